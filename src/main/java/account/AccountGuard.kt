@@ -1,0 +1,58 @@
+package account
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.norletor.mahak.core.data.db.user.UserRepository
+import com.norletor.mahak.core.ui.dialog.alert
+import kotlinx.coroutines.runBlocking
+import login.LoginNavigator
+import app.action.AppNavigator
+import app.config.ResourceIds
+
+fun Fragment.guardFragment(songId: Long, requestId: Int) {
+    val activityContext: Context = requireActivity()
+    // runBlocking blocks the calling thread, normally the main thread, until the repository
+    // returns.
+    val account = runBlocking {
+        UserRepository.countAccounts()
+    }
+    // A null account and a guest account both get the dialog. Only a non-guest account goes
+    // straight to LoginNavigator with the id and request code.
+    if (account == null || account.isGuest) {
+        activityContext.alert {
+            setTitle(ResourceIds.please_login)
+            setMessage(ResourceIds.please_login_message)
+
+            // The "continue without login" button opens the auth screen.
+            setNegativeButton(ResourceIds.continue_without_login) {
+                AppNavigator.openAuth(activityContext)
+            }
+            setNegativeText(ResourceIds.cancel)
+        }
+    } else {
+        LoginNavigator.openLogin(requireActivity(), songId, requestId)
+    }
+}
+
+/**
+ * This follows the same flow as guardFragment, using the activity itself as the context.
+ */
+fun FragmentActivity.guardActivity(bookId: Long, requestCode: Int) {
+    val account = runBlocking {
+        UserRepository.countAccounts()
+    }
+    if (account == null || account.isGuest) {
+        alert {
+            setTitle(ResourceIds.please_login)
+            setMessage(ResourceIds.please_login_message)
+
+            setNegativeButton(ResourceIds.continue_without_login) {
+                AppNavigator.openAuth(this@guardActivity)
+            }
+            setNegativeText(ResourceIds.cancel)
+        }
+    } else {
+        LoginNavigator.openLogin(this, bookId, requestCode)
+    }
+}

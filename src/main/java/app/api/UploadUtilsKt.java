@@ -1,0 +1,92 @@
+package app.api;
+
+import app.network.ApiConfig;
+
+import app.util.QueryParamsBuilder;
+
+import kotlinx.serialization.json.JsonArray;
+
+import kotlinx.serialization.json.JsonElement;
+
+import kotlinx.serialization.json.JsonElementKt;
+
+import kotlinx.serialization.json.JsonNull;
+
+import kotlinx.serialization.json.JsonObject;
+
+import kotlinx.serialization.json.JsonPrimitive;
+
+import kotlin.NoWhenBranchMatchedException;
+
+import kotlin.collections.CollectionsKt;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlin.text.StringsKt;
+
+import qk.r;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class UploadUtilsKt {
+    /**
+     * Null values are skipped, so the key is left out instead of being sent as "null". Any other
+     * object is sent as its toString() text.
+     */
+    public static final void putIfNotNull(QueryParamsBuilder queryParamsBuilder, String name, Object obj) {
+        Intrinsics.checkNotNullParameter(queryParamsBuilder, "<this>");
+        Intrinsics.checkNotNullParameter(name, "name");
+        if (obj != null) {
+            queryParamsBuilder.put(name, obj instanceof String ? (String) obj : obj.toString());
+        }
+    }
+
+    /**
+     * Puts exactly one "/" between the configured base and this path. A base of "api" or "api/"
+     * with path "x/" both give "api/x/". A leading slash on the path is kept as it is.
+     */
+    public static final String resolveUrl(String resolveUrl) {
+        Intrinsics.checkNotNullParameter(resolveUrl, "<this>");
+        String baseUrl = ApiConfig.instance.getDeviceOs();
+        if (StringsKt.endsWith$default(baseUrl, "/", false, 2, (Object) null)) {
+            return baseUrl + resolveUrl;
+        }
+        return baseUrl + "/" + resolveUrl;
+    }
+
+    /**
+     * Encodes obj with the given serializer into a flat string map. The result must be a JSON
+     * object, since getJsonObject rejects anything else. Null fields and nested objects are
+     * dropped, arrays are comma-joined, and primitives keep their raw content, so strings lose
+     * their quotes.
+     */
+    public static final Map toStringMap(Object obj, r serializer) {
+        Intrinsics.checkNotNullParameter(serializer, "serializer");
+        HashMap map = new HashMap();
+        for (Map.Entry next : JsonElementKt.getJsonObject(ApiConfig.instance.getHttpClientLazy().encodeToJsonElement(serializer, obj)).entrySet()) {
+            JsonElement element = (JsonElement) next.getValue();
+            if (!(element instanceof JsonNull)) {
+                String str = null;
+                if (element instanceof JsonArray) {
+                    // Each element is written as its JSON text, so [1,2] becomes "1,2".
+                    str = CollectionsKt.joinToString$default((Iterable) (JsonArray) element, ",", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (Function1) null, 62, (Object) null);
+                } else if (!(element instanceof JsonObject)) {
+                    if (element instanceof JsonPrimitive) {
+                        JsonPrimitive jsonPrimitive = (JsonPrimitive) element;
+                        str = jsonPrimitive.getContent();
+                    } else {
+                        throw new NoWhenBranchMatchedException();
+                    }
+                }
+                // str is still null only for a nested JsonObject, so those keys are omitted.
+                if (str != null) {
+                    map.put(next.getKey(), str);
+                }
+            }
+        }
+        return map;
+    }
+}

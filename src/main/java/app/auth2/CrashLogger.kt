@@ -1,0 +1,36 @@
+package app.auth2
+
+import app.config.AppConfig2
+import app.listing.ListTransformer
+import app.log.AppLogger
+import com.norletor.mahak.core.data.db.crash.CrashReportRepository
+
+class CrashLogger {
+    private suspend fun loadAndLogCrashes() {
+        // Reports are processed in batches of 20. Each batch is deleted only after a successful
+        // transform, and the first failure stops the loop with the rest left pending.
+        var failed = CrashReportRepository.getPendingReports(20)
+        AppLogger.info("first load crash count: " + failed.count())
+        while (failed.isNotEmpty()) {
+            for (report in failed) {
+                AppLogger.info("crash message: ${report.message}")
+            }
+            val result = ListTransformer.transform(failed)
+            if (result.isSuccess) {
+                failed.forEach { CrashReportRepository.deleteById(it.id) }
+                failed = CrashReportRepository.getPendingReports(20)
+            } else
+                break
+        }
+    }
+
+    suspend fun reportCrashesIfEnabled() {
+        try {
+            val response = AppConfig2.isNetworkAvailable()
+            if (response)
+                loadAndLogCrashes()
+        } catch (e: Throwable) {
+            AppLogger.error("error: ", e)
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.auth2
+
+import app.activity2.ActivityJsonBuilder
+import com.norletor.mahak.core.data.db.useractivity.UserActivityStore
+import app.config.AppConfig2
+import logging.AppLogger
+
+class UserActivitySync {
+
+    private suspend fun syncUserActivities() {
+
+        // 1 Sync ohne action
+        var batch = UserActivityStore.getPendingWithoutAction(30)
+        // Rows are deleted only after a successful send, so each re-query returns the next 30
+        // unsent rows and the loop ends when none are left.
+        while (batch.isNotEmpty()) {
+
+            val respond = ActivityJsonBuilder.buildActivityJson(batch)
+
+            if (respond.isSuccess) {
+                for (it in batch) {
+                    UserActivityStore.deleteById(it.id)
+                }
+            } else {
+                // On failure the unsent rows stay in the store for the next sync, and the action
+                // phase below still runs.
+                break
+            }
+
+            // prüfen ob weitere Daten existieren
+            batch = UserActivityStore.getPendingWithoutAction(30)
+        }
+
+        // 2 Sync mit action
+        var actionBatch = UserActivityStore.getPendingWithAction(30)
+        while (actionBatch.isNotEmpty()) {
+
+            val respond = ActivityJsonBuilder.buildActionJson(actionBatch)
+
+            if (respond.isSuccess) {
+                for (it in actionBatch) {
+                    UserActivityStore.deleteById(it.id)
+                }
+            } else {
+                break
+            }
+
+            actionBatch = UserActivityStore.getPendingWithAction(30)
+        }
+    }
+
+    /**
+     * Does nothing when offline; any exception is logged and not rethrown.
+     */
+    suspend fun syncSafely() {
+        try {
+            if (AppConfig2.instance.isNetworkAvailable()) {
+                syncUserActivities()
+            }
+        } catch (e: Exception) {
+            AppLogger.error(e)
+        }
+    }
+}

@@ -1,0 +1,191 @@
+package app.base.ui;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.appcompat.app.c_2;
+
+import app.config.AppConfig2;
+import app.config.ResourceIds;
+import app.helper.TimeHelper;
+
+import c.I_2;
+
+import java.util.Locale;
+import java.util.TimeZone;
+
+import m2.f1_2;
+
+import wi.t_2;
+
+public abstract class BaseThemedActivity extends c_2 {
+    public static final int $stable;
+    private boolean backPressPending;
+    protected f1_2 windowInsetsController;
+
+    static {
+        $stable = 8;
+    }
+
+    /**
+     * Changes process-wide defaults: TimeZone and Locale change for the whole app, not only this
+     * activity. Only the language "fa" selects the Tehran zone; any other value uses the default
+     * zone.
+     */
+    private final void applyLocale() {
+        String appLangCommand = AppConfig2.instance.getAppLangCommand();
+        if (t_2.d(appLangCommand, "fa")) {
+            TimeZone.setDefault(TimeHelper.instance.getTehranZone());
+        } else {
+            TimeZone.setDefault(TimeHelper.instance.getDefaultZone());
+        }
+        Locale locale = new Locale(appLangCommand);
+        Locale.setDefault(locale);
+        Configuration configuration = getResources().getConfiguration();
+        configuration.setLocale(locale);
+        // Layout direction follows the locale, so a right-to-left language mirrors the layout.
+        configuration.setLayoutDirection(locale);
+        createConfigurationContext(configuration);
+    }
+
+    private final Context createLocalizedContext(Context base) {
+        // Below API 24 the base context is returned unchanged, which leaves locale setup to
+        // applyLocale in onCreate.
+        if (Build.VERSION.SDK_INT >= 24) {
+            Locale locale = new Locale(AppConfig2.instance.getAppLangCommand());
+            Locale.setDefault(locale);
+            Configuration configuration = base.getResources().getConfiguration();
+            configuration.setLocale(locale);
+            configuration.setLayoutDirection(locale);
+            return base.createConfigurationContext(configuration);
+        }
+        return base;
+    }
+
+    private static final void resetBackPress$lambda$0(BaseThemedActivity baseThemedActivity) {
+        baseThemedActivity.backPressPending = false;
+    }
+
+    public final void applyNavigationBarColor(int color) {
+        getWindow().setNavigationBarColor(color);
+    }
+
+    public final void applyStatusBarColor(int color) {
+        getWindow().setStatusBarColor(color);
+    }
+
+    /**
+     * The field is assigned in onCreate, so a call before that finds no controller.
+     */
+    protected final f1_2 getWindowInsetsController() {
+        f1_2 controller = this.windowInsetsController;
+        if (controller != null) {
+            return controller;
+        }
+        t_2.v("windowInsetsControllerCompat");
+        return null;
+    }
+
+    // The first back press shows a hint; a second one within two seconds finishes the activity.
+    protected final void handleBackPress() {
+        if (this.backPressPending) {
+            finishAfterTransition();
+            return;
+        }
+        this.backPressPending = true;
+        Toast makeText = Toast.makeText(this, ResourceIds.resId2131886541, 0);
+        makeText.show();
+        t_2.h(makeText, "apply(...)");
+        // The posted runnable holds a reference to this activity until it runs, up to two seconds
+        // after the press.
+        AppConfig2.instance.getHandler().postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                BaseThemedActivity.resetBackPress$lambda$0(BaseThemedActivity.this);
+            }
+        }, 2000L);
+    }
+
+    public final void overrideCloseTransition(int enterResId, int exitResId) {
+        if (Build.VERSION.SDK_INT >= 34) {
+            // 1 selects the closing transition. Below API 34, overridePendingTransition only takes
+            // effect when called right after finish.
+            overrideActivityTransition(1, enterResId, exitResId);
+        } else {
+            overridePendingTransition(enterResId, exitResId);
+        }
+    }
+
+    public final void overrideOpenTransition(int enterResId, int exitResId) {
+        // 0 selects the opening transition. Below API 34, call this right after starting the
+        // activity.
+        if (Build.VERSION.SDK_INT >= 34) {
+            overrideActivityTransition(0, enterResId, exitResId);
+        } else {
+            overridePendingTransition(enterResId, exitResId);
+        }
+    }
+
+    /**
+     * Wraps the context before super, so resources attached to this activity already use the app
+     * language.
+     */
+    @Override
+    protected void attachBaseContext(Context context) {
+        t_2.i(context, "context");
+        super.attachBaseContext(createLocalizedContext(context));
+    }
+
+    protected void finishWithTransition() {
+        finishAfterTransition();
+    }
+
+    // Draws the layout behind a transparent status bar; 9472 also requests dark status bar icons.
+    protected final void hideStatusBarBackground(boolean lightStatusBar) {
+        int systemUiVisibility;
+        // The dark-icon flag exists only from API 23. Older versions, and calls with
+        // lightStatusBar false, get 1280 without it.
+        if (lightStatusBar && Build.VERSION.SDK_INT >= 23) {
+            systemUiVisibility = 9472;
+        } else {
+            systemUiVisibility = 1280;
+        }
+        getWindow().getDecorView().setSystemUiVisibility(systemUiVisibility);
+        getWindow().setStatusBarColor(0);
+    }
+
+    public static void hideStatusBarBackground$default(BaseThemedActivity baseThemedActivity, boolean z, int i, Object obj) {
+        if (obj != null) {
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: hideStatusBarBackground");
+        }
+        // Bit 1 of the mask marks lightStatusBar as omitted, which makes it false. A non-null obj
+        // always throws.
+        if ((i & 1) != 0) {
+            z = false;
+        }
+        baseThemedActivity.hideStatusBarBackground(z);
+    }
+
+    protected final void setWindowInsetsController(f1_2 controller) {
+        t_2.i(controller, "<set-?>");
+        this.windowInsetsController = controller;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Created after super.onCreate, once the window and decor view exist.
+        setWindowInsetsController(new f1_2(getWindow(), getWindow().getDecorView()));
+        applyLocale();
+        // System back finishes through finishWithTransition, which subclasses may override.
+        B1().i(new I_2(true) {
+            @Override
+            public void d() {
+                finishWithTransition();
+            }
+        });
+    }
+}

@@ -1,0 +1,19 @@
+package app.competition
+
+import io.ktor.http.URLBuilder
+
+/**
+ * Matches URLBuilder.(URLBuilder) -> Unit, so HttpRequestBuilder.url accepts it directly.
+ */
+class AnswerUrlConfigurer : (URLBuilder, URLBuilder) -> Unit {
+  override fun invoke(
+    url: URLBuilder,
+    it: URLBuilder,
+  ) {
+    configureAnswerUrl(url, it)
+  }
+
+  fun configureAnswerUrl(url: URLBuilder, it: URLBuilder) {
+    url.k()
+  }
+}

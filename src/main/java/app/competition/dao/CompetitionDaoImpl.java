@@ -1,0 +1,342 @@
+package app.competition.dao;
+
+import androidx.lifecycle.LiveData;
+
+import b4.PagingSource;
+
+import com.norletor.mahak.module.competition.model.Competition;
+
+import gi.Unit;
+
+import hi.CollectionsKt;
+
+import java.util.List;
+
+import k4.EntityInsertAdapter;
+import k4.RoomDatabase;
+import k4.RoomRawQuery;
+
+import li.Continuation;
+
+import s4.DBUtil;
+import s4.SQLiteStatementUtil;
+
+import app.competition.serialization.ListJsonConverter;
+
+import v4.SQLiteConnection;
+import v4.SQLiteStatement;
+
+/**
+ * DAO for the Competition table. Writes replace any clashing row, and list fields are stored as
+ * text through the converter.
+ */
+public final class CompetitionDaoImpl implements CompetitionDao {
+  public static final Companion Companion = new Companion();
+
+  private final RoomDatabase db;
+
+  private final EntityInsertAdapter<Competition> insertionAdapter;
+
+  private final ListJsonConverter converters;
+
+  public CompetitionDaoImpl(final RoomDatabase __db) {
+    super();
+    converters = new ListJsonConverter();
+    this.db = __db;
+    this.insertionAdapter = new EntityInsertAdapter<Competition>() {
+      @Override
+      public void a(final SQLiteStatement _connection, final Competition entity) {
+        // Parameter indices 1 to 15 follow the column list in the INSERT below, so adding or
+        // moving a column means renumbering both.
+        _connection.v(1, entity.getId());
+        _connection.v(2, entity.getUserId());
+        String _tmp_title = entity.getTitle();
+        // Nullable text is bound as SQL NULL rather than an empty string, and the readers turn
+        // NULL back into null.
+        if (_tmp_title == null) {
+          _connection.w(3);
+        } else  {
+          _connection.S(3, _tmp_title);
+        }
+        String _tmp_description = entity.getDescription();
+        if (_tmp_description == null) {
+          _connection.w(4);
+        } else  {
+          _connection.S(4, _tmp_description);
+        }
+        String _tmp_markdown = entity.getMarkdown();
+        if (_tmp_markdown == null) {
+          _connection.w(5);
+        } else  {
+          _connection.S(5, _tmp_markdown);
+        }
+        String _tmp_pic = entity.getPic();
+        if (_tmp_pic == null) {
+          _connection.w(6);
+        } else  {
+          _connection.S(6, _tmp_pic);
+        }
+        String _tmp_video = entity.getVideo();
+        if (_tmp_video == null) {
+          _connection.w(7);
+        } else  {
+          _connection.S(7, _tmp_video);
+        }
+        final List _tmp_extraPic = entity.getExtraPic();
+        // extraPic and sources are stored as encoded text. A null from the encoder leaves the
+        // column NULL.
+        final String _tmp_1 = getConverters(CompetitionDaoImpl.this).encodeStrings(_tmp_extraPic);
+        if (_tmp_1 == null) {
+          _connection.w(8);
+        } else  {
+          _connection.S(8, _tmp_1);
+        }
+        String _tmp_winnerPic = entity.getWinnerPic();
+        if (_tmp_winnerPic == null) {
+          _connection.w(9);
+        } else  {
+          _connection.S(9, _tmp_winnerPic);
+        }
+        final List _tmp_sources = entity.getSources();
+        final String _tmp_2 = getConverters(CompetitionDaoImpl.this).encodeCompetitions(_tmp_sources);
+        if (_tmp_2 == null) {
+          _connection.w(10);
+        } else  {
+          _connection.S(10, _tmp_2);
+        }
+        // The numeric fields have no null branch and are always bound.
+        _connection.v(11, entity.getCommentingState());
+        _connection.v(12, entity.getCommentCount());
+        _connection.v(13, entity.getCreatedAt());
+        _connection.v(14, entity.getExpireDate());
+        _connection.v(15, entity.getResultDate());
+      }
+
+      @Override
+      protected String b() {
+        // INSERT OR REPLACE removes any row clashing on a unique key before inserting. Re-storing
+        // a competition overwrites the old row instead of failing.
+        return "INSERT OR REPLACE INTO `Competition` (`id`,`userId`,`title`,`description`,`markdown`,`pic`,`video`,`extraPic`,`winnerPic`,`sources`,`commentingState`,`commentCount`,`createdAt`,`expireDate`,`resultDate`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+      }
+    };
+  }
+
+  /**
+   * Static accessors let CompetitionListFlow in this package reach the converters and database.
+   */
+  public static final ListJsonConverter getConverters(
+      final CompetitionDaoImpl $this) {
+    return $this.converters;
+  }
+
+  public static final RoomDatabase getDatabase(
+      final CompetitionDaoImpl $this) {
+    return $this.db;
+  }
+
+  private static final Unit insertCompetition$lambda$0(final CompetitionDaoImpl this$0,
+      final Competition $entity, final SQLiteConnection _connection) {
+    this$0.insertionAdapter.d(_connection, $entity);
+    return Unit.a;
+  }
+
+  @Override
+  public Object insertCompetition(final Competition entity, final Continuation<? super Unit> $completion) {
+    return DBUtil.e(this.db, false, true, (_connection) -> {
+      return insertCompetition$lambda$0(CompetitionDaoImpl.this, entity, _connection);
+    }, $completion);
+  }
+
+  private static final Unit insertCompetitions$lambda$1(final CompetitionDaoImpl this$0,
+      final List $entity, final SQLiteConnection _connection) {
+    this$0.insertionAdapter.c(_connection, $entity);
+    return Unit.a;
+  }
+
+  @Override
+  public Object insertCompetitions(final List<Competition> list, final Continuation<? super Unit> $completion) {
+    return DBUtil.e(this.db, false, true, (_connection) -> {
+      return insertCompetitions$lambda$1(CompetitionDaoImpl.this, list, _connection);
+    }, $completion);
+  }
+
+  private static final Unit deleteCompetitionsByUser$lambda$2(final String $_sql, final long $userId,
+      final SQLiteConnection _connection) {
+    final SQLiteStatement _stmt = _connection.C1($_sql);
+    try {
+      int _argIndex = 1;
+      _stmt.v(_argIndex, $userId);
+      _stmt.y1();
+    } finally {
+      _stmt.close();
+    }
+    return Unit.a;
+  }
+
+  /**
+   * Removes every competition stored for userId. Zero matching rows is not an error.
+   */
+  @Override
+  public Object deleteCompetitionsByUser(final long userId, final Continuation<? super Unit> $completion) {
+    // SQLite table names ignore case, so this reaches the `Competition` table the insert writes.
+    final String _sql = "DELETE FROM competition WHERE userId = ?";
+    return DBUtil.e(this.db, false, true, (_connection) -> {
+      return deleteCompetitionsByUser$lambda$2(_sql, userId, _connection);
+    }, $completion);
+  }
+
+  /**
+   * Builds at most one Competition from the first matching row, otherwise null. The statement is
+   * closed in finally even when mapping throws.
+   */
+  private static final Competition observeCompetition$lambda$3(final String $_sql, final long $userId,
+      final long $competitionId, final CompetitionDaoImpl this$0, final SQLiteConnection _connection) {
+    final SQLiteStatement _stmt = _connection.C1($_sql);
+    try {
+      int _argIndex = 1;
+      _stmt.v(_argIndex, $userId);
+      _argIndex = 2;
+      _stmt.v(_argIndex, $competitionId);
+      // Columns are located by name, so the order SELECT * returns them in does not matter.
+      final int _columnIndexOfId = SQLiteStatementUtil.d(_stmt, "id");
+      final int _columnIndexOfUserId = SQLiteStatementUtil.d(_stmt, "userId");
+      final int _columnIndexOfTitle = SQLiteStatementUtil.d(_stmt, "title");
+      final int _columnIndexOfDescription = SQLiteStatementUtil.d(_stmt, "description");
+      final int _columnIndexOfMarkdown = SQLiteStatementUtil.d(_stmt, "markdown");
+      final int _columnIndexOfPic = SQLiteStatementUtil.d(_stmt, "pic");
+      final int _columnIndexOfVideo = SQLiteStatementUtil.d(_stmt, "video");
+      final int _columnIndexOfExtraPic = SQLiteStatementUtil.d(_stmt, "extraPic");
+      final int _columnIndexOfWinnerPic = SQLiteStatementUtil.d(_stmt, "winnerPic");
+      final int _columnIndexOfSources = SQLiteStatementUtil.d(_stmt, "sources");
+      final int _columnIndexOfCommentingState = SQLiteStatementUtil.d(_stmt, "commentingState");
+      final int _columnIndexOfCommentCount = SQLiteStatementUtil.d(_stmt, "commentCount");
+      final int _columnIndexOfCreatedAt = SQLiteStatementUtil.d(_stmt, "createdAt");
+      final int _columnIndexOfExpireDate = SQLiteStatementUtil.d(_stmt, "expireDate");
+      final int _columnIndexOfResultDate = SQLiteStatementUtil.d(_stmt, "resultDate");
+      final Competition _result;
+      if (_stmt.y1()) {
+        final long _tmpId;
+        _tmpId = _stmt.getLong(_columnIndexOfId);
+        final long _tmpUserId;
+        _tmpUserId = _stmt.getLong(_columnIndexOfUserId);
+        final String _tmpTitle;
+        if (_stmt.isNull(_columnIndexOfTitle)) {
+          _tmpTitle = null;
+        } else  {
+          _tmpTitle = _stmt.l1(_columnIndexOfTitle);
+        }
+        final String _tmpDescription;
+        if (_stmt.isNull(_columnIndexOfDescription)) {
+          _tmpDescription = null;
+        } else  {
+          _tmpDescription = _stmt.l1(_columnIndexOfDescription);
+        }
+        final String _tmpMarkdown;
+        if (_stmt.isNull(_columnIndexOfMarkdown)) {
+          _tmpMarkdown = null;
+        } else  {
+          _tmpMarkdown = _stmt.l1(_columnIndexOfMarkdown);
+        }
+        final String _tmpPic;
+        if (_stmt.isNull(_columnIndexOfPic)) {
+          _tmpPic = null;
+        } else  {
+          _tmpPic = _stmt.l1(_columnIndexOfPic);
+        }
+        final String _tmpVideo;
+        if (_stmt.isNull(_columnIndexOfVideo)) {
+          _tmpVideo = null;
+        } else  {
+          _tmpVideo = _stmt.l1(_columnIndexOfVideo);
+        }
+        final List _tmpExtraPic;
+        final String _tmp_1;
+        if (_stmt.isNull(_columnIndexOfExtraPic)) {
+          _tmp_1 = null;
+        } else  {
+          _tmp_1 = _stmt.l1(_columnIndexOfExtraPic);
+        }
+        // A NULL column reaches decodeStrings as null, and the converter decides what list that
+        // becomes.
+        _tmpExtraPic = this$0.converters.decodeStrings(_tmp_1);
+        final String _tmpWinnerPic;
+        if (_stmt.isNull(_columnIndexOfWinnerPic)) {
+          _tmpWinnerPic = null;
+        } else  {
+          _tmpWinnerPic = _stmt.l1(_columnIndexOfWinnerPic);
+        }
+        final List _tmpSources;
+        final String _tmp_2;
+        if (_stmt.isNull(_columnIndexOfSources)) {
+          _tmp_2 = null;
+        } else  {
+          _tmp_2 = _stmt.l1(_columnIndexOfSources);
+        }
+        _tmpSources = this$0.converters.decodeCompetitions(_tmp_2);
+        final int _tmpCommentingState;
+        final long _tmp_3;
+        _tmp_3 = _stmt.getLong(_columnIndexOfCommentingState);
+        // The value is read as 64-bit and narrowed to int, so only the low 32 bits survive. For
+        // example, 4294967297 reads back as 1.
+        _tmpCommentingState = (int) (_tmp_3);
+        final int _tmpCommentCount;
+        final long _tmp_4;
+        _tmp_4 = _stmt.getLong(_columnIndexOfCommentCount);
+        _tmpCommentCount = (int) (_tmp_4);
+        final long _tmpCreatedAt;
+        _tmpCreatedAt = _stmt.getLong(_columnIndexOfCreatedAt);
+        final long _tmpExpireDate;
+        _tmpExpireDate = _stmt.getLong(_columnIndexOfExpireDate);
+        final long _tmpResultDate;
+        _tmpResultDate = _stmt.getLong(_columnIndexOfResultDate);
+        _result = new Competition(_tmpId, _tmpUserId, _tmpTitle, _tmpDescription, _tmpMarkdown, _tmpPic, _tmpVideo, _tmpExtraPic, _tmpWinnerPic, _tmpSources, _tmpCommentingState, _tmpCommentCount, _tmpCreatedAt, _tmpExpireDate, _tmpResultDate);
+      } else  {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _stmt.close();
+    }
+  }
+
+  @Override
+  public LiveData<Competition> observeCompetition(final long userId, final long competitionId) {
+    // One user's view never returns another user's row, even when the id is the same.
+    final String _sql = "SELECT * FROM competition WHERE userId = ? AND id = ?";
+    return this.db.y().m(new String[] {
+        "competition"
+    }, false, (_connection) -> {
+      return observeCompetition$lambda$3(_sql, userId, competitionId, this, _connection);
+    });
+  }
+
+  private static final Unit observeCompetitions$lambda$4(final long $userId,
+      final SQLiteStatement _stmt) {
+    int _argIndex = 1;
+    _stmt.v(_argIndex, $userId);
+    return Unit.a;
+  }
+
+  @Override
+  public PagingSource observeCompetitions(final long userId) {
+    // userId is bound through the lambda when the query runs. Rows with equal createdAt have no
+    // defined order between them.
+    final RoomRawQuery _statement = new RoomRawQuery("SELECT * FROM competition WHERE userId = ? ORDER BY createdAt DESC", (_stmt) -> {
+      return observeCompetitions$lambda$4(userId, _stmt);
+    });
+    final RoomDatabase _database = this.db;
+    final String[] _tables = new String[] {
+        "competition"
+    };
+    return new CompetitionListFlow(_statement, this, _database, _tables);
+  }
+
+  public static final class Companion {
+    private Companion() {
+    }
+
+    public final List getRequiredConverters() {
+      return CollectionsKt.n();
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package app.competition.dao;
+
+import gi.Unit;
+
+import java.util.List;
+
+import li.Continuation;
+
+/**
+ * Stores the links between competitions and their questions.
+ */
+public interface ItemContentCallback {
+
+    /**
+     * Elements are stored as competitionId and questionId pairs.
+     */
+    Object insertCompetitionQuestions(List data, Continuation<? super Unit> continuation);
+}

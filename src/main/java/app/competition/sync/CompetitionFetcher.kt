@@ -1,0 +1,28 @@
+package app.competition.sync
+
+import app.competition.CompetitionRemoteSource
+import app.logging.ErrorLogger
+import com.norletor.mahak.core.data.model.Respond
+import com.norletor.mahak.module.competition.data.db.CompetitionRepository
+import com.norletor.mahak.module.competition.model.WinnersData
+
+class CompetitionFetcher(private val competitionId: Long) {
+    suspend fun fetchCompetition(): Respond<WinnersData> {
+        // Every Throwable is logged and turned into a Respond with code 1 and its message.
+        return try {
+            syncWithDatabase()
+        } catch (e: Throwable) {
+            ErrorLogger.logError(e)
+            Respond(1, e.message)
+        }
+    }
+
+    private suspend fun syncWithDatabase(): Respond<WinnersData> {
+        val respond = CompetitionRemoteSource.fetchWinners(competitionId)
+        respond.data?.let { winnersCompetition ->
+            winnersCompetition.competitionId = competitionId
+            CompetitionRepository.replaceWinner(competitionId, winnersCompetition)
+        }
+        return respond
+    }
+}

@@ -1,0 +1,42 @@
+package app.content.viewmodel;
+
+import androidx.lifecycle.Observer;
+
+import gi.Function;
+
+import vi.Function1;
+
+import wi.FunctionAdapter;
+import wi.Intrinsics;
+
+final class SliderCommandObserver implements Observer, FunctionAdapter {
+    private final Function1 function;
+
+    SliderCommandObserver(Function1 function) {
+        Intrinsics.i(function, "function");
+        this.function = function;
+    }
+
+    @Override
+    public final void onChanged(Object t) {
+        this.function.invoke(t);
+    }
+
+    @Override
+    public final Function getFunctionDelegate() {
+        return this.function;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if ((other instanceof Observer) && (other instanceof FunctionAdapter)) {
+            return Intrinsics.d(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return getFunctionDelegate().hashCode();
+    }
+}

@@ -1,0 +1,45 @@
+package app.content2
+
+import app.content.model2.ContentItem
+import app.network2.CheckedListLoader
+import app.sync.ContentSetSync
+import com.norletor.mahak.core.data.model.Respond
+import com.norletor.mahak.core.data.model.UserData
+import com.norletor.mahak.module.content.data.db.ContentCacheDao
+
+/**
+ * Loads a content set remotely through ContentSetSync, with a cached fallback.
+ */
+class ContentSetRepository(
+    private val userData: UserData,
+    private val secondary: Long?,
+    private val tertiary: Long?,
+    private val setId: Long,
+    private val setType: String,
+    private val lang: String
+) : CheckedListLoader<ContentItem>() {
+
+    override suspend fun request(start: Int, size: Int): Respond<List<ContentItem>> {
+        val response = ContentSetSync(
+            secondary, tertiary, setId, setType, userData, lang, start, size
+        ).execute()
+
+        // A null data list stays null rather than becoming empty.
+        val mappedData = response.data?.map { ContentItem.EMPTY.fromContent(it) }
+
+        // Keeps status, message, errors and totalCount, so only the item type changes.
+        return Respond(
+            response.status,
+            response.message,
+            response.errors,
+            mappedData,
+            response.totalCount
+        )
+    }
+
+    override suspend fun requestRemote(start: Int, size: Int): List<ContentItem> {
+        // Reads the page from the local cache, not the network.
+        return ContentCacheDao.loadSetPage(userData, setId, setType, lang, start, size)
+            .map { ContentItem.EMPTY.fromContent(it) }
+    }
+}

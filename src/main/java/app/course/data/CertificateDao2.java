@@ -1,0 +1,26 @@
+package app.course.data;
+
+import app.course.ChapterEntity;
+
+import Wj.Flow;
+
+import li.Continuation;
+
+/**
+ * Suspending certificate operations keyed by course. Each Continuation method returns its result
+ * or the suspension marker.
+ */
+public interface CertificateDao2 {
+
+    Object insertCertificate(ChapterEntity chapterEntity, Continuation continuation);
+
+    Object getCertificateByCourseAndType(long courseId, int type, Continuation continuation);
+
+    Object getCertificatesByCourse(long courseId, Continuation continuation);
+
+    Flow observeCertificatesByCourse(long courseId);
+
+    Object deleteByCourseId(long courseId, Continuation continuation);
+
+    Object getLatestCertificateByCourse(long courseId, Continuation continuation);
+}

@@ -1,0 +1,31 @@
+package app.course.data;
+
+import app.course.LessonEntity;
+import gi.Unit;
+import Wj.Flow;
+import java.util.List;
+import li.Continuation;
+
+/**
+ * Methods taking a Continuation and returning Object follow the Kotlin suspend calling convention.
+ */
+public interface ChapterDao {
+  Object getChapter(long chapterId, Continuation $completion);
+
+  Object insertChapter(LessonEntity chapter,
+      Continuation<? super Unit> $completion);
+
+  /**
+   * Both ids scope the call, not the chapter id alone.
+   */
+  Object deleteChapter(long courseId, long chapterId,
+      Continuation<? super Unit> $completion);
+
+  Object getChapterLessons(long courseId, long chapterId,
+      Continuation $completion);
+
+  Object updateChapterLessons(long courseId,
+      List chapters, Continuation<? super Unit> $completion);
+
+  Flow observeChapters(long courseId, long chapterId);
+}

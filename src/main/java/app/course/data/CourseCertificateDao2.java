@@ -1,0 +1,17 @@
+package app.course.data;
+
+import app.course.MasterCourseEntity;
+
+import Wj.Flow;
+
+import li.Continuation;
+
+/**
+ * Inserts MasterCourseEntity rows and exposes a Flow keyed by courseId.
+ */
+public interface CourseCertificateDao2 {
+
+    Object insertCertificateMaster(MasterCourseEntity masterCourseEntity, Continuation continuation);
+
+    Flow observeCertificateByCourse(long courseId);
+}

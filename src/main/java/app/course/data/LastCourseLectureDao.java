@@ -1,0 +1,20 @@
+package app.course.data;
+
+import app.certificate.model.LastCourseLecture;
+import app.course.LastCourseLectureEntity;
+
+import gi.Unit;
+
+import li.Continuation;
+
+/**
+ * Rows are read back by courseId. getLastCourseLecture completes with null when no row exists.
+ */
+public interface LastCourseLectureDao {
+
+    Object upsert(LastCourseLectureEntity course, Continuation<? super Unit> $completion);
+
+
+    Object getLastCourseLecture(long courseId, Continuation<? super LastCourseLecture> $completion);
+
+}

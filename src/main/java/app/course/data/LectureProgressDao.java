@@ -1,0 +1,30 @@
+package app.course.data;
+
+import Wj.Flow;
+
+import app.course.LectureEntity;
+
+import gi.Unit;
+
+import java.util.List;
+
+import li.Continuation;
+
+/**
+ * Progress rows are addressed by courseId, chapterId and lectureId together, while setCompleted
+ * takes only a course id.
+ */
+public interface LectureProgressDao {
+
+    Object updateProgress(long courseId, long chapterId, long lectureId, Continuation<? super Unit> $completion);
+
+    Object insertProgress(long courseId, long chapterId, long lectureId, Continuation<? super Unit> $completion);
+
+    Object saveLecture(LectureEntity entity, Continuation<? super Unit> $completion);
+
+    Flow<List<LectureEntity>> observeProgress(long courseId, long chapterId, long lectureId);
+
+    Object getProgress(long courseId, long chapterId, long lectureId, Continuation<? super List<LectureEntity>> $completion);
+
+    Object setCompleted(long courseId, boolean completed, Continuation<? super Unit> $completion);
+}

@@ -1,0 +1,15 @@
+package app.course.data;
+
+import app.course.LessonLectureEntity;
+
+import li.Continuation;
+
+/**
+ * Adds and removes lesson-to-lecture link rows through suspending calls.
+ */
+public interface LessonLectureDao {
+
+    Object insertLessonLecture(LessonLectureEntity lessonLectureEntity, Continuation continuation);
+
+    Object deleteLessonLecturesByLessonId(long lessonId, Continuation continuation);
+}

@@ -1,0 +1,8 @@
+package app.data.media
+
+import io.ktor.http.URLBuilder
+
+// URL block applied to the media guides request.
+internal val urlAction: URLBuilder.(URLBuilder) -> Unit = {
+    k()
+}

@@ -1,0 +1,129 @@
+package app.profile.compose;
+
+import app.observer.Composer;
+import app.observer.ComposerTracing;
+
+import profile.model.ProfileForm;
+
+import user.profile.component.AgeGroupFieldKt;
+import user.profile.component.AvatarFieldKt;
+import fields.CityPickerFieldKt;
+import user.profile.component.DatePickerFieldKt;
+import user.profile.component.GenderFieldKt;
+import user.profile.component.TextFieldKt;
+
+import logging.AppLogger;
+
+import lazy.LazyItemScope;
+
+import base.Unit;
+
+import java.util.List;
+
+import functions.Function1;
+import functions.Function4;
+
+import internal.Lambda;
+
+/**
+ * Draws one form row, chosen by the field's type string. `div` reaches only the date and city
+ * pickers. The avatar picker gets pickAvatar, the age group picker gets choseAgeGroup, and every
+ * other field gets onValueChange.
+ */
+public final class LazyItemContentFunction extends Lambda implements Function4 {
+    final List items;
+    final Function1 pickAvatar;
+    final Function1 onValueChange;
+    final boolean div;
+    final Function1 choseAgeGroup;
+
+    public LazyItemContentFunction(List list, Function1 function1, Function1 function12, boolean z, Function1 function13) {
+        this.items = list;
+        this.pickAvatar = function1;
+        this.onValueChange = function12;
+        this.div = z;
+        this.choseAgeGroup = function13;
+        super(4);
+    }
+
+    /**
+     * Bit 1 of `$dirty` marks the item scope unchanged and bit 4 the index unchanged. The 0x93
+     * mask also keeps bit 0 (force), and the value 146 means all three say "skip".
+     */
+    public final void a(LazyItemScope $this$items, int it, Composer composer, int changed) {
+        int $dirty;
+        if ((changed & 6) == 0) {
+            $dirty = (composer.U($this$items) ? 4 : 2) | changed;
+        } else {
+            $dirty = changed;
+        }
+        if ((changed & 0x30) == 0) {
+            $dirty |= composer.c(it) ? 32 : 16;
+        }
+        if (composer.o(($dirty & 0x93) != 146, $dirty & 1)) {
+            if (ComposerTracing.isTraceInProgress()) {
+                ComposerTracing.traceEventStart(-632812321, $dirty, -1, "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:178)");
+            }
+            ProfileForm.FormField item = (ProfileForm.FormField) this.items.get(it);
+            composer.V(-1397339899);
+            // Logs every time a row is drawn, including rows that scroll back into view.
+            AppLogger.INSTANCE.tag("ProfileFormScreen").debug("Field is before create: " + item.getName());
+            String str = item.getType();
+            switch (str) {
+                case "avatar":
+                    composer.V(-1430544056);
+                    AvatarFieldKt.AvatarField(item, this.pickAvatar, composer, 0);
+                    composer.O();
+                    break;
+                // "picture" fields and unknown types render nothing, yet they still open and close
+                // their own group so the slot layout stays consistent.
+                case "picture":
+                    composer.V(-1396633162);
+                    composer.O();
+                    break;
+                case "date-picker":
+                    composer.V(-1430538746);
+                    DatePickerFieldKt.DatePickerField(item, this.onValueChange, this.div, composer, 0, 0);
+                    composer.O();
+                    break;
+                case "text":
+                    composer.V(-1430541431);
+                    TextFieldKt.TextField(item, this.onValueChange, composer, 0);
+                    composer.O();
+                    break;
+                case "city-picker":
+                    composer.V(-1430532384);
+                    CityPickerFieldKt.CityPickerField(item, this.onValueChange, this.div, composer, 0, 0);
+                    composer.O();
+                    break;
+                case "gender-choice":
+                    composer.V(-1430535125);
+                    GenderFieldKt.GenderField(item, this.onValueChange, composer, 0);
+                    composer.O();
+                    break;
+                case "age-group-picker":
+                    composer.V(-1430528851);
+                    AgeGroupFieldKt.AgeGroupField(item, this.choseAgeGroup, composer, 0);
+                    composer.O();
+                    break;
+                default:
+                    composer.V(-1401385896);
+                    composer.O();
+                    break;
+            }
+            composer.O();
+            if (ComposerTracing.isTraceInProgress()) {
+                ComposerTracing.traceEventEnd();
+            }
+            return;
+        }
+        composer.L();
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
+        // Unboxes the index and change bits passed through the untyped Function4 interface.
+        a((LazyItemScope) obj, ((Number) obj2).intValue(), (Composer) obj3, ((Number) obj4).intValue());
+        return Unit.INSTANCE;
+    }
+}

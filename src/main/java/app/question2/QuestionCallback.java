@@ -1,0 +1,14 @@
+package app.question2;
+
+import vi.Function1;
+
+/**
+ * Shared by the question pages, their item views and the end page.
+ */
+public interface QuestionCallback {
+    void onContinue();
+
+    void onPageSelected(int pageIndex);
+
+    void setOnLoadListener(Function1 listener);
+}

@@ -1,0 +1,13 @@
+package app.remote
+
+import Xg.S_2
+
+/**
+ * Implements the two-argument function type, so an instance can be passed wherever (S_2, S_2) ->
+ * Unit is expected.
+ */
+class UrlConfigurerSixteen : (S_2, S_2) -> Unit {
+    override fun invoke(builder: S_2, it: S_2) {
+        builder.k()
+    }
+}

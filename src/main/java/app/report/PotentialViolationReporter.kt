@@ -1,0 +1,51 @@
+package app.report
+
+import Mg.Q_2
+import Mg.U
+import Mg.Y_2
+import Mg.f_2
+import app.api.UploadRepository
+import app.data.resolveUrl
+import app.logging.AppLogger
+import app.network.ApiConfig
+import com.norletor.mahak.core.data.model.ReportPost
+import com.norletor.mahak.core.data.model.Respond
+import io.ktor.client.call.body
+import io.ktor.client.request.post
+import io.ktor.client.request.setBody
+import io.ktor.http.ContentType
+import io.ktor.http.HttpStatusCode
+import io.ktor.http.contentType
+
+class PotentialViolationReporter : UploadRepository() {
+
+    suspend fun reportPotentialViolation(post: ReportPost?): Respond<Any> {
+        // Every failure becomes a Respond instead of propagating; only Y_2 maps to code 500, and
+        // only f_2 and Y_2 keep the exception message.
+        return try {
+            val res = ApiConfig.client.post(resolveUrl("report/potentialviolating/byuser")) {
+                contentType(ContentType.Application.Json)
+                setBody(post)
+            }
+
+            // A 204 carries no body to decode, so an empty default Respond is returned instead of
+            // calling body().
+            if (res.status == HttpStatusCode.NoContent) {
+                AppLogger.debug("response is ok and not has content")
+                Respond()
+            } else {
+                res.body<Respond<Any>>()
+            }
+        } catch (e: Q_2) {
+            Respond(1, null, null)
+        } catch (e: f_2) {
+            Respond(1, e.message, null)
+        } catch (e: Y_2) {
+            Respond(500, e.message, null)
+        } catch (e: U) {
+            Respond(1, null, null)
+        } catch (e: Throwable) {
+            Respond(1, null, null)
+        }
+    }
+}

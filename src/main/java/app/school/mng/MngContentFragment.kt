@@ -1,0 +1,128 @@
+package app.school.mng
+
+import android.view.View
+import android.widget.Toast
+import androidx.lifecycle.lifecycleScope
+import androidx.paging.PagingData
+import app.base.ui.ThemeResIds
+import app.config.ResourceIds
+import app.content.model.GuideContent
+import app.extensions.isEndOfPagination
+import app.extensions.isRefreshError
+import app.viewmodel.ContentViewModel
+import b4.k_2
+import b4.x_2
+import com.norletor.mahak.core.data.model.Respond
+import com.norletor.mahak.core.ui.dialog.DialogAlert
+import com.norletor.mahak.core.ui.dialog.alert
+import com.norletor.mahak.module.school.ui.view.mng.FragmentMngUI
+import com.norletor.mahak.module.school.ui.view.mng.ManagementFragment
+import com.norletor.mahak.module.school.ui.view.mng.ToolbarSchoolManagementUI
+import com.norletor.mahak.module.school.ui.view.page.mng.content.ActivitySetContent
+import kotlinx.coroutines.launch
+import theme.resolveColor
+
+/**
+ * Lists a page's contents. Deleting needs confirmation, and the row stays marked until the delete
+ * callback runs.
+ */
+class MngContentFragment : ManagementFragment(), ItemSelectionListener {
+
+    companion object {
+        private fun getAdapter(fragment: MngContentFragment) = fragment.adapter
+
+        private fun buildConfirmDialog(
+            fragment: MngContentFragment,
+            content: GuideContent,
+            position: Int,
+            builder: DialogAlert.Builder
+        ) {
+            builder.apply {
+                setTitle(fragment.getDialogTitle())
+                setMessage(ResourceIds.deleteMessage)
+                setNegativeButton(ResourceIds.cancel)
+                // Only the positive button starts the delete.
+                setPositiveButton(ResourceIds.delete, fragment.resolveColor(ThemeResIds.confirmColor)) {
+                    confirmDelete(content, fragment, position)
+                }
+            }
+        }
+
+        /**
+         * Marks the content and redraws its row before the request starts, so the marked state
+         * shows while the delete is pending.
+         */
+        private fun confirmDelete(content: GuideContent, fragment: MngContentFragment, position: Int) {
+            content.isMarked = true
+            getAdapter(fragment).notifyItemChanged(position, content)
+            fragment.viewModel.deleteContent(content.id) {
+                onDeleteResult(content, fragment, position, it)
+            }
+        }
+
+        /**
+         * Runs on success and failure alike. The mark is always cleared, and a toast appears only
+         * on failure with a non-null message.
+         */
+        private fun onDeleteResult(content: GuideContent, fragment: MngContentFragment, position: Int, respond: Respond) {
+            content.isMarked = false
+            getAdapter(fragment).notifyItemChanged(position, content)
+            if (!respond.isSuccess) respond.message?.let { Toast.makeText(fragment.requireActivity(), it, Toast.LENGTH_SHORT).show() }
+        }
+
+        private fun refreshAdapter(fragment: MngContentFragment) = getAdapter(fragment).P()
+
+        private fun onLoadStateChanged(fragment: MngContentFragment, state: k_2) {
+            getAdapter(fragment).let { adapter ->
+                val hasItems = adapter.hasItems()
+                fragment.ui.setProgressVisible(state.d() is x_2.b_2 && hasItems)
+                fragment.ui.setRetryVisible(isRefreshError(state) && hasItems)
+                fragment.ui.showEmpty(isEndOfPagination(state) && hasItems, fragment.getString(ResourceIds.emptyContents))
+            }
+        }
+    }
+
+    /**
+     * Set in createContentView; reading them earlier throws UninitializedPropertyAccessException.
+     */
+    private lateinit var ui: FragmentMngUI
+    private lateinit var adapter: MngContentAdapter
+    private lateinit var viewModel: ContentViewModel
+
+    override fun createContentView(toolbar: ToolbarSchoolManagementUI): View {
+        // The UI's callback runs refreshAdapter on this fragment.
+        ui = FragmentMngUI(requireContext()) { refreshAdapter(this) }
+        adapter = MngContentAdapter(this)
+        adapter.K { state: k_2 -> onLoadStateChanged(this, state) }
+        ui.getListView().setAdapter(adapter)
+
+        viewModel = ContentViewModel.FACTORY.get(requireActivity(), pageId)
+        viewModel.observeResult(this, ::onLoadContents)
+
+        return ui.getRoot()
+    }
+
+    /**
+     * Asks for confirmation first; nothing is deleted until the positive button is pressed.
+     */
+    override fun onItemChanged(content: GuideContent, position: Int) {
+        alert { buildConfirmDialog(this@MngContentFragment, content, position, this) }
+    }
+
+    /**
+     * Opens ActivitySetContent for this content within the current page and class.
+     */
+    override fun onItemRemoved(content: GuideContent) {
+        ActivitySetContent.start(requireContext(), pageId, classId, content.id)
+    }
+
+    private fun getDialogTitle(): String = getString(ResourceIds.deleteTitle, getString(ResourceIds.content))
+
+    private fun onLoadContents(pagingData: PagingData<GuideContent>) {
+        // Launched in the view lifecycle scope, so the submission is cancelled once the view is
+        // destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
+            getAdapter(this@MngContentFragment).submitData(pagingData)
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.slides
+
+import android.content.Context
+import androidx.recyclerview.widget.DiffUtil
+import app.config.AttrIds
+import app.page.model.Slide
+import app.ui.base.BaseListAdapter
+import com.norletor.mahak.module.school.ui.view.mng.slide.ItemMngSlideUI
+
+class SlideMngAdapter(private val callback: ItemListener): BaseListAdapter<Slide>(DIFF_CALLBACK) {
+
+    companion object {
+        /**
+         * Rows are matched by slide id, so an edited slide keeps its row; contents compare with
+         * equals, so any changed field triggers a rebind.
+         */
+        private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<Slide>() {
+            override fun areItemsTheSame(oldItem: Slide, newItem: Slide): Boolean = oldItem.id == newItem.id
+
+            override fun areContentsTheSame(oldItem: Slide, newItem: Slide): Boolean = oldItem == newItem
+        }
+    }
+
+    override fun getSlideId(item: Slide): Long = item.id
+
+    override fun getItemLayout(): Int {
+        return AttrIds.mngSlideItem
+    }
+
+    override fun createHolder(context: Context, viewType: Int): BaseListAdapter.ItemHolder {
+        return BaseListAdapter.ItemHolder(ItemMngSlideUI(context, callback))
+    }
+
+    /**
+     * Does nothing when the holder's ui is not an ItemMngSlideUI; a null slide is passed on
+     * unchanged.
+     */
+    override fun bindSlide(holder: BaseListAdapter.ItemHolder, slide: Slide?, position: Int) {
+        (holder.ui as? ItemMngSlideUI)?.apply {
+            setPosition(position)
+            setSlide(slide)
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.storage4;
+
+import Pj.d_2;
+
+import android.util.Base64;
+
+import com.google.android.gms.common.util.Hex;
+
+import app.config.AppConfig2;
+
+import app.helper.AesCipher;
+
+import wi.t_2;
+
+public final class CipherHelper {
+    public static final CipherHelper INSTANCE = new CipherHelper();
+
+    private CipherHelper() {
+    }
+
+    /**
+     * The configured secret key's bytes, the hex IV and the Base64-decoded argument are passed to
+     * decryptWithIv in that order.
+     */
+    public final byte[] decrypt(String ivString, String keyBase64) {
+        t_2.i(ivString, "ivString");
+        t_2.i(keyBase64, "keyBase64");
+        byte[] iv = toIvBytes(ivString);
+        byte[] rawKey = Base64.decode(keyBase64, 0);
+        AesCipher aesCipher = AesCipher.instance;
+        byte[] bytes = AppConfig2.instance.getSecretKey().getBytes(d_2.b);
+        t_2.h(bytes, "getBytes(...)");
+        t_2.f(rawKey);
+        return aesCipher.decryptWithIv(bytes, iv, rawKey);
+    }
+
+    public final byte[] toIvBytes(String ivString) {
+        t_2.i(ivString, "ivString");
+        // Two hex digits make one byte, so a 32-character string gives 16 bytes.
+        byte[] bytes = Hex.stringToBytes(ivString);
+        t_2.h(bytes, "stringToBytes(...)");
+        return bytes;
+    }
+}

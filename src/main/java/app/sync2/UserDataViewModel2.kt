@@ -1,0 +1,63 @@
+package app.sync2
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import com.norletor.mahak.core.data.db.user.UserRepository
+import com.norletor.mahak.core.data.model.UserData
+import datasource.UserPagingSource
+import extensions.launchCommandForOwner
+import extensions.viewModelFor
+import app.viewmodel.ProducerViewModelFactory
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+
+class UserDataViewModel2 : ViewModel() {
+
+    companion object {
+        fun get(activity: FragmentActivity) = ProducerViewModelFactory { create() }
+            .let { activity.viewModelFor(UserDataViewModel2::class, factory = it) }
+
+        private fun create() = UserDataViewModel2()
+    }
+
+    private val userDataSource : Flow<UserData?> = UserRepository
+        .userDataList
+
+    /**
+     * This must stay after userDataSource, which createPagedUsers reads during construction.
+     */
+    private val pagedUsers : Flow<Flow<PagingData<Any>>> = createPagedUsers()
+
+    private fun createPagedUsers() : Flow<Flow<PagingData<Any>>> {
+        // initialLoadSize equals pageSize, so the first load fetches 30 items instead of Paging's
+        // default of 90.
+        val pagingOptions =
+            PagingConfig(
+                pageSize = 30,
+                prefetchDistance = 8,
+                initialLoadSize = 30
+            )
+
+        // Each new user data cancels the previous inner flow and emits a fresh Pager for that
+        // userId. Null emits nothing, so observers keep the last pager.
+        return userDataSource.flatMapLatest {
+            if (it == null) {
+                emptyFlow()
+            } else {
+                flowOf(
+                    Pager(pagingOptions, 0) { UserPagingSource(it.userId) }.flow
+                )
+            }
+        }
+    }
+
+    fun observeUsers(owner: LifecycleOwner, command: (Flow<PagingData<Any>>) -> Unit) {
+        this.pagedUsers.launchCommandForOwner(owner, command)
+    }
+}

@@ -1,0 +1,189 @@
+package app.sync2
+
+import Tj.f
+import Wj.m
+import app.action.AppNavigator
+import android.app.Application
+import android.content.Context
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.switchMap
+import androidx.lifecycle.viewModelScope
+import app.api.ApiGateway
+import b4.L_2
+import b4.M_2
+import b4.a
+import com.norletor.mahak.App
+import com.norletor.mahak.core.data.db.user.UserRepository
+import com.norletor.mahak.core.data.model.UserData
+import com.norletor.mahak.core.ui.dialog.showDialog
+import app.config.ResourceIds
+import db.ContentRepository
+import extensions.launchInLifecycleScope
+import extensions.viewModelFor
+import extensions.withMainContext
+import logging.AppLogger
+import mediator.ContactsRemoteMediator
+import media.player.VoicePlayer
+import app.viewmodel.ProducerViewModelFactory
+
+class UserViewModel(application: Application): ViewModel() {
+
+    public companion object {
+        fun obtain(activity: FragmentActivity): UserViewModel {
+            return activity.viewModelFor(UserViewModel::class, factory = ProducerViewModelFactory { createViewModel(activity) })
+        }
+
+        private fun createViewModel(activity: FragmentActivity): UserViewModel {
+            return UserViewModel(activity.application)
+        }
+    }
+
+    private val userData = UserRepository.getLatestUserData()
+    private val app: App = application as App
+    private val repository = VoicePlayer(app)
+
+    private fun buildContacts() = run {
+        val config = M_2(10, 0, initialLoadSize = 10)
+
+        // A new contact pipeline is built whenever the user data changes, so the list always
+        // follows the current user; with no user, the id falls back to 0.
+        userData.switchMap {
+            val userId = it?.userId ?: 0L
+            L_2(config, 0, ContactsRemoteMediator(userId)){
+                ContentRepository.contactsPagingSource(userId)
+            }
+                .a()
+                .m()
+                .a(viewModelScope)
+                .asLiveData()
+        }
+    }
+
+    private val contacts = buildContacts()
+
+    /**
+     * Returns 0 when no user data has been loaded.
+     */
+    private fun currentUserId(): Long {
+        return userData.value?.userId ?: 0L
+    }
+
+    fun syncContacts(){
+        launchInLifecycleScope {
+            val userData = userData.value
+            // Unlike currentUserId(), a missing user stops the sync here instead of saving
+            // contacts under id 0.
+            val userId = userData?.userId ?: return@launchInLifecycleScope
+
+            val response = ApiGateway.loadRange(10, 0)
+
+            response.data?.let {
+                // A null or empty response leaves the stored contacts untouched.
+                if (it.isNotEmpty()) {
+                    // Each fetched contact is stamped with the current user's id before saving, so
+                    // stored contacts stay scoped to that user.
+                    it.forEach { item ->
+                        item.userId = userId
+                    }
+                    ContentRepository.saveContacts(it)
+                }
+            }
+        }
+    }
+
+    fun syncUser(id: Long, callback: (success: Boolean) -> Unit){
+        launchInLifecycleScope {
+            val response = ApiGateway.loadById(id)
+            if (response.isSuccess){
+                // The local rows are removed only after the server call succeeds; the callback
+                // runs on the main context whether or not it did.
+                ContentRepository.deleteRange(currentUserId(), id)
+            }
+
+            withMainContext {
+                callback.invoke(response.isSuccess)
+            }
+        }
+    }
+
+    fun postComment(text: String, id: Long, callback: (success: Boolean) -> Unit){
+        AppLogger.log("comment: $text")
+        launchInLifecycleScope {
+            val response = ApiGateway.loadByIdAndName(id, text)
+            if (response.isSuccess){
+                ContentRepository.updateTitle(currentUserId(), id, text)
+            }
+
+            withMainContext {
+                callback.invoke(response.isSuccess)
+            }
+        }
+    }
+
+    fun addContact(context: Context, text: String, callback: (success: Boolean) -> Unit){
+        // Guests and signed-out users are asked to log in instead
+        val account = f { UserRepository.countAccounts() }
+        // With no account or a guest account, the caller is told false at once and no network call
+        // is made.
+        if (account == null || account.isGuest){
+            callback.invoke(false)
+            context.showDialog {
+                title = ResourceIds.login_corp
+                message = ResourceIds.need_login_message
+                positiveButton(ResourceIds.try_login) {
+                    AppNavigator.openAuth(context)
+                }
+                negativeButton(ResourceIds.close)
+            }
+            return
+        }
+
+        launchInLifecycleScope {
+            val response = ApiGateway.removeByName(text)
+            if (response.isSuccess) {
+                // If the call succeeds but returns no data, nothing is saved, yet the callback
+                // still reports success.
+                response.data?.apply {
+                    userId = currentUserId()
+                    ContentRepository.saveContact(this)
+                }
+            }
+
+            withMainContext {
+                callback.invoke(response.isSuccess)
+            }
+        }
+    }
+
+    fun updateContact(text: String, id: Long, callback: (success: Boolean) -> Unit){
+        launchInLifecycleScope {
+            val response = ApiGateway.updateName(id, text)
+            if (response.isSuccess){
+                response.data?.apply {
+                    userId = currentUserId()
+                    ContentRepository.saveContact(this)
+                }
+            }
+
+            withMainContext {
+                callback.invoke(response.isSuccess)
+            }
+        }
+    }
+
+    fun observeContacts(owner: LifecycleOwner, command: (Any?) -> Unit){
+        contacts.observe(owner){
+            command.invoke(it)
+        }
+    }
+
+    fun observeUserData(owner: LifecycleOwner, command: (UserData?) -> Unit){
+        userData.observe(owner){
+            command.invoke(it)
+        }
+    }
+
+}

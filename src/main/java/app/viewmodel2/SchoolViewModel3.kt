@@ -1,0 +1,73 @@
+package app.viewmodel2
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.switchMap
+import androidx.lifecycle.viewModelScope
+import com.norletor.mahak.core.data.db.user.UserRepository
+import com.norletor.mahak.core.data.model.Respond
+import com.norletor.mahak.module.school.data.db.SchoolRepository
+import extensions.launchInLifecycleScope
+import extensions.viewModelFor
+import extensions.withMainContext
+import paging.UpdateStatusOp
+import app.pageload.PageElementsLoader
+import app.remote.ServiceGateway
+import app.viewmodel.ProducerViewModelFactory
+
+/**
+ * One instance per userId and schoolId pair, both fixed at construction.
+ */
+class SchoolViewModel3(val userId:Long,val schoolId:Long):ViewModel() {
+    companion object SchoolViewModelFactory{
+        fun get(activity: FragmentActivity, userId:Long,schoolId:Long):SchoolViewModel3{
+            val factory = ProducerViewModelFactory { SchoolViewModel3(userId,schoolId) }
+            return activity.viewModelFor(SchoolViewModel3::class,factory)
+        }
+    }
+    /**
+     * Created once, so every observeResult call shares this stream.
+     */
+    private val _data = createSchoolData()
+
+    /**
+     * callback gets the result on both success and failure. The slide refresh and page reload run
+     * only on success and return before callback runs.
+     */
+    fun fetchResult(slideId : Long, callback:(Respond)->Unit){
+        launchInLifecycleScope {
+            val result = ServiceGateway.instance.deleteSlide(userId,slideId)
+            if(result.isSuccess()){
+                // The id returned here is the first argument to both follow-up calls.
+                val id = UserRepository.instance.deleteAccount()
+                SchoolRepository.instance.fetchSlides(id,userId,slideId)
+                PageElementsLoader(id,userId).getPageElements()
+            }
+            withMainContext {
+                callback(result)
+            }
+        }
+    }
+
+    fun observeResult(owner:LifecycleOwner,command:(Any)->Unit){
+        _data.observe(owner){
+            command(it)
+        }
+    }
+    private fun createSchoolData() =
+        // page size 15, prefetch distance 5, no placeholders, initial load 15
+        b4.M_2(15, 5, false, 15).let { config ->
+            UserRepository.instance.accountsLiveData.switchMap { account->
+                val id = account?.userId ?: 0L
+                // A null account maps to id 0L rather than skipping the pipeline. Each account
+                // emission rebuilds it. The lambda gives a new source on every call.
+                val dataSource = {
+                    SchoolRepository.instance.schoolPagingSource(id, userId)
+                }
+                // Scoped to viewModelScope, which is cancelled when this ViewModel is cleared.
+                return@switchMap b4.g_2.a(Wj.i_2.m(b4.L_2(config,0, UpdateStatusOp(id,userId),dataSource).a()), viewModelScope).asLiveData()
+            }
+        }
+}

@@ -1,0 +1,83 @@
+package app.widget;
+
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.logging.AppLogger;
+
+import gi.Unit;
+
+import vi.Function1;
+
+import wi.DefaultConstructorMarker;
+import wi.Intrinsics;
+
+public final class ShakeDetector implements SensorEventListener {
+    public static final Companion Companion = new Companion(null);
+    public static final int MAX_SHAKES = 8;
+    private FragmentActivity activity;
+    private long lastShakeTime;
+    private final Function1<? super FragmentActivity, Unit> onShake;
+    private int shakeCount;
+    private int shakeCounterStart;
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        private Companion() {
+        }
+    }
+
+    public ShakeDetector(Function1<? super FragmentActivity, Unit> function1) {
+        Intrinsics.checkNotNullParameter(function1, "onShake");
+        this.onShake = function1;
+        this.shakeCounterStart = 13;
+    }
+
+    @Override // android.hardware.SensorEventListener
+    public void onAccuracyChanged(Sensor sensor, int i) {
+    }
+
+    public final void setActivity(FragmentActivity fragmentActivity) {
+        this.activity = fragmentActivity;
+    }
+
+    @Override // android.hardware.SensorEventListener
+    public void onSensorChanged(SensorEvent event) {
+        Intrinsics.checkNotNullParameter(event, "event");
+        float[] fArr = event.values;
+        float x = fArr[0];
+        float y = fArr[1];
+        float z = fArr[2];
+        // Acceleration in multiples of earth gravity.
+        x /= 9.80665f;
+        y /= 9.80665f;
+        z /= 9.80665f;
+        float fSqrt = (float) Math.sqrt((x * x) + (y * y) + (z * z));
+        long jCurrentTimeMillis = System.currentTimeMillis();
+        // Magnitude must exceed 2.7 g, so a device at rest (about 1 g) never counts. Events within
+        // 500 ms of the last counted shake are ignored.
+        if (!(fSqrt > 2.7f) || this.lastShakeTime + 500 > jCurrentTimeMillis) {
+            return;
+        }
+        // A gap of more than 3 s starts a new count.
+        if (this.lastShakeTime + 3000 < jCurrentTimeMillis) {
+            this.shakeCount = 0;
+        }
+        // Only counted shakes move this timestamp, so ignored events don't extend either window.
+        this.lastShakeTime = jCurrentTimeMillis;
+        int i = this.shakeCount + 1;
+        this.shakeCount = i;
+        AppLogger.INSTANCE.log("shake count:" + i);
+        // The count still rises with no activity set; only the callback is skipped.
+        FragmentActivity fragmentActivity = this.activity;
+        if (fragmentActivity != null) {
+            this.onShake.invoke(fragmentActivity);
+        }
+    }
+}

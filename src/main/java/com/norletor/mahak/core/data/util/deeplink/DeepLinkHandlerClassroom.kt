@@ -1,0 +1,32 @@
+package com.norletor.mahak.core.data.util.deeplink
+
+import app.action.AppNavigator
+import android.content.Context
+import app.deeplink.router.DeepLinkHandler
+
+class DeepLinkHandlerClassroom : DeepLinkHandler() {
+    override fun handle(context: Context, segments: List<String>): Boolean {
+        // segments must be non-empty, since the first element is read unguarded.
+        return when (segments[0]) {
+            "classrooms" -> handleSegments(context, segments)
+            else -> false
+        }
+    }
+
+    private fun handleSegments(
+        context: Context,
+        segments: List<String>,
+    ): Boolean {
+        // Only "classrooms/{id}" navigates. A non-numeric id throws NumberFormatException.
+        when (segments.size) {
+            2 -> {
+                val courseId = segments[1]
+                AppNavigator.openClassroom(
+                    context = context,
+                    id = courseId.toLong()
+                )
+            }
+        }
+        return true
+    }
+}

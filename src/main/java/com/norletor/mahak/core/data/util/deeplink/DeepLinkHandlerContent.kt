@@ -1,0 +1,32 @@
+package com.norletor.mahak.core.data.util.deeplink
+
+import app.action.AppNavigator
+import android.content.Context
+import app.deeplink.router.DeepLinkHandler
+
+class DeepLinkHandlerContent : DeepLinkHandler() {
+    override fun handle(context: Context, segments: List<String>): Boolean {
+        // segments must be non-empty, since the first element is read unguarded.
+        return when (segments[0]) {
+            "contents" -> handleSegments(context, segments)
+            else -> false
+        }
+    }
+
+    private fun handleSegments(
+        context: Context,
+        segments: List<String>,
+    ): Boolean {
+        // Only "contents/{id}" navigates. A non-numeric id throws NumberFormatException.
+        when (segments.size) {
+            2 -> {
+                val contentId = segments[1]
+                AppNavigator.openContent(
+                    context = context,
+                    id = contentId.toLong()
+                )
+            }
+        }
+        return true
+    }
+}

@@ -1,0 +1,34 @@
+package com.norletor.mahak.core.data.util.deeplink
+
+import app.action.AppNavigator
+import android.content.Context
+import app.deeplink.router.DeepLinkHandler
+
+class DeepLinkHandlerGameMap : DeepLinkHandler() {
+    override fun handle(context: Context, segments: List<String>): Boolean {
+        // segments must be non-empty, since the first element is read unguarded.
+        return when (segments[0]) {
+            "game-maps" -> handleSegments(context, segments)
+            else -> false
+        }
+    }
+
+    private fun handleSegments(
+        context: Context,
+        segments: List<String>,
+    ): Boolean {
+        // Only "game-maps/{id}" navigates, with null as the third argument. A non-numeric id
+        // throws NumberFormatException.
+        when (segments.size) {
+            2 -> {
+                val id = segments[1]
+                AppNavigator.openGameMap(
+                    context = context,
+                    id = id.toLong(),
+                    null
+                )
+            }
+        }
+        return true
+    }
+}

@@ -1,0 +1,19 @@
+package com.norletor.mahak.core.ui.common
+
+import widget.BaseItemView
+import android.content.Context
+import com.norletor.mahak.core.data.model.Rate
+
+abstract class RateUI(context: Context, private val callback: (rate:Boolean)-> Unit) : BaseItemView(context)
+{
+  var rate : Rate? = null
+  set(value) {
+    if(field!=value)
+    {
+      field = value
+      onRateChanged(field)
+    }
+  }
+  protected abstract fun onRateChanged(rate: Rate?)
+  abstract fun setRating(rating:Boolean)
+}

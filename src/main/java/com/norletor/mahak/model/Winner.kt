@@ -1,0 +1,14 @@
+package com.norletor.mahak.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Decoding needs id and user; description and work may be missing.
+ */
+@Serializable
+data class Winner(
+    val id: Long,
+    val description: String? = null,
+    val user: UserData,
+    val work: String? = null
+)

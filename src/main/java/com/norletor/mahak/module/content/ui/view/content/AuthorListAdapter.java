@@ -1,0 +1,58 @@
+package com.norletor.mahak.module.content.ui.view.content;
+
+import adapters.BaseItemView;
+import adapters.BaseListAdapter;
+
+import android.content.Context;
+
+import views.LayoutParamsHelper;
+
+import com.norletor.mahak.core.data.model.Author;
+
+import java.util.List;
+
+import wi.t_2;
+
+public final class AuthorListAdapter extends BaseListAdapter {
+    private final int columnCount;
+
+    public AuthorListAdapter(List<Author> items, int columnCount) {
+        t_2.i(items, "items");
+
+        super(items);
+        this.columnCount = columnCount;
+    }
+
+    /**
+     * Item ids come from the author id; a null item gets -1.
+     */
+    protected long getAuthorId(Author itemOrNull) {
+        return itemOrNull != null ? itemOrNull.getId() : -1L;
+    }
+
+    @Override
+    public long getItemId(Object obj) {
+        return getAuthorId((Author) obj);
+    }
+
+    @Override
+    public void bindItem(BaseItemView view, Object item, int i) {
+        bindAuthor((ItemAuthorUI) view, (Author) item, i);
+    }
+
+    @Override
+    public ItemAuthorUI createItemView(Context context, int i) {
+        t_2.i(context, "context");
+
+        // With exactly one item the view fills the width; otherwise it gets columnCount. This is
+        // decided when the view is created, not when it is bound.
+        return new ItemAuthorUI(context, getItemCount() == 1 ? LayoutParamsHelper.matchParent() :
+                columnCount);
+    }
+
+    public void bindAuthor(ItemAuthorUI ui, Author itemOrNull, int position) {
+        t_2.i(ui, "ui");
+
+        ui.setAuthor(itemOrNull);
+    }
+}

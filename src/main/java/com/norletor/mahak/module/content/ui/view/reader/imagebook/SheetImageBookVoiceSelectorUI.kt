@@ -1,0 +1,276 @@
+package com.norletor.mahak.module.content.ui.view.reader.imagebook
+
+import android.animation.Animator
+import android.animation.ValueAnimator
+import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.base.ui.BaseThemedActivity
+import app.base.ui.ImageResourceIds
+import app.base.ui.StringResourceIds
+import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
+import com.norletor.mahak.core.ui.dialog.BottomSheetUI
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import config.AppConfig
+import app.config.ResourceIds
+import coordinator.coordinatorLayout
+import helper.hideSoftKeyboard
+import helper.onClick
+import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
+import ir.afraapps.widget.progressbar.MaterialProgressBar
+import shape.ShapeBuilder
+import shape.roundDrawable
+import views.customView
+import views.dip
+import views.frameLayout
+import views.imageResource
+import views.margin
+import views.matchParent
+import views.textAppearance
+import views.textColor
+import views.textResource
+import views.verticalLayout
+import views.view
+import views.wrapContent
+
+class SheetImageBookVoiceSelectorUI(context: Context) : BottomSheetUI(context) {
+
+    private val cornerRadius = context.dip(40f)
+
+    private val rootView: View
+    private val behavior: LockableBottomSheetBehavior<View>
+    private var animator: ValueAnimator? = null
+
+    private lateinit var lytSheet: ViewGroup
+    private lateinit var progressbar: MaterialProgressBar
+
+    lateinit var voiceListView: RecyclerView
+
+    private var progressVisible = false
+
+    /**
+     * Kotlin runs initializers in declaration order, so cornerRadius must stay above this line;
+     * moved below, the drawable would be built with a radius of 0.
+     */
+    private val roundDrawable = context.roundDrawable {
+        configureRoundDrawable(context, this)
+    }
+
+    init {
+        val margin16 = context.dip(16)
+        val peekHeight = context.dip(400)
+        behavior = LockableBottomSheetBehavior<View>().apply {
+            R0(peekHeight)
+            O0(true)
+            V0(false)
+            c0(BottomSheetUI.SheetCallback())
+        }
+
+        rootView = context.frameLayout {
+            coordinatorLayout {
+
+                // full-size area behind the sheet; tapping it hides the sheet
+                view {
+                    // Taps on the backdrop close the sheet without a click sound.
+                    isSoundEffectsEnabled = false
+                    onClick {
+                        hideSheetOnClick(it)
+                    }
+                }.apply {
+                    layoutParams = CoordinatorLayout.LayoutParams(matchParent, matchParent)
+                }
+
+                lytSheet = verticalLayout {
+                    background = roundDrawable
+                    gravity = Gravity.CENTER_HORIZONTAL
+
+                    customView({ AppCompatTextView(it) }, 0) {
+                        textResource = StringResourceIds.vocie_list
+                        val padding24 = dip(24)
+                        setPadding(padding24, padding24, padding24, padding24)
+                        textSize = 18f
+                        textColor = getAccentColor()
+                        textAppearance = ResourceIds.title_style
+                    }.lparams(wrapContent, wrapContent)
+
+                    // The divider under the title is left out for the YARESTAN brand only.
+                    if (AppConfig.appName != AppConfig.AppBrand.YARESTAN.label) {
+                        customView({ AppCompatImageView(it, null, 0) }, 0) {
+                            imageResource = ImageResourceIds.title_divider
+                            setSupportBackgroundTintList(ColorStateList.valueOf(getAccentColor()))
+                        }.lparams(matchParent, dip(5))
+                    }
+
+                    // Zero height with weight 1 makes the list area fill whatever height is left
+                    // below the title.
+                    frameLayout {
+
+                        voiceListView = customView({ RecyclerView(it) }, 0) {
+                            layoutManager = LinearLayoutManager(context)
+                            itemAnimator = DefaultItemAnimator().apply {
+                                w(0L)
+                            }
+                        }.lparams(matchParent, matchParent)
+
+                        // Added after the list, so it is drawn on top of it, centred 16dp below
+                        // the top.
+                        progressbar = customView({
+                            MaterialProgressBar(it).apply {
+                                setIndeterminateDrawable(IndeterminateProgressDrawable(it, 2f, true, 0f, false))
+                                setUseIntrinsicPadding(false)
+                            }
+                        }, 0) {
+                            visibility = View.GONE
+                        }.lparams(wrapContent, wrapContent) {
+                            gravity = Gravity.CENTER_HORIZONTAL
+                            topMargin = margin16
+                        }
+
+                    }.lparams(matchParent, 0, 1f)
+
+                }.lparams(matchParent, matchParent) {
+                    // negative margins leave room for the drawable's shadow
+                    margin = -dip(12)
+                    bottomMargin = -dip(4)
+                    setBehavior(this@SheetImageBookVoiceSelectorUI.behavior)
+                }
+
+            }.lparams(matchParent, matchParent) {
+                // Pulls the whole coordinator 20dp above the frame's top edge.
+                topMargin = -dip(20)
+            }
+        }.apply {
+            layoutParams = ViewGroup.MarginLayoutParams(matchParent, matchParent)
+        }
+    }
+
+    private fun configureRoundDrawable(context: Context, shapeBuilder: ShapeBuilder) {
+        shapeBuilder.apply {
+            setCornerRadius(cornerRadius)
+            setFillColor(Color.WHITE)
+            setShadowRadius(context.dip(12f))
+            setShadowDx(0f)
+            // The negative dy pushes the shadow upward, above the top edge of the bottom-anchored
+            // sheet.
+            setShadowDy(-context.dip(8f))
+        }
+    }
+
+    private fun onSlideAnimationExpand(valueAnimator: ValueAnimator) {
+        roundDrawable.setCornerRadius((valueAnimator.animatedValue as Float))
+
+        // If constantState is null, the background becomes null for that frame.
+        lytSheet.background = roundDrawable.constantState?.newDrawable()
+
+    }
+
+    private fun onSlideAnimationCollapse(valueAnimator: ValueAnimator) {
+        roundDrawable.setCornerRadius((valueAnimator.animatedValue as Float))
+
+        lytSheet.background = roundDrawable.constantState?.newDrawable()
+
+    }
+
+    private fun hideSheetOnClick(it: View) {
+        behavior.W0(BottomSheetBehavior.STATE_HIDDEN)
+    }
+
+    override fun getContentView(): View {
+
+        return rootView
+    }
+
+    override fun getBehavior(): BottomSheetBehavior<*> {
+
+        return behavior
+
+    }
+
+    override fun animateSheet(isExpanding: Boolean) {
+
+        if (isExpanding) {
+            // Only one animator drives the radius at a time; cancelling it here calls its cancel
+            // and end listeners.
+            animator?.cancel()
+            // Expanding animates the corners from 40dp down to square; collapsing reverses this,
+            // both over 150ms.
+            animator = ValueAnimator.ofFloat(cornerRadius, 0f)
+            animator?.apply {
+                duration = 150
+                addUpdateListener(::onSlideAnimationExpand)
+                addListener(object : Animator.AnimatorListener {
+                    override fun onAnimationStart(animation: Animator) {
+                    }
+
+                    // The status bar colour changes only when the context is a BaseThemedActivity;
+                    // otherwise nothing happens.
+                    override fun onAnimationEnd(animation: Animator) {
+                        (context as? BaseThemedActivity)?.applyStatusBarColor(Color.WHITE)
+                    }
+
+                    override fun onAnimationCancel(animation: Animator) {
+                        (context as? BaseThemedActivity)?.applyStatusBarColor(Color.TRANSPARENT)
+                    }
+
+                    override fun onAnimationRepeat(animation: Animator) {
+                    }
+
+                })
+            }?.run {
+                start()
+            }
+            // Keeps the expand path from also running the collapse animation below.
+            return
+        }
+
+        // Cancelling a running expand animator also fires its end listener, which sets the status
+        // bar white, so the transparent colour is applied only after the cancel.
+        animator?.cancel()
+
+        (context as? BaseThemedActivity)?.applyStatusBarColor(Color.TRANSPARENT)
+
+        animator = ValueAnimator.ofFloat(0f, cornerRadius).apply {
+            duration = 150
+            addUpdateListener(::onSlideAnimationCollapse)
+        }.run { start(); this }
+
+    }
+
+    override fun hideKeyboard() {
+        context.hideSoftKeyboard()
+    }
+
+    fun toggleExpanded() {
+        // Dragging, settling and hidden states are ignored, so a toggle during a transition does
+        // nothing.
+        when (behavior.u0()) {
+            BottomSheetBehavior.STATE_EXPANDED -> {
+                behavior.W0(BottomSheetBehavior.STATE_COLLAPSED)
+            }
+            BottomSheetBehavior.STATE_COLLAPSED -> {
+                // A second toggle from the collapsed state closes the sheet instead of expanding
+                // it again.
+                hide()
+            }
+            else -> {
+
+            }
+        }
+    }
+
+    fun setProgressVisible(visible: Boolean) {
+        progressVisible = visible
+        // GONE rather than INVISIBLE, so the hidden progress bar takes no space.
+        progressbar.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+}

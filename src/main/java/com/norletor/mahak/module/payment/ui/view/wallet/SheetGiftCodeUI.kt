@@ -1,0 +1,24 @@
+package com.norletor.mahak.module.payment.ui.view.wallet
+
+import android.content.Context
+import com.norletor.mahak.core.data.model.Respond
+import com.norletor.mahak.core.ui.SheetTextInputUI
+import app.config.ResourceIds
+
+/**
+ * Codes shorter than three characters fail validation, so "AB" is rejected and "ABC" is accepted.
+ */
+class SheetGiftCodeUI(
+    context: Context,
+    onCancel: () -> Unit,
+    sendCode: (String, (Respond) -> Unit) -> Unit
+) : SheetTextInputUI(
+    context = context,
+    textTitle = ResourceIds.title_gift_code,
+    textHint = ResourceIds.hint_gift_code,
+    validator = { value ->
+        value.length >= 3
+    },
+    onCancel = onCancel,
+    sendValue = sendCode
+)

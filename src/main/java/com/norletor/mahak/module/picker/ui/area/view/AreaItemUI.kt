@@ -1,0 +1,90 @@
+package com.norletor.mahak.module.picker.ui.area.view
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatTextView
+import baseui.BaseItemView
+import clicks.ViewHelper
+import contexts.ContextHelper
+import layouts.ColumnLayout
+import layouts.DpUtils
+import layouts.LayoutSizes
+import layouts.ViewFactory
+import layouts.ViewStyles
+import location.AreaItem
+import observables.ObservableState
+import app.base.ui.RippleDrawables
+
+/**
+ * One tappable area row. A tap hands the currently bound area to onSelectCity.
+ */
+class AreaItemUI(
+    context: Context,
+    private val onSelectCity: (AreaItem) -> Unit,
+) : BaseItemView(context) {
+
+    /**
+     * The initializer writes the backing field directly, so this setter does not run before
+     * titleState exists.
+     */
+    var selectedArea: AreaItem? = null
+        set(value) {
+            field = value
+            // Pushes the name to the title view through titleState. A null area clears the title.
+            titleState.value = value?.name
+        }
+
+    private val titleState: ObservableState<String?> = ObservableState()
+
+    override val rootView: View
+
+    init {
+        val rootLayout = ViewFactory.columnFactory()
+            .invoke(ContextHelper.themedContext(context, 0)) as ColumnLayout
+
+        rootLayout.background = RippleDrawables.createViewRippleDrawable(rootLayout)
+        ViewStyles.setCornerRadius(rootLayout, DpUtils.dpToPx(rootLayout.context, 24))
+
+        ViewStyles.setPadding(rootLayout, DpUtils.dpToPx(rootLayout.context, 8))
+
+        ViewHelper.onClick(rootLayout, this::onAreaClick)
+
+        val viewContext = ContextHelper.viewContext(rootLayout)
+        val themedContext = ContextHelper.themedContext(viewContext, 0)
+
+        val titleView = AppCompatTextView(themedContext)
+
+        titleState.addListener { oldValue, newValue -> titleView.bindTitle(oldValue, newValue) }
+
+        ContextHelper.addChild(rootLayout, titleView)
+        rootLayout.add(
+            titleView,
+            LayoutSizes.matchParent(),
+            LayoutSizes.matchParent()
+        )
+
+        ContextHelper.attach(context, rootLayout)
+
+        this.rootView = rootLayout as View
+
+        rootView.layoutParams = ViewGroup.LayoutParams(
+            LayoutSizes.wrapContent(),
+            LayoutSizes.matchParent()
+        )
+    }
+
+    /**
+     * Does nothing while no area is bound.
+     */
+    private fun onAreaClick(view: View) {
+        selectedArea?.let(onSelectCity)
+    }
+
+    /**
+     * Only the new value is shown. The old one is ignored.
+     */
+    private fun AppCompatTextView.bindTitle(oldValue: String?, newValue: String?) {
+        text = newValue
+    }
+}

@@ -1,0 +1,187 @@
+package com.norletor.mahak.module.picker.ui.area.view
+
+import android.content.Context
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import baseui.BaseItemView
+import contexts.ContextHelper
+import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
+import ir.afraapps.widget.progressbar.MaterialProgressBar
+import layouts.ColumnLayout
+import layouts.ContainerView
+import layouts.DpUtils
+import layouts.LayoutFactory2
+import layouts.LayoutSizes
+import layouts.ViewAttrs
+import layouts.ViewFactory
+import layouts.ViewStyles
+import lists.SearchList
+import observables.BooleanState
+import strings.StringIds
+import app.base.ui.ThemeResIds
+
+/**
+ * Picker layout with a header (title plus loading spinner) above a list. Callers reach the list
+ * through listSearch.
+ */
+class AreaPickerUI(context: Context) : BaseItemView(context) {
+
+    private val loadingState: BooleanState = BooleanState()
+
+    override val rootView: View
+    /**
+     * Delegates to loadingState. Setting it to true shows the header spinner, and false or null
+     * hides it.
+     */
+    var isLoading by loadingState
+    lateinit var listSearch: RecyclerView
+
+    init {
+        val rootLayout = LayoutFactory2.defaultFactory()
+            .invoke(ContextHelper.themedContext(context, 0)) as ColumnLayout
+
+        val headerLayout = ViewFactory.containerFactory()
+            .invoke(ContextHelper.themedContext(ContextHelper.viewContext(rootLayout), 0)) as ContainerView
+
+        headerLayout.minimumHeight = DpUtils.dpToPx(headerLayout.context, 52)
+
+        val padding: Int = DpUtils.dpToPx(headerLayout.context, 8)
+        headerLayout.setPadding(padding, padding, padding, padding)
+
+        val infoTextView: AppCompatTextView =
+            AppCompatTextView(ContextHelper.themedContext(ContextHelper.viewContext(headerLayout), 0))
+
+        ViewAttrs.setTextAppearance(infoTextView, StringIds.pickerHeader)
+        ViewStyles.setTextColor(infoTextView, ThemeResIds.secondaryText)
+
+        ContextHelper.addChild(headerLayout, infoTextView)
+
+        val infoTextViewParams = FrameLayout.LayoutParams(
+            LayoutSizes.matchParent(),
+            LayoutSizes.matchParent()
+        )
+
+        infoTextViewParams.gravity = Gravity.START or Gravity.CENTER
+        // The 52dp end margin keeps the title clear of the 28dp spinner that sits at the end of
+        // the header.
+        infoTextViewParams.marginEnd = DpUtils.dpToPx(headerLayout.context, 52)
+
+        infoTextView.layoutParams = infoTextViewParams
+
+        // Stroke 2f, clockwise, no drawable padding and no track behind the arc.
+        val progressBar: MaterialProgressBar =
+            AreaProgressBarFactory(2f, true, 0f, false)
+                .invoke(ContextHelper.themedContext(ContextHelper.viewContext(headerLayout), 0))
+
+        // Starts hidden, so the spinner appears only once isLoading becomes true.
+        progressBar.visibility = View.GONE
+
+        loadingState.addListener { oldValue, newValue -> progressBar.setProgressVisible(oldValue, newValue) }
+
+        ContextHelper.addChild(headerLayout, progressBar)
+
+        val progressBarParams: FrameLayout.LayoutParams = FrameLayout.LayoutParams(
+            DpUtils.dpToPx(headerLayout.context, 28),
+            DpUtils.dpToPx(headerLayout.context, 28)
+        )
+
+        // Pinned to the end edge and centered vertically, inside the space the title leaves free.
+        progressBarParams.gravity = Gravity.END or Gravity.CENTER
+        progressBar.layoutParams = progressBarParams
+
+        ContextHelper.addChild(rootLayout, headerLayout)
+
+        val headerLayoutParams: LinearLayout.LayoutParams = LinearLayout.LayoutParams(
+            LayoutSizes.wrapContent(),
+            LayoutSizes.matchParent()
+        )
+
+        LayoutSizes.setTopMargin(headerLayoutParams, DpUtils.dpToPx(rootLayout.context, 24))
+        headerLayout.layoutParams = headerLayoutParams
+
+        val recyclerView: RecyclerView =
+            SearchList(ContextHelper.themedContext(ContextHelper.viewContext(rootLayout), 0))
+
+        recyclerView.layoutManager = LinearLayoutManager(context);
+        recyclerView.itemAnimator = DefaultItemAnimator()
+        // Lets rows scroll through the 8dp padding instead of being clipped at its edge.
+        recyclerView.clipToPadding = false
+
+        // The 350dp floor keeps the picker from shrinking while the list is empty or still
+        // loading.
+        recyclerView.minimumHeight = DpUtils.dpToPx(recyclerView.context, 350)
+
+        ViewStyles.setPadding(recyclerView, DpUtils.dpToPx(recyclerView.context, 8))
+
+        ContextHelper.addChild(rootLayout, recyclerView)
+
+        rootLayout.add(
+            recyclerView,
+            LayoutSizes.wrapContent(),
+            LayoutSizes.wrapContent()
+        )
+
+        // Kept as a property so the owner can attach an adapter after construction.
+        listSearch = recyclerView
+
+        ContextHelper.attach(context, rootLayout)
+
+        rootView = rootLayout as LinearLayout
+
+        rootView.layoutParams = ViewGroup.MarginLayoutParams(
+            LayoutSizes.wrapContent(),
+            LayoutSizes.wrapContent()
+        );
+    }
+
+    /**
+     * Only true shows the bar. Null and false both use GONE, so the bar takes no space when
+     * hidden.
+     */
+    private fun MaterialProgressBar.setProgressVisible(oldValue: Boolean?, newValue: Boolean?) {
+        visibility = if (newValue == true) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        };
+    }
+
+
+    /**
+     * Builds a spinner with the given indeterminate drawable settings. Each call returns a new
+     * bar.
+     */
+    class AreaProgressBarFactory(
+        private val strength: Float,
+        private val clockwise: Boolean,
+        private val padding: Float,
+        private val showTrack: Boolean,
+    ) : (Context) -> MaterialProgressBar {
+
+        override fun invoke(context: Context): MaterialProgressBar {
+            val progressBar = MaterialProgressBar(context)
+
+            progressBar.setIndeterminateDrawable(
+                IndeterminateProgressDrawable(
+                    context,
+                    strength,
+                    clockwise,
+                    padding,
+                    showTrack
+                )
+            )
+
+            // Without intrinsic padding, the drawable fills the 28dp box set by the layout params.
+            progressBar.useIntrinsicPadding = false
+            return progressBar
+        }
+
+    }
+}

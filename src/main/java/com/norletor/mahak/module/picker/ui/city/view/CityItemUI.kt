@@ -1,0 +1,123 @@
+package com.norletor.mahak.module.picker.ui.city.view
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatTextView
+import baseui.BaseItemView
+import clicks.ViewHelper
+import contexts.ContextHelper
+import layouts.ColumnLayout
+import layouts.DpUtils
+import layouts.LayoutSizes
+import layouts.ViewFactory
+import layouts.ViewStyles
+import location.LocationInfo
+import observables.ObservableState
+import strings.StringIds
+import app.base.ui.RippleDrawables
+import app.base.ui.StringResourceIds
+import app.base.ui.ThemeResIds
+
+/**
+ * One tappable row that shows a city as the title and its state as the subtitle.
+ */
+class CityItemUI(
+    context: Context,
+    private val onSelectCity: (LocationInfo) -> Unit,
+) : BaseItemView(context) {
+    private val titleState: ObservableState<String?> = ObservableState()
+    private val subtitleState: ObservableState<String?> = ObservableState()
+
+    private val placeholder: String = context.getString(StringIds.strPopupSelectCity)
+
+    /**
+     * Updates both text views through their states. Setting null clears both the title and the
+     * subtitle.
+     */
+    var selectedCity: LocationInfo? = null
+        set(value) {
+            field = value
+            titleState.value = value?.city
+            subtitleState.value = value?.state
+        }
+
+    override val rootView: View
+
+    init {
+        val rootLayout = ViewFactory.columnFactory()
+            .invoke(ContextHelper.themedContext(context, 0)) as ColumnLayout
+
+        rootLayout.background = RippleDrawables.createViewRippleDrawable(rootLayout)
+        ViewStyles.setCornerRadius(rootLayout, DpUtils.dpToPx(rootLayout.context, 24))
+
+        ViewStyles.setPadding(rootLayout, DpUtils.dpToPx(rootLayout.context, 8))
+
+        ViewHelper.onClick(rootLayout, this::onCityClick)
+
+        val viewContext = ContextHelper.viewContext(rootLayout)
+        val themedContext = ContextHelper.themedContext(viewContext, 0)
+
+        val titleView = AppCompatTextView(themedContext)
+
+        titleState.addListener { oldValue, newValue -> titleView.bindTitle(oldValue, newValue) }
+
+        ContextHelper.addChild(rootLayout, titleView)
+        rootLayout.add(
+            titleView,
+            LayoutSizes.matchParent(),
+            LayoutSizes.matchParent()
+        )
+
+        // A fresh themed context comes from the layout for the second text view, the same way as
+        // for the title.
+        val viewContext2 = ContextHelper.viewContext(rootLayout)
+        val themedContext2 = ContextHelper.themedContext(viewContext2, 0)
+
+        val subTitleView: AppCompatTextView = AppCompatTextView(themedContext2)
+        // Shown from the resource until the first subtitle value is bound.
+        ViewStyles.setTextRes(subTitleView, StringResourceIds.subtitle)
+        ViewStyles.setTextColor(subTitleView, ThemeResIds.secondaryText)
+
+        // The listener is registered before the first city is assigned, so later assignments reach
+        // this view.
+        subtitleState.addListener { oldValue, newValue -> subTitleView.bindSubtitle(oldValue, newValue) }
+
+        ContextHelper.addChild(rootLayout, subTitleView)
+        val subTitleLayoutParams: LinearLayout.LayoutParams =
+            LinearLayout.LayoutParams(LayoutSizes.matchParent(), LayoutSizes.matchParent())
+
+        // Leaves an 8dp gap between the title and the subtitle.
+        LayoutSizes.setTopMargin(subTitleLayoutParams, DpUtils.dpToPx(rootLayout.context, 8))
+
+        subTitleView.layoutParams = subTitleLayoutParams
+
+        ContextHelper.attach(context, rootLayout)
+
+        this.rootView = rootLayout as LinearLayout
+
+        rootView.layoutParams = ViewGroup.LayoutParams(
+            LayoutSizes.wrapContent(),
+            LayoutSizes.matchParent()
+        )
+    }
+
+    /**
+     * A tap with no city bound does nothing. Otherwise the bound city is handed to onSelectCity.
+     */
+    private fun onCityClick(view: View) {
+        selectedCity?.let(onSelectCity)
+    }
+
+    private fun AppCompatTextView.bindTitle(oldValue: String?, newValue: String?) {
+        text = newValue
+    }
+
+    /**
+     * Only the new value is shown. The previous one is ignored.
+     */
+    private fun AppCompatTextView.bindSubtitle(oldValue: String?, newValue: String?) {
+        text = newValue
+    }
+}

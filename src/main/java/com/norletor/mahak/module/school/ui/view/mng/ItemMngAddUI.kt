@@ -1,0 +1,16 @@
+package com.norletor.mahak.module.school.ui.view.mng
+
+import android.view.View
+import ui.BaseItemView
+
+/**
+ * rootView is never assigned here, so getView always returns null.
+ */
+class ItemMngAddUI protected constructor() : BaseItemView(null, 0, 0) {
+
+
+    private var rootView: View? = null
+
+    override fun getView(): View? = rootView
+
+}

@@ -1,0 +1,13 @@
+package com.norletor.mahak.view.competition.answer
+
+import android.view.View
+import gj.MembersView
+
+/**
+ * rootView is always null, and MembersView gets no context.
+ */
+class FragmentAnswerIntroUI protected constructor() : MembersView(null) {
+	override val rootView: View?
+		get() = null
+
+}

@@ -1,0 +1,17 @@
+package com.norletor.mahak.view.general
+
+import android.view.View
+import baseui.BaseItemView
+
+/**
+ * This class holds only a root view and defines no listeners or setters.
+ */
+class DialogLessonNotifUI protected constructor() : BaseItemView(null, 0, 0) {
+
+    /**
+     * Only this class can assign the root view.
+     */
+    override lateinit var rootView: View
+        private set
+
+}

@@ -1,0 +1,14 @@
+package com.norletor.mahak.view.general
+
+import android.view.View
+
+/**
+ * Has no content view: contentView always returns null.
+ */
+class ToolbarTitleUI protected constructor() : ToolbarUI(null!!) {
+
+    override lateinit var shadow: View
+
+    override val contentView: View?
+        get() = null
+}

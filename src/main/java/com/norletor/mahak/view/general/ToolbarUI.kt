@@ -1,0 +1,29 @@
+package com.norletor.mahak.view.general
+
+import android.content.Context
+import android.view.View
+import base.MembersView
+
+abstract class ToolbarUI(context: Context) : MembersView(context) {
+
+    abstract val shadow: View
+
+    /**
+     * The shadow animates only when the value actually changes, so setting the same value twice
+     * starts no new animation. Each fade takes 100 ms.
+     */
+    var shown: Boolean = false
+        set(displayed) {
+            if (displayed) {
+                if (!field) {
+                    field = true
+                    shadow.animate().alpha(1F).setDuration(100).start()
+                }
+            } else {
+                if (field) {
+                    field = false
+                    shadow.animate().alpha(0F).setDuration(100).start()
+                }
+            }
+        }
+}

@@ -1,0 +1,59 @@
+package com.norletor.mahak.view.learning.norvotix
+
+import an.DpConverter
+import android.app.Activity
+import android.content.Context
+import android.view.Gravity
+import android.widget.FrameLayout
+import androidx.activity.o_2
+import com.norletor.mahak.R
+import com.norletor.mahak.module.widget.viewpager3.ViewPager3
+import dj.ViewAdder
+import gj.MembersView
+import no.ContainerView
+import no.ContentView
+import no.ViewFactories
+import oo.ViewHierarchy
+import zp.AppLogger
+
+class FragmentNorvoTixPageUI : MembersView {
+
+	lateinit var pager: ViewPager3
+
+	final override val root: FrameLayout
+
+	constructor(context: Context) : super(context) {
+		AppLogger.e("on create view")
+		val frame = ViewFactories.frameLayout.invoke(ViewHierarchy.wrapContext(context, 0)) as ContainerView
+		val viewPager = ViewPager3(ViewHierarchy.wrapContext(ViewHierarchy.contextOf(frame), 0))
+		// Locked at construction; nothing in this class unlocks it.
+		viewPager.isLocked = true
+		ViewHierarchy.addView(frame, viewPager)
+		// The pager fills the whole frame (-1 is MATCH_PARENT), so the toolbar overlaps it instead
+		// of pushing it down.
+		ContainerView.layoutSize(viewPager, -1, -1)
+		pager = viewPager
+		val toolbar = android.support.v4.media.e_2.c(frame, 0, ViewFactories.linearLayout) as ContentView
+		o_2.X(toolbar, DpConverter.dip(toolbar.context, 8))
+		toolbar.gravity = Gravity.CENTER_VERTICAL
+		val backButton = androidx.activity.result.c_2.a(
+			ViewHierarchy.wrapContext(ViewHierarchy.contextOf(toolbar), R.style.ButtonTheme), null,
+			R.style.ButtonTheme, R.drawable.ic_vector_back)
+		val px8 = DpConverter.dip(backButton.context, 8)
+		backButton.setPadding(px8, px8, px8, px8)
+		ViewAdder.onClick(backButton) {
+			// Back only works when the view was built with an Activity context; otherwise the tap
+			// does nothing.
+			if (context is Activity)
+				context.onBackPressed()
+		}
+		ViewHierarchy.addView(toolbar, backButton)
+		ContentView.layoutSize(backButton, -2, -2)
+		// Added after the pager, so the FrameLayout draws the toolbar over the pager's upper 56dp.
+		ViewHierarchy.addView(frame, toolbar)
+		ContainerView.layoutSize(toolbar, -1, DpConverter.dip(frame.context, 56))
+		ViewHierarchy.attachRoot(context, frame)
+		android.support.v4.media.session.e_2.b(-1, -1, frame)
+		root = frame
+	}
+}

@@ -1,0 +1,10 @@
+package com.norletor.mahak.view.page.mng.element
+
+import com.norletor.mahak.model.Respond
+
+/**
+ * A Respond callback that ignores the result, for calls whose outcome needs no handling.
+ */
+object IgnoreRespondLambda : (Respond) -> Unit {
+    override fun invoke(respond: Respond) { /* do nothing */ }
+}

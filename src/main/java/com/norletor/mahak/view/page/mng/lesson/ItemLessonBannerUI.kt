@@ -1,0 +1,95 @@
+package com.norletor.mahak.view.page.mng.lesson
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.appcompat.widget.AppCompatImageView
+import com.norletor.mahak.R
+import com.norletor.mahak.model.Banner
+import com.norletor.mahak.model.createChildView
+import com.google.android.flexbox.FlexboxLayoutManager
+import a4.margin
+import an.dpToPx
+import an.dpToPxFloat
+import ce.rippleCircleDrawable
+import dj.click
+import gj.MembersView
+import h5.RoundedFrameLayout
+import h5.size
+import no.IMAGE
+import oo.addChild
+import oo.attachToRoot
+import oo.viewContext
+import oo.wrapContext
+import w1.imageResource
+import z0.colorOf
+
+/**
+ * A square banner tile with a delete button, sized for a Flexbox-laid-out list.
+ */
+class ItemLessonBannerUI(
+    context: Context,
+    private val ondelete: (Banner) -> Unit
+): MembersView(context) {
+
+    private val root: RoundedFrameLayout
+
+    lateinit var imageView: ImageView
+    /**
+     * Must be set by the holder; while null, the delete button does nothing.
+     */
+    var banner: Banner?=null
+
+    override fun getRootView(): View {
+        return root
+    }
+
+    init {
+        // 90dp in pixels, e.g. 180px at density 2.
+        val imageSize=dpToPx(context,90)
+        root= RoundedFrameLayout(wrapContext(context,0)).apply {
+            setBorderSize(1F)
+            setRadius(dpToPxFloat(this.context,8F))
+
+            imageView=createChildView(this,0,IMAGE) as ImageView
+            imageView.scaleType=ImageView.ScaleType.CENTER_CROP
+            // The image is added first, so the delete button, added later, draws above it.
+            addChild(this,imageView)
+            imageView.size(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT)
+
+            val deleteButton=AppCompatImageView(wrapContext(viewContext(this),0),null,0).apply {
+                background=rippleCircleDrawable {
+                    color= Color.WHITE
+                }
+
+                // An 8dp pad around the 16dp icon gives a 32dp touch target.
+                val pad=dpToPx(this.context,8)
+                setPadding(pad,pad,pad,pad)
+                imageResource=R.drawable.ic_vector_delete_16
+                supportImageTintList=ColorStateList.valueOf(colorOf(this.context,R.color.blueGray4))
+
+                click{
+                    banner?.let {
+                        ondelete(it)
+                    }
+                }
+            }
+            addChild(this,deleteButton)
+            deleteButton.size(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
+
+        attachToRoot(context,root)
+        // Fixed square size with an 8dp margin, set after attachToRoot so it replaces any params
+        // set there.
+        root.layoutParams = FlexboxLayoutManager.LayoutParams(
+            imageSize,
+            imageSize
+        ).apply {
+            margin=dpToPx(root.context,8)
+        }
+    }
+
+}

@@ -1,0 +1,241 @@
+package com.norletor.mahak.view.payment.subscribe
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.Paint
+import android.text.InputFilter
+import android.text.InputType
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import androidx.activity.g_2
+import androidx.activity.o_2
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import callbacks.BackgroundClickHandler
+import callbacks.ButtonBackground
+import callbacks.ButtonEnabledBinder
+import callbacks.CodeFieldBackground
+import callbacks.CodeTextWatcher
+import callbacks.FinalPriceTextBinder
+import callbacks.OldPriceRowBinder
+import callbacks.OldPriceTextBinder
+import callbacks.PanelBackground
+import callbacks.PriceBackground
+import callbacks.ProgressVisibilityBinder
+import callbacks.SubmitClickHandler
+import com.norletor.mahak.R
+import com.norletor.mahak.view.custom.LockableBottomSheetBehavior
+import com.norletor.mahak.view.general.BottomSheetUI
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import dimensions.dp
+import drawables.shapeDrawable
+import extensions.buttonDrawable
+import kotlin.math.min
+import observables.ObservableBooleanProperty
+import observables.ObservableStringProperty
+import org.jetbrains.anko.custom.ankoView
+import org.jetbrains.anko.editText
+import org.jetbrains.anko.frameLayout
+import org.jetbrains.anko.linearLayout
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.textView
+import org.jetbrains.anko.verticalLayout
+import org.jetbrains.anko.view
+import org.jetbrains.anko.wrapContent
+import textviews.applyFieldStyle
+import textviews.hintResource
+import textviews.textColor
+import textviews.textResource
+import viewutils.onClick
+import viewutils.removeFromParent
+import widgets.ProgressBarFactory
+import widgets.SheetContainer
+
+/**
+ * Builds the subscribe sheet: a price row, a code field and a submit button; onSubmit receives the
+ * entered code.
+ */
+class SheetPaymentSubscribeUI(
+    context: Context,
+    val onSubmit: (String) -> Unit
+) : BottomSheetUI(context) {
+
+    var code: String? = null
+
+    val finalPriceText = ObservableStringProperty()
+    val oldPriceText = ObservableStringProperty()
+
+    val loading = ObservableBooleanProperty(false)
+    /**
+     * Starts false, so the button is disabled until something sets this true.
+     */
+    val buttonEnabled = ObservableBooleanProperty(false)
+
+    var sheetBehavior: LockableBottomSheetBehavior<View>
+
+    val root: SheetContainer
+
+    init {
+        val smallPadding = context.dp(16)
+        val padding = context.dp(24)
+
+        // All rows share this width so they line up. On a 320dp-wide screen at density 2: min(640
+        // - 128, 592) = 512px.
+        val width = with(context.resources.displayMetrics) {
+            min(widthPixels - context.dp(64), context.dp(296))
+        }
+
+        // This same instance is returned by behavior and attached to the panel below, so both
+        // refer to one sheet state.
+        val behavior = LockableBottomSheetBehavior<View>()
+        behavior.J(true)
+        behavior.I = false
+        behavior.H = false
+        behavior.I(true)
+        behavior.L(5)
+        behavior.z(BottomSheetUI.SheetCallback())
+        sheetBehavior = behavior
+
+        root = context.ankoView({ SheetContainer(it) }, theme = 0) {
+            post(g_2(24, this@SheetPaymentSubscribeUI))
+
+            // Full-size view behind the panel; taps outside the panel go to
+            // BackgroundClickHandler, with the click sound off.
+            view {
+                isSoundEffectsEnabled = false
+                onClick(BackgroundClickHandler(this@SheetPaymentSubscribeUI))
+            }.lparams()
+
+            frameLayout {
+                isSoundEffectsEnabled = false
+                // A clickable view consumes its touches, so taps on the panel never reach the
+                // background view beneath it.
+                isClickable = true
+
+                verticalLayout {
+                    background = shapeDrawable(PanelBackground(this))
+                    gravity = Gravity.CENTER_HORIZONTAL
+                    o_2.d0(this, padding)
+
+                    textView {
+                        textResource = R.string.payment_subscribe_enter_code
+                        gravity = Gravity.CENTER
+                    }.lparams(width, wrapContent)
+
+                    linearLayout {
+                        gravity = Gravity.CENTER
+                        background = shapeDrawable(PriceBackground(this))
+                        // The price row starts hidden.
+                        visibility = View.GONE
+                        o_2.e0(this, context.dp(8))
+                        o_2.X(this, smallPadding)
+
+                        linearLayout {
+                            gravity = Gravity.CENTER_VERTICAL
+                            visibility = View.GONE
+                            oldPriceText.bind(OldPriceRowBinder(this))
+                            textView {
+                                textSize = 24f
+                                textColor = Color.WHITE
+                                includeFontPadding = false
+                                // OR keeps the paint flags already set and adds strike-through.
+                                paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                                oldPriceText.bind(OldPriceTextBinder(this))
+                            }.lparams(wrapContent, wrapContent)
+                            textView {
+                                textSize = 24f
+                                textColor = Color.WHITE
+                                includeFontPadding = false
+                                // Separator between the struck-through old price and the final
+                                // price.
+                                text = " | "
+                            }.lparams(wrapContent, wrapContent)
+                        }.lparams(wrapContent, wrapContent)
+
+                        textView {
+                            textSize = 24f
+                            textColor = Color.WHITE
+                            includeFontPadding = false
+                            finalPriceText.bind(FinalPriceTextBinder(this))
+                        }.lparams(wrapContent, wrapContent)
+                    }.lparams(width, wrapContent) {
+                        topMargin = context.dp(32)
+                    }
+
+                    editText {
+                        background = shapeDrawable(CodeFieldBackground(this))
+                        gravity = Gravity.CENTER
+                        applyFieldStyle()
+                        hintResource = R.string.payment_subscribe_field_hint
+                        // Only a numeric keyboard is offered; the LengthFilter below cuts longer
+                        // input, pasted text included, to 8 characters.
+                        inputType = InputType.TYPE_CLASS_NUMBER
+                        // NO_FULLSCREEN keeps the sheet visible while the keyboard is open, for
+                        // example in landscape.
+                        imeOptions = EditorInfo.IME_FLAG_NO_FULLSCREEN or EditorInfo.IME_ACTION_GO
+                        filters = arrayOf(InputFilter.LengthFilter(8))
+                        addTextChangedListener(CodeTextWatcher(this@SheetPaymentSubscribeUI))
+                    }.lparams(width, context.dp(56)) {
+                        topMargin = context.dp(20)
+                    }
+
+                    frameLayout {
+                        background = buttonDrawable(ButtonBackground(this))
+                        o_2.X(this, context.dp(25))
+
+                        // The current value is applied directly before binding, so the button's
+                        // state matches from the start.
+                        isEnabled = buttonEnabled.value
+                        buttonEnabled.bind(ButtonEnabledBinder(this))
+
+                        onClick(SubmitClickHandler(this@SheetPaymentSubscribeUI))
+
+                        textView {
+                            textSize = 22f
+                            textResource = R.string.payment_subscribe_button_label
+                        }.also {
+                            it.lparams(width = wrapContent, height = wrapContent) {
+                                gravity = Gravity.CENTER
+                            }
+                        }
+
+                        // The progress bar sits at the end of the button and stays hidden until
+                        // loading is set.
+                        ankoView(ProgressBarFactory(0f, true, 0f, false), theme = 0) {
+                            visibility = View.GONE
+                            loading.bind(ProgressVisibilityBinder(this))
+                        }.also {
+                            it.lparams(width = wrapContent, height = wrapContent) {
+                                gravity = Gravity.END or Gravity.CENTER_VERTICAL
+                            }
+                        }
+                    }.lparams(width, context.dp(52)) {
+                        topMargin = context.dp(42)
+                        bottomMargin = context.dp(36)
+                    }
+                }.lparams(matchParent, wrapContent)
+
+            }.also {
+                // The bottom sheet behavior takes effect only through
+                // CoordinatorLayout.LayoutParams, so this frame becomes the sheet.
+                val layoutParams = CoordinatorLayout.LayoutParams(matchParent, wrapContent)
+                layoutParams.behavior = sheetBehavior
+                it.layoutParams = layoutParams
+            }
+        }.apply {
+            layoutParams = ViewGroup.MarginLayoutParams(matchParent, matchParent)
+        }
+    }
+
+    override val behavior: BottomSheetBehavior<*>
+        get() = sheetBehavior
+
+    override val rootView: View
+        get() = root
+
+    override fun onHidden() {
+        // Once hidden, the sheet view is removed from its parent.
+        sheetView.removeFromParent()
+    }
+}

@@ -1,0 +1,13 @@
+package com.norletor.mahak.view.reader.imagebook
+
+import android.view.View
+import gj.MembersView
+
+/**
+ * Has no layout of its own; rootView always returns null.
+ */
+internal class ItemMyVoiceUI protected constructor() : MembersView(null) {
+
+    override val rootView: View?
+        get() = null
+}

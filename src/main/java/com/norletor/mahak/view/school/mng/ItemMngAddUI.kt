@@ -1,0 +1,11 @@
+package com.norletor.mahak.view.school.mng
+
+import android.view.View
+import ui.MembersView
+
+/**
+ * Only subclasses can construct this class, and its content is always null.
+ */
+class ItemMngAddUI protected constructor() : MembersView(null) {
+    override val content: View? = null
+}

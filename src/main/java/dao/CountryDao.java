@@ -1,0 +1,17 @@
+package dao;
+
+import b4.PagingSource;
+
+import li.Continuation;
+
+/**
+ * Each method taking a Continuation is a Kotlin suspend function; the others return paging
+ * sources.
+ */
+public abstract interface CountryDao {
+   Object getCountryName(String code, Continuation $completion);
+
+   PagingSource getAllCountries();
+
+   PagingSource searchCountries(String query);
+}

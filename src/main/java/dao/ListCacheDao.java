@@ -1,0 +1,16 @@
+package dao;
+
+import androidx.lifecycle.LiveData;
+
+import java.util.List;
+
+import li.Continuation;
+
+public interface ListCacheDao {
+  /**
+   * Suspending insert that may return the coroutine-suspended marker before finishing.
+   */
+  Object insertAll(List items, Continuation continuation);
+
+  LiveData observeLimit(int limit);
+}

@@ -1,0 +1,61 @@
+package net.syderix
+
+import Mg.Q_2
+import Mg.U
+import Mg.Y_2
+import Mg.f_2
+import app.api.UploadRepository
+import api.resolveUrl
+import com.norletor.mahak.core.data.model.Respond
+import io.ktor.client.call.body
+import io.ktor.client.request.get
+import io.ktor.client.request.url
+import io.ktor.http.HttpStatusCode
+import logging.AppLogger
+import app.network.ApiConfig
+import vk.G_2
+
+class BarcodeFetcher: UploadRepository() {
+
+    suspend fun fetchBarcode(code: String): Respond<G_2> {
+
+        val endpoint = "barcode/get/action/"+code
+
+        try {
+            val response = ApiConfig.client.get(resolveUrl(endpoint)) {
+                url { k() }
+            }
+
+            // A 204 has no body to decode, so an empty Respond is returned instead.
+            if (response.status == HttpStatusCode.NoContent) {
+                AppLogger.instance.w("response is ok and not has content")
+                return Respond()
+            }
+
+            return response.body<Respond<G_2>>()
+
+        }catch (e: Q_2){
+            return Respond(1, null, null)
+        }
+
+        catch (e: f_2){
+            // Only this case forwards the exception message with code 1.
+            return Respond(1, e.message, null)
+        }
+
+        catch (e: Y_2){
+            // Only this failure maps to code 500; every other one returns 1.
+            return Respond(500, e.message, null)
+        }
+
+        catch (e: U){
+            return Respond(1, null, null)
+        }
+
+        catch (e: Throwable){
+            return Respond(1, null, null)
+        }
+    }
+
+
+}

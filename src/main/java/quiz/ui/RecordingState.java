@@ -1,0 +1,15 @@
+package quiz.ui;
+
+import ni.a_2;
+import ni.b_2;
+
+/**
+ * The entries field holds values() in declaration order.
+ */
+enum RecordingState {
+    IDLE,
+    RECORDING,
+    FINISHED;
+
+    private static final a_2 entries = b_2.a(values());
+}

@@ -1,0 +1,21 @@
+package registry;
+
+import com.bumptech.glide.load.ImageHeaderParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ImageHeaderParserRegistry {
+    private final List<ImageHeaderParser> parsers = new ArrayList();
+
+    public synchronized void register(ImageHeaderParser imageHeaderParser) {
+        this.parsers.add(imageHeaderParser);
+    }
+
+    /**
+     * Returns the backing list itself, so later registrations show up in it.
+     */
+    public synchronized List<ImageHeaderParser> getParsers() {
+        return this.parsers;
+    }
+}

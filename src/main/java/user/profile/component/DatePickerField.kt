@@ -1,0 +1,115 @@
+package user.profile.component
+
+import A0.Q0_2
+import M1.j_2
+import N1.y_2
+import Z0.v0_2
+import android.annotation.SuppressLint
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.r
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import app.prefs.AppPrefs
+import app.profile.compose.PersianDatePickerExample
+import persiandate.PersianDate
+import profile.model.ProfileForm
+import resources.R
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+
+@Composable
+fun DatePickerField(
+    field: ProfileForm.FormField,
+    onDateSelected: (ProfileForm.ClientValue) -> Unit,
+    usePersian: Boolean = false
+) {
+    // A null value falls back to the current time; non-numeric text makes toLong throw.
+    val timeStamp = field.value
+    // field.value holds a Unix timestamp in seconds as text
+    val timeStampMillis = timeStamp?.toLong()?.times(1000) ?: Calendar.getInstance().timeInMillis
+
+    val showDialog = remember { mutableStateOf(false) }
+    // remember has no keys, so this text is computed once when the field enters composition; a
+    // saved clientValue (seconds, cast to Long) wins over field.value.
+    val dateText by remember {
+        mutableStateOf(
+            field.clientValue
+                ?.let { formatDate((it.value as Long) * 1000, usePersian) }
+                ?: (if (timeStamp != null) formatDate(timeStampMillis, usePersian) else "")
+        )
+    }
+
+    ItemContentCallback(
+        modifier = Modifier.clickable { showDialog.value = true },
+    ) {
+        // An empty dateText shows the placeholder and the alternate color.
+        val textValue = dateText.ifEmpty { stringResource(R.string.select_date) }
+
+        Q0_2.b(
+            text = textValue,
+            modifier = r.h(Modifier),
+            color = if (dateText.isEmpty()) v0_2.b.c() else v0_2.b.a(),
+            textAlign = j_2.h(j_2.b.a()),
+
+            fontSize = y_2.f(20)
+        )
+    }
+
+    if (showDialog.value) {
+        // The picker opens at field.value or the current time, not at clientValue.
+        val initialgre = timeStampMillis
+        val initialDate = PersianDate.fromMillis(initialgre)
+        // Selected millis are divided by 1000, dropping the sub-second part to match the seconds
+        // unit, and the dialog is closed before the value is passed up.
+        PersianDatePickerExample(
+            initialDate = initialDate, 1300, 1404,
+            onDismiss = {},
+            onDateSelected = { millis ->
+                showDialog.value = false
+                onDateSelected.invoke(
+                    ProfileForm.ClientValue(
+                        clientKey = field.key,
+                        value = millis / 1000
+                    )
+                )
+            }, showDialog = showDialog
+        )
+    }
+}
+
+
+/**
+ * Formats a date based on language preference.
+ *
+ * - If forcePersian is set or the app language is "fa" → Persian (Jalali) date format
+ * - Otherwise → Gregorian date format
+ *
+ * @param timeStamp Unix timestamp in milliseconds
+ * @param forcePersian Uses the Persian format regardless of the app language
+ */
+@SuppressLint("DefaultLocale")
+private fun formatDate(timeStamp: Long, forcePersian: Boolean): String {
+    return if (forcePersian || AppPrefs.lang == "fa") {
+        // Persian (Jalali) date
+        val persianDate = PersianDate.fromMillis(timeStamp)
+        // %d does not zero-pad, e.g. 1402/7/5, unlike the Gregorian dd/MM/yyyy.
+        String.format(
+            Locale.getDefault(),
+            "%d/%d/%d",
+            persianDate.year(),
+            persianDate.month(),
+            persianDate.day()
+        )
+    } else {
+        // Gregorian (English, etc.)
+        val date = Date(timeStamp)
+        val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
+        sdf.format(date)
+    }
+}
