@@ -31,7 +31,8 @@ kcp = open(a.kotlinc_cp).read().strip()
 plug = [l.strip() for f in ("compose-plugin.txt", "serialization-plugin.txt") for l in open(os.path.join(os.path.dirname(a.cp), f))]
 ERR_K = re.compile(r"^(?:e: )?(?:file://)?([^: ]+\.(?:kt|java)):(\d+):(\d+):? error: (.*)$")
 ERR_J = re.compile(r"^(/[^:]+\.java):(\d+): error: (.*)$")
-log = open(os.path.join("/tmp", "fixpoint.log"), "w")
+os.makedirs(a.work, exist_ok=True)
+log = open(os.path.join(a.work, "errors.log"), "w")
 it = 0
 while True:
     it += 1
@@ -39,7 +40,7 @@ while True:
     allf = sorted(set(fixed) | cands)
     kts = [f for f in allf if f.endswith(".kt")]
     argf = os.path.join(a.work, "kargs"); open(argf, "w").write("\n".join('"%s"' % f for f in allf))
-    cmd = ["java", "-Xmx12g", "-Xss8m", "-cp", kcp, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "-no-stdlib", "-no-reflect",
+    cmd = ["java", "-Xmx5g", "-Xss8m", "-cp", kcp, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "-no-stdlib", "-no-reflect",
            "-jvm-target", "17", "-nowarn", "-Xnullability-annotations=@android.annotation:warn",
            "-cp", cp, "-d", kout] + ["-Xplugin=" + p for p in plug] + ["@" + argf]
     r = subprocess.run(cmd, capture_output=True, text=True, cwd=ROOT)
@@ -61,7 +62,7 @@ while True:
     if javas:
         jout = os.path.join(a.work, "jout"); shutil.rmtree(jout, ignore_errors=True); os.makedirs(jout)
         jargs = os.path.join(a.work, "jargs"); open(jargs, "w").write("\n".join('"%s"' % f for f in javas))
-        r = subprocess.run(["javac", "-J-Xmx8g", "-nowarn", "-Xlint:none", "-Xmaxerrs", "100000", "-proc:none", "-encoding", "UTF-8",
+        r = subprocess.run(["javac", "-J-Xmx4g", "-nowarn", "-Xlint:none", "-Xmaxerrs", "100000", "-proc:none", "-encoding", "UTF-8",
                             "-cp", cp + ":" + kout, "-d", jout, "@" + jargs], capture_output=True, text=True)
         jbad = set()
         for line in (r.stdout + r.stderr).splitlines():
