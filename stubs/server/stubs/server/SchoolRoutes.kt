@@ -1,0 +1,59 @@
+// Stands in for the app's own API server, which is not here: classrooms (join by code, members,
+// contacts, group messages), school tips, courses and course certificates.
+package stubs.server
+
+internal fun schoolRoutes(server: ApiServer) {
+    val s = server.state
+
+    @Suppress("UNCHECKED_CAST")
+    fun members(cl: Rec) = cl["_members"] as MutableList<Long>
+    fun myClasses(c: Call) = me(c).let { u -> s.list("classrooms").filter { u["user_id"] in members(it) } }
+    fun myClass(c: Call, key: String) = myClasses(c).firstOrNull { it.long("id") == c.long(key) } ?: refuse("classroom not found", 404)
+    fun view(cl: Rec) = LinkedHashMap(cl).apply { put("student_count", members(cl).size) }
+    fun contacts(c: Call, classes: List<Rec>) = classes.flatMap { cl ->
+        members(cl).filter { it != me(c)["user_id"] }.mapNotNull { s.users[it] }.map { u ->
+            rec("contact_id" to u["user_id"], "class_id" to cl["id"], "group_id" to cl["id"], "name" to listOfNotNull(u["first_name"], u["last_name"]).joinToString(" "),
+                "picture" to u["avatar"], "type" to if (u.long("user_level") >= 2) "teacher" else "student", "student_count" to members(cl).size,
+                "last_message" to s.list("messages").lastOrNull { it.long("_group") == cl.long("id") }?.get("text"), "priority" to cl["priority"])
+        }
+    }
+
+    server.route("*", "school/get/class/list") { c -> page(myClasses(c).map(::view), c) }
+    server.route("*", "school/tips/get") { c -> page(s.list("schoolTips"), c) }
+    server.route("POST", "school/adduser/bycode/mp") { c ->
+        val cl = s.list("classrooms").firstOrNull { it["_code"] == c.p("code")?.trim() } ?: refuse("کد کلاس درست نیست")
+        val id = me(c)["user_id"] as Long
+        if (id !in members(cl)) members(cl) += id
+        view(cl)
+    }
+    server.route("*", "school/contacts") { c -> contacts(c, myClasses(c)) }
+    server.route("*", "school/classrooms/{id}/contacts") { c -> contacts(c, listOf(myClass(c, "id"))) }
+    server.route("*", "get/mahd/userlist/{classId}") { c -> members(myClass(c, "classId")).mapNotNull { s.users[it] } }
+    server.route("*", "message/last/{group}/1/{offset}/{limit}") { c ->
+        myClass(c, "group")
+        page(s.list("messages").filter { it.long("_group") == c.long("group") }.sortedByDescending { it.long("created_at") },
+            c.int("offset"), c.int("limit"))
+    }
+    server.route("POST", "message/add/{group}") { c ->
+        myClass(c, "group")
+        val file = c.files().firstOrNull()
+        val text = c.p("text")?.takeIf { it.isNotBlank() }
+        if (text == null && file == null) refuse("text is required")
+        s.add("messages", rec("_group" to c.long("group"), "user" to s.author(me(c)["user_id"] as Long), "text" to text,
+            "type" to if (file == null) "text" else "file", "attachment" to file?.let { rec("url" to keepUpload(s, it), "ext" to it.fileName?.substringAfterLast('.')) },
+            "seen" to 0, "created_at" to s.now()))
+    }
+
+    fun course(id: Long) = s.find("courses", id) ?: refuse("course not found", 404)
+    server.route("GET", "lms/courses/{id}") { c -> course(c.long("id")) }
+    server.route("GET", "lms/master-courses/{id}") { c ->
+        LinkedHashMap(course(c.long("id"))).apply { put("courses", s.list("courses").filter { it.long("_master") == c.long("id") }) }
+    }
+    fun certificate(c: Call, kind: String): Raw {
+        val u = me(c)
+        val cr = course(c.long("id"))
+        return Raw(pdf("Certificate $kind ${cr["id"]} no ${c.p("cert")} user ${u["user_id"]}"), "application/pdf")
+    }
+    server.route("GET", "lms/courses/{id}/certificates/{cert}/download") { c -> certificate(c, "course") }
+    server.route("GET", "lms/master-courses/{id}/certificates/{cert}/download") { c -> certificate(c, "master course") }
+}

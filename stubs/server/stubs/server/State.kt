@@ -1,0 +1,103 @@
+// Stands in for the app's own API server, which is not here: what it keeps (users, tokens, SMS
+// codes and every posted or shipped record), in memory for the life of one server.
+package stubs.server
+
+import java.security.SecureRandom
+import java.util.UUID
+
+internal class State(val base: String) {
+    private var lastId = 5000L
+    private val random = SecureRandom()
+
+    /** Named record lists: the shipped data set (see DataSet.kt) plus what is posted. */
+    val db = HashMap<String, MutableList<Rec>>()
+    val users = LinkedHashMap<Long, Rec>()
+    private val tokens = HashMap<String, Long>()
+    val sms = HashMap<String, String>()
+    val smsUsed = HashSet<String>()
+    val uploads = HashMap<String, Part>()
+
+    init { seed(this) }
+
+    fun nextId() = ++lastId
+    fun now() = System.currentTimeMillis() / 1000
+    fun list(name: String): MutableList<Rec> = db.getOrPut(name) { ArrayList() }
+    fun find(name: String, id: Long): Rec? = list(name).firstOrNull { it.long("id") == id }
+    fun add(name: String, r: Rec): Rec { if (r["id"] == null) r["id"] = nextId(); list(name) += r; return r }
+
+    /** The URL of a file this server makes or keeps (see Files.kt). */
+    fun file(name: String) = "${base}files/$name"
+
+    fun userByToken(token: String): Rec? = tokens[token]?.let { users[it] }
+
+    fun newUser(level: Int, ageGroup: String, mobile: String? = null, parent: Long? = null): Rec {
+        val id = nextId()
+        val u = rec(
+            "id" to id, "user_id" to id, "parent_id" to parent, "user_level" to level, "gender" to 0,
+            "age_group" to ageGroup, "mobile" to mobile, "comment_count" to 0, "read_count" to 0,
+            "painting_count" to 0, "bookmark_count" to 0, "campaign_count" to 0, "purchases_count" to 0,
+            "score" to 0, "rank" to 0, "created_at" to now(),
+        )
+        users[id] = u
+        return u
+    }
+
+    /** A fresh token pair for [u]: the app's session/JWT shape. */
+    fun issue(u: Rec): Rec {
+        val token = UUID.randomUUID().toString()
+        tokens[token] = u["user_id"] as Long
+        return rec(
+            "user_id" to u["user_id"], "token" to token, "refresh_token" to UUID.randomUUID().toString(),
+            "user_level" to u["user_level"], "expire" to now() + 30L * 24 * 3600, "sessions" to emptyList<Any>(),
+        )
+    }
+
+    fun revoke(token: String) { tokens.remove(token) }
+
+    /** The member shape MemberLoader reads: a token pair plus the child's user data. */
+    fun member(u: Rec): Rec = issue(u).apply { remove("sessions"); put("user_data", u) }
+
+    fun smsCode(phone: String): String {
+        val code = (10000 + random.nextInt(90000)).toString()
+        sms[phoneKey(phone)] = code
+        return code
+    }
+
+    /** Short public view of a user, as comments and works carry it. */
+    fun author(id: Long?): Rec? = users[id]?.let {
+        rec("id" to it["user_id"], "user_id" to it["user_id"], "first_name" to it["first_name"],
+            "last_name" to it["last_name"], "username" to it["username"], "avatar" to it["avatar"],
+            "age_group" to it["age_group"], "gender" to it["gender"], "country" to it["country"])
+    }
+
+    fun bump(r: Rec?, key: String, by: Int = 1) { if (r != null) r[key] = ((r[key] as? Number)?.toInt() ?: 0) + by }
+
+    /** The app's Rate shape for one target: average, count and the caller's own rate. */
+    fun rate(type: Long, target: Long, me: Rec?): Rec {
+        val rates = list("rates").filter { it.long("target_type") == type && it.long("target_id") == target }
+        val values = rates.map { it.long("rate").toInt() }
+        return rec("average" to if (values.isEmpty()) 0f else values.average().toFloat(), "count" to values.size,
+            "score" to values.sum(), "value_count" to (1..5).map { v -> values.count { it == v } },
+            "my_rate" to rates.firstOrNull { it["user_id"] == me?.get("user_id") }?.long("rate"))
+    }
+
+    fun markPaid(orderId: Long): Boolean {
+        val order = find("orders", orderId) ?: return false
+        order["_paid"] = true
+        order["status"] = ORDER_PAID
+        order["paid_at"] = now()
+        return true
+    }
+
+    companion object {
+        const val ORDER_OPEN = 0
+        const val ORDER_PAID = 1
+        const val ORDER_CANCELED = 2
+
+        /** Phones are kept without their leading zero, as the app sends them. */
+        fun phoneKey(phone: String) = phone.trim().removePrefix("+98").removePrefix("0")
+    }
+}
+
+/** A numeric field as Long (seeded records hold Ints, posted ones Longs or strings). */
+internal fun Rec.long(key: String): Long = (this[key] as? Number)?.toLong() ?: this[key]?.toString()?.toLongOrNull() ?: 0L
