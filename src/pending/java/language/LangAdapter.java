@@ -1,6 +1,6 @@
 package language;
 
-import baselist.BaseItemView;
+import base.BaseItemView;
 import baselist.BaseListAdapter;
 
 import android.content.Context;

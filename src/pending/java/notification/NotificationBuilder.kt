@@ -6,7 +6,7 @@ import app.action.ActionDispatcher
 import app.action.AppNavigator
 import app.action.AppUtils
 import color.ColorHelper
-import logging.AppLogger
+import app.log.AppLogger
 import system.NotificationManagers
 import V4.D_2
 import android.app.NotificationChannel

@@ -17,7 +17,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.diff.FetchState
+import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.module.payment.model.Order
 import syrotor.renderOrderFooter
 import syrotor.renderSyroTor

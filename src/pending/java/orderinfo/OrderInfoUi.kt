@@ -12,7 +12,7 @@ import numbers.formatThousands
 import app.ids.resources.StringIds
 import app.ids.resources.ViewIds
 import com.norletor.mahak.module.payment.model.Order
-import ui.general.FetchState
+import com.norletor.mahak.core.data.model.FetchState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Box

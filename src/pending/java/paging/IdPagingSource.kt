@@ -2,7 +2,7 @@ package paging
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import logging.AppLogger
+import app.log.AppLogger
 
 /**
  * Base paging source that uses id-based keys for pagination

@@ -4,7 +4,7 @@ import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.module.payment.model.Pricing
 import app.network2.ListLoader
-import logging.AppLogger
+import app.log.AppLogger
 import app.page.model.PageItem
 import app.data.sync.PageFetcher
 

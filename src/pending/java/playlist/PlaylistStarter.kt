@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import media.player.PlayerManager
-import logging.AppLogger
+import app.log.AppLogger
 import resources.R
 import java.util.Calendar
 

@@ -22,7 +22,7 @@ import functions.Function1;
 
 import internal.Intrinsics;
 
-import logging.AppLogger;
+import app.log.AppLogger;
 
 public final class ActionDispatcher {
     private static final ArrayList<ActionHandler> handlers;

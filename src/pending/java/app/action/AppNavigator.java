@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.norletor.mahak.core.data.model.Attachment;
 
-import logging.AppLogger;
+import app.log.AppLogger;
 
 /**
  * Stateless singleton that builds and starts this app's screens through intents; every intent is

@@ -2,7 +2,7 @@ package app.action
 
 import app.auth2.CrashLogger
 import app.extensions.launchIo
-import app.logging.AppLogger
+import app.log.AppLogger
 import com.norletor.mahak.core.data.db.crash.CrashReportRepository
 import com.norletor.mahak.model.CrashReport
 import java.util.concurrent.Executors

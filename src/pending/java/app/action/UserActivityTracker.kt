@@ -2,7 +2,7 @@ package app.action
 
 import app.auth2.UserActivitySync
 import app.extensions.launchIo
-import app.logging.AppLogger
+import app.log.AppLogger
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.db.useractivity.UserActivityStore
 import com.norletor.mahak.core.data.model.UserActivity
@@ -53,18 +53,18 @@ object UserActivityTracker : CoroutineScope {
     }
 
     fun recordAction(actionId: Int, id: Long, title: String?, description: String?) {
-        recordActivity(UserActivity(type = 2, value1 = actionId, value2 = null, value3 = null, entityTitle = title
-            ?: "", entityId = id, action = description))
+        recordActivity(UserActivity(event = 2, entity = actionId, actionType = null, actionId = null, entityTitle = title
+            ?: "", entityId = id, endPoint = description))
     }
 
     fun recordTitledAction(actionId: Int, entityId: Long?, title: String, action: String?) {
         // Here actionId goes to value2 and entityId to value3, while value1 and entityId are set
         // to zero.
-        recordActivity(UserActivity(type = 2, value1 = 0, value2 = actionId, value3 = entityId, entityTitle = title, entityId = 0L, action = action))
+        recordActivity(UserActivity(event = 2, entity = 0, actionType = actionId, actionId = entityId, entityTitle = title, entityId = 0L, endPoint = action))
     }
 
     fun recordEntityAction(actionId: Int, title: String, entityId: Long? = null, entityGId: Int? = null) {
-        recordActivity(UserActivity(type = 3, value1 = actionId, entityTitle = title, entityId = entityId, entityGId = entityGId))
+        recordActivity(UserActivity(event = 3, entity = actionId, entityTitle = title, entityId = entityId, value = entityGId))
     }
 
     fun recordContentView(title: String, id: Long) {
@@ -77,7 +77,7 @@ object UserActivityTracker : CoroutineScope {
     }
 
     fun recordEntityView(actionId: Int, title: String, entityId: Long? = null, entityGId: Int? = null) {
-        recordActivity(UserActivity(type = 1, value1 = actionId, entityTitle = title, entityId = entityId, entityGId = entityGId))
+        recordActivity(UserActivity(event = 1, entity = actionId, entityTitle = title, entityId = entityId, value = entityGId))
     }
 
     fun recordContentClick(title: String, id: Long) {

@@ -1,6 +1,6 @@
 package app.adapter2;
 
-import app.list.BaseItemView;
+import base.BaseItemView;
 import app.list.BaseListAdapter;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 package app.api
 
-import app.logging.AppLogger
+import app.log.AppLogger
 import app.network.ApiConfig
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.comment.model.Comment

@@ -6,7 +6,7 @@ import Mg.Y_2
 import Mg.f_2
 import Xg.C_2
 import Xg.F_2
-import app.logging.AppLogger
+import app.log.AppLogger
 import app.network.ApiConfig
 import com.norletor.mahak.core.data.model.AppConfig
 import com.norletor.mahak.core.data.model.BaseConfig

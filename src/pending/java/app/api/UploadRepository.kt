@@ -6,7 +6,7 @@ import Mg.Y_2
 import Mg.f_2
 import Tj.e0_2
 import app.extensions.withMainContext
-import app.logging.AppLogger
+import app.log.AppLogger
 import app.network.ApiConfig
 import com.norletor.mahak.core.data.model.FilePart
 import com.norletor.mahak.core.data.model.Respond

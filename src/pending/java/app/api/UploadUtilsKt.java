@@ -2,7 +2,7 @@ package app.api;
 
 import app.network.ApiConfig;
 
-import app.util.QueryParamsBuilder;
+import io.ktor.http.ParametersBuilder;
 
 import kotlinx.serialization.json.JsonArray;
 
@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.StringsKt;
 
-import qk.r;
+import kotlinx.serialization.SerializationStrategy;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,11 +36,11 @@ public abstract class UploadUtilsKt {
      * Null values are skipped, so the key is left out instead of being sent as "null". Any other
      * object is sent as its toString() text.
      */
-    public static final void putIfNotNull(QueryParamsBuilder queryParamsBuilder, String name, Object obj) {
+    public static final void putIfNotNull(ParametersBuilder queryParamsBuilder, String name, Object obj) {
         Intrinsics.checkNotNullParameter(queryParamsBuilder, "<this>");
         Intrinsics.checkNotNullParameter(name, "name");
         if (obj != null) {
-            queryParamsBuilder.put(name, obj instanceof String ? (String) obj : obj.toString());
+            queryParamsBuilder.append(name, obj instanceof String ? (String) obj : obj.toString());
         }
     }
 
@@ -50,8 +50,8 @@ public abstract class UploadUtilsKt {
      */
     public static final String resolveUrl(String resolveUrl) {
         Intrinsics.checkNotNullParameter(resolveUrl, "<this>");
-        String baseUrl = ApiConfig.instance.getDeviceOs();
-        if (StringsKt.endsWith$default(baseUrl, "/", false, 2, (Object) null)) {
+        String baseUrl = ApiConfig.instance.getBaseUrl();
+        if (StringsKt.endsWith(baseUrl, "/", false)) {
             return baseUrl + resolveUrl;
         }
         return baseUrl + "/" + resolveUrl;
@@ -63,7 +63,7 @@ public abstract class UploadUtilsKt {
      * dropped, arrays are comma-joined, and primitives keep their raw content, so strings lose
      * their quotes.
      */
-    public static final Map toStringMap(Object obj, r serializer) {
+    public static final Map toStringMap(Object obj, SerializationStrategy serializer) {
         Intrinsics.checkNotNullParameter(serializer, "serializer");
         HashMap map = new HashMap();
         for (Map.Entry next : JsonElementKt.getJsonObject(ApiConfig.instance.getHttpClientLazy().encodeToJsonElement(serializer, obj)).entrySet()) {
@@ -72,7 +72,7 @@ public abstract class UploadUtilsKt {
                 String str = null;
                 if (element instanceof JsonArray) {
                     // Each element is written as its JSON text, so [1,2] becomes "1,2".
-                    str = CollectionsKt.joinToString$default((Iterable) (JsonArray) element, ",", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (Function1) null, 62, (Object) null);
+                    str = CollectionsKt.joinToString((Iterable) (JsonArray) element, ",", "", "", -1, "...", (Function1) null);
                 } else if (!(element instanceof JsonObject)) {
                     if (element instanceof JsonPrimitive) {
                         JsonPrimitive jsonPrimitive = (JsonPrimitive) element;

@@ -2,7 +2,7 @@ package app.auth2
 
 import app.api.ApiGateway
 import app.base.ui.ThemeColors
-import app.logging.AppLogger
+import app.log.AppLogger
 import app.prefs.AppPrefs
 import com.norletor.mahak.core.data.model.AgeGroup
 import com.norletor.mahak.core.data.model.AppConfig

@@ -2,7 +2,7 @@ package app.auth2
 
 import app.api.ApiGateway
 import app.db.migrations.ContentRepository
-import app.logging.AppLogger
+import app.log.AppLogger
 import com.norletor.mahak.core.data.db.user.UserRepository
 
 class FirebaseTokenPoster {

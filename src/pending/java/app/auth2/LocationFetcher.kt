@@ -4,6 +4,7 @@ import android.content.Context
 import app.api.ApiGateway
 import app.config.ResourceIds
 import app.extensions.isNetworkAvailable
+import app.log.AppLogger
 import com.norletor.mahak.core.data.model.Respond
 
 class LocationFetcher() {

@@ -3,7 +3,7 @@ package app.auth2
 import app.activity2.ActivityJsonBuilder
 import com.norletor.mahak.core.data.db.useractivity.UserActivityStore
 import app.config.AppConfig2
-import logging.AppLogger
+import app.log.AppLogger
 
 class UserActivitySync {
 

@@ -1,6 +1,7 @@
 package app.auth2
 
 import app.api.AccountApi
+import app.log.AppLogger
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.core.data.model.UserData

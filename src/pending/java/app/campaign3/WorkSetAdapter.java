@@ -1,6 +1,6 @@
 package app.campaign3;
 
-import adapters.BaseItemView;
+import base.BaseItemView;
 import adapters.BaseListAdapter;
 
 import android.content.Context;

@@ -2,7 +2,7 @@ package app.campaign3;
 
 import app.campaign.model.Work;
 
-import adapters.BaseItemView;
+import base.BaseItemView;
 import adapters.BaseListAdapter;
 
 import android.content.Context;

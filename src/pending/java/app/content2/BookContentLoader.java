@@ -8,7 +8,7 @@ import util.FileNames;
 
 import kotlin.text.Charsets;
 
-import logging.AppLogger;
+import app.log.AppLogger;
 
 import android.net.Uri;
 

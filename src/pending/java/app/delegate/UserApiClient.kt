@@ -2,7 +2,7 @@ package app.delegate
 
 import app.api.UploadRepository
 import app.api.resolveUrl
-import app.logging.AppLogger
+import app.log.AppLogger
 import app.network.ApiConfig
 import Mg.Q_2
 import Mg.U

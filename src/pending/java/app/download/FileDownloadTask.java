@@ -4,7 +4,7 @@ import downloader.BaseDownloadTask;
 
 import storage.FilePaths;
 
-import logging.AppLogger;
+import app.log.AppLogger;
 
 import java.io.File;
 

@@ -4,7 +4,7 @@ import app.extensions.launchIo
 import app.extensions.launchMainCoroutine
 import app.extensions.withMainContext
 import app.files.FileNames
-import app.logging.AppLogger
+import app.log.AppLogger
 import app.network.ApiConfig
 import app.upload.gateway.UploadGateway
 import com.norletor.mahak.core.data.model.FilePart

@@ -17,7 +17,7 @@ import app.exam.ui.ExamAnswerResultScreen
 import app.player.AnswerViewModel
 import com.norletor.mahak.core.data.model.FetchState
 import app.sheet.AppTheme
-import app.observer.AppLogger
+import app.log.AppLogger
 
 enum class ExamState {
     IDLE,

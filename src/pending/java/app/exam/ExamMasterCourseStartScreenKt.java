@@ -53,7 +53,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import lms.LmsStrings;
 
-import logging.AppLogger;
+import app.log.AppLogger;
 
 import app.certificate.model.DetailsData;
 

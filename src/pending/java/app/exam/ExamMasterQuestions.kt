@@ -90,7 +90,7 @@ import kotlinx.coroutines.delay
 import app.certificate.model.ChatReply
 import app.certificate.model.DetailsData
 import app.certificate.model.ExamQuestion
-import app.common.AppLogger
+import app.log.AppLogger
 import app.coroutines.launchSafely
 import app.coroutines.withMainContext
 import app.lms.R

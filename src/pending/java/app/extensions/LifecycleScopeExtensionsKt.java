@@ -1,15 +1,16 @@
 package app.extensions;
 
-import Tj.B0_2;
-import Tj.e0_2;
-import Tj.g_2;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 
-import vi.p_2;
+import kotlin.jvm.functions.Function2;
 
-import wi.t_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Simple wrappers for launching coroutines in a ViewModel's scope.
@@ -19,18 +20,18 @@ public abstract class LifecycleScopeExtensionsKt {
     /**
      * viewModelScope is cancelled when the ViewModel is cleared, which cancels this job too.
      */
-    public static final B0_2 launchInLifecycleScope(ViewModel viewModel, p_2 block) {
-        t_2.i(viewModel, "<this>");
-        t_2.i(block, "block");
-        return g_2.d(ViewModelKt.getViewModelScope(viewModel), e0_2.a(), null, block, 2, null);
+    public static final Job launchInLifecycleScope(ViewModel viewModel, Function2 block) {
+        Intrinsics.checkNotNullParameter(viewModel, "<this>");
+        Intrinsics.checkNotNullParameter(block, "block");
+        return BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getMain(), CoroutineStart.DEFAULT, block);
     }
 
     /**
      * Same as above, but on the background dispatcher.
      */
-    public static final B0_2 launchIoInLifecycleScope(ViewModel viewModel, p_2 block) {
-        t_2.i(viewModel, "<this>");
-        t_2.i(block, "block");
-        return g_2.d(ViewModelKt.getViewModelScope(viewModel), e0_2.b(), null, block, 2, null);
+    public static final Job launchIoInLifecycleScope(ViewModel viewModel, Function2 block) {
+        Intrinsics.checkNotNullParameter(viewModel, "<this>");
+        Intrinsics.checkNotNullParameter(block, "block");
+        return BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, block);
     }
 }

@@ -4,8 +4,8 @@ import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.Locale;
 
-import wi.T_2;
-import wi.t_2;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reusable helpers for number formatting and byte shifts.
@@ -19,7 +19,7 @@ public abstract class NumberFormatKt {
 
     public static final String formatThousands(int value) {
         String formatted = integerFormat.format(Integer.valueOf(value));
-        t_2.h(formatted, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
         return formatted;
     }
 
@@ -40,7 +40,7 @@ public abstract class NumberFormatKt {
         }
         if ((mask & 4) != 0) {
             locale = Locale.ENGLISH;
-            t_2.h(locale, "ENGLISH");
+            Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
         }
         return formatFloat(value, decimals, dropZeroFraction, locale);
     }
@@ -53,7 +53,7 @@ public abstract class NumberFormatKt {
     }
 
     public static final String formatFloat(float value, int decimals, boolean dropZeroFraction, Locale locale) {
-        t_2.i(locale, "locale");
+        Intrinsics.checkNotNullParameter(locale, "locale");
         if (dropZeroFraction) {
             // The cast truncates, so only exact whole values match, e.g. 3.0f → "3" while 2.5f is
             // formatted normally. Values outside the int range never match.
@@ -62,10 +62,10 @@ public abstract class NumberFormatKt {
                 return String.valueOf(whole);
             }
         }
-        T_2 stringCompanionObject = T_2.a;
+        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         // Rounds half up, e.g. 1.25f with 1 decimal → "1.3".
         String formatted = String.format(locale, "%." + decimals + "f", Arrays.copyOf(new Object[]{Float.valueOf(value)}, 1));
-        t_2.h(formatted, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
         return formatted;
     }
 

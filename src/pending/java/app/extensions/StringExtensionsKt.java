@@ -1,15 +1,15 @@
 package app.extensions;
 
-import Pj.s_2;
+import kotlin.text.StringsKt;
 
 import android.net.Uri;
 
-import gi.x_2;
-import gi.y_2;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 import java.util.Locale;
 
-import wi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * String utilities such as capitalization, typed parsing, and safe URI conversion.
@@ -21,7 +21,7 @@ public abstract class StringExtensionsKt {
      */
     public static final String capitalizeFirst(String value) {
         String firstPart;
-        t_2.i(value, "<this>");
+        Intrinsics.checkNotNullParameter(value, "<this>");
         if (value.length() <= 0) {
             return value;
         }
@@ -29,14 +29,14 @@ public abstract class StringExtensionsKt {
         char firstChar = value.charAt(0);
         if (Character.isLowerCase(firstChar)) {
             Locale locale = Locale.getDefault();
-            t_2.h(locale, "getDefault(...)");
-            firstPart = Pj.a_2.d(firstChar, locale);
+            Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
+            firstPart = kotlin.text.CharsKt.titlecase(firstChar, locale);
         } else {
             firstPart = String.valueOf(firstChar);
         }
         builder.append(firstPart);
         String rest = value.substring(1);
-        t_2.h(rest, "substring(...)");
+        Intrinsics.checkNotNullExpressionValue(rest, "substring(...)");
         builder.append(rest);
         return builder.toString();
     }
@@ -45,15 +45,15 @@ public abstract class StringExtensionsKt {
      * Converts to a boolean if the string is "true"/"false" (case-insensitive).
      */
     public static final Boolean toBooleanOrNull(String value) {
-        t_2.i(value, "<this>");
+        Intrinsics.checkNotNullParameter(value, "<this>");
         // Locale.ENGLISH keeps the result independent of the device locale, for example under
         // Turkish rules. There is no trimming, so " true" gives null.
         String lowerCase = value.toLowerCase(Locale.ENGLISH);
-        t_2.h(lowerCase, "toLowerCase(...)");
-        if (t_2.d(lowerCase, "true")) {
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+        if (Intrinsics.areEqual(lowerCase, "true")) {
             return Boolean.TRUE;
         }
-        if (t_2.d(lowerCase, "false")) {
+        if (Intrinsics.areEqual(lowerCase, "false")) {
             return Boolean.FALSE;
         }
         return null;
@@ -66,39 +66,39 @@ public abstract class StringExtensionsKt {
         // The first parser that accepts the string decides the returned type, so the order of
         // attempts matters. "true" and "FALSE" become Boolean before any numeric try, and
         // unparsable text comes back as the same String.
-        t_2.i(value, "<this>");
+        Intrinsics.checkNotNullParameter(value, "<this>");
         Boolean booleanOrNull = toBooleanOrNull(value);
         if (booleanOrNull != null) {
             return booleanOrNull;
         }
-        Number intOrNull = s_2.v(value);
+        Number intOrNull = StringsKt.toIntOrNull(value);
         if (intOrNull != null) {
             return Integer.valueOf(intOrNull.intValue());
         }
-        Number longOrNull = s_2.x(value);
+        Number longOrNull = StringsKt.toLongOrNull(value);
         if (longOrNull != null) {
             return Long.valueOf(longOrNull.longValue());
         }
-        Number floatOrNull = s_2.t(value);
+        Number floatOrNull = StringsKt.toFloatOrNull(value);
         if (floatOrNull != null) {
             return Float.valueOf(floatOrNull.floatValue());
         }
-        Number doubleOrNull = s_2.s(value);
+        Number doubleOrNull = StringsKt.toDoubleOrNull(value);
         return doubleOrNull != null ? Double.valueOf(doubleOrNull.doubleValue()) : value;
     }
 
     public static final Uri toUriOrNull(String value) {
-        t_2.i(value, "<this>");
+        Intrinsics.checkNotNullParameter(value, "<this>");
         Object result;
         try {
-            x_2.a_2 companion = x_2.g;
-            result = x_2.b(Uri.parse(value));
+            Result.Companion companion = Result.Companion;
+            result = Uri.parse(value);
         } catch (Throwable error) {
-            x_2.a_2 companion = x_2.g;
-            result = x_2.b(y_2.a(error));
+            Result.Companion companion = Result.Companion;
+            result = ResultKt.createFailure(error);
         }
         // Any exception while parsing yields null instead of propagating.
-        if (x_2.g(result)) {
+        if (result instanceof Result.Failure) {
             result = null;
         }
         return (Uri) result;

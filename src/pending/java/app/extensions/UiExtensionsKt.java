@@ -1,9 +1,10 @@
 package app.extensions;
 
-import Tj.B0_2;
-import Tj.N_2;
-import Tj.e0_2;
-import Tj.g_2;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -27,19 +28,19 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import c.j_2;
+import androidx.activity.ComponentActivity;
 
-import gi.O_2;
-import gi.x_2;
-import gi.y_2;
+import kotlin.Unit;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import vi.l_2;
-import vi.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import wi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Generic utility extensions for common Android tasks:
@@ -56,15 +57,15 @@ public abstract class UiExtensionsKt {
      * to a resource id, because getResourceId then yields the default 0.
      */
     public static final Typeface resolveTypeface(Context context, int attr) {
-        t_2.i(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         TypedArray typedArray = context.obtainStyledAttributes(new int[]{attr});
-        t_2.h(typedArray, "obtainStyledAttributes(...)");
-        int resourceId = typedArray.getResourceId(X1.d_2.r, 0);
+        Intrinsics.checkNotNullExpressionValue(typedArray, "obtainStyledAttributes(...)");
+        int resourceId = typedArray.getResourceId(0, 0);
         // The TypedArray must be recycled exactly once, and only after the id has been read from
         // it.
         typedArray.recycle();
         if (resourceId > 0) {
-            return Ph.d_2.e(context, resourceId);
+            return androidx.core.content.res.ResourcesCompat.getFont(context, resourceId);
         }
         return null;
     }
@@ -73,7 +74,7 @@ public abstract class UiExtensionsKt {
      * Returns true if device has an active network (Wi-Fi or cellular).
      */
     public static final boolean isNetworkAvailable(Context context) {
-        t_2.i(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
         if (connectivityManager == null) {
             return false;
@@ -97,18 +98,18 @@ public abstract class UiExtensionsKt {
     /**
      * Launches a coroutine with the given scope as parent.
      */
-    public static final B0_2 launchMain(N_2 coroutineScope, p_2 block) {
-        t_2.i(coroutineScope, "<this>");
-        t_2.i(block, "block");
-        return g_2.d(coroutineScope, e0_2.a(), null, block, 2, null);
+    public static final Job launchMain(CoroutineScope coroutineScope, Function2 block) {
+        Intrinsics.checkNotNullParameter(coroutineScope, "<this>");
+        Intrinsics.checkNotNullParameter(block, "block");
+        return BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, block);
     }
 
     /**
      * Launches a coroutine tied to the Fragment's lifecycle.
      */
-    public static final B0_2 launchInFragmentScope(Fragment fragment, p_2 block) {
-        t_2.i(fragment, "<this>");
-        t_2.i(block, "block");
+    public static final Job launchInFragmentScope(Fragment fragment, Function2 block) {
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(block, "block");
         // This uses the fragment's own lifecycle, not its view lifecycle. The coroutine keeps
         // running after onDestroyView until the fragment itself is destroyed.
         return launchMain(LifecycleOwnerKt.getLifecycleScope(fragment), block);
@@ -117,38 +118,38 @@ public abstract class UiExtensionsKt {
     /**
      * Launches a coroutine tied to the Activity's lifecycle.
      */
-    public static final B0_2 launchInActivityScope(j_2 activity, p_2 block) {
-        t_2.i(activity, "<this>");
-        t_2.i(block, "block");
+    public static final Job launchInActivityScope(ComponentActivity activity, Function2 block) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(block, "block");
         return launchMain(LifecycleOwnerKt.getLifecycleScope(activity), block);
     }
 
     /**
      * Same as launchMain.
      */
-    public static final B0_2 launchMainCoroutine(N_2 coroutineScope, p_2 block) {
-        t_2.i(coroutineScope, "<this>");
-        t_2.i(block, "block");
+    public static final Job launchMainCoroutine(CoroutineScope coroutineScope, Function2 block) {
+        Intrinsics.checkNotNullParameter(coroutineScope, "<this>");
+        Intrinsics.checkNotNullParameter(block, "block");
         // Must stay identical to launchMain, so change both together.
-        return g_2.d(coroutineScope, e0_2.a(), null, block, 2, null);
+        return BuildersKt.launch(coroutineScope, Dispatchers.getMain(), CoroutineStart.DEFAULT, block);
     }
 
     /**
      * Launches a coroutine in the given scope on the background dispatcher.
      */
-    public static final B0_2 launchIo(N_2 coroutineScope, p_2 block) {
-        t_2.i(coroutineScope, "<this>");
-        t_2.i(block, "block");
+    public static final Job launchIo(CoroutineScope coroutineScope, Function2 block) {
+        Intrinsics.checkNotNullParameter(coroutineScope, "<this>");
+        Intrinsics.checkNotNullParameter(block, "block");
         // Differs from launchMain only in the dispatcher passed.
-        return g_2.d(coroutineScope, e0_2.b(), null, block, 2, null);
+        return BuildersKt.launch(coroutineScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, block);
     }
 
     /**
      * Launches a coroutine through launchIo tied to the Activity's lifecycle.
      */
-    public static final B0_2 launchIoInActivityScope(j_2 activity, p_2 block) {
-        t_2.i(activity, "<this>");
-        t_2.i(block, "block");
+    public static final Job launchIoInActivityScope(ComponentActivity activity, Function2 block) {
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(block, "block");
         return launchIo(LifecycleOwnerKt.getLifecycleScope(activity), block);
     }
 
@@ -156,19 +157,19 @@ public abstract class UiExtensionsKt {
      * Opens the given URL in an external browser/app.
      */
     public static final void openUrl(Context context, String url) {
-        t_2.i(context, "<this>");
-        t_2.i(url, "url");
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(url, "url");
         // Any exception, such as no installed app handling the URL, is caught and dropped, so the
         // caller gets no signal of failure.
         try {
-            x_2.a_2 companion = x_2.g;
+            Result.Companion companion = Result.Companion;
             // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK (0x10000000 |
             // 0x8000). NEW_TASK is what allows starting the activity from a non-activity context.
             context.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse(url)).addFlags(268468224));
-            x_2.b(O_2.a);
+            Object result = Unit.INSTANCE;
         } catch (Throwable error) {
-            x_2.a_2 companion = x_2.g;
-            x_2.b(y_2.a(error));
+            Result.Companion companion = Result.Companion;
+            Object result = ResultKt.createFailure(error);
         }
     }
 
@@ -181,7 +182,7 @@ public abstract class UiExtensionsKt {
      * @return the equivalent value in pixels
      */
     public static final float cmToPixels(Context context, float value, boolean isXAxis) {
-        t_2.i(context, "<this>");
+        Intrinsics.checkNotNullParameter(context, "<this>");
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // There are 2.54 cm per inch and dpi is pixels per inch. For example, 1 cm at 420 xdpi
         // gives 1 / 2.54 * 420 ≈ 165.4 px. xdpi and ydpi are physical densities and may differ,
@@ -192,7 +193,7 @@ public abstract class UiExtensionsKt {
     /**
      * Bit 4 of mask means mimeType was omitted, so it defaults to image/jpeg.
      */
-    public static void saveBitmapToGallery$default(Context context, Bitmap bitmap, String name, String mimeType, l_2 callback, int mask, Object ignored) {
+    public static void saveBitmapToGallery$default(Context context, Bitmap bitmap, String name, String mimeType, Function1 callback, int mask, Object ignored) {
         if ((mask & 4) != 0) {
             mimeType = "image/jpeg";
         }
@@ -208,14 +209,14 @@ public abstract class UiExtensionsKt {
      * @param mimeType the mime type of the image (e.g., "image/jpeg")
      * @param callback the callback invoked with success status (true if written successfully)
      */
-    public static final void saveBitmapToGallery(Context context, Bitmap bitmap, String name, String mimeType, l_2 callback) {
+    public static final void saveBitmapToGallery(Context context, Bitmap bitmap, String name, String mimeType, Function1 callback) {
         try {
             OutputStream fileOutputStream;
-            t_2.i(context, "<this>");
-            t_2.i(bitmap, "bitmap");
-            t_2.i(name, "name");
-            t_2.i(mimeType, "mimeType");
-            t_2.i(callback, "callback");
+            Intrinsics.checkNotNullParameter(context, "<this>");
+            Intrinsics.checkNotNullParameter(bitmap, "bitmap");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(mimeType, "mimeType");
+            Intrinsics.checkNotNullParameter(callback, "callback");
             // From API 29 the image goes through MediaStore under Pictures. Older versions write
             // straight into the public Pictures directory, which needs storage permission there.
             if (Build.VERSION.SDK_INT >= 29) {
@@ -229,7 +230,7 @@ public abstract class UiExtensionsKt {
                 fileOutputStream = insertedUri != null ? context.getContentResolver().openOutputStream(insertedUri) : null;
             } else {
                 String picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
-                t_2.h(picturesDir, "toString(...)");
+                Intrinsics.checkNotNullExpressionValue(picturesDir, "toString(...)");
                 // name is used as the file name exactly as given; no extension is added, and
                 // mimeType is not used on this path.
                 fileOutputStream = new FileOutputStream(new java.io.File(picturesDir, name));
@@ -238,23 +239,23 @@ public abstract class UiExtensionsKt {
                 try {
                     // Encoding is always JPEG at quality 100. The callback receives compress's own
                     // result, so false is possible without an exception.
-                    callback.b(Boolean.valueOf(bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)));
-                    O_2 unit = O_2.a;
+                    callback.invoke(Boolean.valueOf(bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)));
+                    Unit unit = Unit.INSTANCE;
                 } catch (Throwable error) {
                     // On failure the stream is closed with the error attached, then the error is
                     // rethrown.
                     try {
                         throw error;
                     } finally {
-                        ri.c_2.a(fileOutputStream, error);
+                        kotlin.io.CloseableKt.closeFinally(fileOutputStream, error);
                     }
                 }
                 // The stream is closed after the callback has already run.
-                ri.c_2.a(fileOutputStream, null);
+                kotlin.io.CloseableKt.closeFinally(fileOutputStream, null);
                 return;
             }
             // No stream could be opened, so failure is reported instead of throwing.
-            callback.b(Boolean.FALSE);
+            callback.invoke(Boolean.FALSE);
         } catch (Throwable undeclared) {
             // Exceptions, such as an IOException when opening the stream, propagate unchecked, and
             // the callback is not called in that case.
@@ -265,22 +266,22 @@ public abstract class UiExtensionsKt {
     /**
      * Gets or creates the ViewModel of the given class for this owner using the factory.
      */
-    public static final ViewModel viewModelFor(ViewModelStoreOwner owner, Di.c_2 viewModelClass, ViewModelProvider.Factory factory) {
-        t_2.i(owner, "<this>");
-        t_2.i(viewModelClass, "viewModelClass");
-        t_2.i(factory, "factory");
+    public static final ViewModel viewModelFor(ViewModelStoreOwner owner, kotlin.reflect.KClass viewModelClass, ViewModelProvider.Factory factory) {
+        Intrinsics.checkNotNullParameter(owner, "<this>");
+        Intrinsics.checkNotNullParameter(viewModelClass, "viewModelClass");
+        Intrinsics.checkNotNullParameter(factory, "factory");
         // Returns the instance already held in the owner's store for this class if there is one.
         // The factory is used only on first creation.
         ViewModelProvider viewModelProvider = new ViewModelProvider(owner, factory);
-        Class modelClass = ui.a_2.b(viewModelClass);
+        Class modelClass = kotlin.jvm.JvmClassMappingKt.getJavaClass(viewModelClass);
         return viewModelProvider.get(modelClass);
     }
 
     /**
      * Runs the block in another coroutine context and returns its result.
      */
-    public static final Object withMainContext(p_2 block, li.e_2 continuation) {
-        return g_2.g(e0_2.c(), block, continuation);
+    public static final Object withMainContext(Function2 block, kotlin.coroutines.Continuation continuation) {
+        return BuildersKt.withContext(Dispatchers.getMain(), block, continuation);
     }
 
     // Rethrows checked exceptions without declaring them.

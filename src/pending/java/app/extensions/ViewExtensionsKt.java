@@ -12,17 +12,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import gi.O_2;
+import kotlin.Unit;
 
-import hi.n_2;
+import kotlin.collections.ArraysKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import vi.a_2;
-import vi.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import wi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * View-centric helpers (filters, drawing, recycler utils, click animations).
@@ -34,9 +34,9 @@ public abstract class ViewExtensionsKt {
      * the smallest limit wins.
      */
     public static final void addMaxLength(TextView textView, int maxLength) {
-        t_2.i(textView, "<this>");
+        Intrinsics.checkNotNullParameter(textView, "<this>");
         InputFilter[] filters = textView.getFilters();
-        List filterList = filters != null ? n_2.g1(filters) : null;
+        List filterList = filters != null ? ArraysKt.toMutableList(filters) : null;
         if (filterList == null) {
             filterList = new ArrayList();
         }
@@ -44,45 +44,45 @@ public abstract class ViewExtensionsKt {
         textView.setFilters((InputFilter[]) filterList.toArray(new InputFilter[0]));
     }
 
-    public static final void drawToBitmap2(View view, Window window, l_2 bitmapCallback) {
-        t_2.i(view, "<this>");
-        t_2.i(window, "window");
-        t_2.i(bitmapCallback, "bitmapCallback");
+    public static final void drawToBitmap2(View view, Window window, Function1 bitmapCallback) {
+        Intrinsics.checkNotNullParameter(view, "<this>");
+        Intrinsics.checkNotNullParameter(window, "window");
+        Intrinsics.checkNotNullParameter(bitmapCallback, "bitmapCallback");
         // Zero width or height would make createBitmap fail, so layout is required first.
         if (!view.isLaidOut()) {
             throw new IllegalStateException("View needs to be laid out before calling drawToBitmap()");
         }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        t_2.h(bitmap, "createBitmap(...)");
+        Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
         Canvas canvas = new Canvas(bitmap);
         view.draw(canvas);
         // Detaches the canvas before the bitmap is handed to the callback, which runs
         // synchronously on the calling thread.
         canvas.setBitmap(null);
-        bitmapCallback.b(bitmap);
+        bitmapCallback.invoke(bitmap);
     }
 
     /**
      * Checks if RecyclerView has no item to display
      */
     public static final boolean isEmpty(RecyclerView recyclerView) {
-        t_2.i(recyclerView, "<this>");
+        Intrinsics.checkNotNullParameter(recyclerView, "<this>");
         return getItemCount(recyclerView) == 0;
     }
 
     public static final int getItemCount(RecyclerView recyclerView) {
-        t_2.i(recyclerView, "<this>");
+        Intrinsics.checkNotNullParameter(recyclerView, "<this>");
         // A missing adapter counts as zero items.
         if (recyclerView.getAdapter() == null) {
             return 0;
         }
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
-        t_2.f(adapter);
+        Intrinsics.checkNotNull(adapter);
         return adapter.getItemCount();
     }
 
     public static final int getLineCount2(TextView textView) {
-        t_2.i(textView, "<this>");
+        Intrinsics.checkNotNullParameter(textView, "<this>");
         // Uses the width left after padding. Before layout this is 0 or less, and the method
         // returns 0.
         int width = (textView.getWidth() - textView.getPaddingLeft()) - textView.getPaddingRight();
@@ -104,21 +104,21 @@ public abstract class ViewExtensionsKt {
     /**
      * Bit 1 of mask means no end action was given, so a no-op is used.
      */
-    public static void animateScaleOut$default(View view, a_2 endAction, int mask, Object ignored) {
+    public static void animateScaleOut$default(View view, Function0 endAction, int mask, Object ignored) {
         if ((mask & 1) != 0) {
-            endAction = new a_2() {
+            endAction = new Function0() {
                 @Override
-                public final Object c() {
-                    return O_2.a;
+                public final Object invoke() {
+                    return Unit.INSTANCE;
                 }
             };
         }
         animateScaleOut(view, endAction);
     }
 
-    public static final void animateScaleOut(View view, final a_2 endAction) {
-        t_2.i(view, "<this>");
-        t_2.i(endAction, "endAction");
+    public static final void animateScaleOut(View view, final Function0 endAction) {
+        Intrinsics.checkNotNullParameter(view, "<this>");
+        Intrinsics.checkNotNullParameter(endAction, "endAction");
         // No duration is set, so the animator's default applies. The view is hidden only after
         // scaling reaches 0.
         view.animate().scaleY(0.0f).scaleX(0.0f).withEndAction(new Runnable() {
@@ -129,23 +129,23 @@ public abstract class ViewExtensionsKt {
         });
     }
 
-    private static final void hideAndRun(View view, a_2 endAction) {
+    private static final void hideAndRun(View view, Function0 endAction) {
         // 8 is View.GONE, so the view also stops taking layout space.
         view.setVisibility(8);
-        endAction.c();
+        endAction.invoke();
     }
 
     /**
      * Adds a click listener with a gentle scale animation (bounce effect).
      * Disables clicks during the animation.
      */
-    public static final void setBounceClickListener(final View view, final l_2 action) {
-        t_2.i(view, "<this>");
-        t_2.i(action, "action");
+    public static final void setBounceClickListener(final View view, final Function1 action) {
+        Intrinsics.checkNotNullParameter(view, "<this>");
+        Intrinsics.checkNotNullParameter(action, "action");
         // Each click takes two 120 ms phases, 240 ms in total, shrinking to 0.85 and growing back
         // to 1. action runs only after both.
         view.setOnClickListener(new View.OnClickListener() {
-            private static final void animateBounceUp(final View view, final l_2 action, final View clickedView) {
+            private static final void animateBounceUp(final View view, final Function1 action, final View clickedView) {
                 view.animate()
                         .scaleY(1f)
                         .scaleX(1f)
@@ -159,15 +159,15 @@ public abstract class ViewExtensionsKt {
                         .start();
             }
 
-            private static final void invokeClickAction(l_2 action, View clickedView, View view) {
-                action.b(clickedView);
+            private static final void invokeClickAction(Function1 action, View clickedView, View view) {
+                action.invoke(clickedView);
                 // Clickability is restored only after action has returned.
                 view.setClickable(true);
             }
 
             @Override
             public void onClick(final View v) {
-                t_2.i(v, "v");
+                Intrinsics.checkNotNullParameter(v, "v");
                 // Blocks further clicks until the bounce finishes, so taps cannot stack animations
                 // or run action twice.
                 view.setClickable(false);
@@ -186,21 +186,21 @@ public abstract class ViewExtensionsKt {
         });
     }
 
-    public static void animateScaleIn$default(View view, a_2 endAction, int mask, Object ignored) {
+    public static void animateScaleIn$default(View view, Function0 endAction, int mask, Object ignored) {
         if ((mask & 1) != 0) {
-            endAction = new a_2() {
+            endAction = new Function0() {
                 @Override
-                public final Object c() {
-                    return O_2.a;
+                public final Object invoke() {
+                    return Unit.INSTANCE;
                 }
             };
         }
         animateScaleIn(view, endAction);
     }
 
-    public static final void animateScaleIn(View view, final a_2 endAction) {
-        t_2.i(view, "<this>");
-        t_2.i(endAction, "endAction");
+    public static final void animateScaleIn(View view, final Function0 endAction) {
+        Intrinsics.checkNotNullParameter(view, "<this>");
+        Intrinsics.checkNotNullParameter(endAction, "endAction");
         // 0 is View.VISIBLE and is set before scaling. The animation only shows if the scale was
         // reduced earlier, e.g. by animateScaleOut.
         view.setVisibility(0);
@@ -212,7 +212,7 @@ public abstract class ViewExtensionsKt {
         });
     }
 
-    private static final void runEndAction(a_2 endAction) {
-        endAction.c();
+    private static final void runEndAction(Function0 endAction) {
+        endAction.invoke();
     }
 }

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 
 import app.config.AppConfig2;
-import logging.AppLogger;
+import app.log.AppLogger;
 import vi.q_2;
 
 public final class MessageGroupReceiver extends BroadcastReceiver {

@@ -1,6 +1,6 @@
 package app.messaging
 
-import logging.AppLogger
+import app.log.AppLogger
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner

@@ -1,6 +1,6 @@
 package app.messenger;
 
-import app.common.BaseItemView;
+import base.BaseItemView;
 import app.common.BaseViewHolder;
 
 import wi.Intrinsics;

@@ -16,7 +16,7 @@ import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.module.messenger.ui.view.ItemMessageUI
 import M2.PlaybackException
 import M2.Player
-import logging.AppLogger
+import app.log.AppLogger
 import media.player.PlayerHolder
 import media.player.PlayerWrapper
 import messenger.model.Message2

@@ -3,7 +3,7 @@ package app.network2
 import app.config.AppConfig2
 import com.norletor.mahak.core.data.model.Respond
 import loader.BaseSeriesLoader
-import logging.AppLogger
+import app.log.AppLogger
 
 abstract class CheckedListLoader(initialPage: Int = 0 ): BaseSeriesLoader(initialPage) {
 

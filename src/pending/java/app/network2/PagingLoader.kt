@@ -6,7 +6,7 @@ import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
 import androidx.paging.RemoteMediator.MediatorResult
 import com.norletor.mahak.core.data.model.Respond
-import logging.AppLogger
+import app.log.AppLogger
 import java.io.IOException
 
 /**

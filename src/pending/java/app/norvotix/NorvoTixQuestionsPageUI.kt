@@ -31,7 +31,7 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.media3.common.MediaItem
 import app.base.ui.ImageResourceIds
 import app.config.ResourceIds
-import app.extensions.AppLogger
+import app.log.AppLogger
 import app.extensions.launchMain
 import app.player.EasyVoicePlayerManager
 import app.purchase.FileNames

@@ -39,7 +39,7 @@ import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
 
-import logging.AppLogger;
+import app.log.AppLogger;
 
 /**
  * Hosts the self-exam flow as one stage-driven page: Downloader, then Questions, then End,

@@ -2,7 +2,7 @@ package app.pageload
 
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.page.data.db.PageRepository
-import logging.AppLogger
+import app.log.AppLogger
 import app.media.MediaRepository
 import app.page.model.PageWithElements
 import app.prefs.AppPrefs

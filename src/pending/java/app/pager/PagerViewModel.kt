@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.transformLatest
-import logging.AppLogger
+import app.log.AppLogger
 import kotlin.math.max
 
 abstract class PagerViewModel(val pageSize: Int, val timestamp: Long) : ViewModel() {

@@ -1,7 +1,7 @@
 package app.pages
 
 import app.config.AppConfig2
-import app.logging.AppLogger
+import app.log.AppLogger
 import app.page.model.PageWithElements
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.page.data.db.PageRepository

@@ -1,6 +1,6 @@
 package app.pages
 
-import app.logging.AppLogger
+import app.log.AppLogger
 import app.network2.ListLoader
 import app.page.model.PageElementWithItems
 import app.page.model.PageItem

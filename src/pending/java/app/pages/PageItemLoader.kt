@@ -1,7 +1,7 @@
 package app.pages
 
 import app.base.BaseLoader
-import app.logging.AppLogger
+import app.log.AppLogger
 import app.page.model.PageConfig
 import app.page.model.PageItem
 import com.norletor.mahak.core.data.model.UserData

@@ -4,7 +4,7 @@ import androidx.paging.ExperimentalPagingApi
 import androidx.paging.LoadType
 import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
-import app.logging.AppLogger
+import app.log.AppLogger
 import com.norletor.mahak.core.data.model.Respond
 import java.io.IOException
 

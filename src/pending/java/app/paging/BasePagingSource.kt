@@ -7,7 +7,7 @@ import androidx.paging.RemoteMediator
 import com.norletor.mahak.core.data.model.Respond
 import app.config.AppConfig2
 import java.io.IOException
-import logging.AppLogger
+import app.log.AppLogger
 
 abstract class BasePagingSource(
     private val initialPageOffset: Int = 0,

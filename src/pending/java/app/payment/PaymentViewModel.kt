@@ -10,7 +10,7 @@ import androidx.lifecycle.distinctUntilChanged
 import app.donate.DonateRepository
 import app.extensions.launchInLifecycleScope
 import app.extensions.viewModelFor
-import app.logging.AppLogger
+import app.log.AppLogger
 import app.order.OrderRepository
 import app.viewmodel.ProducerViewModelFactory
 import com.norletor.mahak.core.data.model.FetchState

@@ -14,7 +14,7 @@ import com.norletor.mahak.module.payment.model.MarketPurchasePending
 import com.norletor.mahak.module.payment.model.Paymentable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.AppLogger
+import app.log.AppLogger
 import order.OrderRepository
 
 class PaymentViewModel2(val paymentable: Paymentable) :

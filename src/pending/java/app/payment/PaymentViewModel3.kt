@@ -9,7 +9,7 @@ import app.extensions.launchInLifecycleScope
 import app.extensions.launchMain
 import app.extensions.viewModelFor
 import app.extensions.withMainContext
-import app.logging.AppLogger
+import app.log.AppLogger
 import app.helper.NetworkMonitor
 import app.order.OrderRepository
 import app.viewmodel.ProducerViewModelFactory

@@ -6,7 +6,7 @@ import app.extensions.launchInLifecycleScope
 import app.extensions.observeForOwner
 import app.extensions.viewModelFor
 import app.extensions.withMainContext
-import app.logging.AppLogger
+import app.log.AppLogger
 import app.order.OrderRepository
 import app.viewmodel.ProducerViewModelFactory
 import com.norletor.mahak.core.data.db.user.UserRepository

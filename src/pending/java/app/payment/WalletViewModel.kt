@@ -23,7 +23,7 @@ import com.norletor.mahak.module.payment.data.db.PaymentStore
 import com.norletor.mahak.module.payment.model.MarketPurchaseInfo
 import com.norletor.mahak.module.payment.model.MarketPurchasePending
 import com.norletor.mahak.module.payment.model.WalletCharge
-import logging.AppLogger
+import app.log.AppLogger
 import repository.OrderRepository
 
 class WalletViewModel : ViewModel() {

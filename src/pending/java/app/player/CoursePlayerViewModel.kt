@@ -40,7 +40,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import logging.AppLogger
+import app.log.AppLogger
 import media.player.KeyedAesDataSource
 import media.player.PlayerWrapper
 import app.helper.NetworkMonitor

@@ -7,7 +7,7 @@ import app.certificate.model.ChatReply
 import app.config.AppConfig
 import app.extensions.launchInLifecycleScope
 import app.extensions.withMainContext
-import app.logging.AppLogger
+import app.log.AppLogger
 import app.helper.NetworkMonitor
 import com.norletor.mahak.core.data.model.FetchState
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -17,7 +17,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.put
-import logging.AppLogger
+import app.log.AppLogger
 import profile.model.ProfileForm
 import app.network.ApiConfig
 import Ig.b_2

@@ -1,6 +1,6 @@
 package app.profile2;
 
-import adapter.BaseItemView;
+import base.BaseItemView;
 import adapter.BaseListAdapter;
 
 import android.content.Context;

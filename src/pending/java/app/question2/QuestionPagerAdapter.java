@@ -2,7 +2,7 @@ package app.question2;
 
 import android.content.Context;
 
-import app.base.list.BaseItemView;
+import base.BaseItemView;
 import app.base.list.BaseListAdapter;
 import app.competition.model.Question;
 

@@ -6,7 +6,7 @@ import Mg.Y_2
 import Mg.f_2
 import app.api.UploadRepository
 import app.data.resolveUrl
-import app.logging.AppLogger
+import app.log.AppLogger
 import app.network.ApiConfig
 import com.norletor.mahak.core.data.model.ReportPost
 import com.norletor.mahak.core.data.model.Respond

@@ -2,7 +2,7 @@ package app.sync
 
 import com.norletor.mahak.module.content.data.db.ContentCacheDao
 import app.config.AppConfig2
-import logging.AppLogger
+import app.log.AppLogger
 import app.content.remote.RemoteApi
 
 class ContentListSync() {

@@ -3,7 +3,7 @@ package app.sync
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.module.content.data.db.ContentCacheDao
-import logging.AppLogger
+import app.log.AppLogger
 import app.content.model2.Content
 import app.content.model2.RelContent
 import app.content.remote.RemoteApi

@@ -14,7 +14,7 @@ import app.extensions.viewModelFor
 import app.prefs.AppPrefs
 import app.viewmodel.ProducerViewModelFactory
 import com.norletor.mahak.model.About
-import com.norletor.mahak.model.FetchState
+import com.norletor.mahak.core.data.model.FetchState
 
 class AboutViewModel : ViewModel() {
 

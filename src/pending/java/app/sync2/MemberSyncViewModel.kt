@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.api.AccountApi
 import app.extensions.launchInLifecycleScope
 import app.extensions.viewModelFor
-import app.logging.AppLogger
+import app.log.AppLogger
 import app.viewmodel.ProducerViewModelFactory
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.Account

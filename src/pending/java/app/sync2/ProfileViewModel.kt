@@ -18,7 +18,7 @@ import app.extensions.launchInLifecycleScope
 import app.extensions.launchIoInLifecycleScope
 import app.extensions.viewModelFor
 import app.extensions.withMainContext
-import app.logging.AppLogger
+import app.log.AppLogger
 import app.prefs.AppPrefs
 import app.sync.ContentMarker
 import app.text.CharSequenceUtils
@@ -29,7 +29,7 @@ import com.norletor.mahak.core.data.model.Account
 import com.norletor.mahak.core.data.model.FilePart
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.core.data.model.UserData
-import com.norletor.mahak.model.FetchState
+import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.module.content.data.db.ContentCacheDao
 import com.norletor.mahak.module.talvobex.data.db.TalvoBexDao
 import com.google.firebase.messaging.FirebaseMessaging

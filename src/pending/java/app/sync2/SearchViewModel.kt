@@ -18,7 +18,7 @@ import app.api.ApiGateway
 import com.norletor.mahak.App
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.UserData
-import com.norletor.mahak.model.FetchState
+import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.model.SearchRequest
 import com.norletor.mahak.model.Suggestion
 import datasource.SearchPagingSource
@@ -27,7 +27,7 @@ import extensions.launchIoInLifecycleScope
 import extensions.viewModelFor
 import app.viewmodel.ProducerViewModelFactory
 import kotlinx.coroutines.Job
-import logging.AppLogger
+import app.log.AppLogger
 import repository.ContentRepository
 
 /**

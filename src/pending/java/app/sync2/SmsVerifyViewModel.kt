@@ -1,6 +1,6 @@
 package app.sync2
 
-import logging.AppLogger
+import app.log.AppLogger
 import android.app.Application
 import android.content.IntentFilter
 import androidx.core.content.ContextCompat

@@ -24,7 +24,7 @@ import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.AuthSmsState
 import com.norletor.mahak.core.data.model.AuthState
 import com.norletor.mahak.core.data.model.Respond
-import com.norletor.mahak.model.FetchState
+import com.norletor.mahak.core.data.model.FetchState
 import dk.d_2
 import app.helper.NetworkMonitor
 import sms.SmsCodeReceiver

@@ -6,7 +6,7 @@ import app.viewmodel.ProducerViewModelFactory
 import app.auth2.ConfigLoader
 import app.auth2.SessionCreator
 import kotlinx.coroutines.flow.MutableStateFlow
-import logging.AppLogger
+import app.log.AppLogger
 import extensions.isNetworkAvailable
 import extensions.launchCommandForOwner
 import extensions.launchInLifecycleScope

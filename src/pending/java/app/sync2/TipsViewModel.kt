@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import app.api.ApiGateway
-import com.norletor.mahak.model.FetchState
+import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.model.Tip
 import app.config.AppConfig2
 import extensions.launchInLifecycleScope

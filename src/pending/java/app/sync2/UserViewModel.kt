@@ -24,7 +24,7 @@ import db.ContentRepository
 import extensions.launchInLifecycleScope
 import extensions.viewModelFor
 import extensions.withMainContext
-import logging.AppLogger
+import app.log.AppLogger
 import mediator.ContactsRemoteMediator
 import media.player.VoicePlayer
 import app.viewmodel.ProducerViewModelFactory

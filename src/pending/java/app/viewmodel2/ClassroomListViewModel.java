@@ -8,7 +8,7 @@ import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
 import app.extensions.UiExtensionsKt;
-import app.logging.AppLogger;
+import app.log.AppLogger;
 import app.viewmodel.ProducerViewModelFactory;
 
 import com.norletor.mahak.core.data.db.user.UserRepository;

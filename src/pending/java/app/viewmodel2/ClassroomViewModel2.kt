@@ -10,7 +10,7 @@ import app.extensions.launchInLifecycleScope
 import app.extensions.launchIoInLifecycleScope
 import app.extensions.viewModelFor
 import app.extensions.withMainContext
-import app.logging.AppLogger
+import app.log.AppLogger
 import app.helper.NetworkMonitor
 import app.remote.ServiceGateway
 import app.viewmodel.ProducerViewModelFactory

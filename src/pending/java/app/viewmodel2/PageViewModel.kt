@@ -34,7 +34,7 @@ import paging.UserItemsPagingSource
 
 import Wj.i_2
 
-import Wl.AppLogger
+import app.log.AppLogger
 
 class PageViewModel(val bookId: Long, private val sourceId: Long) : ViewModel() {
   private val enabled = MutableLiveData(true)

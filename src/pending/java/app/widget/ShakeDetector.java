@@ -6,7 +6,7 @@ import android.hardware.SensorEventListener;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.logging.AppLogger;
+import app.log.AppLogger;
 
 import gi.Unit;
 

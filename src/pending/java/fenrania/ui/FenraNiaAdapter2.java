@@ -2,7 +2,7 @@ package fenrania.ui;
 
 import app.calvorix.FenraNia;
 
-import adapter.BaseItemView;
+import base.BaseItemView;
 import adapter.BaseListAdapter;
 
 import android.content.Context;

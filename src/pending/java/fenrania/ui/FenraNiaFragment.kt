@@ -21,7 +21,7 @@ import com.norletor.mahak.core.data.model.Size
 import com.norletor.mahak.module.fenrania.ui.view.FragmentSelectFenraNiaUI
 import kotlinx.coroutines.launch
 import app.ui.Dimens
-import app.logging.AppLogger
+import app.log.AppLogger
 
 class FenraNiaFragment() : Fragment(), FenraNiaSelectionListener {
     

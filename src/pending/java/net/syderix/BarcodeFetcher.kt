@@ -11,7 +11,7 @@ import io.ktor.client.call.body
 import io.ktor.client.request.get
 import io.ktor.client.request.url
 import io.ktor.http.HttpStatusCode
-import logging.AppLogger
+import app.log.AppLogger
 import app.network.ApiConfig
 import vk.G_2
 

@@ -10,7 +10,7 @@ import app.profile.RemoteApi
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.core.data.model.FilePart
-import com.norletor.mahak.core.log.AppLogger
+import app.log.AppLogger
 import app.helper.NetworkMonitor
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

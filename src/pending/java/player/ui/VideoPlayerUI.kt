@@ -18,7 +18,7 @@ import androidx.media3.ui.PlayerView
 import app.R
 import coil.compose.AsyncImage
 import kotlinx.coroutines.delay
-import logging.AppLogger
+import app.log.AppLogger
 import media.player.PlayerWrapper
 
 @Composable

@@ -2,7 +2,7 @@ package profile.model
 
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
-import logging.AppLogger
+import app.log.AppLogger
 
 @Serializable
 data class ProfileForm(val fields: List<Field>) {

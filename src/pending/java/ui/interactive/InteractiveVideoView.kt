@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.view.children
 import extensions.setOnClickedListener
-import logging.AppLogger
+import app.log.AppLogger
 import player.interactive.InteractiveVideo
 import player.interactive.InteractiveVideo.InteractiveItem
 import player.interactive.InteractiveVideo.InteractiveTime

@@ -33,7 +33,7 @@ import com.norletor.mahak.core.data.model.Account
 import com.norletor.mahak.core.data.model.AgeGroup
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.core.data.model.UserData
-import com.norletor.mahak.model.FetchState
+import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.model.FirebaseToken
 import com.norletor.mahak.model.MainFooterItem
 import com.norletor.mahak.model.UserAccount
@@ -61,7 +61,7 @@ import loader.FamilyLoader
 import app.auth2.FooterLoader
 import loader.MessageLoader
 import loader.UserDataLoader
-import log.AppLogger
+import app.log.AppLogger
 import app.talvobex.ui.GuidePlayer
 import app.network.ApiConfig
 import app.auth2.NoticeSyncer

@@ -1,7 +1,7 @@
 package app.content.intent;
 
 import files.FileNames;
-import logging.AppLogger;
+import app.log.AppLogger;
 
 import app.action.AppUtils;
 import app.base.ui.ImageResourceIds;

@@ -8,7 +8,7 @@ import app.content.model2.Content
 import app.content.model2.ContentStudy
 import app.content.model2.Metadata
 import app.content.model2.Notation
-import app.logging.AppLogger
+import app.log.AppLogger
 import app.network.ApiConfig
 import com.norletor.mahak.core.data.model.Respond
 import io.ktor.client.call.body

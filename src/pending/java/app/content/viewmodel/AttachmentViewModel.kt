@@ -11,7 +11,7 @@ import app.extensions.launchIoInLifecycleScope
 import app.extensions.viewModelFor
 import app.extensions.withMainContext
 import app.files.FileNames
-import app.logging.AppLogger
+import app.log.AppLogger
 import app.helper.NetworkMonitor
 import app.pelvidex.ContentDownloader
 import app.pelvidex.ContentDownloaderCallback

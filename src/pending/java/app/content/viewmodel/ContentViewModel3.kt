@@ -1,6 +1,6 @@
 package app.content.viewmodel
 
-import Wl.AppLogger
+import app.log.AppLogger
 import app.base.BaseViewModel
 import app.content.model2.Content
 import app.content.model2.PaintingData

@@ -1,6 +1,6 @@
 package app.content.viewmodel
 
-import Wl.AppLogger
+import app.log.AppLogger
 import android.app.Application
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity

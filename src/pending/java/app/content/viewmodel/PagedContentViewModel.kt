@@ -16,7 +16,7 @@ import app.content.remote.RemoteApi
 import app.content2.FallbackPageFetcher
 import app.extensions.launchInLifecycleScope
 import app.extensions.viewModelFor
-import app.logging.AppLogger
+import app.log.AppLogger
 import app.viewmodel.ProducerViewModelFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -15,7 +15,7 @@ import extensions.viewModelFor
 import files.FileUtils
 import java.io.File
 import app.content2.BookContentLoader
-import logging.AppLogger
+import app.log.AppLogger
 import app.content.model2.Content
 import app.content.model2.ContentSeen
 import app.content.model2.ImageBook

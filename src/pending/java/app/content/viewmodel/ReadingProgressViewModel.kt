@@ -6,7 +6,7 @@ import app.action.AppNavigator
 import app.content.remote.RemoteApi
 import app.extensions.launchMain
 import app.extensions.withMainContext
-import app.logging.AppLogger
+import app.log.AppLogger
 import com.norletor.mahak.core.data.model.Action
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.longOrNull
-import logging.AppLogger
+import app.log.AppLogger
 
 /**
  * Drives an upload screen: a paged listing, a list/grid size switch, and uploads that first create

@@ -8,7 +8,7 @@ import app.content.model2.Notation
 import app.content2.ContentSetPageRepository
 import app.extensions.launchCommandForOwner
 import app.extensions.viewModelFor
-import app.logging.AppLogger
+import app.log.AppLogger
 import app.paging.Pager
 import app.paging.PagingData
 import app.paging.PagingOptions

@@ -27,7 +27,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.longOrNull
 import app.content2.BookContentLoader
-import logging.AppLogger
+import app.log.AppLogger
 import app.content.model2.ImageBook
 import app.content.model2.Metadata
 import app.content.remote.RemoteApi

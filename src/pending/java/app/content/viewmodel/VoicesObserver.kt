@@ -3,7 +3,7 @@ package app.content.viewmodel
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 import lists.ListComparisons
-import logging.AppLogger
+import app.log.AppLogger
 import app.content.model2.Metadata
 
 class VoicesObserver(

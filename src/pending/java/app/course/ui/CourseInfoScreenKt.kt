@@ -81,7 +81,7 @@ import components.SecondaryButton
 import components.TextButton
 import components.TextButtonSmall
 import lms.R
-import logging.AppLogger
+import app.log.AppLogger
 import app.certificate.model.Course2
 import app.certificate.model.Teacher
 import media.player.PlayerWrapper

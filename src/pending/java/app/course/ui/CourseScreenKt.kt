@@ -43,7 +43,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.app.AppLogger
+import app.log.AppLogger
 import app.certificate.model.Chapter
 import app.certificate.model.Course2
 import app.common.ResultKt

@@ -21,7 +21,7 @@ import app.base.ui.ImageResourceIds
 import app.common.CircularProgressUI
 import app.common.LinearProgressUI
 import app.download.FileDownloader
-import app.logger.AppLogger
+import app.log.AppLogger
 import app.resources.ids.DrawableIds
 import app.storage.CourseFileStore
 import app.ui.theme.getColor16

@@ -4,7 +4,7 @@ import app.remote.ServiceGateway
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.school.data.db.SchoolRepository
 import school.model.Lesson
-import app.logging.AppLogger
+import app.log.AppLogger
 
 class LessonLoader(private val userId: Long, private val pairId: Long, private val pairItemId: Long) {
 

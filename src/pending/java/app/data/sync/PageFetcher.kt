@@ -1,6 +1,6 @@
 package app.data.sync
 
-import app.logging.AppLogger
+import app.log.AppLogger
 import app.media.MediaRepository
 import app.page.model.Page
 import app.page.model.PageWithElements

@@ -2,7 +2,7 @@ package app.deeplink.router;
 
 import kotlin.text.StringsKt;
 
-import app.logging.AppLogger;
+import app.log.AppLogger;
 
 import android.content.Context;
 import android.net.Uri;

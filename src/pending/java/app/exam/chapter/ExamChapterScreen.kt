@@ -14,7 +14,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.exam.ui.ExamAnswerResultScreen
-import app.logging.AppLogger
+import app.log.AppLogger
 import app.player.ExamChapterViewModel
 import app.sheet.AppTheme
 import com.norletor.mahak.core.data.model.FetchState

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.LayoutDirection;
 
 import app.base.ui.BaseActivity;
 import app.certificate.model.CourseAnswerFactory;
-import app.logging.AppLogger;
+import app.log.AppLogger;
 
 import com.norletor.mahak.core.data.model.FetchState;
 

@@ -34,7 +34,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.common.AppLogger
+import app.log.AppLogger
 import app.config.ResourceIds
 import app.certificate.model.CourseAnswerFactory
 import app.resources.ids.DrawableIds

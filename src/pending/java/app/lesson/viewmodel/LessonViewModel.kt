@@ -11,7 +11,7 @@ import app.extensions.launchIoInLifecycleScope
 import app.extensions.viewModelFor
 import app.extensions.withMainContext
 import app.factory.ViewModelFactory
-import app.logging.AppLogger
+import app.log.AppLogger
 import app.pageload.PageElementsLoader
 import app.remote.ServiceGateway
 import com.norletor.mahak.core.data.db.user.UserRepository

@@ -30,7 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import language.LanguageManager
-import logging.AppLogger
+import app.log.AppLogger
 import app.page.model.ElementItem
 import app.page.model.ElementItemPosition
 import app.page.model.PageElement

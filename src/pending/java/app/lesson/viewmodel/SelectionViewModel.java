@@ -25,7 +25,7 @@ import java.util.Iterator;
 
 import kotlin.jvm.functions.Function1;
 
-import logging.AppLogger;
+import app.log.AppLogger;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;

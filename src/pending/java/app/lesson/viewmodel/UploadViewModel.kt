@@ -1,6 +1,6 @@
 package app.lesson.viewmodel
 
-import app.logging.AppLogger
+import app.log.AppLogger
 import app.content.model2.Content
 import app.extensions.asJsonObject
 import app.extensions.launchInLifecycleScope

@@ -63,7 +63,7 @@ import app.ui.theme.color08
 import app.ui.theme.color16
 import app.player.PaymentViewModel
 import app.payment.priceCurrencyUnitLabel
-import app.logging.AppLogger
+import app.log.AppLogger
 import coil.compose.AsyncImage
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.module.payment.model.DiscountResponse

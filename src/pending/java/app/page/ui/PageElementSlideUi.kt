@@ -23,7 +23,7 @@ import androidx.compose.ui.platform.LocalWindowInfo
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
-import app.ids.layout.AppLogger
+import app.log.AppLogger
 import app.page.model.PageConfig
 import app.page.model.PageElementWithItemData
 import app.page.model.PageItemData

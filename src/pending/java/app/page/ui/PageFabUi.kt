@@ -33,7 +33,7 @@ import app.sheet.MaterialText
 import app.ui.compose.AnimatedFadeVisibility
 import app.ui.compose.PlayerScope
 import app.ui.compose.shadow
-import app.observer.AppLogger
+import app.log.AppLogger
 
 /**
  * These return the raw dp number as a Float, and it is turned back into Dp where it is used.

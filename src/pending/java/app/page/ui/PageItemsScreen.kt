@@ -24,7 +24,7 @@ import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
-import app.observer.AppLogger
+import app.log.AppLogger
 import app.page.model.Fab
 import app.page.model.Page
 import app.page.model.PageConfig

@@ -43,7 +43,7 @@ import concurrency.launchJob
 
 import coreresources.CoreStringIds
 
-import logging.AppLogger
+import app.log.AppLogger
 
 import app.ids.resources.DrawableIds
 import resources.FontIds

@@ -7,7 +7,7 @@ import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.res.StringResources_androidKt;
 
 import app.ids.resources.StringIds;
-import app.logging.AppLogger;
+import app.log.AppLogger;
 import app.network.ApiConfig;
 import app.payment.ui.PaymentExtras;
 

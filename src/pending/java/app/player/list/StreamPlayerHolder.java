@@ -13,7 +13,7 @@ import M2.m0_2;
 import M2.p_2;
 import M2.s0_2;
 
-import adapter.BaseItemView;
+import base.BaseItemView;
 import adapter.ToolbarContentsCallback;
 
 import android.app.Activity;

@@ -3,7 +3,7 @@ package app.playlist.ui;
 import android.content.Context;
 
 import app.content.playlist.Playlist.Media;
-import app.ui.list.BaseItemView;
+import base.BaseItemView;
 import app.ui.list.BaseListAdapter;
 
 import com.norletor.mahak.module.content.ui.view.reader.audio.playlist.ItemPlaylistUI;

@@ -12,7 +12,7 @@ import user.profile.component.DatePickerFieldKt;
 import user.profile.component.GenderFieldKt;
 import user.profile.component.TextFieldKt;
 
-import logging.AppLogger;
+import app.log.AppLogger;
 
 import lazy.LazyItemScope;
 

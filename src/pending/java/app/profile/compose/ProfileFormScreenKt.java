@@ -71,7 +71,7 @@ import composable.ComposableLambdaFactory;
 
 import profile.model.ProfileForm;
 
-import logging.AppLogger;
+import app.log.AppLogger;
 
 import lifecycle.LifecycleFlows;
 

@@ -1,6 +1,6 @@
 package app.quote.ui;
 
-import app.base.BaseItemView;
+import base.BaseItemView;
 import app.base.BaseListAdapter;
 
 import android.content.Context;

@@ -9,7 +9,7 @@ import com.norletor.mahak.module.content.ui.view.recording.ActivityRecordImageBo
 import com.norletor.mahak.module.content.ui.view.recording.FragmentRecordingPageUI
 import app.content.model2.ImageBook
 import app.content.model2.Metadata
-import logging.AppLogger
+import app.log.AppLogger
 
 class RecordingPageFragment(
     private val bookId: Long,

@@ -45,7 +45,7 @@ import app.ui.dragdrop.DragTarget
 import app.ui.dragdrop.DropContainer
 import coil.compose.AsyncImage
 import com.norletor.mahak.core.data.model.DownloadState
-import logging.AppLogger
+import app.log.AppLogger
 import school.R
 import school.model.Question
 import app.viewmodel2.SampleListViewModel

@@ -1,6 +1,6 @@
 package app.school.classroom;
 
-import app.adapters.BaseItemView;
+import base.BaseItemView;
 import app.adapters.BaseListAdapter;
 
 import android.content.Context;

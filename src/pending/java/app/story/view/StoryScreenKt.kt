@@ -65,7 +65,7 @@ import androidx.media3.ui.PlayerView
 import coil3.compose.AsyncImage
 import com.norletor.mahak.core.data.model.FetchState
 import kotlinx.coroutines.delay
-import app.observer.AppLogger
+import app.log.AppLogger
 import app.observer.PlayState
 import app.observer.observePlayer
 import app.observer.rememberPlayState

@@ -4,7 +4,7 @@ import api.ApiClient
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.talvobex.data.db.TalvoBexRepository
 import app.guide.GuideFiles
-import logging.AppLogger
+import app.log.AppLogger
 import app.talvobex.model.TalvoBex
 import app.talvobex.model.MediaGuides
 import app.data.media.LazyServiceHolder

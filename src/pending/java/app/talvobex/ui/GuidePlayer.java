@@ -31,7 +31,7 @@ import media.player.PlayerWrapper;
 import media.player.PlayerHolder;
 import media.player.PlayerManager;
 
-import log.AppLogger;
+import app.log.AppLogger;
 
 import java.io.File;
 import java.util.List;

@@ -2,7 +2,7 @@ package app.ui.comment;
 
 import android.content.Context;
 
-import app.ui.base.BaseItemView;
+import base.BaseItemView;
 import app.ui.base.BaseListAdapter;
 
 import com.norletor.mahak.core.data.model.UserData;

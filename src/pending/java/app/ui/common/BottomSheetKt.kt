@@ -51,7 +51,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.config.ResourceIds
 import app.extensions.launchMain
-import app.storage3.AppLogger
+import app.log.AppLogger
 import kotlinx.coroutines.CoroutineScope
 
 /**

@@ -51,7 +51,7 @@ import vi.Function2;
 
 import wi.Intrinsics;
 
-import Wl.AppLogger;
+import app.log.AppLogger;
 
 import app.coroutine.PointerDrag;
 

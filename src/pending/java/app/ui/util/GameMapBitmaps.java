@@ -24,7 +24,7 @@ import app.page.model.PageConfig;
 
 import storage2.ImageStorage;
 
-import app.logging.AppLogger;
+import app.log.AppLogger;
 
 import android.content.Context;
 import android.content.res.Resources;

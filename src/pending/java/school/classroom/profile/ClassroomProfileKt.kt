@@ -48,7 +48,7 @@ import androidx.core.graphics.drawable.updateBounds
 import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.AsyncImage
 import app.base.ui.ImageResourceIds
-import logging.AppLogger
+import app.log.AppLogger
 import app.config.ResourceIds
 import app.viewmodel2.AccountViewModel
 import app.widget.TiledBackgroundDrawable

@@ -27,7 +27,7 @@ import com.norletor.mahak.module.school.ui.view.mng.element.FragmentMngElementsU
 import com.norletor.mahak.module.school.ui.view.mng.element.ItemMngElementUI
 import com.norletor.mahak.module.school.ui.view.page.mng.element.ActivitySetElement
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.log.AppLogger
 
 class MngElementsFragment : ManagementFragment(), ElementActionListener,
     SwipeCallback.SwipeListener {

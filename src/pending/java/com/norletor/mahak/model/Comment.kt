@@ -1,5 +1,6 @@
 package com.norletor.mahak.model
 
+import com.norletor.mahak.core.data.model.UserData
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.serialization.SerialName

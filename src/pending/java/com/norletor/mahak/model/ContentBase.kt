@@ -1,5 +1,8 @@
 package com.norletor.mahak.model
 
+import com.norletor.mahak.core.data.model.UserData
+import com.norletor.mahak.core.data.model.SelectableItem
+import com.norletor.mahak.core.data.model.Rate
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 import locale.LanguageHelper

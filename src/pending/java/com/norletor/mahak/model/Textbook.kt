@@ -1,5 +1,6 @@
 package com.norletor.mahak.model
 
+import com.norletor.mahak.core.data.model.Rate
 import kotlinx.serialization.Serializable
 
 /**

@@ -1,5 +1,6 @@
 package com.norletor.mahak.model
 
+import com.norletor.mahak.core.data.model.UserData
 import kotlinx.serialization.Serializable
 
 /**

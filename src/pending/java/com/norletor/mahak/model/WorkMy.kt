@@ -1,5 +1,7 @@
 package com.norletor.mahak.model
 
+import com.norletor.mahak.core.data.model.UserData
+
 class WorkMy(override var user: UserData) : WorkBase() {
     companion object {
         /**

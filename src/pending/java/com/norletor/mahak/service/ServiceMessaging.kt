@@ -1,6 +1,6 @@
 package com.norletor.mahak.service
 
-import logging.AppLogger
+import app.log.AppLogger
 import app.action.ActionDispatcher
 import app.action.AppNavigator
 import repository.ContentRepository

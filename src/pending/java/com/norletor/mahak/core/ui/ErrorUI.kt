@@ -1,7 +1,7 @@
 package com.norletor.mahak.core.ui
 
 import android.view.View
-import itemview.BaseItemView
+import base.BaseItemView
 
 /**
  * Only subclasses can create it. view starts null, so getRootView returns null until it is set.

@@ -25,7 +25,7 @@ import dsl.TextStyler
 import dsl.ViewFactory
 import dsl.ViewStyler
 import helper.ViewHelper
-import itemview.BaseItemView
+import base.BaseItemView
 import itemview.ViewUtils
 import res.Colors
 import res.TextStyles

@@ -10,7 +10,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
-import app.base.item.BaseItemView
+import base.BaseItemView
 import app.base.shape.roundDrawable
 import app.base.state.BooleanState
 import app.base.state.ReportPostStateFlow

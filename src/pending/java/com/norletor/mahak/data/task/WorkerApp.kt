@@ -18,7 +18,7 @@ import q4.AccountRefreshTask
 import q4.AccountSyncTask
 import q4.NotifFetcher
 import q4.NotifSendTask
-import zp.AppLogger
+import app.log.AppLogger
 
 internal class WorkerApp(
     context: Context,

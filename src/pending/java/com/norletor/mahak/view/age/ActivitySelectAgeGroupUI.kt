@@ -25,7 +25,7 @@ import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
 import serialization.JsonProvider
 import ui.AppContextHolder
-import uikit.MembersView
+import base.MembersView
 
 class ActivitySelectAgeGroupUI(context: Context, val onSelect: (String) -> Unit) : MembersView(context) {
 

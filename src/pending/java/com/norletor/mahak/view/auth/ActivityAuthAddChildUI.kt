@@ -6,7 +6,7 @@ import C6.ResourceIds
 import Pc.RoundImageView
 import Ph.Navigator
 import Ph.ViewHelper
-import Th.BaseItemView
+import base.BaseItemView
 import Uh.DrawableHelper
 import Uh.ShapeBuilder
 import V4.D_2

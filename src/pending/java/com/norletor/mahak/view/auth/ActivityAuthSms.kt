@@ -16,7 +16,7 @@ import com.norletor.mahak.module.parental.ui.view.ActivitySetParentCode
 import com.norletor.mahak.module.picker.agegroup.ui.view.ActivitySelectAgeGroup
 import config.AppConfig
 import contract.BaseActivityContract
-import log.AppLogger
+import app.log.AppLogger
 import app.prefs.AppPrefs
 import sms.TextCallback
 import theme.StyleResourceIds

@@ -43,7 +43,7 @@ import res.Colors
 import res.Drawables
 import res.TextStyles
 import state.BooleanState
-import ui.BaseItemView
+import base.BaseItemView
 import ui.setTextColors
 import ui.showKeyboard
 import util.isPhoneNumber

@@ -19,7 +19,7 @@ import com.norletor.mahak.module.picker.agegroup.ui.view.ActivitySelectAgeGroup
 import app.config.AppConfig2
 import app.config.ResourceIds
 import contract.SimpleResultContract
-import logging.AppLogger
+import app.log.AppLogger
 import app.prefs.AppPrefs
 import app.base.ui.StringResourceIds
 import app.sync2.LoginViewModel

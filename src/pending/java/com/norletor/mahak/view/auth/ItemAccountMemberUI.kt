@@ -18,7 +18,7 @@ import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.margin
 import org.jetbrains.anko.matchParent
 import app.base.ui.ThemeResIds
-import views.BaseItemView
+import base.BaseItemView
 import widget.RoundImageView
 
 /**

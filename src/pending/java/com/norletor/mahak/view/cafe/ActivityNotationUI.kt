@@ -20,7 +20,7 @@ import com.norletor.mahak.view.general.ToolbarSimpleUI
 import dj.ScreenDimensions
 import e6.ProgressSpec
 import e6.ScrollRecyclerView
-import gj.MembersView
+import base.MembersView
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
 import no.ContainerView
 import no.ContentView

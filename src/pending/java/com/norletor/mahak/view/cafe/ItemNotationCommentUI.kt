@@ -16,7 +16,7 @@ import callbacks.CommentCallback
 import coil.load
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Comment
-import com.norletor.mahak.model.UserData
+import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.module.player.VoiceItemControlView
 import com.norletor.mahak.view.comment.ItemCommentUI
 import com.google.android.exoplayer2.MediaItem

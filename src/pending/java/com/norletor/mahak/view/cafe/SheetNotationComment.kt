@@ -17,7 +17,7 @@ import callback.CommentHost
 import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup
 import com.norletor.mahak.model.Comment
-import com.norletor.mahak.model.UserData
+import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.view.comment.CommentUI
 import commentlist.CommentsAdapter
 import helper.obtainViewModel

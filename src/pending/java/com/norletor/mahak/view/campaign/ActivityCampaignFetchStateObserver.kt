@@ -2,7 +2,7 @@ package com.norletor.mahak.view.campaign
 
 import android.view.View
 
-import com.norletor.mahak.model.FetchState
+import com.norletor.mahak.core.data.model.FetchState
 
 internal class ActivityCampaignFetchStateObserver(private val receiver: ActivityCampaign) : (FetchState) -> Unit {
 

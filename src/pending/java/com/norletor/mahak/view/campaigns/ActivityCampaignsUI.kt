@@ -26,7 +26,7 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import progress.materialProgressBar
 import scroll.ScrollViewCallbacks
-import viewbase.MembersView
+import base.MembersView
 
 class ActivityCampaignsUI(ctx: Context) : MembersView(ctx), ScrollViewCallbacks {
     lateinit var recyclerView: RecyclerView

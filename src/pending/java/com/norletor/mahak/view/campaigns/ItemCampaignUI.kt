@@ -13,7 +13,7 @@ import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.wrapContent
 import property.ObservableStringProperty
-import viewbase.MembersView
+import base.MembersView
 import widget.RoundedImageView
 
 class ItemCampaignUI(ctx: Context, val callback: (Campaign) -> Unit) : MembersView(ctx) {

@@ -28,7 +28,7 @@ import org.jetbrains.anko.textAppearance
 import org.jetbrains.anko.textColor
 import org.jetbrains.anko.verticalMargin
 import org.jetbrains.anko.wrapContent
-import widgets.BaseItemView
+import base.BaseItemView
 
 class ItemCategoryUI(context: Context) : BaseItemView(context) {
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import colors.resolveColor
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Comment
-import com.norletor.mahak.model.Rate
+import com.norletor.mahak.core.data.model.Rate
 import com.norletor.mahak.view.general.ToolbarSimpleUI
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import dimens.DpConverter

@@ -19,7 +19,7 @@ import b4.h_2
 import ce.roundDrawable
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Comment
-import com.norletor.mahak.model.UserData
+import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.module.player.VoiceItemControlView
 import dc.formatDuration
 import dc.selectorBackground

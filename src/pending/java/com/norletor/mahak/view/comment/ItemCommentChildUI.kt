@@ -17,7 +17,7 @@ import callbacks.ItemCommentCallback
 
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Comment
-import com.norletor.mahak.model.UserData
+import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.module.player.VoiceItemControlView
 
 import dates.dateString

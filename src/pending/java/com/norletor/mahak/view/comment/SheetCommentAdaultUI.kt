@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
 import com.norletor.mahak.model.Comment
-import com.norletor.mahak.view.custom.LockableBottomSheetBehavior
-import com.norletor.mahak.view.general.BottomSheetUI
+import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
+import com.norletor.mahak.core.ui.dialog.BottomSheetUI
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import org.jetbrains.anko.ankoView

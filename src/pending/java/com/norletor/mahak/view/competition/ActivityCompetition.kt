@@ -17,7 +17,7 @@ import c5.x_2
 import coil.load
 import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup
-import com.norletor.mahak.model.FetchState
+import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.view.other.winners.ActivityWinners
 import contest.AnswerCallback
 import contest.CompetitionCallback

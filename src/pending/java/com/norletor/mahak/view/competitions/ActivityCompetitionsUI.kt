@@ -22,7 +22,7 @@ import no.b_2
 import no.c_2
 import no.f_2
 import scroll.ScrollViewCallbacks
-import ui.MembersView
+import base.MembersView
 
 class ActivityCompetitionsUI(context: Context) : MembersView(context), ScrollViewCallbacks {
 

@@ -11,7 +11,7 @@ import com.norletor.mahak.model.Competition
 import com.norletor.mahak.view.content.ContentMetrics
 import no.c_2
 import no.f_2
-import ui.MembersView
+import base.MembersView
 
 class ItemCompetitionUI(context: Context, callback: (Competition) -> Unit) : MembersView(context) {
 

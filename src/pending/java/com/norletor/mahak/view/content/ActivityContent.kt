@@ -18,13 +18,13 @@ import com.norletor.mahak.model.Comment
 import com.norletor.mahak.model.Content
 import com.norletor.mahak.model.ContentBase
 import com.norletor.mahak.model.DeepLink
-import com.norletor.mahak.model.FetchState
+import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.model.MediaOptions
 import com.norletor.mahak.model.Metadata
 import com.norletor.mahak.model.Notation
 import com.norletor.mahak.model.PaintingData
 import com.norletor.mahak.model.Pricing
-import com.norletor.mahak.model.UserData
+import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.view.cafe.ActivityNotations
 import com.norletor.mahak.view.comment.ActivityComments
 import com.norletor.mahak.view.comment.CommentContract
@@ -40,7 +40,7 @@ import extensions.sharePlainText
 import helper.runOnUi
 import helper.runOrCancel
 import listeners.ActionListener
-import logging.AppLogger
+import app.log.AppLogger
 import media.ContentPlayer
 import provider.obtainViewModel
 import utils.ImagePickerContract

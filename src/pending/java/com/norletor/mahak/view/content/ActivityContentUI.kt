@@ -30,9 +30,9 @@ import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup
 import com.norletor.mahak.model.Content
 import com.norletor.mahak.model.Tag
-import com.norletor.mahak.model.UserData
+import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.view.contents.ActivityContents
-import com.norletor.mahak.view.custom.LockableBottomSheetBehavior
+import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
 import com.norletor.mahak.view.custom.RateUI
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.DefaultTimeBar

@@ -25,7 +25,7 @@ import layouts.textView
 import layouts.verticalLayout
 import layouts.view
 import styles.ApplyCaption
-import ui.MembersView
+import base.MembersView
 
 /**
  * Builds a vertical list with one ItemUI row per attachment. If attachments is null or empty, the

@@ -19,7 +19,7 @@ import extensions.copy
 import layouts.recyclerView
 import layouts.verticalLayout
 import layouts.view
-import ui.MembersView
+import base.MembersView
 import utils.isSameList
 
 /**

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup
 import com.norletor.mahak.model.Comment
-import com.norletor.mahak.model.UserData
+import com.norletor.mahak.core.data.model.UserData
 import comments.CommentAdapter
 import comments.CommentCallback
 import decorations.DividerDecoration
@@ -45,7 +45,7 @@ import layouts.verticalLayout
 import layouts.view
 import styles.ApplyCaption
 import styles.setTextRes
-import ui.MembersView
+import base.MembersView
 import utils.avatarTransformation
 import widgets.roundedFrameLayout
 

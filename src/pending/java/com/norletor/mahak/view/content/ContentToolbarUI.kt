@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup
-import com.norletor.mahak.view.general.ToolbarUI
+import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
 import util.onClick
 import util.statusBarHeight

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatRatingBar
 import com.norletor.mahak.R
-import com.norletor.mahak.model.Rate
+import com.norletor.mahak.core.data.model.Rate
 import com.norletor.mahak.view.custom.RateUI
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView

@@ -14,7 +14,7 @@ import androidx.core.view.isVisible
 import androidx.core.view.setPadding
 import base.applyTextStateList
 import com.norletor.mahak.R
-import com.norletor.mahak.model.Rate
+import com.norletor.mahak.core.data.model.Rate
 import com.norletor.mahak.view.custom.RateUI
 import dimens.px
 import extensions.setClickAction

@@ -15,7 +15,7 @@ import com.norletor.mahak.model.Account
 import com.norletor.mahak.model.AgeGroup
 import com.norletor.mahak.model.Content
 import com.norletor.mahak.model.ListViewType
-import com.norletor.mahak.model.UserData
+import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.view.content.ActivityContent
 import com.norletor.mahak.view.content.BaseActivity
 import contents.ContentsAdapter

@@ -24,7 +24,7 @@ import d5.UriStringBuilder
 import dc.ResultKt
 import dj.ViewClicks
 import dj.ViewColors
-import gj.MembersView
+import base.MembersView
 import h5.RoundedFrameLayout
 import h5.RoundedImageView
 import no.ContentView

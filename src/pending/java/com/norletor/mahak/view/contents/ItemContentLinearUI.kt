@@ -27,7 +27,7 @@ import d5.UriStringBuilder
 import dj.ViewClicks
 import dj.ViewColors
 import g2.StringFormatter
-import gj.MembersView
+import base.MembersView
 import h5.RoundedFrameLayout
 import h5.RoundedImageView
 import no.ContentView

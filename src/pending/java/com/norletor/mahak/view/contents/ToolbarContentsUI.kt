@@ -17,7 +17,7 @@ import b1.LayoutParamsHelper
 import b6.ToolbarContentsCallback
 import com.norletor.mahak.R
 import com.norletor.mahak.model.ListViewType
-import com.norletor.mahak.view.general.ToolbarUI
+import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import d5.UriStringBuilder
 import g2.StringFormatter
 import no.ContentView

@@ -5,7 +5,7 @@ import android.view.View
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Attachment
 import com.norletor.mahak.model.ContentBase
-import common.MembersView
+import base.MembersView
 import download.Downloader
 import extensions.alert
 import files.contentFile

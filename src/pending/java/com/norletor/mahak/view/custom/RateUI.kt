@@ -1,8 +1,8 @@
 package com.norletor.mahak.view.custom
 
 import android.content.Context
-import com.norletor.mahak.model.Rate
-import common.MembersView
+import com.norletor.mahak.core.data.model.Rate
+import base.MembersView
 
 abstract class RateUI(context: Context, private val ratingCallback: ((Int) -> Unit)?) : MembersView(context) {
     private var rate: Rate? = null

@@ -15,7 +15,7 @@ import com.norletor.mahak.R
 import com.norletor.mahak.model.ListViewType
 import d6.DownloadedCallback
 import e6.ScrollAwareRecyclerView
-import gj.MembersView
+import base.MembersView
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip

@@ -22,7 +22,7 @@ import d6.DownloadedCallback
 import dj.color
 import dj.onClick
 import dj.onLongClick
-import gj.MembersView
+import base.MembersView
 import h5.RoundedFrameLayout
 import h5.RoundedImageView
 import nc.otherwiseUnit

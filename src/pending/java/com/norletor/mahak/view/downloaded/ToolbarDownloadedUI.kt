@@ -21,7 +21,7 @@ import c5.IndexedClickListener
 
 import com.norletor.mahak.R
 import com.norletor.mahak.model.ListViewType
-import com.norletor.mahak.view.general.ToolbarUI
+import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 
 import d5.UriStringBuilder
 

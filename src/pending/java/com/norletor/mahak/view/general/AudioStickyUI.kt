@@ -6,8 +6,8 @@ import androidx.core.view.isVisible
 import androidx.media3.common.Player
 import androidx.media3.common.Timeline
 import androidx.media3.common.Tracks
-import baseui.BaseItemView
-import logging.AppLogger
+import base.BaseItemView
+import app.log.AppLogger
 import media.player.PlayerManager
 import state.BooleanState
 import state.ObservableState

@@ -30,7 +30,7 @@ import e6.RightButtonClick
 
 import g2.StringFormatter
 
-import gj.MembersView
+import base.MembersView
 
 import p2.ChildViews
 

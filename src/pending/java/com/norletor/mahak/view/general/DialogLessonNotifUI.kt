@@ -1,7 +1,7 @@
 package com.norletor.mahak.view.general
 
 import android.view.View
-import baseui.BaseItemView
+import base.BaseItemView
 
 /**
  * This class holds only a root view and defines no listeners or setters.

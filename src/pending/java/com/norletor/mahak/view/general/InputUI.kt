@@ -32,7 +32,7 @@ import e6.SubmitButtonBackground
 import e6.SubmitClick
 import e6.TextChangedObserver
 
-import gj.MembersView
+import base.MembersView
 
 import p2.ChildViews
 

@@ -1,5 +1,6 @@
 package com.norletor.mahak.view.general
 
+import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils

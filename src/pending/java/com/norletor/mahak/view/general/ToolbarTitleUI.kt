@@ -1,5 +1,6 @@
 package com.norletor.mahak.view.general
 
+import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import android.view.View
 
 /**

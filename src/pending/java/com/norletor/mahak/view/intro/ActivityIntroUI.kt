@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import baseui.BaseItemView
+import base.BaseItemView
 import com.zhpan.indicator.IndicatorView
 import design.itemBackground
 import layoutext.spacer

@@ -10,7 +10,7 @@ import coil.load
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Action
 import com.norletor.mahak.model.AgeGroup
-import com.norletor.mahak.model.FetchState
+import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.model.Lesson
 import com.norletor.mahak.view.lesson.chat.ActivityLessonChat
 import common.BaseActivity
@@ -25,7 +25,7 @@ import java.io.File
 import listeners.LessonActionListener
 import listeners.LessonBannerClickListener
 import listeners.LessonImageListener
-import logging.AppLogger
+import app.log.AppLogger
 import media.VideoUrlParser
 import player.VideoPlayer
 import ui.getContext

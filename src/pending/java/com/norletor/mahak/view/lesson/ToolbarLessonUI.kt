@@ -22,7 +22,7 @@ import children.ChildViewCreator
 
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Group
-import com.norletor.mahak.view.general.ToolbarUI
+import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 
 import component.ViewExtensions
 

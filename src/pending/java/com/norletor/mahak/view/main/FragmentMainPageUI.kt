@@ -23,7 +23,7 @@ import com.norletor.mahak.view.page.FragmentMainBasicUI
 
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
 
-import logging.AppLogger
+import app.log.AppLogger
 import observable.ObservableProperty
 import org.jetbrains.anko.*
 import scrollview.ObservableRecyclerView

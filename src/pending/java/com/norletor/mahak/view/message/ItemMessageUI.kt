@@ -29,7 +29,7 @@ import listener.onClick
 import observable.ObservableProperty
 import observable.ObservableStringProperty
 
-import ui.MembersView
+import base.MembersView
 
 import utils.DateUtils
 

@@ -11,7 +11,7 @@ import com.norletor.mahak.R
 import com.norletor.mahak.model.Action
 import com.norletor.mahak.model.PageItem
 import com.norletor.mahak.model.Paymentable
-import com.norletor.mahak.model.UserData
+import com.norletor.mahak.core.data.model.UserData
 import dc.isErrorState
 import dc.isLoadingState
 import dc.obtainViewModel
@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import p8.ActivityPageViewModel
 import p8.ActivityPageViewModelFactory
 import p8.ViewModelInitializer
-import zp.AppLogger
+import app.log.AppLogger
 
 class ActivityPageWithElements( ) : BaseActivity() {
 

@@ -18,7 +18,7 @@ import com.norletor.mahak.model.PageElementWithItemData
 import com.norletor.mahak.model.PageHeader
 import com.norletor.mahak.model.PageItem
 import com.norletor.mahak.model.Paymentable
-import com.norletor.mahak.model.UserData
+import com.norletor.mahak.core.data.model.UserData
 import dc.isRefreshing
 import dc.isRetryable
 import dc.obtainViewModel
@@ -28,7 +28,7 @@ import g2.r0_2
 import p8.PageViewModel
 import p8.PageInitializer
 import p8.ViewModelInitializer
-import zp.AppLogger
+import app.log.AppLogger
 import kotlinx.coroutines.launch
 
 /**

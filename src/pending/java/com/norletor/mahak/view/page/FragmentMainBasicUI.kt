@@ -2,7 +2,7 @@ package com.norletor.mahak.view.page
 
 import android.content.Context
 import com.norletor.mahak.view.main.ActivityMain
-import gj.MembersView
+import base.MembersView
 import p5.ThemeConfig
 
 abstract class FragmentMainBasicUI(context: Context):MembersView(context) {

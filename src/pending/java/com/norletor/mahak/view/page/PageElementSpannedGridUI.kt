@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norletor.mahak.model.PageConfig
 import com.norletor.mahak.module.widget.recyclerview.SpannedGridLayoutManager
 import decoration.MarginDecoration
-import logging.AppLogger
+import app.log.AppLogger
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.matchParent

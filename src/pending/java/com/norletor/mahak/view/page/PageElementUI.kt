@@ -9,7 +9,7 @@ import com.norletor.mahak.R
 import com.norletor.mahak.model.PageConfig
 import com.norletor.mahak.model.PageElementWithItemData
 import layouts.ContentView
-import logging.AppLogger
+import app.log.AppLogger
 import observable.ObservableStringProperty
 import pageadapter.HeaderLayoutListener
 import pageadapter.ItemAddFactory
@@ -22,7 +22,7 @@ import pageadapter.ItemUiFactory
 import pageadapter.PageElementCallback
 import pageadapter.PageItemAdapter
 import sizes.ItemSizes
-import ui.MembersView
+import base.MembersView
 
 /**
  * Base UI of a page element: a rounded frame with a background picture, an optional header

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.norletor.mahak.R
 import com.norletor.mahak.model.PageConfig
 import com.norletor.mahak.model.Radius
-import logging.AppLogger
+import app.log.AppLogger
 import pageadapter.PageElementCallback
 import sizes.ItemSizes
 

@@ -23,7 +23,7 @@ import com.norletor.mahak.model.Radius
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import listener.onSingleClick
-import logging.AppLogger
+import app.log.AppLogger
 import org.jetbrains.anko.*
 import org.jetbrains.anko.internals.AnkoInternals
 import pager.PagerItemLayout

@@ -16,7 +16,7 @@ import androidx.core.content.res.ResourcesCompat
 import coil.load
 import com.norletor.mahak.R
 import com.norletor.mahak.model.PageHeader
-import com.norletor.mahak.view.general.ToolbarUI
+import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import drawables.roundDrawable
 import extensions.dp
 import extensions.parseColor

@@ -43,7 +43,7 @@ import e6.ProgressBarFactory
 
 import g2.ChildViewFactory
 
-import gj.MembersView
+import base.MembersView
 
 import h5.RoundedImageView
 

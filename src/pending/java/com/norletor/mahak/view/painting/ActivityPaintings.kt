@@ -11,7 +11,7 @@ import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup
 import com.norletor.mahak.model.Metadata
 import com.norletor.mahak.model.PaintingData
-import com.norletor.mahak.model.UserData
+import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.view.other.gallery.ActivityGallery
 import an.dp
 import dc.getViewModel

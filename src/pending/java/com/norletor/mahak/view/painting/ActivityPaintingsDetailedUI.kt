@@ -23,7 +23,7 @@ import ce.circleDrawable
 import com.norletor.mahak.R
 import e6.ContentRecyclerView
 import e6.ProgressBarFactory
-import gj.MembersView
+import base.MembersView
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
 import n7.PaintingsCallback
 import no.LinearLayoutFactories

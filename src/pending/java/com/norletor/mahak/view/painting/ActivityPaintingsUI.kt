@@ -14,7 +14,7 @@ import com.norletor.mahak.R
 import com.norletor.mahak.model.PaintingData
 import e6.ObservableRecyclerView
 import e6.ProgressStyle
-import gj.MembersView
+import base.MembersView
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
 import n7.ToolbarCallback
 import org.jetbrains.anko.backgroundColorResource

@@ -30,7 +30,7 @@ import drawables.roundDrawable
 
 import errors.reportError
 
-import logging.AppLogger
+import app.log.AppLogger
 
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView

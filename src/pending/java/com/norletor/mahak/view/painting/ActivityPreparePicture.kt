@@ -10,7 +10,7 @@ import com.norletor.mahak.model.MediaOptions
 import com.norletor.mahak.model.PreparedPicture
 import common.BaseActivity
 import contract.ResultContract
-import logging.AppLogger
+import app.log.AppLogger
 import screens.PublishPaintingFragment
 import ui.getContext
 import java.io.File

@@ -2,7 +2,7 @@ package com.norletor.mahak.view.painting
 
 import android.net.Uri
 import android.view.View
-import views.MembersView
+import base.MembersView
 
 class ActivityPreparePictureUI protected constructor(): MembersView(null) {
     override fun getRootView(): View? {

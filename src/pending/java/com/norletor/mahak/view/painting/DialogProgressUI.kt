@@ -15,7 +15,7 @@ import ir.afraapps.gviews.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
-import views.MembersView
+import base.MembersView
 import viewutils.colorRes
 import kotlin.math.min
 

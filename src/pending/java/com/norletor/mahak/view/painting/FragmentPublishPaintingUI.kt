@@ -15,7 +15,7 @@ import images.RoundedImageView
 import inputs.editTextBackground
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
-import views.MembersView
+import base.MembersView
 
 /*
     LinearLayout

@@ -15,7 +15,7 @@ import hierarchy.ViewHierarchy
 import margins.MarginUtils
 import outline.ViewOutlines
 import shapes.ShapeDrawables
-import ui.MembersView
+import base.MembersView
 import units.DpConverter
 import widgets.RoundedImageView
 

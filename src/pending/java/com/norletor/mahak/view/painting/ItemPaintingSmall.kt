@@ -29,7 +29,7 @@ import requests.LoadRequest
 import shapes.ShapeDrawables
 import textprops.ViewProperties
 import transforms.ImageTransforms
-import ui.MembersView
+import base.MembersView
 import units.DpConverter
 import widgets.RoundedImageView
 

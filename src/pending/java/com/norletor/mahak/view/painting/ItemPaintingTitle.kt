@@ -20,7 +20,7 @@ import dsl.WidgetFactories
 import hierarchy.ViewHierarchy
 import outline.ViewOutlines
 import overflow.CollectionsOverflow
-import ui.MembersView
+import base.MembersView
 import units.DpConverter
 
 /**

@@ -13,7 +13,7 @@ import androidx.fragment.app.s0_2
 import builders.UriStringBuilder
 import callbacks.BackgroundStyles
 import com.norletor.mahak.R
-import com.norletor.mahak.view.general.ToolbarUI
+import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import compat.ContextColors
 import dsl.ContentView
 import dsl.LinearLayoutFactories

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import b1.LayoutParamsSetter
 import com.norletor.mahak.R
 import com.norletor.mahak.model.PaintingData
-import com.norletor.mahak.view.general.ToolbarUI
+import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import d5.UriStringBuilder
 import fb.CollectionsOverflow
 import g2.StringFormatter

@@ -18,7 +18,7 @@ import com.norletor.mahak.R
 import com.norletor.mahak.model.DimensionUtils
 import com.norletor.mahak.view.payment.purchase.SheetPaymentSingle
 import d5.UriStringBuilder
-import gj.MembersView
+import base.MembersView
 import kk.EditTextViews
 import nk.RandomNumbers
 import no.ContentView

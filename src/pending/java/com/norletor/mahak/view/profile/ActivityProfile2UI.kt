@@ -32,7 +32,7 @@ import layoutdsl.ViewFactory
 import layoutdsl.ViewPaddingHelper
 import layoutdsl.ViewStyles
 import layoutinternals.ContextHelper
-import logging.AppLogger
+import app.log.AppLogger
 import observablescroll.ObservableScrollView
 import observablescroll.ScrollCallbacks
 import app.profile2.ProfileElementAdapter

@@ -47,7 +47,7 @@ import util.ColorHelper
 
 import widget.RoundImageView
 
-import screen.BaseItemView
+import base.BaseItemView
 
 import drawables.circleDrawable
 import drawables.roundDrawable

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ui.StringResourceIds
-import app.base.view.BaseItemView
+import base.BaseItemView
 import app.base.view.BaseListAdapter
 import app.config.ResourceIds
 import app.context.ContextHelper

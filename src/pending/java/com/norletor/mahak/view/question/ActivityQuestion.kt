@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagingData
 import c5.PlaybackController
 import com.norletor.mahak.R
-import com.norletor.mahak.model.FetchState
+import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.model.Question
 import com.norletor.mahak.module.widget.viewpager3.ViewPager3
 import e6.BaseActivity
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import p8.QuestionViewModel
 import p8.ViewModelFactory
 import p8.ViewModelInitializer
-import zp.AppLogger
+import app.log.AppLogger
 
 class ActivityQuestion : BaseActivity() {
 

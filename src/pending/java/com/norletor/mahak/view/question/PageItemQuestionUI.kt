@@ -33,7 +33,7 @@ import com.norletor.mahak.view.content.ContentCommentsUI
 import com.norletor.mahak.view.content.ContentRelatedUI
 import com.norletor.mahak.view.content.ContentTagsUI
 import com.norletor.mahak.view.contents.ActivityContents
-import com.norletor.mahak.view.custom.LockableBottomSheetBehavior
+import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
 import com.norletor.mahak.view.reader.video.PlayerItemUI
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout

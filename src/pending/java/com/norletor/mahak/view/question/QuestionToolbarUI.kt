@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.res.ResourcesCompat
 import ce.buildDrawable
 import com.norletor.mahak.R
-import com.norletor.mahak.view.general.ToolbarUI
+import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import dj.setClickListener
 import e6.materialProgressBar
 import ir.afraapps.gviews.progressbar.MaterialProgressBar

@@ -14,7 +14,7 @@ import com.norletor.mahak.R
 import com.norletor.mahak.model.Question
 import com.norletor.mahak.view.other.gallery.ActivityGallery
 import com.norletor.mahak.view.reader.audio.SheetPlayerAudio
-import component.MembersView
+import base.MembersView
 import component.textColorStateList
 import drawable.circleDrawable
 import drawable.roundDrawable

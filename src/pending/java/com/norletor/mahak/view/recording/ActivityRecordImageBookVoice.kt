@@ -35,7 +35,7 @@ import n9.u1_2
 import n9.v1_2
 import p8.RecordingViewModel
 import p8.ViewModelFactory
-import zp.AppLogger
+import app.log.AppLogger
 
 /**
  * Hosts the intro, recording page and advice screens in one frame, and uses canExit to decide

@@ -5,7 +5,7 @@ import android.support.v4.media.session.e_2
 import android.widget.FrameLayout
 import androidx.activity.o_2
 import com.norletor.mahak.R
-import gj.MembersView
+import base.MembersView
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.matchParent
 

@@ -17,7 +17,7 @@ import com.google.android.flexbox.FlexboxLayout
 import dj.getStatusBarHeight
 import dj.onBackClick
 import dj.onClick
-import gj.MembersView
+import base.MembersView
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.imageResource

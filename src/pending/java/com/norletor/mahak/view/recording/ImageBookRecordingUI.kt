@@ -16,7 +16,7 @@ import ce.circleDrawable
 import ce.roundDrawable
 import dj.onClick
 import g5.AudioRecorder
-import gj.MembersView
+import base.MembersView
 import java.io.File
 import java.util.Locale
 import org.jetbrains.anko.dip

@@ -11,7 +11,7 @@ import androidx.activity.o_2
 import c8.RecordingCallback
 import com.norletor.mahak.R
 import fb.dividerView
-import gj.MembersView
+import base.MembersView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.include
 import org.jetbrains.anko.matchParent

@@ -10,7 +10,7 @@ import com.norletor.mahak.model.Classroom
 import com.norletor.mahak.model.Page
 import com.norletor.mahak.model.PageItem
 import com.norletor.mahak.model.Paymentable
-import com.norletor.mahak.model.UserData
+import com.norletor.mahak.core.data.model.UserData
 import common.ClassroomAdapter
 import common.PaymentActivity
 import dn.t0_2

@@ -12,7 +12,7 @@ import classes.PageClassesFragment
 
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Classroom
-import com.norletor.mahak.model.FetchState
+import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.model.Paymentable
 import com.norletor.mahak.model.Pricing
 

@@ -20,7 +20,7 @@ import layouts.LinearLayoutFactories
 import layouts.TextViewFactories
 import layouts.ViewFactories
 import resources.ViewResources
-import ui.MembersView
+import base.MembersView
 import widgets.ProgressBarFactory
 
 /**

@@ -28,7 +28,7 @@ import recycler.ScrollViewCallbacks
 import resources.ViewResources
 import screen.ScreenDimensions
 import screen.ViewAdder
-import ui.MembersView
+import base.MembersView
 import widgets.AppRecyclerView
 import kotlin.math.min
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import com.norletor.mahak.R
-import com.norletor.mahak.view.general.ToolbarUI
+import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import dimension.dipF
 import drawable.inputBackgroundDrawable
 import drawable.roundedDrawable

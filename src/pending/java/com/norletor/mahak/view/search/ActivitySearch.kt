@@ -8,7 +8,7 @@ import app.config.AppConfig2
 import app.config.ViewIds
 import app.suggest.SearchListener
 import app.sync2.SearchViewModel
-import com.norletor.mahak.model.FetchState
+import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.model.Suggestion
 import ui.base.BaseThemedActivity
 

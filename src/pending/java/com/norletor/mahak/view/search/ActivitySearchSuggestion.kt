@@ -9,7 +9,7 @@ import base.BaseActivity
 
 import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup
-import com.norletor.mahak.model.FetchState
+import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.model.Suggestion
 
 import helpers.getViewModel

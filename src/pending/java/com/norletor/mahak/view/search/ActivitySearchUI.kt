@@ -34,7 +34,7 @@ import app.layout.ViewStyler
 import app.screen.SearchUiCallbacks
 import app.suggest.SearchListener
 import app.suggest.SuggestionAdapter
-import app.uikit.BaseItemView
+import base.BaseItemView
 import app.uikit.KeyboardHelper
 import com.norletor.mahak.model.Suggestion
 import ir.afraapps.widget.progressbar.IndeterminateHorizontalProgressDrawable

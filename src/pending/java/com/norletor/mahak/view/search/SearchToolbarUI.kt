@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import clicks.onViewClick
 
 import com.norletor.mahak.R
-import com.norletor.mahak.view.general.ToolbarUI
+import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView

@@ -18,7 +18,7 @@ import com.norletor.mahak.view.intro.ActivityIntro
 import com.norletor.mahak.view.lang.ActivitySelectLang
 import com.norletor.mahak.view.main.ActivityMain
 import com.norletor.mahak.view.other.ActivityCrash
-import logging.AppLogger
+import app.log.AppLogger
 
 /**
  * Activity نمایش Splash Screen

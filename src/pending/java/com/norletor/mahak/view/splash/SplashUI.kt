@@ -21,7 +21,7 @@ import drawables.DrawableIds
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import listeners.onClick
-import logging.AppLogger
+import app.log.AppLogger
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout
@@ -33,7 +33,7 @@ import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import shapes.roundDrawable
-import views.BaseItemView
+import base.BaseItemView
 
 /**
  * نمای صفحه‌ی Splash

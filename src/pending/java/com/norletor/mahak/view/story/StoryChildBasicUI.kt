@@ -3,7 +3,7 @@ package com.norletor.mahak.view.story
 import androidx.media3.common.Player
 import observable.ObservableInt
 import observable.ObservableState
-import ui.BaseItemView
+import base.BaseItemView
 import android.annotation.SuppressLint
 import android.content.Context
 import com.norletor.mahak.module.widget.viewpager3.ViewPager3

@@ -1,6 +1,6 @@
 package com.norletor.mahak.view.story
 
-import ui.BaseItemView
+import base.BaseItemView
 import android.view.View
 import android.widget.LinearLayout
 

@@ -14,7 +14,7 @@ import com.norletor.mahak.R
 import com.norletor.mahak.model.Action
 import com.norletor.mahak.model.Comment
 import com.norletor.mahak.model.Content
-import com.norletor.mahak.model.FetchState
+import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.model.Pricing
 import com.norletor.mahak.model.Textbook
 import com.norletor.mahak.view.comment.ActivityComments
@@ -27,7 +27,7 @@ import extension.ViewModelInitializer
 import helper.runIfLoggedIn
 import images.ImageUtils
 import listener.MediaPlayerManager
-import logging.AppLogger
+import app.log.AppLogger
 import player.AudioPlayer
 import utils.DateUtils
 import viewmodel.TextbookViewModel

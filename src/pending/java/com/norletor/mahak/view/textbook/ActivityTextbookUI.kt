@@ -27,14 +27,14 @@ import callbacks.TextbookCallback
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Tag
 import com.norletor.mahak.model.Textbook
-import com.norletor.mahak.model.UserData
+import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.view.content.ContentAuthorsUI
 import com.norletor.mahak.view.content.ContentCommentsUI
 import com.norletor.mahak.view.content.ContentRelatedUI
 import com.norletor.mahak.view.content.ContentTagsUI
 import com.norletor.mahak.view.content.RateAdaultUI
 import com.norletor.mahak.view.contents.ActivityContents
-import com.norletor.mahak.view.custom.LockableBottomSheetBehavior
+import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.google.android.exoplayer2.ui.PlayerControlView

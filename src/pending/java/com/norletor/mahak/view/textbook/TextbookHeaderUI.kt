@@ -16,7 +16,7 @@ import com.norletor.mahak.model.Textbook
 import com.norletor.mahak.view.custom.ButtonActionAdaultUI
 import com.norletor.mahak.view.custom.ButtonActionChildUI
 import com.norletor.mahak.view.custom.ButtonActionUI
-import components.MembersView
+import base.MembersView
 import dimensions.dpToPx
 import drawables.circleDrawable
 import extensions.colorStateListRes

@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import callbacks.MediaPlayerManager
 import com.norletor.mahak.R
-import com.norletor.mahak.view.general.ToolbarUI
+import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import dimensions.dpToPx
 import extensions.onSingleClick
 import extensions.statusBarHeight

@@ -17,7 +17,7 @@ import city.showCityPickerFromActivity
 import app.sync2.ProfileViewModel
 import app.user.RoleClassifier
 import color.ColorHelper
-import log.AppLogger
+import app.log.AppLogger
 import media.PickedMediaFile
 import location.AreaItem
 import location.LocationInfo

@@ -43,7 +43,7 @@ import extensions.onThrottledClick
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import app.listener2.UserDataListener
-import logging.AppLogger
+import app.log.AppLogger
 import app.attach.g_2
 import app.attach.l_2
 import observable.BooleanState

@@ -24,7 +24,7 @@ import layout.LayoutFactory
 import layout.LayoutParamsHelper
 import layout.ViewFactory
 import layout.ViewStyler
-import uikit.BaseItemView
+import base.BaseItemView
 import uikit.ViewEnabler
 import util.Dimens
 import widget.ObservableScrollView

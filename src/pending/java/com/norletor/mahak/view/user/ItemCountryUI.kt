@@ -14,7 +14,7 @@ import layout.DimenUtils
 import layout.LayoutFactory
 import layout.LayoutParamsHelper
 import layout.ViewStyler
-import uikit.BaseItemView
+import base.BaseItemView
 
 internal class ItemCountryUI(
     context: Context,

@@ -14,7 +14,7 @@ import dj.onClick
 import dj.onTextClick
 import e6.BaseActivity
 import e6.ProgressBarFactory
-import gj.MembersView
+import base.MembersView
 import gj.setTextColorRes
 import o8.CodeChangedAction
 import o8.DeleteButtonLoadingObserver

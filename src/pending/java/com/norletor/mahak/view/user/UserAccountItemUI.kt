@@ -3,7 +3,7 @@ package com.norletor.mahak.view.user
 import C6.ResourceIds
 import Pc.RoundImageView
 import Ph.ViewHelper
-import Th.BaseItemView
+import base.BaseItemView
 import Uh.DrawableHelper
 import V4.D_2
 import android.content.Context

@@ -9,7 +9,7 @@ import app.auth2.CrashLogger
 import com.norletor.mahak.core.data.db.user.UserRepository
 import config.AppConfig
 import firebase.FirebaseRepository
-import logging.AppLogger
+import app.log.AppLogger
 import app.pageload.PageConfigLoader
 import update.InAppUpdateHandler
 

@@ -1,6 +1,6 @@
 package com.norletor.mahak.core.ui.common
 
-import widget.BaseItemView
+import base.BaseItemView
 import android.content.Context
 import com.norletor.mahak.core.data.model.Rate
 

@@ -39,7 +39,7 @@ import app.config.ResourceIds
 import app.base.ui.RippleDrawables
 import app.base.ui.StringResourceIds
 import app.base.ui.ThemeResIds
-import uikit.BaseItemView
+import base.BaseItemView
 import viewdsl.ContextHelper
 
 open class SheetDialogFragment(

@@ -34,7 +34,7 @@ import wi.t_2;
 import drawables.DrawableHelper;
 import drawables.ShapeBuilder;
 
-import logging.AppLogger;
+import app.log.AppLogger;
 
 /**
  * App-wide holder for one shake button popup and its sensor registration; all state sits in static

@@ -2,7 +2,7 @@ package com.norletor.mahak.module.comment.view
 
 import base.BaseItemView
 import drawable.ShapeBuilder
-import log.AppLogger
+import app.log.AppLogger
 import media.player.VoicePlayer
 import recorder.AudioRecorder
 import util.Dimens

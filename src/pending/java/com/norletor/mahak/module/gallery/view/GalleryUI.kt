@@ -43,7 +43,7 @@ import navigation.finishScreen
 import app.base.ui.ImageResourceIds
 import resources.StyleResIds
 import app.base.ui.ThemeResIds
-import screens.BaseItemView
+import base.BaseItemView
 import shapes.roundDrawable
 import sharing.shareFile
 import storage.FileDirs

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.jsonPrimitive
-import logging.AppLogger
+import app.log.AppLogger
 import permission.requestCamera
 import app.deeplink.router.DeepLinkRouterHub
 import app.qr.QRContract

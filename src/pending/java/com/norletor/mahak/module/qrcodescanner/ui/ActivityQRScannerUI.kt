@@ -1,7 +1,7 @@
 package com.norletor.mahak.module.qrcodescanner.ui
 
 import S.PreviewView
-import Th.BaseItemView
+import base.BaseItemView
 import android.content.Context
 import android.view.Gravity
 import android.view.View

@@ -2,7 +2,7 @@ package com.norletor.mahak.module.qrcodescanner.ui
 
 import C6.ResourceIds
 import Ph.Navigator
-import Th.BaseItemView
+import base.BaseItemView
 import Uh.circleDrawable
 import Z1.ColorHelper
 import android.content.Context

@@ -41,7 +41,7 @@ import app.report.ReportRepository
 import state.BooleanState
 import state.ReportPostStateFlow
 import theme.Colors
-import widget.BaseItemView
+import base.BaseItemView
 import widget.setEnabledState
 import widget.setTextColorRes
 

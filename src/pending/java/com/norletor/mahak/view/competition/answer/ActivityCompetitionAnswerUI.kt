@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import com.norletor.mahak.R
-import gj.MembersView
+import base.MembersView
 import org.jetbrains.anko.*
 
 class ActivityCompetitionAnswerUI(ctx: Context) : MembersView(ctx) {

@@ -17,7 +17,7 @@ import dj.onIconClick
 import dj.statusBarHeight
 import f6.AnswerCallback
 import fb.spacer
-import gj.MembersView
+import base.MembersView
 import gj.setTextColorRes
 import org.jetbrains.anko.*
 import z5.BackClick

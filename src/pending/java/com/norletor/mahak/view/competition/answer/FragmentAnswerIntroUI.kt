@@ -1,7 +1,7 @@
 package com.norletor.mahak.view.competition.answer
 
 import android.view.View
-import gj.MembersView
+import base.MembersView
 
 /**
  * rootView is always null, and MembersView gets no context.

@@ -12,7 +12,7 @@ import com.norletor.mahak.R
 import com.norletor.mahak.module.widget.viewpager3.ViewPager3
 import com.zhpan.indicator.IndicatorView
 import dj.getColorCompat
-import gj.MembersView
+import base.MembersView
 import nc.isRtl
 import org.jetbrains.anko.*
 import timber.log.Timber

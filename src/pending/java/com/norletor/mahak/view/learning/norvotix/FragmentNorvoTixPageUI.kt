@@ -9,12 +9,12 @@ import androidx.activity.o_2
 import com.norletor.mahak.R
 import com.norletor.mahak.module.widget.viewpager3.ViewPager3
 import dj.ViewAdder
-import gj.MembersView
+import base.MembersView
 import no.ContainerView
 import no.ContentView
 import no.ViewFactories
 import oo.ViewHierarchy
-import zp.AppLogger
+import app.log.AppLogger
 
 class FragmentNorvoTixPageUI : MembersView {
 

@@ -25,7 +25,7 @@ import f5.ImageDisplay
 import fb.CollectionsOverflow
 import g2.StringFormatter
 import gj.ColorStates
-import gj.MembersView
+import base.MembersView
 import h5.RoundedImageView
 import h6.ItemCallback
 import no.ContainerView

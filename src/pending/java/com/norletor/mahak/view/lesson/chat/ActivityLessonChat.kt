@@ -31,11 +31,11 @@ import b4.o_2
 import c5.UploadTask
 
 import com.norletor.mahak.R
-import com.norletor.mahak.model.FilePart
+import com.norletor.mahak.core.data.model.FilePart
 import com.norletor.mahak.model.Group
 import com.norletor.mahak.model.MediaOptions
 import com.norletor.mahak.model.Message
-import com.norletor.mahak.model.UserData
+import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.view.message.ButtonMessageUI
 import com.norletor.mahak.view.other.contact.MessageEditorUI
 import com.norletor.mahak.view.other.gallery.ActivityGallery

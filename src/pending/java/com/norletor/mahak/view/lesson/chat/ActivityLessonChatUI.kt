@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Group
-import com.norletor.mahak.model.UserData
+import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.view.message.ItemMessageUI
 import com.norletor.mahak.view.other.contact.MessageEditorChildUI
 import com.norletor.mahak.view.other.contact.MessageEditorUI

@@ -28,7 +28,7 @@ import internals.DslInternals
 import params.StringFormatter
 import player.VideoPlayer
 import properties.ViewProperties
-import ui.MembersView
+import base.MembersView
 import java.util.NavigableSet
 import java.util.TreeSet
 

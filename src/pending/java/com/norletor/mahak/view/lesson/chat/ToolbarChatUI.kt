@@ -18,7 +18,7 @@ import callbacks.TitleChangeListener
 import clicks.ClickListeners
 import com.norletor.mahak.R
 import com.norletor.mahak.model.LayoutChains
-import com.norletor.mahak.view.general.ToolbarUI
+import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import dimens.DpConverter
 import dsl.UriStringBuilder
 import factories.ContentView

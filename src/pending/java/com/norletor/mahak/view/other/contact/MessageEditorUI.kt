@@ -23,7 +23,7 @@ import n9.u0_2
 import n9.u1_2
 import n9.v1_2
 import recorder.RecordingView
-import ui.MembersView
+import base.MembersView
 
 /**
  * Subclasses must assign every lateinit view before clearReply, showReply or the set*Visible

@@ -15,7 +15,7 @@ import coil.load
 
 import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup
-import com.norletor.mahak.model.FetchState
+import com.norletor.mahak.core.data.model.FetchState
 
 import common.obtainViewModel
 

@@ -19,8 +19,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.res.ResourcesCompat
 import backgrounds.roundDrawable
 import com.norletor.mahak.R
-import com.norletor.mahak.view.custom.LockableBottomSheetBehavior
-import com.norletor.mahak.view.general.BottomSheetUI
+import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
+import com.norletor.mahak.core.ui.dialog.BottomSheetUI
 import coordinator.SheetRoot
 import coordinator.setFullSizeParams
 import dimen.dpToPx

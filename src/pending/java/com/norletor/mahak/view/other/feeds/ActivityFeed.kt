@@ -15,9 +15,9 @@ import com.norletor.mahak.model.Action
 import com.norletor.mahak.model.AgeGroup
 import com.norletor.mahak.model.Comment
 import com.norletor.mahak.model.Content
-import com.norletor.mahak.model.FetchState
+import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.model.Metadata
-import com.norletor.mahak.model.UserData
+import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.view.comment.ActivityComments
 import com.norletor.mahak.view.comment.SheetComment
 import com.norletor.mahak.view.comment.SheetCommentContract
@@ -38,7 +38,7 @@ import s5.SheetResultCallback
 
 import x5.CommentCallback
 
-import zp.AppLogger
+import app.log.AppLogger
 
 class ActivityFeed : BaseActivity(), ContentActions, CommentCallback {
     companion object

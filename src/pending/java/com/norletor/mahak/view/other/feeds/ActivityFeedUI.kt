@@ -30,7 +30,7 @@ import dj.onViewClick
 import e6.ObservableScrollView
 import e6.ProgressBarFactory
 
-import gj.MembersView
+import base.MembersView
 
 import hj.ItemAdapter
 import hj.ListItem

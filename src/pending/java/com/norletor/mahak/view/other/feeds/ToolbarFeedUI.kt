@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 
 import com.norletor.mahak.R
 import com.norletor.mahak.view.content.FeedCallback
-import com.norletor.mahak.view.general.ToolbarUI
+import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 
 import dj.onButtonClick
 

@@ -16,7 +16,7 @@ import com.google.android.exoplayer2.Player
 import drawable.roundDrawable
 import ext.colorOf
 import ext.setOnClick
-import logging.AppLogger
+import app.log.AppLogger
 import observable.ObservableStringProperty
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip

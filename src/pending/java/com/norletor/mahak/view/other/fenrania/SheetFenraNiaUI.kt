@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.norletor.mahak.R
-import com.norletor.mahak.view.general.BottomSheetUI
+import com.norletor.mahak.core.ui.dialog.BottomSheetUI
 import com.google.android.exoplayer2.ui.PlayerControlView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 

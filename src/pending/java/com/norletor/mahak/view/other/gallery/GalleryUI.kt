@@ -49,7 +49,7 @@ import z0.ColorHelper
 class GalleryUI(
     context: Context,
     private val imagePath: String,
-): gj.MembersView(context) {
+): base.MembersView(context) {
 
     /**
      * Shared with the window's decor view so that changing its alpha in onSwipe fades the whole

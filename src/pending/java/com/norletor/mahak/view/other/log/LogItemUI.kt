@@ -4,7 +4,7 @@ import C6.ResourceIds
 import Ph.ViewHelper
 import Sh.ObservableInt
 import Sh.ObservableState
-import Th.BaseItemView
+import base.BaseItemView
 import Z1.ColorHelper
 import android.content.ClipData
 import android.content.Context

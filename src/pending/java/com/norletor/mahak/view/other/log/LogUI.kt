@@ -1,6 +1,6 @@
 package com.norletor.mahak.view.other.log
 
-import Th.BaseItemView
+import base.BaseItemView
 import Zh.ScrollListener
 import android.view.View
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import base.BaseThemedActivity
 import com.norletor.mahak.model.Notice
 import app.base.ui.StringResourceIds
-import logging.AppLogger
+import app.log.AppLogger
 import app.markdown.MarkdownView
 import uikit.ViewHostHelper
 import app.sync2.UserDataViewModel

@@ -27,7 +27,7 @@ import org.jetbrains.anko.wrapContent
 import res.AttrIds
 import scroll.ObservableScrollView
 import scroll.ScrollCallbacks
-import uikit.BaseItemView
+import base.BaseItemView
 import app.action.AppUtils
 
 /**

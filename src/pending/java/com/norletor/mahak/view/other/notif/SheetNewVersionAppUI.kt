@@ -18,8 +18,8 @@ import base.SheetRootLayout
 import colors.setTextColorRes
 
 import com.norletor.mahak.R
-import com.norletor.mahak.view.custom.LockableBottomSheetBehavior
-import com.norletor.mahak.view.general.BottomSheetUI
+import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
+import com.norletor.mahak.core.ui.dialog.BottomSheetUI
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import dimens.dp

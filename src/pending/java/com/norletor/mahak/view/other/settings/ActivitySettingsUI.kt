@@ -5,7 +5,7 @@ import C6.ResourceIds
 import E6.AppPrefs
 import Ph.Navigator
 import Ph.ViewHelper
-import Th.BaseItemView
+import base.BaseItemView
 import Uh.circleDrawable
 import Uh.roundDrawable
 import Z1.ColorHelper

@@ -3,7 +3,7 @@ package com.norletor.mahak.view.other.tips
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.norletor.mahak.model.FetchState
+import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.model.Tip
 import app.sync2.TipsViewModel
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.ui.ImageResourceIds
 import com.norletor.mahak.model.Tip
-import component.BaseItemView
+import base.BaseItemView
 import imageloader.ImageLoader
 import app.attach.ImageRequest
 import imagerequest.bindTo

@@ -11,7 +11,7 @@ import androidx.activity.o_2
 import base.BaseActivity
 import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup
-import com.norletor.mahak.model.FetchState
+import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.model.WinnersData
 import viewmodel.ViewModelFactory
 import viewmodel.WinnersViewModel

@@ -11,7 +11,7 @@ import base.BaseActivity
 import coil.load
 import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup
-import com.norletor.mahak.model.Rate
+import com.norletor.mahak.core.data.model.Rate
 import com.norletor.mahak.model.Work
 import com.norletor.mahak.view.other.gallery.ActivityGallery
 import com.norletor.mahak.view.reader.video.ActivityPlayerVideo

@@ -20,7 +20,7 @@ import com.norletor.mahak.view.reader.video.ActivityPlayerVideo
 import dialogs.showSheet
 import helpers.isEmpty
 import helpers.obtainViewModel
-import logging.AppLogger
+import app.log.AppLogger
 import viewmodels.ViewModelInitializer
 import viewmodels.WorkSetsParams
 import viewmodels.WorkSetsViewModel

@@ -19,7 +19,7 @@ import dj.include
 import e6.ObservableRecyclerView
 import e6.materialProgressBar
 
-import gj.MembersView
+import base.MembersView
 
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView

@@ -14,14 +14,14 @@ import backgrounds.itemBackground
 import callbacks.MediaPlayerManager
 import coil.load
 import com.norletor.mahak.R
-import com.norletor.mahak.model.Rate
+import com.norletor.mahak.core.data.model.Rate
 import com.norletor.mahak.model.Work
 import com.norletor.mahak.model.WorkBase
 import com.norletor.mahak.view.general.ToolbarSimpleUI
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks
 import com.github.ksoichiro.android.observablescrollview.ScrollState
-import components.MembersView
+import base.MembersView
 import dimens.dip
 import dimens.dipFloat
 import drawables.circleDrawable

@@ -22,7 +22,7 @@ import e6.LoadStateFooterAdapter
 import e6.ObservableRecyclerView
 import e6.materialProgressBar
 
-import gj.MembersView
+import base.MembersView
 
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
 

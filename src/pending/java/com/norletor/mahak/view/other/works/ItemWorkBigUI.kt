@@ -22,8 +22,8 @@ import callback.WorkItemCallback
 import coil.load
 
 import com.norletor.mahak.R
-import com.norletor.mahak.model.Rate
-import com.norletor.mahak.model.UserData
+import com.norletor.mahak.core.data.model.Rate
+import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.model.Work
 
 import dimens.dipFloat

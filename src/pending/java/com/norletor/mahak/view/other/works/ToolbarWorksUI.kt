@@ -11,7 +11,7 @@ import androidx.core.content.res.ResourcesCompat
 import callbacks.WorksCallback
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Work
-import com.norletor.mahak.view.general.ToolbarUI
+import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import extensions.onClick
 import extensions.screenWidth
 import org.jetbrains.anko.backgroundColorResource

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import com.norletor.mahak.R
-import com.norletor.mahak.model.Rate
+import com.norletor.mahak.core.data.model.Rate
 import com.norletor.mahak.view.custom.RateUI
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.frameLayout

@@ -12,8 +12,8 @@ import com.norletor.mahak.model.Action
 import com.norletor.mahak.model.PageElementWithItemData
 import com.norletor.mahak.model.PageItem
 import com.norletor.mahak.model.Paymentable
-import com.norletor.mahak.model.Respond
-import com.norletor.mahak.model.UserData
+import com.norletor.mahak.core.data.model.Respond
+import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.view.page.PageItemAddUI
 import com.norletor.mahak.view.page.PageItemDataUI
 import com.norletor.mahak.view.page.rel.ActivitySelectPageContents
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import p8.PageEditViewModel
 import p8.ViewModelFactory
 import p8.ViewModelInitializer
-import zp.AppLogger
+import app.log.AppLogger
 
 /**
  * Page element editor; it needs non-zero extra.PAGE_ID and extra.CLASS_ID in the starting intent.

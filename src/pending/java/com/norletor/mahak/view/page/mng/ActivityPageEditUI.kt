@@ -47,7 +47,7 @@ import scroll.ScrollableView
 
 import text.setTextResource
 
-import ui.MembersView
+import base.MembersView
 
 /**
  * Edit page: a full-screen list under a toolbar, a centered progress bar, a bottom bar with manage

@@ -21,7 +21,7 @@ import com.norletor.mahak.view.general.ToolbarSimpleUI
 
 import common.progressView
 
-import logging.AppLogger
+import app.log.AppLogger
 
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.custom.ankoView
@@ -36,7 +36,7 @@ import state.StateHolder
 
 import text.setTextResource
 
-import ui.MembersView
+import base.MembersView
 
 import java.io.File
 

@@ -21,8 +21,8 @@ import com.norletor.mahak.model.DimensionUtils
 import com.norletor.mahak.model.Element
 import com.norletor.mahak.view.content.BuilderAppender
 import com.norletor.mahak.view.content.ContentDimens
-import com.norletor.mahak.view.custom.LockableBottomSheetBehavior
-import com.norletor.mahak.view.general.BottomSheetUI
+import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
+import com.norletor.mahak.core.ui.dialog.BottomSheetUI
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import d5.UriStringBuilder
 import dj.ViewAdder

@@ -17,7 +17,7 @@ import c7.AddButtonStyle
 import c7.BackButtonStyle
 import ce.Drawables
 import com.norletor.mahak.R
-import com.norletor.mahak.view.general.ToolbarUI
+import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import d5.UriStringBuilder
 import dj.ViewAdder
 import fb.CollectionsOverflow

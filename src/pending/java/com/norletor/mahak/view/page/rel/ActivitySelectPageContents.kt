@@ -15,7 +15,7 @@ import pagecontent.SelectPageContentsViewModelCreator
 import pagecontent.ViewModelFactory
 import viewmodel.obtainViewModel
 import base.BaseActivity
-import logging.AppLogger
+import app.log.AppLogger
 import campaign.SelectCampaignsFragment
 import content.SelectContentsFragment
 import lesson.SelectLessonsFragment

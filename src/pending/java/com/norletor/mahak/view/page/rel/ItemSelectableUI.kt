@@ -11,7 +11,7 @@ import binding.ObservableStringProperty
 import clicks.setClickHandler
 import coil.load
 import com.norletor.mahak.R
-import com.norletor.mahak.model.SelectableItem
+import com.norletor.mahak.core.data.model.SelectableItem
 import drawables.roundDrawable
 import listeners.SelectionListener
 import logic.justIfTrue

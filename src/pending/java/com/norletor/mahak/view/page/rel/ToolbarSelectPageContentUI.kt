@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import colors.TextColors
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Action
-import com.norletor.mahak.view.general.ToolbarUI
+import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import drawables.Backgrounds
 import helpers.ClickHelper
 import org.jetbrains.anko.backgroundColorResource

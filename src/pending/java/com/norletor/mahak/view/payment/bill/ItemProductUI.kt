@@ -11,7 +11,7 @@ import ce.roundDrawable
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Product
 import dj.onClick
-import gj.MembersView
+import base.MembersView
 import h5.RoundedImageView
 import java.text.DecimalFormat
 import org.jetbrains.anko.custom.ankoView

@@ -17,7 +17,7 @@ import com.norletor.mahak.view.general.ToolbarSimpleUI
 import dj.include
 import e6.ObservableRecyclerView
 import e6.materialProgressBar
-import gj.MembersView
+import base.MembersView
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
 import org.jetbrains.anko.bottomPadding
 import org.jetbrains.anko.custom.ankoView

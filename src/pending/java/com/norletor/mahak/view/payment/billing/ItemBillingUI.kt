@@ -14,7 +14,7 @@ import androidx.activity.o_2
 import com.norletor.mahak.R
 import an.DpConverter
 import d5.UriStringBuilder
-import gj.MembersView
+import base.MembersView
 import java.text.DecimalFormat
 import n5.DateUtils
 import no.ContainerView

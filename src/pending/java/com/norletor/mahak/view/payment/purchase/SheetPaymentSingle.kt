@@ -9,8 +9,8 @@ import com.norletor.mahak.R
 import com.norletor.mahak.model.MarketPurchaseInfo
 import com.norletor.mahak.model.Paymentable
 import com.norletor.mahak.model.Pricing
-import com.norletor.mahak.model.Respond
-import com.norletor.mahak.model.UserData
+import com.norletor.mahak.core.data.model.Respond
+import com.norletor.mahak.core.data.model.UserData
 
 import dialog.AlertDialogs.AlertBuilder
 

@@ -15,9 +15,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Paymentable
 import com.norletor.mahak.model.Pricing
-import com.norletor.mahak.model.UserData
-import com.norletor.mahak.view.custom.LockableBottomSheetBehavior
-import com.norletor.mahak.view.general.BottomSheetUI
+import com.norletor.mahak.core.data.model.UserData
+import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
+import com.norletor.mahak.core.ui.dialog.BottomSheetUI
 import com.norletor.mahak.view.payment.subscribe.SubscribeOffCodeUI
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 

@@ -17,7 +17,7 @@ import ce.y_2
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Pricing
 import com.norletor.mahak.model.Subscription
-import com.norletor.mahak.model.UserData
+import com.norletor.mahak.core.data.model.UserData
 
 import e6.d0_2
 import e6.g0_2

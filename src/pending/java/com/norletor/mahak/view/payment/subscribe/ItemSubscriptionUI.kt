@@ -24,7 +24,7 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.verticalPadding
 import org.jetbrains.anko.wrapContent
-import uikit.MembersView
+import base.MembersView
 import uikit.setTextColorStateList
 import views.SubscriptionClickListener
 

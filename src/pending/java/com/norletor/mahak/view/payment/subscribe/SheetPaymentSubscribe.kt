@@ -8,7 +8,7 @@ import com.norletor.mahak.BuildConfig
 import com.norletor.mahak.R
 import com.norletor.mahak.model.MarketPurchaseInfo
 import com.norletor.mahak.model.Paymentable
-import com.norletor.mahak.model.Respond
+import com.norletor.mahak.core.data.model.Respond
 import extensions.obtainViewModel
 import extensions.showDialog
 import scope.launchTask

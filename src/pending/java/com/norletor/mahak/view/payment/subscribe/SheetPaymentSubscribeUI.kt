@@ -25,8 +25,8 @@ import callbacks.PriceBackground
 import callbacks.ProgressVisibilityBinder
 import callbacks.SubmitClickHandler
 import com.norletor.mahak.R
-import com.norletor.mahak.view.custom.LockableBottomSheetBehavior
-import com.norletor.mahak.view.general.BottomSheetUI
+import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
+import com.norletor.mahak.core.ui.dialog.BottomSheetUI
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import dimensions.dp
 import drawables.shapeDrawable

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.InputType
 import android.widget.EditText
 import com.norletor.mahak.R
-import com.norletor.mahak.model.Respond
+import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.view.general.InputUI
 import textviews.hintResource
 

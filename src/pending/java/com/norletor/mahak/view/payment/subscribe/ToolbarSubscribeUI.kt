@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.activity.o_2
 import androidx.fragment.app.s0_2
 import com.norletor.mahak.R
-import com.norletor.mahak.view.general.ToolbarUI
+import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import d5.n
 import listener.WalletBillingListener
 

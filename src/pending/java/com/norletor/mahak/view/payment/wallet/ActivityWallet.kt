@@ -6,10 +6,10 @@ import android.view.View
 import androidx.lifecycle.Observer
 import billing.MarketBillingActivity
 import com.norletor.mahak.R
-import com.norletor.mahak.model.FetchState
+import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.model.MarketPurchaseInfo
-import com.norletor.mahak.model.Respond
-import com.norletor.mahak.model.UserData
+import com.norletor.mahak.core.data.model.Respond
+import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.model.WalletCharge
 import com.norletor.mahak.view.payment.wallet.billing.ActivityWalletBilling
 import e6.i1_2

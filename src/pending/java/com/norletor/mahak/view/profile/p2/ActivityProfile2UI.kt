@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import callbacks.ProfileCallback
 
 import com.norletor.mahak.R
-import com.norletor.mahak.model.UserData
+import com.norletor.mahak.core.data.model.UserData
 
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.custom.ankoView

@@ -3,7 +3,7 @@ package com.norletor.mahak.view.profile.p2
 import Ph.setOnClickListenerAction
 import Sh.ObservableInt
 import Sh.ObservableState
-import Th.BaseItemView
+import base.BaseItemView
 import android.content.Context
 import android.graphics.Color
 import android.view.Gravity

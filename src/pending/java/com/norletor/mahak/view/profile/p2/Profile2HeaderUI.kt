@@ -10,11 +10,11 @@ import Sh.BooleanState
 import Sh.FloatState
 import Sh.IntState
 import Sh.ObservableState
-import Th.BaseItemView
+import base.BaseItemView
 import Uh.circleDrawable
 import Uh.roundDrawable
 import V4.SingletonImageLoader
-import Wl.AppLogger
+import app.log.AppLogger
 import Z5.ResourceIds
 import android.content.Context
 import android.graphics.Color

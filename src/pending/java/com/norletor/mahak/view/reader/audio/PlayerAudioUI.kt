@@ -25,7 +25,7 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import player.AudioPlayer
 import shapes.roundDrawable
-import views.MembersView
+import base.MembersView
 
 /**
  * Compact player bar. It stays hidden until the shared AudioPlayer reports a state other than idle

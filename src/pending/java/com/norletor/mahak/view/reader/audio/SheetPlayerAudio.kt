@@ -8,7 +8,7 @@ import base.BaseActivity
 import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.log.AppLogger
 import player.PlayerService
 
 class SheetPlayerAudio : BaseActivity() {

@@ -9,8 +9,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import base.SheetCoordinatorLayout
 import base.SheetFrameLayout
 import com.norletor.mahak.R
-import com.norletor.mahak.view.custom.LockableBottomSheetBehavior
-import com.norletor.mahak.view.general.BottomSheetUI
+import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
+import com.norletor.mahak.core.ui.dialog.BottomSheetUI
 import com.google.android.exoplayer2.metadata.Metadata
 import com.google.android.exoplayer2.metadata.id3.ApicFrame
 import com.google.android.exoplayer2.ui.PlayerControlView
@@ -20,7 +20,7 @@ import extensions.finishActivity
 import graphics.roundStrokeDrawable
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.log.AppLogger
 import n9.g1_2
 import n9.v1_2
 import org.jetbrains.anko.custom.ankoView

@@ -18,8 +18,8 @@ import com.norletor.mahak.model.ContentBase
 import com.norletor.mahak.model.EpubChapter
 import com.norletor.mahak.model.EpubPage
 import com.norletor.mahak.model.EpubViewWithPosition
-import com.norletor.mahak.model.FetchState
-import com.norletor.mahak.model.UserData
+import com.norletor.mahak.core.data.model.FetchState
+import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.module.player.VoicePlayer
 import com.norletor.mahak.view.cafe.SheetPostQuote
 import com.google.android.exoplayer2.Player

@@ -25,7 +25,7 @@ import com.norletor.mahak.R
 import com.norletor.mahak.module.widget.viewpager3.ViewPager3
 import com.norletor.mahak.view.reader.epub.setting.EpubSettingsUI
 import com.google.android.exoplayer2.ui.PlayerControlView
-import common.MembersView
+import base.MembersView
 import common.hideKeyboard
 import drawable.roundDrawable
 import extensions.color
@@ -33,7 +33,7 @@ import extensions.includeUI
 import extensions.onClick
 import extensions.statusBarHeight
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
-import logging.AppLogger
+import app.log.AppLogger
 import observable.ObservableValue
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.backgroundColor

@@ -24,7 +24,7 @@ import d5.ViewBuilder
 import dj.ScreenDimensions
 import e6.ProgressBarFactory
 import fb.CollectionsOverflow
-import gj.MembersView
+import base.MembersView
 import gj.TextColors
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
 import no.ContainerView

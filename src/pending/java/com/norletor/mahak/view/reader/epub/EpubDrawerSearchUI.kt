@@ -34,7 +34,7 @@ import dj.ColorUtils
 import dj.ScreenDimensions
 import e6.ProgressBarFactory
 import fb.CollectionsOverflow
-import gj.MembersView
+import base.MembersView
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
 import kk.i_2
 import no.ContainerView

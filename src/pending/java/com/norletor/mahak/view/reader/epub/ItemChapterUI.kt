@@ -11,7 +11,7 @@ import androidx.activity.o_2
 import androidx.appcompat.widget.AppCompatImageView
 import com.norletor.mahak.R
 import com.norletor.mahak.model.EpubChapter
-import components.MembersView
+import base.MembersView
 import creation.ChildViewFactory
 import dimens.DpConverter
 import formatting.StringFormatter

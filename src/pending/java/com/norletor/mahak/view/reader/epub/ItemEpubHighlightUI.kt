@@ -11,7 +11,7 @@ import androidx.activity.o_2
 import builders.UriStringBuilder
 import com.norletor.mahak.R
 import com.norletor.mahak.model.BookHighlight
-import components.MembersView
+import base.MembersView
 import dimens.DpConverter
 import formatting.StringFormatter
 import hierarchy.ViewHierarchy

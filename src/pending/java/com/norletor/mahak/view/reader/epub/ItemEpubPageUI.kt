@@ -10,7 +10,7 @@ import androidx.activity.o_2
 import com.norletor.mahak.R
 import com.norletor.mahak.model.EpubPage
 import com.norletor.mahak.model.EpubSearch
-import components.MembersView
+import base.MembersView
 import dimens.DpConverter
 import display.ScreenDimensions
 import prefs.Prefs

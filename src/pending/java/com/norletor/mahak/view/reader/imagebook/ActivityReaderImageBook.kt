@@ -24,7 +24,7 @@ import coroutine.LifecycleScopeHelper
 import host.ImageBookReaderHost
 import host.StartForResultContract
 import java.io.File
-import logging.AppLogger
+import app.log.AppLogger
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.wrapContent

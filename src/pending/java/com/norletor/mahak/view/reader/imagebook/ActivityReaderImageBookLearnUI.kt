@@ -17,7 +17,7 @@ import com.google.android.exoplayer2.ui.PlayerControlView
 import dimens.dp
 import dimens.dpFloat
 import locale.LocaleHelper
-import logging.AppLogger
+import app.log.AppLogger
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.custom.ankoView

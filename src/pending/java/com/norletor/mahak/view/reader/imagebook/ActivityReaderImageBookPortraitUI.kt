@@ -31,7 +31,7 @@ import imagereader.PrevPageCounterListener
 import imagereader.PrevPageListener
 import imagereader.ProgressInitializer
 import locale.isRtl
-import logging.AppLogger
+import app.log.AppLogger
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.custom.ankoView

@@ -4,7 +4,7 @@ import android.content.Context
 import com.norletor.mahak.model.ImageBook
 import com.norletor.mahak.model.Metadata
 import observable.PageIndicator
-import ui.MembersView
+import base.MembersView
 
 abstract class ActivityReaderImageBookUI(context: Context) : MembersView(context) {
 

@@ -18,7 +18,7 @@ import com.norletor.mahak.model.ImageBook
 import creators.ViewCreators
 import crop.CropImageView
 import margin.MarginSetter
-import members.MembersView
+import base.MembersView
 import no.b_2
 import no.c_2
 import no.f_2

@@ -17,7 +17,7 @@ import com.norletor.mahak.view.content.ContentDimens
 import creators.ViewCreators
 import drawables.DrawableFactory
 import images.ImageViewCreator
-import members.MembersView
+import base.MembersView
 import no.b_2
 import no.c_2
 import no.f_2

@@ -23,7 +23,7 @@ import helpers.CollectionsOverflow
 import images.ImageViewCreator
 import listeners.ScrollListener
 import margin.MarginSetter
-import members.MembersView
+import base.MembersView
 import no.b_2
 import no.c_2
 import no.f_2

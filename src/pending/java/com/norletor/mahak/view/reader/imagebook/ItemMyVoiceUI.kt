@@ -1,7 +1,7 @@
 package com.norletor.mahak.view.reader.imagebook
 
 import android.view.View
-import gj.MembersView
+import base.MembersView
 
 /**
  * Has no layout of its own; rootView always returns null.

@@ -18,7 +18,7 @@ import colors.ColorResolver
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Metadata
 
-import component.MembersView
+import base.MembersView
 import component.setChildrenEnabled
 
 import dimens.DpConverter

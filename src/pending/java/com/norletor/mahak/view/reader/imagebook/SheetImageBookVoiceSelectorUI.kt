@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView
 import ce.createBackground
 import ce.createViewBackground
 import com.norletor.mahak.R
-import com.norletor.mahak.view.custom.LockableBottomSheetBehavior
-import com.norletor.mahak.view.general.BottomSheetUI
+import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
+import com.norletor.mahak.core.ui.dialog.BottomSheetUI
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import dj.finishActivity
 import dj.onClick

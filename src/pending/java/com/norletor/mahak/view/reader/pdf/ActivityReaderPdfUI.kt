@@ -28,7 +28,7 @@ import org.jetbrains.anko.*
 import pdfreader.HideControlsTask
 import pdfreader.PageSeekListener
 
-import uikit.MembersView
+import base.MembersView
 
 class ActivityReaderPdfUI(context: Context, val onPageViewed: () -> Unit) : MembersView(context) {
     var controlsVisible = true

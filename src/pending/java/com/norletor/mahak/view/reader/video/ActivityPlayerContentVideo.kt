@@ -16,7 +16,7 @@ import datasource.LocalSourceFactory
 import datasource.StreamSource
 import extensions.obtainViewModel
 import extraction.PlaybackFlag
-import logging.AppLogger
+import app.log.AppLogger
 import network.HeaderMapper
 import playback.PlayerBuilder
 import player.VideoPlayer

@@ -9,7 +9,7 @@ import base.BaseActivity
 import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup
 import extensions.launchTask
-import logging.AppLogger
+import app.log.AppLogger
 import player.LivePlayer
 import scopes.lifecycleScope
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import com.norletor.mahak.R
 import com.google.android.exoplayer2.ui.PlayerControlView
 import com.google.android.exoplayer2.ui.PlayerView
-import components.MembersView
+import base.MembersView
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.include

@@ -9,7 +9,7 @@ import android.view.View
 import base.BaseActivity
 import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup
-import logging.AppLogger
+import app.log.AppLogger
 
 class ActivityPlayerStreamSiteVideo : BaseActivity() {
     companion object {

@@ -14,7 +14,7 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ui.PlayerControlView
 import insets.InsetsController
 import insets.SystemWindows
-import logging.AppLogger
+import app.log.AppLogger
 import playback.PlayerBuilder
 import player.VideoPlayer
 import scopes.lifecycleScope

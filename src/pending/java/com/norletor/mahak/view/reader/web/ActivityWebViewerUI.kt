@@ -21,7 +21,7 @@ import extensions.addComponent
 
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
 
-import logging.AppLogger
+import app.log.AppLogger
 
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.backgroundResource

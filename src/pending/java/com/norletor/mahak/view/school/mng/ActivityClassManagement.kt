@@ -7,7 +7,7 @@ import androidx.fragment.app.commit
 import base.BaseActivity
 import com.norletor.mahak.R
 import groups.FragmentGroup
-import logging.AppLogger
+import app.log.AppLogger
 import members.FragmentMembers
 import minifiles.FragmentMiniFiles
 import passages.FragmentPassages

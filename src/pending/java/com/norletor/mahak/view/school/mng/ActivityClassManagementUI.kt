@@ -9,7 +9,7 @@ import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.matchParent
 import schooltabs.SchoolTab
-import ui.MembersView
+import base.MembersView
 
 class ActivityClassManagementUI(context: Context, val onSelectTab: (SchoolTab) -> Unit) : MembersView(context) {
     lateinit var toolbar: ToolbarSchoolManagementUI

@@ -30,7 +30,7 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.topPadding
 import org.jetbrains.anko.wrapContent
 import scroll.ScrollViewCallbacks
-import ui.MembersView
+import base.MembersView
 import viewext.onTap
 
 /**

@@ -1,7 +1,7 @@
 package com.norletor.mahak.view.school.mng
 
 import android.view.View
-import ui.MembersView
+import base.MembersView
 
 /**
  * Only subclasses can construct this class, and its content is always null.

@@ -15,7 +15,7 @@ import backgrounds.ViewBackgrounds
 import clicks.ViewAdder
 import com.norletor.mahak.R
 import com.norletor.mahak.model.DimenHelper
-import com.norletor.mahak.view.general.ToolbarUI
+import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import dimens.DpConverter
 import schooltabs.BackButtonListener
 import schooltabs.SchoolTab

@@ -2,7 +2,7 @@ package com.norletor.mahak.component.player.ui.service
 
 import files.FileNames
 import download.FileDownloader
-import log.AppLogger
+import app.log.AppLogger
 import config.AppConfig
 import app.prefs.AppPrefs
 import app.storage4.AppDirectories

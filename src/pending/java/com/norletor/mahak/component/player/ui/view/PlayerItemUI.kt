@@ -1,6 +1,6 @@
 package com.norletor.mahak.component.player.ui.view
 
-import ui.BaseItemView
+import base.BaseItemView
 import android.content.Context
 import androidx.core.view.isVisible
 import androidx.media3.ui.PlayerView

@@ -16,7 +16,7 @@ import dsl.matchParent
 import dsl.setPadding
 import dsl.wrapContent
 import extensions.addMaxLength
-import ui.BaseItemView
+import base.BaseItemView
 import app.user.RoleClassifier
 import viewdsl.ContextHelper
 

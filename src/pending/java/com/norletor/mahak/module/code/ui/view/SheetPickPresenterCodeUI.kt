@@ -31,7 +31,7 @@ import state.ObservableState
 import theme.AttrResIds
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
-import ui.BaseItemView
+import base.BaseItemView
 import ui.applyTextColor
 import app.user.RoleClassifier
 import viewdsl.ContextHelper

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import baseui.BaseItemView
+import base.BaseItemView
 import config.AnimIds
 import app.config.ResourceIds
 import app.config.ViewIds

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import baseui.BaseItemView
+import base.BaseItemView
 import app.config.ResourceIds
 import cropimage.CropImageView
 import dsl.ColumnLayout

@@ -12,7 +12,7 @@ import androidx.media3.ui.PlayerView
 import base.BaseItemView
 import coil3.load
 import fenrania.ui.ViewPositionProvider
-import logger.AppLogger
+import app.log.AppLogger
 import media.R
 import app.calvorix.FenraNia
 import org.jetbrains.anko.custom.ankoView

@@ -16,7 +16,7 @@ import coil3.load
 import com.norletor.mahak.core.data.model.Size
 import icons.R
 import fenrania.ui.FenraNiaSelectionListener
-import logger.AppLogger
+import app.log.AppLogger
 import app.calvorix.FenraNia
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.custom.ankoView

@@ -4,7 +4,7 @@ import androidx.paging.PagingSource
 import androidx.room.withTransaction
 import app.config.AppConfig2
 import kotlinx.coroutines.flow.Flow
-import logging.AppLogger
+import app.log.AppLogger
 import messenger.model.Message2
 import messenger.model.MessageGroup
 import messenger.model.MessageRelation

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
-import baseview.BaseItemView
+import base.BaseItemView
 import clicks.onClick
 import com.norletor.mahak.core.ui.dialog.alert
 import app.base.ui.ImageResourceIds

@@ -1,7 +1,7 @@
 package com.norletor.mahak.module.messenger.ui.view
 
 import android.content.Context
-import baseview.BaseItemView
+import base.BaseItemView
 import date.PersianDate
 import observable.ObservableState
 

@@ -3,7 +3,7 @@ package com.norletor.mahak.module.messenger.ui.view
 import android.content.Context
 import android.view.View
 import androidx.media3.ui.PlayerView
-import baseview.BaseItemView
+import base.BaseItemView
 import com.norletor.mahak.core.data.model.UserData
 import media.player.PlayerWrapper
 import messenger.model.Message2

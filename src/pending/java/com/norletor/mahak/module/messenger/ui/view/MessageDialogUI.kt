@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
-import baseview.BaseItemView
+import base.BaseItemView
 import clicks.onItemClick
 import com.norletor.mahak.core.ui.dialog.DialogAlert
 import app.base.ui.StringResourceIds

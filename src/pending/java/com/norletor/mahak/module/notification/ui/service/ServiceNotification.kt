@@ -8,7 +8,7 @@ import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.module.notification.data.db.NotifDatabaseAccess
 import com.norletor.mahak.module.notification.model.Notif
 import kotlinx.coroutines.runBlocking
-import logging.AppLogger
+import app.log.AppLogger
 import notification.NotificationBuilder
 
 /**

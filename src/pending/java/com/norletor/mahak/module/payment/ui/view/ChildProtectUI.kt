@@ -25,7 +25,7 @@ import org.jetbrains.anko.textResource
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import state.BooleanState
-import ui.BaseItemView
+import base.BaseItemView
 
 /**
  * UI for a simple addition verification to prevent children from accessing payment.

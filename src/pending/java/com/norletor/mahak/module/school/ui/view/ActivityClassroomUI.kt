@@ -1,7 +1,7 @@
 package com.norletor.mahak.module.school.ui.view
 
 import android.view.View
-import ui.BaseItemView
+import base.BaseItemView
 
 /**
  * Holds no view: rootView is null, so getContentView returns null.

@@ -15,7 +15,7 @@ import extensions.hideKeyboard
 import extensions.startActivity
 import launcher.ResultLauncher
 import app.school.classroom.ClassroomSelectionListener
-import logging.AppLogger
+import app.log.AppLogger
 import payment.createPaymentLauncher
 import res.R
 import app.viewmodel2.UserDataViewModel

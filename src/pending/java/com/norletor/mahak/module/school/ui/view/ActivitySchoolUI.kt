@@ -18,7 +18,7 @@ import org.jetbrains.anko.horizontalMargin
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
-import uikit.BaseItemView
+import base.BaseItemView
 
 /**
  * Frame root with a message, a progress bar and a fragment container. The message and the progress

@@ -16,7 +16,7 @@ import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 import shapes.circleDrawable
 import state.ObservableState
-import uikit.BaseItemView
+import base.BaseItemView
 import uikit.onLayout
 import widget.RoundImageView
 

@@ -1,7 +1,7 @@
 package com.norletor.mahak.module.school.ui.view
 
 import android.view.View
-import uikit.BaseItemView
+import base.BaseItemView
 
 /**
  * The root stays null, so getRootView returns null.

@@ -30,7 +30,7 @@ import org.jetbrains.anko.wrapContent
 import recycler.ObservableRecyclerView
 import recycler.ScrollAwareRecyclerView
 import recycler.ScrollCallbacks
-import uikit.BaseItemView
+import base.BaseItemView
 import kotlin.math.min
 
 class FragmentClassroomsUI(context: Context) : BaseItemView(context) {

@@ -17,7 +17,7 @@ import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.textResource
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
-import uikit.BaseItemView
+import base.BaseItemView
 
 /**
  * Same structure as ActivitySchoolUI, but the message text is fixed from a resource. Nothing in

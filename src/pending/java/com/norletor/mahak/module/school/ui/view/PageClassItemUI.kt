@@ -26,7 +26,7 @@ import el.a_2
 import app.attach.g_2
 import app.attach.l_2
 import state.ObservableState
-import views.BaseItemView
+import base.BaseItemView
 import widget.RoundImageView
 
 class PageClassItemUI(

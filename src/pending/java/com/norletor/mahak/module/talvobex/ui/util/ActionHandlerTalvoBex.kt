@@ -1,6 +1,6 @@
 package com.norletor.mahak.module.talvobex.ui.util
 
-import logging.AppLogger
+import app.log.AppLogger
 import xmlparser.parse
 import android.content.Context
 import android.view.View

@@ -1,7 +1,7 @@
 package com.norletor.mahak.module.talvobex.ui.view
 
 import viewutil.onClick
-import baseui.BaseItemView
+import base.BaseItemView
 import android.content.Context
 import android.view.Gravity
 import android.view.View

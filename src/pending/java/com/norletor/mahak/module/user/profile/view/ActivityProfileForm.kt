@@ -26,7 +26,7 @@ import contract.ActivityContract
 import dialog.AlertSheet
 import profile.model.ProfileForm.ClientValue
 import profile.model.ProfileForm.FormField
-import logging.AppLogger
+import app.log.AppLogger
 import media.PickedMediaFile
 import app.prefs.AppPrefs
 import profile.ProfileFormContent

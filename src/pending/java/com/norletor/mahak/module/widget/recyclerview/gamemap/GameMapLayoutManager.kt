@@ -1,6 +1,6 @@
 package com.norletor.mahak.module.widget.recyclerview.gamemap
 
-import logging.AppLogger
+import app.log.AppLogger
 import android.graphics.Rect
 import androidx.recyclerview.widget.RecyclerView
 import layout.LayoutSizes

@@ -30,7 +30,7 @@ import sheet.PickerRecyclerView
 import sheet.ProgressBarFactory
 import sheet.SheetDialogConfig
 import textres.TextResources
-import ui.MembersView
+import base.MembersView
 
 class AreaPickerUI(context: Context, config: SheetDialogConfig.Appearance) : MembersView(context) {
 

@@ -17,7 +17,7 @@ import layouts.ViewFactories
 import layouts.WidgetFactories
 import observable.ObservableStringProperty
 import result.ResultKt
-import ui.MembersView
+import base.MembersView
 import uri.UriStringBuilder
 import views.ViewAdder
 

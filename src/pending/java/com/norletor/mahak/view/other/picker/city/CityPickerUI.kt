@@ -37,7 +37,7 @@ import sheet.PickerRecyclerView
 import sheet.ProgressBarFactory
 import sheet.SheetDialogConfig
 import textres.TextResources
-import ui.MembersView
+import base.MembersView
 import ui.TextColors
 
 class CityPickerUI(

@@ -29,7 +29,7 @@ import org.jetbrains.anko.wrapContent
 import state.BooleanState
 import units.dp
 import units.dpF
-import views.MembersView
+import base.MembersView
 
 /**
  * isBusy gates dimmer taps and back presses, while busyState drives the spinner and disables both

@@ -22,7 +22,7 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.waynell.videorangeslider.RangeSlider
 import dc.alert
 import dj.onClick
-import gj.MembersView
+import base.MembersView
 import java.io.File
 import java.util.UUID
 import kotlin.math.min
@@ -47,7 +47,7 @@ import rf.Transformer
 import rf.ValidatableTransformationCallback
 import sf.ValidatorMessage
 import ui.getContext
-import zp.AppLogger
+import app.log.AppLogger
 
 class ActivityVideoTrimmerUI(
     context: Context,

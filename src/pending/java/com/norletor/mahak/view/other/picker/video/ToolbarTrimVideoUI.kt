@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.activity.o_2
 import com.norletor.mahak.R
 import com.norletor.mahak.model.TextViewFactory
-import com.norletor.mahak.view.general.ToolbarUI
+import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import dimens.DpConverter
 import drawable.roundDrawable
 import listener.onClick

@@ -30,7 +30,7 @@ import viewmodels.ElementViewModel
 import viewmodels.ViewModelFactory
 import extensions.showAlert
 import extensions.createViewModel
-import logging.AppLogger
+import app.log.AppLogger
 import colors.resolveColor
 import recycler.ElementItemUI
 import kotlinx.coroutines.launch

@@ -19,7 +19,7 @@ import com.norletor.mahak.view.page.mng.ToolbarSetElementUI
 import dj.onClick
 import e6.ObservableRecyclerView
 import f7.ElementCallback
-import gj.MembersView
+import base.MembersView
 import h5.RoundedFrameLayout
 import java.io.File
 import org.jetbrains.anko.*

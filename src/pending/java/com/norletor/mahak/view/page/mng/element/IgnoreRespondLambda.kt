@@ -1,6 +1,6 @@
 package com.norletor.mahak.view.page.mng.element
 
-import com.norletor.mahak.model.Respond
+import com.norletor.mahak.core.data.model.Respond
 
 /**
  * A Respond callback that ignores the result, for calls whose outcome needs no handling.

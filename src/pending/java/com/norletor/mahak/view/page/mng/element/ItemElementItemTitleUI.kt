@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.norletor.mahak.R
-import gj.MembersView
+import base.MembersView
 import org.jetbrains.anko.*
 
 class ItemElementItemTitleUI(context: Context, publishing: Boolean): MembersView(context) {

@@ -24,7 +24,7 @@ import builders.UriStringBuilder
 
 import clicks.ViewAdder
 
-import screens.MembersView
+import base.MembersView
 
 import imageviews.RoundedImageView
 

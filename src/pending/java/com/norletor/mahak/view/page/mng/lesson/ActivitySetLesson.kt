@@ -10,9 +10,9 @@ import coil.load
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Banner
 import com.norletor.mahak.model.Clock
-import com.norletor.mahak.model.FetchState
+import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.model.MediaOptions
-import com.norletor.mahak.model.Respond
+import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.model.UDate
 import com.norletor.mahak.view.other.picker.image.ActivityImagePicker
 import dc.createViewModel
@@ -26,7 +26,7 @@ import p8.LessonViewModel
 import p8.LessonViewModelInit
 import p8.SaveLesson
 import p8.ViewModelInitializer
-import zp.AppLogger
+import app.log.AppLogger
 
 /**
  * Hosts the lesson editor and implements its listener; a lessonId above 0 puts it in edit mode.

@@ -16,7 +16,7 @@ import an.dpToPx
 import an.dpToPxFloat
 import ce.rippleCircleDrawable
 import dj.click
-import gj.MembersView
+import base.MembersView
 import h5.RoundedFrameLayout
 import h5.size
 import no.IMAGE

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.o_2
-import baseui.MembersView
+import base.MembersView
 import builders.UriStringBuilder
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Pricing

@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.norletor.mahak.R
-import gj.MembersView
+import base.MembersView
 import java.lang.ref.WeakReference
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.updatePadding
 import com.norletor.mahak.R
 import dc.settingBackgroundDrawable
-import gj.MembersView
+import base.MembersView
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.imageResource

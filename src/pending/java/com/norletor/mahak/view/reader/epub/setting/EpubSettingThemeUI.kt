@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import ce.roundRectDrawable
 import ce.roundRectOutlineDrawable
 import com.norletor.mahak.R
-import gj.MembersView
+import base.MembersView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.linearLayout

@@ -8,9 +8,9 @@ import Ph.onClick
 import Sh.BooleanState
 import Sh.ObservableState
 import Sh.ReadState
-import Th.BaseItemView
+import base.BaseItemView
 import Uh.roundDrawable
-import Wl.AppLogger
+import app.log.AppLogger
 import android.content.Context
 import android.graphics.Color
 import android.os.Build

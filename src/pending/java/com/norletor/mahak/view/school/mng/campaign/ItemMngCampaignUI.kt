@@ -26,7 +26,7 @@ import images.RoundedImageView
 import itembackgrounds.ItemBackgrounds
 import observables.ObservableBoolean
 import observables.ObservableStringProperty
-import uibase.MembersView
+import base.MembersView
 import uri.UriStringBuilder
 import viewdsl.ViewHierarchy
 import viewres.ViewResources

@@ -26,7 +26,7 @@ import observable.ObservableFlag
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
 import scroll.ObservableScrollViewCallbacks
-import ui.MembersView
+import base.MembersView
 import widgets.ObservableRecyclerView
 import widgets.circularProgress
 

@@ -13,7 +13,7 @@ import backgrounds.itemBackground
 import clicks.onClick
 import coil.load
 import com.norletor.mahak.R
-import com.norletor.mahak.model.UserData
+import com.norletor.mahak.core.data.model.UserData
 import dimens.dpToPx
 import dimens.dpToPxFloat
 import drawables.roundDrawable
@@ -21,7 +21,7 @@ import images.RoundedImageView
 import observable.ObservableStringProperty
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
-import ui.MembersView
+import base.MembersView
 
 class ItemMngStudentUI(c: Context, private val callback: (UserData) -> Unit) :
     MembersView(c) {

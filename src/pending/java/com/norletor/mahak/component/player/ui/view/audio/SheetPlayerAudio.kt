@@ -18,7 +18,7 @@ import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.common.MediaItem
 import media.player.VoicePlayer
-import log.AppLogger
+import app.log.AppLogger
 
 /**
  * ProgressiveMediaSource and DefaultHttpDataSource are unstable Media3 APIs.

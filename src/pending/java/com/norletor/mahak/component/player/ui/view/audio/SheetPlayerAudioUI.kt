@@ -25,7 +25,7 @@ import coreui.roundStrokeDrawable
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-import logging.AppLogger
+import app.log.AppLogger
 
 import media.player.VoicePlayer
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import app.fetch.FetchViewModel
-import logging.AppLogger
+import app.log.AppLogger
 
 @SuppressLint("UnsafeOptInUsageError")
 class ActivityPlayerHls : BaseFullScreenPlayerActivity() {

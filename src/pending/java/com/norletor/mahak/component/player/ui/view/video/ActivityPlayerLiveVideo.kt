@@ -17,7 +17,7 @@ import coroutines.launchMainCoroutine
 import coroutines.withMainContext
 import app.storage4.CipherHelper
 import extensions.toParcelableArray
-import logging.AppLogger
+import app.log.AppLogger
 import app.network.ApiConfig
 import media.player.MediaPlayer
 

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import app.base.ui.BaseThemedActivity
 import com.norletor.mahak.component.player.ui.service.ServiceBgMusic
-import logging.AppLogger
+import app.log.AppLogger
 
 /**
  * Shows a video from a streaming site's embed page in a web view. The page address arrives as the

@@ -13,7 +13,7 @@ import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.webView
-import views.BaseItemView
+import base.BaseItemView
 
 /**
  * Full-screen web view that wraps the given address in an iframe page.

@@ -13,7 +13,7 @@ import androidx.media3.common.MediaItem
 import com.norletor.mahak.component.player.model.Stream
 import com.norletor.mahak.component.player.ui.service.ServiceBgMusic
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.log.AppLogger
 import media.player.PlayerHolder
 import util.SubtitleArrays
 

@@ -15,7 +15,7 @@ import app.base.ui.BaseThemedActivity;
 
 import compat.LayoutIds;
 
-import logging.AppLogger;
+import app.log.AppLogger;
 
 public abstract class BaseFullScreenPlayerActivity extends BaseThemedActivity implements PlayerView.ControllerVisibilityListener {
 

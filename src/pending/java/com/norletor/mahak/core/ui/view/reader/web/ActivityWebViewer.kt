@@ -7,7 +7,7 @@ import android.os.Bundle
 import app.base.ui.BaseThemedActivity
 import callback.WebCallback
 import compat.getSerializableExtraCompat
-import log.AppLogger
+import app.log.AppLogger
 
 class ActivityWebViewer : BaseThemedActivity() {
 

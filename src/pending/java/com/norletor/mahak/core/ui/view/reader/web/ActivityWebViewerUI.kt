@@ -37,7 +37,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.text.DateFormat
 import java.util.Date
-import log.AppLogger
+import app.log.AppLogger
 import app.network.ApiConfig
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.backgroundColorResource
@@ -48,7 +48,7 @@ import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.webView
 import org.jetbrains.anko.wrapContent
-import uibase.BaseItemView
+import base.BaseItemView
 import uikit.addComponent
 
 class ActivityWebViewerUI(context: Context, private val sendEnterLog: () -> Unit) : BaseItemView(context) {

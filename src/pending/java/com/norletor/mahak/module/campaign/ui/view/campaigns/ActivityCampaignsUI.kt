@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.config.ResourceIds
 import app.base.ui.StringResourceIds
-import app.ui.base.BaseItemView
+import base.BaseItemView
 import app.ui.scroll.ObservableRecyclerView
 import app.ui.scroll.ObservableScrollViewCallbacks
 import com.norletor.mahak.core.ui.ToolbarSimpleUI

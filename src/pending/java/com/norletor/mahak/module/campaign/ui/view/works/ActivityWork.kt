@@ -13,7 +13,7 @@ import com.norletor.mahak.component.player.ui.view.audio.SheetPlayerAudio
 import com.norletor.mahak.component.player.ui.view.video.ActivityPlayerVideo
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.gallery.view.ActivityGallery
-import logging.AppLogger
+import app.log.AppLogger
 import app.campaign.model.Work
 import media.player.PlayerHolder
 import app.campaign4.CampaignViewModel2

@@ -23,7 +23,7 @@ import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import observable.ObservableRecyclerView
 import observable.ObservableScrollCallbacks
-import screen.BaseItemView
+import base.BaseItemView
 import state.BooleanState
 import support.ContextHelper
 import app.config.ResourceIds

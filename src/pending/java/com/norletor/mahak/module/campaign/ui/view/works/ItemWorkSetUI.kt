@@ -28,7 +28,7 @@ import helpers.ViewHelper
 import app.attach.ImageRequest
 import app.attach.ImageRequestHelper
 import imaging.ImageLoader
-import items.BaseItemView
+import base.BaseItemView
 import app.campaign.model.Work
 import state.ObservableState
 import app.ui2.AgeGroupTitles

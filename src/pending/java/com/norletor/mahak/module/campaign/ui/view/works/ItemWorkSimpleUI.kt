@@ -1,7 +1,7 @@
 package com.norletor.mahak.module.campaign.ui.view.works
 
 import android.content.Context
-import items.BaseItemView
+import base.BaseItemView
 import app.campaign.model.Work
 
 /**

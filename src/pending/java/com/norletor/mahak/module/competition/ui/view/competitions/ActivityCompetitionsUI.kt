@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.ui.ThemeResIds
 import com.norletor.mahak.core.ui.ToolbarSimpleUI
 import app.config.ResourceIds
-import core.BaseItemView
+import base.BaseItemView
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import org.jetbrains.anko.backgroundColorResource

@@ -9,7 +9,7 @@ import coil3.SingletonImageLoader
 import app.attach.ImageRequest
 import coil3.request.target
 import com.norletor.mahak.module.competition.model.Competition
-import core.BaseItemView
+import base.BaseItemView
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout

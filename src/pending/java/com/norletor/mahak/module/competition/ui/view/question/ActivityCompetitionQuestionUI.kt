@@ -8,7 +8,7 @@ import app.config.ViewIds
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.matchParent
-import uikit.BaseItemView
+import base.BaseItemView
 
 class ActivityCompetitionQuestionUI(context : Context) : BaseItemView(context) {
 

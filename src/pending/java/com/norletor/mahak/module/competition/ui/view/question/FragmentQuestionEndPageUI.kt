@@ -32,7 +32,7 @@ import org.jetbrains.anko.textResource
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import shape.roundDrawable
-import uikit.BaseItemView
+import base.BaseItemView
 import uikit.setEnabledState
 import uikit.setTextColorRes
 import viewext.setClickListener

@@ -1,7 +1,7 @@
 package com.norletor.mahak.module.competition.ui.view.question
 
 import android.view.View
-import uikit.BaseItemView
+import base.BaseItemView
 
 /**
  * No view is built, so contentView returns null.

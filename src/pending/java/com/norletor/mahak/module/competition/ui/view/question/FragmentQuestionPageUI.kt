@@ -9,7 +9,7 @@ import android.widget.ImageView
 import com.norletor.mahak.module.widget.viewpager3.ViewPager3
 import com.zhpan.indicator.IndicatorView
 import layouts.LayoutResourceIds
-import logging.AppLogger
+import app.log.AppLogger
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout
@@ -19,7 +19,7 @@ import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.wrapContent
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
-import ui.BaseItemView
+import base.BaseItemView
 import utils.colorOf
 import utils.isRtl
 import widget.CropImageView

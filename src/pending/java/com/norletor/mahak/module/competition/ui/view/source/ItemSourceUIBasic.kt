@@ -1,7 +1,7 @@
 package com.norletor.mahak.module.competition.ui.view.source
 
 import android.content.Context
-import listing.BaseItemView
+import base.BaseItemView
 
 /**
  * Common base type, so the adapter can hold both empty and real tiles.

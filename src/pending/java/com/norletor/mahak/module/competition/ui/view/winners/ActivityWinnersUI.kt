@@ -1,7 +1,7 @@
 package com.norletor.mahak.module.competition.ui.view.winners
 
 import android.view.View
-import listing.BaseItemView
+import base.BaseItemView
 
 /**
  * The root is never assigned here, so getRootView returns null.

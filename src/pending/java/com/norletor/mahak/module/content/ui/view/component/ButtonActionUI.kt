@@ -8,7 +8,7 @@ import com.norletor.mahak.core.ui.dialog.DialogAlert
 import com.norletor.mahak.core.ui.dialog.alert
 import app.pelvidex.ContentDownloader
 import app.pelvidex.ContentDownloader.ContentDownloaderCallback
-import logging.AppLogger
+import app.log.AppLogger
 import app.content.model2.Content
 import res.R
 import app.storage3.ContentDirectories

@@ -37,7 +37,7 @@ import app.ui.comment.CommentCallback
 import app.content.intent.ContentIntentFactory
 import intents.shareContent
 import kotlinx.coroutines.runBlocking
-import logging.AppLogger
+import app.log.AppLogger
 import app.action.ActionDispatcher
 import app.action.AppNavigator
 import app.parental.ui.ParentGuard

@@ -1,6 +1,6 @@
 package com.norletor.mahak.module.content.ui.view.content
 
-import adapter.BaseItemView
+import base.BaseItemView
 import adapter.BaseListAdapter
 import android.content.Context
 import android.view.View

@@ -2,7 +2,7 @@ package com.norletor.mahak.module.content.ui.view.content
 
 import C6.ResourceIds
 import Ph.ViewHelper
-import Th.BaseItemView
+import base.BaseItemView
 import android.content.Context
 import android.text.TextUtils
 import android.view.View

@@ -17,7 +17,7 @@ import app.content.intent.ContentIntentFactory
 import kotlinx.coroutines.runBlocking
 import layout.ColumnLayout
 import layout.ContainerView
-import logging.AppLogger
+import app.log.AppLogger
 import app.action.AppNavigator
 import payment.createPaymentLauncher
 import app.prefs.AppPrefs

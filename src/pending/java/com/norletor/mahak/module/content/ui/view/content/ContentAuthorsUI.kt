@@ -2,7 +2,7 @@ package com.norletor.mahak.module.content.ui.view.content
 
 import Ph.ListHelper
 import R6.ListUtils
-import Th.BaseItemView
+import base.BaseItemView
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup

@@ -4,7 +4,7 @@ import C6.ResourceIds
 import Pc.RoundImageView
 import Ph.ColorHelper
 import Ph.ViewHelper
-import Th.BaseItemView
+import base.BaseItemView
 import Uh.DrawableHelper
 import Zh.ListDividerDecoration
 import app.ui.comment.CommentAdapter

@@ -12,14 +12,14 @@ import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
 import app.prefs.AppPrefs
 import app.ui2.formatByteSizeLocalized
-import baseui.BaseItemView
+import base.BaseItemView
 import com.norletor.mahak.core.data.model.AgeGroup
 import app.content.model2.Content
 import com.norletor.mahak.module.content.ui.view.component.ButtonActionAdaultUI
 import com.norletor.mahak.module.content.ui.view.component.ButtonActionChildUI
 import com.norletor.mahak.module.content.ui.view.component.ButtonActionUI
 import dslsupport.ContextHelper
-import logging.AppLogger
+import app.log.AppLogger
 import uihelpers.ColorHelper
 import uihelpers.includeUI
 import viewdsl.ColumnLayout

@@ -1,6 +1,6 @@
 package com.norletor.mahak.module.content.ui.view.content;
 
-import adapters.BaseItemView;
+import base.BaseItemView;
 import adapters.BaseListAdapter;
 
 import android.content.Context;

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import androidx.core.graphics.drawable.toBitmapOrNull
 import androidx.palette.graphics.Palette
 import extensions.withMainContext
-import logging.AppLogger
+import app.log.AppLogger
 
 /**
  * Tints the backdrop from the image's palette. If the drawable has no bitmap form, the ui default

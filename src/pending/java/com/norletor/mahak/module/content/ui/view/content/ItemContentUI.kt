@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import attrres.AttrIds
-import baseui.BaseItemView
+import base.BaseItemView
 import coil3.load
 import app.content.intent.ContentIntentFactory
 import app.content.model2.Content

@@ -1,7 +1,7 @@
 package com.norletor.mahak.module.content.ui.view.content
 
 import android.content.Context
-import baseui.BaseItemView
+import base.BaseItemView
 
 /**
  * Common base for content item views. It adds nothing to BaseItemView.

@@ -1,6 +1,6 @@
 package com.norletor.mahak.module.content.ui.view.contents
 
-import logging.AppLogger
+import app.log.AppLogger
 import util.Dimens
 import androidx.paging.LoadState
 import androidx.paging.PagingData

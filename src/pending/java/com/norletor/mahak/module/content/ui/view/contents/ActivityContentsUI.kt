@@ -25,7 +25,7 @@ import app.layout.LayoutFactory2
 import app.layout.LayoutParamsHelper
 import app.layout.ViewStyler
 import app.layout.internal.ContextHelper
-import app.ui.BaseItemView
+import base.BaseItemView
 import app.ui.scroll.ObservableRecyclerView
 import app.ui.scroll.ScrollCallbacks
 import ir.afraapps.widget.progressbar.MaterialProgressBar

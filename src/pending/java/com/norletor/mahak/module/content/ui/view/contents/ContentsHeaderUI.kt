@@ -17,7 +17,7 @@ import app.layout.ViewFactory
 import app.layout.ViewStyler
 import app.layout.internal.ContextHelper
 import app.markdown.TextStyler
-import app.ui.BaseItemView
+import base.BaseItemView
 import app.ui.state.ObservableState
 
 /**

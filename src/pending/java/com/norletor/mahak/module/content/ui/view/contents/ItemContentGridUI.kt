@@ -10,7 +10,7 @@ import app.content.intent.ContentIntentFactory
 import app.content.model2.Content
 import app.image.ImageLoader
 import app.layout.ImageUtils
-import app.ui.BaseItemView
+import base.BaseItemView
 import widget.RoundImageView
 
 /**

@@ -22,7 +22,7 @@ import org.jetbrains.anko.textResource
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import app.config.ResourceIds
-import widget.BaseItemView
+import base.BaseItemView
 
 class ActivityDownloadedUI(context: Context, private val callback: ItemListener) :
     BaseItemView(context), ScrollCallbacks {

@@ -16,7 +16,7 @@ import com.norletor.mahak.module.gallery.view.ActivityGallery
 import com.norletor.mahak.view.comment.ActivityComments
 import com.norletor.mahak.view.comment.SheetComment
 import account.AccountGuard
-import logging.AppLogger
+import app.log.AppLogger
 import app.content.model2.Content
 import model.Painting
 import media.player.VoicePlayer

@@ -1,6 +1,6 @@
 package com.norletor.mahak.module.content.ui.view.feeds
 
-import baseui.BaseItemView
+import base.BaseItemView
 import app.ui.comment.CommentCallback
 import datetime.DateFormatter
 import dsl.CustomViewFactories

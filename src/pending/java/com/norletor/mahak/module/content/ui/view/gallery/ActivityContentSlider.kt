@@ -17,7 +17,7 @@ import extensions.launchMain
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.log.AppLogger
 import app.content.viewmodel.ContentSliderViewModel
 
 @SuppressLint("UnsafeOptInUsageError")

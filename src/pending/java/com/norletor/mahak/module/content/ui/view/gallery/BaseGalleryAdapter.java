@@ -15,7 +15,7 @@ import app.config.AppConfig2;
 
 import kotlin.Unit;
 
-import logging.AppLogger;
+import app.log.AppLogger;
 
 import media.MediaItem;
 

@@ -4,8 +4,8 @@ import M2.T_2
 import Ph.addChild
 import Ph.setOnClick
 import Sh.ObservableInt
-import Th.BaseItemView
-import Wl.AppLogger
+import base.BaseItemView
+import app.log.AppLogger
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup

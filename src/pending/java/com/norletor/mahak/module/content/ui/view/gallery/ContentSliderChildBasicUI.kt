@@ -5,12 +5,12 @@ import android.content.Context
 import android.view.View
 import androidx.media3.common.Player
 import com.norletor.mahak.module.widget.viewpager3.ViewPager3
-import logging.AppLogger
+import app.log.AppLogger
 import media.player.PlayerWrapper
 import app.content.model2.Content
 import state.ObservableInt
 import state.ObservableState
-import ui.BaseItemView
+import base.BaseItemView
 
 /**
  * Page changes drive one shared player reference, so at most one page's player carries the

@@ -11,7 +11,7 @@ import com.norletor.mahak.core.data.model.Attachment;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import logging.AppLogger;
+import app.log.AppLogger;
 
 import app.content.model2.Content;
 

@@ -7,7 +7,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import media.player.PlayerWrapper
 import app.content.model2.Content
 import state.ObservableState
-import ui.BaseItemView
+import base.BaseItemView
 
 abstract class ItemContentGalleryUI(
     context: Context

@@ -15,7 +15,7 @@ import com.norletor.mahak.module.gallery.view.ActivityGallery
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.log.AppLogger
 import app.content.model2.Metadata
 import app.content.model2.PaintingData
 import app.content.viewmodel.PagedContentViewModel

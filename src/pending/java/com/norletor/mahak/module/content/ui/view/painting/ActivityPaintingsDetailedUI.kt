@@ -32,7 +32,7 @@ import recycler.ContentRecyclerView
 import recycler.ContentRecyclerViewImpl
 import shape.ShapeBuilder
 import shape.circleDrawable
-import views.BaseItemView
+import base.BaseItemView
 
 /**
  * Builds the screen in code: a full-size list, a centred progress bar, an empty message and a

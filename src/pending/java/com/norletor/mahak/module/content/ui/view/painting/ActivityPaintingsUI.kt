@@ -13,7 +13,7 @@ import app.base.ui.ThemeResIds
 import com.norletor.mahak.core.data.model.UserData
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
-import logging.AppLogger
+import app.log.AppLogger
 import app.content.model2.PaintingData
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.custom.ankoView

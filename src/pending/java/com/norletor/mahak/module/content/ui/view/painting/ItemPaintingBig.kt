@@ -7,7 +7,7 @@ import config.AppConfig
 import config.R as ConfigR
 import ext.getResId
 import ext.onClick
-import logging.AppLogger
+import app.log.AppLogger
 import app.content.model2.Metadata
 import shape.circleDrawable
 import shape.roundDrawable

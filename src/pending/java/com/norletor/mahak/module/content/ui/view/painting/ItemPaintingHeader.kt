@@ -25,7 +25,7 @@ import imageloading.PictureLoaders
 import imagerequest.LoadRequest
 import imagerequest.placeholder
 import imagerequest.target
-import itemview.BaseItemView
+import base.BaseItemView
 import app.content.model2.Metadata
 import app.config.ResourceIds
 import app.base.ui.ImageResourceIds

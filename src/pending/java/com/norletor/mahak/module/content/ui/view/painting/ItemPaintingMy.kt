@@ -12,7 +12,7 @@ import dslcore.ContextHelper
 import imageloading.PictureLoaders
 import imagerequest.LoadRequest
 import imagerequest.target
-import itemview.BaseItemView
+import base.BaseItemView
 import app.content.model2.Metadata
 import viewdsl.FrameContainer
 import viewdsl.LayoutFactory

@@ -13,7 +13,7 @@ import com.norletor.mahak.core.ui.dialog.alert
 import com.norletor.mahak.core.ui.dialog.sheetDialog
 import com.norletor.mahak.model.UploadCallback
 import app.ui.dialog.ProgressDialog
-import logging.AppLogger
+import app.log.AppLogger
 import permissions.withPermissions
 import media.player.PlayerHolder
 import media.player.VoicePlayer

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import base.R as BaseR
-import layout.BaseItemView
+import base.BaseItemView
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.matchParent

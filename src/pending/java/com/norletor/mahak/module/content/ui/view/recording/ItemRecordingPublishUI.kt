@@ -27,10 +27,10 @@ import drawable.DrawableHelper
 import drawable.ShapeBuilder
 import el.a_2
 import helper.ViewHelper
-import logging.AppLogger
+import app.log.AppLogger
 import app.content.model2.Metadata
 import recording.RecordingPublishCallback
-import ui.BaseItemView
+import base.BaseItemView
 import ui.WidgetHelper
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.media3.common.Player
 import base.BaseItemView
 import com.norletor.mahak.module.widget.viewpager3.ViewPager3
-import logging.AppLogger
+import app.log.AppLogger
 import app.calvorix.FenraNia
 import state.IntState
 import state.ObservableState

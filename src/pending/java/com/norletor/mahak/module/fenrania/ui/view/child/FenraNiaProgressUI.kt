@@ -17,7 +17,7 @@ import layout.dip
 import layout.dipFloat
 import layout.matchParent
 import layout.wrapContent
-import logging.AppLogger
+import app.log.AppLogger
 import observable.ObservableInt
 import views.addItem
 import views.onClick

@@ -18,7 +18,7 @@ import coil3.request.target
 import colors.resolveColor
 import com.norletor.mahak.component.player.ui.view.RoundedTimeBar
 import fenrania.ui.ViewPositionProvider
-import logging.AppLogger
+import app.log.AppLogger
 import app.calvorix.FenraNia
 import org.jetbrains.anko._FrameLayout
 import org.jetbrains.anko.dip

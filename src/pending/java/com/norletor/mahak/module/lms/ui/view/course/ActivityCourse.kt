@@ -37,7 +37,7 @@ import com.norletor.mahak.module.lms.ui.view.purchase.ActivityPurchase
 import com.norletor.mahak.module.lms.ui.view.quiz.ActivityQuiz
 import common.AnimatedFadeVisibility
 import kotlinx.coroutines.runBlocking
-import logging.AppLogger
+import app.log.AppLogger
 import app.action.AppNavigator
 import player.ui.PlayLectureLandscapeUi
 import player.PlayLecturePortraitUI

@@ -33,7 +33,7 @@ import core.R
 import course.Course
 import errors.ErrorView
 import extensions.createViewIntent
-import logging.AppLogger
+import app.log.AppLogger
 import app.network.ApiConfig
 import progress.CircularProgressUI
 import screen.coursePurchaseScreen

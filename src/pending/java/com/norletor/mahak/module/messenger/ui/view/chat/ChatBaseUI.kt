@@ -16,7 +16,7 @@ import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.module.messenger.ui.view.adault.ItemMessageAdaultUI
 import com.norletor.mahak.module.messenger.ui.view.editor.MessageEditorUI
 import helper.getDrawableCompat
-import itemview.BaseItemView
+import base.BaseItemView
 import itemview.ItemViewHolders
 import load.CityFilter
 import model.Message

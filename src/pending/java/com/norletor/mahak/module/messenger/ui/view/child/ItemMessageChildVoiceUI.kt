@@ -20,7 +20,7 @@ import controls.ResIds
 import drawables.DrawableHelper
 import helpers.ColorHelper
 import helpers.Dimens
-import logging.AppLogger
+import app.log.AppLogger
 import media.player.VoicePlayer
 import messenger.model.Message2
 import org.jetbrains.anko._LinearLayout

@@ -34,7 +34,7 @@ import helper.includeUI
 import helper.onClick
 import helper.onSingleClick
 import helper.resolveColor
-import logging.AppLogger
+import app.log.AppLogger
 import messenger.model.Message2
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip

@@ -4,10 +4,10 @@ import Ph.ListUtils
 import Ph.ViewHelper
 import Sh.BooleanState
 import Sh.ReportPostStateFlow
-import Th.BaseItemView
+import base.BaseItemView
 import Th.BaseListAdapter
 import V4.ImageLoader
-import Wl.AppLogger
+import app.log.AppLogger
 import app.attach.ImageRequest
 import app.attach.ImageRequestHelper
 import app.base.ui.ImageResourceIds

@@ -12,7 +12,7 @@ import base.BaseItemView
 import drawable.ShapeBuilder
 import drawable.roundDrawable
 
-import logging.AppLogger
+import app.log.AppLogger
 
 import app.base.ui.ImageResourceIds
 import app.base.ui.StringResourceIds

@@ -40,7 +40,7 @@ import ir.afraapps.widget.progressbar.w_2
 import java.io.File
 import java.util.UUID
 import kotlin.math.min
-import logging.AppLogger
+import app.log.AppLogger
 import media.R as MediaR
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.custom.ankoView

@@ -12,7 +12,7 @@ import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.core.data.model.ActionHandler
 import extensions.parseTypedValue
 import games.Games.LessonLevel
-import logging.AppLogger
+import app.log.AppLogger
 import app.action.UserActivityTracker
 
 class ActionHandlerGameMap : ActionHandler() {

@@ -34,7 +34,7 @@ import app.talvobex.ui.GuidePlayer
 import app.talvobex.ui.GuidePopup
 import app.guide.PlayedMediaStore
 import guideview.openMediaGuide
-import logging.AppLogger
+import app.log.AppLogger
 import app.talvobex.model.TalvoBex
 import params.parseParams
 import paymentlauncher.createPaymentLauncher

@@ -33,7 +33,7 @@ import extensions.parseTypedValue
 import app.guide.PlayedMediaStore
 import app.talvobex.ui.GuidePlayer
 import app.talvobex.ui.GuidePopup
-import logging.AppLogger
+import app.log.AppLogger
 import app.talvobex.model.TalvoBex
 import parsing.parseParams
 import payment.createPaymentLauncher

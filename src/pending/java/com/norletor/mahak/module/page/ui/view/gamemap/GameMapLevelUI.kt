@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import app.base.item.BaseItemView
+import base.BaseItemView
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
 import app.base.ui.itemBackground

@@ -6,7 +6,7 @@ import Ph.Colors
 import Ph.Dimens
 import Ph.ListUtils
 import Ph.Navigator
-import Th.BaseItemView
+import base.BaseItemView
 import Z1.ColorCompat
 import app.extensions.setBounceClickListener
 import android.content.Context

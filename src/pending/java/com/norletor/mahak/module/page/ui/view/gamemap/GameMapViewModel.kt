@@ -27,7 +27,7 @@ import extensions.observeCommandFor
 import extensions.viewModelFor
 import extensions.withMainContext
 import gamemap.GameMapItem
-import logging.AppLogger
+import app.log.AppLogger
 import app.helper.NetworkMonitor
 import pageload.PageItemsLoader
 import app.page.model.Page

@@ -44,7 +44,7 @@ import gamemap.GameMapItem
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.core.data.model.Size
 import kotlinx.coroutines.flow.Flow
-import logging.AppLogger
+import app.log.AppLogger
 
 /**
  * A ViewModel that manages the lifecycle of a [Page] screen.

@@ -25,7 +25,7 @@ import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import coil3.load
 import com.norletor.mahak.module.payment.model.Donate
-import component.BaseItemView
+import base.BaseItemView
 import component.applyStyle
 import design.createViewRippleDrawable
 import drawable.roundDrawable

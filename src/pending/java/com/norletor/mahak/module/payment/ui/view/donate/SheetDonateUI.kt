@@ -22,7 +22,7 @@ import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
 import com.norletor.mahak.core.ui.dialog.BottomSheetUI
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import extensions.openUrl
-import logging.AppLogger
+import app.log.AppLogger
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.design.coordinatorLayout
 import org.jetbrains.anko.dip

@@ -19,7 +19,7 @@ import com.norletor.mahak.module.payment.model.UserAddress
 import com.norletor.mahak.view.payment.order.info.ActivityOrderInfo
 import discount.discountSheetUI
 import general.AnimatedPageVisibility
-import logging.AppLogger
+import app.log.AppLogger
 import app.payment.OrderViewModel
 import syrotor.purchasePhysicalEndPageUI
 import syrotor.renderSyroTor

@@ -16,7 +16,7 @@ import config.AppConfig
 import app.config.ResourceIds
 import extensions.openUrl
 import app.payment.ui.PaymentExtras
-import logging.AppLogger
+import app.log.AppLogger
 import app.action.AppNavigator
 import app.network.ApiConfig
 import res.AppStrings

@@ -15,7 +15,7 @@ import app.config.ResourceIds
 import extensions.openUrl
 import flavor.FlavorStrings
 import kotlinx.coroutines.runBlocking
-import logging.AppLogger
+import app.log.AppLogger
 import app.action.AppNavigator
 import purchase.BaseSheet
 import theme.StyleResIds

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
-import baseui.BaseItemView
+import base.BaseItemView
 import clicks.ViewHelper
 import contexts.ContextHelper
 import layouts.ColumnLayout

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
-import baseui.BaseItemView
+import base.BaseItemView
 import clicks.ViewHelper
 import contexts.ContextHelper
 import layouts.ColumnLayout

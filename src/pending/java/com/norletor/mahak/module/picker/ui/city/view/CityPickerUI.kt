@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import baseui.BaseItemView
+import base.BaseItemView
 import baseui.TextStyler
 import contexts.ContextHelper
 import drawables.DrawableHelper

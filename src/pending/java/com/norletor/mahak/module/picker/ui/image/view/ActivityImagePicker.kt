@@ -14,7 +14,7 @@ import compat.BundleUtils
 import app.compat.FileProviderUtil
 import contracts.PickerContract
 import extensions.copyToFileAsync
-import logging.AppLogger
+import app.log.AppLogger
 import media.PickedMediaFile
 import permissions.requestCameraIfAllowed
 import app.core.extra.ServiceSingleton

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import base.R as BaseR
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
-import itemview.BaseItemView
+import base.BaseItemView
 import resources.R
 import shapes.roundDrawable
 import state.BooleanState

@@ -22,12 +22,12 @@ import drawable.roundDrawable
 import extensions.includeUI
 import extensions.onClick
 import ir.afraapps.widget.cropiew.CropImageView
-import logging.AppLogger
+import app.log.AppLogger
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
 import picker.R
 import picker.itemBackground
-import ui.BaseItemView
+import base.BaseItemView
 import ui.afterMeasured
 import widget.RoundedFrameLayout
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.base.ui.BaseThemedActivity
 import com.norletor.mahak.module.picker.model.MediaOptions
-import logging.AppLogger
+import app.log.AppLogger
 import media.PickedMediaFile
 import resources.R
 import app.core.extra.ServiceSingleton

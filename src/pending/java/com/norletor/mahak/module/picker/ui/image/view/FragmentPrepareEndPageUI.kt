@@ -18,7 +18,7 @@ import imagerequest.target
 import res.ColorIds
 import res.editTextBackground
 import strings.StringIds
-import uikit.BaseItemView
+import base.BaseItemView
 import viewdsl.CustomViewFactories
 import viewdsl.SdkViewGroupFactories
 import viewdsl.backgroundResource

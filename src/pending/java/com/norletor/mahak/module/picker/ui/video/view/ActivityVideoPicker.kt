@@ -13,7 +13,7 @@ import app.compat.FileProviderUtil
 import contracts.ActivityContract
 import app.base.ui.BaseThemedActivity
 import extensions.copyToFileAsync
-import logging.AppLogger
+import app.log.AppLogger
 import permissions.requestCameraIfAllowed
 import storage.MediaStorage
 

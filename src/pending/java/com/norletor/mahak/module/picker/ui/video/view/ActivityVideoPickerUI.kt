@@ -25,7 +25,7 @@ import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 import state.BooleanState
 import strings.StringIds
-import ui.BaseItemView
+import base.BaseItemView
 import views.appCompatImageView
 import views.appCompatTextView
 import views.indeterminateProgressBar

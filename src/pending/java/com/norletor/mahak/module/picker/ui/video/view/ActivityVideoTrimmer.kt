@@ -18,7 +18,7 @@ import extensions.launchIo
 import extensions.withMainContext
 import com.norletor.mahak.module.picker.model.MediaOptions
 import com.norletor.mahak.module.picker.model.VideoPickResult
-import logging.AppLogger
+import app.log.AppLogger
 import java.io.File
 
 /**

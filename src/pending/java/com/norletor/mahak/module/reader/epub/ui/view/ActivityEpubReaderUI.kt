@@ -40,7 +40,7 @@ import ir.afraapps.widget.progressbar.MaterialProgressBar
 import ir.afraapps.widget.progressbar.w_2
 import app.resources2.ResourceStyles
 import app.ids.StringIds
-import logging.AppLogger
+import app.log.AppLogger
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.backgroundResource

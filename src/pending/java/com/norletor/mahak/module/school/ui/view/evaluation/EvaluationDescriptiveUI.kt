@@ -23,7 +23,7 @@ import cl.s0_2
 import cl.v0_2
 import school.model.Evaluation
 import com.norletor.mahak.module.school.model.EvaluationReport
-import components.BaseItemView
+import base.BaseItemView
 import drawables.rippleDrawable
 import el.a_2
 import observable.ObservableState

@@ -13,7 +13,7 @@ import app.base.ui.BaseThemedActivity
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.module.payment.model.Paymentable
 import learning.page.LearningPageProvider
-import logging.AppLogger
+import app.log.AppLogger
 import app.action.AppNavigator
 import app.page.ui.PageElementsScreen
 import app.page.ui.PageListener

@@ -9,7 +9,7 @@ import Ph.onClick
 import Ph.onSafeClick
 import R6.AppUtils
 import Sh.ObservableState
-import Th.BaseItemView
+import base.BaseItemView
 import Uh.roundDrawable
 import Wb.ContentsTab
 import Zh.ObservableScrollView

@@ -3,7 +3,7 @@ package com.norletor.mahak.module.school.ui.view.live
 import android.os.Bundle
 import app.base.ui.BaseThemedActivity
 import app.viewmodel2.HeaderViewModel
-import logging.AppLogger
+import app.log.AppLogger
 
 class ActivityClassroomLiveWeb : BaseThemedActivity() {
 

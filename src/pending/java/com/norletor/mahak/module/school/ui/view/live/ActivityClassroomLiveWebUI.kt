@@ -25,8 +25,8 @@ import layout.WidgetFactory
 import dsl.ContextHelper
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import ir.afraapps.widget.progressbar.w_2
-import list.BaseItemView
-import logging.AppLogger
+import base.BaseItemView
+import app.log.AppLogger
 
 class ActivityClassroomLiveWebUI(context: Context) : BaseItemView(context) {
 

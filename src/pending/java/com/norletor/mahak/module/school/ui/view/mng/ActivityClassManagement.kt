@@ -2,7 +2,7 @@ package com.norletor.mahak.module.school.ui.view.mng
 
 import android.os.Bundle
 import app.base.ui.BaseThemedActivity
-import logging.AppLogger
+import app.log.AppLogger
 
 /**
  * Hosts the class management pager and its toolbar for one page id and class id.

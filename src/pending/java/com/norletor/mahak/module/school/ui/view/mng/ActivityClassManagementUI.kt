@@ -7,7 +7,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.base.ui.ThemeResIds
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
-import ui.BaseItemView
+import base.BaseItemView
 import util.include
 
 class ActivityClassManagementUI(context: Context, pagerAdapter: ContentRepository) : BaseItemView(context) {

@@ -24,7 +24,7 @@ import scroll.ObservableRecyclerView
 import scroll.ScrollCallbacks
 import state.ObservableState
 import app.config.ResourceIds
-import ui.BaseItemView
+import base.BaseItemView
 import util.include
 import util.onClick
 

@@ -1,7 +1,7 @@
 package com.norletor.mahak.module.school.ui.view.mng
 
 import android.view.View
-import ui.BaseItemView
+import base.BaseItemView
 
 /**
  * rootView is never assigned here, so getView always returns null.

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import app.base.ui.AnimatedFragment
-import logging.AppLogger
+import app.log.AppLogger
 
 /**
  * Must be hosted by ActivityClassManagement. Otherwise the cast in onCreateView throws a

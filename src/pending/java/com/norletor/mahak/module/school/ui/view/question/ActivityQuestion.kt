@@ -15,7 +15,7 @@ import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.module.widget.viewpager3.ViewPager3
 import core.R
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.log.AppLogger
 import media.player.PlayerWrapper
 import school.model.Question
 import app.viewmodel2.QuestionViewModel

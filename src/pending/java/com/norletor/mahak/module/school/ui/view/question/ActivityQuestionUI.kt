@@ -20,7 +20,7 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import state.BooleanState
 import state.ObservableState
-import views.BaseItemView
+import base.BaseItemView
 
 class ActivityQuestionUI(context: Context) : BaseItemView(context) {
 

@@ -28,7 +28,7 @@ import internals.ContextHelper
 import school.model.Textbook
 import playback.launchStream
 import app.prefs.AppPrefs
-import views.BaseItemView
+import base.BaseItemView
 import widgets.ColorHelper
 import widgets.ViewHelper
 

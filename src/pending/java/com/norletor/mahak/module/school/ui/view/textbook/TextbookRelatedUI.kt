@@ -18,7 +18,7 @@ import dsl.ViewStyler
 import internals.ContextHelper
 import school.model.Textbook
 import texts.TextResIds
-import views.BaseItemView
+import base.BaseItemView
 import widgets.ItemClickListener
 
 /**

@@ -2,7 +2,7 @@ package com.norletor.mahak.module.school.ui.view.tips
 
 import helpers.Navigator
 import helpers.ViewHelper
-import views.BaseItemView
+import base.BaseItemView
 import scroll.ObservableRecyclerView
 import scroll.ScrollCallbacks
 import android.content.Context

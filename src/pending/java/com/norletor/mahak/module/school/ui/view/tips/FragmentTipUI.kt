@@ -1,6 +1,6 @@
 package com.norletor.mahak.module.school.ui.view.tips
 
-import Th.BaseItemView
+import base.BaseItemView
 import Zh.ObservableScrollView
 import Zh.ScrollCallbacks
 import android.content.Context

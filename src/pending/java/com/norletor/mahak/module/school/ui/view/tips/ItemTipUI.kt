@@ -1,6 +1,6 @@
 package com.norletor.mahak.module.school.ui.view.tips
 
-import Th.BaseItemView
+import base.BaseItemView
 import V4.load
 import android.content.Context
 import android.text.TextUtils

@@ -11,7 +11,7 @@ import app.base.ui.ImageResourceIds
 import app.config.ResourceIds
 import app.base.ui.ThemeResIds
 import app.base.ui.StringResourceIds
-import app.ui.base.BaseItemView
+import base.BaseItemView
 import app.ui.util.addUI
 import app.ui.util.close
 import app.ui.util.setOnClick

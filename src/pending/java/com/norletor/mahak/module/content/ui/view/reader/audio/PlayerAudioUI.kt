@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.media3.common.Player
 import androidx.media3.ui.PlayerControlView
 import media.player.PlayerManager
-import baseui.BaseItemView
+import base.BaseItemView
 import cl.p0_2
 import cl.q0_2
 import contentres.ContentLayouts

@@ -12,7 +12,7 @@ import androidx.media3.common.Player
 import media.player.VoicePlayer
 import com.norletor.mahak.component.player.ui.view.audio.SheetPlayerAudioUI
 import app.base.ui.BaseThemedActivity
-import logging.AppLogger
+import app.log.AppLogger
 import app.content.model2.Content
 import app.content.viewmodel.MediaPlayerViewModel
 

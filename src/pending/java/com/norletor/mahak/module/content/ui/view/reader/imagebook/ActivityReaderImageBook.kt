@@ -23,7 +23,7 @@ import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import java.io.File
 import kotlinx.coroutines.runBlocking
-import log.AppLogger
+import app.log.AppLogger
 import app.action.AppNavigator
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.frameLayout

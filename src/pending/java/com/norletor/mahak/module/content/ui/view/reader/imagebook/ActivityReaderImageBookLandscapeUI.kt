@@ -25,7 +25,7 @@ import com.norletor.mahak.module.widget.viewpager3.ViewPager3
 import app.config.AppConfig2
 import config.R as ConfigR
 import drawables.roundDrawable
-import logging.AppLogger
+import app.log.AppLogger
 import app.markdown.MarkdownView
 import model.ImageBook
 import org.jetbrains.anko.backgroundColorResource

@@ -50,7 +50,7 @@ import readerui.NavButtonLayouts
 
 import drawables.DrawableHelper
 
-import logging.AppLogger
+import app.log.AppLogger
 
 import kotlin.math.abs
 

@@ -1,7 +1,7 @@
 package com.norletor.mahak.module.content.ui.view.reader.imagebook
 
 import android.content.Context
-import app.base.view.BaseItemView
+import base.BaseItemView
 import app.content.model2.ImageBook
 import app.content.model2.Metadata
 import app.state.IntState

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.ui.ThemeResIds
-import app.base.view.BaseItemView
+import base.BaseItemView
 import app.config.ResourceIds
 import app.content.avatar.avatarPlaceholder
 import app.content.model2.ImageBook

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.ui.DimenResIds
 import app.base.ui.ThemeResIds
-import app.base.view.BaseItemView
+import base.BaseItemView
 import app.config.AppConfig2
 import app.content.model2.ImageBook
 import app.drawable.roundDrawable

@@ -24,7 +24,7 @@ import drawable.circleDrawable
 import drawable.roundDrawable
 import layout.frameSpace
 import layout.linearSpace
-import logging.AppLogger
+import app.log.AppLogger
 import app.markdown.MarkdownView
 import markdown.setMarkdownText
 import model.ImageBook

@@ -16,7 +16,7 @@ import coil3.SingletonImageLoader
 import app.attach.ImageRequest
 import coil3.request.target
 import common.R
-import log.AppLogger
+import app.log.AppLogger
 import app.markdown.MarkdownView
 import app.markdown.TextStyler
 import media.R as MediaR

@@ -31,7 +31,7 @@ import app.attach.ImageRequestHelper
 import imagerequest.ImageRequestOptions
 import imagerequest.LoadRequest
 import internals.LayoutInternals
-import itemview.BaseItemView
+import base.BaseItemView
 import itemview.ViewGroupHelper
 import app.content.model2.Metadata
 import resources.Colors

@@ -17,7 +17,7 @@ import player.interactive.InteractiveVideo
 import com.norletor.mahak.component.player.ui.view.interactive.InteractiveVideoUI
 import download.FileDownloader
 import helper.ViewHelper
-import logging.AppLogger
+import app.log.AppLogger
 import m2.D0_2
 import media.player.PlayerHolder
 import media.player.PlayerManager

@@ -10,7 +10,7 @@ import androidx.media3.common.Player
 import com.norletor.mahak.component.player.ui.view.video.ActivityPlayerVideoUI
 import com.norletor.mahak.component.player.ui.view.video.BaseFullScreenPlayerActivity
 import app.content.model2.Content
-import logging.AppLogger
+import app.log.AppLogger
 import media.player.PlayerHolder
 import app.content.viewmodel.MediaPlayerViewModel
 

@@ -20,7 +20,7 @@ import certificate.DiscountViewModel
 import common.AnimatedFadeContent
 import common.AnimatedFadeVisibility
 import files.FileHelper
-import logging.AppLogger
+import app.log.AppLogger
 import app.certificate.model.Certificate
 import picker.showCityPickerFromActivity
 import app.task.CertificateCourseScreen

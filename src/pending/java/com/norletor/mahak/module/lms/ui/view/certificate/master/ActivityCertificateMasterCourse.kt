@@ -24,7 +24,7 @@ import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.module.payment.model.PostableUserAddress
 import files.getFileUri
 import intents.createViewIntent
-import logging.AppLogger
+import app.log.AppLogger
 import picker.showCityPickerFromActivity
 import certificate.master.CertificateMasterCourseScreen
 import app.ui.theme.AppTheme

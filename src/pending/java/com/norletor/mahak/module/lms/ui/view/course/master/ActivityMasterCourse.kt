@@ -12,7 +12,7 @@ import com.norletor.mahak.module.lms.model.MasterCourse
 import com.norletor.mahak.module.lms.ui.view.course.master.purchase.ActivityPurchaseMasterCourse
 import app.config.ResourceIds
 import kotlinx.coroutines.runBlocking
-import logging.AppLogger
+import app.log.AppLogger
 import app.action.AppNavigator
 import screen.masterCourseScreen
 import app.ui.theme.AppTheme

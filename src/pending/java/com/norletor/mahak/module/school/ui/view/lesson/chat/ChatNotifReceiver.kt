@@ -1,7 +1,7 @@
 package com.norletor.mahak.module.school.ui.view.lesson.chat
 
 import app.action.ActionDispatcher
-import logging.AppLogger
+import app.log.AppLogger
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent

@@ -6,7 +6,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.browser.customtabs.CustomTabsIntent
 import app.base.ui.BaseThemedActivity
 import app.extensions.toUriOrNull
-import app.logging.AppLogger
+import app.log.AppLogger
 import app.ui2.showErrorAlert
 import app.viewmodel2.ClassroomViewModel
 import com.norletor.mahak.core.data.model.Respond

@@ -12,7 +12,7 @@ import dsl.ContextHelper
 import common.ColorHelper
 import common.SourceCallback
 import school.model.Lesson
-import list.BaseItemView
+import base.BaseItemView
 import list.BaseListAdapter
 import drawable.DrawableHelper
 

@@ -1,7 +1,7 @@
 package com.norletor.mahak.module.school.ui.view.lesson.source
 
 import android.content.Context
-import list.BaseItemView
+import base.BaseItemView
 
 /**
  * Common base type, so createView can return either the empty tile or ItemSourceUI.

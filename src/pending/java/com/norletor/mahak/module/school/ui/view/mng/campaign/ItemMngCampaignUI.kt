@@ -14,7 +14,7 @@ import app.campaign.model.Campaign
 import app.campaign5.ItemActionListener
 import clicks.onClick
 import drawables.roundDrawable
-import itemview.BaseItemView
+import base.BaseItemView
 import app.attach.g_2
 import app.attach.l_2
 import res.R

@@ -14,7 +14,7 @@ import clicks.onClick
 import app.content.model2.Content
 import app.school.mng.ItemSelectionListener
 import drawables.roundDrawable
-import itemview.BaseItemView
+import base.BaseItemView
 import app.attach.g_2
 import app.attach.l_2
 import res.R

@@ -38,7 +38,7 @@ import dsl.wrapContent
 import internals.ContextHelper
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
-import itemview.BaseItemView
+import base.BaseItemView
 import observable.ScrollCallbacks
 import observable.ScrollObservingRecyclerView
 import app.base.ui.ImageResourceIds

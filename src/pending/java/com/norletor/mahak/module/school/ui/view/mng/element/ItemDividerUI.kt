@@ -12,7 +12,7 @@ import dsl.dpToPx
 import dsl.margin
 import dsl.matchParent
 import internals.ContextHelper
-import itemview.BaseItemView
+import base.BaseItemView
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
 

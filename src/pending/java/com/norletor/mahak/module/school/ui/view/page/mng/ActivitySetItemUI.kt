@@ -20,7 +20,7 @@ import app.page.model.PageElement
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import java.io.File
-import logging.AppLogger
+import app.log.AppLogger
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip

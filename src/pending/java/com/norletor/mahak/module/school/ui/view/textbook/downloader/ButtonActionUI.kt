@@ -8,7 +8,7 @@ import com.norletor.mahak.core.ui.dialog.alert
 import app.download.DownloadSession
 import extensions.sanitize
 import app.config.ResourceIds
-import logging.AppLogger
+import app.log.AppLogger
 import school.model.Textbook
 import storage.FilePaths
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
-import baseview.BaseItemView
+import base.BaseItemView
 import baseview.TextColorHelper
 import app.question2.QuestionCallback
 import coil3.load

@@ -19,7 +19,7 @@ import drawable.ShapeBuilder
 import drawable.roundDrawable
 import extensions.Dimens
 import extensions.click
-import logging.AppLogger
+import app.log.AppLogger
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.imageResource

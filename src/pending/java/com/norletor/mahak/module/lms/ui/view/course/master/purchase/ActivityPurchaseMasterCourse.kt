@@ -31,7 +31,7 @@ import com.norletor.mahak.core.ui.dialog.alert
 import com.norletor.mahak.module.payment.model.MarketPurchaseInfo
 import common.CommonMessage
 import discount.LmsDiscountSheet
-import logging.AppLogger
+import app.log.AppLogger
 import market.MarketConfig
 import app.certificate.model.Course
 import progress.CircularProgressUI

@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.recyclerview.widget.RecyclerView
 
-import uibase.BaseItemView
+import base.BaseItemView
 
 abstract class ActivityLastMessagesUI(context: Context) : BaseItemView(context) {
 

@@ -1,7 +1,7 @@
 package com.norletor.mahak.module.school.ui.view.lesson.chat.last;
 
 import list.BaseItemAdapter;
-import list.BaseItemView;
+import base.BaseItemView;
 
 import android.content.Context;
 

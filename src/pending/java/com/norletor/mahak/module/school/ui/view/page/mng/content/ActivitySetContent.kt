@@ -20,7 +20,7 @@ import extensions.copyToCache
 import extensions.launchMainCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.AppLogger
+import app.log.AppLogger
 import network.UploadResponse
 import app.lesson.viewmodel.UploadViewModel
 

@@ -24,7 +24,7 @@ import com.norletor.mahak.module.picker.ui.image.view.ActivityImagePicker
 import com.norletor.mahak.module.school.ui.view.page.rel.ActivitySelectPageContents
 import app.config.ResourceIds
 import kotlinx.coroutines.launch
-import log.AppLogger
+import app.log.AppLogger
 import pageelement.ElementAdapterElement
 import pageelement.ElementItemActions
 import pageelement.ElementPageActions

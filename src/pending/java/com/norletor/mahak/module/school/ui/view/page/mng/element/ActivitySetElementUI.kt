@@ -9,7 +9,7 @@ import androidx.appcompat.R
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.ui.BaseItemView
+import base.BaseItemView
 import app.content.ContentsCallbackList
 import app.content.ScrollCallbacks
 import app.content.ToolbarContentsCallback

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
-import app.base.ui.BaseItemView
+import base.BaseItemView
 import app.icons.Icons
 import app.theme.TextStyles
 import org.jetbrains.anko.custom.ankoView

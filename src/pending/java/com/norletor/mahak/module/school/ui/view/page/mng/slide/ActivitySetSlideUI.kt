@@ -2,7 +2,7 @@ package com.norletor.mahak.module.school.ui.view.page.mng.slide
 
 import viewutils.ColorHelper
 import viewutils.ViewHelper
-import logging.AppLogger
+import app.log.AppLogger
 import drawables.DrawableHelper
 import drawables.ShapeBuilder
 import scrollviews.ObservableScrollView

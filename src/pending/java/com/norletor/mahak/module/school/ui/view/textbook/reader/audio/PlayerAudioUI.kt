@@ -3,7 +3,7 @@ package com.norletor.mahak.module.school.ui.view.textbook.reader.audio
 import helpers.ColorHelper
 import helpers.ViewHelper
 import observable.ObservableState
-import views.BaseItemView
+import base.BaseItemView
 import drawable.DrawableHelper
 import drawable.ShapeBuilder
 import android.annotation.SuppressLint

@@ -1,0 +1,63 @@
+package com.norletor.mahak.core.ui.dialog
+
+import android.content.Context
+import android.view.View
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+
+import base.MembersView
+
+abstract class BottomSheetUI(context: Context) : MembersView(context) {
+    abstract fun getBehavior(): BottomSheetBehavior<*>?
+    var atTop = false
+    /**
+     * Does nothing when getBehavior returns null.
+     */
+    fun hideSheet() {
+        val behavior = getBehavior()
+        behavior?.state = BottomSheetBehavior.STATE_HIDDEN
+    }
+
+    open fun onSlide(view: View, f: Float) {
+
+    }
+
+    open fun onStateChanged(view: View, i: Int) {
+
+    }
+
+    open fun onTopChanged(atTop: Boolean) {
+
+    }
+    open fun onHidden() {
+
+    }
+    inner class SheetCallback : BottomSheetBehavior.BottomSheetCallback() {
+        override fun onSlide(view: View, f: Float) {
+            this@BottomSheetUI.onSlide(view, f)
+            // An offset of exactly 0 leaves atTop unchanged. onTopChanged fires only when the
+            // value actually flips.
+            if(f != 0f)
+            if(view.y == 0f) {
+                if(!atTop) {
+                    atTop = true
+                    onTopChanged(atTop)
+                }
+            }else {
+                if(atTop) {
+                    atTop = false
+                    onTopChanged(atTop)
+                }
+            }
+        }
+
+        override fun onStateChanged(view: View, i: Int) {
+            this@BottomSheetUI.onStateChanged(view, i)
+            // Hiding resets atTop without calling onTopChanged; onHidden is the only notice.
+            if(i == BottomSheetBehavior.STATE_HIDDEN) {
+                atTop = false
+                onHidden()
+            }
+        }
+    }
+}
