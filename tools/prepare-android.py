@@ -121,6 +121,14 @@ def main():
     if r.returncode != 0:
         sys.stderr.write(r.stdout + r.stderr)
         sys.exit(r.returncode)
+    # aapt v1 does not know android:lStar (API 31): the styleable keeps the library's own lStar,
+    # and the index AndroidX reads under the framework name points at it
+    for rj in glob.glob(os.path.join(gen, "**", "R.java"), recursive=True):
+        src = open(rj).read()
+        m = re.search(r"public static (final )?int ColorStateListItem_lStar\s*=\s*(\d+);", src)
+        if m and "ColorStateListItem_android_lStar" not in src:
+            src = src.replace(m.group(0), m.group(0) + "\n        public static %sint ColorStateListItem_android_lStar=%s;" % (m.group(1) or "", m.group(2)))
+            open(rj, "w").write(src)
     cfg = os.path.join(T, "test-classes", "com", "android", "tools")
     os.makedirs(cfg, exist_ok=True)
     with open(os.path.join(cfg, "test_config.properties"), "w") as f:

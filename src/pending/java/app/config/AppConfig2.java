@@ -20,8 +20,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 import app.helper.AesCipher;
 import app.extensions.UiExtensionsKt;
-import app.functions.Action2;
-import app.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds app-wide settings in static fields, reached through instance. Until init has run, the
@@ -31,7 +31,7 @@ public final class AppConfig2 {
     public static final AppConfig2 instance = new AppConfig2();
     public static Application context;
     public static Handler handler;
-    private static final Cipher emptyCipher = null;
+    public static final Cipher emptyCipher = null;
     public static Cipher cipher;
 
     public static String rootUrl;
@@ -46,8 +46,8 @@ public final class AppConfig2 {
     public static String applicationId;
 
     private static boolean debugMode;
-    private static Action2 reportItemsCommand;
-    private static Action2 appLangCommand;
+    private static Function0 reportItemsCommand;
+    private static Function0 appLangCommand;
 
     private static boolean loggedIn;
     private static final ArrayList<Function1> callbacks = new ArrayList<>();
@@ -71,9 +71,10 @@ public final class AppConfig2 {
             Cipher cipher;
             iv = new IvParameterSpec(android.util.Base64.decode(ivBase64, Base64.DEFAULT));
             // the AES key is stored encrypted and is unlocked with the secret key
-            keyValue = AesCipher.INSTANCE.decryptZeroIv(
+            keyValue = AesCipher.instance.decryptZeroIv(
                     getSecretKey().getBytes(StandardCharsets.UTF_8),
                     android.util.Base64.decode(encryptedKey, Base64.DEFAULT));
+            if (keyValue == null) return null;
             secretKeySpec = new SecretKeySpec(keyValue, "AES");
             //noinspection GetInstance
             cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
@@ -218,8 +219,8 @@ public final class AppConfig2 {
             String defaultLang,
             String applicationId,
             String sk,
-            Action2 reportItemsCommand,
-            Action2 appLangCommand) {
+            Function0 reportItemsCommand,
+            Function0 appLangCommand) {
 
         setContext(context);
 
@@ -289,7 +290,7 @@ public final class AppConfig2 {
      * Callbacks run synchronously on the calling thread, in the order they were added. Adding or
      * removing a callback from inside one throws ConcurrentModificationException.
      */
-    public void setLoggedIn(boolean value) {
+    public static void setLoggedIn(boolean value) {
         loggedIn = value;
         for (Function1 callback : callbacks) {
             callback.invoke(value);

@@ -1,14 +1,12 @@
 package app.helper;
 
-import Ph.i_2;
 
-import Pj.d_2;
+import kotlin.text.Charsets;
 
-import Wl.a_2;
+import app.log.AppLogger;
 
-import gi.O_2;
+import kotlin.Unit;
 
-import hi.n_2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -20,7 +18,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import vi.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class AesCipher {
     public static final AesCipher instance;
@@ -37,7 +35,7 @@ public final class AesCipher {
     public final byte[] decryptZeroIv(byte[] key, byte[] input) {
         String iv = "0000000000000000";
         try {
-            byte[] bytes = iv.getBytes(d_2.b);
+            byte[] bytes = iv.getBytes(Charsets.UTF_8);
             IvParameterSpec spec = new IvParameterSpec(bytes);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             SecretKeySpec secretKey = new SecretKeySpec(key, "AES");
@@ -45,7 +43,7 @@ public final class AesCipher {
             byte[] value = cipher.doFinal(input);
             return value;
         } catch (Exception e) {
-            a_2.a.d(e, "decrypt error");
+            AppLogger.INSTANCE.e(e, "decrypt error");
             return null;
         }
     }
@@ -59,13 +57,13 @@ public final class AesCipher {
             byte[] value = cipher.doFinal(input);
             return value;
         } catch (Exception e) {
-            a_2.a.d(e, "decrypt error");
+            AppLogger.INSTANCE.e(e, "decrypt error");
             return null;
         }
     }
     
-    public static boolean decryptFileDefault(AesCipher aesCipher, byte[] key, File inputFile, File outputFile, l_2 onProgress, int mask, Object marker) {
-        l_2 progressCallback;
+    public static boolean decryptFileDefault(AesCipher aesCipher, byte[] key, File inputFile, File outputFile, Function1 onProgress, int mask, Object marker) {
+        Function1 progressCallback;
         if ((mask & 8) != 0) {
             progressCallback = progress -> ignoreProgress(((Float) progress).floatValue());
         } else {
@@ -74,15 +72,15 @@ public final class AesCipher {
         return aesCipher.decryptFile(key, inputFile, outputFile, progressCallback);
     }
     
-    private static final O_2 ignoreProgress(float progress) {
-        return O_2.a;
+    private static final Unit ignoreProgress(float progress) {
+        return Unit.INSTANCE;
     }
     
-    public final boolean decryptFile(byte[] key, File inputFile, File outputFile, l_2 onProgress) {
+    public final boolean decryptFile(byte[] key, File inputFile, File outputFile, Function1 onProgress) {
         float lastValue = -1f;
         try {
             String iv = "0000000000000000";
-            byte[] bytes = iv.getBytes(d_2.b);
+            byte[] bytes = iv.getBytes(Charsets.UTF_8);
             IvParameterSpec spec = new IvParameterSpec(bytes);
             SecretKeySpec secretKey = new SecretKeySpec(key, "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
@@ -91,21 +89,21 @@ public final class AesCipher {
             // input/output streams
             FileInputStream fis = new FileInputStream(inputFile);
             FileOutputStream fos = new FileOutputStream(outputFile);
-            a_2.a.f("block size: " + cipher.getBlockSize());
+            AppLogger.INSTANCE.d("block size: " + cipher.getBlockSize());
             // size of one encrypted chunk
             byte[] buffer = new byte[160016];
             // read and decrypt
             int bytesRead;
             long bytesSaved = 0L;
-            a_2.a.f("file size: " + fileSize);
+            AppLogger.INSTANCE.d("file size: " + fileSize);
             while (true) {
                 if (!((bytesRead = fis.read(buffer)) != -1)) break;
                 bytesSaved += bytesRead;
-                a_2.a.f("saved: " + bytesSaved);
+                AppLogger.INSTANCE.d("saved: " + bytesSaved);
                 byte[] decrypted = cipher.doFinal(buffer, 0, bytesRead);
                 fos.write(decrypted);
                 // the first 16 bytes of this chunk become the iv of the next one
-                byte[] nextIv = n_2.t(buffer, 0, 16);
+                byte[] nextIv = Arrays.copyOfRange(buffer, 0, 16);
                 cipher.init(2, secretKey, new IvParameterSpec(nextIv));
                 if (fileSize > 0) {
                     float progress = (float)bytesSaved / (float)fileSize;
@@ -115,17 +113,17 @@ public final class AesCipher {
                     // report
                     if (lastValue != value) {
                         lastValue = value;
-                        onProgress.b(Float.valueOf(value));
+                        onProgress.invoke(Float.valueOf(value));
                     }
                 }
             }
             // done
-            i_2.c(fos);
-            i_2.a(fis);
+            fos.close();
+            fis.close();
             // all done
             return true;
         } catch (Exception e) {
-            a_2.a.d(e, "decrypt file error");
+            AppLogger.INSTANCE.e(e, "decrypt file error");
             return false;
         }
     }

@@ -1,10 +1,8 @@
 package app.helper;
 
-import j$.time.LocalDateTime;
-import j$.time.OffsetDateTime;
-import j$.time.ZoneOffset;
-import j$.util.DesugarTimeZone;
-import j$.util.TimeZoneRetargetClass;
+import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
 
 import java.util.TimeZone;
 
@@ -19,7 +17,7 @@ public final class TimeHelper {
         TimeZone default_zone = TimeZone.getDefault();
         defaultZone = default_zone;
         // IR TimeZone
-        TimeZone iranZone = DesugarTimeZone.getTimeZone("GMT+0330");
+        TimeZone iranZone = TimeZone.getTimeZone("GMT+0330");
         tehranZone = iranZone;
     }
     
@@ -35,7 +33,7 @@ public final class TimeHelper {
             // get UTC epoch
             utcEpoch = System.currentTimeMillis() / (long)1000;
         } else {
-            LocalDateTime now = LocalDateTime.now(TimeZoneRetargetClass.toZoneId(defaultZone));
+            LocalDateTime now = LocalDateTime.now(defaultZone.toZoneId());
             ZoneOffset offset = ZoneOffset.ofTotalSeconds(zone.getRawOffset() / 1000);
             OffsetDateTime myDt = OffsetDateTime.of(now, (ZoneOffset)offset);
             utcEpoch = myDt.toEpochSecond();

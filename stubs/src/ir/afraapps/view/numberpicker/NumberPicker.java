@@ -152,7 +152,7 @@ public class NumberPicker extends LinearLayout {
                 lastY = event.getY();
                 dragged = 0f;
                 dragging = false;
-                getParent().requestDisallowInterceptTouchEvent(true);
+                if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
                 return true;
             case MotionEvent.ACTION_MOVE: {
                 float dy = event.getY() - lastY;

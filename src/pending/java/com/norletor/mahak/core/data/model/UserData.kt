@@ -3,12 +3,11 @@ package com.norletor.mahak.core.data.model
 import android.os.Parcelable
 import com.norletor.mahak.BuildConfig
 import com.norletor.mahak.R
-import dj.ListEquality
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
-import m4.AppComponents
+import app.db.migrations.ContentRepository
 import p5.ObservableProperty
 import p5.ObservableStringProperty
 import app.log.AppLogger
@@ -290,7 +289,7 @@ data class UserData(
         if (campaignCount != other.campaignCount) return false
         if (purchasesCount != other.purchasesCount) return false
         if (mahakStarCount != other.mahakStarCount) return false
-        if (ListEquality.contentEquals(fields, other.fields)) return false
+        if (fields != other.fields) return false
 
         return true
     }
@@ -387,7 +386,7 @@ data class UserData(
     // AppComponents.fetchCountryName.
     fun getCountryName(callback: (countryName: String?) -> Unit) {
         if (country != null) {
-            AppComponents.fetchCountryName(country!!, callback)
+            ContentRepository.lookupCode(country!!, callback)
         } else {
             callback(null)
         }
