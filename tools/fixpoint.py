@@ -28,7 +28,7 @@ for o in (a.only or [""]):
     cands |= set(files(p)) if os.path.isdir(p) else ({p} if os.path.exists(p) else set())
 cp = open(a.cp).read().strip()
 kcp = open(a.kotlinc_cp).read().strip()
-plug = [l.strip() for f in ("compose-plugin.txt", "serialization-plugin.txt") for l in open(os.path.join(os.path.dirname(a.cp), f))]
+plug = [l.strip() for f in ("compose-plugin.txt", "serialization-plugin.txt", "parcelize-plugin.txt") for l in open(os.path.join(os.path.dirname(a.cp), f))]
 ERR_K = re.compile(r"^(?:e: )?(?:file://)?([^: ]+\.(?:kt|java)):(\d+):(\d+):? error: (.*)$")
 ERR_J = re.compile(r"^(/[^:]+\.java):(\d+): error: (.*)$")
 os.makedirs(a.work, exist_ok=True)

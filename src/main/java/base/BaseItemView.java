@@ -1,6 +1,7 @@
 package base;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,6 +26,13 @@ public abstract class BaseItemView {
     /** The context the view is built with (null for the no-context form). */
     public Context getContext() {
         return context;
+    }
+
+    /** The theme's primary color. */
+    public int themeColor() {
+        TypedValue value = new TypedValue();
+        context.getTheme().resolveAttribute(android.R.attr.colorPrimary, value, true);
+        return value.resourceId != 0 ? context.getColor(value.resourceId) : value.data;
     }
 
     public View getView() {

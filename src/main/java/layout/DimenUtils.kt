@@ -5,7 +5,7 @@ import kotlin.math.roundToInt
 
 /**
  * Density-independent pixels to screen pixels, under the names the callers use. The Int forms cut
- * the fraction off (as Anko's dip does); the *Round*/*Rounded* forms round it; the Float forms keep it.
+ * the fraction off (as Anko's dip does); the dipRound and dpToPxRounded forms round it; the Float forms keep it.
  */
 object DimenUtils {
 

@@ -13,6 +13,7 @@ import org.jetbrains.anko._LinearLayout
  */
 open class ColumnLayout(ctx: Context) : _LinearLayout(ctx) {
 
+    @JvmName("lparamsOf")
     fun <T : View> lparams(view: T, width: Int, height: Int, init: LinearLayout.LayoutParams.() -> Unit = {}): T {
         view.layoutParams = LinearLayout.LayoutParams(width, height).apply(init)
         return view

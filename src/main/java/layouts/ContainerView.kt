@@ -12,6 +12,7 @@ import org.jetbrains.anko._FrameLayout
  */
 open class ContainerView(ctx: Context) : _FrameLayout(ctx) {
 
+    @JvmName("lparamsOf")
     fun <T : View> lparams(view: T, width: Int, height: Int, init: FrameLayout.LayoutParams.() -> Unit = {}): T {
         view.layoutParams = FrameLayout.LayoutParams(width, height).apply(init)
         return view

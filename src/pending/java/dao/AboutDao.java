@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData;
 
 import com.norletor.mahak.model.About;
 
-import gi.Unit;
+import kotlin.Unit;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Reads About once or as LiveData, and stores it through a suspending insert.

@@ -4,27 +4,27 @@ import androidx.lifecycle.LiveData;
 
 import com.norletor.mahak.model.About;
 
-import gi.Unit;
+import kotlin.Unit;
 
-import hi.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import k4.EntityInsertAdapter;
+import androidx.room.EntityInsertAdapter;
 
-import k4.RoomDatabase;
+import androidx.room.RoomDatabase;
 
-import mi.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
-import s4.DBUtil;
+import androidx.room.util.DBUtil;
 
-import s4.SQLiteStatementUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import v4.SQLiteConnection;
+import androidx.sqlite.SQLiteConnection;
 
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * DAO for the about table. Reads treat it as a single row, but inserts do not limit the number of

@@ -6,17 +6,17 @@ import com.norletor.mahak.model.Collection;
 
 import com.norletor.mahak.model.Creator;
 
-import hi.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import k4.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityDeleteOrUpdateAdapter;
 
-import k4.EntityInsertAdapter;
+import androidx.room.EntityInsertAdapter;
 
-import k4.RoomDatabase;
+import androidx.room.RoomDatabase;
 
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * DAO for Collection rows. clientId is the local key: SQLite assigns it on insert when it is 0,

@@ -6,7 +6,7 @@ import com.norletor.mahak.model.Contact;
 
 import java.util.List;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface ContactDao {
   /**

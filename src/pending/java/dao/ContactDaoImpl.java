@@ -1,36 +1,36 @@
 package dao;
 
-import b4.PagingSource;
+import androidx.paging.PagingSource;
 
 import json.codec.ModelCodec;
 
 import com.norletor.mahak.model.Contact;
 import com.norletor.mahak.model.ContactParent;
 
-import gi.Unit;
+import kotlin.Unit;
 
-import hi.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import k4.EntityInsertAdapter;
-import k4.RoomDatabase;
-import k4.RoomRawQuery;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomRawQuery;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
-import mi.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import s4.DBUtil;
+import androidx.room.util.DBUtil;
 
-import v4.SQLiteConnection;
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
-import wi.DefaultConstructorMarker;
-import wi.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Data access for the Contact table. Every write goes through DBUtil.e; paged reads are built by
+ * Data access for the Contact table. Every write goes through DBUtil.performSuspending; paged reads are built by
  * ContactLiveData, which reaches back here through getConverters and getDb.
  */
 public final class ContactDaoImpl implements ContactDao {
@@ -41,7 +41,7 @@ public final class ContactDaoImpl implements ContactDao {
    public static final int cacheSize = 8;
 
    public ContactDaoImpl(RoomDatabase __db) {
-      Intrinsics.i(__db, "__db");
+      Intrinsics.checkNotNullParameter(__db, "__db");
       this.converters = new ModelCodec();
       this.__db = __db;
       this.insertAdapter = new EntityInsertAdapter() {
@@ -60,31 +60,31 @@ public final class ContactDaoImpl implements ContactDao {
          }
 
          protected void bindContact(SQLiteStatement statement, Contact entity) {
-            Intrinsics.i(statement, "statement");
-            Intrinsics.i(entity, "entity");
-            statement.v(1, entity.getId());
-            statement.v(2, entity.getUserId());
+            Intrinsics.checkNotNullParameter(statement, "statement");
+            Intrinsics.checkNotNullParameter(entity, "entity");
+            statement.bindLong(1, entity.getId());
+            statement.bindLong(2, entity.getUserId());
             // user and parent are stored as text produced by ModelCodec. ContactLiveData decodes
             // them with the same ModelCodec, so encoder and decoder must change together. A null
             // from the encoder takes the other branch instead of being passed to S.
             String userJson = ContactDaoImpl.this.converters.encodeUser(entity.getUser());
             if (userJson == null) {
-               statement.w(3);
+               statement.bindNull(3);
             } else {
-               statement.S(3, userJson);
+               statement.bindText(3, userJson);
             }
 
-            statement.S(4, entity.getBody());
-            statement.v(5, entity.getCreatedAt());
-            statement.v(6, entity.getUpdatedAt());
+            statement.bindText(4, entity.getBody());
+            statement.bindLong(5, entity.getCreatedAt());
+            statement.bindLong(6, entity.getUpdatedAt());
             ContactParent parent = entity.getParent();
             // parent is handled the same way. On reading, ContactLiveData accepts a null parent
             // but rejects a null user.
             String parentJson = ContactDaoImpl.this.converters.encodeContactParent(parent);
             if (parentJson == null) {
-               statement.w(7);
+               statement.bindNull(7);
             } else {
-               statement.S(7, parentJson);
+               statement.bindText(7, parentJson);
             }
 
          }
@@ -111,36 +111,36 @@ public final class ContactDaoImpl implements ContactDao {
    }
 
    private static final Unit observeById$lambda$0(long userId, SQLiteStatement _stmt) {
-      Intrinsics.i(_stmt, "_stmt");
-      _stmt.v(1, userId);
-      return Unit.a;
+      Intrinsics.checkNotNullParameter(_stmt, "_stmt");
+      _stmt.bindLong(1, userId);
+      return Unit.INSTANCE;
    }
 
    @Override
    public Object deleteById(long userId, Continuation $completion) {
-      Object result = DBUtil.e(this.__db, false, true, (connection) -> {
+      Object result = DBUtil.performSuspending(this.__db, false, true, (connection) -> {
           return ContactDaoImpl.deleteById$lambda$1(userId, (SQLiteConnection)connection);
       }, $completion);
-      // A result equal to IntrinsicsKt.g() is passed back unchanged. Any other result is dropped
-      // and Unit.a is returned, so callers never see the value DBUtil.e produced. The other write
+      // A result equal to IntrinsicsKt.getCOROUTINE_SUSPENDED() is passed back unchanged. Any other result is dropped
+      // and Unit.INSTANCE is returned, so callers never see the value DBUtil.performSuspending produced. The other write
       // methods follow the same rule.
-      if (result == IntrinsicsKt.g()) {
+      if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
          return result;
       }
-      return Unit.a;
+      return Unit.INSTANCE;
    }
 
    private static final Unit deleteById$lambda$1(long userId, SQLiteConnection _connection) {
-      Intrinsics.i(_connection, "_connection");
+      Intrinsics.checkNotNullParameter(_connection, "_connection");
       // Removes every contact stored under this userId. If no row matches, nothing is deleted and
       // no error is raised.
       String _sql = "DELETE FROM contact WHERE userId = ?";
-      SQLiteStatement _stmt = _connection.C1(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
 
       try {
-         _stmt.v(1, userId);
-         _stmt.y1();
-         return Unit.a;
+         _stmt.bindLong(1, userId);
+         _stmt.step();
+         return Unit.INSTANCE;
       } finally {
          _stmt.close();
       }
@@ -148,25 +148,25 @@ public final class ContactDaoImpl implements ContactDao {
 
    @Override
    public Object updateLinkStatus(long userId, long id, Continuation $completion) {
-      Object result = DBUtil.e(this.__db, false, true, (connection) -> {
+      Object result = DBUtil.performSuspending(this.__db, false, true, (connection) -> {
           return ContactDaoImpl.updateLinkStatus$lambda$2(userId, id, (SQLiteConnection)connection);
       }, $completion);
-      if (result == IntrinsicsKt.g()) {
+      if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
          return result;
       }
-      return Unit.a;
+      return Unit.INSTANCE;
    }
 
    private static final Unit updateLinkStatus$lambda$2(long userId, long id, SQLiteConnection _connection) {
-      Intrinsics.i(_connection, "_connection");
+      Intrinsics.checkNotNullParameter(_connection, "_connection");
       String _sql = "DELETE FROM contact WHERE userId = ? AND id = ?";
-      SQLiteStatement _stmt = _connection.C1(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
 
       try {
-         _stmt.v(1, userId);
-         _stmt.v(2, id);
-         _stmt.y1();
-         return Unit.a;
+         _stmt.bindLong(1, userId);
+         _stmt.bindLong(2, id);
+         _stmt.step();
+         return Unit.INSTANCE;
       } finally {
          _stmt.close();
       }
@@ -174,28 +174,28 @@ public final class ContactDaoImpl implements ContactDao {
 
    @Override
    public Object updateNote(long userId, long id, String body, Continuation $completion) {
-      Object result = DBUtil.e(this.__db, false, true, (connection) -> {
+      Object result = DBUtil.performSuspending(this.__db, false, true, (connection) -> {
           return ContactDaoImpl.updateNote$lambda$3(body, userId, id, (SQLiteConnection)connection);
       }, $completion);
-      if (result == IntrinsicsKt.g()) {
+      if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
          return result;
       }
-      return Unit.a;
+      return Unit.INSTANCE;
    }
 
    private static final Unit updateNote$lambda$3(String body, long userId, long id, SQLiteConnection _connection) {
-      Intrinsics.i(_connection, "_connection");
+      Intrinsics.checkNotNullParameter(_connection, "_connection");
       // Only the row matching both userId and id is changed. If none matches, nothing happens and
       // no error is raised.
       String _sql = "UPDATE contact SET body = ? WHERE userId = ? AND id = ?";
-      SQLiteStatement _stmt = _connection.C1(_sql);
+      SQLiteStatement _stmt = _connection.prepare(_sql);
 
       try {
-         _stmt.S(1, body);
-         _stmt.v(2, userId);
-         _stmt.v(3, id);
-         _stmt.y1();
-         return Unit.a;
+         _stmt.bindText(1, body);
+         _stmt.bindLong(2, userId);
+         _stmt.bindLong(3, id);
+         _stmt.step();
+         return Unit.INSTANCE;
       } finally {
          _stmt.close();
       }
@@ -203,39 +203,39 @@ public final class ContactDaoImpl implements ContactDao {
 
    @Override
    public Object insertContact(Contact contact, Continuation $completion) {
-      Object result = DBUtil.e(this.__db, false, true, (connection) -> {
+      Object result = DBUtil.performSuspending(this.__db, false, true, (connection) -> {
           return ContactDaoImpl.insertContact$lambda$4(this, contact, (SQLiteConnection)connection);
       }, $completion);
-      if (result == IntrinsicsKt.g()) {
+      if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
          return result;
       }
-      return Unit.a;
+      return Unit.INSTANCE;
    }
 
    private static final Unit insertContact$lambda$4(ContactDaoImpl this$0, Contact $contact, SQLiteConnection _connection) {
-      Intrinsics.i(_connection, "_connection");
+      Intrinsics.checkNotNullParameter(_connection, "_connection");
       // A single contact goes through the same INSERT OR REPLACE as the batch path.
-      this$0.insertAdapter.d(_connection, $contact);
-      return Unit.a;
+      this$0.insertAdapter.insert(_connection, $contact);
+      return Unit.INSTANCE;
    }
 
    @Override
    public Object insertContacts(List contacts, Continuation $completion) {
-      Object result = DBUtil.e(this.__db, false, true, (connection) -> {
+      Object result = DBUtil.performSuspending(this.__db, false, true, (connection) -> {
           return ContactDaoImpl.insertContacts$lambda$5(this, contacts, (SQLiteConnection)connection);
       }, $completion);
-      if (result == IntrinsicsKt.g()) {
+      if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
          return result;
       }
-      return Unit.a;
+      return Unit.INSTANCE;
    }
 
    private static final Unit insertContacts$lambda$5(ContactDaoImpl this$0, List $contacts, SQLiteConnection _connection) {
-      Intrinsics.i(_connection, "_connection");
-      // The whole list is handed to the adapter inside one DBUtil.e call. Each element must be a
+      Intrinsics.checkNotNullParameter(_connection, "_connection");
+      // The whole list is handed to the adapter inside one DBUtil.performSuspending call. Each element must be a
       // Contact, because bind casts it.
-      this$0.insertAdapter.c(_connection, $contacts);
-      return Unit.a;
+      this$0.insertAdapter.insert(_connection, $contacts);
+      return Unit.INSTANCE;
    }
 
    public static final class Companion {
@@ -243,7 +243,7 @@ public final class ContactDaoImpl implements ContactDao {
       }
 
       public final List emptyList() {
-         return CollectionsKt.n();
+         return CollectionsKt.emptyList();
       }
 
       public Companion(DefaultConstructorMarker $constructor_marker) {

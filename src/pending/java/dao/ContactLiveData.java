@@ -6,20 +6,20 @@ import com.norletor.mahak.model.ContactParent;
 import java.util.ArrayList;
 import java.util.List;
 
-import k4.RoomDatabase;
-import k4.RoomRawQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomRawQuery;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
-import p4.LimitOffsetPagingSource;
+import androidx.room.paging.LimitOffsetPagingSource;
 
-import s4.DBUtil;
-import s4.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import v4.SQLiteConnection;
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
-import wi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Paging source for observeById. It keeps the DAO only to reach its ModelCodec and database
@@ -34,37 +34,37 @@ public final class ContactLiveData extends LimitOffsetPagingSource {
    }
 
    private static final List convertRows$lambda$0(RoomRawQuery query, ContactDaoImpl contactDao, SQLiteConnection _connection) {
-      Intrinsics.i(_connection, "_connection");
-      SQLiteStatement _stmt = _connection.C1(query.f());
+      Intrinsics.checkNotNullParameter(_connection, "_connection");
+      SQLiteStatement _stmt = _connection.prepare(query.f());
       query.e().b(_stmt);
       List _collection;
       try {
          // Column positions are looked up by name once, before the loop, so the column order of
          // SELECT * does not matter.
-         int _columnIdId = SQLiteStatementUtil.d(_stmt, "id");
-         int _columnIdUserId = SQLiteStatementUtil.d(_stmt, "userId");
-         int _columnIdUser = SQLiteStatementUtil.d(_stmt, "user");
-         int _columnIdBody = SQLiteStatementUtil.d(_stmt, "body");
-         int _columnIdCreatedAt = SQLiteStatementUtil.d(_stmt, "createdAt");
-         int _columnIdUpdatedAt = SQLiteStatementUtil.d(_stmt, "updatedAt");
-         int _columnIdParent = SQLiteStatementUtil.d(_stmt, "parent");
+         int _columnIdId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+         int _columnIdUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userId");
+         int _columnIdUser = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "user");
+         int _columnIdBody = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "body");
+         int _columnIdCreatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdAt");
+         int _columnIdUpdatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedAt");
+         int _columnIdParent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "parent");
          _collection = new ArrayList<>();
-         while (_stmt.y1()) {
+         while (_stmt.step()) {
             long id = _stmt.getLong(_columnIdId);
             long userId = _stmt.getLong(_columnIdUserId);
             String parentJson = null;
-            String userJson = _stmt.isNull(_columnIdUser) ? null : _stmt.l1(_columnIdUser);
+            String userJson = _stmt.isNull(_columnIdUser) ? null : _stmt.getText(_columnIdUser);
             Contact.User user = ContactDaoImpl.getConverters(contactDao).decodeUser(userJson);
             // A row whose user column is NULL, or decodes to null, aborts the whole page load with
             // IllegalStateException. A null parent, by contrast, is allowed.
             if (user == null) {
                throw new IllegalStateException("Expected NON-NULL 'com.norletor.mahak.model.Contact.User', but it was NULL.");
             }
-            String body = _stmt.l1(_columnIdBody);
+            String body = _stmt.getText(_columnIdBody);
             long createdAt = _stmt.getLong(_columnIdCreatedAt);
             long updatedAt = _stmt.getLong(_columnIdUpdatedAt);
             if (!_stmt.isNull(_columnIdParent)) {
-               parentJson = _stmt.l1(_columnIdParent);
+               parentJson = _stmt.getText(_columnIdParent);
             }
             ContactParent parent = ContactDaoImpl.getConverters(contactDao).decodeContactParent(parentJson);
             _collection.add(new Contact(id, userId, user, body, createdAt, updatedAt, parent));
@@ -78,8 +78,8 @@ public final class ContactLiveData extends LimitOffsetPagingSource {
    @Override
    protected Object convertRows(RoomRawQuery limitOffsetQuery, int itemCount, Continuation $completion) {
       // Rows come from limitOffsetQuery, the query handed in by the paging base class, and are
-      // decoded on the connection that DBUtil.e provides.
-      return DBUtil.e(ContactDaoImpl.getDb(this.contactDao), true, false, (connection) -> {
+      // decoded on the connection that DBUtil.performSuspending provides.
+      return DBUtil.performSuspending(ContactDaoImpl.getDb(this.contactDao), true, false, (connection) -> {
           return convertRows$lambda$0(limitOffsetQuery, this.contactDao, (SQLiteConnection)connection);
       }, $completion);
    }

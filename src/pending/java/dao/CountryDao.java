@@ -1,8 +1,8 @@
 package dao;
 
-import b4.PagingSource;
+import androidx.paging.PagingSource;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Each method taking a Continuation is a Kotlin suspend function; the others return paging

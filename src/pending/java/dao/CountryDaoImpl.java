@@ -1,26 +1,26 @@
 package dao;
 
-import b4.PagingSource;
+import androidx.paging.PagingSource;
 
-import gi.Unit;
+import kotlin.Unit;
 
-import hi.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import k4.EntityInsertAdapter;
-import k4.RoomDatabase;
-import k4.RoomRawQuery;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomRawQuery;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
-import s4.DBUtil;
+import androidx.room.util.DBUtil;
 
-import v4.SQLiteConnection;
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
-import wi.DefaultConstructorMarker;
-import wi.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CountryDaoImpl implements CountryDao {
    private final RoomDatabase __db;
@@ -29,7 +29,7 @@ public final class CountryDaoImpl implements CountryDao {
    public static final int cacheSize = 8;
 
    public CountryDaoImpl(RoomDatabase __db) {
-      Intrinsics.i(__db, "__db");
+      Intrinsics.checkNotNullParameter(__db, "__db");
       this.__db = __db;
       this.insertAdapter = new CountryInsertAdapter();
    }
@@ -50,21 +50,21 @@ public final class CountryDaoImpl implements CountryDao {
    public Object getCountryName(String code, Continuation $completion) {
       // Only name is selected, so it is read from column 0.
       String _sql = "SELECT name FROM country WHERE code = ? ";
-      return DBUtil.e(this.__db, true, false, (connection) -> {
+      return DBUtil.performSuspending(this.__db, true, false, (connection) -> {
           return getCountryName$lambda$0(_sql, code, (SQLiteConnection)connection);
       }, $completion);
    }
 
    private static final String getCountryName$lambda$0(String $_sql, String $code, SQLiteConnection _connection) {
-      Intrinsics.i(_connection, "_connection");
-      SQLiteStatement _stmt = _connection.C1($_sql);
+      Intrinsics.checkNotNullParameter(_connection, "_connection");
+      SQLiteStatement _stmt = _connection.prepare($_sql);
 
       String result;
       try {
-         _stmt.S(1, $code);
+         _stmt.bindText(1, $code);
          // Returns null when no country has this code or when its name is NULL. Only the first
          // matching row is read.
-         result = _stmt.y1() ? (_stmt.isNull(0) ? null : _stmt.l1(0)) : null;
+         result = _stmt.step() ? (_stmt.isNull(0) ? null : _stmt.getText(0)) : null;
       } finally {
          _stmt.close();
       }
@@ -74,7 +74,7 @@ public final class CountryDaoImpl implements CountryDao {
 
    @Override
    public PagingSource searchCountries(String query) {
-      Intrinsics.i(query, "query");
+      Intrinsics.checkNotNullParameter(query, "query");
       // query is bound as the LIKE pattern exactly as given. The caller must add % or _ wildcards
       // to get partial matches; without them only whole names match. SQLite's default LIKE ignores
       // case only for ASCII letters.
@@ -84,9 +84,9 @@ public final class CountryDaoImpl implements CountryDao {
    }
 
    private static final Unit searchCountries$lambda$1(String $query, SQLiteStatement _stmt) {
-      Intrinsics.i(_stmt, "_stmt");
-      _stmt.S(1, $query);
-      return Unit.a;
+      Intrinsics.checkNotNullParameter(_stmt, "_stmt");
+      _stmt.bindText(1, $query);
+      return Unit.INSTANCE;
    }
 
    public static final class Companion {
@@ -94,7 +94,7 @@ public final class CountryDaoImpl implements CountryDao {
       }
 
       public final List emptyList() {
-         return CollectionsKt.n();
+         return CollectionsKt.emptyList();
       }
 
       public Companion(DefaultConstructorMarker $constructor_marker) {

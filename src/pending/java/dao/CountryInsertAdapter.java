@@ -2,11 +2,11 @@ package dao;
 
 import com.norletor.mahak.model.Country;
 
-import k4.EntityInsertAdapter;
+import androidx.room.EntityInsertAdapter;
 
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
-import wi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CountryInsertAdapter extends EntityInsertAdapter {
    CountryInsertAdapter() {
@@ -25,10 +25,10 @@ public final class CountryInsertAdapter extends EntityInsertAdapter {
    }
 
    protected void bindCountry(SQLiteStatement statement, Country entity) {
-      Intrinsics.i(statement, "statement");
-      Intrinsics.i(entity, "entity");
-      statement.S(1, entity.getCode());
-      statement.S(2, entity.getName());
-      statement.v(3, entity.getOrdering());
+      Intrinsics.checkNotNullParameter(statement, "statement");
+      Intrinsics.checkNotNullParameter(entity, "entity");
+      statement.bindText(1, entity.getCode());
+      statement.bindText(2, entity.getName());
+      statement.bindLong(3, entity.getOrdering());
    }
 }

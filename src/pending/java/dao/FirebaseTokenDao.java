@@ -2,7 +2,7 @@ package dao;
 
 import com.norletor.mahak.model.FirebaseToken;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Each method ends in a Continuation, so each is a Kotlin suspend function.

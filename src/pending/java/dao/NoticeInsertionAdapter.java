@@ -2,11 +2,11 @@ package dao;
 
 import com.norletor.mahak.model.Notice;
 
-import k4.EntityInsertAdapter;
+import androidx.room.EntityInsertAdapter;
 
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
-import wi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes Notice rows. A clientId of 0 lets SQLite assign a new id.

@@ -2,11 +2,11 @@ package dao;
 
 import com.norletor.mahak.model.Notice;
 
-import k4.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityDeleteOrUpdateAdapter;
 
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
-import wi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Updates a stored Notice, locating it by its current clientId.

@@ -2,7 +2,7 @@ package dao;
 
 import app.pdf.state.PdfReadState;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface PdfReadStateDao {
 

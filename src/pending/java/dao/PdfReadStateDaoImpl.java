@@ -2,22 +2,22 @@ package dao;
 
 import app.pdf.state.PdfReadState;
 
-import hi.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import k4.EntityInsertAdapter;
-import k4.RoomDatabase;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
-import s4.DBUtil;
-import s4.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import v4.SQLiteConnection;
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
-import wi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Room DAO for PdfReadState rows, which are keyed by uri.

@@ -2,11 +2,11 @@ package dao;
 
 import app.pdf.state.PdfReadState;
 
-import k4.EntityInsertAdapter;
+import androidx.room.EntityInsertAdapter;
 
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
-import wi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PdfReadStateInsertionAdapter extends EntityInsertAdapter<PdfReadState> {
     PdfReadStateInsertionAdapter() {

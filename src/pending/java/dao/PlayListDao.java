@@ -2,7 +2,7 @@ package dao;
 
 import com.norletor.mahak.model.PlayList;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface PlayListDao {
 

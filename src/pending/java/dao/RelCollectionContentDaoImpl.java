@@ -1,14 +1,14 @@
 package dao;
 
-import hi.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import k4.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityDeleteOrUpdateAdapter;
 
-import k4.EntityInsertAdapter;
+import androidx.room.EntityInsertAdapter;
 
-import k4.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * DAO for RelCollectionContent rows. It holds an upsert adapter and an update adapter, and this

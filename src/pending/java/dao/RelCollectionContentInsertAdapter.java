@@ -2,9 +2,9 @@ package dao;
 
 import com.norletor.mahak.model.RelCollectionContent;
 
-import k4.EntityInsertAdapter;
+import androidx.room.EntityInsertAdapter;
 
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 public final class RelCollectionContentInsertAdapter extends EntityInsertAdapter<RelCollectionContent> {
   RelCollectionContentInsertAdapter() {

@@ -2,9 +2,9 @@ package dao;
 
 import com.norletor.mahak.model.RelCollectionContent;
 
-import k4.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityDeleteOrUpdateAdapter;
 
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 public final class RelCollectionContentUpdateAdapter extends EntityDeleteOrUpdateAdapter<RelCollectionContent> {
   RelCollectionContentUpdateAdapter() {

@@ -1,12 +1,12 @@
 package dao;
 
-import hi.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import k4.EntityInsertAdapter;
+import androidx.room.EntityInsertAdapter;
 
-import k4.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * DAO for RelCollection rows. It holds only an insert adapter, so all writes here go through

@@ -2,9 +2,9 @@ package dao;
 
 import com.norletor.mahak.model.RelCollection;
 
-import k4.EntityInsertAdapter;
+import androidx.room.EntityInsertAdapter;
 
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 public final class RelCollectionInsertAdapter extends EntityInsertAdapter<RelCollection> {
   RelCollectionInsertAdapter() {

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface SchoolTipDao {
   /**

@@ -4,28 +4,28 @@ import androidx.lifecycle.LiveData;
 
 import com.norletor.mahak.module.school.model.SchoolTip;
 
-import gi.Unit;
+import kotlin.Unit;
 
-import hi.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k4.EntityInsertAdapter;
+import androidx.room.EntityInsertAdapter;
 
-import k4.RoomDatabase;
+import androidx.room.RoomDatabase;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
-import mi.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import s4.DBUtil;
+import androidx.room.util.DBUtil;
 
-import s4.SQLiteStatementUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import v4.SQLiteConnection;
+import androidx.sqlite.SQLiteConnection;
 
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * DAO for SchoolTip. insertAll upserts, deleteAll empties the whole table, and observeAll emits

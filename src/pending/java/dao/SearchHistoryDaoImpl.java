@@ -2,18 +2,18 @@ package dao;
 
 import androidx.lifecycle.LiveData;
 
-import hi.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k4.EntityInsertAdapter;
+import androidx.room.EntityInsertAdapter;
 
-import k4.RoomDatabase;
+import androidx.room.RoomDatabase;
 
-import v4.SQLiteConnection;
+import androidx.sqlite.SQLiteConnection;
 
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 public final class SearchHistoryDaoImpl implements SearchHistoryDao {
    public static final Companion Companion = new Companion();

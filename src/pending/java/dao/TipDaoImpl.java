@@ -4,28 +4,28 @@ import androidx.lifecycle.LiveData;
 
 import com.norletor.mahak.model.Tip;
 
-import gi.Unit;
+import kotlin.Unit;
 
-import hi.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k4.EntityInsertAdapter;
-import k4.RoomDatabase;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
-import mi.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import s4.DBUtil;
-import s4.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import v4.SQLiteConnection;
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
-import wi.DefaultConstructorMarker;
-import wi.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tips stored in the tips table. They are read back as LiveData for one type and written in
@@ -38,7 +38,7 @@ public final class TipDaoImpl implements ListCacheDao {
    public static final int cacheSize = 8;
 
    public TipDaoImpl(RoomDatabase __db) {
-      Intrinsics.i(__db, "__db");
+      Intrinsics.checkNotNullParameter(__db, "__db");
       this.__db = __db;
       this.insertAdapter = new TipInsertAdapter();
    }
@@ -49,42 +49,42 @@ public final class TipDaoImpl implements ListCacheDao {
       // since no ORDER BY is given. The tips table list lets the LiveData re-run when that table
       // changes.
       String _sql = "SELECT * FROM tips WHERE type = ?";
-      return this.__db.y().m(new String[]{"tips"}, false, (connection) -> {
+      return this.__db.getInvalidationTracker().m(new String[]{"tips"}, false, (connection) -> {
           return observeLimit$lambda$0(_sql, type, (SQLiteConnection)connection);
       });
    }
 
    private static final List observeLimit$lambda$0(String $_sql, int type, SQLiteConnection _connection) {
-      Intrinsics.i(_connection, "_connection");
-      SQLiteStatement _stmt = _connection.C1($_sql);
+      Intrinsics.checkNotNullParameter(_connection, "_connection");
+      SQLiteStatement _stmt = _connection.prepare($_sql);
 
       List _collection;
       try {
          // type is widened to long before binding; the value itself does not change.
-         _stmt.v(1, (long)type);
-         int _columnIdId = SQLiteStatementUtil.d(_stmt, "id");
-         int _columnIdType = SQLiteStatementUtil.d(_stmt, "type");
-         int _columnIdIcon = SQLiteStatementUtil.d(_stmt, "icon");
-         int _columnIdPic = SQLiteStatementUtil.d(_stmt, "pic");
-         int _columnIdQuestion = SQLiteStatementUtil.d(_stmt, "question");
-         int _columnIdAnswer = SQLiteStatementUtil.d(_stmt, "answer");
-         int _columnIdCreatedAt = SQLiteStatementUtil.d(_stmt, "createdAt");
-         int _columnIdLang = SQLiteStatementUtil.d(_stmt, "lang");
+         _stmt.bindLong(1, (long)type);
+         int _columnIdId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+         int _columnIdType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+         int _columnIdIcon = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "icon");
+         int _columnIdPic = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "pic");
+         int _columnIdQuestion = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "question");
+         int _columnIdAnswer = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "answer");
+         int _columnIdCreatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdAt");
+         int _columnIdLang = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lang");
          _collection = new ArrayList<>();
 
-         while(_stmt.y1()) {
+         while(_stmt.step()) {
             long id = _stmt.getLong(_columnIdId);
             // type is read as a long and narrowed to int for Tip. A stored value outside the int
             // range would wrap.
             int tipType = (int)_stmt.getLong(_columnIdType);
             // icon, pic, question and answer are nullable columns. A NULL in any of them becomes a
             // null field.
-            String icon = _stmt.isNull(_columnIdIcon) ? null : _stmt.l1(_columnIdIcon);
-            String pic = _stmt.isNull(_columnIdPic) ? null : _stmt.l1(_columnIdPic);
-            String question = _stmt.isNull(_columnIdQuestion) ? null : _stmt.l1(_columnIdQuestion);
-            String answer = _stmt.isNull(_columnIdAnswer) ? null : _stmt.l1(_columnIdAnswer);
+            String icon = _stmt.isNull(_columnIdIcon) ? null : _stmt.getText(_columnIdIcon);
+            String pic = _stmt.isNull(_columnIdPic) ? null : _stmt.getText(_columnIdPic);
+            String question = _stmt.isNull(_columnIdQuestion) ? null : _stmt.getText(_columnIdQuestion);
+            String answer = _stmt.isNull(_columnIdAnswer) ? null : _stmt.getText(_columnIdAnswer);
             long createdAt = _stmt.getLong(_columnIdCreatedAt);
-            String lang = _stmt.l1(_columnIdLang);
+            String lang = _stmt.getText(_columnIdLang);
             _collection.add(new Tip(id, tipType, icon, pic, question, answer, createdAt, lang));
          }
       } finally {
@@ -96,23 +96,23 @@ public final class TipDaoImpl implements ListCacheDao {
 
    @Override
    public Object insertAll(List tips, Continuation $completion) {
-      Object result = DBUtil.e(this.__db, false, true, (connection) -> {
+      Object result = DBUtil.performSuspending(this.__db, false, true, (connection) -> {
           return insertAll$lambda$1(this, tips, (SQLiteConnection)connection);
       }, $completion);
-      // As in ContactDaoImpl, only a result equal to IntrinsicsKt.g() is passed back; otherwise
-      // Unit.a is returned.
-      if (result == IntrinsicsKt.g()) {
+      // As in ContactDaoImpl, only a result equal to IntrinsicsKt.getCOROUTINE_SUSPENDED() is passed back; otherwise
+      // Unit.INSTANCE is returned.
+      if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
          return result;
       }
-      return Unit.a;
+      return Unit.INSTANCE;
    }
 
    private static final Unit insertAll$lambda$1(TipDaoImpl this$0, List $tips, SQLiteConnection _connection) {
-      Intrinsics.i(_connection, "_connection");
-      // The list is passed whole to TipInsertAdapter inside one DBUtil.e call. Each element must
+      Intrinsics.checkNotNullParameter(_connection, "_connection");
+      // The list is passed whole to TipInsertAdapter inside one DBUtil.performSuspending call. Each element must
       // be a Tip, because bind casts it.
-      this$0.insertAdapter.c(_connection, $tips);
-      return Unit.a;
+      this$0.insertAdapter.insert(_connection, $tips);
+      return Unit.INSTANCE;
    }
 
    public static final class Companion {
@@ -120,7 +120,7 @@ public final class TipDaoImpl implements ListCacheDao {
       }
 
       public final List emptyList() {
-         return CollectionsKt.n();
+         return CollectionsKt.emptyList();
       }
 
       public Companion(DefaultConstructorMarker $constructor_marker) {

@@ -2,11 +2,11 @@ package dao;
 
 import com.norletor.mahak.model.Tip;
 
-import k4.EntityInsertAdapter;
+import androidx.room.EntityInsertAdapter;
 
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
-import wi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes Tip rows into tips. An existing row that clashes on a unique or primary key is replaced.
@@ -28,41 +28,41 @@ public final class TipInsertAdapter extends EntityInsertAdapter {
    }
 
    protected void bindTip(SQLiteStatement statement, Tip entity) {
-      Intrinsics.i(statement, "statement");
-      Intrinsics.i(entity, "entity");
-      statement.v(1, entity.getId());
-      statement.v(2, entity.getType());
+      Intrinsics.checkNotNullParameter(statement, "statement");
+      Intrinsics.checkNotNullParameter(entity, "entity");
+      statement.bindLong(1, entity.getId());
+      statement.bindLong(2, entity.getType());
       String icon = entity.getIcon();
       // Each of the four optional text fields takes a separate call when null instead of going to
       // S.
       if (icon == null) {
-         statement.w(3);
+         statement.bindNull(3);
       } else {
-         statement.S(3, icon);
+         statement.bindText(3, icon);
       }
 
       String pic = entity.getPic();
       if (pic == null) {
-         statement.w(4);
+         statement.bindNull(4);
       } else {
-         statement.S(4, pic);
+         statement.bindText(4, pic);
       }
 
       String question = entity.getQuestion();
       if (question == null) {
-         statement.w(5);
+         statement.bindNull(5);
       } else {
-         statement.S(5, question);
+         statement.bindText(5, question);
       }
 
       String answer = entity.getAnswer();
       if (answer == null) {
-         statement.w(6);
+         statement.bindNull(6);
       } else {
-         statement.S(6, answer);
+         statement.bindText(6, answer);
       }
 
-      statement.v(7, entity.getCreatedAt());
-      statement.S(8, entity.getLang());
+      statement.bindLong(7, entity.getCreatedAt());
+      statement.bindText(8, entity.getLang());
    }
 }

@@ -1,7 +1,7 @@
 package language;
 
 import base.BaseItemView;
-import baselist.BaseListAdapter;
+import adapter.BaseListAdapter;
 
 import android.content.Context;
 

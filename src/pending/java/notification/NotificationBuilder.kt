@@ -5,7 +5,7 @@ import app.base.ui.ThemeResIds
 import app.action.ActionDispatcher
 import app.action.AppNavigator
 import app.action.AppUtils
-import color.ColorHelper
+import helpers.ColorHelper
 import app.log.AppLogger
 import system.NotificationManagers
 import V4.D_2

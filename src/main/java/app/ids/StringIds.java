@@ -1,5 +1,7 @@
 package app.ids;
 
+import com.norletor.mahak.R;
+
 /**
  * String resource ids, grouped with gaps between groups. The fields are non-final, so they are not
  * compile-time constants and are never inlined into callers.
@@ -29,4 +31,10 @@ public abstract class StringIds {
     public static int stringIdR = 2131558642;
     public static int stringIdS = 2131558646;
     public static int stringIdT = 2131558647;
+
+    public static int activityPlayerLayout = R.layout.activity_player_layout;
+    public static int dialogPlayerLayout = R.layout.dialog_player_layout;
+    public static int playerControls = R.layout.player_controls;
+    public static int playerLayout = R.layout.player_layout;
+    public static int voiceItemControlLayout = R.layout.voice_item_control_layout;
 }

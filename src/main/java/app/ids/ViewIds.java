@@ -1,5 +1,7 @@
 package app.ids;
 
+import com.norletor.mahak.R;
+
 /**
  * View id constants. The fields are not final, so every read sees the current value.
  */
@@ -11,4 +13,9 @@ public abstract class ViewIds {
     public static int viewIdE = 2131362106;
     public static int viewIdF = 2131362364;
     public static int viewIdG = 2131362554;
+
+    public static int bottomBar = R.id.bottom_bar;
+    public static int closeButton = R.id.close_button;
+    public static int fullScreenButton = R.id.full_screen_button;
+    public static int playButton = R.id.play_button;
 }

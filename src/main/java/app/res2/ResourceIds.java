@@ -1,5 +1,7 @@
 package app.res2;
 
+import com.norletor.mahak.R;
+
 public abstract class ResourceIds {
 
     /**
@@ -21,4 +23,7 @@ public abstract class ResourceIds {
     public static int resId10 = 2131887360;
     public static int resId11 = 2131887361;
 
+    public static int checkIsParentFadeText = R.string.check_is_parent_fade_text;
+    public static int checkIsParentTitle = R.string.check_is_parent_title;
+    public static int setParentCodeTitle = R.string.set_parent_code_title;
 }

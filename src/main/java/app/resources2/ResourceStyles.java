@@ -1,5 +1,7 @@
 package app.resources2;
 
+import com.norletor.mahak.R;
+
 /**
  * Fields are public and not final, so any code can reassign them.
  */
@@ -11,4 +13,8 @@ public abstract class ResourceStyles {
     public static int styleId5 = 2131886481;
     public static int styleId6 = 2131886484;
     public static int styleId7 = 2131886485;
+
+    public static int highlight = R.string.highlight;
+    public static int quote = R.string.quote;
+    public static int share = R.string.share;
 }

@@ -1,7 +1,7 @@
 package app.adapter2;
 
 import base.BaseItemView;
-import app.list.BaseListAdapter;
+import adapter.BaseListAdapter;
 
 import android.content.Context;
 

@@ -1,6 +1,6 @@
 package app.adapter2
 
-import recycler.BaseAdapter
+import adapter.BaseAdapter
 import android.content.Context
 import app.content.model2.Metadata
 import com.norletor.mahak.module.content.ui.view.painting.ItemPaintingDetailed

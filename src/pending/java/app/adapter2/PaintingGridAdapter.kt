@@ -1,6 +1,6 @@
 package app.adapter2
 
-import recycler.BaseAdapter
+import adapter.BaseAdapter
 import android.content.Context
 import android.util.DisplayMetrics
 import app.content.model2.Metadata

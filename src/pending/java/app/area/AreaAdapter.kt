@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.DiffUtil
 import com.norletor.mahak.module.picker.ui.area.view.AreaItemUI
 import location.AreaItem
-import adapters.BaseListAdapter
+import adapter.BaseListAdapter
 
 class AreaAdapter(
     private val onSelectCity: (AreaItem) -> Unit

@@ -3,7 +3,7 @@ package app.auth2
 import app.api.ApiGateway
 import app.base.ui.ThemeColors
 import app.log.AppLogger
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import com.norletor.mahak.core.data.model.AgeGroup
 import com.norletor.mahak.core.data.model.AppConfig
 import com.norletor.mahak.core.data.model.BaseConfig

@@ -2,7 +2,7 @@ package app.auth2
 
 import app.api.ApiGateway
 import app.db.migrations.ContentRepository
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.model.Notice
 

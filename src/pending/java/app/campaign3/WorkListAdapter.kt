@@ -7,9 +7,9 @@ import app.work.WorkItemFactory
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.module.campaign.ui.view.works.ItemWorkBigUI
 import com.norletor.mahak.module.campaign.ui.view.works.ItemWorkSimpleUI
-import uikit.BaseListAdapter
-import util.DimenUtils
-import util.LayoutParamsHelper
+import adapter.BaseListAdapter
+import layout.DimenUtils
+import layout.LayoutParamsHelper
 
 class WorkListAdapter(private val layoutMode: Int, private val viewType: Int, private val listener: WorkSetListener):
     BaseListAdapter<Work, BaseListAdapter.Holder> (WORK_DIFF_CALLBACK){

@@ -1,7 +1,7 @@
 package app.campaign3;
 
 import base.BaseItemView;
-import adapters.BaseListAdapter;
+import adapter.BaseListAdapter;
 
 import android.content.Context;
 

@@ -3,7 +3,7 @@ package app.campaign3;
 import app.campaign.model.Work;
 
 import base.BaseItemView;
-import adapters.BaseListAdapter;
+import adapter.BaseListAdapter;
 
 import android.content.Context;
 

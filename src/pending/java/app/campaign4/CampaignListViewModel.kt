@@ -17,7 +17,7 @@ import app.campaign2.CampaignService
 import app.config.AppConfig2
 import app.extensions.launchInLifecycleScope
 import app.extensions.viewModelFor
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.viewmodel.ProducerViewModelFactory
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.FetchState

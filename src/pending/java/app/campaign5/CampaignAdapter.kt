@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.DiffUtil
 import app.campaign.model.Campaign
 import com.norletor.mahak.module.school.ui.view.mng.campaign.ItemMngCampaignUI
-import adapters.BaseListAdapter
+import adapter.BaseListAdapter
 
 class CampaignAdapter(
     private val callback: ItemActionListener

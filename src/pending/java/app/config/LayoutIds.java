@@ -45,4 +45,16 @@ public abstract class LayoutIds {
     public static int layoutId19 = R.layout.tab_badge_interactive_activity;
     @SuppressWarnings("unused")
     public static int layoutId20 = R.layout.tab_badge_review;
+
+    public static int classDayEntries = R.array.class_day_entries;
+    public static int classDayValues = R.array.class_day_values;
+    public static int durationEntries = R.array.duration_entries;
+    public static int durationValues = R.array.duration_values;
+    public static int messageStateEntries = R.array.message_state_entries;
+    public static int messageStateValues = R.array.message_state_values;
+    public static int waitingTimeEntries = R.array.waiting_time_entries;
+    public static int waitingTimeValues = R.array.waiting_time_values;
+    public static int genders = R.array.genders;
+    public static int playerLayout = R.layout.player_live_video_layout;
+    public static int player_view = R.layout.player_view;
 }

@@ -11,4 +11,8 @@ public abstract class ViewIds {
     public static int viewId4 = R.id.titlefont;
     public static int viewId5 = R.id.tv_readandwrite;
     public static int viewId6 = R.id.tv_practicewriting;
+
+    public static int code_text_view = R.id.code_text_view;
+    public static int fragmentContainer = R.id.fragment_container;
+    public static int searchContainer = R.id.search_container;
 }

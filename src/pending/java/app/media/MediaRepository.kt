@@ -4,7 +4,7 @@ import app.extensions.jsonObjectOf
 import app.network.ApiConfig
 import app.page.model.PageElementWithItems
 import app.page.model.PageItemRelPost
-import app.util.Dimens
+import util.Dimens
 import com.norletor.mahak.core.data.model.FilePart
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.model.UploadCallback

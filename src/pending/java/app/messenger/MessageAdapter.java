@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.DiffUtil;
 
-import app.common.BaseListAdapter;
+import adapter.BaseListAdapter;
 import app.common.BaseViewHolder;
 import app.config.AttrIds;
 import app.messenger2.MessageViewHolder;

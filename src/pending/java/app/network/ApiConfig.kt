@@ -17,8 +17,8 @@ import kotlinx.serialization.json.JsonNamingStrategy
 import kotlinx.serialization.modules.SerializersModule
 import java.util.HashMap
 import javax.crypto.Cipher
-import app.config.AppConfig
-import app.prefs.AppPrefs
+import app.config.AppConfig2 as AppConfig
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 
 object ApiConfig {
     private var cipher: Cipher? = null
@@ -29,6 +29,10 @@ object ApiConfig {
     lateinit var client: HttpClient
     private var marketPublicKey: String = ""
     private val apiHeaders : HashMap<String, String> = hashMapOf()
+    @JvmField val instance: ApiConfig = this
+    /** Prefix of every API path (resolveUrl); set by init, where the system property mahak.api.url overrides it. */
+    var baseUrl: String = ""
+        private set
     val httpClientLazy: Json by lazy { createClient() }
     private fun createClient(): Json {
         val defaultClient = AnySerializer()
@@ -80,16 +84,17 @@ object ApiConfig {
      * Must run before client or userAgent is read, since both are lateinit. Headers are merged, so
      * keys from earlier calls stay unless overwritten.
      */
-    fun init(signedIn: Boolean, marketPublicKey: String,headers: MutableMap<String,String>,cipher: Cipher?) {
+    fun init(showLog: Boolean, baseUrl: String, headers: MutableMap<String,String>, cipher: Cipher?, marketPublicKey: String = "") {
         this.userAgent = AppConfig.applicationId
-        this.signedIn = signedIn
+        this.signedIn = showLog
+        this.baseUrl = System.getProperty("mahak.api.url") ?: baseUrl
         this.marketPublicKey = marketPublicKey
         this.apiHeaders.putAll(headers)
         this.cipher = cipher
         client = createHttpClient()
     }
     private fun createHttpClient(): HttpClient {
-        return HttpClient(Kg.a_2) { configureHttpClient(this) }
+        return HttpClient(io.ktor.client.engine.okhttp.OkHttp) { configureHttpClient(this) }
 
     }
 

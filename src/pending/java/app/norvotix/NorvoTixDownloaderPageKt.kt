@@ -3,7 +3,7 @@ package app.norvotix
 import app.config.ResourceIds
 import app.log.AppLog
 import app.navigation.navigateHomePage
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
 import app.viewmodel2.SchoolDownloadViewModel

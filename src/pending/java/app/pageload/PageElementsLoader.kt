@@ -5,7 +5,7 @@ import com.norletor.mahak.module.page.data.db.PageRepository
 import app.log.AppLogger
 import app.media.MediaRepository
 import app.page.model.PageWithElements
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 
 /**
  * Fetches one page's elements, tags every stored row with this loader's pageId, bookId and the

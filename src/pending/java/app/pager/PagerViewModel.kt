@@ -13,7 +13,7 @@ import app.page.model.Page
 import app.page.model.PageElementWithItemData
 import app.page.model.PageItemData
 import app.pages.CachedPageSource
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.module.page.data.db.PageRepository

@@ -11,7 +11,7 @@ import app.log.AppLogger
 import app.page.model.Page
 import app.page.model.PageConfig
 import app.page.model.PageElement
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.module.page.data.db.PageRepository

@@ -2,9 +2,9 @@ package app.photo;
 
 import widget.RoundedFrameLayout;
 
-import uikit.ColorHelper;
+import helpers.ColorHelper;
 import uikit.Corners;
-import uikit.Dimens;
+import util.Dimens;
 
 import state.BooleanState;
 import state.ObservableState;
@@ -46,16 +46,16 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import viewdsl.ColumnLayout;
-import viewdsl.CustomViewFactories;
-import viewdsl.DimenUtils;
+import layouts.ColumnLayout;
+import dsl.CustomViewFactories;
+import layout.DimenUtils;
 import viewdsl.ImageUtils;
-import viewdsl.LayoutFactory;
-import viewdsl.LayoutParamsHelper;
-import viewdsl.ViewFactory;
-import viewdsl.ViewStyler;
+import layout.LayoutFactory;
+import layout.LayoutParamsHelper;
+import layout.ViewFactory;
+import layout.ViewStyler;
 
-import viewinternals.ContextHelper;
+import internals.ContextHelper;
 
 import runtime.Unit;
 

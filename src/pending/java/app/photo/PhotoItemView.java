@@ -30,7 +30,7 @@ import app.base.ui.ImageResourceIds;
 import app.base.ui.StringResourceIds;
 import app.base.ui.ThemeResIds;
 
-import layout.ColumnLayout;
+import layouts.ColumnLayout;
 import layout.LayoutFactory;
 import layout.LayoutParamsHelper;
 import layout.RowViewFactory;
@@ -39,7 +39,7 @@ import layout.ViewStyler;
 import layout.DimenUtils;
 import layout.ImageUtils;
 
-import dsl.ContextHelper;
+import internals.ContextHelper;
 
 import app.page.model.PageConfig;
 import app.page.model.PageElement;
@@ -51,9 +51,9 @@ import kotlin.Unit;
 
 import app.markdown.TextStyler;
 
-import ui.ColorHelper;
+import helpers.ColorHelper;
 import ui.BooleanBranch;
-import ui.Dimens;
+import util.Dimens;
 
 import app.ui.util.GameMapBitmaps;
 

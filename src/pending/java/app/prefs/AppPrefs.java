@@ -252,10 +252,10 @@ public final class AppPrefs {
             // takes it before apply, so the old value stays.
             edit.putString("reportitems", r2 != null ? ApiConfig.INSTANCE.getHttpClientLazy().encodeToString((SerializationStrategy) BuiltinSerializersKt.ListSerializer(Report.Companion.serializer()), r2) : null);
             edit.apply();
-            Result.b(Unit.INSTANCE);
+            Object unit = Unit.INSTANCE;
         } catch (Throwable th2) {
             Result.Companion companion2 = Result.Companion;
-            Result.b(ResultKt.createFailure(th2));
+            Object failure = ResultKt.createFailure(th2);
         }
     }
 
@@ -267,12 +267,12 @@ public final class AppPrefs {
             // A missing key gives null; decode errors are caught here rather than thrown to the
             // caller.
             String string = getPrefs().getString("reportitems", null);
-            value = Result.b(string != null ? (List) ApiConfig.INSTANCE.getHttpClientLazy().decodeFromString((DeserializationStrategy) BuiltinSerializersKt.ListSerializer(Report.Companion.serializer()), string) : null);
+            value = string != null ? (List) ApiConfig.INSTANCE.getHttpClientLazy().decodeFromString((DeserializationStrategy) BuiltinSerializersKt.ListSerializer(Report.Companion.serializer()), string) : null;
         } catch (Throwable th2) {
             Result.Companion companion2 = Result.Companion;
-            value = Result.b(ResultKt.createFailure(th2));
+            value = ResultKt.createFailure(th2);
         }
-        if (!Result.g(value)) {
+        if (!(value instanceof Result.Failure)) {
             list = (List) value;
         }
         return list;
@@ -418,21 +418,21 @@ public final class AppPrefs {
         getPrefs().edit().putString("age_groups", ApiConfig.INSTANCE.getHttpClientLazy().encodeToString((SerializationStrategy) BuiltinSerializersKt.ListSerializer(AgeGroup.Companion.serializer()), ageGroups)).apply();
     }
 
-    public final List getAgeGroups() {
+    public final List<AgeGroup> getAgeGroups() {
         Object value;
         List list = null;
         String string = getPrefs().getString("age_groups", null);
         if (string != null) {
             try {
                 Result.Companion companion = Result.Companion;
-                value = Result.b((List) ApiConfig.INSTANCE.getHttpClientLazy().decodeFromString((DeserializationStrategy) BuiltinSerializersKt.ListSerializer(AgeGroup.Companion.serializer()), string));
+                value = (List) ApiConfig.INSTANCE.getHttpClientLazy().decodeFromString((DeserializationStrategy) BuiltinSerializersKt.ListSerializer(AgeGroup.Companion.serializer()), string);
             } catch (Throwable th2) {
                 Result.Companion companion2 = Result.Companion;
-                value = Result.b(ResultKt.createFailure(th2));
+                value = ResultKt.createFailure(th2);
             }
             // Decode errors are caught, so a corrupt stored list never throws to callers; a
             // missing key gives null.
-            if (!Result.g(value)) {
+            if (!(value instanceof Result.Failure)) {
                 list = (List) value;
             }
         }
@@ -452,7 +452,7 @@ public final class AppPrefs {
                 Iterable<String> iterable = new Regex(",").split(string, 0);
                 allAsCollection = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (String str : iterable) {
-                    List list3 = StringsKt.split$default(str, new String[]{":"}, false, 0, 6, null);
+                    List list3 = StringsKt.split(str, new String[]{":"}, false, 0);
                     // An entry with fewer than four parts throws here and the catch keeps it from
                     // the caller; parts past the fourth are ignored. An empty list is stored as
                     // "", which has one part and so also fails here.
@@ -461,12 +461,12 @@ public final class AppPrefs {
             } else {
                 allAsCollection = null;
             }
-            value = Result.b(allAsCollection);
+            value = allAsCollection;
         } catch (Throwable th2) {
             Result.Companion companion2 = Result.Companion;
-            value = Result.b(ResultKt.createFailure(th2));
+            value = ResultKt.createFailure(th2);
         }
-        if (!Result.g(value)) {
+        if (!(value instanceof Result.Failure)) {
             list2 = (List) value;
         }
         return list2;
@@ -476,7 +476,7 @@ public final class AppPrefs {
         Intrinsics.checkNotNullParameter(langs, "langs");
         SharedPreferences.Editor editor = getPrefs().edit();
         // formatLang writes a null pic as "", so it reads back as an empty string, not null.
-        editor.putString("langs", CollectionsKt.joinToString$default(langs, ",", null, null, 0, null, given0 -> formatLang((AppConfig.Lang) given0), 30, null));
+        editor.putString("langs", CollectionsKt.joinToString(langs, ",", "", "", -1, "...", given0 -> formatLang((AppConfig.Lang) given0)));
         editor.apply();
     }
 

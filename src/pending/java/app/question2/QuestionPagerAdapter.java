@@ -3,7 +3,7 @@ package app.question2;
 import android.content.Context;
 
 import base.BaseItemView;
-import app.base.list.BaseListAdapter;
+import adapter.BaseListAdapter;
 import app.competition.model.Question;
 
 import com.norletor.mahak.module.competition.ui.view.question.ItemQuestionPageUI;

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.DiffUtil
 import app.config.AttrIds
 import app.page.model.Slide
-import app.ui.base.BaseListAdapter
+import adapter.BaseListAdapter
 import com.norletor.mahak.module.school.ui.view.mng.slide.ItemMngSlideUI
 
 class SlideMngAdapter(private val callback: ItemListener): BaseListAdapter<Slide>(DIFF_CALLBACK) {

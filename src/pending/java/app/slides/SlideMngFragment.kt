@@ -10,7 +10,7 @@ import app.config.ResourceIds
 import app.extensions.isEndOfPagination
 import app.extensions.isRefreshError
 import app.page.model.Slide
-import app.ui.color.ColorHelper
+import helpers.ColorHelper
 import app.viewmodel2.SchoolViewModel
 import com.norletor.mahak.core.ui.dialog.showDialog
 import com.norletor.mahak.module.school.ui.view.mng.FragmentMngUI

@@ -11,7 +11,7 @@ import app.api.ApiGateway
 import app.db.migrations.ContentRepository
 import app.extensions.launchMainCoroutine
 import app.extensions.viewModelFor
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.viewmodel.ProducerViewModelFactory
 import com.norletor.mahak.model.About
 import com.norletor.mahak.core.data.model.FetchState

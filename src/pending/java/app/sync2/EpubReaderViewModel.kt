@@ -35,7 +35,7 @@ import app.log.LogHolder
 import app.markdown.AnchorSpan
 import app.reader.ReaderSettings
 import app.reader.ReaderStorage
-import app.resources.FontIds
+import app.ids.resources.FontIds
 import app.sync.HighlightRemoteMediator
 import app.sync.HighlightSync
 import app.ui.dpToPx

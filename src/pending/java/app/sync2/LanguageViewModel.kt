@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.extensions.viewModelFor
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.viewmodel.ProducerViewModelFactory
 import com.norletor.mahak.core.data.model.AppConfig
 import kotlinx.coroutines.Dispatchers

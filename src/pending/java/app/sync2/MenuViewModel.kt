@@ -1,6 +1,6 @@
 package app.sync2
 
-import res.StringIds
+import app.resources.ids.StringIds
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -17,7 +17,7 @@ import app.extensions.launchInBackground
 import app.extensions.launchInScope
 import app.extensions.viewModelFor
 import app.extensions.withMainContext
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.viewmodel.ProducerViewModelFactory
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.Account

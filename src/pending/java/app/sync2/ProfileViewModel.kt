@@ -19,7 +19,7 @@ import app.extensions.launchIoInLifecycleScope
 import app.extensions.viewModelFor
 import app.extensions.withMainContext
 import app.log.AppLogger
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.sync.ContentMarker
 import app.text.CharSequenceUtils
 import app.util.hasChanged

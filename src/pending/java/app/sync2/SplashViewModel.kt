@@ -1,7 +1,7 @@
 package app.sync2
 
 import config.AppConfig
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.viewmodel.ProducerViewModelFactory
 import app.auth2.ConfigLoader
 import app.auth2.SessionCreator

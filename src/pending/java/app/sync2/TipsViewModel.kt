@@ -14,7 +14,7 @@ import app.config.AppConfig2
 import extensions.launchInLifecycleScope
 import extensions.viewModelFor
 import app.viewmodel.ProducerViewModelFactory
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import repository.ContentRepository
 
 class TipsViewModel : ViewModel() {

@@ -9,7 +9,7 @@ import app.extensions.launchInLifecycleScope
 import app.extensions.viewModelFor
 import app.extensions.withMainContext
 import app.notif.NotifClassroom
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.remote.ServiceGateway
 import app.viewmodel.ProducerViewModelFactory
 import com.norletor.mahak.core.data.db.user.UserRepository

@@ -6,7 +6,7 @@ import app.extensions.withMainContext
 import app.media.MediaRepository
 import app.page.model.ElementPosition
 import app.page.model.PageElement
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.viewmodel.ProducerViewModelFactory
 
 import androidx.fragment.app.FragmentActivity

@@ -21,7 +21,7 @@ import app.files.AppDirs
 import app.files.FileDownloader
 import app.files.FileNames
 import app.helper.NetworkMonitor
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.remote.ServiceGateway
 import app.viewmodel.ProducerViewModelFactory
 import com.norletor.mahak.core.data.model.Action

@@ -10,7 +10,7 @@ import androidx.lifecycle.asLiveData
 import app.config.AppConfig2
 import app.extensions.launchInLifecycleScope
 import app.extensions.viewModelFor
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.remote.ServiceGateway
 import app.viewmodel.ProducerViewModelFactory
 import com.norletor.mahak.core.data.model.FetchState

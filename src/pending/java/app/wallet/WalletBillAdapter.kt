@@ -1,6 +1,6 @@
 package app.wallet
 
-import base.BaseListAdapter
+import adapter.BaseListAdapter
 import android.content.Context
 import androidx.recyclerview.widget.DiffUtil
 import com.norletor.mahak.module.payment.model.WalletBill

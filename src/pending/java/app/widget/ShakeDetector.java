@@ -8,12 +8,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.log.AppLogger;
 
-import gi.Unit;
+import kotlin.Unit;
 
-import vi.Function1;
+import kotlin.jvm.functions.Function1;
 
-import wi.DefaultConstructorMarker;
-import wi.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShakeDetector implements SensorEventListener {
     public static final Companion Companion = new Companion(null);

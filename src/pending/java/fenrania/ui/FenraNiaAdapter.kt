@@ -3,7 +3,7 @@ package fenrania.ui
 import android.content.Context
 import app.calvorix.FenraNia
 import com.norletor.mahak.module.fenrania.ui.view.ItemFenraNiaUI
-import app.base.adapter.BaseItemAdapter
+import adapter.BaseItemAdapter
 import app.base.adapter.BaseViewHolder
 
 class FenraNiaAdapter(

@@ -20,7 +20,7 @@ import app.calvorix.FenraNia
 import com.norletor.mahak.core.data.model.Size
 import com.norletor.mahak.module.fenrania.ui.view.FragmentSelectFenraNiaUI
 import kotlinx.coroutines.launch
-import app.ui.Dimens
+import util.Dimens
 import app.log.AppLogger
 
 class FenraNiaFragment() : Fragment(), FenraNiaSelectionListener {

@@ -1,7 +1,7 @@
 package school.model
 
 import app.content.model2.Tag
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import com.norletor.mahak.component.player.model.Stream
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.core.data.model.Attachment

@@ -47,7 +47,7 @@ import app.payment.ui3.PaymentExtKt;
 import r1.g_2;
 
 import app.ids.resources.DrawableIds;
-import res.FontIds;
+import app.ids.resources.FontIds;
 import app.ids.resources.StringIds;
 
 import vi.a_2;

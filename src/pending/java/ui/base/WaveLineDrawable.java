@@ -10,7 +10,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import app.util.Dimens;
+import util.Dimens;
 
 import kotlin.jvm.functions.Function1;
 

@@ -1,5 +1,7 @@
 package app.base.ui;
 
+import com.norletor.mahak.R;
+
 /**
  * Holds only static int ids and no instance state. Being abstract, it cannot be instantiated
  * directly, so its members are read through the class name.
@@ -280,4 +282,7 @@ public abstract class BaseActivity {
 	public static int resLowerZ1 = 2131231422;
 	public static int resLowerZ2 = 2131231681;
 
+	public static int iconForResult1 = R.drawable.icon_for_result1;
+	public static int iconForResult2 = R.drawable.icon_for_result2;
+	public static int iconForResult3 = R.drawable.icon_for_result3;
 }

@@ -1,5 +1,7 @@
 package app.ids.resources;
 
+import com.norletor.mahak.R;
+
 /**
  * Not final, so these cannot serve as switch case labels, and any code may reassign them.
  */
@@ -18,4 +20,15 @@ public abstract class DrawableIds {
     public static int drawableEleven = 2131231436;
     public static int drawableTwelve = 2131231487;
     public static int drawableThirteen = 2131231709;
+
+    public static int back = R.drawable.back;
+    public static int discountHeader = R.drawable.discount_header;
+    public static int edit = R.drawable.edit;
+    public static int exitIcon = R.drawable.exit_icon;
+    public static int icDelete = R.drawable.ic_delete;
+    public static int itemIcon = R.drawable.item_icon;
+    public static int location = R.drawable.location;
+    public static int mobile = R.drawable.mobile;
+    public static int person = R.drawable.person;
+    public static int postalCode = R.drawable.postal_code;
 }

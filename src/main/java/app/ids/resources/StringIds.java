@@ -1,5 +1,7 @@
 package app.ids.resources;
 
+import com.norletor.mahak.R;
+
 /**
  * Names follow letters, but values do not: stringLowerA, 2131886332, is below stringUpperA,
  * 2131887074, so never compute one id from another.
@@ -72,4 +74,52 @@ public abstract class StringIds {
     public static int stringLowerD0 = 2131887418;
     public static int stringLowerE0 = 2131887419;
     public static int stringLowerF0 = 2131887420;
+
+    public static int addAddress = R.string.add_address;
+    public static int addDiscountCode = R.string.add_discount_code;
+    public static int addressNoteMessage = R.string.address_note_message;
+    public static int addressNoteTitle = R.string.address_note_title;
+    public static int addressTitle = R.string.address_title;
+    public static int cancel = R.string.cancel;
+    public static int commentHint = R.string.comment_hint;
+    public static int confirm = R.string.confirm;
+    public static int currencyDollar = R.string.currency_dollar;
+    public static int currencyRial = R.string.currency_rial;
+    public static int currencyToman = R.string.currency_toman;
+    public static int daysAgo = R.string.days_ago;
+    public static int discountAppliedAmount = R.string.discount_applied_amount;
+    public static int emptyAddressList = R.string.empty_address_list;
+    public static int footerAddAddress = R.string.footer_add_address;
+    public static int hoursAgo = R.string.hours_ago;
+    public static int minutesAgo = R.string.minutes_ago;
+    public static int next = R.string.next;
+    public static int orderDateTitle = R.string.order_date_title;
+    public static int orderIdTitle = R.string.order_id_title;
+    public static int orderInfoTitle = R.string.order_info_title;
+    public static int orderStatus0 = R.string.order_status0;
+    public static int orderStatus1 = R.string.order_status1;
+    public static int orderStatus2 = R.string.order_status2;
+    public static int orderStatus3 = R.string.order_status3;
+    public static int orderStatus4 = R.string.order_status4;
+    public static int orderStatus5 = R.string.order_status5;
+    public static int orderStatus6 = R.string.order_status6;
+    public static int orderStatus7 = R.string.order_status7;
+    public static int orderStatus8 = R.string.order_status8;
+    public static int pay = R.string.pay;
+    public static int paymentTitle = R.string.payment_title;
+    public static int pendingReview = R.string.pending_review;
+    public static int postalCost = R.string.postal_cost;
+    public static int priceTitle = R.string.price_title;
+    public static int productDiscount = R.string.product_discount;
+    public static int purchaseDateTitle = R.string.purchase_date_title;
+    public static int purchaseDetails = R.string.purchase_details;
+    public static int secondsAgo = R.string.seconds_ago;
+    public static int send = R.string.send;
+    public static int submitDiscountLabel = R.string.submit_discount_label;
+    public static int totalPayable = R.string.total_payable;
+    public static int totalPaymentTitle = R.string.total_payment_title;
+    public static int totalPrice = R.string.total_price;
+    public static int totalPriceTitle = R.string.total_price_title;
+    public static int total_price = R.string.total_price;
+    public static int weeksAgo = R.string.weeks_ago;
 }

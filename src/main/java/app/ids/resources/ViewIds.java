@@ -1,5 +1,7 @@
 package app.ids.resources;
 
+import com.norletor.mahak.R;
+
 /**
  * Not compile-time constants, so switch cases cannot use them.
  */
@@ -12,4 +14,8 @@ public abstract class ViewIds {
     public static int viewFive = 2131296265;
     public static int viewSix = 2131296267;
     public static int viewSeven = 2131296270;
+
+    public static int bodyFont = R.font.body_font;
+    public static int tableFont = R.font.table_font;
+    public static int titleFont = R.font.title_font;
 }

@@ -67,7 +67,7 @@ import app.network.ApiConfig
 import app.auth2.NoticeSyncer
 import playback.PlaybackLauncher
 import media.player.PlayerManager
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import repository.ContentRepository
 import app.storage3.PlaybackPrefs
 import app.auth2.UserSyncer

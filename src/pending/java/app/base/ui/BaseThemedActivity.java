@@ -6,25 +6,25 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.config.AppConfig2;
 import app.config.ResourceIds;
 import app.helper.TimeHelper;
 
-import c.I_2;
+import androidx.activity.OnBackPressedCallback;
 
 import java.util.Locale;
 import java.util.TimeZone;
 
-import m2.f1_2;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import wi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public abstract class BaseThemedActivity extends c_2 {
+public abstract class BaseThemedActivity extends AppCompatActivity {
     public static final int $stable;
     private boolean backPressPending;
-    protected f1_2 windowInsetsController;
+    protected WindowInsetsControllerCompat windowInsetsController;
 
     static {
         $stable = 8;
@@ -37,7 +37,7 @@ public abstract class BaseThemedActivity extends c_2 {
      */
     private final void applyLocale() {
         String appLangCommand = AppConfig2.instance.getAppLangCommand();
-        if (t_2.d(appLangCommand, "fa")) {
+        if (Intrinsics.areEqual(appLangCommand, "fa")) {
             TimeZone.setDefault(TimeHelper.instance.getTehranZone());
         } else {
             TimeZone.setDefault(TimeHelper.instance.getDefaultZone());
@@ -80,12 +80,12 @@ public abstract class BaseThemedActivity extends c_2 {
     /**
      * The field is assigned in onCreate, so a call before that finds no controller.
      */
-    protected final f1_2 getWindowInsetsController() {
-        f1_2 controller = this.windowInsetsController;
+    protected final WindowInsetsControllerCompat getWindowInsetsController() {
+        WindowInsetsControllerCompat controller = this.windowInsetsController;
         if (controller != null) {
             return controller;
         }
-        t_2.v("windowInsetsControllerCompat");
+        Intrinsics.throwUninitializedPropertyAccessException("windowInsetsControllerCompat");
         return null;
     }
 
@@ -98,7 +98,7 @@ public abstract class BaseThemedActivity extends c_2 {
         this.backPressPending = true;
         Toast makeText = Toast.makeText(this, ResourceIds.resId2131886541, 0);
         makeText.show();
-        t_2.h(makeText, "apply(...)");
+        Intrinsics.checkNotNullExpressionValue(makeText, "apply(...)");
         // The posted runnable holds a reference to this activity until it runs, up to two seconds
         // after the press.
         AppConfig2.instance.getHandler().postDelayed(new Runnable() {
@@ -135,7 +135,7 @@ public abstract class BaseThemedActivity extends c_2 {
      */
     @Override
     protected void attachBaseContext(Context context) {
-        t_2.i(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.attachBaseContext(createLocalizedContext(context));
     }
 
@@ -169,8 +169,8 @@ public abstract class BaseThemedActivity extends c_2 {
         baseThemedActivity.hideStatusBarBackground(z);
     }
 
-    protected final void setWindowInsetsController(f1_2 controller) {
-        t_2.i(controller, "<set-?>");
+    protected final void setWindowInsetsController(WindowInsetsControllerCompat controller) {
+        Intrinsics.checkNotNullParameter(controller, "<set-?>");
         this.windowInsetsController = controller;
     }
 
@@ -178,12 +178,12 @@ public abstract class BaseThemedActivity extends c_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created after super.onCreate, once the window and decor view exist.
-        setWindowInsetsController(new f1_2(getWindow(), getWindow().getDecorView()));
+        setWindowInsetsController(new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView()));
         applyLocale();
         // System back finishes through finishWithTransition, which subclasses may override.
-        B1().i(new I_2(true) {
+        getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 finishWithTransition();
             }
         });

@@ -1,7 +1,7 @@
 package app.base.ui;
 
-import shapes.DrawableHelper;
-import shapes.ShapeBuilder;
+import drawable.DrawableHelper;
+import drawable.ShapeBuilder;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -11,7 +11,7 @@ import units.DpUtils;
 
 import gi.O_2;
 
-import colors.ColorHelper;
+import helpers.ColorHelper;
 
 import vi.l_2;
 

@@ -2,7 +2,7 @@ package app.base.ui;
 
 import Di.k_2;
 
-import colors.ColorHelper;
+import helpers.ColorHelper;
 
 import state.IntProperty;
 

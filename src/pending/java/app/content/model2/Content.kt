@@ -1,6 +1,6 @@
 package app.content.model2
 
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import com.norletor.mahak.component.player.model.Stream
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.core.data.model.Attachment

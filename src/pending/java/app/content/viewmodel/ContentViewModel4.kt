@@ -21,7 +21,7 @@ import app.extensions.launchMainCoroutine
 import app.extensions.viewModelFor
 import app.helper.NetworkMonitor
 import app.payment.OrderRepository
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.storage3.PlaybackPrefs
 import app.sync.RemoteContentFetch
 import app.sync.UserContentSync

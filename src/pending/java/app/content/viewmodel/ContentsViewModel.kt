@@ -19,7 +19,7 @@ import app.content2.ContentPagingSource
 import app.content2.ContentRemoteMediator
 import app.content2.ContentSetRepository
 import app.extensions.viewModelFor
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.viewmodel.ProducerViewModelFactory
 import b4.S_2
 import com.norletor.mahak.core.data.db.user.UserRepository

@@ -20,7 +20,7 @@ import app.extensions.viewModelFor
 import app.extensions.withMainContext
 import app.fenrania.paging.FenraNiaRemoteMediator
 import app.calvorix.FenraNia
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.viewmodel.ProducerViewModelFactory
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.Account

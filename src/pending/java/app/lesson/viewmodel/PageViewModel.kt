@@ -11,7 +11,7 @@ import app.extensions.launchIoInLifecycleScope
 import app.extensions.viewModelFor
 import app.page.model.Slide
 import app.pageload.PageElementsLoader
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.remote.ServiceGateway
 import app.sync.RemoteContentFetch
 import app.viewmodel.ProducerViewModelFactory

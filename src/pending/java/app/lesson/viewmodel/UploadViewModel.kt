@@ -8,7 +8,7 @@ import app.extensions.launchIoInLifecycleScope
 import app.extensions.viewModelFor
 import app.extensions.withMainContext
 import app.pageload.PageElementsLoader
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.remote.ServiceGateway
 import app.viewmodel.ProducerViewModelFactory
 import androidx.fragment.app.FragmentActivity

@@ -3,7 +3,7 @@ package app.page.model;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import util.DimenUtils;
+import layout.DimenUtils;
 
 import kotlin.text.StringsKt;
 

@@ -2,7 +2,7 @@ package app.page.model;
 
 import android.content.Context;
 
-import util.DimenUtils;
+import layout.DimenUtils;
 
 import kotlin.text.StringsKt;
 

@@ -5,7 +5,7 @@ import A0.TextKt;
 
 import B1.TextStyle;
 
-import C6.Strings;
+import strings.Strings;
 
 import E0.ComposablesKt;
 import E0.Composer;

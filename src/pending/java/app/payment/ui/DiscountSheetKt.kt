@@ -46,7 +46,7 @@ import coreresources.CoreStringIds
 import app.log.AppLogger
 
 import app.ids.resources.DrawableIds
-import resources.FontIds
+import app.ids.resources.FontIds
 import app.ids.resources.StringIds
 
 import ui.general.AlertSheet

@@ -5,7 +5,7 @@ import app.config.ResourceIds
 import billing.BillDiffCallback
 import com.norletor.mahak.module.payment.model.Bill
 import com.norletor.mahak.module.payment.ui.view.billing.ItemBillingUI
-import recycler.BaseListAdapter
+import adapter.BaseListAdapter
 import java.text.DecimalFormat
 
 class BillAdapter: BaseListAdapter<Bill, BaseListAdapter.ItemHolder>(BillDiffCallback()) {

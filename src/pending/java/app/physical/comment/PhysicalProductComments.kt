@@ -53,7 +53,7 @@ import androidx.compose.ui.unit.sp
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
-import app.core.resources.CoreStringIds
+import coreresources.CoreStringIds
 import app.ids.resources.DrawableIds
 import app.ids.resources.FontIds
 import app.ids.resources.StringIds

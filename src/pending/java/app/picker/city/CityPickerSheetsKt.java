@@ -7,10 +7,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.ui.dimen.Dimens;
-import app.ui.view.ContainerView;
-import app.ui.view.DimenUtils;
-import app.ui.view.LayoutParamsHelper;
+import util.Dimens;
+import layouts.ContainerView;
+import layout.DimenUtils;
+import layout.LayoutParamsHelper;
 
 import com.norletor.mahak.core.ui.dialog.SheetDialogFragment;
 import com.norletor.mahak.core.ui.dialog.SheetDialogFragment.DialogBuilder;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.content.playlist.Playlist.Media;
 import base.BaseItemView;
-import app.ui.list.BaseListAdapter;
+import adapter.BaseListAdapter;
 
 import com.norletor.mahak.module.content.ui.view.reader.audio.playlist.ItemPlaylistUI;
 

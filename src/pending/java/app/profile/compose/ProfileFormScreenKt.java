@@ -77,7 +77,7 @@ import lifecycle.LifecycleFlows;
 
 import unit.Dp;
 
-import values.Strings;
+import strings.Strings;
 
 import node.ComposeUiNode;
 

@@ -1,7 +1,7 @@
 package app.quote.ui;
 
 import base.BaseItemView;
-import app.base.BaseListAdapter;
+import adapter.BaseListAdapter;
 
 import android.content.Context;
 

@@ -1,7 +1,7 @@
 package app.school.classroom;
 
 import base.BaseItemView;
-import app.adapters.BaseListAdapter;
+import adapter.BaseListAdapter;
 
 import android.content.Context;
 

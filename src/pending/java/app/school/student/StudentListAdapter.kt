@@ -1,7 +1,7 @@
 package app.school.student
 
 import android.content.Context
-import app.base.BaseAdapter
+import adapter.BaseAdapter
 import app.config.AttrIds
 import com.norletor.mahak.module.school.model.Student
 import com.norletor.mahak.module.school.ui.view.mng.student.ItemMngStudentUI

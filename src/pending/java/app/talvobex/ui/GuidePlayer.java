@@ -1,17 +1,7 @@
 package app.talvobex.ui;
 
-import M2.K_2;
-import M2.M_2;
-import M2.MediaItem;
-import M2.Player;
-import M2.Q_2;
-import M2.S_2;
-import M2.Timeline;
-import M2.U;
-import M2.i0_2;
-import M2.m0_2;
-import M2.p_2;
-import M2.s0_2;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
 
 import files.FileNames;
 
@@ -36,7 +26,7 @@ import app.log.AppLogger;
 import java.io.File;
 import java.util.List;
 
-import wi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single app-wide player for guides. currentGuide is the guide last started, and it is cleared
@@ -48,81 +38,10 @@ public final class GuidePlayer extends PlayerWrapper {
     private static TalvoBex currentGuide;
 
     static {
-        // Registered once, in the static block. Every callback except V only forwards to the U
-        // defaults.
-        instance.F(new Player.Listener() {
+        // Registered once, in the static block.
+        instance.addListener(new Player.Listener() {
             @Override
-            public void A0(float volume) {
-                U.K(this, volume);
-            }
-
-            @Override
-            public void B0(Player player, Player.Events events) {
-                U.h(this, player, events);
-            }
-
-            @Override
-            public void H0(boolean flag, int i) {
-                U.v(this, flag, i);
-            }
-
-            @Override
-            public void I0(long value) {
-                U.C(this, value);
-            }
-
-            @Override
-            public void J0(Q_2 value) {
-                U.t(this, value);
-            }
-
-            @Override
-            public void K(int i) {
-                U.A(this, i);
-            }
-
-            @Override
-            public void M0(long value) {
-                U.l(this, value);
-            }
-
-            @Override
-            public void N0(boolean flag, int i) {
-                U.p(this, flag, i);
-            }
-
-            @Override
-            public void Q(int i) {
-                U.s(this, i);
-            }
-
-            @Override
-            public void Q0(M2.c_2 value) {
-                U.a(this, value);
-            }
-
-            @Override
-            public void R(boolean flag) {
-                U.k(this, flag);
-            }
-
-            @Override
-            public void R0(boolean flag) {
-                U.j(this, flag);
-            }
-
-            @Override
-            public void T(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int i) {
-                U.y(this, oldPosition, newPosition, i);
-            }
-
-            @Override
-            public void U(int i) {
-                U.b(this, i);
-            }
-
-            @Override
-            public void V(int i) {
+            public void onPlaybackStateChanged(int i) {
                 AppLogger.Companion.log("on playback state changed: " + i);
                 // Idle or ended: mark the guide as done and forget it
                 if (i == 1 || i == 4) {
@@ -137,121 +56,11 @@ public final class GuidePlayer extends PlayerWrapper {
                     instance.setCurrentGuide(null);
                 }
             }
-
-            @Override
-            public void W(Timeline timeline, int i) {
-                U.G(this, timeline, i);
-            }
-
-            @Override
-            public void Z(boolean flag) {
-                U.D(this, flag);
-            }
-
-            @Override
-            public void a0(i0_2 value) {
-                U.H(this, value);
-            }
-
-            @Override
-            public void c0(MediaItem mediaItem, int i) {
-                U.m(this, mediaItem, i);
-            }
-
-            @Override
-            public void d0(Player.Commands commands) {
-                U.c(this, commands);
-            }
-
-            @Override
-            public void e(boolean flag) {
-                U.E(this, flag);
-            }
-
-            @Override
-            public void e0(p_2 value) {
-                U.f(this, value);
-            }
-
-            @Override
-            public void f0(int i, boolean flag) {
-                U.g(this, i, flag);
-            }
-
-            @Override
-            public void g0(long value) {
-                U.B(this, value);
-            }
-
-            @Override
-            public void h(s0_2 value) {
-                U.J(this, value);
-            }
-
-            @Override
-            public void i0(K_2 value) {
-                U.n(this, value);
-            }
-
-            @Override
-            public void l0() {
-                U.z(this);
-            }
-
-            @Override
-            public void m0(Q_2 value) {
-                U.u(this, value);
-            }
-
-            @Override
-            public void n0(K_2 value) {
-                U.w(this, value);
-            }
-
-            @Override
-            public void o(M_2 value) {
-                U.o(this, value);
-            }
-
-            @Override
-            public void q(O2.d_2 value) {
-                U.d(this, value);
-            }
-
-            @Override
-            public void q0(m0_2 value) {
-                U.I(this, value);
-            }
-
-            @Override
-            public void s0(int width, int height) {
-                U.F(this, width, height);
-            }
-
-            @Override
-            public void u0(int i) {
-                U.x(this, i);
-            }
-
-            @Override
-            public void v(S_2 value) {
-                U.q(this, value);
-            }
-
-            @Override
-            public void x(List list) {
-                U.e(this, list);
-            }
-
-            @Override
-            public void y0(boolean flag) {
-                U.i(this, flag);
-            }
         });
     }
 
     private GuidePlayer() {
-        super(new ExoPlayer.Builder(AppConfig2.instance.getContext()).k(true));
+        super(new ExoPlayer.Builder(AppConfig2.instance.getContext()).setHandleAudioBecomingNoisy(true));
     }
 
     public final TalvoBex getCurrentGuide() {
@@ -304,12 +113,12 @@ public final class GuidePlayer extends PlayerWrapper {
         Uri uri = local != null ? Uri.fromFile(local) : Uri.parse(guide.getMedia().getUrl());
         AppLogger.Companion.log("guide uri: " + uri);
 
-        MediaItem mediaItem = new MediaItem.Builder().d(guide.getMedia().getUrl()).i(uri).a();
+        MediaItem mediaItem = new MediaItem.Builder().setMediaId(guide.getMedia().getUrl()).setUri(uri).build();
         Intrinsics.checkNotNullExpressionValue(mediaItem, "build(...)");
 
-        C(mediaItem, true);
-        d();
-        g();
+        setMediaItem(mediaItem, true);
+        prepare();
+        play();
     }
 
     public final void setCurrentGuide(TalvoBex guide) {

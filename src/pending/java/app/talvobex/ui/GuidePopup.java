@@ -14,8 +14,8 @@ import androidx.lifecycle.i_2;
 
 import c.OnBackPressedCallback;
 
-import util.LayoutParamsHelper;
-import util.DimenUtils;
+import layout.LayoutParamsHelper;
+import layout.DimenUtils;
 
 import com.norletor.mahak.module.talvobex.ui.view.GuidePlayerUI;
 

@@ -3,7 +3,7 @@ package app.ui.comment;
 import android.content.Context;
 
 import base.BaseItemView;
-import app.ui.base.BaseListAdapter;
+import adapter.BaseListAdapter;
 
 import com.norletor.mahak.core.data.model.UserData;
 import com.norletor.mahak.module.comment.model.Comment;

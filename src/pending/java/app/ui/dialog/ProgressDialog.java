@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.base.ui.StyleIds;
+import app.config.StyleIds;
 
 import layout.LayoutParamsHelper;
 

@@ -4,7 +4,7 @@ import N1.Dp;
 
 import N1.DpKt;
 
-import app.util.ColorHelper;
+import helpers.ColorHelper;
 import app.util.FileNames;
 import app.util.StreamUtils;
 

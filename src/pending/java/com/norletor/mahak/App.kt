@@ -26,7 +26,7 @@ import app.talvobex.ui.GuidePlayer
 import app.modules.ModuleRegistry
 import app.modules.defaults.DefaultModule
 import app.network.ApiConfig
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.services.NotificationManagers
 import app.helper.TimeHelper
 import app.util.FileNames
@@ -104,21 +104,21 @@ class App : Application(), SingletonImageLoader.Factory {
     }
 
     private fun initConfig() {
-        AppConfig2.init(
-            application = this,
-            isTv = false,
-            appName = "Mahak",
-            apkUrl = "",
-            privacyUrl = "https://app-site.example/privacy-policy",
-            storePackage = "myket",
-            storeLinkPrefix = "myket://details?id=",
-            storeWebPrefix = "https://myket.ir/app/",
-            appScheme = "mahak",
-            appWebsite = "",
-            applicationId = "com.norletor.mahak",
-            secretKey = FileNames.decode("", 3),
-            pendingSubProvider = { getStoredList() },
-            langProvider = { getStoredLanguage(this) }
+        AppConfig2.instance.init(
+            this,
+            false,
+            "Mahak",
+            "",
+            "https://app-site.example/privacy-policy",
+            "myket",
+            "myket://details?id=",
+            "https://myket.ir/app/",
+            "mahak",
+            "",
+            "com.norletor.mahak",
+            FileNames.decode("", 3),
+            { getStoredList() },
+            { getStoredLanguage(this) }
         )
     }
 
@@ -168,7 +168,7 @@ class App : Application(), SingletonImageLoader.Factory {
                 //-----------------------------------------------------------
                 // On create activity: ${activity.localClassName}""".trimIndent())
             when (AppConfig2.appName) {
-                AppConfig2.AppBrand.JADOOYE_ZABAN.value -> applyFlagSecure(activity)
+                AppConfig2.AppBrand.JADOOYE_ZABAN.label -> applyFlagSecure(activity)
             }
         }
 
@@ -182,7 +182,7 @@ class App : Application(), SingletonImageLoader.Factory {
         override fun onActivityDestroyed(activity: Activity) {}
 
         private fun applyFlagSecure(activity: Activity) {
-            if (!ApiConfig.isSignedIn) {
+            if (!ApiConfig.isSignedIn()) {
                 activity.window.setFlags(
                     WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE,
@@ -243,7 +243,7 @@ class App : Application(), SingletonImageLoader.Factory {
     }
 
     private fun configureWebLog() {
-        if (ApiConfig.isSignedIn) {
+        if (ApiConfig.isSignedIn()) {
             ShakeButtonManager.register(this)
         } else {
             ShakeButtonManager.unregister(this)
@@ -251,9 +251,9 @@ class App : Application(), SingletonImageLoader.Factory {
     }
 
     private fun applyLocale(context: Context): Context {
-        TimeHelper.setDefaultTimeZone(TimeZone.getDefault())
+        TimeHelper.instance.setDefaultZone(TimeZone.getDefault())
         if (AppPrefs.getLangFrom(context) == "") {
-            TimeZone.setDefault(TimeHelper.tehranTimeZone)
+            TimeZone.setDefault(TimeHelper.instance.tehranZone)
         }
         val locale = Locale(AppPrefs.getLangFrom(context))
         Locale.setDefault(locale)

@@ -2,7 +2,7 @@ package com.norletor.mahak.model
 
 import android.content.Context
 import android.view.ViewGroup
-import dimension.DpConverter
+import dimens.DpConverter
 
 data class Margin(
     var top: Int,

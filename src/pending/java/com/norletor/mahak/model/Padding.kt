@@ -2,7 +2,7 @@ package com.norletor.mahak.model
 
 import android.content.Context
 import android.view.View
-import util.DpConverter
+import dimens.DpConverter
 
 data class Padding(val top: Int, val right: Int, val bottom: Int, val left: Int) {
     fun vertical() = top + bottom

@@ -2,7 +2,7 @@ package com.norletor.mahak.model
 
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.SerialName
-import an.DpConverter
+import dimens.DpConverter
 import extensions.toPx
 import androidx.core.content.ContextCompat
 import com.norletor.mahak.R

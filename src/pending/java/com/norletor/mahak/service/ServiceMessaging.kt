@@ -5,7 +5,7 @@ import app.action.ActionDispatcher
 import app.action.AppNavigator
 import repository.ContentRepository
 import extensions.launchMainCoroutine
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.model.FirebaseToken

@@ -15,24 +15,24 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import com.norletor.mahak.core.data.model.Respond
 import drawable.DrawableHelper
-import dsl.ColumnLayout
-import dsl.ContainerView
-import dsl.DimenUtils
-import dsl.LayoutFactory
-import dsl.LayoutParamsHelper
+import layouts.ColumnLayout
+import layouts.ContainerView
+import layout.DimenUtils
+import layout.LayoutFactory
+import layout.LayoutParamsHelper
 import dsl.SystemServices
 import dsl.TextStyler
-import dsl.ViewFactory
-import dsl.ViewStyler
-import helper.ViewHelper
+import layout.ViewFactory
+import layout.ViewStyler
+import helpers.ViewHelper
 import base.BaseItemView
-import itemview.ViewUtils
+import base.ViewUtils
 import res.Colors
 import res.TextStyles
 import state.BooleanState
 import state.ReportPostStateFlow
 import strings.Strings
-import viewcontext.ContextHelper
+import internals.ContextHelper
 
 /**
  * A row with a rounded input box holding an edit text and a submit button, plus an error label

@@ -11,9 +11,9 @@ import android.widget.EditText
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import base.BaseItemView
-import app.base.shape.roundDrawable
-import app.base.state.BooleanState
-import app.base.state.ReportPostStateFlow
+import drawable.roundDrawable
+import state.BooleanState
+import state.ReportPostStateFlow
 import app.base.ui.TextStyleIds
 import app.base.ui.ThemeResIds
 import app.base.ui.itemBackground

@@ -24,7 +24,7 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 import util.Navigator
-import util.ViewHelper
+import helpers.ViewHelper
 
 /**
  * UI implementation for simple toolbar.

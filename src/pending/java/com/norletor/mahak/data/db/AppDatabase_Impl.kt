@@ -10,9 +10,9 @@ import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
 import dao.AboutDao
-import dao.AboutDao2
+import dao.AboutDaoImpl
 import dao.CollectionDao
-import dao.CollectionQueries
+import dao.CollectionDao
 import dao.ContactDao
 import dao.ContactDaoImpl
 import dao.CountryDao
@@ -27,9 +27,9 @@ import dao.NoticeDaoImpl
 import dao.PlayListDao
 import dao.PlayListDaoImpl
 import dao.RelCollectionContentDao
-import dao.RelCollectionContentQueries
+import dao.RelCollectionContentDao
 import dao.RelCollectionDao
-import dao.RelCollectionQueries
+import dao.RelCollectionDao
 import dao.SearchHistoryDao
 import dao.SearchHistoryDaoImpl
 import dao.TipDaoImpl
@@ -41,11 +41,11 @@ class AppDatabase_Impl : AppDatabase() {
    * synchronized by default, so concurrent first calls still share one instance per database.
    */
   private val _collectionDao: Lazy<CollectionDao> = lazy {
-		dao.CollectionDao(this)
+		dao.CollectionDaoImpl(this)
   }
 
   private val _relCollectionContentDao: Lazy<RelCollectionContentDao> = lazy {
-		RelCollectionContentDao(this)
+		dao.RelCollectionContentDaoImpl(this)
   }
 
   private val _mainFooterDao: Lazy<MainFooterDao> = lazy {
@@ -53,7 +53,7 @@ class AppDatabase_Impl : AppDatabase() {
   }
 
   private val _aboutDao: Lazy<AboutDao> = lazy {
-		AboutDao2(this)
+		dao.AboutDaoImpl(this)
   }
 
   private val _playListDao: Lazy<PlayListDao> = lazy {
@@ -81,14 +81,14 @@ class AppDatabase_Impl : AppDatabase() {
   }
 
   private val _relCollectionDao: Lazy<RelCollectionDao> = lazy {
-		RelCollectionDao(this)
+		dao.RelCollectionDaoImpl(this)
   }
 
   private val _searchHistoryDao: Lazy<SearchHistoryDao> = lazy {
 		SearchHistoryDaoImpl(this)
   }
 
-  protected override fun r(): RoomOpenDelegate {
+  protected override fun createOpenDelegate(): RoomOpenDelegate {
     // 134 is the schema version the file on disk is compared against. The first hash identifies
     // this exact schema, and the second is the older-format hash that is also accepted. Any change
     // to a CREATE statement or to the expected TableInfo below needs new hashes and a higher
@@ -482,7 +482,7 @@ class AppDatabase_Impl : AppDatabase() {
     return _delegate
   }
 
-  protected override fun q(): InvalidationTracker {
+  protected override fun createInvalidationTracker(): InvalidationTracker {
     // Both maps are empty because there are no FTS shadow tables and no views to track.
     val _shadowTablesMap: MutableMap<String, String> = mutableMapOf()
     val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()
@@ -494,14 +494,14 @@ class AppDatabase_Impl : AppDatabase() {
   /**
    * Returns an empty list, so no automatic migration is supplied from here for any version step.
    */
-  override fun n(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+  override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
     return mutableListOf()
   }
 
   /**
    * No AutoMigrationSpec classes are required, which matches the empty list returned by n.
    */
-  override fun B(): Set<KClass<out AutoMigrationSpec>> {
+  override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
     return mutableSetOf()
   }
 
@@ -510,20 +510,20 @@ class AppDatabase_Impl : AppDatabase() {
    * of the accessors below. For example, noticeDao returns FirebaseTokenQueries, so the list from
    * NoticeDaoImpl is filed under that key.
    */
-  protected override fun D(): Map<KClass<out Any>, List<KClass<out Any>>> {
-    val _typeConvertersMap: MutableMap<KClass<out Any>, List<KClass<out Any>>> = mutableMapOf()
-    _typeConvertersMap.put(MainFooterDao::class, MainFooterDaoImpl.requiredConverters())
-    _typeConvertersMap.put(CollectionQueries::class, dao.CollectionDao.requiredConverters())
-    _typeConvertersMap.put(RelCollectionContentQueries::class, RelCollectionContentDao.requiredConverters())
-    _typeConvertersMap.put(CountryDao::class, CountryDaoImpl.requiredConverters())
-    _typeConvertersMap.put(AboutDao::class, AboutDao2.requiredConverters())
-    _typeConvertersMap.put(ListCacheDao::class, TipDaoImpl.requiredConverters())
-    _typeConvertersMap.put(FirebaseTokenQueries::class, NoticeDaoImpl.requiredConverters())
-    _typeConvertersMap.put(ContactDao::class, ContactDaoImpl.requiredConverters())
-    _typeConvertersMap.put(PlayListDao::class, PlayListDaoImpl.requiredConverters())
-    _typeConvertersMap.put(FirebaseTokenDao::class, FirebaseTokenDaoImpl.requiredConverters())
-    _typeConvertersMap.put(RelCollectionQueries::class, dao.RelCollectionDao.requiredConverters())
-    _typeConvertersMap.put(SearchHistoryDao::class, SearchHistoryDaoImpl.requiredConverters())
+  protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
+    val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
+    _typeConvertersMap.put(MainFooterDao::class, emptyList())
+    _typeConvertersMap.put(CollectionDao::class, emptyList())
+    _typeConvertersMap.put(RelCollectionContentDao::class, emptyList())
+    _typeConvertersMap.put(CountryDao::class, emptyList())
+    _typeConvertersMap.put(AboutDao::class, emptyList())
+    _typeConvertersMap.put(ListCacheDao::class, emptyList())
+    _typeConvertersMap.put(FirebaseTokenQueries::class, emptyList())
+    _typeConvertersMap.put(ContactDao::class, emptyList())
+    _typeConvertersMap.put(PlayListDao::class, emptyList())
+    _typeConvertersMap.put(FirebaseTokenDao::class, emptyList())
+    _typeConvertersMap.put(RelCollectionDao::class, emptyList())
+    _typeConvertersMap.put(SearchHistoryDao::class, emptyList())
     return _typeConvertersMap
   }
 
@@ -532,11 +532,11 @@ class AppDatabase_Impl : AppDatabase() {
    */
   override fun mainFooterDao(): MainFooterDao = _mainFooterDao.value
 
-  override fun collectionDao(): CollectionQueries = _collectionDao.value
+  override fun collectionDao(): CollectionDao = _collectionDao.value
 
-  override fun relCollectionContentDao(): RelCollectionContentQueries = _relCollectionContentDao.value
+  override fun relCollectionContentDao(): RelCollectionContentDao = _relCollectionContentDao.value
 
-  override fun relCollectionDao(): RelCollectionQueries = _relCollectionDao.value
+  override fun relCollectionDao(): RelCollectionDao = _relCollectionDao.value
 
   override fun countryDao(): CountryDao = _countryDao.value
 

@@ -2,13 +2,13 @@ package com.norletor.mahak.view.auth
 
 import C6.AppConfig2
 import C6.ArrayResIds
-import C6.ResourceIds
-import Pc.RoundImageView
+import app.config.ResourceIds
+import widget.RoundImageView
 import Ph.Navigator
-import Ph.ViewHelper
+import helpers.ViewHelper
 import base.BaseItemView
-import Uh.DrawableHelper
-import Uh.ShapeBuilder
+import drawable.DrawableHelper
+import drawable.ShapeBuilder
 import V4.D_2
 import Ya.LocationInfo
 import Yc.DownloadCallback
@@ -50,7 +50,7 @@ import cl.x0_2
 import el.a_2
 import com.norletor.mahak.core.data.model.AgeGroup
 import com.norletor.mahak.view.user.ProfileEditBaseUI
-import E6.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import ir.afraapps.form.FormColors
 import java.io.File
 import app.attach.g_2

@@ -17,7 +17,7 @@ import com.norletor.mahak.module.picker.ui.image.view.ActivityImagePicker
 import com.norletor.mahak.view.user.SheetPickCountry
 import app.base.ui.StringResourceIds
 import sms.UserDataListener
-import theme.StyleResourceIds
+import app.base.ui.StyleResourceIds
 import app.sync2.ProfileViewModel
 import java.io.File
 

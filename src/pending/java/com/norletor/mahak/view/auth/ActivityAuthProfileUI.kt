@@ -25,7 +25,7 @@ import coil3.request.placeholder
 import com.norletor.mahak.core.data.model.AgeGroup
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.view.user.ProfileEditBaseUI
-import config.LayoutIds
+import app.config.LayoutIds
 import app.config.ResourceIds
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
@@ -44,11 +44,11 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.verticalMargin
 import org.jetbrains.anko.verticalPadding
 import org.jetbrains.anko.wrapContent
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.ui2.AgeGroupTitles
 import app.db.migrations.ContentRepository
 import scrollview.ObservableScrollView
-import shapes.circleDrawable
+import drawable.circleDrawable
 import sms.UserDataListener
 import app.base.ui.ImageResourceIds
 import app.base.ui.LayoutResourceIds

@@ -17,9 +17,9 @@ import com.norletor.mahak.module.picker.agegroup.ui.view.ActivitySelectAgeGroup
 import config.AppConfig
 import contract.BaseActivityContract
 import app.log.AppLogger
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import sms.TextCallback
-import theme.StyleResourceIds
+import app.base.ui.StyleResourceIds
 import util.ActivityHelper
 import app.sync2.SmsVerifyViewModel
 

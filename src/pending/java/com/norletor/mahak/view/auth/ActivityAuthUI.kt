@@ -32,7 +32,7 @@ import com.norletor.mahak.core.data.model.AuthSmsState
 import com.norletor.mahak.core.ui.view.reader.web.ActivityWebViewer
 import common.AppConfig
 import common.FeatureFlags
-import common.Strings
+import strings.Strings
 import drawable.roundDrawable
 import el.a_2
 import images.Images

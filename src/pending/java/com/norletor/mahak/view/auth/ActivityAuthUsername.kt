@@ -20,7 +20,7 @@ import app.config.AppConfig2
 import app.config.ResourceIds
 import contract.SimpleResultContract
 import app.log.AppLogger
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.base.ui.StringResourceIds
 import app.sync2.LoginViewModel
 

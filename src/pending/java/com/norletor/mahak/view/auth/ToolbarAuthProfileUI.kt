@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import common.onClick
-import design.Colors
-import design.Drawables
-import design.Styles
+import res.Colors
+import res.Drawables
+import resources.Styles
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import org.jetbrains.anko.backgroundResource
@@ -25,7 +25,7 @@ import org.jetbrains.anko.textResource
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
-import resources.Strings
+import strings.Strings
 import widgets.setTextColorRes
 
 /**

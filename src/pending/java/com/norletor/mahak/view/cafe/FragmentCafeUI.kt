@@ -1,6 +1,6 @@
 package com.norletor.mahak.view.cafe
 
-import an.DpConverter
+import dimens.DpConverter
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
@@ -23,12 +23,12 @@ import dj.ViewAdder
 import e6.ProgressSpec
 import e6.ScrollRecyclerView
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
-import no.ContainerView
-import no.ContentView
-import no.LinearLayoutFactories
+import layouts.ContainerView
+import layouts.ContentView
+import layouts.LinearLayoutFactories
 import no.TextFactories
-import no.ViewFactories
-import oo.ViewHierarchy
+import layouts.ViewFactories
+import hierarchy.ViewHierarchy
 import w1.ViewStyles
 
 /**

@@ -44,7 +44,7 @@ import org.jetbrains.anko.topPadding
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.verticalPadding
 import org.jetbrains.anko.wrapContent
-import shapes.roundDrawable
+import drawable.roundDrawable
 import textcolors.setTextColorRes
 
 class ItemNotationCommentUI(context: Context, callback: CommentCallback): ItemCommentUI(context, callback) {

@@ -26,7 +26,7 @@ import com.norletor.mahak.model.Notation
 
 import dimension.dp
 
-import drawables.circleDrawable
+import drawable.circleDrawable
 
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView

@@ -19,8 +19,8 @@ import com.norletor.mahak.view.comment.CommentUI
 
 import dimension.dp
 
-import drawables.circleDrawable
-import drawables.roundDrawable
+import drawable.circleDrawable
+import drawable.roundDrawable
 
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView

@@ -24,7 +24,7 @@ import common.SheetCoordinatorLayout
 import dimensions.dip
 import dimensions.dpToPx
 import extensions.setGone
-import graphics.roundDrawable
+import drawable.roundDrawable
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
 import recycler.BaseRecyclerView
 import recycler.DividerDecoration

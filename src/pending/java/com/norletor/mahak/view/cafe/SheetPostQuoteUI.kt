@@ -21,7 +21,7 @@ import common.ObservableScrollView
 import common.ProgressBarFactory
 import common.SheetCoordinatorLayout
 import dimensions.dip
-import graphics.roundDrawable
+import drawable.roundDrawable
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
 import utils.closeActivity
 import utils.getColorCompat

@@ -44,7 +44,7 @@ import com.google.android.exoplayer2.ui.PlayerView
 import dimens.dp
 import dimens.dpf
 import disposal.Disposer
-import drawables.roundDrawable
+import drawable.roundDrawable
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
 import markdown.MarkdownHelper
 import observable.TextPairState
@@ -73,8 +73,8 @@ import timber.log.Timber
 import widgets.ObservableScrollView
 import widgets.RoundConstraintLayout
 import widgets.materialProgressBar
-import rounded.RoundedFrameLayout
-import rounded.RoundedImageView
+import widget.RoundedFrameLayout
+import widget.RoundedImageView
 
 /**
  * Builds the whole campaign screen once, in init. Every section starts GONE, so content only

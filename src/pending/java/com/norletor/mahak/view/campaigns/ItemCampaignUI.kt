@@ -12,7 +12,7 @@ import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.wrapContent
-import property.ObservableStringProperty
+import observable.ObservableStringProperty
 import base.MembersView
 import widget.RoundedImageView
 

@@ -12,7 +12,7 @@ import com.norletor.mahak.core.ui.ToolbarSimpleUI
 import com.norletor.mahak.view.main.FragmentMainBasicUI
 import common.addUI
 import common.getStatusBarHeight
-import design.Colors
+import res.Colors
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import org.jetbrains.anko.backgroundResource

@@ -13,8 +13,8 @@ import coil3.request.crossfade
 import coil3.request.transformations
 import coil3.transform.RoundedCornersTransformation
 import common.ItemClickListener
-import design.Drawables
-import design.Styles
+import res.Drawables
+import resources.Styles
 import model.Category
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.custom.ankoView

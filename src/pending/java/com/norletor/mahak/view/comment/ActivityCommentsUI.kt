@@ -2,7 +2,7 @@ package com.norletor.mahak.view.comment
 
 import recorder.AudioRecorder
 import app.config.ResourceIds
-import helper.ColorHelper
+import helpers.ColorHelper
 import helper.includeUI
 import base.BaseItemView
 import recycler.ContentRepository
@@ -18,9 +18,9 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.ui.ThemeResIds
-import dsl.DimenUtils
-import dsl.LayoutParamsHelper
-import dsl.ViewStyler
+import layout.DimenUtils
+import layout.LayoutParamsHelper
+import layout.ViewStyler
 import com.norletor.mahak.core.ui.ToolbarSimpleUI
 import com.norletor.mahak.module.comment.model.Comment
 import com.google.android.material.bottomsheet.BottomSheetBehavior

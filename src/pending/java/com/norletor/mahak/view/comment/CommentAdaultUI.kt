@@ -1,6 +1,6 @@
 package com.norletor.mahak.view.comment
 
-import an.DpConverter
+import dimens.DpConverter
 import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
@@ -20,16 +20,16 @@ import com.norletor.mahak.R
 import com.norletor.mahak.module.player.VoiceControlView
 import com.norletor.mahak.module.widget.seekbar.SeekBarWaveformView
 import com.norletor.mahak.view.content.RateAdaultUI
-import dsl.ViewInternals
+import internals.ViewInternals
 import format.StringFormatter
 import graphics.DrawableBuilders
 import listeners.IndexedClickListener
 import listeners.TaggedClickListener
-import no.CustomViewFactories
+import dsl.CustomViewFactories
 import no.FrameContainer
 import no.LinearContainer
-import no.ViewFactories
-import no.ViewGroupFactories
+import layouts.ViewFactories
+import dsl.ViewGroupFactories
 import params.LayoutParamsHelpers
 import properties.ViewProperties
 import res.ResourceColors

@@ -2,7 +2,7 @@ package com.norletor.mahak.view.comment
 
 import recorder.AudioRecorder
 import androidx.media3.common.Player
-import helper.Dimens
+import util.Dimens
 import helper.Navigator
 import base.BaseItemView
 import base.ViewUtils
@@ -16,7 +16,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import app.base.ui.ImageResourceIds
-import dsl.DimenUtils
+import layout.DimenUtils
 import com.norletor.mahak.component.player.ui.VoiceControlView
 import com.norletor.mahak.module.comment.model.Comment
 import media.player.PlayerHolder

@@ -19,8 +19,8 @@ import androidx.core.content.res.ResourcesCompat
 import colors.colorFromRes
 import com.norletor.mahak.R
 import com.norletor.mahak.module.player.VoiceControlView
-import drawables.circleDrawable
-import drawables.roundDrawable
+import drawable.circleDrawable
+import drawable.roundDrawable
 import margins.setHorizontalMargin
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatRatingBar
 import androidx.core.content.ContextCompat
 import b4.h_2
-import ce.roundDrawable
+import drawable.roundDrawable
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Comment
 import com.norletor.mahak.core.data.model.UserData
@@ -28,8 +28,8 @@ import dj.resource
 import dj.setOnClick
 import fb.spaceView
 import gj.applyTextColorState
-import h5.RoundedFrameLayout
-import h5.RoundedImageView
+import widget.RoundedFrameLayout
+import widget.RoundedImageView
 import n5.avatarImageOption
 import n5.formatPersianTime
 import n9.t0_2

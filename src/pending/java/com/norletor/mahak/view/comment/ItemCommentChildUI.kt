@@ -22,7 +22,7 @@ import com.norletor.mahak.module.player.VoiceItemControlView
 
 import dates.dateString
 
-import drawables.roundDrawable
+import drawable.roundDrawable
 
 import java.util.Locale
 
@@ -40,7 +40,7 @@ import viewext.resourceId
 import viewprops.textColorStateListResource
 
 import widgets.ElevatedFrameLayout
-import widgets.RoundedImageView
+import widget.RoundedImageView
 
 class ItemCommentChildUI(context: Context, callback: ItemCommentCallback) :
     ItemCommentUI(context, callback) {

@@ -11,11 +11,11 @@ import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
 import com.norletor.mahak.core.ui.dialog.BottomSheetUI
 import com.norletor.mahak.module.comment.model.Comment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import dsl.ContextHelper
+import internals.ContextHelper
 import helpers.onClick
 import layouts.BottomSheetView
 import layouts.ViewFactoryHolder
-import views.LayoutFactory
+import layout.LayoutFactory
 import views.matchParent
 import views.wrapContent
 

@@ -67,8 +67,8 @@ import player.AppPlayer
 
 import richtext.RichText
 
-import rounded.RoundedFrameLayout
-import rounded.RoundedImageView
+import widget.RoundedFrameLayout
+import widget.RoundedImageView
 
 import scroll.ScrollCallbacks
 

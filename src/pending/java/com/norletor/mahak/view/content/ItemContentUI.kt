@@ -23,7 +23,7 @@ import extensions.overrideClick
 import margins.applyMargin
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
-import rounded.RoundedFrameLayout
+import widget.RoundedFrameLayout
 import styling.setStyleDefault
 
 class ItemContentUI(

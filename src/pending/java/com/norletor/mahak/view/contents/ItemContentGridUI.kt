@@ -1,7 +1,7 @@
 package com.norletor.mahak.view.contents
 
 import a4.MarginHelper
-import an.DpConverter
+import dimens.DpConverter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.ColorStateList
@@ -25,12 +25,12 @@ import dc.ResultKt
 import dj.ViewClicks
 import dj.ViewColors
 import base.MembersView
-import h5.RoundedFrameLayout
-import h5.RoundedImageView
-import no.ContentView
-import no.LinearLayoutFactories
+import widget.RoundedFrameLayout
+import widget.RoundedImageView
+import layouts.ContentView
+import layouts.LinearLayoutFactories
 import no.TextFactories
-import oo.ViewHierarchy
+import hierarchy.ViewHierarchy
 import w1.ViewStyling
 import z0.ContextColors
 

@@ -1,7 +1,7 @@
 package com.norletor.mahak.view.contents
 
-import an.DpConverter
-import an.ViewFactory
+import dimens.DpConverter
+import layout.ViewFactory
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.ColorStateList
@@ -28,13 +28,13 @@ import dj.ViewClicks
 import dj.ViewColors
 import g2.StringFormatter
 import base.MembersView
-import h5.RoundedFrameLayout
-import h5.RoundedImageView
-import no.ContentView
-import no.LinearLayoutFactories
+import widget.RoundedFrameLayout
+import widget.RoundedImageView
+import layouts.ContentView
+import layouts.LinearLayoutFactories
 import no.TextFactories
-import no.ViewFactories
-import oo.ViewHierarchy
+import layouts.ViewFactories
+import hierarchy.ViewHierarchy
 import w1.ViewStyling
 import z0.ContextColors
 

@@ -1,7 +1,7 @@
 package com.norletor.mahak.view.contents
 
 import a1.ColorStateListResolver
-import an.DpConverter
+import dimens.DpConverter
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
@@ -13,18 +13,18 @@ import android.widget.TextView
 import androidx.activity.o_2
 import androidx.activity.result.c_2
 import androidx.appcompat.widget.AppCompatImageView
-import b1.LayoutParamsHelper
+import layout.LayoutParamsHelper
 import b6.ToolbarContentsCallback
 import com.norletor.mahak.R
 import com.norletor.mahak.model.ListViewType
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import d5.UriStringBuilder
 import g2.StringFormatter
-import no.ContentView
-import no.LinearLayoutFactories
+import layouts.ContentView
+import layouts.LinearLayoutFactories
 import no.TextFactories
-import no.ViewFactories
-import oo.ViewHierarchy
+import layouts.ViewFactories
+import hierarchy.ViewHierarchy
 import p2.ViewGroupCreator
 import w1.ViewStyling
 

@@ -13,7 +13,7 @@ import com.norletor.mahak.model.Attachment
 import com.norletor.mahak.model.ContentBase
 import com.norletor.mahak.view.custom.ButtonActionUI.State
 import components.Component
-import drawables.circleDrawable
+import drawable.circleDrawable
 import extensions.ListEquality
 import extensions.ViewAdder
 import factories.ProgressBarFactory
@@ -23,7 +23,7 @@ import ir.afraapps.gviews.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
 import layouts.ViewFactories
 import units.dpToPx
-import viewtree.ViewHierarchy
+import hierarchy.ViewHierarchy
 import waves.StringBuilderAppender
 
 /**

@@ -25,7 +25,7 @@ import extensions.alert
 import extensions.obtainViewModel
 import helpers.runIfFalse
 import helpers.runIfTrue
-import images.RoundedImageView
+import widget.RoundedImageView
 import viewmodel.DownloadedViewModel
 import viewmodel.DownloadedViewModelInitializer
 import viewmodel.ViewModelFactory

@@ -15,7 +15,7 @@ import androidx.activity.setTextColorResource
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.Observer
 import an.dpToPx
-import ce.roundDrawable
+import drawable.roundDrawable
 import com.norletor.mahak.R
 import com.norletor.mahak.model.SelectableContent
 import d6.DownloadedCallback
@@ -23,8 +23,8 @@ import dj.color
 import dj.onClick
 import dj.onLongClick
 import base.MembersView
-import h5.RoundedFrameLayout
-import h5.RoundedImageView
+import widget.RoundedFrameLayout
+import widget.RoundedImageView
 import nc.otherwiseUnit
 import nc.thenUnit
 import org.jetbrains.anko.custom.ankoView

@@ -37,7 +37,7 @@ import base.MembersView
 import p2.ChildViews
 
 import p5.ObservableFlag
-import p5.ObservableProperty
+import observable.ObservableProperty
 
 /**
  * Off-code entry: a text field with a submit button over its end inside one frame, plus an error

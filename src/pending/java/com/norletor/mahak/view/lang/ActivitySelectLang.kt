@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ui.BaseThemedActivity
 import app.config.ResourceIds
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.sync2.LanguageViewModel
 import com.norletor.mahak.core.data.model.AppConfig
 import language.LangAdapter

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import backgrounds.itemBackground
 
-import base.ViewFactory
+import layout.ViewFactory
 
 import callbacks.LessonActionListener
 
@@ -29,7 +29,7 @@ import com.norletor.mahak.view.content.ContentAdapter
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
 
-import drawables.roundDrawable
+import drawable.roundDrawable
 
 import helpers.spacer
 
@@ -46,7 +46,7 @@ import player.VideoPlayer
 
 import rendering.TextRenderer
 
-import rounded.RoundedFrameLayout
+import widget.RoundedFrameLayout
 
 import units.dp
 import units.dpFloat

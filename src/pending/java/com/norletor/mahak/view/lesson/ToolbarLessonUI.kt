@@ -32,17 +32,17 @@ import drawables.DrawableExtensions
 
 import extensions.DimensionExtensions
 
-import factories.CustomViewFactories
+import dsl.CustomViewFactories
 import factories.LinearLayoutBuilder
 import factories.FrameLayoutBuilder
-import factories.ViewFactories
-import factories.ViewGroupFactories
+import layouts.ViewFactories
+import dsl.ViewGroupFactories
 
 import internals.ViewInternals
 
-import layoutparams.LayoutParamsHelper
+import layout.LayoutParamsHelper
 
-import shapes.ShapeBuilder
+import drawable.ShapeBuilder
 
 import sizing.SizeHelper
 

@@ -66,9 +66,9 @@ import org.jetbrains.anko.textResource
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.verticalPadding
 import org.jetbrains.anko.wrapContent
-import shape.ShapeBuilder
-import shape.circleDrawable
-import shape.roundDrawable
+import drawable.ShapeBuilder
+import drawable.circleDrawable
+import drawable.roundDrawable
 import shape.shapeDrawable
 import theme.AppColors
 import theme.AppDimens

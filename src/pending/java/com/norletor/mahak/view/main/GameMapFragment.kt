@@ -17,7 +17,7 @@ import app.page.model.PageItem
 import app.page.model.PageItemSize
 import app.page.ui.PageRefreshReceiver
 import app.photo.FeedItemView
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts

@@ -14,7 +14,7 @@ import extensions.launchIoInActivityScope
 import extensions.withMainContext
 import app.page.model.Page
 import app.talvobex.ui.GuidePlayer
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.sync2.MainViewModel
 import compose.ComposeFragment
 import com.norletor.mahak.core.data.model.Account

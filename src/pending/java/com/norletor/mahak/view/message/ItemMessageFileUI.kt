@@ -12,13 +12,13 @@ import androidx.activity.o_2
 import androidx.fragment.app.s0_2
 import com.norletor.mahak.R
 import com.norletor.mahak.view.content.ContentDimens
-import dimension.DpConverter
+import dimens.DpConverter
 import downloader.Downloader
 import hierarchy.ViewHierarchy
 import layout.ComponentFactories
-import layout.ContentView
-import layout.LinearLayoutFactories
-import layout.ViewFactories
+import layouts.ContentView
+import layouts.LinearLayoutFactories
+import layouts.ViewFactories
 import listener.MessageItemCallback
 import rowbuilder.RowBuilder
 import storage.FileStorage

@@ -17,9 +17,9 @@ import formatting.StringFormatter
 import hierarchy.ViewHierarchy
 import imageloading.ImageLoaders
 import imagerequest.ImageRequestBuilder
-import layout.ContentView
-import layout.LinearLayoutFactories
-import layout.ViewFactories
+import layouts.ContentView
+import layouts.LinearLayoutFactories
+import layouts.ViewFactories
 import listener.MessageItemCallback
 import viewbuilder.UriStringBuilder
 import viewutil.ViewAdder

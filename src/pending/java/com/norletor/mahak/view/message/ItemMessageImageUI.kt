@@ -12,16 +12,16 @@ import androidx.fragment.app.s0_2
 import com.norletor.mahak.R
 import com.norletor.mahak.model.DimensionUtils
 import com.norletor.mahak.view.content.ContentDimens
-import dimension.DpConverter
+import dimens.DpConverter
 import hierarchy.ViewHierarchy
 import imageloading.ImageLoaders
 import imagerequest.ImageRequestBuilder
 import imagetarget.ImageTargets
-import layout.ContentView
-import layout.LinearLayoutFactories
-import layout.ViewFactories
+import layouts.ContentView
+import layouts.LinearLayoutFactories
+import layouts.ViewFactories
 import listener.MessageItemCallback
-import roundedimage.RoundedImageView
+import widget.RoundedImageView
 import viewbuilder.UriStringBuilder
 import viewutil.ViewAdder
 

@@ -11,9 +11,9 @@ import com.norletor.mahak.R
 import com.norletor.mahak.model.TextViewFactory
 import com.norletor.mahak.view.content.ContentDimens
 import hierarchy.ViewHierarchy
-import layout.ContentView
-import layout.LinearLayoutFactories
-import layout.ViewFactories
+import layouts.ContentView
+import layouts.LinearLayoutFactories
+import layouts.ViewFactories
 import listener.MessageItemCallback
 import viewbuilder.UriStringBuilder
 

@@ -5,8 +5,8 @@ import android.content.Context
 import android.widget.LinearLayout
 import ce.PageSizeCalculator
 import com.norletor.mahak.model.PageConfig
-import no.ContentView
-import oo.ViewHierarchy
+import layouts.ContentView
+import hierarchy.ViewHierarchy
 import pf.CarouselRecyclerView
 
 class PageElementCarouselUI(context:Context?,config: PageConfig?,callback: PageElementCallback):PageElementUI(context,config,callback){

@@ -9,10 +9,10 @@ import androidx.activity.result.c_2
 import androidx.appcompat.widget.AppCompatImageView
 import com.norletor.mahak.R
 import com.norletor.mahak.model.PageConfig
-import no.ContainerView
-import no.ContentView
-import oo.ViewHierarchy
-import w1.ViewStyler
+import layouts.ContainerView
+import layouts.ContentView
+import hierarchy.ViewHierarchy
+import layout.ViewStyler
 
 class PageElementDividerUI(context: Context?,config: PageConfig?,callback: PageElementCallback): PageElementUI(context, config, callback) {
     override fun buildHeader(parent: ContentView) {

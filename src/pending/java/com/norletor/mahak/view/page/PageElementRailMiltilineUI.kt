@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.norletor.mahak.model.PageConfig
 import e6.SlideSnapHelper
-import no.ContentView
-import oo.ViewHierarchy
+import layouts.ContentView
+import hierarchy.ViewHierarchy
 
 class PageElementRailMiltilineUI(context: Context?,config: PageConfig?,callback: PageElementCallback):PageElementUI(context,config,callback){
     override fun buildHeader(parent: ContentView) {

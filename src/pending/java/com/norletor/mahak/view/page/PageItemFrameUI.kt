@@ -34,7 +34,7 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import progress.circularProgressBar
 import progress.materialProgressBar
-import rounded.RoundedFrameLayout
+import widget.RoundedFrameLayout
 import textstyle.setTextColorOr
 import viewext.color
 import viewext.onClick

@@ -11,7 +11,7 @@ import com.norletor.mahak.model.PageConfig
 import com.norletor.mahak.model.PageItemSize
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.matchParent
-import rounded.RoundedFrameLayout
+import widget.RoundedFrameLayout
 
 class PageItemHeaderUI(
     context: Context,

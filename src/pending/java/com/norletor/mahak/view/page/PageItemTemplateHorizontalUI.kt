@@ -1,22 +1,22 @@
 package com.norletor.mahak.view.page
 
-import an.DpConverter
+import dimens.DpConverter
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import ce.ViewUtils
+import base.ViewUtils
 import com.norletor.mahak.R
 import com.norletor.mahak.model.PageConfig
 import com.norletor.mahak.view.content.ContentDimens
 import d5.UriStringBuilder
 import dj.ListEquality
-import h5.RoundedFrameLayout
+import widget.RoundedFrameLayout
 import no.ContentFactories
-import no.ContentView
-import no.LinearLayoutFactories
-import no.ViewFactories
-import oo.ViewHierarchy
+import layouts.ContentView
+import layouts.LinearLayoutFactories
+import layouts.ViewFactories
+import hierarchy.ViewHierarchy
 
 /**
  * Skeleton item for horizontal pages: a media placeholder beside two rounded text-line bars, all

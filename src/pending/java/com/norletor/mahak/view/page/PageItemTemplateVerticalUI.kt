@@ -1,20 +1,20 @@
 package com.norletor.mahak.view.page
 
-import an.DpConverter
+import dimens.DpConverter
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import ce.ViewUtils
+import base.ViewUtils
 import com.norletor.mahak.R
 import com.norletor.mahak.model.PageConfig
 import d5.UriStringBuilder
 import dj.ListEquality
-import h5.RoundedFrameLayout
-import no.ContentView
-import no.LinearLayoutFactories
-import no.ViewFactories
-import oo.ViewHierarchy
+import widget.RoundedFrameLayout
+import layouts.ContentView
+import layouts.LinearLayoutFactories
+import layouts.ViewFactories
+import hierarchy.ViewHierarchy
 
 /**
  * Skeleton item for vertical pages: a media placeholder stacked above one rounded text-line bar,

@@ -1,17 +1,17 @@
 package com.norletor.mahak.view.page
 
 import a7.PageElementCallback
-import an.DpConverter
+import dimens.DpConverter
 import android.content.Context
 import com.norletor.mahak.R
 import com.norletor.mahak.model.PageConfig
 import com.norletor.mahak.model.PageItem
 import com.norletor.mahak.model.PageItemSize
 import l4.DurationUtils
-import p5.ObservableBooleanProperty
-import p5.ObservableIntProperty
-import p5.ObservableProperty
-import p5.ObservableStringProperty
+import observable.ObservableBooleanProperty
+import observable.ObservableIntProperty
+import observable.ObservableProperty
+import observable.ObservableStringProperty
 import p5.ObservableValueProperty
 import r4.DownloadManager
 

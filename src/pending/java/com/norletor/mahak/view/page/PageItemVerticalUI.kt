@@ -31,7 +31,7 @@ import progress.progressBarCounter
 import progress.progressBarView
 import shapes.rateBadgeBackgroundShape
 import util.isRtl
-import widget.ContentView
+import layouts.ContentView
 
 class PageItemVerticalUI(context: Context, config: PageConfig, itemCallback: PageElementCallback, size: PageItemSize) : PageItemUI(context,
     config, itemCallback, size) {

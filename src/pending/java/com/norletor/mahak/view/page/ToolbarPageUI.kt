@@ -17,7 +17,7 @@ import coil.load
 import com.norletor.mahak.R
 import com.norletor.mahak.model.PageHeader
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
-import drawables.roundDrawable
+import drawable.roundDrawable
 import extensions.dp
 import extensions.parseColor
 import extensions.xmlDimension

@@ -1,7 +1,7 @@
 package com.norletor.mahak.view.painting
 
-import an.DpConverter
-import an.ViewFactory
+import dimens.DpConverter
+import layout.ViewFactory
 
 import android.content.Context
 import android.content.res.ColorStateList
@@ -45,19 +45,19 @@ import g2.ChildViewFactory
 
 import base.MembersView
 
-import h5.RoundedImageView
+import widget.RoundedImageView
 
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
 
 import n7.PaintingCallback
 
-import no.ContainerView
-import no.ContentView
-import no.CustomViewFactories
-import no.ViewFactories
-import no.ViewGroupFactories
+import layouts.ContainerView
+import layouts.ContentView
+import dsl.CustomViewFactories
+import layouts.ViewFactories
+import dsl.ViewGroupFactories
 
-import oo.ViewHierarchy
+import hierarchy.ViewHierarchy
 
 import p2.ChildViewCreator
 

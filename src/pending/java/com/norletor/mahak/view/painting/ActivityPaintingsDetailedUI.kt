@@ -19,17 +19,17 @@ import androidx.recyclerview.widget.RecyclerView
 import an.dp
 import an.dpFloat
 import bj.CustomRecyclerView
-import ce.circleDrawable
+import drawable.circleDrawable
 import com.norletor.mahak.R
 import e6.ContentRecyclerView
 import e6.ProgressBarFactory
 import base.MembersView
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
 import n7.PaintingsCallback
-import no.LinearLayoutFactories
-import no.ViewFactories
-import no.ViewGroupFactories
-import oo.ViewInternals
+import layouts.LinearLayoutFactories
+import layouts.ViewFactories
+import dsl.ViewGroupFactories
+import internals.ViewInternals
 import w1.setImageRes
 
 /**

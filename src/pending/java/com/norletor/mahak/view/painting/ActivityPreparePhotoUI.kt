@@ -26,7 +26,7 @@ import com.isseiaoki.simplecropview.callback.CropCallback
 import com.isseiaoki.simplecropview.callback.LoadCallback
 import com.isseiaoki.simplecropview.callback.SaveCallback
 
-import drawables.roundDrawable
+import drawable.roundDrawable
 
 import errors.reportError
 

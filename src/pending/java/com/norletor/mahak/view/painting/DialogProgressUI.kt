@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import com.norletor.mahak.R
 import common.materialProgressBar
-import dimension.DpConverter
-import drawables.circleDrawable
+import dimens.DpConverter
+import drawable.circleDrawable
 import ir.afraapps.gviews.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
 import org.jetbrains.anko.*

@@ -12,7 +12,7 @@ import com.norletor.mahak.R
 import com.norletor.mahak.view.page.FragmentMainBasicUI
 import common.ScrollingRecyclerView
 import common.materialProgressBar
-import dimension.DpConverter
+import dimens.DpConverter
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView

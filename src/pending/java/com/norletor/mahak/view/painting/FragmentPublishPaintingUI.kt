@@ -9,9 +9,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import coil.load
 import com.norletor.mahak.R
-import dimension.DpConverter
-import drawables.roundDrawable
-import images.RoundedImageView
+import dimens.DpConverter
+import drawable.roundDrawable
+import widget.RoundedImageView
 import inputs.editTextBackground
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView

@@ -35,8 +35,8 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.verticalPadding
 import org.jetbrains.anko.view
-import shapes.circleDrawable
-import shapes.roundDrawable
+import drawable.circleDrawable
+import drawable.roundDrawable
 import timber.log.Timber
 import util.CommonUtils
 import java.util.Locale

@@ -15,9 +15,9 @@ import com.norletor.mahak.R
 import com.norletor.mahak.model.Metadata
 import dimens.dip
 import dimens.dp
-import drawables.circleDrawable
-import drawables.roundDrawable
-import images.RoundedImageView
+import drawable.circleDrawable
+import drawable.roundDrawable
+import widget.RoundedImageView
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.horizontalMargin

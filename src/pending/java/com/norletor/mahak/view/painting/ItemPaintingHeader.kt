@@ -19,8 +19,8 @@ import com.norletor.mahak.R
 import com.norletor.mahak.model.Metadata
 import dimens.dip
 import dimens.dp
-import drawables.circleDrawable
-import drawables.roundDrawable
+import drawable.circleDrawable
+import drawable.roundDrawable
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.custom.ankoView

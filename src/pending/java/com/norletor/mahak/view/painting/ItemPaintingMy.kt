@@ -9,15 +9,15 @@ import androidx.fragment.app.s0_2
 import callbacks.ItemCallback
 import clicks.ViewAdder
 import com.norletor.mahak.model.Metadata
-import dsl.ContainerView
-import dsl.ViewFactories
+import layouts.ContainerView
+import layouts.ViewFactories
 import hierarchy.ViewHierarchy
 import margins.MarginUtils
 import outline.ViewOutlines
 import shapes.ShapeDrawables
 import base.MembersView
-import units.DpConverter
-import widgets.RoundedImageView
+import dimens.DpConverter
+import widget.RoundedImageView
 
 /**
  * Grid cell: a white rounded card holding one rounded image. The width and height passed in are

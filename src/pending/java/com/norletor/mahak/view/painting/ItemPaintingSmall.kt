@@ -16,11 +16,11 @@ import clicks.ViewAdder
 import com.norletor.mahak.model.Metadata
 import com.norletor.mahak.view.content.BuilderAppender
 import creators.ViewCreators
-import dsl.ContainerView
-import dsl.ContentView
-import dsl.LinearLayoutFactories
-import dsl.ViewFactories
-import dsl.WidgetFactories
+import layouts.ContainerView
+import layouts.ContentView
+import layouts.LinearLayoutFactories
+import layouts.ViewFactories
+import layouts.WidgetFactories
 import hierarchy.ViewHierarchy
 import imageloading.ImageLoading
 import margins.MarginUtils
@@ -30,8 +30,8 @@ import shapes.ShapeDrawables
 import textprops.ViewProperties
 import transforms.ImageTransforms
 import base.MembersView
-import units.DpConverter
-import widgets.RoundedImageView
+import dimens.DpConverter
+import widget.RoundedImageView
 
 /**
  * List cell: a rounded card with the picture and an avatar over its bottom edge, then a one-line

@@ -14,14 +14,14 @@ import clicks.ViewAdder
 import colors.ColorResources
 import com.norletor.mahak.R
 import com.norletor.mahak.model.PaintingData
-import dsl.ContentView
-import dsl.ViewFactories
-import dsl.WidgetFactories
+import layouts.ContentView
+import layouts.ViewFactories
+import layouts.WidgetFactories
 import hierarchy.ViewHierarchy
 import outline.ViewOutlines
 import overflow.CollectionsOverflow
 import base.MembersView
-import units.DpConverter
+import dimens.DpConverter
 
 /**
  * Header row: a bold title, a flexible spacer, then two buttons that request the big or the small

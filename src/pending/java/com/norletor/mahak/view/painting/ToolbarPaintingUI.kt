@@ -15,10 +15,10 @@ import callbacks.BackgroundStyles
 import com.norletor.mahak.R
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import compat.ContextColors
-import dsl.ContentView
-import dsl.LinearLayoutFactories
-import dsl.ViewFactories
-import dsl.WidgetFactories
+import layouts.ContentView
+import layouts.LinearLayoutFactories
+import layouts.ViewFactories
+import layouts.WidgetFactories
 import hierarchy.ViewHierarchy
 import layouts.LayoutCreators
 import listeners.DispatchingClickListener
@@ -27,7 +27,7 @@ import overflow.CollectionsOverflow
 import results.ResultKt
 import sizing.SizedParams
 import textprops.ViewProperties
-import units.DpConverter
+import dimens.DpConverter
 
 /**
  * Toolbar: a 56dp bar with a title and a paint icon, followed by a bottom shadow strip exposed

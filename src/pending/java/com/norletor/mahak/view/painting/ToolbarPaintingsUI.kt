@@ -1,7 +1,7 @@
 package com.norletor.mahak.view.painting
 
 import a1.ColorStateLists
-import an.DpConverter
+import dimens.DpConverter
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
@@ -20,11 +20,11 @@ import d5.UriStringBuilder
 import fb.CollectionsOverflow
 import g2.StringFormatter
 import n7.PaintingsToolbarCallback
-import no.ContentView
-import no.LinearLayoutFactories
-import no.ViewFactories
-import no.WidgetFactories
-import oo.ViewHierarchy
+import layouts.ContentView
+import layouts.LinearLayoutFactories
+import layouts.ViewFactories
+import layouts.WidgetFactories
+import hierarchy.ViewHierarchy
 import p2.ChildViews
 import w1.ViewProperties
 

@@ -1,6 +1,6 @@
 package com.norletor.mahak.view.painting
 
-import an.DpConverter
+import dimens.DpConverter
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
@@ -20,11 +20,11 @@ import fb.CollectionsOverflow
 import g2.StringFormatter
 import gj.TextColors
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
-import no.ContentView
-import no.LinearLayoutFactories
-import no.ViewFactories
-import no.WidgetFactories
-import oo.ViewHierarchy
+import layouts.ContentView
+import layouts.LinearLayoutFactories
+import layouts.ViewFactories
+import layouts.WidgetFactories
+import hierarchy.ViewHierarchy
 import p2.ChildViews
 import w1.ViewProperties
 

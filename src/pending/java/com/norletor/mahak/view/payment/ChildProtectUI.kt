@@ -1,6 +1,6 @@
 package com.norletor.mahak.view.payment
 
-import an.DpConverter
+import dimens.DpConverter
 import android.text.Editable
 import android.text.InputType
 import android.text.TextWatcher
@@ -21,11 +21,11 @@ import d5.UriStringBuilder
 import base.MembersView
 import kk.EditTextViews
 import nk.RandomNumbers
-import no.ContentView
-import no.LinearLayoutFactories
-import no.WidgetFactories
-import oo.ViewHierarchy
-import p5.ObservableValue
+import layouts.ContentView
+import layouts.LinearLayoutFactories
+import layouts.WidgetFactories
+import hierarchy.ViewHierarchy
+import observable.ObservableValue
 import w1.ViewProperties
 
 /**

@@ -25,20 +25,20 @@ import com.norletor.mahak.view.profile.p2.Profile2PresenterUI
 import com.norletor.mahak.view.profile.p2.Profile2RankUI
 import com.norletor.mahak.view.profile.p2.ToolbarProfile2UI
 import config.AppConfig
-import layoutdsl.DimenUtils
-import layoutdsl.LayoutFactory2
-import layoutdsl.LayoutParamsHelper
-import layoutdsl.ViewFactory
+import layout.DimenUtils
+import dsl.LayoutFactory2
+import layout.LayoutParamsHelper
+import layout.ViewFactory
 import layoutdsl.ViewPaddingHelper
 import layoutdsl.ViewStyles
-import layoutinternals.ContextHelper
+import internals.ContextHelper
 import app.log.AppLogger
 import observablescroll.ObservableScrollView
 import observablescroll.ScrollCallbacks
 import app.profile2.ProfileElementAdapter
 import app.profile2.ProfileListener
 import viewkit.ElementHelper
-import viewkit.ViewHelper
+import helpers.ViewHelper
 import viewkit.attachUI
 import viewkit.includeUI
 

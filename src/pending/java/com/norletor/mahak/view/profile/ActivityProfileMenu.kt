@@ -12,7 +12,7 @@ import app.sync2.MenuViewModel
 
 import com.norletor.mahak.core.ui.dialog.alert
 
-import util.ColorHelper
+import helpers.ColorHelper
 
 import base.BaseThemedActivity
 

@@ -42,15 +42,15 @@ import com.norletor.mahak.core.ui.dialog.alert
 
 import util.LayoutDirection
 import util.Navigator
-import util.ViewHelper
-import util.ColorHelper
+import helpers.ViewHelper
+import helpers.ColorHelper
 
 import widget.RoundImageView
 
 import base.BaseItemView
 
-import drawables.circleDrawable
-import drawables.roundDrawable
+import drawable.circleDrawable
+import drawable.roundDrawable
 
 /**
  * Side panel pinned to the end edge. A tap on the surrounding full-screen frame closes it.

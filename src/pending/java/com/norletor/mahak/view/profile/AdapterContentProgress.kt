@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.ui.ThemeResIds
 import app.content.model2.ContentProgress
-import base.BaseListAdapter
+import adapter.BaseListAdapter
 import drawable.roundDrawable
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.margin

@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import app.base.ui.ThemeResIds
 import app.content.model2.Notation
 import base.BaseItemView
-import base.BaseListAdapter
+import adapter.BaseListAdapter
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.margin
-import shape.ShapeBuilder
-import shape.roundDrawable
+import drawable.ShapeBuilder
+import drawable.roundDrawable
 
 /**
  * Adapter for notation cards. A null entry in the list is shown as an empty placeholder card with

@@ -30,7 +30,7 @@ import org.jetbrains.anko.singleLine
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
-import shape.roundDrawable
+import drawable.roundDrawable
 import theme.colorOf
 import theme.flag
 import widget.RoundImageView

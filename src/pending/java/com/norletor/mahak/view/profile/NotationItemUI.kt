@@ -24,8 +24,8 @@ import org.jetbrains.anko.textAppearance
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
-import shape.ShapeBuilder
-import shape.roundDrawable
+import drawable.ShapeBuilder
+import drawable.roundDrawable
 import util.DateFormatter
 import widget.RoundImageView
 

@@ -12,21 +12,21 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ui.StringResourceIds
 import base.BaseItemView
-import app.base.view.BaseListAdapter
+import adapter.BaseListAdapter
 import app.config.ResourceIds
-import app.context.ContextHelper
-import app.layout.DimenUtils
+import internals.ContextHelper
+import layout.DimenUtils
 import app.layout.ImageUtils.setIcon
-import app.layout.LayoutFactory2
-import app.layout.LayoutParamsHelper
+import dsl.LayoutFactory2
+import layout.LayoutParamsHelper
 import app.layout.LayoutParamsHelper.setMargin
-import app.layout.ViewFactory
+import layout.ViewFactory
 import app.layout.ViewPaddingHelper
 import app.layout.ViewStyler.applyStylePadding
 import app.layout.ViewStyler.setTextStyle
 import app.observe.SizeWatcher
-import app.theme.ThemeAttrs
-import app.view.ViewHelper
+import themeattrs.ThemeAttrs
+import helpers.ViewHelper
 
 /**
  * A titled header row and a horizontal carousel built on profileAdapter. The header's "all" button

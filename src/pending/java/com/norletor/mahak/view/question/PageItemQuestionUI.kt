@@ -48,7 +48,7 @@ import observable.ObservableBoolean
 import observable.ObservableStringProperty
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
-import rounded.RoundedFrameLayout
+import widget.RoundedFrameLayout
 import scroll.ObservableScrollView
 import scroll.ScrollCallbacks
 import util.ScreenDimensions

@@ -16,7 +16,7 @@ import base.MembersView
 import c6.b_2
 import com.norletor.mahak.R
 import dimens.dip
-import drawables.roundDrawable
+import drawable.roundDrawable
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.imageResource

@@ -16,8 +16,8 @@ import base.MembersView
 import com.norletor.mahak.R
 import com.norletor.mahak.module.player.VoiceItemControlView
 import dimens.dip
-import drawables.circleDrawable
-import drawables.roundDrawable
+import drawable.circleDrawable
+import drawable.roundDrawable
 import java.io.File
 import n9.t0_2
 import org.jetbrains.anko.custom.ankoView

@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.activity.o_2
 import c8.RecordingCallback
 import c8.StartRecordingAction
-import ce.circleDrawable
-import ce.roundDrawable
+import drawable.circleDrawable
+import drawable.roundDrawable
 import dj.onClick
 import g5.AudioRecorder
 import base.MembersView

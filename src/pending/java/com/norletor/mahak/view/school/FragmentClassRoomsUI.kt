@@ -16,7 +16,7 @@ import com.norletor.mahak.R
 import com.norletor.mahak.view.content.BuilderAppender
 import com.norletor.mahak.view.content.ContentDimens
 import dimens.DpConverter
-import dimens.ViewFactory
+import layout.ViewFactory
 import hierarchy.ViewHierarchy
 import layouts.ContainerView
 import layouts.ContentView

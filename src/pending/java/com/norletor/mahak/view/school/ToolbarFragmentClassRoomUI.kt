@@ -16,7 +16,7 @@ import drawable.roundedDrawable
 import extensions.setClickListener
 import extensions.statusBarHeight
 import extensions.themeColor
-import image.RoundedImageView
+import widget.RoundedImageView
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip

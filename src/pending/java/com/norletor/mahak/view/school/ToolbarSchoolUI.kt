@@ -22,7 +22,7 @@ import drawable.roundedDrawable
 import extensions.setClickListener
 import extensions.setSingleClickListener
 import extensions.themeColor
-import image.RoundedImageView
+import widget.RoundedImageView
 import observable.ObservableBooleanProperty
 import observable.ObservableStringProperty
 import org.jetbrains.anko.backgroundColorResource

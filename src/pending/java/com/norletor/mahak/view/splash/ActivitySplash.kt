@@ -37,16 +37,16 @@ class ActivitySplash : SplashBaseActivity() {
      * ------------------------------------------------------------------------------------------- */
 
     /** انتخاب گروه سنی */
-    private val ageGroupLauncher: ActivityResultLauncher<String?> =
-        ActivitySelectAgeGroup.registerLauncher(this, true) { ageGroup ->
+    private val ageGroupLauncher: ActivityResultLauncher<Unit> =
+        ActivitySelectAgeGroup.launch(this, true) { ageGroup ->
             AppLogger.log("on selected age group:$ageGroup")
             // A null result (picker closed without a choice) leaves the view model unchanged.
             ageGroup?.let(viewModel::setAgeGroup)
         }
 
     /** نمایش صفحه‌ی معرفی */
-    private val introLauncher: ActivityResultLauncher<Void?> =
-        ActivityIntro.launcher.register(this) {
+    private val introLauncher: ActivityResultLauncher<Any?> =
+        ActivityIntro.registerLauncher(this) {
             viewModel.showIntro()
         }
 
@@ -112,7 +112,7 @@ class ActivitySplash : SplashBaseActivity() {
                 // The picker opens only while no age group is stored. An empty string counts as
                 // missing.
                 if (state.ageGroup.isNullOrEmpty()) {
-                    ageGroupLauncher.launch(null)
+                    ageGroupLauncher.launch(Unit)
                 }
             }
 

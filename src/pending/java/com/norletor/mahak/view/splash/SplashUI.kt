@@ -13,11 +13,11 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import coil3.load
 import coil3.request.crossfade
 import com.norletor.mahak.core.data.model.AgeGroup
-import drawables.DrawableIds
+import app.resources.ids.DrawableIds
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import listeners.onClick
@@ -32,7 +32,7 @@ import org.jetbrains.anko.padding
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
-import shapes.roundDrawable
+import drawable.roundDrawable
 import base.BaseItemView
 
 /**

@@ -2,7 +2,7 @@ package com.norletor.mahak.view.story
 
 import androidx.media3.common.Player
 import observable.ObservableInt
-import observable.ObservableState
+import state.ObservableState
 import base.BaseItemView
 import android.annotation.SuppressLint
 import android.content.Context

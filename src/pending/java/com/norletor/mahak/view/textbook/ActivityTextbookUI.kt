@@ -67,7 +67,7 @@ import org.jetbrains.anko.wrapContent
 
 import playback.AudioPlayer
 
-import rounded.RoundedFrameLayout
+import widget.RoundedFrameLayout
 
 import scroll.ScrollCallbacks
 

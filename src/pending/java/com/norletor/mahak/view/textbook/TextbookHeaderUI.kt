@@ -18,7 +18,7 @@ import com.norletor.mahak.view.custom.ButtonActionChildUI
 import com.norletor.mahak.view.custom.ButtonActionUI
 import base.MembersView
 import dimensions.dpToPx
-import drawables.circleDrawable
+import drawable.circleDrawable
 import extensions.colorStateListRes
 import extensions.onClick
 import extensions.resColor

@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultLauncher
 import area.showAreaPicker
 import app.auth.AuthViewModel
 import base.BaseThemedActivity
-import base.ColorIds
+import res.ColorIds
 import app.config.AppConfig2
 import app.config.ResourceIds
 import app.listener2.UserDataListener
@@ -16,7 +16,7 @@ import app.parental.ui.ParentGuard
 import city.showCityPickerFromActivity
 import app.sync2.ProfileViewModel
 import app.user.RoleClassifier
-import color.ColorHelper
+import helpers.ColorHelper
 import app.log.AppLogger
 import media.PickedMediaFile
 import location.AreaItem

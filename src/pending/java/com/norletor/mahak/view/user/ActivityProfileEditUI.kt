@@ -31,7 +31,7 @@ import core.R as CoreR
 import app.ui.datepicker.CalendarDatePickerDialog
 import app.ui.datepicker.NumberPickerDialog
 import app.ui.datepicker.PickerDialogBase
-import drawables.circleDrawable
+import drawable.circleDrawable
 import drawables.rippleDrawable
 import extensions.addComponent
 import extensions.dp
@@ -46,10 +46,10 @@ import app.listener2.UserDataListener
 import app.log.AppLogger
 import app.attach.g_2
 import app.attach.l_2
-import observable.BooleanState
+import state.BooleanState
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.db.migrations.ContentRepository
 import scroll.ObservableScrollView
 import scroll.ScrollCallbacks

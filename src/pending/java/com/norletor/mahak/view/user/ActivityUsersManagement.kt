@@ -12,7 +12,7 @@ import com.norletor.mahak.core.ui.dialog.showDialog
 import com.norletor.mahak.model.UserAccount
 import app.config.ResourceIds
 import app.parental.ParentalSettings
-import util.ColorHelper
+import helpers.ColorHelper
 import app.sync2.AccountViewModel
 
 internal class ActivityUsersManagement : BaseThemedActivity(), CheckedItemListener {

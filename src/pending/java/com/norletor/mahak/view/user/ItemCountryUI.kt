@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import attr.AttrIds
+import app.config.AttrIds
 import com.norletor.mahak.model.Country
 import internals.ContextHelper
 import layout.DimenUtils

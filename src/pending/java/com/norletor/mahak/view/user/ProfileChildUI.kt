@@ -14,11 +14,11 @@ import app.listener2.LifecycleListener
 import scroll.ObservableScrollView
 import scroll.ScrollCallbacks
 import shadow.ScrollShadow
-import shapes.ShapeBuilder
-import shapes.circleDrawable
+import drawable.ShapeBuilder
+import drawable.circleDrawable
 import app.base.ui.StringResourceIds
 import app.base.ui.ImageResourceIds
-import theme.StyleResourceIds
+import app.base.ui.StyleResourceIds
 import app.base.ui.ThemeResIds
 import theme.roundStrokeDrawable
 import users.UserAvatars

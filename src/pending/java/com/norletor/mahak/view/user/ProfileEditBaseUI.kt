@@ -3,8 +3,8 @@ package com.norletor.mahak.view.user
 import helpers.Navigator
 import base.BaseItemView
 import app.action.AppUtils
-import theme.StyleResourceIds
-import app.prefs.AppPrefs
+import app.base.ui.StyleResourceIds
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.ui.datepicker.CalendarDatePickerDialog
 import app.ui.datepicker.NumberPickerDialog
 import app.ui.datepicker.PickerDialogBase

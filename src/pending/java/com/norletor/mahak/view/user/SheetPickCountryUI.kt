@@ -27,7 +27,7 @@ import org.jetbrains.anko.px2dip
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
-import shape.roundDrawable
+import drawable.roundDrawable
 import app.config.ResourceIds
 
 /**

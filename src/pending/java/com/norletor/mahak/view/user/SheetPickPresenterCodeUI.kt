@@ -38,8 +38,8 @@ import org.jetbrains.anko.textResource
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
-import p5.ObservableBooleanProperty
-import p5.ObservableStringProperty
+import observable.ObservableBooleanProperty
+import observable.ObservableStringProperty
 import kotlin.math.min
 
 class SheetPickPresenterCodeUI(

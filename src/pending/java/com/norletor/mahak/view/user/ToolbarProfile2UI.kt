@@ -1,8 +1,8 @@
 package com.norletor.mahak.view.user
 
-import C6.ResourceIds
+import app.config.ResourceIds
 import Ph.Navigator
-import Ph.ViewHelper
+import helpers.ViewHelper
 import Th.TextColorHelper
 import android.content.Context
 import android.text.TextUtils

@@ -1,7 +1,7 @@
 package com.norletor.mahak.view.user
 
 import Ph.Navigator
-import Ph.ViewHelper
+import helpers.ViewHelper
 import android.app.Activity
 import android.content.Context
 import android.view.Gravity

@@ -1,10 +1,10 @@
 package com.norletor.mahak.view.user
 
-import C6.ResourceIds
-import Pc.RoundImageView
-import Ph.ViewHelper
+import app.config.ResourceIds
+import widget.RoundImageView
+import helpers.ViewHelper
 import base.BaseItemView
-import Uh.DrawableHelper
+import drawable.DrawableHelper
 import V4.D_2
 import android.content.Context
 import android.content.res.ColorStateList

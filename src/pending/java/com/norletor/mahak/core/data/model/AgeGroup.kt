@@ -1,7 +1,7 @@
 package com.norletor.mahak.core.data.model
 
 import app.config.AppConfig2
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

@@ -8,8 +8,8 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 import app.db.migrations.ContentRepository
-import p5.ObservableProperty
-import p5.ObservableStringProperty
+import observable.ObservableProperty
+import observable.ObservableStringProperty
 import app.log.AppLogger
 import com.norletor.mahak.model.MediaOptions
 

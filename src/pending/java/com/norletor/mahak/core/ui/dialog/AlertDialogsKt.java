@@ -8,59 +8,59 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.base.ui.StringResourceIds;
 
-import vi.l_2;
+import kotlin.jvm.functions.Function1;
 
-import wi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class AlertDialogsKt {
     /**
      * Mask bit 1 swaps in the default dialog theme; handler is ignored. The View and Fragment
      * overloads follow the same rule.
      */
-    public static void showDialog$default(Context context, int themeRes, l_2 init, int mask, Object handler) {
+    public static void showDialog$default(Context context, int themeRes, Function1 init, int mask, Object handler) {
         if ((mask & 1) != 0) {
             themeRes = StringResourceIds.dialogTheme;
         }
         showDialog(context, themeRes, init);
     }
 
-    public static void showDialog$default(View view, int themeRes, l_2 init, int mask, Object handler) {
+    public static void showDialog$default(View view, int themeRes, Function1 init, int mask, Object handler) {
         if ((mask & 1) != 0) {
             themeRes = StringResourceIds.dialogTheme;
         }
         showDialog(view, themeRes, init);
     }
 
-    public static void showDialog$default(Fragment fragment, int themeRes, l_2 init, int mask, Object handler) {
+    public static void showDialog$default(Fragment fragment, int themeRes, Function1 init, int mask, Object handler) {
         if ((mask & 1) != 0) {
             themeRes = StringResourceIds.dialogTheme;
         }
         showDialog(fragment, themeRes, init);
     }
 
-    public static final void showDialog(Context context, int themeRes, l_2 init) {
-        t_2.i(context, "<this>");
-        t_2.i(init, "init");
+    public static final void showDialog(Context context, int themeRes, Function1 init) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Intrinsics.checkNotNullParameter(init, "init");
         // Creates and shows a new dialog on every call; nothing here stops two from showing at
         // once.
         new DialogAlert(context, themeRes, init).show();
     }
 
-    public static final void showDialog(View view, int themeRes, l_2 init) {
-        t_2.i(view, "<this>");
-        t_2.i(init, "init");
+    public static final void showDialog(View view, int themeRes, Function1 init) {
+        Intrinsics.checkNotNullParameter(view, "<this>");
+        Intrinsics.checkNotNullParameter(init, "init");
         Context context = view.getContext();
-        t_2.h(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         showDialog(context, themeRes, init);
     }
 
-    public static final void showDialog(Fragment fragment, int themeRes, l_2 init) {
-        t_2.i(fragment, "<this>");
-        t_2.i(init, "init");
+    public static final void showDialog(Fragment fragment, int themeRes, Function1 init) {
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
+        Intrinsics.checkNotNullParameter(init, "init");
         // requireActivity throws IllegalStateException when the fragment is not attached, so call
         // this only while it is attached.
         FragmentActivity requireActivity = fragment.requireActivity();
-        t_2.h(requireActivity, "requireActivity(...)");
+        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
         showDialog(requireActivity, themeRes, init);
     }
 }

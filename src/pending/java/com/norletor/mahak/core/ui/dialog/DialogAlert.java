@@ -11,17 +11,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cl.p0_2;
-import cl.s0_2;
-import cl.y0_2;
+import helpers.ColorHelper;
+import org.jetbrains.anko.DimensionsKt;
 
-import gi.O_2;
+import kotlin.Unit;
 
-import vi.a_2;
-import vi.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import wi.k_2;
-import wi.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represents a dialog alert that extends the Dialog class.
@@ -34,7 +33,7 @@ public final class DialogAlert extends Dialog {
      * Applied once in onCreate to a fresh Builder; the dialog's content and behaviour come from
      * what it sets there.
      */
-    private final l_2 init;
+    private final Function1 init;
     /**
      * Assigned only in onCreate; before that it is null.
      */
@@ -47,15 +46,15 @@ public final class DialogAlert extends Dialog {
      * @param theme   The theme of the dialog.
      * @param init    The lambda expression that can be used to customize the dialog.
      */
-    public DialogAlert(Context context, int theme, l_2 init) {
+    public DialogAlert(Context context, int theme, Function1 init) {
         super(context, theme);
-        t_2.i(context, "context");
-        t_2.i(init, "init");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(init, "init");
         this.init = init;
     }
 
     // Default-argument form: bit 2 of the mask selects the default theme, bit 4 an empty init.
-    public DialogAlert(Context context, int theme, l_2 init, int mask, k_2 marker) {
+    public DialogAlert(Context context, int theme, Function1 init, int mask, DefaultConstructorMarker marker) {
         // With bit 4 set, the passed init is ignored and the Builder keeps all its defaults.
         this(context, (mask & 2) != 0 ? StringResourceIds.dialogTheme : theme,
                 (mask & 4) != 0 ? (builder -> defaultInit((Builder) builder)) : init);
@@ -73,25 +72,25 @@ public final class DialogAlert extends Dialog {
 
         // Creates a new dialog builder with the context and the dialog.
         Context context = getContext();
-        t_2.h(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         Builder builder = new Builder(context, this);
 
         // Applies the lambda expression that is passed to the constructor to the dialog builder.
-        init.b(builder);
+        init.invoke(builder);
 
         // Sets the UI of the dialog using the dialog builder and the dismissal action.
         Context context2 = getContext();
-        t_2.h(context2, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
         DialogAlert dialog = this;
         // The UI gets a callback that dismisses this dialog rather than a reference to it.
-        a_2 dismissAction = () -> dismissDialog(dialog);
+        Function0 dismissAction = () -> dismissDialog(dialog);
         ui = new DialogAlertUI(context2, builder, dismissAction);
 
         // Sets the cancelable flag of the dialog using the dialog builder.
         setCancelable(builder.isCancelable());
 
         // Sets the dismissal listener of the dialog using the dialog builder.
-        a_2 dismissListener = builder.getDismissListener();
+        Function0 dismissListener = builder.getDismissListener();
         // The listener is installed only when the builder has one; the DialogInterface argument is
         // not passed on.
         if (dismissListener != null) {
@@ -102,16 +101,16 @@ public final class DialogAlert extends Dialog {
         int width = (int) (Math.min(getContext().getResources().getDisplayMetrics().widthPixels, getContext().getResources().getDisplayMetrics().heightPixels) * builder.getWidthPercent());
 
         // Height of the dialog content.
-        int height = p0_2.b();
+        int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         // Sets the content view of the dialog using the root view of the UI and the calculated width and height.
         DialogAlertUI dialogAlertUI = this.ui;
         // ui is assigned a few lines above, so this branch is not taken here.
         if (dialogAlertUI == null) {
-            t_2.v("ui");
+            Intrinsics.throwUninitializedPropertyAccessException("ui");
             dialogAlertUI = null;
         }
-        setContentView(dialogAlertUI.W0(), new ViewGroup.LayoutParams(width, height));
+        setContentView(dialogAlertUI.getRootView(), new ViewGroup.LayoutParams(width, height));
     }
 
     /**
@@ -133,13 +132,13 @@ public final class DialogAlert extends Dialog {
         private int messageColor;
         private String positiveText;
         private int positiveColor;
-        private a_2 positiveAction;
+        private Function0 positiveAction;
         private String negativeText;
         private int negativeColor;
-        private a_2 negativeAction;
+        private Function0 negativeAction;
         private float widthPercent;
         private boolean autoDismiss;
-        private a_2 dismissListener;
+        private Function0 dismissListener;
         private View customView;
         private int iconRes;
         private int padding;
@@ -151,19 +150,19 @@ public final class DialogAlert extends Dialog {
          * @param dialog  The dialog alert that the builder is associated with.
          */
         public Builder(Context context, DialogAlert dialog) {
-            t_2.i(context, "context");
-            t_2.i(dialog, "dialog");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(dialog, "dialog");
             this.context = context;
             this.dialog = dialog;
 
             // Assigns default values to the properties of the dialog builder.
             this.widthPercent = 0.85f;
-            this.padding = s0_2.c(context, 24);
-            this.titleColor = Ph.b_2.b(context, ThemeResIds.dialogTitleColor);
-            this.messageColor = Ph.b_2.b(context, ThemeResIds.dialogMessageColor);
+            this.padding = DimensionsKt.dip(context, 24);
+            this.titleColor = ColorHelper.getColor(context, ThemeResIds.dialogTitleColor);
+            this.messageColor = ColorHelper.getColor(context, ThemeResIds.dialogMessageColor);
             this.positiveText = context.getString(ResourceIds.positiveButtonText);
-            this.positiveColor = y0_2.c(context, h.a_2.q);
-            this.negativeColor = y0_2.c(context, h.a_2.q);
+            this.positiveColor = ColorHelper.getColor(context, androidx.appcompat.R.attr.colorAccent);
+            this.negativeColor = ColorHelper.getColor(context, androidx.appcompat.R.attr.colorAccent);
             this.cancelable = true;
             this.autoDismiss = true;
         }
@@ -172,12 +171,12 @@ public final class DialogAlert extends Dialog {
          * Mask bit 1 restores the default text, bit 2 the default color, bit 4 a null action;
          * handler is ignored.
          */
-        public static void setPositiveButton$default(Builder builder, String text, int color, a_2 action, int mask, Object handler) {
+        public static void setPositiveButton$default(Builder builder, String text, int color, Function0 action, int mask, Object handler) {
             if ((mask & 1) != 0) {
                 text = builder.context.getString(ResourceIds.positiveButtonText);
             }
             if ((mask & 2) != 0) {
-                color = y0_2.c(builder.context, h.a_2.q);
+                color = ColorHelper.getColor(builder.context, androidx.appcompat.R.attr.colorAccent);
             }
             if ((mask & 4) != 0) {
                 action = null;
@@ -185,12 +184,12 @@ public final class DialogAlert extends Dialog {
             builder.setPositiveButton(text, color, action);
         }
 
-        public static void setPositiveButton$default(Builder builder, int textRes, int color, a_2 action, int mask, Object handler) {
+        public static void setPositiveButton$default(Builder builder, int textRes, int color, Function0 action, int mask, Object handler) {
             if ((mask & 1) != 0) {
                 textRes = ResourceIds.positiveButtonText;
             }
             if ((mask & 2) != 0) {
-                color = y0_2.c(builder.context, h.a_2.q);
+                color = ColorHelper.getColor(builder.context, androidx.appcompat.R.attr.colorAccent);
             }
             if ((mask & 4) != 0) {
                 action = null;
@@ -202,12 +201,12 @@ public final class DialogAlert extends Dialog {
          * The default negative text is null, unlike the positive button, which defaults to its
          * resource string.
          */
-        public static void setNegativeButton$default(Builder builder, String text, int color, a_2 action, int mask, Object handler) {
+        public static void setNegativeButton$default(Builder builder, String text, int color, Function0 action, int mask, Object handler) {
             if ((mask & 1) != 0) {
                 text = null;
             }
             if ((mask & 2) != 0) {
-                color = y0_2.c(builder.context, h.a_2.q);
+                color = ColorHelper.getColor(builder.context, androidx.appcompat.R.attr.colorAccent);
             }
             if ((mask & 4) != 0) {
                 action = null;
@@ -219,12 +218,12 @@ public final class DialogAlert extends Dialog {
          * textRes 0 keeps the current negativeText, because setNegativeButton(int, ...) skips
          * getString for 0.
          */
-        public static void setNegativeButton$default(Builder builder, int textRes, int color, a_2 action, int mask, Object handler) {
+        public static void setNegativeButton$default(Builder builder, int textRes, int color, Function0 action, int mask, Object handler) {
             if ((mask & 1) != 0) {
                 textRes = 0;
             }
             if ((mask & 2) != 0) {
-                color = y0_2.c(builder.context, h.a_2.q);
+                color = ColorHelper.getColor(builder.context, androidx.appcompat.R.attr.colorAccent);
             }
             if ((mask & 4) != 0) {
                 action = null;
@@ -239,7 +238,7 @@ public final class DialogAlert extends Dialog {
             this.dialog.dismiss();
         }
 
-        public final void setPositiveButton(String text, int color, a_2 action) {
+        public final void setPositiveButton(String text, int color, Function0 action) {
             this.positiveText = text;
             this.positiveColor = color;
             this.positiveAction = action;
@@ -269,7 +268,7 @@ public final class DialogAlert extends Dialog {
             this.autoDismiss = autoDismiss;
         }
 
-        public final void setDismissListener(a_2 dismissListener) {
+        public final void setDismissListener(Function0 dismissListener) {
             this.dismissListener = dismissListener;
         }
 
@@ -289,7 +288,7 @@ public final class DialogAlert extends Dialog {
             this.positiveColor = color;
         }
 
-        public final void setPositiveAction(a_2 action) {
+        public final void setPositiveAction(Function0 action) {
             this.positiveAction = action;
         }
 
@@ -304,7 +303,7 @@ public final class DialogAlert extends Dialog {
         /**
          * textRes 0 leaves positiveText unchanged, but the color and action are still overwritten.
          */
-        public final void setPositiveButton(int textRes, int color, a_2 action) {
+        public final void setPositiveButton(int textRes, int color, Function0 action) {
             if (textRes != 0) {
                 this.positiveText = this.context.getString(textRes);
             }
@@ -327,7 +326,7 @@ public final class DialogAlert extends Dialog {
         /**
          * The String form assigns text directly, so passing null clears any earlier negative text.
          */
-        public final void setNegativeButton(String text, int color, a_2 action) {
+        public final void setNegativeButton(String text, int color, Function0 action) {
             this.negativeText = text;
             this.negativeColor = color;
             this.negativeAction = action;
@@ -337,7 +336,7 @@ public final class DialogAlert extends Dialog {
          * As in setPositiveButton(int, ...), textRes 0 keeps the current text while the color and
          * action are replaced.
          */
-        public final void setNegativeButton(int textRes, int color, a_2 action) {
+        public final void setNegativeButton(int textRes, int color, Function0 action) {
             if (textRes != 0) {
                 this.negativeText = this.context.getString(textRes);
             }
@@ -389,7 +388,7 @@ public final class DialogAlert extends Dialog {
             return this.padding;
         }
 
-        public final a_2 getDismissListener() {
+        public final Function0 getDismissListener() {
             return this.dismissListener;
         }
 
@@ -397,11 +396,11 @@ public final class DialogAlert extends Dialog {
             return this.customView;
         }
 
-        public final a_2 getPositiveAction() {
+        public final Function0 getPositiveAction() {
             return this.positiveAction;
         }
 
-        public final a_2 getNegativeAction() {
+        public final Function0 getNegativeAction() {
             return this.negativeAction;
         }
 
@@ -413,20 +412,20 @@ public final class DialogAlert extends Dialog {
     /**
      * Leaves the builder unchanged; used when mask bit 4 asks for the default init.
      */
-    private static final O_2 defaultInit(Builder builder) {
-        t_2.i(builder, "<this>");
-        return O_2.a;
+    private static final Unit defaultInit(Builder builder) {
+        Intrinsics.checkNotNullParameter(builder, "<this>");
+        return Unit.INSTANCE;
     }
 
-    private static final O_2 dismissDialog(DialogAlert dialog) {
+    private static final Unit dismissDialog(DialogAlert dialog) {
         dialog.dismiss();
-        return O_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Ignores the DialogInterface; the builder's listener takes no arguments.
      */
-    private static final void invokeDismissListener(a_2 listener, DialogInterface dialogInterface) {
-        listener.c();
+    private static final void invokeDismissListener(Function0 listener, DialogInterface dialogInterface) {
+        listener.invoke();
     }
 }

@@ -12,27 +12,26 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentManager
-import backpress.BackPressCallback
+import androidx.activity.OnBackPressedCallback
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import drawables.DrawableHelper
+import drawable.DrawableHelper
 import graphics.Color2
 import graphics.ColorValues
 import helpers.ColorHelper
 import helpers.ThemeColors
 import helpers.ViewHelper
-import ids.ContentsTab
 import images.ImageLoaders
 import layouts.ColumnLayout
 import layouts.ContainerAttacher
 import layouts.ContainerView
-import layouts.DimenUtils
+import layout.DimenUtils
 import layouts.ImageUtils
-import layouts.LayoutFactory
-import layouts.LayoutParamsHelper
+import layout.LayoutFactory
+import layout.LayoutParamsHelper
 import layouts.ViewPaddingHelper
-import layouts.ViewStyler
+import layout.ViewStyler
 import app.attach.ImageRequestHelper
 import requests.LoadRequest
 import app.config.ResourceIds
@@ -40,7 +39,7 @@ import app.base.ui.RippleDrawables
 import app.base.ui.StringResourceIds
 import app.base.ui.ThemeResIds
 import base.BaseItemView
-import viewdsl.ContextHelper
+import internals.ContextHelper
 
 open class SheetDialogFragment(
     private val initializer: DialogBuilder.() -> Unit = {}
@@ -82,9 +81,9 @@ open class SheetDialogFragment(
         }
 
         var behaviorFactory: (BottomSheetBehavior<*>.() -> Unit) = {
-            W0(BottomSheetBehavior.STATE_HIDDEN)
-            V0(true)
-            M0(true)
+            state = BottomSheetBehavior.STATE_HIDDEN
+            skipCollapsed = true
+            isFitToContents = true
         }
 
         var fullScreen = false
@@ -98,11 +97,11 @@ open class SheetDialogFragment(
             set(value) {
                 field = value
 
-                dialog.F2(value)
+                dialog.isCancelable = value
 
-                (dialog.y2() as? BottomSheetDialog)?.apply {
+                (dialog.dialog as? BottomSheetDialog)?.apply {
                     setCanceledOnTouchOutside(value)
-                    behavior.J0(value)
+                    behavior.isHideable = value
                 }
             }
 
@@ -278,13 +277,13 @@ open class SheetDialogFragment(
         ========================== */
 
         fun dismissSheet() {
-            dialog.v2()
+            dialog.dismiss()
         }
 
         fun collapseSheet() {
-            (dialog.y2() as? BottomSheetDialog)
+            (dialog.dialog as? BottomSheetDialog)
                 ?.behavior
-                ?.W0(BottomSheetBehavior.STATE_HIDDEN)
+                ?.state = BottomSheetBehavior.STATE_HIDDEN
         }
 
         /* =========================
@@ -506,29 +505,29 @@ open class SheetDialogFragment(
         // through the no-argument constructor gets the empty default and only configure() shapes
         // the builder.
         dialogBuilder = DialogBuilder(requireContext(), this).apply(initializer)
-        H2(STYLE_NO_FRAME, dialogBuilder.style)
+        setStyle(STYLE_NO_FRAME, dialogBuilder.style)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = BottomSheetDialog(requireContext(), z2())
+        val dialog = BottomSheetDialog(requireContext(), theme)
 
-        val onBackPressedCallback = object : BackPressCallback(true) {
-            override fun handleBack() {
+        val onBackPressedCallback = object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
                 // When cancelable is false the callback does nothing with the back press.
                 if (dialogBuilder.cancelable) {
-                    dialog.behavior.W0(BottomSheetBehavior.STATE_HIDDEN)
+                    dialog.behavior.state = BottomSheetBehavior.STATE_HIDDEN
                 }
             }
         }
-        dialog.B1().i(onBackPressedCallback)
+        dialog.onBackPressedDispatcher.addCallback(onBackPressedCallback)
 
         val behavior = dialog.behavior
 
-        behavior.c0(
+        behavior.addBottomSheetCallback(
             SheetCallback(dialog,this)
         )
 
-        behavior.J0(dialogBuilder.cancelable)
+        behavior.isHideable = dialogBuilder.cancelable
 
         // Runs after the cancelable value is applied, so a custom factory can override it; the
         // state from dialogBuilder.state is applied later, on show.
@@ -574,7 +573,7 @@ open class SheetDialogFragment(
     private fun applyStyle(dialog: BottomSheetDialog) {
 
         val sheet = dialog.findViewById<ViewGroup>(
-            ContentsTab.sheetContainer
+            com.google.android.material.R.id.design_bottom_sheet
         ) ?: return
         val context = requireContext()
         sheet.setBackground(dialogBuilder.background)
@@ -591,7 +590,7 @@ open class SheetDialogFragment(
         }
         // Reached only when the sheet container was found, so a missing container leaves both
         // styling and the requested state unapplied.
-        dialog.behavior.W0(dialogBuilder.state)
+        dialog.behavior.state = dialogBuilder.state
 
     }
 
@@ -605,7 +604,7 @@ open class SheetDialogFragment(
             val sheet = SheetDialogFragment(init)
             // Every sheet shown this way uses the same tag, so a lookup by tag finds only one of
             // them.
-            sheet.J2(fragmentManager, "SHEET_DIALOG")
+            sheet.show(fragmentManager, "SHEET_DIALOG")
 
             return sheet
         }

@@ -2,9 +2,9 @@ package com.norletor.mahak.core.ui.weblog;
 
 import app.network.ApiConfig;
 
-import units.Dimens;
+import layout.DimenUtils;
 
-import settings.Settings;
+import app.settings.ClientSettings;
 
 import android.app.Activity;
 import android.app.Application;
@@ -20,19 +20,18 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.base.ui.ThemeResIds;
 
-import views.LayoutParamsHelper;
-import views.NotificationManagers;
+import layout.LayoutParamsHelper;
+import app.services.NotificationManagers;
 
 import app.widget.ShakeDetector;
 
-import gi.O_2;
-import gi.x_2;
-import gi.y_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import wi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import drawables.DrawableHelper;
-import drawables.ShapeBuilder;
+import drawable.DrawableHelper;
+import drawable.ShapeBuilder;
 
 import app.log.AppLogger;
 
@@ -70,32 +69,29 @@ public final class ShakeButtonManager {
 
                 @Override
                 public void onActivityPaused(Activity activity) {
-                    t_2.i(activity, "activity");
+                    Intrinsics.checkNotNullParameter(activity, "activity");
                     AppLogger.INSTANCE.log("on paused activity:" +activity.getClass());
                     PopupWindow window = getPopupWindow();
                     if (window != null) {
                         Object result;
                         try {
-                            x_2.a_2 companion = x_2.g;
                             window.dismiss();
-                            result = x_2.b(O_2.a);
+                            result = Unit.INSTANCE;
                         } catch (Throwable e) {
-                            x_2.a_2 companion = x_2.g;
-                            result = x_2.b(y_2.a(e));
+                            result = ResultKt.createFailure(e);
                         }
-                        x_2.a(result);
                     }
 
                 }
 
                 @Override
                 public void onActivityCreated(Activity activity, Bundle b) {
-                    t_2.i(activity, "activity");
+                    Intrinsics.checkNotNullParameter(activity, "activity");
                 }
 
                 @Override
                 public void onActivityStarted(Activity activity) {
-                    t_2.i(activity, "activity");
+                    Intrinsics.checkNotNullParameter(activity, "activity");
                     AppLogger.INSTANCE.log("on activity started:"+activity.getClass());
 
                     // ActivityWeblog is skipped, so the button never appears over the screen it
@@ -111,35 +107,35 @@ public final class ShakeButtonManager {
 
                 @Override
                 public void onActivityResumed(Activity activity) {
-                    t_2.i(activity, "activity");
+                    Intrinsics.checkNotNullParameter(activity, "activity");
                     AppLogger.INSTANCE.log("on activity resumed:"+activity.getClass());
                 }
 
                 @Override
                 public void onActivityStopped(Activity activity) {
-                    t_2.i(activity, "activity");
+                    Intrinsics.checkNotNullParameter(activity, "activity");
                 }
 
                 @Override
                 public void onActivitySaveInstanceState(
                         Activity activity,
                         Bundle outState) {
-                    t_2.i(activity, "activity");
-                    t_2.i(outState, "outState");
+                    Intrinsics.checkNotNullParameter(activity, "activity");
+                    Intrinsics.checkNotNullParameter(outState, "outState");
                 }
 
                 @Override
                 public void onActivityDestroyed(Activity activity) {
-                    t_2.i(activity, "activity");
+                    Intrinsics.checkNotNullParameter(activity, "activity");
                 }
             };
 
     private ShakeButtonManager() {
     }
 
-    private static final O_2 showShakeButton(FragmentActivity activity) {
+    private static final Unit showShakeButton(FragmentActivity activity) {
         Integer margin = 4;
-        t_2.i(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         AppLogger.INSTANCE.log("on shaked so showing shake button");
 
         PopupWindow popup = INSTANCE.getPopupWindow();
@@ -154,7 +150,7 @@ public final class ShakeButtonManager {
 
             // The 4 dp margin is converted to pixels and applied, negated, to both offsets from
             // the bottom-end corner.
-            int marginPx = Dimens.dpToPx(margin);
+            int marginPx = DimenUtils.dpToPx(activity, margin);
 
             popup.showAtLocation(
                     anchor,
@@ -166,34 +162,31 @@ public final class ShakeButtonManager {
 
         // Runs on every shake, even when no popup was shown, so settings exist before the weblog
         // screen can open.
-        if (ApiConfig.instance.getSettings() == null) {
-            ApiConfig.instance.setSettings(new Settings());
+        if (ApiConfig.instance.getSettingsValue() == null) {
+            ApiConfig.instance.setSettingsValue(new ClientSettings());
         }
 
-        return O_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Button click handler: hides the popup, then opens the weblog activity. The activity starts
      * even if there is no popup.
      */
-    private static final O_2 dismissPopup(FragmentActivity activity) {
+    private static final Unit dismissPopup(FragmentActivity activity) {
 
         PopupWindow window = getPopupWindow();
         if (window != null) {
             Object result;
             try {
-                x_2.a_2 companion = x_2.g;
                 window.dismiss();
-                result = x_2.b(O_2.a);
+                result = Unit.INSTANCE;
             } catch (Throwable e) {
-                x_2.a_2 companion = x_2.g;
-                result = x_2.b(y_2.a(e));
+                result = ResultKt.createFailure(e);
             }
-            x_2.a(result);
         }
         ActivityWeblog.Companion.start(activity);
-        return O_2.a;
+        return Unit.INSTANCE;
 
     }
 
@@ -202,7 +195,7 @@ public final class ShakeButtonManager {
      * pointed at the same activity so later shakes show this popup.
      */
     public final void attachButton(FragmentActivity activity) {
-        t_2.i(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
         WeblogButtonUI buttonUi =
                 new WeblogButtonUI(activity, () -> dismissPopup(activity));
@@ -227,11 +220,11 @@ public final class ShakeButtonManager {
     /**
      * Styles the popup background with the theme circle colour and a 4 dp corner radius.
      */
-    private static final O_2 styleCircleDrawable(ShapeBuilder shape) {
-        t_2.i(shape, "$this$circleDrawable");
-        shape.setColor(ThemeResIds.circleBackground);
-        shape.setCornerRadius(Dimens.dp(4));
-        return O_2.a;
+    private static final Unit styleCircleDrawable(ShapeBuilder shape) {
+        Intrinsics.checkNotNullParameter(shape, "$this$circleDrawable");
+        shape.setColorTo(ThemeResIds.circleBackground);
+        shape.setCornerRadiusTo(DimenUtils.dp(shape.getContext(), 4));
+        return Unit.INSTANCE;
     }
 
     /**
@@ -239,7 +232,7 @@ public final class ShakeButtonManager {
      * twice.
      */
     public final void register(Application app) {
-        t_2.i(app, "app");
+        Intrinsics.checkNotNullParameter(app, "app");
 
         unregister(app);
 
@@ -270,34 +263,28 @@ public final class ShakeButtonManager {
      * Each step checks for null, so this also works when nothing was registered yet.
      */
     public final void unregister(Application app) {
-        t_2.i(app, "app");
+        Intrinsics.checkNotNullParameter(app, "app");
 
         PopupWindow window = getPopupWindow();
         if (window != null) {
             Object result;
             try {
-                x_2.a_2 companion = x_2.g;
                 window.dismiss();
-                result = x_2.b(O_2.a);
+                result = Unit.INSTANCE;
             } catch (Throwable e) {
-                x_2.a_2 companion = x_2.g;
-                result = x_2.b(y_2.a(e));
+                result = ResultKt.createFailure(e);
             }
-            x_2.a(result);
         }
 
         SensorManager manager = sensorManager;
         if (manager != null) {
             Object result;
             try {
-                x_2.a_2 companion = x_2.g;
                 manager.unregisterListener(shakeListener, shakeSensor);
-                result = x_2.b(O_2.a);
+                result = Unit.INSTANCE;
             } catch (Throwable e) {
-                x_2.a_2 companion = x_2.g;
-                result = x_2.b(y_2.a(e));
+                result = ResultKt.createFailure(e);
             }
-            x_2.a(result);
         }
 
         app.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);

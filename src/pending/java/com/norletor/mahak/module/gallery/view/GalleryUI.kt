@@ -26,7 +26,7 @@ import imagerequest.PictureRequest
 import imagerequest.into
 import imaging.pictureLoader
 import layout.FrameContainer
-import layout.LayoutFactory2
+import dsl.LayoutFactory2
 import layout.LinearContainer
 import layout.ViewFactory
 import layout.applyBackgroundColor
@@ -41,14 +41,14 @@ import layout.wrapContent
 import media.saveBitmapToGallery
 import navigation.finishScreen
 import app.base.ui.ImageResourceIds
-import resources.StyleResIds
+import app.base.ui.StyleResIds
 import app.base.ui.ThemeResIds
 import base.BaseItemView
-import shapes.roundDrawable
+import drawable.roundDrawable
 import sharing.shareFile
 import storage.FileDirs
 import app.config.ResourceIds
-import views.ContextHelper
+import internals.ContextHelper
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.math.abs

@@ -7,10 +7,10 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import cl.ContainerView
-import cl.ViewFactory
+import layouts.ContainerView
+import layout.ViewFactory
 import cl.matchParent
-import el.ContextHelper
+import internals.ContextHelper
 import qrscanner.OverlayView
 
 /**

@@ -1,10 +1,10 @@
 package com.norletor.mahak.module.qrcodescanner.ui
 
-import C6.ResourceIds
+import app.config.ResourceIds
 import Ph.Navigator
 import base.BaseItemView
-import Uh.circleDrawable
-import Z1.ColorHelper
+import drawable.circleDrawable
+import helpers.ColorHelper
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -21,10 +21,10 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
-import cl.ColumnLayout
-import cl.ContainerView
-import cl.LayoutFactory
-import cl.ViewFactory
+import layouts.ColumnLayout
+import layouts.ContainerView
+import layout.LayoutFactory
+import layout.ViewFactory
 import cl.WidgetFactory
 import cl.dip
 import cl.horizontalPadding
@@ -36,8 +36,8 @@ import cl.textColor
 import cl.textResource
 import cl.verticalPadding
 import cl.wrapContent
-import el.ContextHelper
-import h.ItemContentCallback
+import internals.ContextHelper
+import widget.ItemContentCallback
 
 /**
  * The overlay has a title at the top centre, a torch button in the top end corner and a centred

@@ -28,7 +28,7 @@ import click.onClick
 import com.norletor.mahak.core.data.model.Report
 import com.norletor.mahak.core.data.model.ReportPost
 import com.norletor.mahak.core.ui.dialog.alert
-import config.Strings
+import strings.Strings
 import config.WrappedItems
 import drawable.roundDrawable
 import el.a_2
@@ -40,7 +40,7 @@ import ir.afraapps.widget.progressbar.MaterialProgressBar
 import app.report.ReportRepository
 import state.BooleanState
 import state.ReportPostStateFlow
-import theme.Colors
+import res.Colors
 import base.BaseItemView
 import widget.setEnabledState
 import widget.setTextColorRes

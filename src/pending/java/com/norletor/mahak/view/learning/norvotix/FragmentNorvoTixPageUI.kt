@@ -1,6 +1,6 @@
 package com.norletor.mahak.view.learning.norvotix
 
-import an.DpConverter
+import dimens.DpConverter
 import android.app.Activity
 import android.content.Context
 import android.view.Gravity
@@ -10,10 +10,10 @@ import com.norletor.mahak.R
 import com.norletor.mahak.module.widget.viewpager3.ViewPager3
 import dj.ViewAdder
 import base.MembersView
-import no.ContainerView
-import no.ContentView
-import no.ViewFactories
-import oo.ViewHierarchy
+import layouts.ContainerView
+import layouts.ContentView
+import layouts.ViewFactories
+import hierarchy.ViewHierarchy
 import app.log.AppLogger
 
 class FragmentNorvoTixPageUI : MembersView {

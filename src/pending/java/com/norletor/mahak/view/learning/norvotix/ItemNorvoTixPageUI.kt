@@ -1,7 +1,7 @@
 package com.norletor.mahak.view.learning.norvotix
 
-import a4.LayoutParamsHelper
-import an.DpConverter
+import layout.LayoutParamsHelper
+import dimens.DpConverter
 import android.content.Context
 import android.view.Gravity
 import android.view.View
@@ -26,16 +26,16 @@ import fb.CollectionsOverflow
 import g2.StringFormatter
 import gj.ColorStates
 import base.MembersView
-import h5.RoundedImageView
+import widget.RoundedImageView
 import h6.ItemCallback
-import no.ContainerView
-import no.ContentView
-import no.LinearLayoutFactories
-import no.ViewFactories
-import no.WidgetFactories
-import oo.ViewHierarchy
+import layouts.ContainerView
+import layouts.ContentView
+import layouts.LinearLayoutFactories
+import layouts.ViewFactories
+import layouts.WidgetFactories
+import hierarchy.ViewHierarchy
 import p5.ObservableBoolean
-import p5.ObservableStringProperty
+import observable.ObservableStringProperty
 import r3.ImageLoaders
 import w1.TextStyles
 

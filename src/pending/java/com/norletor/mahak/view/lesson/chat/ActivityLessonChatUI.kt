@@ -34,7 +34,7 @@ import extensions.BackgroundExtensions
 import extensions.DimensionExtensions
 
 import factories.FrameLayoutBuilder
-import factories.ViewGroupFactories
+import dsl.ViewGroupFactories
 
 import internals.ViewInternals
 

@@ -21,9 +21,9 @@ import corners.CornerHelpers
 import dialog.MenuDialog
 import dimens.DpConverter
 import dsl.UriStringBuilder
-import factories.ContentView
-import factories.LinearLayoutFactories
-import factories.WidgetFactories
+import layouts.ContentView
+import layouts.LinearLayoutFactories
+import layouts.WidgetFactories
 import internals.DslInternals
 import params.StringFormatter
 import player.VideoPlayer

@@ -21,10 +21,10 @@ import com.norletor.mahak.model.LayoutChains
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import dimens.DpConverter
 import dsl.UriStringBuilder
-import factories.ContentView
-import factories.LinearLayoutFactories
-import factories.ViewFactories
-import factories.WidgetFactories
+import layouts.ContentView
+import layouts.LinearLayoutFactories
+import layouts.ViewFactories
+import layouts.WidgetFactories
 import internals.DslInternals
 import observable.ObservableStringProperty
 import params.StringFormatter

@@ -9,8 +9,8 @@ import androidx.paging.PagingData
 import audio.AudioRecorder
 import app.base.ui.BaseThemedActivity
 import app.base.ui.RetryableLoadingItem
-import base.ThemeAttrs
-import colors.ColorHelper
+import themeattrs.ThemeAttrs
+import helpers.ColorHelper
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.core.ui.dialog.DialogAlert
 import com.norletor.mahak.core.ui.dialog.alert

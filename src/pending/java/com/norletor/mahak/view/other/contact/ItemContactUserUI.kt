@@ -1,9 +1,9 @@
 package com.norletor.mahak.view.other.contact
 
-import Pc.RoundImageView
+import widget.RoundImageView
 import R6.DateUtils
-import Sh.ObservableState
-import Uh.DrawableHelper
+import state.ObservableState
+import drawable.DrawableHelper
 import V4.ImageLoaderProvider
 import Xc.UserHelper
 import android.content.Context
@@ -13,14 +13,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
-import app.base.ui.ColorIds
-import cl.DimenUtils
-import cl.LayoutFactory2
-import cl.LayoutParamsHelper
-import cl.ViewFactory
-import cl.ViewStyler
+import res.ColorIds
+import layout.DimenUtils
+import dsl.LayoutFactory2
+import layout.LayoutParamsHelper
+import layout.ViewFactory
+import layout.ViewStyler
 import com.norletor.mahak.model.Contact
-import el.ContextHelper
+import internals.ContextHelper
 import app.attach.ImageRequest
 import app.attach.ImageRequestHelper
 

@@ -19,8 +19,8 @@ import com.norletor.mahak.module.player.VoiceControlView
 import com.vanniktech.emoji.EmojiPopup
 import com.vanniktech.emoji.EmojiTheming
 import dimens.dipToPx
-import drawables.circleDrawable
-import drawables.roundDrawable
+import drawable.circleDrawable
+import drawable.roundDrawable
 import extensions.getColorFromRes
 import extensions.onClick
 import observable.ObservableValue

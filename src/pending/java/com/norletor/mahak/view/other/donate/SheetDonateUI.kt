@@ -17,7 +17,7 @@ import androidx.activity.result.c_2
 import androidx.appcompat.widget.g2_2
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.res.ResourcesCompat
-import backgrounds.roundDrawable
+import drawable.roundDrawable
 import com.norletor.mahak.R
 import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
 import com.norletor.mahak.core.ui.dialog.BottomSheetUI

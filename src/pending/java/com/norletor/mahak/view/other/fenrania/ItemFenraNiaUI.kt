@@ -28,8 +28,8 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import player.PlayerManager
-import roundview.RoundedFrameLayout
-import roundview.RoundedImageView
+import widget.RoundedFrameLayout
+import widget.RoundedImageView
 import style.styleFont
 
 /**

@@ -32,7 +32,7 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
-import roundview.RoundedImageView
+import widget.RoundedImageView
 import style.styleFont
 
 /**

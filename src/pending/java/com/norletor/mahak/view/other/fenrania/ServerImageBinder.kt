@@ -1,7 +1,7 @@
 package com.norletor.mahak.view.other.fenrania
 
 import coil.load
-import roundview.RoundedImageView
+import widget.RoundedImageView
 
 class ServerImageBinder(val image: RoundedImageView) : (String?, String?) -> Unit {
     /**

@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.activity.o_2
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.FileProvider
-import an.DpConverter
+import dimens.DpConverter
 import b4.BuilderFinisher
 import b4.ImageRequestBuilder
 import c6.ZoomableImageView
@@ -33,18 +33,18 @@ import dj.ViewAdder
 import java.io.File
 import java.io.FileOutputStream
 import n5.DateUtils
-import no.ContainerView
-import no.ContentView
-import no.LinearLayoutFactories
+import layouts.ContainerView
+import layouts.ContentView
+import layouts.LinearLayoutFactories
 import no.TextViewFactories
-import no.ViewFactories
-import oo.ViewHierarchy
+import layouts.ViewFactories
+import hierarchy.ViewHierarchy
 import p2.ViewFactoryHelper
 import r3.LoaderHolder
 import ui.AppContextHolder
-import w1.ViewStyler
+import layout.ViewStyler
 import y0.ZoomHelper
-import z0.ColorHelper
+import helpers.ColorHelper
 
 class GalleryUI(
     context: Context,

@@ -1,11 +1,11 @@
 package com.norletor.mahak.view.other.log
 
-import C6.ResourceIds
-import Ph.ViewHelper
+import app.config.ResourceIds
+import helpers.ViewHelper
 import Sh.ObservableInt
-import Sh.ObservableState
+import state.ObservableState
 import base.BaseItemView
-import Z1.ColorHelper
+import helpers.ColorHelper
 import android.content.ClipData
 import android.content.Context
 import android.content.Intent
@@ -20,21 +20,21 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import b2.FontHelper
-import app.base.ui.ColorIds
+import res.ColorIds
 import app.base.ui.ImageResourceIds
 import app.base.ui.RippleDrawables
-import cl.DimenUtils
-import cl.LayoutFactory2
-import cl.LayoutParamsHelper
-import cl.SystemServices
-import cl.ViewFactory
+import layout.DimenUtils
+import dsl.LayoutFactory2
+import layout.LayoutParamsHelper
+import dsl.SystemServices
+import layout.ViewFactory
 import cl.ViewProperties
-import cl.ViewStyler
+import layout.ViewStyler
 import com.norletor.mahak.core.ui.dialog.AlertDialogs
 import com.norletor.mahak.core.ui.dialog.DialogAlert
 import com.norletor.mahak.model.LogItem
-import el.ContextHelper
-import ir.afraapps.view.bottombar.FontIds
+import internals.ContextHelper
+import app.ids.resources.FontIds
 
 /**
  * One log entry. Tapping the row opens a copy and share dialog, and tapping the message expands or

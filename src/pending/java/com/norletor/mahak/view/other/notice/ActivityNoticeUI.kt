@@ -24,7 +24,7 @@ import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
-import res.AttrIds
+import app.config.AttrIds
 import scroll.ObservableScrollView
 import scroll.ScrollCallbacks
 import base.BaseItemView

@@ -14,7 +14,7 @@ import app.base.ui.StringResourceIds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.sync2.UserDataViewModel2
 
 /**

@@ -15,14 +15,14 @@ import app.base.ui.RetryableLoadingItem
 import app.base.ui.StringResourceIds
 import app.base.ui.ThemeResIds
 import helper.BooleanBranch
-import helper.ColorHelper
+import helpers.ColorHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.adapter.ItemListener
 import app.content.model2.Content
 import app.config.ResourceIds
-import util.DimenUtils
+import layout.DimenUtils
 import app.content.viewmodel.SelectionViewModel
 
 class ActivitySettings: BaseThemedActivity(), ItemListener {

@@ -1,14 +1,14 @@
 package com.norletor.mahak.view.other.settings
 
 import C6.AppConfig2
-import C6.ResourceIds
-import E6.AppPrefs
+import app.config.ResourceIds
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import Ph.Navigator
-import Ph.ViewHelper
+import helpers.ViewHelper
 import base.BaseItemView
-import Uh.circleDrawable
-import Uh.roundDrawable
-import Z1.ColorHelper
+import drawable.circleDrawable
+import drawable.roundDrawable
+import helpers.ColorHelper
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -27,16 +27,16 @@ import b2.ColorStates
 import app.base.ui.ImageResourceIds
 import app.base.ui.StringResourceIds
 import app.base.ui.ThemeResIds
-import cl.DimenUtils
+import layout.DimenUtils
 import cl.ImageUtils
-import cl.LayoutFactory
-import cl.LayoutFactory2
-import cl.LayoutParamsHelper
+import layout.LayoutFactory
+import dsl.LayoutFactory2
+import layout.LayoutParamsHelper
 import cl.Spacers
-import cl.ViewFactory
-import cl.ViewStyler
+import layout.ViewFactory
+import layout.ViewStyler
 import com.norletor.mahak.view.lang.ActivitySelectLang
-import el.ContextHelper
+import internals.ContextHelper
 import app.adapter.ItemListener
 
 /**

@@ -16,10 +16,10 @@ import imageloader.ImageLoader
 import app.attach.ImageRequest
 import imagerequest.bindTo
 import imagerequest.placeholder
-import layoutdsl.DimenUtils
-import layoutdsl.LayoutParamsHelper
-import layoutdsl.ViewFactory
-import layoutinternals.ContextHelper
+import layout.DimenUtils
+import layout.LayoutParamsHelper
+import layout.ViewFactory
+import internals.ContextHelper
 import themeattrs.ThemeAttrs
 
 /**

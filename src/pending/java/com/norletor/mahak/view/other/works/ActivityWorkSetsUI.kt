@@ -24,7 +24,7 @@ import base.MembersView
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
 
-import p5.ObservableValue
+import observable.ObservableValue
 
 private const val I_SPAN_COUNT = 3
 

@@ -24,16 +24,16 @@ import com.github.ksoichiro.android.observablescrollview.ScrollState
 import base.MembersView
 import dimens.dip
 import dimens.dipFloat
-import drawables.circleDrawable
+import drawable.circleDrawable
 import drawables.rippleDrawable
-import drawables.roundDrawable
-import observables.ObservableBooleanProperty
-import observables.ObservableIntProperty
-import observables.ObservableStringProperty
+import drawable.roundDrawable
+import observable.ObservableBooleanProperty
+import observable.ObservableIntProperty
+import observable.ObservableStringProperty
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
-import rounded.RoundedFrameLayout
-import rounded.RoundedImageView
+import widget.RoundedFrameLayout
+import widget.RoundedImageView
 import viewutils.addComponent
 import viewutils.setOnClick
 

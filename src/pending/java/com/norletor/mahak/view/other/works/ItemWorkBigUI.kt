@@ -34,7 +34,7 @@ import drawable.roundDrawable
 import extensions.getDrawableId
 import extensions.onClick
 
-import image.RoundedImageView
+import widget.RoundedImageView
 
 import java.util.Locale
 

@@ -22,20 +22,20 @@ import com.norletor.mahak.model.Work
 import com.norletor.mahak.view.content.BuilderAppender
 import com.norletor.mahak.view.content.ContentDimens
 import drawables.Drawables
-import factories.ContentView
-import factories.LinearLayoutFactories
-import factories.ViewFactories
-import factories.WidgetFactories
+import layouts.ContentView
+import layouts.LinearLayoutFactories
+import layouts.ViewFactories
+import layouts.WidgetFactories
 import formatting.StringFormatter
 import hierarchy.ViewHierarchy
-import images.RoundedImageView
+import widget.RoundedImageView
 import loaders.ImageLoaders
 import loading.ImageLoads
 import margins.Margins
-import observables.ObservableStringProperty
+import observable.ObservableStringProperty
 import requests.BuilderFinisher
 import requests.PictureRequest
-import units.DpConverter
+import dimens.DpConverter
 import widgets.WidgetProps
 import workset.WorkItemCallback
 

@@ -1,7 +1,7 @@
 package com.norletor.mahak.view.other.works
 
 import a4.MarginUtil
-import an.DpConverter
+import dimens.DpConverter
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -26,16 +26,16 @@ import d5.UriStringBuilder
 import dj.ViewAdder
 import f5.ImageRequestExecutor
 import g2.StringFormatter
-import h5.RoundedImageView
-import no.ContainerView
-import no.ContentView
-import no.LinearLayoutFactories
-import no.ViewFactories
-import no.ViewGroupFactories
-import oo.ViewHierarchy
+import widget.RoundedImageView
+import layouts.ContainerView
+import layouts.ContentView
+import layouts.LinearLayoutFactories
+import layouts.ViewFactories
+import dsl.ViewGroupFactories
+import hierarchy.ViewHierarchy
 import p2.LayoutCreator
 import r3.ImageLoaders
-import w1.ViewStyler
+import layout.ViewStyler
 import z0.ColorCompat
 import z6.WorkCallback
 

@@ -17,7 +17,7 @@ import com.norletor.mahak.model.Work
 import drawables.circleShape
 import drawables.shape
 import extensions.onItemClick
-import imageview.RoundedImageView
+import widget.RoundedImageView
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout

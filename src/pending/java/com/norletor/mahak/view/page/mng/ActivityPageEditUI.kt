@@ -40,7 +40,7 @@ import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.wrapContent
 
-import rounded.RoundedFrameLayout
+import widget.RoundedFrameLayout
 
 import scroll.ScrollViewCallbacks
 import scroll.ScrollableView

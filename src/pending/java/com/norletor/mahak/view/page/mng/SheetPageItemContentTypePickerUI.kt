@@ -1,6 +1,6 @@
 package com.norletor.mahak.view.page.mng
 
-import an.DpConverter
+import dimens.DpConverter
 import android.app.Activity
 import android.content.Context
 import android.view.Gravity
@@ -28,11 +28,11 @@ import d5.UriStringBuilder
 import dj.ViewAdder
 import e6.CoordinatorContainer
 import g2.StringFormatter
-import no.ContentView
-import no.LinearLayoutFactories
-import no.ViewFactories
-import no.WidgetFactories
-import oo.ViewHierarchy
+import layouts.ContentView
+import layouts.LinearLayoutFactories
+import layouts.ViewFactories
+import layouts.WidgetFactories
+import hierarchy.ViewHierarchy
 import p2.ChildViews
 import w1.ViewProps
 import kotlin.math.min

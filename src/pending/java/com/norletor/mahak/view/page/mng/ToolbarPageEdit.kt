@@ -1,6 +1,6 @@
 package com.norletor.mahak.view.page.mng
 
-import an.DpConverter
+import dimens.DpConverter
 import android.app.Activity
 import android.content.Context
 import android.view.Gravity
@@ -19,12 +19,12 @@ import dj.ScreenDimensions
 import dj.ViewAdder
 import fb.CollectionsOverflow
 import g2.StringFormatter
-import no.ContainerView
-import no.ContentView
-import no.LinearLayoutFactories
-import no.ViewFactories
-import no.WidgetFactories
-import oo.ViewHierarchy
+import layouts.ContainerView
+import layouts.ContentView
+import layouts.LinearLayoutFactories
+import layouts.ViewFactories
+import layouts.WidgetFactories
+import hierarchy.ViewHierarchy
 import p2.ChildViews
 import r3.ImageLoaders
 import w1.ViewProps

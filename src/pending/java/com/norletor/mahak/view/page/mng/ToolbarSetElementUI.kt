@@ -1,6 +1,6 @@
 package com.norletor.mahak.view.page.mng
 
-import an.DpConverter
+import dimens.DpConverter
 import android.app.Activity
 import android.content.Context
 import android.content.res.ColorStateList
@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.activity.o_2
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.s0_2
-import b1.LayoutParamsHelper
+import layout.LayoutParamsHelper
 import c7.AddButtonStyle
 import c7.BackButtonStyle
 import ce.Drawables
@@ -22,11 +22,11 @@ import d5.UriStringBuilder
 import dj.ViewAdder
 import fb.CollectionsOverflow
 import g2.StringFormatter
-import no.ContentView
-import no.LinearLayoutFactories
-import no.ViewFactories
-import no.WidgetFactories
-import oo.ViewHierarchy
+import layouts.ContentView
+import layouts.LinearLayoutFactories
+import layouts.ViewFactories
+import layouts.WidgetFactories
+import hierarchy.ViewHierarchy
 import p2.ChildViews
 import w1.ViewProps
 import z0.ColorLookup

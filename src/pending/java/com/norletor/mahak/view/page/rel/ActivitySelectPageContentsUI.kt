@@ -14,21 +14,21 @@ import com.norletor.mahak.R
 import com.norletor.mahak.model.RippleStyles
 import com.norletor.mahak.view.content.ContentDimens
 import drawables.rippleDrawable
-import drawables.roundDrawable
+import drawable.roundDrawable
 import uikit.ScreenUI
-import widgets.RoundedFrameLayout
+import widget.RoundedFrameLayout
 import select.SelectPageCallback
-import dslviews.ContainerView
-import state.ObservableValue
+import layouts.ContainerView
+import observable.ObservableValue
 import units.dip
 import units.dipFloat
 import dimens.ViewDimens
 import clicks.handleTapManyFrequent
 import textviews.applyTextColor
 import textviews.applyTextResource
-import viewdsl.ViewHierarchy
-import dslviews.ViewFactories
-import dslviews.ViewGroupFactories
+import hierarchy.ViewHierarchy
+import layouts.ViewFactories
+import dsl.ViewGroupFactories
 
 /**
  * Root frame holding the fragment container, the toolbar and, in multi-select mode only, a bottom

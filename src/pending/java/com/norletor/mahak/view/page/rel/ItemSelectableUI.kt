@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.lifecycle.Observer
 import base.MembersView
-import binding.ObservableStringProperty
+import observable.ObservableStringProperty
 import clicks.setClickHandler
 import coil.load
 import com.norletor.mahak.R
 import com.norletor.mahak.core.data.model.SelectableItem
-import drawables.roundDrawable
+import drawable.roundDrawable
 import listeners.SelectionListener
 import logic.justIfTrue
 import logic.otherwise
@@ -27,7 +27,7 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.verticalPadding
 import org.jetbrains.anko.wrapContent
-import views.RoundedImageView
+import widget.RoundedImageView
 
 /**
  * One row showing an item's image, title and subtitle. A tap flips the bound item's selected

@@ -7,12 +7,12 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import ce.roundDrawable
+import drawable.roundDrawable
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Product
 import dj.onClick
 import base.MembersView
-import h5.RoundedImageView
+import widget.RoundedImageView
 import java.text.DecimalFormat
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
@@ -25,7 +25,7 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import p5.ObservableInt
-import p5.ObservableValue
+import observable.ObservableValue
 
 /**
  * Row for one product: a 32dp square image, then the name, discount and price stacked vertically.

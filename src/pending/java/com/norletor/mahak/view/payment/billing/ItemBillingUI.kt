@@ -12,22 +12,22 @@ import android.widget.TableRow
 import android.widget.TextView
 import androidx.activity.o_2
 import com.norletor.mahak.R
-import an.DpConverter
+import dimens.DpConverter
 import d5.UriStringBuilder
 import base.MembersView
 import java.text.DecimalFormat
 import n5.DateUtils
-import no.ContainerView
-import no.ContentView
-import no.LinearLayoutFactories
+import layouts.ContainerView
+import layouts.ContentView
+import layouts.LinearLayoutFactories
 import no.RowView
 import no.TableView
-import no.ViewFactories
-import no.ViewGroupFactories
-import oo.ViewHierarchy
-import p5.ObservableIntProperty
+import layouts.ViewFactories
+import dsl.ViewGroupFactories
+import hierarchy.ViewHierarchy
+import observable.ObservableIntProperty
 import p5.ObservableLongProperty
-import p5.ObservableStringProperty
+import observable.ObservableStringProperty
 import w1.TextViews
 
 /**

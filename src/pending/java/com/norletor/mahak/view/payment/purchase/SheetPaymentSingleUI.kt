@@ -37,7 +37,7 @@ import extensions.onSafeClick
 
 import imageloader.ImageLoaders
 import imagerequest.RequestTargets
-import imageview.RoundedImageView
+import widget.RoundedImageView
 
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
 

@@ -32,8 +32,8 @@ import dimensions.dp
 import drawables.shapeDrawable
 import extensions.buttonDrawable
 import kotlin.math.min
-import observables.ObservableBooleanProperty
-import observables.ObservableStringProperty
+import observable.ObservableBooleanProperty
+import observable.ObservableStringProperty
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.editText
 import org.jetbrains.anko.frameLayout

@@ -2,7 +2,7 @@ package com.norletor.mahak.view.profile.p2
 
 import Ph.onClick
 import R6.ActionDispatcher
-import Sh.ReportPostStateFlow
+import state.ReportPostStateFlow
 import base.BaseItemView
 import android.content.Context
 import android.graphics.Color

@@ -2,7 +2,7 @@ package com.norletor.mahak.view.profile.p2
 
 import Ph.setOnClickListenerAction
 import Sh.ObservableInt
-import Sh.ObservableState
+import state.ObservableState
 import base.BaseItemView
 import android.content.Context
 import android.graphics.Color

@@ -1,8 +1,8 @@
 package com.norletor.mahak.view.profile.p2
 
-import C6.ResourceIds
+import app.config.ResourceIds
 import Sh.ObservableInt
-import Uh.roundDrawable
+import drawable.roundDrawable
 import app.extensions.withMainContext
 import android.content.Context
 import android.graphics.Color

@@ -20,8 +20,8 @@ import helpers.Navigator
 import layout.DimenUtils
 import app.base.ui.StringResourceIds
 import app.base.ui.ThemeResIds
-import shapes.DrawableHelper
-import shapes.ShapeBuilder
+import drawable.DrawableHelper
+import drawable.ShapeBuilder
 import app.markdown.TextStyler
 import state.BooleanState
 

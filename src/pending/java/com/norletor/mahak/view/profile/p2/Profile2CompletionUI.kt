@@ -28,9 +28,9 @@ import layout.ViewStyler
 import app.base.ui.ImageResourceIds
 import app.base.ui.StringResourceIds
 import app.base.ui.ThemeResIds
-import shapes.DrawableHelper
+import drawable.DrawableHelper
 import state.FloatState
-import viewdsl.ContextHelper
+import internals.ContextHelper
 import widget.RoundedFrameLayout
 
 class Profile2CompletionUI(context: Context) : Profile2BaseUI(context) {

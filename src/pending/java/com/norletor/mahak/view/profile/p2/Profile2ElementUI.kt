@@ -22,9 +22,9 @@ import layout.ViewFactory
 import layout.ViewStyler
 import app.base.ui.StringResourceIds
 import app.base.ui.ThemeResIds
-import shapes.DrawableHelper
+import drawable.DrawableHelper
 import state.ObservableState
-import viewdsl.ContextHelper
+import internals.ContextHelper
 
 class Profile2ElementUI(context: Context) : BaseItemView(context) {
 

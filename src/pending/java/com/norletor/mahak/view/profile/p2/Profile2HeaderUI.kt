@@ -1,21 +1,21 @@
 package com.norletor.mahak.view.profile.p2
 
 import C6.AppConfig2
-import C6.StringResourceIds
-import E6.AppPrefs
-import Pc.RoundImageView
+import app.base.ui.StringResourceIds
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
+import widget.RoundImageView
 import Ph.onClick
 import R6.AppNavigator
-import Sh.BooleanState
+import state.BooleanState
 import Sh.FloatState
 import Sh.IntState
-import Sh.ObservableState
+import state.ObservableState
 import base.BaseItemView
-import Uh.circleDrawable
-import Uh.roundDrawable
+import drawable.circleDrawable
+import drawable.roundDrawable
 import V4.SingletonImageLoader
 import app.log.AppLogger
-import Z5.ResourceIds
+import app.config.ResourceIds
 import android.content.Context
 import android.graphics.Color
 import android.text.SpannableStringBuilder

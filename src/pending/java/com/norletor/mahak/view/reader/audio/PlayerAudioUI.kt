@@ -24,7 +24,7 @@ import org.jetbrains.anko.rightPadding
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import player.AudioPlayer
-import shapes.roundDrawable
+import drawable.roundDrawable
 import base.MembersView
 
 /**

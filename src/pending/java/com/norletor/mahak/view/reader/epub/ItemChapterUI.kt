@@ -19,7 +19,7 @@ import hierarchy.ViewHierarchy
 import layouts.FrameContainer
 import layouts.LinearContainer
 import layouts.ViewFactories
-import layouts.ViewGroupFactories
+import dsl.ViewGroupFactories
 import shapes.ShapeDrawables
 
 class ItemChapterUI(context: Context, val onItemClick: (EpubChapter) -> Unit) :

@@ -1,6 +1,6 @@
 package com.norletor.mahak.view.reader.imagebook
 
-import an.DpConverter
+import dimens.DpConverter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color

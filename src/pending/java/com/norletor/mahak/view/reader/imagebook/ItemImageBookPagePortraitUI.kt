@@ -1,6 +1,6 @@
 package com.norletor.mahak.view.reader.imagebook
 
-import an.DpConverter
+import dimens.DpConverter
 import android.content.Context
 import android.view.Gravity
 import android.view.View

@@ -25,8 +25,8 @@ import dimens.DpConverter
 
 import download.FileDownloader
 
-import drawables.circleDrawable
-import drawables.roundDrawable
+import drawable.circleDrawable
+import drawable.roundDrawable
 
 import java.io.File
 

@@ -1,6 +1,6 @@
 package com.norletor.mahak.view.reader.imagebook
 
-import an.DpConverter
+import dimens.DpConverter
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.content.Context

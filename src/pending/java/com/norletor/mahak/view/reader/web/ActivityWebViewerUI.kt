@@ -12,7 +12,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
 
-import base.CustomViewFactories
+import dsl.CustomViewFactories
 
 import com.norletor.mahak.R
 import com.norletor.mahak.view.general.ToolbarSimpleUI

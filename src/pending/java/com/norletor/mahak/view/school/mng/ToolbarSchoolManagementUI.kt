@@ -27,13 +27,13 @@ import tabs.ScrollableTabs
 import uibase.TextColors
 import uri.UriStringBuilder
 import viewcreation.ViewCreators
-import viewdsl.ViewHierarchy
+import hierarchy.ViewHierarchy
 import viewres.ViewResources
-import views.ContainerView
-import views.ContentView
+import layouts.ContainerView
+import layouts.ContentView
 import views.LayoutFactories
-import views.ViewFactories
-import views.WidgetFactories
+import layouts.ViewFactories
+import layouts.WidgetFactories
 
 /**
  * Toolbar with a title bar (back button and title), a scrollable strip of the six tabs, a slot for

@@ -1,10 +1,10 @@
 package com.norletor.mahak.component.player.ui.service
 
-import files.FileNames
+import app.util.FileNames
 import download.FileDownloader
 import app.log.AppLogger
-import config.AppConfig
-import app.prefs.AppPrefs
+import app.config.AppConfig2 as AppConfig
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.storage4.AppDirectories
 import android.app.Service
 import android.content.Context
@@ -38,7 +38,7 @@ class ServiceBgMusic : Service(), SharedPreferences.OnSharedPreferenceChangeList
         }
         // Playback stops when no music is set or the download call yields nothing
         AppPrefs.getBgMusic()?.let { url ->
-            val file = File(AppDirectories.getAudioDir(), FileNames.fileNameFor(url))
+            val file = File(AppDirectories.INSTANCE.getAudioDir(), FileNames.fromUrl(url))
             // The file name comes from the URL, so the same URL reuses the file already in the
             // audio directory instead of downloading it again.
             if (file.exists()) {
@@ -46,9 +46,9 @@ class ServiceBgMusic : Service(), SharedPreferences.OnSharedPreferenceChangeList
             } else {
                 // If the download fails, playback stops rather than leaving an earlier track
                 // playing.
-                FileDownloader.download(url, file, FileDownloader.Callback { success: Boolean ->
+                FileDownloader.download(url, file) { success: Boolean ->
                     if (success) playFile(file) else player.stop()
-                })
+                }
             }
         } ?: player.stop()
     }
@@ -85,7 +85,7 @@ class ServiceBgMusic : Service(), SharedPreferences.OnSharedPreferenceChangeList
         // Only changes in this preferences file reach onSharedPreferenceChanged.
         preferences.registerOnSharedPreferenceChangeListener(this)
 
-        AppConfig.addCallback(foregroundListener)
+        AppConfig.instance.addCallback(foregroundListener)
     }
 
     override fun onDestroy() {
@@ -93,7 +93,7 @@ class ServiceBgMusic : Service(), SharedPreferences.OnSharedPreferenceChangeList
 
         // Listeners are removed before release so no late callback touches a released player.
         preferences.unregisterOnSharedPreferenceChangeListener(this)
-        AppConfig.removeCallback(foregroundListener)
+        AppConfig.instance.removeCallback(foregroundListener)
 
         player.release()
 
@@ -195,5 +195,16 @@ class ServiceBgMusic : Service(), SharedPreferences.OnSharedPreferenceChangeList
             intent.action = "mahak.action.stop"
             context.startService(intent)
         }
+
+        // The names the screens call these by.
+        fun start(context: Context) = sendPlay(context)
+        fun ensureRunning(context: Context) = sendPlay(context)
+        fun resume(context: Context) = sendResume(context)
+        fun onActivityResumed(context: Context) = sendResume(context)
+        fun pause(context: Context) = sendPause(context)
+        fun stop(context: Context) = sendStop(context)
+        fun stopPlayback(context: Context) = sendStop(context)
+        fun stopBackground(context: Context) = sendStop(context)
+        fun stopBackgroundService(context: Context) = sendStop(context)
     }
 }

@@ -18,7 +18,7 @@ import dsl.wrapContent
 import extensions.addMaxLength
 import base.BaseItemView
 import app.user.RoleClassifier
-import viewdsl.ContextHelper
+import internals.ContextHelper
 
 /**
  * Single-line, left-to-right input that re-parses its text into a RoleClassifier on every edit and

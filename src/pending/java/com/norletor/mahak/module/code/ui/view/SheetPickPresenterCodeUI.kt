@@ -10,10 +10,10 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.config.ResourceIds
 import drawable.roundDrawable
-import dsl.ColumnLayout
+import layouts.ColumnLayout
 import dsl.ContainerFactory
-import dsl.ContainerView
-import dsl.ViewFactory
+import layouts.ContainerView
+import layout.ViewFactory
 import dsl.applyTextStyle
 import dsl.dp
 import dsl.dpFloat
@@ -34,7 +34,7 @@ import app.base.ui.ThemeResIds
 import base.BaseItemView
 import ui.applyTextColor
 import app.user.RoleClassifier
-import viewdsl.ContextHelper
+import internals.ContextHelper
 import views.includeUI
 import views.onClick
 import views.onSingleClick

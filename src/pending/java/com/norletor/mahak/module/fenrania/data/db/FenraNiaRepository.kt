@@ -6,7 +6,7 @@ import app.config.AppConfig2
 import entity.NightStoryEntity
 import model.NightStory
 import paging.DatabasePagingSource
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 
 object FenraNiaRepository {
     /**

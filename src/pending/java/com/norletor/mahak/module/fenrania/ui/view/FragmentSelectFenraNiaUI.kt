@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import base.BaseItemView
 import app.config.ResourceIds
 import cropimage.CropImageView
-import dsl.ColumnLayout
-import dsl.ContainerView
-import dsl.LayoutFactory
+import layouts.ColumnLayout
+import layouts.ContainerView
+import layout.LayoutFactory
 import dsl.LayoutFactory2
 import dsl.dip
 import dsl.imageResource
@@ -28,7 +28,7 @@ import internals.ContextHelper
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import recycler.BaseRecyclerView
-import resources.DimenIds
+import res.DimenIds
 import app.base.ui.ImageResourceIds
 import state.BooleanState
 import state.ObservableState

@@ -30,7 +30,7 @@ import org.jetbrains.anko.textColor
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
-import shape.circleDrawable
+import drawable.circleDrawable
 import state.BooleanState
 import state.ObservableState
 import utils.dp

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import dimens.dpInt
-import drawables.ShapeBuilder
-import drawables.roundDrawable
+import drawable.ShapeBuilder
+import drawable.roundDrawable
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip

@@ -21,7 +21,7 @@ import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.matchParent
-import shapes.circleDrawable
+import drawable.circleDrawable
 import app.media2.MediaStorage
 import app.config.ResourceIds
 

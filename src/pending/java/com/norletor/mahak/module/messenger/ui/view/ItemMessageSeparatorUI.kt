@@ -3,7 +3,7 @@ package com.norletor.mahak.module.messenger.ui.view
 import android.content.Context
 import base.BaseItemView
 import date.PersianDate
-import observable.ObservableState
+import state.ObservableState
 
 abstract class ItemMessageSeparatorUI(context: Context) : BaseItemView(context) {
 

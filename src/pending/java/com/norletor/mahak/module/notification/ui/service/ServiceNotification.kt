@@ -3,7 +3,7 @@ package com.norletor.mahak.module.notification.ui.service
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.module.notification.data.db.NotifDatabaseAccess
 import com.norletor.mahak.module.notification.model.Notif

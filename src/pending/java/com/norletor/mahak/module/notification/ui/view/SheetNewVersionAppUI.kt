@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.base.ui.TextStyles
+import res.TextStyles
 import app.base.ui.ThemeResIds
 import coil3.SingletonImageLoader
 import app.attach.ImageRequest
@@ -18,14 +18,14 @@ import com.norletor.mahak.core.ui.dialog.BottomSheetUI
 import com.norletor.mahak.module.notification.model.Notif
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import coordinator.ViewFactoryHolder
-import delegate.ObservableValue
+import observable.ObservableValue
 import drawable.roundDrawable
-import dsl.ContextHelper
+import internals.ContextHelper
 import helpers.Navigator
 import helpers.onClick
 import helpers.onSingleClick
 import layout.LayoutFactory
-import layout.LayoutFactory2
+import dsl.LayoutFactory2
 import layout.ViewFactory
 import layout.dip
 import layout.dipFloat

@@ -14,7 +14,7 @@ import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
-import shapes.circleDrawable
+import drawable.circleDrawable
 import state.ObservableState
 import base.BaseItemView
 import uikit.onLayout

@@ -13,7 +13,7 @@ import state.ObservableState
 import drawable.rippleDrawable
 import drawable.roundDrawable
 
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 
 import android.app.Activity
 import android.content.Context
@@ -28,9 +28,9 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.LinearLayout
 
-import design.ColorIds
-import design.DimenIds
-import design.FontIds
+import res.ColorIds
+import res.DimenIds
+import app.ids.resources.FontIds
 
 import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
 import com.norletor.mahak.core.ui.core.anko.*

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import app.talvobex.model.TalvoBex
 import app.talvobex.ui.GuidePlayer
 import app.talvobex.ui.GuidePopup
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.core.data.model.ActionHandler
 

@@ -28,7 +28,7 @@ import profile.model.ProfileForm.ClientValue
 import profile.model.ProfileForm.FormField
 import app.log.AppLogger
 import media.PickedMediaFile
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import profile.ProfileFormContent
 import app.config.ResourceIds
 import app.ui.theme.AppTheme

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.o_2
 import com.norletor.mahak.model.location.Area
-import dimension.DpConverter
+import dimens.DpConverter
 import hierarchy.ViewHierarchy
 import layouts.ContentView
 import layouts.ViewFactories

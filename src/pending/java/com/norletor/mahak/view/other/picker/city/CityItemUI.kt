@@ -10,7 +10,7 @@ import com.norletor.mahak.R
 import com.norletor.mahak.model.DimensionUtils
 import com.norletor.mahak.model.TextViewFactory
 import com.norletor.mahak.model.location.LocationInfo
-import dimension.DpConverter
+import dimens.DpConverter
 import hierarchy.ViewHierarchy
 import layouts.ContentView
 import layouts.ViewFactories

@@ -20,7 +20,7 @@ import children.ChildViews
 import com.norletor.mahak.R
 import com.norletor.mahak.model.DimensionUtils
 import com.norletor.mahak.view.content.ContentDimens
-import dimension.DpConverter
+import dimens.DpConverter
 import drawable.BackgroundDrawables
 import hierarchy.ViewHierarchy
 import ir.afraapps.gviews.progressbar.MaterialProgressBar

@@ -10,7 +10,7 @@ import base.ProgressBarFactory
 import clicks.onButtonClick
 import clicks.onClick
 import com.norletor.mahak.R
-import drawables.roundDrawable
+import drawable.roundDrawable
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.frameLayout

@@ -31,7 +31,7 @@ import views.FrameContainer
 import views.LayoutFactories
 import views.LinearContainer
 import views.VerticalLayoutFactories
-import views.ViewFactories
+import layouts.ViewFactories
 
 /**
  * Builds the picker panel with two options, a title and a progress bar. Every user action goes out

@@ -36,7 +36,7 @@ import datepicker.GregorianDatePickerDialog
 import datepicker.PersianDatePickerDialog
 import dates.DateFormatter
 import drawables.rippleDrawable
-import drawables.roundDrawable
+import drawable.roundDrawable
 import editor.CampaignCallback
 import editor.TimeSetListener
 import java.text.SimpleDateFormat
@@ -44,11 +44,11 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import kotlin.math.min
-import layouts.CustomViewFactories
+import dsl.CustomViewFactories
 import layouts.DslFrameLayout
 import layouts.DslLinearLayout
 import layouts.ViewFactories
-import layouts.ViewGroupFactories
+import dsl.ViewGroupFactories
 import locale.LocaleHelper
 import metrics.FloatDimensions
 import rowviews.RowViews
@@ -58,7 +58,7 @@ import textprops.TextProperties
 import uikit.ContextBackground
 import uikit.Dimensions
 import viewbuild.ViewCreation
-import viewinternals.ViewInternals
+import internals.ViewInternals
 import viewutils.ClickHelpers
 import viewutils.Colors
 

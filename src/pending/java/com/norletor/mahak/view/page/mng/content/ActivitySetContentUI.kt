@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat
 
 import ce.itemBackground
 import ce.rippleDrawable
-import ce.roundDrawable
+import drawable.roundDrawable
 
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Content
@@ -42,7 +42,7 @@ import e7.SetContentCallback
 
 import fb.spacerView
 
-import h5.RoundedFrameLayout
+import widget.RoundedFrameLayout
 
 import java.io.File
 import java.util.Locale
@@ -67,7 +67,7 @@ import org.jetbrains.anko.textSizeDimen
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 
-import p5.BooleanState
+import state.BooleanState
 
 import u5.ScrollCallbacks
 

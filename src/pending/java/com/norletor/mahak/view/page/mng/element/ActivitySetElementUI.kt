@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import bj.ObservableScroll
 import bj.ScrollViewCallbacks
 import ce.rippleDrawable
-import ce.roundDrawable
+import drawable.roundDrawable
 import com.norletor.mahak.R
 import com.norletor.mahak.model.PageElementWithItems
 import com.norletor.mahak.view.page.mng.ToolbarSetElementUI
@@ -20,7 +20,7 @@ import dj.onClick
 import e6.ObservableRecyclerView
 import f7.ElementCallback
 import base.MembersView
-import h5.RoundedFrameLayout
+import widget.RoundedFrameLayout
 import java.io.File
 import org.jetbrains.anko.*
 import p5.StateHolder

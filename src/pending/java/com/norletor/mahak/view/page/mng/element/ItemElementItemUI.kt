@@ -29,7 +29,7 @@ import clicks.ViewAdder
 
 import base.MembersView
 
-import imageviews.RoundedImageView
+import widget.RoundedImageView
 
 import requests.ImageRequestBuilder
 
@@ -39,11 +39,11 @@ import layouts.WidgetFactories
 import layouts.ContainerView
 import layouts.ContentView
 
-import viewdsl.ViewHierarchy
+import hierarchy.ViewHierarchy
 
-import observables.ObservableStringProperty
+import observable.ObservableStringProperty
 
-import units.DpConverter
+import dimens.DpConverter
 
 import images.ImageViews
 

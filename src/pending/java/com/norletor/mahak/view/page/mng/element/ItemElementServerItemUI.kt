@@ -26,7 +26,7 @@ import clicks.ViewAdder
 
 import base.MembersView
 
-import imageviews.RoundedImageView
+import widget.RoundedImageView
 
 import requests.ImageRequestBuilder
 
@@ -35,11 +35,11 @@ import layouts.LinearLayoutFactories
 import layouts.WidgetFactories
 import layouts.ContentView
 
-import viewdsl.ViewHierarchy
+import hierarchy.ViewHierarchy
 
-import observables.ObservableStringProperty
+import observable.ObservableStringProperty
 
-import units.DpConverter
+import dimens.DpConverter
 
 import images.ImageViews
 

@@ -15,14 +15,14 @@ import android.widget.ImageView
 import android.widget.Spinner
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
-import ce.roundDrawable
+import drawable.roundDrawable
 import com.norletor.mahak.R
 import com.norletor.mahak.model.PageElementWithItems
 import dj.getColorCompat
 import dj.onViewClick
 import f7.ItemSetElementCallback
 import gj.BaseUI
-import h5.RoundedFrameLayout
+import widget.RoundedFrameLayout
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.custom.ankoView

@@ -17,7 +17,7 @@ import an.dpToPxFloat
 import ce.rippleCircleDrawable
 import dj.click
 import base.MembersView
-import h5.RoundedFrameLayout
+import widget.RoundedFrameLayout
 import h5.size
 import no.IMAGE
 import oo.addChild

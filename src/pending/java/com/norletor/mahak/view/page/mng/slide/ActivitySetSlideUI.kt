@@ -32,7 +32,7 @@ import d5.UriStringBuilder
 
 import fb.CollectionsOverflow
 
-import h5.RoundedFrameLayout
+import widget.RoundedFrameLayout
 
 import h7.SlideCallback
 

@@ -12,20 +12,20 @@ import base.MembersView
 import builders.UriStringBuilder
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Pricing
-import dimension.DpConverter
+import dimens.DpConverter
 import gravity.GravityBuilders
 import layouts.LayoutBuilders
-import observables.ObservableIntProperty
+import observable.ObservableIntProperty
 import observables.ObservableLongProperty
-import observables.ObservableStringProperty
+import observable.ObservableStringProperty
 import textstyles.TextViewStyles
 import utils.DateUtils
 import viewdsl.FrameLayoutContainer
 import viewdsl.LinearLayoutContainer
-import viewdsl.LinearLayoutFactories
-import viewdsl.ViewFactories
-import viewdsl.ViewGroupFactories
-import viewinternals.ViewHierarchy
+import layouts.LinearLayoutFactories
+import layouts.ViewFactories
+import dsl.ViewGroupFactories
+import hierarchy.ViewHierarchy
 
 /**
  * Billing row with a title, an amount line and a time line. Callers set the three observables, and

@@ -1,15 +1,15 @@
 package com.norletor.mahak.view.school.lesson.notif
 
-import C6.ResourceIds
+import app.config.ResourceIds
 import Pb.NotifClassroom
 import Ph.colorOf
 import Ph.includeUI
 import Ph.onClick
-import Sh.BooleanState
-import Sh.ObservableState
+import state.BooleanState
+import state.ObservableState
 import Sh.ReadState
 import base.BaseItemView
-import Uh.roundDrawable
+import drawable.roundDrawable
 import app.log.AppLogger
 import android.content.Context
 import android.graphics.Color
@@ -22,12 +22,12 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import b2.ResourceColors
-import app.base.ui.ColorIds
+import res.ColorIds
 import app.base.ui.ImageResourceIds
-import app.base.ui.StyleIds
-import cl.LayoutFactory
+import app.config.StyleIds
+import layout.LayoutFactory
 import cl.LinearLayoutFactory
-import cl.ViewFactory
+import layout.ViewFactory
 import cl.backgroundColorResource
 import cl.dip
 import cl.horizontalMargin
@@ -40,7 +40,7 @@ import cl.wrapContent
 import com.norletor.mahak.module.school.ui.view.AvatarTootakUI
 import app.helper.TimeCounter
 import app.helper.TimeHelper
-import el.ContextHelper
+import internals.ContextHelper
 import ir.afraapps.widget.progressbar.IndeterminateHorizontalProgressDrawable
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar

@@ -22,18 +22,18 @@ import dimens.DpConverter
 import imageconfig.ImageConfigs
 import imageload.ImageLoader
 import imagerequest.ImageRequest
-import images.RoundedImageView
+import widget.RoundedImageView
 import itembackgrounds.ItemBackgrounds
 import observables.ObservableBoolean
-import observables.ObservableStringProperty
+import observable.ObservableStringProperty
 import base.MembersView
 import uri.UriStringBuilder
-import viewdsl.ViewHierarchy
+import hierarchy.ViewHierarchy
 import viewres.ViewResources
-import views.ContentView
+import layouts.ContentView
 import views.LayoutFactories
-import views.ViewFactories
-import views.WidgetFactories
+import layouts.ViewFactories
+import layouts.WidgetFactories
 
 /**
  * List row showing a campaign image, a title and subtitle column, and a delete button. The texts,

@@ -24,7 +24,7 @@ import coil.load
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Content
 
-import imageview.RoundedImageView
+import widget.RoundedImageView
 
 import observable.ObservableBooleanProperty
 import observable.ObservableStringProperty
@@ -32,7 +32,7 @@ import observable.ObservableStringProperty
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
 
-import shape.roundDrawable
+import drawable.roundDrawable
 
 /**
  * One managed content row: image, name and title, and a delete icon. The views never receive

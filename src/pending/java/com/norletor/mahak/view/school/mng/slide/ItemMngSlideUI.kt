@@ -16,8 +16,8 @@ import clicks.onClick
 import coil.load
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Slide
-import drawables.roundDrawable
-import imageview.RoundedImageView
+import drawable.roundDrawable
+import widget.RoundedImageView
 import observable.ObservableBooleanProperty
 import observable.ObservableStringProperty
 import org.jetbrains.anko.custom.ankoView

@@ -16,8 +16,8 @@ import com.norletor.mahak.R
 import com.norletor.mahak.core.data.model.UserData
 import dimens.dpToPx
 import dimens.dpToPxFloat
-import drawables.roundDrawable
-import images.RoundedImageView
+import drawable.roundDrawable
+import widget.RoundedImageView
 import observable.ObservableStringProperty
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView

@@ -41,7 +41,7 @@ import org.jetbrains.anko.wrapContent
 
 import playerui.R as PlayerR
 
-import util.ColorHelper
+import helpers.ColorHelper
 import util.Navigator
 
 import widget.ObservableScrollView

@@ -16,7 +16,7 @@ import androidx.media3.ui.PlayerView
 import base.AbstractAbsResultsUI
 import com.norletor.mahak.component.player.ui.ZoomablePlayerView
 import extensions.dpToPx
-import ids.LayoutIds
+import app.config.LayoutIds
 import app.ids.ViewIds
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.dip
@@ -24,7 +24,7 @@ import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.include
 import org.jetbrains.anko.matchParent
 import media.player.PlayerHolder
-import res.ResIds
+import controls.ResIds
 
 /**
  * Black full-screen frame around the player view; the controller's full-screen button switches the

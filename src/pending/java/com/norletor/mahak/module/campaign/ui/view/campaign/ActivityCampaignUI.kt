@@ -75,7 +75,7 @@ import res.Colors
 import res.Drawables
 import res.TextStyles
 import widget.RoundedFrameLayout
-import rounded.RoundedImageView
+import widget.RoundedImageView
 import scroll.ObservableScrollView
 import strings.Strings
 import app.helper.RepeatingTimer

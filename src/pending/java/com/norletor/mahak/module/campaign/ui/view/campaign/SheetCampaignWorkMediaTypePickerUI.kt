@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import base.DrawableIds
+import app.resources.ids.DrawableIds
 import cl.F0_2
 import cl.U
 import cl.d_2
@@ -26,7 +26,7 @@ import dl.p_2
 import drawables.rippleDrawable
 import el.a_2
 import kotlin.math.min
-import resources.StringIds
+import app.resources.ids.StringIds
 import views.onClick
 import views.onTap
 

@@ -25,7 +25,7 @@ import observable.ObservableRecyclerView
 import observable.ObservableScrollCallbacks
 import base.BaseItemView
 import state.BooleanState
-import support.ContextHelper
+import internals.ContextHelper
 import app.config.ResourceIds
 import views.include
 

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.AppFlavor
-import app.Strings
+import strings.Strings
 import avatar.avatarPlaceholder
 import base.BaseUI
 import cl.A0_2
@@ -29,9 +29,9 @@ import coil3.load
 import coil3.request.placeholder
 import com.norletor.mahak.core.data.model.Rate
 import com.norletor.mahak.core.ui.ToolbarSimpleUI
-import design.Colors
-import design.Dimens
-import design.Drawables
+import res.Colors
+import util.Dimens
+import res.Drawables
 import design.Fonts
 import design.itemBackground
 import drawable.circleDrawable
@@ -50,7 +50,7 @@ import observable.ObservableBoolean
 import observable.ObservableInt
 import observable.ObservableValue
 import rounded.RoundCornerLayout
-import rounded.RoundedImageView
+import widget.RoundedImageView
 import scroll.ObservableScrollView
 
 /**

@@ -51,8 +51,8 @@ import profile.avatarFallback
 import app.base.ui.ImageResourceIds
 import app.config.ResourceIds
 import app.base.ui.ThemeResIds
-import shape.circleDrawable
-import shape.roundDrawable
+import drawable.circleDrawable
+import drawable.roundDrawable
 import state.ObservableState
 import util.Navigator
 import util.includeUI

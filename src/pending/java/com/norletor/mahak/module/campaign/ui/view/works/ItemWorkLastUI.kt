@@ -7,8 +7,8 @@ import app.base.ui.StringResourceIds
 import app.base.ui.ThemeResIds
 import widget.RoundImageView
 import state.ObservableState
-import drawables.circleDrawable
-import drawables.roundDrawable
+import drawable.circleDrawable
+import drawable.roundDrawable
 import extensions.allCorners
 import extensions.dp
 import extensions.dpFloat

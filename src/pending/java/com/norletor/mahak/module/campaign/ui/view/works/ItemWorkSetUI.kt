@@ -22,7 +22,7 @@ import app.campaign3.WorkSetListener
 import app.campaign3.WorkSimpleAdapter
 import com.norletor.mahak.core.data.model.UserData
 import app.config.ResourceIds
-import drawables.DrawableHelper
+import drawable.DrawableHelper
 import app.work.WorkItemFactory
 import helpers.ViewHelper
 import app.attach.ImageRequest
@@ -33,16 +33,16 @@ import app.campaign.model.Work
 import state.ObservableState
 import app.ui2.AgeGroupTitles
 import viewcore.ContentRepository
-import views.ColumnLayout
-import views.ContainerView
-import views.DimenUtils
+import layouts.ColumnLayout
+import layouts.ContainerView
+import layout.DimenUtils
 import views.ImageUtils
-import views.LayoutFactory
-import views.LayoutFactory2
-import views.LayoutParamsHelper
-import views.ViewFactory
+import layout.LayoutFactory
+import dsl.LayoutFactory2
+import layout.LayoutParamsHelper
+import layout.ViewFactory
 import views.ViewPaddingHelper
-import views.ViewStyler
+import layout.ViewStyler
 import widget.RoundImageView
 
 /**

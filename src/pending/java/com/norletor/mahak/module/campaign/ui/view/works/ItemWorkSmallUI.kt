@@ -14,8 +14,8 @@ import coil3.load
 import coil3.request.error
 import coil3.request.placeholder
 import common.R
-import drawables.circleDrawable
-import drawables.roundDrawable
+import drawable.circleDrawable
+import drawable.roundDrawable
 import app.campaign.model.Work
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip

@@ -24,7 +24,7 @@ import app.campaign3.WorkSetListener
 import app.campaign.model.Work
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
-import ui.Dimens
+import util.Dimens
 import ui.SizeSpecs
 import ui.includeUI
 import ui.onClick

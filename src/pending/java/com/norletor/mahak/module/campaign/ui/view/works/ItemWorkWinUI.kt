@@ -16,8 +16,8 @@ import coil3.load
 import coil3.request.error
 import coil3.request.placeholder
 import com.norletor.mahak.R
-import drawables.circleDrawable
-import drawables.roundDrawable
+import drawable.circleDrawable
+import drawable.roundDrawable
 import layout.bold
 import app.campaign3.WorkSetListener
 import app.campaign.model.Work

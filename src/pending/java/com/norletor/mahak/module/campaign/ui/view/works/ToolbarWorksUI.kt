@@ -11,9 +11,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.res.ResourcesCompat
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
-import dsl.LayoutFactory
+import layout.LayoutFactory
 import dsl.LayoutFactory2
-import dsl.ViewFactory
+import layout.ViewFactory
 import dsl.backgroundColorResource
 import dsl.backgroundResource
 import dsl.dip

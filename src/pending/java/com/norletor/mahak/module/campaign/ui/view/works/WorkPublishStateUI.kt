@@ -20,7 +20,7 @@ import dsl.wrapContent
 import internals.ContextHelper
 import res.ColorIds
 import res.DimenIds
-import strings.StringIds
+import app.resources.ids.StringIds
 
 /**
  * Rounded badge that stays hidden until setPublishState receives 0 or 1.

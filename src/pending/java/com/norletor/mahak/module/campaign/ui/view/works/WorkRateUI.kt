@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.norletor.mahak.core.data.model.Rate
 import com.norletor.mahak.core.ui.common.RateUI
-import dsl.LayoutFactory
+import layout.LayoutFactory
 import dsl.LayoutFactory2
 import dsl.dip
 import dsl.dipFloat
@@ -26,7 +26,7 @@ import dsl.verticalPadding
 import dsl.wrapContent
 import helper.onTap
 import internals.ContextHelper
-import strings.StringIds
+import app.resources.ids.StringIds
 
 /**
  * Row of five tappable stars rated 1 to 5. A tap reports the rate; the stars' look changes only

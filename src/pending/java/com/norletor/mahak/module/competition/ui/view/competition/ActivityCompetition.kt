@@ -19,7 +19,7 @@ import kotlinx.coroutines.runBlocking
 import app.listener.ProgressListener
 import app.action.AppNavigator
 import media.player.PlayerHolder
-import resources.Strings
+import strings.Strings
 import viewmodel.CompetitionViewModel
 import winners.ActivityCompetitionWinners
 

@@ -64,7 +64,7 @@ import render.TextRenderer
 import render.renderText
 import res.Colors
 import res.Drawables
-import res.Styles
+import resources.Styles
 import widget.RoundImageView
 import widget.RoundedFrameLayout
 import scroll.ObservableScrollView

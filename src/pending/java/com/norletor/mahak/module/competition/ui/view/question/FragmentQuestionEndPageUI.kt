@@ -31,7 +31,7 @@ import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textResource
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
-import shape.roundDrawable
+import drawable.roundDrawable
 import base.BaseItemView
 import uikit.setEnabledState
 import uikit.setTextColorRes

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.norletor.mahak.module.widget.viewpager3.ViewPager3
 import com.zhpan.indicator.IndicatorView
-import layouts.LayoutResourceIds
+import app.base.ui.LayoutResourceIds
 import app.log.AppLogger
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip

@@ -4,16 +4,16 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import com.norletor.mahak.module.competition.model.Competition
-import contextual.ContextHelper
+import internals.ContextHelper
 import drawable.roundDrawable
 import helper.ItemSourceCallback
 import helper.getColor
-import layout.ContainerView
+import layouts.ContainerView
 import layout.ViewFactory
 import layout.dpToPx
 import layout.dpToPxFloat
 import layout.setMargins
-import listing.BaseListAdapter
+import adapter.BaseListAdapter
 import app.base.ui.ThemeResIds
 
 /**

@@ -12,15 +12,15 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.norletor.mahak.module.competition.model.Competition
-import contextual.ContextHelper
+import internals.ContextHelper
 import helper.ItemSourceCallback
 import helper.getColor
 import helper.onClick
 import app.ui.style.ResultIconMapper
 import images.ImageLoader
-import layout.ColumnLayout
+import layouts.ColumnLayout
 import layout.LayoutFactory
-import layout.LayoutFactory2
+import dsl.LayoutFactory2
 import layout.dpToPx
 import layout.dpToPxFloat
 import layout.matchParent
@@ -34,7 +34,7 @@ import app.attach.ImageRequest
 import requests.target
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
-import theme.ThemeAttrs
+import themeattrs.ThemeAttrs
 import widget.RoundedFrameLayout
 
 class ItemSourceUI(

@@ -19,8 +19,8 @@ import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.view
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
-import shapes.ShapeBuilder
-import shapes.circleDrawable
+import drawable.ShapeBuilder
+import drawable.circleDrawable
 import vi.s_2
 import waveview.WaveProgressView
 

@@ -9,9 +9,9 @@ import com.norletor.mahak.module.content.ui.view.component.ButtonActionUI.Button
 import extensions.changeToVirtual
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import app.content.model2.Content
-import shape.ShapeBuilder
+import drawable.ShapeBuilder
 import theme.R
-import util.ColorHelper
+import helpers.ColorHelper
 
 /**
  * Draws the button as a single control or, for multi-attachment, only as a lock.

@@ -11,6 +11,31 @@ import app.base.ui.BaseThemedActivity
 import app.content.intent.ContentIntentFactory
 import theme.AppTheme
 import app.content.viewmodel.AttachmentViewModel
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import coil3.compose.AsyncImage
+import com.norletor.mahak.core.R
+import com.norletor.mahak.module.content.model.DownloadContentState
 
 class ActivityContentLoader : BaseThemedActivity() {
 
@@ -57,7 +82,7 @@ class ActivityContentLoader : BaseThemedActivity() {
 		ContentLoader(
 			modifier = Modifier,
 			viewModel = activity.viewModel,
-			onItemReady = {
+			onRetry = {
 				finishWithAttachment(
 					activity, contentId, shelfId, relId
 				)
@@ -105,4 +130,85 @@ class ActivityContentLoader : BaseThemedActivity() {
 		}
 	}
 
+}
+
+/**
+ * Full-screen loader whose bar follows the view model's download state; onRetry fires from
+ * composition whenever that state is EmptyState.
+ */
+@Composable
+fun ContentLoader(
+    modifier: Modifier = Modifier,
+    viewModel: AttachmentViewModel = viewModel(),
+    onRetry: () -> Unit = {}
+) {
+    BoxWithConstraints(
+        modifier = modifier
+            .fillMaxSize()
+            .background(Color(0xFFD4DCE3))
+    ) {
+        val downloadState = viewModel.state.collectAsState()
+        // Progress and color are remembered across recompositions, so EmptyState leaves the bar at
+        // its last value.
+        var progress by remember { mutableFloatStateOf(0f) }
+        var color by remember { mutableStateOf(Color(0xFF34FF97)) }
+        when (downloadState.value) {
+            is DownloadContentState.ExtractProgress -> {
+                val loadingState = downloadState.value as DownloadContentState.ExtractProgress
+                progress = loadingState.progress
+            }
+
+            is DownloadContentState.Progress -> {
+                val playingState = downloadState.value as DownloadContentState.Progress
+                progress = playingState.progress
+            }
+
+            is DownloadContentState.CompletedState -> {
+                // Completion empties the bar and turns it amber; no branch sets the green back, so
+                // later states keep amber.
+                progress = 0f
+                color = Color(0xFFFFB534)
+            }
+
+            is DownloadContentState.EmptyState -> onRetry.invoke()
+        }
+
+        if (downloadState.value is DownloadContentState.Progress) {
+            progress = (downloadState.value as DownloadContentState.Progress).progress
+        }
+
+        AsyncImage(
+            model = R.drawable.content_loader,
+            contentDescription = "",
+            modifier = Modifier
+                .width(198.dp)
+                .height(331.dp)
+                .align(Alignment.TopCenter)
+                .offset(y = (maxHeight.value * 0.243f).dp)
+        )
+        Column(
+            modifier = modifier
+                .fillMaxWidth()
+                .align(Alignment.BottomCenter)
+                .offset(y = (-100).dp)
+        ) {
+            val shape = RoundedCornerShape(16.dp)
+            // The track is transparent, so only the white 4dp border and the fill show; the clip
+            // keeps the fill inside the rounded corners.
+            LinearProgressIndicator(
+                progress = {
+                    progress
+                },
+                modifier = Modifier
+                    .width(132.dp)
+                    .height(20.dp)
+                    .background(Color.Unspecified, shape)
+                    .border(4.dp, Color.White, shape)
+                    .clip(shape)
+                    .align(Alignment.CenterHorizontally),
+                color = color,
+                trackColor = Color.Unspecified
+            )
+        }
+    }
 }

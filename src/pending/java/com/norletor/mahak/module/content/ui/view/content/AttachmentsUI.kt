@@ -1,7 +1,7 @@
 package com.norletor.mahak.module.content.ui.view.content
 
-import C6.ResourceIds
-import Ph.ViewHelper
+import app.config.ResourceIds
+import helpers.ViewHelper
 import base.BaseItemView
 import android.content.Context
 import android.text.TextUtils
@@ -10,20 +10,20 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.ui.ThemeResIds
-import cl.ColumnLayout
-import cl.DimenUtils
+import layouts.ColumnLayout
+import layout.DimenUtils
 import cl.ImageUtils
-import cl.LayoutFactory
-import cl.LayoutFactory2
-import cl.LayoutParamsHelper
-import cl.ViewFactory
-import cl.ViewStyler
+import layout.LayoutFactory
+import dsl.LayoutFactory2
+import layout.LayoutParamsHelper
+import layout.ViewFactory
+import layout.ViewStyler
 import com.norletor.mahak.core.data.model.AgeGroup
 import com.norletor.mahak.core.data.model.Attachment
 import com.norletor.mahak.module.content.ui.view.component.ButtonActionAdaultUI
 import com.norletor.mahak.module.content.ui.view.component.ButtonActionChildUI
 import com.norletor.mahak.module.content.ui.view.component.ButtonActionUI
-import el.ContextHelper
+import internals.ContextHelper
 import app.content.model2.Content
 import vi.ClickAction
 

@@ -1,11 +1,11 @@
 package com.norletor.mahak.module.content.ui.view.content;
 
 import base.BaseItemView;
-import adapters.BaseListAdapter;
+import adapter.BaseListAdapter;
 
 import android.content.Context;
 
-import views.LayoutParamsHelper;
+import layout.LayoutParamsHelper;
 
 import com.norletor.mahak.core.data.model.Author;
 

@@ -15,12 +15,12 @@ import common.AppConfig
 import common.R
 import app.content.intent.ContentIntentFactory
 import kotlinx.coroutines.runBlocking
-import layout.ColumnLayout
-import layout.ContainerView
+import layouts.ColumnLayout
+import layouts.ContainerView
 import app.log.AppLogger
 import app.action.AppNavigator
 import payment.createPaymentLauncher
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.content.viewmodel.BaseAccountActivity
 import views.attach
 

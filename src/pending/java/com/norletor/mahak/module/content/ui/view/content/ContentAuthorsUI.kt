@@ -10,14 +10,14 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ui.ThemeResIds
-import cl.ColumnLayout
-import cl.DimenUtils
-import cl.LayoutFactory
-import cl.LayoutParamsHelper
-import cl.ViewFactory
-import cl.ViewStyler
+import layouts.ColumnLayout
+import layout.DimenUtils
+import layout.LayoutFactory
+import layout.LayoutParamsHelper
+import layout.ViewFactory
+import layout.ViewStyler
 import com.norletor.mahak.core.data.model.UserData
-import el.ContextHelper
+import internals.ContextHelper
 import java.util.ArrayList
 
 /**

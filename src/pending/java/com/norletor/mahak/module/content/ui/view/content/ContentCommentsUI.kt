@@ -1,11 +1,11 @@
 package com.norletor.mahak.module.content.ui.view.content
 
-import C6.ResourceIds
-import Pc.RoundImageView
-import Ph.ColorHelper
-import Ph.ViewHelper
+import app.config.ResourceIds
+import widget.RoundImageView
+import helpers.ColorHelper
+import helpers.ViewHelper
 import base.BaseItemView
-import Uh.DrawableHelper
+import drawable.DrawableHelper
 import Zh.ListDividerDecoration
 import app.ui.comment.CommentAdapter
 import app.ui.comment.CommentCallback
@@ -25,15 +25,15 @@ import app.base.ui.ImageResourceIds
 import app.base.ui.RippleDrawables
 import app.base.ui.StringResourceIds
 import app.base.ui.ThemeResIds
-import cl.ColumnLayout
-import cl.ContainerView
-import cl.DimenUtils
+import layouts.ColumnLayout
+import layouts.ContainerView
+import layout.DimenUtils
 import cl.ImageUtils
-import cl.LayoutFactory
-import cl.LayoutFactory2
-import cl.LayoutParamsHelper
-import cl.ViewFactory
-import cl.ViewStyler
+import layout.LayoutFactory
+import dsl.LayoutFactory2
+import layout.LayoutParamsHelper
+import layout.ViewFactory
+import layout.ViewStyler
 import coil3.load
 import coil3.request.crossfade
 import coil3.request.error
@@ -41,7 +41,7 @@ import coil3.request.placeholder
 import com.norletor.mahak.core.data.model.AgeGroup
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.module.comment.model.Comment
-import el.ContextHelper
+import internals.ContextHelper
 import java.util.ArrayList
 import app.ui2.AgeGroupTitles
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.ui2.formatByteSizeLocalized
 import base.BaseItemView
 import com.norletor.mahak.core.data.model.AgeGroup
@@ -18,17 +18,17 @@ import app.content.model2.Content
 import com.norletor.mahak.module.content.ui.view.component.ButtonActionAdaultUI
 import com.norletor.mahak.module.content.ui.view.component.ButtonActionChildUI
 import com.norletor.mahak.module.content.ui.view.component.ButtonActionUI
-import dslsupport.ContextHelper
+import internals.ContextHelper
 import app.log.AppLogger
-import uihelpers.ColorHelper
+import helpers.ColorHelper
 import uihelpers.includeUI
-import viewdsl.ColumnLayout
-import viewdsl.ContainerView
-import viewdsl.DimenUtils
-import viewdsl.LayoutParamsHelper
-import viewdsl.ViewFactory
+import layouts.ColumnLayout
+import layouts.ContainerView
+import layout.DimenUtils
+import layout.LayoutParamsHelper
+import layout.ViewFactory
 import viewdsl.ViewPaddingHelper
-import viewdsl.ViewStyler
+import layout.ViewStyler
 
 class ContentHeaderUI(context: Context, private val setId: Long, private val ageGroup: Int, private val callback: ContentCallback) : BaseItemView(context) {
 

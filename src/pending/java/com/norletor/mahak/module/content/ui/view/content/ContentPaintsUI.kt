@@ -28,10 +28,10 @@ import drawable.ShapeBuilder
 import el.a_2
 import app.adapter2.FullAdapter
 import app.base.ui.ImageResourceIds
-import res.StyleResIds
+import app.base.ui.StyleResIds
 import app.base.ui.ThemeResIds
 import app.base.ui.StringResourceIds
-import util.ViewHelper
+import helpers.ViewHelper
 
 /**
  * Card with a horizontal list of paintings and a send button. When there are no paintings it shows

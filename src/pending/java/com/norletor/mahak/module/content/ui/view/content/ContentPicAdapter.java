@@ -1,7 +1,7 @@
 package com.norletor.mahak.module.content.ui.view.content;
 
 import base.BaseItemView;
-import adapters.BaseListAdapter;
+import adapter.BaseListAdapter;
 
 import android.content.Context;
 

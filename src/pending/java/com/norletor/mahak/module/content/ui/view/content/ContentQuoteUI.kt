@@ -26,10 +26,10 @@ import app.content.model2.Notation
 import app.quote.ui.QuoteAdapter
 import app.quote.ui.QuoteCallback
 import app.base.ui.ImageResourceIds
-import res.StyleResIds
+import app.base.ui.StyleResIds
 import app.base.ui.ThemeResIds
 import app.base.ui.StringResourceIds
-import util.ViewHelper
+import helpers.ViewHelper
 
 /**
  * A horizontal strip of quotes with a "show all" link. The whole section, including its bottom

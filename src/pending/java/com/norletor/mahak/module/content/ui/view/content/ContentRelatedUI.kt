@@ -14,12 +14,12 @@ import app.config.ResourceIds
 import internals.ViewInternals
 import app.content.model2.Content
 import app.base.ui.StringResourceIds
-import views.ColumnLayout
-import views.CustomViewFactories
-import views.DimenUtils
+import layouts.ColumnLayout
+import dsl.CustomViewFactories
+import layout.DimenUtils
 import views.ImageUtils
-import views.LayoutParamsHelper
-import views.ViewStyler
+import layout.LayoutParamsHelper
+import layout.ViewStyler
 
 /**
  * Horizontal strip of related content under a title. The whole block stays hidden until

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import base.BaseItemView
 import compat.ColorResources
-import helper.ColorHelper
+import helpers.ColorHelper
 import helper.Navigator
 import internals.ViewInternals
 import app.content.model2.Tag
@@ -15,10 +15,10 @@ import app.base.ui.ThemeResIds
 import tag.TagAdapter
 import tag.TagGroupView
 import tag.TagItem
-import views.ContainerView
-import views.DimenUtils
-import views.LayoutParamsHelper
-import views.ViewGroupFactories
+import layouts.ContainerView
+import layout.DimenUtils
+import layout.LayoutParamsHelper
+import dsl.ViewGroupFactories
 
 /**
  * Wraps a TagGroupView in a frame. Tag clicks go straight to callback.

@@ -17,20 +17,20 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.norletor.mahak.core.data.model.AgeGroup
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import helper.Navigator
-import helper.ViewHelper
+import helpers.ViewHelper
 import internals.ViewInternals
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import app.base.ui.ImageResourceIds
 import state.BooleanState
-import views.ColumnLayout
-import views.ContainerView
-import views.CustomViewFactories
-import views.DimenUtils
+import layouts.ColumnLayout
+import layouts.ContainerView
+import dsl.CustomViewFactories
+import layout.DimenUtils
 import views.ImageUtils
-import views.LayoutParamsHelper
+import layout.LayoutParamsHelper
 import views.Spaces
-import views.ViewFactories
-import views.ViewGroupFactories
+import layouts.ViewFactories
+import dsl.ViewGroupFactories
 
 /**
  * Header with a dark gradient, a status-bar strip and a 56dp button row stacked in one frame.

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import attrres.AttrIds
+import app.config.AttrIds
 import base.BaseItemView
 import coil3.load
 import app.content.intent.ContentIntentFactory
@@ -28,9 +28,9 @@ import org.jetbrains.anko.singleLine
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
-import uihelper.ColorHelper
+import helpers.ColorHelper
 import uihelper.ContentPicCallback
-import uihelper.ViewHelper
+import helpers.ViewHelper
 import widget.RoundedFrameLayout
 
 /**

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatRatingBar
 import com.norletor.mahak.core.data.model.Rate
 import com.norletor.mahak.core.ui.common.RateUI
-import coreres.StyleResIds
+import app.base.ui.StyleResIds
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.matchParent

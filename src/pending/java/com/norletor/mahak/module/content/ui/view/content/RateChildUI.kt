@@ -23,7 +23,7 @@ import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
-import uihelper.ViewHelper
+import helpers.ViewHelper
 
 /**
  * Row of five rate icons for levels 1 to 5, each with an optional count label below. The user's

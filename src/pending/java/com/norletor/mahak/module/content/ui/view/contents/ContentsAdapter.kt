@@ -3,7 +3,7 @@ package com.norletor.mahak.module.content.ui.view.contents
 import android.content.Context
 import androidx.recyclerview.widget.DiffUtil
 import app.content.model2.FeedItem
-import widget.BaseAdapter
+import adapter.BaseAdapter
 import widget.BaseAdapter.BaseViewHolder
 
 /**

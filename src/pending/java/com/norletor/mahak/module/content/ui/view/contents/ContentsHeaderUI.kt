@@ -10,15 +10,15 @@ import app.attach.ImageRequest
 import app.attach.ImageRequestHelper
 import app.content.model2.FeedItem
 import app.image.ImageLoader
-import app.layout.DimenUtils
-import app.layout.LayoutFactory
-import app.layout.LayoutParamsHelper
-import app.layout.ViewFactory
-import app.layout.ViewStyler
-import app.layout.internal.ContextHelper
+import layout.DimenUtils
+import layout.LayoutFactory
+import layout.LayoutParamsHelper
+import layout.ViewFactory
+import layout.ViewStyler
+import internals.ContextHelper
 import app.markdown.TextStyler
 import base.BaseItemView
-import app.ui.state.ObservableState
+import state.ObservableState
 
 /**
  * Header column with an optional picture and a styled description. Each part stays hidden while

@@ -4,7 +4,7 @@ import base.BaseItemView
 import app.ui.comment.CommentCallback
 import datetime.DateFormatter
 import dsl.CustomViewFactories
-import dsl.ViewFactories
+import layouts.ViewFactories
 import dsl.ViewGroupFactories
 import dsl.backgroundColor
 import dsl.backgroundColorResource
@@ -29,7 +29,7 @@ import observablescroll.ScrollCallbacks
 import resources.R
 import tags.TagAdapter
 import tags.TagItem
-import viewext.ViewHelper
+import helpers.ViewHelper
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import com.norletor.mahak.core.data.model.UserData

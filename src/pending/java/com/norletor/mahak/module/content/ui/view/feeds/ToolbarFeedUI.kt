@@ -1,7 +1,7 @@
 package com.norletor.mahak.module.content.ui.view.feeds
 
 import viewext.Navigator
-import viewext.ViewHelper
+import helpers.ViewHelper
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import resources.R
 import dsl.CustomViewFactories
-import dsl.ViewFactories
+import layouts.ViewFactories
 import dsl.ViewGroupFactories
 import dsl.backgroundColorResource
 import dsl.backgroundResource

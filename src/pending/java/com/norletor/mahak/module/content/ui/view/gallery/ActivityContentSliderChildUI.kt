@@ -19,7 +19,7 @@ import icons.IconIds
 import internals.ViewInternals
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
-import layout.LayoutFactory2
+import dsl.LayoutFactory2
 import layout.ViewFactory
 import layout.WidgetFactory
 import layout.applyBackgroundColor
@@ -41,8 +41,8 @@ import layout.wrapContent
 import app.content.model2.Content
 import progress.MaterialProgressDrawable
 import res.ColorIds
-import res.DrawableIds
-import res.TextStyleIds
+import app.resources.ids.DrawableIds
+import app.base.ui.TextStyleIds
 import app.base.ui.StringResourceIds
 import util.addUI
 import util.dp

@@ -39,7 +39,7 @@ import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 import profile.resolveFormatCode
 import app.quote.ui.QuoteCallback
-import resources.ColorResourceIds
+import app.base.ui.ColorResourceIds
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
 import resources.roundStrokeDrawable

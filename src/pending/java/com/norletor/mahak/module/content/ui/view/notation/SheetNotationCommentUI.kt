@@ -2,9 +2,9 @@ package com.norletor.mahak.module.content.ui.view.notation
 
 import audio.AudioRecorder
 import base.R
-import shape.roundDrawable
+import drawable.roundDrawable
 import strings.R as StringsR
-import util.ColorHelper
+import helpers.ColorHelper
 import util.Navigator
 import widget.CommentList
 import widget.CommentListView

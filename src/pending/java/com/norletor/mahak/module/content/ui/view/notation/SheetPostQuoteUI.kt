@@ -20,23 +20,23 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import designdsl.BottomSheetView
 import designdsl.ViewFactoryHolder
 import drawable.DrawableHelper
-import dslcore.ViewInternals
+import internals.ViewInternals
 import helper.ClickHelper
-import helper.ViewHelper
+import helpers.ViewHelper
 import ir.afraapps.widget.progressbar.MaterialProgressBar
-import layoutdsl.ContainerView
+import layouts.ContainerView
 import layoutdsl.CustomViewFactory
-import layoutdsl.DimenUtils
-import layoutdsl.LayoutParamsHelper
+import layout.DimenUtils
+import layout.LayoutParamsHelper
 import layoutdsl.LinearContainer
 import layoutdsl.SpaceViews
-import layoutdsl.ViewFactory
+import layout.ViewFactory
 import layoutdsl.ViewPaddingHelper
-import layoutdsl.ViewStyler
-import strings.StringIds
-import theme.AttrIds
-import theme.DrawableIds
-import theme.StyleIds
+import layout.ViewStyler
+import app.resources.ids.StringIds
+import app.config.AttrIds
+import app.resources.ids.DrawableIds
+import app.config.StyleIds
 import widget.ObservableScrollView
 
 /**

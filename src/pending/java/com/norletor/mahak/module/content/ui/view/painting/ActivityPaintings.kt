@@ -17,7 +17,7 @@ import app.base.ui.RetryableLoadingItem
 import app.content.model2.Metadata
 import app.content.model2.PaintingData
 import app.content.viewmodel.ContentViewModel3
-import app.utils.DimenUtils
+import layout.DimenUtils
 import com.norletor.mahak.core.data.model.Rate
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.module.gallery.view.ActivityGallery

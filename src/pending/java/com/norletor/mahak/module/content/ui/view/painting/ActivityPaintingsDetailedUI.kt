@@ -30,8 +30,8 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import recycler.ContentRecyclerView
 import recycler.ContentRecyclerViewImpl
-import shape.ShapeBuilder
-import shape.circleDrawable
+import drawable.ShapeBuilder
+import drawable.circleDrawable
 import base.BaseItemView
 
 /**

@@ -12,7 +12,7 @@ import json.JsonObject
 import app.action.AppNavigator
 import app.ui.dialog.ProgressDialog
 import app.config.ResourceIds
-import util.DimenUtils
+import layout.DimenUtils
 import app.content.viewmodel.UploadViewModel
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.UserData

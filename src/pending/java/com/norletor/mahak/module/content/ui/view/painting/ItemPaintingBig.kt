@@ -9,8 +9,8 @@ import ext.getResId
 import ext.onClick
 import app.log.AppLogger
 import app.content.model2.Metadata
-import shape.circleDrawable
-import shape.roundDrawable
+import drawable.circleDrawable
+import drawable.roundDrawable
 import theme.R
 import ui.dp
 import ui.dpF

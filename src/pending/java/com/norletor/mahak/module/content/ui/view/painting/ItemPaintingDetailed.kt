@@ -39,8 +39,8 @@ import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
-import shape.circleDrawable
-import shape.roundDrawable
+import drawable.circleDrawable
+import drawable.roundDrawable
 import time.DateFormatter
 import ui.R
 import util.getDrawableId

@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.norletor.mahak.core.data.model.UserData
-import drawables.circleDrawable
-import drawables.roundDrawable
-import dslcore.ContextHelper
+import drawable.circleDrawable
+import drawable.roundDrawable
+import internals.ContextHelper
 import imageloading.PictureLoaders
 import imagerequest.LoadRequest
 import imagerequest.placeholder
@@ -33,9 +33,9 @@ import app.base.ui.ThemeResIds
 import usertitle.UserTitleResources
 import viewdsl.CustomLayoutFactory
 import viewdsl.FrameContainer
-import viewdsl.LayoutFactory
+import layout.LayoutFactory
 import viewdsl.LinearContainer
-import viewdsl.ViewFactory
+import layout.ViewFactory
 import viewdsl.applyBackgroundColorRes
 import viewdsl.applyBackgroundRes
 import viewdsl.applyHorizontalPadding

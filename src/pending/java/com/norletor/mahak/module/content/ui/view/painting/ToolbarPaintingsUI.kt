@@ -26,7 +26,7 @@ import app.base.ui.ImageResourceIds
 import app.base.ui.StringResourceIds
 import app.base.ui.ThemeResIds
 import util.Navigator
-import util.ViewHelper
+import helpers.ViewHelper
 
 class ToolbarPaintingsUI(context: Context, private val title: String, private val callback: PaintingCallback) : ToolbarUI(context) {
     private val contentView: View

@@ -18,7 +18,7 @@ import recording.RecordingPageCallback
 import app.base.ui.ImageResourceIds
 import app.config.ResourceIds
 import app.base.ui.ThemeResIds
-import shapes.roundDrawable
+import drawable.roundDrawable
 import utils.onClick
 import utils.onTap
 import utils.openHelpPage

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import b2.c_2
-import base.ColorResourceIds
+import app.base.ui.ColorResourceIds
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
 import cl.F0_2
@@ -26,7 +26,7 @@ import app.base.ui.StringResourceIds
 import drawable.DrawableHelper
 import drawable.ShapeBuilder
 import el.a_2
-import helper.ViewHelper
+import helpers.ViewHelper
 import app.log.AppLogger
 import app.content.model2.Metadata
 import recording.RecordingPublishCallback

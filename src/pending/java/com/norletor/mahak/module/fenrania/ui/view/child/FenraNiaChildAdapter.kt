@@ -2,7 +2,7 @@ package com.norletor.mahak.module.fenrania.ui.view.child
 
 import android.content.Context
 import androidx.recyclerview.widget.h_2
-import base.BaseItemAdapter
+import adapter.BaseItemAdapter
 import fenrania.ui.ViewPositionProvider
 import app.calvorix.FenraNia
 

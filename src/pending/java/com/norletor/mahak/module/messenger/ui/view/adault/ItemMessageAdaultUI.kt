@@ -19,21 +19,21 @@ import avatar.AvatarStyle
 import com.norletor.mahak.module.messenger.ui.view.ItemMessageUI
 import com.norletor.mahak.module.messenger.ui.view.MessageActionListener
 import drawable.DrawableHelper
-import dsl.ColumnLayout
-import dsl.ContainerView
-import dsl.DimenUtils
+import layouts.ColumnLayout
+import layouts.ContainerView
+import layout.DimenUtils
 import dsl.ImageUtils
-import dsl.LayoutFactory
+import layout.LayoutFactory
 import dsl.LayoutFactory2
-import dsl.LayoutParamsHelper
-import dsl.ViewFactory
-import dsl.ViewStyler
-import dslcore.ContextHelper
+import layout.LayoutParamsHelper
+import layout.ViewFactory
+import layout.ViewStyler
+import internals.ContextHelper
 import imageloading.ImageLoader
 import messenger.model.Message2
 import state.ObservableState
 import state.ReportPostStateFlow
-import views.ViewHelper
+import helpers.ViewHelper
 import widget.RoundImageView
 
 /**

@@ -10,13 +10,13 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.base.ui.StringResourceIds
 import com.norletor.mahak.module.messenger.ui.view.ItemMessageSeparatorUI
 import drawable.DrawableHelper
-import dsl.ContainerView
-import dsl.DimenUtils
+import layouts.ContainerView
+import layout.DimenUtils
 import dsl.ImageUtils
-import dsl.LayoutParamsHelper
-import dsl.ViewFactory
-import dsl.ViewStyler
-import dslcore.ContextHelper
+import layout.LayoutParamsHelper
+import layout.ViewFactory
+import layout.ViewStyler
+import internals.ContextHelper
 
 /**
  * A centred, rounded date label placed between message rows.

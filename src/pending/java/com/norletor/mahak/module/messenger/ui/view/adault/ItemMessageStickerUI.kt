@@ -17,7 +17,7 @@ import cl.s0_2
 import cl.v0_2
 import com.norletor.mahak.module.messenger.ui.view.MessageActionListener
 import com.norletor.mahak.module.messenger.ui.view.child.ItemMessageChildUI
-import drawables.roundDrawable
+import drawable.roundDrawable
 import el.a_2
 import app.attach.g_2
 import app.attach.l_2

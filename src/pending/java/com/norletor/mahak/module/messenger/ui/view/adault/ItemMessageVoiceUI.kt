@@ -28,7 +28,7 @@ import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
-import utils.Dimens
+import util.Dimens
 import utils.colorOf
 import java.io.ByteArrayOutputStream
 import java.net.URL

@@ -4,22 +4,22 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
-import clicks.ViewHelper
+import helpers.ViewHelper
 import coil3.SingletonImageLoader
 import app.attach.ImageRequest
 import coil3.request.target
 import com.norletor.mahak.module.messenger.ui.view.MessageActionListener
-import layoutcontext.ContextHelper
+import internals.ContextHelper
 import layouts.ColumnLayout
-import layouts.DimenUtils
+import layout.DimenUtils
 import layouts.ImageUtils
-import layouts.LayoutFactory
-import layouts.LayoutFactory2
-import layouts.LayoutParamsHelper
-import layouts.ViewStyler
+import layout.LayoutFactory
+import dsl.LayoutFactory2
+import layout.LayoutParamsHelper
+import layout.ViewStyler
 import app.markdown.TextStyler
 import model.ChatMessage
-import shapes.DrawableHelper
+import drawable.DrawableHelper
 import app.base.ui.StringResourceIds
 
 /**

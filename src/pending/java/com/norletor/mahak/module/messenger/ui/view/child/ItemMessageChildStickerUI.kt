@@ -9,16 +9,16 @@ import coil3.SingletonImageLoader
 import app.attach.ImageRequest
 import coil3.request.target
 import com.norletor.mahak.module.messenger.ui.view.MessageActionListener
-import layoutcontext.ContextHelper
+import internals.ContextHelper
 import layouts.ColumnLayout
-import layouts.DimenUtils
+import layout.DimenUtils
 import layouts.ImageUtils
-import layouts.LayoutFactory
-import layouts.LayoutParamsHelper
-import layouts.ViewFactory
-import layouts.ViewStyler
+import layout.LayoutFactory
+import layout.LayoutParamsHelper
+import layout.ViewFactory
+import layout.ViewStyler
 import model.ChatMessage
-import shapes.DrawableHelper
+import drawable.DrawableHelper
 import app.base.ui.StringResourceIds
 
 /** View item message child sticker ui */

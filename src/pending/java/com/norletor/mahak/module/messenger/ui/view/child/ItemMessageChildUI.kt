@@ -15,28 +15,28 @@ import com.norletor.mahak.module.messenger.ui.view.MessageActionListener
 import app.action.AppUtils
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
-import drawables.DrawableHelper
+import drawable.DrawableHelper
 import imageloader.ImageLoader
 import imagerequest.ImageLoadRequest
 import app.attach.ImageRequestHelper
-import layoutdsl.ColumnLayout
-import layoutdsl.DimenUtils
-import layoutdsl.LayoutFactory
-import layoutdsl.LayoutFactory2
-import layoutdsl.LayoutParamsHelper
-import layoutdsl.ViewFactory
+import layouts.ColumnLayout
+import layout.DimenUtils
+import layout.LayoutFactory
+import dsl.LayoutFactory2
+import layout.LayoutParamsHelper
+import layout.ViewFactory
 import layoutdsl.ViewProperties
-import layoutdsl.ViewStyler
-import layoutinternals.ContextHelper
+import layout.ViewStyler
+import internals.ContextHelper
 import app.config.ResourceIds
 import messageimage.ImageOptions
 import messagemodel.Message
-import observable.ObservableState
-import observable.ReportPostStateFlow
+import state.ObservableState
+import state.ReportPostStateFlow
 import widget.RoundImageView
 import widget.RoundedFrameLayout
-import viewext.ColorHelper
-import viewext.ViewHelper
+import helpers.ColorHelper
+import helpers.ViewHelper
 
 /**
  * Builds a chat row with the avatar on one side and the message on the other; isMyMessage decides

@@ -14,7 +14,7 @@ import app.base.ui.ThemeResIds
 import app.markdown.TextStyler
 import coil3.load
 import com.norletor.mahak.module.messenger.ui.view.MessageActionListener
-import drawables.DrawableHelper
+import drawable.DrawableHelper
 import helpers.ViewHelper
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.custom.ankoView

@@ -17,9 +17,9 @@ import app.markdown.TextStyler
 import com.norletor.mahak.component.player.ui.VoiceItemControlView
 import com.norletor.mahak.module.messenger.ui.view.MessageActionListener
 import controls.ResIds
-import drawables.DrawableHelper
+import drawable.DrawableHelper
 import helpers.ColorHelper
-import helpers.Dimens
+import util.Dimens
 import app.log.AppLogger
 import media.player.VoicePlayer
 import messenger.model.Message2

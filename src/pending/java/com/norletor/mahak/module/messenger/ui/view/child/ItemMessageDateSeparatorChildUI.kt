@@ -21,7 +21,7 @@ import layout.textColor
 import layout.verticalPadding
 import layout.wrapContent
 import app.base.ui.StringResourceIds
-import shape.roundDrawable
+import drawable.roundDrawable
 
 class ItemMessageDateSeparatorChildUI(context: Context) : ItemMessageSeparatorUI(context)
 {

@@ -54,8 +54,8 @@ import permissions.PermissionRequester
 import qg.I_2
 import recorder.AudioRecorder
 import ri.k_2
-import shape.circleDrawable
-import shape.roundDrawable
+import drawable.circleDrawable
+import drawable.roundDrawable
 import app.media2.MediaStorage
 import java.io.File
 import java.util.UUID

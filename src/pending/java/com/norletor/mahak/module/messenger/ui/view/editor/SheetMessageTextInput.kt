@@ -18,9 +18,9 @@ import app.base.ui.ImageResourceIds
 import app.base.ui.StringResourceIds
 import app.base.ui.ThemeResIds
 
-import layout.CustomViewFactories
-import layout.ViewFactories
-import layout.ViewGroupFactories
+import dsl.CustomViewFactories
+import layouts.ViewFactories
+import dsl.ViewGroupFactories
 import layout.backgroundColorResource
 import layout.backgroundResource
 import layout.dip

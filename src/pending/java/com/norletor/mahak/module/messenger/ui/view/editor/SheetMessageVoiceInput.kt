@@ -28,7 +28,7 @@ import cl.x0_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import common.Dimens
+import util.Dimens
 import common.onClick
 import design.R
 import drawable.ShapeBuilder

@@ -12,7 +12,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.media3.common.Player
-import base.AppColors
+import theme.AppColors
 import app.base.ui.BaseThemedActivity
 import colors.getColorCompat
 import com.norletor.mahak.component.player.model.Stream
@@ -38,7 +38,7 @@ import app.log.AppLogger
 import app.talvobex.model.TalvoBex
 import params.parseParams
 import paymentlauncher.createPaymentLauncher
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.config.ResourceIds
 
 class ActivityGameMap : BaseThemedActivity() {

@@ -14,7 +14,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.media3.common.Player
 import app.base.ui.BaseThemedActivity
 import app.base.ui.ThemeResIds
-import color.ColorHelper
+import helpers.ColorHelper
 import com.norletor.mahak.component.player.model.Stream
 import com.norletor.mahak.component.player.ui.service.ServiceBgMusic
 import com.norletor.mahak.component.player.ui.view.video.ActivityPlayerLiveVideo
@@ -39,7 +39,7 @@ import parsing.parseParams
 import payment.createPaymentLauncher
 import app.photo.PhotoItemView
 import playback.playMediaGuide
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import resources.R
 
 class ActivityGameMapLevel : BaseThemedActivity() {

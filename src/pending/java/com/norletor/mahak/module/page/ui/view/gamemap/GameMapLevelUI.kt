@@ -19,9 +19,9 @@ import app.extensions.setBounceClickListener
 import app.insets.inset
 import app.page.model.Page
 import app.page.model.PageConfig
-import app.util.ColorHelper
+import helpers.ColorHelper
 import app.util.ContentsTab
-import app.util.Dimens
+import util.Dimens
 import app.util.Navigator
 import gamemap.GameMapView
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable

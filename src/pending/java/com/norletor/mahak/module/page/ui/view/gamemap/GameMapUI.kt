@@ -1,9 +1,9 @@
 package com.norletor.mahak.module.page.ui.view.gamemap
 
-import C6.Strings
+import strings.Strings
 import H8.GameMapView
 import Ph.Colors
-import Ph.Dimens
+import util.Dimens
 import Ph.ListUtils
 import Ph.Navigator
 import base.BaseItemView
@@ -23,14 +23,14 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.base.ui.ImageResourceIds
 import app.base.ui.RippleDrawables
 import app.base.ui.ThemeResIds
-import cl.ColumnLayout
-import cl.DimenUtils
+import layouts.ColumnLayout
+import layout.DimenUtils
 import cl.ImageUtils
-import cl.LayoutFactory2
-import cl.LayoutParamsHelper
-import cl.ViewFactory
-import cl.ViewStyler
-import el.ContextHelper
+import dsl.LayoutFactory2
+import layout.LayoutParamsHelper
+import layout.ViewFactory
+import layout.ViewStyler
+import internals.ContextHelper
 import app.page.model.Page
 import app.page.model.PageConfig
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable

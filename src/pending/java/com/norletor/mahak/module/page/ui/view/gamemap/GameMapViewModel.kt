@@ -38,7 +38,7 @@ import app.page.model.PageItemSize
 import app.page.model.PageSeen
 import app.pages.PageListMediator
 import app.photo.PhotoItemView
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.base.ui.ImageResourceIds
 import app.ui.util.GameMapBitmaps
 import app.viewmodel.ProducerViewModelFactory

@@ -24,7 +24,7 @@ import bookmark.BookmarkEntry
 import coords.ItemCoordinate
 import app.ui.util.GameMapBitmaps
 import api.PageItemsRequest
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.action.UserActivityTracker
 import app.config.AppConfig2
 import app.helper.NetworkMonitor

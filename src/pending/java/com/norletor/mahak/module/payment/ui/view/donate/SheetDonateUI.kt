@@ -35,7 +35,7 @@ import org.jetbrains.anko.textResource
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
-import shapes.roundDrawable
+import drawable.roundDrawable
 import state.BooleanState
 import app.payment.PaymentViewModel2
 import views.onClick

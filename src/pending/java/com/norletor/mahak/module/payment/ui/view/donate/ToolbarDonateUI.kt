@@ -22,7 +22,7 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 import util.Navigator
-import util.ViewHelper
+import helpers.ViewHelper
 
 class ToolbarDonateUI(context: Context) : ToolbarUI(context) {
 

@@ -2,15 +2,15 @@ package com.norletor.mahak.module.payment.ui.view.purchase
 
 import app.network.ApiConfig
 import widget.RoundImageView
-import nav.ViewHelper
+import helpers.ViewHelper
 import nav.Navigator
 import state.BooleanState
 import state.ObservableState
 import imageloader.ImageLoaders
 import scrolling.ObservableScrollView
 import theme.Backgrounds
-import theme.Colors
-import theme.Styles
+import res.Colors
+import resources.Styles
 import layout.FrameLayoutBuilder
 import layout.LinearLayoutBuilder
 import layout.Layouts

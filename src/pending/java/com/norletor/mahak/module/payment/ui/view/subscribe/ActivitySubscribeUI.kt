@@ -23,12 +23,12 @@ import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.module.payment.model.Pricing
 import com.norletor.mahak.module.payment.model.Subscription
-import common.AnimIds
+import app.config.AnimIds
 import common.AppConfig
-import common.StringIds
-import design.ColorIds
-import design.DrawableIds
-import design.StyleIds
+import app.resources.ids.StringIds
+import res.ColorIds
+import app.resources.ids.DrawableIds
+import app.config.StyleIds
 import drawable.roundDrawable
 import extensions.includeUI
 import extensions.onClick

@@ -15,19 +15,19 @@ import app.base.ui.StringResourceIds
 import app.base.ui.ThemeResIds
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import app.config.ResourceIds
-import contexts.ContextHelper
+import internals.ContextHelper
 import helpers.Navigator
 import helpers.ViewHelper
 import subscription.SubscribeCallback
-import views.ColumnLayout
-import views.DimenUtils
+import layouts.ColumnLayout
+import layout.DimenUtils
 import views.ImageUtils
-import views.LayoutFactory
-import views.LayoutFactory2
-import views.LayoutParamsHelper
+import layout.LayoutFactory
+import dsl.LayoutFactory2
+import layout.LayoutParamsHelper
 import views.SpaceViews
-import views.ViewFactory
-import views.ViewStyler
+import layout.ViewFactory
+import layout.ViewStyler
 
 class ToolbarSubscribeUI(context : Context, callback : SubscribeCallback) : ToolbarUI(context)
 {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.runBlocking
 import app.log.AppLogger
 import app.action.AppNavigator
 import purchase.BaseSheet
-import theme.StyleResIds
+import app.base.ui.StyleResIds
 import app.payment.WalletViewModel
 
 /**

@@ -14,17 +14,17 @@ import app.config.ResourceIds
 import helpers.Navigator
 import helpers.ViewHelper
 import internals.ContextHelper
-import layout.CustomViewFactories
+import dsl.CustomViewFactories
 import layout.Dimensions
 import layout.LayoutSizes
 import layout.LinearContainer
 import layout.SpaceViews
 import layout.ViewAttributes
-import layout.ViewFactories
-import layout.ViewGroupFactories
+import layouts.ViewFactories
+import dsl.ViewGroupFactories
 import layout.ViewProperties
 import app.base.ui.ImageResourceIds
-import theme.StyleResIds
+import app.base.ui.StyleResIds
 import app.base.ui.ThemeResIds
 import theme.itemBackground
 

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity
 import app.base.ui.BaseThemedActivity
 import picker.AgeGroup
 import picker.SelectAgeGroupScreen
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.ui.theme.AppTheme
 
 class ActivitySelectAgeGroup : BaseThemedActivity() {

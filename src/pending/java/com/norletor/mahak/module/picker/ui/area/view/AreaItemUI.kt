@@ -5,15 +5,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import base.BaseItemView
-import clicks.ViewHelper
-import contexts.ContextHelper
+import helpers.ViewHelper
+import internals.ContextHelper
 import layouts.ColumnLayout
 import layouts.DpUtils
 import layouts.LayoutSizes
-import layouts.ViewFactory
+import layout.ViewFactory
 import layouts.ViewStyles
 import location.AreaItem
-import observables.ObservableState
+import state.ObservableState
 import app.base.ui.RippleDrawables
 
 /**

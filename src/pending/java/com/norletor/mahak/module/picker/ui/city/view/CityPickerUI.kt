@@ -16,21 +16,21 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseItemView
 import baseui.TextStyler
-import contexts.ContextHelper
-import drawables.DrawableHelper
+import internals.ContextHelper
+import drawable.DrawableHelper
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import layouts.ColumnLayout
 import layouts.ContainerView
 import layouts.DpUtils
-import layouts.LayoutFactory2
+import dsl.LayoutFactory2
 import layouts.LayoutSizes
 import layouts.ViewAttrs
-import layouts.ViewFactory
+import layout.ViewFactory
 import layouts.ViewStyles
 import lists.SearchList
-import observables.BooleanState
-import strings.StringIds
+import state.BooleanState
+import app.resources.ids.StringIds
 import app.base.ui.ThemeResIds
 
 /**

@@ -13,12 +13,12 @@ import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import base.BaseItemView
 import resources.R
-import shapes.roundDrawable
+import drawable.roundDrawable
 import state.BooleanState
 import themeattrs.R as ThemeR
 import viewdsl.CustomLayoutFactory
-import viewdsl.LayoutFactory
-import viewdsl.ViewFactory
+import layout.LayoutFactory
+import layout.ViewFactory
 import viewdsl.dip
 import viewdsl.dipFloat
 import viewdsl.horizontalPadding
@@ -31,7 +31,7 @@ import viewdsl.verticalPadding
 import viewdsl.wrapContent
 import viewhelper.onClick
 import viewhelper.singleClick
-import viewinternals.ContextHelper
+import internals.ContextHelper
 
 /**
  * A panel anchored at the bottom over a full-screen touch area that closes the picker. Choices go

@@ -14,11 +14,11 @@ import dslinternals.DslInternals
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import res.ColorIds
-import res.DrawableIds
-import res.StyleIds
-import strings.StringIds
+import app.resources.ids.DrawableIds
+import app.config.StyleIds
+import app.resources.ids.StringIds
 import uikit.applyTextColor
-import viewdsl.CustomViewFactories
+import dsl.CustomViewFactories
 import viewdsl.SdkViewFactories
 import viewdsl.SdkViewGroupFactories
 import viewdsl.backgroundColorResource

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import clicks.onClick
 import clicks.onTap
-import core.ColorIds
+import res.ColorIds
 import app.base.ui.ImageResourceIds
 import drawable.roundDrawable
 import org.jetbrains.anko.dip
@@ -24,7 +24,7 @@ import org.jetbrains.anko.verticalPadding
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 import state.BooleanState
-import strings.StringIds
+import app.resources.ids.StringIds
 import base.BaseItemView
 import views.appCompatImageView
 import views.appCompatTextView

@@ -12,26 +12,26 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import base.Colors
-import base.Drawables
-import base.Styles
-import layout.ColumnLayout
+import res.Colors
+import res.Drawables
+import resources.Styles
+import layouts.ColumnLayout
 import layout.DimenUtils
 import layout.ImageUtils
 import layout.LayoutFactory
-import layout.LayoutFactory2
+import dsl.LayoutFactory2
 import layout.LayoutParamsHelper
 import layout.ViewFactory
 import layout.ViewStyler
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
-import helpers.ContextHelper
+import internals.ContextHelper
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
-import listeners.ViewHelper
-import observable.BooleanState
-import texts.Strings
+import helpers.ViewHelper
+import state.BooleanState
+import strings.Strings
 import views.ViewStateHelper
-import drawables.DrawableHelper
+import drawable.DrawableHelper
 
 /**
  * Toolbar row of back button, title, spacer, progress spinner and save button, with a shadow line

@@ -29,7 +29,7 @@ import cl.x0_2
 import com.norletor.mahak.core.data.model.DownloadState
 import com.norletor.mahak.module.reader.epub.ui.view.setting.EpubSettingsUI
 import com.norletor.mahak.module.widget.viewpager3.ViewPager3
-import drawables.roundDrawable
+import drawable.roundDrawable
 import extensions.colorOf
 import extensions.includeUI
 import extensions.navigateBack
@@ -66,7 +66,7 @@ import prefs.ReaderPreferences
 import reader.ElementAdapterElement
 import reader.ReaderCallback
 import app.base.ui.ImageResourceIds
-import resources.StyleResourceIds
+import app.base.ui.StyleResourceIds
 import app.base.ui.ThemeResIds
 import kotlin.math.max
 import kotlin.math.min

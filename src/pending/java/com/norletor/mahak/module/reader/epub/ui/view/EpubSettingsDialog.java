@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 
 import res.StyleResources;
 
-import util.DimenUtils;
+import layout.DimenUtils;
 
 import com.norletor.mahak.module.reader.epub.ui.view.setting.EpubSettingsUI;
 

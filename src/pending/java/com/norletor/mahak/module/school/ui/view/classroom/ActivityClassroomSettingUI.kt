@@ -39,7 +39,7 @@ import app.base.ui.MiscResIds
 import app.base.ui.StringResourceIds
 import app.base.ui.ThemeResIds
 import util.Navigator
-import util.ViewHelper
+import helpers.ViewHelper
 import widget.RoundedFrameLayout
 import widget.TimePickerDialog
 

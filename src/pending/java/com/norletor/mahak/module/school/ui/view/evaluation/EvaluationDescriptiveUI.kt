@@ -26,7 +26,7 @@ import com.norletor.mahak.module.school.model.EvaluationReport
 import base.BaseItemView
 import drawables.rippleDrawable
 import el.a_2
-import observable.ObservableState
+import state.ObservableState
 import views.addComponent
 import views.resolveColor
 import views.setClickListener

@@ -1,13 +1,13 @@
 package com.norletor.mahak.module.school.ui.view.evaluation
 
-import C6.StringResourceIds
+import app.base.ui.StringResourceIds
 import Nb.Evaluation
 import Nb.EvaluationForm
 import Ph.Navigator
 import Ph.onClick
-import Sh.BooleanState
+import state.BooleanState
 import Th.setChildrenEnabled
-import Uh.roundDrawable
+import drawable.roundDrawable
 import Zh.ObservableScrollView
 import app.extensions.addMaxLength
 import android.content.Context

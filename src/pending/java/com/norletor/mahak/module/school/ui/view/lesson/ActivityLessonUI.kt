@@ -1,22 +1,22 @@
 package com.norletor.mahak.module.school.ui.view.lesson
 
-import C6.ResourceIds
+import app.config.ResourceIds
 import Nb.Lesson
-import Pc.RoundedFrameLayout
+import widget.RoundedFrameLayout
 import Ph.ClickListener
 import Ph.addComponent
 import Ph.onClick
 import Ph.onSafeClick
 import R6.AppUtils
-import Sh.ObservableState
+import state.ObservableState
 import base.BaseItemView
-import Uh.roundDrawable
+import drawable.roundDrawable
 import Wb.ContentsTab
 import Zh.ObservableScrollView
 import app.extensions.fullLineCount
-import app.base.ui.Drawables
+import res.Drawables
 import app.base.ui.StringResourceIds
-import app.base.ui.TextStyles
+import res.TextStyles
 import app.base.ui.itemBackground
 import cl.x0_2
 import coil3.asDrawable
@@ -30,7 +30,7 @@ import app.markdown.setMarkdown
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import media.player.PlayerWrapper
-import app.ids.Layouts
+import layouts.Layouts
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player

@@ -15,14 +15,14 @@ import android.widget.FrameLayout
 import androidx.webkit.WebResourceErrorCompat
 import androidx.webkit.WebViewClientCompat
 import app.base.ui.ThemeResIds
-import layout.ContainerView
+import layouts.ContainerView
 import layout.DimenUtils
 import layout.LayoutParamsHelper
 import layout.ThemeStyler
 import layout.ViewFactory
 import layout.ViewStyler
 import layout.WidgetFactory
-import dsl.ContextHelper
+import internals.ContextHelper
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import ir.afraapps.widget.progressbar.w_2
 import base.BaseItemView

@@ -27,7 +27,7 @@ import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.space
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
-import shape.circleDrawable
+import drawable.circleDrawable
 import state.BooleanState
 import util.navigateBack
 import util.onViewClick

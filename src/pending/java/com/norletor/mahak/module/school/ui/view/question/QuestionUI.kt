@@ -10,8 +10,8 @@ import extensions.addUI
 import extensions.onClick
 import extensions.onSafeClick
 import school.model.Question
-import shapes.circleDrawable
-import shapes.roundDrawable
+import drawable.circleDrawable
+import drawable.roundDrawable
 import state.BooleanState
 import state.ObservableState
 import state.ReportPostStateFlow

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import base.BaseListAdapter
+import adapter.BaseListAdapter
 import design.R as DesignR
 import drawable.roundDrawable
 import helper.ImageClickCallback

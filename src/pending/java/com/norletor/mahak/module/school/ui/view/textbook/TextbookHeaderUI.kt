@@ -16,21 +16,21 @@ import com.norletor.mahak.module.school.ui.view.textbook.downloader.ButtonAction
 import com.norletor.mahak.module.school.ui.view.textbook.downloader.ButtonActionUI
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
-import drawables.DrawableHelper
-import dsl.DimenUtils
+import drawable.DrawableHelper
+import layout.DimenUtils
 import dsl.ImageUtils
-import dsl.LayoutParamsHelper
-import dsl.ViewFactory
+import layout.LayoutParamsHelper
+import layout.ViewFactory
 import dsl.ViewPaddingHelper
-import dsl.ViewStyler
+import layout.ViewStyler
 import formatting.formatByteSizeLocalized
 import internals.ContextHelper
 import school.model.Textbook
 import playback.launchStream
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import base.BaseItemView
-import widgets.ColorHelper
-import widgets.ViewHelper
+import helpers.ColorHelper
+import helpers.ViewHelper
 
 /**
  * Header for one textbook: a centred action button when the first attachment exists, or a centred

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ui.StringResourceIds
 import dsl.CustomViewFactory
-import dsl.DimenUtils
+import layout.DimenUtils
 import dsl.ImageUtils
-import dsl.LayoutParamsHelper
-import dsl.ViewStyler
+import layout.LayoutParamsHelper
+import layout.ViewStyler
 import internals.ContextHelper
 import school.model.Textbook
 import texts.TextResIds

@@ -18,7 +18,7 @@ import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
 import app.base.ui.ImageResourceIds
 import util.Navigator
-import util.ViewHelper
+import helpers.ViewHelper
 
 class TextbookToolbarUI(context: Context, private val callback: TextbookView) : ToolbarUI(context) {
 

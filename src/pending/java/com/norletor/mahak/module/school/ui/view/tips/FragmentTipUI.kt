@@ -10,18 +10,18 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.ui.ThemeResIds
-import cl.ColumnLayout
-import cl.ContainerView
-import cl.DimenUtils
-import cl.LayoutFactory2
-import cl.LayoutParamsHelper
+import layouts.ColumnLayout
+import layouts.ContainerView
+import layout.DimenUtils
+import dsl.LayoutFactory2
+import layout.LayoutParamsHelper
 import cl.ViewBuilders
-import cl.ViewFactory
-import cl.ViewStyler
+import layout.ViewFactory
+import layout.ViewStyler
 import com.norletor.mahak.core.ui.ToolbarSimpleUI
 import com.norletor.mahak.module.school.model.SchoolTip
-import el.ContextHelper
-import h.AttrIds
+import internals.ContextHelper
+import app.config.AttrIds
 import app.markdown.Markwon
 
 /**

@@ -13,12 +13,12 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.ui.ImageResourceIds
 import app.base.ui.RippleDrawables
-import cl.ColumnLayout
-import cl.DimenUtils
-import cl.LayoutParamsHelper
-import cl.ViewFactory
+import layouts.ColumnLayout
+import layout.DimenUtils
+import layout.LayoutParamsHelper
+import layout.ViewFactory
 import com.norletor.mahak.module.school.model.SchoolTip
-import el.ContextHelper
+import internals.ContextHelper
 import app.attach.error
 import app.attach.placeholder
 

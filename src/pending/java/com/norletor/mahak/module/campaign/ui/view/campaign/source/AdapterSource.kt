@@ -4,15 +4,15 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import base.BaseItemView
-import base.BaseListAdapter
-import core.Colors
+import adapter.BaseListAdapter
+import res.Colors
 import extensions.SourceCallback
 import extensions.colorOf
 import app.campaign.model.Campaign.Source
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.margin
-import shape.roundDrawable
+import drawable.roundDrawable
 
 /**
  * Adapter for source tiles. A null entry shows as an empty placeholder tile, not as a source.

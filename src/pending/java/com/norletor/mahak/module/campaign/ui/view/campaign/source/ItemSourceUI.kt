@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import coil.load
-import core.Colors
-import core.Drawables
+import res.Colors
+import res.Drawables
 import extensions.SourceCallback
 import extensions.colorOf
 import extensions.setOnClick

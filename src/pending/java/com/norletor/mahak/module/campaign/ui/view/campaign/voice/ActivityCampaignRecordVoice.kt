@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import com.norletor.mahak.core.ui.dialog.sheetDialog
 import com.norletor.mahak.module.picker.model.MediaOptions
 import app.base.ui.BaseThemedActivity
-import core.Colors
+import res.Colors
 import extensions.colorCompat
 import permission.requestPermissions
 import media.player.VoicePlayer
@@ -22,7 +22,7 @@ import campaign.voice.CampaignPublishFragment
 import campaign.voice.CampaignRecordingFragment
 import campaign.voice.VoiceRecordingCallback
 import res.Ids
-import res.Strings
+import strings.Strings
 import app.campaign4.PlayerViewModel
 import java.io.File
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import base.BaseItemView
-import core.Colors
+import res.Colors
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.matchParent

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import base.BaseItemView
 import cl.x0_2
-import core.Colors
-import core.Drawables
-import core.Styles
+import res.Colors
+import res.Drawables
+import resources.Styles
 import extensions.addComponent
 import extensions.dp
 import org.jetbrains.anko.custom.ankoView
@@ -22,7 +22,7 @@ import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textResource
 import org.jetbrains.anko.verticalLayout
 import campaign.voice.VoiceRecordingCallback
-import res.Strings
+import strings.Strings
 import app.campaign7.CampaignVoiceStorage
 import java.io.File
 

@@ -19,7 +19,7 @@ import contentres.ContentLayouts
 import contentres.ContentViewIds
 import coreui.CoreColors
 import coreui.CoreDrawables
-import observable.ObservableState
+import state.ObservableState
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.imageResource
@@ -28,7 +28,7 @@ import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import playerres.PlayerViewIds
-import shape.roundDrawable
+import drawable.roundDrawable
 import viewext.colorOf
 import viewext.onClick
 

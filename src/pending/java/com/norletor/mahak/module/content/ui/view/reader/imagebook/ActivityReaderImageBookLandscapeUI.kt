@@ -24,7 +24,7 @@ import cl.x0_2
 import com.norletor.mahak.module.widget.viewpager3.ViewPager3
 import app.config.AppConfig2
 import config.R as ConfigR
-import drawables.roundDrawable
+import drawable.roundDrawable
 import app.log.AppLogger
 import app.markdown.MarkdownView
 import model.ImageBook

@@ -1,11 +1,11 @@
 package com.norletor.mahak.module.content.ui.view.reader.imagebook
 
-import utils.Dimens
+import util.Dimens
 import utils.LayoutDirection
 import utils.Navigator
-import utils.ViewHelper
+import helpers.ViewHelper
 
-import ids.ResIds
+import controls.ResIds
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -22,25 +22,25 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.media3.ui.DefaultTimeBar
 import androidx.media3.ui.PlayerControlView
 
-import app.base.ui.ColorIds
+import res.ColorIds
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
 
 import app.content.model2.ImageBook
 
-import dsl.DimenUtils
+import layout.DimenUtils
 import dsl.ImageUtils
-import dsl.LayoutFactory
+import layout.LayoutFactory
 import dsl.LayoutFactory2
 import dsl.SpaceFactory
-import dsl.ViewFactory
-import dsl.ViewStyler
+import layout.ViewFactory
+import layout.ViewStyler
 import dsl.matchParent
 import dsl.wrapContent
 
 import com.norletor.mahak.module.widget.viewpager3.ViewPager3
 
-import dslsupport.ContextHelper
+import internals.ContextHelper
 
 import media.player.PlayerHolder
 
@@ -48,7 +48,7 @@ import playerui.PlayerLayouts
 
 import readerui.NavButtonLayouts
 
-import drawables.DrawableHelper
+import drawable.DrawableHelper
 
 import app.log.AppLogger
 

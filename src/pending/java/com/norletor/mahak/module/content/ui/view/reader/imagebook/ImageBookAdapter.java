@@ -1,7 +1,7 @@
 package com.norletor.mahak.module.content.ui.view.reader.imagebook;
 
 import base.BaseItemView;
-import base.BaseListAdapter;
+import adapter.BaseListAdapter;
 
 import android.content.Context;
 

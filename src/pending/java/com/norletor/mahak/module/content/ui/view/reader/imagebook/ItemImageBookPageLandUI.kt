@@ -15,7 +15,7 @@ import app.config.ResourceIds
 import app.content.avatar.avatarPlaceholder
 import app.content.model2.ImageBook
 import app.content.model2.Metadata
-import app.drawable.circleDrawable
+import drawable.circleDrawable
 import app.log.AppLogger
 import app.util.click
 import app.util.isRtl

@@ -27,8 +27,8 @@ import helper.hideSoftKeyboard
 import helper.onClick
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
-import shape.ShapeBuilder
-import shape.roundDrawable
+import drawable.ShapeBuilder
+import drawable.roundDrawable
 import views.customView
 import views.dip
 import views.frameLayout

@@ -16,7 +16,7 @@ import app.content.viewmodel.ContentDownloadViewModel
 import player.interactive.InteractiveVideo
 import com.norletor.mahak.component.player.ui.view.interactive.InteractiveVideoUI
 import download.FileDownloader
-import helper.ViewHelper
+import helpers.ViewHelper
 import app.log.AppLogger
 import m2.D0_2
 import media.player.PlayerHolder

@@ -1,7 +1,7 @@
 package com.norletor.mahak.module.school.ui.view.lesson.chat
 
-import uihelpers.ColorHelper
-import uihelpers.Dimens
+import helpers.ColorHelper
+import util.Dimens
 import uihelpers.Navigator
 import uihelpers.includeUI
 import uihelpers.includeView

@@ -2,9 +2,9 @@ package com.norletor.mahak.module.school.ui.view.lesson.chat
 
 import B9.ChatGroup
 import Ph.Navigator
-import Ph.ViewHelper
+import helpers.ViewHelper
 import Uh.BackgroundDrawable
-import Uh.DrawableHelper
+import drawable.DrawableHelper
 import Xb.LessonCallback
 import android.content.Context
 import android.graphics.Color
@@ -16,8 +16,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.base.ui.Drawables
-import app.base.ui.Styles
+import res.Drawables
+import resources.Styles
 import cl.F0_2
 import cl.U
 import cl.d_2

@@ -2,7 +2,7 @@ package com.norletor.mahak.module.school.ui.view.lesson.chat
 
 import B9.ChatGroup
 import Ph.Navigator
-import Ph.ViewHelper
+import helpers.ViewHelper
 import Xb.LessonCallback
 import android.content.Context
 import android.text.TextUtils
@@ -13,9 +13,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.base.ui.Colors
-import app.base.ui.Drawables
-import app.base.ui.Styles
+import res.Colors
+import res.Drawables
+import resources.Styles
 import cl.F0_2
 import cl.U
 import cl.d_2

@@ -4,16 +4,16 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import app.base.ui.ThemeResIds
-import layout.ContainerView
+import layouts.ContainerView
 import layout.DimenUtils
 import layout.LayoutParamsHelper
 import layout.ViewFactory
-import dsl.ContextHelper
-import common.ColorHelper
+import internals.ContextHelper
+import helpers.ColorHelper
 import common.SourceCallback
 import school.model.Lesson
 import base.BaseItemView
-import list.BaseListAdapter
+import adapter.BaseListAdapter
 import drawable.DrawableHelper
 
 /**

@@ -13,7 +13,7 @@ import b2.c_2
 import app.campaign.model.Campaign
 import app.campaign5.ItemActionListener
 import clicks.onClick
-import drawables.roundDrawable
+import drawable.roundDrawable
 import base.BaseItemView
 import app.attach.g_2
 import app.attach.l_2

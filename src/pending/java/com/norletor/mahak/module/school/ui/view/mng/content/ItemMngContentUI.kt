@@ -13,7 +13,7 @@ import b2.c_2
 import clicks.onClick
 import app.content.model2.Content
 import app.school.mng.ItemSelectionListener
-import drawables.roundDrawable
+import drawable.roundDrawable
 import base.BaseItemView
 import app.attach.g_2
 import app.attach.l_2

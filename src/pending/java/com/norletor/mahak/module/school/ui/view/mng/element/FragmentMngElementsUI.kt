@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.norletor.mahak.core.ui.ToolbarCustomUI
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
-import compat.ColorHelper
-import dsl.ColumnLayout
+import helpers.ColorHelper
+import layouts.ColumnLayout
 import dsl.LayoutFactory2
-import dsl.ViewFactory
+import layout.ViewFactory
 import dsl.dpToPx
 import dsl.imageResource
 import dsl.margin

@@ -5,8 +5,8 @@ import android.content.res.ColorStateList
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
-import compat.ColorHelper
-import dsl.ViewFactory
+import helpers.ColorHelper
+import layout.ViewFactory
 import dsl.backgroundResource
 import dsl.dpToPx
 import dsl.margin

@@ -23,7 +23,7 @@ import cl.q0_2
 import cl.s0_2
 import cl.v0_2
 import click.onClick
-import design.ColorResIds
+import base.ColorResIds
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
 import el.a_2
@@ -31,7 +31,7 @@ import ui.school.mng.ElementActionListener
 import app.attach.g_2
 import app.attach.l_2
 import app.page.model.PageElement
-import shape.roundDrawable
+import drawable.roundDrawable
 import state.ObservableState
 import app.base.ui.StringResourceIds
 import widget.RoundImageView

@@ -43,8 +43,8 @@ import ir.afraapps.widget.progressbar.MaterialProgressBar
 import scroll.ScrollCallbacks
 import scroll.ScrollObservingRecyclerView
 import state.BooleanState
-import theme.ColorIds
-import theme.DimenIds
+import res.ColorIds
+import res.DimenIds
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
 import Z1.b_2

@@ -14,7 +14,7 @@ import coil.load
 import com.norletor.mahak.module.school.model.Student
 import core.R
 import core.itemBackground
-import drawables.roundDrawable
+import drawable.roundDrawable
 import listener.onClick
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip

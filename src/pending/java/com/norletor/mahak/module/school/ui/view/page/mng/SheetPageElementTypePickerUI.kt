@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import base.ColorResIds
-import base.DimenResIds
+import app.base.ui.DimenResIds
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
 import clicks.onClick
@@ -17,9 +17,9 @@ import clicks.onItemClick
 import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
 import com.norletor.mahak.core.ui.dialog.BottomSheetUI
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import compat.ColorHelper
+import helpers.ColorHelper
 import drawables.rippleDrawable
-import drawables.roundDrawable
+import drawable.roundDrawable
 import app.page.model.ContentItem
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.custom.ankoView

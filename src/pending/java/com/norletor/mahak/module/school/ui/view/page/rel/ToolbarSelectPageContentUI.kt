@@ -28,9 +28,9 @@ import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import drawables.rippleCircleDrawable
 import drawables.rippleDrawable
 import el.a_2
-import resources.Colors
-import resources.Dimens
-import resources.Drawables
+import res.Colors
+import util.Dimens
+import res.Drawables
 import resources.Styles
 import strings.Strings
 import styling.setTextColorRes

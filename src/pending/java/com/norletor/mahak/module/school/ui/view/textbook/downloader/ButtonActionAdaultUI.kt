@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
-import drawables.circleDrawable
+import drawable.circleDrawable
 import functions.ClickListener
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
@@ -16,7 +16,7 @@ import app.base.ui.ThemeResIds
 import viewdsl.dip
 import viewdsl.frameLayout
 import viewdsl.imageResource
-import viewutils.ColorHelper
+import helpers.ColorHelper
 import viewutils.onClick
 import wave.WaveProgressView
 

@@ -17,7 +17,7 @@ import baseview.TextColorHelper
 import app.question2.QuestionCallback
 import coil3.load
 import drawable.DrawableHelper
-import helper.ViewHelper
+import helpers.ViewHelper
 import app.competition.model.Question
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip

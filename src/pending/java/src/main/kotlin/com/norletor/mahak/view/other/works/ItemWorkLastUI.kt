@@ -18,8 +18,8 @@ import com.norletor.mahak.R
 import com.norletor.mahak.model.Work
 import dimensions.dp
 import dimensions.dpFloat
-import drawables.circleDrawable
-import drawables.roundDrawable
+import drawable.circleDrawable
+import drawable.roundDrawable
 import listeners.onClick
 import observable.ObservableStringProperty
 import org.jetbrains.anko.custom.ankoView

@@ -17,7 +17,7 @@ import coil3.load
 import app.content.model2.Content
 import drawable.ShapeBuilder
 import drawable.roundDrawable
-import extensions.Dimens
+import util.Dimens
 import extensions.click
 import app.log.AppLogger
 import org.jetbrains.anko.custom.ankoView

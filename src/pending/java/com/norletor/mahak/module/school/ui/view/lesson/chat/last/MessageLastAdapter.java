@@ -1,6 +1,6 @@
 package com.norletor.mahak.module.school.ui.view.lesson.chat.last;
 
-import list.BaseItemAdapter;
+import adapter.BaseItemAdapter;
 import base.BaseItemView;
 
 import android.content.Context;

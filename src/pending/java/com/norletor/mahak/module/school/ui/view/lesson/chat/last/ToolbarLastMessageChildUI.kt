@@ -12,16 +12,16 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.base.ui.ImageResourceIds
 import app.base.ui.StyleResourceIds
 import app.helpers.Navigator
-import app.helpers.ViewHelper
-import app.layout.ColumnLayout
-import app.layout.DimenUtils
-import app.layout.LayoutFactory
-import app.layout.LayoutFactory2
-import app.layout.LayoutParamsHelper
-import app.layout.ViewFactory
+import helpers.ViewHelper
+import layouts.ColumnLayout
+import layout.DimenUtils
+import layout.LayoutFactory
+import dsl.LayoutFactory2
+import layout.LayoutParamsHelper
+import layout.ViewFactory
 import app.layout.ViewProperties
-import app.layout.ViewStyler
-import app.layoutinternals.ContextHelper
+import layout.ViewStyler
+import internals.ContextHelper
 
 /**
  * Toolbar row with a start icon, a title and subtitle column and an end icon, with a shadow strip

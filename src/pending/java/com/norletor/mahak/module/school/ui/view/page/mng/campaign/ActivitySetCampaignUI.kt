@@ -38,7 +38,7 @@ import school.model.CampaignItem
 import school.model.ClockTime
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
-import app.prefs.AppPrefs
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import schoolres.R
 import scroll.ObservableScrollView
 import themeres.R as ThemeR

@@ -28,9 +28,9 @@ import com.norletor.mahak.module.school.ui.view.page.mng.ActivitySetItemUI
 import core.itemBackground
 import drawable.rippleDrawable
 import drawable.roundDrawable
-import dsl.ColumnLayout
+import layouts.ColumnLayout
 import dsl.LayoutFactory2
-import dsl.ViewFactory
+import layout.ViewFactory
 import dsl.WidgetFactory
 import dsl.backgroundColor
 import dsl.backgroundColorResource
@@ -48,7 +48,7 @@ import dsl.textColor
 import dsl.textColorResource
 import dsl.textResource
 import dsl.wrapContent
-import dslcore.ContextHelper
+import internals.ContextHelper
 import format.formatByteSize
 import format.formatFileSize
 import helpers.ColorHelper

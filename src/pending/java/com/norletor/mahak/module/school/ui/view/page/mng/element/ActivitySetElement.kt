@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ui.BaseThemedActivity
 import app.base.ui.ThemeResIds
-import color.ColorHelper
+import helpers.ColorHelper
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.core.ui.dialog.showDialog

@@ -14,12 +14,12 @@ import app.content.ContentsCallbackList
 import app.content.ScrollCallbacks
 import app.content.ToolbarContentsCallback
 import app.drawable.rippleDrawable
-import app.drawable.roundDrawable
+import drawable.roundDrawable
 import app.icons.Icons
 import app.page.model.PageElement
-import app.state.BooleanState
-import app.theme.Dimens
-import app.theme.TextStyles
+import state.BooleanState
+import util.Dimens
+import res.TextStyles
 import app.theme.ThemeColors
 import app.view.onClickV
 import com.norletor.mahak.module.school.ui.view.page.mng.ToolbarSetElementUI

@@ -11,12 +11,12 @@ import androidx.appcompat.widget.SwitchCompat
 import base.BaseItemView
 import callback.ElementCallback
 import drawable.DrawableHelper
-import dsl.ContextHelper
-import helper.ViewHelper
+import internals.ContextHelper
+import helpers.ViewHelper
 import image.ImageLoader
 import layout.DimenUtils
 import layout.LayoutFactory
-import layout.LayoutFactory2
+import dsl.LayoutFactory2
 import layout.LayoutParamsHelper
 import layout.ViewStyler
 import app.page.model.ElementItem

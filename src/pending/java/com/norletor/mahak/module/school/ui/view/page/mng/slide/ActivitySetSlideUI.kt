@@ -1,24 +1,24 @@
 package com.norletor.mahak.module.school.ui.view.page.mng.slide
 
-import viewutils.ColorHelper
-import viewutils.ViewHelper
+import helpers.ColorHelper
+import helpers.ViewHelper
 import app.log.AppLogger
-import drawables.DrawableHelper
-import drawables.ShapeBuilder
+import drawable.DrawableHelper
+import drawable.ShapeBuilder
 import scrollviews.ObservableScrollView
-import layoutinternals.ContextHelper
-import attrs.AttrIds
+import internals.ContextHelper
+import app.config.AttrIds
 import app.action.ActionDispatcher
 import app.page.model.Slide
 import layouts.ContainerView
-import layouts.DimenUtils
-import layouts.LayoutFactory
-import layouts.LayoutFactory2
-import layouts.LayoutParamsHelper
+import layout.DimenUtils
+import layout.LayoutFactory
+import dsl.LayoutFactory2
+import layout.LayoutParamsHelper
 import layouts.SpaceFactory
-import layouts.ViewFactory
+import layout.ViewFactory
 import layouts.ViewProperties
-import layouts.ViewStyler
+import layout.ViewStyler
 import schoolres.R
 import coreres.R as CoreR
 import com.norletor.mahak.core.data.model.Action

@@ -2,7 +2,7 @@ package com.norletor.mahak.module.school.ui.view.textbook.reader.audio
 
 import helpers.ColorHelper
 import helpers.ViewHelper
-import observable.ObservableState
+import state.ObservableState
 import base.BaseItemView
 import drawable.DrawableHelper
 import drawable.ShapeBuilder

@@ -1,0 +1,26 @@
+package hierarchy
+
+import android.content.Context
+import android.view.View
+import android.view.ViewManager
+import internals.ContextHelper
+
+/** ContextHelper (child contexts, adding built views) under the names these callers use. */
+object ViewHierarchy {
+    @JvmStatic fun wrapContext(ctx: Context, theme: Int): Context = ContextHelper.wrapContext(ctx, theme)
+    @JvmStatic fun wrapContextIfNeeded(ctx: Context, theme: Int): Context = ContextHelper.wrapContext(ctx, theme)
+    @JvmStatic fun contextOf(manager: ViewManager): Context = ContextHelper.contextOf(manager)
+    @JvmStatic fun getContext(manager: ViewManager): Context = ContextHelper.contextOf(manager)
+    @JvmStatic fun addView(manager: ViewManager, view: View) = ContextHelper.addView(manager, view)
+    @JvmStatic fun addChild(manager: ViewManager, view: View) = ContextHelper.addView(manager, view)
+    @JvmStatic fun attach(manager: ViewManager, view: View) = ContextHelper.addView(manager, view)
+    @JvmStatic fun addView(ctx: Context, view: View) = ContextHelper.addView(ctx, view)
+    @JvmStatic fun addToContext(ctx: Context, view: View) = ContextHelper.addView(ctx, view)
+    @JvmStatic fun attach(ctx: Context, view: View) = ContextHelper.addView(ctx, view)
+    @JvmStatic fun attachToContext(ctx: Context, view: View) = ContextHelper.addView(ctx, view)
+    @JvmStatic fun prepareRoot(ctx: Context, view: View) = ContextHelper.addView(ctx, view)
+    @JvmStatic fun finishView(ctx: Context, view: View) = ContextHelper.addView(ctx, view)
+    @JvmStatic fun attachRoot(ctx: Context, view: View) = ContextHelper.addView(ctx, view)
+    @JvmStatic fun addRootView(ctx: Context, view: View) = ContextHelper.addView(ctx, view)
+    @JvmStatic fun addViewToContext(ctx: Context, view: View) = ContextHelper.addView(ctx, view)
+}

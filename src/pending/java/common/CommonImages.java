@@ -1,0 +1,11 @@
+package common;
+
+import com.norletor.mahak.R;
+
+/**
+ * Drawable resource ids under the names callers read. Fields are not final, so each read
+ * sees the current R value rather than a constant inlined when the reader was compiled.
+ */
+public abstract class CommonImages {
+    public static int guestAvatar = R.drawable.guest_avatar;
+}

@@ -1,0 +1,12 @@
+package common;
+
+import com.norletor.mahak.R;
+
+/**
+ * String resource ids under the names callers read. Fields are not final, so each read
+ * sees the current R value rather than a constant inlined when the reader was compiled.
+ */
+public abstract class CommonStrings {
+    public static int donate = R.string.donate;
+    public static int donateTitle = R.string.donate_title;
+}

@@ -1,0 +1,11 @@
+package coreui;
+
+import com.norletor.mahak.R;
+
+/**
+ * Drawable resource ids under the names callers read. Fields are not final, so each read
+ * sees the current R value rather than a constant inlined when the reader was compiled.
+ */
+public abstract class CoreDrawables {
+    public static int iconStop = R.drawable.icon_stop;
+}

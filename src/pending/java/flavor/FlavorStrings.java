@@ -1,0 +1,11 @@
+package flavor;
+
+import com.norletor.mahak.R;
+
+/**
+ * String resource ids under the names callers read. Fields are not final, so each read
+ * sees the current R value rather than a constant inlined when the reader was compiled.
+ */
+public abstract class FlavorStrings {
+    public static int appName = R.string.app_app_name;
+}

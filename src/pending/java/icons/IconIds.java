@@ -1,0 +1,11 @@
+package icons;
+
+import com.norletor.mahak.R;
+
+/**
+ * Drawable resource ids under the names callers read. Fields are not final, so each read
+ * sees the current R value rather than a constant inlined when the reader was compiled.
+ */
+public abstract class IconIds {
+    public static int rotate = R.drawable.rotate;
+}

@@ -1,0 +1,27 @@
+package media.player
+
+import android.content.Context
+import androidx.media3.common.AudioAttributes
+import androidx.media3.common.C
+import androidx.media3.exoplayer.ExoPlayer
+import app.config.AppConfig2
+
+/**
+ * The shared video player, and the class of the screens' own video players. A player built with
+ * [handleAudioFocus] takes audio focus while it plays.
+ */
+class PlayerHolder(context: Context, handleAudioFocus: Boolean = true) : PlayerWrapper(
+    ExoPlayer.Builder(context.applicationContext)
+        .setAudioAttributes(
+            AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).setUsage(C.USAGE_MEDIA).build(),
+            handleAudioFocus
+        )
+) {
+    companion object {
+        /** Built on first use, on the thread of that use. */
+        @get:JvmName("shared")
+        val instance: PlayerHolder by lazy { PlayerHolder(AppConfig2.context) }
+
+        fun getInstance(): PlayerHolder = instance
+    }
+}

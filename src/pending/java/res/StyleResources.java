@@ -1,0 +1,11 @@
+package res;
+
+import com.norletor.mahak.R;
+
+/**
+ * Style resource ids under the names callers read. Fields are not final, so each read
+ * sees the current R value rather than a constant inlined when the reader was compiled.
+ */
+public abstract class StyleResources {
+    public static int dialogStyle = R.style.dialog_style;
+}

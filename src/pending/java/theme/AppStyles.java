@@ -1,0 +1,12 @@
+package theme;
+
+import com.norletor.mahak.R;
+
+/**
+ * Style resource ids under the names callers read. Fields are not final, so each read
+ * sees the current R value rather than a constant inlined when the reader was compiled.
+ */
+public abstract class AppStyles {
+    public static int styleDonate = R.style.style_donate;
+    public static int styleTitle = R.style.style_title;
+}
