@@ -10,22 +10,22 @@ import com.norletor.mahak.view.lang.LangItemUI;
 
 import java.util.List;
 
-import vi.Function1;
+import kotlin.jvm.functions.Function1;
 
-import wi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LangAdapter extends BaseListAdapter {
    private final Function1 languageSelectListener;
 
    public LangAdapter(List items, Function1 onSelectLang) {
+      super(items);
       Intrinsics.checkNotNullParameter(items, "items");
       Intrinsics.checkNotNullParameter(onSelectLang, "onSelectLang");
-      super(items);
       this.languageSelectListener = onSelectLang;
    }
 
    @Override
-   public long getItemKey(Object item) {
+   public long getItemId(Object item) {
       return getLangId((AppConfig.Lang) item);
    }
 

@@ -30,11 +30,11 @@ import ui.general.FetchStateUI
 @Composable
 fun FragmentOrderUI(
     orderState: State<Order?>,
-    orderFetchState: State<FetchState<Long>>,
+    orderFetchState: State<FetchState>,
     plusItem: (Order, Order.Item) -> Unit,
     minusItem: (Order, Order.Item) -> Unit,
     deleteItem: (Order, Order.Item) -> Unit,
-    itemCountChangeState: State<FetchState<State<Order.Item?>>>,
+    itemCountChangeState: State<FetchState>,
     next: () -> Unit,
 ) {
     val scrollState = rememberScrollState()

@@ -1,6 +1,6 @@
 package app.action;
 
-import text.Regex;
+import kotlin.text.Regex;
 
 import android.content.Context;
 import android.view.View;
@@ -8,19 +8,16 @@ import android.view.View;
 import com.norletor.mahak.core.data.model.ActionHandler;
 import com.norletor.mahak.core.data.util.ActionHandlerWebView;
 
-import runtime.ActionData;
-import runtime.ActionParser;
-import runtime.Outcome;
-import runtime.OutcomeKt;
-import runtime.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.log.AppLogger;
 
@@ -74,7 +71,7 @@ public final class ActionDispatcher {
         }
     }
 
-    public final void addHandler(ActionHandler handler) {
+    public static void addHandler(ActionHandler handler) {
         Intrinsics.checkNotNullParameter(handler, "handler");
         // Duplicates are detected with equals and ignored, so registering the same handler twice
         // never makes it run twice.
@@ -98,7 +95,7 @@ public final class ActionDispatcher {
      * Expects a numeric id, a colon, then the rest. The split is capped at two parts, and any
      * result that is not exactly two parts yields null.
      */
-    public final ActionData parseAction(String str) {
+    public static Pair<Long, String> parseAction(String str) {
         List<String> l;
         if (str == null || (l = new Regex(":").split(str, 2)) == null) {
             return null;
@@ -107,21 +104,20 @@ public final class ActionDispatcher {
         if (list != null) {
             // A non-numeric id throws NumberFormatException here. This is outside handleAction's
             // catch, so onFailure is not called for it.
-            return ActionParser.create(Long.parseLong(list.get(0)), list.get(1));
+            return new Pair<>(Long.parseLong(list.get(0)), list.get(1));
         }
         return null;
     }
 
-    public final void handleAction(Context context, ActionData action, long moduleId, String title, long type, long appId, String iconUrl, String accent, String value, View tag, long unit1, long unit2, Function1<? super Throwable, Unit> onFailure) {
+    public static void handleAction(Context context, Pair<Long, String> action, long moduleId, String title, long type, long appId, String iconUrl, String accent, String value, View tag, long unit1, long unit2, Function1<? super Throwable, Unit> onFailure) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(action, "action");
         Intrinsics.checkNotNullParameter(onFailure, "onFailure");
-        Object result;
+        Throwable failure = null;
         // Anything thrown while matching or handling, including a bad cast of the action parts,
         // becomes a failure outcome. When no handler accepts the action, the result still counts
         // as success.
         try {
-            Outcome.Companion companion = Outcome.Companion;
             Iterator<ActionHandler> it = handlers.iterator();
             Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
             while (it.hasNext()) {
@@ -135,27 +131,29 @@ public final class ActionDispatcher {
                     break;
                 }
             }
-            result = Outcome.of(Unit.INSTANCE);
         } catch (Throwable th) {
-            Outcome.Companion companion = Outcome.Companion;
-            result = Outcome.of(OutcomeKt.createFailure(th));
+            failure = th;
         }
         // onFailure runs outside the try, so an exception thrown from it propagates to the caller.
-        Throwable failure = Outcome.exceptionOrNull(result);
         if (failure != null) {
             onFailure.invoke(failure);
         }
     }
 
-    public final void execute(Context context, String actionText, long moduleId, String title, long type, long appId, String iconUrl, String accent, String value, View tag, long unit1, long unit2, Function1<? super Throwable, Unit> onFailure) {
+    public static void execute(Context context, String actionText, long moduleId, String title, long type, long appId, String iconUrl, String accent, String value, View tag, long unit1, long unit2, Function1<? super Throwable, Unit> onFailure) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(onFailure, "onFailure");
-        ActionData parseAction = parseAction(actionText);
+        Pair<Long, String> parseAction = parseAction(actionText);
         // Null or malformed action text is dropped silently, without calling onFailure.
         if (parseAction == null) {
             return;
         }
         INSTANCE.handleAction(context, parseAction, moduleId, title, type, appId, iconUrl, accent, value, tag, unit1, unit2, onFailure);
+    }
+
+    /** The short form Kotlin callers use: the action text alone, and what to do on failure. */
+    public static void execute(Context context, String actionText, Function1<? super Throwable, Unit> onFailure) {
+        execute(context, actionText, 0L, null, 0L, 0L, null, null, null, null, 0L, 0L, onFailure);
     }
 
     // Rethrows any throwable, checked ones included, without declaring it.

@@ -56,12 +56,12 @@ fun CertificatePaymentScreen(
     certificate: Certificate,
     submitDiscount: (String) -> Unit,
     flowDiscount: Flow<Any?>,
-    flowDiscountFetchState: Flow<FetchState<*>>,
+    flowDiscountFetchState: Flow<FetchState>,
     deleteDiscount: () -> Unit,
-    flowDiscountDeleteState: Flow<FetchState<*>>,
+    flowDiscountDeleteState: Flow<FetchState>,
     resetDiscountFetchState: () -> Unit,
     pay: () -> Unit,
-    flowCertPaymentState: Flow<FetchState<*>>,
+    flowCertPaymentState: Flow<FetchState>,
     flowCertPayment: Flow<Respond<*>?>,
     exit: (Any?) -> Unit
 ) {
@@ -129,11 +129,11 @@ private fun CertificatePaymentScreen(
     certificate: Certificate,
     showDiscount: () -> Unit,
     discount: State<Any?>,
-    discountFetchState: State<FetchState<*>>,
+    discountFetchState: State<FetchState>,
     deleteDiscount: () -> Unit,
-    discountDeleteState: State<FetchState<*>>,
+    discountDeleteState: State<FetchState>,
     pay: () -> Unit,
-    certPaymentState: State<FetchState<*>>,
+    certPaymentState: State<FetchState>,
     exit: (Any?) -> Unit
 ) {
     // System back leaves with null, the same result as the toolbar back action, so the caller sees

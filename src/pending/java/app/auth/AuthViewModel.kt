@@ -16,7 +16,7 @@ import com.norletor.mahak.core.data.model.Respond
 class AuthViewModel : ViewModel() {
 
 
-    fun submitCode(context: Context, code: RoleClassifier, callback: (Respond) -> Unit) {
+    fun submitCode(context: Context, code: RoleClassifier, callback: (Respond<Any?>) -> Unit) {
         launchIoInLifecycleScope {
             // Any role type other than OFF, MORABBI and ORGANIZATION is submitted as a presenter
             // code.

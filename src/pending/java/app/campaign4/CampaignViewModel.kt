@@ -75,7 +75,7 @@ class CampaignViewModel(
 		}
 	}
 
-	fun submitRate(context: Context, item: Work, like: Int, callback: (Respond) -> Unit) {
+	fun submitRate(context: Context, item: Work, like: Int, callback: (Respond<Any?>) -> Unit) {
 
 		// The callback runs only when the response carries a Rate; otherwise it is never invoked.
 		postAction(context, 8, item.id, like) { respond ->

@@ -82,7 +82,7 @@ class CampaignViewModel2(val campaignTitle: String, val campaignId: Long) : Base
         }
     }
 
-    private fun handleRate(work: Work, callback: (Respond) -> Unit, response: Respond) {
+    private fun handleRate(work: Work, callback: (Respond<Any?>) -> Unit, response: Respond<Any?>) {
         val rate = response.data as Rate?
         if (rate != null) {
             val updated = work.copy(rate = rate)
@@ -96,11 +96,11 @@ class CampaignViewModel2(val campaignTitle: String, val campaignId: Long) : Base
         }
     }
 
-    fun enqueueDownload(context: Context, work: Work, actionCode: Int, callback: (Respond) -> Unit) {
+    fun enqueueDownload(context: Context, work: Work, actionCode: Int, callback: (Respond<Any?>) -> Unit) {
         submitRate(context, 8, work.id, actionCode) { response -> handleRate(work, callback, response) }
     }
 
-    fun saveWork(work: Work, newState: Int, callback: (Respond) -> Unit) {
+    fun saveWork(work: Work, newState: Int, callback: (Respond<Any?>) -> Unit) {
         launchInLifecycleScope {
             val response = CampaignService.loadCampaignBanner(campaignId, newState)
             // The stored copy changes only on success; the callback runs on the main thread either

@@ -91,7 +91,7 @@ class CampaignListFragment : ManagementFragment(), ItemActionListener {
         ) { deleteCampaign(item, position) }
     }
 
-    private fun onDeleteResult(item: Campaign, position: Int, respond: Respond) {
+    private fun onDeleteResult(item: Campaign, position: Int, respond: Respond<Any?>) {
         item.isSelected = true
         adapter.notifyItemChanged(position, item)
         // Only a failed response shows an alert. A successful one just redraws the row.

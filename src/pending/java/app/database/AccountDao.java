@@ -1,6 +1,6 @@
 package app.database;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import androidx.lifecycle.LiveData;
 
@@ -8,7 +8,7 @@ import com.norletor.mahak.core.data.model.Account;
 
 import java.util.List;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Methods ending in a Continuation are suspending calls seen from Java. The others return Flow or
@@ -16,13 +16,13 @@ import coroutines.Continuation;
  */
 public interface AccountDao {
 
-    Flow observeAccounts();
+    Flow<Account> observeAccounts();
 
-    LiveData observeAccountsLive();
+    LiveData<Account> observeAccountsLive();
 
-    Object getAllAccounts(Continuation continuation);
+    Object getAllAccounts(Continuation<? super Account> continuation);
 
-    Object getAccountCount(Continuation continuation);
+    Object getAccountCount(Continuation<? super String> continuation);
 
     Object getAccountAt(int index, Continuation continuation);
 
@@ -30,7 +30,7 @@ public interface AccountDao {
 
     Object getAccountById(long accountId, Continuation continuation);
 
-    Object insertAccounts(List accounts,
+    Object insertAccounts(List<Account> accounts,
                           Continuation continuation);
 
     Object insertAccount(Account account,
@@ -46,7 +46,7 @@ public interface AccountDao {
                             Continuation continuation);
 
     Object deleteAccountById(long accountId,
-                             Continuation continuation);
+                             Continuation<? super Account> continuation);
 
-    Object deleteAllAccounts(Continuation continuation);
+    Object deleteAllAccounts(Continuation<? super Long> continuation);
 }

@@ -1,6 +1,6 @@
 package app.database;
 
-import migration.Migration;
+import androidx.room.migration.Migration;
 
 public final class DatabaseMigrations {
     /**

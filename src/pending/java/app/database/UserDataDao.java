@@ -1,14 +1,15 @@
 package app.database;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import androidx.lifecycle.LiveData;
 
 import com.norletor.mahak.core.data.model.UserData;
+import com.norletor.mahak.model.UserAccount;
 
 import java.util.List;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Methods ending in a Continuation are suspending calls. Flow and LiveData methods return streams
@@ -16,27 +17,27 @@ import coroutines.Continuation;
  */
 public interface UserDataDao {
 
-    Flow flowAllUserData();
+    Flow<UserData> flowAllUserData();
 
-    Flow flowUserDataByAccount(long accountId);
+    Flow<UserData> flowUserDataByAccount(long accountId);
 
-    Flow flowUserDataEntries();
+    Flow<String> flowUserDataEntries();
 
-    LiveData observeUserData();
+    LiveData<UserData> observeUserData();
 
-    LiveData observeUserDataById(long id);
+    LiveData<UserData> observeUserDataById(long id);
 
-    LiveData observeUserDataFields();
+    LiveData<String> observeUserDataFields();
 
-    LiveData observeUserDataElements();
+    LiveData<UserAccount> observeUserDataElements();
 
-    LiveData observeUserDataByAccount(long accountId);
+    LiveData<List<UserAccount>> observeUserDataByAccount(long accountId);
 
-    LiveData observeUserDataCount();
+    LiveData<List<UserAccount>> observeUserDataCount();
 
-    Object getUserDataList(Continuation continuation);
+    Object getUserDataList(Continuation<? super UserData> continuation);
 
-    Object countUserData(Continuation continuation);
+    Object countUserData(Continuation<? super String> continuation);
 
     Object deleteUserDataByAccount(long accountId,
                                    Continuation continuation);
@@ -51,7 +52,7 @@ public interface UserDataDao {
     Object clearUserData(Continuation continuation);
 
     Object insertAllUserData(
-            List items,
+            List<UserData> items,
             Continuation continuation
     );
 

@@ -8,7 +8,7 @@ import app.log.AppLogger
 abstract class CheckedListLoader(initialPage: Int = 0 ): BaseSeriesLoader(initialPage) {
 
 
-    abstract suspend fun request(offset: Int, limit: Int): Respond
+    abstract suspend fun request(offset: Int, limit: Int): Respond<Any?>
     abstract suspend fun requestLocally(offset: Int, limit: Int): List<*>
 
 

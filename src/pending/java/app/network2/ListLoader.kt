@@ -6,7 +6,7 @@ import com.norletor.mahak.core.data.model.Respond
 abstract class ListLoader(initialPage: Int = 0) : BaseSeriesLoader(initialPage) {
 
 
-    abstract suspend fun request(offset: Int, limit: Int): Respond
+    abstract suspend fun request(offset: Int, limit: Int): Respond<Any?>
 
     override suspend fun load(offset: Int, limit: Int): List<*> {
 

@@ -37,7 +37,7 @@ abstract class PagingLoader<T : Any>(private val initialOffset: Int = 0) : Remot
      * @param offset Skip value (offset into the dataset)
      * @return [Respond] containing 0 or more items
      */
-    abstract suspend fun fetchPage(limit: Int, offset: Int): Respond
+    abstract suspend fun fetchPage(limit: Int, offset: Int): Respond<Any?>
 
 
     /**

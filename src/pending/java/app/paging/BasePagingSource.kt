@@ -21,7 +21,7 @@ abstract class BasePagingSource(
     private var nextKey: Int? = null
     private var prevKey: Int? = null
 
-    abstract suspend fun fetchPage(limit: Int, offset: Int): Respond
+    abstract suspend fun fetchPage(limit: Int, offset: Int): Respond<Any?>
 
     abstract suspend fun insertItems(items: List<Any>)
 

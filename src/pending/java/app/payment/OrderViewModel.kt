@@ -128,15 +128,15 @@ class OrderViewModel : ViewModel() {
      * Idle to keep it from being handled twice.
      */
     fun resetDiscountCodeStatus() {
-        discountCodeStatus.value = FetchState.Idle<Any>()
+        discountCodeStatus.value = FetchState.Idle()
     }
 
     fun resetOrderDetailStatus() {
-        orderDetailStatus.value = FetchState.Idle<Any>()
+        orderDetailStatus.value = FetchState.Idle()
     }
 
     fun resetItemActionStatus() {
-        itemActionStatus.value = FetchState.Idle<Any>()
+        itemActionStatus.value = FetchState.Idle()
     }
 
     fun loadAddresses() {

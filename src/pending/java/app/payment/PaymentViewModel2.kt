@@ -37,7 +37,7 @@ class PaymentViewModel2(val paymentable: Paymentable) :
 
 
 
-    fun purchaseMarketItem(info: MarketPurchaseInfo, callback: (Respond) -> (Unit)) {
+    fun purchaseMarketItem(info: MarketPurchaseInfo, callback: (Respond<Any?>) -> (Unit)) {
         launchInLifecycleScope {
             val respond = OrderRepository.verifyMarketPurchase(info)
             // A failed verification is kept only when user data exists; with no signed-in user,
@@ -64,7 +64,7 @@ class PaymentViewModel2(val paymentable: Paymentable) :
         }
     }
 
-    fun applyOffCode(productCode: String, offCode: String, callback: (Respond) -> Unit) {
+    fun applyOffCode(productCode: String, offCode: String, callback: (Respond<Any?>) -> Unit) {
         launchInLifecycleScope {
             OrderRepository.applyOffCode(productCode, offCode).let {
                 withContext(Dispatchers.Main) {
@@ -74,7 +74,7 @@ class PaymentViewModel2(val paymentable: Paymentable) :
         }
     }
 
-    fun redeemCode(code: String, callback: (Respond) -> Unit) {
+    fun redeemCode(code: String, callback: (Respond<Any?>) -> Unit) {
         launchInLifecycleScope {
             val respond = OrderRepository.redeemCode(code)
             withMainContext {

@@ -192,7 +192,7 @@ class WalletViewModel : ViewModel() {
         )
     }
 
-    fun chargeWallet(amount: Int, action: (Respond) -> Unit) {
+    fun chargeWallet(amount: Int, action: (Respond<Any?>) -> Unit) {
         launchInLifecycleScope {
             // Amount is passed unchanged to createPayment. The callback always runs on the main
             // context, whether the call succeeded or failed.
@@ -205,7 +205,7 @@ class WalletViewModel : ViewModel() {
         }
     }
 
-    fun chargeWithGiftCode(code: String, action: (Respond) -> Unit) {
+    fun chargeWithGiftCode(code: String, action: (Respond<Any?>) -> Unit) {
         launchInLifecycleScope {
             AppLogger.debug("charghing wallet with gift code")
             val result = OrderRepository.redeemGiftCode(code)
@@ -227,7 +227,7 @@ class WalletViewModel : ViewModel() {
         }
     }
 
-    fun consumePurchaseInfo(info: MarketPurchaseInfo, action: (Respond) -> Unit) {
+    fun consumePurchaseInfo(info: MarketPurchaseInfo, action: (Respond<Any?>) -> Unit) {
         launchInLifecycleScope {
             val respond = OrderRepository.consumeInfo(info)
             if (respond.isSuccess()) {

@@ -151,7 +151,7 @@ class SchoolViewModel(
         }
     }
     // Submits a rating; a returned rate is also stored on the current textbook
-    fun rate(context: Context, rating: Int, callback: (Respond) -> Unit) {
+    fun rate(context: Context, rating: Int, callback: (Respond<Any?>) -> Unit) {
         // The caller's callback runs first; the database sync follows only when respond.data is a
         // Rate, and any other non-null type throws on the cast.
         submitRate(

@@ -1,6 +1,6 @@
 package app.storage4;
 
-import Pj.d_2;
+import kotlin.text.Charsets;
 
 import android.util.Base64;
 
@@ -10,7 +10,7 @@ import app.config.AppConfig2;
 
 import app.helper.AesCipher;
 
-import wi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CipherHelper {
     public static final CipherHelper INSTANCE = new CipherHelper();
@@ -23,22 +23,22 @@ public final class CipherHelper {
      * decryptWithIv in that order.
      */
     public final byte[] decrypt(String ivString, String keyBase64) {
-        t_2.i(ivString, "ivString");
-        t_2.i(keyBase64, "keyBase64");
+        Intrinsics.checkNotNullParameter(ivString, "ivString");
+        Intrinsics.checkNotNullParameter(keyBase64, "keyBase64");
         byte[] iv = toIvBytes(ivString);
         byte[] rawKey = Base64.decode(keyBase64, 0);
         AesCipher aesCipher = AesCipher.instance;
-        byte[] bytes = AppConfig2.instance.getSecretKey().getBytes(d_2.b);
-        t_2.h(bytes, "getBytes(...)");
-        t_2.f(rawKey);
+        byte[] bytes = AppConfig2.instance.getSecretKey().getBytes(Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
+        Intrinsics.checkNotNull(rawKey);
         return aesCipher.decryptWithIv(bytes, iv, rawKey);
     }
 
     public final byte[] toIvBytes(String ivString) {
-        t_2.i(ivString, "ivString");
+        Intrinsics.checkNotNullParameter(ivString, "ivString");
         // Two hex digits make one byte, so a 32-character string gives 16 bytes.
         byte[] bytes = Hex.stringToBytes(ivString);
-        t_2.h(bytes, "stringToBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "stringToBytes(...)");
         return bytes;
     }
 }

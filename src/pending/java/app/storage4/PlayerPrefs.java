@@ -3,7 +3,7 @@ package app.storage4;
 import android.content.SharedPreferences;
 
 import app.config.AppConfig2;
-import wi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlayerPrefs {
     public static final PlayerPrefs INSTANCE = new PlayerPrefs();
@@ -13,7 +13,7 @@ public final class PlayerPrefs {
 
     private final SharedPreferences getPrefs() {
         SharedPreferences sharedPreferences = AppConfig2.instance.getContext().getSharedPreferences("player", 0);
-        t_2.h(sharedPreferences, "getSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         return sharedPreferences;
     }
 

@@ -19,12 +19,12 @@ class ContentSetSync(
     private val count: Int
 ){
 
-    suspend operator fun invoke(): Respond {
+    suspend operator fun invoke(): Respond<Any?> {
         return fetchAndSave()
     }
 
-    private suspend fun fetchAndSave(): Respond {
-        val respond: Respond
+    private suspend fun fetchAndSave(): Respond<Any?> {
+        val respond: Respond<Any?>
         // Only "bookmark" and "night_story" use the range fetch; every other set type goes through
         // the filtered search with this user's ids from getMissingIds.
         when(setType){

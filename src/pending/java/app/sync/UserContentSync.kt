@@ -9,11 +9,11 @@ import app.content.remote.RemoteApi
 
 class UserContentSync(private val userId: Long){
 
-    suspend operator fun invoke(): Respond {
+    suspend operator fun invoke(): Respond<Any?> {
         return syncUser()
     }
 
-    private suspend fun syncUser(): Respond {
+    private suspend fun syncUser(): Respond<Any?> {
         val currentUserId = UserRepository.instance.deleteAccount()
         val respond = RemoteApi.fetchPrevious(userId, 10, 0)
         val items = respond.data as List<Content>?

@@ -170,7 +170,7 @@ class MenuViewModel() : ViewModel() {
         }
     }
 
-    fun fetchRespond(callback: (Respond) -> Unit) {
+    fun fetchRespond(callback: (Respond<Any?>) -> Unit) {
         launchInScope {
             val respond = AccountApi.fetchProfile()
             // The callback always runs on the main context, so it may touch views.

@@ -35,7 +35,7 @@ class SmsVerifyViewModel2 : ViewModel() {
     private val authState = MutableLiveData<AuthState>(AuthState.Idle())
     private val smsState = MutableLiveData<AuthSmsState>(AuthSmsState.Idle())
     private val smsCode = MutableLiveData<String>()
-    private val respond = MutableLiveData<Respond>()
+    private val respond = MutableLiveData<Respond<Any?>>()
     private val fetchState = MutableLiveData<FetchState>()
     private val networkAvailable = MutableLiveData<Boolean>(app.isNetworkAvailable())
     private var pendingRequest: BaseAuthCommand? = null

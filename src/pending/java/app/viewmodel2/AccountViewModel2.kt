@@ -36,7 +36,7 @@ class AccountViewModel2(val userId:Long): ViewModel(){
      * callback gets the result whether or not the delete succeeded. The follow-up calls run only
      * on success and return before callback runs.
      */
-    fun fetchResult(contentId:Long,callback:(Respond)->Unit){
+    fun fetchResult(contentId:Long,callback:(Respond<Any?>)->Unit){
         launchInLifecycleScope {
             val result = ServiceGateway.instance.deleteContent(userId,contentId)
             if(result.isSuccess()){

@@ -59,7 +59,7 @@ class SchoolViewModel2(val schoolId: Long) : ViewModel() {
         }
     }
 
-    fun fetchSchoolResult(itemId: Long, callback: (Respond) -> Unit) {
+    fun fetchSchoolResult(itemId: Long, callback: (Respond<Any?>) -> Unit) {
         launchInLifecycleScope {
             val respond =
                 ServiceGateway.deleteCampaign(

@@ -36,7 +36,7 @@ class SchoolViewModel3(val userId:Long,val schoolId:Long):ViewModel() {
      * callback gets the result on both success and failure. The slide refresh and page reload run
      * only on success and return before callback runs.
      */
-    fun fetchResult(slideId : Long, callback:(Respond)->Unit){
+    fun fetchResult(slideId : Long, callback:(Respond<Any?>)->Unit){
         launchInLifecycleScope {
             val result = ServiceGateway.instance.deleteSlide(userId,slideId)
             if(result.isSuccess()){

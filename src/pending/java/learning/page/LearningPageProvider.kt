@@ -20,7 +20,7 @@ class LearningPageProvider(
      * The returned lambda checks pageType on each call, so an unlisted type only throws
      * IllegalArgumentException when the first page is requested, not at construction.
      */
-    override fun createPager(itemId: Long): suspend (Int, Int) -> Respond =
+    override fun createPager(itemId: Long): suspend (Int, Int) -> Respond<Any?> =
         { pageIndex, pageSize ->
             when(pageType) {
                 ActionIds.learningSeasonChaptersId -> {

@@ -81,7 +81,7 @@ import java.io.File
 fun QuizQuestionsScreen(
     quiz: Quiz,
     postAnswers: (Long?, List<Answer>) -> Unit,
-    postState: State<FetchState<*>>
+    postState: State<FetchState>
 ) {
     val scope = rememberCoroutineScope()
     // Answers are keyed by page index, so answering a page again replaces its earlier answer. Only
@@ -245,7 +245,7 @@ private fun FooterUI(
     modifier: Modifier,
     pagerState: PagerState,
     buttonText: State<String>,
-    state: State<FetchState<*>>,
+    state: State<FetchState>,
     questionState: State<QuestionState>,
     onClick: () -> Unit
 ) {

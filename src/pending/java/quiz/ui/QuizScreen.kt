@@ -14,7 +14,7 @@ import app.certificate.model.Quiz
 fun QuizScreen(
     quizState: State<out Quiz?>,
     postAnswers: (Long, Map<Long, Long>) -> Unit,
-    postState: State<out FetchState<*>>,
+    postState: State<out FetchState>,
     exit: () -> Unit,
 ) {
     val state1 = rememberModalBottomSheetState(
@@ -26,7 +26,7 @@ fun QuizScreen(
     LaunchedEffect(
         key1 = postState.value
     ) {
-        if (postState.value is FetchState.Success<*>) {
+        if (postState.value is FetchState.Success) {
             // Launched in the outer scope so a later post state change does not cancel it. exit
             // runs however this job ends, even on failure or cancellation.
             scope.launchMain {

@@ -20,7 +20,7 @@ internal class CampaignWorkMediator(
         CampaignRepository.addObserver(observer)
     }
 
-    override suspend fun request(page: Int, pageSize: Int): Respond {
+    override suspend fun request(page: Int, pageSize: Int): Respond<Any?> {
         // Cleared while this request writes, so table changes made by its own replacePages call
         // never trigger invalidate().
         invalidated = false

@@ -44,7 +44,7 @@ abstract class BaseAccountActivity : BaseViewModel() {
     fun rateComment(
         context: Context,
         comment: Comment,
-        callback: (Respond) -> Unit
+        callback: (Respond<Any?>) -> Unit
     ) {
         rateItem(
             context,
@@ -58,7 +58,7 @@ abstract class BaseAccountActivity : BaseViewModel() {
     fun rateNotation(
         context: Context,
         notation: Notation,
-        callback: (Respond) -> Unit
+        callback: (Respond<Any?>) -> Unit
     ) {
         rateItem(context, 2, notation.id, notation.iLiked, callback)
     }
@@ -67,14 +67,14 @@ abstract class BaseAccountActivity : BaseViewModel() {
         context: Context,
         id: Long,
         type: Int,
-        callback: (Respond) -> Unit
+        callback: (Respond<Any?>) -> Unit
     ) {
-        rateContent(context, 1, id, type) { respond: Respond ->
+        rateContent(context, 1, id, type) { respond: Respond<Any?> ->
             handleRate(callback, id, respond)
         }
     }
 
-    private fun handleRate(callback: (Respond) -> Unit, id: Long, respond: Respond) {
+    private fun handleRate(callback: (Respond<Any?>) -> Unit, id: Long, respond: Respond<Any?>) {
         // The caller gets the respond before the rate is read, even when data holds no rate; the
         // cache update below runs later.
         callback(respond)

@@ -31,7 +31,7 @@ class StoryViewModel(
         }
     }
 
-    fun load(status: String?, callback: (Respond) -> Unit) {
+    fun load(status: String?, callback: (Respond<Any?>) -> Unit) {
         viewModelScope.launchMainCoroutine {
             val respond = RemoteApi.fetchStatus(storyId, slug, status)
             // The callback gets the respond before marking starts, on the main thread.

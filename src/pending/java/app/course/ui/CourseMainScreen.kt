@@ -46,7 +46,7 @@ fun CourseMainScreen(
     isPlayerShowingLandscape: State<Boolean>,
     showPlayerInLandscape: () -> Unit,
     purchaseCourse: (Course) -> Unit,
-    payState: State<FetchState<*>>,
+    payState: State<FetchState>,
     showComments: () -> Unit,
     showExamPage: (Long) -> Unit,
     openAttachment: (Long, Lecture.Media.Part) -> Unit,

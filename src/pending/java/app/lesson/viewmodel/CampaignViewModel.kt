@@ -54,7 +54,7 @@ class CampaignViewModel(
         return result
     }
 
-    fun submitCampaign(campaign: CampaignItem, file: File?, callback: (Respond) -> Unit) {
+    fun submitCampaign(campaign: CampaignItem, file: File?, callback: (Respond<Any?>) -> Unit) {
         launchInLifecycleScope {
             val respond = ServiceGateway.instance.updateCampaign(schoolId, campaign)
             // The local store and page elements are refreshed only when the server accepts the

@@ -97,11 +97,11 @@ fun CoursePurchaseScreen(
 private fun CoursePurchaseUI(
     product: State<Product?>,
     discountStateFlow: Flow<DiscountResponse?>,
-    discountFetchStateFlow: Flow<FetchState<Unit>>,
-    discountApplyResultFlow: Flow<FetchState<Long>>,
+    discountFetchStateFlow: Flow<FetchState>,
+    discountApplyResultFlow: Flow<FetchState>,
     onSubmitDiscount: (orderId: Long, discountCode: String) -> Unit,
     onDeleteDiscount: (orderId: Long) -> Unit,
-    purchaseFetchStateFlow: Flow<FetchState<Long>>,
+    purchaseFetchStateFlow: Flow<FetchState>,
     onPayWithMarket: (cafeBazaar: String, orderId: Long) -> Unit,
     onPay: (orderId: Long) -> Unit,
     onResetDiscount: () -> Unit,
@@ -111,9 +111,9 @@ private fun CoursePurchaseUI(
     // states.
     val discountState = discountStateFlow.collectAsState(null)
     val discountFetchState =
-        discountFetchStateFlow.collectAsState(FetchState.Idle<Unit>())
+        discountFetchStateFlow.collectAsState(FetchState.Idle())
     val discountApplyState =
-        discountApplyResultFlow.collectAsState(FetchState.Idle<Long>())
+        discountApplyResultFlow.collectAsState(FetchState.Idle())
 
     // rememberSaveable keeps the sheet open across configuration changes such as rotation.
     val showDiscountDialog = rememberSaveable { mutableStateOf(false) }
@@ -294,12 +294,12 @@ fun PriceUI(
 @Composable
 private fun PayButtonUI(
     modifier: Modifier,
-    fetchState: Flow<FetchState<Long>>,
+    fetchState: Flow<FetchState>,
     onClick: () -> Unit
 ) {
     val fetch = fetchState.collectAsState(FetchState.Idle())
     val loading = remember { mutableStateOf(false) }
-    val errorState = remember { mutableStateOf<FetchState<Long>?>(null) }
+    val errorState = remember { mutableStateOf<FetchState?>(null) }
 
     // Rerun on each new fetch value. Only Loading disables the pay button and shows its spinner.
     // Every other state, including errors, leaves it clickable so the user can retry.
@@ -350,7 +350,7 @@ private fun DiscountUI(
     discountState: State<DiscountResponse?>,
     onShowDialog: () -> Unit,
     onDelete: () -> Unit,
-    discountApplyState: State<FetchState<Long>>
+    discountApplyState: State<FetchState>
 ) {
     val margin =
         Modifier

@@ -54,7 +54,7 @@ fun SetUserAddressScreen(
     address: UserAddress?,
     pickCity: (MutableState<PostableUserAddress>) -> Unit,
     setUserAddress: (PostableUserAddress) -> Unit,
-    setUserAddressState: State<FetchState<Unit>>,
+    setUserAddressState: State<FetchState>,
     exit: () -> Unit,
 ) {
     val initialAddress = address?.toPostableUserAddress() ?: PostableUserAddress()

@@ -64,7 +64,7 @@ class MngContentFragment : ManagementFragment(), ItemSelectionListener {
          * Runs on success and failure alike. The mark is always cleared, and a toast appears only
          * on failure with a non-null message.
          */
-        private fun onDeleteResult(content: GuideContent, fragment: MngContentFragment, position: Int, respond: Respond) {
+        private fun onDeleteResult(content: GuideContent, fragment: MngContentFragment, position: Int, respond: Respond<Any?>) {
             content.isMarked = false
             getAdapter(fragment).notifyItemChanged(position, content)
             if (!respond.isSuccess) respond.message?.let { Toast.makeText(fragment.requireActivity(), it, Toast.LENGTH_SHORT).show() }

@@ -81,7 +81,7 @@ class StudentManagementFragment : ManagementFragment() {
         viewModel.registerStudent(student, ::onDeleteStudentResult)
     }
 
-    private fun onDeleteStudentResult(respond: Respond) {
+    private fun onDeleteStudentResult(respond: Respond<Any?>) {
         ui.isAddVisible = false
         // A failure shows a toast only when the response carries a message; otherwise it passes
         // silently.
@@ -97,7 +97,7 @@ class StudentManagementFragment : ManagementFragment() {
         viewModel.registerByMobile(mobile, ::onAddStudentResult)
     }
 
-    private fun onAddStudentResult(respond: Respond) {
+    private fun onAddStudentResult(respond: Respond<Any?>) {
         ui.isAddVisible = false
 
         if (respond.isSuccess()) {

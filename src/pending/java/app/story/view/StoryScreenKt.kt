@@ -135,7 +135,7 @@ fun ActivityStoryScreen(
 private fun StoryScreen(
     story: StoryState,
     onEvent: (StoryState) -> Unit,
-    playerState: State<FetchState<*>>,
+    playerState: State<FetchState>,
     onUpdate: (PlayerView) -> Unit,
     playState: PlayState,
     onClose: () -> Unit,

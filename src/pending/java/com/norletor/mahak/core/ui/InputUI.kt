@@ -53,7 +53,7 @@ open class InputUI : BaseItemView {
         condition: (checkValidity: String) -> Boolean,
         result: (
             inputText: String,
-            onDone: (Respond) -> Unit,
+            onDone: (Respond<Any?>) -> Unit,
         ) -> Unit,
     ) : super(context) {
         val errorMarginStart = DimenUtils.dip(context, 21)
@@ -195,7 +195,7 @@ open class InputUI : BaseItemView {
         condition: (checkValidity: String) -> Boolean,
         result: (
             inputText: String,
-            onDone: (Respond) -> Unit,
+            onDone: (Respond<Any?>) -> Unit,
         ) -> Unit,
     ) : this(
         context = context,

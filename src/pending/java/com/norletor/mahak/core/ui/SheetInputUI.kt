@@ -17,7 +17,7 @@ import state.ReportPostStateFlow
 import app.base.ui.TextStyleIds
 import app.base.ui.ThemeResIds
 import app.base.ui.itemBackground
-import app.base.view.onClick
+import extensions.onClick
 import app.config.ResourceIds
 import com.norletor.mahak.core.data.model.Respond
 import org.jetbrains.anko.custom.ankoView
@@ -43,7 +43,7 @@ open class SheetInputUI(
     btnLabel: CharSequence?,
     condition: (String) -> Boolean,
     onCancel: () -> Unit,
-    result: (String, (Respond) -> Unit) -> Unit
+    result: (String, (Respond<Any?>) -> Unit) -> Unit
 ) : BaseItemView(context) {
 
     private val isSubmitting = BooleanState()

@@ -13,7 +13,7 @@ class SheetTextInputUI(
     btnLabel: CharSequence?,
     condition: (String) -> Boolean,
     onCancel: () -> Unit,
-    result: (String, (Respond) -> Unit) -> Unit
+    result: (String, (Respond<Any?>) -> Unit) -> Unit
 ) : SheetInputUI(
     context,
     edtSet = {
@@ -33,7 +33,7 @@ class SheetTextInputUI(
         @StringRes btnLabelRes: Int,
         condition: (String) -> Boolean,
         onCancel: () -> Unit,
-        result: (String, (Respond) -> Unit) -> Unit
+        result: (String, (Respond<Any?>) -> Unit) -> Unit
     ) : this(
         context,
         context.getString(edtHintRes),

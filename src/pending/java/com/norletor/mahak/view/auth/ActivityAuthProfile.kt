@@ -96,7 +96,7 @@ class ActivityAuthProfile : BaseThemedActivity(), UserDataListener {
         }
     }
 
-    private fun onProfileSaved(originUserData: UserData, userData: UserData, respond: Respond) {
+    private fun onProfileSaved(originUserData: UserData, userData: UserData, respond: Respond<Any?>) {
         // The saving indicator is turned off for both outcomes before branching.
         ui.setSaving(false)
         if (respond.isSuccess) {

@@ -56,7 +56,7 @@ import app.base.ui.MiscResIds
 import app.base.ui.StringResourceIds
 import app.base.ui.ThemeResIds
 import ui.roundStrokeDrawable
-import utils.onClick
+import extensions.onClick
 import utils.statusBarHeight
 import views.setAllEnabled
 import widget.RoundImageView

@@ -47,7 +47,7 @@ import base.BaseItemView
 import ui.setTextColors
 import ui.showKeyboard
 import util.isPhoneNumber
-import util.onClick
+import extensions.onClick
 import util.resolveColor
 
 /**

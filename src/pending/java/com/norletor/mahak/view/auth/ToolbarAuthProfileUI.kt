@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
-import common.onClick
+import extensions.onClick
 import res.Colors
 import res.Drawables
 import resources.Styles

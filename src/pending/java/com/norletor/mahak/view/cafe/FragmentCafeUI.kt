@@ -19,7 +19,7 @@ import com.norletor.mahak.R
 import com.norletor.mahak.view.general.ToolbarSimpleUI
 import com.norletor.mahak.view.page.FragmentMainBasicUI
 import dj.ScreenDimensions
-import dj.ViewAdder
+import clicks.ViewAdder
 import e6.ProgressSpec
 import e6.ScrollRecyclerView
 import ir.afraapps.gviews.progressbar.MaterialProgressBar

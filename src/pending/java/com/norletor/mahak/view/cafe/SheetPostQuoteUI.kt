@@ -25,7 +25,7 @@ import drawable.roundDrawable
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
 import utils.closeActivity
 import utils.getColorCompat
-import utils.onClick
+import extensions.onClick
 import viewdsl.customView
 import viewdsl.editText
 import viewdsl.frameLayout

@@ -29,7 +29,7 @@ import base.textColorStateList
 import callbacks.CampaignCallback
 import callbacks.CampaignScrollCallbacks
 import clicks.ItemClickListener
-import clicks.onClick
+import extensions.onClick
 import clicks.onTap
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Campaign

@@ -3,7 +3,7 @@ package com.norletor.mahak.view.comment
 import recorder.AudioRecorder
 import app.config.ResourceIds
 import helpers.ColorHelper
-import helper.includeUI
+import extensions.includeUI
 import base.BaseItemView
 import recycler.ContentRepository
 import recycler.ItemDividerDecoration

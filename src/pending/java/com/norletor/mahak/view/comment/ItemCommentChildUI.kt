@@ -34,7 +34,7 @@ import utils.fakeRipple
 import utils.toDurationText
 
 import viewext.color
-import viewext.onClick
+import extensions.onClick
 import viewext.resourceId
 
 import viewprops.textColorStateListResource

@@ -32,8 +32,8 @@ import drawable.circleDrawable
 import drawable.roundDrawable
 import ext.findResourceId
 import ext.formatDuration
-import ext.includeUI
-import ext.onClick
+import extensions.includeUI
+import extensions.onClick
 import ext.onTouchClick
 import ext.resolveColor
 import org.jetbrains.anko.bottomPadding

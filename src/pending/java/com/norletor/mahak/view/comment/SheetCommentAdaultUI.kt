@@ -19,7 +19,7 @@ import org.jetbrains.anko.wrapContent
 
 import playback.PlayerState
 
-import viewext.onClick
+import extensions.onClick
 
 import viewprops.show
 

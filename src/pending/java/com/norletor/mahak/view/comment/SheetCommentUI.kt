@@ -12,7 +12,7 @@ import com.norletor.mahak.core.ui.dialog.BottomSheetUI
 import com.norletor.mahak.module.comment.model.Comment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import internals.ContextHelper
-import helpers.onClick
+import extensions.onClick
 import layouts.BottomSheetView
 import layouts.ViewFactoryHolder
 import layout.LayoutFactory

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import callbacks.CompetitionCallback
 
 import click.OnItemClickListener
-import click.onClick
+import extensions.onClick
 import click.onSafeClick
 
 import com.norletor.mahak.R

@@ -49,7 +49,7 @@ import utils.isSameList
 import com.norletor.mahak.view.content.ContentViewModel
 import viewmodel.ViewModelFactory
 import views.isChanged
-import views.onClick
+import extensions.onClick
 import widgets.setImageRes
 import java.io.File
 

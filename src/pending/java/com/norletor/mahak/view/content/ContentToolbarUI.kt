@@ -16,7 +16,7 @@ import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
-import util.onClick
+import extensions.onClick
 import util.statusBarHeight
 import widget.materialProgressBar
 import org.jetbrains.anko.backgroundResource

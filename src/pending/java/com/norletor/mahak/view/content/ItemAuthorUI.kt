@@ -12,7 +12,7 @@ import com.norletor.mahak.model.Author
 import com.norletor.mahak.view.contents.ActivityContents
 import base.MembersView
 import drawable.roundDrawable
-import util.onClick
+import extensions.onClick
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.textAppearance
 import org.jetbrains.anko.textColor

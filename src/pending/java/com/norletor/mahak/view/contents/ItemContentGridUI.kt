@@ -20,7 +20,7 @@ import com.norletor.mahak.R
 import com.norletor.mahak.model.Content
 import com.norletor.mahak.view.content.BuilderAppender
 import com.norletor.mahak.view.content.ContentDimens
-import d5.UriStringBuilder
+import builders.UriStringBuilder
 import dc.ResultKt
 import dj.ViewClicks
 import dj.ViewColors

@@ -23,7 +23,7 @@ import com.norletor.mahak.view.content.BuilderAppender
 import com.norletor.mahak.view.custom.ButtonActionAdaultUI
 import com.norletor.mahak.view.custom.ButtonActionChildUI
 import com.norletor.mahak.view.custom.ButtonActionUI
-import d5.UriStringBuilder
+import builders.UriStringBuilder
 import dj.ViewClicks
 import dj.ViewColors
 import g2.StringFormatter

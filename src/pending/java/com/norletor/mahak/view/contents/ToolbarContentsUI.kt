@@ -18,7 +18,7 @@ import b6.ToolbarContentsCallback
 import com.norletor.mahak.R
 import com.norletor.mahak.model.ListViewType
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
-import d5.UriStringBuilder
+import builders.UriStringBuilder
 import g2.StringFormatter
 import layouts.ContentView
 import layouts.LinearLayoutFactories

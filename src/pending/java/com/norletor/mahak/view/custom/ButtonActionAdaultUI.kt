@@ -15,7 +15,7 @@ import com.norletor.mahak.view.custom.ButtonActionUI.State
 import components.Component
 import drawable.circleDrawable
 import extensions.ListEquality
-import extensions.ViewAdder
+import clicks.ViewAdder
 import factories.ProgressBarFactory
 import helpers.ParcelListHelper
 import images.setVectorImage

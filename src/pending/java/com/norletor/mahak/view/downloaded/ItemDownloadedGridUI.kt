@@ -20,7 +20,7 @@ import com.norletor.mahak.R
 import com.norletor.mahak.model.SelectableContent
 import d6.DownloadedCallback
 import dj.color
-import dj.onClick
+import extensions.onClick
 import dj.onLongClick
 import base.MembersView
 import widget.RoundedFrameLayout

@@ -23,11 +23,11 @@ import com.norletor.mahak.R
 import com.norletor.mahak.model.ListViewType
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 
-import d5.UriStringBuilder
+import builders.UriStringBuilder
 
 import d6.DownloadedToolbarCallback
 
-import dj.ViewAdder
+import clicks.ViewAdder
 
 import g2.StringFormatter
 

@@ -20,9 +20,9 @@ import com.norletor.mahak.R
 import com.norletor.mahak.view.content.ContentDimens
 import com.norletor.mahak.view.payment.subscribe.SubscribeOffCodeUI
 
-import d5.UriStringBuilder
+import builders.UriStringBuilder
 
-import dj.ViewAdder
+import clicks.ViewAdder
 
 import e6.EnabledObserver
 import e6.HintStateObserver

@@ -13,7 +13,7 @@ import backgrounds.stateBackground
 import base.MembersView
 import coil.load
 import com.norletor.mahak.R
-import listeners.onClick
+import extensions.onClick
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.horizontalPadding

@@ -31,7 +31,7 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import viewext.colorOf
 import viewext.isRtl
-import viewext.onClick
+import extensions.onClick
 
 class ActivityIntroUI(context: Context, private val onSkipIntro: () -> Unit) :
     BaseItemView(context) {

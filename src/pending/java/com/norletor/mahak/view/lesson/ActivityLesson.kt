@@ -34,7 +34,7 @@ import utils.isSameList
 import viewmodel.LessonParams
 import viewmodel.LessonViewModel
 import viewmodel.ViewModelInitializer
-import views.ViewAdder
+import clicks.ViewAdder
 
 class ActivityLesson : BaseActivity(), LessonActionListener {
 

@@ -52,7 +52,7 @@ import units.dp
 import units.dpFloat
 
 import views.addView
-import views.onClick
+import extensions.onClick
 import views.onViewClick
 
 import widgets.ObservableScrollView

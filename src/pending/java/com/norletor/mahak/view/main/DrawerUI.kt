@@ -78,7 +78,7 @@ import app.base.ui.ThemeColors
 import utils.addItem
 import utils.colorOf
 import utils.isRtl
-import utils.onClick
+import extensions.onClick
 import utils.onTap
 import app.sync2.MainViewModel
 import widget.RoundImageView

@@ -22,8 +22,8 @@ import layouts.ViewFactories
 import listener.MessageItemCallback
 import rowbuilder.RowBuilder
 import storage.FileStorage
-import viewbuilder.UriStringBuilder
-import viewutil.ViewAdder
+import builders.UriStringBuilder
+import clicks.ViewAdder
 
 /**
  * Bubble for a file message: a row holding the download button and the file name, then the caption

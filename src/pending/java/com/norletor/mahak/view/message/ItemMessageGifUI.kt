@@ -21,8 +21,8 @@ import layouts.ContentView
 import layouts.LinearLayoutFactories
 import layouts.ViewFactories
 import listener.MessageItemCallback
-import viewbuilder.UriStringBuilder
-import viewutil.ViewAdder
+import builders.UriStringBuilder
+import clicks.ViewAdder
 
 /**
  * Bubble for a GIF message: the image, then the caption, then the time aligned to the end.

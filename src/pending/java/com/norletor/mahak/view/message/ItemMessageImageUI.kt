@@ -22,8 +22,8 @@ import layouts.LinearLayoutFactories
 import layouts.ViewFactories
 import listener.MessageItemCallback
 import widget.RoundedImageView
-import viewbuilder.UriStringBuilder
-import viewutil.ViewAdder
+import builders.UriStringBuilder
+import clicks.ViewAdder
 
 /**
  * Bubble for an image message: a rounded image, then the caption, then the time.

@@ -15,7 +15,7 @@ import layouts.ContentView
 import layouts.LinearLayoutFactories
 import layouts.ViewFactories
 import listener.MessageItemCallback
-import viewbuilder.UriStringBuilder
+import builders.UriStringBuilder
 
 /**
  * Bubble for a plain text message: the body, then the time below it.

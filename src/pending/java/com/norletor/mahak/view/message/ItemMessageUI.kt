@@ -24,7 +24,7 @@ import dimen.dpF
 
 import drawable.roundDrawable
 
-import listener.onClick
+import extensions.onClick
 
 import observable.ObservableProperty
 import observable.ObservableStringProperty

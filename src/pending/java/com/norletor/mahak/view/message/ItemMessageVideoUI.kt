@@ -23,7 +23,7 @@ import dimen.dpF
 
 import drawable.rippleCircleDrawable
 
-import listener.onClick
+import extensions.onClick
 
 import widget.RoundedFrameLayout
 

@@ -34,7 +34,7 @@ import scroll.ScrollCallbacks
 import scroll.ScrollableView
 import utils.dp
 import views.addUI
-import views.includeUI
+import extensions.includeUI
 import views.setOnClick
 import widgets.ProgressBarFactory
 import widgets.ScrollRecyclerView

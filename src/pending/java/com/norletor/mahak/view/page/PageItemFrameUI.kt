@@ -37,7 +37,7 @@ import progress.materialProgressBar
 import widget.RoundedFrameLayout
 import textstyle.setTextColorOr
 import viewext.color
-import viewext.onClick
+import extensions.onClick
 
 class PageItemFrameUI(
     context: Context,

@@ -9,7 +9,7 @@ import base.ViewUtils
 import com.norletor.mahak.R
 import com.norletor.mahak.model.PageConfig
 import com.norletor.mahak.view.content.ContentDimens
-import d5.UriStringBuilder
+import builders.UriStringBuilder
 import dj.ListEquality
 import widget.RoundedFrameLayout
 import no.ContentFactories

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import base.ViewUtils
 import com.norletor.mahak.R
 import com.norletor.mahak.model.PageConfig
-import d5.UriStringBuilder
+import builders.UriStringBuilder
 import dj.ListEquality
 import widget.RoundedFrameLayout
 import layouts.ContentView

@@ -22,7 +22,7 @@ import extensions.dp
 import extensions.parseColor
 import extensions.xmlDimension
 import helpers.colorOf
-import helpers.onClick
+import extensions.onClick
 import helpers.screenWidthPx
 import kotlin.jvm.internal.Ref
 import kotlin.math.max

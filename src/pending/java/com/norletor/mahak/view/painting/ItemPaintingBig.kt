@@ -21,7 +21,7 @@ import com.norletor.mahak.view.content.RateChildUI
 import com.norletor.mahak.view.content.divider
 import dimens.dipF
 import ext.getDrawableId
-import ext.onClick
+import extensions.onClick
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout

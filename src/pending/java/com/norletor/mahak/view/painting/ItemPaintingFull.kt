@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatRatingBar
 import base.MembersView
-import clicks.onClick
+import extensions.onClick
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Metadata
 import dimens.dip

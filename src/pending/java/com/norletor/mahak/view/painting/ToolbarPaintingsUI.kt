@@ -16,7 +16,7 @@ import b1.LayoutParamsSetter
 import com.norletor.mahak.R
 import com.norletor.mahak.model.PaintingData
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
-import d5.UriStringBuilder
+import builders.UriStringBuilder
 import fb.CollectionsOverflow
 import g2.StringFormatter
 import n7.PaintingsToolbarCallback

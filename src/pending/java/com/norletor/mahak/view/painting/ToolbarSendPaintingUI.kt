@@ -13,8 +13,8 @@ import androidx.activity.o_2
 import androidx.fragment.app.s0_2
 import com.norletor.mahak.R
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
-import d5.UriStringBuilder
-import dj.ViewAdder
+import builders.UriStringBuilder
+import clicks.ViewAdder
 import e6.ProgressBarFactory
 import fb.CollectionsOverflow
 import g2.StringFormatter

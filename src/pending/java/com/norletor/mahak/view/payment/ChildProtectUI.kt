@@ -17,7 +17,7 @@ import ce.BackgroundBuilder
 import com.norletor.mahak.R
 import com.norletor.mahak.model.DimensionUtils
 import com.norletor.mahak.view.payment.purchase.SheetPaymentSingle
-import d5.UriStringBuilder
+import builders.UriStringBuilder
 import base.MembersView
 import kk.EditTextViews
 import nk.RandomNumbers

@@ -40,7 +40,7 @@ import app.profile2.ProfileListener
 import viewkit.ElementHelper
 import helpers.ViewHelper
 import viewkit.attachUI
-import viewkit.includeUI
+import extensions.includeUI
 
 class ActivityProfile2UI(
     context: Context,

@@ -9,6 +9,7 @@ import app.base.ui.StringResourceIds
 import app.config.ResourceIds
 
 import app.sync2.MenuViewModel
+import com.norletor.mahak.core.data.model.UserData
 
 import com.norletor.mahak.core.ui.dialog.alert
 
@@ -45,9 +46,9 @@ class ActivityProfileMenu : BaseThemedActivity() {
         ui = ActivityProfileMenuUI(this, { logout() }, { deleteAccount()})
         setContentView(ui.getRootView())
 
-        viewModel = MenuViewModel.of(this)
+        viewModel = MenuViewModel.getInstance(this)
         viewModel.observeProfile(this) {
-            ui.setUserData(it)
+            ui.setUserData(it as UserData?)
         }
 
         viewModel.observeMenuItems(this) {
@@ -70,7 +71,7 @@ class ActivityProfileMenu : BaseThemedActivity() {
                 // The menu closes and the user is cleared only on success; on failure the menu
                 // stays open with no message.
                 viewModel.fetchRespond {
-                    if (it.isSuccess()){
+                    if (it.isSuccess){
                         finishAfterTransition()
                         viewModel.clearUser()
                     }

@@ -55,7 +55,7 @@ import util.ScreenDimensions
 import util.addFrameChild
 import util.addLinearChild
 import util.compatColor
-import util.onClick
+import extensions.onClick
 import util.viewColor
 import viewmodel.QuestionViewModel
 import widgets._CoordinatorLayout

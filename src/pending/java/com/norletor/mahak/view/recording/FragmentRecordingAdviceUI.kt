@@ -16,7 +16,7 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayout
 import dj.getStatusBarHeight
 import dj.onBackClick
-import dj.onClick
+import extensions.onClick
 import base.MembersView
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.frameLayout

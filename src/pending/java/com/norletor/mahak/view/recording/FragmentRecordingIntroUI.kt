@@ -27,7 +27,7 @@ import org.jetbrains.anko.textResource
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import recorder.RecordingCallback
-import util.onClick
+import extensions.onClick
 import util.onTap
 import util.statusBarHeight
 

@@ -30,7 +30,7 @@ import org.jetbrains.anko.textResource
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.view
 import recorder.RecordingCallback
-import util.onClick
+import extensions.onClick
 import z0.a_2
 
 /**

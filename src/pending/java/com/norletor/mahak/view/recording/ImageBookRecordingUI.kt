@@ -14,7 +14,7 @@ import c8.RecordingCallback
 import c8.StartRecordingAction
 import drawable.circleDrawable
 import drawable.roundDrawable
-import dj.onClick
+import extensions.onClick
 import g5.AudioRecorder
 import base.MembersView
 import java.io.File

@@ -16,7 +16,7 @@ import base.textColorResource
 import callback.RecordingPublishCallback
 import com.norletor.mahak.R
 import drawable.roundDrawable
-import listener.onClick
+import extensions.onClick
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.linearLayout

@@ -51,7 +51,7 @@ import scrolling.ScrollTrackingRecyclerView
 
 import views.ScreenDimensions
 import views.add
-import views.onClick
+import extensions.onClick
 
 /**
  * Builds the classroom screen as one FrameLayout: a background image, a swipe-to-refresh list, a

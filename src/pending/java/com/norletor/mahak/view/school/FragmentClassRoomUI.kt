@@ -48,7 +48,7 @@ import observable.ObservableProperty
 import recycler.ObservableRecyclerView
 import resources.ViewResources
 import screen.ScreenDimensions
-import screen.ViewAdder
+import clicks.ViewAdder
 import textviews.TextViewSetup
 import widgets.AppRecyclerView
 import widgets.ProgressBarFactory

@@ -27,7 +27,7 @@ import recycler.ObservableRecyclerView
 import recycler.ScrollViewCallbacks
 import resources.ViewResources
 import screen.ScreenDimensions
-import screen.ViewAdder
+import clicks.ViewAdder
 import base.MembersView
 import widgets.AppRecyclerView
 import kotlin.math.min

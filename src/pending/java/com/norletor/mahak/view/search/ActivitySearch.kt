@@ -45,8 +45,8 @@ class ActivitySearch : BaseThemedActivity(), SearchListener {
     }
 
     override fun onSuggestionSelected(suggestion: Suggestion) {
-        resultsFragment.c2(SearchResultsFragment.newInstance(suggestion))
-        supportFragmentManager.beginTransaction().r(ViewIds.searchContainer, resultsFragment).g("searchFragment").h()
+        resultsFragment.arguments = SearchResultsFragment.newInstance(suggestion)
+        supportFragmentManager.beginTransaction().replace(ViewIds.searchContainer, resultsFragment).addToBackStack("searchFragment").commit()
     }
 
     /**
@@ -57,7 +57,7 @@ class ActivitySearch : BaseThemedActivity(), SearchListener {
     }
 
     override fun onSearchFocused() {
-        supportFragmentManager.a1()
+        supportFragmentManager.popBackStack()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -74,7 +74,7 @@ class ActivitySearch : BaseThemedActivity(), SearchListener {
         viewModel.observeFetchState(this) { updateLoading(it) }
         viewModel.observeResults(this) { showSuggestions(it) }
 
-        supportFragmentManager.l { requestSearchFocus() }
+        supportFragmentManager.addOnBackStackChangedListener { requestSearchFocus() }
     }
 
     private fun requestSearchFocus() {

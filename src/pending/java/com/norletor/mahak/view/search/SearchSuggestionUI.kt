@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import base.horizontalProgressBar
 
-import clicks.onClick
+import extensions.onClick
 
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Suggestion

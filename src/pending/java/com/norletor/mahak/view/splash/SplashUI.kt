@@ -20,7 +20,7 @@ import com.norletor.mahak.core.data.model.AgeGroup
 import app.resources.ids.DrawableIds
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
-import listeners.onClick
+import extensions.onClick
 import app.log.AppLogger
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip

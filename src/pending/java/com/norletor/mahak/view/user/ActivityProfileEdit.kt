@@ -306,7 +306,7 @@ class ActivityProfileEdit: BaseThemedActivity(), UserDataListener {
             onCodeVerified(u, sheet, respond)
         }
     }
-    private fun onCodeVerified(ui: SheetPickPresenterCodeUI, sheet: SheetDialogFragment.DialogBuilder, result: Respond) {
+    private fun onCodeVerified(ui: SheetPickPresenterCodeUI, sheet: SheetDialogFragment.DialogBuilder, result: Respond<Any?>) {
         ui.setLoading(false)
         if (result.isSuccess) {
 
@@ -357,7 +357,7 @@ class ActivityProfileEdit: BaseThemedActivity(), UserDataListener {
         }
     }
 
-    private fun onSaveResult(edit: ActivityProfileEdit, response: Respond) {
+    private fun onSaveResult(edit: ActivityProfileEdit, response: Respond<Any?>) {
 
         edit.ui.setLoading(false)
         if (response.isSuccess){

@@ -10,7 +10,7 @@ import ce.buildBackground
 import com.norletor.mahak.R
 import com.norletor.mahak.view.general.PresenterCodeInputUI
 import dj.addChild
-import dj.onClick
+import extensions.onClick
 import dj.onTextClick
 import e6.BaseActivity
 import e6.ProgressBarFactory

@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class Respond<T>(val status:Int = 0, val message:String? = null, val errors: List<String>? = null, val data: T? = null,
+data class Respond<out T>(val status:Int = 0, val message:String? = null, val errors: List<String>? = null, val data: T? = null,
     @SerialName("total_count") val totalCount: Int = 0) {
 
     /**

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import attrs.AppAttrs
 import compat.colorFromRes
 import helpers.colorOf
-import helpers.onClick
+import extensions.onClick
 import helpers.statusBarHeight
 import imagerequest.PictureRequest
 import imagerequest.into

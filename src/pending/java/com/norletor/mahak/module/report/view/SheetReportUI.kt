@@ -24,7 +24,7 @@ import cl.q0_2
 import cl.s0_2
 import cl.v0_2
 import click.onBounceClick
-import click.onClick
+import extensions.onClick
 import com.norletor.mahak.core.data.model.Report
 import com.norletor.mahak.core.data.model.ReportPost
 import com.norletor.mahak.core.ui.dialog.alert

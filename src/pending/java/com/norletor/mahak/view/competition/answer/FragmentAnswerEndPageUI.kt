@@ -12,7 +12,7 @@ import an.dp
 import ce.buildBackground
 import com.cesards.cropimageview.CropImageView
 import com.norletor.mahak.R
-import dj.onClick
+import extensions.onClick
 import dj.onIconClick
 import dj.statusBarHeight
 import f6.AnswerCallback

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.activity.o_2
 import com.norletor.mahak.R
 import com.norletor.mahak.module.widget.viewpager3.ViewPager3
-import dj.ViewAdder
+import clicks.ViewAdder
 import base.MembersView
 import layouts.ContainerView
 import layouts.ContentView

@@ -17,8 +17,8 @@ import ce.RoundedDrawables
 import com.norletor.mahak.R
 import com.norletor.mahak.model.DimensionUtils
 import com.norletor.mahak.model.Question
-import d5.UriStringBuilder
-import dj.ViewAdder
+import builders.UriStringBuilder
+import clicks.ViewAdder
 import e3.TextFormat
 import e6.ObservableScrollView
 import f5.ImageDisplay

@@ -20,7 +20,7 @@ import com.norletor.mahak.model.Message
 import corners.CornerHelpers
 import dialog.MenuDialog
 import dimens.DpConverter
-import dsl.UriStringBuilder
+import builders.UriStringBuilder
 import layouts.ContentView
 import layouts.LinearLayoutFactories
 import layouts.WidgetFactories

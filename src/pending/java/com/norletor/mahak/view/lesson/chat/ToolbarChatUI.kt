@@ -20,7 +20,7 @@ import com.norletor.mahak.R
 import com.norletor.mahak.model.LayoutChains
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import dimens.DpConverter
-import dsl.UriStringBuilder
+import builders.UriStringBuilder
 import layouts.ContentView
 import layouts.LinearLayoutFactories
 import layouts.ViewFactories

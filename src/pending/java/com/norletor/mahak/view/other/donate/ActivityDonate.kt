@@ -26,7 +26,7 @@ import drawable.selectorDrawable
 
 import java.io.File
 
-import listeners.onClick
+import extensions.onClick
 
 import media.VideoUrlParser
 

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.norletor.mahak.R
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 
-import dj.onClick
+import extensions.onClick
 import dj.statusBarHeight
 
 import org.jetbrains.anko.backgroundResource

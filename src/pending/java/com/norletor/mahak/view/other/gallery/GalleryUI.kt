@@ -25,11 +25,11 @@ import b4.ImageRequestBuilder
 import c6.ZoomableImageView
 import ce.DrawableBuilders
 import com.norletor.mahak.R
-import d5.UriStringBuilder
+import builders.UriStringBuilder
 import dc.GalleryExport
 import dj.ListEquality
 import dj.ScreenDimensions
-import dj.ViewAdder
+import clicks.ViewAdder
 import java.io.File
 import java.io.FileOutputStream
 import n5.DateUtils

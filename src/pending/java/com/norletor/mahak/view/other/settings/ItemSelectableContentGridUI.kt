@@ -38,7 +38,7 @@ import theme.foregroundDrawable
 import util.allCorners
 import util.attrColor
 import util.ifTrue
-import util.onClick
+import extensions.onClick
 import util.onLongClick
 import util.otherwise
 import widget.RoundImageView

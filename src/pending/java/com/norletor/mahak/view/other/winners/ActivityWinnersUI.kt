@@ -18,7 +18,7 @@ import dimens.DpConverter
 import e6.w0_2
 import format.DateFormatter
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
-import listener.onClick
+import extensions.onClick
 import no.b_2
 import no.c_2
 import no.f_2

@@ -17,7 +17,7 @@ import coil.load
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Work
 import drawable.roundDrawable
-import listener.onClick
+import extensions.onClick
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
 import widget.RoundedImageView

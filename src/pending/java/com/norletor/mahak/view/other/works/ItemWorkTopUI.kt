@@ -22,8 +22,8 @@ import ce.ShapeDrawables
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Work
 import com.norletor.mahak.view.content.ContentDimens
-import d5.UriStringBuilder
-import dj.ViewAdder
+import builders.UriStringBuilder
+import clicks.ViewAdder
 import f5.ImageRequestExecutor
 import g2.StringFormatter
 import widget.RoundedImageView

@@ -21,7 +21,7 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import utils.dp
-import views.onClick
+import extensions.onClick
 
 /**
  * Five-star rating row. Each star cell reports its 1-based number through onRate when tapped.

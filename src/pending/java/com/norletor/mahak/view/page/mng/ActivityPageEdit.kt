@@ -248,8 +248,8 @@ class ActivityPageEdit : a7.PageActivity() , c7.PageEditListener {
     }
 
 
-    object RespondHandler : (Respond) -> Unit{
-        override fun invoke(p1: Respond) {
+    object RespondHandler : (Respond<Any?>) -> Unit{
+        override fun invoke(p1: Respond<Any?>) {
         }
 
     }

@@ -26,7 +26,7 @@ import drawable.roundDrawable
 
 import ext.ScreenDimensions
 import ext.addToParent
-import ext.onClick
+import extensions.onClick
 
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
 

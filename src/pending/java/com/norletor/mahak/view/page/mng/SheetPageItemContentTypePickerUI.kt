@@ -24,8 +24,8 @@ import com.norletor.mahak.view.content.ContentDimens
 import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
 import com.norletor.mahak.core.ui.dialog.BottomSheetUI
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import d5.UriStringBuilder
-import dj.ViewAdder
+import builders.UriStringBuilder
+import clicks.ViewAdder
 import e6.CoordinatorContainer
 import g2.StringFormatter
 import layouts.ContentView

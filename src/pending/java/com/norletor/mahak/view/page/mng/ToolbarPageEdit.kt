@@ -14,9 +14,9 @@ import androidx.fragment.app.s0_2
 import b4.ImageRequestBuilder
 import com.norletor.mahak.R
 import com.norletor.mahak.view.page.ToolbarPageUI
-import d5.UriStringBuilder
+import builders.UriStringBuilder
 import dj.ScreenDimensions
-import dj.ViewAdder
+import clicks.ViewAdder
 import fb.CollectionsOverflow
 import g2.StringFormatter
 import layouts.ContainerView

@@ -18,8 +18,8 @@ import c7.BackButtonStyle
 import ce.Drawables
 import com.norletor.mahak.R
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
-import d5.UriStringBuilder
-import dj.ViewAdder
+import builders.UriStringBuilder
+import clicks.ViewAdder
 import fb.CollectionsOverflow
 import g2.StringFormatter
 import layouts.ContentView

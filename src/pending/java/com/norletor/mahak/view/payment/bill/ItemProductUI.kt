@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import drawable.roundDrawable
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Product
-import dj.onClick
+import extensions.onClick
 import base.MembersView
 import widget.RoundedImageView
 import java.text.DecimalFormat

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.activity.o_2
 import com.norletor.mahak.R
 import dimens.DpConverter
-import d5.UriStringBuilder
+import builders.UriStringBuilder
 import base.MembersView
 import java.text.DecimalFormat
 import n5.DateUtils

@@ -47,7 +47,7 @@ import textviews.applyFieldStyle
 import textviews.hintResource
 import textviews.textColor
 import textviews.textResource
-import viewutils.onClick
+import extensions.onClick
 import viewutils.removeFromParent
 import widgets.ProgressBarFactory
 import widgets.SheetContainer

@@ -126,7 +126,7 @@ class ActivityWallet : MarketBillingActivity(),
         zp.a_2.a.e("market consume succeed")
         // Success is only logged; a failed reply goes, with the purchase info, to the error
         // action.
-        viewModel.postMarketConsumeInfo(info) { respond: Respond ->
+        viewModel.postMarketConsumeInfo(info) { respond: Respond<Any?> ->
             if (respond.isSuccess) {
                 zp.a_2.a.e("post market consume info succeed")
             } else {

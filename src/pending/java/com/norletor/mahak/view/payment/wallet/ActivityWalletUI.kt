@@ -21,7 +21,7 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollView
 import drawable.roundDrawable
 
 import ext.addUI
-import ext.onClick
+import extensions.onClick
 import ext.setClickListener
 
 import layout.spaceView

@@ -26,7 +26,7 @@ import scroll.ScrollCallbacks
 import timber.log.Timber
 
 import uiutils.Measures
-import uiutils.includeUI
+import extensions.includeUI
 
 import views.ObservableScrollView
 

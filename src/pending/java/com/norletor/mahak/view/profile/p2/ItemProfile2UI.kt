@@ -1,6 +1,6 @@
 package com.norletor.mahak.view.profile.p2
 
-import Ph.onClick
+import extensions.onClick
 import R6.ActionDispatcher
 import state.ReportPostStateFlow
 import base.BaseItemView

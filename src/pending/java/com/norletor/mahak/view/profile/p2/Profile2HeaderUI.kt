@@ -4,7 +4,7 @@ import C6.AppConfig2
 import app.base.ui.StringResourceIds
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import widget.RoundImageView
-import Ph.onClick
+import extensions.onClick
 import R6.AppNavigator
 import state.BooleanState
 import Sh.FloatState

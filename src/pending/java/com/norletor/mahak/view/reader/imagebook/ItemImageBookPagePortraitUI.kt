@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.o_2
 import callbacks.PageCallback
-import children.UriStringBuilder
+import builders.UriStringBuilder
 import clicks.ViewAdder
 import com.norletor.mahak.R
 import com.norletor.mahak.model.DimensionUtils

@@ -51,7 +51,7 @@ import org.jetbrains.anko.wrapContent
 import storage.soundBookDirOf
 
 import viewutils.onButtonClick
-import viewutils.onClick
+import extensions.onClick
 import viewutils.resolveColor
 
 import voice.VoiceItemCallback

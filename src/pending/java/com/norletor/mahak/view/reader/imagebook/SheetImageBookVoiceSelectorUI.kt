@@ -23,7 +23,7 @@ import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
 import com.norletor.mahak.core.ui.dialog.BottomSheetUI
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import dj.finishActivity
-import dj.onClick
+import extensions.onClick
 import e6.BaseActivity
 import e6.SheetCoordinatorLayout
 import e6.materialProgressBar

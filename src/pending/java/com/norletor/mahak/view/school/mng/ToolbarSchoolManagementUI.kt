@@ -25,7 +25,7 @@ import schooltabs.TabSelectListener
 import strings.StringFormatter
 import tabs.ScrollableTabs
 import uibase.TextColors
-import uri.UriStringBuilder
+import builders.UriStringBuilder
 import viewcreation.ViewCreators
 import hierarchy.ViewHierarchy
 import viewres.ViewResources

@@ -3,26 +3,30 @@ package com.norletor.mahak.core.data.db.user;
 import app.database.UserDataDao;
 import app.database.UserDataJsonConverter;
 
-import Wj.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 import androidx.lifecycle.LiveData;
 
 import com.norletor.mahak.core.data.model.UserData;
 import com.norletor.mahak.model.UserAccount;
 
-import gi.O_2;
+import kotlin.Unit;
 
-import hi.v_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k4.B_2;
-import k4.j_2;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertAdapter;
 
-import s4.l_2;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.coroutines.FlowUtil;
 
-import v4.e_2;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Database access for the UserData table and its join with the account table on userId. Every
@@ -39,25 +43,25 @@ public final class UserDataDaoImpl implements UserDataDao {
    */
   private final UserDataJsonConverter converters;
 
-  private final B_2 db;
+  private final RoomDatabase db;
 
   /**
    * Built once in the constructor and reused by insert and insertAll.
    */
-  private final j_2<UserData> insertAdapter;
+  private final EntityInsertAdapter<UserData> insertAdapter;
 
   /**
    * The database handle is stored as given. The converter is created here, so two DAOs on the same
    * handle each hold their own converter.
    */
-  public UserDataDaoImpl(final B_2 __db) {
+  public UserDataDaoImpl(final RoomDatabase __db) {
     this.converters = new UserDataJsonConverter();
     this.db = __db;
     // Binding adapter for the INSERT OR REPLACE below. Its slot numbers are tied to the column
     // order in that SQL string.
-    this.insertAdapter = new j_2<UserData>() {
+    this.insertAdapter = new EntityInsertAdapter<UserData>() {
       @Override
-      protected String b() {
+      protected String createQuery() {
         // INSERT OR REPLACE means a row that clashes with an existing key or unique value replaces
         // that row instead of failing. The nullif(?, 0) on the first placeholder sends an id of 0
         // to SQL as NULL and any other id as given: id 0 becomes NULL, id 7 stays 7. There are 42
@@ -69,139 +73,139 @@ public final class UserDataDaoImpl implements UserDataDao {
       // Binds one UserData into slots 1 to 42, in the same order as the column list. Binding slots
       // start at 1, while the fixed read positions used by the account readers start at 0.
       @Override
-      public void a(final e_2 statement, final UserData entity) {
+      protected void bind(final SQLiteStatement statement, final UserData entity) {
         // Slot 1 always gets the id value. The nullif in the SQL is what turns 0 into NULL, so no
         // null branch is needed here.
-        statement.v(1, entity.getId());
-        statement.v(2, entity.getUserId());
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, entity.getUserId());
         // Nullable columns take the w branch when the getter returns null and the v or S branch
         // otherwise. The readers mirror this with isNull checks on the same columns.
         if (entity.getParentId() == null) {
-          statement.w(3);
+          statement.bindNull(3);
         } else {
-          statement.v(3, entity.getParentId());
+          statement.bindLong(3, entity.getParentId());
         }
         if (entity.getFirstName() == null) {
-          statement.w(4);
+          statement.bindNull(4);
         } else {
-          statement.S(4, entity.getFirstName());
+          statement.bindText(4, entity.getFirstName());
         }
         if (entity.getLastName() == null) {
-          statement.w(5);
+          statement.bindNull(5);
         } else {
-          statement.S(5, entity.getLastName());
+          statement.bindText(5, entity.getLastName());
         }
         if (entity.getUsername() == null) {
-          statement.w(6);
+          statement.bindNull(6);
         } else {
-          statement.S(6, entity.getUsername());
+          statement.bindText(6, entity.getUsername());
         }
         // userLevel and gender have no null branch. The readers cast them straight to int without
         // an isNull check.
-        statement.v(7, entity.getUserLevel());
-        statement.v(8, entity.getGender());
+        statement.bindLong(7, entity.getUserLevel());
+        statement.bindLong(8, entity.getGender());
         // ageGroup is text with no null branch, unlike the text columns around it. Every reader
         // also reads it without an isNull check, so the column is treated as always present in
         // both directions.
-        statement.S(9, entity.getAgeGroup());
+        statement.bindText(9, entity.getAgeGroup());
         if (entity.getEmail() == null) {
-          statement.w(10);
+          statement.bindNull(10);
         } else {
-          statement.S(10, entity.getEmail());
+          statement.bindText(10, entity.getEmail());
         }
         if (entity.getMobile() == null) {
-          statement.w(11);
+          statement.bindNull(11);
         } else {
-          statement.S(11, entity.getMobile());
+          statement.bindText(11, entity.getMobile());
         }
         if (entity.getAvatar() == null) {
-          statement.w(12);
+          statement.bindNull(12);
         } else {
-          statement.S(12, entity.getAvatar());
+          statement.bindText(12, entity.getAvatar());
         }
         if (entity.getCountry() == null) {
-          statement.w(13);
+          statement.bindNull(13);
         } else {
-          statement.S(13, entity.getCountry());
+          statement.bindText(13, entity.getCountry());
         }
         if (entity.getState() == null) {
-          statement.w(14);
+          statement.bindNull(14);
         } else {
-          statement.S(14, entity.getState());
+          statement.bindText(14, entity.getState());
         }
         if (entity.getCounty() == null) {
-          statement.w(15);
+          statement.bindNull(15);
         } else {
-          statement.S(15, entity.getCounty());
+          statement.bindText(15, entity.getCounty());
         }
         if (entity.getCity() == null) {
-          statement.w(16);
+          statement.bindNull(16);
         } else {
-          statement.S(16, entity.getCity());
+          statement.bindText(16, entity.getCity());
         }
         // birthDate is a nullable Long on both sides: null is bound through the w branch, and the
         // readers give back null for a NULL column.
         if (entity.getBirthDate() == null) {
-          statement.w(17);
+          statement.bindNull(17);
         } else {
-          statement.v(17, entity.getBirthDate());
+          statement.bindLong(17, entity.getBirthDate());
         }
-        statement.v(18, entity.getCommentCount());
-        statement.v(19, entity.getReadCount());
-        statement.v(20, entity.getPaintingCount());
-        statement.v(21, entity.getQuoteCount());
-        statement.v(22, entity.getBookmarkCount());
+        statement.bindLong(18, entity.getCommentCount());
+        statement.bindLong(19, entity.getReadCount());
+        statement.bindLong(20, entity.getPaintingCount());
+        statement.bindLong(21, entity.getQuoteCount());
+        statement.bindLong(22, entity.getBookmarkCount());
         // appUsageTime is read back as a long, so it keeps its full range. The count columns
         // around it are narrowed to int on read.
-        statement.v(23, entity.getAppUsageTime());
+        statement.bindLong(23, entity.getAppUsageTime());
         // walletAmount is narrowed to int on read, so amounts beyond the int range do not survive
         // a round trip.
-        statement.v(24, entity.getWalletAmount());
+        statement.bindLong(24, entity.getWalletAmount());
         if (entity.getCurrencyUnit() == null) {
-          statement.w(25);
+          statement.bindNull(25);
         } else {
-          statement.S(25, entity.getCurrencyUnit());
+          statement.bindText(25, entity.getCurrencyUnit());
         }
-        statement.v(26, entity.getChangeToman());
-        statement.v(27, entity.getStarCount());
+        statement.bindLong(26, entity.getChangeToman());
+        statement.bindLong(27, entity.getStarCount());
         // The four start and expiry times are read back as long with no narrowing and have no null
         // branch.
-        statement.v(28, entity.getSubscribeStartTime());
-        statement.v(29, entity.getSubscribeExpiryTime());
-        statement.v(30, entity.getSupportStartTime());
-        statement.v(31, entity.getSupportExpirationTime());
-        statement.v(32, entity.getRank());
-        statement.v(33, entity.getScore());
-        statement.v(34, entity.getNarrationCount());
-        statement.v(35, entity.getScoreToOtherCount());
-        statement.v(36, entity.getCampaignCount());
-        statement.v(37, entity.getPurchasesCount());
+        statement.bindLong(28, entity.getSubscribeStartTime());
+        statement.bindLong(29, entity.getSubscribeExpiryTime());
+        statement.bindLong(30, entity.getSupportStartTime());
+        statement.bindLong(31, entity.getSupportExpirationTime());
+        statement.bindLong(32, entity.getRank());
+        statement.bindLong(33, entity.getScore());
+        statement.bindLong(34, entity.getNarrationCount());
+        statement.bindLong(35, entity.getScoreToOtherCount());
+        statement.bindLong(36, entity.getCampaignCount());
+        statement.bindLong(37, entity.getPurchasesCount());
         // mahakStarCount is bound and read as nullable text, not as a number.
         if (entity.getMahakStarCount() == null) {
-          statement.w(38);
+          statement.bindNull(38);
         } else {
-          statement.S(38, entity.getMahakStarCount());
+          statement.bindText(38, entity.getMahakStarCount());
         }
-        statement.v(39, entity.getSetPCode());
-        statement.v(40, entity.getSetOCode());
+        statement.bindLong(39, entity.getSetPCode());
+        statement.bindLong(40, entity.getSetOCode());
         // The fields list is stored as the string from encodeFields. A null encoding takes the w
         // branch at slot 41, so every reader must treat a NULL fields column as something
         // decodeFields can receive.
         final List<UserData.Field> _tmp = entity.getFields();
         final String _tmp_1 = converters.encodeFields(_tmp);
         if (_tmp_1 == null) {
-          statement.w(41);
+          statement.bindNull(41);
         } else {
-          statement.S(41, _tmp_1);
+          statement.bindText(41, _tmp_1);
         }
         // elements follows the same rule as fields: encodeElements output goes to slot 42, and a
         // null encoding takes the w branch.
         final List<UserData.Element> _tmp_2 = entity.getElements();
         final String _tmp_3 = converters.encodeElements(_tmp_2);
         if (_tmp_3 == null) {
-          statement.w(42);
+          statement.bindNull(42);
         } else {
-          statement.S(42, _tmp_3);
+          statement.bindText(42, _tmp_3);
         }
       }
     };
@@ -212,19 +216,19 @@ public final class UserDataDaoImpl implements UserDataDao {
    * the OR REPLACE in the SQL states.
    */
   @Override
-  public Object insert(final UserData user, final li.e_2<? super O_2> $completion) {
+  public Object saveUserData(final UserData user, final Continuation $completion) {
     // Writes pass (false, true) here, while single-shot reads pass (true, false). New write
     // methods use the same pair as the other writes.
-    final Object result = s4.b_2.e(db, false, true, (_connection) -> {
-      insertAdapter.d(_connection, user);
-      return O_2.a;
+    final Object result = DBUtil.performSuspending(db, false, true, (_connection) -> {
+      insertAdapter.insert(_connection, user);
+      return Unit.INSTANCE;
     }, $completion);
-    // A result equal to mi.b_2.g() is passed back unchanged. Any other value is replaced by O_2.a,
+    // A result equal to IntrinsicsKt.getCOROUTINE_SUSPENDED() is passed back unchanged. Any other value is replaced by Unit.INSTANCE,
     // so the lambda's own return value never reaches the caller.
-    if (result == mi.b_2.g()) {
+    if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
       return result;
     }
-    return O_2.a;
+    return Unit.INSTANCE;
   }
 
   /**
@@ -232,81 +236,81 @@ public final class UserDataDaoImpl implements UserDataDao {
    * the same nullif and replace rules as insert.
    */
   @Override
-  public Object insertAll(final List<UserData> users, final li.e_2<? super O_2> $completion) {
-    final Object result = s4.b_2.e(db, false, true, (_connection) -> {
-      insertAdapter.c(_connection, users);
-      return O_2.a;
+  public Object insertAllUserData(final List<UserData> users, final Continuation $completion) {
+    final Object result = DBUtil.performSuspending(db, false, true, (_connection) -> {
+      insertAdapter.insert(_connection, users);
+      return Unit.INSTANCE;
     }, $completion);
-    if (result == mi.b_2.g()) {
+    if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
       return result;
     }
-    return O_2.a;
+    return Unit.INSTANCE;
   }
 
   /**
    * Re-runs the selected-user query and emits at most one UserData, or null, each time.
    */
   @Override
-  public g_2<UserData> getSelectedUserFlow() {
+  public Flow<UserData> flowAllUserData() {
     // The query has no ORDER BY. If several accounts have isSelected = 1, several rows match and
     // the one read below is not fixed by the SQL. If none match, or the selected account has no
     // UserData row, the result is null.
     final String _sql = "SELECT U.* FROM UserData AS U INNER JOIN account AS A ON U.userId = A.userId WHERE A.isSelected = 1";
     // The listed tables are exactly the two the SQL reads. If the query changes to read another
     // table, keep this array in step with it.
-    return m4.j_2.a(db, false, new String[] {"UserData", "account"}, (_connection) -> {
-      final e_2 _stmt = _connection.C1(_sql);
+    return FlowUtil.createFlow(db, false, new String[] {"UserData", "account"}, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       // The statement is closed in finally, so it is released even when a read or a converter
       // decode throws.
       try {
         // Columns are found by name, so the order in which U.* returns them does not matter. Only
         // U.* is selected, so account columns cannot clash with these names.
-        final int _columnIndexOfId = l_2.d(_stmt, "id");
-        final int _columnIndexOfUserId = l_2.d(_stmt, "userId");
-        final int _columnIndexOfParentId = l_2.d(_stmt, "parentId");
-        final int _columnIndexOfFirstName = l_2.d(_stmt, "firstName");
-        final int _columnIndexOfLastName = l_2.d(_stmt, "lastName");
-        final int _columnIndexOfUsername = l_2.d(_stmt, "username");
-        final int _columnIndexOfUserLevel = l_2.d(_stmt, "userLevel");
-        final int _columnIndexOfGender = l_2.d(_stmt, "gender");
-        final int _columnIndexOfAgeGroup = l_2.d(_stmt, "ageGroup");
-        final int _columnIndexOfEmail = l_2.d(_stmt, "email");
-        final int _columnIndexOfMobile = l_2.d(_stmt, "mobile");
-        final int _columnIndexOfAvatar = l_2.d(_stmt, "avatar");
-        final int _columnIndexOfCountry = l_2.d(_stmt, "country");
-        final int _columnIndexOfState = l_2.d(_stmt, "state");
-        final int _columnIndexOfCounty = l_2.d(_stmt, "county");
-        final int _columnIndexOfCity = l_2.d(_stmt, "city");
-        final int _columnIndexOfBirthDate = l_2.d(_stmt, "birthDate");
-        final int _columnIndexOfCommentCount = l_2.d(_stmt, "commentCount");
-        final int _columnIndexOfReadCount = l_2.d(_stmt, "readCount");
-        final int _columnIndexOfPaintingCount = l_2.d(_stmt, "paintingCount");
-        final int _columnIndexOfQuoteCount = l_2.d(_stmt, "quoteCount");
-        final int _columnIndexOfBookmarkCount = l_2.d(_stmt, "bookmarkCount");
-        final int _columnIndexOfAppUsageTime = l_2.d(_stmt, "appUsageTime");
-        final int _columnIndexOfWalletAmount = l_2.d(_stmt, "walletAmount");
-        final int _columnIndexOfCurrencyUnit = l_2.d(_stmt, "currencyUnit");
-        final int _columnIndexOfChangeToman = l_2.d(_stmt, "changeToman");
-        final int _columnIndexOfStarCount = l_2.d(_stmt, "starCount");
-        final int _columnIndexOfSubscribeStartTime = l_2.d(_stmt, "subscribeStartTime");
-        final int _columnIndexOfSubscribeExpiryTime = l_2.d(_stmt, "subscribeExpiryTime");
-        final int _columnIndexOfSupportStartTime = l_2.d(_stmt, "supportStartTime");
-        final int _columnIndexOfSupportExpirationTime = l_2.d(_stmt, "supportExpirationTime");
-        final int _columnIndexOfRank = l_2.d(_stmt, "rank");
-        final int _columnIndexOfScore = l_2.d(_stmt, "score");
-        final int _columnIndexOfNarrationCount = l_2.d(_stmt, "narrationCount");
-        final int _columnIndexOfScoreToOtherCount = l_2.d(_stmt, "scoreToOtherCount");
-        final int _columnIndexOfCampaignCount = l_2.d(_stmt, "campaignCount");
-        final int _columnIndexOfPurchasesCount = l_2.d(_stmt, "purchasesCount");
-        final int _columnIndexOfMahakStarCount = l_2.d(_stmt, "mahakStarCount");
-        final int _columnIndexOfSetPCode = l_2.d(_stmt, "setPCode");
-        final int _columnIndexOfSetOCode = l_2.d(_stmt, "setOCode");
-        final int _columnIndexOfFields = l_2.d(_stmt, "fields");
-        final int _columnIndexOfElements = l_2.d(_stmt, "elements");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userId");
+        final int _columnIndexOfParentId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "parentId");
+        final int _columnIndexOfFirstName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "firstName");
+        final int _columnIndexOfLastName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastName");
+        final int _columnIndexOfUsername = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "username");
+        final int _columnIndexOfUserLevel = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userLevel");
+        final int _columnIndexOfGender = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "gender");
+        final int _columnIndexOfAgeGroup = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ageGroup");
+        final int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email");
+        final int _columnIndexOfMobile = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mobile");
+        final int _columnIndexOfAvatar = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "avatar");
+        final int _columnIndexOfCountry = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "country");
+        final int _columnIndexOfState = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "state");
+        final int _columnIndexOfCounty = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "county");
+        final int _columnIndexOfCity = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "city");
+        final int _columnIndexOfBirthDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "birthDate");
+        final int _columnIndexOfCommentCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "commentCount");
+        final int _columnIndexOfReadCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "readCount");
+        final int _columnIndexOfPaintingCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "paintingCount");
+        final int _columnIndexOfQuoteCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "quoteCount");
+        final int _columnIndexOfBookmarkCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookmarkCount");
+        final int _columnIndexOfAppUsageTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appUsageTime");
+        final int _columnIndexOfWalletAmount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "walletAmount");
+        final int _columnIndexOfCurrencyUnit = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "currencyUnit");
+        final int _columnIndexOfChangeToman = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "changeToman");
+        final int _columnIndexOfStarCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "starCount");
+        final int _columnIndexOfSubscribeStartTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "subscribeStartTime");
+        final int _columnIndexOfSubscribeExpiryTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "subscribeExpiryTime");
+        final int _columnIndexOfSupportStartTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "supportStartTime");
+        final int _columnIndexOfSupportExpirationTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "supportExpirationTime");
+        final int _columnIndexOfRank = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rank");
+        final int _columnIndexOfScore = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "score");
+        final int _columnIndexOfNarrationCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "narrationCount");
+        final int _columnIndexOfScoreToOtherCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "scoreToOtherCount");
+        final int _columnIndexOfCampaignCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "campaignCount");
+        final int _columnIndexOfPurchasesCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchasesCount");
+        final int _columnIndexOfMahakStarCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mahakStarCount");
+        final int _columnIndexOfSetPCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "setPCode");
+        final int _columnIndexOfSetOCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "setOCode");
+        final int _columnIndexOfFields = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fields");
+        final int _columnIndexOfElements = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "elements");
         // The single-row readers use if rather than while, so at most one UserData is built per
         // run and any further matching rows are ignored.
         final UserData _result;
-        if (_stmt.y1()) {
+        if (_stmt.step()) {
           final long _tmpId;
           _tmpId = _stmt.getLong(_columnIndexOfId);
           final long _tmpUserId;
@@ -322,19 +326,19 @@ public final class UserDataDaoImpl implements UserDataDao {
           if (_stmt.isNull(_columnIndexOfFirstName)) {
             _tmpFirstName = null;
           } else {
-            _tmpFirstName = _stmt.l1(_columnIndexOfFirstName);
+            _tmpFirstName = _stmt.getText(_columnIndexOfFirstName);
           }
           final String _tmpLastName;
           if (_stmt.isNull(_columnIndexOfLastName)) {
             _tmpLastName = null;
           } else {
-            _tmpLastName = _stmt.l1(_columnIndexOfLastName);
+            _tmpLastName = _stmt.getText(_columnIndexOfLastName);
           }
           final String _tmpUsername;
           if (_stmt.isNull(_columnIndexOfUsername)) {
             _tmpUsername = null;
           } else {
-            _tmpUsername = _stmt.l1(_columnIndexOfUsername);
+            _tmpUsername = _stmt.getText(_columnIndexOfUsername);
           }
           final int _tmpUserLevel;
           // Every int column is read as a long and narrowed with a cast, which keeps only the low
@@ -345,48 +349,48 @@ public final class UserDataDaoImpl implements UserDataDao {
           _tmpGender = (int) (_stmt.getLong(_columnIndexOfGender));
           final String _tmpAgeGroup;
           // ageGroup is read with no isNull check, unlike the text columns around it.
-          _tmpAgeGroup = _stmt.l1(_columnIndexOfAgeGroup);
+          _tmpAgeGroup = _stmt.getText(_columnIndexOfAgeGroup);
           final String _tmpEmail;
           if (_stmt.isNull(_columnIndexOfEmail)) {
             _tmpEmail = null;
           } else {
-            _tmpEmail = _stmt.l1(_columnIndexOfEmail);
+            _tmpEmail = _stmt.getText(_columnIndexOfEmail);
           }
           final String _tmpMobile;
           if (_stmt.isNull(_columnIndexOfMobile)) {
             _tmpMobile = null;
           } else {
-            _tmpMobile = _stmt.l1(_columnIndexOfMobile);
+            _tmpMobile = _stmt.getText(_columnIndexOfMobile);
           }
           final String _tmpAvatar;
           if (_stmt.isNull(_columnIndexOfAvatar)) {
             _tmpAvatar = null;
           } else {
-            _tmpAvatar = _stmt.l1(_columnIndexOfAvatar);
+            _tmpAvatar = _stmt.getText(_columnIndexOfAvatar);
           }
           final String _tmpCountry;
           if (_stmt.isNull(_columnIndexOfCountry)) {
             _tmpCountry = null;
           } else {
-            _tmpCountry = _stmt.l1(_columnIndexOfCountry);
+            _tmpCountry = _stmt.getText(_columnIndexOfCountry);
           }
           final String _tmpState;
           if (_stmt.isNull(_columnIndexOfState)) {
             _tmpState = null;
           } else {
-            _tmpState = _stmt.l1(_columnIndexOfState);
+            _tmpState = _stmt.getText(_columnIndexOfState);
           }
           final String _tmpCounty;
           if (_stmt.isNull(_columnIndexOfCounty)) {
             _tmpCounty = null;
           } else {
-            _tmpCounty = _stmt.l1(_columnIndexOfCounty);
+            _tmpCounty = _stmt.getText(_columnIndexOfCounty);
           }
           final String _tmpCity;
           if (_stmt.isNull(_columnIndexOfCity)) {
             _tmpCity = null;
           } else {
-            _tmpCity = _stmt.l1(_columnIndexOfCity);
+            _tmpCity = _stmt.getText(_columnIndexOfCity);
           }
           final Long _tmpBirthDate;
           if (_stmt.isNull(_columnIndexOfBirthDate)) {
@@ -413,7 +417,7 @@ public final class UserDataDaoImpl implements UserDataDao {
           if (_stmt.isNull(_columnIndexOfCurrencyUnit)) {
             _tmpCurrencyUnit = null;
           } else {
-            _tmpCurrencyUnit = _stmt.l1(_columnIndexOfCurrencyUnit);
+            _tmpCurrencyUnit = _stmt.getText(_columnIndexOfCurrencyUnit);
           }
           final int _tmpChangeToman;
           _tmpChangeToman = (int) (_stmt.getLong(_columnIndexOfChangeToman));
@@ -443,7 +447,7 @@ public final class UserDataDaoImpl implements UserDataDao {
           if (_stmt.isNull(_columnIndexOfMahakStarCount)) {
             _tmpMahakStarCount = null;
           } else {
-            _tmpMahakStarCount = _stmt.l1(_columnIndexOfMahakStarCount);
+            _tmpMahakStarCount = _stmt.getText(_columnIndexOfMahakStarCount);
           }
           final int _tmpSetPCode;
           _tmpSetPCode = (int) (_stmt.getLong(_columnIndexOfSetPCode));
@@ -456,7 +460,7 @@ public final class UserDataDaoImpl implements UserDataDao {
           if (_stmt.isNull(_columnIndexOfFields)) {
             _tmp = null;
           } else {
-            _tmp = _stmt.l1(_columnIndexOfFields);
+            _tmp = _stmt.getText(_columnIndexOfFields);
           }
           _tmpFields = converters.decodeFields(_tmp);
           final List<UserData.Element> _tmpElements;
@@ -464,7 +468,7 @@ public final class UserDataDaoImpl implements UserDataDao {
           if (_stmt.isNull(_columnIndexOfElements)) {
             _tmp_1 = null;
           } else {
-            _tmp_1 = _stmt.l1(_columnIndexOfElements);
+            _tmp_1 = _stmt.getText(_columnIndexOfElements);
           }
           _tmpElements = converters.decodeElements(_tmp_1);
           // The argument order must match the UserData constructor, and it is the same order as
@@ -486,24 +490,24 @@ public final class UserDataDaoImpl implements UserDataDao {
    * Deletes every UserData row and leaves the account table untouched.
    */
   @Override
-  public Object deleteAll(final li.e_2<? super O_2> $completion) {
+  public Object clearUserData(final Continuation $completion) {
     // The statement has no WHERE clause, so it always removes the entire table.
     final String _sql = "DELETE FROM UserData";
-    final Object result = s4.b_2.e(db, false, true, (_connection) -> {
-      final e_2 _stmt = _connection.C1(_sql);
+    final Object result = DBUtil.performSuspending(db, false, true, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // Runs the statement once. Its return value is ignored because a DELETE gives no result
         // rows.
-        _stmt.y1();
-        return O_2.a;
+        _stmt.step();
+        return Unit.INSTANCE;
       } finally {
         _stmt.close();
       }
     }, $completion);
-    if (result == mi.b_2.g()) {
+    if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
       return result;
     }
-    return O_2.a;
+    return Unit.INSTANCE;
   }
 
   /**
@@ -511,27 +515,27 @@ public final class UserDataDaoImpl implements UserDataDao {
    * removes nothing.
    */
   @Override
-  public Object deleteByParentId(final long parentId, final li.e_2<? super O_2> $completion) {
+  public Object deleteUserDataByAccount(final long parentId, final Continuation $completion) {
     // Removes the UserData rows of accounts whose account.parentId equals the argument. The
     // subquery joins on userId, so a UserData row with no matching account row is never removed,
     // and the parent's own row stays unless its own account.parentId also equals the argument.
     final String _sql = "DELETE FROM UserData WHERE userId IN (SELECT U.userId FROM UserData AS U INNER JOIN account AS A ON U.userId = A.userId WHERE A.parentId = ?)";
-    final Object result = s4.b_2.e(db, false, true, (_connection) -> {
-      final e_2 _stmt = _connection.C1(_sql);
+    final Object result = DBUtil.performSuspending(db, false, true, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // The only placeholder is in the subquery, at slot 1.
-        _stmt.v(_argIndex, parentId);
-        _stmt.y1();
-        return O_2.a;
+        _stmt.bindLong(_argIndex, parentId);
+        _stmt.step();
+        return Unit.INSTANCE;
       } finally {
         _stmt.close();
       }
     }, $completion);
-    if (result == mi.b_2.g()) {
+    if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
       return result;
     }
-    return O_2.a;
+    return Unit.INSTANCE;
   }
 
   /**
@@ -539,56 +543,56 @@ public final class UserDataDaoImpl implements UserDataDao {
    * null when no selected account has a UserData row.
    */
   @Override
-  public Object getSelectedUser(final li.e_2<? super UserData> $completion) {
+  public Object getUserDataList(final Continuation<? super UserData> $completion) {
     final String _sql = "SELECT U.* FROM UserData AS U INNER JOIN account AS A ON U.userId = A.userId WHERE A.isSelected = 1";
     // Reads pass (true, false), the reverse of the write methods.
-    return s4.b_2.e(db, true, false, (_connection) -> {
-      final e_2 _stmt = _connection.C1(_sql);
+    return DBUtil.performSuspending(db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        final int _columnIndexOfId = l_2.d(_stmt, "id");
-        final int _columnIndexOfUserId = l_2.d(_stmt, "userId");
-        final int _columnIndexOfParentId = l_2.d(_stmt, "parentId");
-        final int _columnIndexOfFirstName = l_2.d(_stmt, "firstName");
-        final int _columnIndexOfLastName = l_2.d(_stmt, "lastName");
-        final int _columnIndexOfUsername = l_2.d(_stmt, "username");
-        final int _columnIndexOfUserLevel = l_2.d(_stmt, "userLevel");
-        final int _columnIndexOfGender = l_2.d(_stmt, "gender");
-        final int _columnIndexOfAgeGroup = l_2.d(_stmt, "ageGroup");
-        final int _columnIndexOfEmail = l_2.d(_stmt, "email");
-        final int _columnIndexOfMobile = l_2.d(_stmt, "mobile");
-        final int _columnIndexOfAvatar = l_2.d(_stmt, "avatar");
-        final int _columnIndexOfCountry = l_2.d(_stmt, "country");
-        final int _columnIndexOfState = l_2.d(_stmt, "state");
-        final int _columnIndexOfCounty = l_2.d(_stmt, "county");
-        final int _columnIndexOfCity = l_2.d(_stmt, "city");
-        final int _columnIndexOfBirthDate = l_2.d(_stmt, "birthDate");
-        final int _columnIndexOfCommentCount = l_2.d(_stmt, "commentCount");
-        final int _columnIndexOfReadCount = l_2.d(_stmt, "readCount");
-        final int _columnIndexOfPaintingCount = l_2.d(_stmt, "paintingCount");
-        final int _columnIndexOfQuoteCount = l_2.d(_stmt, "quoteCount");
-        final int _columnIndexOfBookmarkCount = l_2.d(_stmt, "bookmarkCount");
-        final int _columnIndexOfAppUsageTime = l_2.d(_stmt, "appUsageTime");
-        final int _columnIndexOfWalletAmount = l_2.d(_stmt, "walletAmount");
-        final int _columnIndexOfCurrencyUnit = l_2.d(_stmt, "currencyUnit");
-        final int _columnIndexOfChangeToman = l_2.d(_stmt, "changeToman");
-        final int _columnIndexOfStarCount = l_2.d(_stmt, "starCount");
-        final int _columnIndexOfSubscribeStartTime = l_2.d(_stmt, "subscribeStartTime");
-        final int _columnIndexOfSubscribeExpiryTime = l_2.d(_stmt, "subscribeExpiryTime");
-        final int _columnIndexOfSupportStartTime = l_2.d(_stmt, "supportStartTime");
-        final int _columnIndexOfSupportExpirationTime = l_2.d(_stmt, "supportExpirationTime");
-        final int _columnIndexOfRank = l_2.d(_stmt, "rank");
-        final int _columnIndexOfScore = l_2.d(_stmt, "score");
-        final int _columnIndexOfNarrationCount = l_2.d(_stmt, "narrationCount");
-        final int _columnIndexOfScoreToOtherCount = l_2.d(_stmt, "scoreToOtherCount");
-        final int _columnIndexOfCampaignCount = l_2.d(_stmt, "campaignCount");
-        final int _columnIndexOfPurchasesCount = l_2.d(_stmt, "purchasesCount");
-        final int _columnIndexOfMahakStarCount = l_2.d(_stmt, "mahakStarCount");
-        final int _columnIndexOfSetPCode = l_2.d(_stmt, "setPCode");
-        final int _columnIndexOfSetOCode = l_2.d(_stmt, "setOCode");
-        final int _columnIndexOfFields = l_2.d(_stmt, "fields");
-        final int _columnIndexOfElements = l_2.d(_stmt, "elements");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userId");
+        final int _columnIndexOfParentId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "parentId");
+        final int _columnIndexOfFirstName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "firstName");
+        final int _columnIndexOfLastName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastName");
+        final int _columnIndexOfUsername = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "username");
+        final int _columnIndexOfUserLevel = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userLevel");
+        final int _columnIndexOfGender = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "gender");
+        final int _columnIndexOfAgeGroup = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ageGroup");
+        final int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email");
+        final int _columnIndexOfMobile = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mobile");
+        final int _columnIndexOfAvatar = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "avatar");
+        final int _columnIndexOfCountry = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "country");
+        final int _columnIndexOfState = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "state");
+        final int _columnIndexOfCounty = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "county");
+        final int _columnIndexOfCity = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "city");
+        final int _columnIndexOfBirthDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "birthDate");
+        final int _columnIndexOfCommentCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "commentCount");
+        final int _columnIndexOfReadCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "readCount");
+        final int _columnIndexOfPaintingCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "paintingCount");
+        final int _columnIndexOfQuoteCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "quoteCount");
+        final int _columnIndexOfBookmarkCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookmarkCount");
+        final int _columnIndexOfAppUsageTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appUsageTime");
+        final int _columnIndexOfWalletAmount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "walletAmount");
+        final int _columnIndexOfCurrencyUnit = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "currencyUnit");
+        final int _columnIndexOfChangeToman = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "changeToman");
+        final int _columnIndexOfStarCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "starCount");
+        final int _columnIndexOfSubscribeStartTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "subscribeStartTime");
+        final int _columnIndexOfSubscribeExpiryTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "subscribeExpiryTime");
+        final int _columnIndexOfSupportStartTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "supportStartTime");
+        final int _columnIndexOfSupportExpirationTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "supportExpirationTime");
+        final int _columnIndexOfRank = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rank");
+        final int _columnIndexOfScore = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "score");
+        final int _columnIndexOfNarrationCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "narrationCount");
+        final int _columnIndexOfScoreToOtherCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "scoreToOtherCount");
+        final int _columnIndexOfCampaignCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "campaignCount");
+        final int _columnIndexOfPurchasesCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchasesCount");
+        final int _columnIndexOfMahakStarCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mahakStarCount");
+        final int _columnIndexOfSetPCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "setPCode");
+        final int _columnIndexOfSetOCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "setOCode");
+        final int _columnIndexOfFields = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fields");
+        final int _columnIndexOfElements = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "elements");
         final UserData _result;
-        if (_stmt.y1()) {
+        if (_stmt.step()) {
           final long _tmpId;
           _tmpId = _stmt.getLong(_columnIndexOfId);
           final long _tmpUserId;
@@ -603,67 +607,67 @@ public final class UserDataDaoImpl implements UserDataDao {
           if (_stmt.isNull(_columnIndexOfFirstName)) {
             _tmpFirstName = null;
           } else {
-            _tmpFirstName = _stmt.l1(_columnIndexOfFirstName);
+            _tmpFirstName = _stmt.getText(_columnIndexOfFirstName);
           }
           final String _tmpLastName;
           if (_stmt.isNull(_columnIndexOfLastName)) {
             _tmpLastName = null;
           } else {
-            _tmpLastName = _stmt.l1(_columnIndexOfLastName);
+            _tmpLastName = _stmt.getText(_columnIndexOfLastName);
           }
           final String _tmpUsername;
           if (_stmt.isNull(_columnIndexOfUsername)) {
             _tmpUsername = null;
           } else {
-            _tmpUsername = _stmt.l1(_columnIndexOfUsername);
+            _tmpUsername = _stmt.getText(_columnIndexOfUsername);
           }
           final int _tmpUserLevel;
           _tmpUserLevel = (int) (_stmt.getLong(_columnIndexOfUserLevel));
           final int _tmpGender;
           _tmpGender = (int) (_stmt.getLong(_columnIndexOfGender));
           final String _tmpAgeGroup;
-          _tmpAgeGroup = _stmt.l1(_columnIndexOfAgeGroup);
+          _tmpAgeGroup = _stmt.getText(_columnIndexOfAgeGroup);
           final String _tmpEmail;
           if (_stmt.isNull(_columnIndexOfEmail)) {
             _tmpEmail = null;
           } else {
-            _tmpEmail = _stmt.l1(_columnIndexOfEmail);
+            _tmpEmail = _stmt.getText(_columnIndexOfEmail);
           }
           final String _tmpMobile;
           if (_stmt.isNull(_columnIndexOfMobile)) {
             _tmpMobile = null;
           } else {
-            _tmpMobile = _stmt.l1(_columnIndexOfMobile);
+            _tmpMobile = _stmt.getText(_columnIndexOfMobile);
           }
           final String _tmpAvatar;
           if (_stmt.isNull(_columnIndexOfAvatar)) {
             _tmpAvatar = null;
           } else {
-            _tmpAvatar = _stmt.l1(_columnIndexOfAvatar);
+            _tmpAvatar = _stmt.getText(_columnIndexOfAvatar);
           }
           final String _tmpCountry;
           if (_stmt.isNull(_columnIndexOfCountry)) {
             _tmpCountry = null;
           } else {
-            _tmpCountry = _stmt.l1(_columnIndexOfCountry);
+            _tmpCountry = _stmt.getText(_columnIndexOfCountry);
           }
           final String _tmpState;
           if (_stmt.isNull(_columnIndexOfState)) {
             _tmpState = null;
           } else {
-            _tmpState = _stmt.l1(_columnIndexOfState);
+            _tmpState = _stmt.getText(_columnIndexOfState);
           }
           final String _tmpCounty;
           if (_stmt.isNull(_columnIndexOfCounty)) {
             _tmpCounty = null;
           } else {
-            _tmpCounty = _stmt.l1(_columnIndexOfCounty);
+            _tmpCounty = _stmt.getText(_columnIndexOfCounty);
           }
           final String _tmpCity;
           if (_stmt.isNull(_columnIndexOfCity)) {
             _tmpCity = null;
           } else {
-            _tmpCity = _stmt.l1(_columnIndexOfCity);
+            _tmpCity = _stmt.getText(_columnIndexOfCity);
           }
           final Long _tmpBirthDate;
           if (_stmt.isNull(_columnIndexOfBirthDate)) {
@@ -689,7 +693,7 @@ public final class UserDataDaoImpl implements UserDataDao {
           if (_stmt.isNull(_columnIndexOfCurrencyUnit)) {
             _tmpCurrencyUnit = null;
           } else {
-            _tmpCurrencyUnit = _stmt.l1(_columnIndexOfCurrencyUnit);
+            _tmpCurrencyUnit = _stmt.getText(_columnIndexOfCurrencyUnit);
           }
           final int _tmpChangeToman;
           _tmpChangeToman = (int) (_stmt.getLong(_columnIndexOfChangeToman));
@@ -719,7 +723,7 @@ public final class UserDataDaoImpl implements UserDataDao {
           if (_stmt.isNull(_columnIndexOfMahakStarCount)) {
             _tmpMahakStarCount = null;
           } else {
-            _tmpMahakStarCount = _stmt.l1(_columnIndexOfMahakStarCount);
+            _tmpMahakStarCount = _stmt.getText(_columnIndexOfMahakStarCount);
           }
           final int _tmpSetPCode;
           _tmpSetPCode = (int) (_stmt.getLong(_columnIndexOfSetPCode));
@@ -730,7 +734,7 @@ public final class UserDataDaoImpl implements UserDataDao {
           if (_stmt.isNull(_columnIndexOfFields)) {
             _tmp = null;
           } else {
-            _tmp = _stmt.l1(_columnIndexOfFields);
+            _tmp = _stmt.getText(_columnIndexOfFields);
           }
           _tmpFields = converters.decodeFields(_tmp);
           final List<UserData.Element> _tmpElements;
@@ -738,7 +742,7 @@ public final class UserDataDaoImpl implements UserDataDao {
           if (_stmt.isNull(_columnIndexOfElements)) {
             _tmp_1 = null;
           } else {
-            _tmp_1 = _stmt.l1(_columnIndexOfElements);
+            _tmp_1 = _stmt.getText(_columnIndexOfElements);
           }
           _tmpElements = converters.decodeElements(_tmp_1);
           _result = new UserData(_tmpId,_tmpUserId,_tmpParentId,_tmpFirstName,_tmpLastName,_tmpUsername,_tmpUserLevel,_tmpGender,_tmpAgeGroup,_tmpEmail,_tmpMobile,_tmpAvatar,_tmpCountry,_tmpState,_tmpCounty,_tmpCity,_tmpBirthDate,_tmpCommentCount,_tmpReadCount,_tmpPaintingCount,_tmpQuoteCount,_tmpBookmarkCount,_tmpAppUsageTime,_tmpWalletAmount,_tmpCurrencyUnit,_tmpChangeToman,_tmpStarCount,_tmpSubscribeStartTime,_tmpSubscribeExpiryTime,_tmpSupportStartTime,_tmpSupportExpirationTime,_tmpRank,_tmpScore,_tmpNarrationCount,_tmpScoreToOtherCount,_tmpCampaignCount,_tmpPurchasesCount,_tmpMahakStarCount,_tmpSetPCode,_tmpSetOCode,_tmpFields,_tmpElements);
@@ -757,56 +761,56 @@ public final class UserDataDaoImpl implements UserDataDao {
    * because a change to either can change the result.
    */
   @Override
-  public LiveData<UserData> getSelectedUserLiveData() {
+  public LiveData<UserData> observeUserData() {
     final String _sql = "SELECT U.* FROM UserData AS U INNER JOIN account AS A ON U.userId = A.userId WHERE A.isSelected = 1";
     // The false argument matches the one passed to the Flow readers.
-    return db.y().m(new String[] {"UserData", "account"}, false, (_connection) -> {
-      final e_2 _stmt = _connection.C1(_sql);
+    return db.getInvalidationTracker().createLiveData(new String[] {"UserData", "account"}, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        final int _columnIndexOfId = l_2.d(_stmt, "id");
-        final int _columnIndexOfUserId = l_2.d(_stmt, "userId");
-        final int _columnIndexOfParentId = l_2.d(_stmt, "parentId");
-        final int _columnIndexOfFirstName = l_2.d(_stmt, "firstName");
-        final int _columnIndexOfLastName = l_2.d(_stmt, "lastName");
-        final int _columnIndexOfUsername = l_2.d(_stmt, "username");
-        final int _columnIndexOfUserLevel = l_2.d(_stmt, "userLevel");
-        final int _columnIndexOfGender = l_2.d(_stmt, "gender");
-        final int _columnIndexOfAgeGroup = l_2.d(_stmt, "ageGroup");
-        final int _columnIndexOfEmail = l_2.d(_stmt, "email");
-        final int _columnIndexOfMobile = l_2.d(_stmt, "mobile");
-        final int _columnIndexOfAvatar = l_2.d(_stmt, "avatar");
-        final int _columnIndexOfCountry = l_2.d(_stmt, "country");
-        final int _columnIndexOfState = l_2.d(_stmt, "state");
-        final int _columnIndexOfCounty = l_2.d(_stmt, "county");
-        final int _columnIndexOfCity = l_2.d(_stmt, "city");
-        final int _columnIndexOfBirthDate = l_2.d(_stmt, "birthDate");
-        final int _columnIndexOfCommentCount = l_2.d(_stmt, "commentCount");
-        final int _columnIndexOfReadCount = l_2.d(_stmt, "readCount");
-        final int _columnIndexOfPaintingCount = l_2.d(_stmt, "paintingCount");
-        final int _columnIndexOfQuoteCount = l_2.d(_stmt, "quoteCount");
-        final int _columnIndexOfBookmarkCount = l_2.d(_stmt, "bookmarkCount");
-        final int _columnIndexOfAppUsageTime = l_2.d(_stmt, "appUsageTime");
-        final int _columnIndexOfWalletAmount = l_2.d(_stmt, "walletAmount");
-        final int _columnIndexOfCurrencyUnit = l_2.d(_stmt, "currencyUnit");
-        final int _columnIndexOfChangeToman = l_2.d(_stmt, "changeToman");
-        final int _columnIndexOfStarCount = l_2.d(_stmt, "starCount");
-        final int _columnIndexOfSubscribeStartTime = l_2.d(_stmt, "subscribeStartTime");
-        final int _columnIndexOfSubscribeExpiryTime = l_2.d(_stmt, "subscribeExpiryTime");
-        final int _columnIndexOfSupportStartTime = l_2.d(_stmt, "supportStartTime");
-        final int _columnIndexOfSupportExpirationTime = l_2.d(_stmt, "supportExpirationTime");
-        final int _columnIndexOfRank = l_2.d(_stmt, "rank");
-        final int _columnIndexOfScore = l_2.d(_stmt, "score");
-        final int _columnIndexOfNarrationCount = l_2.d(_stmt, "narrationCount");
-        final int _columnIndexOfScoreToOtherCount = l_2.d(_stmt, "scoreToOtherCount");
-        final int _columnIndexOfCampaignCount = l_2.d(_stmt, "campaignCount");
-        final int _columnIndexOfPurchasesCount = l_2.d(_stmt, "purchasesCount");
-        final int _columnIndexOfMahakStarCount = l_2.d(_stmt, "mahakStarCount");
-        final int _columnIndexOfSetPCode = l_2.d(_stmt, "setPCode");
-        final int _columnIndexOfSetOCode = l_2.d(_stmt, "setOCode");
-        final int _columnIndexOfFields = l_2.d(_stmt, "fields");
-        final int _columnIndexOfElements = l_2.d(_stmt, "elements");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userId");
+        final int _columnIndexOfParentId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "parentId");
+        final int _columnIndexOfFirstName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "firstName");
+        final int _columnIndexOfLastName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastName");
+        final int _columnIndexOfUsername = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "username");
+        final int _columnIndexOfUserLevel = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userLevel");
+        final int _columnIndexOfGender = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "gender");
+        final int _columnIndexOfAgeGroup = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ageGroup");
+        final int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email");
+        final int _columnIndexOfMobile = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mobile");
+        final int _columnIndexOfAvatar = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "avatar");
+        final int _columnIndexOfCountry = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "country");
+        final int _columnIndexOfState = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "state");
+        final int _columnIndexOfCounty = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "county");
+        final int _columnIndexOfCity = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "city");
+        final int _columnIndexOfBirthDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "birthDate");
+        final int _columnIndexOfCommentCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "commentCount");
+        final int _columnIndexOfReadCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "readCount");
+        final int _columnIndexOfPaintingCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "paintingCount");
+        final int _columnIndexOfQuoteCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "quoteCount");
+        final int _columnIndexOfBookmarkCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookmarkCount");
+        final int _columnIndexOfAppUsageTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appUsageTime");
+        final int _columnIndexOfWalletAmount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "walletAmount");
+        final int _columnIndexOfCurrencyUnit = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "currencyUnit");
+        final int _columnIndexOfChangeToman = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "changeToman");
+        final int _columnIndexOfStarCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "starCount");
+        final int _columnIndexOfSubscribeStartTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "subscribeStartTime");
+        final int _columnIndexOfSubscribeExpiryTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "subscribeExpiryTime");
+        final int _columnIndexOfSupportStartTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "supportStartTime");
+        final int _columnIndexOfSupportExpirationTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "supportExpirationTime");
+        final int _columnIndexOfRank = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rank");
+        final int _columnIndexOfScore = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "score");
+        final int _columnIndexOfNarrationCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "narrationCount");
+        final int _columnIndexOfScoreToOtherCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "scoreToOtherCount");
+        final int _columnIndexOfCampaignCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "campaignCount");
+        final int _columnIndexOfPurchasesCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchasesCount");
+        final int _columnIndexOfMahakStarCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mahakStarCount");
+        final int _columnIndexOfSetPCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "setPCode");
+        final int _columnIndexOfSetOCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "setOCode");
+        final int _columnIndexOfFields = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fields");
+        final int _columnIndexOfElements = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "elements");
         final UserData _result;
-        if (_stmt.y1()) {
+        if (_stmt.step()) {
           final long _tmpId;
           _tmpId = _stmt.getLong(_columnIndexOfId);
           final long _tmpUserId;
@@ -821,67 +825,67 @@ public final class UserDataDaoImpl implements UserDataDao {
           if (_stmt.isNull(_columnIndexOfFirstName)) {
             _tmpFirstName = null;
           } else {
-            _tmpFirstName = _stmt.l1(_columnIndexOfFirstName);
+            _tmpFirstName = _stmt.getText(_columnIndexOfFirstName);
           }
           final String _tmpLastName;
           if (_stmt.isNull(_columnIndexOfLastName)) {
             _tmpLastName = null;
           } else {
-            _tmpLastName = _stmt.l1(_columnIndexOfLastName);
+            _tmpLastName = _stmt.getText(_columnIndexOfLastName);
           }
           final String _tmpUsername;
           if (_stmt.isNull(_columnIndexOfUsername)) {
             _tmpUsername = null;
           } else {
-            _tmpUsername = _stmt.l1(_columnIndexOfUsername);
+            _tmpUsername = _stmt.getText(_columnIndexOfUsername);
           }
           final int _tmpUserLevel;
           _tmpUserLevel = (int) (_stmt.getLong(_columnIndexOfUserLevel));
           final int _tmpGender;
           _tmpGender = (int) (_stmt.getLong(_columnIndexOfGender));
           final String _tmpAgeGroup;
-          _tmpAgeGroup = _stmt.l1(_columnIndexOfAgeGroup);
+          _tmpAgeGroup = _stmt.getText(_columnIndexOfAgeGroup);
           final String _tmpEmail;
           if (_stmt.isNull(_columnIndexOfEmail)) {
             _tmpEmail = null;
           } else {
-            _tmpEmail = _stmt.l1(_columnIndexOfEmail);
+            _tmpEmail = _stmt.getText(_columnIndexOfEmail);
           }
           final String _tmpMobile;
           if (_stmt.isNull(_columnIndexOfMobile)) {
             _tmpMobile = null;
           } else {
-            _tmpMobile = _stmt.l1(_columnIndexOfMobile);
+            _tmpMobile = _stmt.getText(_columnIndexOfMobile);
           }
           final String _tmpAvatar;
           if (_stmt.isNull(_columnIndexOfAvatar)) {
             _tmpAvatar = null;
           } else {
-            _tmpAvatar = _stmt.l1(_columnIndexOfAvatar);
+            _tmpAvatar = _stmt.getText(_columnIndexOfAvatar);
           }
           final String _tmpCountry;
           if (_stmt.isNull(_columnIndexOfCountry)) {
             _tmpCountry = null;
           } else {
-            _tmpCountry = _stmt.l1(_columnIndexOfCountry);
+            _tmpCountry = _stmt.getText(_columnIndexOfCountry);
           }
           final String _tmpState;
           if (_stmt.isNull(_columnIndexOfState)) {
             _tmpState = null;
           } else {
-            _tmpState = _stmt.l1(_columnIndexOfState);
+            _tmpState = _stmt.getText(_columnIndexOfState);
           }
           final String _tmpCounty;
           if (_stmt.isNull(_columnIndexOfCounty)) {
             _tmpCounty = null;
           } else {
-            _tmpCounty = _stmt.l1(_columnIndexOfCounty);
+            _tmpCounty = _stmt.getText(_columnIndexOfCounty);
           }
           final String _tmpCity;
           if (_stmt.isNull(_columnIndexOfCity)) {
             _tmpCity = null;
           } else {
-            _tmpCity = _stmt.l1(_columnIndexOfCity);
+            _tmpCity = _stmt.getText(_columnIndexOfCity);
           }
           final Long _tmpBirthDate;
           if (_stmt.isNull(_columnIndexOfBirthDate)) {
@@ -907,7 +911,7 @@ public final class UserDataDaoImpl implements UserDataDao {
           if (_stmt.isNull(_columnIndexOfCurrencyUnit)) {
             _tmpCurrencyUnit = null;
           } else {
-            _tmpCurrencyUnit = _stmt.l1(_columnIndexOfCurrencyUnit);
+            _tmpCurrencyUnit = _stmt.getText(_columnIndexOfCurrencyUnit);
           }
           final int _tmpChangeToman;
           _tmpChangeToman = (int) (_stmt.getLong(_columnIndexOfChangeToman));
@@ -937,7 +941,7 @@ public final class UserDataDaoImpl implements UserDataDao {
           if (_stmt.isNull(_columnIndexOfMahakStarCount)) {
             _tmpMahakStarCount = null;
           } else {
-            _tmpMahakStarCount = _stmt.l1(_columnIndexOfMahakStarCount);
+            _tmpMahakStarCount = _stmt.getText(_columnIndexOfMahakStarCount);
           }
           final int _tmpSetPCode;
           _tmpSetPCode = (int) (_stmt.getLong(_columnIndexOfSetPCode));
@@ -948,7 +952,7 @@ public final class UserDataDaoImpl implements UserDataDao {
           if (_stmt.isNull(_columnIndexOfFields)) {
             _tmp = null;
           } else {
-            _tmp = _stmt.l1(_columnIndexOfFields);
+            _tmp = _stmt.getText(_columnIndexOfFields);
           }
           _tmpFields = converters.decodeFields(_tmp);
           final List<UserData.Element> _tmpElements;
@@ -956,7 +960,7 @@ public final class UserDataDaoImpl implements UserDataDao {
           if (_stmt.isNull(_columnIndexOfElements)) {
             _tmp_1 = null;
           } else {
-            _tmp_1 = _stmt.l1(_columnIndexOfElements);
+            _tmp_1 = _stmt.getText(_columnIndexOfElements);
           }
           _tmpElements = converters.decodeElements(_tmp_1);
           _result = new UserData(_tmpId,_tmpUserId,_tmpParentId,_tmpFirstName,_tmpLastName,_tmpUsername,_tmpUserLevel,_tmpGender,_tmpAgeGroup,_tmpEmail,_tmpMobile,_tmpAvatar,_tmpCountry,_tmpState,_tmpCounty,_tmpCity,_tmpBirthDate,_tmpCommentCount,_tmpReadCount,_tmpPaintingCount,_tmpQuoteCount,_tmpBookmarkCount,_tmpAppUsageTime,_tmpWalletAmount,_tmpCurrencyUnit,_tmpChangeToman,_tmpStarCount,_tmpSubscribeStartTime,_tmpSubscribeExpiryTime,_tmpSupportStartTime,_tmpSupportExpirationTime,_tmpRank,_tmpScore,_tmpNarrationCount,_tmpScoreToOtherCount,_tmpCampaignCount,_tmpPurchasesCount,_tmpMahakStarCount,_tmpSetPCode,_tmpSetOCode,_tmpFields,_tmpElements);
@@ -974,60 +978,60 @@ public final class UserDataDaoImpl implements UserDataDao {
    * Emits the UserData row for one userId, or null if there is none. It reads no other table.
    */
   @Override
-  public g_2<UserData> getUserFlow(final long userId) {
+  public Flow<UserData> flowUserDataByAccount(final long userId) {
     // This filters on userId, not on the id column bound through nullif.
     final String _sql = "SELECT * FROM UserData WHERE userId = ?";
     // Only UserData is listed because this SQL reads no other table.
-    return m4.j_2.a(db, false, new String[] {"UserData"}, (_connection) -> {
-      final e_2 _stmt = _connection.C1(_sql);
+    return FlowUtil.createFlow(db, false, new String[] {"UserData"}, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // The single placeholder is at slot 1.
-        _stmt.v(_argIndex, userId);
-        final int _columnIndexOfId = l_2.d(_stmt, "id");
-        final int _columnIndexOfUserId = l_2.d(_stmt, "userId");
-        final int _columnIndexOfParentId = l_2.d(_stmt, "parentId");
-        final int _columnIndexOfFirstName = l_2.d(_stmt, "firstName");
-        final int _columnIndexOfLastName = l_2.d(_stmt, "lastName");
-        final int _columnIndexOfUsername = l_2.d(_stmt, "username");
-        final int _columnIndexOfUserLevel = l_2.d(_stmt, "userLevel");
-        final int _columnIndexOfGender = l_2.d(_stmt, "gender");
-        final int _columnIndexOfAgeGroup = l_2.d(_stmt, "ageGroup");
-        final int _columnIndexOfEmail = l_2.d(_stmt, "email");
-        final int _columnIndexOfMobile = l_2.d(_stmt, "mobile");
-        final int _columnIndexOfAvatar = l_2.d(_stmt, "avatar");
-        final int _columnIndexOfCountry = l_2.d(_stmt, "country");
-        final int _columnIndexOfState = l_2.d(_stmt, "state");
-        final int _columnIndexOfCounty = l_2.d(_stmt, "county");
-        final int _columnIndexOfCity = l_2.d(_stmt, "city");
-        final int _columnIndexOfBirthDate = l_2.d(_stmt, "birthDate");
-        final int _columnIndexOfCommentCount = l_2.d(_stmt, "commentCount");
-        final int _columnIndexOfReadCount = l_2.d(_stmt, "readCount");
-        final int _columnIndexOfPaintingCount = l_2.d(_stmt, "paintingCount");
-        final int _columnIndexOfQuoteCount = l_2.d(_stmt, "quoteCount");
-        final int _columnIndexOfBookmarkCount = l_2.d(_stmt, "bookmarkCount");
-        final int _columnIndexOfAppUsageTime = l_2.d(_stmt, "appUsageTime");
-        final int _columnIndexOfWalletAmount = l_2.d(_stmt, "walletAmount");
-        final int _columnIndexOfCurrencyUnit = l_2.d(_stmt, "currencyUnit");
-        final int _columnIndexOfChangeToman = l_2.d(_stmt, "changeToman");
-        final int _columnIndexOfStarCount = l_2.d(_stmt, "starCount");
-        final int _columnIndexOfSubscribeStartTime = l_2.d(_stmt, "subscribeStartTime");
-        final int _columnIndexOfSubscribeExpiryTime = l_2.d(_stmt, "subscribeExpiryTime");
-        final int _columnIndexOfSupportStartTime = l_2.d(_stmt, "supportStartTime");
-        final int _columnIndexOfSupportExpirationTime = l_2.d(_stmt, "supportExpirationTime");
-        final int _columnIndexOfRank = l_2.d(_stmt, "rank");
-        final int _columnIndexOfScore = l_2.d(_stmt, "score");
-        final int _columnIndexOfNarrationCount = l_2.d(_stmt, "narrationCount");
-        final int _columnIndexOfScoreToOtherCount = l_2.d(_stmt, "scoreToOtherCount");
-        final int _columnIndexOfCampaignCount = l_2.d(_stmt, "campaignCount");
-        final int _columnIndexOfPurchasesCount = l_2.d(_stmt, "purchasesCount");
-        final int _columnIndexOfMahakStarCount = l_2.d(_stmt, "mahakStarCount");
-        final int _columnIndexOfSetPCode = l_2.d(_stmt, "setPCode");
-        final int _columnIndexOfSetOCode = l_2.d(_stmt, "setOCode");
-        final int _columnIndexOfFields = l_2.d(_stmt, "fields");
-        final int _columnIndexOfElements = l_2.d(_stmt, "elements");
+        _stmt.bindLong(_argIndex, userId);
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userId");
+        final int _columnIndexOfParentId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "parentId");
+        final int _columnIndexOfFirstName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "firstName");
+        final int _columnIndexOfLastName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastName");
+        final int _columnIndexOfUsername = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "username");
+        final int _columnIndexOfUserLevel = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userLevel");
+        final int _columnIndexOfGender = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "gender");
+        final int _columnIndexOfAgeGroup = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ageGroup");
+        final int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email");
+        final int _columnIndexOfMobile = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mobile");
+        final int _columnIndexOfAvatar = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "avatar");
+        final int _columnIndexOfCountry = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "country");
+        final int _columnIndexOfState = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "state");
+        final int _columnIndexOfCounty = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "county");
+        final int _columnIndexOfCity = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "city");
+        final int _columnIndexOfBirthDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "birthDate");
+        final int _columnIndexOfCommentCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "commentCount");
+        final int _columnIndexOfReadCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "readCount");
+        final int _columnIndexOfPaintingCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "paintingCount");
+        final int _columnIndexOfQuoteCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "quoteCount");
+        final int _columnIndexOfBookmarkCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookmarkCount");
+        final int _columnIndexOfAppUsageTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appUsageTime");
+        final int _columnIndexOfWalletAmount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "walletAmount");
+        final int _columnIndexOfCurrencyUnit = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "currencyUnit");
+        final int _columnIndexOfChangeToman = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "changeToman");
+        final int _columnIndexOfStarCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "starCount");
+        final int _columnIndexOfSubscribeStartTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "subscribeStartTime");
+        final int _columnIndexOfSubscribeExpiryTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "subscribeExpiryTime");
+        final int _columnIndexOfSupportStartTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "supportStartTime");
+        final int _columnIndexOfSupportExpirationTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "supportExpirationTime");
+        final int _columnIndexOfRank = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rank");
+        final int _columnIndexOfScore = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "score");
+        final int _columnIndexOfNarrationCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "narrationCount");
+        final int _columnIndexOfScoreToOtherCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "scoreToOtherCount");
+        final int _columnIndexOfCampaignCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "campaignCount");
+        final int _columnIndexOfPurchasesCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchasesCount");
+        final int _columnIndexOfMahakStarCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mahakStarCount");
+        final int _columnIndexOfSetPCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "setPCode");
+        final int _columnIndexOfSetOCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "setOCode");
+        final int _columnIndexOfFields = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fields");
+        final int _columnIndexOfElements = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "elements");
         final UserData _result;
-        if (_stmt.y1()) {
+        if (_stmt.step()) {
           final long _tmpId;
           _tmpId = _stmt.getLong(_columnIndexOfId);
           final long _tmpUserId;
@@ -1042,67 +1046,67 @@ public final class UserDataDaoImpl implements UserDataDao {
           if (_stmt.isNull(_columnIndexOfFirstName)) {
             _tmpFirstName = null;
           } else {
-            _tmpFirstName = _stmt.l1(_columnIndexOfFirstName);
+            _tmpFirstName = _stmt.getText(_columnIndexOfFirstName);
           }
           final String _tmpLastName;
           if (_stmt.isNull(_columnIndexOfLastName)) {
             _tmpLastName = null;
           } else {
-            _tmpLastName = _stmt.l1(_columnIndexOfLastName);
+            _tmpLastName = _stmt.getText(_columnIndexOfLastName);
           }
           final String _tmpUsername;
           if (_stmt.isNull(_columnIndexOfUsername)) {
             _tmpUsername = null;
           } else {
-            _tmpUsername = _stmt.l1(_columnIndexOfUsername);
+            _tmpUsername = _stmt.getText(_columnIndexOfUsername);
           }
           final int _tmpUserLevel;
           _tmpUserLevel = (int) (_stmt.getLong(_columnIndexOfUserLevel));
           final int _tmpGender;
           _tmpGender = (int) (_stmt.getLong(_columnIndexOfGender));
           final String _tmpAgeGroup;
-          _tmpAgeGroup = _stmt.l1(_columnIndexOfAgeGroup);
+          _tmpAgeGroup = _stmt.getText(_columnIndexOfAgeGroup);
           final String _tmpEmail;
           if (_stmt.isNull(_columnIndexOfEmail)) {
             _tmpEmail = null;
           } else {
-            _tmpEmail = _stmt.l1(_columnIndexOfEmail);
+            _tmpEmail = _stmt.getText(_columnIndexOfEmail);
           }
           final String _tmpMobile;
           if (_stmt.isNull(_columnIndexOfMobile)) {
             _tmpMobile = null;
           } else {
-            _tmpMobile = _stmt.l1(_columnIndexOfMobile);
+            _tmpMobile = _stmt.getText(_columnIndexOfMobile);
           }
           final String _tmpAvatar;
           if (_stmt.isNull(_columnIndexOfAvatar)) {
             _tmpAvatar = null;
           } else {
-            _tmpAvatar = _stmt.l1(_columnIndexOfAvatar);
+            _tmpAvatar = _stmt.getText(_columnIndexOfAvatar);
           }
           final String _tmpCountry;
           if (_stmt.isNull(_columnIndexOfCountry)) {
             _tmpCountry = null;
           } else {
-            _tmpCountry = _stmt.l1(_columnIndexOfCountry);
+            _tmpCountry = _stmt.getText(_columnIndexOfCountry);
           }
           final String _tmpState;
           if (_stmt.isNull(_columnIndexOfState)) {
             _tmpState = null;
           } else {
-            _tmpState = _stmt.l1(_columnIndexOfState);
+            _tmpState = _stmt.getText(_columnIndexOfState);
           }
           final String _tmpCounty;
           if (_stmt.isNull(_columnIndexOfCounty)) {
             _tmpCounty = null;
           } else {
-            _tmpCounty = _stmt.l1(_columnIndexOfCounty);
+            _tmpCounty = _stmt.getText(_columnIndexOfCounty);
           }
           final String _tmpCity;
           if (_stmt.isNull(_columnIndexOfCity)) {
             _tmpCity = null;
           } else {
-            _tmpCity = _stmt.l1(_columnIndexOfCity);
+            _tmpCity = _stmt.getText(_columnIndexOfCity);
           }
           final Long _tmpBirthDate;
           if (_stmt.isNull(_columnIndexOfBirthDate)) {
@@ -1128,7 +1132,7 @@ public final class UserDataDaoImpl implements UserDataDao {
           if (_stmt.isNull(_columnIndexOfCurrencyUnit)) {
             _tmpCurrencyUnit = null;
           } else {
-            _tmpCurrencyUnit = _stmt.l1(_columnIndexOfCurrencyUnit);
+            _tmpCurrencyUnit = _stmt.getText(_columnIndexOfCurrencyUnit);
           }
           final int _tmpChangeToman;
           _tmpChangeToman = (int) (_stmt.getLong(_columnIndexOfChangeToman));
@@ -1158,7 +1162,7 @@ public final class UserDataDaoImpl implements UserDataDao {
           if (_stmt.isNull(_columnIndexOfMahakStarCount)) {
             _tmpMahakStarCount = null;
           } else {
-            _tmpMahakStarCount = _stmt.l1(_columnIndexOfMahakStarCount);
+            _tmpMahakStarCount = _stmt.getText(_columnIndexOfMahakStarCount);
           }
           final int _tmpSetPCode;
           _tmpSetPCode = (int) (_stmt.getLong(_columnIndexOfSetPCode));
@@ -1169,7 +1173,7 @@ public final class UserDataDaoImpl implements UserDataDao {
           if (_stmt.isNull(_columnIndexOfFields)) {
             _tmp = null;
           } else {
-            _tmp = _stmt.l1(_columnIndexOfFields);
+            _tmp = _stmt.getText(_columnIndexOfFields);
           }
           _tmpFields = converters.decodeFields(_tmp);
           final List<UserData.Element> _tmpElements;
@@ -1177,7 +1181,7 @@ public final class UserDataDaoImpl implements UserDataDao {
           if (_stmt.isNull(_columnIndexOfElements)) {
             _tmp_1 = null;
           } else {
-            _tmp_1 = _stmt.l1(_columnIndexOfElements);
+            _tmp_1 = _stmt.getText(_columnIndexOfElements);
           }
           _tmpElements = converters.decodeElements(_tmp_1);
           _result = new UserData(_tmpId,_tmpUserId,_tmpParentId,_tmpFirstName,_tmpLastName,_tmpUsername,_tmpUserLevel,_tmpGender,_tmpAgeGroup,_tmpEmail,_tmpMobile,_tmpAvatar,_tmpCountry,_tmpState,_tmpCounty,_tmpCity,_tmpBirthDate,_tmpCommentCount,_tmpReadCount,_tmpPaintingCount,_tmpQuoteCount,_tmpBookmarkCount,_tmpAppUsageTime,_tmpWalletAmount,_tmpCurrencyUnit,_tmpChangeToman,_tmpStarCount,_tmpSubscribeStartTime,_tmpSubscribeExpiryTime,_tmpSupportStartTime,_tmpSupportExpirationTime,_tmpRank,_tmpScore,_tmpNarrationCount,_tmpScoreToOtherCount,_tmpCampaignCount,_tmpPurchasesCount,_tmpMahakStarCount,_tmpSetPCode,_tmpSetOCode,_tmpFields,_tmpElements);
@@ -1195,58 +1199,58 @@ public final class UserDataDaoImpl implements UserDataDao {
    * LiveData version of getUserFlow, with the same SQL, slot and mapping.
    */
   @Override
-  public LiveData<UserData> getUserLiveData(final long userId) {
+  public LiveData<UserData> observeUserDataById(final long userId) {
     final String _sql = "SELECT * FROM UserData WHERE userId = ?";
     // Only UserData is listed, matching the single-table query.
-    return db.y().m(new String[] {"UserData"}, false, (_connection) -> {
-      final e_2 _stmt = _connection.C1(_sql);
+    return db.getInvalidationTracker().createLiveData(new String[] {"UserData"}, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.v(_argIndex, userId);
-        final int _columnIndexOfId = l_2.d(_stmt, "id");
-        final int _columnIndexOfUserId = l_2.d(_stmt, "userId");
-        final int _columnIndexOfParentId = l_2.d(_stmt, "parentId");
-        final int _columnIndexOfFirstName = l_2.d(_stmt, "firstName");
-        final int _columnIndexOfLastName = l_2.d(_stmt, "lastName");
-        final int _columnIndexOfUsername = l_2.d(_stmt, "username");
-        final int _columnIndexOfUserLevel = l_2.d(_stmt, "userLevel");
-        final int _columnIndexOfGender = l_2.d(_stmt, "gender");
-        final int _columnIndexOfAgeGroup = l_2.d(_stmt, "ageGroup");
-        final int _columnIndexOfEmail = l_2.d(_stmt, "email");
-        final int _columnIndexOfMobile = l_2.d(_stmt, "mobile");
-        final int _columnIndexOfAvatar = l_2.d(_stmt, "avatar");
-        final int _columnIndexOfCountry = l_2.d(_stmt, "country");
-        final int _columnIndexOfState = l_2.d(_stmt, "state");
-        final int _columnIndexOfCounty = l_2.d(_stmt, "county");
-        final int _columnIndexOfCity = l_2.d(_stmt, "city");
-        final int _columnIndexOfBirthDate = l_2.d(_stmt, "birthDate");
-        final int _columnIndexOfCommentCount = l_2.d(_stmt, "commentCount");
-        final int _columnIndexOfReadCount = l_2.d(_stmt, "readCount");
-        final int _columnIndexOfPaintingCount = l_2.d(_stmt, "paintingCount");
-        final int _columnIndexOfQuoteCount = l_2.d(_stmt, "quoteCount");
-        final int _columnIndexOfBookmarkCount = l_2.d(_stmt, "bookmarkCount");
-        final int _columnIndexOfAppUsageTime = l_2.d(_stmt, "appUsageTime");
-        final int _columnIndexOfWalletAmount = l_2.d(_stmt, "walletAmount");
-        final int _columnIndexOfCurrencyUnit = l_2.d(_stmt, "currencyUnit");
-        final int _columnIndexOfChangeToman = l_2.d(_stmt, "changeToman");
-        final int _columnIndexOfStarCount = l_2.d(_stmt, "starCount");
-        final int _columnIndexOfSubscribeStartTime = l_2.d(_stmt, "subscribeStartTime");
-        final int _columnIndexOfSubscribeExpiryTime = l_2.d(_stmt, "subscribeExpiryTime");
-        final int _columnIndexOfSupportStartTime = l_2.d(_stmt, "supportStartTime");
-        final int _columnIndexOfSupportExpirationTime = l_2.d(_stmt, "supportExpirationTime");
-        final int _columnIndexOfRank = l_2.d(_stmt, "rank");
-        final int _columnIndexOfScore = l_2.d(_stmt, "score");
-        final int _columnIndexOfNarrationCount = l_2.d(_stmt, "narrationCount");
-        final int _columnIndexOfScoreToOtherCount = l_2.d(_stmt, "scoreToOtherCount");
-        final int _columnIndexOfCampaignCount = l_2.d(_stmt, "campaignCount");
-        final int _columnIndexOfPurchasesCount = l_2.d(_stmt, "purchasesCount");
-        final int _columnIndexOfMahakStarCount = l_2.d(_stmt, "mahakStarCount");
-        final int _columnIndexOfSetPCode = l_2.d(_stmt, "setPCode");
-        final int _columnIndexOfSetOCode = l_2.d(_stmt, "setOCode");
-        final int _columnIndexOfFields = l_2.d(_stmt, "fields");
-        final int _columnIndexOfElements = l_2.d(_stmt, "elements");
+        _stmt.bindLong(_argIndex, userId);
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userId");
+        final int _columnIndexOfParentId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "parentId");
+        final int _columnIndexOfFirstName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "firstName");
+        final int _columnIndexOfLastName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastName");
+        final int _columnIndexOfUsername = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "username");
+        final int _columnIndexOfUserLevel = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userLevel");
+        final int _columnIndexOfGender = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "gender");
+        final int _columnIndexOfAgeGroup = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ageGroup");
+        final int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email");
+        final int _columnIndexOfMobile = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mobile");
+        final int _columnIndexOfAvatar = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "avatar");
+        final int _columnIndexOfCountry = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "country");
+        final int _columnIndexOfState = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "state");
+        final int _columnIndexOfCounty = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "county");
+        final int _columnIndexOfCity = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "city");
+        final int _columnIndexOfBirthDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "birthDate");
+        final int _columnIndexOfCommentCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "commentCount");
+        final int _columnIndexOfReadCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "readCount");
+        final int _columnIndexOfPaintingCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "paintingCount");
+        final int _columnIndexOfQuoteCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "quoteCount");
+        final int _columnIndexOfBookmarkCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bookmarkCount");
+        final int _columnIndexOfAppUsageTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appUsageTime");
+        final int _columnIndexOfWalletAmount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "walletAmount");
+        final int _columnIndexOfCurrencyUnit = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "currencyUnit");
+        final int _columnIndexOfChangeToman = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "changeToman");
+        final int _columnIndexOfStarCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "starCount");
+        final int _columnIndexOfSubscribeStartTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "subscribeStartTime");
+        final int _columnIndexOfSubscribeExpiryTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "subscribeExpiryTime");
+        final int _columnIndexOfSupportStartTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "supportStartTime");
+        final int _columnIndexOfSupportExpirationTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "supportExpirationTime");
+        final int _columnIndexOfRank = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rank");
+        final int _columnIndexOfScore = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "score");
+        final int _columnIndexOfNarrationCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "narrationCount");
+        final int _columnIndexOfScoreToOtherCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "scoreToOtherCount");
+        final int _columnIndexOfCampaignCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "campaignCount");
+        final int _columnIndexOfPurchasesCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "purchasesCount");
+        final int _columnIndexOfMahakStarCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mahakStarCount");
+        final int _columnIndexOfSetPCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "setPCode");
+        final int _columnIndexOfSetOCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "setOCode");
+        final int _columnIndexOfFields = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fields");
+        final int _columnIndexOfElements = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "elements");
         final UserData _result;
-        if (_stmt.y1()) {
+        if (_stmt.step()) {
           final long _tmpId;
           _tmpId = _stmt.getLong(_columnIndexOfId);
           final long _tmpUserId;
@@ -1261,67 +1265,67 @@ public final class UserDataDaoImpl implements UserDataDao {
           if (_stmt.isNull(_columnIndexOfFirstName)) {
             _tmpFirstName = null;
           } else {
-            _tmpFirstName = _stmt.l1(_columnIndexOfFirstName);
+            _tmpFirstName = _stmt.getText(_columnIndexOfFirstName);
           }
           final String _tmpLastName;
           if (_stmt.isNull(_columnIndexOfLastName)) {
             _tmpLastName = null;
           } else {
-            _tmpLastName = _stmt.l1(_columnIndexOfLastName);
+            _tmpLastName = _stmt.getText(_columnIndexOfLastName);
           }
           final String _tmpUsername;
           if (_stmt.isNull(_columnIndexOfUsername)) {
             _tmpUsername = null;
           } else {
-            _tmpUsername = _stmt.l1(_columnIndexOfUsername);
+            _tmpUsername = _stmt.getText(_columnIndexOfUsername);
           }
           final int _tmpUserLevel;
           _tmpUserLevel = (int) (_stmt.getLong(_columnIndexOfUserLevel));
           final int _tmpGender;
           _tmpGender = (int) (_stmt.getLong(_columnIndexOfGender));
           final String _tmpAgeGroup;
-          _tmpAgeGroup = _stmt.l1(_columnIndexOfAgeGroup);
+          _tmpAgeGroup = _stmt.getText(_columnIndexOfAgeGroup);
           final String _tmpEmail;
           if (_stmt.isNull(_columnIndexOfEmail)) {
             _tmpEmail = null;
           } else {
-            _tmpEmail = _stmt.l1(_columnIndexOfEmail);
+            _tmpEmail = _stmt.getText(_columnIndexOfEmail);
           }
           final String _tmpMobile;
           if (_stmt.isNull(_columnIndexOfMobile)) {
             _tmpMobile = null;
           } else {
-            _tmpMobile = _stmt.l1(_columnIndexOfMobile);
+            _tmpMobile = _stmt.getText(_columnIndexOfMobile);
           }
           final String _tmpAvatar;
           if (_stmt.isNull(_columnIndexOfAvatar)) {
             _tmpAvatar = null;
           } else {
-            _tmpAvatar = _stmt.l1(_columnIndexOfAvatar);
+            _tmpAvatar = _stmt.getText(_columnIndexOfAvatar);
           }
           final String _tmpCountry;
           if (_stmt.isNull(_columnIndexOfCountry)) {
             _tmpCountry = null;
           } else {
-            _tmpCountry = _stmt.l1(_columnIndexOfCountry);
+            _tmpCountry = _stmt.getText(_columnIndexOfCountry);
           }
           final String _tmpState;
           if (_stmt.isNull(_columnIndexOfState)) {
             _tmpState = null;
           } else {
-            _tmpState = _stmt.l1(_columnIndexOfState);
+            _tmpState = _stmt.getText(_columnIndexOfState);
           }
           final String _tmpCounty;
           if (_stmt.isNull(_columnIndexOfCounty)) {
             _tmpCounty = null;
           } else {
-            _tmpCounty = _stmt.l1(_columnIndexOfCounty);
+            _tmpCounty = _stmt.getText(_columnIndexOfCounty);
           }
           final String _tmpCity;
           if (_stmt.isNull(_columnIndexOfCity)) {
             _tmpCity = null;
           } else {
-            _tmpCity = _stmt.l1(_columnIndexOfCity);
+            _tmpCity = _stmt.getText(_columnIndexOfCity);
           }
           final Long _tmpBirthDate;
           if (_stmt.isNull(_columnIndexOfBirthDate)) {
@@ -1347,7 +1351,7 @@ public final class UserDataDaoImpl implements UserDataDao {
           if (_stmt.isNull(_columnIndexOfCurrencyUnit)) {
             _tmpCurrencyUnit = null;
           } else {
-            _tmpCurrencyUnit = _stmt.l1(_columnIndexOfCurrencyUnit);
+            _tmpCurrencyUnit = _stmt.getText(_columnIndexOfCurrencyUnit);
           }
           final int _tmpChangeToman;
           _tmpChangeToman = (int) (_stmt.getLong(_columnIndexOfChangeToman));
@@ -1377,7 +1381,7 @@ public final class UserDataDaoImpl implements UserDataDao {
           if (_stmt.isNull(_columnIndexOfMahakStarCount)) {
             _tmpMahakStarCount = null;
           } else {
-            _tmpMahakStarCount = _stmt.l1(_columnIndexOfMahakStarCount);
+            _tmpMahakStarCount = _stmt.getText(_columnIndexOfMahakStarCount);
           }
           final int _tmpSetPCode;
           _tmpSetPCode = (int) (_stmt.getLong(_columnIndexOfSetPCode));
@@ -1388,7 +1392,7 @@ public final class UserDataDaoImpl implements UserDataDao {
           if (_stmt.isNull(_columnIndexOfFields)) {
             _tmp = null;
           } else {
-            _tmp = _stmt.l1(_columnIndexOfFields);
+            _tmp = _stmt.getText(_columnIndexOfFields);
           }
           _tmpFields = converters.decodeFields(_tmp);
           final List<UserData.Element> _tmpElements;
@@ -1396,7 +1400,7 @@ public final class UserDataDaoImpl implements UserDataDao {
           if (_stmt.isNull(_columnIndexOfElements)) {
             _tmp_1 = null;
           } else {
-            _tmp_1 = _stmt.l1(_columnIndexOfElements);
+            _tmp_1 = _stmt.getText(_columnIndexOfElements);
           }
           _tmpElements = converters.decodeElements(_tmp_1);
           _result = new UserData(_tmpId,_tmpUserId,_tmpParentId,_tmpFirstName,_tmpLastName,_tmpUsername,_tmpUserLevel,_tmpGender,_tmpAgeGroup,_tmpEmail,_tmpMobile,_tmpAvatar,_tmpCountry,_tmpState,_tmpCounty,_tmpCity,_tmpBirthDate,_tmpCommentCount,_tmpReadCount,_tmpPaintingCount,_tmpQuoteCount,_tmpBookmarkCount,_tmpAppUsageTime,_tmpWalletAmount,_tmpCurrencyUnit,_tmpChangeToman,_tmpStarCount,_tmpSubscribeStartTime,_tmpSubscribeExpiryTime,_tmpSupportStartTime,_tmpSupportExpirationTime,_tmpRank,_tmpScore,_tmpNarrationCount,_tmpScoreToOtherCount,_tmpCampaignCount,_tmpPurchasesCount,_tmpMahakStarCount,_tmpSetPCode,_tmpSetOCode,_tmpFields,_tmpElements);
@@ -1415,21 +1419,21 @@ public final class UserDataDaoImpl implements UserDataDao {
    * exists and when ageGroup is NULL, and a caller cannot tell the two apart.
    */
   @Override
-  public Object getSelectedAgeGroup(final li.e_2<? super String> $completion) {
+  public Object countUserData(final Continuation<? super String> $completion) {
     // ageGroup is left unqualified. The query depends on that name being unambiguous across the
     // UserData and account tables.
     final String _sql = "SELECT ageGroup FROM UserData AS U INNER JOIN account AS A ON U.userId = A.userId WHERE A.isSelected = 1";
-    return s4.b_2.e(db, true, false, (_connection) -> {
-      final e_2 _stmt = _connection.C1(_sql);
+    return DBUtil.performSuspending(db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final String _result;
-        if (_stmt.y1()) {
+        if (_stmt.step()) {
           // Position 0 is the only selected column. This reader checks isNull, unlike the full-row
           // readers.
           if (_stmt.isNull(0)) {
             _result = null;
           } else {
-            _result = _stmt.l1(0);
+            _result = _stmt.getText(0);
           }
         } else {
           _result = null;
@@ -1445,17 +1449,17 @@ public final class UserDataDaoImpl implements UserDataDao {
    * LiveData version of getSelectedAgeGroup, with the same null cases.
    */
   @Override
-  public LiveData<String> getSelectedAgeGroupLiveData() {
+  public LiveData<String> observeUserDataFields() {
     final String _sql = "SELECT ageGroup FROM UserData AS U INNER JOIN account AS A ON U.userId = A.userId WHERE A.isSelected = 1";
-    return db.y().m(new String[] {"UserData", "account"}, false, (_connection) -> {
-      final e_2 _stmt = _connection.C1(_sql);
+    return db.getInvalidationTracker().createLiveData(new String[] {"UserData", "account"}, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final String _result;
-        if (_stmt.y1()) {
+        if (_stmt.step()) {
           if (_stmt.isNull(0)) {
             _result = null;
           } else {
-            _result = _stmt.l1(0);
+            _result = _stmt.getText(0);
           }
         } else {
           _result = null;
@@ -1471,17 +1475,17 @@ public final class UserDataDaoImpl implements UserDataDao {
    * Flow version of getSelectedAgeGroup, with the same null cases and the same observed tables.
    */
   @Override
-  public g_2<String> getSelectedAgeGroupFlow() {
+  public Flow<String> flowUserDataEntries() {
     final String _sql = "SELECT ageGroup FROM UserData AS U INNER JOIN account AS A ON U.userId = A.userId WHERE A.isSelected = 1";
-    return m4.j_2.a(db, false, new String[] {"UserData", "account"}, (_connection) -> {
-      final e_2 _stmt = _connection.C1(_sql);
+    return FlowUtil.createFlow(db, false, new String[] {"UserData", "account"}, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final String _result;
-        if (_stmt.y1()) {
+        if (_stmt.step()) {
           if (_stmt.isNull(0)) {
             _result = null;
           } else {
-            _result = _stmt.l1(0);
+            _result = _stmt.getText(0);
           }
         } else {
           _result = null;
@@ -1498,29 +1502,29 @@ public final class UserDataDaoImpl implements UserDataDao {
    * and raises no error.
    */
   @Override
-  public Object updateAvatar(final long userId, final String avatar, final li.e_2<? super O_2> $completion) {
+  public Object updateUserDataValue(final long userId, final String avatar, final Continuation $completion) {
     // The trailing semicolon ends this one statement; nothing follows it.
     final String _sql = "UPDATE UserData SET avatar = ? WHERE userId = ?;";
-    final Object result = s4.b_2.e(db, false, true, (_connection) -> {
-      final e_2 _stmt = _connection.C1(_sql);
+    final Object result = DBUtil.performSuspending(db, false, true, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // avatar is bound at slot 1 and userId at slot 2, matching the placeholder order in the
         // SQL. The avatar binding has no null branch, unlike the insert binding for the same
         // column.
-        _stmt.S(_argIndex, avatar);
+        _stmt.bindText(_argIndex, avatar);
         _argIndex = 2;
-        _stmt.v(_argIndex, userId);
-        _stmt.y1();
-        return O_2.a;
+        _stmt.bindLong(_argIndex, userId);
+        _stmt.step();
+        return Unit.INSTANCE;
       } finally {
         _stmt.close();
       }
     }, $completion);
-    if (result == mi.b_2.g()) {
+    if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
       return result;
     }
-    return O_2.a;
+    return Unit.INSTANCE;
   }
 
   /**
@@ -1528,12 +1532,12 @@ public final class UserDataDaoImpl implements UserDataDao {
    * null when no account is selected.
    */
   @Override
-  public LiveData<UserAccount> getSelectedAccount() {
+  public LiveData<UserAccount> observeUserDataElements() {
     // The == is SQLite's alternate spelling of =, so this filter matches the same rows as the
     // isSelected = 1 queries.
     final String _sql = "SELECT U.userId, A.level, A.parentId, U.firstName, U.lastName,U.username, U.gender, U.ageGroup, U.email, U.mobile, U.avatar, U.country, U.birthDate FROM UserData AS U INNER JOIN account AS A ON U.userId = A.userId WHERE A.isSelected == 1";
-    return db.y().m(new String[] {"UserData", "account"}, false, (_connection) -> {
-      final e_2 _stmt = _connection.C1(_sql);
+    return db.getInvalidationTracker().createLiveData(new String[] {"UserData", "account"}, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // These indexes are fixed positions in the SELECT list above, counted from 0, and are not
         // looked up by name. Reordering, adding or removing a selected column shifts every later
@@ -1553,7 +1557,7 @@ public final class UserDataDaoImpl implements UserDataDao {
         final int _columnIndexOfCountry = 11;
         final int _columnIndexOfBirthDate = 12;
         final UserAccount _result;
-        if (_stmt.y1()) {
+        if (_stmt.step()) {
           final long _tmpUserId;
           _tmpUserId = _stmt.getLong(_columnIndexOfUserId);
           final int _tmpLevel;
@@ -1566,54 +1570,54 @@ public final class UserDataDaoImpl implements UserDataDao {
           if (_stmt.isNull(_columnIndexOfParentId)) {
             _tmpParentId = null;
           } else {
-            _tmpParentId = _stmt.l1(_columnIndexOfParentId);
+            _tmpParentId = _stmt.getText(_columnIndexOfParentId);
           }
           final String _tmpFirstName;
           if (_stmt.isNull(_columnIndexOfFirstName)) {
             _tmpFirstName = null;
           } else {
-            _tmpFirstName = _stmt.l1(_columnIndexOfFirstName);
+            _tmpFirstName = _stmt.getText(_columnIndexOfFirstName);
           }
           final String _tmpLastName;
           if (_stmt.isNull(_columnIndexOfLastName)) {
             _tmpLastName = null;
           } else {
-            _tmpLastName = _stmt.l1(_columnIndexOfLastName);
+            _tmpLastName = _stmt.getText(_columnIndexOfLastName);
           }
           final String _tmpUsername;
           if (_stmt.isNull(_columnIndexOfUsername)) {
             _tmpUsername = null;
           } else {
-            _tmpUsername = _stmt.l1(_columnIndexOfUsername);
+            _tmpUsername = _stmt.getText(_columnIndexOfUsername);
           }
           final int _tmpGender;
           _tmpGender = (int) (_stmt.getLong(_columnIndexOfGender));
           final String _tmpAgeGroup;
           // ageGroup has no isNull check here either, the same as in the UserData readers.
-          _tmpAgeGroup = _stmt.l1(_columnIndexOfAgeGroup);
+          _tmpAgeGroup = _stmt.getText(_columnIndexOfAgeGroup);
           final String _tmpEmail;
           if (_stmt.isNull(_columnIndexOfEmail)) {
             _tmpEmail = null;
           } else {
-            _tmpEmail = _stmt.l1(_columnIndexOfEmail);
+            _tmpEmail = _stmt.getText(_columnIndexOfEmail);
           }
           final String _tmpMobile;
           if (_stmt.isNull(_columnIndexOfMobile)) {
             _tmpMobile = null;
           } else {
-            _tmpMobile = _stmt.l1(_columnIndexOfMobile);
+            _tmpMobile = _stmt.getText(_columnIndexOfMobile);
           }
           final String _tmpAvatar;
           if (_stmt.isNull(_columnIndexOfAvatar)) {
             _tmpAvatar = null;
           } else {
-            _tmpAvatar = _stmt.l1(_columnIndexOfAvatar);
+            _tmpAvatar = _stmt.getText(_columnIndexOfAvatar);
           }
           final String _tmpCountry;
           if (_stmt.isNull(_columnIndexOfCountry)) {
             _tmpCountry = null;
           } else {
-            _tmpCountry = _stmt.l1(_columnIndexOfCountry);
+            _tmpCountry = _stmt.getText(_columnIndexOfCountry);
           }
           final Long _tmpBirthDate;
           if (_stmt.isNull(_columnIndexOfBirthDate)) {
@@ -1639,18 +1643,18 @@ public final class UserDataDaoImpl implements UserDataDao {
    * matches it is empty.
    */
   @Override
-  public LiveData<List<UserAccount>> getAccountAndChildren(final long userId) {
+  public LiveData<List<UserAccount>> observeUserDataByAccount(final long userId) {
     // The same userId is bound twice, once for A.userId and once for A.parentId. The result holds
     // that account plus every account whose parentId equals it, in whatever order the SQL returns
     // them.
     final String _sql = "SELECT U.userId, A.level, A.parentId, U.firstName, U.lastName,U.username, U.gender, U.ageGroup, U.email, U.mobile, U.avatar, U.country, U.birthDate FROM UserData AS U INNER JOIN account AS A ON U.userId = A.userId WHERE A.userId = ? OR A.parentId = ?";
-    return db.y().m(new String[] {"UserData", "account"}, false, (_connection) -> {
-      final e_2 _stmt = _connection.C1(_sql);
+    return db.getInvalidationTracker().createLiveData(new String[] {"UserData", "account"}, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.v(_argIndex, userId);
+        _stmt.bindLong(_argIndex, userId);
         _argIndex = 2;
-        _stmt.v(_argIndex, userId);
+        _stmt.bindLong(_argIndex, userId);
         final int _columnIndexOfUserId = 0;
         final int _columnIndexOfLevel = 1;
         final int _columnIndexOfParentId = 2;
@@ -1667,7 +1671,7 @@ public final class UserDataDaoImpl implements UserDataDao {
         // Created before the loop, so an empty result is an empty list rather than null.
         final List<UserAccount> _result = new ArrayList<UserAccount>();
         // This loops over every matching row, unlike the single-row readers.
-        while (_stmt.y1()) {
+        while (_stmt.step()) {
           final UserAccount _item;
           final long _tmpUserId;
           _tmpUserId = _stmt.getLong(_columnIndexOfUserId);
@@ -1677,53 +1681,53 @@ public final class UserDataDaoImpl implements UserDataDao {
           if (_stmt.isNull(_columnIndexOfParentId)) {
             _tmpParentId = null;
           } else {
-            _tmpParentId = _stmt.l1(_columnIndexOfParentId);
+            _tmpParentId = _stmt.getText(_columnIndexOfParentId);
           }
           final String _tmpFirstName;
           if (_stmt.isNull(_columnIndexOfFirstName)) {
             _tmpFirstName = null;
           } else {
-            _tmpFirstName = _stmt.l1(_columnIndexOfFirstName);
+            _tmpFirstName = _stmt.getText(_columnIndexOfFirstName);
           }
           final String _tmpLastName;
           if (_stmt.isNull(_columnIndexOfLastName)) {
             _tmpLastName = null;
           } else {
-            _tmpLastName = _stmt.l1(_columnIndexOfLastName);
+            _tmpLastName = _stmt.getText(_columnIndexOfLastName);
           }
           final String _tmpUsername;
           if (_stmt.isNull(_columnIndexOfUsername)) {
             _tmpUsername = null;
           } else {
-            _tmpUsername = _stmt.l1(_columnIndexOfUsername);
+            _tmpUsername = _stmt.getText(_columnIndexOfUsername);
           }
           final int _tmpGender;
           _tmpGender = (int) (_stmt.getLong(_columnIndexOfGender));
           final String _tmpAgeGroup;
-          _tmpAgeGroup = _stmt.l1(_columnIndexOfAgeGroup);
+          _tmpAgeGroup = _stmt.getText(_columnIndexOfAgeGroup);
           final String _tmpEmail;
           if (_stmt.isNull(_columnIndexOfEmail)) {
             _tmpEmail = null;
           } else {
-            _tmpEmail = _stmt.l1(_columnIndexOfEmail);
+            _tmpEmail = _stmt.getText(_columnIndexOfEmail);
           }
           final String _tmpMobile;
           if (_stmt.isNull(_columnIndexOfMobile)) {
             _tmpMobile = null;
           } else {
-            _tmpMobile = _stmt.l1(_columnIndexOfMobile);
+            _tmpMobile = _stmt.getText(_columnIndexOfMobile);
           }
           final String _tmpAvatar;
           if (_stmt.isNull(_columnIndexOfAvatar)) {
             _tmpAvatar = null;
           } else {
-            _tmpAvatar = _stmt.l1(_columnIndexOfAvatar);
+            _tmpAvatar = _stmt.getText(_columnIndexOfAvatar);
           }
           final String _tmpCountry;
           if (_stmt.isNull(_columnIndexOfCountry)) {
             _tmpCountry = null;
           } else {
-            _tmpCountry = _stmt.l1(_columnIndexOfCountry);
+            _tmpCountry = _stmt.getText(_columnIndexOfCountry);
           }
           final Long _tmpBirthDate;
           if (_stmt.isNull(_columnIndexOfBirthDate)) {
@@ -1746,13 +1750,13 @@ public final class UserDataDaoImpl implements UserDataDao {
    * read positions of getSelectedAccount.
    */
   @Override
-  public LiveData<List<UserAccount>> getOtherAccounts() {
+  public LiveData<List<UserAccount>> observeUserDataCount() {
     // In SQL, a NULL isSelected makes "!= 1" evaluate to NULL, not true, so such accounts appear
     // neither here nor in the isSelected = 1 queries. Only rows with a non-null isSelected other
     // than 1 are listed.
     final String _sql = "SELECT U.userId, A.level, A.parentId, U.firstName, U.lastName,U.username, U.gender, U.ageGroup, U.email, U.mobile, U.avatar, U.country, U.birthDate FROM UserData AS U INNER JOIN account AS A ON U.userId = A.userId WHERE A.isSelected != 1";
-    return db.y().m(new String[] {"UserData", "account"}, false, (_connection) -> {
-      final e_2 _stmt = _connection.C1(_sql);
+    return db.getInvalidationTracker().createLiveData(new String[] {"UserData", "account"}, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final int _columnIndexOfUserId = 0;
         final int _columnIndexOfLevel = 1;
@@ -1768,7 +1772,7 @@ public final class UserDataDaoImpl implements UserDataDao {
         final int _columnIndexOfCountry = 11;
         final int _columnIndexOfBirthDate = 12;
         final List<UserAccount> _result = new ArrayList<UserAccount>();
-        while (_stmt.y1()) {
+        while (_stmt.step()) {
           final UserAccount _item;
           final long _tmpUserId;
           _tmpUserId = _stmt.getLong(_columnIndexOfUserId);
@@ -1778,53 +1782,53 @@ public final class UserDataDaoImpl implements UserDataDao {
           if (_stmt.isNull(_columnIndexOfParentId)) {
             _tmpParentId = null;
           } else {
-            _tmpParentId = _stmt.l1(_columnIndexOfParentId);
+            _tmpParentId = _stmt.getText(_columnIndexOfParentId);
           }
           final String _tmpFirstName;
           if (_stmt.isNull(_columnIndexOfFirstName)) {
             _tmpFirstName = null;
           } else {
-            _tmpFirstName = _stmt.l1(_columnIndexOfFirstName);
+            _tmpFirstName = _stmt.getText(_columnIndexOfFirstName);
           }
           final String _tmpLastName;
           if (_stmt.isNull(_columnIndexOfLastName)) {
             _tmpLastName = null;
           } else {
-            _tmpLastName = _stmt.l1(_columnIndexOfLastName);
+            _tmpLastName = _stmt.getText(_columnIndexOfLastName);
           }
           final String _tmpUsername;
           if (_stmt.isNull(_columnIndexOfUsername)) {
             _tmpUsername = null;
           } else {
-            _tmpUsername = _stmt.l1(_columnIndexOfUsername);
+            _tmpUsername = _stmt.getText(_columnIndexOfUsername);
           }
           final int _tmpGender;
           _tmpGender = (int) (_stmt.getLong(_columnIndexOfGender));
           final String _tmpAgeGroup;
-          _tmpAgeGroup = _stmt.l1(_columnIndexOfAgeGroup);
+          _tmpAgeGroup = _stmt.getText(_columnIndexOfAgeGroup);
           final String _tmpEmail;
           if (_stmt.isNull(_columnIndexOfEmail)) {
             _tmpEmail = null;
           } else {
-            _tmpEmail = _stmt.l1(_columnIndexOfEmail);
+            _tmpEmail = _stmt.getText(_columnIndexOfEmail);
           }
           final String _tmpMobile;
           if (_stmt.isNull(_columnIndexOfMobile)) {
             _tmpMobile = null;
           } else {
-            _tmpMobile = _stmt.l1(_columnIndexOfMobile);
+            _tmpMobile = _stmt.getText(_columnIndexOfMobile);
           }
           final String _tmpAvatar;
           if (_stmt.isNull(_columnIndexOfAvatar)) {
             _tmpAvatar = null;
           } else {
-            _tmpAvatar = _stmt.l1(_columnIndexOfAvatar);
+            _tmpAvatar = _stmt.getText(_columnIndexOfAvatar);
           }
           final String _tmpCountry;
           if (_stmt.isNull(_columnIndexOfCountry)) {
             _tmpCountry = null;
           } else {
-            _tmpCountry = _stmt.l1(_columnIndexOfCountry);
+            _tmpCountry = _stmt.getText(_columnIndexOfCountry);
           }
           final Long _tmpBirthDate;
           if (_stmt.isNull(_columnIndexOfBirthDate)) {
@@ -1848,7 +1852,7 @@ public final class UserDataDaoImpl implements UserDataDao {
    */
   public static final class Companion {
     public final List typeConverters() {
-      return v_2.n();
+      return CollectionsKt.emptyList();
     }
 
     private Companion() {}

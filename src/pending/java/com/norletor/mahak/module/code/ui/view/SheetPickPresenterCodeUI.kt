@@ -35,8 +35,8 @@ import base.BaseItemView
 import ui.applyTextColor
 import app.user.RoleClassifier
 import internals.ContextHelper
-import views.includeUI
-import views.onClick
+import extensions.includeUI
+import extensions.onClick
 import views.onSingleClick
 import views.resolveColor
 

@@ -46,7 +46,7 @@ import state.BooleanState
 import state.ObservableState
 import transformer.CarouselPageTransformer
 import utils.dp
-import utils.onClick
+import extensions.onClick
 import utils.statusBarHeight
 
 /**

@@ -34,7 +34,7 @@ import drawable.circleDrawable
 import state.BooleanState
 import state.ObservableState
 import utils.dp
-import utils.onClick
+import extensions.onClick
 import utils.themeColor
 import widget.RoundedFrameLayout
 

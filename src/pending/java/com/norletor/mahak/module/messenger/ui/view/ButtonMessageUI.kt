@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import base.BaseItemView
-import clicks.onClick
+import extensions.onClick
 import com.norletor.mahak.core.ui.dialog.alert
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds

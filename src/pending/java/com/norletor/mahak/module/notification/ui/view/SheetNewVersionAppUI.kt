@@ -22,7 +22,7 @@ import observable.ObservableValue
 import drawable.roundDrawable
 import internals.ContextHelper
 import helpers.Navigator
-import helpers.onClick
+import extensions.onClick
 import helpers.onSingleClick
 import layout.LayoutFactory
 import dsl.LayoutFactory2

@@ -19,7 +19,7 @@ import cl.p0_2
 import cl.q0_2
 import cl.s0_2
 import cl.v0_2
-import click.onClick
+import extensions.onClick
 import com.norletor.mahak.module.school.model.Classroom
 import drawable.circleDrawable
 import el.a_2

@@ -4,7 +4,7 @@ import app.config.ViewIds
 import app.config.ResourceIds
 
 import util.loadFont
-import util.onClick
+import extensions.onClick
 import util.onTap
 
 import state.BooleanState

@@ -1,6 +1,6 @@
 package com.norletor.mahak.module.talvobex.ui.view
 
-import viewutil.onClick
+import extensions.onClick
 import base.BaseItemView
 import android.content.Context
 import android.view.Gravity

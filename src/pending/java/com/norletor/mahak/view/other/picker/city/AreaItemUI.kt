@@ -15,8 +15,8 @@ import layouts.WidgetFactories
 import observable.ObservableStringProperty
 import result.ResultKt
 import base.MembersView
-import uri.UriStringBuilder
-import views.ViewAdder
+import builders.UriStringBuilder
+import clicks.ViewAdder
 
 class AreaItemUI(context: Context, val onSelectCity: (Area) -> Unit) : MembersView(context) {
 

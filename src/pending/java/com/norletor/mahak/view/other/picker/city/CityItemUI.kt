@@ -18,8 +18,8 @@ import layouts.WidgetFactories
 import observable.ObservableStringProperty
 import result.ResultKt
 import base.MembersView
-import uri.UriStringBuilder
-import views.ViewAdder
+import builders.UriStringBuilder
+import clicks.ViewAdder
 
 class CityItemUI(context: Context, val onSelectCity: (LocationInfo) -> Unit) : MembersView(context) {
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import base.ProgressBarFactory
 import clicks.onButtonClick
-import clicks.onClick
+import extensions.onClick
 import com.norletor.mahak.R
 import drawable.roundDrawable
 import org.jetbrains.anko.backgroundResource

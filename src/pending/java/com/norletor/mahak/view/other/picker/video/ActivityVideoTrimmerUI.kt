@@ -21,7 +21,7 @@ import com.google.android.exoplayer2.ui.PlayerControlView
 import com.google.android.exoplayer2.ui.PlayerView
 import com.waynell.videorangeslider.RangeSlider
 import dc.alert
-import dj.onClick
+import extensions.onClick
 import base.MembersView
 import java.io.File
 import java.util.UUID

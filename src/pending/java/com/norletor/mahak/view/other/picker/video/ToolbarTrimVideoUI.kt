@@ -15,7 +15,7 @@ import com.norletor.mahak.model.TextViewFactory
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import dimens.DpConverter
 import drawable.roundDrawable
-import listener.onClick
+import extensions.onClick
 import no.b_2
 import no.c_2
 import no.h_2

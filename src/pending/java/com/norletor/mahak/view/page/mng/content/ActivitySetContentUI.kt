@@ -34,7 +34,7 @@ import com.norletor.mahak.view.page.mng.ActivitySetItemUI
 
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView
 
-import dj.onClick
+import extensions.onClick
 
 import e6.MaterialProgressBarFactory
 

@@ -16,7 +16,7 @@ import drawable.roundDrawable
 import com.norletor.mahak.R
 import com.norletor.mahak.model.PageElementWithItems
 import com.norletor.mahak.view.page.mng.ToolbarSetElementUI
-import dj.onClick
+import extensions.onClick
 import e6.ObservableRecyclerView
 import f7.ElementCallback
 import base.MembersView

@@ -5,6 +5,6 @@ import com.norletor.mahak.core.data.model.Respond
 /**
  * A Respond callback that ignores the result, for calls whose outcome needs no handling.
  */
-object IgnoreRespondLambda : (Respond) -> Unit {
-    override fun invoke(respond: Respond) { /* do nothing */ }
+object IgnoreRespondLambda : (Respond<Any?>) -> Unit {
+    override fun invoke(respond: Respond<Any?>) { /* do nothing */ }
 }

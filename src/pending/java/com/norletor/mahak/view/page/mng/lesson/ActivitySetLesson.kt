@@ -88,7 +88,7 @@ class ActivitySetLesson: BaseActivity(), SetLessonListener {
                 viewModel,
                 ui.picFile,
                 ui.removedBanners,
-                { respond: Respond ->
+                { respond: Respond<Any?> ->
                     if(respond.isSuccess){
                         finishAfterTransition()
                     }else{

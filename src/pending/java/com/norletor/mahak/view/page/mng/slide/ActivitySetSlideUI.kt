@@ -28,7 +28,7 @@ import com.norletor.mahak.view.content.ContentDimens
 import com.norletor.mahak.view.general.ToolbarSimpleUI
 import com.norletor.mahak.view.page.mng.ActivitySetItemUI
 
-import d5.UriStringBuilder
+import builders.UriStringBuilder
 
 import fb.CollectionsOverflow
 

@@ -3,8 +3,8 @@ package com.norletor.mahak.view.school.lesson.notif
 import app.config.ResourceIds
 import Pb.NotifClassroom
 import Ph.colorOf
-import Ph.includeUI
-import Ph.onClick
+import extensions.includeUI
+import extensions.onClick
 import state.BooleanState
 import state.ObservableState
 import Sh.ReadState

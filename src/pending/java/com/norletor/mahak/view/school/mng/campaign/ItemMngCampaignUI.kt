@@ -27,7 +27,7 @@ import itembackgrounds.ItemBackgrounds
 import observables.ObservableBoolean
 import observable.ObservableStringProperty
 import base.MembersView
-import uri.UriStringBuilder
+import builders.UriStringBuilder
 import hierarchy.ViewHierarchy
 import viewres.ViewResources
 import layouts.ContentView

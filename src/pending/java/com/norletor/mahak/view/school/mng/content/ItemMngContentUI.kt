@@ -17,7 +17,7 @@ import base.MembersView
 
 import callback.ItemMngContentCallback
 
-import click.onClick
+import extensions.onClick
 
 import coil.load
 

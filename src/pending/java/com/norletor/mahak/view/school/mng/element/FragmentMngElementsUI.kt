@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import base.MembersView
 
-import click.onClick
+import extensions.onClick
 
 import com.norletor.mahak.R
 import com.norletor.mahak.view.school.mng.ToolbarSchoolManagementUI

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import backgrounds.defaultBackground
 import backgrounds.itemBackground
 import base.MembersView
-import clicks.onClick
+import extensions.onClick
 import coil.load
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Slide

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import clicks.onClick
+import extensions.onClick
 import com.norletor.mahak.R
 import com.norletor.mahak.view.school.mng.ToolbarSchoolManagementUI
 import dimens.dpToPx

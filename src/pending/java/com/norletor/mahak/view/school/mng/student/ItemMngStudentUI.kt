@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import backgrounds.itemBackground
-import clicks.onClick
+import extensions.onClick
 import coil.load
 import com.norletor.mahak.R
 import com.norletor.mahak.core.data.model.UserData

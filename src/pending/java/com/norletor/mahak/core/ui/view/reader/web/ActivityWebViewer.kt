@@ -6,13 +6,13 @@ import android.net.Uri
 import android.os.Bundle
 import app.base.ui.BaseThemedActivity
 import callback.WebCallback
-import compat.getSerializableExtraCompat
+import app.compat.IntentCompat
 import app.log.AppLogger
 
 class ActivityWebViewer : BaseThemedActivity() {
 
 	private val callback: WebCallback?
-		get() = getSerializableExtraCompat(this.intent, "extra.CALLBACK", WebCallback::class.java)
+		get() = IntentCompat.getSerializableExtraCompat(this.intent, "extra.CALLBACK", WebCallback::class.java) as WebCallback?
 
 	private lateinit var ui: ActivityWebViewerUI
 

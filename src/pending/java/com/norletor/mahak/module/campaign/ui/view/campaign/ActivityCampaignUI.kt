@@ -30,7 +30,7 @@ import base.setTextColorRes
 import cl.q0_2
 import cl.x0_2
 import click.ItemClickListener
-import click.onClick
+import extensions.onClick
 import click.onTap
 import coil3.load
 import com.norletor.mahak.core.data.model.FetchState

@@ -27,7 +27,7 @@ import drawables.rippleDrawable
 import el.a_2
 import kotlin.math.min
 import app.resources.ids.StringIds
-import views.onClick
+import extensions.onClick
 import views.onTap
 
 /**

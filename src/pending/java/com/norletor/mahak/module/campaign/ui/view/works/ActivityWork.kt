@@ -133,7 +133,7 @@ class ActivityWork : BaseThemedActivity(), WorkActionListener {
          * Takes the activity explicitly because it lives in the companion. A failed respond with a
          * null message shows nothing.
          */
-        private fun onApplyResult(activity: ActivityWork, respond: Respond) {
+        private fun onApplyResult(activity: ActivityWork, respond: Respond<Any?>) {
             activity.ui.showLoading(false)
             if (respond.isSuccess()) activity.finish() // resolved
             else respond.message?.let { Toast.makeText(activity, it, Toast.LENGTH_SHORT).show() } // show error

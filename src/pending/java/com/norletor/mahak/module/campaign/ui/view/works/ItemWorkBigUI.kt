@@ -55,8 +55,8 @@ import drawable.circleDrawable
 import drawable.roundDrawable
 import state.ObservableState
 import util.Navigator
-import util.includeUI
-import util.onClick
+import extensions.includeUI
+import extensions.onClick
 import widget.ObservableScrollView
 
 /**

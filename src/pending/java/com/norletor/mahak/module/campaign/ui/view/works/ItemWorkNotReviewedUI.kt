@@ -31,7 +31,7 @@ import drawable.roundDrawable
 import state.ObservableState
 import uikit.borderColor
 import uikit.dp
-import uikit.onClick
+import extensions.onClick
 import viewdsl.CustomViewFactory
 import layout.LayoutFactory
 import viewdsl.ViewGroupFactory

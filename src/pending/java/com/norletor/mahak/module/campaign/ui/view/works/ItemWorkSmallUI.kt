@@ -30,8 +30,8 @@ import views.ItemCallback
 import views.allCorners
 import views.dp
 import views.dpToPx
-import views.includeUI
-import views.onClick
+import extensions.includeUI
+import extensions.onClick
 import widget.RoundImageView
 
 /**

@@ -26,8 +26,8 @@ import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
 import util.Dimens
 import ui.SizeSpecs
-import ui.includeUI
-import ui.onClick
+import extensions.includeUI
+import extensions.onClick
 import user.defaultAvatar
 import widget.RoundImageView
 

@@ -25,8 +25,8 @@ import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
 import views.defaultCorners
 import views.dp
-import views.includeUI
-import views.onClick
+import extensions.includeUI
+import extensions.onClick
 import widget.RoundImageView
 
 /**

@@ -26,7 +26,7 @@ import dsl.textAppearance
 import dsl.textColor
 import dsl.wrapContent
 import helper.navigateBack
-import helper.onClick
+import extensions.onClick
 import helper.statusBarHeight
 import internals.ContextHelper
 import app.campaign3.WorkSetListener

@@ -75,7 +75,7 @@ import app.helper.RepeatingTimer
 import app.action.AppNavigator
 import app.action.AppUtils
 import views.ItemClickCallback
-import views.onClick
+import extensions.onClick
 import views.onTap
 import widget.ConstraintContainer
 import java.util.ArrayList

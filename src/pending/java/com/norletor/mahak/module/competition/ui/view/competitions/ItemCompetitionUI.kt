@@ -18,7 +18,7 @@ import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.padding
 import org.jetbrains.anko.wrapContent
 import state.ObservableState
-import views.onClick
+import extensions.onClick
 import widget.RoundImageView
 
 class ItemCompetitionUI(

@@ -15,7 +15,7 @@ import com.norletor.mahak.module.competition.model.Competition
 import internals.ContextHelper
 import helper.ItemSourceCallback
 import helper.getColor
-import helper.onClick
+import extensions.onClick
 import app.ui.style.ResultIconMapper
 import images.ImageLoader
 import layouts.ColumnLayout

@@ -72,10 +72,10 @@ import utils.addAllTo
 import utils.differsFrom
 import utils.dipF
 import utils.fontResource
-import utils.includeUI
+import extensions.includeUI
 import utils.isRtl
 import utils.materialProgressBar
-import utils.onClick
+import extensions.onClick
 import utils.onTap
 import utils.statusBarHeight
 import layouts.R as LayoutR

@@ -21,7 +21,7 @@ import com.norletor.mahak.module.content.ui.view.component.ButtonActionUI
 import internals.ContextHelper
 import app.log.AppLogger
 import helpers.ColorHelper
-import uihelpers.includeUI
+import extensions.includeUI
 import layouts.ColumnLayout
 import layouts.ContainerView
 import layout.DimenUtils

@@ -40,7 +40,7 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import util.colorOf
 import util.ifTrue
-import util.onClick
+import extensions.onClick
 import util.onLongClick
 import util.otherwise
 import widget.RoundImageView

@@ -46,7 +46,7 @@ import app.base.ui.TextStyleIds
 import app.base.ui.StringResourceIds
 import util.addUI
 import util.dp
-import util.onClick
+import extensions.onClick
 import util.onViewClick
 
 @SuppressLint("UnsafeOptInUsageError")

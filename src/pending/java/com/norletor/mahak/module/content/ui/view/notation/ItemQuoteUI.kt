@@ -44,7 +44,7 @@ import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
 import resources.roundStrokeDrawable
 import util.Navigator
-import util.onClick
+import extensions.onClick
 import util.onSafeClick
 import widget.RoundImageView
 

@@ -75,7 +75,7 @@ class ActivityPainting : BaseThemedActivity(), SelectionListener {
         private fun applyRateResponse(
             painting: Metadata,
             activity: ActivityPainting,
-            respond: Respond
+            respond: Respond<Any?>
         ) {
             // Selection is cleared before checking the outcome, so a failed or empty rating
             // response still deselects the item.
@@ -123,7 +123,7 @@ class ActivityPainting : BaseThemedActivity(), SelectionListener {
                 toast.show()
             }
 
-            is FetchState.Success<*> -> {
+            is FetchState.Success -> {
                 ui.setProgressVisible(false)
             }
 

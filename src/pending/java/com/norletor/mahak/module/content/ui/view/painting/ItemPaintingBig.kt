@@ -6,7 +6,7 @@ import base.BaseItemView
 import config.AppConfig
 import config.R as ConfigR
 import ext.getResId
-import ext.onClick
+import extensions.onClick
 import app.log.AppLogger
 import app.content.model2.Metadata
 import drawable.circleDrawable

@@ -44,7 +44,7 @@ import drawable.roundDrawable
 import time.DateFormatter
 import ui.R
 import util.getDrawableId
-import util.onClick
+import extensions.onClick
 import widget.RoundImageView
 import widget.RoundedFrameLayout
 import java.util.Locale

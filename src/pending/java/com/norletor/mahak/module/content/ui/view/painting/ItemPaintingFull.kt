@@ -18,7 +18,7 @@ import helpers.ColorHelper
 import app.action.AppUtils
 import internals.ViewInternals
 import helpers.Navigator
-import helpers.onClick
+import extensions.onClick
 import imageloading.PictureLoaders
 import imagerequest.PictureRequest
 import imagerequest.errorDrawable

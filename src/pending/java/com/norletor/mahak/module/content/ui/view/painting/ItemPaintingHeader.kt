@@ -52,7 +52,7 @@ import viewdsl.dpFloat
 import viewdsl.matchParent
 import viewdsl.space
 import viewdsl.wrapContent
-import viewext.onClick
+import extensions.onClick
 import widget.RoundImageView
 
 /**

@@ -20,7 +20,7 @@ import viewdsl.applyMargin
 import viewdsl.dp
 import viewdsl.dpFloat
 import viewdsl.matchParent
-import viewext.onClick
+import extensions.onClick
 import viewext.onTap
 import widget.RoundImageView
 

@@ -19,7 +19,7 @@ import cl.q0_2
 import coil3.load
 import drawable.circleDrawable
 import drawable.roundDrawable
-import listener.onClick
+import extensions.onClick
 import app.attach.f
 import app.attach.h
 import app.content.model2.PaintingData

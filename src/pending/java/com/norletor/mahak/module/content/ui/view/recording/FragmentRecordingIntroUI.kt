@@ -19,7 +19,7 @@ import app.base.ui.ImageResourceIds
 import app.config.ResourceIds
 import app.base.ui.ThemeResIds
 import drawable.roundDrawable
-import utils.onClick
+import extensions.onClick
 import utils.onTap
 import utils.openHelpPage
 import utils.statusBarHeight

@@ -8,7 +8,7 @@ import recording.RecordingCallback
 import util.getColorCompat
 import util.goBack
 import util.isRtl
-import util.onClick
+import extensions.onClick
 import util.statusBarHeight
 import com.norletor.mahak.module.widget.viewpager3.ViewPager3
 import com.zhpan.indicator.IndicatorView

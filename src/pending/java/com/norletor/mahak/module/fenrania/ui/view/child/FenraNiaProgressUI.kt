@@ -20,7 +20,7 @@ import layout.wrapContent
 import app.log.AppLogger
 import observable.ObservableInt
 import views.addItem
-import views.onClick
+import extensions.onClick
 import java.util.HashMap
 
 /**

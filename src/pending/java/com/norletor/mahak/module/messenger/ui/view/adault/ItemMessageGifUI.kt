@@ -17,7 +17,7 @@ import el.a_2
 import app.attach.g_2
 import app.attach.l_2
 import app.base.ui.ThemeResIds
-import views.onClick
+import extensions.onClick
 
 class ItemMessageGifUI(context: Context, isMyMessage: Boolean, callback: MessageActionListener) :
     ItemMessageAdaultUI(context, isMyMessage, callback) {

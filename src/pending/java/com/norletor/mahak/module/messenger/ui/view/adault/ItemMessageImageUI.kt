@@ -16,7 +16,7 @@ import el.a_2
 import app.attach.g_2
 import app.attach.l_2
 import app.base.ui.ThemeResIds
-import views.onClick
+import extensions.onClick
 import widget.RoundImageView
 
 class ItemMessageImageUI(context: Context, isMyMessage: Boolean, callback: MessageActionListener) :

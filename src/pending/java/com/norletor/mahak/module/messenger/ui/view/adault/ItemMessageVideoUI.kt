@@ -22,7 +22,7 @@ import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
-import utils.onClick
+import extensions.onClick
 import widget.RoundedFrameLayout
 
 class ItemMessageVideoUI(

@@ -30,8 +30,8 @@ import com.norletor.mahak.component.player.ui.VoiceControlView
 import com.vanniktech.emoji.EmojiPopup
 import com.vanniktech.emoji.EmojiTheming
 import helper.formatTime
-import helper.includeUI
-import helper.onClick
+import extensions.includeUI
+import extensions.onClick
 import helper.onSingleClick
 import helper.resolveColor
 import app.log.AppLogger

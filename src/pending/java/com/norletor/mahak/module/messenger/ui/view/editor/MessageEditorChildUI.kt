@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import click.onClick
+import extensions.onClick
 import click.onSingleClick
 import layout.backgroundResource
 import layout.dip

@@ -2,7 +2,7 @@ package com.norletor.mahak.module.messenger.ui.view.editor
 
 import model.Message
 
-import views.onClick
+import extensions.onClick
 import views.resolveColor
 
 import state.ObservableState

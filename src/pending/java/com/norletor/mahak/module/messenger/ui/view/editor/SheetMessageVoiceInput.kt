@@ -29,7 +29,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import util.Dimens
-import common.onClick
+import extensions.onClick
 import design.R
 import drawable.ShapeBuilder
 import drawable.circleDrawable

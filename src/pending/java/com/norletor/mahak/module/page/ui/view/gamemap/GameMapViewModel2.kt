@@ -239,7 +239,7 @@ class GameMapViewModel2(
 
 
             val loader: PageItemsRequest = PageItemsRequest(userId, pageType, pageId, AppPrefs.lang, 0, 150, 0)
-            val response: Respond = loader.fetchPageItems()
+            val response: Respond<Any?> = loader.fetchPageItems()
 
             // After the request, update the state based on the result.
             val state = if (response.isSuccess)

@@ -38,7 +38,7 @@ import org.jetbrains.anko.wrapContent
 import drawable.roundDrawable
 import state.BooleanState
 import app.payment.PaymentViewModel2
-import views.onClick
+import extensions.onClick
 import views.release
 import widget.setActive
 import widget.setTextColorRes

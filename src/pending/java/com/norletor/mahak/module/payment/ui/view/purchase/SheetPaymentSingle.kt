@@ -64,10 +64,10 @@ class SheetPaymentSingle : BaseSheet(), PaymentCallback {
     }
 
     private fun applyOffCode(
-        callback: (Respond) -> Unit,
+        callback: (Respond<Any?>) -> Unit,
         paymentable: Paymentable,
         offCode: String,
-        respond: Respond
+        respond: Respond<Any?>
     ) {
         callback(respond)
         if (respond.isSuccess) {
@@ -96,7 +96,7 @@ class SheetPaymentSingle : BaseSheet(), PaymentCallback {
         alert.setPositiveButton(ResourceIds.ok)
     }
 
-    private fun handlePurchaseResult(info: MarketPurchaseInfo, respond: Respond) {
+    private fun handlePurchaseResult(info: MarketPurchaseInfo, respond: Respond<Any?>) {
         ui.setLoading(false)
         if (respond.isSuccess) {
             AppLogger.d("on market purchase info post succeed")
@@ -120,7 +120,7 @@ class SheetPaymentSingle : BaseSheet(), PaymentCallback {
         ui.dismiss()
     }
 
-    private fun showPurchaseFailure(respond: Respond, info: MarketPurchaseInfo, alert: DialogAlert.Builder) {
+    private fun showPurchaseFailure(respond: Respond<Any?>, info: MarketPurchaseInfo, alert: DialogAlert.Builder) {
         alert.setTitle(ResourceIds.errorTitle)
         alert.setMessage(respond.message ?: getString(ResourceIds.unknownError))
         alert.setPositiveButton(ResourceIds.retry) { retryMarketPurchase(info) }
@@ -162,7 +162,7 @@ class SheetPaymentSingle : BaseSheet(), PaymentCallback {
         viewModel.requestPayment(productId, isWallet, offCode) { handlePurchaseResponse(it) }
     }
 
-    private fun handlePurchaseResponse(respond: Respond) {
+    private fun handlePurchaseResponse(respond: Respond<Any?>) {
         when {
             respond.isSuccess -> {
                 val value = respond.data as String? ?: return
@@ -244,7 +244,7 @@ class SheetPaymentSingle : BaseSheet(), PaymentCallback {
     override fun onPaymentStarted(
         paymentable: Paymentable,
         code: String,
-        resultCallback: (Respond) -> Unit
+        resultCallback: (Respond<Any?>) -> Unit
     ) {
         paymentable.pricing?.let { pricing ->
             viewModel.applyOffCode(pricing.productCode, code) {

@@ -45,7 +45,7 @@ class SheetPaymentSubscribe : BaseSheet() {
         private fun onPurchaseResult(
             activity: SheetPaymentSubscribe,
             info: MarketPurchaseInfo,
-            res: Respond
+            res: Respond<Any?>
         ) {
             val ui: SheetPaymentSubscribeUI = activity.ui
             // Loading is cleared before either branch. This pairs with setLoading(true) in
@@ -68,7 +68,7 @@ class SheetPaymentSubscribe : BaseSheet() {
         }
 
         private fun buildRetryAlert(
-            res: Respond,
+            res: Respond<Any?>,
             activity: SheetPaymentSubscribe,
             info: MarketPurchaseInfo,
             b: DialogAlert.Builder
@@ -112,7 +112,7 @@ class SheetPaymentSubscribe : BaseSheet() {
 
         private fun onCodeResult(
             activity: SheetPaymentSubscribe,
-            res: Respond
+            res: Respond<Any?>
         ) {
             val ui: SheetPaymentSubscribeUI
 
@@ -179,7 +179,7 @@ class SheetPaymentSubscribe : BaseSheet() {
         }
 
         viewModel.getPaymentable()
-        viewModel.redeemCode(code) { res: Respond ->
+        viewModel.redeemCode(code) { res: Respond<Any?> ->
             onCodeResult(this, res)
         }
     }
@@ -204,7 +204,7 @@ class SheetPaymentSubscribe : BaseSheet() {
     override fun onPurchaseSucceeded(info: MarketPurchaseInfo) {
         ui.setLoading(true)
 
-        viewModel.purchaseMarketItem(info) { res: Respond ->
+        viewModel.purchaseMarketItem(info) { res: Respond<Any?> ->
             onPurchaseResult(this, info, res)
         }
     }

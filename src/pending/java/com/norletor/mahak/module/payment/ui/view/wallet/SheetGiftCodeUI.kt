@@ -11,7 +11,7 @@ import app.config.ResourceIds
 class SheetGiftCodeUI(
     context: Context,
     onCancel: () -> Unit,
-    sendCode: (String, (Respond) -> Unit) -> Unit
+    sendCode: (String, (Respond<Any?>) -> Unit) -> Unit
 ) : SheetTextInputUI(
     context = context,
     textTitle = ResourceIds.title_gift_code,

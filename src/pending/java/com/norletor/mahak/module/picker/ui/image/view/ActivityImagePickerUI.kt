@@ -29,7 +29,7 @@ import viewdsl.textColorResource
 import viewdsl.textResource
 import viewdsl.verticalPadding
 import viewdsl.wrapContent
-import viewhelper.onClick
+import extensions.onClick
 import viewhelper.singleClick
 import internals.ContextHelper
 

@@ -35,7 +35,7 @@ import viewdsl.textResource
 import viewdsl.wrapContent
 import viewext.goBack
 import viewext.onActionClick
-import viewext.onClick
+import extensions.onClick
 
 /**
  * Toolbar row with a back button, flexible space, then a progress bar, Continue and Publish. All

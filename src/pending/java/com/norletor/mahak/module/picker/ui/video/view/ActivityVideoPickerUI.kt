@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import clicks.onClick
+import extensions.onClick
 import clicks.onTap
 import res.ColorIds
 import app.base.ui.ImageResourceIds

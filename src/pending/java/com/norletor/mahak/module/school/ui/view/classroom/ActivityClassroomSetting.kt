@@ -31,7 +31,7 @@ public class ActivityClassroomSetting : BaseActivity() {
      * The lock is hidden and leaving is re-enabled before the result is checked, so a failed save
      * leaves the screen usable. An error alert shows only when the response carries a message.
      */
-    private fun handleSendResult(respond: Respond) {
+    private fun handleSendResult(respond: Respond<Any?>) {
         ui.setLockVisible(false)
         canExit = true
         if (respond.isSuccess) {

@@ -56,7 +56,7 @@ class ActivityClassroomSettingUI(
         ReportPostStateFlow(null)
     private var setting: ClassroomSetting? = null
     private var initialSetting: ClassroomSetting? = null
-    private var fetchState: FetchState<*>? = null
+    private var fetchState: FetchState? = null
     private lateinit var toolbar: ToolbarSimpleUI
     private lateinit var lockView: View
     private var lockVisible: Boolean = false
@@ -422,7 +422,7 @@ class ActivityClassroomSettingUI(
         this.initialSetting = if (value != null) value.copy() else null
     }
 
-    fun setFetchState(value: FetchState<*>?) {
+    fun setFetchState(value: FetchState?) {
         // A null state is stored but leaves the overlay's visibility unchanged.
         this.fetchState = value
         if (value != null) {

@@ -21,8 +21,8 @@ import org.jetbrains.anko.custom.ankoView
 import scrollview.ObservableScrollView
 import state.ObservableState
 import views.appendUI
-import views.includeUI
-import views.onClick
+import extensions.includeUI
+import extensions.onClick
 import views.resolveColor
 import widget.RoundedFrameLayout
 import localization.R as LocalizationR

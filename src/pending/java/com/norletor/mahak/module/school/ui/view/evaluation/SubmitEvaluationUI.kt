@@ -4,7 +4,7 @@ import app.base.ui.StringResourceIds
 import Nb.Evaluation
 import Nb.EvaluationForm
 import Ph.Navigator
-import Ph.onClick
+import extensions.onClick
 import state.BooleanState
 import Th.setChildrenEnabled
 import drawable.roundDrawable

@@ -28,7 +28,7 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 import util.Navigator
-import util.onClick
+import extensions.onClick
 
 /**
  * Toolbar for the evaluation history screen. It holds a help button, a title and a print action,

@@ -29,7 +29,7 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 import util.Navigator
-import util.onClick
+import extensions.onClick
 
 /**
  * Toolbar for the evaluation report screen. It holds help, title, print and chat buttons, plus a

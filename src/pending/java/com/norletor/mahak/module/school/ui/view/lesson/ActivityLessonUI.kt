@@ -5,7 +5,7 @@ import Nb.Lesson
 import widget.RoundedFrameLayout
 import Ph.ClickListener
 import Ph.addComponent
-import Ph.onClick
+import extensions.onClick
 import Ph.onSafeClick
 import R6.AppUtils
 import state.ObservableState

@@ -26,7 +26,7 @@ import state.ObservableState
 import app.config.ResourceIds
 import base.BaseItemView
 import util.include
-import util.onClick
+import extensions.onClick
 
 /**
  * Stacks the list, toolbar, retry, empty and progress views in one frame. Later children draw on

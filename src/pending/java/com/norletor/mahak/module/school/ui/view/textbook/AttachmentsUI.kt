@@ -15,7 +15,7 @@ import com.norletor.mahak.module.school.ui.view.textbook.downloader.ButtonAction
 import com.norletor.mahak.module.school.ui.view.textbook.downloader.ButtonActionUI
 import design.R as DesignR
 import helper.addUI
-import helper.includeUI
+import extensions.includeUI
 import localization.R
 import school.model.Textbook
 import org.jetbrains.anko._LinearLayout

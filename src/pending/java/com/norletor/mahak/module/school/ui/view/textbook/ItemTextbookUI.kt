@@ -15,7 +15,7 @@ import app.content.intent.ContentIntentFactory
 import design.R as DesignR
 import helper.ImageClickCallback
 import helper.colorOf
-import helper.onClick
+import extensions.onClick
 import school.model.Textbook
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.backgroundResource

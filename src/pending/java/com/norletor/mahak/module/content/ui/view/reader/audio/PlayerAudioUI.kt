@@ -30,7 +30,7 @@ import org.jetbrains.anko.wrapContent
 import playerres.PlayerViewIds
 import drawable.roundDrawable
 import viewext.colorOf
-import viewext.onClick
+import extensions.onClick
 
 /**
  * The player is shared, so this view listens to it only while attached to a window (see below).

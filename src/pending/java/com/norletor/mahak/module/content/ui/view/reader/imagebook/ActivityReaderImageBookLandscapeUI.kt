@@ -51,7 +51,7 @@ import playerui.R as PlayerR
 import scrollview.ObservableScrollView
 import theme.R as ThemeR
 import viewext.Language
-import viewext.onClick
+import extensions.onClick
 import viewext.onTap
 import viewutils.setTextColorRes
 import java.io.File

@@ -34,8 +34,8 @@ import org.jetbrains.anko.custom.ankoView
 import scrollview.ObservableScrollView
 import texts.R as TextsR
 import util.dp
-import util.includeUI
-import util.onClick
+import extensions.includeUI
+import extensions.onClick
 import util.onThrottledClick
 import widget.RoundImageView
 import java.io.File

@@ -24,7 +24,7 @@ import config.AppConfig
 import app.config.ResourceIds
 import coordinator.coordinatorLayout
 import helper.hideSoftKeyboard
-import helper.onClick
+import extensions.onClick
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import drawable.ShapeBuilder

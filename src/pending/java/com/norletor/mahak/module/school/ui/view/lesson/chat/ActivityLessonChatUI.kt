@@ -3,9 +3,9 @@ package com.norletor.mahak.module.school.ui.view.lesson.chat
 import helpers.ColorHelper
 import util.Dimens
 import uihelpers.Navigator
-import uihelpers.includeUI
+import extensions.includeUI
 import uihelpers.includeView
-import uihelpers.onClick
+import extensions.onClick
 import callbacks.RetryCallback
 import Z1.b_2
 import chatui.ChatListView

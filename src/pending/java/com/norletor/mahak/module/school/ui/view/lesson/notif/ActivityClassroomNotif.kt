@@ -111,7 +111,7 @@ class ActivityClassroomNotif : BaseThemedActivity() {
      * private methods start
      */
 
-    private fun handleRespond(respond: Respond){
+    private fun handleRespond(respond: Respond<Any?>){
         // On success, data is expected to be a URL string. A null or unparsable URL opens nothing,
         // and loading is cleared either way.
         if (respond.isSuccess()) {

@@ -12,7 +12,7 @@ import V4.D_2
 import b2.c_2
 import app.campaign.model.Campaign
 import app.campaign5.ItemActionListener
-import clicks.onClick
+import extensions.onClick
 import drawable.roundDrawable
 import base.BaseItemView
 import app.attach.g_2

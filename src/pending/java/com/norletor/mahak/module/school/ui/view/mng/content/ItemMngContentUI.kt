@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import V4.D_2
 import b2.c_2
-import clicks.onClick
+import extensions.onClick
 import app.content.model2.Content
 import app.school.mng.ItemSelectionListener
 import drawable.roundDrawable

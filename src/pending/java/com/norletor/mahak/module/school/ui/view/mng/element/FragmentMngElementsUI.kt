@@ -46,7 +46,7 @@ import app.base.ui.StringResourceIds
 import app.base.ui.ThemeResIds
 import app.config.ResourceIds
 import viewhelpers.attachUI
-import viewhelpers.onClick
+import extensions.onClick
 
 /**
  * Screen with a list under a custom toolbar, plus retry, empty-state, progress and lock layers

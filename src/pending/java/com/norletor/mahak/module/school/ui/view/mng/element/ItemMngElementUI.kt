@@ -22,7 +22,7 @@ import cl.p0_2
 import cl.q0_2
 import cl.s0_2
 import cl.v0_2
-import click.onClick
+import extensions.onClick
 import base.ColorResIds
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds

@@ -37,7 +37,7 @@ import el.a_2
 import ext.addComponent
 import ext.getCompatColor
 import ext.isValidMobile
-import ext.onClick
+import extensions.onClick
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import scroll.ScrollCallbacks

@@ -15,7 +15,7 @@ import com.norletor.mahak.module.school.model.Student
 import core.R
 import core.itemBackground
 import drawable.roundDrawable
-import listener.onClick
+import extensions.onClick
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.horizontalMargin

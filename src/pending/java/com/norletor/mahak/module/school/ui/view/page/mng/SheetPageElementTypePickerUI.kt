@@ -12,7 +12,7 @@ import base.ColorResIds
 import app.base.ui.DimenResIds
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
-import clicks.onClick
+import extensions.onClick
 import clicks.onItemClick
 import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
 import com.norletor.mahak.core.ui.dialog.BottomSheetUI

@@ -10,7 +10,7 @@ import base.ColorResIds
 import app.base.ui.DimenResIds
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
-import clicks.onClick
+import extensions.onClick
 import clicks.onItemClick
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior

@@ -25,7 +25,7 @@ import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 
 import utils.goBack
-import utils.onClick
+import extensions.onClick
 import utils.statusBarHeight
 
 import views.spaceView

@@ -1,7 +1,7 @@
 package com.norletor.mahak.module.school.ui.view.page.rel
 
 import actions.navigateBack
-import actions.onClick
+import extensions.onClick
 import actions.onPress
 import android.content.Context
 import android.text.TextUtils

@@ -17,7 +17,7 @@ import viewdsl.dip
 import viewdsl.frameLayout
 import viewdsl.imageResource
 import helpers.ColorHelper
-import viewutils.onClick
+import extensions.onClick
 import wave.WaveProgressView
 
 class ButtonActionAdaultUI(

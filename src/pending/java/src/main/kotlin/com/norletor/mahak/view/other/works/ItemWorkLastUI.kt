@@ -20,7 +20,7 @@ import dimensions.dp
 import dimensions.dpFloat
 import drawable.circleDrawable
 import drawable.roundDrawable
-import listeners.onClick
+import extensions.onClick
 import observable.ObservableStringProperty
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.frameLayout

@@ -81,7 +81,7 @@ class ActivitySetCampaign : BaseThemedActivity(), CampaignListener {
         viewModel.submitCampaign(campaign, ui.getImageFile(), ::onSaveResult)
     }
 
-    private fun onSaveResult(respond: Respond) {
+    private fun onSaveResult(respond: Respond<Any?>) {
         if (respond.isSuccess()) {
             finishAfterTransition()
         } else {

@@ -155,7 +155,7 @@ class ActivitySetContent : BaseThemedActivity(),
         }
     }
 
-    private fun handleSaveResult(it: Respond) {
+    private fun handleSaveResult(it: Respond<Any?>) {
         if (it.isSuccess) finishAfterTransition()
         else it.message?.let { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
         ui.setLocked(false)

@@ -140,7 +140,7 @@ class ActivitySetElement : BaseThemedActivity(),
     /**
      * On failure the screen stays open and is unlocked without any message.
      */
-    private fun onSaveResult(respond: Respond) {
+    private fun onSaveResult(respond: Respond<Any?>) {
         if (respond.isSuccess()) {
             setResult(Activity.RESULT_OK)
             finishAfterTransition()
@@ -162,7 +162,7 @@ class ActivitySetElement : BaseThemedActivity(),
     private fun applyInsertResult(
         item: ElementItem,
         position: Int,
-        it: Respond
+        it: Respond<Any?>
     ) {
         ui.setLocked(false)
         // The flag is flipped only when the request succeeds, so a failure leaves the row as it
@@ -181,7 +181,7 @@ class ActivitySetElement : BaseThemedActivity(),
     private fun applyDeleteResult(
         item: ElementItem,
         position: Int,
-        it: Respond
+        it: Respond<Any?>
     ) {
         ui.setLocked(false)
         if (it.isSuccess()) item.setPublishState(item.notPublishedFlag())
@@ -200,7 +200,7 @@ class ActivitySetElement : BaseThemedActivity(),
         }
     }
 
-    private fun onSaveSuccess(respond: Respond) {
+    private fun onSaveSuccess(respond: Respond<Any?>) {
         if (respond.isSuccess()) {
             setResult(Activity.RESULT_OK)
             finishAfterTransition()
@@ -251,7 +251,7 @@ class ActivitySetElement : BaseThemedActivity(),
     private fun onReorderResult(
         from: Int,
         to: Int,
-        respond: Respond
+        respond: Respond<Any?>
     ) {
         ui.setLocked(false)
         if (respond.isSuccess()) {
