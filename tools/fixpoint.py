@@ -13,6 +13,8 @@ ap.add_argument("--only", nargs="*", help="candidate folders/files under src/pen
 ap.add_argument("--out", default="/tmp/fixpoint-pass.txt")
 ap.add_argument("--work", default="/tmp/fixpoint")
 ap.add_argument("--move", action="store_true")
+ap.add_argument("--full", action="store_true", help="compile all of src/main/java from source (no snapshot)")
+ap.add_argument("--snapshot", default="/tmp/main-snapshot", help="compiled src/main/java, rebuilt when older than 10 min")
 a = ap.parse_args()
 P = os.path.join(ROOT, "src/pending/java")
 M = os.path.join(ROOT, "src/main/java")
@@ -27,8 +29,48 @@ for o in (a.only or [""]):
     p = os.path.join(P, o)
     cands |= set(files(p)) if os.path.isdir(p) else ({p} if os.path.exists(p) else set())
 cp = open(a.cp).read().strip()
+import fcntl, time, glob as _g
+def kcompile(srcs, out, extra_cp=""):
+    argf = out + ".args"; open(argf, "w").write("\n".join('"%s"' % f for f in srcs))
+    cmd = ["java", "-Xmx5g", "-Xss8m", "-cp", open(a.kotlinc_cp).read().strip(), "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
+           "-no-stdlib", "-no-reflect", "-jvm-target", "17", "-nowarn", "-Xnullability-annotations=@android.annotation:warn",
+           "-cp", cp + extra_cp, "-d", out] + ["-Xplugin=" + p for p in plug] + ["@" + argf]
+    return subprocess.run(cmd, capture_output=True, text=True, cwd=ROOT)
+def snapshot():
+    """Compiled main tree shared by all runs; returns (classes dir, build time)."""
+    os.makedirs(a.snapshot, exist_ok=True)
+    with open(os.path.join(a.snapshot, "lock"), "w") as lk:
+        fcntl.flock(lk, fcntl.LOCK_EX)
+        stamp = os.path.join(a.snapshot, "stamp")
+        if os.path.exists(stamp) and time.time() - float(open(stamp).read()) < 600:
+            return os.path.join(a.snapshot, "classes"), float(open(stamp).read())
+        t0 = time.time()
+        seen = {f: os.path.getmtime(f) for f in fixed}
+        new = os.path.join(a.snapshot, "new"); shutil.rmtree(new, ignore_errors=True); os.makedirs(new)
+        r = kcompile(fixed, new)
+        javas = [f for f in fixed if f.endswith(".java")]
+        if r.returncode == 0 and javas:
+            jargs = new + ".jargs"; open(jargs, "w").write("\n".join('"%s"' % f for f in javas))
+            r = subprocess.run(["javac", "-J-Xmx4g", "-nowarn", "-Xlint:none", "-proc:none", "-encoding", "UTF-8",
+                                "-cp", cp + ":" + new, "-d", new, "@" + jargs], capture_output=True, text=True)
+        if r.returncode != 0:
+            print("src/main/java does not compile; running without snapshot", flush=True)
+            return None, 0
+        shutil.rmtree(os.path.join(a.snapshot, "classes"), ignore_errors=True)
+        os.rename(new, os.path.join(a.snapshot, "classes"))
+        open(os.path.join(a.snapshot, "files.txt"), "w").write("".join("%s\t%s\n" % (f, mt) for f, mt in seen.items()))
+        open(stamp, "w").write(str(t0))
+        return os.path.join(a.snapshot, "classes"), t0
+
 kcp = open(a.kotlinc_cp).read().strip()
 plug = [l.strip() for f in ("compose-plugin.txt", "serialization-plugin.txt", "parcelize-plugin.txt") for l in open(os.path.join(os.path.dirname(a.cp), f))]
+snap, snap_t = (None, 0) if a.full else snapshot()
+if snap:
+    # only main files changed since the snapshot are compiled from source; the rest come from it
+    known = dict(l.rstrip("\n").split("\t") for l in open(os.path.join(a.snapshot, "files.txt")))
+    fixed = [f for f in fixed if known.get(f) != str(os.path.getmtime(f))]
+    cp = cp + ":" + snap
+    print(f"snapshot of src/main/java in use; {len(fixed)} fixed files from source", flush=True)
 ERR_K = re.compile(r"^(?:e: )?(?:file://)?([^: ]+\.(?:kt|java)):(\d+):(\d+):? error: (.*)$")
 ERR_J = re.compile(r"^(/[^:]+\.java):(\d+): error: (.*)$")
 os.makedirs(a.work, exist_ok=True)
@@ -43,7 +85,7 @@ while True:
     cmd = ["java", "-Xmx5g", "-Xss8m", "-cp", kcp, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "-no-stdlib", "-no-reflect",
            "-jvm-target", "17", "-nowarn", "-Xnullability-annotations=@android.annotation:warn",
            "-cp", cp, "-d", kout] + ["-Xplugin=" + p for p in plug] + ["@" + argf]
-    r = subprocess.run(cmd, capture_output=True, text=True, cwd=ROOT)
+    r = subprocess.run(cmd, capture_output=True, text=True, cwd=ROOT) if kts else subprocess.CompletedProcess(cmd, 0, "", "")
     bad = set()
     for line in (r.stdout + r.stderr).splitlines():
         m = ERR_K.match(line)
