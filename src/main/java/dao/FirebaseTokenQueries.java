@@ -4,6 +4,9 @@ import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
+import com.norletor.mahak.model.Notice;
+
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -12,23 +15,23 @@ import kotlin.coroutines.Continuation;
  */
 public interface FirebaseTokenQueries {
 
-    Object insertAll(List list, Continuation $completion);
+    Object insertAll(List<Notice> list, Continuation<? super Unit> $completion);
 
-    Object updateAll(List list, Continuation $completion);
+    Object updateAll(List<Notice> list, Continuation<? super Unit> $completion);
 
-    Object updateUploadState(long userId, int switchUploadState, int newUploadState, Continuation $completion);
+    Object updateUploadState(long userId, int switchUploadState, int newUploadState, Continuation<? super List<Notice>> $completion);
 
-    LiveData observeToken(long userId);
+    LiveData<List<Notice>> observeToken(long userId);
 
-    LiveData observePendingToken(long userId);
+    LiveData<Integer> observePendingToken(long userId);
 
     /**
      * Removes token rows for the user where the compared value is below lessThan.
      */
-    Object deleteBefore(long userId, long lessThan, Continuation $completion);
+    Object deleteBefore(long userId, long lessThan, Continuation<? super Notice> $completion);
 
-    Object updateUploadStateForRange(long userIdFrom, long userIdTo, int newUploadState, Continuation $completion);
+    Object updateUploadStateForRange(long userIdFrom, long userIdTo, int newUploadState, Continuation<? super Unit> $completion);
 
-    Object deleteToken(long userId, Continuation $completion);
+    Object deleteToken(long userId, Continuation<? super Long> $completion);
 
 }

@@ -205,6 +205,18 @@ class ShapeBuilder(val context: Context, private val oval: Boolean = false) {
     fun insetRight(px: Number) { insets[2] = px.toInt() }
     fun insetBottom(px: Number) { insets[3] = px.toInt() }
 
+    /** For touch backgrounds (itemBackground): the ripple stays inside the shape; false lets it spread. */
+    var isBounded: Boolean = true
+    /** For touch backgrounds: a ripple is wanted (itemBackground always draws one). */
+    var isRipple: Boolean = true
+    var selectable: Boolean
+        get() = isRipple
+        set(value) { isRipple = value }
+    var enableRipple: Boolean
+        get() = isRipple
+        set(value) { isRipple = value }
+    fun setBorderless(borderless: Boolean) { isBounded = !borderless }
+
     /** Opacity of the whole shape, 0 (clear) to 255 (opaque). */
     fun setAlpha(alpha: Int) { alphaValue = alpha }
 

@@ -35,8 +35,8 @@ public final class ContactLiveData extends LimitOffsetPagingSource {
 
    private static final List convertRows$lambda$0(RoomRawQuery query, ContactDaoImpl contactDao, SQLiteConnection _connection) {
       Intrinsics.checkNotNullParameter(_connection, "_connection");
-      SQLiteStatement _stmt = _connection.prepare(query.f());
-      query.e().b(_stmt);
+      SQLiteStatement _stmt = _connection.prepare(query.getSql());
+      query.getBindingFunction().invoke(_stmt);
       List _collection;
       try {
          // Column positions are looked up by name once, before the loop, so the column order of

@@ -43,7 +43,7 @@ public final class CountryDaoImpl implements CountryDao {
    public PagingSource getAllCountries() {
       // No WHERE and no ORDER BY, so every country is returned and paging adds the limit and
       // offset. The country table list drives invalidation.
-      return new CountryListLiveData(new RoomRawQuery("SELECT * FROM country", null, 2, null), this, this.__db, new String[]{"country"});
+      return new CountryListLiveData(new RoomRawQuery("SELECT * FROM country", s -> Unit.INSTANCE), this, this.__db, new String[]{"country"});
    }
 
    @Override

@@ -34,8 +34,8 @@ public final class CountryListLiveData extends LimitOffsetPagingSource {
 
    private static final List convertRows$lambda$0(RoomRawQuery query, SQLiteConnection _connection) {
       Intrinsics.checkNotNullParameter(_connection, "_connection");
-      SQLiteStatement _stmt = _connection.prepare(query.f());
-      query.e().b(_stmt);
+      SQLiteStatement _stmt = _connection.prepare(query.getSql());
+      query.getBindingFunction().invoke(_stmt);
       List _collection;
       try {
          // Columns are found by name once, before the loop, so this works with SELECT * whatever

@@ -9,9 +9,9 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import app.api.ApiGateway
 import database.ContentRepository
-import extensions.isNetworkAvailable
-import extensions.withMainContext
-import media.enqueueMediaItems
+import app.extensions.isNetworkAvailable
+import app.extensions.withMainContext
+import app.media3.enqueueMediaItems
 import com.norletor.mahak.model.PlayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,7 +24,7 @@ import java.util.Calendar
 
 object PlaylistStarter {
     private fun isPlayingPlaylist(context: Context, userId: Long, id: Long): Boolean {
-        val player = PlayerManager.holder.get()
+        val player = PlayerManager.instance
         // A paused or stopped player counts as not playing, so the playlist is loaded and enqueued
         // again.
         if(!player.isPlaying){

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.media3.common.AudioAttributes
 import androidx.media3.common.C
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.analytics.AnalyticsListener
 import app.config.AppConfig2
 
 /**
@@ -17,6 +18,13 @@ class PlayerHolder(context: Context, handleAudioFocus: Boolean = true) : PlayerW
             handleAudioFocus
         )
 ) {
+    /** What a player view follows besides the Player events: the video size, among the rest. */
+    interface Listener : AnalyticsListener
+
+    fun addVideoSizeListener(listener: Listener) = addAnalyticsListener(listener)
+
+    fun removeVideoSizeListener(listener: Listener) = removeAnalyticsListener(listener)
+
     companion object {
         /** Built on first use, on the thread of that use. */
         @get:JvmName("shared")

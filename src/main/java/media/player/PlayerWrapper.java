@@ -453,6 +453,11 @@ public abstract class PlayerWrapper implements Player {
         this.player.addAnalyticsListener(listener);
     }
 
+    public final void removeAnalyticsListener(AnalyticsListener listener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        this.player.removeAnalyticsListener(listener);
+    }
+
     @Override // Player
     public long getBufferedPosition() {
         return this.player.getBufferedPosition();

@@ -49,8 +49,8 @@ import androidx.compose.ui.unit.sp
 import androidx.core.graphics.toColorInt
 import app.base.ui.R as UiR
 import app.config.R as ConfigR
-import app.scroll.rememberCurrentOffset
-import coil.compose.AsyncImage
+import app.ui.compose.rememberCurrentOffset
+import coil3.compose.AsyncImage
 import com.norletor.mahak.core.data.model.AgeGroup
 
 @Composable
@@ -116,7 +116,7 @@ fun SelectAgeGroupScreen(
     val dividerColor = colorResource(UiR.color.divider)
 
     val scrollState = rememberLazyListState()
-    val atTop = scrollState.rememberCurrentOffset()
+    val atTop = rememberCurrentOffset(scrollState)
 
     // Show the divider once the list has been scrolled away from the top
     LaunchedEffect (atTop.value) {

@@ -126,7 +126,7 @@ public final class ActionDispatcher {
                 ActionHandler actionHandler = next;
                 long longValue = ((Number) action.getFirst()).longValue();
                 String str = (String) action.getSecond();
-                if (actionHandler.handle(context, longValue, str, moduleId, title, type, appId, iconUrl, accent, value, tag, unit1, unit2, onFailure)) {
+                if (actionHandler.handle(context, longValue, str, moduleId, title, type, appId, iconUrl, accent, value, tag, unit1, unit2, (Function1) onFailure)) {
                     AppLogger.logger.log("handled by ".concat(actionHandler.getClass().toString()));
                     break;
                 }

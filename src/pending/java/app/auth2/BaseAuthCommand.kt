@@ -9,6 +9,7 @@ import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.Account
 import com.norletor.mahak.core.data.model.JWT
 import com.norletor.mahak.core.data.model.Respond
+import com.norletor.mahak.core.data.model.Session
 import com.norletor.mahak.core.data.model.UserData
 
 /**
@@ -64,7 +65,7 @@ abstract class BaseAuthCommand {
         command: suspend () -> Respond<JWT>,
         onSuccess: () -> Unit,
         onError: (String?) -> Unit,
-        onNeedToTerminateSession: (sessions: List<DeviceJWT?>, token: String) -> Unit
+        onNeedToTerminateSession: (sessions: List<Session>, token: String) -> Unit
     ) {
         cancelled = false
         val response = command()
@@ -98,7 +99,7 @@ abstract class BaseAuthCommand {
         command: suspend () -> Respond<JWT>,
         onSuccess: () -> Unit,
         onError: (String?) -> Unit,
-        onNeedToTerminateSession: (sessions: List<DeviceJWT?>, token: String) -> Unit
+        onNeedToTerminateSession: (sessions: List<Session>, token: String) -> Unit
     ) {
         job = coroutineScope.launchMain {
             try {

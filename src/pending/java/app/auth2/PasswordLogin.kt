@@ -1,5 +1,6 @@
 package app.auth2
 
+import com.norletor.mahak.core.data.model.Session
 import com.norletor.mahak.core.data.model.AuthState
 import app.api.AccountApi
 import kotlinx.coroutines.CoroutineScope
@@ -52,7 +53,7 @@ class PasswordLogin : BaseAuthCommand<AuthState>() {
     private fun notifyLoginTerminateSessions(
         listener: ((AuthState) -> Unit)?,
         username: String,
-        sessions: List<SessionDto>,
+        sessions: List<Session>,
         token: String
     ) {
         listener?.invoke(AuthState.NeedToTerminateSession(sessions, username, token))

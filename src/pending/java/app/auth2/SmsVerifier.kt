@@ -1,5 +1,6 @@
 package app.auth2
 
+import com.norletor.mahak.core.data.model.Session
 import android.content.Context
 import app.action.CrashReporter
 import app.action.SignatureHashContext
@@ -131,7 +132,7 @@ class SmsVerifier : BaseAuthCommand<AuthSmsState>() {
     }
 
     private fun notifyTerminateSessions(
-        sessions: List<SessionDto>,
+        sessions: List<Session>,
         token: String
     ) {
         stateListener?.invoke(AuthSmsState.NeedToTerminateSession(sessions, phone, token))

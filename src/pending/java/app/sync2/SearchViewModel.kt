@@ -19,6 +19,7 @@ import com.norletor.mahak.App
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.core.data.model.FetchState
+import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.model.SearchRequest
 import com.norletor.mahak.model.Suggestion
 import datasource.SearchPagingSource
@@ -157,7 +158,7 @@ class SearchViewModel(
                     if (app.isNetworkAvailable()) {
                         this@SearchViewModel.fetchState.postValue(FetchState.LOADING)
 
-                        val respond = ApiGateway.lookupName(query)
+                        val respond = ApiGateway.lookupName(query) as Respond<*>
 
                         this@SearchViewModel.fetchState.postValue(
                             when {

@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.view.children
-import extensions.setOnClickedListener
 import app.log.AppLogger
 import player.interactive.InteractiveVideo
 import player.interactive.InteractiveVideo.InteractiveItem
@@ -188,7 +187,7 @@ class InteractiveVideoView @JvmOverloads constructor(
             itemView.layoutParams = lp
             itemView.tag = item.id
             itemView.isSoundEffectsEnabled = false
-            itemView.setOnClickedListener {
+            itemView.setOnClickListener {
                 if (this@InteractiveVideoView.leveling) {
                     // Stays disabled until onItemAnimEnded enables the next item.
                     itemView.isClickable = false

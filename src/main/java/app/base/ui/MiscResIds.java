@@ -15,4 +15,5 @@ public abstract class MiscResIds {
     public static int imageViewStyle = R.style.image_view_style;
     public static int spinnerTheme = R.style.spinner_theme;
     public static int textSize = R.dimen.text_size;
+    public static int fieldWidth = R.dimen.field_width;
 }

@@ -404,4 +404,6 @@ public abstract class ThemeResIds {
     public static int workSetTitleColor = R.color.work_set_title_color;
     public static int workSetTitleColorUser = R.color.work_set_title_color_user;
     public static int workTypeTint = R.color.work_type_tint;
+    public static int fieldBackground = R.color.field_background;
+    public static int fieldStroke = R.color.field_stroke;
 }

@@ -1,12 +1,14 @@
 package app.db.migrations
 
 import app.auth2.FirebaseTokenPoster
-import app.config.AppConfig
+import app.config.AppConfig2 as AppConfig
 import app.extensions.isNetworkAvailable
-import androidx.lifecycle.K_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LiveData
 import androidx.room.withTransaction
-import com.norletor.mahak.App
+import com.norletor.mahak.model.MainFooterItem as PlayLocalized
+import com.norletor.mahak.model.Notice as PlayCross
+import com.norletor.mahak.model.Tip
 import com.norletor.mahak.data.db.AppDatabase
 import com.norletor.mahak.model.About
 import com.norletor.mahak.model.Contact
@@ -21,18 +23,18 @@ import kotlinx.coroutines.withContext
 
 object ContentRepository {
 
-    private val app: App = AppConfig.instance.context as App
+    private val app = AppConfig.context
     /**
      * Lazy so that keyPrefs, declared below, is already set when the database is first opened; an
      * eager initializer here would read it before the object assigned it.
      */
-    private val db by lazy { AppDatabase.getInstance(app, keyPrefs) }
-    private val keyPrefs: K_2 = K_2()
+    private val db by lazy { AppDatabase.getInstance(app) }
+    private val keyPrefs = MutableLiveData<Any?>()
     /**
      * A null result becomes false; a non-null value that is not a Boolean makes the cast throw
      * while the object initializes.
      */
-    private val canAdd: Boolean = keyPrefs.f() as Boolean? ?: false
+    private val canAdd: Boolean = keyPrefs.value as Boolean? ?: false
 
 
 
@@ -42,11 +44,11 @@ object ContentRepository {
         toPlayId: Long
     ) =
         db.playListDao()
-            .queryBetween(fromPlayId, toPlayId)
+            .getPlayList(fromPlayId, toPlayId)
 
 
     suspend fun deleteById(playId: Long) =
-        db.tokenDao().deleteToken(playId)
+        db.firebaseTokenDao().deleteToken(playId)
 
     suspend fun replaceLists(
         itemsToInsert: List<PlayCross>,
@@ -88,7 +90,7 @@ object ContentRepository {
     }
 
     fun observeAbout(): LiveData<About?> =
-        db.aboutDao().observe()
+        db.aboutDao().observeAbout()
 
     suspend fun saveAbout(about: About) {
         db.aboutDao().insert(about)
@@ -107,15 +109,15 @@ object ContentRepository {
     }
 
     suspend fun saveContacts(contacts: List<Contact>) {
-        db.contactDao().insertAll(contacts)
+        db.contactDao().insertContacts(contacts)
     }
 
     suspend fun deleteRange(from: Long, to: Long) {
-        db.contactDao().deleteRange(from, to)
+        db.contactDao().updateLinkStatus(from, to)
     }
 
     suspend fun saveContact(contact: Contact) {
-        db.contactDao().insert(contact)
+        db.contactDao().insertContact(contact)
     }
 
     suspend fun updateTitle(
@@ -123,25 +125,25 @@ object ContentRepository {
         roomId: Long,
         title: String?
     ) {
-        db.contactDao().updateTitle(playId, roomId, title)
+        db.contactDao().updateNote(playId, roomId, title)
     }
 
     fun observeSearch() =
-        db.countryDao().pagingAll()
+        db.countryDao().getAllCountries()
 
     /**
      * Turns the query into a LIKE prefix pattern, for example "ab" becomes "ab%".
      */
     fun searchPrefix(query: String) =
-        db.countryDao().pagingByPrefix(
+        db.countryDao().searchCountries(
             "$query%"
         )
 
     fun observeContact(playId: Long) =
-        db.contactDao().pagingByPlay(playId)
+        db.contactDao().observeById(playId)
 
     suspend fun deleteContact(playId: Long) {
-        db.contactDao().deleteByPlay(playId)
+        db.contactDao().deleteById(playId)
     }
 
 
@@ -165,10 +167,10 @@ object ContentRepository {
     }
 
     suspend fun getToken(playId: Long): FirebaseToken? =
-        db.tokenDao().getToken(playId)
+        db.firebaseTokenDao().getToken(playId)
 
     suspend fun updateRank(parentId: Long, newRank: Int) {
-        db.tokenDao().deleteExpired(parentId, newRank)
+        db.firebaseTokenDao().deleteExpired(parentId, newRank)
     }
 
     /**
@@ -176,7 +178,7 @@ object ContentRepository {
      * the post fails.
      */
     suspend fun saveToken(entity: FirebaseToken) {
-        db.tokenDao().insertToken(entity)
+        db.firebaseTokenDao().insertToken(entity)
         // The caller suspends until this block finishes, so saveToken returns only after the post
         // attempt.
         withContext(Dispatchers.Default) {
@@ -194,15 +196,15 @@ object ContentRepository {
 
 
 
-    fun observeLocalized(id: Long, rankId: String): LiveData<PlayLocalized?> =
-        db.localizedDao().observe(id, rankId)
+    fun observeLocalized(id: Long, rankId: String): LiveData<List<PlayLocalized>> =
+        db.mainFooterDao().observeByLang(id, rankId)
 
     suspend fun saveLinks(entities: List<PlayLocalized>) {
-        db.localizedDao().insertAll(entities)
+        db.mainFooterDao().insertAll(entities)
     }
 
     suspend fun deleteLocalized(id: Long, rankId: String) {
-        db.localizedDao().delete(id, rankId)
+        db.mainFooterDao().deleteByLang(id, rankId)
     }
 
     suspend fun replaceLinks(
@@ -219,34 +221,34 @@ object ContentRepository {
     }
 
     fun observeContactsByPlay(playId: Long) =
-        db.contactWithPlayDao().observeByPlay(playId)
+        db.searchHistoryDao().observeWords(playId)
 
     suspend fun insertItems(entities: List<PlayCross>) {
-        db.playCrossDao().insertAll(entities)
+        db.noticeDao().insertAll(entities)
     }
 
     suspend fun updateStatus(id: Long, otherId: Long, status: Int) {
-        db.playCrossDao().updateStatus(id, otherId, status)
+        db.noticeDao().updateUploadStateForRange(id, otherId, status)
     }
 
     suspend fun deleteItems(items: List<PlayCross>) {
-        db.playCrossDao().deleteAll(items)
+        db.noticeDao().updateAll(items)
     }
 
     fun observeItems(playId: Long): LiveData<List<PlayCross>> =
-        db.playCrossDao().observeItems(playId)
+        db.noticeDao().observeToken(playId)
 
     suspend fun updateRange(
         start: Long,
         end: Int,
         status: Int
-    ) = db.playCrossDao().updateRange(start, end, status)
+    ) = db.noticeDao().updateUploadState(start, end, status)
 
-    suspend fun removeRange(start: Long, end: Long): List<PlayCross>? =
-        db.playCrossDao().removeRange(start, end)
+    suspend fun removeRange(start: Long, end: Long): PlayCross? =
+        db.noticeDao().deleteBefore(start, end)
 
-    suspend fun loadItems(start: Long): List<PlayCross>? =
-        db.playCrossDao().loadItems(start)
+    suspend fun loadItems(start: Long): Long? =
+        db.noticeDao().deleteToken(start)
 
 
 
@@ -257,19 +259,19 @@ object ContentRepository {
 
     ///// playlist
 
-    fun observePlayList(id: Long): LiveData<PlayList?> =
-        db.playCrossDao().observePlayList(id)
+    fun observePlayList(id: Long): LiveData<Int?> =
+        db.noticeDao().observePendingToken(id)
 
     suspend fun savePlayList(playList: PlayList): Long =
         db.playListDao().insert(playList)
 
 
     fun observeByRank(rankId: Int) =
-        db.searchItemDao().observeByRank(
+        db.tipsDao().observeLimit(
             rankId
         )
 
-    suspend fun saveSearchItems(items: List<PlayList>) {
-        db.searchItemDao().insertAll(items)
+    suspend fun saveSearchItems(items: List<Tip>) {
+        db.tipsDao().insertAll(items)
     }
 }

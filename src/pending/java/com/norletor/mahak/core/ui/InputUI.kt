@@ -21,7 +21,7 @@ import layout.DimenUtils
 import layout.LayoutFactory
 import layout.LayoutParamsHelper
 import dsl.SystemServices
-import dsl.TextStyler
+import app.markdown.TextStyler
 import layout.ViewFactory
 import layout.ViewStyler
 import helpers.ViewHelper

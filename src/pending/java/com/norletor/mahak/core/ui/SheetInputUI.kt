@@ -16,7 +16,7 @@ import state.BooleanState
 import state.ReportPostStateFlow
 import app.base.ui.TextStyleIds
 import app.base.ui.ThemeResIds
-import app.base.ui.itemBackground
+import backgrounds.itemBackground
 import extensions.onClick
 import app.config.ResourceIds
 import com.norletor.mahak.core.data.model.Respond
@@ -60,7 +60,7 @@ open class SheetInputUI(
 
     private val rootView: View
 
-    override fun W0(): View = rootView
+    override fun getRootView(): View = rootView
 
     init {
         val space = context.dip(8)
@@ -72,7 +72,7 @@ open class SheetInputUI(
             ankoView(::AppCompatTextView, theme = 0) {
                 textAppearance = TextStyleIds.caption
                 textSize = 12f
-                textColor = U0()
+                textColor = currentHintTextColor
                 hintText.observe { _, hint -> text = hint }
             }.lparams(wrapContent, wrapContent) {
                 marginStart = labelMargin

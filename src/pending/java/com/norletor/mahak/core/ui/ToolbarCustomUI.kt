@@ -24,7 +24,7 @@ class ToolbarCustomUI(
     private lateinit var shadow: View
     private val rootView: View
 
-    override fun W0(): View = rootView
+    override fun getRootView(): View = rootView
 
     override fun shadowView(): View = shadow
 

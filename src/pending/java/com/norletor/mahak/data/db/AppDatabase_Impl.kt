@@ -12,7 +12,6 @@ import androidx.sqlite.execSQL
 import dao.AboutDao
 import dao.AboutDaoImpl
 import dao.CollectionDao
-import dao.CollectionDao
 import dao.ContactDao
 import dao.ContactDaoImpl
 import dao.CountryDao
@@ -27,8 +26,6 @@ import dao.NoticeDaoImpl
 import dao.PlayListDao
 import dao.PlayListDaoImpl
 import dao.RelCollectionContentDao
-import dao.RelCollectionContentDao
-import dao.RelCollectionDao
 import dao.RelCollectionDao
 import dao.SearchHistoryDao
 import dao.SearchHistoryDaoImpl

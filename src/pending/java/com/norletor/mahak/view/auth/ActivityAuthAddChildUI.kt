@@ -1,18 +1,35 @@
 package com.norletor.mahak.view.auth
 
-import C6.AppConfig2
+import internals.ContextHelper
+import layouts.ViewFactories
+import org.jetbrains.anko.margin
+import org.jetbrains.anko.hintResource
+import org.jetbrains.anko.dimen
+import org.jetbrains.anko.verticalPadding
+import layout.DimenUtils
+import org.jetbrains.anko.backgroundColorResource
+import org.jetbrains.anko.horizontalMargin
+import org.jetbrains.anko.horizontalPadding
+import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.space
+import org.jetbrains.anko.textResource
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.wrapContent
+import app.config.AppConfig2
 import C6.ArrayResIds
 import app.config.ResourceIds
 import widget.RoundImageView
-import Ph.Navigator
+import util.Navigator
 import helpers.ViewHelper
 import base.BaseItemView
 import drawable.DrawableHelper
 import drawable.ShapeBuilder
-import V4.D_2
-import Ya.LocationInfo
-import Yc.DownloadCallback
-import Zh.HeaderScrollView
+import coil3.SingletonImageLoader
+import coil3.request.ImageRequest
+import coil3.request.target
+import location.LocationInfo
+import sms.DownloadCallback
 import android.content.Context
 import android.graphics.Color
 import android.text.Editable
@@ -38,23 +55,11 @@ import app.base.ui.LayoutResourceIds
 import app.base.ui.MiscResIds
 import app.base.ui.RippleDrawables
 import app.base.ui.ThemeResIds
-import cl.A0_2
-import cl.F0_2
-import cl.d_2
-import cl.l0_2
-import cl.p0_2
-import cl.q0_2
-import cl.s0_2
-import cl.v0_2
-import cl.x0_2
-import el.a_2
 import com.norletor.mahak.core.data.model.AgeGroup
 import com.norletor.mahak.view.user.ProfileEditBaseUI
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import ir.afraapps.form.FormColors
 import java.io.File
-import app.attach.g_2
-import app.attach.l_2
 
 /**
  * Builds the add-child form in code and reports every value through listener. Avatar, age group,
@@ -65,13 +70,13 @@ class ActivityAuthAddChildUI(
     private val listener: DownloadCallback
 ) : ProfileEditBaseUI(context) {
 
-    private val avatarSize = s0_2.c(context, 110)
+    private val avatarSize = DimenUtils.dip(context, 110)
     /**
      * The status bar height is added so that the header, the scroll view's header and the spacer
      * above the form all use the same value and stay aligned. The header itself is also pushed
      * down by the status bar height.
      */
-    private val headerHeight = s0_2.c(context, 200) + Navigator.statusBarHeight(context)
+    private val headerHeight = DimenUtils.dip(context, 200) + Navigator.statusBarHeight(context)
 
     /**
      * Holds the trimmed text, so leading and trailing spaces never count toward the length check
@@ -129,53 +134,51 @@ class ActivityAuthAddChildUI(
 
     init {
         val genders = context.resources.getStringArray(ArrayResIds.genders)
-        val smallSpacing = s0_2.c(context, 8)
-        val mediumSpacing = s0_2.c(context, 16)
-        val inputHeight = s0_2.c(context, 52)
-        val inputWidth = s0_2.a(context, DimenResIds.formWidth)
-        val factories = l0_2.a
-        val internals = a_2.a
+        val smallSpacing = DimenUtils.dip(context, 8)
+        val mediumSpacing = DimenUtils.dip(context, 16)
+        val inputHeight = DimenUtils.dip(context, 52)
+        val inputWidth = context.dimen(DimenResIds.formWidth)
 
-        val root = factories.G()(internals.e(context, 0)) as A0_2
-        q0_2.a(root, ThemeResIds.background)
+        val root = ViewFactories.FRAME_LAYOUT(ContextHelper.wrapContext(context, 0))
+        root.backgroundColorResource = ThemeResIds.background
 
-        val header = factories.I()(internals.e(internals.d(root), 0)) as F0_2
+        val header = ViewFactories.LINEAR_LAYOUT(ContextHelper.wrapContext(ContextHelper.contextOf(root), 0))
         header.gravity = Gravity.CENTER
 
-        val avatarFrame = factories.G()(internals.e(internals.d(header), 0)) as A0_2
+        val avatarFrame = ViewFactories.FRAME_LAYOUT(ContextHelper.wrapContext(ContextHelper.contextOf(header), 0))
         avatarFrame.background = DrawableHelper.circleDrawable(avatarFrame) {
             applyCircleFill(it)
         }
-        avatarFrame.elevation = s0_2.d(avatarFrame.context, 1f)
-        avatarFrame.translationZ = s0_2.d(avatarFrame.context, 2f)
+        avatarFrame.elevation = DimenUtils.dipFloat(avatarFrame.context, 1f)
+        avatarFrame.translationZ = DimenUtils.dipFloat(avatarFrame.context, 2f)
 
         val imageStyle = MiscResIds.imageViewStyle
         val avatarBackground = AppCompatImageView(
-            internals.e(internals.d(avatarFrame), imageStyle),
+            ContextHelper.wrapContext(ContextHelper.contextOf(avatarFrame), imageStyle),
             null,
             imageStyle
         )
         avatarBackground.setPadding(smallSpacing, smallSpacing, smallSpacing, smallSpacing)
-        v0_2.d(avatarBackground, ImageResourceIds.avatarBackground)
-        internals.c(avatarFrame, avatarBackground)
+        avatarBackground.imageResource = ImageResourceIds.avatarBackground
+        ContextHelper.addView(avatarFrame, avatarBackground)
         // -2 is WRAP_CONTENT, so the background image keeps its own size and is centered behind
         // the avatar.
         avatarBackground.layoutParams = FrameLayout.LayoutParams(-2, -2).apply {
             gravity = Gravity.CENTER
         }
 
-        val avatar = RoundImageView(internals.e(internals.d(avatarFrame), 0))
+        val avatar = RoundImageView(ContextHelper.wrapContext(ContextHelper.contextOf(avatarFrame), 0))
         avatar.setCircle(true)
         ViewHelper.onClick(avatar) {
             onCountryClick(this, it)
         }
-        internals.c(avatarFrame, avatar)
+        ContextHelper.addView(avatarFrame, avatar)
         avatar.layoutParams = FrameLayout.LayoutParams(avatarSize, avatarSize).apply {
             gravity = Gravity.CENTER
         }
         imgAvatar = avatar
 
-        internals.c(header, avatarFrame)
+        ContextHelper.addView(header, avatarFrame)
         // Half of mediumSpacing is left on each side of the avatar, so the white circle and its
         // elevation show as a ring around it.
         avatarFrame.layoutParams = LinearLayout.LayoutParams(
@@ -187,26 +190,25 @@ class ActivityAuthAddChildUI(
 
         // The header is added before the scroll view, so the scrolling content is drawn over it.
         // The header shows through the spacer at the top of the content.
-        internals.c(root, header)
-        header.layoutParams = FrameLayout.LayoutParams(p0_2.a(), headerHeight).apply {
+        ContextHelper.addView(root, header)
+        header.layoutParams = FrameLayout.LayoutParams(matchParent, headerHeight).apply {
             topMargin = Navigator.statusBarHeight(context)
         }
 
-        val scrollView = HeaderScrollView(internals.e(internals.d(root), 0))
+        val scrollView = HeaderScrollView(ContextHelper.wrapContext(ContextHelper.contextOf(root), 0))
         scrollView.isFillViewport = true
         scrollView.setHeader(headerHeight, inputHeight, 0)
 
-        val customViews = d_2.a
-        val content = customViews.g()(internals.e(internals.d(scrollView), 0)) as F0_2
+        val content = ViewFactories.VERTICAL_LAYOUT(ContextHelper.wrapContext(ContextHelper.contextOf(scrollView), 0))
         // Empty space that keeps the form below the avatar header
-        content.a(x0_2.b(content), p0_2.a(), headerHeight)
+        content.lparams(content.space(), matchParent, headerHeight)
 
-        val form = customViews.g()(internals.e(internals.d(content), 0)) as F0_2
-        q0_2.a(form, ThemeResIds.background)
+        val form = ViewFactories.VERTICAL_LAYOUT(ContextHelper.wrapContext(ContextHelper.contextOf(content), 0))
+        form.backgroundColorResource = ThemeResIds.background
         form.gravity = Gravity.CENTER_HORIZONTAL
-        q0_2.j(form, smallSpacing)
+        form.verticalPadding = smallSpacing
 
-        val firstNameText = AppCompatEditText(internals.e(internals.d(form), 0))
+        val firstNameText = AppCompatEditText(ContextHelper.wrapContext(ContextHelper.contextOf(form), 0))
         firstNameText.background = RippleDrawables.roundStrokeDrawable(context) {
             applyEditTextStroke(firstNameText, it)
         }
@@ -214,8 +216,8 @@ class ActivityAuthAddChildUI(
         firstNameText.textSize = 20f
         firstNameText.gravity = Gravity.CENTER
         firstNameText.isSingleLine = true
-        q0_2.c(firstNameText, mediumSpacing)
-        v0_2.c(firstNameText, ResourceIds.firstNameHint)
+        firstNameText.horizontalPadding = mediumSpacing
+        firstNameText.hintResource = ResourceIds.firstNameHint
         firstNameText.inputType = InputType.TYPE_CLASS_TEXT
         firstNameText.imeOptions = EditorInfo.IME_FLAG_NO_FULLSCREEN
         firstNameText.addTextChangedListener(object : TextWatcher {
@@ -247,24 +249,24 @@ class ActivityAuthAddChildUI(
                 refreshSubmitState(this@ActivityAuthAddChildUI)
             }
         })
-        internals.c(form, firstNameText)
+        ContextHelper.addView(form, firstNameText)
         firstNameText.layoutParams = LinearLayout.LayoutParams(
             inputWidth,
-            p0_2.b()
+            wrapContent
         ).apply {
-            p0_2.d(this, smallSpacing)
+            this.margin = smallSpacing
         }
         firstNameInput = firstNameText
 
-        val firstNameWarning = AppCompatTextView(internals.e(internals.d(form), 0))
+        val firstNameWarning = AppCompatTextView(ContextHelper.wrapContext(ContextHelper.contextOf(form), 0))
         firstNameWarning.textSize = 13f
-        q0_2.g(firstNameWarning, ThemeResIds.warning)
-        v0_2.g(firstNameWarning, ResourceIds.firstNameWarning)
+        firstNameWarning.textColorResource = ThemeResIds.warning
+        firstNameWarning.textResource = ResourceIds.firstNameWarning
         firstNameWarning.visibility = View.GONE
-        internals.c(form, firstNameWarning)
-        txtFirstNameWarning = form.a(firstNameWarning, p0_2.b(), p0_2.b())
+        ContextHelper.addView(form, firstNameWarning)
+        txtFirstNameWarning = form.lparams(firstNameWarning, wrapContent, wrapContent)
 
-        val lastNameText = AppCompatEditText(internals.e(internals.d(form), 0))
+        val lastNameText = AppCompatEditText(ContextHelper.wrapContext(ContextHelper.contextOf(form), 0))
         lastNameText.background = RippleDrawables.roundStrokeDrawable(context) {
             applyEditTextStrokeAlt(lastNameText, it)
         }
@@ -272,8 +274,8 @@ class ActivityAuthAddChildUI(
         lastNameText.textSize = 20f
         lastNameText.gravity = Gravity.CENTER
         lastNameText.isSingleLine = true
-        q0_2.c(lastNameText, mediumSpacing)
-        v0_2.c(lastNameText, ResourceIds.lastNameHint)
+        lastNameText.horizontalPadding = mediumSpacing
+        lastNameText.hintResource = ResourceIds.lastNameHint
         lastNameText.inputType = InputType.TYPE_CLASS_TEXT
         lastNameText.imeOptions = EditorInfo.IME_FLAG_NO_FULLSCREEN
         lastNameText.addTextChangedListener(object : TextWatcher {
@@ -299,17 +301,17 @@ class ActivityAuthAddChildUI(
                 refreshSubmitState(this@ActivityAuthAddChildUI)
             }
         })
-        internals.c(form, lastNameText)
+        ContextHelper.addView(form, lastNameText)
         lastNameText.layoutParams = LinearLayout.LayoutParams(
             inputWidth,
-            p0_2.b()
+            wrapContent
         ).apply {
-            p0_2.d(this, smallSpacing)
+            this.margin = smallSpacing
         }
         lastNameInput = lastNameText
 
         val spinnerTheme = MiscResIds.spinnerTheme
-        val spinner = Spinner(internals.e(internals.d(form), spinnerTheme))
+        val spinner = Spinner(ContextHelper.wrapContext(ContextHelper.contextOf(form), spinnerTheme))
         spinner.gravity = Gravity.CENTER
         spinner.adapter = ArrayAdapter(context, LayoutResourceIds.spinnerItem, genders)
         spinner.onItemSelectedListener =
@@ -329,68 +331,68 @@ class ActivityAuthAddChildUI(
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {}
             }
-        internals.c(form, spinner)
+        ContextHelper.addView(form, spinner)
         spinner.layoutParams = LinearLayout.LayoutParams(
             inputWidth,
-            p0_2.b()
+            wrapContent
         ).apply {
-            p0_2.d(this, smallSpacing)
+            this.margin = smallSpacing
         }
         genderSpinner = spinner
 
-        val genderWarning = AppCompatTextView(internals.e(internals.d(form), 0))
+        val genderWarning = AppCompatTextView(ContextHelper.wrapContext(ContextHelper.contextOf(form), 0))
         genderWarning.textSize = 13f
-        q0_2.g(genderWarning, FormColors.error)
-        v0_2.g(genderWarning, ResourceIds.genderWarning)
+        genderWarning.textColorResource = FormColors.error
+        genderWarning.textResource = ResourceIds.genderWarning
         genderWarning.visibility = View.GONE
-        internals.c(form, genderWarning)
-        txtGenderWarning = form.a(genderWarning, p0_2.b(), p0_2.b())
+        ContextHelper.addView(form, genderWarning)
+        txtGenderWarning = form.lparams(genderWarning, wrapContent, wrapContent)
 
-        val birthDateText = AppCompatTextView(internals.e(internals.d(form), 0))
+        val birthDateText = AppCompatTextView(ContextHelper.wrapContext(ContextHelper.contextOf(form), 0))
         birthDateText.background = RippleDrawables.roundStrokeDrawable(context) {
             applyTextViewStroke(birthDateText, it)
         }
         birthDateText.textSize = 20f
-        v0_2.c(birthDateText, ResourceIds.birthDateHint)
+        birthDateText.hintResource = ResourceIds.birthDateHint
         birthDateText.minimumHeight = inputHeight
         birthDateText.gravity = Gravity.CENTER
         birthDateText.isSingleLine = true
-        q0_2.c(birthDateText, mediumSpacing)
+        birthDateText.horizontalPadding = mediumSpacing
         ViewHelper.onClick(birthDateText) {
             openBirthDatePicker(this, it)
         }
-        internals.c(form, birthDateText)
+        ContextHelper.addView(form, birthDateText)
         birthDateText.layoutParams = LinearLayout.LayoutParams(
             inputWidth,
-            p0_2.b()
+            wrapContent
         ).apply {
-            p0_2.d(this, smallSpacing)
+            this.margin = smallSpacing
         }
         txtBirthDate = birthDateText
 
-        val ageGroupText = AppCompatTextView(internals.e(internals.d(form), 0))
+        val ageGroupText = AppCompatTextView(ContextHelper.wrapContext(ContextHelper.contextOf(form), 0))
         ageGroupText.background = RippleDrawables.roundStrokeDrawable(context) {
             applyTextViewStrokeAlt(ageGroupText, it)
         }
         ageGroupText.textSize = 20f
-        v0_2.c(ageGroupText, ResourceIds.ageGroupHint)
+        ageGroupText.hintResource = ResourceIds.ageGroupHint
         ageGroupText.minimumHeight = inputHeight
         ageGroupText.gravity = Gravity.CENTER
         ageGroupText.isSingleLine = true
-        q0_2.c(ageGroupText, mediumSpacing)
+        ageGroupText.horizontalPadding = mediumSpacing
         ViewHelper.onClick(ageGroupText) {
             onCancelClick(this, it)
         }
-        internals.c(form, ageGroupText)
+        ContextHelper.addView(form, ageGroupText)
         ageGroupText.layoutParams = LinearLayout.LayoutParams(
             inputWidth,
-            p0_2.b()
+            wrapContent
         ).apply {
-            p0_2.d(this, smallSpacing)
+            this.margin = smallSpacing
         }
         txtAgeGroup = ageGroupText
 
-        val countryText = AppCompatTextView(internals.e(internals.d(form), 0))
+        val countryText = AppCompatTextView(ContextHelper.wrapContext(ContextHelper.contextOf(form), 0))
         countryText.background = RippleDrawables.roundStrokeDrawable(context) {
             applyTextViewStrokeSecond(countryText, it)
         }
@@ -401,23 +403,23 @@ class ActivityAuthAddChildUI(
         countryText.textSize = 20f
         countryText.gravity = Gravity.CENTER
         countryText.isSingleLine = true
-        q0_2.c(countryText, mediumSpacing)
-        v0_2.c(countryText, ResourceIds.countryHint)
+        countryText.horizontalPadding = mediumSpacing
+        countryText.hintResource = ResourceIds.countryHint
         countryText.inputType = InputType.TYPE_CLASS_TEXT
         countryText.imeOptions = EditorInfo.IME_FLAG_NO_FULLSCREEN
         countryText.setOnClickListener {
             onSubmitClick(this, it)
         }
-        internals.c(form, countryText)
+        ContextHelper.addView(form, countryText)
         countryText.layoutParams = LinearLayout.LayoutParams(
             inputWidth,
-            p0_2.b()
+            wrapContent
         ).apply {
-            p0_2.d(this, smallSpacing)
+            this.margin = smallSpacing
         }
         txtCountry = countryText
 
-        val cityText = AppCompatTextView(internals.e(internals.d(form), 0))
+        val cityText = AppCompatTextView(ContextHelper.wrapContext(ContextHelper.contextOf(form), 0))
         cityText.background = RippleDrawables.roundStrokeDrawable(context) {
             applyTextViewStrokeThird(cityText, it)
         }
@@ -425,45 +427,45 @@ class ActivityAuthAddChildUI(
         cityText.textSize = 20f
         cityText.gravity = Gravity.CENTER
         cityText.isSingleLine = true
-        q0_2.c(cityText, mediumSpacing)
-        v0_2.c(cityText, ResourceIds.cityHint)
+        cityText.horizontalPadding = mediumSpacing
+        cityText.hintResource = ResourceIds.cityHint
         // The city picker is shown only when the configured app name equals the MAHAK brand label.
         // Otherwise the location values stay null unless setLocation is called.
         cityText.visibility = if (AppConfig2.instance.getAppName() == AppConfig2.AppBrand.MAHAK.label) View.VISIBLE else View.GONE
         ViewHelper.onSingleClick(cityText) {
             onTermsClick(this, it)
         }
-        internals.c(form, cityText)
+        ContextHelper.addView(form, cityText)
         cityText.layoutParams = LinearLayout.LayoutParams(
             inputWidth,
-            p0_2.b()
+            wrapContent
         ).apply {
-            p0_2.c(this, smallSpacing)
+            this.horizontalMargin = smallSpacing
             topMargin = smallSpacing
         }
         txtCity = cityText
 
-        val cityWarning = AppCompatTextView(internals.e(internals.d(form), 0))
+        val cityWarning = AppCompatTextView(ContextHelper.wrapContext(ContextHelper.contextOf(form), 0))
         cityWarning.setSingleLine(true)
-        q0_2.c(cityWarning, mediumSpacing)
-        q0_2.g(cityWarning, FormColors.error)
-        v0_2.g(cityWarning, ResourceIds.cityWarning)
+        cityWarning.horizontalPadding = mediumSpacing
+        cityWarning.textColorResource = FormColors.error
+        cityWarning.textResource = ResourceIds.cityWarning
         cityWarning.visibility = View.GONE
-        internals.c(form, cityWarning)
+        ContextHelper.addView(form, cityWarning)
         cityWarning.layoutParams = LinearLayout.LayoutParams(
             inputWidth,
-            p0_2.b()
+            wrapContent
         ).apply {
-            p0_2.c(this, smallSpacing)
+            this.horizontalMargin = smallSpacing
             bottomMargin = smallSpacing
         }
         txtCityWarning = cityWarning
 
-        internals.c(content, form)
-        content.a(form, p0_2.a(), p0_2.b())
-        internals.c(scrollView, content)
-        root.a(content, p0_2.a(), p0_2.b())
-        internals.c(root, scrollView)
+        ContextHelper.addView(content, form)
+        content.lparams(form, matchParent, wrapContent)
+        ContextHelper.addView(scrollView, content)
+        root.lparams(content, matchParent, wrapContent)
+        ContextHelper.addView(root, scrollView)
 
         // toolbarUI is lateinit. Every listener above that calls updateSubmitState fires only on
         // later user or layout events, after this assignment.
@@ -472,14 +474,14 @@ class ActivityAuthAddChildUI(
         // The toolbar is added last, so the FrameLayout draws it on top of the header and the
         // scroll view.
         root.addView(toolbarUI.rootView, FrameLayout.LayoutParams(
-            p0_2.a(),
-            p0_2.b()
+            matchParent,
+            wrapContent
         ).apply {
             topMargin = Navigator.statusBarHeight(context)
         })
 
-        internals.b(context, root)
-        root.layoutParams = ViewGroup.MarginLayoutParams(p0_2.a(), p0_2.a())
+        ContextHelper.addView(context, root)
+        root.layoutParams = ViewGroup.MarginLayoutParams(matchParent, matchParent)
         rootView = root
     }
 
@@ -583,10 +585,10 @@ class ActivityAuthAddChildUI(
     fun setAvatar(avatarFile: File?) {
         this.avatarFile = avatarFile
         avatarFile?.let {
-            D_2.a(imgAvatar.context)
-                .d(
-                    l_2.v(g_2.a_2(imgAvatar.context).d(it), imgAvatar)
-                        .b()
+            SingletonImageLoader.get(imgAvatar.context)
+                .enqueue(
+                    ImageRequest.Builder(imgAvatar.context).data(it).target(imgAvatar)
+                        .build()
                 )
         }
     }
@@ -650,42 +652,42 @@ class ActivityAuthAddChildUI(
      */
     private fun applyEditTextStroke(view: AppCompatEditText, shape: ShapeBuilder) {
         shape.run {
-            setRadius(s0_2.d(view.context, 8f))
+            setRadius(DimenUtils.dipFloat(view.context, 8f))
             setStrokeColorRes(ThemeResIds.stroke)
         }
     }
 
     private fun applyEditTextStrokeAlt(view: AppCompatEditText, shape: ShapeBuilder) {
         shape.run {
-            setRadius(s0_2.d(view.context, 8f))
+            setRadius(DimenUtils.dipFloat(view.context, 8f))
             setStrokeColorRes(ThemeResIds.stroke)
         }
     }
 
     private fun applyTextViewStroke(view: AppCompatTextView, shape: ShapeBuilder) {
         shape.run {
-            setRadius(s0_2.d(view.context, 8f))
+            setRadius(DimenUtils.dipFloat(view.context, 8f))
             setStrokeColorRes(ThemeResIds.stroke)
         }
     }
 
     private fun applyTextViewStrokeAlt(view: AppCompatTextView, shape: ShapeBuilder) {
         shape.run {
-            setRadius(s0_2.d(view.context, 8f))
+            setRadius(DimenUtils.dipFloat(view.context, 8f))
             setStrokeColorRes(ThemeResIds.stroke)
         }
     }
 
     private fun applyTextViewStrokeSecond(view: AppCompatTextView, shape: ShapeBuilder) {
         shape.run {
-            setRadius(s0_2.d(view.context, 8f))
+            setRadius(DimenUtils.dipFloat(view.context, 8f))
             setStrokeColorRes(ThemeResIds.stroke)
         }
     }
 
     private fun applyTextViewStrokeThird(view: AppCompatTextView, shape: ShapeBuilder) {
         shape.run {
-            setRadius(s0_2.d(view.context, 8f))
+            setRadius(DimenUtils.dipFloat(view.context, 8f))
             setStrokeColorRes(ThemeResIds.stroke)
         }
     }

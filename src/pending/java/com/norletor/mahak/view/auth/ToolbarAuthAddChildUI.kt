@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import cl.b
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import app.config.ResourceIds
-import extensions.Navigator
+import util.Navigator
 import extensions.setOnClick
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar

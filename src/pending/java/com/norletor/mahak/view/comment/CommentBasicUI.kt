@@ -3,7 +3,7 @@ package com.norletor.mahak.view.comment
 import recorder.AudioRecorder
 import androidx.media3.common.Player
 import util.Dimens
-import helper.Navigator
+import util.Navigator
 import base.BaseItemView
 import base.ViewUtils
 import android.content.Context

@@ -11,7 +11,7 @@ class DialogLessonNotifUI protected constructor() : BaseItemView(null, 0, 0) {
     /**
      * Only this class can assign the root view.
      */
-    override lateinit var rootView: View
-        private set
+    private lateinit var rootView: View
+    override fun getRootView(): View = rootView
 
 }

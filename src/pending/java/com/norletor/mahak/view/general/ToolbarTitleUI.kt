@@ -8,8 +8,9 @@ import android.view.View
  */
 class ToolbarTitleUI protected constructor() : ToolbarUI(null!!) {
 
-    override lateinit var shadow: View
+    lateinit var shadow: View
+    override fun shadowView(): View = shadow
 
-    override val contentView: View?
-        get() = null
+    override fun getContentView(): View?
+        = null
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import base.BaseItemView
 import com.zhpan.indicator.IndicatorView
-import design.itemBackground
+import backgrounds.itemBackground
 import layoutext.spacer
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.custom.ankoView

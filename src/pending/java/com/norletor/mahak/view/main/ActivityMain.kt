@@ -78,7 +78,7 @@ class ActivityMain : MainActivityBase() {
         tag = item.id
         gravity = Gravity.CENTER
         imageView {
-            setImageDrawable(item.getDrawable())
+            setImageDrawable(item.drawable)
         }.lparams(dip(28), dip(28))
         textView {
             text = item.title

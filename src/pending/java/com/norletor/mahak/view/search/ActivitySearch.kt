@@ -67,12 +67,13 @@ class ActivitySearch : BaseThemedActivity(), SearchListener {
         this.screenTitle = intent.getStringExtra("extra.TITLE")
         val query = intent.getStringExtra("extra.query")
         intent.getBooleanExtra("extra.VOICE_SEARCH", false)
-        ui = ActivitySearchUI(this, screenTitle, query, this).setup() as ActivitySearchUI
+        ui = ActivitySearchUI(this, screenTitle, query, this)
+        setContentView(ui.view)
 
         viewModel = SearchViewModel.forActivity(this)
         // Every status other than LOADING hides the progress strip, including error states.
         viewModel.observeFetchState(this) { updateLoading(it) }
-        viewModel.observeResults(this) { showSuggestions(it) }
+        viewModel.observeResults(this) { @Suppress("UNCHECKED_CAST") showSuggestions(it as List<Suggestion>?) }
 
         supportFragmentManager.addOnBackStackChangedListener { requestSearchFocus() }
     }

@@ -22,7 +22,7 @@ import app.base.ui.ThemeResIds
 import app.config.ViewIds
 import drawable.roundDrawable
 import internals.ContextHelper
-import app.helper.Navigator
+import util.Navigator
 import helpers.ViewHelper
 import layouts.ColumnLayout
 import layouts.ContainerView
@@ -81,7 +81,7 @@ class ActivitySearchUI(context: Context, private val title: String?, private var
         val recycler = RecyclerView(ContextHelper.wrap(ContextHelper.contextOf(root), 0))
         recycler.layoutManager = LinearLayoutManager(context)
         recycler.itemAnimator = DefaultItemAnimator().apply {
-            w(0L)
+            changeDuration = 0L
         }
         recycler.adapter = adapter
         recycler.clipToPadding = false

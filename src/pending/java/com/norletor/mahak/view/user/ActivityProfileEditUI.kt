@@ -55,7 +55,7 @@ import scroll.ObservableScrollView
 import scroll.ScrollCallbacks
 import scroll.ScrollState
 import ui.R
-import ui.itemBackground
+import backgrounds.itemBackground
 import ui.roundStrokeDrawable
 import viewutils.setEnabledRecursive
 import widget.RoundImageView

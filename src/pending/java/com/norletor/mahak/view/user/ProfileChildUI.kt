@@ -1,16 +1,15 @@
 package com.norletor.mahak.view.user
 
 import widget.RoundImageView
-import cl.s0_2
-import cl.x0_2
+import layout.DimenUtils
 import coil3.load
 import coil3.request.error
 import coil3.request.placeholder
 import com.norletor.mahak.core.data.model.UserData
-import helpers.Navigator
+import util.Navigator
 import helpers.TimeFormat
 import helpers.ViewHelper
-import app.listener2.LifecycleListener
+import app.listener2.ProfileActionListener
 import scroll.ObservableScrollView
 import scroll.ScrollCallbacks
 import shadow.ScrollShadow
@@ -21,7 +20,7 @@ import app.base.ui.ImageResourceIds
 import app.base.ui.StyleResourceIds
 import app.base.ui.ThemeResIds
 import theme.roundStrokeDrawable
-import users.UserAvatars
+import app.ui2.AgeGroupTitles.INSTANCE as AgeGroupTitles
 import android.content.Context
 import android.content.res.ColorStateList
 import android.view.Gravity
@@ -43,6 +42,7 @@ import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.imageView
 import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.space
 import org.jetbrains.anko.textAppearance
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textResource
@@ -58,7 +58,7 @@ import org.jetbrains.anko.wrapContent
  */
 class ProfileChildUI(
     context: Context,
-    private val callback: LifecycleListener,
+    private val callback: ProfileActionListener,
 ) : ProfileUI(context), ScrollCallbacks {
 
     private val rootView: View
@@ -80,7 +80,7 @@ class ProfileChildUI(
 
     private var shadowController: ScrollShadow
 
-    private val avatarSize = s0_2.c(context, 86)
+    private val avatarSize = DimenUtils.dip(context, 86)
 
     /**
      * The header height and the spacer height both use this value. It is 0.887 of the screen
@@ -89,13 +89,13 @@ class ProfileChildUI(
     private val contentWidth = (context.resources.displayMetrics.widthPixels * 0.887f).toInt()
 
     init {
-        val paddingM = s0_2.c(context, 8)
-        val paddingS = s0_2.c(context, 10)
-        val paddingL = s0_2.c(context, 16)
-        val paddingXl = s0_2.c(context, 20)
-        val iconPad = s0_2.c(context, 24)
-        val avatarWrapperSize = s0_2.c(context, 100)
-        val statsColWidth = s0_2.c(context, 240)
+        val paddingM = DimenUtils.dip(context, 8)
+        val paddingS = DimenUtils.dip(context, 10)
+        val paddingL = DimenUtils.dip(context, 16)
+        val paddingXl = DimenUtils.dip(context, 20)
+        val iconPad = DimenUtils.dip(context, 24)
+        val avatarWrapperSize = DimenUtils.dip(context, 100)
+        val statsColWidth = DimenUtils.dip(context, 240)
         // The toolbar, avatar and username are offset by this so they sit below the status bar.
         val topInset = Navigator.getStatusBarHeight(context)
 
@@ -141,7 +141,7 @@ class ProfileChildUI(
                             includeFontPadding = false
                         }.lparams(wrapContent, wrapContent) {
                             // The negative margin pulls the label up against the count above it.
-                            topMargin = -s0_2.c(this@verticalLayout.context, 8)
+                            topMargin = -DimenUtils.dip(this@verticalLayout.context, 8)
                         }
                     }.lparams(wrapContent, wrapContent) {
                         gravity = Gravity.CENTER
@@ -170,13 +170,13 @@ class ProfileChildUI(
                 val content = verticalLayout {
                     // The first child is as tall as the header, so the rows start below the header
                     // and scroll up over it.
-                    x0_2.b(this).lparams(matchParent, contentWidth)
+                    space().lparams(matchParent, contentWidth)
 
                     contentTopShadow = view {
                         backgroundResource = ImageResourceIds.topShadow
                         // Stays hidden until onScrollChanged reports a scroll past the top.
                         alpha = 0f
-                    }.lparams(matchParent, s0_2.c(this@verticalLayout.context, 6))
+                    }.lparams(matchParent, DimenUtils.dip(this@verticalLayout.context, 6))
 
                     verticalLayout {
                         backgroundColorResource = ThemeResIds.background
@@ -254,9 +254,9 @@ class ProfileChildUI(
                                     // reordering rows changes which method fires.
                                     when (i) {
                                         1 -> callback.onBookmarksClick()
-                                        2 -> callback.onStart()
-                                        3 -> callback.onStop()
-                                        4 -> callback.onResume()
+                                        2 -> callback.onPaintingsClick()
+                                        3 -> callback.onDownloadedClick()
+                                        4 -> callback.onNoticesClick()
                                     }
                                 }
 
@@ -318,8 +318,8 @@ class ProfileChildUI(
 
             // === نوار ابزار، آواتار و نام کاربر ===
             toolbarUI = ToolbarProfileUI(context)
-            toolbarUI.getActionButton().setOnClickListener {
-                callback.onRefresh()
+            toolbarUI.btnSetting.setOnClickListener {
+                callback.onAccountClick()
             }
             addView(
                 toolbarUI.getRootView(),
@@ -335,8 +335,8 @@ class ProfileChildUI(
                 setCircle(true)
                 // Elevation and translationZ lift the avatar above the toolbar added before it and
                 // give it a shadow.
-                elevation = s0_2.d(this.context, 2f)
-                translationZ = s0_2.d(this.context, 3f)
+                elevation = DimenUtils.dipFloat(this.context, 2f)
+                translationZ = DimenUtils.dipFloat(this.context, 3f)
                 setPadding(paddingM, paddingM, paddingM, paddingM)
                 ViewHelper.onClick(this) { ActivityProfileEdit.start(context) }
             }.lparams(avatarSize, avatarSize) {
@@ -350,7 +350,7 @@ class ProfileChildUI(
                 textSize = 16f
                 ViewHelper.onClick(this) { ActivityProfileEdit.start(context) }
             }.lparams(wrapContent, wrapContent) {
-                topMargin = s0_2.c(this@frameLayout.context, 104) + topInset
+                topMargin = DimenUtils.dip(this@frameLayout.context, 104) + topInset
                 gravity = Gravity.CENTER_HORIZONTAL
             }
         }
@@ -377,7 +377,7 @@ class ProfileChildUI(
         it.strokeColorRes(ThemeResIds.strokeAccent)
 
         // Only the accent row gets rounded corners.
-        it.radius(s0_2.d(layout.context, 8f))
+        it.radius(DimenUtils.dipFloat(layout.context, 8f))
     }
 
     private fun applyDefaultStroke(it: ShapeBuilder) {
@@ -410,8 +410,8 @@ class ProfileChildUI(
         // The same resource serves as the placeholder while loading and as the fallback if the
         // load fails.
         imgAvatar.load(imgUrl) {
-            error(UserAvatars.getTitleResForUser(userData))
-            placeholder(UserAvatars.getTitleResForUser(userData))
+            error(AgeGroupTitles.getTitleResForUser(userData))
+            placeholder(AgeGroupTitles.getTitleResForUser(userData))
         }
 
         txtUsername.text = userData.fullName

@@ -1,6 +1,6 @@
 package com.norletor.mahak.view.user
 
-import helpers.Navigator
+import util.Navigator
 import base.BaseItemView
 import app.action.AppUtils
 import app.base.ui.StyleResourceIds

@@ -1,7 +1,7 @@
 package com.norletor.mahak.view.user
 
 import app.config.ResourceIds
-import Ph.Navigator
+import util.Navigator
 import helpers.ViewHelper
 import Th.TextColorHelper
 import android.content.Context
@@ -16,17 +16,20 @@ import app.base.ui.ImageResourceIds
 import app.base.ui.StringResourceIds
 import app.base.ui.ThemeColors
 import app.base.ui.ThemeResIds
-import cl.F0_2
-import cl.U
-import cl.d_2
-import cl.l0_2
-import cl.p0_2
-import cl.q0_2
-import cl.s0_2
-import cl.v0_2
-import cl.x0_2
+import internals.ContextHelper
+import layout.DimenUtils
+import layouts.ViewFactories
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.backgroundResource
+import org.jetbrains.anko.horizontalMargin
+import org.jetbrains.anko.horizontalPadding
+import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.space
+import org.jetbrains.anko.textAppearance
+import org.jetbrains.anko.textResource
+import org.jetbrains.anko.wrapContent
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
-import el.a_2
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 
@@ -53,39 +56,39 @@ class ToolbarProfile2UI(
         shadowView
 
     init {
-        val smallPadding = s0_2.c(context, 8)
-        val largeIconSize = s0_2.c(context, 20)
-        val headerColumn = d_2.g().invoke(a_2.e(context, 0)) as F0_2
+        val smallPadding = DimenUtils.dip(context, 8)
+        val largeIconSize = DimenUtils.dip(context, 20)
+        val headerColumn = ViewFactories.VERTICAL_LAYOUT(ContextHelper.wrapContext(context, 0))
 
         // Spacer that covers the status bar
-        val statusBarView = U.L0().invoke(a_2.e(a_2.d(headerColumn), 0))
-        v0_2.a(statusBarView, ThemeColors.getBackgroundColor2())
-        a_2.c(headerColumn, statusBarView)
+        val statusBarView = ViewFactories.VIEW(ContextHelper.wrapContext(ContextHelper.contextOf(headerColumn), 0))
+        statusBarView.backgroundColor = ThemeColors.getBackgroundColor2()
+        ContextHelper.addView(headerColumn, statusBarView)
         // The spacer's height comes from Navigator.statusBarHeight, so the toolbar row starts just
         // below the status bar.
-        headerColumn.a(statusBarView, p0_2.a(), Navigator.statusBarHeight(context))
+        headerColumn.lparams(statusBarView, matchParent, Navigator.statusBarHeight(context))
 
-        val toolbarRow = l0_2.I().invoke(a_2.e(a_2.d(headerColumn), 0)) as F0_2
-        v0_2.a(toolbarRow, ThemeColors.getBackgroundColor2())
-        q0_2.c(toolbarRow, smallPadding)
+        val toolbarRow = ViewFactories.LINEAR_LAYOUT(ContextHelper.wrapContext(ContextHelper.contextOf(headerColumn), 0))
+        toolbarRow.backgroundColor = ThemeColors.getBackgroundColor2()
+        toolbarRow.horizontalPadding = smallPadding
         toolbarRow.gravity = Gravity.CENTER_VERTICAL
 
         val backButtonStyle = StringResourceIds.backButtonStyle
-        val backButton = AppCompatImageView(a_2.e(a_2.d(toolbarRow), backButtonStyle), null, backButtonStyle)
+        val backButton = AppCompatImageView(ContextHelper.wrapContext(ContextHelper.contextOf(toolbarRow), backButtonStyle), null, backButtonStyle)
         backButton.setPadding(smallPadding, smallPadding, smallPadding, smallPadding)
-        v0_2.d(backButton, ImageResourceIds.icBack)
+        backButton.imageResource = ImageResourceIds.icBack
         ViewHelper.onClick(backButton) {
             Navigator.goBack(context)
         }
-        a_2.c(toolbarRow, backButton)
-        toolbarRow.a(backButton, p0_2.b(), p0_2.b())
+        ContextHelper.addView(toolbarRow, backButton)
+        toolbarRow.lparams(backButton, wrapContent, wrapContent)
 
-        val saveButton = AppCompatTextView(a_2.e(a_2.d(toolbarRow), 0))
-        q0_2.f(saveButton, StringResourceIds.toolbarButtonTextAppearance)
+        val saveButton = AppCompatTextView(ContextHelper.wrapContext(ContextHelper.contextOf(toolbarRow), 0))
+        saveButton.textAppearance = StringResourceIds.toolbarButtonTextAppearance
         TextColorHelper.setTextColor(saveButton, ThemeResIds.toolbarText)
-        q0_2.c(saveButton, smallPadding)
+        saveButton.horizontalPadding = smallPadding
         saveButton.includeFontPadding = false
-        v0_2.g(saveButton, ResourceIds.save)
+        saveButton.textResource = ResourceIds.save
         saveButton.setSingleLine(true)
         saveButton.ellipsize = TextUtils.TruncateAt.END
         // Starts disabled to match saveEnabled = false until setSaveEnabled(true) is called.
@@ -93,30 +96,30 @@ class ToolbarProfile2UI(
         ViewHelper.onClick(saveButton) {
             onSave()
         }
-        a_2.c(toolbarRow, saveButton)
-        val saveParams = LinearLayout.LayoutParams(p0_2.b(), p0_2.b())
+        ContextHelper.addView(toolbarRow, saveButton)
+        val saveParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
         saveParams.marginStart = smallPadding
         saveButton.layoutParams = saveParams
         btnSave = saveButton
 
-        val progress = ProgressBarFactory(2f, true, 0f, false).invoke(a_2.e(a_2.d(toolbarRow), 0))
+        val progress = ProgressBarFactory(2f, true, 0f, false).invoke(ContextHelper.wrapContext(ContextHelper.contextOf(toolbarRow), 0))
         // Starts hidden even though loading starts true; it only appears after setLoading(true).
         progress.visibility = View.GONE
-        a_2.c(toolbarRow, progress)
+        ContextHelper.addView(toolbarRow, progress)
         val progressParams = LinearLayout.LayoutParams(largeIconSize, largeIconSize)
-        p0_2.c(progressParams, smallPadding)
+        progressParams.horizontalMargin = smallPadding
         progress.layoutParams = progressParams
         progressBar = progress
 
         // Flexible space pushing the logout button to the end
-        toolbarRow.b(x0_2.b(toolbarRow), 0, 1, 1f)
+        toolbarRow.lparamsWithWeight(toolbarRow.space(), 0, 1, 1f)
 
-        val logoutButton = AppCompatTextView(a_2.e(a_2.d(toolbarRow), 0))
-        q0_2.f(logoutButton, StringResourceIds.toolbarButtonTextAppearance)
+        val logoutButton = AppCompatTextView(ContextHelper.wrapContext(ContextHelper.contextOf(toolbarRow), 0))
+        logoutButton.textAppearance = StringResourceIds.toolbarButtonTextAppearance
         TextColorHelper.setTextColor(logoutButton, ThemeResIds.toolbarText)
-        q0_2.c(logoutButton, smallPadding)
+        logoutButton.horizontalPadding = smallPadding
         logoutButton.includeFontPadding = false
-        v0_2.g(logoutButton, ResourceIds.logout)
+        logoutButton.textResource = ResourceIds.logout
         logoutButton.setSingleLine(true)
         logoutButton.ellipsize = TextUtils.TruncateAt.END
         // Hidden until setLogoutVisible(true) is called with isCompleting false.
@@ -124,22 +127,22 @@ class ToolbarProfile2UI(
         ViewHelper.onClick(logoutButton) {
             onLogout()
         }
-        a_2.c(toolbarRow, logoutButton)
-        btnLogout = toolbarRow.a(logoutButton, p0_2.b(), p0_2.b())
+        ContextHelper.addView(toolbarRow, logoutButton)
+        btnLogout = toolbarRow.lparams(logoutButton, wrapContent, wrapContent)
 
-        a_2.c(headerColumn, toolbarRow)
-        headerColumn.a(toolbarRow, p0_2.a(), s0_2.c(headerColumn.context, 56))
+        ContextHelper.addView(headerColumn, toolbarRow)
+        headerColumn.lparams(toolbarRow, matchParent, DimenUtils.dip(headerColumn.context, 56))
 
-        val shadow = U.L0().invoke(a_2.e(a_2.d(headerColumn), 0))
-        v0_2.b(shadow, ImageResourceIds.toolbarShadow)
+        val shadow = ViewFactories.VIEW(ContextHelper.wrapContext(ContextHelper.contextOf(headerColumn), 0))
+        shadow.backgroundResource = ImageResourceIds.toolbarShadow
         // The shadow starts fully transparent. It is only reachable through getShadowView, so
         // whoever holds that view decides when it shows.
         shadow.alpha = 0f
-        a_2.c(headerColumn, shadow)
-        shadowView = headerColumn.a(shadow, p0_2.a(), s0_2.c(headerColumn.context, 6))
+        ContextHelper.addView(headerColumn, shadow)
+        shadowView = headerColumn.lparams(shadow, matchParent, DimenUtils.dip(headerColumn.context, 6))
 
-        a_2.b(context, headerColumn)
-        headerColumn.layoutParams = ViewGroup.MarginLayoutParams(p0_2.a(), p0_2.b())
+        ContextHelper.addView(context, headerColumn)
+        headerColumn.layoutParams = ViewGroup.MarginLayoutParams(matchParent, wrapContent)
         rootView = headerColumn
     }
 

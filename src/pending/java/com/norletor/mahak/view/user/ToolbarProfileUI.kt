@@ -1,6 +1,6 @@
 package com.norletor.mahak.view.user
 
-import Ph.Navigator
+import util.Navigator
 import helpers.ViewHelper
 import android.app.Activity
 import android.content.Context
@@ -11,17 +11,16 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import app.base.ui.ImageResourceIds
-import cl.F0_2
-import cl.U
-import cl.d_2
-import cl.l0_2
-import cl.p0_2
-import cl.q0_2
-import cl.s0_2
-import cl.v0_2
-import cl.x0_2
+import internals.ContextHelper
+import layout.DimenUtils
+import layouts.ViewFactories
+import org.jetbrains.anko.backgroundResource
+import org.jetbrains.anko.horizontalPadding
+import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.space
+import org.jetbrains.anko.wrapContent
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
-import el.a_2
 
 class ToolbarProfileUI(
     context: Context
@@ -42,16 +41,16 @@ class ToolbarProfileUI(
     init {
         // The setting icon is a 32-unit square. The back button at 233 uses a larger 40-unit
         // square.
-        val iconSize = s0_2.c(context, 32)
-        val backButtonSize = s0_2.c(context, 40)
-        val columnLayout = d_2.g().invoke(a_2.e(context, 0)) as F0_2
+        val iconSize = DimenUtils.dip(context, 32)
+        val backButtonSize = DimenUtils.dip(context, 40)
+        val columnLayout = ViewFactories.VERTICAL_LAYOUT(ContextHelper.wrapContext(context, 0))
 
-        val toolbarRow = l0_2.I().invoke(a_2.e(a_2.d(columnLayout), 0)) as F0_2
-        q0_2.c(toolbarRow, s0_2.c(toolbarRow.context, 16))
+        val toolbarRow = ViewFactories.LINEAR_LAYOUT(ContextHelper.wrapContext(ContextHelper.contextOf(columnLayout), 0))
+        toolbarRow.horizontalPadding = DimenUtils.dip(toolbarRow.context, 16)
         toolbarRow.gravity = Gravity.CENTER_VERTICAL
 
-        val navBtn = AppCompatImageView(a_2.e(a_2.d(toolbarRow), 0), null, 0)
-        v0_2.d(navBtn, ImageResourceIds.icBack)
+        val navBtn = AppCompatImageView(ContextHelper.wrapContext(ContextHelper.contextOf(toolbarRow), 0), null, 0)
+        navBtn.imageResource = ImageResourceIds.icBack
         navBtn.scaleType = ImageView.ScaleType.CENTER_INSIDE
         // The back button shows only when the context is an Activity. That same context is handed
         // to Navigator.goBack.
@@ -59,36 +58,36 @@ class ToolbarProfileUI(
         ViewHelper.onClick(navBtn) {
             Navigator.goBack(context)
         }
-        a_2.c(toolbarRow, navBtn)
-        toolbarRow.a(navBtn, backButtonSize, backButtonSize)
+        ContextHelper.addView(toolbarRow, navBtn)
+        toolbarRow.lparams(navBtn, backButtonSize, backButtonSize)
 
         // Flexible space pushing the setting button to the end
-        toolbarRow.b(x0_2.b(toolbarRow), 0, 1, 1f)
+        toolbarRow.lparamsWithWeight(toolbarRow.space(), 0, 1, 1f)
 
-        val settingView = U.F0().invoke(a_2.e(a_2.d(toolbarRow), 0)) as ImageView
-        v0_2.b(settingView, ImageResourceIds.settingButtonBackground)
-        v0_2.d(settingView, ImageResourceIds.icSetting)
+        val settingView = ViewFactories.IMAGE_VIEW(ContextHelper.wrapContext(ContextHelper.contextOf(toolbarRow), 0))
+        settingView.backgroundResource = ImageResourceIds.settingButtonBackground
+        settingView.imageResource = ImageResourceIds.icSetting
         settingView.scaleType = ImageView.ScaleType.CENTER_INSIDE
-        a_2.c(toolbarRow, settingView)
+        ContextHelper.addView(toolbarRow, settingView)
         val settingParams = LinearLayout.LayoutParams(iconSize, iconSize)
         settingParams.gravity = Gravity.CENTER_VERTICAL
         settingView.layoutParams = settingParams
         btnSetting = settingView
 
-        a_2.c(columnLayout, toolbarRow)
-        columnLayout.a(toolbarRow, p0_2.a(), s0_2.c(columnLayout.context, 56))
+        ContextHelper.addView(columnLayout, toolbarRow)
+        columnLayout.lparams(toolbarRow, matchParent, DimenUtils.dip(columnLayout.context, 56))
 
-        val shadow = U.L0().invoke(a_2.e(a_2.d(columnLayout), 0))
-        v0_2.b(shadow, ImageResourceIds.toolbarShadow)
+        val shadow = ViewFactories.VIEW(ContextHelper.wrapContext(ContextHelper.contextOf(columnLayout), 0))
+        shadow.backgroundResource = ImageResourceIds.toolbarShadow
         // The shadow starts fully transparent and is exposed only through getShadowView.
         shadow.alpha = 0f
-        a_2.c(columnLayout, shadow)
-        shadowView = columnLayout.a(shadow, p0_2.a(), s0_2.c(columnLayout.context, 6))
+        ContextHelper.addView(columnLayout, shadow)
+        shadowView = columnLayout.lparams(shadow, matchParent, DimenUtils.dip(columnLayout.context, 6))
 
-        a_2.b(context, columnLayout)
+        ContextHelper.addView(context, columnLayout)
         columnLayout.layoutParams = ViewGroup.MarginLayoutParams(
-            p0_2.a(),
-            p0_2.b()
+            matchParent,
+            wrapContent
         )
         rootView = columnLayout
     }

@@ -3,11 +3,10 @@ package com.norletor.mahak.core.ui.dialog
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 
-// Kotlin-callable forms of the dialog helpers that stand as Java statics (AlertDialogsKt,
-// FragmentDialogsKt) and of DialogAlert.Builder's button setters with their default arguments
-// (the Java `$default` methods). Each hands on to the Java one.
+// Kotlin-callable forms of the alert helpers that stand as Java statics (AlertDialogsKt) and of
+// DialogAlert.Builder's button setters with their default arguments (the Java `$default`
+// methods). Each hands on to the Java one.
 
 fun Context.showDialog(init: DialogAlert.Builder.() -> Unit) = AlertDialogsKt.`showDialog$default`(this, 0, init, 1, null)
 
@@ -15,6 +14,7 @@ fun View.showDialog(init: DialogAlert.Builder.() -> Unit) = AlertDialogsKt.`show
 
 fun Fragment.showDialog(init: DialogAlert.Builder.() -> Unit) = AlertDialogsKt.`showDialog$default`(this, 0, init, 1, null)
 
+@JvmName("showDialogFor")
 fun showDialog(context: Context, init: DialogAlert.Builder.() -> Unit) = context.showDialog(init)
 
 fun Context.alert(init: DialogAlert.Builder.() -> Unit) = showDialog(init)
@@ -23,6 +23,7 @@ fun View.alert(init: DialogAlert.Builder.() -> Unit) = showDialog(init)
 
 fun Fragment.alert(init: DialogAlert.Builder.() -> Unit) = showDialog(init)
 
+@JvmName("alertFor")
 fun alert(context: Context, init: DialogAlert.Builder.() -> Unit) = context.showDialog(init)
 
 fun DialogAlert.Builder.setPositiveButton(textRes: Int, action: (() -> Unit)? = null) =
@@ -42,15 +43,3 @@ fun DialogAlert.Builder.positiveButton(textRes: Int = 0, action: (() -> Unit)? =
     DialogAlert.Builder.`setPositiveButton$default`(this, textRes, 0, action, if (textRes == 0) 3 else 2, null)
 
 fun DialogAlert.Builder.negativeButton(textRes: Int, action: (() -> Unit)? = null) = setNegativeButton(textRes, action)
-
-fun FragmentActivity.sheetDialog(init: SheetDialogFragment.DialogBuilder.() -> Unit): SheetDialogFragment =
-    FragmentDialogsKt.createFragmentDialog(this, init)
-
-fun sheetDialog(activity: FragmentActivity, init: SheetDialogFragment.DialogBuilder.() -> Unit): SheetDialogFragment =
-    FragmentDialogsKt.createFragmentDialog(activity, init)
-
-fun createFragmentDialog(activity: FragmentActivity, init: SheetDialogFragment.DialogBuilder.() -> Unit): SheetDialogFragment =
-    FragmentDialogsKt.createFragmentDialog(activity, init)
-
-fun showFragmentDialog(fragment: Fragment, init: SheetDialogFragment.DialogBuilder.() -> Unit): SheetDialogFragment =
-    FragmentDialogsKt.createFragmentDialog(fragment.requireActivity(), init)

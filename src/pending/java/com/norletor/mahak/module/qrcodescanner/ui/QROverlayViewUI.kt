@@ -1,7 +1,7 @@
 package com.norletor.mahak.module.qrcodescanner.ui
 
 import app.config.ResourceIds
-import Ph.Navigator
+import util.Navigator
 import base.BaseItemView
 import drawable.circleDrawable
 import helpers.ColorHelper

@@ -24,7 +24,7 @@ class ActionHandlerPlaylist : ActionHandler() {
         sharedView: View?,
         shelfId: Long,
         relId: Long,
-        onFailure: (String) -> Unit
+        onFailure: (Any?) -> Unit
     ): Boolean {
         return if (actionId == Action.PLAYLIST.id){
             // toLong() throws NumberFormatException when actionValue is not a whole number; any

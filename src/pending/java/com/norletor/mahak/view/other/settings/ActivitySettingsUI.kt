@@ -3,7 +3,7 @@ package com.norletor.mahak.view.other.settings
 import C6.AppConfig2
 import app.config.ResourceIds
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
-import Ph.Navigator
+import util.Navigator
 import helpers.ViewHelper
 import base.BaseItemView
 import drawable.circleDrawable

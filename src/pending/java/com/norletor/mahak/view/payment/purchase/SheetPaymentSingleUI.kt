@@ -48,7 +48,7 @@ import payment.PaymentCallback
 
 import request.ImageRequest
 
-import selector.itemBackground
+import backgrounds.itemBackground
 
 import spacing.addSpace
 

@@ -16,7 +16,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import androidx.core.graphics.drawable.toBitmap
 import base.BaseItemView
 import com.norletor.mahak.core.data.model.UserData
-import helpers.Navigator
+import util.Navigator
 import layout.DimenUtils
 import app.base.ui.StringResourceIds
 import app.base.ui.ThemeResIds

@@ -24,7 +24,7 @@ import no.f_2
 import observable.ObservableProperty
 import observable.ObservableStringProperty
 import scripts.SqlScripts
-import styling.TextStyler
+import app.markdown.TextStyler
 import java.io.File
 
 /**

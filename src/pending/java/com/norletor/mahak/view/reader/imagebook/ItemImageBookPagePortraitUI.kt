@@ -31,7 +31,7 @@ import no.h_2
 import no.i_2
 import resources.ResourceSetter
 import scroll.ObservableScrollView
-import styling.TextStyler
+import app.markdown.TextStyler
 
 /**
  * Page image in one scroll view, with a text scroll view stacked over it. The text column starts

@@ -23,7 +23,7 @@ abstract class WeblogDatabase : RoomDatabase() {
         fun buildDatabase(context: Context): WeblogDatabase {
             return Room
                 .databaseBuilder(context, WeblogDatabase::class.java, "weblog.db")
-                .addMigrations(WeblogMigrations.migration1To2(), WeblogMigrations.migration2To3())
+                .addMigrations(WeblogMigrations.instance.migration1To2(), WeblogMigrations.instance.migration2To3())
                 .build()
         }
     }

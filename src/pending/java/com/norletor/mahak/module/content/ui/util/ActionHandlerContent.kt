@@ -28,7 +28,7 @@ class ActionHandlerContent : ActionHandler() {
         sharedView: View?,
         shelfId: Long,
         relId: Long,
-        onFailure: (String) -> Unit
+        onFailure: (Any?) -> Unit
     ): Boolean {
         // Every handled id parses actionValue with toLong. A non-numeric value throws
         // NumberFormatException here instead of returning false or calling onFailure.

@@ -10,7 +10,7 @@ import clicks.onItemClick
 import com.norletor.mahak.core.ui.dialog.DialogAlert
 import app.base.ui.StringResourceIds
 import app.base.ui.ThemeResIds
-import design.itemBackground
+import backgrounds.itemBackground
 import media.player.PlayerHolder
 import messenger.model.Message2
 import org.jetbrains.anko._LinearLayout

@@ -21,7 +21,7 @@ import coordinator.ViewFactoryHolder
 import observable.ObservableValue
 import drawable.roundDrawable
 import internals.ContextHelper
-import helpers.Navigator
+import util.Navigator
 import extensions.onClick
 import helpers.onSingleClick
 import layout.LayoutFactory

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import base.R
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
-import navigation.Navigator
+import util.Navigator
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.custom.ankoView

@@ -105,7 +105,7 @@ class ActivityProfileForm : BaseThemedActivity() {
         // The key is doubled so this registration stays separate from the picker's registration
         // under the plain key. For example, "avatar" becomes "avataravatar".
         val launcher = activityResultRegistry
-            .register(key+key, ActivityPreparePicture.SelectPreparePicture()) { pickedMediaFile ->
+            .register(key+key, ActivityPreparePicture.PrepareContract()) { pickedMediaFile ->
                 applyPickedAvatar(viewModel, key, pickedMediaFile)
             }
         // A null result from the picker ends the flow here, and the preparation screen is never

@@ -23,7 +23,7 @@ import android.widget.Spinner
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 
-import ce.itemBackground
+import backgrounds.itemBackground
 import ce.rippleDrawable
 import drawable.roundDrawable
 

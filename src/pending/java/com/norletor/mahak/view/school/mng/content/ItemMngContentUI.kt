@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.res.ResourcesCompat
 
 import background.defaultBackground
-import background.itemBackground
+import backgrounds.itemBackground
 
 import base.MembersView
 

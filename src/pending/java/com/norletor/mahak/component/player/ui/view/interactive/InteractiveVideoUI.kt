@@ -15,7 +15,7 @@ import androidx.media3.ui.PlayerView
 
 import base.BaseItemView
 
-import cl.q0_2
+import org.jetbrains.anko.textColorResource
 
 import coreui.R
 
@@ -90,7 +90,7 @@ class InteractiveVideoUI(context: Context, player: PlayerHolder): BaseItemView(c
             }.lparams(iconSize, iconSize)
 
             txtError = ankoView({ AppCompatTextView(it) }, theme = 0) {
-                q0_2.g(this, R.color.colorForegroundLowP)
+                textColorResource = R.color.colorForegroundLowP
                 gravity = Gravity.CENTER
                 // Caps the text width so long error messages wrap under the icon.
                 maxWidth = dip(220)

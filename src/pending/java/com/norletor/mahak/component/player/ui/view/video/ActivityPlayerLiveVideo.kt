@@ -13,10 +13,9 @@ import androidx.media3.common.MediaItem
 import com.norletor.mahak.component.player.model.Stream
 import com.norletor.mahak.component.player.ui.service.ServiceBgMusic
 import app.config.AppConfig2
-import coroutines.launchMainCoroutine
-import coroutines.withMainContext
+import app.extensions.launchMainCoroutine
+import app.extensions.withMainContext
 import app.storage4.CipherHelper
-import extensions.toParcelableArray
 import app.log.AppLogger
 import app.network.ApiConfig
 import media.player.MediaPlayer
@@ -44,7 +43,7 @@ class ActivityPlayerLiveVideo : BaseFullScreenPlayerActivity() {
                 putExtra(EXTRA_VIDEO_URI, videoUri)
                 putExtra(EXTRA_IV, iv)
                 putExtra(EXTRA_KEY, key)
-                putExtra(EXTRA_SUBTITLE, subtitles?.toParcelableArray())
+                putExtra(EXTRA_SUBTITLE, subtitles?.toTypedArray())
                 // If this activity is already in the task, the activities above it are cleared.
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             }
@@ -91,9 +90,9 @@ class ActivityPlayerLiveVideo : BaseFullScreenPlayerActivity() {
         launchMainCoroutine(lifecycleScope) {
             // If key derivation yields null, no player is ever created, so player stays null and
             // onPause and onDestroy do nothing.
-            val keyData = CipherHelper.cipherAesCbc(iv, keyBase64) ?: return@launchMainCoroutine
+            val keyData = CipherHelper.INSTANCE.decrypt(iv, keyBase64) ?: return@launchMainCoroutine
             val authHeaders = ApiConfig.getAuthHeaders()
-            val isGeneralApp = AppConfig2.isGeneralApp()
+            val isGeneralApp = AppConfig2.instance.isGeneralApp()
             val player = MediaPlayer(this@ActivityPlayerLiveVideo, keyData, iv, authHeaders,isGeneralApp)
             val mediaItemBuilder = MediaItem.Builder().setUri(Uri.parse(uri))
 

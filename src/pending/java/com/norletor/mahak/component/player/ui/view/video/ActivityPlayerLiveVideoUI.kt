@@ -13,9 +13,9 @@ import androidx.media3.common.Player
 import androidx.media3.common.VideoSize
 import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.media3.ui.PlayerView
-import base.AbstractAbsResultsUI
+import base.BaseItemView
 import com.norletor.mahak.component.player.ui.ZoomablePlayerView
-import extensions.dpToPx
+import util.Dimens.dpToPx
 import app.config.LayoutIds
 import app.ids.ViewIds
 import org.jetbrains.anko.backgroundColor
@@ -33,7 +33,7 @@ import controls.ResIds
 class ActivityPlayerLiveVideoUI(
     context: Context,
     visibilityCallback: PlayerView.ControllerVisibilityListener
-):AbstractAbsResultsUI(context), Player.Listener,
+):BaseItemView(context), Player.Listener,
     PlayerHolder.Listener {
 
     private val root:View
@@ -82,14 +82,14 @@ class ActivityPlayerLiveVideoUI(
                 override fun onViewAttachedToWindow(v: View) {
                     (playerView.player as?PlayerHolder)?.apply {
                         addListener(this@ActivityPlayerLiveVideoUI)
-                        addPlayerListener(this@ActivityPlayerLiveVideoUI)
+                        addVideoSizeListener(this@ActivityPlayerLiveVideoUI)
                     }
                 }
 
                 override fun onViewDetachedFromWindow(v: View) {
                     (playerView.player as?PlayerHolder)?.apply {
                         removeListener(this@ActivityPlayerLiveVideoUI)
-                        removePlayerListener(this@ActivityPlayerLiveVideoUI)
+                        removeVideoSizeListener(this@ActivityPlayerLiveVideoUI)
                     }
                 }
             })

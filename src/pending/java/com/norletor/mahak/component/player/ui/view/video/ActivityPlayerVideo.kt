@@ -15,7 +15,6 @@ import com.norletor.mahak.component.player.ui.service.ServiceBgMusic
 import kotlinx.coroutines.launch
 import app.log.AppLogger
 import media.player.PlayerHolder
-import util.SubtitleArrays
 
 /**
  * Full-screen player for a direct media uri, with optional subtitle tracks passed in the intent.
@@ -67,7 +66,7 @@ class ActivityPlayerVideo : BaseFullScreenPlayerActivity() {
             }
 
             player = PlayerHolder(this@ActivityPlayerVideo).apply {
-                setItem(mediaItemBuilder.build())
+                setMediaItem(mediaItemBuilder.build())
                 this.prepare()
                 this.play()
             }
@@ -127,7 +126,7 @@ class ActivityPlayerVideo : BaseFullScreenPlayerActivity() {
             ServiceBgMusic.stopBackgroundService(context)
             return Intent(context, ActivityPlayerVideo::class.java)
                 .setData(videoUri)
-                .putExtra("extra.SUBTITLE", subtitleTracks?.let { SubtitleArrays.toArray(it) })
+                .putExtra("extra.SUBTITLE", subtitleTracks?.toTypedArray())
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
     }

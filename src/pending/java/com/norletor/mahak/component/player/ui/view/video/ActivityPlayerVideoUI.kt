@@ -27,7 +27,7 @@ import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.include
 import org.jetbrains.anko.matchParent
 import utils.dp
-import utils.loadFont
+import util.Navigator
 
 /**
  * Hosts a ZoomablePlayerView in a black frame, passes controller visibility on to the callback and
@@ -82,7 +82,7 @@ class ActivityPlayerVideoUI (context: Context, private val visibilityCallback: P
                         Color.TRANSPARENT, // Window color
                         CaptionStyleCompat.EDGE_TYPE_NONE, // No edge outline
                         0, // Edge color
-                        context.loadFont(StringResourceIds.subtitleFont) // Typeface from resource
+                        Navigator.loadFont(context, StringResourceIds.subtitleFont) // Typeface from resource
                     )
                 )
 

@@ -13,13 +13,11 @@ import androidx.media3.ui.PlayerView;
 
 import app.base.ui.BaseThemedActivity;
 
-import compat.LayoutIds;
-
 import app.log.AppLogger;
 
 public abstract class BaseFullScreenPlayerActivity extends BaseThemedActivity implements PlayerView.ControllerVisibilityListener {
 
-    public final static int SYSTEM_UI_FLAGS = BaseThemedActivity.DEFAULT_PADDING;
+    public final static int SYSTEM_UI_FLAGS = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 
     /**
      * Only called once the window exists; onAttachedToWindow is the first place this class calls
@@ -27,12 +25,12 @@ public abstract class BaseFullScreenPlayerActivity extends BaseThemedActivity im
      */
     protected final void hideSystemBars() {
         var c = getWindowInsetsController();
-        c.hide(WindowInsetsCompat.Type.h());
+        c.hide(WindowInsetsCompat.Type.systemBars());
     }
 
     protected final void showSystemBars() {
         var c = getWindowInsetsController();
-        c.show(WindowInsetsCompat.Type.h());
+        c.show(WindowInsetsCompat.Type.systemBars());
     }
 
     @Override
@@ -58,7 +56,7 @@ public abstract class BaseFullScreenPlayerActivity extends BaseThemedActivity im
         int sdkInt = Build.VERSION.SDK_INT;
         // The cutout mode constant exists only from API 28 (P), so older devices skip it.
         if (sdkInt >= Build.VERSION_CODES.P) {
-            LayoutIds.setCutoutMode(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         // These LayoutParams methods exist only from API 30 (R).
         if (sdkInt >= Build.VERSION_CODES.R) {

@@ -93,12 +93,12 @@ public final class FullScreenPlayerDialog extends Dialog {
 
     private void hideSystemBars() {
         // The behavior is set on every hide, so swiping reveals the bars only temporarily.
-        insetController.hide(WindowInsetsCompat.Type.i() | WindowInsetsCompat.Type.g());
+        insetController.hide(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.navigationBars());
         insetController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 
     private void showSystemBars() {
-        insetController.show(WindowInsetsCompat.Type.i() | WindowInsetsCompat.Type.g());
+        insetController.show(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.navigationBars());
     }
 
     @Override

@@ -33,7 +33,7 @@ import res.Colors
 import util.Dimens
 import res.Drawables
 import design.Fonts
-import design.itemBackground
+import backgrounds.itemBackground
 import drawable.circleDrawable
 import drawable.rippleDrawable
 import drawable.roundDrawable

@@ -36,7 +36,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.ui.comment.CommentCallback
 import compare.ListComparator
 import core.R
-import core.itemBackground
+import backgrounds.itemBackground
 import core.roundStrokeDrawable
 import decor.decorateLayout
 import drawable.circleDrawable

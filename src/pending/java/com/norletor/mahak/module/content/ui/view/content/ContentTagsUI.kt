@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import base.BaseItemView
 import compat.ColorResources
 import helpers.ColorHelper
-import helper.Navigator
+import util.Navigator
 import internals.ViewInternals
 import app.content.model2.Tag
 import app.base.ui.StringResourceIds

@@ -16,7 +16,7 @@ import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatImageView
 import com.norletor.mahak.core.data.model.AgeGroup
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
-import helper.Navigator
+import util.Navigator
 import helpers.ViewHelper
 import internals.ViewInternals
 import ir.afraapps.widget.progressbar.MaterialProgressBar

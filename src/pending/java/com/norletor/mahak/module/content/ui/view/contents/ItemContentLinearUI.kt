@@ -25,7 +25,7 @@ import extensions.onClickItem
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
 import theme.R
-import theme.itemBackground
+import backgrounds.itemBackground
 import widget.RoundImageView
 import widget.RoundedFrameLayout
 

@@ -20,7 +20,7 @@ import extensions.onClick
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
 import theme.R
-import theme.itemBackground
+import backgrounds.itemBackground
 import widget.RoundedFrameLayout
 
 /**

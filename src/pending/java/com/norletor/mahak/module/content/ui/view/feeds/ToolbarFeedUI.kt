@@ -1,6 +1,6 @@
 package com.norletor.mahak.module.content.ui.view.feeds
 
-import viewext.Navigator
+import util.Navigator
 import helpers.ViewHelper
 import android.content.Context
 import android.content.res.ColorStateList

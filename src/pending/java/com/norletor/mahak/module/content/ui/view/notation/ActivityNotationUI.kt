@@ -27,7 +27,7 @@ import recycler.BaseScrollRecyclerView
 import recycler.DividerDecoration
 import recycler.ScrollRecyclerView
 import recycler.ScrollViewCallbacks
-import system.Navigator
+import util.Navigator
 
 class ActivityNotationUI(context: Context) : BaseItemView(context), ScrollViewCallbacks {
 

@@ -30,7 +30,7 @@ import layout.ViewFactory
 import layout.ViewStyler
 import dsl.WidgetFactory
 import internals.ContextHelper
-import helpers.Navigator
+import util.Navigator
 import helpers.ViewHelper
 import images.ImageLoader
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable

@@ -14,7 +14,7 @@ import app.base.ui.ThemeResIds
 import com.norletor.mahak.core.data.model.UserData
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
-import navigation.Navigator
+import util.Navigator
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.bottomPadding
 import org.jetbrains.anko.custom.ankoView

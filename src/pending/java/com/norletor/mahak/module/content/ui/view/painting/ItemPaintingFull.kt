@@ -17,7 +17,7 @@ import base.BaseItemView
 import helpers.ColorHelper
 import app.action.AppUtils
 import internals.ViewInternals
-import helpers.Navigator
+import util.Navigator
 import extensions.onClick
 import imageloading.PictureLoaders
 import imagerequest.PictureRequest

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import base.BaseItemView
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
-import app.base.ui.itemBackground
+import backgrounds.itemBackground
 import app.config.ResourceIds
 import app.extensions.setBounceClickListener
 import app.insets.inset
@@ -22,7 +22,7 @@ import app.page.model.PageConfig
 import helpers.ColorHelper
 import app.util.ContentsTab
 import util.Dimens
-import app.util.Navigator
+import util.Navigator
 import gamemap.GameMapView
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar

@@ -5,7 +5,7 @@ import H8.GameMapView
 import Ph.Colors
 import util.Dimens
 import Ph.ListUtils
-import Ph.Navigator
+import util.Navigator
 import base.BaseItemView
 import Z1.ColorCompat
 import app.extensions.setBounceClickListener

@@ -3,7 +3,7 @@ package com.norletor.mahak.module.payment.ui.view.purchase
 import app.network.ApiConfig
 import widget.RoundImageView
 import helpers.ViewHelper
-import nav.Navigator
+import util.Navigator
 import state.BooleanState
 import state.ObservableState
 import imageloader.ImageLoaders

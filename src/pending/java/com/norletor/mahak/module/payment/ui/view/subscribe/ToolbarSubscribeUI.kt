@@ -16,7 +16,7 @@ import app.base.ui.ThemeResIds
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import app.config.ResourceIds
 import internals.ContextHelper
-import helpers.Navigator
+import util.Navigator
 import helpers.ViewHelper
 import subscription.SubscribeCallback
 import layouts.ColumnLayout

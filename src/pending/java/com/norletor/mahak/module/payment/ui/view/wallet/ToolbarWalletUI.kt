@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import app.config.ResourceIds
-import helpers.Navigator
+import util.Navigator
 import helpers.ViewHelper
 import internals.ContextHelper
 import dsl.CustomViewFactories
@@ -26,7 +26,7 @@ import layout.ViewProperties
 import app.base.ui.ImageResourceIds
 import app.base.ui.StyleResIds
 import app.base.ui.ThemeResIds
-import theme.itemBackground
+import backgrounds.itemBackground
 
 /**
  * Toolbar with a back icon, a single-line title and a billing button in one 56dp row, with a

@@ -15,8 +15,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.fragment.app.FragmentActivity
 import app.base.ui.BaseThemedActivity
-import picker.AgeGroup
-import picker.SelectAgeGroupScreen
+import com.norletor.mahak.core.data.model.AgeGroup
+import agegroup.picker.SelectAgeGroupScreen
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.ui.theme.AppTheme
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseItemView
-import baseui.TextStyler
+import app.markdown.TextStyler
 import internals.ContextHelper
 import drawable.DrawableHelper
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable

@@ -120,7 +120,7 @@ class ActivityImagePicker:BaseThemedActivity(),ActivityImagePickerUI.PickerCallb
             // The callback always runs: with null when there is no result or no file path,
             // otherwise with a File for that path.
             val launcher=ActivityPreparePicture.PrepareLauncherFactory.registerForActivity(activity) { result ->
-                result?.filePath?.let {
+                result?.path?.let {
                     File(it)
                 }.apply { callback.onActivityResult(this) }
             }
@@ -138,6 +138,12 @@ class ActivityImagePicker:BaseThemedActivity(),ActivityImagePickerUI.PickerCallb
             val launcher= ActivityPreparePicture.PrepareLauncherFactory.registerForActivity(activity, callback)
             return registerForActivity(activity) { options -> if (options != null) launcher.launch(options) }
         }
+
+        // The names the callers use for the launchers above.
+        fun register(activity: FragmentActivity, callback: ActivityResultCallback<File?>) = createCroppingLauncher(activity, callback)
+        fun registerLauncher(activity: FragmentActivity, callback: ActivityResultCallback<File?>) = createCroppingLauncher(activity, callback)
+        fun registerLauncher(fragment: Fragment, callback: ActivityResultCallback<PickedMediaFile?>) = createFragmentLauncher(fragment, callback)
+        fun registerForResult(activity: FragmentActivity, callback: ActivityResultCallback<PickedMediaFile?>) = createPickerLauncher(activity, callback)
 
         private fun registerForActivity(activity: FragmentActivity,callback: ActivityResultCallback<MediaOptions?>): ActivityResultLauncher<MediaOptions> {
             return activity.registerForActivityResult(PickerContract(ActivityImagePicker::class.java),

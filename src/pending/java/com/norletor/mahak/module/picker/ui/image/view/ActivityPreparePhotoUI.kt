@@ -26,7 +26,7 @@ import app.log.AppLogger
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
 import picker.R
-import picker.itemBackground
+import backgrounds.itemBackground
 import base.BaseItemView
 import ui.afterMeasured
 import widget.RoundedFrameLayout

@@ -3,7 +3,7 @@ package com.norletor.mahak.module.school.ui.view.evaluation
 import app.base.ui.StringResourceIds
 import Nb.Evaluation
 import Nb.EvaluationForm
-import Ph.Navigator
+import util.Navigator
 import extensions.onClick
 import state.BooleanState
 import Th.setChildrenEnabled
@@ -34,7 +34,7 @@ import app.base.ui.LayoutResourceIds
 import app.base.ui.MiscResIds
 import app.base.ui.StyleResIds
 import app.base.ui.ThemeResIds
-import app.base.ui.itemBackground
+import backgrounds.itemBackground
 import cl.d_2
 import cl.l0_2
 import cl.p0_2

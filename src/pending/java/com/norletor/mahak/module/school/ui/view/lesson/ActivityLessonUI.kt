@@ -17,7 +17,7 @@ import app.extensions.fullLineCount
 import res.Drawables
 import app.base.ui.StringResourceIds
 import res.TextStyles
-import app.base.ui.itemBackground
+import backgrounds.itemBackground
 import cl.x0_2
 import coil3.asDrawable
 import coil3.load

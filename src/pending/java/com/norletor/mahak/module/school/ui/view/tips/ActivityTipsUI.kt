@@ -1,6 +1,6 @@
 package com.norletor.mahak.module.school.ui.view.tips
 
-import helpers.Navigator
+import util.Navigator
 import helpers.ViewHelper
 import base.BaseItemView
 import scroll.ObservableRecyclerView

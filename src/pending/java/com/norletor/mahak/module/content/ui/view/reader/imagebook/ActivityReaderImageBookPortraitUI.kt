@@ -2,7 +2,7 @@ package com.norletor.mahak.module.content.ui.view.reader.imagebook
 
 import util.Dimens
 import utils.LayoutDirection
-import utils.Navigator
+import util.Navigator
 import helpers.ViewHelper
 
 import controls.ResIds

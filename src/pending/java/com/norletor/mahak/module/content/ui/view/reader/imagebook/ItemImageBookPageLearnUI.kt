@@ -20,7 +20,7 @@ import state.BooleanState
 import state.ObservableState
 import state.ReportPostStateFlow
 import helpers.ColorHelper
-import app.util.Navigator
+import util.Navigator
 import app.util.parseColor
 import coil3.load
 import org.jetbrains.anko.backgroundColor

@@ -24,7 +24,7 @@ import layouts.ViewFactories
 import dsl.ViewGroupFactories
 import layout.ViewStyler
 import helpers.ColorHelper
-import helpers.Navigator
+import util.Navigator
 import helpers.ViewHelper
 import imageloading.ImageLoaderProvider
 import app.attach.ImageRequestHelper

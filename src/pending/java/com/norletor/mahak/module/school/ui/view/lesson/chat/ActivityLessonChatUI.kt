@@ -2,7 +2,7 @@ package com.norletor.mahak.module.school.ui.view.lesson.chat
 
 import helpers.ColorHelper
 import util.Dimens
-import uihelpers.Navigator
+import util.Navigator
 import extensions.includeUI
 import uihelpers.includeView
 import extensions.onClick

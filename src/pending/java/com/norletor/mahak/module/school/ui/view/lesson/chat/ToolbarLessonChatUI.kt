@@ -1,7 +1,7 @@
 package com.norletor.mahak.module.school.ui.view.lesson.chat
 
 import B9.ChatGroup
-import Ph.Navigator
+import util.Navigator
 import helpers.ViewHelper
 import Xb.LessonCallback
 import android.content.Context

@@ -24,7 +24,7 @@ import app.base.ui.ImageResourceIds
 import app.base.ui.StringResourceIds
 import app.base.ui.ThemeResIds
 import theme.defaultRipple
-import theme.itemBackground
+import backgrounds.itemBackground
 import viewdsl.ColumnLayouts
 import viewdsl.DslLinearLayout
 import viewdsl.RowLayouts

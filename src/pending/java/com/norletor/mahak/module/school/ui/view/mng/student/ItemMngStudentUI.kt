@@ -13,7 +13,7 @@ import base.BaseItemView
 import coil.load
 import com.norletor.mahak.module.school.model.Student
 import core.R
-import core.itemBackground
+import backgrounds.itemBackground
 import drawable.roundDrawable
 import extensions.onClick
 import org.jetbrains.anko.custom.ankoView

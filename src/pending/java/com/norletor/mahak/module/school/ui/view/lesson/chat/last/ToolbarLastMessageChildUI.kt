@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.ui.ImageResourceIds
 import app.base.ui.StyleResourceIds
-import app.helpers.Navigator
+import util.Navigator
 import helpers.ViewHelper
 import layouts.ColumnLayout
 import layout.DimenUtils

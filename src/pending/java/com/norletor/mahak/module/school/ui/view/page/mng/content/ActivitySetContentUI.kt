@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat
 import app.callback2.ScanCallbacks
 import com.norletor.mahak.core.ui.ToolbarSimpleUI
 import com.norletor.mahak.module.school.ui.view.page.mng.ActivitySetItemUI
-import core.itemBackground
+import backgrounds.itemBackground
 import drawable.rippleDrawable
 import drawable.roundDrawable
 import layouts.ColumnLayout

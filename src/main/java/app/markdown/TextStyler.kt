@@ -1,0 +1,12 @@
+package app.markdown
+
+import android.widget.TextView
+import helpers.ColorHelper
+
+/** Text colors and hints of the code-built views, under the names the callers use. */
+object TextStyler {
+    /** [color] may be a color resource, a theme attribute or a color value (see ColorHelper). */
+    @JvmStatic fun textColor(view: TextView, color: Int) = view.setTextColor(ColorHelper.getColorStateList(view, color))
+    @JvmStatic fun setHintColor(view: TextView, color: Int) = view.setHintTextColor(ColorHelper.getColorStateList(view, color))
+    @JvmStatic fun hintResource(view: TextView, res: Int) = view.setHint(res)
+}
