@@ -32,7 +32,7 @@ cp = open(a.cp).read().strip()
 import fcntl, time, glob as _g
 def kcompile(srcs, out, extra_cp=""):
     argf = out + ".args"; open(argf, "w").write("\n".join('"%s"' % f for f in srcs))
-    cmd = ["java", "-Xmx5g", "-Xss8m", "-cp", open(a.kotlinc_cp).read().strip(), "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
+    cmd = ["java", "-Xmx3g", "-Xss8m", "-cp", open(a.kotlinc_cp).read().strip(), "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
            "-no-stdlib", "-no-reflect", "-jvm-target", "17", "-nowarn", "-Xnullability-annotations=@android.annotation:warn",
            "-cp", cp + extra_cp, "-d", out] + ["-Xplugin=" + p for p in plug] + ["@" + argf]
     return subprocess.run(cmd, capture_output=True, text=True, cwd=ROOT)
@@ -45,16 +45,17 @@ def snapshot():
         if os.path.exists(stamp) and time.time() - float(open(stamp).read()) < 600:
             return os.path.join(a.snapshot, "classes"), float(open(stamp).read())
         t0 = time.time()
-        seen = {f: os.path.getmtime(f) for f in fixed}
+        seen = {f: os.path.getmtime(f) for f in fixed if os.path.exists(f)}
         new = os.path.join(a.snapshot, "new"); shutil.rmtree(new, ignore_errors=True); os.makedirs(new)
-        r = kcompile(fixed, new)
-        javas = [f for f in fixed if f.endswith(".java")]
+        r = kcompile([f for f in seen], new)
+        javas = [f for f in seen if f.endswith(".java")]
         if r.returncode == 0 and javas:
             jargs = new + ".jargs"; open(jargs, "w").write("\n".join('"%s"' % f for f in javas))
             r = subprocess.run(["javac", "-J-Xmx4g", "-nowarn", "-Xlint:none", "-proc:none", "-encoding", "UTF-8",
                                 "-cp", cp + ":" + new, "-d", new, "@" + jargs], capture_output=True, text=True)
         if r.returncode != 0:
-            print("src/main/java does not compile; running without snapshot", flush=True)
+            open(os.path.join(a.snapshot, "failed.log"), "w").write(r.stdout + r.stderr)
+            print("src/main/java does not compile (see %s/failed.log); running without snapshot" % a.snapshot, flush=True)
             return None, 0
         shutil.rmtree(os.path.join(a.snapshot, "classes"), ignore_errors=True)
         os.rename(new, os.path.join(a.snapshot, "classes"))
@@ -68,7 +69,7 @@ snap, snap_t = (None, 0) if a.full else snapshot()
 if snap:
     # only main files changed since the snapshot are compiled from source; the rest come from it
     known = dict(l.rstrip("\n").split("\t") for l in open(os.path.join(a.snapshot, "files.txt")))
-    fixed = [f for f in fixed if known.get(f) != str(os.path.getmtime(f))]
+    fixed = [f for f in fixed if os.path.exists(f) and known.get(f) != str(os.path.getmtime(f))]
     cp = cp + ":" + snap
     print(f"snapshot of src/main/java in use; {len(fixed)} fixed files from source", flush=True)
 ERR_K = re.compile(r"^(?:e: )?(?:file://)?([^: ]+\.(?:kt|java)):(\d+):(\d+):? error: (.*)$")
@@ -82,7 +83,7 @@ while True:
     allf = sorted(set(fixed) | cands)
     kts = [f for f in allf if f.endswith(".kt")]
     argf = os.path.join(a.work, "kargs"); open(argf, "w").write("\n".join('"%s"' % f for f in allf))
-    cmd = ["java", "-Xmx5g", "-Xss8m", "-cp", kcp, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "-no-stdlib", "-no-reflect",
+    cmd = ["java", "-Xmx3g", "-Xss8m", "-cp", kcp, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "-no-stdlib", "-no-reflect",
            "-jvm-target", "17", "-nowarn", "-Xnullability-annotations=@android.annotation:warn",
            "-cp", cp, "-d", kout] + ["-Xplugin=" + p for p in plug] + ["@" + argf]
     r = subprocess.run(cmd, capture_output=True, text=True, cwd=ROOT) if kts else subprocess.CompletedProcess(cmd, 0, "", "")

@@ -177,6 +177,9 @@ class ShapeBuilder(val context: Context, private val oval: Boolean = false) {
     fun selector(value: Int) { color = value }
     fun stateColor(value: Int) { color = value }
 
+    fun setFillColor(colors: ColorStateList) { fill = colors }
+    fun setStrokeColor(colors: ColorStateList) { strokeColors = colors }
+
     fun strokeWidth(px: Number) { strokeWidth = px }
     @JvmName("setStrokeWidthTo") fun setStrokeWidth(px: Number) { strokeWidth = px }
     fun strokeColor(value: Int) { strokeColor = value }
@@ -209,6 +212,9 @@ class ShapeBuilder(val context: Context, private val oval: Boolean = false) {
     var isBounded: Boolean = true
     /** For touch backgrounds: a ripple is wanted (itemBackground always draws one). */
     var isRipple: Boolean = true
+    var ripple: Boolean
+        @JvmName("getRippleAlias") get() = isRipple
+        @JvmName("setRippleAlias") set(value) { isRipple = value }
     var selectable: Boolean
         get() = isRipple
         set(value) { isRipple = value }

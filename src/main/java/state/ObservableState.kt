@@ -41,6 +41,10 @@ abstract class StateHolder<T>(initial: T) {
     fun onChanged(listener: (old: T, new: T) -> Unit) = observe(listener)
     fun addListener(listener: (old: T, new: T) -> Unit) = observe(listener)
     fun addObserver(listener: (old: T, new: T) -> Unit) = observe(listener)
+    fun removeListener(listener: (old: T, new: T) -> Unit) { listeners -= listener }
+    private val initial = initial
+    /** Back to the value it started with (listeners are told as for any change). */
+    fun reset() { value = initial }
 }
 
 /** A StateHolder of any value, null until set. */

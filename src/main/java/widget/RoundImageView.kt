@@ -37,6 +37,7 @@ open class RoundImageView @JvmOverloads constructor(
         @JvmName("getCircleAlias") get() = isCircle
         @JvmName("setCircleAlias") set(value) { isCircle = value }
 
+    @JvmName("setCircleTo") fun setCircle(value: Boolean) { isCircle = value }
     @JvmName("setRadiusTo") fun setRadius(value: Number) { radius = value.toFloat() }
 
     /** Eight radii, clockwise from the top-left: x and y of each corner. */

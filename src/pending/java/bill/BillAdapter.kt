@@ -2,7 +2,7 @@ package bill
 
 import adapter.BaseListAdapter
 import android.content.Context
-import com.norletor.mahak.module.payment.model.Bill
+import com.norletor.mahak.model.Bill
 import com.norletor.mahak.module.payment.ui.view.bill.ItemBillUI
 import app.config.ResourceIds
 import java.text.DecimalFormat

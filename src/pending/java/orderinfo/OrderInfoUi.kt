@@ -1,14 +1,14 @@
 package orderinfo
 
-import labels.orderCurrencyUnitLabel
-import labels.statusLabel
-import dates.formatDate
+import app.payment.ui3.orderCurrencyUnitLabel
+import app.payment.ui3.statusLabel
+import app.action.formatDate
 import ui.general.DashedHorizontalDivider
 import ui.general.FetchStateUI
 import ui.general.LmsToolbar
 import ui.general.Table
-import components.getTimeFormat
-import numbers.formatThousands
+import ui.general.TimeAgoKt.getTimeFormat
+import app.extensions.formatThousands
 import app.ids.resources.StringIds
 import app.ids.resources.ViewIds
 import com.norletor.mahak.module.payment.model.Order
@@ -75,7 +75,7 @@ fun OrderInfoUI(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(MaterialTheme.colorScheme.I())
+            .background(MaterialTheme.colorScheme.surface)
     ) {
         // Column to hold the content of the screen.
         Column(
@@ -90,7 +90,7 @@ fun OrderInfoUI(
             Text(
                 text = stringResource(StringIds.orderInfoTitle),
                 fontSize = 18.sp,
-                color = MaterialTheme.colorScheme.t(),
+                color = MaterialTheme.colorScheme.onSurface,
                 fontFamily = FontFamily(Font(ViewIds.titleFont)),
                 modifier = Modifier.padding(
                     vertical = 0.dp,
@@ -110,7 +110,7 @@ fun OrderInfoUI(
                 Text(
                     text = orderItem.title,
                     fontSize = 12.sp,
-                    color = MaterialTheme.colorScheme.t(),
+                    color = MaterialTheme.colorScheme.onSurface,
                     fontFamily = FontFamily(Font(ViewIds.bodyFont)),
                     modifier = Modifier.padding(
                         vertical = 0.dp,
@@ -129,7 +129,7 @@ fun OrderInfoUI(
                         horizontal = 24.dp,
                         vertical = 15.dp
                     ),
-                contentAlignment = Alignment.e()
+                contentAlignment = Alignment.Center
             ) {
                 // While the order is null, the status text is empty but the row keeps its padding.
                 val state = orderState.value?.statusLabel ?: ""
@@ -137,7 +137,7 @@ fun OrderInfoUI(
                 Text(
                     text = state,
                     fontSize = 14.sp,
-                    color = MaterialTheme.colorScheme.l(),
+                    color = MaterialTheme.colorScheme.secondary,
                     fontFamily = FontFamily(Font(ViewIds.bodyFont))
                 )
             }
@@ -217,14 +217,14 @@ fun OrderInfoUI(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 24.dp)
-                    .border(1.dp, MaterialTheme.colorScheme.D(), RoundedCornerShape(8.dp))
+                    .border(1.dp, MaterialTheme.colorScheme.primary, RoundedCornerShape(8.dp))
                     .clip(RoundedCornerShape(8.dp))
                     .padding(16.dp)
             ) {
                 Text(
                     text = stringResource(StringIds.addressTitle),
                     fontSize = 12.sp,
-                    color = MaterialTheme.colorScheme.t(),
+                    color = MaterialTheme.colorScheme.onSurface,
                     fontFamily = FontFamily(Font(ViewIds.bodyFont)),
                 )
                 Spacer(modifier = Modifier.height(8.dp))
@@ -232,7 +232,7 @@ fun OrderInfoUI(
                 Text(
                     text = address,
                     fontSize = 12.sp,
-                    color = MaterialTheme.colorScheme.t(),
+                    color = MaterialTheme.colorScheme.onSurface,
                     fontFamily = FontFamily(Font(ViewIds.bodyFont))
                 )
             }
@@ -255,7 +255,7 @@ private fun TableTitleUI(text: String) {
     Text(
         text = text,
         fontSize = 12.sp,
-        color = MaterialTheme.colorScheme.t(),
+        color = MaterialTheme.colorScheme.onSurface,
         fontFamily = FontFamily(Font(ViewIds.tableFont))
     )
 }
@@ -264,7 +264,7 @@ private fun TableValueUI(text: String) {
     Text(
         text = text,
         fontSize = 12.sp,
-        color = MaterialTheme.colorScheme.u(),
+        color = MaterialTheme.colorScheme.onPrimaryContainer,
         fontFamily = FontFamily(Font(ViewIds.tableFont))
     )
 }

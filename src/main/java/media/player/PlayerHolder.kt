@@ -3,6 +3,8 @@ package media.player
 import android.content.Context
 import androidx.media3.common.AudioAttributes
 import androidx.media3.common.C
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.analytics.AnalyticsListener
 import app.config.AppConfig2
@@ -31,5 +33,8 @@ class PlayerHolder(context: Context, handleAudioFocus: Boolean = true) : PlayerW
         val instance: PlayerHolder by lazy { PlayerHolder(AppConfig2.context) }
 
         fun getInstance(): PlayerHolder = instance
+
+        /** Reads media the way the players do: files, content URIs and http(s). */
+        fun dataSourceFactory(): DataSource.Factory = DefaultDataSource.Factory(AppConfig2.context)
     }
 }

@@ -65,6 +65,13 @@ class PlayerManager(context: Context) : PlayerWrapper(
         prepare()
     }
 
+    /** Plays [mediaItem] from its start in place of the queue. */
+    fun play(mediaItem: MediaItem) {
+        setMediaItem(mediaItem)
+        prepare()
+        play()
+    }
+
     companion object {
         /** Built on first use, on the thread of that use. */
         @get:JvmName("shared")

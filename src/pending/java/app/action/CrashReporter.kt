@@ -23,14 +23,14 @@ object CrashReporter : CoroutineScope{
      */
     suspend fun saveReport(throwable: Throwable) {
         val report = CrashReport.getReport(throwable, 0)
-        CrashReportRepository.insert(report)
+        CrashReportRepository.INSTANCE.insert(report)
     }
 
     private fun recordMessage(message: String, type: Int) {
         synchronized(this) {
             launchIo {
                 val report = CrashReport.getReport(message, type)
-                val insert = CrashReportRepository.insert(report)
+                val insert = CrashReportRepository.INSTANCE.insert(report)
                 // The message is only logged; the upload reads the stored reports.
                 queue.send("$insert")
             }
@@ -41,7 +41,7 @@ object CrashReporter : CoroutineScope{
         synchronized(this) {
             launchIo {
                 val report = CrashReport.getReport(throwable, type)
-                val insert = CrashReportRepository.insert(report)
+                val insert = CrashReportRepository.INSTANCE.insert(report)
                 queue.send("$insert")
             }
         }

@@ -1,16 +1,18 @@
 package app.api
 
+import com.norletor.mahak.core.data.model.Respond
+
 /**
  * One shared ApiService serves every call, and results come back as Any, so callers must cast
  * them.
  */
 object ApiGateway {
 
-    private var handler: ApiService = ApiService()
+    private var handler: MahakApi = MahakApi()
 
     suspend fun loadRange(
         from: Int, to: Int
-    ) : Any = handler.getContacts(
+    ) = handler.getContacts(
         from,
         to
     )
@@ -20,25 +22,25 @@ object ApiGateway {
      */
     suspend fun loadByKey(
         id: Long
-    ): Any = handler.fetchPlaylist(null, id)
+    ) = handler.fetchPlaylist(null, id)
 
     suspend fun loadAll(
-    ): Any = handler.fetchAbout()
+    ) = handler.fetchAbout()
 
-    suspend fun fetchDefaultUser(): Any =
+    suspend fun fetchDefaultUser() =
         handler.fetchBaseConfig("mahak")
     suspend fun removeByName(
         name: String
-    ): Any = handler.removeByName(
+    ) = handler.addContact(
         name
     )
 
     suspend fun refresh(
-    ): Any = handler.fetchAppConfig()
+    ) = handler.fetchAppConfig()
 
     suspend fun lookupName(
         name: String
-    ): Any = handler.fetchSuggestions(
+    ) = handler.fetchSuggestions(
         name
     )
 
@@ -49,21 +51,21 @@ object ApiGateway {
     suspend fun updateName(
         addr: Long,
         name: String
-    ): Any = handler.addContact(
+    ) = handler.addContact(
         name, addr
     )
 
     suspend fun loadByIdAndName(
         id: Long,
         containsQuery: String
-    ): Any = handler.editContactPost(
+    ) = handler.editContactPost(
         id, containsQuery
     )
 
     suspend fun clearAll(
-    ): Any = handler.fetchTips()
+    ) = handler.fetchTips()
 
-    suspend fun loadById(anInt: Long): Any {
+    suspend fun loadById(anInt: Long): Respond<Any> {
         return handler.deleteContactPost(anInt)
     }
 
@@ -71,21 +73,21 @@ object ApiGateway {
         targetId: Long?,
         pageIndex: Int, str: String,
         targetCount: Int, targetId1: Int
-    ): Any = handler.search(
+    ) = handler.search(
         targetId, pageIndex, str,
         targetCount, targetId1
     )
     suspend fun findByName(
         query: String
-    ): Any = handler.updateFcmToken(
+    ) = handler.updateFcmToken(
         query
     )
 
     suspend fun count(
-    ): Any = handler.fetchPages()
+    ) = handler.fetchPages()
 
     suspend fun sync(
-    ): Any = handler.getMyLocation()
+    ) = handler.getMyLocation()
 
     /**
      * fetchNotices always gets the literal 2 first, then the three parameters in order.
@@ -94,7 +96,7 @@ object ApiGateway {
         targetId: Long,
         targetId1: Int,
         dryRun: Int
-    ): Any = handler.fetchNotices(
+    ) = handler.fetchNotices(
         2, targetId, targetId1, dryRun
     )
 

@@ -1,11 +1,11 @@
 package app.api
 
-import Mg.Q_2
-import Mg.U
-import Mg.Y_2
-import Mg.f_2
-import Xg.C_2
-import Xg.F_2
+import io.ktor.client.plugins.RedirectResponseException as Q_2
+import io.ktor.client.plugins.ResponseException as U
+import io.ktor.client.plugins.ServerResponseException as Y_2
+import io.ktor.client.plugins.ClientRequestException as f_2
+import io.ktor.http.HttpMethod as C_2
+import io.ktor.http.HttpStatusCode as F_2
 import app.log.AppLogger
 import app.network.ApiConfig
 import com.norletor.mahak.core.data.model.AppConfig
@@ -36,7 +36,7 @@ class MahakApi : UploadRepository() {
      */
     suspend fun fetchBaseConfig(
         scheme: String
-    ): Respond<BaseConfig> = try {
+    ): Respond<BaseConfig> { return try {
         // The client is read on each call rather than kept in a field, so whatever
         // ApiConfig.client holds at call time is used.
         val client = ApiConfig.client
@@ -54,7 +54,7 @@ class MahakApi : UploadRepository() {
 
         // This check runs before body(), so nothing is decoded for this status. The caller gets a
         // default-constructed Respond, not an error code.
-        if (queryResponse.status == F_2.p.u()) {
+        if (queryResponse.status == F_2.NoContent) {
             AppLogger.log("response is ok and not has content")
 
             // A return inside the try expression leaves the whole function, so this value skips
@@ -80,6 +80,7 @@ class MahakApi : UploadRepository() {
     } catch (e: Throwable) {
         Respond(1, null, null)
     }
+    }
 
     /**
      * get my contact
@@ -88,7 +89,7 @@ class MahakApi : UploadRepository() {
     suspend fun getContacts(
         limit: Int,
         offset: Int
-    ): Respond<List<Contact>> = try {
+    ): Respond<List<Contact>> { return try {
         val client = ApiConfig.client
 
         val url = resolveUrl("contact/get")
@@ -103,7 +104,7 @@ class MahakApi : UploadRepository() {
         )
 
         // This uses the same status shortcut and error mapping as fetchBaseConfig.
-        if (queryResponse.status == F_2.p.u()) {
+        if (queryResponse.status == F_2.NoContent) {
             AppLogger.log("response is ok and not has content")
 
             return Respond()
@@ -123,12 +124,13 @@ class MahakApi : UploadRepository() {
     } catch (e: Throwable) {
         Respond(1, null, null)
     }
+    }
 
     /**
      * get my location
      * my-location
      */
-    suspend fun getMyLocation(): Respond<IpLocation> = try {
+    suspend fun getMyLocation(): Respond<IpLocation> { return try {
         val client = ApiConfig.client
 
         val url = resolveUrl("my-location")
@@ -137,11 +139,11 @@ class MahakApi : UploadRepository() {
         // method is set in the builder.
         val queryResponse = client.request(url) {
             url { }
-            method = C_2.b.c()
+            method = C_2.Get
         }
 
         // This uses the same status shortcut and error mapping as fetchBaseConfig.
-        if (queryResponse.status == F_2.p.u()) {
+        if (queryResponse.status == F_2.NoContent) {
             AppLogger.log("response is ok and not has content")
 
             return Respond()
@@ -161,23 +163,24 @@ class MahakApi : UploadRepository() {
     } catch (e: Throwable) {
         Respond(1, null, null)
     }
+    }
 
     /**
      * get pages
      * get/pages
      */
-    suspend fun fetchPages(): Respond<List<MainFooterItem>> = try {
+    suspend fun fetchPages(): Respond<List<MainFooterItem>> { return try {
         val client = ApiConfig.client
 
         val url = resolveUrl("get/pages")
 
         val queryResponse = client.request(url) {
             url { }
-            method = C_2.b.c()
+            method = C_2.Get
         }
 
         // This uses the same status shortcut and error mapping as fetchBaseConfig.
-        if (queryResponse.status == F_2.p.u()) {
+        if (queryResponse.status == F_2.NoContent) {
             AppLogger.log("response is ok and not has content")
 
             return Respond()
@@ -197,6 +200,7 @@ class MahakApi : UploadRepository() {
     } catch (e: Throwable) {
         Respond(1, null, null)
     }
+    }
 
     /**
      * fetch notices
@@ -207,7 +211,7 @@ class MahakApi : UploadRepository() {
         lastTime: Long,
         limit: Int,
         offset: Int
-    ): Respond<List<Notice>> = try {
+    ): Respond<List<Notice>> { return try {
         val client = ApiConfig.client
 
         val url = resolveUrl("get/notifs")
@@ -225,7 +229,7 @@ class MahakApi : UploadRepository() {
         )
 
         // This uses the same status shortcut and error mapping as fetchBaseConfig.
-        if (queryResponse.status == F_2.p.u()) {
+        if (queryResponse.status == F_2.NoContent) {
             AppLogger.log("response is ok and not has content")
 
             return Respond()
@@ -245,6 +249,7 @@ class MahakApi : UploadRepository() {
     } catch (e: Throwable) {
         Respond(1, null, null)
     }
+    }
 
     /**
      * get/playlist
@@ -252,7 +257,7 @@ class MahakApi : UploadRepository() {
     suspend fun fetchPlaylist(
         type: Int?,
         plid: Long?
-    ): Respond<PlayList> = try {
+    ): Respond<PlayList> { return try {
         val client = ApiConfig.client
 
         val url = resolveUrl("get/playlist")
@@ -268,7 +273,7 @@ class MahakApi : UploadRepository() {
         )
 
         // This uses the same status shortcut and error mapping as fetchBaseConfig.
-        if (queryResponse.status == F_2.p.u()) {
+        if (queryResponse.status == F_2.NoContent) {
             AppLogger.log("response is ok and not has content")
 
             return Respond()
@@ -288,6 +293,7 @@ class MahakApi : UploadRepository() {
     } catch (e: Throwable) {
         Respond(1, null, null)
     }
+    }
 
     /**
      * search
@@ -299,7 +305,7 @@ class MahakApi : UploadRepository() {
         query: String,
         limit: Int,
         offset: Int,
-    ): Respond<List<Search>> = try {
+    ): Respond<List<Search>> { return try {
         val client = ApiConfig.client
 
         val url = resolveUrl("search")
@@ -317,7 +323,7 @@ class MahakApi : UploadRepository() {
         )
 
         // This uses the same status shortcut and error mapping as fetchBaseConfig.
-        if (queryResponse.status == F_2.p.u()) {
+        if (queryResponse.status == F_2.NoContent) {
             AppLogger.log("response is ok and not has content")
 
             return Respond()
@@ -337,6 +343,7 @@ class MahakApi : UploadRepository() {
     } catch (e: Throwable) {
         Respond(1, null, null)
     }
+    }
 
     /**
      * get suggestions
@@ -344,7 +351,7 @@ class MahakApi : UploadRepository() {
      */
     suspend fun fetchSuggestions(
         query: String
-    ): Respond<List<Suggestion>> = try {
+    ): Respond<List<Suggestion>> { return try {
         val client = ApiConfig.client
 
         val url = resolveUrl("search/suggestion")
@@ -358,7 +365,7 @@ class MahakApi : UploadRepository() {
         )
 
         // This uses the same status shortcut and error mapping as fetchBaseConfig.
-        if (queryResponse.status == F_2.p.u()) {
+        if (queryResponse.status == F_2.NoContent) {
             AppLogger.log("response is ok and not has content")
 
             return Respond()
@@ -378,6 +385,7 @@ class MahakApi : UploadRepository() {
     } catch (e: Throwable) {
         Respond(1, null, null)
     }
+    }
 
     /**
      * add contact
@@ -386,7 +394,7 @@ class MahakApi : UploadRepository() {
     suspend fun addContact(
         text: String,
         replyTo: Long? = null
-    ): Respond<Contact> = try {
+    ): Respond<Contact> { return try {
         val client = ApiConfig.client
 
         val url = resolveUrl("contact/add")
@@ -402,7 +410,7 @@ class MahakApi : UploadRepository() {
         )
 
         // This uses the same status shortcut and error mapping as fetchBaseConfig.
-        if (queryResponse.status == F_2.p.u()) {
+        if (queryResponse.status == F_2.NoContent) {
             AppLogger.log("response is ok and not has content")
 
             return Respond()
@@ -422,6 +430,7 @@ class MahakApi : UploadRepository() {
     } catch (e: Throwable) {
         Respond(1, null, null)
     }
+    }
 
     /**
      * update fcm token
@@ -429,7 +438,7 @@ class MahakApi : UploadRepository() {
      */
     suspend fun updateFcmToken(
         fcm: String
-    ): Respond<Any> = try {
+    ): Respond<Any> { return try {
         val client = ApiConfig.client
 
         val url = resolveUrl("user/update/fcm")
@@ -442,7 +451,7 @@ class MahakApi : UploadRepository() {
         )
 
         // This uses the same status shortcut and error mapping as fetchBaseConfig.
-        if (queryResponse.status == F_2.p.u()) {
+        if (queryResponse.status == F_2.NoContent) {
             AppLogger.log("response is ok and not has content")
 
             return Respond()
@@ -464,6 +473,7 @@ class MahakApi : UploadRepository() {
     } catch (e: Throwable) {
         Respond(1, null, null)
     }
+    }
 
     /**
      * delete contact post
@@ -471,7 +481,7 @@ class MahakApi : UploadRepository() {
      */
     suspend fun deleteContactPost(
         postId: Long
-    ): Respond<Any> = try {
+    ): Respond<Any> { return try {
         val client = ApiConfig.client
 
         val url = resolveUrl("contact/del/post")
@@ -485,7 +495,7 @@ class MahakApi : UploadRepository() {
         )
 
         // This uses the same status shortcut and error mapping as fetchBaseConfig.
-        if (queryResponse.status == F_2.p.u()) {
+        if (queryResponse.status == F_2.NoContent) {
             AppLogger.log("response is ok and not has content")
 
             return Respond()
@@ -505,6 +515,7 @@ class MahakApi : UploadRepository() {
     } catch (e: Throwable) {
         Respond(1, null, null)
     }
+    }
 
     /**
      * edit contact post
@@ -513,7 +524,7 @@ class MahakApi : UploadRepository() {
     suspend fun editContactPost(
         postId: Long,
         text: String
-    ): Respond<Any> = try {
+    ): Respond<Any> { return try {
         val client = ApiConfig.client
 
         val url = resolveUrl("contact/edit/post")
@@ -527,7 +538,7 @@ class MahakApi : UploadRepository() {
         )
 
         // This uses the same status shortcut and error mapping as fetchBaseConfig.
-        if (queryResponse.status == F_2.p.u()) {
+        if (queryResponse.status == F_2.NoContent) {
             AppLogger.log("response is ok and not has content")
 
             return Respond()
@@ -547,23 +558,24 @@ class MahakApi : UploadRepository() {
     } catch (e: Throwable) {
         Respond(1, null, null)
     }
+    }
 
     /**
      * get about
      * get/about
      */
-    suspend fun fetchAbout(): Respond<About> = try {
+    suspend fun fetchAbout(): Respond<About> { return try {
         val client = ApiConfig.client
 
         val url = resolveUrl("get/about")
 
         val queryResponse = client.request(url) {
             url { }
-            method = C_2.b.c()
+            method = C_2.Get
         }
 
         // This uses the same status shortcut and error mapping as fetchBaseConfig.
-        if (queryResponse.status == F_2.p.u()) {
+        if (queryResponse.status == F_2.NoContent) {
             AppLogger.log("response is ok and not has content")
 
             return Respond()
@@ -583,23 +595,24 @@ class MahakApi : UploadRepository() {
     } catch (e: Throwable) {
         Respond(1, null, null)
     }
+    }
 
     /**
      * get app config
      * app-config
      */
-    suspend fun fetchAppConfig(): Respond<AppConfig> = try {
+    suspend fun fetchAppConfig(): Respond<AppConfig> { return try {
         val client = ApiConfig.client
 
         val url = resolveUrl("app-config")
 
         val queryResponse = client.request(url) {
             url { }
-            method = C_2.b.c()
+            method = C_2.Get
         }
 
         // This uses the same status shortcut and error mapping as fetchBaseConfig.
-        if (queryResponse.status == F_2.p.u()) {
+        if (queryResponse.status == F_2.NoContent) {
             AppLogger.log("response is ok and not has content")
 
             return Respond()
@@ -619,23 +632,24 @@ class MahakApi : UploadRepository() {
     } catch (e: Throwable) {
         Respond(1, null, null)
     }
+    }
 
     /**
      * get tips
      * get/tips
      */
-    suspend fun fetchTips(): Respond<List<Tip>> = try {
+    suspend fun fetchTips(): Respond<List<Tip>> { return try {
         val client = ApiConfig.client
 
         val url = resolveUrl("get/tips")
 
         val queryResponse = client.request(url) {
             url { }
-            method = C_2.b.c()
+            method = C_2.Get
         }
 
         // This uses the same status shortcut and error mapping as fetchBaseConfig.
-        if (queryResponse.status == F_2.p.u()) {
+        if (queryResponse.status == F_2.NoContent) {
             AppLogger.log("response is ok and not has content")
 
             return Respond()
@@ -654,5 +668,6 @@ class MahakApi : UploadRepository() {
         Respond(1, null, null)
     } catch (e: Throwable) {
         Respond(1, null, null)
+    }
     }
 }

@@ -1,10 +1,10 @@
 package app.api
 
-import Mg.Q_2
-import Mg.U
-import Mg.Y_2
-import Mg.f_2
-import Tj.e0_2
+import io.ktor.client.plugins.RedirectResponseException as Q_2
+import io.ktor.client.plugins.ResponseException as U
+import io.ktor.client.plugins.ServerResponseException as Y_2
+import io.ktor.client.plugins.ClientRequestException as f_2
+import kotlinx.coroutines.Dispatchers
 import app.extensions.withMainContext
 import app.log.AppLogger
 import app.network.ApiConfig
@@ -29,9 +29,9 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.http.content.PartData
 import io.ktor.util.cio.readChannel
 import kotlinx.coroutines.withContext
-import vk.k_2
-import zk.x_2
-import zk.z_2
+import kotlinx.serialization.json.JsonElement as k_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -211,7 +211,7 @@ abstract class UploadRepository {
         val response = patchFormData(url, tracker, files, data)
 
         withMainContext {
-            callback.onUploadFinished(response.isSuccess(), response.message, response.data)
+            callback.onUploadFinished(response.isSuccess, response.message, response.data)
         }
     }
 
@@ -228,7 +228,7 @@ abstract class UploadRepository {
         val response = postMultiPart(url, tracker, files, data)
 
         withMainContext {
-            callback.onUploadFinished(response.isSuccess(), response.message, response.data)
+            callback.onUploadFinished(response.isSuccess, response.message, response.data)
         }
     }
 
@@ -256,15 +256,15 @@ abstract class UploadRepository {
 
 
     suspend fun download(url: String, saveFile: File, callback: ProgressListener): Respond<File> {
-        val client = x_2.a_2()
-            .d(30, TimeUnit.SECONDS)
-            .O(30, TimeUnit.SECONDS)
-            .R(30, TimeUnit.SECONDS)
-            .b()
+        val client = OkHttpClient.Builder()
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
+            .build()
         try {
-            val requestBuilder = z_2.a_2().g(url)
+            val requestBuilder = Request.Builder().url(url)
             ApiConfig.getAuthHeaders().forEach { t, u ->
-                requestBuilder.a(t, u)
+                requestBuilder.addHeader(t, u)
             }
 
             // The temp file sits next to the target, so the final rename stays within one
@@ -275,34 +275,34 @@ abstract class UploadRepository {
             var startByte = 0L
             if (tempFile.exists() && tempFile.length() > 0) {
                 startByte = tempFile.length()
-                requestBuilder.a("Range", "bytes=$startByte-")
+                requestBuilder.addHeader("Range", "bytes=$startByte-")
                 AppLogger.debug("Attempting to resume download for $url from byte $startByte")
             }
 
-            val response = client.b(requestBuilder.b()).f()
+            val response = client.newCall(requestBuilder.build()).execute()
 
-            if (!response.J()) {
-                throw IOException("OkHttp request failed: ${response.n()} ${response.K()} for $url")
+            if (!response.isSuccessful) {
+                throw IOException("OkHttp request failed: ${response.code} ${response.message} for $url")
             }
 
-            val body = response.c()
+            val body = response.body
             if (body == null) {
                 throw IOException("Response body is null for $url")
             }
 
             // The server ignored the range request and sends the whole file, so start over
-            if (startByte > 0 && response.n() != 206) {
+            if (startByte > 0 && response.code != 206) {
                 startByte = 0L
             }
 
             // A partial response only carries the length of the remaining bytes
-            val totalContentLength: Long = if (startByte > 0 && response.n() == 206) {
-                val contentRange = response.u("Content-Length")
+            val totalContentLength: Long = if (startByte > 0 && response.code == 206) {
+                val contentRange = response.header("Content-Length")
                 // For example, 1000 bytes already on disk and a Content-Length of 500 give a total
                 // of 1500. A missing header leaves the total equal to the bytes already on disk.
                 startByte + (contentRange?.toLongOrNull() ?: 0L)
             } else {
-                body.g()
+                body.contentLength()
             }
 
             // An empty or unknown size is rejected only on a fresh download. When resuming, the
@@ -311,8 +311,8 @@ abstract class UploadRepository {
                 throw IOException("Could not get file size or file is empty for $url")
             }
 
-            withContext(e0_2.b()) {
-                body.c().use { inputStream: InputStream ->
+            withContext(Dispatchers.IO) {
+                body.byteStream().use { inputStream: InputStream ->
                     FileOutputStream(tempFile, startByte > 0).use { outputStream ->
                         val buffer = ByteArray(8192)
                         var bytesRead: Int
@@ -331,7 +331,7 @@ abstract class UploadRepository {
             }
 
 
-            withContext(e0_2.b()) {
+            withContext(Dispatchers.IO) {
                 // Ensure the temporary file exists before trying to rename
                 if (tempFile.exists()) {
                     // The target is removed first because File.renameTo can fail when the

@@ -4,21 +4,23 @@ import app.config.AppConfig2
 import app.listing.ListTransformer
 import app.log.AppLogger
 import com.norletor.mahak.core.data.db.crash.CrashReportRepository
+import com.norletor.mahak.core.data.model.Respond
+import com.norletor.mahak.model.CrashReport
 
 class CrashLogger {
     private suspend fun loadAndLogCrashes() {
         // Reports are processed in batches of 20. Each batch is deleted only after a successful
         // transform, and the first failure stops the loop with the rest left pending.
-        var failed = CrashReportRepository.getPendingReports(20)
+        var failed = CrashReportRepository.INSTANCE.getPendingReports(20) as List<CrashReport>
         AppLogger.info("first load crash count: " + failed.count())
         while (failed.isNotEmpty()) {
             for (report in failed) {
                 AppLogger.info("crash message: ${report.message}")
             }
-            val result = ListTransformer.transform(failed)
+            val result = ListTransformer.INSTANCE.transform(failed) as Respond<*>
             if (result.isSuccess) {
-                failed.forEach { CrashReportRepository.deleteById(it.id) }
-                failed = CrashReportRepository.getPendingReports(20)
+                failed.forEach { CrashReportRepository.INSTANCE.deleteById(it.id) }
+                failed = CrashReportRepository.INSTANCE.getPendingReports(20) as List<CrashReport>
             } else
                 break
         }

@@ -26,7 +26,7 @@ class MemberLoader {
         val members = respond.data ?: return null
         if (members.isNotEmpty()) {
             val mAccounts: MutableList<Account> = ArrayList<Account>(members.size)
-            val accountData: MutableList<UserData?> = ArrayList()
+            val accountData: MutableList<UserData> = ArrayList()
 
             for (member in members) {
                 val user = member.userData
@@ -44,7 +44,7 @@ class MemberLoader {
                             refreshToken = member.refreshToken,
                             level = member.level,
                             expire = member.expire,
-                            active = false,
+                            isSelected = false,
                         )
                     )
             }

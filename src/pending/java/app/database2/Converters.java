@@ -1,14 +1,15 @@
 package app.database2;
 
 import com.norletor.mahak.module.payment.model.Category;
-import com.norletor.mahak.module.payment.model.Donate;
+import com.norletor.mahak.model.Donate;
 import com.norletor.mahak.module.payment.model.Order;
 import com.norletor.mahak.module.payment.model.PhysicalProduct;
 
 import java.util.List;
 
 import json.codec.JsonCodec;
-import wi.T_2;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 /**
  * Each encoder has a decoder using the same serializer, so text written by one reads back through
@@ -43,7 +44,7 @@ public final class Converters extends JsonCodec {
      * Must pass the same serializer argument as decodeList, or stored lists stop reading back.
      */
     public String encodeList(List list) {
-        return encodeListToString(list, rk.a_2.L(T_2.a));
+        return encodeListToString(list, BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE));
     }
 
     /**
@@ -71,6 +72,6 @@ public final class Converters extends JsonCodec {
     }
 
     public List decodeList(String str) {
-        return decodeListFromString(str, rk.a_2.L(T_2.a));
+        return decodeListFromString(str, BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE));
     }
 }

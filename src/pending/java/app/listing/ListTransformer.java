@@ -2,7 +2,7 @@ package app.listing;
 
 import java.util.List;
 
-import li.e_2;
+import kotlin.coroutines.Continuation;
 
 public final class ListTransformer {
     private static final ListDelegate delegate = new ListDelegate();
@@ -14,7 +14,7 @@ public final class ListTransformer {
     /**
      * Every call goes through one static ListDelegate shared by all callers.
      */
-    public final Object transform(List list, e_2 continuation) {
+    public final Object transform(List list, Continuation continuation) {
         return delegate.transform(list, continuation);
     }
 }

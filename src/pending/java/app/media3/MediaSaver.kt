@@ -1,6 +1,6 @@
 package app.media3
 
-import Wl.a_2
+import app.log.AppLogger
 import android.content.ContentValues
 import android.content.Context
 import android.net.Uri
@@ -33,7 +33,7 @@ fun Context.enqueueMediaItems(
     }
 }
 
-fun Context.showVideoDialog(init: (backPlayer:Boolean) -> Unit) {
+fun Context.showVideoDialog(init: (FullScreenPlayerDialog.DialogOptions) -> Unit) {
     FullScreenPlayerDialog(this,init).show()
 }
 
@@ -45,9 +45,9 @@ fun Context.downloadToFile(uri: Uri,fileName:String,mimeType: String,callback: (
         // open returns the byte length, or C.LENGTH_UNSET when unknown; an unknown length falls
         // below the threshold, so no progress is shown.
         val dataSourceLength = dataSource.open(dataSpec)
-        val file = File(AppDirectories.videoDir, fileName)
+        val file = File(AppDirectories.INSTANCE.videoDir, fileName)
         val outputStream = FileOutputStream(file)
-        a_2.a.f("total size:"+dataSourceLength)
+        AppLogger.f("total size:"+dataSourceLength)
         val buffer = ByteArray(1024)
         var bytesRead = 0
         var total: Long = 0
@@ -69,7 +69,7 @@ fun Context.downloadToFile(uri: Uri,fileName:String,mimeType: String,callback: (
             val strPercentRead: String = String.format("%.2f", videoFraction)
             if(percentRead==strPercentRead)continue
             percentRead = strPercentRead
-            a_2.a.f("Percent read: $percentRead")
+            AppLogger.f("Percent read: $percentRead")
 
             withMainContext {
                 // The dialog is shown only on the first progress update, and the user cannot

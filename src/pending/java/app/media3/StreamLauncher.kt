@@ -35,12 +35,12 @@ fun Stream.resolveStreamSource(
 
     CoroutineScope(Dispatchers.IO).launch {
         // If decryption yields null, the callback is never invoked.
-        val playableUrl = CipherHelper.decrypt(videoId, youtubeId) ?: return@launch
+        val playableUrl = CipherHelper.INSTANCE.decrypt(videoId, youtubeId) ?: return@launch
         val player = MediaPlayer(
             context,
             playableUrl,
             videoId,
-            ApiConfig.instance.apiHeaders,
+            ApiConfig.getHeaders(),
             autoPlay
         )
         // The player is built on an IO thread but handed back on the main context.
@@ -64,7 +64,7 @@ fun Stream.launchStream(context: Context, title: String?, artist: String?, artwo
                 prepare()
 
                 // Do not restart the same audio if it is already loaded and not idle.
-                if (currentUrl == url && playbackState != Player.STATE_IDLE) {
+                if (currentUri?.toString() == url && playbackState != Player.STATE_IDLE) {
                     return
                 }
 
@@ -86,12 +86,12 @@ fun Stream.launchStream(context: Context, title: String?, artist: String?, artwo
 
         3 -> {
             // Passes the last path segment, so "a/b/xyz" gives "xyz".
-            ActivityPlayerStreamSiteVideo.openVideo(context, url.split("/").last())
+            ActivityPlayerStreamSiteVideo.startAparat(context, url.split("/").last())
         }
 
         4 -> {
             // Passes the text after the last "=", so "watch?v=abc" gives "abc".
-            ActivityPlayerStreamSiteVideo.openWatchUrl(context, url.split("=").last())
+            ActivityPlayerStreamSiteVideo.startYoutube(context, url.split("=").last())
         }
 
         5 -> {

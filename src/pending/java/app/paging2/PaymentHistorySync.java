@@ -5,9 +5,10 @@ import app.order.OrderRepository;
 
 import com.norletor.mahak.module.payment.data.db.PaymentStore;
 
-import gi.O_2;
+import kotlin.Unit;
 
-import li.e_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import java.util.List;
 
@@ -19,7 +20,7 @@ public final class PaymentHistorySync extends PagingLoader {
     private final long purchaseId;
 
     public PaymentHistorySync(long purchaseId) {
-        super(0, 1, null);
+        super(0);
         this.purchaseId = purchaseId;
     }
 
@@ -28,27 +29,27 @@ public final class PaymentHistorySync extends PagingLoader {
      * sources.
      */
     @Override
-    public Object fetchPage(int limit, int offset, e_2 cont) {
+    public Object fetchPage(int limit, int offset, Continuation cont) {
         return OrderRepository.INSTANCE.getPaymentHistory(purchaseId, limit, offset, cont);
     }
 
     @Override
-    public Object cacheItems(List items, e_2 cont) {
+    public Object cacheItems(List items, Continuation cont) {
         // Nothing is cached here; O_2.a is returned at once.
-        return O_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public Object onRefreshLoaded(int offset, List items, e_2 cont) {
-        Object saved = PaymentStore.INSTANCE.saveComments(purchaseId, items, cont);
+    public Object onRefreshLoaded(int offset, List items, Continuation cont) {
+        Object saved = PaymentStore.INSTANCE.replaceLocalComments(purchaseId, items, cont);
         // A result identical to mi.b_2.g() is passed back unchanged; any other result becomes
         // O_2.a.
-        return saved == mi.b_2.g() ? saved : O_2.a;
+        return saved == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? saved : Unit.INSTANCE;
     }
 
     @Override
-    public Object onPageLoaded(int offset, List items, e_2 cont) {
-        Object saved = PaymentStore.INSTANCE.saveCommentsBatch(purchaseId, items, cont);
-        return saved == mi.b_2.g() ? saved : O_2.a;
+    public Object onPageLoaded(int offset, List items, Continuation cont) {
+        Object saved = PaymentStore.INSTANCE.saveLocalComments(purchaseId, items, cont);
+        return saved == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? saved : Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.payment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
-import app.config.AppConfig
+import app.config.AppConfig2.instance as AppConfig
 import app.discount.DiscountRepository
 import app.extensions.launchInLifecycleScope
 import app.extensions.viewModelFor
@@ -15,6 +15,7 @@ import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.payment.data.db.PaymentStore
 import com.norletor.mahak.module.payment.model.Order
+import com.norletor.mahak.module.payment.model.PaymentResponse
 import com.norletor.mahak.module.payment.model.PostableUserAddress
 import com.norletor.mahak.module.payment.model.UserAddress
 import kotlinx.coroutines.flow.Flow
@@ -45,7 +46,7 @@ class OrderViewModel : ViewModel() {
      * currentOrder is only assigned while something collects orderFlow. It stays null until the
      * first emission, and it stops updating when nobody collects.
      */
-    val orderFlow: Flow<Order> = PaymentStore.observeOrders()
+    val orderFlow: Flow<Order> = PaymentStore.observePayments()
         .onEach { currentOrder = it }
 
     var currentOrder: Order? = null
@@ -69,7 +70,7 @@ class OrderViewModel : ViewModel() {
     private val itemActionStatus = MutableStateFlow<FetchState>(FetchState.Idle())
     val itemActionFlow = itemActionStatus.asStateFlow()
 
-    private val orderDetail = MutableStateFlow<Order?>(null)
+    private val orderDetail = MutableStateFlow<PaymentResponse?>(null)
     val orderDetailFlow = orderDetail.asStateFlow()
 
     private val orderDetailStatus = MutableStateFlow<FetchState>(FetchState.Idle())
@@ -91,7 +92,7 @@ class OrderViewModel : ViewModel() {
         // Connectivity events are moved onto the main context before onConnectivityChanged reads
         // and writes the status flows.
         launchInLifecycleScope(this) {
-            jobHolder.observeConnectivity().collect { connected ->
+            jobHolder.networkState.collect { connected ->
                 withMainContext { onConnectivityChanged(connected) }
             }
         }

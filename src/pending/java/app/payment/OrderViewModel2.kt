@@ -2,8 +2,8 @@ package app.payment
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
-import app.config.AppConfig
-import app.data.OrderRepository
+import app.config.AppConfig2.instance as AppConfig
+import app.order.OrderRepository
 import app.extensions.launchInLifecycleScope
 import app.extensions.viewModelFor
 import app.extensions.withMainContext
@@ -12,22 +12,23 @@ import app.viewmodel.ProducerViewModelFactory
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.payment.model.Order
+import com.norletor.mahak.module.payment.model.PhysicalProduct
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-class OrderViewModel(val orderId: Long) : ViewModel() {
+class OrderViewModel2(val orderId: Long) : ViewModel() {
 
     companion object {
-        fun get(activity: FragmentActivity, orderId: Long): OrderViewModel {
+        fun create(activity: FragmentActivity, orderId: Long): OrderViewModel2 {
             // orderId reaches the constructor only through this producer lambda.
-            val factory = ProducerViewModelFactory { OrderViewModel(orderId) }
-            return viewModelFor(activity, OrderViewModel::class, factory)
+            val factory = ProducerViewModelFactory { OrderViewModel2(orderId) }
+            return viewModelFor(activity, OrderViewModel2::class, factory)
         }
     }
-    private val detailState: MutableStateFlow<Order?> = MutableStateFlow<Order?>(null)
-    val detailFlow: Flow<Order?> = detailState.asStateFlow()
+    private val detailState: MutableStateFlow<PhysicalProduct?> = MutableStateFlow<PhysicalProduct?>(null)
+    val detailFlow: Flow<PhysicalProduct?> = detailState.asStateFlow()
     private val detailLoadState: MutableStateFlow<FetchState> = MutableStateFlow<FetchState>(FetchState.Idle())
     val detailLoadStateFlow: StateFlow<FetchState> = detailLoadState.asStateFlow()
     private val orderState: MutableStateFlow<Order?> = MutableStateFlow<Order?>(null)
@@ -66,13 +67,13 @@ class OrderViewModel(val orderId: Long) : ViewModel() {
         launchInLifecycleScope {
             // A null order here throws inside the coroutine, so item changes require loadOrder to
             // have succeeded first.
-            val order = this@OrderViewModel.orderState.value!!
-            this@OrderViewModel.itemActionState.value = FetchState.Loading()
+            val order = this@OrderViewModel2.orderState.value!!
+            this@OrderViewModel2.itemActionState.value = FetchState.Loading()
             val result = block(order)
 
             // The action state is published before orderState, so observers see Success before the
             // list and price change.
-            this@OrderViewModel.itemActionState.value = if (result.isSuccess) {
+            this@OrderViewModel2.itemActionState.value = if (result.isSuccess) {
                 FetchState.Success()
             } else {
                 FetchState.Error(result.message, result.errors?.joinToString("\n"))
@@ -85,7 +86,7 @@ class OrderViewModel(val orderId: Long) : ViewModel() {
                 // If the item is no longer in the list, indexOfFirst returns -1 and the assignment
                 // throws.
                 items[items.indexOfFirst { it.id == item.id }] = data
-                this@OrderViewModel.orderState.value = order.copy(
+                this@OrderViewModel2.orderState.value = order.copy(
                     price = order.price.updateFromOrderUpdate(data.order!!.price),
                     items = items
                 )
@@ -119,9 +120,9 @@ class OrderViewModel(val orderId: Long) : ViewModel() {
             return
         }
         launchInLifecycleScope {
-            this@OrderViewModel.orderLoadState.value = FetchState.Loading()
+            this@OrderViewModel2.orderLoadState.value = FetchState.Loading()
             val result1 = OrderRepository.fetchOrder()
-            this@OrderViewModel.orderLoadState.value = if (result1.isSuccess) {
+            this@OrderViewModel2.orderLoadState.value = if (result1.isSuccess) {
                 FetchState.Success()
             } else {
                 FetchState.Error(result1.message, result1.errors?.joinToString("\n"))
@@ -130,10 +131,10 @@ class OrderViewModel(val orderId: Long) : ViewModel() {
                 return@launchInLifecycleScope
             }
             // Builds on the order already held in orderState; result1.data is not stored.
-            val order = this@OrderViewModel.orderState.value ?: return@launchInLifecycleScope
-            this@OrderViewModel.itemActionState.value = FetchState.Loading()
-            val result2 = OrderRepository.addItem(order.id, this@OrderViewModel.orderId, 1)
-            this@OrderViewModel.itemActionState.value = if (result2.isSuccess) {
+            val order = this@OrderViewModel2.orderState.value ?: return@launchInLifecycleScope
+            this@OrderViewModel2.itemActionState.value = FetchState.Loading()
+            val result2 = OrderRepository.addItem(order.id, this@OrderViewModel2.orderId, 1)
+            this@OrderViewModel2.itemActionState.value = if (result2.isSuccess) {
                 FetchState.Success()
             } else {
                 FetchState.Error(result2.message, result2.errors?.joinToString("\n"))
@@ -143,7 +144,7 @@ class OrderViewModel(val orderId: Long) : ViewModel() {
                 val items = order.items?.toMutableList() ?: mutableListOf()
                 // The new item goes to the top of the list; a missing item list starts empty.
                 items.add(0, data)
-                this@OrderViewModel.orderState.value = order.copy(
+                this@OrderViewModel2.orderState.value = order.copy(
                     price = order.price.updateFromOrderUpdate(data.order!!.price),
                     items = items
                 )
@@ -167,10 +168,10 @@ class OrderViewModel(val orderId: Long) : ViewModel() {
             return
         }
         launchInLifecycleScope {
-            val order = this@OrderViewModel.orderState.value!!
-            this@OrderViewModel.itemActionState.value = FetchState.Loading()
+            val order = this@OrderViewModel2.orderState.value!!
+            this@OrderViewModel2.itemActionState.value = FetchState.Loading()
             val result = OrderRepository.removeItem(order.id, item.id)
-            this@OrderViewModel.itemActionState.value = if (result.isSuccess) {
+            this@OrderViewModel2.itemActionState.value = if (result.isSuccess) {
                 FetchState.Success()
             } else {
                 FetchState.Error(result.message, result.errors?.joinToString("\n"))
@@ -180,7 +181,7 @@ class OrderViewModel(val orderId: Long) : ViewModel() {
                 val items = order.items!!.toMutableList()
                 // As with updates, an item id not found gives index -1, and removeAt throws.
                 items.removeAt(items.indexOfFirst { it.id == item.id })
-                this@OrderViewModel.orderState.value = order.copy(
+                this@OrderViewModel2.orderState.value = order.copy(
                     price = order.price.updateFromOrderUpdate(data.price),
                     items = items
                 )
@@ -194,15 +195,15 @@ class OrderViewModel(val orderId: Long) : ViewModel() {
             return
         }
         launchInLifecycleScope {
-            this@OrderViewModel.detailLoadState.value = FetchState.Loading()
-            val result = OrderRepository.fetchDetail(this@OrderViewModel.orderId)
-            this@OrderViewModel.detailLoadState.value = if (result.isSuccess) {
+            this@OrderViewModel2.detailLoadState.value = FetchState.Loading()
+            val result = OrderRepository.fetchDetail(this@OrderViewModel2.orderId)
+            this@OrderViewModel2.detailLoadState.value = if (result.isSuccess) {
                 FetchState.Success()
             } else {
                 FetchState.Error(result.message, result.errors?.joinToString("\n"))
             }
             // Overwritten even on failure, so a failed load can reset the detail to null.
-            this@OrderViewModel.detailState.value = result.data
+            this@OrderViewModel2.detailState.value = result.data
         }
     }
 
@@ -212,15 +213,15 @@ class OrderViewModel(val orderId: Long) : ViewModel() {
             return
         }
         launchInLifecycleScope {
-            this@OrderViewModel.orderLoadState.value = FetchState.Loading()
+            this@OrderViewModel2.orderLoadState.value = FetchState.Loading()
             val result = OrderRepository.fetchOrder()
-            this@OrderViewModel.orderLoadState.value = if (result.isSuccess) {
+            this@OrderViewModel2.orderLoadState.value = if (result.isSuccess) {
                 FetchState.Success()
             } else {
                 FetchState.Error(result.message, result.errors?.joinToString("\n"))
             }
             // As with the detail, a failed fetch can replace the held order with null.
-            this@OrderViewModel.orderState.value = result.data
+            this@OrderViewModel2.orderState.value = result.data
         }
     }
 

@@ -10,7 +10,7 @@ import app.helper.NetworkMonitor
 import app.order.OrderRepository
 import app.viewmodel.ProducerViewModelFactory
 import com.norletor.mahak.core.data.model.FetchState
-import com.norletor.mahak.module.payment.model.Payment
+import com.norletor.mahak.module.payment.model.Order
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
@@ -30,7 +30,7 @@ class PaymentStatusViewModel constructor(
         }
     }
 
-    private val dataState = MutableStateFlow<Payment?>(null)
+    private val dataState = MutableStateFlow<Order?>(null)
     val dataStateFlow = dataState.asStateFlow()
 
     private val fetchState = MutableStateFlow<FetchState>(FetchState.Idle())

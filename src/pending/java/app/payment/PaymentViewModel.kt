@@ -16,7 +16,7 @@ import app.viewmodel.ProducerViewModelFactory
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.payment.data.db.PaymentStore
-import com.norletor.mahak.module.payment.model.Payment
+import com.norletor.mahak.model.Payment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -9,15 +9,15 @@ import app.viewmodel.ProducerViewModelFactory
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.payment.data.db.PaymentStore
-import com.norletor.mahak.module.payment.model.MarketPurchaseInfo
+import com.norletor.mahak.model.MarketPurchaseInfo
 import com.norletor.mahak.module.payment.model.MarketPurchasePending
-import com.norletor.mahak.module.payment.model.Paymentable
+import com.norletor.mahak.model.Paymentable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.log.AppLogger
-import order.OrderRepository
+import app.order.OrderRepository
 
-class PaymentViewModel2(val paymentable: Paymentable) :
+open class PaymentViewModel2(val paymentable: Paymentable) :
     ViewModel() {
 
     fun requestPayment(type: Int,  callback: (String?) -> Unit) {

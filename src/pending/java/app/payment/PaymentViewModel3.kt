@@ -18,10 +18,10 @@ import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.module.payment.data.db.PaymentStore
-import com.norletor.mahak.module.payment.model.MarketPurchaseInfo
+import com.norletor.mahak.model.MarketPurchaseInfo
 import com.norletor.mahak.module.payment.model.MarketPurchasePending
-import com.norletor.mahak.module.payment.model.Pricing
-import com.norletor.mahak.module.payment.model.Subscription
+import com.norletor.mahak.model.Pricing
+import com.norletor.mahak.model.Subscription
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged

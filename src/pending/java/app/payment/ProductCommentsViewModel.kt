@@ -7,7 +7,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.PagingSource
 import androidx.paging.map
-import app.config.AppConfig
+import app.config.AppConfig2.instance as AppConfig
 import app.extensions.launchInLifecycleScope
 import app.extensions.viewModelFor
 import app.extensions.withMainContext
@@ -54,7 +54,7 @@ class ProductCommentsViewModel(val productId: Long): ViewModel() {
             ),
             initialKey = 0,
             remoteMediator = PaymentHistorySync(
-                productId = productId
+                productId
             ),
             pagingSourceFactory =  ::createPagingSource
         ).flow
@@ -80,7 +80,7 @@ class ProductCommentsViewModel(val productId: Long): ViewModel() {
      * Paging calls this again after each invalidation, and each call needs a new PagingSource.
      */
     private fun createPagingSource(): PagingSource<Int, PhysicalProduct.Comment>{
-        return PaymentStore.observeComments(productId)
+        return PaymentStore.getLocalComments(productId)
     }
 
     /**
@@ -135,7 +135,7 @@ class ProductCommentsViewModel(val productId: Long): ViewModel() {
             if(respond.isSuccess){
                 // This step is skipped when the call succeeds but data is null.
                 respond.data?.let {
-                    PaymentStore.deleteComment(productId,it)
+                    PaymentStore.saveLocalComment(productId,it)
                 }
             }
             mutableState.value = if (respond.isSuccess) {

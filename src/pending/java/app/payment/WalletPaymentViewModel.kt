@@ -12,7 +12,7 @@ import app.viewmodel.ProducerViewModelFactory
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.core.data.model.UserData
-import com.norletor.mahak.module.payment.model.Paymentable
+import com.norletor.mahak.model.Paymentable
 import kotlinx.serialization.json.jsonPrimitive
 
 class WalletPaymentViewModel(paymentable: Paymentable): PaymentViewModel2(paymentable) {

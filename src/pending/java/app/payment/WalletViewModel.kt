@@ -20,9 +20,9 @@ import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.module.payment.data.db.PaymentStore
-import com.norletor.mahak.module.payment.model.MarketPurchaseInfo
+import com.norletor.mahak.model.MarketPurchaseInfo
 import com.norletor.mahak.module.payment.model.MarketPurchasePending
-import com.norletor.mahak.module.payment.model.WalletCharge
+import com.norletor.mahak.model.WalletCharge
 import app.log.AppLogger
 import repository.OrderRepository
 

@@ -49,7 +49,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import layouts.ColumnLayout;
 import dsl.CustomViewFactories;
 import layout.DimenUtils;
-import viewdsl.ImageUtils;
+import dsl.ImageUtils;
 import layout.LayoutFactory;
 import layout.LayoutParamsHelper;
 import layout.ViewFactory;

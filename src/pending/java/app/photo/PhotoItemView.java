@@ -37,7 +37,7 @@ import layout.RowViewFactory;
 import layout.ViewFactory;
 import layout.ViewStyler;
 import layout.DimenUtils;
-import layout.ImageUtils;
+import dsl.ImageUtils;
 
 import internals.ContextHelper;
 

@@ -4,7 +4,7 @@ import app.campaign.model.Campaign
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.model.UploadCallback
 import app.content.model2.Content
-import extensions.jsonObjectOf
+import app.extensions.jsonObjectOf
 import kotlinx.serialization.json.buildJsonArray
 import app.media.MediaRepository
 import app.page.model.Slide
@@ -18,6 +18,7 @@ import java.io.File
  * by an Action id converted to Int. All other calls go to RemoteService.
  */
 object ServiceGateway {
+    @JvmField val instance: ServiceGateway = this
 
     /**
      * Built on first use rather than when the object loads. Kotlin's default lazy is synchronized,

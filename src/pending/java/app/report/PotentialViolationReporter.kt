@@ -5,7 +5,7 @@ import Mg.U
 import Mg.Y_2
 import Mg.f_2
 import app.api.UploadRepository
-import app.data.resolveUrl
+import app.api.resolveUrl
 import app.log.AppLogger
 import app.network.ApiConfig
 import com.norletor.mahak.core.data.model.ReportPost

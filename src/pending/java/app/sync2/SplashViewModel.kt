@@ -1,17 +1,17 @@
 package app.sync2
 
-import config.AppConfig
+import app.config.AppConfig2 as AppConfig
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.viewmodel.ProducerViewModelFactory
 import app.auth2.ConfigLoader
 import app.auth2.SessionCreator
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.log.AppLogger
-import extensions.isNetworkAvailable
-import extensions.launchCommandForOwner
-import extensions.launchInLifecycleScope
-import extensions.viewModelFor
-import extensions.withMainContext
+import app.extensions.isNetworkAvailable
+import app.extensions.launchCommandForOwner
+import app.extensions.launchInLifecycleScope
+import app.extensions.viewModelFor
+import app.extensions.withMainContext
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
@@ -37,8 +37,8 @@ class SplashViewModel(app: Application) : ViewModel(), SharedPreferences.OnShare
         onConnectivityChanged(it)
     }
 
-    private val accountFlow = UserRepository.accountsFlow
-    private val accountLiveData = UserRepository.userDataLiveData
+    private val accountFlow = UserRepository.getAccountsFlow()
+    private val accountLiveData = UserRepository.getUserDataLiveData()
     private val mSplashState = MutableStateFlow<SplashState>(SplashState.Idle())
     private val fetchState = MutableStateFlow<FetchState>(FetchState.Idle())
     private val preferences: SharedPreferences
@@ -348,8 +348,8 @@ class SplashViewModel(app: Application) : ViewModel(), SharedPreferences.OnShare
         super.onCleared()
     }
 
-    fun observeAccountLiveData(owner: LifecycleOwner, command: (Account?) -> Unit) {
-        accountLiveData.observe(owner) { command(it) }
+    fun observeAccountLiveData(owner: LifecycleOwner, command: (String) -> Unit) {
+        accountLiveData.observe(owner) { it?.let(command) }
     }
 
     fun observeFetchState(owner: LifecycleOwner, command: (FetchState) -> Unit) {

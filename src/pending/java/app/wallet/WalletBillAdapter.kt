@@ -3,7 +3,7 @@ package app.wallet
 import adapter.BaseListAdapter
 import android.content.Context
 import androidx.recyclerview.widget.DiffUtil
-import com.norletor.mahak.module.payment.model.WalletBill
+import com.norletor.mahak.model.WalletBill
 import com.norletor.mahak.module.payment.ui.view.wallet.billing.ItemWalletBillingUI
 
 class WalletBillAdapter :

@@ -1,7 +1,7 @@
 package payment.callback;
 
-import com.norletor.mahak.module.payment.model.Paymentable;
-import com.norletor.mahak.module.payment.model.Pricing;
+import com.norletor.mahak.model.Paymentable;
+import com.norletor.mahak.model.Pricing;
 
 import vi.l_2;
 

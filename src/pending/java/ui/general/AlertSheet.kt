@@ -35,7 +35,7 @@ import androidx.compose.ui.window.SecureFlagPolicy
 import app.extensions.launchMain
 import app.ids.resources.StringIds
 import app.theme.colors.ColorPalette
-import coil.compose.AsyncImage
+import coil3.compose.AsyncImage
 
 /**
  * Defaults can only refer to parameters declared before them, so positiveButton and negativeButton
@@ -158,7 +158,7 @@ private fun PositiveButton(
     val color = if (enabled) {
         MaterialTheme.colorScheme.primary
     } else {
-        ColorPalette.colorSlot3
+        Color(ColorPalette.getColorSlot3())
     }
     // Clipping after the background keeps the click ripple inside the rounded corners.
     Box(

@@ -1,35 +1,32 @@
 package ui.general;
 
-import androidx.compose.animation.k_2;
+import androidx.compose.animation.AnimatedVisibilityKt;
+import androidx.compose.animation.EnterExitTransitionKt;
+import androidx.compose.animation.EnterTransition;
+import androidx.compose.animation.ExitTransition;
+import androidx.compose.animation.core.AnimationSpecKt;
+import androidx.compose.animation.core.EasingKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.ui.Modifier;
 
-import core.Unit;
-
-import functions.Action1;
-import functions.Action3;
-
-import intrinsics.Intrinsics;
-
-import motion.AnimationSpecKt;
-
-import app.observer.ChangedFlags;
-import app.observer.Composer;
-import app.observer.ComposerTracing;
-import app.observer.ScopeUpdateScope;
-
-import ui.Modifier;
-
-import ui.general.AnimatedVisibilityKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class AnimationKt {
     public static int enterOffsetLambda(int i) {
         return enterOffset(i);
     }
 
-    public static Unit recomposePageLambda(boolean visible, Modifier modifier, String label, Action3 content, int i, int i1, Composer composer, int i2) {
+    public static Unit recomposePageLambda(boolean visible, Modifier modifier, String label, Function3 content, int i, int i1, Composer composer, int i2) {
         return recomposePage(visible, modifier, label, content, i, i1, composer, i2);
     }
 
-    public static Unit recomposeFadeLambda(boolean visible, Modifier modifier, String label, Action3 content, int i, int i1, Composer composer, int i2) {
+    public static Unit recomposeFadeLambda(boolean visible, Modifier modifier, String label, Function3 content, int i, int i1, Composer composer, int i2) {
         return recomposeFade(visible, modifier, label, content, i, i1, composer, i2);
     }
 
@@ -41,7 +38,7 @@ public abstract class AnimationKt {
      * In i1, bit 1 marks modifier omitted and bit 2 marks label omitted. Those parameters get
      * static bits (0x30, 0x180) instead of a comparison.
      */
-    public static final void AnimatedFadeVisibility(boolean visible, Modifier modifier, String label, Action3 content, Composer composer, int i, int i1) {
+    public static final void AnimatedFadeVisibility(boolean visible, Modifier modifier, String label, Function3 content, Composer composer, int i, int i1) {
         int i2 = i;
         Intrinsics.checkNotNullParameter(content, "content");
         Composer group = composer.startRestartGroup(2131351671);
@@ -71,7 +68,7 @@ public abstract class AnimationKt {
         // means all four are unchanged, so the body may be skipped.
         if (group.shouldExecute((i2 & 0x493) != 1170, i2 & 1)) {
             if (i3 != 0) {
-                resolvedModifier = Modifier.COMPANION;
+                resolvedModifier = Modifier.Companion;
             } else {
                 resolvedModifier = modifier;
             }
@@ -81,18 +78,18 @@ public abstract class AnimationKt {
             } else {
                 resolvedLabel = label;
             }
-            if (ComposerTracing.isTraceInProgress()) {
-                ComposerTracing.traceEventStart(2131351671, i2, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(2131351671, i2, -1,
                         "com.example.app.module.payment.ui.view.general.AnimatedFadeVisibility (Animation.kt:23)");
             }
-            androidx.compose.animation.i_2 enter = androidx.compose.animation.g_2.m(null, 0.0F, 3, null);
-            k_2 exit = androidx.compose.animation.g_2.o(null, 0.0F, 3, null);
+            EnterTransition enter = EnterExitTransitionKt.fadeIn(AnimationSpecKt.spring(1.0F, 400.0F, null), 0.0F);
+            ExitTransition exit = EnterExitTransitionKt.fadeOut(AnimationSpecKt.spring(1.0F, 400.0F, null), 0.0F);
             // Shifting by 6 moves label from 0x380 to 0xe000 and content from 0x1c00 to 0x70000.
             // That matches their slots after enter and exit. 0xd80 marks enter and exit as static.
             int i5 = i2 << 6;
-            AnimatedVisibilityKt.animatedVisibility(visible, resolvedModifier, enter, exit, resolvedLabel, content, group, i2 & 0xe | 0xd80 | i2 & 0x70 | 0xe000 & i5 | i5 & 0x70000, 0);
-            if (ComposerTracing.isTraceInProgress()) {
-                ComposerTracing.traceEventEnd();
+            AnimatedVisibilityKt.AnimatedVisibility(visible, resolvedModifier, enter, exit, resolvedLabel, content, group, i2 & 0xe | 0xd80 | i2 & 0x70 | 0xe000 & i5 | i5 & 0x70000, 0);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
             group.skipToGroupEnd();
@@ -109,8 +106,8 @@ public abstract class AnimationKt {
         }
     }
 
-    private static final Unit recomposeFade(boolean visible, Modifier modifier, String label, Action3 content, int i, int i1, Composer composer, int i2) {
-        AnimatedFadeVisibility(visible, modifier, label, content, composer, ChangedFlags.update(i | 1), i1);
+    private static final Unit recomposeFade(boolean visible, Modifier modifier, String label, Function3 content, int i, int i1, Composer composer, int i2) {
+        AnimatedFadeVisibility(visible, modifier, label, content, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1), i1);
         return Unit.INSTANCE;
     }
 
@@ -118,7 +115,7 @@ public abstract class AnimationKt {
      * Uses the same flag layout and default handling as AnimatedFadeVisibility. Only the enter and
      * exit transitions differ.
      */
-    public static final void AnimatedPageVisibility(boolean visible, Modifier modifier, String label, Action3 content, Composer composer, int i, int i1) {
+    public static final void AnimatedPageVisibility(boolean visible, Modifier modifier, String label, Function3 content, Composer composer, int i, int i1) {
         int i2 = i;
         Intrinsics.checkNotNullParameter(content, "content");
         Composer group = composer.startRestartGroup(-1478780342);
@@ -153,39 +150,38 @@ public abstract class AnimationKt {
         if (group.shouldExecute((i2 & 0x493) != 1170, i2 & 1)) {
             // The defaults are applied only when the body runs. A skipped pass keeps the raw
             // arguments for the rerun.
-            resolvedModifier = i3 != 0 ? Modifier.COMPANION : resolvedModifier;
+            resolvedModifier = i3 != 0 ? Modifier.Companion : resolvedModifier;
             if (i4 != 0) {
                 resolvedLabel = "AnimatedPageVisibility";
             }
-            if (ComposerTracing.isTraceInProgress()) {
-                ComposerTracing.traceEventStart(-1478780342, i2, -1,
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1478780342, i2, -1,
                         "com.example.app.module.payment.ui.view.general.AnimatedPageVisibility (Animation.kt:40)");
             }
             // Fades and slides in from 98% of the height; fades and slides out by 4% of the height.
-            androidx.compose.animation.i_2 fadeIn = androidx.compose.animation.g_2.m(AnimationSpecKt.tween(600, 0, null, 6, null), 0.0F,
-                    2, null);
+            EnterTransition fadeIn = EnterExitTransitionKt.fadeIn(AnimationSpecKt.tween(600, 0, EasingKt.getFastOutSlowInEasing()), 0.0F);
             // These lambdas capture nothing, so each is remembered once with no key and never
             // rebuilt.
             Object offsetIn = group.rememberedValue();
-            Composer.Companion companion = Composer.COMPANION;
+            Composer.Companion companion = Composer.Companion;
             if (offsetIn == companion.getEmpty()) {
-                offsetIn = (Action1) given0 -> enterOffsetLambda((Integer) given0);
+                offsetIn = (Function1) given0 -> enterOffsetLambda((Integer) given0);
                 group.updateRememberedValue(offsetIn);
             }
             // The fade lasts 600 ms on the way in. The way out uses 250 ms, so leaving is faster
             // than entering.
-            androidx.compose.animation.i_2 enter = fadeIn.c(androidx.compose.animation.g_2.z(null, (Action1) offsetIn, 1, null));
-            k_2 fadeOut = androidx.compose.animation.g_2.o(AnimationSpecKt.tween(250, 0, null, 6, null), 0.0F, 2, null);
+            EnterTransition enter = fadeIn.plus(EnterExitTransitionKt.slideInVertically(AnimationSpecKt.spring(1.0F, 400.0F, null), (Function1) offsetIn));
+            ExitTransition fadeOut = EnterExitTransitionKt.fadeOut(AnimationSpecKt.tween(250, 0, EasingKt.getFastOutSlowInEasing()), 0.0F);
             Object offsetOut = group.rememberedValue();
             if (offsetOut == companion.getEmpty()) {
-                offsetOut = (Action1) given0 -> exitOffsetLambda((Integer) given0);
+                offsetOut = (Function1) given0 -> exitOffsetLambda((Integer) given0);
                 group.updateRememberedValue(offsetOut);
             }
-            k_2 exit = fadeOut.c(androidx.compose.animation.g_2.E(null, (Action1) offsetOut, 1, null));
+            ExitTransition exit = fadeOut.plus(EnterExitTransitionKt.slideOutVertically(AnimationSpecKt.spring(1.0F, 400.0F, null), (Function1) offsetOut));
             int i5 = i2 << 6;
-            AnimatedVisibilityKt.animatedVisibility(visible, resolvedModifier, enter, exit, resolvedLabel, content, group, i2 & 0xe | 0xd80 | i2 & 0x70 | 0xe000 & i5 | i5 & 0x70000, 0);
-            if (ComposerTracing.isTraceInProgress()) {
-                ComposerTracing.traceEventEnd();
+            AnimatedVisibilityKt.AnimatedVisibility(visible, resolvedModifier, enter, exit, resolvedLabel, content, group, i2 & 0xe | 0xd80 | i2 & 0x70 | 0xe000 & i5 | i5 & 0x70000, 0);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
             group.skipToGroupEnd();
@@ -212,10 +208,10 @@ public abstract class AnimationKt {
         return (int) (i * 0.04F);
     }
 
-    private static final Unit recomposePage(boolean visible, Modifier modifier, String label, Action3 content, int i, int i1, Composer composer, int i2) {
+    private static final Unit recomposePage(boolean visible, Modifier modifier, String label, Function3 content, int i, int i1, Composer composer, int i2) {
         // OR-ing 1 forces the body to run on rerun. i1 is passed unchanged, so omitted parameters
         // are defaulted again.
-        AnimatedPageVisibility(visible, modifier, label, content, composer, ChangedFlags.update(i | 1), i1);
+        AnimatedPageVisibility(visible, modifier, label, content, composer, RecomposeScopeImplKt.updateChangedFlags(i | 1), i1);
         return Unit.INSTANCE;
     }
 }

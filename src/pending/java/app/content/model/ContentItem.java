@@ -3,7 +3,7 @@ package app.content.model;
 import com.norletor.mahak.component.player.model.Stream;
 import com.norletor.mahak.core.data.model.Rate;
 import com.norletor.mahak.core.data.model.UserData;
-import com.norletor.mahak.module.payment.model.Pricing;
+import com.norletor.mahak.model.Pricing;
 
 import java.util.List;
 
@@ -355,7 +355,7 @@ public class ContentItem {
         content.setElementId(this.elementId);
         // The item's own list references are passed in here, not new lists.
         content.setPlaylist(this.categories);
-        content.setMarkdown(this.subtitle);
+        content.setText(this.subtitle);
         content.setPic(this.pic);
         // rank and type cross over: rank is sent as type, and type is sent as totalCount.
         content.setType(this.rank);
@@ -367,7 +367,7 @@ public class ContentItem {
         content.setRate(this.rate);
         content.setIntro(this.reviews);
         content.setStream(this.stream);
-        content.setYear(this.year);
+        content.setILiked(this.year);
         content.setDownloadCount(this.episodeCount);
         content.setCommentCount(this.runtime);
         content.setPaintCount(this.score);

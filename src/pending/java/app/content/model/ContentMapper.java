@@ -18,7 +18,7 @@ public abstract class ContentMapper {
         contentItem.setDesc(content.getDesc());
         contentItem.setElementId(content.getElementId());
         contentItem.setCategories(content.getPlaylist());
-        contentItem.setSubtitle(content.getMarkdown());
+        contentItem.setSubtitle(content.getText());
         contentItem.setPic(content.getPic());
         contentItem.setRank(content.getType());
         contentItem.setDuration(content.getPriority());
@@ -29,7 +29,7 @@ public abstract class ContentMapper {
         contentItem.setRate(content.getRate());
         contentItem.setReviews(content.getIntro());
         contentItem.setStream(content.getStream());
-        contentItem.setYear(content.getYear());
+        contentItem.setYear(content.getILiked());
         contentItem.setEpisodeCount(content.getDownloadCount());
         contentItem.setRuntime(content.getCommentCount());
         contentItem.setScore(content.getPaintCount());

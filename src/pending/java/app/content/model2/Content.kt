@@ -9,12 +9,12 @@ import com.norletor.mahak.core.data.model.Banner
 import com.norletor.mahak.core.data.model.Rate
 import com.norletor.mahak.core.data.model.SelectableItem
 import com.norletor.mahak.core.data.model.UserData
-import com.norletor.mahak.module.payment.model.Pricing
+import com.norletor.mahak.model.Pricing
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 import player.interactive.InteractiveVideo
-import utils.listsDiffer
+import util.listsDiffer
 
 /**
  * When lang is absent from the input, AppPrefs.lang is read at decode time, not fixed at compile
@@ -77,7 +77,7 @@ class Content(
 	fun hasMultipleAttachments() = attachments?.size?.let { it > 1 } ?: false
 
 	// A null attachment list or missing first attachment yields false.
-	fun hasVideoAttachment() = firstAttachment?.IE == 1
+	fun hasVideoAttachment() = firstAttachment?.iE == 1
 
 	/** Returns true if the content is IsLiveStream, false otherwise */
 	fun isLiveStream(): Boolean {
@@ -93,7 +93,7 @@ class Content(
 
 	/** Content types 4 and 2 with a first attachment whose IE is 0 can be downloaded */
 	fun isDownloadable() = (type == 4 || type == 2)
-			&& firstAttachment?.let { it.IE == 0 } ?: false
+			&& firstAttachment?.let { it.iE == 0 } ?: false
 
 	/** Returns a shallow copy of content with basic (display) info */
 	fun copyBasic() = Content().apply {

@@ -2,13 +2,13 @@ package app.content.model2;
 
 import com.norletor.mahak.core.data.model.UserData;
 
-import app.content.model.ContentListItem;
+import app.content.model.ContentItem;
 
 /**
  * Adds a progress value and userData to ContentListItem. Both start at their defaults until their
  * setters run.
  */
-public final class ContentProgress extends ContentListItem {
+public final class ContentProgress extends ContentItem {
 
      private float progress;
      private UserData userData;

@@ -1,6 +1,6 @@
 package app.content.model2;
 
-import wi.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * The set of content states is closed. Only the nested classes here can call the private
@@ -10,7 +10,7 @@ public abstract class ContentState {
     private ContentState() {
     }
 
-    public ContentState(k_2 marker) {
+    public ContentState(DefaultConstructorMarker marker) {
         this();
     }
 

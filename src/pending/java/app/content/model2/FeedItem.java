@@ -4,9 +4,9 @@ import com.norletor.mahak.core.data.model.UserData;
 
 import java.util.List;
 
-import hi.v_2;
-import wi.k_2;
-import wi.t_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base type for feed entries. Each subclass keeps its own copy of id, title, description and pic,
@@ -24,7 +24,7 @@ public abstract class FeedItem {
      * Subclasses reach the private constructor through this one. Every shown caller passes null
      * for marker, and marker is never read.
      */
-    public FeedItem(long id, String title, String description, String pic, k_2 marker) {
+    public FeedItem(long id, String title, String description, String pic, DefaultConstructorMarker marker) {
         this(id, title, description, pic);
     }
 
@@ -47,7 +47,7 @@ public abstract class FeedItem {
 
     public CategoryItem(long id, String title, String description, String pic) {
         super(id, title, description, pic, null);
-        t_2.i(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.id = id;
         this.title = title;
         this.description = description;
@@ -83,13 +83,13 @@ public abstract class FeedItem {
         if (this.id != categoryItem.id) {
             return false;
         }
-        if (!t_2.d(this.title, categoryItem.title)) {
+        if (!Intrinsics.areEqual(this.title, categoryItem.title)) {
             return false;
         }
-        if (!t_2.d(this.description, categoryItem.description)) {
+        if (!Intrinsics.areEqual(this.description, categoryItem.description)) {
             return false;
         }
-        if (!t_2.d(this.pic, categoryItem.pic)) {
+        if (!Intrinsics.areEqual(this.pic, categoryItem.pic)) {
             return false;
         }
         return true;
@@ -132,8 +132,8 @@ public abstract class FeedItem {
 
     public ContentItem(long id, String title, String description, String pic, int type, List attachments, UserData userData) {
         super(id, title, description, pic, null);
-        t_2.i(title, "title");
-        t_2.i(attachments, "attachments");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(attachments, "attachments");
         this.id = id;
         this.title = title;
         this.description = description;
@@ -192,22 +192,22 @@ public abstract class FeedItem {
         if (this.id != contentItem.id) {
             return false;
         }
-        if (!t_2.d(this.title, contentItem.title)) {
+        if (!Intrinsics.areEqual(this.title, contentItem.title)) {
             return false;
         }
-        if (!t_2.d(this.description, contentItem.description)) {
+        if (!Intrinsics.areEqual(this.description, contentItem.description)) {
             return false;
         }
-        if (!t_2.d(this.pic, contentItem.pic)) {
+        if (!Intrinsics.areEqual(this.pic, contentItem.pic)) {
             return false;
         }
         if (this.type != contentItem.type) {
             return false;
         }
-        if (!t_2.d(this.attachments, contentItem.attachments)) {
+        if (!Intrinsics.areEqual(this.attachments, contentItem.attachments)) {
             return false;
         }
-        if (!t_2.d(this.userData, contentItem.userData)) {
+        if (!Intrinsics.areEqual(this.userData, contentItem.userData)) {
             return false;
         }
         return true;
@@ -241,7 +241,7 @@ public abstract class FeedItem {
 
         public final ContentItem create(Content content) {
             List list;
-            t_2.i(content, "content");
+            Intrinsics.checkNotNullParameter(content, "content");
             long id = content.getId();
             String title = content.getTitle();
             // A missing title becomes an empty string, so the new item's title is never null.
@@ -255,14 +255,14 @@ public abstract class FeedItem {
             List attachments = content.getAttachments();
             // A missing attachments list is replaced by the value from v_2.n().
             if (attachments == null) {
-                list = v_2.n();
+                list = CollectionsKt.emptyList();
             } else {
                 list = attachments;
             }
             return new ContentItem(id, str, desc, pic, type, list, content.getUserData());
         }
 
-        public ContentItemFactory(k_2 marker) {
+        public ContentItemFactory(DefaultConstructorMarker marker) {
             this();
         }
     }

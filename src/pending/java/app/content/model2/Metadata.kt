@@ -1,6 +1,6 @@
 package app.content.model2
 
-import extensions.differsFrom
+import util.differsFrom
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient

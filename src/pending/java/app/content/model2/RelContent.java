@@ -1,7 +1,7 @@
 package app.content.model2;
 
-import wi.k_2;
-import wi.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An immutable record linking a user to a content item. type is a required string that is part of
@@ -15,7 +15,7 @@ public final class RelContent {
     private final long createdAt;
 
     public RelContent(long id, long contentId, long userId, String type, long createdAt) {
-        t_2.i(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.id = id;
         this.contentId = contentId;
         this.userId = userId;
@@ -61,7 +61,7 @@ public final class RelContent {
         if (this.userId != relContent.userId) {
             return false;
         }
-        if (!t_2.d(this.type, relContent.type)) {
+        if (!Intrinsics.areEqual(this.type, relContent.type)) {
             return false;
         }
         return this.createdAt == relContent.createdAt;
@@ -79,7 +79,7 @@ public final class RelContent {
     }
 
     // When bit 0x10 of the mask is set, createdAt defaults to the current time in seconds.
-    public RelContent(long id, long contentId, long userId, String type, long createdAt, int defaultsMask, k_2 marker) {
+    public RelContent(long id, long contentId, long userId, String type, long createdAt, int defaultsMask, DefaultConstructorMarker marker) {
         // Only bit 0x10 matters: a mask of 0x11 still replaces createdAt, and 0x01 keeps the given
         // value. Integer division drops the remainder, so 5999 ms becomes 5 s.
         this(id, contentId, userId, type, (defaultsMask & 0x10) != 0 ? System.currentTimeMillis() / 1000 : createdAt);

@@ -3,7 +3,7 @@ package app.content.remote
 import app.api.UploadRepository
 import app.api.putIfNotNull
 import app.api.resolveUrl
-import app.content.model2.Category2
+import app.content.model2.Category as Category2
 import app.content.model2.Content
 import app.content.model2.ContentStudy
 import app.content.model2.Metadata
@@ -22,11 +22,11 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.Parameters
 import io.ktor.http.contentType
-import Mg.Q_2
-import Mg.U
-import Mg.Y_2
-import Mg.f_2
-import vk.G_2
+import io.ktor.client.plugins.RedirectResponseException as Q_2
+import io.ktor.client.plugins.ResponseException as U
+import io.ktor.client.plugins.ServerResponseException as Y_2
+import io.ktor.client.plugins.ClientRequestException as f_2
+import kotlinx.serialization.json.JsonElement as G_2
 
 /**
  * Each call resolves a relative path through resolveUrl and returns a Respond instead of throwing.

@@ -1,16 +1,16 @@
 package app.data.media;
 
-import gi.o_2;
-import gi.p_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import li.e_2;
+import kotlin.coroutines.Continuation;
 
 public final class LazyServiceHolder {
     public static final LazyServiceHolder INSTANCE = new LazyServiceHolder();
     /**
      * The repository comes from this lambda and is never built directly.
      */
-    private static final o_2 lazyService = p_2.b(() -> createService());
+    private static final Lazy lazyService = LazyKt.lazy(() -> createService());
 
     private LazyServiceHolder() {
     }
@@ -24,7 +24,7 @@ public final class LazyServiceHolder {
         return new TalvoBexRepository();
     }
 
-    public final Object loadData(e_2 continuation) {
+    public final Object loadData(Continuation continuation) {
         return getService().getMediaGuides(continuation);
     }
 }

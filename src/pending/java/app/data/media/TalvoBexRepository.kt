@@ -1,9 +1,9 @@
 package app.data.media
 
-import Mg.Q_2
-import Mg.U
-import Mg.Y_2
-import Mg.f_2
+import io.ktor.client.plugins.RedirectResponseException as Q_2
+import io.ktor.client.plugins.ResponseException as U
+import io.ktor.client.plugins.ServerResponseException as Y_2
+import io.ktor.client.plugins.ClientRequestException as f_2
 import app.api.UploadRepository
 import app.api.resolveUrl
 import app.log.AppLogger
@@ -19,7 +19,7 @@ class TalvoBexRepository : UploadRepository() {
         // Every failure maps to code 1 except Y_2, which maps to 500. Only f_2 and Y_2 keep the
         // message.
         try {
-            val response = ApiConfig.getClient().get(resolveUrl("media-guides")) {
+            val response = ApiConfig.client.get(resolveUrl("media-guides")) {
                 url(urlAction)
             }
 

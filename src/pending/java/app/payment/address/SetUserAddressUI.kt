@@ -117,7 +117,7 @@ fun SetUserAddressScreen(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(MaterialTheme.colorScheme.I()),
+            .background(MaterialTheme.colorScheme.surface),
     ) {
         Column(
             modifier = Modifier
@@ -258,7 +258,7 @@ private fun LocationUI(
         Text(text = label?.ifEmpty { null } ?: stringResource(SharedR.string.choose_location),
             fontSize = 18.sp,
             fontFamily = Font(R.font.main_font).toFontFamily(),
-            color = ColorPalette.textColor)
+            color = Color(ColorPalette.getTextColor()))
 
         Spacer(modifier = Modifier.weight(1f))
 
@@ -280,7 +280,7 @@ private fun AddressUI(
         onValueChange = { if (it.length < 500) userAddress.value = userAddress.value.copy(address = it.ifEmpty { null }) },
         enabled = isEnable,
         textStyle = LocalTextStyle.current.copy(
-            color = ColorPalette.textColor,
+            color = Color(ColorPalette.getTextColor()),
             fontSize = 18.sp,
             fontFamily = Font(R.font.main_font).toFontFamily(),
         ),
@@ -300,7 +300,7 @@ private fun BuildingNumberUI(
         onValueChange = { if (it.length < 50) userAddress.value = userAddress.value.copy(building = it.ifEmpty { null }) },
         enabled = isEnable,
         textStyle = LocalTextStyle.current.copy(
-            color = ColorPalette.textColor,
+            color = Color(ColorPalette.getTextColor()),
             fontSize = 18.sp,
             fontFamily = Font(R.font.main_font).toFontFamily(),
         ),
@@ -320,7 +320,7 @@ private fun UnitUI(
         onValueChange = { if (it.length < 50) userAddress.value = userAddress.value.copy(unit = it) },
         enabled = isEnable,
         textStyle = LocalTextStyle.current.copy(
-            color = ColorPalette.textColor,
+            color = Color(ColorPalette.getTextColor()),
             fontSize = 18.sp,
             fontFamily = Font(R.font.main_font).toFontFamily(),
         ),
@@ -340,7 +340,7 @@ private fun PostaCodeUI(
         onValueChange = { if (it.length <= 10) userAddress.value = userAddress.value.copy(postalCode = it.toLongOrNull()) },
         enabled = isEnable,
         textStyle = LocalTextStyle.current.copy(
-            color = ColorPalette.textColor,
+            color = Color(ColorPalette.getTextColor()),
             fontSize = 18.sp,
             fontFamily = Font(R.font.main_font).toFontFamily(),
         ),
@@ -360,7 +360,7 @@ private fun RecipientNameUI(
         onValueChange = { userAddress.value = userAddress.value.copy(name = it.ifEmpty { null }) },
         enabled = isEnable,
         textStyle = LocalTextStyle.current.copy(
-            color = ColorPalette.textColor,
+            color = Color(ColorPalette.getTextColor()),
             fontSize = 18.sp,
             fontFamily = Font(R.font.main_font).toFontFamily(),
         ),
@@ -380,7 +380,7 @@ private fun RecipientMobileUI(
         onValueChange = { userAddress.value = userAddress.value.copy(mobile = it.ifEmpty { null }) },
         enabled = isEnable,
         textStyle = LocalTextStyle.current.copy(
-            color = ColorPalette.textColor,
+            color = Color(ColorPalette.getTextColor()),
             fontSize = 18.sp,
             fontFamily = Font(R.font.main_font).toFontFamily(),
         ),
@@ -405,7 +405,7 @@ private fun IsUserRecipientUI(isEnable: Boolean, userAddress: MutableState<Posta
 
         Text(
             text = stringResource(id = R.string.is_user_recipient),
-            color = MaterialTheme.colorScheme.t(),
+            color = MaterialTheme.colorScheme.onSurface,
             fontSize = 14.sp,
             fontFamily = Font(R.font.label_font).toFontFamily()
         )
@@ -417,8 +417,8 @@ private fun FooterUI(modifier: Modifier, isEnable: Boolean, onClick: () -> Unit)
     // The footer colour and clickability both follow isValid, so it cannot submit an address that
     // fails the checks.
     val backgroundColor = if (isEnable)
-        MaterialTheme.colorScheme.G() else
-        ColorPalette.disabledColor
+        MaterialTheme.colorScheme.secondary else
+        Color(ColorPalette.getDisabledColor())
 
     Box(
         modifier = Modifier
@@ -431,7 +431,7 @@ private fun FooterUI(modifier: Modifier, isEnable: Boolean, onClick: () -> Unit)
     ) {
         Text(
             text = stringResource(id = R.string.submit),
-            color = Color.i(),
+            color = Color.White,
             fontSize = 18.sp,
             fontFamily = Font(R.font.main_font).toFontFamily()
         )

@@ -77,7 +77,7 @@ fun UserAddressListScreen(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(MaterialTheme.colorScheme.I)
+            .background(MaterialTheme.colorScheme.surface)
     ) {
         Column(
             modifier = Modifier
@@ -100,7 +100,7 @@ fun UserAddressListScreen(
                     ) {
                         Text(
                             text = stringResource(StringIds.emptyAddressList),
-                            color = MaterialTheme.colorScheme.t,
+                            color = MaterialTheme.colorScheme.onSurface,
                             fontSize = 14.sp,
                             fontFamily = FontFamily(Font(FontIds.body))
                         )
@@ -127,7 +127,7 @@ fun UserAddressListScreen(
         showErrorFullscreen.value = userAddressList.value.isNullOrEmpty()
         FetchStateUI(
             fetchState = userAddressFetchState,
-            showErrorFullscreen = showErrorFullscreen
+            emptyListState = showErrorFullscreen
         )
         AddressHeaderUI(
             scrollPosition = scrollPosition,
@@ -168,7 +168,7 @@ fun AddressHeaderUI(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(52.dp)
-                .background(MaterialTheme.colorScheme.I.copy(alpha = titleAlpha))
+                .background(MaterialTheme.colorScheme.surface.copy(alpha = titleAlpha))
                 .padding(horizontal = 8.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -186,7 +186,7 @@ fun AddressHeaderUI(
                 .fillMaxWidth()
                 .height(48.dp)
                 .padding(horizontal = 24.dp)
-                .background(MaterialTheme.colorScheme.I, RoundedCornerShape(4.dp))
+                .background(MaterialTheme.colorScheme.surface, RoundedCornerShape(4.dp))
                 .border(1.dp, Color(0xFFE7E2D6), RoundedCornerShape(4.dp))
                 .clip(RoundedCornerShape(4.dp))
                 .clickable { addUserAddress() },
@@ -194,7 +194,7 @@ fun AddressHeaderUI(
         ) {
             Text(
                 text = stringResource(StringIds.addAddress),
-                color = MaterialTheme.colorScheme.t,
+                color = MaterialTheme.colorScheme.onSurface,
                 fontSize = 18.sp,
                 fontFamily = FontFamily(Font(FontIds.title))
             )
@@ -204,7 +204,7 @@ fun AddressHeaderUI(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(backgroundHeight)
-                .background(Brush.verticalGradient(listOf(Color.a, Color.g)), alpha = 0.12f)
+                .background(Brush.verticalGradient(listOf(Color.Black, Color.Transparent)), alpha = 0.12f)
         )
     }
 }
@@ -221,12 +221,12 @@ private fun AddressItemUI(
         Modifier
             .fillMaxWidth()
             .background(
-                if (selected) MaterialTheme.colorScheme.E else MaterialTheme.colorScheme.I,
+                if (selected) MaterialTheme.colorScheme.surfaceContainer else MaterialTheme.colorScheme.surface,
                 RoundedCornerShape(8.dp)
             )
             .border(
                 1.dp,
-                if (selected) MaterialTheme.colorScheme.u else MaterialTheme.colorScheme.D,
+                if (selected) MaterialTheme.colorScheme.onPrimaryContainer else MaterialTheme.colorScheme.primary,
                 RoundedCornerShape(8.dp)
             )
             .clip(RoundedCornerShape(8.dp))
@@ -238,7 +238,7 @@ private fun AddressItemUI(
     ) {
         Text(
             text = address.address ?: "",
-            color = MaterialTheme.colorScheme.t,
+            color = MaterialTheme.colorScheme.onSurface,
             fontSize = 12.sp,
             fontFamily = FontFamily(Font(FontIds.body))
         )
@@ -323,7 +323,7 @@ private fun FooterUI(
                 if (showNext) {
                     // In "next" mode the colour shows whether an address is selected. The
                     // add-address footer uses its own fixed colour.
-                    if (selectedId.value != null) MaterialTheme.colorScheme.G else DisabledColor
+                    if (selectedId.value != null) MaterialTheme.colorScheme.secondary else DisabledColor
                 } else {
                     Color(0xFF595549)
                 }
@@ -345,7 +345,7 @@ private fun FooterUI(
     ) {
         Text(
             text = stringResource(if (showNext) StringIds.next else StringIds.footerAddAddress),
-            color = Color.i,
+            color = Color.White,
             fontSize = 18.sp,
             fontFamily = FontFamily(Font(FontIds.title))
         )

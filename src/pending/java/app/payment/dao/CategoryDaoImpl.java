@@ -4,14 +4,14 @@ import app.database2.Converters;
 
 import com.norletor.mahak.module.payment.model.Category;
 
-import hi.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import k4.RoomDatabase;
-import k4.j_2;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertAdapter;
 
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Only the insert adapter is built here. The parent category is written as text through
@@ -20,20 +20,20 @@ import v4.SQLiteStatement;
 public final class CategoryDaoImpl implements CategoryDao {
     public static final Companion Companion = new Companion();
     private final RoomDatabase __db;
-    private final j_2 __insertAdapterOfCategory;
+    private final EntityInsertAdapter __insertAdapterOfCategory;
 
     private final Converters __converters = new Converters();
 
     public CategoryDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertAdapterOfCategory = new j_2() {
+        this.__insertAdapterOfCategory = new EntityInsertAdapter() {
             @Override
-            public void a(SQLiteStatement statement, Object entity) {
+            public void bind(SQLiteStatement statement, Object entity) {
                 bind(statement, (Category) entity);
             }
 
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // Bind indexes follow this column order: 1 id, 2 name, 3 parent.
                 return "INSERT OR REPLACE INTO `CategoryEntity` (`id`,`name`,`parent`) VALUES (?,?,?)";
             }

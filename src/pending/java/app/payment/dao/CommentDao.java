@@ -1,19 +1,20 @@
 package app.payment.dao;
 
-import b4.PagingSource;
+import androidx.paging.PagingSource;
 
 import java.util.List;
 
 import com.norletor.mahak.module.payment.data.db.CommentEntity;
+import com.norletor.mahak.module.payment.model.PhysicalProduct;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface CommentDao {
 
     /**
      * Pages through the comments of one product.
      */
-    PagingSource getCommentsByProduct(long productId);
+    PagingSource<Integer, PhysicalProduct.Comment> getCommentsByProduct(long productId);
 
     /**
      * Suspend-style: the Continuation is the coroutine callback.

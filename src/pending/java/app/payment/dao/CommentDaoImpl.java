@@ -2,44 +2,46 @@ package app.payment.dao;
 
 import app.database2.Converters;
 
-import b4.PagingSource;
+import androidx.paging.PagingSource;
 
 import com.norletor.mahak.module.payment.data.db.CommentEntity;
 
-import gi.Unit;
+import kotlin.Unit;
 
-import hi.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import k4.M_2;
-import k4.RoomDatabase;
-import k4.j_2;
+import androidx.room.util.DBUtil;
 
-import li.Continuation;
+import androidx.room.RoomRawQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertAdapter;
 
-import mi.IntrinsicsKt;
+import kotlin.coroutines.Continuation;
 
-import v4.SQLiteConnection;
-import v4.SQLiteStatement;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 public final class CommentDaoImpl implements CommentDao {
     public static final Companion Companion = new Companion();
     private final RoomDatabase __db;
-    private final j_2 __insertAdapterOfCommentEntity;
+    private final EntityInsertAdapter __insertAdapterOfCommentEntity;
 
     private final Converters __converters = new Converters();
 
     public CommentDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertAdapterOfCommentEntity = new j_2() {
+        this.__insertAdapterOfCommentEntity = new EntityInsertAdapter() {
             @Override
-            public void a(SQLiteStatement statement, Object entity) {
+            public void bind(SQLiteStatement statement, Object entity) {
                 bind(statement, (CommentEntity) entity);
             }
 
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // Nine columns, bound at indexes 1 to 9 in this order. Existing ids are replaced.
                 return "INSERT OR REPLACE INTO `CommentEntity` (`id`,`productId`,`title`,`comment`,`commentedAt`,`recommended`,`purchased`,`status`,`user`) VALUES (?,?,?,?,?,?,?,?,?)";
             }
@@ -71,7 +73,7 @@ public final class CommentDaoImpl implements CommentDao {
                     statement.bindLong(6, _tmp.intValue());
                 }
                 // purchased is a primitive boolean, so it is always stored as 0 or 1.
-                statement.bindLong(7, (long) (entity.getPurchased() ? 1 : 0));
+                statement.bindLong(7, (long) (entity.isPurchased() ? 1 : 0));
                 statement.bindLong(8, entity.getStatus());
                 String _tmp_1 = __converters.encodeUser(entity.getUser());
                 if (_tmp_1 == null) {
@@ -98,7 +100,7 @@ public final class CommentDaoImpl implements CommentDao {
         // breaks decoding. productId is filtered but not selected. Newest comments come first.
         String _sql = "SELECT id, title, comment, commentedAt, recommended, purchased, status, user FROM CommentEntity WHERE productId = ? ORDER BY commentedAt DESC";
         // The lambda binds productId to the single placeholder at index 1.
-        M_2 _rawQuery = new M_2(_sql, _stmt -> {
+        RoomRawQuery _rawQuery = new RoomRawQuery(_sql, _stmt -> {
             int _argIndex = 1;
             ((SQLiteStatement) _stmt).bindLong(_argIndex, productId);
             return Unit.INSTANCE;
@@ -108,10 +110,10 @@ public final class CommentDaoImpl implements CommentDao {
 
     @Override
     public Object insertComments(List comments, Continuation continuation) {
-        Object _result = s4.b_2.e(__db, false, true, _connection -> {
+        Object _result = DBUtil.performSuspending(__db, false, true, _connection -> {
             // Every comment goes through the same bind as insertComment, and existing ids are
             // replaced.
-            __insertAdapterOfCommentEntity.c((SQLiteConnection) _connection, comments);
+            __insertAdapterOfCommentEntity.insert((SQLiteConnection) _connection, comments);
             return Unit.INSTANCE;
         }, continuation);
         if (_result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
@@ -122,8 +124,8 @@ public final class CommentDaoImpl implements CommentDao {
 
     @Override
     public Object insertComment(CommentEntity comment, Continuation continuation) {
-        Object _result = s4.b_2.e(__db, false, true, _connection -> {
-            __insertAdapterOfCommentEntity.d((SQLiteConnection) _connection, comment);
+        Object _result = DBUtil.performSuspending(__db, false, true, _connection -> {
+            __insertAdapterOfCommentEntity.insert((SQLiteConnection) _connection, comment);
             return Unit.INSTANCE;
         }, continuation);
         if (_result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
@@ -136,7 +138,7 @@ public final class CommentDaoImpl implements CommentDao {
     public Object deleteByProductId(long productId, Continuation continuation) {
         // Deleting zero rows is not an error.
         final String _sql = "DELETE FROM CommentEntity WHERE productId = ?";
-        Object _result = s4.b_2.e(__db, false, true, _connection -> {
+        Object _result = DBUtil.performSuspending(__db, false, true, _connection -> {
             SQLiteStatement _stmt = ((SQLiteConnection) _connection).prepare(_sql);
             try {
                 int _argIndex = 1;

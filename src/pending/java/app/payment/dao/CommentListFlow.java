@@ -5,37 +5,38 @@ import com.norletor.mahak.module.payment.model.PhysicalProduct;
 import java.util.ArrayList;
 import java.util.List;
 
-import k4.M_2;
-import k4.RoomDatabase;
+import androidx.room.RoomRawQuery;
+import androidx.room.RoomDatabase;
 
-import p4.c_2;
+import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.room.util.DBUtil;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
-import v4.SQLiteConnection;
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Builds PhysicalProduct.Comment objects from the positional columns of getCommentsByProduct's
  * SELECT.
  */
-public final class CommentListFlow extends c_2 {
+public final class CommentListFlow extends LimitOffsetPagingSource {
     final CommentDaoImpl commentDao;
 
-    CommentListFlow(M_2 query, CommentDaoImpl commentDao, RoomDatabase database, String[] tableNames) {
+    CommentListFlow(RoomRawQuery query, CommentDaoImpl commentDao, RoomDatabase database, String[] tableNames) {
         super(query, database, tableNames);
         this.commentDao = commentDao;
     }
 
     @Override
-    protected Object i(M_2 query, int index, Continuation continuation) {
-        return s4.b_2.e(CommentDaoImpl.getDb(commentDao), true, false,
+    protected Object convertRows(RoomRawQuery query, int index, Continuation continuation) {
+        return DBUtil.performSuspending(CommentDaoImpl.getDb(commentDao), true, false,
                 _connection -> queryComments(query, commentDao, (SQLiteConnection) _connection), continuation);
     }
 
-    private static List queryComments(M_2 query, CommentDaoImpl commentDao, SQLiteConnection _connection) {
-        SQLiteStatement _stmt = _connection.prepare(query.f());
-        query.e().b(_stmt);
+    private static List queryComments(RoomRawQuery query, CommentDaoImpl commentDao, SQLiteConnection _connection) {
+        SQLiteStatement _stmt = _connection.prepare(query.getSql());
+        query.getBindingFunction().invoke(_stmt);
         try {
             List<PhysicalProduct.Comment> _result = new ArrayList<>();
             // Reads every matching row into one list.

@@ -1,21 +1,22 @@
 package app.payment.dao;
 
-import Wj.g_2;
+import kotlinx.coroutines.flow.Flow;
 
-import com.norletor.mahak.module.payment.model.Donate;
+import com.norletor.mahak.model.Donate;
 
-import li.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Queries return g_2 values; insert and delete are suspend-style calls that take a Continuation.
  */
 public interface DonateDao {
 
-    g_2 getDonatesByProduct(long productId);
+    Flow<Donate> getDonatesByProduct(long productId);
 
-    Object insertDonate(Donate donate, Continuation continuation);
+    Object insertDonate(Donate donate, Continuation<? super Unit> continuation);
 
-    Object deleteByProductId(long productId, Continuation continuation);
+    Object deleteByProductId(long productId, Continuation<? super Unit> continuation);
 
-    g_2 getAllDonates();
+    Flow<Donate> getAllDonates();
 }

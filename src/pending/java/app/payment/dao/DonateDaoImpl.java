@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow;
 
 import app.database2.Converters;
 
-import com.norletor.mahak.module.payment.model.Donate;
+import com.norletor.mahak.model.Donate;
 
 import kotlin.Unit;
 
@@ -82,7 +82,7 @@ public final class DonateDaoImpl implements DonateDao {
                 }
                 // When the encoder returns null, the column stores SQL NULL instead of text. On
                 // read, decodeList2 then receives null.
-                String encodeList2 = DonateDaoImpl.this.converters.encodeList2(donate.getExtraPic());
+                String encodeList2 = DonateDaoImpl.this.converters.encodeList(donate.getExtraPic());
                 if (encodeList2 == null) {
                     statement.bindNull(6);
                 } else {
@@ -130,7 +130,7 @@ public final class DonateDaoImpl implements DonateDao {
                 String pic = statement.isNull(picIndex) ? null : statement.getText(picIndex);
                 String video = statement.isNull(videoIndex) ? null : statement.getText(videoIndex);
                 String encodedExtraPic = statement.isNull(extraPicIndex) ? null : statement.getText(extraPicIndex);
-                List<String> extraPic = dao.converters.decodeList2(encodedExtraPic);
+                List<String> extraPic = dao.converters.decodeList(encodedExtraPic);
                 String encodedAmounts = statement.isNull(amountsIndex) ? null : statement.getText(amountsIndex);
                 donate = new Donate(id, title, description, pic, video, extraPic, dao.converters.decodeAmounts(encodedAmounts));
             }
@@ -168,7 +168,7 @@ public final class DonateDaoImpl implements DonateDao {
                 String pic = statement.isNull(picIndex) ? null : statement.getText(picIndex);
                 String video = statement.isNull(videoIndex) ? null : statement.getText(videoIndex);
                 String encodedExtraPic = statement.isNull(extraPicIndex) ? null : statement.getText(extraPicIndex);
-                List<String> extraPic = dao.converters.decodeList2(encodedExtraPic);
+                List<String> extraPic = dao.converters.decodeList(encodedExtraPic);
                 String encodedAmounts = statement.isNull(amountsIndex) ? null : statement.getText(amountsIndex);
                 donate = new Donate(rowId, title, description, pic, video, extraPic, dao.converters.decodeAmounts(encodedAmounts));
             }

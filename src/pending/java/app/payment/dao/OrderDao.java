@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation;
 public interface OrderDao {
     Object insert(Order order, Continuation continuation);
 
-    Flow observeAll();
+    Flow<Order> observeAll();
 
     Object clear(Continuation continuation);
 }

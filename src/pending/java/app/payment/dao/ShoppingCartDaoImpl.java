@@ -1,28 +1,30 @@
 package app.payment.dao;
 
-import Wj.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 import app.database2.Converters;
 
 import com.norletor.mahak.module.payment.model.Order;
 
-import gi.Unit;
+import kotlin.Unit;
 
-import hi.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import k4.RoomDatabase;
-import k4.j_2;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertAdapter;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
-import mi.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import s4.l_2;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.coroutines.FlowUtil;
 
-import v4.SQLiteConnection;
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Stores Order rows in the ShoppingCartEntity table. Address, price and items are saved as text
@@ -31,7 +33,7 @@ import v4.SQLiteStatement;
 public final class ShoppingCartDaoImpl implements OrderDao {
     public static final Companion Companion = new Companion();
     private final RoomDatabase __db;
-    private final j_2 __insertAdapterOfOrder;
+    private final EntityInsertAdapter __insertAdapterOfOrder;
 
     private final Converters __converters = new Converters();
 
@@ -39,14 +41,14 @@ public final class ShoppingCartDaoImpl implements OrderDao {
         this.__db = __db;
         // Bind indexes 1 to 7 must follow the column list in b(): id, status, address,
         // discountCode, price, createdAt, items. Edit both together.
-        this.__insertAdapterOfOrder = new j_2() {
+        this.__insertAdapterOfOrder = new EntityInsertAdapter() {
             @Override
-            public void a(SQLiteStatement statement, Object entity) {
+            public void bind(SQLiteStatement statement, Object entity) {
                 bind(statement, (Order) entity);
             }
 
             @Override
-            protected String b() {
+            protected String createQuery() {
                 // INSERT OR REPLACE overwrites a row whose id already exists instead of failing.
                 return "INSERT OR REPLACE INTO `ShoppingCartEntity` (`id`,`status`,`address`,`discountCode`,`price`,`createdAt`,`items`) VALUES (?,?,?,?,?,?,?)";
             }
@@ -86,20 +88,20 @@ public final class ShoppingCartDaoImpl implements OrderDao {
     }
 
     @Override
-    public g_2 observeAll() {
+    public Flow observeAll() {
         // Yields at most one Order, or null when the table is empty.
         final String _sql = "SELECT * FROM ShoppingCartEntity LIMIT 1";
-        return m4.j_2.a(__db, false, new String[]{"ShoppingCartEntity"}, _connection -> {
+        return FlowUtil.createFlow(__db, false, new String[]{"ShoppingCartEntity"}, _connection -> {
             SQLiteStatement _stmt = ((SQLiteConnection) _connection).prepare(_sql);
             try {
                 // Columns are looked up by name, so the column order of SELECT * does not matter.
-                int _columnIndexOfId = l_2.d(_stmt, "id");
-                int _columnIndexOfStatus = l_2.d(_stmt, "status");
-                int _columnIndexOfAddress = l_2.d(_stmt, "address");
-                int _columnIndexOfDiscountCode = l_2.d(_stmt, "discountCode");
-                int _columnIndexOfPrice = l_2.d(_stmt, "price");
-                int _columnIndexOfCreatedAt = l_2.d(_stmt, "createdAt");
-                int _columnIndexOfItems = l_2.d(_stmt, "items");
+                int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+                int _columnIndexOfAddress = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "address");
+                int _columnIndexOfDiscountCode = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "discountCode");
+                int _columnIndexOfPrice = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "price");
+                int _columnIndexOfCreatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdAt");
+                int _columnIndexOfItems = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "items");
                 Order _result;
                 if (_stmt.step()) {
                     long _tmpId;
@@ -158,8 +160,8 @@ public final class ShoppingCartDaoImpl implements OrderDao {
 
     @Override
     public Object insert(Order order, Continuation continuation) {
-        Object _result = s4.b_2.e(__db, false, true, _connection -> {
-            __insertAdapterOfOrder.d((SQLiteConnection) _connection, order);
+        Object _result = DBUtil.performSuspending(__db, false, true, _connection -> {
+            __insertAdapterOfOrder.insert((SQLiteConnection) _connection, order);
             return Unit.INSTANCE;
         }, continuation);
         if (_result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
@@ -172,7 +174,7 @@ public final class ShoppingCartDaoImpl implements OrderDao {
     public Object clear(Continuation continuation) {
         // Removes every row. After this, observeAll's query yields null.
         final String _sql = "DELETE FROM ShoppingCartEntity";
-        Object _result = s4.b_2.e(__db, false, true, _connection -> {
+        Object _result = DBUtil.performSuspending(__db, false, true, _connection -> {
             SQLiteStatement _stmt = ((SQLiteConnection) _connection).prepare(_sql);
             try {
                 _stmt.step();

@@ -22,7 +22,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
-import androidx.compose.ui.input.key.a
+import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.nativeKeyCode
 import androidx.compose.ui.platform.LocalFocusManager
@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.sp
 
 import com.norletor.mahak.core.data.model.FetchState
 
-import concurrency.launchJob
+import app.extensions.launchMain as launchJob
 
 import coreresources.CoreStringIds
 
@@ -112,9 +112,9 @@ fun DiscountSheetUI(
             is FetchState.Success -> {
                 messageError.value = null
                 // onDismissRequest is called only after the launched block has ended, so the
-                // parent hears of the dismissal once sheetState.k() is done.
+                // parent hears of the dismissal once sheetState.hide() is done.
                 coroutineScope.launchJob {
-                    sheetState.k()
+                    sheetState.hide()
                 }.invokeOnCompletion {
                     onDismissRequest()
                 }
@@ -126,24 +126,23 @@ fun DiscountSheetUI(
 
     // When sheetState.e() reaches Hidden, focus is cleared so the field does not keep it after the
     // sheet closes.
-    LaunchedEffect(sheetState.e()) {
-        if (sheetState.e() == SheetValue.Hidden) {
-            keyboardController?.d()
+    LaunchedEffect(sheetState.currentValue) {
+        if (sheetState.currentValue == SheetValue.Hidden) {
+            keyboardController?.hide()
             focusManager.clearFocus()
         }
 
     }
 
     AlertSheet(
-        header = DrawableIds.discountHeader,
-        focusable = false,
+        icon = DrawableIds.discountHeader,
         sheetState = sheetState,
-        modifier = Modifier.a {
+        modifier = Modifier.onKeyEvent {
             AppLogger.log("key event code:" + it.key.nativeKeyCode)
             // Key code 4 is the back key; it is consumed while a submission is loading.
             (it.key.nativeKeyCode == 4 && submitState.value is FetchState.Loading)
         },
-        onResult = onDismissRequest,
+        onDismissRequest = onDismissRequest,
         content = {
             DiscountInputUI(
                 autoFocus = submitState.value is FetchState.Idle,
@@ -151,7 +150,7 @@ fun DiscountSheetUI(
                 message = messageError.value,
                 onValueChange = { discountCode.value = it })
         },
-        actions = {
+        positiveButton = {
             val textDis = discountCode.value
             ButtonUI(
                 textValue = stringResource(id = StringIds.submitDiscountLabel),
@@ -196,10 +195,10 @@ private fun DiscountInputUI(
                 .focusRequester(focusRequester),
             enabled = enabled,
             textStyle = TextStyle(
-                color = MaterialTheme.colorScheme.t(),
+                color = MaterialTheme.colorScheme.onSurface,
                 fontSize = 18.sp,
                 fontFamily = Font(FontIds.inputFont).toFontFamily(),
-                textAlign = TextAlign.a()
+                textAlign = TextAlign.Left
             ),
             placeholder = {},
             supportingText = {
@@ -212,7 +211,7 @@ private fun DiscountInputUI(
                         text = message ?: "",
                         fontSize = 13.sp,
                         modifier = Modifier.fillMaxWidth(),
-                        color = MaterialTheme.colorScheme.l(),
+                        color = MaterialTheme.colorScheme.secondary,
                         fontFamily = Font(FontIds.messageFont).toFontFamily(),
                     )
                 }

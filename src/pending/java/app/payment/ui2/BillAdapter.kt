@@ -3,7 +3,7 @@ package app.payment.ui2
 import android.content.Context
 import app.config.ResourceIds
 import billing.BillDiffCallback
-import com.norletor.mahak.module.payment.model.Bill
+import com.norletor.mahak.model.Bill
 import com.norletor.mahak.module.payment.ui.view.billing.ItemBillingUI
 import adapter.BaseListAdapter
 import java.text.DecimalFormat

@@ -32,62 +32,62 @@ public abstract class OrderStatusExtKt {
             case 0: {
                 // Every branch, the throwing one included, calls V with its own key and then O;
                 // keep that pairing and unique keys when adding a status.
-                $composer.V(923636623);
+                $composer.startReplaceGroup(923636623);
                 statusLabel = StringResources_androidKt.stringResource(StringIds.orderStatus0, $composer, 0);
-                $composer.O();
+                $composer.endReplaceGroup();
             }
             break;
             case 1: {
-                $composer.V(923639673);
+                $composer.startReplaceGroup(923639673);
                 statusLabel = StringResources_androidKt.stringResource(StringIds.orderStatus1, $composer, 0);
-                $composer.O();
+                $composer.endReplaceGroup();
             }
             break;
             case 2: {
-                $composer.V(923642735);
+                $composer.startReplaceGroup(923642735);
                 statusLabel = StringResources_androidKt.stringResource(StringIds.orderStatus2, $composer, 0);
-                $composer.O();
+                $composer.endReplaceGroup();
             }
             break;
             case 3: {
-                $composer.V(923645620);
+                $composer.startReplaceGroup(923645620);
                 statusLabel = StringResources_androidKt.stringResource(StringIds.orderStatus3, $composer, 0);
-                $composer.O();
+                $composer.endReplaceGroup();
             }
             break;
             case 4: {
-                $composer.V(923648495);
+                $composer.startReplaceGroup(923648495);
                 statusLabel = StringResources_androidKt.stringResource(StringIds.orderStatus4, $composer, 0);
-                $composer.O();
+                $composer.endReplaceGroup();
             }
             break;
             case 5: {
-                $composer.V(923651380);
+                $composer.startReplaceGroup(923651380);
                 statusLabel = StringResources_androidKt.stringResource(StringIds.orderStatus5, $composer, 0);
-                $composer.O();
+                $composer.endReplaceGroup();
             }
             break;
             case 6: {
-                $composer.V(923654419);
+                $composer.startReplaceGroup(923654419);
                 statusLabel = StringResources_androidKt.stringResource(StringIds.orderStatus6, $composer, 0);
-                $composer.O();
+                $composer.endReplaceGroup();
             }
             break;
             case 7: {
-                $composer.V(923657395);
+                $composer.startReplaceGroup(923657395);
                 statusLabel = StringResources_androidKt.stringResource(StringIds.orderStatus7, $composer, 0);
-                $composer.O();
+                $composer.endReplaceGroup();
             }
             break;
             case 8: {
-                $composer.V(923660404);
+                $composer.startReplaceGroup(923660404);
                 statusLabel = StringResources_androidKt.stringResource(StringIds.orderStatus8, $composer, 0);
-                $composer.O();
+                $composer.endReplaceGroup();
             }
             break;
             default:
-                $composer.V(923662872);
-                $composer.O();
+                $composer.startReplaceGroup(923662872);
+                $composer.endReplaceGroup();
                 // The message names the rejected status, for example a status of 9 gives "the 9 is
                 // not valid value".
                 throw new IllegalArgumentException("the " + order.getStatus() + " is not valid value");

@@ -12,9 +12,9 @@ import app.network.ApiConfig;
 import app.payment.ui.PaymentExtras;
 
 import com.norletor.mahak.module.payment.model.Order;
-import com.norletor.mahak.module.payment.model.Paymentable;
+import com.norletor.mahak.model.Paymentable;
 import com.norletor.mahak.module.payment.model.Price;
-import com.norletor.mahak.module.payment.model.Pricing;
+import com.norletor.mahak.model.Pricing;
 import com.norletor.mahak.module.payment.ui.view.purchase.SheetPaymentSingle;
 import com.norletor.mahak.module.payment.ui.view.subscribe.ActivitySubscribe;
 
@@ -43,26 +43,26 @@ public abstract class PaymentExtKt {
             case "dollar": {
                 // Each case calls V with its own key and then O, including the default before it
                 // throws.
-                $composer.V(-981159472);
+                $composer.startReplaceGroup(-981159472);
                 currencyUnitLabel = StringResources_androidKt.stringResource(StringIds.currencyDollar, $composer, 0);
-                $composer.O();
+                $composer.endReplaceGroup();
             }
             break;
             case "rial": {
-                $composer.V(-981156530);
+                $composer.startReplaceGroup(-981156530);
                 currencyUnitLabel = StringResources_androidKt.stringResource(StringIds.currencyRial, $composer, 0);
-                $composer.O();
+                $composer.endReplaceGroup();
             }
             break;
             case "toman": {
-                $composer.V(-981162449);
+                $composer.startReplaceGroup(-981162449);
                 currencyUnitLabel = StringResources_androidKt.stringResource(StringIds.currencyToman, $composer, 0);
-                $composer.O();
+                $composer.endReplaceGroup();
             }
             break;
             default: {
-                $composer.V(-981154243);
-                $composer.O();
+                $composer.startReplaceGroup(-981154243);
+                $composer.endReplaceGroup();
                 // Any other unit, such as "euro", gives "the euro is not valid type".
                 throw new IllegalArgumentException("the " + price.getCurrencyUnit() + " is not valid type");
             }
@@ -89,26 +89,26 @@ public abstract class PaymentExtKt {
         String currencyUnitLabel;
         switch (price.getCurrencyUnit()) {
             case "dollar": {
-                $composer.V(-981159632);
+                $composer.startReplaceGroup(-981159632);
                 currencyUnitLabel = StringResources_androidKt.stringResource(StringIds.currencyDollar, $composer, 0);
-                $composer.O();
+                $composer.endReplaceGroup();
             }
             break;
             case "rial": {
-                $composer.V(-981156690);
+                $composer.startReplaceGroup(-981156690);
                 currencyUnitLabel = StringResources_androidKt.stringResource(StringIds.currencyRial, $composer, 0);
-                $composer.O();
+                $composer.endReplaceGroup();
             }
             break;
             case "toman": {
-                $composer.V(-981162609);
+                $composer.startReplaceGroup(-981162609);
                 currencyUnitLabel = StringResources_androidKt.stringResource(StringIds.currencyToman, $composer, 0);
-                $composer.O();
+                $composer.endReplaceGroup();
             }
             break;
             default: {
-                $composer.V(-981154403);
-                $composer.O();
+                $composer.startReplaceGroup(-981154403);
+                $composer.endReplaceGroup();
                 throw new IllegalArgumentException("the " + price.getCurrencyUnit() + " is not valid type");
             }
         }
@@ -134,23 +134,23 @@ public abstract class PaymentExtKt {
         {
             switch (price.getCurrencyUnit()) {
                 case "dollar":
-                    $composer.V(-981159824);
+                    $composer.startReplaceGroup(-981159824);
                     currencyUnitLabel = StringResources_androidKt.stringResource(StringIds.currencyDollar, $composer, 0);
-                    $composer.O();
+                    $composer.endReplaceGroup();
                     break resolved;
                 case "rial":
-                    $composer.V(-981156882);
+                    $composer.startReplaceGroup(-981156882);
                     currencyUnitLabel = StringResources_androidKt.stringResource(StringIds.currencyRial, $composer, 0);
-                    $composer.O();
+                    $composer.endReplaceGroup();
                     break resolved;
                 case "toman":
-                    $composer.V(-981162801);
+                    $composer.startReplaceGroup(-981162801);
                     currencyUnitLabel = StringResources_androidKt.stringResource(StringIds.currencyToman, $composer, 0);
-                    $composer.O();
+                    $composer.endReplaceGroup();
                     break resolved;
                 default:
-                    $composer.V(-981154595);
-                    $composer.O();
+                    $composer.startReplaceGroup(-981154595);
+                    $composer.endReplaceGroup();
                     break;
             }
 

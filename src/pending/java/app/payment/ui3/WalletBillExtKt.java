@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.config.ResourceIds;
 
-import com.norletor.mahak.module.payment.model.WalletBill;
+import com.norletor.mahak.model.WalletBill;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -8,8 +8,8 @@ import app.log.AppLogger
 import app.talvobex.model.TalvoBex
 import app.talvobex.model.MediaGuides
 import app.data.media.LazyServiceHolder
-import util.FileNames
-import util.StreamUtils
+import app.util.FileNames
+import app.util.StreamUtils
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.File
@@ -97,7 +97,7 @@ class TalvoBexSync {
     }
 
     private suspend fun syncMediaGuides(): Respond<List<MediaGuides>> {
-        val respond = LazyServiceHolder.loadData()
+        val respond = LazyServiceHolder.INSTANCE.loadData() as Respond<List<MediaGuides>>
         if (respond.isSuccess) {
             AppLogger.logger.info("media guides count:${respond.data?.size ?: 0}")
 
@@ -106,16 +106,16 @@ class TalvoBexSync {
                 mediaGuidesItem.media.forEach { mediaItem ->
                     mediaList.add(mediaItem)
                     val fileName = FileNames.fileName(mediaItem.url)
-                    val targetFile = File(GuideFiles.guideDir(), fileName)
+                    val targetFile = File(GuideFiles.instance.guideDir(), fileName)
                     // Files already in the guide directory are not downloaded again.
                     if (!targetFile.exists()) {
-                        val tempFile = File(GuideFiles.tempDir(), fileName)
+                        val tempFile = File(GuideFiles.instance.tempDir(), fileName)
                         downloadFile(mediaItem.url, tempFile, targetFile)
                     }
                 }
             }
             // Remove local files that no longer belong to any guide media
-            GuideFiles.guideDir().listFiles()?.forEach { file ->
+            GuideFiles.instance.guideDir().listFiles()?.forEach { file ->
                 AppLogger.logger.info("exist file:${file.name}")
                 var found = false
                 for (media in mediaList) {

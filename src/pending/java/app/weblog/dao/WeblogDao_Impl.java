@@ -2,29 +2,29 @@ package app.weblog.dao;
 
 import app.weblog.WeblogJsonConverter;
 
-import b4.PagingSource;
+import androidx.paging.PagingSource;
 
 import com.norletor.mahak.core.data.model.Weblog;
 
-import gi.Unit;
+import kotlin.Unit;
 
-import hi.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k4.EntityInsertAdapter;
-import k4.RoomDatabase;
-import k4.RoomRawQuery;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomRawQuery;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
-import p4.LimitOffsetPagingSource;
+import androidx.room.paging.LimitOffsetPagingSource;
 
-import s4.DBUtil;
-import s4.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Stores Weblog rows in WeblogEntity, keeping request, response and error as text produced by
@@ -45,7 +45,7 @@ public final class WeblogDao_Impl implements WeblogDao {
     this.__db = __db;
     this.__insertAdapterOfWeblog = new EntityInsertAdapter<Weblog>() {
       @Override
-      protected String b() {
+      protected String createQuery() {
         // nullif(?, 0) binds an id of 0 as NULL, which leaves the key to the table. Any other id,
         // with OR REPLACE, overwrites the row that has that id. For example, id 0 adds a row and
         // id 7 replaces row 7.
@@ -53,27 +53,27 @@ public final class WeblogDao_Impl implements WeblogDao {
       }
 
       @Override
-      public void a(final SQLiteStatement statement, final Weblog entity) {
+      protected void bind(final SQLiteStatement statement, final Weblog entity) {
         // Placeholder positions 1 to 4 must follow the column order listed in the INSERT text.
-        statement.v(1, entity.getId());
+        statement.bindLong(1, entity.getId());
         final String _tmp = converters.serializeRequest(entity.getRequest());
         if (_tmp == null) {
-          statement.w(2);
+          statement.bindNull(2);
         } else {
-          statement.S(2, _tmp);
+          statement.bindText(2, _tmp);
         }
         final String _tmp_2 = converters.serializeResponse(entity.getResponse());
         if (_tmp_2 == null) {
-          statement.w(3);
+          statement.bindNull(3);
         } else {
-          statement.S(3, _tmp_2);
+          statement.bindText(3, _tmp_2);
         }
         final Weblog.Error _tmp_3 = entity.getError();
         final String _tmp_4 = converters.serializeError(_tmp_3);
         if (_tmp_4 == null) {
-          statement.w(4);
+          statement.bindNull(4);
         } else {
-          statement.S(4, _tmp_4);
+          statement.bindText(4, _tmp_4);
         }
       }
     };
@@ -82,18 +82,18 @@ public final class WeblogDao_Impl implements WeblogDao {
   @Override
   public Object getById(final long id, final Continuation<? super Weblog> $completion) {
     final String _sql = "SELECT * FROM WeblogEntity WHERE id = ?";
-    return DBUtil.e(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.C1(_sql);
+    return DBUtil.performSuspending(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.v(_argIndex, id);
+        _stmt.bindLong(_argIndex, id);
         // Columns are looked up by name because SELECT * does not fix their order.
-        final int _columnIndexOfId = SQLiteStatementUtil.d(_stmt, "id");
-        final int _columnIndexOfRequest = SQLiteStatementUtil.d(_stmt, "request");
-        final int _columnIndexOfResponse = SQLiteStatementUtil.d(_stmt, "response");
-        final int _columnIndexOfError = SQLiteStatementUtil.d(_stmt, "error");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfRequest = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "request");
+        final int _columnIndexOfResponse = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "response");
+        final int _columnIndexOfError = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "error");
         final Weblog _result;
-        if (_stmt.y1()) {
+        if (_stmt.step()) {
           final long _tmpId;
           _tmpId = _stmt.getLong(_columnIndexOfId);
           final Weblog.Request _tmpRequest;
@@ -101,7 +101,7 @@ public final class WeblogDao_Impl implements WeblogDao {
           if (_stmt.isNull(_columnIndexOfRequest)) {
             _tmp = null;
           } else {
-            _tmp = _stmt.l1(_columnIndexOfRequest);
+            _tmp = _stmt.getText(_columnIndexOfRequest);
           }
           final Weblog.Request _tmp_1 = this.converters.deserializeRequest(_tmp);
           if (_tmp_1 == null) {
@@ -114,7 +114,7 @@ public final class WeblogDao_Impl implements WeblogDao {
           if (_stmt.isNull(_columnIndexOfResponse)) {
             _tmp_2 = null;
           } else {
-            _tmp_2 = _stmt.l1(_columnIndexOfResponse);
+            _tmp_2 = _stmt.getText(_columnIndexOfResponse);
           }
           final Weblog.Response _tmp_3 = this.converters.deserializeResponse(_tmp_2);
           if (_tmp_3 == null) {
@@ -127,7 +127,7 @@ public final class WeblogDao_Impl implements WeblogDao {
           if (_stmt.isNull(_columnIndexOfError)) {
             _tmp_4 = null;
           } else {
-            _tmp_4 = _stmt.l1(_columnIndexOfError);
+            _tmp_4 = _stmt.getText(_columnIndexOfError);
           }
           // error is the only field not checked for null, so a NULL column leaves whatever
           // deserializeError returns for null.
@@ -148,11 +148,11 @@ public final class WeblogDao_Impl implements WeblogDao {
   @Override
   public Object deleteAll(final Continuation<? super Unit> $completion) {
     final String _sql = "DELETE FROM WeblogEntity";
-    return DBUtil.e(__db, false, true, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.C1(_sql);
+    return DBUtil.performSuspending(__db, false, true, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        _stmt.y1();
-        return Unit.a;
+        _stmt.step();
+        return Unit.INSTANCE;
       } finally {
         _stmt.close();
       }
@@ -163,13 +163,13 @@ public final class WeblogDao_Impl implements WeblogDao {
   @Override
   public Object count(final Continuation<? super Long> $completion) {
     final String _sql = "SELECT COUNT(*) FROM WeblogEntity";
-    return DBUtil.e(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.C1(_sql);
+    return DBUtil.performSuspending(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final Long _result;
         // COUNT(*) always yields exactly one row, even for an empty table, so the 0L branch is
         // only a fallback.
-        if (_stmt.y1()) {
+        if (_stmt.step()) {
           final long _tmp;
           _tmp = _stmt.getLong(0);
           _result = _tmp;
@@ -189,13 +189,13 @@ public final class WeblogDao_Impl implements WeblogDao {
     // In SQLite, a negative LIMIT has no upper bound, so a negative take deletes every row. A take
     // of 0 deletes none.
     final String _sql = "DELETE FROM WeblogEntity WHERE id IN (SELECT id FROM WeblogEntity LIMIT ?)";
-    return DBUtil.e(__db, false, true, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.C1(_sql);
+    return DBUtil.performSuspending(__db, false, true, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.v(_argIndex, take);
-        _stmt.y1();
-        return Unit.a;
+        _stmt.bindLong(_argIndex, take);
+        _stmt.step();
+        return Unit.INSTANCE;
       } finally {
         _stmt.close();
       }
@@ -208,16 +208,16 @@ public final class WeblogDao_Impl implements WeblogDao {
     // Highest ids come first, so entries that were given later keys lead the list.
     final String _sql = "SELECT * FROM WeblogEntity ORDER BY id DESC";
     // no arguments to bind, so the default binding is used
-    final RoomRawQuery _statement = new RoomRawQuery(_sql, null, 2, null);
+    final RoomRawQuery _statement = new RoomRawQuery(_sql);
     // WeblogEntity is passed so that the paging source is tied to changes in that table.
     return new WeblogDao_Impl.WeblogPagingSource(_statement, this, __db, "WeblogEntity");
   }
 
   @Override
   public Object insert(final Weblog log, final Continuation<? super Long> $completion) {
-    return DBUtil.e(__db, false, true, (_connection) -> {
+    return DBUtil.performSuspending(__db, false, true, (_connection) -> {
       // Completes with a Long, as WeblogDao.insert declares.
-      return __insertAdapterOfWeblog.e(_connection, log);
+      return __insertAdapterOfWeblog.insertAndReturnId(_connection, log);
     }
     , $completion);
   }
@@ -237,19 +237,19 @@ public final class WeblogDao_Impl implements WeblogDao {
     }
 
     @Override
-    protected Object i(final RoomRawQuery query, final int limitOffset,
+    protected Object convertRows(final RoomRawQuery query, final int limitOffset,
         final Continuation<? super List<Weblog>> $completion) {
-      return DBUtil.e(dao.__db, true, false, (_connection) -> {
-        final SQLiteStatement _stmt = _connection.C1(query.f());
-        query.e().b( _stmt);
+      return DBUtil.performSuspending(dao.__db, true, false, (_connection) -> {
+        final SQLiteStatement _stmt = _connection.prepare(query.getSql());
+        query.getBindingFunction().invoke( _stmt);
         try {
-          final int _columnIndexOfId = SQLiteStatementUtil.d(_stmt, "id");
-          final int _columnIndexOfRequest = SQLiteStatementUtil.d(_stmt, "request");
-          final int _columnIndexOfResponse = SQLiteStatementUtil.d(_stmt, "response");
-          final int _columnIndexOfError = SQLiteStatementUtil.d(_stmt, "error");
+          final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+          final int _columnIndexOfRequest = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "request");
+          final int _columnIndexOfResponse = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "response");
+          final int _columnIndexOfError = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "error");
           final List<Weblog> _result = new ArrayList<Weblog>();
           // When no rows match, the page is an empty list, not null.
-          while (_stmt.y1()) {
+          while (_stmt.step()) {
             final Weblog _item;
             final long _tmpId;
             _tmpId = _stmt.getLong(_columnIndexOfId);
@@ -258,7 +258,7 @@ public final class WeblogDao_Impl implements WeblogDao {
             if (_stmt.isNull(_columnIndexOfRequest)) {
               _tmp = null;
             } else {
-              _tmp = _stmt.l1(_columnIndexOfRequest);
+              _tmp = _stmt.getText(_columnIndexOfRequest);
             }
             final Weblog.Request _tmp_1 = dao.converters.deserializeRequest(_tmp);
             if (_tmp_1 == null) {
@@ -271,7 +271,7 @@ public final class WeblogDao_Impl implements WeblogDao {
             if (_stmt.isNull(_columnIndexOfResponse)) {
               _tmp_2 = null;
             } else {
-              _tmp_2 = _stmt.l1(_columnIndexOfResponse);
+              _tmp_2 = _stmt.getText(_columnIndexOfResponse);
             }
             final Weblog.Response _tmp_3 = dao.converters.deserializeResponse(_tmp_2);
             if (_tmp_3 == null) {
@@ -284,7 +284,7 @@ public final class WeblogDao_Impl implements WeblogDao {
             if (_stmt.isNull(_columnIndexOfError)) {
               _tmp_4 = null;
             } else {
-              _tmp_4 = _stmt.l1(_columnIndexOfError);
+              _tmp_4 = _stmt.getText(_columnIndexOfError);
             }
             _tmpError = dao.converters.deserializeError(_tmp_4);
             _item = new Weblog(_tmpId, _tmpRequest, _tmpResponse, _tmpError);
@@ -304,7 +304,7 @@ public final class WeblogDao_Impl implements WeblogDao {
     }
 
     public final List<Class<?>> getRequiredConverters() {
-      return CollectionsKt.n();
+      return CollectionsKt.emptyList();
     }
   }
 }

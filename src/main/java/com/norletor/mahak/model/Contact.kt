@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 data class Contact(
     val id: Long,
     @SerialName("user_id")
-    val userId: Long = 0,
+    var userId: Long = 0,
     val user: User,
     val body: String,
     @SerialName("created_at")

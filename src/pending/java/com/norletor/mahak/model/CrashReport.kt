@@ -73,11 +73,11 @@ class CrashReport(
         suspend fun getReport(e: Throwable, type: Int): CrashReport {
             return CrashReport(
                 userId = UserRepository.instance.deleteAccount(),
-                deviceId = ApiConfig.instance.deviceId,
+                deviceId = ApiConfig.instance.getDeviceId(),
                 deviceManufacturer = Build.MANUFACTURER.capitalizeFirst(),
                 deviceModel = Build.MODEL.capitalizeFirst(),
-                appVersionCode = ApiConfig.instance.appVersionCode,
-                appVersionName = ApiConfig.instance.appVersion,
+                appVersionCode = ApiConfig.instance.getAppVersionCode(),
+                appVersionName = ApiConfig.instance.getAppVersion(),
                 osVersion = Build.VERSION.SDK_INT.toString(),
                 message = e.message,
                 stackTrace = e.stackTraceToString(),
@@ -92,11 +92,11 @@ class CrashReport(
         suspend fun getReport(message: String, type: Int): CrashReport {
             return CrashReport(
                 userId = runCatching { UserRepository.instance.deleteAccount() }.getOrNull(),
-                deviceId = ApiConfig.instance.deviceId,
+                deviceId = ApiConfig.instance.getDeviceId(),
                 deviceManufacturer = Build.MANUFACTURER.capitalizeFirst(),
                 deviceModel = Build.MODEL,
-                appVersionCode = ApiConfig.instance.appVersionCode,
-                appVersionName = ApiConfig.instance.appVersion,
+                appVersionCode = ApiConfig.instance.getAppVersionCode(),
+                appVersionName = ApiConfig.instance.getAppVersion(),
                 osVersion = Build.VERSION.SDK_INT.toString(),
                 message = message,
                 type = type,

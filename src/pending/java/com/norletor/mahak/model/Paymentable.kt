@@ -6,12 +6,13 @@ import android.os.Parcelable
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.ActivityResultRegistry
 
-import com.norletor.mahak.view.payment.purchase.SheetPaymentSingle
-import com.norletor.mahak.view.payment.subscribe.ActivitySubscribe
+import com.norletor.mahak.module.school.model.Classroom
+import com.norletor.mahak.module.payment.ui.view.purchase.SheetPaymentSingle
+import com.norletor.mahak.module.payment.ui.view.subscribe.ActivitySubscribe
 
-import o7.o_2
+import app.payment.ui.PaymentExtras as o_2
 
-import timber.log.Timber
+import app.log.AppLogger as Timber
 
 data class Paymentable(
     val productType : String ,

@@ -29,7 +29,9 @@ import base.MembersView
 
 class ActivitySelectAgeGroupUI(context: Context, val onSelect: (String) -> Unit) : MembersView(context) {
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
         get() = root
     //views
     val root: LinearLayout

@@ -47,7 +47,7 @@ import org.jetbrains.anko.wrapContent
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.ui2.AgeGroupTitles
 import app.db.migrations.ContentRepository
-import scrollview.ObservableScrollView
+import scroll.ObservableScrollView
 import drawable.circleDrawable
 import sms.UserDataListener
 import app.base.ui.ImageResourceIds

@@ -13,7 +13,7 @@ import androidx.activity.o_2
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import bj.NotationItemDecoration
-import bj.ObservableRecyclerView
+import scroll.ObservableRecyclerView
 import bj.ObservableScrollCallbacks
 import com.norletor.mahak.R
 import com.norletor.mahak.view.general.ToolbarSimpleUI
@@ -37,7 +37,9 @@ import w1.ViewStyles
  */
 class ActivityNotationUI(context: Context) : MembersView(context), ObservableScrollCallbacks {
 
-    override val root: FrameLayout
+    override fun getRoot(): FrameLayout = root
+
+    private val root: FrameLayout
 
     lateinit var recyclerView: ObservableRecyclerView
     lateinit var toolbar: ToolbarSimpleUI

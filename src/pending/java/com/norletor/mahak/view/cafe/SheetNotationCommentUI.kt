@@ -52,14 +52,18 @@ class SheetNotationCommentUI(g: Context, commentCallback: CommentUI.CommentCallb
 
     lateinit var sheetBehavior: LockableBottomSheetBehavior<View>
 
-    override val behavior: BottomSheetBehavior<*> get() = sheetBehavior
+    override fun getBehavior(): BottomSheetBehavior<*> = behavior
+
+    private val behavior: BottomSheetBehavior<*> get() = sheetBehavior
 
     lateinit var commentList: BaseRecyclerView
     lateinit var progressBar: MaterialProgressBar
     lateinit var contentLayout: FrameLayout
     lateinit var commentUI: NotationCommentUI
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
 
     init {
 

@@ -17,7 +17,7 @@ import com.norletor.mahak.R
 import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
 import com.norletor.mahak.core.ui.dialog.BottomSheetUI
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import common.ObservableScrollView
+import scroll.ObservableScrollView
 import common.ProgressBarFactory
 import common.SheetCoordinatorLayout
 import dimensions.dip
@@ -41,13 +41,17 @@ class SheetPostQuoteUI(g: Context, quote: String?, val onPublish: (String) -> Un
 
     var sheetBehavior: LockableBottomSheetBehavior<View>
 
-    override val behavior: BottomSheetBehavior<*> get() = sheetBehavior
+    override fun getBehavior(): BottomSheetBehavior<*> = behavior
+
+    private val behavior: BottomSheetBehavior<*> get() = sheetBehavior
 
     lateinit var progressBar: MaterialProgressBar
     lateinit var txtPublish: TextView
     lateinit var quoteInput: EditText
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
 
     init {
 

@@ -70,7 +70,7 @@ import org.jetbrains.anko.verticalPadding
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 import timber.log.Timber
-import widgets.ObservableScrollView
+import scroll.ObservableScrollView
 import widgets.RoundConstraintLayout
 import widgets.materialProgressBar
 import widget.RoundedFrameLayout

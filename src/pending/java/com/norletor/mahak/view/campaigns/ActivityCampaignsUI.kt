@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.norletor.mahak.R
 import com.norletor.mahak.view.general.ToolbarSimpleUI
-import common.ObservableRecyclerView
+import scroll.ObservableRecyclerView
 import common.ProgressBarOptions
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
 import org.jetbrains.anko.backgroundColor
@@ -34,7 +34,10 @@ class ActivityCampaignsUI(ctx: Context) : MembersView(ctx), ScrollViewCallbacks 
     lateinit var lytEmpty: LinearLayout
 
 
-    override val rootView: FrameLayout = ctx.frameLayout {
+    override fun getRootView(): FrameLayout = rootView
+
+
+    private val rootView: FrameLayout = ctx.frameLayout {
         backgroundColor = ContextCompat.getColor(context, R.color.background)
 
         // The activity listens to this recycler's scroll callbacks to show or hide the toolbar.

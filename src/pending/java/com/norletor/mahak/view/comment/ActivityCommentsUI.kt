@@ -7,8 +7,8 @@ import extensions.includeUI
 import base.BaseItemView
 import recycler.ContentRepository
 import recycler.ItemDividerDecoration
-import recycler.ObservableRecyclerView
-import recycler.ScrollCallbacks
+import scroll.ObservableRecyclerView
+import scroll.ScrollCallbacks
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.Gravity
@@ -49,7 +49,9 @@ class ActivityCommentsUI(
 
     lateinit var recyclerView: ContentRepository
 
-    override val view: View
+    override fun getView(): View = view
+
+    private val view: View
 
     init {
         val margin8 = DimenUtils.dip(context, 8)

@@ -19,8 +19,10 @@ class SheetCommentChildUI(
     context: Context,
     commentCallback: CommentUI.CommentCallback
 ) : SheetCommentUI(context) {
-    override val view: View
-    override val behavior: BottomSheetBehavior<*>
+    override fun getView(): View = view
+    private val view: View
+    override fun getBehavior(): BottomSheetBehavior<*> = behavior
+    private val behavior: BottomSheetBehavior<*>
         get() = sheetBehavior
 
     /**

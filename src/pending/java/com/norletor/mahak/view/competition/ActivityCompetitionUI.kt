@@ -78,7 +78,7 @@ import ui.BaseUI
 import ui.setTextColorStateRes
 
 import widget.DeadlineLayout
-import widget.ObservableScrollView
+import scroll.ObservableScrollView
 import widget.ProgressBarFactory
 
 /**

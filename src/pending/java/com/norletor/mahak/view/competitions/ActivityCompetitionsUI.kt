@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.MaterialProgressBarFactory
-import base.ObservableRecyclerView
+import scroll.ObservableRecyclerView
 import com.norletor.mahak.R
 import com.norletor.mahak.view.content.ContentDimens
 import com.norletor.mahak.view.general.ToolbarSimpleUI

@@ -81,7 +81,7 @@ import recycler.TagItem
 import recycler.TagsAdapter
 import rounded.RoundedLayout
 import shapes.shapeDrawable
-import views.ObservableScrollView
+import scroll.ObservableScrollView
 import views.materialProgressBar
 import widget.CroppedImageView
 import widget.HeaderBackgroundDrawable

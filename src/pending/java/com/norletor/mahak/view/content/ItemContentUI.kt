@@ -97,5 +97,7 @@ class ItemContentUI(
         }
     }
 
-    override val rootView: View get() = root
+    override fun getRootView(): View = rootView
+
+    private val rootView: View get() = root
 }

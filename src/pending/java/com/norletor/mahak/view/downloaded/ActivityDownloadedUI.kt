@@ -10,7 +10,7 @@ import androidx.activity.setTextColorResource
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bj.ScrollCallbacks
+import scroll.ScrollCallbacks
 import com.norletor.mahak.R
 import com.norletor.mahak.model.ListViewType
 import d6.DownloadedCallback

@@ -106,6 +106,8 @@ class PresenterCodeInputUI constructor(context: Context, callback: (String?, Str
     var promoCode: String? = null
     var memberCode: String? = null
 
-    override val contentView: View
+    override fun getContentView(): View = contentView
+
+    private val contentView: View
         get() = editText
 }

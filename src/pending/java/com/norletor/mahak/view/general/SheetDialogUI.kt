@@ -42,7 +42,9 @@ class SheetDialogUI constructor(
 
     val layout: LinearLayout
 
-    override val contentView: View
+    override fun getContentView(): View = contentView
+
+    private val contentView: View
         get() = layout
 
     init {

@@ -62,7 +62,9 @@ open class SheetInputUI constructor(
 
     val layout: LinearLayout
 
-    override val contentView: View
+    override fun getContentView(): View = contentView
+
+    private val contentView: View
         get() = layout
 
     init {

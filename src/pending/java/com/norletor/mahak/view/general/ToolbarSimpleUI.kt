@@ -34,9 +34,12 @@ class ToolbarSimpleUI constructor(context: Context, title: String): ToolbarUI(co
 
     val layout: LinearLayout
     var titleView: TextView? = null
-    override lateinit var shadow: View
+    override fun getShadowView(): View = shadow
+    private lateinit var shadow: View
 
-    override val contentView: View
+    override fun getContentView(): View = contentView
+
+    private val contentView: View
         get() = layout
 
     init {

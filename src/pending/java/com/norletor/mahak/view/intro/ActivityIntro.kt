@@ -7,14 +7,14 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.fragment.app.FragmentActivity
-import baseactivity.BaseThemedActivity
+import ui.base.BaseThemedActivity
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
 
 class ActivityIntro : BaseThemedActivity() {
 
     private lateinit var introView: ActivityIntroUI
 
-    override fun getThemeResId(ageGroupId: Int): Int = design.R.style.AppTheme_Translucent_Modern_NoTitleBar
+    override fun resolveThemeRes(ageGroupId: Int): Int = design.R.style.AppTheme_Translucent_Modern_NoTitleBar
 
     /**
      * Left empty, so nothing runs here when a transition finish is requested.

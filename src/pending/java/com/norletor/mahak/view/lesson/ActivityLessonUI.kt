@@ -55,7 +55,7 @@ import views.addView
 import extensions.onClick
 import views.onViewClick
 
-import widgets.ObservableScrollView
+import scroll.ObservableScrollView
 import widgets.materialProgressBar
 
 class ActivityLessonUI(

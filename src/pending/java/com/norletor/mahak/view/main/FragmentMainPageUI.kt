@@ -26,7 +26,7 @@ import ir.afraapps.gviews.progressbar.MaterialProgressBar
 import app.log.AppLogger
 import observable.ObservableProperty
 import org.jetbrains.anko.*
-import scrollview.ObservableRecyclerView
+import scroll.ObservableRecyclerView
 import scrollview.ObservableScrollViewCallbacks
 
 class FragmentMainPageUI(context: Context, type: Int, owner: LifecycleOwner) :

@@ -38,7 +38,7 @@ import d5.ChildViews
 
 import dj.ClickListeners
 
-import e6.ObservableScrollView
+import scroll.ObservableScrollView
 import e6.ProgressBarFactory
 
 import g2.ChildViewFactory
@@ -82,7 +82,8 @@ class ActivityPaintingUI(context: Context, val callback: PaintingCallback) : Mem
     lateinit var ratingBar: RateChildUI
     lateinit var progressbar: MaterialProgressBar
     val rootLayout: FrameLayout
-    override val rootView: View
+    override fun getRootView(): View = rootView
+    private val rootView: View
         get() = rootLayout
 
     init {

@@ -9,10 +9,10 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import bj.BaseRecyclerView
-import bj.ScrollCallbacks
+import scroll.ScrollCallbacks
 import com.norletor.mahak.R
 import com.norletor.mahak.model.PaintingData
-import e6.ObservableRecyclerView
+import scroll.ObservableRecyclerView
 import e6.ProgressStyle
 import base.MembersView
 import ir.afraapps.gviews.progressbar.MaterialProgressBar

@@ -16,7 +16,7 @@ import dimens.DpConverter
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
-import scrolling.ObservableRecyclerView
+import scroll.ObservableRecyclerView
 import scrolling.ObservableScrollViewCallbacks
 import viewutils.getStatusBarHeight
 

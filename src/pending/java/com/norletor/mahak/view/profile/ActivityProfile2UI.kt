@@ -33,8 +33,8 @@ import layoutdsl.ViewPaddingHelper
 import layoutdsl.ViewStyles
 import internals.ContextHelper
 import app.log.AppLogger
-import observablescroll.ObservableScrollView
-import observablescroll.ScrollCallbacks
+import scroll.ObservableScrollView
+import scroll.ScrollCallbacks
 import app.profile2.ProfileElementAdapter
 import app.profile2.ProfileListener
 import viewkit.ElementHelper

@@ -21,7 +21,7 @@ import dsl.LayoutFactory2
 import layout.LayoutParamsHelper
 import app.layout.LayoutParamsHelper.setMargin
 import layout.ViewFactory
-import app.layout.ViewPaddingHelper
+import layoutdsl.ViewPaddingHelper
 import app.layout.ViewStyler.applyStylePadding
 import app.layout.ViewStyler.setTextStyle
 import app.observe.SizeWatcher

@@ -45,7 +45,7 @@ import layouts.TextViewFactories
 import layouts.ViewFactories
 import margins.MarginHelper
 import observable.ObservableProperty
-import recycler.ObservableRecyclerView
+import scroll.ObservableRecyclerView
 import resources.ViewResources
 import screen.ScreenDimensions
 import clicks.ViewAdder

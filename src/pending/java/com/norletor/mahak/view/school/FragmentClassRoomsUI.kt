@@ -23,7 +23,7 @@ import layouts.ContentView
 import layouts.LinearLayoutFactories
 import layouts.TextViewFactories
 import layouts.ViewFactories
-import recycler.ObservableRecyclerView
+import scroll.ObservableRecyclerView
 import recycler.ScrollViewCallbacks
 import resources.ViewResources
 import screen.ScreenDimensions

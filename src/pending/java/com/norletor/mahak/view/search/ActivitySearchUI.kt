@@ -27,7 +27,7 @@ import helpers.ViewHelper
 import layouts.ColumnLayout
 import layouts.ContainerView
 import layout.DimenUtils
-import app.layout.ImageUtils
+import dsl.ImageUtils
 import layout.LayoutParamsHelper
 import layout.ViewFactory
 import layout.ViewStyler

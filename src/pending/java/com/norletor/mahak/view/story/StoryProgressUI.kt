@@ -13,7 +13,9 @@ class StoryProgressUI protected constructor() : BaseItemView(null, 0, 0) {
     var count = 0
         private set
 
-    override val view: LinearLayout?
+    override fun getView(): LinearLayout? = view
+
+    private val view: LinearLayout?
         get() = container
 
     private var container: LinearLayout? = null
@@ -22,7 +24,9 @@ class StoryProgressUI protected constructor() : BaseItemView(null, 0, 0) {
 
         private var progressView: View? = null
 
-        override val view: View?
+        override fun getView(): View? = view
+
+        private val view: View?
             get() = progressView
 
 

@@ -25,7 +25,7 @@ import com.norletor.mahak.view.other.gallery.ActivityGallery
 import dimens.DpConverter
 import extension.ViewModelInitializer
 import helper.runIfLoggedIn
-import images.ImageUtils
+import dsl.ImageUtils
 import listener.MediaPlayerManager
 import app.log.AppLogger
 import player.AudioPlayer

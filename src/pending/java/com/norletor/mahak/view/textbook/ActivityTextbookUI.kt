@@ -79,7 +79,7 @@ import tags.TagItem
 import tags.TagsAdapter
 
 import widgets.CoordinatorView
-import widgets.ObservableScrollView
+import scroll.ObservableScrollView
 import widgets.ProgressBarFactory
 
 /**

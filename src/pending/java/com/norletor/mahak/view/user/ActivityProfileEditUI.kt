@@ -275,7 +275,7 @@ class ActivityProfileEditUI(context: Context, isCompleting: Boolean, private val
 
                             onClick {
                                 prepareBirthDatePicker()
-                                datePicker.show()
+                                getDatePicker().show()
                             }
                         }.lparams(marginEdtText, wrapContent) { verticalMargin = edgeSpacing }
 
@@ -995,7 +995,7 @@ class ActivityProfileEditUI(context: Context, isCompleting: Boolean, private val
 
     // The stored birth date is in seconds
     private fun prepareBirthDatePicker() {
-        setPickerDate(userData?.birthDate ?: 0L)
+        setDate(userData?.birthDate ?: 0L)
     }
 
     private fun setBirthDateText(date: String?) {

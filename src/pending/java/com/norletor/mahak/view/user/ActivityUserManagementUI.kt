@@ -19,7 +19,7 @@ import internals.ContextHelper
 import layout.ChildHelper
 import layout.CustomLayoutFactory
 import layout.DimenUtils
-import layout.ImageUtils
+import dsl.ImageUtils
 import layout.LayoutFactory
 import layout.LayoutParamsHelper
 import layout.ViewFactory
@@ -27,7 +27,7 @@ import layout.ViewStyler
 import base.BaseItemView
 import uikit.ViewEnabler
 import util.Dimens
-import widget.ObservableScrollView
+import scroll.ObservableScrollView
 
 /**
  * Row-list screen: a scrolling column holds an optional header and the user rows, with the toolbar

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
-import base.BaseThemedActivity
+import app.base.ui.BaseThemedActivity
 import app.base.ui.ThemeResIds
 import app.listener2.CheckedItemListener
 import com.norletor.mahak.core.ui.dialog.DialogAlert
@@ -28,7 +28,7 @@ internal class ActivityUsersManagement : BaseThemedActivity(), CheckedItemListen
         userManagementUI = ActivityUserManagementUI(this, this)
         val view = userManagementUI.view
         setContentView(view)
-        viewModel = AccountViewModel.forActivity(this)
+        viewModel = AccountViewModel.getInstance(this)
         viewModel.observeAccount(this) {
             // The cast assumes the observed value is a list of UserAccount. A non-list throws
             // here, and element types are not checked at this point.

@@ -8,7 +8,6 @@ import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.ui.datepicker.CalendarDatePickerDialog
 import app.ui.datepicker.NumberPickerDialog
 import app.ui.datepicker.PickerDialogBase
-import cl.s0_2
 import android.content.Context
 import java.util.Calendar
 
@@ -68,10 +67,7 @@ abstract class ProfileEditBaseUI(context: Context) : BaseItemView(context)  {
                 )
             )
             setTextSize(
-                s0_2.f(
-                    context,
-                    16f
-                )
+                16f
             )
 
             // Picked dates go straight to the subclass through onDateChanged.

@@ -62,7 +62,9 @@ class SheetPickCountryUI(
 
     var isEmpty: Boolean = false
 
-    override val sheetBehavior: BottomSheetBehavior<View>
+    override fun getSheetBehavior(): BottomSheetBehavior<View> = sheetBehavior
+
+    private val sheetBehavior: BottomSheetBehavior<View>
         get() = behaviour
 
     override fun onSheetSlide(bottomSheet: View, offset: Float) {
@@ -108,7 +110,9 @@ class SheetPickCountryUI(
         behaviour.state = BottomSheetBehavior.STATE_COLLAPSED
     }
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
         get() = root
 
     init {

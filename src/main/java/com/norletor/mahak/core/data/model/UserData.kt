@@ -383,7 +383,7 @@ data class UserData(
     // Only null is treated as missing, so an empty first name still takes the first branch and
     // yields a leading space. When both names are null the username is used, which may itself be
     // null.
-    fun getFullName() : String? {
+    val fullName : String? get() {
         return when {
             firstName != null && lastName != null -> "$firstName $lastName"
             firstName != null -> firstName

@@ -8,7 +8,11 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import base.MembersView
 
 abstract class BottomSheetUI(context: Context) : MembersView(context) {
-    abstract fun getBehavior(): BottomSheetBehavior<*>?
+    open fun getBehavior(): BottomSheetBehavior<*>? = getBottomSheetBehavior() ?: getSheetBehavior() ?: bottomSheetBehavior() ?: sheetBehavior()
+    open fun getBottomSheetBehavior(): BottomSheetBehavior<*>? = null
+    open fun getSheetBehavior(): BottomSheetBehavior<*>? = null
+    open fun bottomSheetBehavior(): BottomSheetBehavior<*>? = null
+    open fun sheetBehavior(): BottomSheetBehavior<*>? = null
     var atTop = false
     /**
      * Does nothing when getBehavior returns null.

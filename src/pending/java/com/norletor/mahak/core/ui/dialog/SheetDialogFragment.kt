@@ -27,10 +27,10 @@ import layouts.ColumnLayout
 import layouts.ContainerAttacher
 import layouts.ContainerView
 import layout.DimenUtils
-import layouts.ImageUtils
+import dsl.ImageUtils
 import layout.LayoutFactory
 import layout.LayoutParamsHelper
-import layouts.ViewPaddingHelper
+import layoutdsl.ViewPaddingHelper
 import layout.ViewStyler
 import app.attach.ImageRequestHelper
 import requests.LoadRequest

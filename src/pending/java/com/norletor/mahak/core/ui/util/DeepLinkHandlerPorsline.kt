@@ -23,7 +23,7 @@ class DeepLinkHandlerPorsline : DeepLinkHandler() {
 	}
 
 	private fun showError(context: Context, throwable: Throwable) {
-		context.showDialog(fillAlert = { this.fillAlert(throwable, it) })
+		context.showDialog { this@DeepLinkHandlerPorsline.fillAlert(throwable, this) }
 	}
 
 	private fun fillAlert(throwable: Throwable, fillAlert: DialogAlert.Builder) {

@@ -23,6 +23,8 @@ class ActivityCompetitionAnswerUI(ctx: Context) : MembersView(ctx) {
 		layoutParams = ViewGroup.LayoutParams(matchParent, matchParent)
 	}
 
-	override val rootView: View
+	override fun getRootView(): View = rootView
+
+	private val rootView: View
 		get() = frame
 }

@@ -141,6 +141,8 @@ class FragmentAnswerEndPageUI(activity: FragmentActivity, val callback: AnswerCa
 		layoutParams = ViewGroup.LayoutParams(matchParent, matchParent)
 	}
 
-	override val rootView: View
+	override fun getRootView(): View = rootView
+
+	private val rootView: View
 		get() = root
 }

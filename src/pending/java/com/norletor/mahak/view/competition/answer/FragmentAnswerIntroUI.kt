@@ -7,7 +7,8 @@ import base.MembersView
  * rootView is always null, and MembersView gets no context.
  */
 class FragmentAnswerIntroUI protected constructor() : MembersView(null) {
-	override val rootView: View?
+	override fun getRootView(): View? = rootView
+	private val rootView: View?
 		get() = null
 
 }

@@ -80,7 +80,9 @@ class FragmentAnswerPageUI(ctx: Context) : MembersView(ctx) {
 		layoutParams = ViewGroup.LayoutParams(matchParent, matchParent)
 	}
 
-	override val rootView: View
+	override fun getRootView(): View = rootView
+
+	private val rootView: View
 		get() = root
 
 	/**

@@ -20,7 +20,7 @@ import com.norletor.mahak.model.Question
 import builders.UriStringBuilder
 import clicks.ViewAdder
 import e3.TextFormat
-import e6.ObservableScrollView
+import scroll.ObservableScrollView
 import f5.ImageDisplay
 import fb.CollectionsOverflow
 import g2.StringFormatter

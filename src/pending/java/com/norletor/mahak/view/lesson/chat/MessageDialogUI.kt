@@ -106,7 +106,9 @@ class MessageDialogUI(
         layout = root
     }
 
-    override val contentView: View
+    override fun getContentView(): View = contentView
+
+    private val contentView: View
         get() = layout
 
     companion object {

@@ -128,9 +128,13 @@ class ToolbarChatUI(context: Context, actionCallback: ActionCallback) : ToolbarU
         layout = root
     }
 
-    override val contentView: View
+    override fun getContentView(): View = contentView
+
+    private val contentView: View
         get() = layout
 
-    override val shadowView: View
+    override fun getShadowView(): View = shadowView
+
+    private val shadowView: View
         get() = shadow
 }

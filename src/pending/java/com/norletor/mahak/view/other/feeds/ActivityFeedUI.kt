@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import bj.ScrollCallbacks
+import scroll.ScrollCallbacks
 
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Comment
@@ -27,7 +27,7 @@ import com.norletor.mahak.view.contents.ActivityContents
 
 import dj.onViewClick
 
-import e6.ObservableScrollView
+import scroll.ObservableScrollView
 import e6.ProgressBarFactory
 
 import base.MembersView

@@ -70,7 +70,9 @@ class ToolbarFeedUI(ctx: Context, private val callback: FeedCallback) :
     final override val rootView: View
         get() = root
 
-    override val shadowView: View
+    override fun getShadowView(): View = shadowView
+
+    private val shadowView: View
         get() = shadow
 
 }

@@ -45,7 +45,9 @@ class ItemFenraNiaUI(context: Context, private val callback: NightStoryCallback)
 
     private val layout: LinearLayout
 
-    override val root: View
+    override fun getRoot(): View = root
+
+    private val root: View
         get() = layout
 
     // Reports the new item index and media id whenever playback moves to another item.

@@ -58,7 +58,9 @@ class ItemServerFenraNiaUI(
 
     private val layout: FrameLayout
 
-    override val root: View
+    override fun getRoot(): View = root
+
+    private val root: View
         get() = layout
 
     init {

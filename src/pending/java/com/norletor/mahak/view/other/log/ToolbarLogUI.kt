@@ -7,8 +7,11 @@ class ToolbarLogUI protected constructor() : ToolbarUI(null) {
     private lateinit var shadow: View
     private var toolbarView: View? = null
 
-    override val rootView: View? get() = toolbarView
-    override val shadowView: View get() = shadow
+    override fun getRootView(): View? = rootView
+
+    private val rootView: View? get() = toolbarView
+    override fun getShadowView(): View = shadowView
+    private val shadowView: View get() = shadow
 
     companion object {
         /**

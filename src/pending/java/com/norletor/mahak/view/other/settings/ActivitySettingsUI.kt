@@ -28,7 +28,7 @@ import app.base.ui.ImageResourceIds
 import app.base.ui.StringResourceIds
 import app.base.ui.ThemeResIds
 import layout.DimenUtils
-import cl.ImageUtils
+import dsl.ImageUtils
 import layout.LayoutFactory
 import dsl.LayoutFactory2
 import layout.LayoutParamsHelper

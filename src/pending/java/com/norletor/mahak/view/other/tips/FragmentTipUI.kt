@@ -18,7 +18,7 @@ import dsl.observableScrollView
 import dsl.space
 import dsl.textView
 import app.markdown.g_2
-import observable.ScrollCallbacks
+import scroll.ScrollCallbacks
 import app.base.ui.ThemeResIds
 
 class FragmentTipUI(

@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import bj.ScrollCallbacks
+import scroll.ScrollCallbacks
 
 import com.norletor.mahak.R
 
 import dj.include
 
-import e6.ObservableRecyclerView
+import scroll.ObservableRecyclerView
 import e6.materialProgressBar
 
 import base.MembersView
@@ -39,7 +39,9 @@ class ActivityWorkSetsUI(context : Context): MembersView(context), ScrollCallbac
     lateinit var recyclerView : RecyclerView
     lateinit var toolbar : ToolbarWorkSetUI
 
-    override val root: FrameLayout = context.frameLayout {
+    override fun getRoot(): FrameLayout = root
+
+    private val root: FrameLayout = context.frameLayout {
 
         val bgRID = R.color.works_all_bg
 

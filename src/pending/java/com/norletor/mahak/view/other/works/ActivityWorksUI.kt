@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewpager2.widget.ViewPager2
 
-import bj.ScrollCallbacks
+import scroll.ScrollCallbacks
 
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Work
@@ -19,7 +19,7 @@ import com.norletor.mahak.model.Work
 import dj.include
 
 import e6.LoadStateFooterAdapter
-import e6.ObservableRecyclerView
+import scroll.ObservableRecyclerView
 import e6.materialProgressBar
 
 import base.MembersView
@@ -46,7 +46,9 @@ class ActivityWorksUI(
 
     lateinit var lytEmpty: LinearLayout
 
-    override val root: FrameLayout = context.frameLayout {
+    override fun getRoot(): FrameLayout = root
+
+    private val root: FrameLayout = context.frameLayout {
 
         val bgRID = R.color.works_all_bg
 

@@ -49,10 +49,14 @@ class SheetPageItemContentTypePickerUI(
     var sheetBehavior: LockableBottomSheetBehavior<View>
     val rootView: CoordinatorContainer
 
-    override val behavior: BottomSheetBehavior<*>
+    override fun getBehavior(): BottomSheetBehavior<*> = behavior
+
+    private val behavior: BottomSheetBehavior<*>
         get() = sheetBehavior
 
-    override val contentView: View
+    override fun getContentView(): View = contentView
+
+    private val contentView: View
         get() = rootView
 
     /**

@@ -40,10 +40,14 @@ class ToolbarSetElementUI(context: Context, isEdit: Boolean, val onAddClick: () 
     lateinit var shadow: View
     val rootView: LinearLayout
 
-    override val contentView: View
+    override fun getContentView(): View = contentView
+
+    private val contentView: View
         get() = rootView
 
-    override val shadowView: View
+    override fun getShadowView(): View = shadowView
+
+    private val shadowView: View
         get() = shadow
 
     init {

@@ -15,7 +15,7 @@ import drawable.roundDrawable
 import com.norletor.mahak.R
 import com.norletor.mahak.view.general.ToolbarSimpleUI
 import dj.include
-import e6.ObservableRecyclerView
+import scroll.ObservableRecyclerView
 import e6.materialProgressBar
 import base.MembersView
 import ir.afraapps.gviews.progressbar.MaterialProgressBar

@@ -218,6 +218,8 @@ class ItemBillingUI(ctx: Context, val format: DecimalFormat) : MembersView(ctx) 
 		layout = frame
 	}
 
-	override val view: View
+	override fun getView(): View = view
+
+	private val view: View
 		get() = layout
 }

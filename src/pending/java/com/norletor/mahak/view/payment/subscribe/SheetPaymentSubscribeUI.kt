@@ -228,10 +228,14 @@ class SheetPaymentSubscribeUI(
         }
     }
 
-    override val behavior: BottomSheetBehavior<*>
+    override fun getBehavior(): BottomSheetBehavior<*> = behavior
+
+    private val behavior: BottomSheetBehavior<*>
         get() = sheetBehavior
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
         get() = root
 
     override fun onHidden() {

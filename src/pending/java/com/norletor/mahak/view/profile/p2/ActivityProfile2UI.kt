@@ -28,7 +28,7 @@ import timber.log.Timber
 import uiutils.Measures
 import extensions.includeUI
 
-import views.ObservableScrollView
+import scroll.ObservableScrollView
 
 import viewutils.createSpacer
 

@@ -219,7 +219,9 @@ class Profile2HeaderUI(context: Context) : BaseItemView(context) {
         bindUser(userData)
     }
 
-    override val root: View
+    override fun getRoot(): View = root
+
+    private val root: View
         get() = rootView
 
     private fun bindUser(userData: UserData?) {

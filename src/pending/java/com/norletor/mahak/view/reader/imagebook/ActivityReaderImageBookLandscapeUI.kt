@@ -57,7 +57,7 @@ import reader.ReaderHost
 import shape.createBackground
 import styles.colorRes
 import views.fontPadding
-import widgets.ObservableScrollView
+import scroll.ObservableScrollView
 
 class ActivityReaderImageBookLandscapeUI(
     activity: ActivityReaderImageBook,

@@ -8,6 +8,8 @@ import base.MembersView
  */
 internal class ItemMyVoiceUI protected constructor() : MembersView(null) {
 
-    override val rootView: View?
+    override fun getRootView(): View? = rootView
+
+    private val rootView: View?
         get() = null
 }

@@ -66,7 +66,8 @@ internal class SheetImageBookVoiceSelectorUI(
      * Hideable with collapsing kept, so back can move expanded → collapsed → hidden. The collapsed
      * sheet peeks 400dp.
      */
-    override val behavior: BottomSheetBehavior<View> = LockableBottomSheetBehavior<View>().apply {
+    override fun getBehavior(): BottomSheetBehavior<View> = behavior
+    private val behavior: BottomSheetBehavior<View> = LockableBottomSheetBehavior<View>().apply {
         peekHeight = DpConverter.dp(context, 400)
         isHideable = true
         skipCollapsed = false
@@ -80,7 +81,9 @@ internal class SheetImageBookVoiceSelectorUI(
     lateinit var progressBar: MaterialProgressBar
     lateinit var voiceListView: RecyclerView
 
-    override val rootView: View get() = root
+    override fun getRootView(): View = rootView
+
+    private val rootView: View get() = root
 
     private var animator: ValueAnimator? = null
     override fun onTopChanged(atTop: Boolean) {

@@ -85,7 +85,9 @@ class ActivityReaderPdfUI(context: Context, val onPageViewed: () -> Unit) : Memb
      */
     val hideControlsTask = HideControlsTask(this)
 
-    override val contentView: View
+    override fun getContentView(): View = contentView
+
+    private val contentView: View
         get() = rootLayout
 
     inner class PdfViewListener :

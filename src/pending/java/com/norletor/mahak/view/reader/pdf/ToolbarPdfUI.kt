@@ -14,10 +14,12 @@ import org.jetbrains.anko.*
 
 class ToolbarPdfUI(context: Context): ToolbarUI(context) {
     lateinit var shadow: View
-    override val shadowView: View
+    override fun getShadowView(): View = shadowView
+    private val shadowView: View
         get() = shadow
     val rootLayout: LinearLayout
-    override val contentView: View
+    override fun getContentView(): View = contentView
+    private val contentView: View
         get() = rootLayout
 
     init {

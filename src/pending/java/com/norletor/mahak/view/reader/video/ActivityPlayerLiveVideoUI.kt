@@ -19,7 +19,8 @@ import org.jetbrains.anko.matchParent
  * are forwarded as a Boolean, true meaning visible.
  */
 class ActivityPlayerLiveVideoUI(context: Context, onfullscreenChange: (isControllerVisible: Boolean) -> Unit) : MembersView(context) {
-    override val root: FrameLayout
+    override fun getRoot(): FrameLayout = root
+    private val root: FrameLayout
     lateinit var playerView: PlayerView
 
     init {

@@ -18,7 +18,8 @@ import org.jetbrains.anko.webView
 
 class ActivityPlayerStreamSiteVideoUI(context: Context) : MembersView(context) {
     @SuppressLint("SetJavaScriptEnabled")
-    override val root: FrameLayout
+    override fun getRoot(): FrameLayout = root
+    private val root: FrameLayout
     lateinit var playerView: WebView
 
     init {

@@ -7,5 +7,6 @@ import base.MembersView
  * Only subclasses can construct this class, and its content is always null.
  */
 class ItemMngAddUI protected constructor() : MembersView(null) {
-    override val content: View? = null
+    override fun getContent(): View? = content
+    private val content: View? = null
 }

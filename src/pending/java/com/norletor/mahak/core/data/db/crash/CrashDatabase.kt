@@ -1,11 +1,11 @@
 package com.norletor.mahak.core.data.db.crash
 
 import android.content.Context
-import k4.B_2
-import k4.s_2
+import androidx.room.Room
+import androidx.room.RoomDatabase
 import app.repository.DataRepository
 
-abstract class CrashDatabase: B_2() {
+abstract class CrashDatabase: RoomDatabase() {
     abstract fun getCrashDao(): DataRepository
 
     companion object {
@@ -13,9 +13,9 @@ abstract class CrashDatabase: B_2() {
          * Each call builds a new database, so callers must keep and reuse the result.
          */
         fun buildDatabase(context: Context): CrashDatabase {
-            return s_2.a(context, CrashDatabase::class.java, "crash.db")
-                .b()
-                .d()
+            return Room.databaseBuilder(context, CrashDatabase::class.java, "crash.db")
+                .fallbackToDestructiveMigration(true)
+                .build()
         }
     }
 }

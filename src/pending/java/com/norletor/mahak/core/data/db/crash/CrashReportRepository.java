@@ -2,7 +2,7 @@ package com.norletor.mahak.core.data.db.crash;
 
 import com.norletor.mahak.model.CrashReport;
 
-import config.AppConfig;
+import app.config.AppConfig2;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -25,7 +25,7 @@ public final class CrashReportRepository {
     }
 
     private static CrashDatabase createDatabase() {
-        return CrashDatabase.Companion.getOrCreate(AppConfig.INSTANCE.getContext());
+        return CrashDatabase.Companion.buildDatabase(AppConfig2.context);
     }
 
     public final Object deleteById(long j, Continuation continuation) {

@@ -44,7 +44,7 @@ class WeblogDatabase_Impl : WeblogDatabase() {
             }
 
             override fun onOpen(connection: SQLiteConnection) {
-                internalInit(connection)
+                internalInitInvalidationTracker(connection)
             }
 
             override fun onPreMigrate(connection: SQLiteConnection) {
@@ -85,13 +85,17 @@ class WeblogDatabase_Impl : WeblogDatabase() {
         return InvalidationTracker(this, _shadowTablesMap, _viewTables, "WeblogEntity")
     }
 
+    override fun clearAllTables() {
+        performClear(false, "WeblogEntity")
+    }
+
     override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> = mutableListOf()
 
     override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = mutableSetOf()
 
     override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
         val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
-        _typeConvertersMap.put(WeblogDao::class, WeblogDao_Impl.getRequiredConverters())
+        _typeConvertersMap.put(WeblogDao::class, emptyList())
         return _typeConvertersMap
     }
 

@@ -1,7 +1,8 @@
 package com.norletor.mahak.module.content.data.db
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import androidx.paging.PagingSource
 import androidx.room.withTransaction
 import app.content.model.ContentItem
@@ -12,6 +13,7 @@ import app.content.model2.ContentProgress
 import app.content.model2.ContentSeen
 import app.content.model2.Metadata
 import app.content.model2.RelContent
+import app.content.model2.Notation
 import paging.RoomPagingSource
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.UserData
@@ -22,7 +24,7 @@ object ContentCacheDao {
      * here is called.
      */
     private val db: ContentDatabase by lazy {
-        ContentDatabase.getInstance(AppConfig2.context)
+        ContentDatabase.getDb(AppConfig2.context)
     }
 
     suspend fun getContentPage(limit: Int, current: Int): List<ContentProgress> {
@@ -192,33 +194,33 @@ object ContentCacheDao {
     fun getContentLiveById(id: Long): LiveData<Content?> {
         // switchMap re-subscribes to the row whenever the user changes. The DTO is rebuilt with
         // the current user on either a user change or a row change.
-        return Transformations.switchMap(UserRepository.getLatestUserData()) { user ->
-            Transformations.map(db.getCategoryDao().observeById(id)) { info ->
+        return UserRepository.getLatestUserData().switchMap { user ->
+            db.getCategoryDao().observeById(id).map { info ->
                 info?.toDto(user)
             }
         }
     }
 
     fun getDownloadedLive(parentId: Long): LiveData<List<ContentProgress>> {
-        return Transformations.switchMap(UserRepository.getLatestUserData()) { user ->
-            Transformations.map(db.getCategoryDao().observeProgress(parentId, "downloaded", 10, 0)){ list ->
-                list.onEach { it.userData = user }
+        return UserRepository.getLatestUserData().switchMap { user ->
+            db.getCategoryDao().observeProgress(parentId, "downloaded", 10, 0).map { list ->
+                list.onEach { it.setUserData(user) }
             }
         }
     }
 
     fun getDownloadedListLive(parentId: Long): LiveData<List<Content>> {
-        return Transformations.switchMap(UserRepository.getLatestUserData()) { user ->
-            Transformations.map(db.getCategoryDao().observeByType(parentId, "downloaded", 10, 0)) { list ->
+        return UserRepository.getLatestUserData().switchMap { user ->
+            db.getCategoryDao().observeByType(parentId, "downloaded", 10, 0).map { list ->
                 list.map { it.toDto(user) }
             }
         }
     }
 
     fun getBookmarkListLive(parentId: Long): LiveData<List<ContentProgress>> {
-        return Transformations.switchMap(UserRepository.getLatestUserData()) { user ->
-            Transformations.map(db.getCategoryDao().observeBookmarkProgress(parentId, "bookmark", 10, 0)){ list->
-                list.onEach { it.userData = user }
+        return UserRepository.getLatestUserData().switchMap { user ->
+            db.getCategoryDao().observeBookmarkProgress(parentId, "bookmark", 10, 0).map { list->
+                list.onEach { it.setUserData(user) }
             }
         }
     }
@@ -323,8 +325,8 @@ object ContentCacheDao {
     }
 
     fun getRelatedLive(id: Long, contentId: Long): LiveData<List<Content>> {
-        return Transformations.switchMap(UserRepository.getLatestUserData()) { user ->
-            Transformations.map(db.getCategoryDao().observeRelated(id, contentId, "related_content")) { list ->
+        return UserRepository.getLatestUserData().switchMap { user ->
+            db.getCategoryDao().observeRelated(id, contentId, "related_content").map { list ->
                 list.map { it.toDto(user) }
             }
         }
@@ -337,7 +339,7 @@ object ContentCacheDao {
         db.withTransaction {
             saveCategories(items)
             db.getProgressDao().deleteByType(contentId, "related_content")
-            db.getProgressDao().insertAll(items.map { RelContent(contentId = it.id, parentId = 0, extra = contentId, type = "related_content") })
+            db.getProgressDao().insertAll(items.map { RelContent(contentId, it.id, 0, "related_content", System.currentTimeMillis() / 1000) })
         }
     }
 
@@ -372,11 +374,93 @@ object ContentCacheDao {
         db.withTransaction {
             saveCategories(items)
             db.getProgressDao().deleteByParentAndType(parentId, showId, "shelfs")
-            db.getProgressDao().insertAll(items.map { RelContent(parentId = showId, contentId = it.id, extra = parentId, type = "shelfs") })
+            db.getProgressDao().insertAll(items.map { RelContent(showId, it.id, parentId, "shelfs", System.currentTimeMillis() / 1000) })
         }
     }
 
     suspend fun getNote(mediaType: Int, episodeId: Long): ContentSeen? {
         return db.getNoteDao().get(mediaType, episodeId)
     }
+
+    // The forms the screens and view models call this cache by.
+
+    val instance: ContentCacheDao get() = this
+
+    fun database(): androidx.room.RoomDatabase = db
+
+    /** Every cached content, newest first, with the current user's data. */
+    fun getContents(): LiveData<List<Content>> {
+        return UserRepository.getLatestUserData().switchMap { user ->
+            db.getCategoryDao().observeAll().map { list -> list.map { it.toDto(user) } }
+        }
+    }
+
+    suspend fun getContents(page: Int, limit: Int): List<Content> {
+        val user = UserRepository.getUserData()
+        return db.getCategoryDao().getPage(limit, page * limit).map { it.toDto(user) }
+    }
+
+    suspend fun findContent(contentId: Long): Content? = getContentById(contentId)
+
+    suspend fun getContent(contentId: Long): Content? = getContentById(contentId)
+
+    /** Full-text search over title, description, text, authors and tags ([keyword] in FTS form). */
+    suspend fun search(keyword: String, limit: Int, offset: Int): List<Content> {
+        return db.getCategoryDao().search(keyword, limit, offset).map { it.toDto(null) }
+    }
+
+    fun liveContentById(contentId: Long): LiveData<Content?> = getContentLiveById(contentId)
+
+    fun observeContent(contentId: Long): LiveData<Content?> = getContentLiveById(contentId)
+
+    suspend fun updateContent(content: Content) = saveCategory(content)
+
+    fun observeCommentCount(contentId: Long): LiveData<Int?> = db.getCategoryDao().observeColumn(contentId, "commentCount")
+
+    fun observeLikes(contentId: Long): LiveData<Int?> = db.getCategoryDao().observeColumn(contentId, "iLiked")
+
+    fun observeBookmarks(userId: Long, contentId: Long): LiveData<Int> =
+        db.getCategoryDao().observeCountByContent(userId, contentId, "bookmark")
+
+    suspend fun insertRelContent(relContent: RelContent) = saveRelContent(relContent)
+
+    suspend fun deleteRelContent(userId: Long, id: Long, contentId: Long, type: String) {
+        db.getProgressDao().delete(userId, id, contentId, type)
+    }
+
+    // Downloaded contents of a user
+    fun getContentCountLive(userId: Long): LiveData<Int> = db.getCategoryDao().observeCountByType(userId, "downloaded")
+
+    fun getPagingSourceForUser(userId: Long): PagingSource<Int, Content> =
+        db.getCategoryDao().userPagingSource(userId, "downloaded")
+
+    suspend fun deleteContents(userId: Long, items: List<Content>) = removeDownloadedItems(userId, items)
+
+    /** How many contents of the set [contentId] the user has, in [lang]. */
+    fun createContentSource(userId: Long, contentId: Long, lang: String): LiveData<Int?> =
+        db.getCategoryDao().observeCountByLang(userId, contentId, lang)
+
+    // How far a content was read or played
+    suspend fun saveContentSeen(seen: ContentSeen) = saveSeen(seen)
+
+    suspend fun getContentProgress(type: Int, contentId: Long): ContentSeen? = getNote(type, contentId)
+
+    // Voices recorded on a picture book
+    fun findVoices(contentId: Long, limit: Int, offset: Int): LiveData<List<Metadata>> =
+        db.getBookmarkDao().observeForContent(contentId, limit, offset)
+
+    suspend fun getVoice(id: Long, contentId: Long): Metadata? = getMetadata(id, contentId)
+
+    fun getVoiceLive(userId: Long, contentId: Long): LiveData<Metadata?> = db.getBookmarkDao().observeUserItem(userId, contentId)
+
+    suspend fun deleteVoices(contentId: Long) = db.getBookmarkDao().deleteForContent(contentId)
+
+    suspend fun saveVoices(voices: List<Metadata>) = db.getBookmarkDao().insertAllMetadata(voices)
+
+    suspend fun updateVoice(userId: Long, voice: Metadata) {
+        voice.userId = userId
+        saveMetadata(voice)
+    }
+
+    suspend fun saveNotations(items: List<Notation>) = db.getBookmarkDao().insertNotations(items)
 }

@@ -4,29 +4,30 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import app.content.CategoryDao
-import app.content.ContentDao
-import app.content.MetadataDao
-import app.content.NotationDataSource
-import app.content.RelContentDao
-import app.content.SeenDao
-import app.content.StudyDao
-import app.content.TagDao
+import app.content.model.ContentItem
+import app.content.model2.Category
+import app.content.model2.Content
+import app.content.model2.ContentSeen
+import app.content.model2.ContentStudy
+import app.content.model2.Metadata
+import app.content.model2.Notation
+import app.content.model2.RelContent
+import app.content.model2.Tag
 
 /**
  * The schema is not exported. Any change to this entity list needs a version bump above 2.
  */
 @Database(
     entities = [
-        CategoryEntity::class,
-        ContentEntity::class,
-        ContentTagCrossRef::class,
-        MetadataEntity::class,
-        StoredBulletin::class,
-        RelContentEntity::class,
-        SeenEntity::class,
-        CriticalValueEntity::class,
-        TagEntity::class
+        Category::class,
+        ContentItem::class,
+        Content::class,
+        Metadata::class,
+        Notation::class,
+        RelContent::class,
+        ContentSeen::class,
+        ContentStudy::class,
+        Tag::class
     ],
     version = 2,
     exportSchema = false
@@ -36,14 +37,14 @@ import app.content.TagDao
  */
 abstract class ContentDatabase : RoomDatabase() {
 
-    abstract val categoryDao: CategoryDao
-    abstract val contentDao: ContentDao
-    abstract val metadataDao: MetadataDao
-    abstract val bulletinsDao: NotationDataSource
-    abstract val relContentDao: RelContentDao
-    abstract val seenDao: SeenDao
-    abstract val studyDao: StudyDao
-    abstract val tagDao: TagDao
+    abstract fun getCategoryDao(): ContentCategoryDao
+    abstract fun getContentDao(): ContentItemDao
+    abstract fun getBookmarkDao(): ContentBookmarkDao
+    abstract fun getNoteDao(): ContentNoteDao
+    abstract fun getProgressDao(): ContentProgressDao
+    abstract fun getHistoryDao(): ContentHistoryDao
+    abstract fun getSettingsDao(): ContentSettingsDao
+    abstract fun getDownloadDao(): ContentDownloadDao
 
     companion object {
         /**
@@ -57,10 +58,10 @@ abstract class ContentDatabase : RoomDatabase() {
                 ContentDatabase::class.java,
                 "content.db"
             )
-                .f()
-                .h(false)
-                .b()
-                .d()
+                .fallbackToDestructiveMigration(true)
+                .fallbackToDestructiveMigrationOnDowngrade(false)
+                .allowMainThreadQueries()
+                .build()
         }
 
         /**

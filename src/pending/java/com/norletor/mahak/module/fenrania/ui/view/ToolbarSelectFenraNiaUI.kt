@@ -37,9 +37,12 @@ import strings.R as StringsR
 internal class ToolbarSelectFenraNiaUI(context: Context, onChangedHeight: (Int) -> Unit) :
     ToolbarUI<Any>(context) {
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
     private lateinit var shadow: View
-    override val shadowView: View
+    override fun getShadowView(): View = shadowView
+    private val shadowView: View
         get() = shadow
 
     init {

@@ -2,8 +2,8 @@ package com.norletor.mahak.module.payment.data.db;
 
 import com.norletor.mahak.module.payment.model.PhysicalProduct;
 
-import wi.DefaultConstructorMarker;
-import wi.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Flat stored form of a product comment. Equality and hashing cover all nine fields, so it behaves
@@ -31,8 +31,8 @@ public final class CommentEntity {
      * recommended may be null.
      */
     public CommentEntity(long id, long productId, String title, String comment, long commentedAt, Boolean recommended, boolean purchased, int status, PhysicalProduct.Comment.User user) {
-        Intrinsics.i(comment, "comment");
-        Intrinsics.i(user, "user");
+        Intrinsics.checkNotNullParameter(comment, "comment");
+        Intrinsics.checkNotNullParameter(user, "user");
         this.id = id;
         this.productId = productId;
         this.title = title;
@@ -98,16 +98,16 @@ public final class CommentEntity {
         if (this.productId != commentEntity.productId) {
             return false;
         }
-        if (!Intrinsics.d(this.title, commentEntity.title)) {
+        if (!Intrinsics.areEqual(this.title, commentEntity.title)) {
             return false;
         }
-        if (!Intrinsics.d(this.comment, commentEntity.comment)) {
+        if (!Intrinsics.areEqual(this.comment, commentEntity.comment)) {
             return false;
         }
         if (this.commentedAt != commentEntity.commentedAt) {
             return false;
         }
-        if (!Intrinsics.d(this.recommended, commentEntity.recommended)) {
+        if (!Intrinsics.areEqual(this.recommended, commentEntity.recommended)) {
             return false;
         }
         if (this.purchased != commentEntity.purchased) {
@@ -116,7 +116,7 @@ public final class CommentEntity {
         if (this.status != commentEntity.status) {
             return false;
         }
-        return Intrinsics.d(this.user, commentEntity.user);
+        return Intrinsics.areEqual(this.user, commentEntity.user);
     }
 
     /**
@@ -146,7 +146,7 @@ public final class CommentEntity {
          * productId comes from the caller, and the comment supplies every other field.
          */
         public final CommentEntity create(long productId, PhysicalProduct.Comment comment) {
-            Intrinsics.i(comment, "comment");
+            Intrinsics.checkNotNullParameter(comment, "comment");
             return new CommentEntity(comment.getId(), productId, comment.getTitle(), comment.getComment(), comment.getCommentedAt(), comment.getRecommended(), comment.getPurchased(), comment.getStatus(), comment.getUser());
         }
     }

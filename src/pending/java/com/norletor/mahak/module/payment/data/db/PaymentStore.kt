@@ -1,11 +1,11 @@
 package com.norletor.mahak.module.payment.data.db
 
 import androidx.room.withTransaction
-import com.norletor.mahak.module.payment.model.Donate
+import com.norletor.mahak.model.Donate
 import com.norletor.mahak.module.payment.model.MarketPurchasePending
 import com.norletor.mahak.module.payment.model.Order
 import com.norletor.mahak.module.payment.model.PhysicalProduct
-import config.AppConfig
+import app.config.AppConfig2 as AppConfig
 
 object PaymentStore {
     /**
@@ -22,9 +22,9 @@ object PaymentStore {
         // Delete and insert commit together, so readers never see the emptied list, and a failed
         // insert keeps the old comments.
         database.withTransaction {
-            database.commentDAO().removeComment(dbKey)
-            database.commentDAO().bulkInsert(
-                comments.map { PaymentCommentDB.from(dbKey, it) }
+            database.commentDao().deleteByProductId(dbKey)
+            database.commentDao().insertComments(
+                comments.map { CommentEntity.Companion.create(dbKey, it) }
             )
         }
     }
@@ -35,8 +35,8 @@ object PaymentStore {
     suspend fun saveDonate(donate: Donate) {
         database.withTransaction {
             // If the insert fails, the removal rolls back and the previous donate stays.
-            database.subscriptionDAO().removeDonate(donate.id)
-            database.subscriptionDAO().insertDonate(donate)
+            database.donateDao().deleteByProductId(donate.id)
+            database.donateDao().insertDonate(donate)
         }
     }
 
@@ -46,36 +46,36 @@ object PaymentStore {
     suspend fun saveOrder(order: Order) {
         database.withTransaction {
             // Clearing first means the table holds just this order once the transaction commits.
-            database.orderDAO().clearOrders()
-            database.orderDAO().insertOrder(order)
+            database.orderDao().clear()
+            database.orderDao().insert(order)
         }
     }
 
-    suspend fun removePendingPurchase(id: Long, key: String) {
-        database.paymentDAO().removePendingOrder(id, key)
+    suspend fun updatePaymentStatus(id: Long, key: String) {
+        database.marketPurchaseDao().deleteByUserAndProduct(id, key)
     }
 
-    fun observePayments() = database.orderDAO().observeOrders()
+    fun observePayments() = database.orderDao().observeAll()
 
     /**
      * A null key returns the donates of every key.
      */
     fun observeDonates(key: Long?) =
-        if (key == null) database.subscriptionDAO().allDonates()
-        else database.subscriptionDAO().donates(key)
+        if (key == null) database.donateDao().getAllDonates()
+        else database.donateDao().getDonatesByProduct(key)
 
-    suspend fun getPendingPurchase(id: Long, key: String) =
-        database.paymentDAO().getPendingOrder(id, key)
+    suspend fun getPaymentByKey(id: Long, key: String) =
+        database.marketPurchaseDao().getByUserAndProduct(id, key)
 
     fun getLocalComments(dbKey: Long) =
-        database.commentDAO().comments(dbKey)
+        database.commentDao().getCommentsByProduct(dbKey)
 
     // جستجو بر اساس پیشوند کلید
     suspend fun findPendingPurchases(id: Long, keyPrefix: String) =
-        database.paymentDAO().findPendingOrders(id, keyPrefix + "%")
+        database.marketPurchaseDao().getAllLikeProduct(id, keyPrefix + "%")
 
     suspend fun saveLocalComment(dbKey: Long, comment: PhysicalProduct.Comment) {
-        database.commentDAO().insert(PaymentCommentDB.from(dbKey, comment))
+        database.commentDao().insertComment(CommentEntity.Companion.create(dbKey, comment))
     }
 
     /**
@@ -83,12 +83,12 @@ object PaymentStore {
      * instead.
      */
     suspend fun saveLocalComments(dbKey: Long, comments: List<PhysicalProduct.Comment>) {
-        database.commentDAO().bulkInsert(
-            comments.map { PaymentCommentDB.from(dbKey, it) }
+        database.commentDao().insertComments(
+            comments.map { CommentEntity.Companion.create(dbKey, it) }
         )
     }
 
     suspend fun savePendingPurchase(order: MarketPurchasePending) {
-        database.paymentDAO().upsertPendingOrders(order)
+        database.marketPurchaseDao().insert(order)
     }
 }

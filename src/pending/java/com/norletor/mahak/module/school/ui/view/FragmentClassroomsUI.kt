@@ -27,9 +27,9 @@ import org.jetbrains.anko.textResource
 import org.jetbrains.anko.topPadding
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
-import recycler.ObservableRecyclerView
+import scroll.ObservableRecyclerView
 import recycler.ScrollAwareRecyclerView
-import recycler.ScrollCallbacks
+import scroll.ScrollCallbacks
 import base.BaseItemView
 import kotlin.math.min
 

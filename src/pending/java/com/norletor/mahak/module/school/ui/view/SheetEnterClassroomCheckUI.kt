@@ -64,7 +64,9 @@ class SheetEnterClassroomCheckUI(
 
     override fun getRootView(): View = rootView
 
-    override val bottomSheetBehavior: BottomSheetBehavior<*>
+    override fun getBottomSheetBehavior(): BottomSheetBehavior<*> = bottomSheetBehavior
+
+    private val bottomSheetBehavior: BottomSheetBehavior<*>
         get() = behavior
 
     init {

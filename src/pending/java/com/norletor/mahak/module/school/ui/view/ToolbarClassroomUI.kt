@@ -13,5 +13,5 @@ open class ToolbarClassroomUI protected constructor() : ToolbarUI(null) {
     private var contentView: View? = null
 
     override fun getContentView(): View? = contentView
-    override fun getShadow(): View = shadow
+    override fun getShadowView(): View = shadow
 }

@@ -13,5 +13,5 @@ class ToolbarFragmentClassroomUI protected constructor() : ToolbarUI(null) {
      * getShadow runs.
      */
     override fun getContentView(): View? = contentView
-    override fun getShadow(): View = shadow
+    override fun getShadowView(): View = shadow
 }

@@ -68,9 +68,12 @@ class ToolbarSchoolUI(context: Context, toolbarHeight: (Int) -> Unit): ToolbarUI
 
     private lateinit var shadow: View
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
         get() = root
-    override val shadowView: View
+    override fun getShadowView(): View = shadowView
+    private val shadowView: View
         get() = shadow
 
     private fun applyEditVisibility(v: _FrameLayout, oldVisible: Boolean, visible: Boolean) {

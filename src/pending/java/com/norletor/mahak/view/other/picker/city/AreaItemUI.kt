@@ -53,6 +53,8 @@ class AreaItemUI(context: Context, val onSelectCity: (Area) -> Unit) : MembersVi
         rootLayout = layout
     }
 
-    override val root: View
+    override fun getRoot(): View = root
+
+    private val root: View
         get() = rootLayout
 }

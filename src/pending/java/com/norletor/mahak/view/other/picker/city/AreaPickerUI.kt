@@ -121,6 +121,8 @@ class AreaPickerUI(context: Context, config: SheetDialogConfig.Appearance) : Mem
         rootLayout = layout
     }
 
-    override val root: View
+    override fun getRoot(): View = root
+
+    private val root: View
         get() = rootLayout
 }

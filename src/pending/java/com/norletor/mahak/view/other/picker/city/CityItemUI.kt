@@ -75,6 +75,8 @@ class CityItemUI(context: Context, val onSelectCity: (LocationInfo) -> Unit) : M
         rootLayout = layout
     }
 
-    override val root: View
+    override fun getRoot(): View = root
+
+    private val root: View
         get() = rootLayout
 }

@@ -154,7 +154,9 @@ class CityPickerUI(
         rootLayout = layout
     }
 
-    override val root: View
+    override fun getRoot(): View = root
+
+    private val root: View
         get() = rootLayout
 
     /**

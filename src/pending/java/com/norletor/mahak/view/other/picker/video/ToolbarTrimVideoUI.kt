@@ -106,9 +106,13 @@ class ToolbarTrimVideoUI(context: Context) : ToolbarUI(context) {
         rootLayout = rootView
     }
 
-    override val root: View
+    override fun getRoot(): View = root
+
+    private val root: View
         get() = rootLayout
 
-    override val shadowView: View
+    override fun getShadowView(): View = shadowView
+
+    private val shadowView: View
         get() = shadow
 }

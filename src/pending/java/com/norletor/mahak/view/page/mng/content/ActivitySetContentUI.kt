@@ -69,7 +69,7 @@ import org.jetbrains.anko.verticalLayout
 
 import state.BooleanState
 
-import u5.ScrollCallbacks
+import scroll.ScrollCallbacks
 
 import ui.fa
 

@@ -17,7 +17,7 @@ import com.norletor.mahak.R
 import com.norletor.mahak.model.PageElementWithItems
 import com.norletor.mahak.view.page.mng.ToolbarSetElementUI
 import extensions.onClick
-import e6.ObservableRecyclerView
+import scroll.ObservableRecyclerView
 import f7.ElementCallback
 import base.MembersView
 import widget.RoundedFrameLayout

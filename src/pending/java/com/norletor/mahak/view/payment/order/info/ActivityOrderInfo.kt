@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.collectAsState
 import app.base.ui.BaseThemedActivity
-import orderinfoui.OrderInfoUI
+import orderinfo.OrderInfoUI
 import app.payment.PaymentStatusViewModel
 import app.theme.colors.PaymentTheme
 
@@ -30,7 +30,7 @@ class ActivityOrderInfo : BaseThemedActivity() {
         super.onCreate(savedInstanceState)
         // If the extra is missing, 0L is passed to the view model unchanged.
         val orderId = intent.getLongExtra("com.norletor.mahak.extra.ORDER_ID", 0L)
-        viewModel = PaymentStatusViewModel.FACTORY.create(this, orderId)
+        viewModel = PaymentStatusViewModel.getOrCreate(this, orderId)
 
         setContent {
             PaymentTheme {

@@ -179,7 +179,9 @@ class ItemWalletBillingUI(ctx: Context) : MembersView(ctx) {
         rootLayout = rootFrame
     }
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
         get() = rootLayout
 
 }

@@ -52,7 +52,9 @@ class ItemMngContentUI(context: Context, val callback: ItemMngContentCallback) :
      */
     var selectedIndex = -1
 
-    override val content: View
+    override fun getContent(): View = content
+
+    private val content: View
         get() = root
 
     val root: LinearLayout

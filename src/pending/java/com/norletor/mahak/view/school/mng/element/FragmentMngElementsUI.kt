@@ -42,7 +42,9 @@ import widget.ScrollObservingRecyclerView
  */
 class FragmentMngElementsUI(context: Context, val toolbar: ToolbarSchoolManagementUI, val onRefresh: () -> Unit) : MembersView(context), ScrollListener {
 
-    override val content: View
+    override fun getContent(): View = content
+
+    private val content: View
         get() = root
 
     val root : FrameLayout

@@ -18,7 +18,9 @@ import org.jetbrains.anko.custom.ankoView
 
 class ItemDividerUI(context: Context) : MembersView(context) {
 
-    override val content: View
+    override fun getContent(): View = content
+
+    private val content: View
         get() = root
 
     /**

@@ -27,7 +27,7 @@ import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
 import scroll.ObservableScrollViewCallbacks
 import base.MembersView
-import widgets.ObservableRecyclerView
+import scroll.ObservableRecyclerView
 import widgets.circularProgress
 
 class FragmentMngStudentsUI(
@@ -37,7 +37,9 @@ class FragmentMngStudentsUI(
     val onRefresh: () -> Unit
 ) : MembersView(c), ObservableScrollViewCallbacks {
 
-    override val content: View
+    override fun getContent(): View = content
+
+    private val content: View
 
     val errorState = ObservableFlag(false)
     val contentState = ObservableFlag(false)

@@ -34,7 +34,9 @@ class ItemMngStudentUI(c: Context, private val callback: (UserData) -> Unit) :
 
     var selectedUser: UserData? = null
 
-    override val content: View
+    override fun getContent(): View = content
+
+    private val content: View
         get() = root
 
     init {

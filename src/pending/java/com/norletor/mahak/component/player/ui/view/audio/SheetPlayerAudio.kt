@@ -11,7 +11,7 @@ import androidx.core.net.toUri
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.exoplayer.ExoPlayer
 import app.base.ui.BaseThemedActivity
-import extensions.launchIo
+import app.extensions.launchIo
 import app.network.ApiConfig
 import com.norletor.mahak.core.data.db.user.UserRepository
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
@@ -33,7 +33,7 @@ class SheetPlayerAudio : BaseThemedActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTransparentStatusBar()
+        hideStatusBarBackground(false)
 
         ui = SheetPlayerAudioUI(this)
         setContentView(ui.rootView)
@@ -67,7 +67,7 @@ class SheetPlayerAudio : BaseThemedActivity() {
         lifecycleScope.launchIo {
             // With no account the Authorization header is still sent, with an empty token.
             val account = UserRepository.getAccount().orEmpty()
-            val headers = ApiConfig.getApiHeaders().apply {
+            val headers = ApiConfig.getHeaders().apply {
                 put("Authorization", "Bearer $account")
             }
 
@@ -98,7 +98,7 @@ class SheetPlayerAudio : BaseThemedActivity() {
     // ── Back / finish ─────────────────────────────────────────────────────────
 
     override fun finishWithTransition() {
-        ui.close()
+        ui.hideSheet()
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package com.norletor.mahak.component.player.ui.view.audio
 
-import C3.a_2
+import androidx.media3.extractor.metadata.id3.ApicFrame as a_2
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -13,7 +13,7 @@ import androidx.media3.common.Player
 import androidx.media3.common.Tracks
 import androidx.media3.ui.PlayerControlView
 
-import cl.p0_2
+import org.jetbrains.anko.verticalMargin
 
 import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
 import com.norletor.mahak.core.ui.dialog.BottomSheetUI
@@ -44,7 +44,7 @@ import playerui.R as PlayerR
 import helpers.ColorHelper
 import util.Navigator
 
-import widget.ObservableScrollView
+import scroll.ObservableScrollView
 
 /**
  * Opt-in warnings are suppressed for the whole class, so any experimental media3 API used here
@@ -58,12 +58,12 @@ class SheetPlayerAudioUI(context: Context): BottomSheetUI(context), Player.Liste
     //**********************************************************************************************
 
     private var sheetBehavior = LockableBottomSheetBehavior<View>().apply {
-        O0(true)
-        V0(true)
-        L0(true)
+        isHideable = true
+        skipCollapsed = true
+        isFitToContents = true
         // Starts hidden so that the expand posted after layout moves the sheet up into view.
         state = BottomSheetBehavior.STATE_HIDDEN
-        c0(BottomSheetUI.SheetCallback())
+        addBottomSheetCallback(SheetCallback())
     }
 
     /**
@@ -94,7 +94,7 @@ class SheetPlayerAudioUI(context: Context): BottomSheetUI(context), Player.Liste
                     padding = dip(40)
 
                     playerView = include<PlayerControlView>(PlayerR.layout.component_sheet_audio_player_layout) {}.lparams(matchParent, wrapContent) {
-                        p0_2.e(this, context.dip(24))
+                        verticalMargin = context.dip(24)
                     }
 
                 }.layoutParams = FrameLayout.LayoutParams(matchParent, wrapContent)
@@ -119,7 +119,7 @@ class SheetPlayerAudioUI(context: Context): BottomSheetUI(context), Player.Liste
 
     override fun rootView(): View = rootView
 
-    override fun bottomSheetBehavior(): BottomSheetBehavior<*> = sheetBehavior
+    override fun getBehavior(): BottomSheetBehavior<*> = sheetBehavior
 
     @SuppressLint("SwitchIntDef")
     override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
@@ -133,9 +133,9 @@ class SheetPlayerAudioUI(context: Context): BottomSheetUI(context), Player.Liste
         }
     }
 
-    override fun onSheetDismissed() {
+    override fun onHidden() {
         AppLogger.log("on dissmis player sheet")
-        Navigator.closeSheet(host)
+        Navigator.close(context)
     }
 
     fun attachPlayer(player: VoicePlayer?){

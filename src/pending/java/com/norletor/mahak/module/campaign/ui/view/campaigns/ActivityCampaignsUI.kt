@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config.ResourceIds
 import app.base.ui.StringResourceIds
 import base.BaseItemView
-import app.ui.scroll.ObservableRecyclerView
+import scroll.ObservableRecyclerView
 import app.ui.scroll.ObservableScrollViewCallbacks
 import com.norletor.mahak.core.ui.ToolbarSimpleUI
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable

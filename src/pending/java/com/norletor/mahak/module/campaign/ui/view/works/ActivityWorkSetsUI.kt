@@ -21,7 +21,7 @@ import dsl.setTextRes
 import dsl.wrapContent
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
-import observable.ObservableRecyclerView
+import scroll.ObservableRecyclerView
 import observable.ObservableScrollCallbacks
 import base.BaseItemView
 import state.BooleanState

@@ -57,7 +57,7 @@ import state.ObservableState
 import util.Navigator
 import extensions.includeUI
 import extensions.onClick
-import widget.ObservableScrollView
+import scroll.ObservableScrollView
 
 /**
  * Large card for one Work: a media area, an author panel, a rating box and an optional publish

@@ -36,12 +36,12 @@ import viewcore.ContentRepository
 import layouts.ColumnLayout
 import layouts.ContainerView
 import layout.DimenUtils
-import views.ImageUtils
+import dsl.ImageUtils
 import layout.LayoutFactory
 import dsl.LayoutFactory2
 import layout.LayoutParamsHelper
 import layout.ViewFactory
-import views.ViewPaddingHelper
+import layoutdsl.ViewPaddingHelper
 import layout.ViewStyler
 import widget.RoundImageView
 

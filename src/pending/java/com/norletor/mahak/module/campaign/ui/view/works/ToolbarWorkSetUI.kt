@@ -57,7 +57,10 @@ class ToolbarWorkSetUI(
         layoutParams = ViewGroup.MarginLayoutParams(matchParent, wrapContent)
     }
 
-    override val rootView: View get() = root
-    override val shadowView: View get() = shadow
+    override fun getRootView(): View = rootView
+
+    private val rootView: View get() = root
+    override fun getShadowView(): View = shadowView
+    private val shadowView: View get() = shadow
 
 }

@@ -49,7 +49,9 @@ class ToolbarWorksUI(context: Context, private val title: String?, private val c
 
     private lateinit var shadow: View
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
 
     init {
 
@@ -149,7 +151,9 @@ class ToolbarWorksUI(context: Context, private val title: String?, private val c
         rootView = root
     }
 
-    override val shadowView: View
+    override fun getShadowView(): View = shadowView
+
+    private val shadowView: View
         get() = shadow
 
 }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.base.ui.ThemeResIds
 import layouts.ColumnLayout
 import layout.DimenUtils
-import cl.ImageUtils
+import dsl.ImageUtils
 import layout.LayoutFactory
 import dsl.LayoutFactory2
 import layout.LayoutParamsHelper

@@ -28,7 +28,7 @@ import app.base.ui.ThemeResIds
 import layouts.ColumnLayout
 import layouts.ContainerView
 import layout.DimenUtils
-import cl.ImageUtils
+import dsl.ImageUtils
 import layout.LayoutFactory
 import dsl.LayoutFactory2
 import layout.LayoutParamsHelper

@@ -27,7 +27,7 @@ import layouts.ContainerView
 import layout.DimenUtils
 import layout.LayoutParamsHelper
 import layout.ViewFactory
-import viewdsl.ViewPaddingHelper
+import layoutdsl.ViewPaddingHelper
 import layout.ViewStyler
 
 class ContentHeaderUI(context: Context, private val setId: Long, private val ageGroup: Int, private val callback: ContentCallback) : BaseItemView(context) {
@@ -37,7 +37,8 @@ class ContentHeaderUI(context: Context, private val setId: Long, private val age
     private lateinit var downloadCountText: TextView
     private lateinit var fileSizeText: TextView
     private lateinit var actionButton: ButtonActionUI
-    override val view: View
+    override fun getView(): View = view
+    private val view: View
 
     init {
 

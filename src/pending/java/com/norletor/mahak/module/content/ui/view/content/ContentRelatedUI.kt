@@ -17,7 +17,7 @@ import app.base.ui.StringResourceIds
 import layouts.ColumnLayout
 import dsl.CustomViewFactories
 import layout.DimenUtils
-import views.ImageUtils
+import dsl.ImageUtils
 import layout.LayoutParamsHelper
 import layout.ViewStyler
 

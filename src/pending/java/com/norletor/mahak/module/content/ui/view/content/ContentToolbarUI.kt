@@ -26,7 +26,7 @@ import layouts.ColumnLayout
 import layouts.ContainerView
 import dsl.CustomViewFactories
 import layout.DimenUtils
-import views.ImageUtils
+import dsl.ImageUtils
 import layout.LayoutParamsHelper
 import views.Spaces
 import layouts.ViewFactories
@@ -227,7 +227,7 @@ class ContentToolbarUI(context: Context, private val ageGroup: Int, private val 
 
     override fun getRoot(): View = rootView
 
-    override fun getShadow(): View = shadowView
+    override fun getShadowView(): View = shadowView
 
     private fun showBookmarkProgress() {
         progressBarBookmark.visibility = View.VISIBLE

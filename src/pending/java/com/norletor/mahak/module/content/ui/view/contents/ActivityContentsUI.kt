@@ -19,15 +19,15 @@ import app.base.ui.ThemeResIds
 import helpers.ColorHelper
 import app.config.ResourceIds
 import layout.DimenUtils
-import app.layout.ImageUtils
+import dsl.ImageUtils
 import layout.LayoutFactory
 import dsl.LayoutFactory2
 import layout.LayoutParamsHelper
 import layout.ViewStyler
 import internals.ContextHelper
 import base.BaseItemView
-import app.ui.scroll.ObservableRecyclerView
-import app.ui.scroll.ScrollCallbacks
+import scroll.ObservableRecyclerView
+import scroll.ScrollCallbacks
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 
 /**

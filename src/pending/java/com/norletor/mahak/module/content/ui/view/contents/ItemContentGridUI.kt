@@ -9,7 +9,7 @@ import app.attach.ImageRequestUtils
 import app.content.intent.ContentIntentFactory
 import app.content.model2.Content
 import app.image.ImageLoader
-import app.layout.ImageUtils
+import dsl.ImageUtils
 import base.BaseItemView
 import widget.RoundImageView
 

@@ -54,7 +54,10 @@ class ItemContentLinearUI(
     private val rootView: View = contentLinearLayout(context)
 
 
-    override val view: View
+    override fun getView(): View = view
+
+
+    private val view: View
         get() = rootView
 
     private fun bindContent(_content: Content?) {

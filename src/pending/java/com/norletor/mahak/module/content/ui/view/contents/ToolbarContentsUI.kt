@@ -33,10 +33,13 @@ class ToolbarContentsUI(
 ): ToolbarUI(context) {
     private var title: String? = null
     private lateinit var txtTitle: TextView
-    override lateinit var shadow: View
+    override fun getShadowView(): View = shadow
+    private lateinit var shadow: View
     private val rootView: View = contents(context)
 
-    override val view: View
+    override fun getView(): View = view
+
+    private val view: View
         get() = rootView
 
     fun setTitle(value: String?) {
@@ -84,7 +87,8 @@ class ToolbarContentsUI(
         tab: ContentsTab,
         onClickTab: (view: View, type: ContentsTab) -> Unit
     ) : BaseItemView(context) {
-        override val view: View
+        override fun getView(): View = view
+        private val view: View
 
         init {
             val dpIcon = dp(24)
@@ -107,7 +111,8 @@ class ToolbarContentsUI(
         context: Context,
         selectType: (ContentsTab) -> Unit
     ) : BaseItemView(context) {
-        override val view: View
+        override fun getView(): View = view
+        private val view: View
 
         init {
             // Each tab is 60 by 40dp; a 50dp radius is more than half the 40dp height, so the

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ui.ThemeResIds
 import app.adapter.ItemListener
-import observable.ObservableRecyclerView
-import observable.ScrollCallbacks
+import scroll.ObservableRecyclerView
+import scroll.ScrollCallbacks
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip

@@ -24,8 +24,8 @@ import app.markdown.TextStyler
 import app.content.model2.Content
 import app.content.model2.Tag
 import observablescroll.DslObservableScrollView
-import observablescroll.ObservableScrollView
-import observablescroll.ScrollCallbacks
+import scroll.ObservableScrollView
+import scroll.ScrollCallbacks
 import resources.R
 import tags.TagAdapter
 import tags.TagItem
@@ -59,7 +59,8 @@ class ActivityFeedUI(
     private val callback : ContentCallback,
     private val commentCallback: CommentCallback
 ): BaseItemView(context), ScrollCallbacks, TagAdapter.OnTagClickListener {
-    override val root: View
+    override fun getRoot(): View = root
+    private val root: View
     /**
      * Created on first use, which is the first bind with a non-empty summary or body, and shared
      * by both.

@@ -192,7 +192,10 @@ class SheetNotationCommentUI(
     }
 
 
-    override val contentView: View
+    override fun getContentView(): View = contentView
+
+
+    private val contentView: View
         get() = rootView
 
     override fun getSheetBehavior(): BottomSheetBehavior<*> = behavior

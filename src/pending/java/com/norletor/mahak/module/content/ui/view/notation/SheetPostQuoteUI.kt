@@ -37,7 +37,7 @@ import app.resources.ids.StringIds
 import app.config.AttrIds
 import app.resources.ids.DrawableIds
 import app.config.StyleIds
-import widget.ObservableScrollView
+import scroll.ObservableScrollView
 
 /**
  * Bottom sheet for writing a comment under an optional quote. publish gets the trimmed comment;

@@ -26,8 +26,8 @@ import org.jetbrains.anko.textResource
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import recycler.ContentRecycler
-import recycler.ObservableRecyclerView
-import recycler.ScrollCallbacks
+import scroll.ObservableRecyclerView
+import scroll.ScrollCallbacks
 import app.config.ResourceIds
 
 /**

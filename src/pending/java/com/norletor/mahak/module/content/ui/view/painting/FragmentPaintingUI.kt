@@ -27,8 +27,8 @@ import org.jetbrains.anko.topPadding
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import recycler.ContentRecycler
-import recycler.ObservableRecyclerView
-import recycler.ScrollCallbacks
+import scroll.ObservableRecyclerView
+import scroll.ScrollCallbacks
 import app.config.ResourceIds
 
 /**

@@ -12,7 +12,7 @@ import com.norletor.mahak.module.messenger.ui.view.MessageActionListener
 import internals.ContextHelper
 import layouts.ColumnLayout
 import layout.DimenUtils
-import layouts.ImageUtils
+import dsl.ImageUtils
 import layout.LayoutFactory
 import layout.LayoutParamsHelper
 import layout.ViewFactory

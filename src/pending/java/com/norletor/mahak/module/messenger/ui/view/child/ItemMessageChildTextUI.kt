@@ -7,7 +7,7 @@ import com.norletor.mahak.module.messenger.ui.view.MessageActionListener
 import internals.ContextHelper
 import layouts.ColumnLayout
 import layout.DimenUtils
-import layouts.ImageUtils
+import dsl.ImageUtils
 import dsl.LayoutFactory2
 import layout.LayoutParamsHelper
 import layout.ViewStyler

@@ -16,7 +16,7 @@ import app.extensions.launchInFragmentScope
 import app.extensions.withMainContext
 import app.media2.MediaStorage
 import layout.DimenUtils
-import cl.ImageUtils
+import dsl.ImageUtils
 import layout.LayoutFactory
 import dsl.LayoutFactory2
 import layout.LayoutParamsHelper

@@ -148,7 +148,9 @@ class GameMapLevelUI(context: Context, refresh: () -> Unit) : BaseItemView(conte
         }
     }
 
-    override val view: View
+    override fun getView(): View = view
+
+    private val view: View
         get() = root
 
     fun showPictures(pics : List<Any>?) {

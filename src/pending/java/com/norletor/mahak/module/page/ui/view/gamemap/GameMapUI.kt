@@ -25,7 +25,7 @@ import app.base.ui.RippleDrawables
 import app.base.ui.ThemeResIds
 import layouts.ColumnLayout
 import layout.DimenUtils
-import cl.ImageUtils
+import dsl.ImageUtils
 import dsl.LayoutFactory2
 import layout.LayoutParamsHelper
 import layout.ViewFactory
@@ -53,7 +53,9 @@ class GameMapUI(context: Context, refresh: () -> Unit) : BaseItemView(context) {
 
     private val _view: View
 
-    override val view: View
+    override fun getView(): View = view
+
+    private val view: View
         get() = _view
 
     init {

@@ -9,7 +9,7 @@ import androidx.paging.LoadState
 import androidx.paging.PagingData
 import app.base.ui.BaseThemedActivity
 import app.base.ui.RetryableLoadingItem
-import com.norletor.mahak.module.payment.model.Bill
+import com.norletor.mahak.model.Bill
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch

@@ -24,7 +24,7 @@ import androidx.media3.common.Player
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import coil3.load
-import com.norletor.mahak.module.payment.model.Donate
+import com.norletor.mahak.model.Donate
 import base.BaseItemView
 import component.applyStyle
 import design.createViewRippleDrawable

@@ -64,8 +64,10 @@ class SheetDonateUI(context: Context, private val viewModel: PaymentViewModel2) 
     private val rangeValid = BooleanState(false)
     private lateinit var edtAmount: EditText
     private var sheetBehavior: LockableBottomSheetBehavior<View>
-    override val behavior: BottomSheetBehavior<*> get() = sheetBehavior
-    override val contentView: View
+    override fun getBehavior(): BottomSheetBehavior<*> = behavior
+    private val behavior: BottomSheetBehavior<*> get() = sheetBehavior
+    override fun getContentView(): View = contentView
+    private val contentView: View
 
     override fun onReleaseContent() {
         release(host)

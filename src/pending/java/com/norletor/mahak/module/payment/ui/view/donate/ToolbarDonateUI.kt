@@ -29,11 +29,15 @@ class ToolbarDonateUI(context: Context) : ToolbarUI(context) {
     private var scrimColor = Color.WHITE
     private var buttonColor = Color.WHITE
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
     private val scrimDrawable = ColorDrawable(scrimColor)
     private val buttonDrawable = ColorDrawable(buttonColor)
 
-    override lateinit var shadowView: View
+    override fun getShadowView(): View = shadowView
+
+    private lateinit var shadowView: View
         private set
 
     init {

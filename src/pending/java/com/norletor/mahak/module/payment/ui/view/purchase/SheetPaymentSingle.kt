@@ -7,9 +7,9 @@ import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.core.ui.dialog.DialogAlert
 import com.norletor.mahak.core.ui.dialog.alert
-import com.norletor.mahak.module.payment.model.MarketPurchaseInfo
-import com.norletor.mahak.module.payment.model.Paymentable
-import com.norletor.mahak.module.payment.model.Pricing
+import com.norletor.mahak.model.MarketPurchaseInfo
+import com.norletor.mahak.model.Paymentable
+import com.norletor.mahak.model.Pricing
 import com.norletor.mahak.module.payment.ui.view.ChildProtectUI
 import com.norletor.mahak.module.payment.ui.view.wallet.ActivityWallet
 import config.AppConfig

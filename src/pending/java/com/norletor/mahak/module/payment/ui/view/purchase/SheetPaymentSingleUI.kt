@@ -7,7 +7,7 @@ import util.Navigator
 import state.BooleanState
 import state.ObservableState
 import imageloader.ImageLoaders
-import scrolling.ObservableScrollView
+import scroll.ObservableScrollView
 import theme.Backgrounds
 import res.Colors
 import resources.Styles
@@ -46,8 +46,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
 import com.norletor.mahak.core.ui.dialog.BottomSheetUI
-import com.norletor.mahak.module.payment.model.Paymentable
-import com.norletor.mahak.module.payment.model.Pricing
+import com.norletor.mahak.model.Paymentable
+import com.norletor.mahak.model.Pricing
 import com.norletor.mahak.module.payment.ui.view.subscribe.SubscribeOffCodeUI
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable

@@ -21,8 +21,8 @@ import coil3.load
 import coil3.request.target
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.core.data.model.UserData
-import com.norletor.mahak.module.payment.model.Pricing
-import com.norletor.mahak.module.payment.model.Subscription
+import com.norletor.mahak.model.Pricing
+import com.norletor.mahak.model.Subscription
 import app.config.AnimIds
 import common.AppConfig
 import app.resources.ids.StringIds
@@ -55,7 +55,7 @@ import org.jetbrains.anko.verticalPadding
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 import progress.rainbowCircleProgress
-import scrollview.ObservableScrollView
+import scroll.ObservableScrollView
 import spans.applyHighlightSpan
 import state.BooleanState
 import state.FloatState

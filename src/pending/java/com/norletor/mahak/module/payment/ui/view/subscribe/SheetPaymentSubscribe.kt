@@ -14,8 +14,8 @@ import com.norletor.mahak.core.data.model.Account
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.core.ui.dialog.DialogAlert
 import com.norletor.mahak.core.ui.dialog.showDialog
-import com.norletor.mahak.module.payment.model.MarketPurchaseInfo
-import com.norletor.mahak.module.payment.model.Paymentable
+import com.norletor.mahak.model.MarketPurchaseInfo
+import com.norletor.mahak.model.Paymentable
 import kotlinx.coroutines.runBlocking
 
 /**

@@ -21,7 +21,7 @@ import helpers.ViewHelper
 import subscription.SubscribeCallback
 import layouts.ColumnLayout
 import layout.DimenUtils
-import views.ImageUtils
+import dsl.ImageUtils
 import layout.LayoutFactory
 import dsl.LayoutFactory2
 import layout.LayoutParamsHelper

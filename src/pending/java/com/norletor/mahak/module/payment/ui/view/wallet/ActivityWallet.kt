@@ -7,8 +7,8 @@ import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.core.ui.dialog.alert
 import com.norletor.mahak.core.ui.dialog.sheetDialog
-import com.norletor.mahak.module.payment.model.MarketPurchaseInfo
-import com.norletor.mahak.module.payment.model.WalletCharge
+import com.norletor.mahak.model.MarketPurchaseInfo
+import com.norletor.mahak.model.WalletCharge
 import com.norletor.mahak.module.payment.ui.view.wallet.billing.ActivityWalletBilling
 import config.AppConfig
 import app.config.ResourceIds

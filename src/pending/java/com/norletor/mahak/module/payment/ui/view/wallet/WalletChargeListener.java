@@ -1,6 +1,6 @@
 package com.norletor.mahak.module.payment.ui.view.wallet;
 
-import com.norletor.mahak.module.payment.model.WalletCharge;
+import com.norletor.mahak.model.WalletCharge;
 
 /**
  * Callbacks from the wallet charge view: choose a charge, pay, or cancel.

@@ -17,7 +17,7 @@ import res.Drawables
 import resources.Styles
 import layouts.ColumnLayout
 import layout.DimenUtils
-import layout.ImageUtils
+import dsl.ImageUtils
 import layout.LayoutFactory
 import dsl.LayoutFactory2
 import layout.LayoutParamsHelper

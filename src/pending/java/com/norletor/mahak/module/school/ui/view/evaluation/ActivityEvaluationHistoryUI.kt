@@ -18,7 +18,7 @@ import graphics.rippleDrawable
 import school.model.Evaluation
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
-import scrollview.ObservableScrollView
+import scroll.ObservableScrollView
 import state.ObservableState
 import views.appendUI
 import extensions.includeUI

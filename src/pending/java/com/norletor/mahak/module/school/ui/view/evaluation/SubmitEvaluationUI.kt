@@ -8,7 +8,7 @@ import extensions.onClick
 import state.BooleanState
 import Th.setChildrenEnabled
 import drawable.roundDrawable
-import Zh.ObservableScrollView
+import scroll.ObservableScrollView
 import app.extensions.addMaxLength
 import android.content.Context
 import android.text.InputType

@@ -12,7 +12,7 @@ import state.ObservableState
 import base.BaseItemView
 import drawable.roundDrawable
 import Wb.ContentsTab
-import Zh.ObservableScrollView
+import scroll.ObservableScrollView
 import app.extensions.fullLineCount
 import res.Drawables
 import app.base.ui.StringResourceIds
@@ -107,7 +107,9 @@ class ActivityLessonUI(
     private var sourcesAdapter: AdapterSource
     private val sourcesList = ArrayList<Lesson.Source>()
 
-    override val view: View
+    override fun getView(): View = view
+
+    private val view: View
 
     init {
         val displayMetrics = context.resources.displayMetrics

@@ -21,7 +21,7 @@ import layout.DimenUtils
 import dsl.ImageUtils
 import layout.LayoutParamsHelper
 import layout.ViewFactory
-import dsl.ViewPaddingHelper
+import layoutdsl.ViewPaddingHelper
 import layout.ViewStyler
 import formatting.formatByteSizeLocalized
 import internals.ContextHelper

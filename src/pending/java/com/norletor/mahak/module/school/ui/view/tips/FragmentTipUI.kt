@@ -1,8 +1,8 @@
 package com.norletor.mahak.module.school.ui.view.tips
 
 import base.BaseItemView
-import Zh.ObservableScrollView
-import Zh.ScrollCallbacks
+import scroll.ObservableScrollView
+import scroll.ScrollCallbacks
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -71,7 +71,9 @@ class FragmentTipUI(context: Context) : BaseItemView(context), ScrollCallbacks {
         root = frame
     }
 
-    override val rootView: View get() = root
+    override fun getRootView(): View = rootView
+
+    private val rootView: View get() = root
 
     /**
      * A null tip clears both views. A non-null tip with a null question or answer leaves that

@@ -64,7 +64,9 @@ class ItemTipUI(context: Context, private val callback: (SchoolTip) -> Unit) : B
         root = row
     }
 
-    override val rootView: View get() = root
+    override fun getRootView(): View = rootView
+
+    private val rootView: View get() = root
 
     /**
      * The tip is stored before rendering, so clicks and display always refer to the same value.

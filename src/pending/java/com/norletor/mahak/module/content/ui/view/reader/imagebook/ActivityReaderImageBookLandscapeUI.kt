@@ -48,7 +48,7 @@ import org.jetbrains.anko.wrapContent
 import pagecontrols.R as PageControlsR
 import media.player.PlayerHolder
 import playerui.R as PlayerR
-import scrollview.ObservableScrollView
+import scroll.ObservableScrollView
 import theme.R as ThemeR
 import viewext.Language
 import extensions.onClick

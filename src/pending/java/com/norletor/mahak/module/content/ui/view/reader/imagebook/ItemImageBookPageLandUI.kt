@@ -134,7 +134,9 @@ class ItemImageBookPageLandUI(
         }
     }
 
-    override val rootView: View get() = root
+    override fun getRootView(): View = rootView
+
+    private val rootView: View get() = root
 
     fun bindPage(page: ImageBook.Page?, voices: List<Metadata>?, position: Int){
         this.page = page

@@ -148,7 +148,9 @@ class ItemImageBookPageLearnUI(
         }
     }
 
-    override val rootView: View get() = root
+    override fun getRootView(): View = rootView
+
+    private val rootView: View get() = root
 
     fun bindPage(isMarkdown: Boolean, showText: Boolean, page: ImageBook.Page?, position: Int){
         this.page = page

@@ -31,7 +31,7 @@ import model.ImageBook
 import app.content.model2.Metadata
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
-import scrollview.ObservableScrollView
+import scroll.ObservableScrollView
 import texts.R as TextsR
 import util.dp
 import extensions.includeUI

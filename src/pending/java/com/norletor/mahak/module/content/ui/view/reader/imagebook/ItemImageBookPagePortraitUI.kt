@@ -36,7 +36,7 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 import media.player.PlayerHolder
-import widget.ObservableScrollView
+import scroll.ObservableScrollView
 import java.io.File
 
 @SuppressLint("ClickableViewAccessibility")

@@ -22,7 +22,7 @@ import m2.D0_2
 import media.player.PlayerHolder
 import media.player.PlayerManager
 import ui.interactive.InteractiveVideoView
-import util.ImageUtils
+import dsl.ImageUtils
 
 @SuppressLint("UnsafeOptInUsageError")
 class ActivityContentInteractiveVideo : BaseThemedActivity() {

@@ -39,7 +39,7 @@ import internals.ContextHelper
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import base.BaseItemView
-import observable.ScrollCallbacks
+import scroll.ScrollCallbacks
 import observable.ScrollObservingRecyclerView
 import app.base.ui.ImageResourceIds
 import app.base.ui.StringResourceIds

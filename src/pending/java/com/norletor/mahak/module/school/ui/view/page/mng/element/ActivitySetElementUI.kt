@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseItemView
 import app.content.ContentsCallbackList
-import app.content.ScrollCallbacks
+import scroll.ScrollCallbacks
 import app.content.ToolbarContentsCallback
 import app.drawable.rippleDrawable
 import drawable.roundDrawable
@@ -56,7 +56,8 @@ class ActivitySetElementUI// region Constructor
     private val dirtyState = BooleanState()
     private lateinit var toolbar: ToolbarSetElementUI
     private lateinit var lytLock: View
-    override val rootView: View
+    override fun getRootView(): View = rootView
+    private val rootView: View
     // endregion
 
     init {

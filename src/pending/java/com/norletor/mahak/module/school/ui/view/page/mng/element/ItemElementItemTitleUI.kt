@@ -19,7 +19,9 @@ import org.jetbrains.anko.wrapContent
 
 class ItemElementItemTitleUI(context: Context, isServerElement: Boolean) : BaseItemView(context) {
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
 
     init {
         rootView = context.frameLayout {

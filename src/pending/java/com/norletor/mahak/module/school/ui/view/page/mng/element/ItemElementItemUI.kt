@@ -21,7 +21,7 @@ import internals.ContextHelper
 import helpers.ViewHelper
 import image.ImageLoader
 import layout.DimenUtils
-import layout.ImageUtils
+import dsl.ImageUtils
 import layout.LayoutFactory
 import dsl.LayoutFactory2
 import layout.LayoutParamsHelper

@@ -5,7 +5,7 @@ import helpers.ViewHelper
 import app.log.AppLogger
 import drawable.DrawableHelper
 import drawable.ShapeBuilder
-import scrollviews.ObservableScrollView
+import scroll.ObservableScrollView
 import internals.ContextHelper
 import app.config.AttrIds
 import app.action.ActionDispatcher
