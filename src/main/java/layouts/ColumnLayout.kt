@@ -22,6 +22,9 @@ open class ColumnLayout(ctx: Context) : _LinearLayout(ctx) {
     fun <T : View> applyLayoutParams(view: T, width: Int, height: Int, init: LinearLayout.LayoutParams.() -> Unit = {}): T = lparams(view, width, height, init)
 
     /** As lparams, with a weight. */
+    @JvmName("lparamsWeightOf")
+    fun <T : View> lparams(view: T, width: Int, height: Int, weight: Float, init: LinearLayout.LayoutParams.() -> Unit = {}): T =
+        lparamsWithWeight(view, width, height, weight, init)
     fun <T : View> lparamsWithWeight(view: T, width: Int, height: Int, weight: Float, init: LinearLayout.LayoutParams.() -> Unit = {}): T {
         view.layoutParams = LinearLayout.LayoutParams(width, height, weight).apply(init)
         return view

@@ -44,6 +44,10 @@ fun FragmentActivity.runWithPermissions(permissions: Array<String>, block: () ->
 fun Fragment.runWithPermissions(permissions: Array<String>, block: () -> Unit) =
     PermissionHelper.requestPermissions(requireActivity(), permissions, block)
 
+/** Asks for the camera permission, then runs [callback] once it is granted. */
+fun FragmentActivity.requestCamera(callback: () -> Unit) =
+    PermissionHelper.requestPermissions(this, arrayOf(android.Manifest.permission.CAMERA), callback)
+
 /** The camera permission is asked only in the Mahak and Yadovin builds; the others go straight on. */
 fun FragmentActivity.requestCameraIfAllowed(callback: () -> Unit) {
     val appName = AppConfig2.instance.appName

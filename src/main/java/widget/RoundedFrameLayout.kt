@@ -82,6 +82,11 @@ open class RoundedFrameLayout(context: Context) : ContainerView(context) {
         return view
     }
 
+    companion object {
+        /** Gives [view] FrameLayout params of the given size and returns it. */
+        fun <T : View> lparams(view: T, width: Int, height: Int): T = ContainerView.lparams(view, width, height)
+    }
+
     override fun dispatchDraw(canvas: Canvas) {
         clip.reset()
         val inset = borderPaint.strokeWidth / 2

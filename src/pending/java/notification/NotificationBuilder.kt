@@ -7,8 +7,8 @@ import app.action.AppNavigator
 import app.action.AppUtils
 import helpers.ColorHelper
 import app.log.AppLogger
-import system.NotificationManagers
-import V4.D_2
+import app.services.NotificationManagers
+import coil3.SingletonImageLoader
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -22,7 +22,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationCompat.MessagingStyle
 import androidx.core.app.NotificationManagerCompat
 import coil3.asDrawable
-import app.attach.ImageRequest
+import coil3.request.ImageRequest
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.core.ui.view.reader.web.ActivityWebViewer
 import com.norletor.mahak.module.notification.model.Notif
@@ -31,11 +31,11 @@ import kotlinx.coroutines.runBlocking
 object NotificationBuilder {
 
     private fun buildMessage(notif: Notif): MessagingStyle {
-        val user = notif.person
+        val user = notif.toPerson()
         val messagingStyle: MessagingStyle = MessagingStyle(user).addMessage(
             MessagingStyle.Message(
                 notif.title,
-                notif.time,
+                notif.createdAt,
                 user
             )
         )
@@ -57,7 +57,7 @@ object NotificationBuilder {
         // holds on to the caller's context.
         val applicationContext: Context = context.applicationContext
         val notificationManager: NotificationManager = NotificationManagers.get(context)
-        var notifColor = notif.color
+        var notifColor = notif.colorInt
         // A colour of 0 counts as unset and falls back to the theme colour, so fully transparent
         // can never be requested.
         if(notifColor == 0) notifColor = ColorHelper.getColor(applicationContext, ThemeResIds.notificationColor)
@@ -66,7 +66,7 @@ object NotificationBuilder {
         var intent: Intent? = null
         // A null or unparsable action falls through to the else branch and opens the main screen.
         when (action?.first as Long?) {
-            Action.CONTENT.getId() -> {
+            Action.CONTENT.id -> {
                 // A non-numeric id means nothing is shown at all.
                 val contentId = (action!!.second as String).toLongOrNull()
                 intent = if (contentId == null) return else AppNavigator.contentIntent(
@@ -75,40 +75,40 @@ object NotificationBuilder {
                 )
                 if (intent == null) return
             }
-            Action.CATEGORY.getId() -> {
+            Action.CATEGORY.id -> {
                 val contentId = (action!!.second as String).toLongOrNull()
                 intent = if (contentId == null) return else AppNavigator.contentsIntent(applicationContext, null, null, contentId, null, "category")
                 if (intent == null) return
             }
-            Action.SHELF.getId() -> {
+            Action.SHELF.id -> {
                 val contentId = (action!!.second as String).toLongOrNull()
                 intent = if (contentId == null) return else AppNavigator.contentsIntent(applicationContext, null, null, contentId, null, "shelfs")
                 if (intent == null) return
             }
-            Action.TAG.getId() -> {
+            Action.TAG.id -> {
                 val contentId = (action!!.second as String).toLongOrNull()
                 intent = if (contentId == null) return else AppNavigator.contentsIntent(applicationContext, null, null, contentId, null, "tags")
                 if (intent == null) return
             }
-            Action.CAMPAIGN.getId() -> {
+            Action.CAMPAIGN.id -> {
                 val contentId = (action!!.second as String).toLongOrNull()
                 intent = if (contentId == null) return else AppNavigator.campaignIntent(applicationContext, contentId)
                 if (intent == null) return
             }
-            Action.CAMPAIGNS.getId() -> {
+            Action.CAMPAIGNS.id -> {
                 intent = AppNavigator.campaignsIntent(applicationContext)
             }
-            Action.LINK.getId() -> {
+            Action.LINK.id -> {
                 intent = AppUtils.createViewIntent(action!!.second as String)
             }
-            Action.WEB.getId() -> {
+            Action.WEB.id -> {
                 intent = ActivityWebViewer.Companion.createIntent(applicationContext, action!!.second as String)
             }
-            Action.NEW_VERSION.getId() -> {
+            Action.NEW_VERSION.id -> {
                 val uri = AppUtils.resolveViewUri(context)
                 intent = Intent(Intent.ACTION_VIEW).setData(uri)
             }
-            Action.PRIVATE_CHAT.getId() -> {
+            Action.PRIVATE_CHAT.id -> {
                 // Private chat messages never produce a notification here.
                 return
             }
@@ -117,7 +117,7 @@ object NotificationBuilder {
             }
         }
 
-        val intentId = notif.id
+        val intentId = notif.serverId
         // The request code comes from notif.id, so notifications with different ids get separate
         // pending intents instead of sharing one.
         val pendingIntent = PendingIntent.getActivity(
@@ -128,21 +128,21 @@ object NotificationBuilder {
         var appimg: Drawable? = null
 
         // runBlocking makes show block its caller until each image load finishes.
-        notif.iconUrl?.let { uri ->
+        notif.icon?.let { uri ->
             img = runBlocking {
                 //Return the drawable
-                D_2.a(applicationContext).c(ImageRequest.Builder(applicationContext).d(uri).p(48).b())
+                SingletonImageLoader.get(applicationContext).execute(ImageRequest.Builder(applicationContext).data(uri).size(48).build())
                     .let { result ->
-                        result.x()?.let { it.asDrawable(applicationContext.resources) }
+                        result.image?.let { it.asDrawable(applicationContext.resources) }
                     }
             }
         }
-        notif.imageUrl?.let { uri ->
+        notif.pic?.let { uri ->
             appimg = runBlocking {
                 //Return the drawable
-                D_2.a(applicationContext).c(ImageRequest.Builder(applicationContext).d(uri).b())
+                SingletonImageLoader.get(applicationContext).execute(ImageRequest.Builder(applicationContext).data(uri).build())
                     .let { result ->
-                        result.x()?.let { it.asDrawable(applicationContext.resources) }
+                        result.image?.let { it.asDrawable(applicationContext.resources) }
                     }
             }
         }
@@ -153,38 +153,38 @@ object NotificationBuilder {
         if (bitmapdrw != null) icon = bitmapdrw.bitmap
         val builder =
             NotificationCompat.Builder(applicationContext, CHANNEL_ID)
-                .y(1)
-                .k(pendingIntent)
-                .G(1)
-                .j(true)
-                .g(false)
-                .m(notif.title)
-                .l(notif.text)
-                .i(notifColor)
-                .s(icon)
-                .A(ImageResourceIds.notificationIcon)
+                .setPriority(1)
+                .setContentIntent(pendingIntent)
+                .setVisibility(1)
+                .setAutoCancel(true)
+                .setOngoing(false)
+                .setContentTitle(notif.title)
+                .setContentText(notif.desc)
+                .setColor(notifColor)
+                .setLargeIcon(icon)
+                .setSmallIcon(ImageResourceIds.notificationIcon)
         var id: Int
         when (action?.first as Long?) {
-            Action.PRIVATE_CHAT.getId() ->{
+            Action.PRIVATE_CHAT.id ->{
                 // Every chat notification uses the same id, so a newer one replaces the one
                 // already shown.
-                id = Action.CHAT.getId().toInt()
-                builder.C( buildMessage(notif))
+                id = Action.CHAT.id.toInt()
+                builder.setStyle( buildMessage(notif))
             }
-            Action.CHAT.getId() -> {
-                id = Action.CHAT.getId().toInt()
-                builder.C( buildMessage(notif))
+            Action.CHAT.id -> {
+                id = Action.CHAT.id.toInt()
+                builder.setStyle( buildMessage(notif))
             }
             else -> {
                 // Without a positive notifyId, the clock is used; toInt keeps only the low 32
                 // bits, so the id can be negative, and two notifications in the same millisecond
                 // replace each other.
-                id = (if (notif.notifyId > 0) notif.notifyId else System.currentTimeMillis()).toInt()
+                id = (if (notif.clientId > 0) notif.clientId else System.currentTimeMillis()).toInt()
                 // Big-picture style is used only when the image decoded to a bitmap; otherwise the
                 // notification stays plain text.
                 appimg?.let {
                     if(it is BitmapDrawable)
-                        builder.C(NotificationCompat.BigPictureStyle().i(it.bitmap).h(icon).j(notif.title).k(notif.text))
+                        builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(it.bitmap).bigLargeIcon(icon).setBigContentTitle(notif.title).setSummaryText(notif.desc))
                 }
             }
         }
@@ -196,6 +196,6 @@ object NotificationBuilder {
                 notificationManager.createNotificationChannel(createChannel())
             }
         }
-        notificationManager.notify(id, builder.c())
+        notificationManager.notify(id, builder.build())
     }
 }

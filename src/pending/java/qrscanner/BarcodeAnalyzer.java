@@ -1,7 +1,5 @@
 package qrscanner;
 
-import A.I_2;
-
 import com.google.android.gms.tasks.Task;
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
@@ -15,8 +13,11 @@ import android.graphics.RectF;
 import android.media.Image;
 import android.util.Size;
 
-import androidx.camera.core.f_2;
-import androidx.camera.core.n_2;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +33,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Reports a barcode only when exactly one detected box, mapped into view coordinates, lies wholly
  * inside the overlay frame. After a failed scan, frames are dropped for one second.
  */
-public final class BarcodeAnalyzer implements f_2.a_2 {
+public final class BarcodeAnalyzer implements ImageAnalysis.Analyzer {
     private final int[] barcodeFormats;
     private final ArrayList detectedBarcodes;
     private final Lazy barcodeScanner;
@@ -78,7 +79,7 @@ public final class BarcodeAnalyzer implements f_2.a_2 {
         barcodeAnalyzer.onFailure.invoke(it);
     }
 
-    private static final void finishPass(BarcodeAnalyzer barcodeAnalyzer, n_2 imageProxy, Task it) {
+    private static final void finishPass(BarcodeAnalyzer barcodeAnalyzer, ImageProxy imageProxy, Task it) {
         Intrinsics.checkNotNullParameter(it, "it");
         // This runs after both success and failure. Only here is the frame closed, since the
         // InputImage wraps its media Image while the scan runs. onPassCompleted receives the
@@ -91,12 +92,12 @@ public final class BarcodeAnalyzer implements f_2.a_2 {
         BarcodeScannerOptions.Builder builder;
         if (barcodeAnalyzer.barcodeFormats.length > 1) {
             BarcodeScannerOptions.Builder newBuilder = new BarcodeScannerOptions.Builder();
-            int firstFormat = hi.n_2.a0(barcodeAnalyzer.barcodeFormats);
-            int[] moreFormats = hi.v_2.h1(hi.n_2.W(barcodeAnalyzer.barcodeFormats, 1));
+            int firstFormat = ArraysKt.first(barcodeAnalyzer.barcodeFormats);
+            int[] moreFormats = CollectionsKt.toIntArray(ArraysKt.drop(barcodeAnalyzer.barcodeFormats, 1));
             builder = newBuilder.setBarcodeFormats(firstFormat, Arrays.copyOf(moreFormats, moreFormats.length));
         } else {
             BarcodeScannerOptions.Builder newBuilder = new BarcodeScannerOptions.Builder();
-            Integer format = hi.n_2.c0(barcodeAnalyzer.barcodeFormats);
+            Integer format = ArraysKt.firstOrNull(barcodeAnalyzer.barcodeFormats);
             // When c0 yields null (empty format array), -1 is passed as the format.
             builder = newBuilder.setBarcodeFormats(format != null ? format.intValue() : -1);
         }
@@ -119,16 +120,16 @@ public final class BarcodeAnalyzer implements f_2.a_2 {
             Barcode barcode = (Barcode) it.next();
             Rect boundingBox = barcode.getBoundingBox();
             if (boundingBox != null) {
-                Wl.a_2.a_3 logger = Wl.a_2.a;
+                Timber.Forest logger = Timber.Forest;
                 Rect originalRect = this.frameRect;
-                logger.f("barcode box:" + boundingBox + ", crop box:" + originalRect);
+                logger.d("barcode box:" + boundingBox + ", crop box:" + originalRect);
                 RectF rectF = new RectF(boundingBox);
                 this.transformMatrix.mapRect(rectF);
                 Rect transformedBox = new Rect();
                 // roundOut only grows the box. A box reaching past the frame edge by a fraction of
                 // a pixel is therefore rejected.
                 rectF.roundOut(transformedBox);
-                logger.f("barcode transformed box:" + transformedBox);
+                logger.d("barcode transformed box:" + transformedBox);
                 if (this.frameRect.contains(transformedBox)) {
                     this.detectedBarcodes.add(barcode);
                 }
@@ -136,7 +137,7 @@ public final class BarcodeAnalyzer implements f_2.a_2 {
         }
         // report only when exactly one barcode lies inside the frame
         if (this.detectedBarcodes.size() == 1) {
-            this.onSuccess.invoke(hi.v_2.r0(this.detectedBarcodes));
+            this.onSuccess.invoke(CollectionsKt.first(this.detectedBarcodes));
         }
     }
 
@@ -172,43 +173,43 @@ public final class BarcodeAnalyzer implements f_2.a_2 {
         this.transformMatrix.postTranslate(-offsetX, -offsetY);
     }
 
-    private final InputImage toInputImage(n_2 imageProxy) {
-        Image image = imageProxy.x();
+    private final InputImage toInputImage(ImageProxy imageProxy) {
+        Image image = imageProxy.getImage();
         Intrinsics.checkNotNull(image);
-        InputImage inputImage = InputImage.fromMediaImage(image, imageProxy.m1().c());
+        InputImage inputImage = InputImage.fromMediaImage(image, imageProxy.getImageInfo().getRotationDegrees());
         Intrinsics.checkNotNullExpressionValue(inputImage, "fromMediaImage(...)");
         return inputImage;
     }
 
     @Override
-    public Size a() {
-        return I_2.a(this);
+    public Size getDefaultTargetResolution() {
+        return ImageAnalysis.Analyzer.super.getDefaultTargetResolution();
     }
 
     @Override
-    public void b(n_2 imageProxy) {
+    public void analyze(ImageProxy imageProxy) {
         int imageWidth;
         int imageHeight;
         Intrinsics.checkNotNullParameter(imageProxy, "imageProxy");
-        Image image = imageProxy.x();
+        Image image = imageProxy.getImage();
         // Frames without an image or of another format return here.
         if (image == null || imageProxy.getFormat() != 35) {
             return;
         }
         // frames are dropped for a second after a failed scan
         if (!this.paused || System.currentTimeMillis() - this.lastFailureTime >= 1000) {
-            Image mediaImage = imageProxy.x();
+            Image mediaImage = imageProxy.getImage();
             Intrinsics.checkNotNull(mediaImage);
-            Wl.a_2.a_3 logger = Wl.a_2.a;
-            logger.f("image with:" + mediaImage.getWidth() + ", height:" + mediaImage.getHeight());
-            logger.f("view with:" + this.viewBounds.width() + ", height:" + this.viewBounds.height());
-            logger.f("view rect:" + this.viewBounds);
-            logger.f("crop rect:" + this.frameRect);
-            logger.f("crop rect with:" + this.frameRect.width() + ", height:" + this.frameRect.height());
+            Timber.Forest logger = Timber.Forest;
+            logger.d("image with:" + mediaImage.getWidth() + ", height:" + mediaImage.getHeight());
+            logger.d("view with:" + this.viewBounds.width() + ", height:" + this.viewBounds.height());
+            logger.d("view rect:" + this.viewBounds);
+            logger.d("crop rect:" + this.frameRect);
+            logger.d("crop rect with:" + this.frameRect.width() + ", height:" + this.frameRect.height());
             // Cleared before scanning, so a new failure sets it again.
             this.paused = false;
-            int rotationDegrees = imageProxy.m1().c();
-            logger.f("rotation degress:" + rotationDegrees);
+            int rotationDegrees = imageProxy.getImageInfo().getRotationDegrees();
+            logger.d("rotation degress:" + rotationDegrees);
             // At 90 or 270 degrees width and height swap, so the transform gets upright
             // dimensions. For example, a 640x480 buffer becomes 480x640.
             if (rotationDegrees == 0 || rotationDegrees == 180) {

@@ -15,7 +15,7 @@ import app.log.AppLogger
 import app.payment.OrderViewModel
 import app.payment.address.SetUserAddressScreen
 import app.payment.address.UserAddressListScreen
-import app.payment.ui.discountUI
+import app.payment.ui.DiscountSheetUI as discountUI
 import app.picker.city.showCityPickerFromFragment
 import app.theme.colors.PaymentTheme
 import app.helper.DateFormatter
@@ -23,7 +23,7 @@ import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.module.payment.model.PostableUserAddress
 import com.norletor.mahak.module.payment.model.UserAddress
 import com.norletor.mahak.view.payment.order.info.ActivityOrderInfo
-import order.OrderScreen
+import order.FragmentOrderUI as OrderScreen
 import ui.general.AnimatedPageVisibility
 
 class FragmentSyroTor : AnimatedFragment() {
@@ -31,27 +31,27 @@ class FragmentSyroTor : AnimatedFragment() {
     private lateinit var viewModel: OrderViewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        viewModel = OrderViewModel.forFragment(this)
+        viewModel = OrderViewModel.getForFragment(this)
 
         return ComposeView(requireContext()).apply {
             setContent {
                 PaymentTheme {
                     // Starts as null until the first emission, so every use below checks for a
                     // missing order.
-                    val composeOrderState = viewModel.orderDetail.collectAsState(null)
+                    val composeOrderState = viewModel.orderFlow.collectAsState(null)
 
-                    val orderDetailStatusState = viewModel.orderDetailStatus.collectAsState()
+                    val orderDetailStatusState = viewModel.discountFlow.collectAsState()
 
-                    val discountOrderState = viewModel.discountOrder.collectAsState()
+                    val discountOrderState = viewModel.discountOrderFlow.collectAsState()
 
-                    val userAddressesState = viewModel.addressesState.collectAsState(null)
+                    val userAddressesState = viewModel.addressesFlow.collectAsState(null)
 
-                    val cancelPaymentState = viewModel.cancelStatus.collectAsState()
+                    val cancelPaymentState = viewModel.orderListFlow.collectAsState()
 
                     // Visibility of the address list page
                     val orderForUserAddress = remember { mutableStateOf(false) }
 
-                    val userAddress = viewModel.currentOrder.collectAsState()
+                    val userAddress = viewModel.addressSaveFlow.collectAsState()
 
                     // Visibility of the address editor page
                     val viewDiscounts = remember { mutableStateOf(false) }
@@ -62,7 +62,7 @@ class FragmentSyroTor : AnimatedFragment() {
                     // Visibility of the purchase end page
                     val locationsPage = remember { mutableStateOf(false) }
 
-                    val userAddressSaveState = viewModel.addressSaveStatus.collectAsState()
+                    val userAddressSaveState = viewModel.itemActionFlow.collectAsState()
 
                     // This runs on every recomposition, not once: as long as the save status holds
                     // Success, the end page is forced visible, even after its back action has
@@ -71,18 +71,18 @@ class FragmentSyroTor : AnimatedFragment() {
                         locationsPage.value = true
                     }
 
-                    val orderItemActionState = viewModel.itemActionStatus.collectAsState()
+                    val orderItemActionState = viewModel.cancelStatusFlow.collectAsState()
 
-                    val discountStatusAction = viewModel.discountStatus.collectAsState()
+                    val discountStatusAction = viewModel.discountCodeStatusFlow.collectAsState()
 
-                    val orderUpdateState = viewModel.orderUpdateStatus.collectAsState()
+                    val orderUpdateState = viewModel.orderUpdateFlow.collectAsState()
 
                     // Visibility of the discount sheet
                     val displaySheet = remember { mutableStateOf(false) }
 
-                    val cityListState = viewModel.orderListStatus.collectAsState()
+                    val cityListState = viewModel.orderDetailFlow.collectAsState()
 
-                    val currentOrderId = viewModel.orderFlow.collectAsState()
+                    val currentOrderId = viewModel.orderDetailStatusFlow.collectAsState()
 
                     // Keyed on the result value, so it runs again only when a new result arrives.
                     // A null purchased flag counts as not purchased and falls through to the
@@ -91,7 +91,7 @@ class FragmentSyroTor : AnimatedFragment() {
                         val result = cityListState.value
                         if (result != null) {
                             if (result.purchased == true) {
-                                val order = viewModel.getOrder()
+                                val order = viewModel.currentOrder
                                 if (order != null) {
                                     // The info screen opens only when an order is still available,
                                     // but the pages are hidden and all view-model state is reset
@@ -101,9 +101,9 @@ class FragmentSyroTor : AnimatedFragment() {
                                 locationsPage.value = false
                                 orderForUserAddress.value = false
                                 viewModel.resetOrder()
-                                viewModel.resetPayment()
-                                viewModel.resetDiscount()
-                                viewModel.resetStates()
+                                viewModel.resetOrderDetailStatus()
+                                viewModel.resetDiscountCodeStatus()
+                                viewModel.resetPaymentResponse()
                             } else {
                                 val directUrl = result.directUrl
                                 // With no purchase and no direct link, nothing happens.
@@ -142,7 +142,7 @@ class FragmentSyroTor : AnimatedFragment() {
                                 locationsPage.value = true
                                 return
                             }
-                            viewModel.updateOrderAddress(order, addressId)
+                            viewModel.changeItemQuantity(order, addressId)
                         }
                     }
 
@@ -153,10 +153,10 @@ class FragmentSyroTor : AnimatedFragment() {
                     OrderScreen(
                         composeOrderState,
                         orderDetailStatusState,
-                        viewModel::increaseOrderItemCount,
-                        viewModel::decreaseOrderItemCount,
-                        viewModel::deleteOrderItem,
-                        discountOrderState,
+                        viewModel::incrementItem,
+                        viewModel::decrementItem,
+                        viewModel::removeItem,
+                        orderUpdateState,
                         ::goToAddressPage,
                     )
 
@@ -192,14 +192,14 @@ class FragmentSyroTor : AnimatedFragment() {
                     }
 
                     AnimatedPageVisibility(locationsPage.value) {
-                        PurchasePhysicalEndPage(
+                        PurchasePhysicalEndPageUI(
                             composeOrderState,
                             ::showDiscountSheetPage,
-                            orderItemActionState,
+                            discountOrderState,
                             discountStatusAction,
-                            { viewModel.selectOrder(it) },
-                            orderUpdateState,
-                            { viewModel.selectOrderId(it.id) },
+                            { viewModel.cancelOrder(it) },
+                            orderItemActionState,
+                            { viewModel.loadOrderDetail(it.id) },
                             currentOrderId,
                             { locationsPage.value = false },
                         )
@@ -220,7 +220,7 @@ class FragmentSyroTor : AnimatedFragment() {
                             {
                                 // The discount status is reset before hiding, so a reopened sheet
                                 // does not show the previous result.
-                                viewModel.resetDiscount()
+                                viewModel.resetDiscountCodeStatus()
                                 displaySheet.value = false
                             },
                         )
@@ -236,7 +236,7 @@ class FragmentSyroTor : AnimatedFragment() {
         runCatching {
             // The payment state is reset before the activity starts, so the reset still takes
             // effect if starting it throws.
-            viewModel.resetPayment()
+            viewModel.resetOrderDetailStatus()
             startActivity(DateFormatter.createViewIntent(link))
         }
     }
@@ -246,8 +246,8 @@ class FragmentSyroTor : AnimatedFragment() {
             // City name and location id are replaced together, keeping them consistent. All other
             // fields of the address stay as they were.
             userAddress.value = userAddress.value.copy(
-                city = it.name,
-                locationId = it.id,
+                state = it.state,
+                city = it.city,
             )
         }
     }

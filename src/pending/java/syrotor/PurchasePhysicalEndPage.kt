@@ -42,11 +42,11 @@ import com.norletor.mahak.module.payment.model.Order
 import app.ids.resources.DrawableIds
 import app.ids.resources.FontIds
 import app.ids.resources.StringIds
-import app.extensions.formatThousands
-import app.purchase.NumberText
-import app.purchase.itemCurrencyUnitLabel
+import app.extensions.NumberFormatKt.formatThousands
+import androidx.compose.material3.Text as NumberText
+import app.payment.ui3.orderCurrencyUnitLabel as itemCurrencyUnitLabel
 import app.sheet.AppTheme
-import app.sheet.MaterialText
+import androidx.compose.material3.Text as MaterialText
 import ui.general.CircularProgressUI
 import ui.general.DashedHorizontalDivider
 import ui.general.LmsToolbar

@@ -1,3 +1,5 @@
+@file:JvmName("UploadUtils")
+
 package app.api
 
 import io.ktor.http.ParametersBuilder

@@ -11,9 +11,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class SmsVerifier : BaseAuthCommand<AuthSmsState>() {
+class SmsVerifier : BaseAuthCommand() {
     private var stateListener : ((AuthSmsState) -> Unit)? = null
-    private var countdownListener: ((Long) -> Unit)? = null
+    private var countdownListener: ((String) -> Unit)? = null
     private var requestId: String? = null
     private var verifyCode: String? = null
     private var phone: String = ""
@@ -72,7 +72,7 @@ class SmsVerifier : BaseAuthCommand<AuthSmsState>() {
         coroutineScope: CoroutineScope,
         requestId: String?,
         mobile: String,
-        countdownListener: ((Long) -> Unit)?,
+        countdownListener: ((String) -> Unit)?,
         stateListener: ((AuthSmsState) -> Unit)?
     ) {
         // Only one leading zero is stripped, so "0912" is sent as "912".
@@ -110,6 +110,9 @@ class SmsVerifier : BaseAuthCommand<AuthSmsState>() {
         }
     }
 
+    /** Milliseconds left, as the minutes:seconds the code screen shows: 180000 gives "03:00". */
+    private fun Long.formatCountdown(): String = "%02d:%02d".format(this / 60_000, this / 1000 % 60)
+
     fun verifySms(verifyCode: String, coroutineScope: CoroutineScope) {
         // This is stored before launching so the polling loop sees it on its next pass and stops.
         this.verifyCode = verifyCode
@@ -126,7 +129,7 @@ class SmsVerifier : BaseAuthCommand<AuthSmsState>() {
         stateListener?.invoke(AuthSmsState.SuccessVerify())
     }
 
-    private fun notifyVerifyFailed(message: String) {
+    private fun notifyVerifyFailed(message: String?) {
         stateListener?.invoke(AuthSmsState.FailedVerify(message))
 
     }

@@ -140,6 +140,14 @@ class OrderViewModel : ViewModel() {
         itemActionStatus.value = FetchState.Idle()
     }
 
+    /** After a purchase: the server's new open order replaces the paid one. */
+    fun resetOrder() = loadDiscount()
+
+    /** Forgets the last payment answer, so it is not acted on again. */
+    fun resetPaymentResponse() {
+        orderDetail.value = null
+    }
+
     fun loadAddresses() {
         // When offline, no request is made. The NoConnection status is what onConnectivityChanged
         // looks for later.

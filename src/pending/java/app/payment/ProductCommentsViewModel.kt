@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import ui.general.formatTimeAgo
+import ui.general.TimeAgoKt.formatTimeAgo
 
 /**
  * ViewModel for a product's comments. Supplies pagingFlow from PaymentStore.observeComments

@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.activity.result.contract.ActivityResultContract;
 
 import qrconfig.QRConfig;
+import scannerconfig.ScannerConfig;
 
 import qrintent.ConfigSerializer;
 import qrintent.ResultExtractor;
@@ -15,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Starts the target activity to scan a QR code and maps its result code to a {@link QRResult}.
  */
-public final class QRContract extends ActivityResultContract {
+public final class QRContract extends ActivityResultContract<ScannerConfig, QRResult> {
   private final Class activityClass;
 
   public QRContract(final Class activity) {
@@ -27,7 +28,7 @@ public final class QRContract extends ActivityResultContract {
    * input must be a QRConfig or null. Any other type throws ClassCastException.
    */
   @Override // ActivityResultContract
-  public Intent createIntent(final Context context, final Object input) {
+  public Intent createIntent(final Context context, final ScannerConfig input) {
    return this.createIntentWithConfig(context, (QRConfig) input);
   }
 

@@ -88,12 +88,12 @@ class SmsVerifyViewModel(application: Application) : ViewModel() {
 
     fun requestCode(mobileNumber: String, typeService: Int) {
         smsRepository.requestSms(
-            context = app,
-            scope = viewModelScope,
-            tag = typeService.toString(),
-            mobileNumber = mobileNumber,
-            onNumberDetected = { detectedCode.value = it },
-            onStateChanged = { smsState.value = it }
+            app,
+            viewModelScope,
+            typeService.toString(),
+            mobileNumber,
+            { detectedCode.value = it },
+            { smsState.value = it }
         )
     }
 
@@ -116,7 +116,7 @@ class SmsVerifyViewModel(application: Application) : ViewModel() {
     }
 
     fun verifyCode(verifyCode: String) {
-        smsRepository.verifyCode(verifyCode, viewModelScope)
+        smsRepository.verifySms(verifyCode, viewModelScope)
     }
 
     private fun startSmsReceiver() {

@@ -43,8 +43,8 @@ class UserDataViewModel(val userId: Long) : ViewModel() {
             // postValue is used because this runs off the main thread.
             liveData.postValue(
                 ContentRepository.removeRange(
-                    mainUserId = mainUser.userId,
-                    appUserId = userId,
+                    mainUser.userId,
+                    userId,
                 )
             )
         }
@@ -57,9 +57,9 @@ class UserDataViewModel(val userId: Long) : ViewModel() {
 
             // Result is not reported to observers.
             ContentRepository.updateStatus(
-                mainUserId = mainUser.userId,
-                appUserId = userId,
-                status = 1,
+                mainUser.userId,
+                userId,
+                1,
             )
         }
     }

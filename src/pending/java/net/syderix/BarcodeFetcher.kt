@@ -1,11 +1,11 @@
 package net.syderix
 
-import Mg.Q_2
-import Mg.U
-import Mg.Y_2
-import Mg.f_2
+import io.ktor.client.plugins.RedirectResponseException as Q_2
+import io.ktor.client.plugins.ResponseException as U
+import io.ktor.client.plugins.ServerResponseException as Y_2
+import io.ktor.client.plugins.ClientRequestException as f_2
 import app.api.UploadRepository
-import api.resolveUrl
+import app.api.resolveUrl
 import com.norletor.mahak.core.data.model.Respond
 import io.ktor.client.call.body
 import io.ktor.client.request.get
@@ -13,7 +13,7 @@ import io.ktor.client.request.url
 import io.ktor.http.HttpStatusCode
 import app.log.AppLogger
 import app.network.ApiConfig
-import vk.G_2
+import kotlinx.serialization.json.JsonObject as G_2
 
 class BarcodeFetcher: UploadRepository() {
 
@@ -23,7 +23,7 @@ class BarcodeFetcher: UploadRepository() {
 
         try {
             val response = ApiConfig.client.get(resolveUrl(endpoint)) {
-                url { k() }
+                url { build() } // obfuscated k(): the member is unknown; building changes nothing
             }
 
             // A 204 has no body to decode, so an empty Respond is returned instead.

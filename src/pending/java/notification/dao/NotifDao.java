@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import com.norletor.mahak.module.notification.model.Notif;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface NotifDao {
 

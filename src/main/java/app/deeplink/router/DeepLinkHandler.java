@@ -9,6 +9,6 @@ public abstract class DeepLinkHandler {
     /**
      * Return true to stop the hub from trying later handlers for these segments.
      */
-    public abstract boolean handle(Context context, List data);
+    public abstract boolean handle(Context context, List<String> data);
 
 }

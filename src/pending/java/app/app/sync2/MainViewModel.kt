@@ -1,7 +1,7 @@
 package app.sync2
 
-import M2.E_2
-import M2.K_2
+import androidx.media3.common.MediaItem as E_2
+import androidx.media3.common.MediaMetadata as K_2
 import app.action.CrashReporter
 import app.action.UserActivityTracker
 import android.app.Application
@@ -39,16 +39,17 @@ import com.norletor.mahak.model.MainFooterItem
 import com.norletor.mahak.model.UserAccount
 import com.norletor.mahak.module.content.data.db.ContentCacheDao
 import com.norletor.mahak.module.notification.data.db.NotifDatabaseAccess
+import com.norletor.mahak.module.notification.model.Notif
 import com.norletor.mahak.module.payment.model.Order
 import com.google.firebase.messaging.FirebaseMessaging
 import app.config.AppConfig2
 import crash.CrashMonitor
 import dimen.dpToPx
-import extensions.isNetworkAvailable
-import extensions.launchInLifecycleScope
-import extensions.launchIoInLifecycleScope
-import extensions.viewModelFor
-import extensions.withMainContext
+import app.extensions.isNetworkAvailable
+import app.extensions.launchInLifecycleScope
+import app.extensions.launchIoInLifecycleScope
+import app.extensions.viewModelFor
+import app.extensions.withMainContext
 import image.defaultDrawable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -124,7 +125,7 @@ class MainViewModel(application: Application) : BaseViewModel(application),
     private val messagesFlow: LiveData<List<Any?>?> = createMessagesFlow()
     private val footerItemsFlow: LiveData<List<MainFooterItem?>?> = createFooterItemsFlow()
     private val menuItemsFlow: LiveData<List<Any?>?> = createMenuItemsFlow()
-    private val notificationCountFlow: LiveData<Int?> = createNotificationCountFlow()
+    private val notificationCountFlow: LiveData<Notif?> = createNotificationCountFlow()
     val accountDataFlow: LiveData<Account?>
         get() = accountData
     
@@ -320,7 +321,7 @@ class MainViewModel(application: Application) : BaseViewModel(application),
         createMenuItemsFlowHolder(it)
     }
     
-    private fun createNotificationCountFlow(): LiveData<Int?> {
+    private fun createNotificationCountFlow(): LiveData<Notif?> {
         return userAccountData.switchMap {
             createNotificationCountFlow(it)
         }
@@ -384,8 +385,8 @@ class MainViewModel(application: Application) : BaseViewModel(application),
             UserRepository.getMembers()
     }
     
-    private fun createNotificationCountFlow(account: UserAccount?): LiveData<Int?> {
-        return NotifDatabaseAccess.getNotificationCount(account?.userId ?: 0)
+    private fun createNotificationCountFlow(account: UserAccount?): LiveData<Notif?> {
+        return NotifDatabaseAccess.instance.observeNewVersionNotifs(account?.userId ?: 0) as LiveData<Notif?>
     }
     
     /**
@@ -432,7 +433,7 @@ class MainViewModel(application: Application) : BaseViewModel(application),
                     }
                     items.forEach {
                         val dwab = loadFooterDrawables(isChild, it.iconActive, it.iconInactive)
-                        it.setDrawable(dwab)
+                        it.drawable = dwab
                     }
                     // This skips posting when the list equals the one already held. postValue is
                     // used because this runs inside a coroutine.
@@ -590,17 +591,17 @@ class MainViewModel(application: Application) : BaseViewModel(application),
             var mediaIndex = 0
             var mediaPosition = 0L
             val playlist = contentList.map { mediaItem ->
-                val metaData = K_2.b_2().q0(mediaItem.title).S(
+                val metaData = K_2.Builder().setTitle(mediaItem.title).setArtworkUri(
                     mediaItem.imageUrl?.let { Uri.parse(it) }
-                ).W(
+                ).setSubtitle(
                     mediaItem.subtitle
-                ).e0(
+                ).setIsPlayable(
                     true
-                ).J()
-                E_2.c_2().d(mediaItem.id.toString())
-                    .j(mediaItem.url)
-                    .e(metaData)
-                    .a()
+                ).build()
+                E_2.Builder().setMediaId(mediaItem.id.toString())
+                    .setUri(mediaItem.url)
+                    .setMediaMetadata(metaData)
+                    .build()
             }
             // Example: for playlist ids [11, 12, 13] and a saved media id of 12, playback starts
             // at index 1 from the saved position. With no match, it starts at index 0 from 0.
@@ -632,7 +633,7 @@ class MainViewModel(application: Application) : BaseViewModel(application),
         accountData.observe(owner, Observer(command))
     }
     
-    fun observeNotificationCount(owner: LifecycleOwner, command: (Int?) -> Unit) {
+    fun observeNotificationCount(owner: LifecycleOwner, command: (Notif?) -> Unit) {
         notificationCountFlow.observe(owner, Observer(command))
     }
     

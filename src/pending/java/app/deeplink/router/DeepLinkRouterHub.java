@@ -8,7 +8,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import app.action.ActionDispatcher;
-import app.config.AppConfig;
+import app.config.AppConfig2;
 
 import com.norletor.mahak.core.data.model.Action;
 import com.norletor.mahak.core.data.util.deeplink.DeepLinkHandlerCampaign;
@@ -117,7 +117,7 @@ public final class DeepLinkRouterHub {
 
     public String buildDeepLink(String type, Long id){
 
-        Uri.Builder builder = Uri.parse("https://" + AppConfig.instance.getAppKey() + ".dplnk.ir/" + type).buildUpon();
+        Uri.Builder builder = Uri.parse("https://" + AppConfig2.appKey + ".dplnk.ir/" + type).buildUpon();
 
         if(id !=null){
             builder.appendPath(String.valueOf(id));
@@ -151,17 +151,17 @@ public final class DeepLinkRouterHub {
 
             log.debug("deep link uri segments size: " + segments.size());
 
-            if (StringsKt.T(scheme, "http", false, 2, (Object) null)) {
+            if (StringsKt.startsWith(scheme, "http", false)) {
 
                 String host = uri.getHost();
 
                 // Links on the dplnk.ir host are routed in-app; any other web link is handed to
                 // the action dispatcher.
-                if (host != null && StringsKt.H(host, "dplnk.ir", false, 2, (Object) null)) {
+                if (host != null && StringsKt.endsWith(host, "dplnk.ir", false)) {
                     instance.handleSegments(context, segments);
                 }else{
                     // Failures reported to this callback are discarded by ignoreError.
-                    ActionDispatcher.executeWithDefaults(ActionDispatcher.instance, context, Action.WEB + ":" + uri, 0L,  null, 0L, 0L, null, null, null, null, 0L, 0L, (it) -> {
+                    ActionDispatcher.executeWithDefaults$default(ActionDispatcher.INSTANCE, context, Action.WEB.getId() + ":" + uri, 0L,  null, 0L, 0L, null, null, null, null, 0L, 0L, (it) -> {
                         return ignoreError((Throwable) it);
                     }, 4092, null);
                 }
@@ -178,18 +178,18 @@ public final class DeepLinkRouterHub {
 
             }
 
-            result = Result.b(Unit.INSTANCE);
+            result = Unit.INSTANCE;
 
         } catch (Throwable e2) {
 
             // Any exception from routing or from a handler ends up here and is only logged, never
             // thrown to the caller.
             Result.Companion companion = Result.Companion;
-            result = Result.b(ResultKt.createFailure(e2));
+            result = ResultKt.createFailure(e2);
 
         }
 
-        e = Result.e(result);
+        e = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
 
         if (e != null) {
 
@@ -209,7 +209,7 @@ public final class DeepLinkRouterHub {
         Object next;
         AppLogger.Companion log = AppLogger.Companion;
 
-        log.debug("handling deep link segments: " + CollectionsKt.joinToString$default(segments, (CharSequence) null, (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (Function1) null, 63, (Object) null));
+        log.debug("handling deep link segments: " + CollectionsKt.joinToString(segments, ", ", "", "", -1, "...", null));
 
         ArrayList<DeepLinkHandler> handlers = instance.handlers;
 
@@ -236,7 +236,7 @@ public final class DeepLinkRouterHub {
 
             AppLogger.Companion log2 = AppLogger.Companion;
 
-            log2.debug("handle deep link with handler:" + Reflection.b(next.getClass()));
+            log2.debug("handle deep link with handler:" + Reflection.getOrCreateKotlinClass(next.getClass()));
 
         } while(!handler.handle(context, segments));
 

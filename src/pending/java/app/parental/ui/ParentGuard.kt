@@ -1,7 +1,8 @@
 package app.parental.ui
 
 import androidx.fragment.app.FragmentActivity
-import app.parental.ParentalSettings
+import app.parental.ParentalSettings.INSTANCE as ParentalSettings
+import app.parental.R
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.ui.dialog.showDialog
 import kotlinx.coroutines.Dispatchers
@@ -39,9 +40,14 @@ fun FragmentActivity.checkParentAccess(
 
     // Reached only with a linked parent and restrictions off; action never runs on this path.
     showDialog {
-        title(ResourceIds.strings.blocked)
-        message(ResourceIds.strings.blocked_message)
+        setTitle(R.string.blocked)
+        setMessage(R.string.blocked_message)
 
-        positiveText(ResourceIds.strings.ok)
+        setPositiveText(R.string.ok)
     }
+}
+
+/** The form the callers use: `ParentGuard.checkParentAccess(activity) { ... }`. */
+object ParentGuard {
+    fun checkParentAccess(activity: FragmentActivity, action: () -> Unit) = activity.checkParentAccess(action)
 }

@@ -74,7 +74,7 @@ fun PhysicalProductCommentsUI(
     viewModel: ProductCommentsViewModel
 ) {
 
-    val comments = viewModel.getPoller().collectAsLazyPagingItems()
+    val comments = viewModel.pagingFlow.collectAsLazyPagingItems()
     val listState = rememberLazyListState()
     val isScrolled = rememberIsScrolled(listState)
     // The screen starts Idle, so no overlay shows until the first load state arrives.
@@ -175,7 +175,7 @@ private fun CommentInput(
     viewModel: ProductCommentsViewModel,
     onSubmitted: () -> Unit
 ) {
-    val fetchState = viewModel.getMutableState().collectAsState()
+    val fetchState = viewModel.stateFlow.collectAsState()
 
     var isSubmitting by remember { mutableStateOf(false) }
     val productName by remember {

@@ -3,8 +3,8 @@ package com.norletor.mahak.service
 import app.log.AppLogger
 import app.action.ActionDispatcher
 import app.action.AppNavigator
-import repository.ContentRepository
-import extensions.launchMainCoroutine
+import app.db.migrations.ContentRepository
+import app.extensions.launchMainCoroutine
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.Action
@@ -17,23 +17,23 @@ import kotlinx.coroutines.Dispatchers
 
 class ServiceMessaging : FirebaseMessagingService() {
 
-    override fun p(message: RemoteMessage) {
-        AppLogger.debug("id:${message.g()} from:${message.f()} type:${message.r()} to:${message.u()}")
+    override fun onMessageReceived(message: RemoteMessage) {
+        AppLogger.debug("id:${message.messageId} from:${message.from} type:${message.messageType} to:${message.to}")
         AppLogger.debug("data:${message.data}")
         // A missing id or created_at becomes 0, but a non-numeric one makes toLong throw. A
         // malformed userid becomes null instead.
         message.data.let { data->
             val notif = Notif(
-                message_id = data["id"]?.toLong()?:0,
+                clientId = 0, serverId = data["id"]?.toLong()?:0,
                 title = data["title"],
-                description = data["desc"],
+                desc = data["desc"],
                 action = data["action"],
                 icon = data["icon"],
                 pic = data["pic"],
                 audio = data["audio"],
                 color = data["color"],
-                userid = data["userid"]?.toLongOrNull(),
-                created_at = data["created_at"]?.toLong()?:0,
+                userId = data["userid"]?.toLongOrNull(),
+                createdAt = data["created_at"]?.toLong()?:0,
                 lang = AppPrefs.lang,
             )
 
@@ -52,7 +52,7 @@ class ServiceMessaging : FirebaseMessagingService() {
 
     }
 
-    override fun r(token: String) {
+    override fun onNewToken(token: String) {
         AppLogger.debug("new token:$token")
         // The token is saved on Dispatchers.IO. When countAccounts returns null, the token is not
         // saved.

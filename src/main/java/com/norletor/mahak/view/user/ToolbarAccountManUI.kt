@@ -144,9 +144,7 @@ class ToolbarAccountManUI(context: Context) : ToolbarUI(context) {
         progressbar.visibility = if (becomeLoading) View.VISIBLE else View.GONE
     }
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View
-        get() = root
+    override fun getRootView(): View
+        = root
 
 }

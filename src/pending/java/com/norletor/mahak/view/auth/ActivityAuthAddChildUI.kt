@@ -617,8 +617,8 @@ class ActivityAuthAddChildUI(
      */
     private fun openBirthDatePicker(ui: ActivityAuthAddChildUI, view: View) {
         ui.run {
-            setDate(birthTimestamp)
-            getDatePicker().show()
+            setPickerDate(birthTimestamp)
+            datePicker.show()
         }
     }
 

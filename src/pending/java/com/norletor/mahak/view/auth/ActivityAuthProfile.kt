@@ -75,7 +75,7 @@ class ActivityAuthProfile : BaseThemedActivity(), UserDataListener {
     }
 
     override fun onSuccess() {
-        ageGroupPicker.launch(null)
+        ageGroupPicker.launch(Unit)
     }
 
     override fun onFailure() {

@@ -200,7 +200,7 @@ class ActivityAuthSms : BaseThemedActivity(), TextCallback {
         // being sent before the picker answers.
         if (themeId == 0) {
             if (AppPrefs.isDetectAgeGroup()) {
-                ageGroupPicker.launch(null)
+                ageGroupPicker.launch(Unit)
             } else {
                 // Storing the default means later requests skip this branch.
                 themeId = AppPrefs.getDefaultAgeGroup()

@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
-import base.BaseThemedActivity
+import app.base.ui.BaseThemedActivity
 import sms.PairCallback
 import com.norletor.mahak.core.data.model.AuthState
 import com.norletor.mahak.core.ui.auth.ActivityTerminateSession
@@ -18,7 +18,7 @@ import com.norletor.mahak.module.parental.ui.view.ActivitySetParentCode
 import com.norletor.mahak.module.picker.agegroup.ui.view.ActivitySelectAgeGroup
 import app.config.AppConfig2
 import app.config.ResourceIds
-import contract.SimpleResultContract
+import androidx.activity.result.contract.ActivityResultContract
 import app.log.AppLogger
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.base.ui.StringResourceIds
@@ -42,8 +42,8 @@ class ActivityAuthUsername : BaseThemedActivity(), PairCallback {
 
         private class AuthUsernameContract(
             private val activity: FragmentActivity,
-        ) : SimpleResultContract<Boolean>() {
-            override fun buildIntent(context: Context): Intent {
+        ) : ActivityResultContract<Unit, Boolean>() {
+            override fun createIntent(context: Context, input: Unit): Intent {
                 // Uses the captured activity rather than the passed context. CLEAR_TOP brings back
                 // an instance already in the task instead of stacking a second one.
                 return Intent(activity, ActivityAuthUsername::class.java)
@@ -64,8 +64,8 @@ class ActivityAuthUsername : BaseThemedActivity(), PairCallback {
      * Launchers are registered as property initializers so they exist before the activity starts,
      * as registerForActivityResult requires.
      */
-    private val ageGroupLauncher: ActivityResultLauncher<Void?> =
-        ActivitySelectAgeGroup.registerLauncher(this, openSelectAutomatically = true) {
+    private val ageGroupLauncher: ActivityResultLauncher<Unit> =
+        ActivitySelectAgeGroup.launch(this, true) {
             submitUsername(it)
         }
 
@@ -93,10 +93,10 @@ class ActivityAuthUsername : BaseThemedActivity(), PairCallback {
         AppLogger.log("on initialized ui")
 
         //initialize viewModel
-        viewModel = LoginViewModel.get(this)
+        viewModel = LoginViewModel.getInstance(this)
 
         viewModel.observeState(this) {
-            handleAuthState(it)
+            handleAuthState(it as AuthState)
         }
     }
 
@@ -142,9 +142,9 @@ class ActivityAuthUsername : BaseThemedActivity(), PairCallback {
 
                 val intent = ActivityTerminateSession.newIntent(
                     context = this,
-                    sessions = state.sessions,
+                    sesseions = state.sessions,
                     username = state.username,
-                    password = state.token
+                    token = state.token
                 )
 
                 terminateSessionLauncher.launch(intent)
@@ -173,7 +173,7 @@ class ActivityAuthUsername : BaseThemedActivity(), PairCallback {
         // A null age group means the picker returned nothing, and nothing is submitted. A value is
         // stored and the current fields are resubmitted through onPairChanged.
         if (it != null) {
-            viewModel.setCountryCode(it)
+            viewModel.countryCode = it
             onPairChanged(ui.getUsername(), ui.getPassword())
         }
     }
@@ -190,13 +190,13 @@ class ActivityAuthUsername : BaseThemedActivity(), PairCallback {
         // An empty message shows no dialog.
         if (it.isNotEmpty()) {
             alert {
-                title = if (ui.isParentFlow) {
+                setTitle(if (ui.isParentFlow) {
                     ResourceIds.resError
                 } else {
                     ResourceIds.resDataSend
-                }
+                })
                 message = it
-                cancelable = true
+                setCancelable2(true)
                 setDismissListener { onErrorDismissed() }
             }
         }
@@ -222,11 +222,11 @@ class ActivityAuthUsername : BaseThemedActivity(), PairCallback {
     override fun onPairChanged(username: String, pass: String) {
         // A stored code of "0" needs a value before registering. It comes from the age group
         // picker or from the default age group, depending on the preference.
-        if (viewModel.getCountryCode() == "0") {
+        if (viewModel.countryCode == "0") {
             if (AppPrefs.isDetectAgeGroup())
-                ageGroupLauncher.launch(null)
+                ageGroupLauncher.launch(Unit)
             else {
-                viewModel.setCountryCode(AppPrefs.getDefaultAgeGroup().toString())
+                viewModel.countryCode = AppPrefs.getDefaultAgeGroup().toString()
                 viewModel.register(username, pass)
             }
         } else

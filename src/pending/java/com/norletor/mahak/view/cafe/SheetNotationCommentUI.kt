@@ -52,9 +52,7 @@ class SheetNotationCommentUI(g: Context, commentCallback: CommentUI.CommentCallb
 
     lateinit var sheetBehavior: LockableBottomSheetBehavior<View>
 
-    override fun getBehavior(): BottomSheetBehavior<*> = behavior
-
-    private val behavior: BottomSheetBehavior<*> get() = sheetBehavior
+    override fun getBehavior(): BottomSheetBehavior<*> = sheetBehavior
 
     lateinit var commentList: BaseRecyclerView
     lateinit var progressBar: MaterialProgressBar

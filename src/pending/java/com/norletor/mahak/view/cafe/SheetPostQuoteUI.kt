@@ -41,9 +41,7 @@ class SheetPostQuoteUI(g: Context, quote: String?, val onPublish: (String) -> Un
 
     var sheetBehavior: LockableBottomSheetBehavior<View>
 
-    override fun getBehavior(): BottomSheetBehavior<*> = behavior
-
-    private val behavior: BottomSheetBehavior<*> get() = sheetBehavior
+    override fun getBehavior(): BottomSheetBehavior<*> = sheetBehavior
 
     lateinit var progressBar: MaterialProgressBar
     lateinit var txtPublish: TextView

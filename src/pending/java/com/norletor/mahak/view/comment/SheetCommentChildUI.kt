@@ -21,9 +21,8 @@ class SheetCommentChildUI(
 ) : SheetCommentUI(context) {
     override fun getView(): View = view
     private val view: View
-    override fun getBehavior(): BottomSheetBehavior<*> = behavior
-    private val behavior: BottomSheetBehavior<*>
-        get() = sheetBehavior
+    override fun getBehavior(): BottomSheetBehavior<*>
+        = sheetBehavior
 
     /**
      * The behavior getter returns this same instance, and it is also attached to the comment list

@@ -97,7 +97,5 @@ class ItemContentUI(
         }
     }
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View get() = root
+    override fun getRootView(): View = root
 }

@@ -106,8 +106,6 @@ class PresenterCodeInputUI constructor(context: Context, callback: (String?, Str
     var promoCode: String? = null
     var memberCode: String? = null
 
-    override fun getContentView(): View = contentView
-
-    private val contentView: View
-        get() = editText
+    override fun getContentView(): View
+        = editText
 }

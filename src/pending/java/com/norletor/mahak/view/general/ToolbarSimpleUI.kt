@@ -37,10 +37,8 @@ class ToolbarSimpleUI constructor(context: Context, title: String): ToolbarUI(co
     override fun getShadowView(): View = shadow
     private lateinit var shadow: View
 
-    override fun getContentView(): View = contentView
-
-    private val contentView: View
-        get() = layout
+    override fun getContentView(): View
+        = layout
 
     init {
         val padding8 = context.dip(8)

@@ -79,10 +79,10 @@ class FragmentMainPage : AnimatedFragment(), PageListener {
 
                 // Seeded from the activity's current value, so the first frame already has the
                 // right bottom padding.
-                var fabPadding by remember{ mutableStateOf(PaddingValues(0.dp, 0.dp, 0.dp, activityMain.getSelectedTabState().value.dp)) }
+                var fabPadding by remember{ mutableStateOf(PaddingValues(0.dp, 0.dp, 0.dp, activityMain.selectedTabState.value.dp)) }
 
                 // The bottom padding follows the value held by the main activity
-                activityMain.getSelectedTabState().observe { _, bottom ->
+                activityMain.selectedTabState.observe { _, bottom ->
                     fabPadding = PaddingValues(0.dp, 0.dp, 0.dp, bottom.dp)
                 }
 

@@ -10,8 +10,8 @@ import app.base.ui.AnimatedFragment
 import app.base.ui.StringResourceIds
 import app.config.ViewIds
 import app.deeplink.router.DeepLinkRouterHub
-import extensions.launchIoInActivityScope
-import extensions.withMainContext
+import app.extensions.launchIoInActivityScope
+import app.extensions.withMainContext
 import app.page.model.Page
 import app.talvobex.ui.GuidePlayer
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
@@ -26,11 +26,11 @@ import com.norletor.mahak.module.notification.model.Notif
 import com.norletor.mahak.module.notification.ui.view.SheetNewVersionApp
 import com.norletor.mahak.view.user.AdultProfileFragment
 import com.norletor.mahak.view.user.ChildProfileFragment
-import logging.AppLog
+import app.log.AppLogger as AppLog
 import syrotor.FragmentSyroTor
 import sets.SetFragment
 import state.SelectedTabState
-import base.BaseThemedActivity
+import ui.base.BaseThemedActivity
 import java.util.concurrent.atomic.AtomicBoolean
 
 abstract class MainActivityBase : BaseThemedActivity() {
@@ -221,7 +221,7 @@ abstract class MainActivityBase : BaseThemedActivity() {
                 }
                 // Arguments are reassigned on every select, even for a cached fragment.
                 fragmentMainPageText.arguments =
-                    FragmentMainPage.newInstance(0, menuItem.id)
+                    FragmentMainPage.newArguments(0, menuItem.id)
                 showFragment(fragmentMainPageText, "PAGE$id")
                 UserActivityTracker.recordAction(
                     2,
@@ -243,13 +243,13 @@ abstract class MainActivityBase : BaseThemedActivity() {
             4 -> {
                 // The profile tab depends on the age group: adults get the adult fragment,
                 // everyone else the child fragment.
-                if (AgeGroup.isAdault(ageGroup)) showFragment(userAdultFragment, "USER_ADAULT")
+                if (AgeGroup.isAdault(themeId)) showFragment(userAdultFragment, "USER_ADAULT")
                 else showFragment(userChildFragment, "USER_CHILD")
             }
 
             8 -> {
                 catCourseFragment.arguments =
-                    FragmentMainPage.newInstance(Page.ActionIds.learningCatCourseId, menuItem.id)
+                    FragmentMainPage.newArguments(Page.ActionIds.learningCatCourseId, menuItem.id)
                 showFragment(catCourseFragment, "CATCOURSE")
                 UserActivityTracker.recordAction(
                     2,
@@ -261,7 +261,7 @@ abstract class MainActivityBase : BaseThemedActivity() {
 
             9 -> {
                 courseFragment.arguments =
-                    FragmentMainPage.newInstance(Page.ActionIds.learningCourseId, menuItem.id)
+                    FragmentMainPage.newArguments(Page.ActionIds.learningCourseId, menuItem.id)
                 showFragment(courseFragment, "COURSE")
                 UserActivityTracker.recordAction(
                     2,
@@ -273,7 +273,7 @@ abstract class MainActivityBase : BaseThemedActivity() {
 
             10 -> {
                 chaptersFragment.arguments =
-                    FragmentMainPage.newInstance(Page.ActionIds.learningChaptersId, menuItem.id)
+                    FragmentMainPage.newArguments(Page.ActionIds.learningChaptersId, menuItem.id)
                 showFragment(chaptersFragment, "CHAPTERS")
 
                 UserActivityTracker.recordAction(
@@ -287,7 +287,7 @@ abstract class MainActivityBase : BaseThemedActivity() {
 
             11 -> {
                 gameMapFragment.arguments =
-                    GameMapFragment.newInstance(menuItem.id, menuItem.title)
+                    GameMapFragment.createArgs(menuItem.id, menuItem.title)
                 showFragment(gameMapFragment, "GAME_MAP")
                 UserActivityTracker.recordAction(
                     2,
@@ -344,7 +344,7 @@ abstract class MainActivityBase : BaseThemedActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel = MainViewModel.factory.create(this)
+        viewModel = MainViewModel.obtain(this)
 
         val intent = getIntent()
         // Finishes only when opening the deep link throws. The observers below are still
@@ -355,9 +355,9 @@ abstract class MainActivityBase : BaseThemedActivity() {
                 account
             )
         }
-        viewModel.observeFooterItems(this) { items: List<MainFooterItem>? ->
+        viewModel.observeFooterItems(this) { items: List<MainFooterItem?>? ->
             this.onLoadPagesMenue(
-                items
+                items?.filterNotNull()
             )
         }
 

@@ -13,10 +13,8 @@ class StoryProgressUI protected constructor() : BaseItemView(null, 0, 0) {
     var count = 0
         private set
 
-    override fun getView(): LinearLayout? = view
-
-    private val view: LinearLayout?
-        get() = container
+    override fun getView(): LinearLayout?
+        = container
 
     private var container: LinearLayout? = null
 
@@ -24,10 +22,8 @@ class StoryProgressUI protected constructor() : BaseItemView(null, 0, 0) {
 
         private var progressView: View? = null
 
-        override fun getView(): View? = view
-
-        private val view: View?
-            get() = progressView
+        override fun getView(): View?
+            = progressView
 
 
 

@@ -105,7 +105,7 @@ class ActivityProfileEdit: BaseThemedActivity(), UserDataListener {
     }
 
     override fun onRetry() {
-        agePicker.launch(null)
+        agePicker.launch(Unit)
     }
 
     override fun onLoad() {

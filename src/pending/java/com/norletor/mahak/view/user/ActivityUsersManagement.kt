@@ -11,7 +11,7 @@ import com.norletor.mahak.core.ui.dialog.DialogAlert
 import com.norletor.mahak.core.ui.dialog.showDialog
 import com.norletor.mahak.model.UserAccount
 import app.config.ResourceIds
-import app.parental.ParentalSettings
+import app.parental.ParentalSettings.INSTANCE as ParentalSettings
 import helpers.ColorHelper
 import app.sync2.AccountViewModel
 

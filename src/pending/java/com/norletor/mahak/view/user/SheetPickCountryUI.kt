@@ -62,10 +62,8 @@ class SheetPickCountryUI(
 
     var isEmpty: Boolean = false
 
-    override fun getSheetBehavior(): BottomSheetBehavior<View> = sheetBehavior
-
-    private val sheetBehavior: BottomSheetBehavior<View>
-        get() = behaviour
+    override fun getSheetBehavior(): BottomSheetBehavior<View>
+        = behaviour
 
     override fun onSheetSlide(bottomSheet: View, offset: Float) {
         callback.onSlide(bottomSheet, offset)
@@ -110,10 +108,8 @@ class SheetPickCountryUI(
         behaviour.state = BottomSheetBehavior.STATE_COLLAPSED
     }
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View
-        get() = root
+    override fun getRootView(): View
+        = root
 
     init {
 

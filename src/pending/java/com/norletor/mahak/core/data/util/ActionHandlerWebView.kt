@@ -3,12 +3,12 @@ package com.norletor.mahak.core.data.util
 import app.action.AppNavigator
 import android.content.Context
 import android.view.View
-import api.resolveUrl
+import app.api.resolveUrl
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.core.data.model.ActionHandler
 import app.deeplink.router.DeepLinkRouterHub
-import extensions.launchMain
-import extensions.toUriOrNull
+import app.extensions.launchMain
+import app.extensions.toUriOrNull
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -38,7 +38,7 @@ class ActionHandlerWebView : ActionHandler() {
             val urlE = data["url"] ?: return@launchMain
             val url = urlE.jsonPrimitive?.content ?: return@launchMain
             withContext(Dispatchers.Main) {
-                AppNavigator.openWeb(context, url)
+                AppNavigator.INSTANCE.openWeb(context, url)
             }
         }
         return true
@@ -56,11 +56,11 @@ class ActionHandlerWebView : ActionHandler() {
         // through the redirect endpoint. Everything else goes to the deep-link router.
         if (scheme.startsWith("http") && uri.host?.contains("links.example") != true) {
             val resolved = resolveUrl("redirect?url=$url")
-            AppNavigator.openWeb(context, resolved)
+            AppNavigator.INSTANCE.openWeb(context, resolved)
             return true
         }
 
-        DeepLinkRouterHub.handleUri(context, uri)
+        DeepLinkRouterHub.instance.handleUri(context, uri)
         return true
     }
 
@@ -78,7 +78,7 @@ class ActionHandlerWebView : ActionHandler() {
         sharedView: View?,
         shelfId: Long,
         relId: Long,
-        onFailure: (Exception) -> Unit
+        onFailure: (Any?) -> Unit
     ): Boolean {
         // False is returned only for action ids other than WEB and PORSLINE.
         when {

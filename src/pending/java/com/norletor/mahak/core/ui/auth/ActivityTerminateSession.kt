@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.compose.runtime.collectAsState
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.session.viewmodel.SessionViewModel
-import session.ShowTerminateSessionSheet
+import app.session.viewmodel.TerminateSessionSheet
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.core.data.model.Session
 import app.base.ui.BaseThemedActivity
@@ -35,7 +35,7 @@ class ActivityTerminateSession : BaseThemedActivity() {
      */
     fun newIntent(context: Context, sesseions: List<Session>, username : String, token : String): Intent =
       Intent(context, ActivityTerminateSession::class.java)
-        .putExtra(extra_SESSIONS, ApiConfig.getHttpClientLazy().encodeToString(ListSerializer(Session.serializer()), sesseions))
+        .putExtra(extra_SESSIONS, ApiConfig.httpClientLazy.encodeToString(ListSerializer(Session.serializer()), sesseions))
         .putExtra(extra_USERNAME, username)
         .putExtra(extra_TOKEN, token)
   }
@@ -43,7 +43,7 @@ class ActivityTerminateSession : BaseThemedActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
-    val sessionList = intent.getStringExtra(extra_SESSIONS)?.let{ ApiConfig.getHttpClientLazy().decodeFromString(ListSerializer(Session.serializer()), it) } ?: emptyList()
+    val sessionList = intent.getStringExtra(extra_SESSIONS)?.let{ ApiConfig.httpClientLazy.decodeFromString(ListSerializer(Session.serializer()), it) } ?: emptyList()
     val username = intent.getStringExtra(extra_USERNAME)
     val token = intent.getStringExtra(extra_TOKEN)
 
@@ -55,11 +55,11 @@ class ActivityTerminateSession : BaseThemedActivity() {
           val terminateSessionVM = viewModel { SessionViewModel(username, token) }
           val state = terminateSessionVM.state.collectAsState(FetchState.Idle())
 
-          ShowTerminateSessionSheet(
+          TerminateSessionSheet(
             sessions = sessionList,
-            onSubmit = terminateSessionVM::terminateSession,
-            state = state,
-            onDismiss = {
+            terminate = terminateSessionVM::submitSession,
+            terminateState = state,
+            exit = {
               if (state.value is FetchState.Success) setResult(RESULT_OK)
               finishAfterTransition()
             }

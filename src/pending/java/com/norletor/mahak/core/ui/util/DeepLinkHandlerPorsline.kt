@@ -15,8 +15,8 @@ class DeepLinkHandlerPorsline : DeepLinkHandler() {
 
 	private fun handlePorslineLink(context: Context, segments: List<String>): Boolean {
 		if(segments.size == 3) {
-			val action = "${Action.PORSLINE}:${segments[2]}"
-			ActionDispatcher.execute(context, action, onError = { this.showError(context, it) })
+			val action = "${Action.PORSLINE.id}:${segments[2]}"
+			ActionDispatcher.execute(context, action) { this.showError(context, it) }
 		}
 
 		return true

@@ -1,7 +1,7 @@
 package com.norletor.mahak.module.gallery.view
 
-import Y1.c_2
-import Z1.b_2
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -23,14 +23,14 @@ class ActivityGallery : BaseThemedActivity() {
             // A shared-element animation is only possible from an Activity. For any other context
             // the options stay null and the screen opens without it.
             val options = (context as? Activity)?.let {
-                c_2.b(
+                ActivityOptionsCompat.makeSceneTransitionAnimation(
                     it,
                     sharedView,
                     sharedView.transitionName
                 )
             }
 
-            b_2.p(context, intent, options?.c())
+            ContextCompat.startActivity(context, intent, options?.toBundle())
         }
     }
 
@@ -38,7 +38,7 @@ class ActivityGallery : BaseThemedActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupWindow()
+        hideStatusBarBackground(false)
         val imagePath = intent.getStringExtra("extra_IMAGE_PATH")
         val transitionName = intent.getStringExtra("extra_TRANSITION_NAME")
 

@@ -1,7 +1,7 @@
 package com.norletor.mahak.module.notification.model
 
-import util.FileNames
-import Y1.A_2
+import app.util.FileNames
+import androidx.core.app.Person
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.core.graphics.drawable.IconCompat
@@ -44,13 +44,13 @@ data class Notif(
     /**
      * A null title or desc appears as the literal text "null".
      */
-    fun toPerson(): A_2{
-        val builder = A_2.b_2()
-            .c("$title: $desc")
+    fun toPerson(): Person{
+        val builder = Person.Builder()
+            .setName("$title: $desc")
         if(icon != null)
-            builder.b(IconCompat.c(icon));
+            builder.setIcon(IconCompat.createWithContentUri(icon));
 
-        return builder.a()
+        return builder.build()
     }
     companion object{
         @JvmField

@@ -6,17 +6,17 @@ import android.content.Context
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.FragmentActivity
-import barcode.BarcodeRepository
+import net.syderix.BarcodeFetcher
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.core.data.model.ActionHandler
 import extensions.launchTask
-import extensions.toUriOrNull
+import app.extensions.toUriOrNull
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.jsonPrimitive
 import app.log.AppLogger
-import permission.requestCamera
+import permissions.requestCamera
 import app.deeplink.router.DeepLinkRouterHub
 import app.qr.QRContract
 import app.qr.QRResult
@@ -61,7 +61,7 @@ class ActionHandlerQrcode : ActionHandler() {
     private fun processBarcodeContent(context: Context, barcodeContent: String, onFailure: (Throwable) -> Unit) {
         // The lookup runs on the IO dispatcher. Each UI step below switches back to Main.
         CoroutineScope(Dispatchers.IO).launchTask {
-            val result = BarcodeRepository.resolve(barcodeContent)
+            val result = BarcodeFetcher().fetchBarcode(barcodeContent)
             // A result without data ends silently, and onFailure is not called.
             val barcodeData = result.data ?: return@launchTask
 
@@ -127,7 +127,7 @@ class ActionHandlerQrcode : ActionHandler() {
         sharedView: View?,
         shelfId: Long,
         relId: Long,
-        onFailure: (Throwable) -> Unit
+        onFailure: (Any?) -> Unit
     ): Boolean {
         // Only the QR code action is handled. Any other id returns false so the action is left
         // unhandled here.

@@ -1,6 +1,6 @@
 package com.norletor.mahak.module.qrcodescanner.ui
 
-import S.PreviewView
+import androidx.camera.view.PreviewView
 import base.BaseItemView
 import android.content.Context
 import android.view.Gravity
@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import layouts.ContainerView
 import layout.ViewFactory
-import cl.matchParent
+import org.jetbrains.anko.matchParent
 import internals.ContextHelper
 import qrscanner.OverlayView
 

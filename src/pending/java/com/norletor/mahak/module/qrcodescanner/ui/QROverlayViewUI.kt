@@ -25,17 +25,16 @@ import layouts.ColumnLayout
 import layouts.ContainerView
 import layout.LayoutFactory
 import layout.ViewFactory
-import cl.WidgetFactory
-import cl.dip
-import cl.horizontalPadding
-import cl.iconSize
-import cl.margin
-import cl.matchParent
-import cl.textAppearance
-import cl.textColor
-import cl.textResource
-import cl.verticalPadding
-import cl.wrapContent
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.horizontalPadding
+import qrscanner.iconSize
+import org.jetbrains.anko.margin
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.textAppearance
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.textResource
+import org.jetbrains.anko.verticalPadding
+import org.jetbrains.anko.wrapContent
 import internals.ContextHelper
 import widget.ItemContentCallback
 
@@ -103,7 +102,7 @@ class QROverlayViewUI(context: Context) : BaseItemView(context) {
         ) as ColumnLayout
         column.visibility = View.GONE
         column.gravity = Gravity.CENTER
-        val progressBar = WidgetFactory.progressBar(
+        val progressBar = ProgressBar(
             ContextHelper.wrapContextIfNeeded(ContextHelper.getContext(column), 0)
         ) as ProgressBar
         // The spinner uses the same accent tint as the message below it.

@@ -23,8 +23,6 @@ class ActivityCompetitionAnswerUI(ctx: Context) : MembersView(ctx) {
 		layoutParams = ViewGroup.LayoutParams(matchParent, matchParent)
 	}
 
-	override fun getRootView(): View = rootView
-
-	private val rootView: View
-		get() = frame
+	override fun getRootView(): View
+		= frame
 }

@@ -141,8 +141,6 @@ class FragmentAnswerEndPageUI(activity: FragmentActivity, val callback: AnswerCa
 		layoutParams = ViewGroup.LayoutParams(matchParent, matchParent)
 	}
 
-	override fun getRootView(): View = rootView
-
-	private val rootView: View
-		get() = root
+	override fun getRootView(): View
+		= root
 }

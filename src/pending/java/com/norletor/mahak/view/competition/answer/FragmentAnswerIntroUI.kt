@@ -7,8 +7,7 @@ import base.MembersView
  * rootView is always null, and MembersView gets no context.
  */
 class FragmentAnswerIntroUI protected constructor() : MembersView(null) {
-	override fun getRootView(): View? = rootView
-	private val rootView: View?
-		get() = null
+	override fun getRootView(): View?
+		= null
 
 }

@@ -106,10 +106,8 @@ class MessageDialogUI(
         layout = root
     }
 
-    override fun getContentView(): View = contentView
-
-    private val contentView: View
-        get() = layout
+    override fun getContentView(): View
+        = layout
 
     companion object {
         @JvmStatic

@@ -128,13 +128,9 @@ class ToolbarChatUI(context: Context, actionCallback: ActionCallback) : ToolbarU
         layout = root
     }
 
-    override fun getContentView(): View = contentView
+    override fun getContentView(): View
+        = layout
 
-    private val contentView: View
-        get() = layout
-
-    override fun getShadowView(): View = shadowView
-
-    private val shadowView: View
-        get() = shadow
+    override fun getShadowView(): View
+        = shadow
 }

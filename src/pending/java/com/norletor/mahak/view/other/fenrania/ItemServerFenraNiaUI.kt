@@ -58,10 +58,8 @@ class ItemServerFenraNiaUI(
 
     private val layout: FrameLayout
 
-    override fun getRoot(): View = root
-
-    private val root: View
-        get() = layout
+    override fun getRoot(): View
+        = layout
 
     init {
         val smallPadding = context.dip(8)

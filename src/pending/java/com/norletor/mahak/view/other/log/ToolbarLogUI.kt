@@ -7,11 +7,8 @@ class ToolbarLogUI protected constructor() : ToolbarUI(null) {
     private lateinit var shadow: View
     private var toolbarView: View? = null
 
-    override fun getRootView(): View? = rootView
-
-    private val rootView: View? get() = toolbarView
-    override fun getShadowView(): View = shadowView
-    private val shadowView: View get() = shadow
+    override fun getRootView(): View? = toolbarView
+    override fun getShadowView(): View = shadow
 
     companion object {
         /**

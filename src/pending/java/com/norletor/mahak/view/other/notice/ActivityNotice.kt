@@ -8,7 +8,6 @@ import com.norletor.mahak.model.Notice
 import app.base.ui.StringResourceIds
 import app.log.AppLogger
 import app.markdown.MarkdownView
-import uikit.ViewHostHelper
 import app.sync2.UserDataViewModel
 
 class ActivityNotice : BaseThemedActivity() {
@@ -36,17 +35,17 @@ class ActivityNotice : BaseThemedActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ui = ViewHostHelper.attach(this, ActivityNoticeUI(this))
+        ui = ActivityNoticeUI(this).also { setContentView(it.getRoot()) }
 
         val noticeId = intent.getLongExtra("extra.NOTICE_ID", 0L)
         // A missing extra reads as 0, so the screen stays empty and no view model or observer is
         // ever created.
         if (noticeId == 0L) return
 
-        viewModel = UserDataViewModel.Factory.create(this, noticeId)
+        viewModel = UserDataViewModel.get(this, noticeId)
 
         viewModel.observe(this) { notice ->
-            showNotice(notice)
+            showNotice(notice as Notice?)
         }
     }
 

@@ -7,9 +7,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import cl.p0_2
-import cl.q0_2
-import cl.x0_2
 import coil3.load
 import com.norletor.mahak.core.ui.ToolbarSimpleUI
 import com.norletor.mahak.model.Notice
@@ -19,6 +16,10 @@ import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout
+import org.jetbrains.anko.horizontalPadding
+import org.jetbrains.anko.space
+import org.jetbrains.anko.verticalMargin
+import org.jetbrains.anko.verticalPadding
 import org.jetbrains.anko.imageView
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.textColorResource
@@ -45,10 +46,10 @@ class ActivityNoticeUI(context: Context) : BaseItemView(context), ScrollCallback
 
     override fun getRoot(): View = root
 
-    override fun onScroll(scrollY: Int) {
+    override fun onScrollChanged(scrollY: Int) {
         // The shadow shows only once content has scrolled under the toolbar. At the top, where
         // scrollY is 0, it stays hidden.
-        toolbar.setShadowVisible(scrollY > 0)
+        toolbar.shown = scrollY > 0
     }
 
     init {
@@ -65,11 +66,11 @@ class ActivityNoticeUI(context: Context) : BaseItemView(context), ScrollCallback
                 setScrollViewCallbacks(this@ActivityNoticeUI)
 
                 verticalLayout {
-                    q0_2.j(this, dp8)
-                    q0_2.c(this, dp16)
+                    verticalPadding = dp8
+                    horizontalPadding = dp16
 
                     // Space kept free under the overlaid toolbar
-                    x0_2.b(this).lparams(matchParent, dip(56))
+                    space().lparams(matchParent, dip(56))
 
                     txtTitle = ankoView({ AppCompatTextView(it) }, 0) {
                         // Title color comes from the theme attribute
@@ -91,7 +92,7 @@ class ActivityNoticeUI(context: Context) : BaseItemView(context), ScrollCallback
                         scaleType = ImageView.ScaleType.FIT_CENTER
                         adjustViewBounds = true
                     }.lparams(matchParent, wrapContent) {
-                        p0_2.e(this, dip(4))
+                        verticalMargin = dip(4)
                     }
 
                     txtMessage = ankoView({ AppCompatTextView(it) }, 0) { }

@@ -12,6 +12,7 @@ import com.norletor.mahak.model.Notice
 import app.base.ui.RetryableLoadingItem
 import app.base.ui.StringResourceIds
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
@@ -55,20 +56,21 @@ class ActivityNotices : BaseThemedActivity() {
             adapter = this@ActivityNotices.adapter
         }
 
-        viewModel = UserDataViewModel2.Factory.create(this)
+        viewModel = UserDataViewModel2.get(this)
         viewModel.observeUsers(this) { newNoticesObservable ->
             loadNotices(newNoticesObservable)
         }
     }
 
-    private fun loadNotices(newNoticesObservable: PagingData<Notice>) {
+    private fun loadNotices(newNoticesObservable: Flow<PagingData<Any>>) {
         // Marks messages as seen on every new PagingData, even one that turns out empty.
         AppPrefs.seenMessage = true
 
         lifecycleScope.launch {
             // submitData suspends until newer data replaces it, so each call gets its own
             // coroutine tied to the activity lifecycle.
-            adapter.submitData(newNoticesObservable)
+            @Suppress("UNCHECKED_CAST")
+            newNoticesObservable.collectLatest { adapter.submitData(it as PagingData<Notice>) }
         }
     }
 

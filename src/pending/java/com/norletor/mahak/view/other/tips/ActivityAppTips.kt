@@ -29,7 +29,7 @@ class ActivityAppTips : ActivityTipsBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel = TipsViewModel.of(this)
+        viewModel = TipsViewModel.get(this)
 
         viewModel.apply {
 

@@ -49,15 +49,11 @@ class SheetPageItemContentTypePickerUI(
     var sheetBehavior: LockableBottomSheetBehavior<View>
     val rootView: CoordinatorContainer
 
-    override fun getBehavior(): BottomSheetBehavior<*> = behavior
+    override fun getBehavior(): BottomSheetBehavior<*>
+        = sheetBehavior
 
-    private val behavior: BottomSheetBehavior<*>
-        get() = sheetBehavior
-
-    override fun getContentView(): View = contentView
-
-    private val contentView: View
-        get() = rootView
+    override fun getContentView(): View
+        = rootView
 
     /**
      * The activity lives only as long as the sheet. When the context is not an Activity, hiding

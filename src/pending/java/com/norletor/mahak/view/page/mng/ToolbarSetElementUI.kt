@@ -40,15 +40,11 @@ class ToolbarSetElementUI(context: Context, isEdit: Boolean, val onAddClick: () 
     lateinit var shadow: View
     val rootView: LinearLayout
 
-    override fun getContentView(): View = contentView
+    override fun getContentView(): View
+        = rootView
 
-    private val contentView: View
-        get() = rootView
-
-    override fun getShadowView(): View = shadowView
-
-    private val shadowView: View
-        get() = shadow
+    override fun getShadowView(): View
+        = shadow
 
     init {
         val dp8 = DpConverter.dpToPx(context, 8)

@@ -218,8 +218,6 @@ class ItemBillingUI(ctx: Context, val format: DecimalFormat) : MembersView(ctx) 
 		layout = frame
 	}
 
-	override fun getView(): View = view
-
-	private val view: View
-		get() = layout
+	override fun getView(): View
+		= layout
 }

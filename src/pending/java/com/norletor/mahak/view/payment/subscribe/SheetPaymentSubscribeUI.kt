@@ -228,15 +228,11 @@ class SheetPaymentSubscribeUI(
         }
     }
 
-    override fun getBehavior(): BottomSheetBehavior<*> = behavior
+    override fun getBehavior(): BottomSheetBehavior<*>
+        = sheetBehavior
 
-    private val behavior: BottomSheetBehavior<*>
-        get() = sheetBehavior
-
-    override fun getRootView(): View = rootView
-
-    private val rootView: View
-        get() = root
+    override fun getRootView(): View
+        = root
 
     override fun onHidden() {
         // Once hidden, the sheet view is removed from its parent.

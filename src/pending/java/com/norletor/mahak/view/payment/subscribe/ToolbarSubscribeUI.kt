@@ -29,9 +29,8 @@ class ToolbarSubscribeUI(context: Context, callback: WalletBillingListener): Too
     /**
      * Backed by the lateinit shadow, so reading it before init finishes throws.
      */
-    override fun getShadowView(): View = shadowView
-    private val shadowView: View
-        get() = shadow
+    override fun getShadowView(): View
+        = shadow
 
     init {
         val margin = an.g_2.p(context, 8)

@@ -8,8 +8,6 @@ import base.MembersView
  */
 internal class ItemMyVoiceUI protected constructor() : MembersView(null) {
 
-    override fun getRootView(): View? = rootView
-
-    private val rootView: View?
-        get() = null
+    override fun getRootView(): View?
+        = null
 }

@@ -81,9 +81,7 @@ internal class SheetImageBookVoiceSelectorUI(
     lateinit var progressBar: MaterialProgressBar
     lateinit var voiceListView: RecyclerView
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View get() = root
+    override fun getRootView(): View = root
 
     private var animator: ValueAnimator? = null
     override fun onTopChanged(atTop: Boolean) {

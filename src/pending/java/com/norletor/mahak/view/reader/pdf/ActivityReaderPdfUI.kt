@@ -85,10 +85,8 @@ class ActivityReaderPdfUI(context: Context, val onPageViewed: () -> Unit) : Memb
      */
     val hideControlsTask = HideControlsTask(this)
 
-    override fun getContentView(): View = contentView
-
-    private val contentView: View
-        get() = rootLayout
+    override fun getContentView(): View
+        = rootLayout
 
     inner class PdfViewListener :
         OnLoadCompleteListener,

@@ -14,13 +14,11 @@ import org.jetbrains.anko.*
 
 class ToolbarPdfUI(context: Context): ToolbarUI(context) {
     lateinit var shadow: View
-    override fun getShadowView(): View = shadowView
-    private val shadowView: View
-        get() = shadow
+    override fun getShadowView(): View
+        = shadow
     val rootLayout: LinearLayout
-    override fun getContentView(): View = contentView
-    private val contentView: View
-        get() = rootLayout
+    override fun getContentView(): View
+        = rootLayout
 
     init {
         val padding = context.dip(8)

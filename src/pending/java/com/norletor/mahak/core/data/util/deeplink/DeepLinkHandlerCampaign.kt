@@ -21,14 +21,14 @@ class DeepLinkHandlerCampaign : DeepLinkHandler() {
         // non-numeric id throws NumberFormatException.
         when (segments.size) {
             1 -> {
-                AppNavigator.openCampaigns(context)
+                AppNavigator.INSTANCE.openCampaigns(context)
             }
 
             2 -> {
                 val courseId = segments[1]
-                AppNavigator.openCampaign(
-                    context = context,
-                    id = courseId.toLong()
+                AppNavigator.INSTANCE.openCampaign(
+                    context,
+                    courseId.toLong()
                 )
             }
         }

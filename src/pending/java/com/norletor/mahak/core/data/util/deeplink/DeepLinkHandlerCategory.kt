@@ -37,7 +37,7 @@ class DeepLinkHandlerCategory : DeepLinkHandler() {
         // The id fills the set slot of contentsIntent, the other slots stay null, and the source
         // is tagged "category".
         context.startActivity(
-            AppNavigator.contentsIntent(
+            AppNavigator.INSTANCE.contentsIntent(
                 context,
                 null,
                 null,

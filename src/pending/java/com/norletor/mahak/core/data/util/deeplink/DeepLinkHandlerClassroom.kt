@@ -21,9 +21,9 @@ class DeepLinkHandlerClassroom : DeepLinkHandler() {
         when (segments.size) {
             2 -> {
                 val courseId = segments[1]
-                AppNavigator.openClassroom(
-                    context = context,
-                    id = courseId.toLong()
+                AppNavigator.INSTANCE.openClassroom(
+                    context,
+                    courseId.toLong()
                 )
             }
         }

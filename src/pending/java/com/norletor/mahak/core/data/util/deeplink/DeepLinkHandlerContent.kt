@@ -21,9 +21,9 @@ class DeepLinkHandlerContent : DeepLinkHandler() {
         when (segments.size) {
             2 -> {
                 val contentId = segments[1]
-                AppNavigator.openContent(
-                    context = context,
-                    id = contentId.toLong()
+                AppNavigator.INSTANCE.openContent(
+                    context,
+                    contentId.toLong()
                 )
             }
         }

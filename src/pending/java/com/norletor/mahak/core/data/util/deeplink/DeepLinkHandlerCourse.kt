@@ -23,16 +23,16 @@ class DeepLinkHandlerCourse : DeepLinkHandler() {
         when (segments.size) {
             1 -> {
                 val courseId = segments[0]
-                AppNavigator.openMyCourses(
-                    context = context
+                AppNavigator.INSTANCE.openMyCourses(
+                    context
                 )
             }
 
             2 -> {
                 val courseId = segments[1]
-                AppNavigator.openCourse(
-                    context = context,
-                    id = courseId.toLong()
+                AppNavigator.INSTANCE.openCourse(
+                    context,
+                    courseId.toLong()
                 )
             }
 
@@ -40,9 +40,9 @@ class DeepLinkHandlerCourse : DeepLinkHandler() {
                 val courseId = segments[1]
                 when (segments[2]) {
                     "certificates" -> {
-                        AppNavigator.openCourseCertificate(
-                            context = context,
-                            id = courseId.toLong()
+                        AppNavigator.INSTANCE.openCourseCertificate(
+                            context,
+                            courseId.toLong()
                         )
                     }
                 }
@@ -54,9 +54,9 @@ class DeepLinkHandlerCourse : DeepLinkHandler() {
                 val courseId = segments[1]
                 when (segments[2]) {
                     "certificates" -> {
-                        AppNavigator.openCourseCertificate(
-                            context = context,
-                            id = courseId.toLong()
+                        AppNavigator.INSTANCE.openCourseCertificate(
+                            context,
+                            courseId.toLong()
                         )
                     }
                 }

@@ -22,9 +22,9 @@ class DeepLinkHandlerGameMap : DeepLinkHandler() {
         when (segments.size) {
             2 -> {
                 val id = segments[1]
-                AppNavigator.openGameMap(
-                    context = context,
-                    id = id.toLong(),
+                AppNavigator.INSTANCE.openGameMap(
+                    context,
+                    id.toLong(),
                     null
                 )
             }

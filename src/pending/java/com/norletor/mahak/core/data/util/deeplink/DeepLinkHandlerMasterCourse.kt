@@ -26,9 +26,9 @@ class DeepLinkHandlerMasterCourse : DeepLinkHandler() {
 
             2 -> {
                 val courseId = segments[1]
-                AppNavigator.openMasterCourse(
-                    context = context,
-                    id = courseId.toLong()
+                AppNavigator.INSTANCE.openMasterCourse(
+                    context,
+                    courseId.toLong()
                 )
             }
 
@@ -36,9 +36,9 @@ class DeepLinkHandlerMasterCourse : DeepLinkHandler() {
                 val courseId = segments[1]
                 when (segments[2]) {
                     "certificates" -> {
-                        AppNavigator.openMasterCourseCertificate(
-                            context = context,
-                            id = courseId.toLong()
+                        AppNavigator.INSTANCE.openMasterCourseCertificate(
+                            context,
+                            courseId.toLong()
                         )
                     }
                 }
@@ -50,9 +50,9 @@ class DeepLinkHandlerMasterCourse : DeepLinkHandler() {
                 val courseId = segments[1]
                 when (segments[2]) {
                     "certificates" -> {
-                        AppNavigator.openMasterCourseCertificate(
-                            context = context,
-                            id = courseId.toLong()
+                        AppNavigator.INSTANCE.openMasterCourseCertificate(
+                            context,
+                            courseId.toLong()
                         )
                     }
                 }

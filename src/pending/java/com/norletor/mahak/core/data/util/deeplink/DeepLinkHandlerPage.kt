@@ -21,9 +21,9 @@ class DeepLinkHandlerPage : DeepLinkHandler() {
         when (segments.size) {
             2 -> {
                 val id = segments[1]
-                AppNavigator.openPageElements(
-                    context = context,
-                    id = id.toLong()
+                AppNavigator.INSTANCE.openPageElements(
+                    context,
+                    id.toLong()
                 )
             }
         }

@@ -24,9 +24,9 @@ class DeepLinkHandlerShop : DeepLinkHandler() {
                 when (segments[1]) {
                     "orders" -> {
                         val id = segments[2]
-                        AppNavigator.openOrder(
-                            context = context,
-                            id = id.toLong()
+                        AppNavigator.INSTANCE.openOrder(
+                            context,
+                            id.toLong()
                         )
                     }
                 }

@@ -41,9 +41,8 @@ internal class ToolbarSelectFenraNiaUI(context: Context, onChangedHeight: (Int) 
 
     private val rootView: View
     private lateinit var shadow: View
-    override fun getShadowView(): View = shadowView
-    private val shadowView: View
-        get() = shadow
+    override fun getShadowView(): View
+        = shadow
 
     init {
         // The same 8dp serves as the row's side padding, the back button's padding and the title's

@@ -36,7 +36,7 @@ class ActionHandlerLms : ActionHandler() {
         sharedView: View?,
         shelfId: Long,
         relId: Long,
-        onFailure: (Throwable) -> Unit,
+        onFailure: (Any?) -> Unit,
     ): Boolean =
         when (actionId) {
             // actionValue must be a plain number, or toLong throws. onFailure is not used here.

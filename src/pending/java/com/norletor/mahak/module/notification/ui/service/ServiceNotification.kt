@@ -44,10 +44,10 @@ class ServiceNotification : JobIntentService() {
 
                 // Only notifications with a positive id are stored. Others are still shown, with
                 // localId left as it was.
-                if (n.id > 0) {
-                    AppLogger.i("storing notif with id:${n.id} and userId:${n.userId}")
-                    n.localId = runBlocking {
-                        NotifDatabaseAccess.insertNotif(n)
+                if (n.serverId > 0) {
+                    AppLogger.i("storing notif with id:${n.serverId} and userId:${n.userId}")
+                    n.clientId = runBlocking {
+                        NotifDatabaseAccess.instance.insertNotif(n) as Long
                     }
                 }
 

@@ -24,7 +24,7 @@ class ActionHandlerNewVersion : ActionHandler() {
         sharedView: View?,
         shelfId: Long,
         relId: Long,
-        onFailure: (Throwable?) -> Unit
+        onFailure: (Any?) -> Unit
     ): Boolean {
 
         if(actionId == Action.NEW_VERSION.id){

@@ -7,6 +7,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
  */
 class ExpandSheetRunnable(private val ui: SheetNewVersionAppUI) : Runnable {
     override fun run() {
-        ui.behavior.W0(BottomSheetBehavior.STATE_EXPANDED)
+        ui.behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 }

@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import res.TextStyles
 import app.base.ui.ThemeResIds
 import coil3.SingletonImageLoader
-import app.attach.ImageRequest
+import coil3.request.ImageRequest
 import coil3.request.target
 import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
 import com.norletor.mahak.core.ui.dialog.BottomSheetUI
@@ -23,20 +23,20 @@ import drawable.roundDrawable
 import internals.ContextHelper
 import util.Navigator
 import extensions.onClick
-import helpers.onSingleClick
+import helpers.ViewHelper.onSingleClick
 import layout.LayoutFactory
 import dsl.LayoutFactory2
 import layout.ViewFactory
-import layout.dip
-import layout.dipFloat
-import layout.matchParent
-import layout.padding
-import layout.space
-import layout.textAppearance
-import layout.textColorResource
-import layout.textResource
-import layout.verticalPadding
-import layout.wrapContent
+import org.jetbrains.anko.dip
+import layout.DimenUtils.dipFloat
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.padding
+import org.jetbrains.anko.space
+import org.jetbrains.anko.textAppearance
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.textResource
+import org.jetbrains.anko.verticalPadding
+import org.jetbrains.anko.wrapContent
 import res.R
 import theme.setTextColorAttr
 import app.action.AppUtils
@@ -68,19 +68,19 @@ class SheetNewVersionAppUI(context: Context) : BottomSheetUI(context) {
         // The behavior is first set to STATE_HIDDEN. The posted request below then sets
         // STATE_EXPANDED after the views are built.
         behavior = LockableBottomSheetBehavior<View>().apply {
-            O0(true)
-            J0(false)
-            V0(false)
-            L0(true)
-            W0(BottomSheetBehavior.STATE_HIDDEN)
-            c0(BottomSheetUI.SheetCallback())
+            isHideable = true
+            isFitToContents = false
+            skipCollapsed = false
+            isDraggable = true
+            state = BottomSheetBehavior.STATE_HIDDEN
+            addBottomSheetCallback(SheetCallback())
         }
 
         val root = ViewFactoryHolder.coordinatorLayout(ContextHelper.wrapContext(context, 0))
         // Posted so the expand request runs after the rest of this init has built and attached the
         // sheet.
         root.post {
-            behavior.W0(BottomSheetBehavior.STATE_EXPANDED)
+            behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
 
         // full-size area behind the sheet; tapping it hides the sheet
@@ -94,7 +94,7 @@ class SheetNewVersionAppUI(context: Context) : BottomSheetUI(context) {
         // Keeps taps on the dimmed area silent.
         touchOutside.isSoundEffectsEnabled = false
         touchOutside.onClick {
-            behavior.W0(BottomSheetBehavior.STATE_HIDDEN)
+            behavior.state = BottomSheetBehavior.STATE_HIDDEN
         }
         ContextHelper.addView(root, touchOutside)
         touchOutside.layoutParams = CoordinatorLayout.LayoutParams(matchParent, matchParent)

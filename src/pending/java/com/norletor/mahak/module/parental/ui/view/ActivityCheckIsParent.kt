@@ -7,7 +7,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.compose.runtime.Composable
 import app.base.ui.BaseThemedActivity
-import app.parental.ParentalSettings
+import app.parental.ParentalSettings.INSTANCE as ParentalSettings
 import app.parental.ui.CheckIsParentSheet
 import app.ui.theme.AppTheme
 

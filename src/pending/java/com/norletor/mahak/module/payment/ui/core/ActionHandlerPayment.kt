@@ -39,7 +39,7 @@ class ActionHandlerPayment : ActionHandler() {
         sharedView: View?,
         shelfId: Long,
         relId: Long,
-        onFailure: (Throwable) -> Unit
+        onFailure: (Any?) -> Unit
     ): Boolean {
         // Each launch helper returns true so the action counts as handled once its screen is
         // started.

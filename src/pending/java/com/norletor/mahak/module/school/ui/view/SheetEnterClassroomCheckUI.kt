@@ -64,10 +64,8 @@ class SheetEnterClassroomCheckUI(
 
     override fun getRootView(): View = rootView
 
-    override fun getBottomSheetBehavior(): BottomSheetBehavior<*> = bottomSheetBehavior
-
-    private val bottomSheetBehavior: BottomSheetBehavior<*>
-        get() = behavior
+    override fun getBottomSheetBehavior(): BottomSheetBehavior<*>
+        = behavior
 
     init {
         val inputPadding = context.dip(8)

@@ -53,8 +53,6 @@ class AreaItemUI(context: Context, val onSelectCity: (Area) -> Unit) : MembersVi
         rootLayout = layout
     }
 
-    override fun getRoot(): View = root
-
-    private val root: View
-        get() = rootLayout
+    override fun getRoot(): View
+        = rootLayout
 }

@@ -121,8 +121,6 @@ class AreaPickerUI(context: Context, config: SheetDialogConfig.Appearance) : Mem
         rootLayout = layout
     }
 
-    override fun getRoot(): View = root
-
-    private val root: View
-        get() = rootLayout
+    override fun getRoot(): View
+        = rootLayout
 }

@@ -75,8 +75,6 @@ class CityItemUI(context: Context, val onSelectCity: (LocationInfo) -> Unit) : M
         rootLayout = layout
     }
 
-    override fun getRoot(): View = root
-
-    private val root: View
-        get() = rootLayout
+    override fun getRoot(): View
+        = rootLayout
 }

@@ -106,13 +106,9 @@ class ToolbarTrimVideoUI(context: Context) : ToolbarUI(context) {
         rootLayout = rootView
     }
 
-    override fun getRoot(): View = root
+    override fun getRoot(): View
+        = rootLayout
 
-    private val root: View
-        get() = rootLayout
-
-    override fun getShadowView(): View = shadowView
-
-    private val shadowView: View
-        get() = shadow
+    override fun getShadowView(): View
+        = shadow
 }

@@ -179,9 +179,7 @@ class ItemWalletBillingUI(ctx: Context) : MembersView(ctx) {
         rootLayout = rootFrame
     }
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View
-        get() = rootLayout
+    override fun getRootView(): View
+        = rootLayout
 
 }

@@ -52,10 +52,8 @@ class ItemMngContentUI(context: Context, val callback: ItemMngContentCallback) :
      */
     var selectedIndex = -1
 
-    override fun getContent(): View = content
-
-    private val content: View
-        get() = root
+    override fun getContent(): View
+        = root
 
     val root: LinearLayout
 

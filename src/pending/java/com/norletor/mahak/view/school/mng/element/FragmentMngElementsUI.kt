@@ -42,10 +42,8 @@ import widget.ScrollObservingRecyclerView
  */
 class FragmentMngElementsUI(context: Context, val toolbar: ToolbarSchoolManagementUI, val onRefresh: () -> Unit) : MembersView(context), ScrollListener {
 
-    override fun getContent(): View = content
-
-    private val content: View
-        get() = root
+    override fun getContent(): View
+        = root
 
     val root : FrameLayout
 

@@ -18,10 +18,8 @@ import org.jetbrains.anko.custom.ankoView
 
 class ItemDividerUI(context: Context) : MembersView(context) {
 
-    override fun getContent(): View = content
-
-    private val content: View
-        get() = root
+    override fun getContent(): View
+        = root
 
     /**
      * A 5dp strip with 8dp margins above and below, so each divider takes 21dp of height.

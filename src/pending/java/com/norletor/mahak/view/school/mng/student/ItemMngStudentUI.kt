@@ -34,10 +34,8 @@ class ItemMngStudentUI(c: Context, private val callback: (UserData) -> Unit) :
 
     var selectedUser: UserData? = null
 
-    override fun getContent(): View = content
-
-    private val content: View
-        get() = root
+    override fun getContent(): View
+        = root
 
     init {
         val space10Dp = c.dpToPx(8)

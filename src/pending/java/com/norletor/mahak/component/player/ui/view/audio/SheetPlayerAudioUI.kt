@@ -85,7 +85,7 @@ class SheetPlayerAudioUI(context: Context): BottomSheetUI(context), Player.Liste
                 background = roundStrokeDrawable(context) {
                     fillColor = ColorHelper.resId(this@ankoView, R.color.colorAppThemeLowA)
                     strokeWidth = dip(5f)
-                    strokeColor = this@SheetPlayerAudioUI.strokeColor
+                    strokeColor = ColorHelper.resId(this@ankoView, R.color.colorPrimary)
                     cornerRadius = dip(40f)
                 }
 

@@ -38,7 +38,7 @@ class ActivityPlayerVideo : BaseFullScreenPlayerActivity() {
             intent.getParcelableArrayExtra("extra.SUBTITLE")?.filterIsInstance<Stream.Subtitle>()?.toTypedArray()
 
         AppLogger.info("video uri: $uri")
-        ui = ActivityPlayerVideoUI(this, this).attach() as ActivityPlayerVideoUI
+        ui = ActivityPlayerVideoUI(this, this).also { setContentView(it.getView()) }
         startPlayback(uri, tracks)
     }
 

@@ -26,7 +26,7 @@ import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.include
 import org.jetbrains.anko.matchParent
-import utils.dp
+import util.Dimens.dpToPx
 import util.Navigator
 
 /**
@@ -66,7 +66,7 @@ class ActivityPlayerVideoUI (context: Context, private val visibilityCallback: P
                     val mlp = v.layoutParams as ViewGroup.LayoutParams
                     // The bar grows by the bottom system bar inset, e.g. a 48px navigation bar
                     // gives 80.dp + 48px.
-                    mlp.height =80.dp + bars.bottom
+                    mlp.height = dpToPx(80) + bars.bottom
                     v.layoutParams = mlp
                     ViewCompat.dispatchApplyWindowInsets(v, insets)
                     // Insets are returned unconsumed so other views still receive them.

@@ -57,10 +57,7 @@ class ToolbarWorkSetUI(
         layoutParams = ViewGroup.MarginLayoutParams(matchParent, wrapContent)
     }
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View get() = root
-    override fun getShadowView(): View = shadowView
-    private val shadowView: View get() = shadow
+    override fun getRootView(): View = root
+    override fun getShadowView(): View = shadow
 
 }

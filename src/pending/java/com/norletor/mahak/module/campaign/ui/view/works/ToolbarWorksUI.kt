@@ -151,9 +151,7 @@ class ToolbarWorksUI(context: Context, private val title: String?, private val c
         rootView = root
     }
 
-    override fun getShadowView(): View = shadowView
-
-    private val shadowView: View
-        get() = shadow
+    override fun getShadowView(): View
+        = shadow
 
 }

@@ -54,11 +54,8 @@ class ItemContentLinearUI(
     private val rootView: View = contentLinearLayout(context)
 
 
-    override fun getView(): View = view
-
-
-    private val view: View
-        get() = rootView
+    override fun getView(): View
+        = rootView
 
     private fun bindContent(_content: Content?) {
         val content = _content

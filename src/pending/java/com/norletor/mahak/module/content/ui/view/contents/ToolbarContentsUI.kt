@@ -37,10 +37,8 @@ class ToolbarContentsUI(
     private lateinit var shadow: View
     private val rootView: View = contents(context)
 
-    override fun getView(): View = view
-
-    private val view: View
-        get() = rootView
+    override fun getView(): View
+        = rootView
 
     fun setTitle(value: String?) {
         title = value

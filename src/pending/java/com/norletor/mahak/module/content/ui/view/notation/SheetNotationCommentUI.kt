@@ -192,11 +192,8 @@ class SheetNotationCommentUI(
     }
 
 
-    override fun getContentView(): View = contentView
-
-
-    private val contentView: View
-        get() = rootView
+    override fun getContentView(): View
+        = rootView
 
     override fun getSheetBehavior(): BottomSheetBehavior<*> = behavior
 

@@ -64,8 +64,7 @@ class SheetDonateUI(context: Context, private val viewModel: PaymentViewModel2) 
     private val rangeValid = BooleanState(false)
     private lateinit var edtAmount: EditText
     private var sheetBehavior: LockableBottomSheetBehavior<View>
-    override fun getBehavior(): BottomSheetBehavior<*> = behavior
-    private val behavior: BottomSheetBehavior<*> get() = sheetBehavior
+    override fun getBehavior(): BottomSheetBehavior<*> = sheetBehavior
     override fun getContentView(): View = contentView
     private val contentView: View
 

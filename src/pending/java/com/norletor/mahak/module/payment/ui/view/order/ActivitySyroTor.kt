@@ -1,7 +1,7 @@
 package com.norletor.mahak.module.payment.ui.view.order
 
-import address.SetUserAddressScreen
-import address.UserAddressListScreen
+import app.payment.address.SetUserAddressScreen
+import app.payment.address.UserAddressListScreen
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -17,15 +17,15 @@ import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.module.payment.model.PostableUserAddress
 import com.norletor.mahak.module.payment.model.UserAddress
 import com.norletor.mahak.view.payment.order.info.ActivityOrderInfo
-import discount.discountSheetUI
-import general.AnimatedPageVisibility
+import app.payment.ui.DiscountSheetUI as discountSheetUI
+import ui.general.AnimatedPageVisibility
 import app.log.AppLogger
 import app.payment.OrderViewModel
-import syrotor.purchasePhysicalEndPageUI
+import syrotor.PurchasePhysicalEndPageUI as purchasePhysicalEndPageUI
 import syrotor.renderSyroTor
-import picker.showCityPickerFromActivity
+import app.picker.city.showCityPickerFromActivity
 import app.theme.colors.PaymentTheme
-import util.createViewIntent
+import app.helper.DateFormatter.createViewIntent
 
 class ActivitySyroTor : BaseThemedActivity() {
 
@@ -40,7 +40,7 @@ class ActivitySyroTor : BaseThemedActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This runs before setContent because the composables read the lateinit field.
-        viewModel = OrderViewModel.create(this)
+        viewModel = OrderViewModel.getForActivity(this)
         setContent { renderContent() }
     }
 
@@ -103,7 +103,7 @@ class ActivitySyroTor : BaseThemedActivity() {
         }
 
         fun goToAddressPage() {
-            viewModel.fetchUserAddresses()
+            viewModel.loadAddresses()
             showAddressSheet.value = true
         }
 
@@ -127,7 +127,7 @@ class ActivitySyroTor : BaseThemedActivity() {
             }
             // A different address only goes to the view model here. This function does not open
             // the purchase page for it.
-            viewModel.updateOrderAddress(current, addressId)
+            viewModel.changeItemQuantity(current, addressId)
         }
 
         fun showDiscountSheetPage() {
@@ -137,9 +137,9 @@ class ActivitySyroTor : BaseThemedActivity() {
         renderSyroTor(
             order,
             discount,
-            viewModel::increaseOrderItemCount,
-            viewModel::decreaseOrderItemCount,
-            viewModel::deleteOrderItem,
+            viewModel::incrementItem,
+            viewModel::decrementItem,
+            viewModel::removeItem,
             orderUpdate,
             ::goToAddressPage,
             { finishWithTransition() }
@@ -178,9 +178,9 @@ class ActivitySyroTor : BaseThemedActivity() {
                 ::showDiscountSheetPage,
                 discountOrder,
                 discountCodeStatus,
-                { viewModel.purchaseOrder(it) },
+                { viewModel.cancelOrder(it) },
                 cancelStatus,
-                { viewModel.cancelOrder(it.id) },
+                { viewModel.loadOrderDetail(it.id) },
                 orderDetailStatus,
                 { showPurchasePage.value = false }
             )

@@ -54,9 +54,8 @@ class ToolbarPreparePhotoUI(context: Context,private val callback: ActivityPrepa
     private var publishing = false
     private var continuing = false
     private var loading = false
-    override fun getShadowView(): View = shadowView
-    private val shadowView: View
-        get() = shadow
+    override fun getShadowView(): View
+        = shadow
     override fun getRootView(): View = rootView
     private val rootView: View
 

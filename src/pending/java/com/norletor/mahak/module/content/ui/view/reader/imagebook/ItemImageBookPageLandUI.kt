@@ -134,9 +134,7 @@ class ItemImageBookPageLandUI(
         }
     }
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View get() = root
+    override fun getRootView(): View = root
 
     fun bindPage(page: ImageBook.Page?, voices: List<Metadata>?, position: Int){
         this.page = page

@@ -148,9 +148,7 @@ class ItemImageBookPageLearnUI(
         }
     }
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View get() = root
+    override fun getRootView(): View = root
 
     fun bindPage(isMarkdown: Boolean, showText: Boolean, page: ImageBook.Page?, position: Int){
         this.page = page

@@ -9,7 +9,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import app.base.ui.BaseThemedActivity
-import comments.PhysicalProductCommentsUI
+import app.physical.comment.PhysicalProductCommentsUI
 import app.theme.colors.PaymentTheme
 import app.payment.ProductCommentsViewModel
 
@@ -31,7 +31,7 @@ class ActivityPhysicalProductComments : BaseThemedActivity() {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
         val productId = intent.getLongExtra(EXTRA_PRODUCT_ID, 0L)
-        viewModel = ProductCommentsViewModel.create(this, productId)
+        viewModel = ProductCommentsViewModel.obtain(this, productId)
         setContent {
             buildScreen()
         }

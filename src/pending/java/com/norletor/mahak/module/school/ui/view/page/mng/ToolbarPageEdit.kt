@@ -83,8 +83,6 @@ class ToolbarPageEdit(context: Context) : ToolbarUI(context) {
         }
     }
 
-    override fun getShadowView(): View = shadowView
-
-    private val shadowView: View
-        get() = shadow
+    override fun getShadowView(): View
+        = shadow
 }

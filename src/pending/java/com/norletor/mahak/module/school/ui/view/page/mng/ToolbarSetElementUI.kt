@@ -102,8 +102,6 @@ class ToolbarSetElementUI(
         }
     }
 
-    override fun getShadowView(): View = shadowView
-
-    private val shadowView: View
-        get() = shadow
+    override fun getShadowView(): View
+        = shadow
 }

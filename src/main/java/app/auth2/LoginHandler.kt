@@ -2,6 +2,7 @@ package app.auth2
 
 import app.api.AccountApi
 import com.norletor.mahak.core.data.model.AuthState
+import com.norletor.mahak.core.data.model.Session
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -32,7 +33,7 @@ class LoginHandler : BaseAuthCommand() {
         private fun onNeedTerminateSession(
             callback: ((AuthState) -> Unit)?,
             username: String,
-            sessions: List<*>,
+            sessions: List<Session>,
             token: String
         ) {
             callback?.invoke(AuthState.NeedToTerminateSession(sessions, username, token))
@@ -57,7 +58,7 @@ class LoginHandler : BaseAuthCommand() {
             { AccountApi.login(username, password, ageGroup) },
             { onSuccess(callback) },
             { onFailure(callback, it) },
-            { sessions: List<*>, token: String ->
+            { sessions: List<Session>, token: String ->
                 onNeedTerminateSession(
                     callback,
                     username,

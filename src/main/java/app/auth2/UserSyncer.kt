@@ -27,7 +27,7 @@ class UserSyncer {
         UserRepository.runInTransaction {
             // parentId comes from the local account; saving and removal share one transaction.
             data.parentId = account.parentId
-            UserRepository.saveUser(data)
+            UserRepository.saveUserData(data)
             UserRepository.removeAccountByCode(data.userLevel)
         }
 

@@ -1,6 +1,6 @@
 package sms;
 
-import Wl.a_2;
+import timber.log.Timber;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -12,33 +12,33 @@ import com.google.android.gms.common.api.Status;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import vi.l_2;
+import kotlin.jvm.functions.Function1;
 
-import wi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SmsCodeReceiver extends BroadcastReceiver {
-    private l_2 listener;
+    private Function1<String, ?> listener;
 
     /**
      * A null listener is allowed; onReceive then drops any code it finds.
      */
-    public final void setListener(l_2 value) {
+    public final void setListener(Function1<String, ?> value) {
         this.listener = value;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        t_2.i(context, "context");
-        t_2.i(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // Any other action returns early, so only the SMS_RETRIEVED action is handled.
-        if (!t_2.d("com.google.android.gms.auth.api.phone.SMS_RETRIEVED", intent.getAction())) {
-            a_2.a.f("action is not for sms retrived");
+        if (!Intrinsics.areEqual("com.google.android.gms.auth.api.phone.SMS_RETRIEVED", intent.getAction())) {
+            Timber.d("action is not for sms retrived");
             return;
         }
 
         Bundle extras = intent.getExtras();
         if (extras == null) {
-            a_2.a.f("intent has not extra");
+            Timber.d("intent has not extra");
             return;
         }
 
@@ -46,14 +46,14 @@ public final class SmsCodeReceiver extends BroadcastReceiver {
         // A missing extra and an extra that is not a Status are treated alike, as missing.
         Status status = parcelable instanceof Status ? (Status) parcelable : null;
         if (status == null) {
-            a_2.a.f("intent has not status extra");
+            Timber.d("intent has not status extra");
             return;
         }
 
-        if (status.f() == 0) {
+        if (status.getStatusCode() == 0) {
             String message = extras.getString("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
 
-            a_2.a.f("message received");
+            Timber.d("message received");
 
             // The verification code is the first run of five digits in the message.
             Pattern pattern = Pattern.compile("(\\d{5})");
@@ -62,12 +62,12 @@ public final class SmsCodeReceiver extends BroadcastReceiver {
             Matcher matcher = pattern.matcher(message);
             String code = matcher.find() ? matcher.group() : null;
             // The log records only whether a code was found, never the code itself.
-            a_2.a.f("code found: " + (code != null));
+            Timber.d("code found: " + (code != null));
 
             if (code != null) {
-                l_2 l = listener;
+                Function1<String, ?> l = listener;
                 if (l != null) {
-                    l.b(code);
+                    l.invoke(code);
                 }
             }
         }

@@ -30,11 +30,11 @@ class SessionCreator(private val ageGroup: String) {
             refreshToken = userData.refreshToken,
             level = userData.userLevel,
             expire = userData.expire,
-            active = true,
+            isSelected = true,
         )
         val accountData = UserData(
             userId = account.userId,
-            ageGroupId = ageGroup
+            ageGroup = ageGroup
         )
         // Stored before returning, so a successful result always has a saved account behind it.
         UserRepository.replaceAccountAndData(account, accountData)

@@ -5,7 +5,7 @@ import com.norletor.mahak.core.data.model.AuthState
 import app.api.AccountApi
 import kotlinx.coroutines.CoroutineScope
 
-class PasswordLogin : BaseAuthCommand<AuthState>() {
+class PasswordLogin : BaseAuthCommand() {
     private var listener: ((AuthState) -> Unit)? = null
     private var username: String = ""
 
@@ -45,7 +45,7 @@ class PasswordLogin : BaseAuthCommand<AuthState>() {
 
     private fun notifyLoginFailed(
         listener: ((AuthState) -> Unit)?,
-        message: String
+        message: String?
     ) {
         listener?.invoke(AuthState.Failed(message))
     }

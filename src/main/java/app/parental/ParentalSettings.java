@@ -1,7 +1,7 @@
 package app.parental;
 
 import android.content.SharedPreferences;
-import app.config.AppConfig;
+import app.config.AppConfig2;
 import java.util.Objects;
 import kotlin.io.encoding.Base64;
 import kotlin.text.Charsets;
@@ -18,7 +18,7 @@ public final class ParentalSettings {
      * and the password live there.
      */
     private final SharedPreferences getPreferences() {
-        SharedPreferences sharedPreferences = AppConfig.INSTANCE.getContext()
+        SharedPreferences sharedPreferences = AppConfig2.instance.getContext()
                 .getSharedPreferences("parental", 0);
         return sharedPreferences;
     }
@@ -29,9 +29,9 @@ public final class ParentalSettings {
      */
     public final boolean isRestricted() {
         SharedPreferences prefs = getPreferences();
-        AppConfig config = AppConfig.INSTANCE;
+        AppConfig2 config = AppConfig2.instance;
         // Enabled by default unless this is the MAHAK build on the Google market
-        return prefs.getBoolean("ampm", !Objects.equals(config.getAppName(), AppConfig.AppBrand.MAHAK.getLabel()) || !Objects.equals(config.getMarket(), AppConfig.MarketStore.GOOGLE.getSlug()));
+        return prefs.getBoolean("ampm", !Objects.equals(config.getAppName(), AppConfig2.AppBrand.MAHAK.getLabel()) || !Objects.equals(config.getMarket(), AppConfig2.MarketStore.GOOGLE.getSlug()));
     }
 
     public final String getPassword() {

@@ -44,15 +44,15 @@ abstract class BaseAuthCommand {
             if (!userDataResult.isSuccess || userDataResult.data == null) {
                 return Respond(status = 1, message = userDataResult.message, errors = userDataResult.errors)
             }
-            val userData = userDataResult.data
+            val userData = userDataResult.data!!
             val account = Account(
-                id = jwt.userId,
-                email = email,
+                userId = jwt.userId,
+                username = email,
                 token = jwt.token,
-                refresh = jwt.refreshToken,
-                userLevel = jwt.userLevel,
-                expireTime = jwt.expire,
-                isLogin = true
+                refreshToken = jwt.refreshToken,
+                level = jwt.userLevel,
+                expire = jwt.expire,
+                isSelected = true
             )
             UserRepository.replaceAccountAndData(account, userData)
             MemberLoader().fetchMembers()

@@ -29,7 +29,7 @@ class AuthStatusController : BaseAuthCommand() {
             onSuccess = { listener?.invoke(AuthState.Success()) },
             onError = { msg -> listener?.invoke(AuthState.Failed(msg)) },
             onNeedToTerminateSession = { sessions, token ->
-                listener?.invoke(AuthState.NeedToTerminateSession(sessions, id = "", tokenId = token))
+                listener?.invoke(AuthState.NeedToTerminateSession(sessions, username = "", token = token))
             }
         )
     }
