@@ -5,28 +5,32 @@ import app.campaign.model.Campaign;
 import java.util.ArrayList;
 import java.util.List;
 
-import k4.B_2;
-import k4.M_2;
-import v4.e_2;
+import androidx.room.RoomDatabase;
+import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.SQLiteConnection;
+import kotlin.coroutines.Continuation;
+import androidx.room.RoomRawQuery;
+import androidx.sqlite.SQLiteStatement;
 
-public final class CampaignLiveQuery extends p4.c_2 {
+public final class CampaignLiveQuery extends LimitOffsetPagingSource {
   final PageDao_Impl dao;
 
-  CampaignLiveQuery(M_2 query, PageDao_Impl dao, B_2 db, String[] tableNames) {
+  CampaignLiveQuery(RoomRawQuery query, PageDao_Impl dao, RoomDatabase db, String[] tableNames) {
     super(query, db, tableNames);
     this.dao = dao;
   }
 
   @Override
-  protected Object i(final M_2 _sql, int itemCount, li.e_2 _continuation) {
-    return s4.b_2.e(dao.database, true, false, (_connection) -> {
-      final e_2 _stmt = ((v4.b_2) _connection).C1(_sql.f());
-      _sql.e().b(_stmt);
+  protected Object convertRows(final RoomRawQuery _sql, int itemCount, Continuation _continuation) {
+    return DBUtil.performSuspending(dao.database, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = ((SQLiteConnection) _connection).prepare(_sql.getSql());
+      _sql.getBindingFunction().invoke(_stmt);
       try {
         // One Campaign is added per row through readCampaign. No rows gives an empty list, never
         // null.
         final List<Object> _result = new ArrayList<Object>();
-        while (_stmt.y1()) {
+        while (_stmt.step()) {
           final Campaign _item;
           _item = dao.readCampaign(_stmt);
           _result.add(_item);

@@ -5,28 +5,31 @@ import app.content.model2.Content;
 import java.util.ArrayList;
 import java.util.List;
 
-import k4.B_2;
-import k4.M_2;
-import s4.l_2;
-import v4.e_2;
+import androidx.room.RoomDatabase;
+import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.SQLiteConnection;
+import kotlin.coroutines.Continuation;
+import androidx.room.RoomRawQuery;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * List counterpart of PageDao_Impl.getContent. Both must map the same columns the same way, or
  * single and list results drift apart.
  */
-public final class ContentLiveQuery extends p4.c_2 {
+public final class ContentLiveQuery extends LimitOffsetPagingSource {
   final PageDao_Impl dao;
 
-  ContentLiveQuery(M_2 query, PageDao_Impl dao, B_2 db, String[] tableNames) {
+  ContentLiveQuery(RoomRawQuery query, PageDao_Impl dao, RoomDatabase db, String[] tableNames) {
     super(query, db, tableNames);
     this.dao = dao;
   }
 
   @Override
-  protected Object i(final M_2 _sql, int itemCount, li.e_2 _continuation) {
-    return s4.b_2.e(dao.database, true, false, (_connection) -> {
-      final e_2 _stmt = ((v4.b_2) _connection).C1(_sql.f());
-      _sql.e().b(_stmt);
+  protected Object convertRows(final RoomRawQuery _sql, int itemCount, Continuation _continuation) {
+    return DBUtil.performSuspending(dao.database, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = ((SQLiteConnection) _connection).prepare(_sql.getSql());
+      _sql.getBindingFunction().invoke(_stmt);
       try {
         // Each index is looked up once per run, not per row. A column that comes back as -1 is
         // skipped for every row, and its field keeps the Content default.
@@ -69,7 +72,7 @@ public final class ContentLiveQuery extends p4.c_2 {
         final int _columnIndexOfPlaylist = l_2.c(_stmt, "playlist");
         // No rows gives an empty list, never null.
         final List<Object> _result = new ArrayList<Object>();
-        while (_stmt.y1()) {
+        while (_stmt.step()) {
           final Content _item;
           // A fresh Content per row, so a skipped column never carries a value over from the
           // previous row.
@@ -84,7 +87,7 @@ public final class ContentLiveQuery extends p4.c_2 {
             if (_stmt.isNull(_columnIndexOfTitle)) {
               _tmpTitle = null;
             } else {
-              _tmpTitle = _stmt.l1(_columnIndexOfTitle);
+              _tmpTitle = _stmt.getText(_columnIndexOfTitle);
             }
             _item.setTitle(_tmpTitle);
           }
@@ -93,7 +96,7 @@ public final class ContentLiveQuery extends p4.c_2 {
             if (_stmt.isNull(_columnIndexOfDesc)) {
               _tmpDesc = null;
             } else {
-              _tmpDesc = _stmt.l1(_columnIndexOfDesc);
+              _tmpDesc = _stmt.getText(_columnIndexOfDesc);
             }
             _item.setDesc(_tmpDesc);
           }
@@ -111,7 +114,7 @@ public final class ContentLiveQuery extends p4.c_2 {
             if (_stmt.isNull(_columnIndexOfMarkdown)) {
               _tmpMarkdown = null;
             } else {
-              _tmpMarkdown = _stmt.l1(_columnIndexOfMarkdown);
+              _tmpMarkdown = _stmt.getText(_columnIndexOfMarkdown);
             }
             _item.setMarkdown(_tmpMarkdown);
           }
@@ -120,7 +123,7 @@ public final class ContentLiveQuery extends p4.c_2 {
             if (_stmt.isNull(_columnIndexOfPic)) {
               _tmpPic = null;
             } else {
-              _tmpPic = _stmt.l1(_columnIndexOfPic);
+              _tmpPic = _stmt.getText(_columnIndexOfPic);
             }
             _item.setPic(_tmpPic);
           }
@@ -143,7 +146,7 @@ public final class ContentLiveQuery extends p4.c_2 {
             if (_stmt.isNull(_columnIndexOfAuthors)) {
               _tmp = null;
             } else {
-              _tmp = _stmt.l1(_columnIndexOfAuthors);
+              _tmp = _stmt.getText(_columnIndexOfAuthors);
             }
             final List _tmpAuthors;
             _tmpAuthors = dao.converters.toAuthors(_tmp);
@@ -154,7 +157,7 @@ public final class ContentLiveQuery extends p4.c_2 {
             if (_stmt.isNull(_columnIndexOfAttachments)) {
               _tmp_1 = null;
             } else {
-              _tmp_1 = _stmt.l1(_columnIndexOfAttachments);
+              _tmp_1 = _stmt.getText(_columnIndexOfAttachments);
             }
             final List _tmpAttachments;
             _tmpAttachments = dao.converters.toAttachments(_tmp_1);
@@ -165,7 +168,7 @@ public final class ContentLiveQuery extends p4.c_2 {
             if (_stmt.isNull(_columnIndexOfTags)) {
               _tmp_2 = null;
             } else {
-              _tmp_2 = _stmt.l1(_columnIndexOfTags);
+              _tmp_2 = _stmt.getText(_columnIndexOfTags);
             }
             final List _tmpTags;
             _tmpTags = dao.converters.toTags(_tmp_2);
@@ -176,7 +179,7 @@ public final class ContentLiveQuery extends p4.c_2 {
             if (_stmt.isNull(_columnIndexOfBanners)) {
               _tmp_3 = null;
             } else {
-              _tmp_3 = _stmt.l1(_columnIndexOfBanners);
+              _tmp_3 = _stmt.getText(_columnIndexOfBanners);
             }
             final List _tmpBanners;
             _tmpBanners = dao.converters.toBanners(_tmp_3);
@@ -187,7 +190,7 @@ public final class ContentLiveQuery extends p4.c_2 {
             if (_stmt.isNull(_columnIndexOfRate)) {
               _tmp_4 = null;
             } else {
-              _tmp_4 = _stmt.l1(_columnIndexOfRate);
+              _tmp_4 = _stmt.getText(_columnIndexOfRate);
             }
             _item.setRate(dao.converters.toRate(_tmp_4));
           }
@@ -196,7 +199,7 @@ public final class ContentLiveQuery extends p4.c_2 {
             if (_stmt.isNull(_columnIndexOfIntro)) {
               _tmp_5 = null;
             } else {
-              _tmp_5 = _stmt.l1(_columnIndexOfIntro);
+              _tmp_5 = _stmt.getText(_columnIndexOfIntro);
             }
             final List _tmpIntro;
             _tmpIntro = dao.converters.toIntro(_tmp_5);
@@ -207,7 +210,7 @@ public final class ContentLiveQuery extends p4.c_2 {
             if (_stmt.isNull(_columnIndexOfStream)) {
               _tmp_6 = null;
             } else {
-              _tmp_6 = _stmt.l1(_columnIndexOfStream);
+              _tmp_6 = _stmt.getText(_columnIndexOfStream);
             }
             final List _tmpStream;
             _tmpStream = dao.converters.toStream(_tmp_6);
@@ -286,7 +289,7 @@ public final class ContentLiveQuery extends p4.c_2 {
             if (_stmt.isNull(_columnIndexOfPricing)) {
               _tmp_7 = null;
             } else {
-              _tmp_7 = _stmt.l1(_columnIndexOfPricing);
+              _tmp_7 = _stmt.getText(_columnIndexOfPricing);
             }
             _item.setPricing(dao.converters.toPricing(_tmp_7));
           }
@@ -297,7 +300,7 @@ public final class ContentLiveQuery extends p4.c_2 {
           }
           if (_columnIndexOfLang != -1) {
             final String _tmpLang;
-            _tmpLang = _stmt.l1(_columnIndexOfLang);
+            _tmpLang = _stmt.getText(_columnIndexOfLang);
             _item.setLang(_tmpLang);
           }
           if (_columnIndexOfUnfavourable != -1) {
@@ -338,7 +341,7 @@ public final class ContentLiveQuery extends p4.c_2 {
             if (_stmt.isNull(_columnIndexOfMorepics)) {
               _tmp_8 = null;
             } else {
-              _tmp_8 = _stmt.l1(_columnIndexOfMorepics);
+              _tmp_8 = _stmt.getText(_columnIndexOfMorepics);
             }
             final List _tmpMorepics;
             _tmpMorepics = dao.converters.toPicList(_tmp_8);
@@ -349,7 +352,7 @@ public final class ContentLiveQuery extends p4.c_2 {
             if (_stmt.isNull(_columnIndexOfInteractiveVideo)) {
               _tmp_9 = null;
             } else {
-              _tmp_9 = _stmt.l1(_columnIndexOfInteractiveVideo);
+              _tmp_9 = _stmt.getText(_columnIndexOfInteractiveVideo);
             }
             _item.setInteractiveVideo(dao.converters.toInteractiveVideo(_tmp_9));
           }
@@ -358,7 +361,7 @@ public final class ContentLiveQuery extends p4.c_2 {
             if (_stmt.isNull(_columnIndexOfPlaylist)) {
               _tmp_10 = null;
             } else {
-              _tmp_10 = _stmt.l1(_columnIndexOfPlaylist);
+              _tmp_10 = _stmt.getText(_columnIndexOfPlaylist);
             }
             final List _tmpPlaylist;
             _tmpPlaylist = dao.converters.toPlaylist(_tmp_10);

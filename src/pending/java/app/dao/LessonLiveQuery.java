@@ -5,50 +5,54 @@ import school.model.Lesson;
 import java.util.ArrayList;
 import java.util.List;
 
-import k4.B_2;
-import k4.M_2;
-import s4.l_2;
-import v4.e_2;
+import androidx.room.RoomDatabase;
+import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.SQLiteConnection;
+import kotlin.coroutines.Continuation;
+import androidx.room.RoomRawQuery;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * List mapping for PageDao_Impl.getLessons. It must agree column for column with the single-lesson
  * mapping in getLesson.
  */
-public final class LessonLiveQuery extends p4.c_2 {
+public final class LessonLiveQuery extends LimitOffsetPagingSource {
   final PageDao_Impl dao;
 
-  LessonLiveQuery(M_2 query, PageDao_Impl dao, B_2 db, String[] tableNames) {
+  LessonLiveQuery(RoomRawQuery query, PageDao_Impl dao, RoomDatabase db, String[] tableNames) {
     super(query, db, tableNames);
     this.dao = dao;
   }
 
   @Override
-  protected Object i(final M_2 _sql, int itemCount, li.e_2 _continuation) {
-    return s4.b_2.e(dao.database, true, false, (_connection) -> {
-      final e_2 _stmt = ((v4.b_2) _connection).C1(_sql.f());
-      _sql.e().b(_stmt);
+  protected Object convertRows(final RoomRawQuery _sql, int itemCount, Continuation _continuation) {
+    return DBUtil.performSuspending(dao.database, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = ((SQLiteConnection) _connection).prepare(_sql.getSql());
+      _sql.getBindingFunction().invoke(_stmt);
       try {
         // These indexes are used without a -1 check, unlike ContentLiveQuery. Every column listed
         // must therefore stay in the lesson result.
-        final int _columnIndexOfId = l_2.d(_stmt, "id");
-        final int _columnIndexOfUserId = l_2.d(_stmt, "userId");
-        final int _columnIndexOfCatId = l_2.d(_stmt, "catId");
-        final int _columnIndexOfTitle = l_2.d(_stmt, "title");
-        final int _columnIndexOfDesc = l_2.d(_stmt, "desc");
-        final int _columnIndexOfMarkdown = l_2.d(_stmt, "markdown");
-        final int _columnIndexOfPic = l_2.d(_stmt, "pic");
-        final int _columnIndexOfElementId = l_2.d(_stmt, "elementId");
-        final int _columnIndexOfVideo = l_2.d(_stmt, "video");
-        final int _columnIndexOfBanners = l_2.d(_stmt, "banners");
-        final int _columnIndexOfExtraPic = l_2.d(_stmt, "extraPic");
-        final int _columnIndexOfSources = l_2.d(_stmt, "sources");
-        final int _columnIndexOfClassId = l_2.d(_stmt, "classId");
-        final int _columnIndexOfGroupId = l_2.d(_stmt, "groupId");
-        final int _columnIndexOfCreatedAt = l_2.d(_stmt, "createdAt");
-        final int _columnIndexOfExpireDate = l_2.d(_stmt, "expireDate");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userId");
+        final int _columnIndexOfCatId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "catId");
+        final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+        final int _columnIndexOfDesc = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "desc");
+        final int _columnIndexOfMarkdown = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "markdown");
+        final int _columnIndexOfPic = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "pic");
+        final int _columnIndexOfElementId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "elementId");
+        final int _columnIndexOfVideo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "video");
+        final int _columnIndexOfBanners = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "banners");
+        final int _columnIndexOfExtraPic = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extraPic");
+        final int _columnIndexOfSources = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sources");
+        final int _columnIndexOfClassId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "classId");
+        final int _columnIndexOfGroupId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupId");
+        final int _columnIndexOfCreatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdAt");
+        final int _columnIndexOfExpireDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "expireDate");
         // No rows gives an empty list, never null.
         final List<Object> _result = new ArrayList<Object>();
-        while (_stmt.y1()) {
+        while (_stmt.step()) {
           final Lesson _item;
           final long _tmpId;
           _tmpId = _stmt.getLong(_columnIndexOfId);
@@ -60,25 +64,25 @@ public final class LessonLiveQuery extends p4.c_2 {
           if (_stmt.isNull(_columnIndexOfTitle)) {
             _tmpTitle = null;
           } else {
-            _tmpTitle = _stmt.l1(_columnIndexOfTitle);
+            _tmpTitle = _stmt.getText(_columnIndexOfTitle);
           }
           final String _tmpDesc;
           if (_stmt.isNull(_columnIndexOfDesc)) {
             _tmpDesc = null;
           } else {
-            _tmpDesc = _stmt.l1(_columnIndexOfDesc);
+            _tmpDesc = _stmt.getText(_columnIndexOfDesc);
           }
           final String _tmpMarkdown;
           if (_stmt.isNull(_columnIndexOfMarkdown)) {
             _tmpMarkdown = null;
           } else {
-            _tmpMarkdown = _stmt.l1(_columnIndexOfMarkdown);
+            _tmpMarkdown = _stmt.getText(_columnIndexOfMarkdown);
           }
           final String _tmpPic;
           if (_stmt.isNull(_columnIndexOfPic)) {
             _tmpPic = null;
           } else {
-            _tmpPic = _stmt.l1(_columnIndexOfPic);
+            _tmpPic = _stmt.getText(_columnIndexOfPic);
           }
           final Long _tmpElementId;
           if (_stmt.isNull(_columnIndexOfElementId)) {
@@ -90,7 +94,7 @@ public final class LessonLiveQuery extends p4.c_2 {
           if (_stmt.isNull(_columnIndexOfVideo)) {
             _tmpVideo = null;
           } else {
-            _tmpVideo = _stmt.l1(_columnIndexOfVideo);
+            _tmpVideo = _stmt.getText(_columnIndexOfVideo);
           }
           // A NULL banners, extraPic or sources value still reaches its converter as null.
           final List _tmpBanners;
@@ -98,7 +102,7 @@ public final class LessonLiveQuery extends p4.c_2 {
           if (_stmt.isNull(_columnIndexOfBanners)) {
             _tmp = null;
           } else {
-            _tmp = _stmt.l1(_columnIndexOfBanners);
+            _tmp = _stmt.getText(_columnIndexOfBanners);
           }
           _tmpBanners = dao.converters.toBanners(_tmp);
           final List _tmpExtraPic;
@@ -106,7 +110,7 @@ public final class LessonLiveQuery extends p4.c_2 {
           if (_stmt.isNull(_columnIndexOfExtraPic)) {
             _tmp_1 = null;
           } else {
-            _tmp_1 = _stmt.l1(_columnIndexOfExtraPic);
+            _tmp_1 = _stmt.getText(_columnIndexOfExtraPic);
           }
           _tmpExtraPic = dao.converters.toPicList(_tmp_1);
           final List _tmpSources;
@@ -114,7 +118,7 @@ public final class LessonLiveQuery extends p4.c_2 {
           if (_stmt.isNull(_columnIndexOfSources)) {
             _tmp_2 = null;
           } else {
-            _tmp_2 = _stmt.l1(_columnIndexOfSources);
+            _tmp_2 = _stmt.getText(_columnIndexOfSources);
           }
           _tmpSources = dao.converters.toSources(_tmp_2);
           // classId, groupId, createdAt and expireDate are primitive, so they are read without a

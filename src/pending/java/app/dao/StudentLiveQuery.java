@@ -5,45 +5,49 @@ import com.norletor.mahak.module.school.model.Student;
 import java.util.ArrayList;
 import java.util.List;
 
-import k4.B_2;
-import k4.M_2;
-import s4.l_2;
-import v4.e_2;
+import androidx.room.RoomDatabase;
+import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.SQLiteConnection;
+import kotlin.coroutines.Continuation;
+import androidx.room.RoomRawQuery;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * List mapping for PageDao_Impl.getStudents. The rows arrive newest first, and that order is
  * preserved in the list.
  */
-public final class StudentLiveQuery extends p4.c_2 {
+public final class StudentLiveQuery extends LimitOffsetPagingSource {
   final PageDao_Impl dao;
 
-  StudentLiveQuery(M_2 query, PageDao_Impl dao, B_2 db, String[] tableNames) {
+  StudentLiveQuery(RoomRawQuery query, PageDao_Impl dao, RoomDatabase db, String[] tableNames) {
     super(query, db, tableNames);
     this.dao = dao;
   }
 
   @Override
-  protected Object i(final M_2 _sql, int itemCount, li.e_2 _continuation) {
-    return s4.b_2.e(dao.database, true, false, (_connection) -> {
-      final e_2 _stmt = ((v4.b_2) _connection).C1(_sql.f());
-      _sql.e().b(_stmt);
+  protected Object convertRows(final RoomRawQuery _sql, int itemCount, Continuation _continuation) {
+    return DBUtil.performSuspending(dao.database, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = ((SQLiteConnection) _connection).prepare(_sql.getSql());
+      _sql.getBindingFunction().invoke(_stmt);
       try {
         // These indexes are used without a -1 check. Every listed Student column must stay in the
         // result.
-        final int _columnIndexOfId = l_2.d(_stmt, "id");
-        final int _columnIndexOfUserId = l_2.d(_stmt, "userId");
-        final int _columnIndexOfFirstName = l_2.d(_stmt, "firstName");
-        final int _columnIndexOfLastName = l_2.d(_stmt, "lastName");
-        final int _columnIndexOfUsername = l_2.d(_stmt, "username");
-        final int _columnIndexOfGender = l_2.d(_stmt, "gender");
-        final int _columnIndexOfEmail = l_2.d(_stmt, "email");
-        final int _columnIndexOfMobile = l_2.d(_stmt, "mobile");
-        final int _columnIndexOfAvatar = l_2.d(_stmt, "avatar");
-        final int _columnIndexOfBirthDate = l_2.d(_stmt, "birthDate");
-        final int _columnIndexOfPriority = l_2.d(_stmt, "priority");
-        final int _columnIndexOfCreatedAt = l_2.d(_stmt, "createdAt");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userId");
+        final int _columnIndexOfFirstName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "firstName");
+        final int _columnIndexOfLastName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastName");
+        final int _columnIndexOfUsername = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "username");
+        final int _columnIndexOfGender = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "gender");
+        final int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email");
+        final int _columnIndexOfMobile = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mobile");
+        final int _columnIndexOfAvatar = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "avatar");
+        final int _columnIndexOfBirthDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "birthDate");
+        final int _columnIndexOfPriority = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "priority");
+        final int _columnIndexOfCreatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdAt");
         final List<Object> _result = new ArrayList<Object>();
-        while (_stmt.y1()) {
+        while (_stmt.step()) {
           final Student _item;
           final long _tmpId;
           _tmpId = _stmt.getLong(_columnIndexOfId);
@@ -53,19 +57,19 @@ public final class StudentLiveQuery extends p4.c_2 {
           if (_stmt.isNull(_columnIndexOfFirstName)) {
             _tmpFirstName = null;
           } else {
-            _tmpFirstName = _stmt.l1(_columnIndexOfFirstName);
+            _tmpFirstName = _stmt.getText(_columnIndexOfFirstName);
           }
           final String _tmpLastName;
           if (_stmt.isNull(_columnIndexOfLastName)) {
             _tmpLastName = null;
           } else {
-            _tmpLastName = _stmt.l1(_columnIndexOfLastName);
+            _tmpLastName = _stmt.getText(_columnIndexOfLastName);
           }
           final String _tmpUsername;
           if (_stmt.isNull(_columnIndexOfUsername)) {
             _tmpUsername = null;
           } else {
-            _tmpUsername = _stmt.l1(_columnIndexOfUsername);
+            _tmpUsername = _stmt.getText(_columnIndexOfUsername);
           }
           final int _tmpGender;
           // gender and priority are narrowed from long with a plain cast, so values outside int
@@ -75,19 +79,19 @@ public final class StudentLiveQuery extends p4.c_2 {
           if (_stmt.isNull(_columnIndexOfEmail)) {
             _tmpEmail = null;
           } else {
-            _tmpEmail = _stmt.l1(_columnIndexOfEmail);
+            _tmpEmail = _stmt.getText(_columnIndexOfEmail);
           }
           final String _tmpMobile;
           if (_stmt.isNull(_columnIndexOfMobile)) {
             _tmpMobile = null;
           } else {
-            _tmpMobile = _stmt.l1(_columnIndexOfMobile);
+            _tmpMobile = _stmt.getText(_columnIndexOfMobile);
           }
           final String _tmpAvatar;
           if (_stmt.isNull(_columnIndexOfAvatar)) {
             _tmpAvatar = null;
           } else {
-            _tmpAvatar = _stmt.l1(_columnIndexOfAvatar);
+            _tmpAvatar = _stmt.getText(_columnIndexOfAvatar);
           }
           // birthDate is the one nullable number here. NULL gives null, while id, userId and
           // createdAt are read without a check.

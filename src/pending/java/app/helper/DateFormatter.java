@@ -3,13 +3,13 @@ package app.helper;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.config.AppConfig;
+import app.config.AppConfig2;
 
-import app.date.GregorianDate;
-import app.date.PersianDate;
+import calendar.GregorianDate;
+import calendar.PersianDate;
 
-import gi.o_2;
-import gi.p_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -17,16 +17,16 @@ import java.util.Locale;
 
 public final class DateFormatter {
     public static final DateFormatter instance;
-    private static final o_2 shortTimeFormat;
-    private static final o_2 longTimeFormat;
+    private static final Lazy shortTimeFormat;
+    private static final Lazy longTimeFormat;
     
     static {
         DateFormatter dateFormatter = new DateFormatter();
         instance = dateFormatter;
-        shortTimeFormat = p_2.b(() -> {
+        shortTimeFormat = LazyKt.lazy(() -> {
             return createShortTimeFormat();
         });
-        longTimeFormat = p_2.b(() -> {
+        longTimeFormat = LazyKt.lazy(() -> {
             return createLongTimeFormat();
         });
     }
@@ -61,7 +61,7 @@ public final class DateFormatter {
     }
     
     public final String formatDateTime(long timeMs) {
-        String lang = AppConfig.instance.getAppLangCommand();
+        String lang = AppConfig2.instance.getAppLangCommand();
         return (DateFormatter.instance).formatDateTimeIn(timeMs, lang);
     }
     

@@ -4,6 +4,7 @@ import app.network2.PagingLoader;
 import app.order.OrderRepository;
 
 import com.norletor.mahak.module.payment.data.db.PaymentStore;
+import com.norletor.mahak.module.payment.model.PhysicalProduct;
 
 import kotlin.Unit;
 
@@ -15,7 +16,7 @@ import java.util.List;
 /**
  * Pages the payment history of one purchase and stores each loaded page through PaymentStore.
  */
-public final class PaymentHistorySync extends PagingLoader {
+public final class PaymentHistorySync extends PagingLoader<PhysicalProduct.Comment> {
 
     private final long purchaseId;
 

@@ -29,6 +29,7 @@ import ui.general.TimeAgoKt.formatTimeAgo
  * ViewModel for a product's comments. Supplies pagingFlow from PaymentStore.observeComments
  * and exposes stateFlow for posting a comment (no connection, loading, success, errors). Obtain via [obtain].
  */
+@OptIn(androidx.paging.ExperimentalPagingApi::class)
 class ProductCommentsViewModel(val productId: Long): ViewModel() {
 
     companion object{

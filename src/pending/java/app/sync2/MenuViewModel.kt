@@ -113,7 +113,7 @@ class MenuViewModel() : ViewModel() {
                     ResourceIds.contactUs,
                     ImageResourceIds.icContact,
                     ThemeResIds.menuItemTint,
-                    { view -> ActivityContact.Launcher.launch(view.context) }
+                    { view -> ActivityContact.launch(view.context) }
                 )
             )
             list.add(
@@ -143,7 +143,8 @@ class MenuViewModel() : ViewModel() {
     private fun loadProfile(account: Account?): LiveData<Any?> {
         // With no account, the lookup uses id 0. distinctUntilChanged drops repeated equal profile
         // values, so observers do not redraw for them.
-        return UserRepository.getUserDataById(account?.userId ?: 0L).distinctUntilChanged()
+        @Suppress("UNCHECKED_CAST")
+        return UserRepository.getUserDataById(account?.userId ?: 0L).distinctUntilChanged() as LiveData<Any?>
     }
 
     private fun shareApp(context: Context) {

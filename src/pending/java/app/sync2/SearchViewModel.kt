@@ -23,9 +23,9 @@ import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.model.SearchRequest
 import com.norletor.mahak.model.Suggestion
 import datasource.SearchPagingSource
-import extensions.isNetworkAvailable
-import extensions.launchIoInLifecycleScope
-import extensions.viewModelFor
+import app.extensions.isNetworkAvailable
+import app.extensions.launchIoInLifecycleScope
+import app.extensions.viewModelFor
 import app.viewmodel.ProducerViewModelFactory
 import kotlinx.coroutines.Job
 import app.log.AppLogger

@@ -11,8 +11,8 @@ import app.api.ApiGateway
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.model.Tip
 import app.config.AppConfig2
-import extensions.launchInLifecycleScope
-import extensions.viewModelFor
+import app.extensions.launchInLifecycleScope
+import app.extensions.viewModelFor
 import app.viewmodel.ProducerViewModelFactory
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import repository.ContentRepository

@@ -9,8 +9,8 @@ import androidx.paging.PagingData
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.UserData
 import datasource.UserPagingSource
-import extensions.launchCommandForOwner
-import extensions.viewModelFor
+import app.extensions.launchCommandForOwner
+import app.extensions.viewModelFor
 import app.viewmodel.ProducerViewModelFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow

@@ -21,8 +21,8 @@ import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.core.ui.dialog.showDialog
 import app.config.ResourceIds
 import db.ContentRepository
-import extensions.launchInLifecycleScope
-import extensions.viewModelFor
+import app.extensions.launchInLifecycleScope
+import app.extensions.viewModelFor
 import extensions.withMainContext
 import app.log.AppLogger
 import mediator.ContactsRemoteMediator

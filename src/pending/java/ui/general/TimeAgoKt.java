@@ -4,12 +4,12 @@ import android.content.Context;
 
 import app.ids.resources.StringIds;
 
-import date.PersianDate;
+import calendar.PersianDate;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import wi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class TimeAgoKt {
 
@@ -20,7 +20,7 @@ public abstract class TimeAgoKt {
     }
 
     public static final String formatTimeAgo(long time, Context context) {
-        t_2.i(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // A time in the future gives negative counts, so every check below fails and the result is
         // empty. Any age under one second also gives an empty result.
         long elapsed = System.currentTimeMillis() - time;
@@ -40,27 +40,27 @@ public abstract class TimeAgoKt {
         // minutes text with 90.
         if (weeks > 0) {
             String string = context.getString(StringIds.weeksAgo, String.valueOf(weeks));
-            t_2.h(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             return string;
         }
         if (days > 0) {
             String string2 = context.getString(StringIds.daysAgo, String.valueOf(days));
-            t_2.h(string2, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
             return string2;
         }
         if (hours > 0) {
             String string3 = context.getString(StringIds.hoursAgo, String.valueOf(hours));
-            t_2.h(string3, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
             return string3;
         }
         if (minutes > 0) {
             String string4 = context.getString(StringIds.minutesAgo, String.valueOf(minutes));
-            t_2.h(string4, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
             return string4;
         }
         if (seconds > 0) {
             String string5 = context.getString(StringIds.secondsAgo, String.valueOf(seconds));
-            t_2.h(string5, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
             return string5;
         }
         return "";

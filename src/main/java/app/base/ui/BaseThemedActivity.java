@@ -143,6 +143,13 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
         finishAfterTransition();
     }
 
+    /**
+     * What the system back button does, for screens whose own back button should act the same.
+     */
+    public void doOnBackPressed() {
+        getOnBackPressedDispatcher().onBackPressed();
+    }
+
     // Draws the layout behind a transparent status bar; 9472 also requests dark status bar icons.
     protected final void hideStatusBarBackground(boolean lightStatusBar) {
         int systemUiVisibility;

@@ -1,6 +1,6 @@
 package com.norletor.mahak.view.comment
 
-import recorder.AudioRecorder
+import audio.AudioRecorder
 import app.config.ResourceIds
 import helpers.ColorHelper
 import extensions.includeUI

@@ -1,6 +1,6 @@
 package com.norletor.mahak.view.comment
 
-import recorder.AudioRecorder
+import audio.AudioRecorder
 import androidx.media3.common.Player
 import util.Dimens
 import util.Navigator

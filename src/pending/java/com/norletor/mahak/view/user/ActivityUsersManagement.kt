@@ -55,16 +55,16 @@ internal class ActivityUsersManagement : BaseThemedActivity(), CheckedItemListen
         userId: Long,
     ) {
 
-        title(ResourceIds.deleteUserTitle)
-        message(ResourceIds.deleteUserMessage)
+        setTitle(ResourceIds.deleteUserTitle)
+        setMessage(ResourceIds.deleteUserMessage)
         val color = ColorHelper.getColor(this@ActivityUsersManagement, ThemeResIds.dialogButton)
-        positiveButton(
+        setPositiveButton(
             ResourceIds.positiveAction,
             color,
         ) {
             deleteUser(userId)
         }
-        negativeButton(ResourceIds.negativeAction)
+        setNegativeText(ResourceIds.negativeAction)
     }
 
     /**

@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 import app.auth2.ConfigLoader
 import app.auth2.CrashLogger
 import com.norletor.mahak.core.data.db.user.UserRepository
-import config.AppConfig
+import app.config.AppConfig2 as AppConfig
 import firebase.FirebaseRepository
 import app.log.AppLogger
 import app.pageload.PageConfigLoader

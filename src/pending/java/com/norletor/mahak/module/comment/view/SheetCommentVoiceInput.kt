@@ -4,7 +4,7 @@ import base.BaseItemView
 import drawable.ShapeBuilder
 import app.log.AppLogger
 import media.player.VoicePlayer
-import recorder.AudioRecorder
+import audio.AudioRecorder
 import util.Dimens
 import android.content.Context
 import android.os.Build

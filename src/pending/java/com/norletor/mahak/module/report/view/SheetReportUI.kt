@@ -32,8 +32,8 @@ import strings.Strings
 import config.WrappedItems
 import drawable.roundDrawable
 import el.a_2
-import extensions.addMaxLength
-import extensions.launchInActivityScope
+import app.extensions.addMaxLength
+import app.extensions.launchInActivityScope
 import extensions.withMainContext
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar

@@ -4,22 +4,26 @@ import app.activity.UserActivityService;
 
 import com.norletor.mahak.core.data.model.UserActivity;
 
-import gi.O_2;
+import kotlin.Unit;
 
-import hi.v_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k4.B_2;
-import k4.j_2;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
-import s4.l_2;
+import androidx.room.util.SQLiteStatementUtil;
 
-import v4.e_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
-import wi.k_2;
-import wi.t_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each method hands its statement work to s4.b_2.e with the continuation and returns that call's
@@ -27,96 +31,96 @@ import wi.t_2;
  */
 public final class UserActivityDaoImpl implements UserActivityService {
     public static final Companion Companion = new Companion(null);
-    private final j_2 insertionAdapter;
-    private final B_2 database;
+    private final EntityInsertAdapter insertionAdapter;
+    private final RoomDatabase database;
 
-    public UserActivityDaoImpl(B_2 database) {
-        t_2.i(database, "__db");
+    public UserActivityDaoImpl(RoomDatabase database) {
+        Intrinsics.checkNotNullParameter(database, "__db");
         this.database = database;
         this.insertionAdapter = new UserActivityInsertionAdapter();
     }
 
     @Override
-    public Object saveActivity(UserActivity userActivity, li.e_2 continuation) {
+    public Object saveActivity(UserActivity userActivity, Continuation continuation) {
         // Writes pass the flags false, true and reads pass true, false; keep that pairing when
         // adding queries.
-        return s4.b_2.e(this.database, false, true, (connection) -> {
-            return UserActivityDaoImpl.insertActivity(this, userActivity, (v4.b_2) connection);
+        return DBUtil.performSuspending(this.database, false, true, (connection) -> {
+            return UserActivityDaoImpl.insertActivity(this, userActivity, (SQLiteConnection) connection);
         }, continuation);
     }
 
     @Override
-    public Object loadActivity(final long activityId, li.e_2 continuation) {
+    public Object loadActivity(final long activityId, Continuation continuation) {
         // This method deletes the row with the given id. An id with no row deletes nothing and
         // still returns O_2.a.
         final String sql = "DELETE FROM UserActivity WHERE id = ?";
-        Object result = s4.b_2.e(database, false, true, (it) -> executeDelete(sql, activityId, (v4.b_2) it), continuation);
+        Object result = DBUtil.performSuspending(database, false, true, (it) -> executeDelete(sql, activityId, (SQLiteConnection) it), continuation);
         // Pass the suspension marker through; otherwise the delete has completed.
-        if (result == mi.b_2.g())
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED())
             return result;
 
-        return O_2.a;
+        return Unit.INSTANCE;
     }
 
 
 
     @Override
-    public Object countActivities(final int maxNumber, li.e_2 continuation) {
+    public Object countActivities(final int maxNumber, Continuation continuation) {
         // Only pending rows (state 0) that carry an actionId, ordered by createdAt and capped at
         // maxNumber.
         final String sql = "SELECT * FROM UserActivity WHERE state = 0 AND actionId IS NOT NULL ORDER BY createdAt LIMIT ?";
-        return s4.b_2.e(database, true, false, (it) -> selectWithActionId(sql, maxNumber, (v4.b_2) it), continuation);
+        return DBUtil.performSuspending(database, true, false, (it) -> selectWithActionId(sql, maxNumber, (SQLiteConnection) it), continuation);
     }
 
     @Override
-    public Object deleteActivities(int maxNumber, li.e_2 continuation) {
+    public Object deleteActivities(int maxNumber, Continuation continuation) {
         // Same filter and order as countActivities, but for rows whose actionId is NULL.
         final String sql = "SELECT * FROM UserActivity WHERE state = 0 AND actionId IS NULL ORDER BY createdAt LIMIT ?";
-        return s4.b_2.e(database, true, false, (it) -> selectWithoutActionId(sql, maxNumber, (v4.b_2) it), continuation);
+        return DBUtil.performSuspending(database, true, false, (it) -> selectWithoutActionId(sql, maxNumber, (SQLiteConnection) it), continuation);
     }
 
 
-    private static final O_2 executeDelete(String sql,  long activityId, v4.b_2 _connection) {
-        t_2.i(_connection, "_connection");
-        e_2 _stmt = _connection.C1(sql);
+    private static final Unit executeDelete(String sql,  long activityId, SQLiteConnection _connection) {
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
+        SQLiteStatement _stmt = _connection.prepare(sql);
         try {
             // Parameter indexes start at 1; this SQL has a single placeholder.
-            _stmt.v(1, activityId);
-            _stmt.y1();
+            _stmt.bindLong(1, activityId);
+            _stmt.step();
         } finally {
             _stmt.close();
         }
-        return O_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final List selectWithoutActionId(String sql,  int maxNumber, v4.b_2 _connection) {
-        t_2.i(_connection, "_connection");
-        e_2 _stmt = _connection.C1(sql);
+    private static final List selectWithoutActionId(String sql,  int maxNumber, SQLiteConnection _connection) {
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
+        SQLiteStatement _stmt = _connection.prepare(sql);
         try {
             // LIMIT is bound as a long. In SQLite a negative limit means no limit, and 0 yields an
             // empty list.
-            _stmt.v(1, (long) maxNumber);
+            _stmt.bindLong(1, (long) maxNumber);
             // Columns are looked up by name once, before the row loop, so the table's column order
             // does not matter.
-            int _columnIndexOfId = l_2.d(_stmt, "id");
-            int _columnIndexOfUserId = l_2.d(_stmt, "userId");
-            int _columnIndexOfEvent = l_2.d(_stmt, "event");
-            int _columnIndexOfEntity = l_2.d(_stmt, "entity");
-            int _columnIndexOfActionType = l_2.d(_stmt, "actionType");
-            int _columnIndexOfActionId = l_2.d(_stmt, "actionId");
-            int _columnIndexOfEntityTitle = l_2.d(_stmt, "entityTitle");
-            int _columnIndexOfEntityId = l_2.d(_stmt, "entityId");
-            int _columnIndexOfValue = l_2.d(_stmt, "value");
-            int _columnIndexOfEndPoint = l_2.d(_stmt, "endPoint");
-            int _columnIndexOfState = l_2.d(_stmt, "state");
-            int _columnIndexOfCreatedAt = l_2.d(_stmt, "createdAt");
+            int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            int _columnIndexOfUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userId");
+            int _columnIndexOfEvent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "event");
+            int _columnIndexOfEntity = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entity");
+            int _columnIndexOfActionType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "actionType");
+            int _columnIndexOfActionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "actionId");
+            int _columnIndexOfEntityTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entityTitle");
+            int _columnIndexOfEntityId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entityId");
+            int _columnIndexOfValue = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "value");
+            int _columnIndexOfEndPoint = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "endPoint");
+            int _columnIndexOfState = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "state");
+            int _columnIndexOfCreatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdAt");
             List _result = new ArrayList();
-            while (_stmt.y1()) {
+            while (_stmt.step()) {
                 // Arguments must follow the UserActivity constructor order. Nullable columns are
                 // checked with isNull first. event, entity, actionType, value and state are
                 // narrowed from long to int, so values outside int range wrap. entityTitle is read
                 // without a null check.
-                UserActivity _item = new UserActivity(_stmt.getLong(_columnIndexOfId), _stmt.getLong(_columnIndexOfUserId), (int) _stmt.getLong(_columnIndexOfEvent), (int) _stmt.getLong(_columnIndexOfEntity), _stmt.isNull(_columnIndexOfActionType) ? null : Integer.valueOf((int) _stmt.getLong(_columnIndexOfActionType)), _stmt.isNull(_columnIndexOfActionId) ? null : _stmt.getLong(_columnIndexOfActionId), _stmt.l1(_columnIndexOfEntityTitle), _stmt.isNull(_columnIndexOfEntityId) ? null : _stmt.getLong(_columnIndexOfEntityId), _stmt.isNull(_columnIndexOfValue) ? null : Integer.valueOf((int) _stmt.getLong(_columnIndexOfValue)), _stmt.isNull(_columnIndexOfEndPoint) ? null : _stmt.l1(_columnIndexOfEndPoint), (int) _stmt.getLong(_columnIndexOfState), _stmt.getLong(_columnIndexOfCreatedAt));
+                UserActivity _item = new UserActivity(_stmt.getLong(_columnIndexOfId), _stmt.getLong(_columnIndexOfUserId), (int) _stmt.getLong(_columnIndexOfEvent), (int) _stmt.getLong(_columnIndexOfEntity), _stmt.isNull(_columnIndexOfActionType) ? null : Integer.valueOf((int) _stmt.getLong(_columnIndexOfActionType)), _stmt.isNull(_columnIndexOfActionId) ? null : _stmt.getLong(_columnIndexOfActionId), _stmt.getText(_columnIndexOfEntityTitle), _stmt.isNull(_columnIndexOfEntityId) ? null : _stmt.getLong(_columnIndexOfEntityId), _stmt.isNull(_columnIndexOfValue) ? null : Integer.valueOf((int) _stmt.getLong(_columnIndexOfValue)), _stmt.isNull(_columnIndexOfEndPoint) ? null : _stmt.getText(_columnIndexOfEndPoint), (int) _stmt.getLong(_columnIndexOfState), _stmt.getLong(_columnIndexOfCreatedAt));
                 _result.add(_item);
             }
             // No matching rows gives an empty list, never null.
@@ -131,35 +135,35 @@ public final class UserActivityDaoImpl implements UserActivityService {
      * The insert runs through the adapter's INSERT OR REPLACE; the returned long is whatever the
      * adapter's e returns for this entity.
      */
-    private static final long insertActivity(UserActivityDaoImpl dao, UserActivity userActivity, v4.b_2 _connection) {
-        t_2.i(_connection, "_connection");
-        return dao.insertionAdapter.e(_connection, userActivity);
+    private static final long insertActivity(UserActivityDaoImpl dao, UserActivity userActivity, SQLiteConnection _connection) {
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
+        return dao.insertionAdapter.insertAndReturnId(_connection, userActivity);
     }
 
     /**
      * Same row mapping as selectWithoutActionId; change both together with the UserActivity
      * constructor.
      */
-    private static final List selectWithActionId(String sql, final int maxNumber, v4.b_2 _connection) {
-        t_2.i(_connection, "_connection");
-        e_2 _stmt = _connection.C1(sql);
+    private static final List selectWithActionId(String sql, final int maxNumber, SQLiteConnection _connection) {
+        Intrinsics.checkNotNullParameter(_connection, "_connection");
+        SQLiteStatement _stmt = _connection.prepare(sql);
         try {
-            _stmt.v(1, (long) maxNumber);
-            int _columnIndexOfId = l_2.d(_stmt, "id");
-            int _columnIndexOfUserId = l_2.d(_stmt, "userId");
-            int _columnIndexOfEvent = l_2.d(_stmt, "event");
-            int _columnIndexOfEntity = l_2.d(_stmt, "entity");
-            int _columnIndexOfActionType = l_2.d(_stmt, "actionType");
-            int _columnIndexOfActionId = l_2.d(_stmt, "actionId");
-            int _columnIndexOfEntityTitle = l_2.d(_stmt, "entityTitle");
-            int _columnIndexOfEntityId = l_2.d(_stmt, "entityId");
-            int _columnIndexOfValue = l_2.d(_stmt, "value");
-            int _columnIndexOfEndPoint = l_2.d(_stmt, "endPoint");
-            int _columnIndexOfState = l_2.d(_stmt, "state");
-            int _columnIndexOfCreatedAt = l_2.d(_stmt, "createdAt");
+            _stmt.bindLong(1, (long) maxNumber);
+            int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            int _columnIndexOfUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userId");
+            int _columnIndexOfEvent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "event");
+            int _columnIndexOfEntity = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entity");
+            int _columnIndexOfActionType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "actionType");
+            int _columnIndexOfActionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "actionId");
+            int _columnIndexOfEntityTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entityTitle");
+            int _columnIndexOfEntityId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "entityId");
+            int _columnIndexOfValue = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "value");
+            int _columnIndexOfEndPoint = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "endPoint");
+            int _columnIndexOfState = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "state");
+            int _columnIndexOfCreatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdAt");
             List _result = new ArrayList();
-            while (_stmt.y1()) {
-                UserActivity _item = new UserActivity(_stmt.getLong(_columnIndexOfId), _stmt.getLong(_columnIndexOfUserId), (int) _stmt.getLong(_columnIndexOfEvent), (int) _stmt.getLong(_columnIndexOfEntity), _stmt.isNull(_columnIndexOfActionType) ? null : Integer.valueOf((int) _stmt.getLong(_columnIndexOfActionType)), _stmt.isNull(_columnIndexOfActionId) ? null : _stmt.getLong(_columnIndexOfActionId), _stmt.l1(_columnIndexOfEntityTitle), _stmt.isNull(_columnIndexOfEntityId) ? null : _stmt.getLong(_columnIndexOfEntityId), _stmt.isNull(_columnIndexOfValue) ? null : Integer.valueOf((int) _stmt.getLong(_columnIndexOfValue)), _stmt.isNull(_columnIndexOfEndPoint) ? null : _stmt.l1(_columnIndexOfEndPoint), (int) _stmt.getLong(_columnIndexOfState), _stmt.getLong(_columnIndexOfCreatedAt));
+            while (_stmt.step()) {
+                UserActivity _item = new UserActivity(_stmt.getLong(_columnIndexOfId), _stmt.getLong(_columnIndexOfUserId), (int) _stmt.getLong(_columnIndexOfEvent), (int) _stmt.getLong(_columnIndexOfEntity), _stmt.isNull(_columnIndexOfActionType) ? null : Integer.valueOf((int) _stmt.getLong(_columnIndexOfActionType)), _stmt.isNull(_columnIndexOfActionId) ? null : _stmt.getLong(_columnIndexOfActionId), _stmt.getText(_columnIndexOfEntityTitle), _stmt.isNull(_columnIndexOfEntityId) ? null : _stmt.getLong(_columnIndexOfEntityId), _stmt.isNull(_columnIndexOfValue) ? null : Integer.valueOf((int) _stmt.getLong(_columnIndexOfValue)), _stmt.isNull(_columnIndexOfEndPoint) ? null : _stmt.getText(_columnIndexOfEndPoint), (int) _stmt.getLong(_columnIndexOfState), _stmt.getLong(_columnIndexOfCreatedAt));
                 _result.add(_item);
             }
             return _result;
@@ -172,72 +176,72 @@ public final class UserActivityDaoImpl implements UserActivityService {
      * Binds a UserActivity to the statement from b(). Bind indexes 1 to 12 must match the column
      * list there.
      */
-    public static final class UserActivityInsertionAdapter extends j_2 {
+    public static final class UserActivityInsertionAdapter extends EntityInsertAdapter {
         UserActivityInsertionAdapter() {
         }
 
         @Override
-        public void a(e_2 statement, Object entity) {
+        protected void bind(SQLiteStatement statement, Object entity) {
             bindEntity(statement, (UserActivity) entity);
         }
 
         @Override
-        protected String b() {
+        protected String createQuery() {
             // nullif(?, 0) turns an id of 0 into NULL. A row that conflicts on a unique key is
             // replaced rather than rejected.
             return "INSERT OR REPLACE INTO `UserActivity` (`id`,`userId`,`event`,`entity`,`actionType`,`actionId`,`entityTitle`,`entityId`,`value`,`endPoint`,`state`,`createdAt`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)";
         }
 
-        protected void bindEntity(e_2 statement, UserActivity entity) {
-            t_2.i(statement, "statement");
-            t_2.i(entity, "entity");
+        protected void bindEntity(SQLiteStatement statement, UserActivity entity) {
+            Intrinsics.checkNotNullParameter(statement, "statement");
+            Intrinsics.checkNotNullParameter(entity, "entity");
             // An id of 0 is bound as 0; the SQL turns it into NULL.
-            statement.v(1, entity.getId());
-            statement.v(2, entity.getUserId());
-            statement.v(3, entity.getEvent());
-            statement.v(4, entity.getEntity());
+            statement.bindLong(1, entity.getId());
+            statement.bindLong(2, entity.getUserId());
+            statement.bindLong(3, entity.getEvent());
+            statement.bindLong(4, entity.getEntity());
             // Nullable fields take a separate branch when null, because casting a null Integer or
             // Long to long would throw NullPointerException.
             if (entity.getActionType() == null) {
-                statement.w(5);
+                statement.bindNull(5);
             } else {
-                statement.v(5, ((long) entity.getActionType()));
+                statement.bindLong(5, ((long) entity.getActionType()));
             }
             if (entity.getActionId() == null) {
-                statement.w(6);
+                statement.bindNull(6);
             } else {
-                statement.v(6, ((long) entity.getActionId()));
+                statement.bindLong(6, ((long) entity.getActionId()));
             }
             // entityTitle is bound without a null check, unlike endPoint.
-            statement.S(7, entity.getEntityTitle());
+            statement.bindText(7, entity.getEntityTitle());
             if (entity.getEntityId() == null) {
-                statement.w(8);
+                statement.bindNull(8);
             } else {
-                statement.v(8, ((long) entity.getEntityId()));
+                statement.bindLong(8, ((long) entity.getEntityId()));
             }
             if (entity.getValue() == null) {
-                statement.w(9);
+                statement.bindNull(9);
             } else {
-                statement.v(9, ((long) entity.getValue()));
+                statement.bindLong(9, ((long) entity.getValue()));
             }
             if (entity.getEndPoint() == null) {
-                statement.w(10);
+                statement.bindNull(10);
             } else {
-                statement.S(10, entity.getEndPoint());
+                statement.bindText(10, entity.getEndPoint());
             }
-            statement.v(11, entity.getState());
-            statement.v(12, entity.getCreatedAt());
+            statement.bindLong(11, entity.getState());
+            statement.bindLong(12, entity.getCreatedAt());
         }
     }
 
 
     public static final class Companion {
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         public final List emptyList() {
-            return v_2.n();
+            return CollectionsKt.emptyList();
         }
 
         private Companion() {

@@ -4,11 +4,12 @@ import app.config.AppConfig2;
 
 import com.norletor.mahak.core.data.model.UserActivity;
 
-import gi.O_2;
-import gi.o_2;
-import gi.p_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
-import li.e_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Process-wide single store; each method forwards to the DAO and returns what the DAO returns for
@@ -22,7 +23,7 @@ public final class UserActivityStore {
      * createDatabase is handed over as a function, so the application context is read inside it
      * rather than here.
      */
-    private static final o_2 database = p_2.b(UserActivityStore::createDatabase);
+    private static final Lazy database = LazyKt.lazy(UserActivityStore::createDatabase);
 
     private UserActivityStore() {
     }
@@ -39,19 +40,19 @@ public final class UserActivityStore {
     /**
      * Removes the row with this id through the DAO's loadActivity, which runs a DELETE.
      */
-    public final Object deleteById(long activityId, e_2 continuation){
+    public final Object deleteById(long activityId, Continuation continuation){
         Object object = this.getDatabase().getUserActivityDao().loadActivity(activityId,continuation );
         // Pass the suspension marker through; otherwise the delete has completed.
-        if(object == mi.b_2.g())
+        if(object == IntrinsicsKt.getCOROUTINE_SUSPENDED())
             return object;
-        return O_2.a;
+        return Unit.INSTANCE;
     }
 
 
     /**
      * Yields up to maxNumber rows with state 0 and a NULL actionId, oldest first.
      */
-    public final Object getPendingWithoutAction(final int maxNumber, e_2 continuation){
+    public final Object getPendingWithoutAction(final int maxNumber, Continuation continuation){
         return getDatabase().getUserActivityDao().deleteActivities(maxNumber,continuation);
     }
 
@@ -59,12 +60,12 @@ public final class UserActivityStore {
     /**
      * Yields up to maxNumber rows with state 0 and a non-NULL actionId, oldest first.
      */
-    public final Object getPendingWithAction(final int maxNumber, e_2 continuation){
+    public final Object getPendingWithAction(final int maxNumber, Continuation continuation){
         return getDatabase().getUserActivityDao().countActivities(maxNumber,continuation);
     }
 
 
-    public final Object insert( UserActivity userActivity,e_2 continuation){
+    public final Object insert( UserActivity userActivity,Continuation continuation){
         return getDatabase().getUserActivityDao().saveActivity(userActivity,continuation);
     }
 }

@@ -52,7 +52,7 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import permissions.PermissionRequester
 import qg.I_2
-import recorder.AudioRecorder
+import audio.AudioRecorder
 import ri.k_2
 import drawable.circleDrawable
 import drawable.roundDrawable

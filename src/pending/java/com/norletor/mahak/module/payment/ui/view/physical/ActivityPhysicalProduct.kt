@@ -92,6 +92,6 @@ class ActivityPhysicalProduct : BaseThemedActivity() {
 
     private fun goToOrderPage(orderId: Long) {
         // Launching through orderLauncher is what reloads the order when the order screen closes.
-        orderLauncher.launch(ActivitySyroTor.start(this))
+        orderLauncher.launch(ActivitySyroTor.createIntent(this))
     }
 }

@@ -23,7 +23,8 @@ class DeepLinkHandlerPage : DeepLinkHandler() {
                 val id = segments[1]
                 AppNavigator.INSTANCE.openPageElements(
                     context,
-                    id.toLong()
+                    id.toLong(),
+                    null
                 )
             }
         }

@@ -13,11 +13,10 @@ import app.base.ui.StringResourceIds
 import app.base.ui.ThemeResIds
 import app.listener2.CheckedItemListener
 import com.norletor.mahak.model.UserAccount
-import config.AppConfig
+import app.config.AppConfig2 as AppConfig
 import app.config.ResourceIds
 import internals.ContextHelper
-import layout.ChildHelper
-import layout.CustomLayoutFactory
+import layouts.ViewFactories
 import layout.DimenUtils
 import dsl.ImageUtils
 import layout.LayoutFactory
@@ -25,7 +24,6 @@ import layout.LayoutParamsHelper
 import layout.ViewFactory
 import layout.ViewStyler
 import base.BaseItemView
-import uikit.ViewEnabler
 import util.Dimens
 import scroll.ObservableScrollView
 
@@ -53,7 +51,7 @@ internal class ActivityUserManagementUI(
         // Stretches the column to the full viewport height even when there are few rows, so the
         // background fills the screen.
         scroll.isFillViewport = true
-        val column = CustomLayoutFactory.verticalLayout(
+        val column = ViewFactories.VERTICAL_LAYOUT(
             ContextHelper.wrapContextIfNeeded(ContextHelper.contextOf(scroll), 0)
         )
 
@@ -67,7 +65,7 @@ internal class ActivityUserManagementUI(
             val title = AppCompatTextView(
                 ContextHelper.wrapContextIfNeeded(ContextHelper.contextOf(header), 0)
             )
-            ImageUtils.setIcon(title, ResourceIds.resFreePool)
+            title.setCompoundDrawablesRelativeWithIntrinsicBounds(ResourceIds.resFreePool, 0, 0, 0)
             ViewStyler.setTextAppearance(title, StringResourceIds.headerTextAppearance)
             title.textSize = 13f
             ContextHelper.addToParent(header, title)
@@ -75,7 +73,7 @@ internal class ActivityUserManagementUI(
             // Gives the title, which is the last child right now, the remaining width so the
             // checkbox sits at the end. This must stay directly after adding the title, or the
             // index points at another child.
-            header.setChildWeight(ChildHelper.lastChildIndex(header), 0, 1, 1f)
+            header.lparamsWithWeight(title, 0, 1, 1f)
             // Each check change is forwarded to the callback as the enabled state.
             val allowChanged: (CompoundButton, Boolean) -> Unit = { _, checked ->
                 callback.onEnabledChanged(checked)
@@ -91,7 +89,7 @@ internal class ActivityUserManagementUI(
             val caption = AppCompatTextView(
                 ContextHelper.wrapContextIfNeeded(ContextHelper.contextOf(column), 0)
             )
-            ImageUtils.setIcon(caption, ResourceIds.resFamilyPool)
+            caption.setCompoundDrawablesRelativeWithIntrinsicBounds(ResourceIds.resFamilyPool, 0, 0, 0)
             ViewStyler.setTextAppearance(caption, StringResourceIds.captionTextAppearance)
             caption.textSize = 10f
             ViewStyler.setTextColorRes(caption, ThemeResIds.secondaryText)
@@ -110,7 +108,7 @@ internal class ActivityUserManagementUI(
             divider.layoutParams = params
         }
 
-        val users = CustomLayoutFactory.verticalLayout(
+        val users = ViewFactories.VERTICAL_LAYOUT(
             ContextHelper.wrapContextIfNeeded(ContextHelper.contextOf(column), 0)
         )
         ContextHelper.addToParent(column, users)
@@ -151,7 +149,7 @@ internal class ActivityUserManagementUI(
     fun setInteractive(value: Boolean) {
         interactive = value
         toolbarUI.setLoading(!interactive)
-        ViewEnabler.setEnabledRecursive(view, interactive)
+        BaseItemView.setTreeEnabled(view, interactive)
     }
 
     /**
