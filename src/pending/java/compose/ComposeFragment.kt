@@ -17,7 +17,8 @@ class ComposeFragment : AnimatedFragment() {
         // The view is built on the attached fragment's context; requireContext() throws if called
         // while detached.
         return ComposeView(requireContext()).apply {
-            setContent(ShopCategoriesComposables.categoriesScreenLambda)
+            @Suppress("UNCHECKED_CAST")
+            setContent(ShopCategoriesComposables.INSTANCE.categoriesScreenLambda as @androidx.compose.runtime.Composable () -> Unit)
         }
     }
 }

@@ -69,34 +69,34 @@ object NotificationBuilder {
             Action.CONTENT.id -> {
                 // A non-numeric id means nothing is shown at all.
                 val contentId = (action!!.second as String).toLongOrNull()
-                intent = if (contentId == null) return else AppNavigator.contentIntent(
+                intent = if (contentId == null) return else AppNavigator.INSTANCE.contentIntent(
                     applicationContext,
-                    contentId
+                    contentId, null, null
                 )
                 if (intent == null) return
             }
             Action.CATEGORY.id -> {
                 val contentId = (action!!.second as String).toLongOrNull()
-                intent = if (contentId == null) return else AppNavigator.contentsIntent(applicationContext, null, null, contentId, null, "category")
+                intent = if (contentId == null) return else AppNavigator.INSTANCE.contentsIntent(applicationContext, null, null, contentId, null, "category")
                 if (intent == null) return
             }
             Action.SHELF.id -> {
                 val contentId = (action!!.second as String).toLongOrNull()
-                intent = if (contentId == null) return else AppNavigator.contentsIntent(applicationContext, null, null, contentId, null, "shelfs")
+                intent = if (contentId == null) return else AppNavigator.INSTANCE.contentsIntent(applicationContext, null, null, contentId, null, "shelfs")
                 if (intent == null) return
             }
             Action.TAG.id -> {
                 val contentId = (action!!.second as String).toLongOrNull()
-                intent = if (contentId == null) return else AppNavigator.contentsIntent(applicationContext, null, null, contentId, null, "tags")
+                intent = if (contentId == null) return else AppNavigator.INSTANCE.contentsIntent(applicationContext, null, null, contentId, null, "tags")
                 if (intent == null) return
             }
             Action.CAMPAIGN.id -> {
                 val contentId = (action!!.second as String).toLongOrNull()
-                intent = if (contentId == null) return else AppNavigator.campaignIntent(applicationContext, contentId)
+                intent = if (contentId == null) return else AppNavigator.INSTANCE.campaignIntent(applicationContext, contentId)
                 if (intent == null) return
             }
             Action.CAMPAIGNS.id -> {
-                intent = AppNavigator.campaignsIntent(applicationContext)
+                intent = AppNavigator.INSTANCE.campaignsIntent(applicationContext)
             }
             Action.LINK.id -> {
                 intent = AppUtils.createViewIntent(action!!.second as String)
@@ -113,7 +113,7 @@ object NotificationBuilder {
                 return
             }
             else -> {
-                intent = AppNavigator.mainIntent(applicationContext)
+                intent = AppNavigator.INSTANCE.mainIntent(applicationContext)
             }
         }
 

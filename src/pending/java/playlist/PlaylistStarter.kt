@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import app.api.ApiGateway
-import database.ContentRepository
+import app.db.migrations.ContentRepository
 import app.extensions.isNetworkAvailable
 import app.extensions.withMainContext
 import app.media3.enqueueMediaItems
@@ -128,8 +128,8 @@ object PlaylistStarter {
                     }
                     withContext(Dispatchers.Main) {
                         AppLogger.logger.info("playing playlist: ${playList.title} track:$currentPlayListIndex time:$startTime")
-                        val tracks = ArrayList<MediaItem>(playList.tracks.size)
-                        playList.tracks.forEach {
+                        val tracks = ArrayList<MediaItem>(playList.tracks!!.size)
+                        playList.tracks!!.forEach {
                             tracks.add(MediaItem.Builder().setMediaId(it.media).setUri(it.media).setMediaMetadata(MediaMetadata.Builder().setTitle(it.title).setSubtitle(it.subtitle).setDescription(it.description).setArtworkUri(
                                 it.pic?.let { pic ->
                                     Uri.parse(pic)

@@ -100,7 +100,7 @@ class App : Application(), SingletonImageLoader.Factory {
     }
 
     override fun newImageLoader(context: Context): ImageLoader {
-        return imageLoader(context, CacheDirs.imageDir)
+        return imageLoader(context, CacheDirs.instance.imageDir)
     }
 
     private fun initConfig() {
@@ -125,7 +125,7 @@ class App : Application(), SingletonImageLoader.Factory {
     companion object HeaderProvider {
 
         private fun getStoredList() =
-            AppPrefs.reportItems ?: emptyList()
+            AppPrefs.reportItems ?: emptyList<Any?>()
 
         private fun getStoredLanguage(context: Context): String =
             AppPrefs.getLangFrom(context)

@@ -43,7 +43,7 @@ class ServiceMessaging : FirebaseMessagingService() {
             if(action?.first==Action.REFRESH_PAGE.id){
                 (action.second as String).toLongOrNull()?.let {id->
                     AppLogger.debug("refresh page with id:$id")
-                    AppNavigator.refreshPage(applicationContext, id, Action.PAGE.id)
+                    AppNavigator.INSTANCE.refreshPage(applicationContext, id, Action.PAGE.id)
                 }
             }else{
                 ServiceNotification.start(applicationContext, notif)
@@ -56,7 +56,7 @@ class ServiceMessaging : FirebaseMessagingService() {
         AppLogger.debug("new token:$token")
         // The token is saved on Dispatchers.IO. When countAccounts returns null, the token is not
         // saved.
-        launchMainCoroutine(Dispatchers.IO) {
+        launchMainCoroutine(kotlinx.coroutines.CoroutineScope(Dispatchers.IO)) {
             UserRepository.countAccounts()?.let { account->
                 val tokenObj = FirebaseToken(account.userId, token, 0)
                 ContentRepository.saveToken(tokenObj)

@@ -52,16 +52,14 @@ class SheetNotationCommentUI(g: Context, commentCallback: CommentUI.CommentCallb
 
     lateinit var sheetBehavior: LockableBottomSheetBehavior<View>
 
-    override fun getBehavior(): BottomSheetBehavior<*> = sheetBehavior
+    override val behavior: BottomSheetBehavior<*> get() = sheetBehavior
 
     lateinit var commentList: BaseRecyclerView
     lateinit var progressBar: MaterialProgressBar
     lateinit var contentLayout: FrameLayout
     lateinit var commentUI: NotationCommentUI
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View
+    override val rootView: View
 
     init {
 

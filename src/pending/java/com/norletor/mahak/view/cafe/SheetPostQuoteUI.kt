@@ -41,15 +41,13 @@ class SheetPostQuoteUI(g: Context, quote: String?, val onPublish: (String) -> Un
 
     var sheetBehavior: LockableBottomSheetBehavior<View>
 
-    override fun getBehavior(): BottomSheetBehavior<*> = sheetBehavior
+    override val behavior: BottomSheetBehavior<*> get() = sheetBehavior
 
     lateinit var progressBar: MaterialProgressBar
     lateinit var txtPublish: TextView
     lateinit var quoteInput: EditText
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View
+    override val rootView: View
 
     init {
 

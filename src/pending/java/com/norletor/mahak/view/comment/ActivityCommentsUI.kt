@@ -1,6 +1,6 @@
 package com.norletor.mahak.view.comment
 
-import audio.AudioRecorder
+import recorder.AudioRecorder
 import app.config.ResourceIds
 import helpers.ColorHelper
 import extensions.includeUI
@@ -49,9 +49,7 @@ class ActivityCommentsUI(
 
     lateinit var recyclerView: ContentRepository
 
-    override fun getView(): View = view
-
-    private val view: View
+    override val view: View
 
     init {
         val margin8 = DimenUtils.dip(context, 8)

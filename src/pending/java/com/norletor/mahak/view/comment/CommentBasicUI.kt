@@ -7,6 +7,8 @@ import util.Navigator
 import base.BaseItemView
 import base.ViewUtils
 import android.content.Context
+import android.net.Uri
+import androidx.media3.common.MediaItem
 import android.text.SpannableStringBuilder
 import android.view.GestureDetector
 import android.view.MotionEvent
@@ -151,7 +153,8 @@ abstract class CommentBasicUI(
         lytTimer.visibility = View.GONE
         lytPlay.visibility = View.VISIBLE
         setSendVisible(false)
-        player.setMediaFile(recorder.file)
+        player.setMediaItem(MediaItem.fromUri(Uri.fromFile(recorder.file)))
+        player.prepare()
         // Reads the whole recording into memory for the waveform. It is skipped when progressWave
         // is null.
         voiceControlView.progressWave?.setWaveform(recorder.file.readBytes())
@@ -176,15 +179,15 @@ abstract class CommentBasicUI(
         // The input is trimmed, the stored text is not.
         if (text == comment?.text) {
             clearComment()
-            (activity as? SheetComment)?.closeSheet()
+            (context as? SheetComment)?.closeSheet()
             return
         }
         if (editting) {
-            callback.onEditComment(text, comment!!.commentId)
+            callback.onEditComment(text, comment!!.id)
             return
         }
         if (replying) {
-            callback.onReplyEdit(text, comment!!.commentId)
+            callback.onReplyEdit(text, comment!!.id)
             return
         }
         callback.onPostComment(text)
@@ -215,7 +218,7 @@ abstract class CommentBasicUI(
     inner class TouchListener: View.OnTouchListener {
 
         private val gestureListener = GestureListener()
-        private val gestureDetector = GestureDetector(activity, gestureListener)
+        private val gestureDetector = GestureDetector(context, gestureListener)
 
         /**
          * Every event reaches the gesture detector first. Returning true keeps the following moves

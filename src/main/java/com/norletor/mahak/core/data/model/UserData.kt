@@ -7,12 +7,7 @@ import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
-import com.norletor.mahak.data.db.AppDatabase
-import app.config.AppConfig2
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
+import app.db.migrations.ContentRepository
 import observable.ObservableProperty
 import observable.ObservableStringProperty
 import app.log.AppLogger
@@ -402,11 +397,7 @@ data class UserData(
     // AppComponents.fetchCountryName.
     fun getCountryName(callback: (countryName: String?) -> Unit) {
         if (country != null) {
-            val code = country!!
-            GlobalScope.launch(Dispatchers.IO) {
-                val name = AppDatabase.getInstance(AppConfig2.context).countryDao().getCountryName(code)
-                withContext(Dispatchers.Main) { callback(name) }
-            }
+            ContentRepository.lookupCode(country!!, callback)
         } else {
             callback(null)
         }

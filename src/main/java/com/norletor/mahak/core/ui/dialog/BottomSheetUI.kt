@@ -6,6 +6,7 @@ import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import base.MembersView
+import util.Navigator
 
 abstract class BottomSheetUI(context: Context) : MembersView(context) {
     open fun getBehavior(): BottomSheetBehavior<*>? = getBottomSheetBehavior() ?: getSheetBehavior() ?: bottomSheetBehavior() ?: sheetBehavior()
@@ -21,6 +22,17 @@ abstract class BottomSheetUI(context: Context) : MembersView(context) {
         val behavior = getBehavior()
         behavior?.state = BottomSheetBehavior.STATE_HIDDEN
     }
+
+    fun dismiss() = hideSheet()
+    fun close() = hideSheet()
+    fun dismissSheet() = hideSheet()
+
+    /** Makes the sheet the content of the Activity it was built in, and returns it. */
+    fun attach(): BottomSheetUI {
+        (Navigator.activityOf(context) ?: throw IllegalStateException("$context is no Activity")).setContentView(view)
+        return this
+    }
+    fun setup(): BottomSheetUI = attach()
 
     open fun onSlide(view: View, f: Float) {
 

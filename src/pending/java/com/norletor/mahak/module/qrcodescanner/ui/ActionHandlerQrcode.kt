@@ -72,7 +72,7 @@ class ActionHandlerQrcode : ActionHandler() {
                     ActionDispatcher.execute(
                         context,
                         actionDef,
-                        onFailure = onFailure
+                        onFailure
                     )
                 }
                 // The first key present wins: action, then link, then deeplink.
@@ -83,7 +83,7 @@ class ActionHandlerQrcode : ActionHandler() {
             val linkUrl = barcodeData["link"]?.jsonPrimitive?.content
             if (linkUrl != null) {
                 withContext(Dispatchers.Main) {
-                    AppNavigator.openWeb(context, linkUrl)
+                    AppNavigator.INSTANCE.openWeb(context, linkUrl)
                 }
                 return@launchTask
             }
@@ -95,7 +95,7 @@ class ActionHandlerQrcode : ActionHandler() {
                 withContext(Dispatchers.Main) {
                     (context as? FragmentActivity)?.let { activity ->
                         toUriOrNull(deeplink)?.let { uri ->
-                            DeepLinkRouterHub.handleUri(activity, uri)
+                            DeepLinkRouterHub.instance.handleUri(activity, uri)
                         }
                     }
                 }

@@ -32,8 +32,8 @@ import strings.Strings
 import config.WrappedItems
 import drawable.roundDrawable
 import el.a_2
-import app.extensions.addMaxLength
-import app.extensions.launchInActivityScope
+import extensions.addMaxLength
+import extensions.launchInActivityScope
 import extensions.withMainContext
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
@@ -59,9 +59,7 @@ class SheetReportUI(
 
     val selectedPostState = ReportPostStateFlow(null)
 
-    override fun getView(): View = view
-
-    private val view: View
+    override val view: View
 
     init {
         val dp8 = s0_2.c(context, 8)

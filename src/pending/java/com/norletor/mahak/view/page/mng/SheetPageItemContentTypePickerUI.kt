@@ -49,11 +49,11 @@ class SheetPageItemContentTypePickerUI(
     var sheetBehavior: LockableBottomSheetBehavior<View>
     val rootView: CoordinatorContainer
 
-    override fun getBehavior(): BottomSheetBehavior<*>
-        = sheetBehavior
+    override val behavior: BottomSheetBehavior<*>
+        get() = sheetBehavior
 
-    override fun getContentView(): View
-        = rootView
+    override val contentView: View
+        get() = rootView
 
     /**
      * The activity lives only as long as the sheet. When the context is not an Activity, hiding

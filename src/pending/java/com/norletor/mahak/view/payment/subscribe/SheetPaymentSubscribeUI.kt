@@ -228,11 +228,11 @@ class SheetPaymentSubscribeUI(
         }
     }
 
-    override fun getBehavior(): BottomSheetBehavior<*>
-        = sheetBehavior
+    override val behavior: BottomSheetBehavior<*>
+        get() = sheetBehavior
 
-    override fun getRootView(): View
-        = root
+    override val rootView: View
+        get() = root
 
     override fun onHidden() {
         // Once hidden, the sheet view is removed from its parent.

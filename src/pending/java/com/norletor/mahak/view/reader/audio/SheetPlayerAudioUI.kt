@@ -43,9 +43,7 @@ internal class SheetPlayerAudioUI(context: Context) : BottomSheetUI(context), g1
 
     lateinit var playerView: PlayerControlView
 
-    override fun getRoot(): SheetCoordinatorLayout = root
-
-    private val root: SheetCoordinatorLayout
+    override val root: SheetCoordinatorLayout
 
     init {
         val sheetOffset = context.dip(5)

@@ -8,6 +8,7 @@ abstract class ToolbarUI(context: Context?) : MembersView(context) {
 
     open fun shadowView(): View? = getShadowView()
     open fun getShadowView(): View? = null
+    fun setShadowVisible(visible: Boolean) { shown = visible }
 
     /**
      * The shadow animates only when the value actually changes, so setting the same value twice

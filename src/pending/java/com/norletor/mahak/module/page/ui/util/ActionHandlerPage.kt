@@ -35,7 +35,7 @@ class ActionHandlerPage : ActionHandler() {
         sharedView: View?,
         shelfId: Long,
         relId: Long,
-        onFailure: (Paymentable) -> Unit,
+        onFailure: (Any?) -> Unit,
     ): Boolean {
         // Only PAGE and PAGE_ITEMS are handled here. Any other action id returns false without
         // starting anything.

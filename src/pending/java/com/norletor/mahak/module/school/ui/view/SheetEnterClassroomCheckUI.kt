@@ -64,8 +64,8 @@ class SheetEnterClassroomCheckUI(
 
     override fun getRootView(): View = rootView
 
-    override fun getBottomSheetBehavior(): BottomSheetBehavior<*>
-        = behavior
+    override val bottomSheetBehavior: BottomSheetBehavior<*>
+        get() = behavior
 
     init {
         val inputPadding = context.dip(8)

@@ -26,7 +26,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import app.base.ui.ThemeResIds
 import com.norletor.mahak.core.ui.ToolbarSimpleUI
-import config.AppConfig
+import app.config.AppConfig2 as AppConfig
 import app.config.ResourceIds
 import app.deeplink.router.DeepLinkRouterHub
 import ir.afraapps.widget.progressbar.IndeterminateHorizontalProgressDrawable
@@ -130,7 +130,7 @@ class ActivityWebViewerUI(context: Context, private val sendEnterLog: () -> Unit
 		override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
 			AppLogger.d("should override url:${request.url}")
 
-			if(request.url.scheme == ApiConfig.appKey) {
+			if(request.url.scheme == ApiConfig.getAppKey()) {
 				val activity = context as? FragmentActivity
 				if(activity != null) {
 					DeepLinkRouterHub.handleUri(activity, request.url)

@@ -192,8 +192,8 @@ class SheetNotationCommentUI(
     }
 
 
-    override fun getContentView(): View
-        = rootView
+    override val contentView: View
+        get() = rootView
 
     override fun getSheetBehavior(): BottomSheetBehavior<*> = behavior
 

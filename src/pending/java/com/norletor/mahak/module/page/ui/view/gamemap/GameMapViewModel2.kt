@@ -179,7 +179,7 @@ class GameMapViewModel2(
         }
 
 
-        pagerSizes = TalvoBexRepository.fetchSizes("page", AppPrefs.lang)
+        pagerSizes = TalvoBexRepository.getTalvoBex("page", AppPrefs.lang)
 
 
         // Track page changes until the ViewModel is cleared.

@@ -12,15 +12,15 @@ import com.norletor.mahak.model.Paymentable
 import com.norletor.mahak.model.Pricing
 import com.norletor.mahak.module.payment.ui.view.ChildProtectUI
 import com.norletor.mahak.module.payment.ui.view.wallet.ActivityWallet
-import config.AppConfig
+import app.config.AppConfig2
 import app.config.ResourceIds
-import extensions.openUrl
+import app.extensions.openUrl
 import app.payment.ui.PaymentExtras
 import app.log.AppLogger
 import app.action.AppNavigator
 import app.network.ApiConfig
 import res.AppStrings
-import sheet.BaseSheet
+import base.BaseSheet
 import app.payment.WalletPaymentViewModel
 
 class SheetPaymentSingle : BaseSheet(), PaymentCallback {
@@ -44,7 +44,7 @@ class SheetPaymentSingle : BaseSheet(), PaymentCallback {
         ui.setPaymentable(paymentable)
 
 
-        viewModel = WalletPaymentViewModel.create(this,paymentable)
+        viewModel = WalletPaymentViewModel.getOrCreate(this,paymentable)
         viewModel.observeUserData(this){
             bindUserData(it)
         }
@@ -181,24 +181,24 @@ class SheetPaymentSingle : BaseSheet(), PaymentCallback {
 
     override fun onPlanSelected(pricing: Pricing, offCode: String?, isWallet: Boolean) {
         AppLogger.d("purchase productCode:${pricing.productCode} with offCode:$offCode")
-        val data = viewModel.userData
-        if (data == null || data.isGuest) return alert {
+        val data = viewModel.getUserData()
+        if (data == null || data.isGuest()) return alert {
             setTitle(ResourceIds.loginTitle)
             setMessage(ResourceIds.loginMessage)
             setPositiveButton(ResourceIds.login) { AppNavigator.openAuth(this@SheetPaymentSingle) }
             setNegativeText(ResourceIds.cancel)
         }
-        if (pricing.isDirectPayment) {
+        if (pricing.isDirectPayment()) {
             // dont care about the app market just use web purchase
             startPurchase(pricing.productCode, isWallet, offCode)
 
-        } else if (ApiConfig.isGenericMarket) {
+        } else if (ApiConfig.isGenericMarket()) {
             if (viewModel.hasEnoughWallet()) showChildProtect(pricing.productCode, offCode)
             else alert { showWalletPrompt(this) }
-        } else if (AppConfig.MarketStore.BAZAR.slug == "myket") {
+        } else if (AppConfig2.market == "bazar") {
             launchMarketPurchase(pricing.productCode,0L,pricing.dpt,offCode)
 
-        } else if (AppConfig.MarketStore.MYKET.slug == "myket") {
+        } else if (AppConfig2.market == "myket") {
             if(offCode!=null) startPurchase(pricing.productCode,isWallet,offCode)
             // the market doesn't support off code
             else launchMarketPurchase(pricing.productCode,0L,pricing.dpt,offCode)

@@ -6,31 +6,31 @@ import helpers.ViewHelper
 import util.Navigator
 import state.BooleanState
 import state.ObservableState
-import imageloader.ImageLoaders
+import coil3.SingletonImageLoader as ImageLoaders
 import scroll.ObservableScrollView
-import theme.Backgrounds
+import app.base.ui.RippleDrawables as Backgrounds
 import res.Colors
 import resources.Styles
-import layout.FrameLayoutBuilder
-import layout.LinearLayoutBuilder
-import layout.Layouts
-import layout.ViewGroups
-import layout.Views
+import layouts.ContainerView as FrameLayoutBuilder
+import layouts.ColumnLayout as LinearLayoutBuilder
+import layout.ViewFactory as Layouts
+import layout.ViewFactory as ViewGroups
+import layout.ViewFactory as Views
 import layout.LayoutParamsHelper
-import layout.ViewProps
-import layout.TextViewProps
-import layout.Dimensions
-import layout.SpaceViews
-import coordinator.CoordinatorLayouts
-import dsl.DslInternals
+import layout.ViewStyler as ViewProps
+import layout.ViewStyler as TextViewProps
+import dimens.DpConverter as Dimensions
+import layoutdsl.ViewPaddingHelper as SpaceViews
+import org.jetbrains.anko.design._CoordinatorLayout
+import internals.ContextHelper as DslInternals
 import app.config.AppConfig2
 import config.StringRes
 import app.markdown.TextStyler
 import drawable.DrawableHelper
 import drawable.ShapeBuilder
-import logging.Logger
-import request.LoadRequest
-import app.attach.ImageRequestHelper
+import app.log.AppLogger as Logger
+import coil3.request.ImageRequest as LoadRequest
+import coil3.request.target
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Paint
@@ -77,12 +77,12 @@ class SheetPaymentSingleUI(context: Context, private val callback: PaymentCallba
     private var progressVisible = false
 
     private val behavior = LockableBottomSheetBehavior<View>().apply {
-        O0(true)
-        J0(false)
-        V0(false)
-        L0(true)
-        W0(BottomSheetBehavior.STATE_HIDDEN)
-        c0(BottomSheetUI.SheetCallback())
+        isHideable = true
+        isFitToContents = false
+        skipCollapsed = false
+        isDraggable = true
+        state = BottomSheetBehavior.STATE_HIDDEN
+        addBottomSheetCallback(BottomSheetUI.SheetCallback())
     }
 
     private val header: ViewGroup
@@ -99,7 +99,7 @@ class SheetPaymentSingleUI(context: Context, private val callback: PaymentCallba
         // 320dp screen gives 256dp.
         val contentWidth = Math.min(context.resources.displayMetrics.widthPixels - Dimensions.dip(context, 64), Dimensions.dip(context, 296))
 
-        val root = CoordinatorLayouts.coordinatorLayout()(DslInternals.wrapContext(context, 0))
+        val root = _CoordinatorLayout(DslInternals.wrapContext(context, 0))
         // Posting defers this step until the root is attached, rather than running it during
         // construction.
         root.post { expandBehavior() }
@@ -238,7 +238,7 @@ class SheetPaymentSingleUI(context: Context, private val callback: PaymentCallba
             ViewProps.setHorizontalPadding(this, _16)
         }
 
-        checkBox = Views.checkBox()(DslInternals.wrapContext(DslInternals.contextOf(walletRow), 0)).apply {
+        checkBox = Views.checkBox(DslInternals.wrapContext(DslInternals.contextOf(walletRow), 0)).apply {
             visibility = View.GONE
             // The checkbox is shown only when the wallet is sufficient, and hiding it also
             // unchecks it.
@@ -294,11 +294,11 @@ class SheetPaymentSingleUI(context: Context, private val callback: PaymentCallba
 
         val headerFrame = ViewGroups.frameLayout()(DslInternals.wrapContext(DslInternals.contextOf(container), 0)).apply {
             background = DrawableHelper.roundDrawable(this) { applyAvatarBackground(this@apply, this) }
-            elevation = Dimensions.dipPx(this.context, 10f)
+            elevation = Dimensions.dipFloat(this.context, 10f)
         }
 
         val image = RoundImageView(DslInternals.wrapContext(DslInternals.contextOf(headerFrame), 0)).apply {
-            setRadius(Dimensions.dipPx(this.context, 60f))
+            setRadius(Dimensions.dipFloat(this.context, 60f))
             scaleType = ImageView.ScaleType.CENTER_CROP
             pic.obs { old, value -> loadImage(this, old, value) }
             // While loading, the image is hidden and the progress bar shown in its place.
@@ -390,7 +390,7 @@ class SheetPaymentSingleUI(context: Context, private val callback: PaymentCallba
     }
 
     private fun expandBehavior() {
-        behavior.W0(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     // Moves the header up together with the scrolled content
@@ -463,12 +463,12 @@ class SheetPaymentSingleUI(context: Context, private val callback: PaymentCallba
     }
 
     private fun applyPanelBackground(view: LinearLayoutBuilder, shape: ShapeBuilder) {
-        shape.topCornersRadius(Dimensions.dipPx(view.context, 40f))
+        shape.topCornersRadius(Dimensions.dipFloat(view.context, 40f))
         shape.solidColor(Colors.surface)
     }
 
     private fun applyPillBackground(view: LinearLayoutBuilder, shape: ShapeBuilder) {
-        shape.radius(Dimensions.dipPx(view.context, 50f))
+        shape.radius(Dimensions.dipFloat(view.context, 50f))
         shape.solidColor(Colors.cardBackground)
     }
 
@@ -498,7 +498,7 @@ class SheetPaymentSingleUI(context: Context, private val callback: PaymentCallba
     }
 
     private fun applyItemBackground(view: AppCompatTextView, shape: ShapeBuilder) {
-        shape.radius(Dimensions.dipPx(view.context, 40f))
+        shape.radius(Dimensions.dipFloat(view.context, 40f))
     }
 
     private fun onOffCodeLabelClick(scrollView: ObservableScrollView) {
@@ -556,15 +556,15 @@ class SheetPaymentSingleUI(context: Context, private val callback: PaymentCallba
     }
 
     private fun applyAvatarBackground(view: FrameLayoutBuilder, shape: ShapeBuilder) {
-        shape.radius(Dimensions.dipPx(view.context, 60f))
+        shape.radius(Dimensions.dipFloat(view.context, 60f))
         shape.solidColor(Colors.surface)
     }
 
     private fun loadImage(img: RoundImageView, old: String?, value: String?) {
         ImageLoaders.get(img.context)
             .enqueue(
-                ImageRequestHelper.target(
-                    LoadRequest.Builder(img.context).data(value), img
+                LoadRequest.Builder(img.context).data(value).target(
+                    img
                 ).build()
             )
     }
@@ -585,8 +585,8 @@ class SheetPaymentSingleUI(context: Context, private val callback: PaymentCallba
     }
 
     private fun applyButtonBackground(view: AppCompatTextView, shape: ShapeBuilder) {
-        shape.radius(Dimensions.dipPx(view.context, 50f))
-        shape.strokeWidth(Dimensions.dipPx(view.context, 3f))
+        shape.radius(Dimensions.dipFloat(view.context, 50f))
+        shape.strokeWidth(Dimensions.dipFloat(view.context, 3f))
         shape.strokeColor(Colors.stroke)
         shape.solidColor(Colors.surface)
     }

@@ -55,9 +55,7 @@ class ActivityImagePickerUI(context: Context, private val callback: PickerCallba
             loadingState.set(value)
         }
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View
+    override val rootView: View
 
     private val loadingState = BooleanState()
 

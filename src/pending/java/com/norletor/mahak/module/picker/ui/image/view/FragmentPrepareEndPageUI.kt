@@ -39,8 +39,7 @@ import widget.RoundImageView
  * landscape.
  */
 class FragmentPrepareEndPageUI(context: Context,private val imageUri: Uri,private val aspectRatio: Float): BaseItemView(context) {
-    override fun getRootView(): View = rootView
-    private val rootView: View
+    override val rootView: View
     private lateinit var edtTitle: EditText
     private lateinit var edtDesc: EditText
 

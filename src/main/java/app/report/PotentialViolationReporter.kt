@@ -1,0 +1,51 @@
+package app.report
+
+import io.ktor.client.plugins.ClientRequestException
+import io.ktor.client.plugins.RedirectResponseException
+import io.ktor.client.plugins.ResponseException
+import io.ktor.client.plugins.ServerResponseException
+import app.api.UploadRepository
+import app.api.resolveUrl
+import app.log.AppLogger
+import app.network.ApiConfig
+import com.norletor.mahak.core.data.model.ReportPost
+import com.norletor.mahak.core.data.model.Respond
+import io.ktor.client.call.body
+import io.ktor.client.request.post
+import io.ktor.client.request.setBody
+import io.ktor.http.ContentType
+import io.ktor.http.HttpStatusCode
+import io.ktor.http.contentType
+
+class PotentialViolationReporter : UploadRepository() {
+
+    suspend fun reportPotentialViolation(post: ReportPost?): Respond<Any> {
+        // Every failure becomes a Respond instead of propagating; only Y_2 maps to code 500, and
+        // only f_2 and Y_2 keep the exception message.
+        return try {
+            val res = ApiConfig.client.post(resolveUrl("report/potentialviolating/byuser")) {
+                contentType(ContentType.Application.Json)
+                setBody(post)
+            }
+
+            // A 204 carries no body to decode, so an empty default Respond is returned instead of
+            // calling body().
+            if (res.status == HttpStatusCode.NoContent) {
+                AppLogger.debug("response is ok and not has content")
+                Respond()
+            } else {
+                res.body<Respond<Any>>()
+            }
+        } catch (e: RedirectResponseException) {
+            Respond(1, null, null)
+        } catch (e: ClientRequestException) {
+            Respond(1, e.message, null)
+        } catch (e: ServerResponseException) {
+            Respond(500, e.message, null)
+        } catch (e: ResponseException) {
+            Respond(1, null, null)
+        } catch (e: Throwable) {
+            Respond(1, null, null)
+        }
+    }
+}
