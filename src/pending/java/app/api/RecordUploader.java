@@ -2,7 +2,8 @@ package app.api;
 
 import com.norletor.mahak.core.data.model.FilePart;
 
-import com.norletor.mahak.model.UploadCallbackAdapter;
+import com.norletor.mahak.core.data.model.Respond;
+import com.norletor.mahak.model.UploadCallback;
 
 import kotlinx.serialization.json.JsonElement;
 
@@ -31,20 +32,20 @@ public final class RecordUploader {
     private RecordUploader() {
     }
 
-    public final Object updateRecordStatus(int i, long j, int i2, int i3, Continuation continuation) {
+    public final Object updateRecordStatus(int i, long j, int i2, int i3, Continuation<? super Respond<?>> continuation) {
         // The last two ints reach the service in swapped order: i3 goes before i2.
         return service.fetchComments(i, j, i3, i2, continuation);
     }
 
-    public final Object saveRecord(int i, long j, String str, Continuation continuation) {
+    public final Object saveRecord(int i, long j, String str, Continuation<? super Respond<?>> continuation) {
         return service.editComment(i, j, str, continuation);
     }
 
-    public final Object updateRecordWithTime(int i, long j, long j2, String str, Continuation continuation) {
+    public final Object updateRecordWithTime(int i, long j, long j2, String str, Continuation<? super Respond<?>> continuation) {
         return service.addReply(i, j, j2, str, continuation);
     }
 
-    public final Object deleteRecord(int i, long j, String str, Continuation continuation) {
+    public final Object deleteRecord(int i, long j, String str, Continuation<? super Respond<?>> continuation) {
         return service.addComment(i, j, str, continuation);
     }
 
@@ -52,8 +53,8 @@ public final class RecordUploader {
      * Sends the file as one multipart part named "file" with type audio/m4a. map supplies the
      * other form fields, and function1 gets only true or false.
      */
-    public final Object uploadAudioFile(String str, File file, Map map, Function1 function1, Continuation continuation) {
-        Object uploadFormFiles = service.uploadFormFiles(str, CollectionsKt.listOf(new FilePart("file", file, "audio/m4a", (String) null, 8, (DefaultConstructorMarker) null)), map, new AudioUploadCallback(function1), continuation);
+    public final Object uploadAudioFile(String str, File file, Map map, Function1 function1, Continuation<? super Unit> continuation) {
+        Object uploadFormFiles = service.uploadFormFiles(str, CollectionsKt.listOf(new FilePart("file", file, "audio/m4a", file.getName())), map, new AudioUploadCallback(function1), continuation);
         // Returns the suspension marker so the caller suspends. Otherwise the service result is
         // dropped and Unit is returned.
         if (uploadFormFiles == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
@@ -62,7 +63,7 @@ public final class RecordUploader {
         return Unit.INSTANCE;
     }
 
-    public static final class AudioUploadCallback extends UploadCallbackAdapter {
+    public static final class AudioUploadCallback implements UploadCallback {
         private final Function1 callback;
 
         AudioUploadCallback(Function1 function1) {

@@ -29,8 +29,8 @@ import base.MembersView
 
 class ActivitySelectAgeGroupUI(context: Context, val onSelect: (String) -> Unit) : MembersView(context) {
 
-    override val rootView: View
-        get() = root
+    override fun getRootView(): View
+        = root
     //views
     val root: LinearLayout
     lateinit var imgBack: AppCompatImageView

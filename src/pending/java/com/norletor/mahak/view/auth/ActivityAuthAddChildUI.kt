@@ -130,7 +130,9 @@ class ActivityAuthAddChildUI(
 
     private lateinit var toolbarUI: ToolbarAuthAddChildUI
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
 
     init {
         val genders = context.resources.getStringArray(ArrayResIds.genders)

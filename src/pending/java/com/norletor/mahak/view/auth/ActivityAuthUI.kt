@@ -89,7 +89,9 @@ class ActivityAuthUI(context: Context) : BaseItemView(context) {
     private lateinit var btnEditPhoneNumber : TextView
     private lateinit var txtTerms: TextView
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
 
     /**
      * Mirrors the last setLoading call only. WaitSms sets loadingVisible true while this stays

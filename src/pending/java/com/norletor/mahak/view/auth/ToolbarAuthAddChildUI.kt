@@ -43,7 +43,8 @@ class ToolbarAuthAddChildUI(
 ) : ToolbarUI(context) {
 
     //region root view
-    override val rootView: View = context.verticalLayout {
+    override fun getRootView(): View = rootView
+    private val rootView: View = context.verticalLayout {
         val paddingMedium = context.dip(8)
         val btnStoreSide = context.dip(20)
 

@@ -37,7 +37,9 @@ import w1.ViewStyles
  */
 class FragmentCafeUI(context: Context) : FragmentMainBasicUI(context), ObservableScrollCallbacks {
 
-    override val root: FrameLayout
+    override fun getRoot(): FrameLayout = root
+
+    private val root: FrameLayout
 
     lateinit var recyclerView: ObservableRecyclerView
     lateinit var toolbar: ToolbarSimpleUI

@@ -52,14 +52,16 @@ class SheetNotationCommentUI(g: Context, commentCallback: CommentUI.CommentCallb
 
     lateinit var sheetBehavior: LockableBottomSheetBehavior<View>
 
-    override val behavior: BottomSheetBehavior<*> get() = sheetBehavior
+    override fun getBehavior(): BottomSheetBehavior<*> = sheetBehavior
 
     lateinit var commentList: BaseRecyclerView
     lateinit var progressBar: MaterialProgressBar
     lateinit var contentLayout: FrameLayout
     lateinit var commentUI: NotationCommentUI
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
 
     init {
 
@@ -79,7 +81,7 @@ class SheetNotationCommentUI(g: Context, commentCallback: CommentUI.CommentCallb
             // The sheet starts hidden so that showSheet() can bring it in. A hidden state needs
             // isHideable to be true.
             state = BottomSheetBehavior.STATE_HIDDEN
-            addBottomSheetCallback(BottomSheetUI.SheetCallback())
+            addBottomSheetCallback(SheetCallback())
         }
 
         rootView = g.customView(::SheetCoordinatorLayout, 0) {

@@ -41,13 +41,15 @@ class SheetPostQuoteUI(g: Context, quote: String?, val onPublish: (String) -> Un
 
     var sheetBehavior: LockableBottomSheetBehavior<View>
 
-    override val behavior: BottomSheetBehavior<*> get() = sheetBehavior
+    override fun getBehavior(): BottomSheetBehavior<*> = sheetBehavior
 
     lateinit var progressBar: MaterialProgressBar
     lateinit var txtPublish: TextView
     lateinit var quoteInput: EditText
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
 
     init {
 
@@ -62,7 +64,7 @@ class SheetPostQuoteUI(g: Context, quote: String?, val onPublish: (String) -> Un
             isHideable = true
             // Starting hidden requires isHideable; showSheet() then reveals it.
             state = BottomSheetBehavior.STATE_HIDDEN
-            addBottomSheetCallback(BottomSheetUI.SheetCallback())
+            addBottomSheetCallback(SheetCallback())
         }
 
         rootView = g.customView(::SheetCoordinatorLayout, 0) {

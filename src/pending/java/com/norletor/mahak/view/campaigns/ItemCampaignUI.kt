@@ -19,7 +19,8 @@ import widget.RoundedImageView
 class ItemCampaignUI(ctx: Context, val callback: (Campaign) -> Unit) : MembersView(ctx) {
     var campaign : Campaign? = null
     val imageLoader = ObservableStringProperty()
-    override val rootView: FrameLayout = with(ctx){
+    override fun getRootView(): FrameLayout = rootView
+    private val rootView: FrameLayout = with(ctx){
         // Half of the screen width minus the side paddings
         val imageWidth = ((resources.displayMetrics.widthPixels - dip(32)) * 0.5F).toInt()
         // With a 1080px-wide screen at density 3, imageWidth is (1080 - 96) * 0.5 = 492px, used as

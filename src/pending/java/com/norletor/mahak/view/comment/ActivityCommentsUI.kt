@@ -49,7 +49,9 @@ class ActivityCommentsUI(
 
     lateinit var recyclerView: ContentRepository
 
-    override val view: View
+    override fun getView(): View = view
+
+    private val view: View
 
     init {
         val margin8 = DimenUtils.dip(context, 8)

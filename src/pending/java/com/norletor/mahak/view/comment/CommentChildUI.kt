@@ -250,6 +250,6 @@ class CommentChildUI(
         }
     }
 
-    override val rootView: View
-        get() = container
+    override fun getRootView(): View
+        = container
 }

@@ -19,9 +19,10 @@ class SheetCommentChildUI(
     context: Context,
     commentCallback: CommentUI.CommentCallback
 ) : SheetCommentUI(context) {
-    override val view: View
-    override val behavior: BottomSheetBehavior<*>
-        get() = sheetBehavior
+    override fun getView(): View = view
+    private val view: View
+    override fun getBehavior(): BottomSheetBehavior<*>
+        = sheetBehavior
 
     /**
      * The behavior getter returns this same instance, and it is also attached to the comment list
@@ -34,7 +35,7 @@ class SheetCommentChildUI(
             H = false
             I(true)
             L(BottomSheetBehavior.STATE_HIDDEN)
-            z(BottomSheetUI.SheetCallback())
+            z(SheetCallback())
         }
 
     override fun showComment(comment: Comment) {

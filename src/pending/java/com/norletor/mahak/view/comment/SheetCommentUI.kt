@@ -42,7 +42,7 @@ internal class SheetCommentUI(
         behavior.V0(false)
         behavior.L0(true)
         behavior.W0(BottomSheetBehavior.STATE_HIDDEN)
-        behavior.c0(BottomSheetUI.SheetCallback())
+        behavior.addBottomSheetCallback(SheetCallback())
 
         val view: View = ViewFactoryHolder.coordinatorLayout(ContextHelper.wrapContext(context, 0))
         val container = view as BottomSheetView

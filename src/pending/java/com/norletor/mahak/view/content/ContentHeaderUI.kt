@@ -43,7 +43,9 @@ class ContentHeaderUI(
     lateinit var fileSizeView: TextView
     lateinit var btnAction: ButtonActionUI
 
-    override val rootView: FrameLayout
+    override fun getRootView(): FrameLayout = rootView
+
+    private val rootView: FrameLayout
 
     init {
         val margin4 = context.dp(4)

@@ -54,7 +54,9 @@ class ContentPaintsUI(
     lateinit var sendContainer: ViewGroup
     lateinit var listContainer: FrameLayout
 
-    override val rootView: LinearLayout
+    override fun getRootView(): LinearLayout = rootView
+
+    private val rootView: LinearLayout
 
     init {
         val margin8 = context.dp(8)

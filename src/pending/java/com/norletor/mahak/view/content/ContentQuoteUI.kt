@@ -45,7 +45,9 @@ class ContentQuoteUI(
     var adapter: QuoteAdapter
     lateinit var showAllView: TextView
 
-    override val rootView: LinearLayout
+    override fun getRootView(): LinearLayout = rootView
+
+    private val rootView: LinearLayout
 
     init {
         val margin8 = context.dp(8)

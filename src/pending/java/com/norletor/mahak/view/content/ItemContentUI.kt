@@ -97,5 +97,5 @@ class ItemContentUI(
         }
     }
 
-    override val rootView: View get() = root
+    override fun getRootView(): View = root
 }

@@ -44,8 +44,8 @@ class RateAdaultUI(
         container.layoutParams = ViewGroup.MarginLayoutParams(matchParent, wrapContent)
     }
 
-    override val rootView: View
-        get() = container
+    override fun getRootView(): View
+        = container
 
 
     /**

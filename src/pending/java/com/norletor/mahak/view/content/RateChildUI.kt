@@ -82,8 +82,8 @@ class RateChildUI(
 
     }
 
-    override val rootView: View
-        get() = container
+    override fun getRootView(): View
+        = container
 
 
     /**

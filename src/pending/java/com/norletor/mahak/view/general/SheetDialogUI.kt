@@ -42,8 +42,8 @@ class SheetDialogUI constructor(
 
     val layout: LinearLayout
 
-    override val contentView: View
-        get() = layout
+    override fun getContentView(): View
+        = layout
 
     init {
         val padding8 = context.dip(8)

@@ -62,8 +62,8 @@ open class SheetInputUI constructor(
 
     val layout: LinearLayout
 
-    override val contentView: View
-        get() = layout
+    override fun getContentView(): View
+        = layout
 
     init {
         val padding8 = context.dip(8)

@@ -34,10 +34,11 @@ class ToolbarSimpleUI constructor(context: Context, title: String): ToolbarUI(co
 
     val layout: LinearLayout
     var titleView: TextView? = null
-    override lateinit var shadow: View
+    override fun getShadowView(): View = shadow
+    private lateinit var shadow: View
 
-    override val contentView: View
-        get() = layout
+    override fun getContentView(): View
+        = layout
 
     init {
         val padding8 = context.dip(8)

@@ -44,7 +44,9 @@ class ActivityIntroUI(context: Context, private val onSkipIntro: () -> Unit) :
     private lateinit var pager: ViewPager2
     private lateinit var btnNext: TextView
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
 
     init {
         val gap = context.dip(8)

@@ -31,7 +31,8 @@ import scrollview.ObservableScrollViewCallbacks
 
 class FragmentMainPageUI(context: Context, type: Int, owner: LifecycleOwner) :
     FragmentMainBasicUI(context) {
-    override val rootView: View
+    override fun getRootView(): View = rootView
+    private val rootView: View
 
     val pageConfigState = ObservableProperty<Page.Config?>(null)
 

@@ -82,8 +82,8 @@ class ActivityPaintingUI(context: Context, val callback: PaintingCallback) : Mem
     lateinit var ratingBar: RateChildUI
     lateinit var progressbar: MaterialProgressBar
     val rootLayout: FrameLayout
-    override val rootView: View
-        get() = rootLayout
+    override fun getRootView(): View
+        = rootLayout
 
     init {
         DpConverter.dpf(context, 8f)

@@ -44,7 +44,9 @@ class ActivityPaintingsDetailedUI(context: Context, callback: PaintingsCallback)
     lateinit var progressBar: MaterialProgressBar
     lateinit var emptyLayout: LinearLayout
 
-    override val root: FrameLayout
+    override fun getRoot(): FrameLayout = root
+
+    private val root: FrameLayout
 
     init {
 

@@ -59,7 +59,8 @@ class ItemPaintingFull(
     lateinit var detailView: TextView
     lateinit var hiddenTitleView: TextView
     lateinit var hiddenDetailView: TextView
-    override val root: LinearLayout
+    override fun getRoot(): LinearLayout = root
+    private val root: LinearLayout
 
     init {
         val basePad = c.dip(8)

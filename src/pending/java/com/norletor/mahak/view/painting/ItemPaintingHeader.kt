@@ -55,7 +55,8 @@ class ItemPaintingHeader(c: Context, val callback: PaintingCallback) : MembersVi
     lateinit var adapterPainting: PaintingAdapter
     lateinit var listContainer: LinearLayout
     lateinit var bodyFrame: FrameLayout
-    override val root: LinearLayout
+    override fun getRoot(): LinearLayout = root
+    private val root: LinearLayout
 
     init {
         val iconSize = c.dip(28)

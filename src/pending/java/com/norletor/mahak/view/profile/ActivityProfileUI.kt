@@ -90,7 +90,9 @@ class ActivityProfileUI(context: Context) : BaseItemView(context), ScrollCallbac
     private lateinit var lytAvatar: ViewGroup
     private lateinit var txtUserName: TextView
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
 
     init {
         statusBarHeight = getStatusBarHeight(context)

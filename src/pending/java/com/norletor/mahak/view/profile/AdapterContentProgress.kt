@@ -62,7 +62,9 @@ class AdapterContentProgress(
     // Placeholder shown while an item is not available yet
     private class ItemEmptyUI(context: Context, imageWidth: Int, imageHeight: Int) : ContentProgressItemUIBasic(context) {
 
-        override val rootView: View
+        override fun getRootView(): View = rootView
+
+        private val rootView: View
 
         init {
             // The first block has the card's image height. The second sits under it where the

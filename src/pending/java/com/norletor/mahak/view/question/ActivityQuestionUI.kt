@@ -31,7 +31,9 @@ class ActivityQuestionUI(context: Context) : BaseUI(context) {
 
     lateinit var pager: ViewPager3
 
-    override val rootView: FrameLayout
+    override fun getRootView(): FrameLayout = rootView
+
+    private val rootView: FrameLayout
 
     init {
 

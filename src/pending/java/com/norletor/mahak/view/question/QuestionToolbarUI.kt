@@ -51,9 +51,13 @@ class QuestionToolbarUI(
 
     lateinit var progressBar: MaterialProgressBar
 
-    override lateinit var shadowView: View
+    override fun getShadowView(): View = shadowView
 
-    override val rootView: LinearLayout
+    private lateinit var shadowView: View
+
+    override fun getRootView(): LinearLayout = rootView
+
+    private val rootView: LinearLayout
 
     init {
 

@@ -13,7 +13,8 @@ import org.jetbrains.anko.matchParent
  * One full-size frame with id frame_content, which the activity adds every fragment into.
  */
 class ActivityRecordImageBookVoiceUI(context: Context): MembersView(context) {
-    override val root = (context.frameLayout {
+    override fun getRoot() = root
+    private val root = (context.frameLayout {
         o_2.V(this, R.color.background)
         frameLayout {
             id = R.id.frame_content

@@ -48,7 +48,9 @@ class ImageBookRecordingUI(
     lateinit var lytRecordStop: LinearLayout
     lateinit var txtRecordTimer: TextView
 
-    override val rootView: FrameLayout
+    override fun getRootView(): FrameLayout = rootView
+
+    private val rootView: FrameLayout
 
     init {
         val smallMargin = context.dip(8)

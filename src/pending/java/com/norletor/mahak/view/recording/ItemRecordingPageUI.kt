@@ -35,7 +35,9 @@ class ItemRecordingPageUI(
     lateinit var recordingView: ImageBookRecordingUI
     lateinit var playingView: ImageBookPlayingUI
 
-    override val rootView: LinearLayout
+    override fun getRootView(): LinearLayout = rootView
+
+    private val rootView: LinearLayout
 
     init {
         val margin = context.dip(8)

@@ -62,7 +62,8 @@ class SearchSuggestionUI(context: Context, private val listener: SuggestionListe
      * Built in the property initializer, so adapter and suggestions must stay declared above it,
      * because the RecyclerView reads adapter during construction.
      */
-    override val rootView: View = with(context) {
+    override fun getRootView(): View = rootView
+    private val rootView: View = with(context) {
         val defaultPadding = dip(8)
         verticalLayout {
             backgroundColorResource = R.color.background

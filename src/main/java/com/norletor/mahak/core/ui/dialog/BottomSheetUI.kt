@@ -23,10 +23,6 @@ abstract class BottomSheetUI(context: Context) : MembersView(context) {
         behavior?.state = BottomSheetBehavior.STATE_HIDDEN
     }
 
-    fun dismiss() = hideSheet()
-    fun close() = hideSheet()
-    fun dismissSheet() = hideSheet()
-
     /** Makes the sheet the content of the Activity it was built in, and returns it. */
     fun attach(): BottomSheetUI {
         (Navigator.activityOf(context) ?: throw IllegalStateException("$context is no Activity")).setContentView(view)

@@ -17,7 +17,9 @@ internal class SheetDialogUI(
     builder: SheetDialogFragment.DialogBuilder
 ) : BaseItemView(context) {
 
-    override val root: View = context.verticalLayout {
+    override fun getRoot(): View = root
+
+    private val root: View = context.verticalLayout {
         layoutParams = builder.layoutParams
         setPaddingRelative(builder.paddingStart, builder.paddingTop, builder.paddingEnd, builder.paddingBottom)
 

@@ -59,7 +59,9 @@ class SheetReportUI(
 
     val selectedPostState = ReportPostStateFlow(null)
 
-    override val view: View
+    override fun getView(): View = view
+
+    private val view: View
 
     init {
         val dp8 = s0_2.c(context, 8)

@@ -141,6 +141,6 @@ class FragmentAnswerEndPageUI(activity: FragmentActivity, val callback: AnswerCa
 		layoutParams = ViewGroup.LayoutParams(matchParent, matchParent)
 	}
 
-	override val rootView: View
-		get() = root
+	override fun getRootView(): View
+		= root
 }

@@ -106,8 +106,8 @@ class MessageDialogUI(
         layout = root
     }
 
-    override val contentView: View
-        get() = layout
+    override fun getContentView(): View
+        = layout
 
     companion object {
         @JvmStatic

@@ -35,7 +35,8 @@ class ItemContactUserUI(
     private val bodyText = ObservableState<String?>()
     private val dateText = ObservableState<String?>()
     private lateinit var imgAvatar: ImageView
-    override val rootView: View
+    override fun getRootView(): View = rootView
+    private val rootView: View
 
     init {
         val padding = DimenUtils.dip(context, 16)

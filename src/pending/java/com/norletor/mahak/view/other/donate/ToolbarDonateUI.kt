@@ -28,7 +28,9 @@ import org.jetbrains.anko.wrapContent
 
 class ToolbarDonateUI(context: Context) : ToolbarUI(context) {
 
-    override lateinit var shadowView: View
+    override fun getShadowView(): View = shadowView
+
+    private lateinit var shadowView: View
 
     val rootLayout: LinearLayout
 

@@ -58,8 +58,8 @@ class ItemServerFenraNiaUI(
 
     private val layout: FrameLayout
 
-    override val root: View
-        get() = layout
+    override fun getRoot(): View
+        = layout
 
     init {
         val smallPadding = context.dip(8)

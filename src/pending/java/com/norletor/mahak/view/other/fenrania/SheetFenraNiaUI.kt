@@ -79,7 +79,8 @@ class SheetFenraNiaUI(
     var completed: Boolean by completedState
     private lateinit var pager: AutoScrollViewPager
     private lateinit var recyclerView: RecyclerView
-    override lateinit var bottomSheetBehavior: BottomSheetBehavior<View>
+    override fun getBottomSheetBehavior(): BottomSheetBehavior<View> = bottomSheetBehavior
+    private lateinit var bottomSheetBehavior: BottomSheetBehavior<View>
 
     init {
         val margin8 = context.dip(8)
@@ -93,7 +94,7 @@ class SheetFenraNiaUI(
             H = false
             K(context.dip(162))
             L(5)
-            z(BottomSheetUI.SheetCallback())
+            z(SheetCallback())
         }
 
         rootView = context.ankoView({ _ScrollView(it) }, theme = 0) {

@@ -54,7 +54,8 @@ class LogItemUI(
      * One color drives both the title background and the message text color, so both always match.
      */
     private val colorBinding = ObservableInt()
-    override val rootView: View
+    override fun getRootView(): View = rootView
+    private val rootView: View
 
     init {
         val root = LayoutFactory2.verticalLayout(ContextHelper.wrapContext(context, 0))

@@ -67,7 +67,7 @@ class SheetNewVersionAppUI(
             H = false
             I(true)
             L(5)
-            z(BottomSheetUI.SheetCallback())
+            z(SheetCallback())
         }
 
         val layout = SheetRootLayout(oo.a_2.d(context, 0))

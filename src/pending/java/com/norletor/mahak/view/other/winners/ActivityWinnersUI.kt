@@ -51,7 +51,8 @@ class ActivityWinnersUI(
     lateinit var txtMessage: TextView
     lateinit var retryView: LinearLayout
     lateinit var progressBar: MaterialProgressBar
-    override val root: FrameLayout
+    override fun getRoot(): FrameLayout = root
+    private val root: FrameLayout
 
     init {
         spacing = DpConverter.dp(context, 8)

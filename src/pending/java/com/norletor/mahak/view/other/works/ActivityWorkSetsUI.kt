@@ -39,7 +39,9 @@ class ActivityWorkSetsUI(context : Context): MembersView(context), ScrollCallbac
     lateinit var recyclerView : RecyclerView
     lateinit var toolbar : ToolbarWorkSetUI
 
-    override val root: FrameLayout = context.frameLayout {
+    override fun getRoot(): FrameLayout = root
+
+    private val root: FrameLayout = context.frameLayout {
 
         val bgRID = R.color.works_all_bg
 

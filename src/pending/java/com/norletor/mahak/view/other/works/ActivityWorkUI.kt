@@ -75,7 +75,9 @@ class ActivityWorkUI(context: Context, val position: Int, showReviewBar: Boolean
     lateinit var shareSection : FrameLayout
     lateinit var toolbar : ToolbarSimpleUI
 
-    override val rootView: FrameLayout
+    override fun getRootView(): FrameLayout = rootView
+
+    private val rootView: FrameLayout
 
     init {
         val CLAP_SIZE = context.dipFloat(8f)

@@ -46,7 +46,9 @@ class ActivityWorksUI(
 
     lateinit var lytEmpty: LinearLayout
 
-    override val root: FrameLayout = context.frameLayout {
+    override fun getRoot(): FrameLayout = root
+
+    private val root: FrameLayout = context.frameLayout {
 
         val bgRID = R.color.works_all_bg
 

@@ -32,8 +32,8 @@ class ItemWorkSmallUI(
     itemHeight: Int,
     val workClick: WorkClickHandler<Work>
 ) : ItemWorkSimpleUI(context) {
-    override val rootView: View
-        get() = root
+    override fun getRootView(): View
+        = root
     val root: FrameLayout
     lateinit var imgPic: RoundedImageView
     lateinit var imgAvatar: RoundedImageView

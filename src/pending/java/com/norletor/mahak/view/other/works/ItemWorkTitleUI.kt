@@ -26,8 +26,8 @@ import ui.ViewUI
 
 class ItemWorkTitleUI(context: Context, val workId: Long, val userId: Long) :
     ViewUI(context) {
-    override val rootView: View
-        get() = root
+    override fun getRootView(): View
+        = root
     val root: LinearLayout
 
     init {

@@ -17,7 +17,9 @@ import org.jetbrains.anko.matchParent
 
 class ItemGalleryVideoUI(context: Context) : ItemContentGalleryUI(context){
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
     override fun bind(item: Content) {
 
 

@@ -62,7 +62,9 @@ class ActivityPageEditUI(context: Context, val editCallback: EditCallback) :
 
     lateinit var toolbar: ToolbarPageEdit
 
-    override val root: FrameLayout
+    override fun getRoot(): FrameLayout = root
+
+    private val root: FrameLayout
 
     init {
         val buttonSize = context.dip(64)

@@ -49,11 +49,11 @@ class SheetPageItemContentTypePickerUI(
     var sheetBehavior: LockableBottomSheetBehavior<View>
     val rootView: CoordinatorContainer
 
-    override val behavior: BottomSheetBehavior<*>
-        get() = sheetBehavior
+    override fun getBehavior(): BottomSheetBehavior<*>
+        = sheetBehavior
 
-    override val contentView: View
-        get() = rootView
+    override fun getContentView(): View
+        = rootView
 
     /**
      * The activity lives only as long as the sheet. When the context is not an Activity, hiding

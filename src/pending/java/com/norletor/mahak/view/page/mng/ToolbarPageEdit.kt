@@ -39,11 +39,11 @@ class ToolbarPageEdit(context: Context) : ToolbarPageUI(context, { }) {
     lateinit var shadow: View
     val rootView: LinearLayout
 
-    override val contentView: View
-        get() = rootView
+    override fun getContentView(): View
+        = rootView
 
-    override val shadowView: View
-        get() = shadow
+    override fun getShadowView(): View
+        = shadow
 
     init {
         val dp8 = DpConverter.dpToPx(context, 8)

@@ -55,7 +55,10 @@ internal class FragmentSelectPageContentsUI(
     lateinit var progressBar: MaterialProgressBar
 
 
-    override val contentView: View
+    override fun getContentView(): View = contentView
+
+
+    private val contentView: View
 
     init {
         val imageSize = context.dip(56)

@@ -38,7 +38,8 @@ internal class ItemSelectableUI<T : SelectableItem>(
     val callback: SelectionListener<T>
 ) :
     MembersView(context) {
-    override val contentView: View
+    override fun getContentView(): View = contentView
+    private val contentView: View
 
 
     /**

@@ -218,6 +218,6 @@ class ItemBillingUI(ctx: Context, val format: DecimalFormat) : MembersView(ctx) 
 		layout = frame
 	}
 
-	override val view: View
-		get() = layout
+	override fun getView(): View
+		= layout
 }

@@ -118,7 +118,7 @@ class SheetPaymentSingleUI(context: Context, private val callback: PaymentCallba
             H = false
             I(true)
             L(5)
-            z(BottomSheetUI.SheetCallback())
+            z(SheetCallback())
         }
 
         val root = RootCoordinatorLayout(ViewDsl.wrapContext(context, 0))

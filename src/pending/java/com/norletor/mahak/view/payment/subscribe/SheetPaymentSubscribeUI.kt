@@ -94,7 +94,7 @@ class SheetPaymentSubscribeUI(
         behavior.H = false
         behavior.I(true)
         behavior.L(5)
-        behavior.z(BottomSheetUI.SheetCallback())
+        behavior.z(SheetCallback())
         sheetBehavior = behavior
 
         root = context.ankoView({ SheetContainer(it) }, theme = 0) {
@@ -228,11 +228,11 @@ class SheetPaymentSubscribeUI(
         }
     }
 
-    override val behavior: BottomSheetBehavior<*>
-        get() = sheetBehavior
+    override fun getBehavior(): BottomSheetBehavior<*>
+        = sheetBehavior
 
-    override val rootView: View
-        get() = root
+    override fun getRootView(): View
+        = root
 
     override fun onHidden() {
         // Once hidden, the sheet view is removed from its parent.

@@ -23,13 +23,14 @@ class ToolbarSubscribeUI(context: Context, callback: WalletBillingListener): Too
     /**
      * Assigned only at the end of init, after every child has been added.
      */
-    override val contentView: LinearLayout
+    override fun getContentView(): LinearLayout = contentView
+    private val contentView: LinearLayout
 
     /**
      * Backed by the lateinit shadow, so reading it before init finishes throws.
      */
-    override val shadowView: View
-        get() = shadow
+    override fun getShadowView(): View
+        = shadow
 
     init {
         val margin = an.g_2.p(context, 8)

@@ -31,7 +31,8 @@ class ItemProfile2UI(context: Context) : BaseItemView(context) {
 
     // State to hold the item data
     private val itemState = ReportPostStateFlow<UserData.Item?>(null)
-    override val root: View
+    override fun getRoot(): View = root
+    private val root: View
 
     init {
         // 1. Root Layout

@@ -47,7 +47,9 @@ class ItemProfileActivityUI(context: Context) : BaseItemView(context) {
 
     private var value = ObservableInt()
 
-    override val root: View
+    override fun getRoot(): View = root
+
+    private val root: View
 
     init {
         root = context.verticalLayout {

@@ -131,7 +131,9 @@ class Profile2ActivitiesUI(context: Context) : Profile2BaseUI(context) {
 
     }
 
-    override val root: View
+    override fun getRoot(): View = root
+
+    private val root: View
 
     init {
         val padding = context.dip(16)

@@ -33,7 +33,8 @@ import constants.R as ConstantsR
  * Invitation card that shares the user's presenter code when tapped.
  */
 class Profile2InviteUI(context: Context) : Profile2BaseUI(context) {
-    override val rootView: View
+    override fun getRootView(): View = rootView
+    private val rootView: View
 
     init {
         val padding = context.dip(16)

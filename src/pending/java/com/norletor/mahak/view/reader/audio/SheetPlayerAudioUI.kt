@@ -43,7 +43,9 @@ internal class SheetPlayerAudioUI(context: Context) : BottomSheetUI(context), g1
 
     lateinit var playerView: PlayerControlView
 
-    override val root: SheetCoordinatorLayout
+    override fun getRoot(): SheetCoordinatorLayout = root
+
+    private val root: SheetCoordinatorLayout
 
     init {
         val sheetOffset = context.dip(5)
@@ -56,7 +58,7 @@ internal class SheetPlayerAudioUI(context: Context) : BottomSheetUI(context), g1
             I(true)
             // 5: hidden
             L(5)
-            z(BottomSheetUI.SheetCallback())
+            z(SheetCallback())
         }
         root = context.ankoView({ SheetCoordinatorLayout(it) }, theme = 0) {
             frameLayout {

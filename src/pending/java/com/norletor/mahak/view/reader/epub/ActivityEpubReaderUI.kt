@@ -108,7 +108,8 @@ internal class ActivityEpubReaderUI(
         }
 
         @SuppressLint("WrongConstant")
-        override val rootView: ReaderDrawerLayout = run {
+        override fun getRootView(): ReaderDrawerLayout = rootView
+        private val rootView: ReaderDrawerLayout = run {
 
             val margin = context.dip(8)
             val horizontalMargin = context.dip(16)

@@ -66,11 +66,12 @@ internal class SheetImageBookVoiceSelectorUI(
      * Hideable with collapsing kept, so back can move expanded → collapsed → hidden. The collapsed
      * sheet peeks 400dp.
      */
-    override val behavior: BottomSheetBehavior<View> = LockableBottomSheetBehavior<View>().apply {
+    override fun getBehavior(): BottomSheetBehavior<View> = behavior
+    private val behavior: BottomSheetBehavior<View> = LockableBottomSheetBehavior<View>().apply {
         peekHeight = DpConverter.dp(context, 400)
         isHideable = true
         skipCollapsed = false
-        setBottomSheetCallback(BottomSheetUI.SheetCallback())
+        setBottomSheetCallback(SheetCallback())
     }
 
     val root: FrameLayout
@@ -80,7 +81,7 @@ internal class SheetImageBookVoiceSelectorUI(
     lateinit var progressBar: MaterialProgressBar
     lateinit var voiceListView: RecyclerView
 
-    override val rootView: View get() = root
+    override fun getRootView(): View = root
 
     private var animator: ValueAnimator? = null
     override fun onTopChanged(atTop: Boolean) {

@@ -43,7 +43,9 @@ class FragmentMngUI(
     val onRetry: () -> Unit
 ) : MembersView(context), ScrollViewCallbacks {
 
-    override val content: FrameLayout
+    override fun getContent(): FrameLayout = content
+
+    private val content: FrameLayout
     val stateHelper = ObservableStringProperty()
 
     lateinit var recycler: RecyclerView

@@ -37,10 +37,12 @@ import strings.R as StringsR
 internal class ToolbarSelectFenraNiaUI(context: Context, onChangedHeight: (Int) -> Unit) :
     ToolbarUI<Any>(context) {
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
     private lateinit var shadow: View
-    override val shadowView: View
-        get() = shadow
+    override fun getShadowView(): View
+        = shadow
 
     init {
         // The same 8dp serves as the row's side padding, the back button's padding and the title's

@@ -121,6 +121,6 @@ class AreaPickerUI(context: Context, config: SheetDialogConfig.Appearance) : Mem
         rootLayout = layout
     }
 
-    override val root: View
-        get() = rootLayout
+    override fun getRoot(): View
+        = rootLayout
 }

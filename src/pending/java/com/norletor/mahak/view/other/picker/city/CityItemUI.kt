@@ -75,6 +75,6 @@ class CityItemUI(context: Context, val onSelectCity: (LocationInfo) -> Unit) : M
         rootLayout = layout
     }
 
-    override val root: View
-        get() = rootLayout
+    override fun getRoot(): View
+        = rootLayout
 }

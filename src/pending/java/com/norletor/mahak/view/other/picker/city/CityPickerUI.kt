@@ -154,8 +154,8 @@ class CityPickerUI(
         rootLayout = layout
     }
 
-    override val root: View
-        get() = rootLayout
+    override fun getRoot(): View
+        = rootLayout
 
     /**
      * Forwards the whole field text on each change, not just the changed range.

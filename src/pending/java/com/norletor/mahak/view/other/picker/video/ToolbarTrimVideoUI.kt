@@ -106,9 +106,9 @@ class ToolbarTrimVideoUI(context: Context) : ToolbarUI(context) {
         rootLayout = rootView
     }
 
-    override val root: View
-        get() = rootLayout
+    override fun getRoot(): View
+        = rootLayout
 
-    override val shadowView: View
-        get() = shadow
+    override fun getShadowView(): View
+        = shadow
 }

@@ -64,7 +64,8 @@ import callbacks.ElementTouchListener
 class ItemElementItemUI(context: Context, callback: ElementCallback): MembersView(context) {
 
     @SuppressLint("ClickableViewAccessibility")
-    override val root: LinearLayout
+    override fun getRoot(): LinearLayout = root
+    private val root: LinearLayout
     val titleListeners = ObservableStringProperty()
     val subtitleListeners = ObservableStringProperty()
     val imageListeners = ObservableStringProperty()

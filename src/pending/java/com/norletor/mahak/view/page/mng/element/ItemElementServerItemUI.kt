@@ -54,7 +54,8 @@ import callbacks.ElementCallback
 class ItemElementServerItemUI(context: Context, val callback: ElementCallback): MembersView(context) {
 
     @SuppressLint("ClickableViewAccessibility")
-    override val root: LinearLayout
+    override fun getRoot(): LinearLayout = root
+    private val root: LinearLayout
     val titleListeners = ObservableStringProperty()
     val subtitleListeners = ObservableStringProperty()
     val imageListeners = ObservableStringProperty()

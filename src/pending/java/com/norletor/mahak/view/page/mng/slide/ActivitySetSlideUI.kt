@@ -375,8 +375,8 @@ class ActivitySetSlideUI(
         root = rootFrame
     }
 
-    override val contentView: View
-        get() = root
+    override fun getContentView(): View
+        = root
 
     /**
      * Save is enabled only when the title is non-empty, a picture exists (stored pic or a new

@@ -179,7 +179,7 @@ class ItemWalletBillingUI(ctx: Context) : MembersView(ctx) {
         rootLayout = rootFrame
     }
 
-    override val rootView: View
-        get() = rootLayout
+    override fun getRootView(): View
+        = rootLayout
 
 }

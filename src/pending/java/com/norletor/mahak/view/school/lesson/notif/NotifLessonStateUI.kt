@@ -72,7 +72,8 @@ class NotifLessonStateUI(
     private val showState = BooleanState()
     private val loadingState = BooleanState()
     private val ticker = TimeCounter()
-    override val root: View
+    override fun getRoot(): View = root
+    private val root: View
 
     /**
      * True disables the live button and its icon and shows the spinner inside the button.

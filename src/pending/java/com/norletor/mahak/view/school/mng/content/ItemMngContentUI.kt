@@ -52,8 +52,8 @@ class ItemMngContentUI(context: Context, val callback: ItemMngContentCallback) :
      */
     var selectedIndex = -1
 
-    override val content: View
-        get() = root
+    override fun getContent(): View
+        = root
 
     val root: LinearLayout
 

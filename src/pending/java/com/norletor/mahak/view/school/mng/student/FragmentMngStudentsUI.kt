@@ -37,7 +37,9 @@ class FragmentMngStudentsUI(
     val onRefresh: () -> Unit
 ) : MembersView(c), ObservableScrollViewCallbacks {
 
-    override val content: View
+    override fun getContent(): View = content
+
+    private val content: View
 
     val errorState = ObservableFlag(false)
     val contentState = ObservableFlag(false)

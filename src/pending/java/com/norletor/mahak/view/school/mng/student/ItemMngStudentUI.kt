@@ -34,8 +34,8 @@ class ItemMngStudentUI(c: Context, private val callback: (UserData) -> Unit) :
 
     var selectedUser: UserData? = null
 
-    override val content: View
-        get() = root
+    override fun getContent(): View
+        = root
 
     init {
         val space10Dp = c.dpToPx(8)

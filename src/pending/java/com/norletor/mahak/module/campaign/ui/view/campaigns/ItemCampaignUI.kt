@@ -25,7 +25,8 @@ class ItemCampaignUI(
 
     private val picLoader = ObservableState<String?>()
     private var campaign: Campaign? = null
-    override val view: View
+    override fun getView(): View = view
+    private val view: View
 
     init {
         // Width left after 16dp padding on both sides; the picture is half as tall. For example,

@@ -90,7 +90,9 @@ class ActivityWinnersUI(
         retryView.visibility = if (show && winnersData == null) View.VISIBLE else View.GONE
     }
 
-    override val view: View
+    override fun getView(): View = view
+
+    private val view: View
 
     init {
         val largeSpacing = context.dip(16)

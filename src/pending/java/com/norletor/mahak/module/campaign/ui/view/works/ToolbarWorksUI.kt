@@ -49,7 +49,9 @@ class ToolbarWorksUI(context: Context, private val title: String?, private val c
 
     private lateinit var shadow: View
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
 
     init {
 
@@ -149,7 +151,7 @@ class ToolbarWorksUI(context: Context, private val title: String?, private val c
         rootView = root
     }
 
-    override val shadowView: View
-        get() = shadow
+    override fun getShadowView(): View
+        = shadow
 
 }

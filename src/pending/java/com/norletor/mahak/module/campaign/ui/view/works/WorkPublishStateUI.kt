@@ -29,7 +29,9 @@ class WorkPublishStateUI(context: Context) : BaseItemView(context) {
 
     private lateinit var publishStateText: TextView
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
 
     init {
         val root = LayoutFactory2.frameLayout(ContextHelper.wrapContext(context, 0))

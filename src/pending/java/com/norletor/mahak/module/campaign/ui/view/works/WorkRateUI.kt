@@ -40,7 +40,9 @@ class WorkRateUI(context: Context, callback: (Int) -> Unit) : RateUI(context, ca
     private val bounceInterpolator: Interpolator = BounceInterpolator()
     private val liftDistance = context.dipFloat(3f).toFloat()
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
 
     init {
         val starSize = context.dip(28)

@@ -136,7 +136,9 @@ class ActivityCompetitionUI(context: Context, private val callback: ProgressList
     private lateinit var lytComment: ViewGroup
     private lateinit var progressBar: MaterialProgressBar
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
 
     init {
         val sMargin = context.dip(4)

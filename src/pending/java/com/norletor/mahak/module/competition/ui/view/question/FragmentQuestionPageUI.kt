@@ -27,7 +27,8 @@ import widget.CropImageView
 class FragmentQuestionPageUI(context: Context) : BaseItemView(context) {
     private lateinit var pager: ViewPager3
     private lateinit var indicatorView: IndicatorView
-    override val rootView: View
+    override fun getRootView(): View = rootView
+    private val rootView: View
 
     init {
         AppLogger.log("on create view")

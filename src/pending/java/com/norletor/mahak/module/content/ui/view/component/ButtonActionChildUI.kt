@@ -33,7 +33,8 @@ class ButtonActionChildUI constructor(context: Context, onClickButton: s_2, size
     private lateinit var bgIcon: ShapeBuilder
     private lateinit var imgIcon: AppCompatImageView
     private lateinit var lyt: ViewGroup
-    override val view: View
+    override fun getView(): View = view
+    private val view: View
 
     /**
      * Builds a progress bar with the given ring drawable. Intrinsic padding is off so the ring

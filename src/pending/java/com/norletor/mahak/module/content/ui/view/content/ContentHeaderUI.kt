@@ -37,7 +37,8 @@ class ContentHeaderUI(context: Context, private val setId: Long, private val age
     private lateinit var downloadCountText: TextView
     private lateinit var fileSizeText: TextView
     private lateinit var actionButton: ButtonActionUI
-    override val view: View
+    override fun getView(): View = view
+    private val view: View
 
     init {
 

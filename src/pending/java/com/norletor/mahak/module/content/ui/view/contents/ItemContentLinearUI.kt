@@ -54,8 +54,8 @@ class ItemContentLinearUI(
     private val rootView: View = contentLinearLayout(context)
 
 
-    override val view: View
-        get() = rootView
+    override fun getView(): View
+        = rootView
 
     private fun bindContent(_content: Content?) {
         val content = _content

@@ -33,11 +33,12 @@ class ToolbarContentsUI(
 ): ToolbarUI(context) {
     private var title: String? = null
     private lateinit var txtTitle: TextView
-    override lateinit var shadow: View
+    override fun getShadowView(): View = shadow
+    private lateinit var shadow: View
     private val rootView: View = contents(context)
 
-    override val view: View
-        get() = rootView
+    override fun getView(): View
+        = rootView
 
     fun setTitle(value: String?) {
         title = value
@@ -84,7 +85,8 @@ class ToolbarContentsUI(
         tab: ContentsTab,
         onClickTab: (view: View, type: ContentsTab) -> Unit
     ) : BaseItemView(context) {
-        override val view: View
+        override fun getView(): View = view
+        private val view: View
 
         init {
             val dpIcon = dp(24)
@@ -107,7 +109,8 @@ class ToolbarContentsUI(
         context: Context,
         selectType: (ContentsTab) -> Unit
     ) : BaseItemView(context) {
-        override val view: View
+        override fun getView(): View = view
+        private val view: View
 
         init {
             // Each tab is 60 by 40dp; a 50dp radius is more than half the 40dp height, so the

@@ -44,7 +44,7 @@ class ToolbarDownloadedUI(
     private lateinit var btnSelectAll: AppCompatImageView
     private lateinit var btnDeSelectAll: AppCompatImageView
 
-    override fun getShadow(): View {
+    override fun getShadowView(): View {
         return shadow
     }
 

@@ -77,7 +77,8 @@ class ItemPaintingDetailed(context: Context , private val callback: PaintingCall
     private lateinit var imgContent : ImageView
     private lateinit var txtContent : TextView
     private lateinit var lytContent : ViewGroup
-    override val rootView: View
+    override fun getRootView(): View = rootView
+    private val rootView: View
 
     init {
         val p8 = context.dip(8)

@@ -37,7 +37,9 @@ class FragmentRecordingAdviceUI(
     callback: RecordingPageCallback
 ) : BaseItemView(context = context) {
 
-    override val contentView: View
+    override fun getContentView(): View = contentView
+
+    private val contentView: View
 
     init {
         val smallPadding = context.dip(8)

@@ -35,7 +35,9 @@ class FragmentRecordingIntroUI(
     callback: RecordingPageCallback
 ) : BaseItemView(context = context) {
 
-    override val contentView: View
+    override fun getContentView(): View = contentView
+
+    private val contentView: View
 
     init {
         val smallPadding = context.dip(8)

@@ -42,7 +42,9 @@ class ItemRecordingPublishUI(
     private val callback: RecordingPublishCallback
 ) : BaseItemView(context) {
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
     private var metadata: Metadata? = null
     private lateinit var titleText: TextView
     private lateinit var subtitleText: TextView

@@ -35,7 +35,9 @@ constructor(
     private val modifyProgress: (MaterialProgressBar) -> Unit,
 ) : BaseItemView(context) {
 
-    override val root: LinearLayout
+    override fun getRoot(): LinearLayout = root
+
+    private val root: LinearLayout
 
     private val progressItems = HashMap<Int, ProgressUI>()
 
@@ -115,7 +117,9 @@ constructor(
             }
         }
 
-        override val root: View
+        override fun getRoot(): View = root
+
+        private val root: View
 
         init {
             val view = ViewFactory.containerView(ContextHelper.wrapContext(context, 0))

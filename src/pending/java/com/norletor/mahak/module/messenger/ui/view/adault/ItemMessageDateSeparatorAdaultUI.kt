@@ -25,7 +25,9 @@ class ItemMessageDateSeparatorAdaultUI(
     context: Context
 ) : ItemMessageSeparatorUI(context) {
 
-    override val view: View = createView(context)
+    override fun getView(): View = view
+
+    private val view: View = createView(context)
 
     private fun createView(context: Context): View {
         val messageContainer =

@@ -29,7 +29,8 @@ class ItemMessageDateSeparatorChildUI(context: Context) : ItemMessageSeparatorUI
     /**
      * The root spans the full row width, so the inner pill can be centred horizontally within it.
      */
-    override val rootView: View = context.frameLayout {
+    override fun getRootView(): View = rootView
+    private val rootView: View = context.frameLayout {
 
         frameLayout {
             background = roundDrawable {

@@ -77,7 +77,8 @@ class MessageEditorAdultUI(
     // Not used; playback goes through the editor's shared player
     private val voicePlayer = VoicePlayer(context)
     private val voiceListener = VoiceRecorderListener()
-    override val rootView: View
+    override fun getRootView(): View = rootView
+    private val rootView: View
 
     init {
         // Each editor instance gets its own random file name. Recording, playback preview, the
@@ -352,7 +353,9 @@ class MessageEditorAdultUI(
         private lateinit var btnEmoji: AppCompatImageView
         private lateinit var emojiPopup: EmojiPopup
 
-        override val rootView: View
+        override fun getRootView(): View = rootView
+
+        private val rootView: View
         /**
          * voiceMode true means the mic is shown and send is hidden. fileButtonShown tracks the
          * attach button. Both flags make the animate calls idempotent, so repeating the current
@@ -634,7 +637,8 @@ class MessageEditorAdultUI(
         deleteVoice: () -> Unit,
         postVoice: () -> Unit
     ) : BaseItemView(context) {
-        override val rootView: View
+        override fun getRootView(): View = rootView
+        private val rootView: View
         private lateinit var voiceControlView: VoiceControlView
 
         init {
@@ -702,7 +706,9 @@ class MessageEditorAdultUI(
         context: Context
     ) : BaseItemView(context) {
 
-        override val rootView: View
+        override fun getRootView(): View = rootView
+
+        private val rootView: View
         protected lateinit var txtTimer: TextView
         private lateinit var btnVoiceBg: AppCompatImageView
 
@@ -786,7 +792,9 @@ class MessageEditorAdultUI(
         context: Context,
     ) : BaseItemView(context) {
 
-        override val rootView: View
+        override fun getRootView(): View = rootView
+
+        private val rootView: View
         private lateinit var txtReplyUser: TextView
         private lateinit var txtReplyMessage: TextView
 

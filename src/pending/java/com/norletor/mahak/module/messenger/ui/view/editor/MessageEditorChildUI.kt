@@ -26,7 +26,9 @@ class MessageEditorChildUI(
     callback: MessageEditorUI.MessageEditorCallback
 ) : MessageEditorUI(context, callback) {
 
-    override val rootView: View = context.run {
+    override fun getRootView(): View = rootView
+
+    private val rootView: View = context.run {
 
         val mainControlsSize = dip(44)
         val screenWidth = context.resources.displayMetrics.widthPixels

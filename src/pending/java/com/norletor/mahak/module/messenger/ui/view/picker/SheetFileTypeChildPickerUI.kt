@@ -32,7 +32,8 @@ class SheetFileTypeChildPickerUI(context: Context, pickCallback: (Int) -> Unit) 
     SheetFileTypePickerUI(context, pickCallback) {
 
     private lateinit var rootLayout: ViewGroup
-    override val view: View
+    override fun getView(): View = view
+    private val view: View
 
 
     init {

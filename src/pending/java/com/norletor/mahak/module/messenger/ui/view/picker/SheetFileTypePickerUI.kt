@@ -27,7 +27,7 @@ abstract class SheetFileTypePickerUI(
                 V0(false)
                 L0(true)
                 W0(5)
-                c0(BottomSheetUI.SheetCallback())
+                addBottomSheetCallback(SheetCallback())
             }
     }
 

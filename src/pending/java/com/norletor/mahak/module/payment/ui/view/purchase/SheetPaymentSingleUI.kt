@@ -82,7 +82,7 @@ class SheetPaymentSingleUI(context: Context, private val callback: PaymentCallba
         skipCollapsed = false
         isDraggable = true
         state = BottomSheetBehavior.STATE_HIDDEN
-        addBottomSheetCallback(BottomSheetUI.SheetCallback())
+        addBottomSheetCallback(SheetCallback())
     }
 
     private val header: ViewGroup

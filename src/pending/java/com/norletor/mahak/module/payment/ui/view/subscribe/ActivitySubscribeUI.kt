@@ -68,7 +68,8 @@ import viewmodel.PaymentViewModel
 import widget.RoundImageView
 
 class ActivitySubscribeUI(context: Context, private val viewModel: PaymentViewModel, callback: ToolbarContentsCallback): BaseActivity(context){
-    override val rootView: View
+    override fun getRootView(): View = rootView
+    private val rootView: View
 
     private val title: StringState = StringState("-")
     private val fullName: StringState = StringState()

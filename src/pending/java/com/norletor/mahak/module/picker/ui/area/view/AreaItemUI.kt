@@ -37,7 +37,9 @@ class AreaItemUI(
 
     private val titleState: ObservableState<String?> = ObservableState()
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
 
     init {
         val rootLayout = ViewFactory.columnFactory()

@@ -35,7 +35,9 @@ class AreaPickerUI(context: Context) : BaseItemView(context) {
 
     private val loadingState: BooleanState = BooleanState()
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
     /**
      * Delegates to loadingState. Setting it to true shows the header spinner, and false or null
      * hides it.

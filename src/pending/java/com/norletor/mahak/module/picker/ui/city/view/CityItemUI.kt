@@ -43,7 +43,9 @@ class CityItemUI(
             subtitleState.value = value?.state
         }
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
 
     init {
         val rootLayout = ViewFactory.columnFactory()

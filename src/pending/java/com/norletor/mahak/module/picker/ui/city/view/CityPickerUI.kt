@@ -41,7 +41,9 @@ class CityPickerUI(context: Context, search: (String) -> Unit) : BaseItemView(co
 
     private val loadingState: BooleanState = BooleanState()
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
     /**
      * Delegates to loadingState. Only true shows the header spinner.
      */

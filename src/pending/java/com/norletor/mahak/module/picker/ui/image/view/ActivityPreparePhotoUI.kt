@@ -50,7 +50,9 @@ class ActivityPreparePhotoUI(
     private lateinit var blockView: View
     private var imageEditor: ImageEditorUI? = null
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
 
     init {
         rootView = context.frameLayout {
@@ -230,7 +232,9 @@ class ActivityPreparePhotoUI(
         private lateinit var contrastBar: SeekBar
         private lateinit var colorBar: SeekBar
 
-        override val rootView: View
+        override fun getRootView(): View = rootView
+
+        private val rootView: View
 
         init {
             val edge = context.dip(8)

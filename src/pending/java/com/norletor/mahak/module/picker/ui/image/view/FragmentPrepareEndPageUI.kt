@@ -39,7 +39,8 @@ import widget.RoundImageView
  * landscape.
  */
 class FragmentPrepareEndPageUI(context: Context,private val imageUri: Uri,private val aspectRatio: Float): BaseItemView(context) {
-    override val rootView: View
+    override fun getRootView(): View = rootView
+    private val rootView: View
     private lateinit var edtTitle: EditText
     private lateinit var edtDesc: EditText
 

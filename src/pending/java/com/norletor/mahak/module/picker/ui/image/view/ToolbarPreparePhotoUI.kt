@@ -54,9 +54,10 @@ class ToolbarPreparePhotoUI(context: Context,private val callback: ActivityPrepa
     private var publishing = false
     private var continuing = false
     private var loading = false
-    override val shadowView: View
-        get() = shadow
-    override val rootView: View
+    override fun getShadowView(): View
+        = shadow
+    override fun getRootView(): View = rootView
+    private val rootView: View
 
     init{
         val pd8 = context.dip(8)

@@ -112,7 +112,9 @@ class ActivityEpubReaderUI(
     private lateinit var drawerChapters: EpubDrawerChaptersUI
     private lateinit var drawerSearch:   EpubDrawerSearchUI
 
-    override val rootView: DrawerLayout
+    override fun getRootView(): DrawerLayout = rootView
+
+    private val rootView: DrawerLayout
 
     // Reports the current page as studied once it stays selected long enough
     private val studyPageTask: Runnable

@@ -107,7 +107,9 @@ class ActivityLessonUI(
     private var sourcesAdapter: AdapterSource
     private val sourcesList = ArrayList<Lesson.Source>()
 
-    override val view: View
+    override fun getView(): View = view
+
+    private val view: View
 
     init {
         val displayMetrics = context.resources.displayMetrics

@@ -30,7 +30,9 @@ import app.log.AppLogger
 
 class ActivityClassroomLiveWebUI(context: Context) : BaseItemView(context) {
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
     lateinit var webView: WebView
     private lateinit var progressBar: MaterialProgressBar
     /**

@@ -60,9 +60,13 @@ class QuestionToolbarUI(context: Context, private val callback: Function2<*, *, 
 
     private lateinit var progressBarBookmark: MaterialProgressBar
 
-    override lateinit var shadowView: View
+    override fun getShadowView(): View = shadowView
 
-    override val rootView: View
+    private lateinit var shadowView: View
+
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
 
     init {
         val smallMargin = context.dip(4)

@@ -62,7 +62,9 @@ class QuestionUI(context: Context) : BaseItemView(context) {
 
     private lateinit var lytChoices: LinearLayout
 
-    override val contentView: View = context.verticalLayout {
+    override fun getContentView(): View = contentView
+
+    private val contentView: View = context.verticalLayout {
         padding = dip(24)
         // first line
         linearLayout {
@@ -262,7 +264,9 @@ class QuestionUI(context: Context) : BaseItemView(context) {
         onSelectChoice: (view: ViewGroup, key: String) -> Unit
     ) : BaseItemView(context) {
 
-        override val contentView: View = object : _LinearLayout(context) {
+        override fun getContentView(): View = contentView
+
+        private val contentView: View = object : _LinearLayout(context) {
 
             init {
                 orientation = LinearLayout.HORIZONTAL

@@ -134,7 +134,7 @@ class ItemImageBookPageLandUI(
         }
     }
 
-    override val rootView: View get() = root
+    override fun getRootView(): View = root
 
     fun bindPage(page: ImageBook.Page?, voices: List<Metadata>?, position: Int){
         this.page = page

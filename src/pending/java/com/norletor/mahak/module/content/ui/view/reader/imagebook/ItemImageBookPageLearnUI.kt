@@ -148,7 +148,7 @@ class ItemImageBookPageLearnUI(
         }
     }
 
-    override val rootView: View get() = root
+    override fun getRootView(): View = root
 
     fun bindPage(isMarkdown: Boolean, showText: Boolean, page: ImageBook.Page?, position: Int){
         this.page = page

@@ -72,7 +72,7 @@ class SheetImageBookVoiceSelectorUI(context: Context) : BottomSheetUI(context) {
             R0(peekHeight)
             O0(true)
             V0(false)
-            c0(BottomSheetUI.SheetCallback())
+            addBottomSheetCallback(SheetCallback())
         }
 
         rootView = context.frameLayout {

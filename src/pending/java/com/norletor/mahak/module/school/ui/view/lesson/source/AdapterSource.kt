@@ -92,7 +92,9 @@ class AdapterSource(
 
     private class ItemSourceEmptyUI(context: Context, picSize: Int) : ItemSourceUIBasic(context) {
 
-        override val rootView: View
+        override fun getRootView(): View = rootView
+
+        private val rootView: View
 
         init {
             val frame = ViewFactory.frameLayout(ContextHelper.wrapContext(context, 0)) as ContainerView

@@ -42,7 +42,9 @@ class ItemSourceUI(
     private val callback: SourceCallback,
 ) : ItemSourceUIBasic(context) {
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+
+    private val rootView: View
     private lateinit var picView: ImageView
     private lateinit var typeIcon: AppCompatImageView
     private lateinit var titleView: TextView

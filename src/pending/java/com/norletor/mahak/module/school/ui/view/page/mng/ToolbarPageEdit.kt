@@ -33,7 +33,8 @@ import views.spaceView
 class ToolbarPageEdit(context: Context) : ToolbarUI(context) {
 
     private lateinit var shadow: View
-    override val root: View
+    override fun getRoot(): View = root
+    private val root: View
 
     init {
         val padding = context.dip(8)
@@ -82,6 +83,6 @@ class ToolbarPageEdit(context: Context) : ToolbarUI(context) {
         }
     }
 
-    override val shadowView: View
-        get() = shadow
+    override fun getShadowView(): View
+        = shadow
 }

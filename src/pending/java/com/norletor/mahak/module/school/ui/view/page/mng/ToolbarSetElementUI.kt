@@ -44,7 +44,8 @@ class ToolbarSetElementUI(
 ) : ToolbarUI(context) {
 
     private lateinit var shadow: View
-    override val root: View
+    override fun getRoot(): View = root
+    private val root: View
     private val title: String
         get() = (if (isEditing) context.getString(strings.R.string.title_edit_element) else context.getString(strings.R.string.title_new_element))
 
@@ -101,6 +102,6 @@ class ToolbarSetElementUI(
         }
     }
 
-    override val shadowView: View
-        get() = shadow
+    override fun getShadowView(): View
+        = shadow
 }

@@ -53,7 +53,7 @@ class ToolbarSelectPageContentUI(
         return root
     }
 
-    override fun getShadow(): View {
+    override fun getShadowView(): View {
         return shadow
     }
 

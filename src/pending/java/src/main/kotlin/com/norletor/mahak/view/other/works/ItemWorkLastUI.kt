@@ -43,8 +43,8 @@ class ItemWorkLastUI(context: Context, width: Int, cardSize: Int, callback: Work
     private lateinit var imgAvatar: RoundedImageView
     private lateinit var txtRateCount: TextView
 
-    override val view: View
-        get() = root
+    override fun getView(): View
+        = root
 
     init {
         val sizeType = context.dp(52)

@@ -70,7 +70,9 @@ import theme.R as ThemeR
 
 class ActivitySetContentUI(context: Context, isEditing:Boolean, callback: ScanCallbacks): ActivitySetItemUI(context,isEditing) {
 
-    override val view: View
+    override fun getView(): View = view
+
+    private val view: View
     var content: Content? = null
         set(value) {
             field = value

@@ -56,7 +56,8 @@ class ActivitySetElementUI// region Constructor
     private val dirtyState = BooleanState()
     private lateinit var toolbar: ToolbarSetElementUI
     private lateinit var lytLock: View
-    override val rootView: View
+    override fun getRootView(): View = rootView
+    private val rootView: View
     // endregion
 
     init {
