@@ -1,9 +1,9 @@
 package base;
 
 import android.content.Context;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import helpers.ColorHelper;
 
 /**
  * Base of the views built in code (list items, screens, sheets): a subclass builds its view tree and
@@ -30,9 +30,25 @@ public abstract class BaseItemView {
 
     /** The theme's primary color. */
     public int themeColor() {
-        TypedValue value = new TypedValue();
-        context.getTheme().resolveAttribute(android.R.attr.colorPrimary, value, true);
-        return value.resourceId != 0 ? context.getColor(value.resourceId) : value.data;
+        return ColorHelper.getColor(context, android.R.attr.colorPrimary);
+    }
+
+    public int primaryColor() {
+        return themeColor();
+    }
+
+    /** The theme's accent color. */
+    public int accentColor() {
+        return ColorHelper.getColor(context, android.R.attr.colorAccent);
+    }
+
+    /** The theme's primary text color. */
+    public int textColor() {
+        return ColorHelper.getColor(context, android.R.attr.textColorPrimary);
+    }
+
+    public int primaryTextColor() {
+        return textColor();
     }
 
     public View getView() {

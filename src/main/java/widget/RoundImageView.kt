@@ -20,10 +20,10 @@ open class RoundImageView @JvmOverloads constructor(
     private val bounds = RectF()
 
     /** One radius for every corner. */
-    var radius: Float
+    var radius: Number
         get() = radii[0]
         set(value) {
-            radii.fill(value)
+            radii.fill(value.toFloat())
             invalidate()
         }
 
@@ -38,7 +38,7 @@ open class RoundImageView @JvmOverloads constructor(
         @JvmName("setCircleAlias") set(value) { isCircle = value }
 
     @JvmName("setCircleTo") fun setCircle(value: Boolean) { isCircle = value }
-    @JvmName("setRadiusTo") fun setRadius(value: Number) { radius = value.toFloat() }
+    @JvmName("setRadiusTo") fun setRadius(value: Number) { radius = value }
 
     /** Eight radii, clockwise from the top-left: x and y of each corner. */
     fun setRadiuses(values: FloatArray) {

@@ -27,15 +27,15 @@ open class RoundedFrameLayout(context: Context) : ContainerView(context) {
     }
 
     /** One radius for every corner. */
-    var radius: Float
+    var radius: Number
         get() = radii[0]
         set(value) {
-            radii.fill(value)
+            radii.fill(value.toFloat())
             invalidate()
         }
     var cornerRadius: Number
         get() = radius
-        set(value) { radius = value.toFloat() }
+        set(value) { radius = value }
 
     /** Width of the border in pixels; 0 draws none. */
     var borderSize: Float
@@ -58,8 +58,8 @@ open class RoundedFrameLayout(context: Context) : ContainerView(context) {
             invalidate()
         }
 
-    @JvmName("setRadiusTo") fun setRadius(value: Number) { radius = value.toFloat() }
-    @JvmName("setCornerRadiusTo") fun setCornerRadius(value: Number) { radius = value.toFloat() }
+    @JvmName("setRadiusTo") fun setRadius(value: Number) { radius = value }
+    @JvmName("setCornerRadiusTo") fun setCornerRadius(value: Number) { radius = value }
     @JvmName("setBorderSizeTo") fun setBorderSize(value: Number) { borderSize = value.toFloat() }
     @JvmName("setBorderColorTo") fun setBorderColor(value: Int) { borderColor = value }
     @JvmName("setFrameBackgroundColorTo") fun setFrameBackgroundColor(value: Int) { frameBackgroundColor = value }

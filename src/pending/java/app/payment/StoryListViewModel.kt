@@ -1,7 +1,7 @@
 package app.payment
 
 import androidx.lifecycle.ViewModel
-import app.config.AppConfig
+import app.config.AppConfig2 as AppConfig
 import app.extensions.launchInLifecycleScope
 import app.extensions.viewModelFor
 import app.viewmodel.ProducerViewModelFactory
@@ -9,7 +9,8 @@ import com.norletor.mahak.core.data.model.FetchState
 import app.helper.NetworkMonitor
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import app.data.repository.OrderRepository
+import app.order.OrderRepository
+import com.norletor.mahak.module.payment.model.Transaction
 
 class StoryListViewModel : ViewModel() {
 
@@ -21,7 +22,7 @@ class StoryListViewModel : ViewModel() {
             )
     }
 
-    private val _stories = MutableStateFlow<List<Story>>(emptyList())
+    private val _stories = MutableStateFlow<List<Transaction>>(emptyList())
     val stories = _stories.asStateFlow()
 
     private val _fetchState = MutableStateFlow<FetchState>(FetchState.Idle())
@@ -60,7 +61,7 @@ class StoryListViewModel : ViewModel() {
             else
                 FetchState.Error(
                     message = result.message,
-                    description = result.errors?.joinToString("\n")
+                    errors = result.errors?.joinToString("\n")
                 )
             // Post data regardless
             _stories.value = result.data ?: emptyList()

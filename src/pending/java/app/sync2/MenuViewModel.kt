@@ -13,8 +13,8 @@ import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
 import app.config.AppConfig2
 import app.config.ResourceIds
-import app.extensions.launchInBackground
-import app.extensions.launchInScope
+import app.extensions.launchIoInLifecycleScope as launchInBackground
+import app.extensions.launchInLifecycleScope as launchInScope
 import app.extensions.viewModelFor
 import app.extensions.withMainContext
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
@@ -160,7 +160,7 @@ class MenuViewModel() : ViewModel() {
         } else if (AppConfig2.appName == AppConfig2.AppBrand.YARESTAN.label) {
             "https://brand-two.example/application/"
         } else {
-            AppUtils.baseUrl
+            AppUtils.getBaseUrl()
         }
         // The message is the app name, a newline, then the link.
         val message = appName + "\n" + linkAddress

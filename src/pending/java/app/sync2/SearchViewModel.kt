@@ -15,7 +15,6 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.liveData
 import app.api.ApiGateway
-import com.norletor.mahak.App
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.core.data.model.FetchState
@@ -29,7 +28,7 @@ import app.extensions.viewModelFor
 import app.viewmodel.ProducerViewModelFactory
 import kotlinx.coroutines.Job
 import app.log.AppLogger
-import repository.ContentRepository
+import app.db.migrations.ContentRepository
 
 /**
  * Turns queries into name lookups and paged search results. A non-null suggestion becomes the
@@ -58,10 +57,10 @@ class SearchViewModel(
 
     }
 
-    private val app: App = application as App
+    private val app = application
 
     private val userData: LiveData<UserData?> =
-        UserRepository.latestUserData
+        UserRepository.getLatestUserData()
 
     /**
      * Only one request object exists, created on first use. Every updateRequest mutates and
@@ -134,8 +133,8 @@ class SearchViewModel(
         // With no user data, contacts are requested for user id 0.
         return userData.switchMap { data ->
             ContentRepository
-                .getContactsByPriority(data?.userId ?: 0L)
-                .distinctUntilChanged()
+                .observeContactsByPlay(data?.userId ?: 0L)
+                .distinctUntilChanged() as LiveData<PagingData<Any>>
         }
     }
 

@@ -15,7 +15,7 @@ import app.extensions.launchInLifecycleScope
 import app.extensions.viewModelFor
 import app.viewmodel.ProducerViewModelFactory
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
-import repository.ContentRepository
+import app.db.migrations.ContentRepository
 
 class TipsViewModel : ViewModel() {
 
@@ -84,8 +84,8 @@ class TipsViewModel : ViewModel() {
         // This reads stored tips, so observers get them whether or not the fetch succeeds.
         // loadTips only refreshes storage.
         return ContentRepository
-            .getTips(0)
-            .distinctUntilChanged()
+            .observeByRank(0)
+            .distinctUntilChanged() as LiveData<List<Tip>>
     }
 
     fun observeState(owner: LifecycleOwner, command: (FetchState) -> Unit) {

@@ -27,7 +27,7 @@ class UserDataViewModel2 : ViewModel() {
     }
 
     private val userDataSource : Flow<UserData?> = UserRepository
-        .userDataList
+        .getUserDataList()
 
     /**
      * This must stay after userDataSource, which createPagedUsers reads during construction.

@@ -1,7 +1,7 @@
 package app.sync2
 
-import Tj.f
-import Wj.m
+import kotlinx.coroutines.runBlocking as f
+import kotlinx.coroutines.flow.distinctUntilChanged
 import app.action.AppNavigator
 import android.app.Application
 import android.content.Context
@@ -12,18 +12,20 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import app.api.ApiGateway
-import b4.L_2
-import b4.M_2
-import b4.a
-import com.norletor.mahak.App
+import androidx.paging.ExperimentalPagingApi
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.cachedIn
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.UserData
+import com.norletor.mahak.core.ui.dialog.negativeButton
+import com.norletor.mahak.core.ui.dialog.positiveButton
 import com.norletor.mahak.core.ui.dialog.showDialog
 import app.config.ResourceIds
-import db.ContentRepository
+import app.db.migrations.ContentRepository
 import app.extensions.launchInLifecycleScope
 import app.extensions.viewModelFor
-import extensions.withMainContext
+import app.extensions.withMainContext
 import app.log.AppLogger
 import mediator.ContactsRemoteMediator
 import media.player.VoicePlayer
@@ -42,22 +44,23 @@ class UserViewModel(application: Application): ViewModel() {
     }
 
     private val userData = UserRepository.getLatestUserData()
-    private val app: App = application as App
+    private val app = application
     private val repository = VoicePlayer(app)
 
+    @OptIn(ExperimentalPagingApi::class)
     private fun buildContacts() = run {
-        val config = M_2(10, 0, initialLoadSize = 10)
+        val config = PagingConfig(10, 0, initialLoadSize = 10)
 
         // A new contact pipeline is built whenever the user data changes, so the list always
         // follows the current user; with no user, the id falls back to 0.
         userData.switchMap {
             val userId = it?.userId ?: 0L
-            L_2(config, 0, ContactsRemoteMediator(userId)){
-                ContentRepository.contactsPagingSource(userId)
+            Pager(config, 0, ContactsRemoteMediator(userId)){
+                ContentRepository.observeContact(userId)
             }
-                .a()
-                .m()
-                .a(viewModelScope)
+                .flow
+                .distinctUntilChanged()
+                .cachedIn(viewModelScope)
                 .asLiveData()
         }
     }
@@ -131,10 +134,10 @@ class UserViewModel(application: Application): ViewModel() {
         if (account == null || account.isGuest){
             callback.invoke(false)
             context.showDialog {
-                title = ResourceIds.login_corp
-                message = ResourceIds.need_login_message
+                setTitle(ResourceIds.login_corp)
+                setMessage(ResourceIds.need_login_message)
                 positiveButton(ResourceIds.try_login) {
-                    AppNavigator.openAuth(context)
+                    AppNavigator.INSTANCE.openAuth(context)
                 }
                 negativeButton(ResourceIds.close)
             }

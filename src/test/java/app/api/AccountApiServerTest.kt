@@ -30,6 +30,7 @@ class AccountApiServerTest {
         server = ApiServer.start()
         System.setProperty("mahak.api.url", server.baseUrl)
         AppConfig2.context = RuntimeEnvironment.getApplication()
+        AppConfig2.applicationId = RuntimeEnvironment.getApplication().packageName  // as App.initConfig sets it
         ApiConfig.init(showLog = false, baseUrl = "", headers = hashMapOf(), cipher = null)
     }
 

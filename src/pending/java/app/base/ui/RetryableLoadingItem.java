@@ -6,24 +6,24 @@ import android.content.Context;
 
 import com.norletor.mahak.core.ui.ItemLoadingUI;
 
-import vi.a_2;
+import kotlin.jvm.functions.Function0;
 
-import wi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every loading holder this creates shares the single onRetry callback passed to the constructor.
  */
 public final class RetryableLoadingItem extends LoadingItemAdapter {
-    private final a_2 onRetry;
+    private final Function0 onRetry;
 
-    public RetryableLoadingItem(a_2 onRetry) {
-        t_2.i(onRetry, "onRetry");
+    public RetryableLoadingItem(Function0 onRetry) {
+        Intrinsics.checkNotNullParameter(onRetry, "onRetry");
         this.onRetry = onRetry;
     }
 
     @Override
     protected LoadingItemAdapter.LoadingViewHolder createLoadingViewHolder(Context context) {
-        t_2.i(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return new LoadingItemAdapter.LoadingViewHolder(new ItemLoadingUI(context), this.onRetry);
     }
 }

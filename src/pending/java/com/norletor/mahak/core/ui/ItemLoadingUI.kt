@@ -33,7 +33,7 @@ class ItemLoadingUI(context: Context) : BasicItemLoadingUI(context) {
     private lateinit var btnError: View
     private lateinit var errorLayout: ViewGroup
 
-    private val rootView: View
+    override val rootView: View
 
     /**
      * A failed state shows the error row; otherwise it is set to GONE, so the error row and the

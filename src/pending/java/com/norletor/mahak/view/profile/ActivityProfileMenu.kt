@@ -15,7 +15,7 @@ import com.norletor.mahak.core.ui.dialog.alert
 
 import helpers.ColorHelper
 
-import base.BaseThemedActivity
+import ui.base.BaseThemedActivity
 
 /**
  * Profile menu screen: the view is built by ActivityProfileMenuUI, and profile and menu items come

@@ -23,6 +23,10 @@ abstract class BottomSheetUI(context: Context) : MembersView(context) {
         behavior?.state = BottomSheetBehavior.STATE_HIDDEN
     }
 
+    open fun dismiss() = hideSheet()
+    open fun close() = hideSheet()
+    open fun dismissSheet() = hideSheet()
+
     /** Makes the sheet the content of the Activity it was built in, and returns it. */
     fun attach(): BottomSheetUI {
         (Navigator.activityOf(context) ?: throw IllegalStateException("$context is no Activity")).setContentView(view)

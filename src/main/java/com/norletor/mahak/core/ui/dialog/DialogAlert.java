@@ -231,6 +231,49 @@ public final class DialogAlert extends Dialog {
             builder.setNegativeButton(textRes, color, action);
         }
 
+        // Forms with fewer arguments for Kotlin callers; each hands on to the $default setter with
+        // the mask of the arguments it leaves out.
+        public final void setPositiveButton(int textRes, Function0 action) {
+            setPositiveButton$default(this, textRes, 0, action, 2, null);
+        }
+
+        public final void setPositiveButton(int textRes) {
+            setPositiveButton$default(this, textRes, 0, null, 6, null);
+        }
+
+        public final void setPositiveButton(String text, Function0 action) {
+            setPositiveButton$default(this, text, 0, action, 2, null);
+        }
+
+        public final void setNegativeButton(int textRes, Function0 action) {
+            setNegativeButton$default(this, textRes, 0, action, 2, null);
+        }
+
+        public final void setNegativeButton(int textRes) {
+            setNegativeButton$default(this, textRes, 0, null, 6, null);
+        }
+
+        public final void positiveButton(int textRes, Function0 action) {
+            setPositiveButton$default(this, textRes, 0, action, 2, null);
+        }
+
+        public final void positiveButton(int textRes) {
+            setPositiveButton$default(this, textRes, 0, null, 6, null);
+        }
+
+        /** Without a text the button keeps the default positive text. */
+        public final void positiveButton(Function0 action) {
+            setPositiveButton$default(this, 0, 0, action, 3, null);
+        }
+
+        public final void negativeButton(int textRes, Function0 action) {
+            setNegativeButton$default(this, textRes, 0, action, 2, null);
+        }
+
+        public final void negativeButton(int textRes) {
+            setNegativeButton$default(this, textRes, 0, null, 6, null);
+        }
+
         /**
          * Lets code holding the builder, such as button actions set in init, close the dialog.
          */

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
+import androidx.paging.LoadState
 import androidx.paging.PagingData
 import audio.AudioRecorder
 import app.base.ui.BaseThemedActivity
@@ -75,7 +76,7 @@ class ActivityContact : BaseThemedActivity(), ContactEditorUI.Listener, ContactA
             // loading state is cleared on failure too.
             if (success) {
                 activity.ui.clearInput()
-                activity.adapter.n(position)
+                activity.adapter.notifyItemChanged(position)
             }
         }
 
@@ -106,9 +107,9 @@ class ActivityContact : BaseThemedActivity(), ContactEditorUI.Listener, ContactA
 
     private fun onDeleteItem(item: Contact) = alert { showDeleteConfirm(this@ActivityContact, item, this) }
 
-    private fun onLoadUserData(data: UserData) = adapter.setUserData(data)
+    private fun onLoadUserData(data: UserData?) = adapter.setUserData(data)
 
-    private fun onLoadContacts(data: PagingData) {
+    private fun onLoadContacts(data: PagingData<Contact>) {
         // The running check is made when contacts arrive. The delayed block then attaches the
         // listener and starts the timer without checking again.
         val isNotRunning = timer.isRunning().not()
@@ -144,18 +145,18 @@ class ActivityContact : BaseThemedActivity(), ContactEditorUI.Listener, ContactA
         lifecycleScope.launch(Dispatchers.Main) {
             // collectLatest drops handling of an older load state when a newer one arrives.
             adapter.loadStateFlow.collectLatest { state ->
-                val showFooter = state.d() is b4.x_2.b_2 && adapter.isEmpty()
+                val showFooter = state.refresh is LoadState.Loading && adapter.isEmpty()
                 ui.setFooterVisible(showFooter)
             }
         }
 
         ui.getRecyclerView().apply {
-            adapter = this@ActivityContact.adapter.V(RetryableLoadingItem { this@ActivityContact.adapter.R() })
+            adapter = this@ActivityContact.adapter.withLoadStateFooter(RetryableLoadingItem { this@ActivityContact.adapter.retry() })
         }
 
-        viewModel = UserViewModel.getInstance(this).also {
+        viewModel = UserViewModel.obtain(this).also {
             it.observeUserData(this, ::onLoadUserData)
-            it.observeContacts(this, ::onLoadContacts)
+            it.observeContacts(this) { data -> @Suppress("UNCHECKED_CAST") onLoadContacts(data as PagingData<Contact>) }
         }
     }
 

@@ -1,11 +1,10 @@
 package com.norletor.mahak.view.other.contact
 
 import widget.RoundImageView
-import R6.DateUtils
+import app.action.AppUtils
 import state.ObservableState
 import drawable.DrawableHelper
-import V4.ImageLoaderProvider
-import Xc.UserHelper
+import coil3.SingletonImageLoader
 import android.content.Context
 import android.view.Gravity
 import android.view.View
@@ -21,8 +20,11 @@ import layout.ViewFactory
 import layout.ViewStyler
 import com.norletor.mahak.model.Contact
 import internals.ContextHelper
-import app.attach.ImageRequest
-import app.attach.ImageRequestHelper
+import coil3.request.ImageRequest
+import coil3.request.error
+import coil3.request.placeholder
+import coil3.request.target
+import com.norletor.mahak.R
 
 /**
  * Contact row drawn as a message bubble with the avatar after it. Text and date go through
@@ -53,7 +55,7 @@ class ItemContactUserUI(
         bubble.background = DrawableHelper.roundDrawable(bubble) {
             // The first corner stays square and the other three round at 20dp, which is half the
             // 40dp avatar size.
-            roundRadius(floatArrayOf(0f, bgRadius, bgRadius, bgRadius))
+            cornerRadius = bgRadius; topStartRadius = 0f
             strokeWidth(DimenUtils.dipFloat(bubble.context, 3f))
             strokeColor(ColorIds.bubbleStroke)
         }
@@ -79,7 +81,7 @@ class ItemContactUserUI(
         ContextHelper.addView(root, bubble)
         // Zero width with weight 1 lets the bubble take whatever is left after the fixed 40dp
         // avatar and its 16dp margin, so long text never pushes the avatar off screen.
-        root.weightedLparams(bubble, 0, LayoutParamsHelper.wrapContent(), 1f)
+        root.lparamsWeighted(bubble, 0, LayoutParamsHelper.wrapContent(), 1f)
 
         val avatar = RoundImageView(ContextHelper.wrapContext(ContextHelper.contextOf(root), 0))
         avatar.setCircle(true)
@@ -110,19 +112,18 @@ class ItemContactUserUI(
             return
         }
         val avatar = data.user.avatar
-        val imageLoader = ImageLoaderProvider.get(imgAvatar.context)
-        val request = ImageRequestHelper.target(
-            ImageRequest.Builder(imgAvatar.context).data(avatar),
+        val imageLoader = SingletonImageLoader.get(imgAvatar.context)
+        val request = ImageRequest.Builder(imgAvatar.context).data(avatar).target(
             imgAvatar,
         )
         // The same placeholder is used while loading and on failure, so a failed avatar looks the
         // same as one still loading.
-        ImageRequestHelper.placeholder(request, UserHelper.avatarPlaceholder(data.user))
-        ImageRequestHelper.error(request, UserHelper.avatarPlaceholder(data.user))
+        request.placeholder(R.drawable.avatar_placeholder)
+        request.error(R.drawable.avatar_placeholder)
         imageLoader.enqueue(request.build())
         bodyText.change(data.body)
         // createdAt is in seconds and is scaled to milliseconds, e.g. 1_700_000_000 becomes
         // 1_700_000_000_000. The 1000L makes the product a Long, so it cannot overflow Int.
-        dateText.change(DateUtils.formatDate(data.createdAt * 1000L))
+        dateText.change(AppUtils.instance.formatDate(data.createdAt * 1000L))
     }
 }

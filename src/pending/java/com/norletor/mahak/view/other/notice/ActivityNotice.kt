@@ -3,7 +3,7 @@ package com.norletor.mahak.view.other.notice
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import base.BaseThemedActivity
+import ui.base.BaseThemedActivity
 import com.norletor.mahak.model.Notice
 import app.base.ui.StringResourceIds
 import app.log.AppLogger

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import androidx.paging.PagingData
-import base.BaseThemedActivity
+import ui.base.BaseThemedActivity
 import com.norletor.mahak.model.Notice
 import app.base.ui.RetryableLoadingItem
 import app.base.ui.StringResourceIds
@@ -49,7 +49,7 @@ class ActivityNotices : BaseThemedActivity() {
         observeNotices()
         adapter.withLoadStateFooter(
             RetryableLoadingItem(
-                onRetry = { adapter.refresh() })
+                { adapter.refresh() })
         )
 
         ui.recycler.apply {

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagingData
 import b4.x_2
-import base.BaseThemedActivity
+import ui.base.BaseThemedActivity
 import com.norletor.mahak.core.ui.dialog.DialogAlert
 import com.norletor.mahak.core.ui.dialog.alert
 import com.norletor.mahak.module.content.ui.view.content.ActivityContent

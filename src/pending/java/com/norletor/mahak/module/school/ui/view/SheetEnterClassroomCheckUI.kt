@@ -251,7 +251,7 @@ class SheetEnterClassroomCheckUI(
         }
     }
 
-    fun close() {
+    override fun close() {
         dismissSheet()
     }
 

@@ -133,7 +133,7 @@ class ActivityWebViewerUI(context: Context, private val sendEnterLog: () -> Unit
 			if(request.url.scheme == ApiConfig.getAppKey()) {
 				val activity = context as? FragmentActivity
 				if(activity != null) {
-					DeepLinkRouterHub.handleUri(activity, request.url)
+					DeepLinkRouterHub.instance.handleUri(activity, request.url)
 					activity.finishAfterTransition()
 					return true
 				}
@@ -165,7 +165,7 @@ class ActivityWebViewerUI(context: Context, private val sendEnterLog: () -> Unit
 		}
 
 		override fun onReceivedTitle(view: WebView?, title: String?) {
-			toolbar.setTitle(title)
+			toolbar.updateTitle(title)
 		}
 
 		override fun onPermissionRequest(request: PermissionRequest?) {
@@ -315,7 +315,7 @@ class ActivityWebViewerUI(context: Context, private val sendEnterLog: () -> Unit
 					val intent = Intent().apply {
 						action = Intent.ACTION_VIEW
 
-						val uri = FileProvider.getUriForFile(context, AppConfig.fileProviderAuthority, file)
+						val uri = FileProvider.getUriForFile(context, AppConfig.instance.fileProviderAuthority, file)
 						val mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext)
 						setDataAndType(uri, mime)
 

@@ -193,5 +193,5 @@ internal class SheetCampaignWorkMediaTypePickerUI(context: Context, private val 
     /**
      * Called from the activity's finishWithTransition.
      */
-    fun dismiss() = close()
+    override fun dismiss() = close()
 }

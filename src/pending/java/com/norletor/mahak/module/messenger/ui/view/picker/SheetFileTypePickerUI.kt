@@ -45,7 +45,7 @@ abstract class SheetFileTypePickerUI(
     /**
      * Public entry that the host activity uses to close the sheet.
      */
-    fun dismissSheet() {
+    override fun dismissSheet() {
         dismiss()
     }
 

@@ -361,7 +361,7 @@ class SheetPaymentSingleUI(context: Context, private val callback: PaymentCallba
         Navigator.hideKeyboard(getContext())
     }
 
-    fun close() {
+    override fun close() {
         dismiss()
     }
 

@@ -29,7 +29,7 @@ class ActivityTransactions : BaseThemedActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Set before setContent because the composed screen reads viewModel.
-        viewModel = StoryListViewModel.obtain(this)
+        viewModel = StoryListViewModel.getInstance(this)
 
         setContent {
             renderContent()

@@ -188,5 +188,5 @@ class SheetPageElementTypePickerUI(
         (hostContext() as? Activity)?.finishAfterTransition()
     }
 
-    fun dismissSheet() = close()
+    override fun dismissSheet() = close()
 }

@@ -166,5 +166,5 @@ class SheetPageItemContentTypePickerUI(
         (hostContext() as? Activity)?.finishAfterTransition()
     }
 
-    fun dismissSheet() = close()
+    override fun dismissSheet() = close()
 }

@@ -5,13 +5,14 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import app.action.AppNavigator
-import app.api.RecordFetcher
-import app.api.RecordUploader
+import app.api.RecordFetcher.INSTANCE as RecordFetcher
+import app.api.RecordUploader.INSTANCE as RecordUploader
 import app.config.ResourceIds
 import app.extensions.launchInLifecycleScope
 import app.extensions.withMainContext
 import app.message.MessageActions
 import com.norletor.mahak.core.data.db.user.UserRepository
+import com.norletor.mahak.core.ui.dialog.setPositiveButton
 import com.norletor.mahak.core.ui.dialog.showDialog
 import media.player.VoicePlayer
 import java.io.File
@@ -37,7 +38,7 @@ abstract class MessageViewModel(application: Application) :
                 setTitle(ResourceIds.report_clear_confirmation)
                 setMessage(ResourceIds.notes_label_editdialog_pass)
                 setPositiveButton(ResourceIds.action_settings) {
-                    AppNavigator.instance.openAuth(activity)
+                    AppNavigator.INSTANCE.openAuth(activity)
                 }
                 setNegativeText(ResourceIds.action_cancel)
             }
@@ -61,7 +62,7 @@ fun launchSendTimedText(
         val respond = RecordUploader.updateRecordWithTime(contextType, messageId, time, text)
         // The callback runs on the main context so callers can update views from it.
         withMainContext {
-            callback(respond.isSuccess())
+            callback(respond.isSuccess)
         }
     }
 }
@@ -74,7 +75,7 @@ fun launchSendTimedText(
         launchInLifecycleScope {
             val respond = RecordUploader.saveRecord(contextType, messageId, text)
             withMainContext {
-                callback(respond.isSuccess())
+                callback(respond.isSuccess)
             }
         }
     }
@@ -95,7 +96,7 @@ fun launchSendTimedText(
                 setTitle(ResourceIds.report_clear_confirmation)
                 setMessage(ResourceIds.notes_label_editdialog_pass)
                 setPositiveButton(ResourceIds.action_settings) {
-                    AppNavigator.instance.openAuth(context)
+                    AppNavigator.INSTANCE.openAuth(context)
                 }
                 setNegativeText(ResourceIds.action_cancel)
             }
@@ -123,7 +124,7 @@ fun launchSendTimedText(
                 setTitle(ResourceIds.report_clear_confirmation)
                 setMessage(ResourceIds.notes_label_editdialog_pass)
                 setPositiveButton(ResourceIds.action_settings) {
-                    AppNavigator.instance.openAuth(context)
+                    AppNavigator.INSTANCE.openAuth(context)
                 }
                 setNegativeText(ResourceIds.action_cancel)
             }
@@ -131,7 +132,7 @@ fun launchSendTimedText(
             launchInLifecycleScope {
                 val respond = RecordUploader.deleteRecord(contextType, messageId,text)
                 withMainContext {
-                    callback(respond.isSuccess())
+                    callback(respond.isSuccess)
                 }
             }
         }
@@ -151,7 +152,7 @@ fun launchSendTimedText(
                 setTitle(ResourceIds.report_clear_confirmation)
                 setMessage(ResourceIds.notes_label_editdialog_pass)
                 setPositiveButton(ResourceIds.action_settings) {
-                    AppNavigator.instance.openAuth(context)
+                    AppNavigator.INSTANCE.openAuth(context)
                 }
                 setNegativeText(ResourceIds.action_cancel)
             }
@@ -163,7 +164,7 @@ fun launchSendTimedText(
                     if (type == 1) RecordFetcher.fetchDetails(contextType, messageId)
                         else RecordFetcher.fetchSummaries(contextType, messageId)
                 withMainContext {
-                    callback(respond.isSuccess())
+                    callback(respond.isSuccess)
                 }
             }
         }

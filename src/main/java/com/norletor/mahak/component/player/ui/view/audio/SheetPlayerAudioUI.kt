@@ -20,7 +20,7 @@ import com.norletor.mahak.core.ui.dialog.BottomSheetUI
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import coreui.R
-import coreui.roundStrokeDrawable
+import app.base.ui.RippleDrawables.roundStrokeDrawable
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

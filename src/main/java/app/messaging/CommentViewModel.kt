@@ -6,7 +6,8 @@ import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.asLiveData
 import androidx.paging.PagingData
-import app.api.RecordFetcher
+import app.api.RecordFetcher.INSTANCE as RecordFetcher
+import com.norletor.mahak.core.data.model.UserData
 import app.extensions.launchInLifecycleScope
 import app.extensions.withMainContext
 import com.norletor.mahak.module.comment.model.Comment
@@ -47,9 +48,9 @@ class CommentViewModel(
                 createViewModel(activity, targetType, targetId, comment, anonymous)
             }
             return app.extensions.viewModelFor(
-                activity = activity,
-                modelClass = app.messaging.CommentViewModel::class,
-                modelFactory = factory
+                activity,
+                app.messaging.CommentViewModel::class,
+                factory
             )
         }
 
@@ -73,7 +74,7 @@ class CommentViewModel(
 
     }
 
-    override fun createPager(): androidx.lifecycle.LiveData<androidx.paging.PagingData<Comment>> {
+    fun createPager(): androidx.lifecycle.LiveData<androidx.paging.PagingData<Comment>> {
         return androidx.paging.Pager(
             config = androidx.paging.PagingConfig(
                 pageSize = 15,
@@ -89,12 +90,12 @@ class CommentViewModel(
         return app.network2.CommentPagingSource(targetId, targetType)
     }
 
-    override fun sendComment(text: String, commentId: Long, callback: (Boolean) -> Unit) {
+    fun sendComment(text: String, commentId: Long, callback: (Boolean) -> Unit) {
         AppLogger.log("comment: $text")
         launchSendText(targetType, commentId, text, callback)
     }
 
-    override fun sendVoiceComment(
+    fun sendVoiceComment(
         context: Context,
         voiceLength: Long,
         rate: Int?,
@@ -107,7 +108,7 @@ class CommentViewModel(
         }
     }
 
-    override fun sendTextComment(context: Context, text: String, callback: (Boolean) -> Unit) {
+    fun sendTextComment(context: Context, text: String, callback: (Boolean) -> Unit) {
         AppLogger.log("comment: $text")
         sendTextWithGuestCheck(context, targetType, targetId, text, callback)
     }
@@ -122,13 +123,13 @@ class CommentViewModel(
         sendVoiceWithGuestCheck(
             context = context,
             url = url,
-            file = voice,
-            length = voiceLength,
+            voice = voice,
+            duration = voiceLength,
             callback = callback
         )
     }
 
-    override fun sendReply(text: String, parentId: Long, callback: (Boolean) -> Unit) {
+    fun sendReply(text: String, parentId: Long, callback: (Boolean) -> Unit) {
         launchSendTimedText(targetType, targetId, parentId, text, callback)
     }
 
@@ -142,8 +143,8 @@ class CommentViewModel(
         pagingComments.observe(owner) { command.invoke(it) }
     }
 
-    fun observeComments(owner: LifecycleOwner, command: (List<Comment>?) -> Unit) {
-        comments.observe(owner) { command.invoke(it) }
+    fun observeComments(owner: LifecycleOwner, command: (UserData) -> Unit) {
+        comments.observe(owner) { if (it != null) command.invoke(it) }
     }
 
 

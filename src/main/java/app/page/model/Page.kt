@@ -1,6 +1,7 @@
 package app.page.model
 
 import com.norletor.mahak.core.data.model.Action
+import com.norletor.mahak.model.PageFooter
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -43,7 +44,7 @@ data class Page(
          * Get parsed padding values
          */
         val paddingInsets: Padding
-            get() = Padding.parse(padding, "0,0,0,0")
+            get() = Padding.Companion.fromString(padding, "0,0,0,0")
 
         /**
          * DEFAULT padding matches the fallback that paddingInsets passes to Padding.parse, so both
