@@ -32,6 +32,7 @@ class AccountApiServerTest {
         AppConfig2.context = RuntimeEnvironment.getApplication()
         AppConfig2.applicationId = RuntimeEnvironment.getApplication().packageName  // as App.initConfig sets it
         ApiConfig.init(showLog = false, baseUrl = "", headers = hashMapOf(), cipher = null)
+        runBlocking { UserRepository.deleteAllAccounts() }
     }
 
     @After

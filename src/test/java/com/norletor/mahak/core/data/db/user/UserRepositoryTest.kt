@@ -20,6 +20,7 @@ class UserRepositoryTest {
     @Test
     fun savedAccountAndProfileReadBack() = runBlocking {
         AppConfig2.context = RuntimeEnvironment.getApplication()
+        UserRepository.deleteAllAccounts()
         val elements = listOf(UserData.Element("Badges", listOf(UserData.Item(icon = "i.png", title = "t", action = "a"))))
         UserRepository.saveAccountAndData(
             Account(userId = 7, token = "tok", refreshToken = "ref", level = 1, expire = 100, isSelected = true),
