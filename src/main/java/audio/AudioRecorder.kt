@@ -25,6 +25,12 @@ class AudioRecorder(context: Context?, @get:JvmName("recordFile") val file: File
         /** [duration]: the longest a recording may run; [position]: how long this one has run (ms). */
         fun onRecordProgress(duration: Int, position: Int) {}
         fun onRecordingProgress(duration: Int, position: Int) {}
+        fun updatePlaybackProgress(duration: Int, position: Int) {}
+        fun onPlaybackProgress(duration: Int, position: Int) {}
+        /** A recording has started (the input shows the recording state). */
+        fun resetComment() {}
+        /** A finished recording is ready to be shown. */
+        fun showRecorder() {}
         fun onRecordStop() {}
         fun onRecordFinished() {}
         fun onRecordingFinished() {}
@@ -59,18 +65,17 @@ class AudioRecorder(context: Context?, @get:JvmName("recordFile") val file: File
             if (value) start() else stop()
         }
 
-    /** Length of the last recording in seconds. */
-    @get:JvmName("durationSeconds")
-    var duration: Long = 0
+    /** Length of the last (or the running) recording in milliseconds. */
+    @get:JvmName("durationMs")
+    var duration: Int = 0
         private set
+
+    fun getDuration(): Int = duration
 
     @JvmName("setMaxDurationTo")
     fun setMaxDuration(ms: Int) {
         maxDuration = ms
     }
-
-    /** Length of the last recording in milliseconds. */
-    fun getDuration(): Int = (duration * 1000).toInt()
 
     fun getFile(): File = file
 
@@ -120,7 +125,7 @@ class AudioRecorder(context: Context?, @get:JvmName("recordFile") val file: File
         }
         recorder = r
         startedAt = System.currentTimeMillis()
-        listeners.toList().forEach { it.onRecordStart(); it.onRecordStarted() }
+        listeners.toList().forEach { it.onRecordStart(); it.onRecordStarted(); it.resetComment() }
         handler.post(tick)
     }
 
@@ -128,9 +133,12 @@ class AudioRecorder(context: Context?, @get:JvmName("recordFile") val file: File
         override fun run() {
             if (recorder == null) return
             val position = (System.currentTimeMillis() - startedAt).toInt()
+            duration = position
             listeners.toList().forEach {
                 it.onRecordProgress(maxDuration, position)
                 it.onRecordingProgress(maxDuration, position)
+                it.updatePlaybackProgress(maxDuration, position)
+                it.onPlaybackProgress(maxDuration, position)
             }
             if (position >= maxDuration) stop() else handler.postDelayed(this, 100)
         }
@@ -157,8 +165,8 @@ class AudioRecorder(context: Context?, @get:JvmName("recordFile") val file: File
             listeners.toList().forEach { it.onRecordingDiscarded(); it.hideRecordingView() }
             return
         }
-        duration = elapsed / 1000
-        listeners.toList().forEach { it.onRecordFinished(); it.onRecordingFinished(); it.bindRecorder() }
+        duration = elapsed.toInt()
+        listeners.toList().forEach { it.onRecordFinished(); it.onRecordingFinished(); it.bindRecorder(); it.showRecorder() }
     }
 
     fun stopRecording() = stop()

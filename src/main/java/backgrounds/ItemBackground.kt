@@ -15,7 +15,7 @@ import helpers.ColorHelper
 fun Context.itemBackground(init: ShapeBuilder.() -> Unit = {}): Drawable {
     val builder = ShapeBuilder(this).apply(init)
     val shape = builder.build()
-    val ripple: ColorStateList = ColorHelper.getColorStateList(this, android.R.attr.colorControlHighlight)
+    val ripple: ColorStateList = builder.rippleColorStateList ?: ColorHelper.getColorStateList(this, android.R.attr.colorControlHighlight)
     val mask = if (builder.isBounded) ShapeBuilder(this).apply(init).apply { color = -1 }.build() else null
     return RippleDrawable(ripple, shape, mask)
 }

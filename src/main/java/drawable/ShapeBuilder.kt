@@ -222,6 +222,13 @@ class ShapeBuilder(val context: Context, private val oval: Boolean = false) {
         get() = isRipple
         set(value) { isRipple = value }
     fun setBorderless(borderless: Boolean) { isBounded = !borderless }
+    /** For touch backgrounds: the ripple's colors (null: the theme's). */
+    var rippleColorStateList: ColorStateList? = null
+    var rippleColor: Int
+        get() = rippleColorStateList?.defaultColor ?: 0
+        set(value) { rippleColorStateList = ColorHelper.getColorStateList(context, value) }
+    @JvmName("setRippleColorTo") fun setRippleColor(value: Int) { rippleColor = value }
+    fun setRippleColorRes(value: Int) { rippleColor = value }
 
     /** Opacity of the whole shape, 0 (clear) to 255 (opaque). */
     fun setAlpha(alpha: Int) { alphaValue = alpha }

@@ -2,7 +2,7 @@ package app.content2
 
 import app.content.model2.Content
 import app.content.model2.RelContent
-import app.content.remote.RemoteApi
+import app.content.remote.ContentApi as RemoteApi
 import app.network2.PagingLoader
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.content.data.db.ContentCacheDao

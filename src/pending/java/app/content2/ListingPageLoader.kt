@@ -4,7 +4,7 @@ import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.content.data.db.ContentCacheDao
 import app.content.model2.PaintingData
 import app.network2.CheckedListLoader
-import app.content.remote.RemoteApi
+import app.content.remote.ContentApi as RemoteApi
 
 class ListingPageLoader : CheckedListLoader<PaintingData>() {
 

@@ -1,7 +1,7 @@
 package app.content2
 
 import app.content.model2.Metadata
-import app.content.remote.RemoteApi
+import app.content.remote.ContentApi as RemoteApi
 import app.network2.PagingLoader
 import com.norletor.mahak.module.content.data.db.ContentCacheDao
 

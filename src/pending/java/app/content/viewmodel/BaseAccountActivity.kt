@@ -9,7 +9,7 @@ import app.base.BaseViewModel
 import app.config.ResourceIds
 import app.content.model2.Notation
 import app.content.model2.RelContent
-import app.content.remote.RemoteApi
+import app.content.remote.ContentApi as RemoteApi
 import app.extensions.launchIoInLifecycleScope
 import app.extensions.launchMainCoroutine
 import app.extensions.withMainContext

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.config.AppConfig
 import app.content.model2.Metadata
-import app.content.remote.RemoteApi
+import app.content.remote.ContentApi as RemoteApi
 import app.extensions.launchInLifecycleScope
 import app.extensions.viewModelFor
 import app.viewmodel.ProducerViewModelFactory

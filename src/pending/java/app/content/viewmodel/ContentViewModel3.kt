@@ -4,7 +4,7 @@ import app.log.AppLogger
 import app.base.BaseViewModel
 import app.content.model2.Content
 import app.content.model2.PaintingData
-import app.content.remote.RemoteApi
+import app.content.remote.ContentApi as RemoteApi
 import app.content2.ExpiringPageFetcher
 import app.extensions.launchInLifecycleScope
 import app.extensions.viewModelFor

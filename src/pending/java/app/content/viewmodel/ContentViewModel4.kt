@@ -14,7 +14,7 @@ import app.api.RecordUploader
 import app.auth2.UserSyncer
 import app.config.ResourceIds
 import app.content.model2.Content
-import app.content.remote.RemoteApi
+import app.content.remote.ContentApi as RemoteApi
 import app.extensions.isNetworkAvailable
 import app.extensions.launchInLifecycleScope
 import app.extensions.launchMainCoroutine

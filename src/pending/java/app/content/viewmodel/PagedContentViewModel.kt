@@ -12,7 +12,7 @@ import androidx.paging.PagingData
 import androidx.paging.PagingSource
 import androidx.paging.liveData
 import app.base.BaseViewModel
-import app.content.remote.RemoteApi
+import app.content.remote.ContentApi as RemoteApi
 import app.content2.FallbackPageFetcher
 import app.extensions.launchInLifecycleScope
 import app.extensions.viewModelFor

@@ -3,7 +3,7 @@ package app.content.viewmodel
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import app.action.AppNavigator
-import app.content.remote.RemoteApi
+import app.content.remote.ContentApi as RemoteApi
 import app.extensions.launchMain
 import app.extensions.withMainContext
 import app.log.AppLogger

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.viewmodel.ProducerViewModelFactory
 import app.extensions.launchMainCoroutine
 import app.extensions.viewModelFor
-import app.content.remote.RemoteApi
+import app.content.remote.ContentApi as RemoteApi
 import app.sync.ContentMarker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

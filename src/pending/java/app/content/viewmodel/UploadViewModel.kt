@@ -17,7 +17,7 @@ import app.base.BaseViewModel
 import app.config.AppConfig
 import app.config.ResourceIds
 import app.content.model2.ItemLayout.Size2
-import app.content.remote.RemoteApi
+import app.content.remote.ContentApi as RemoteApi
 import app.content2.ListingPageLoader
 import app.extensions.launchInLifecycleScope
 import app.extensions.launchMain

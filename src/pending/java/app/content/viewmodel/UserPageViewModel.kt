@@ -13,7 +13,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.PagingSource
 import androidx.paging.cachedIn
-import app.content.remote.RemoteApi
+import app.content.remote.ContentApi as RemoteApi
 import app.content2.MergedListLoader
 import app.content2.PageSyncSource
 import app.extensions.launchInLifecycleScope

@@ -30,7 +30,7 @@ import app.content2.BookContentLoader
 import app.log.AppLogger
 import app.content.model2.ImageBook
 import app.content.model2.Metadata
-import app.content.remote.RemoteApi
+import app.content.remote.ContentApi as RemoteApi
 import app.storage3.ContentDirectories
 
 /**

@@ -1,11 +1,11 @@
 package app.ui.compose;
 
-import E0.Composer;
-import E0.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.ui.text.font.FontFamily;
 
-import F1.q_2;
 
-import wi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ExtTextKt {
     // Right-to-left, right-to-left Arabic, and right-to-left embedding/override
@@ -16,15 +16,15 @@ public abstract class ExtTextKt {
         return directionality == 1 || directionality == 2 || directionality == 16 || directionality == 17;
     }
 
-    public static final F1.k_2 fontRes(int fontResId, Composer composer, int changed) {
-        if (ComposerKt.H()) {
-            ComposerKt.P(775033902, changed, -1, "com.example.app.core.ui.core.compose.fontRes (ExtText.kt:15)");
+    public static final FontFamily fontRes(int fontResId, Composer composer, int changed) {
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventStart(775033902, changed, -1, "com.example.app.core.ui.core.compose.fontRes (ExtText.kt:15)");
         }
         // Builds a family from a single font resource; mask 14 leaves the other font arguments at
         // their defaults.
-        F1.k_2 fontFamily = F1.m_2.a(q_2.b(fontResId, null, 0, 0, 14, null));
-        if (ComposerKt.H()) {
-            ComposerKt.O();
+        FontFamily fontFamily = ComposeCalls.fontFamily(fontResId);
+        if (ComposerKt.isTraceInProgress()) {
+            ComposerKt.traceEventEnd();
         }
         return fontFamily;
     }
@@ -33,7 +33,7 @@ public abstract class ExtTextKt {
      * Returns at the first right-to-left character; an empty string returns false.
      */
     public static final boolean containsRtl(String text) {
-        Intrinsics.i(text, "<this>");
+        Intrinsics.checkNotNullParameter(text, "<this>");
         int i = 0;
         while (true) {
             if (i >= text.length()) {

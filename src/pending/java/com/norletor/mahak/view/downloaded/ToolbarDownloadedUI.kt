@@ -31,7 +31,7 @@ import clicks.ViewAdder
 
 import g2.StringFormatter
 
-import p2.ChildViews
+import childviews.ChildViews
 
 import r5.ContextClickListener
 

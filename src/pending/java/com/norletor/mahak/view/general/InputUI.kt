@@ -34,7 +34,7 @@ import e6.TextChangedObserver
 
 import base.MembersView
 
-import p2.ChildViews
+import childviews.ChildViews
 
 import p5.ObservableFlag
 import observable.ObservableProperty

@@ -34,7 +34,7 @@ import com.norletor.mahak.view.content.ContentDimens
 import com.norletor.mahak.view.content.RateChildUI
 import com.norletor.mahak.view.content.ViewBuilders
 
-import d5.ChildViews
+import childviews.ChildViews
 
 import dj.ClickListeners
 

@@ -25,7 +25,7 @@ import layouts.LinearLayoutFactories
 import layouts.ViewFactories
 import layouts.WidgetFactories
 import hierarchy.ViewHierarchy
-import p2.ChildViews
+import childviews.ChildViews
 import w1.ViewProperties
 
 /**

@@ -24,3 +24,18 @@ fun Fragment.alert(init: DialogAlert.Builder.() -> Unit) = showDialog(init)
 
 @JvmName("alertFor")
 fun alert(context: Context, init: DialogAlert.Builder.() -> Unit) = context.showDialog(init)
+
+// The button setters stand as members of DialogAlert.Builder; these forms keep the imports of
+// callers written against them as extensions working (the member is the one called).
+
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
+fun DialogAlert.Builder.setPositiveButton(textRes: Int, action: (() -> Unit)?) = setPositiveButton(textRes, action)
+
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
+fun DialogAlert.Builder.setNegativeButton(textRes: Int, action: (() -> Unit)?) = setNegativeButton(textRes, action)
+
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
+fun DialogAlert.Builder.positiveButton(textRes: Int, action: (() -> Unit)?) = positiveButton(textRes, action)
+
+@Suppress("EXTENSION_SHADOWED_BY_MEMBER")
+fun DialogAlert.Builder.negativeButton(textRes: Int, action: (() -> Unit)?) = negativeButton(textRes, action)

@@ -23,6 +23,10 @@ data class Comment (
     // Serialized, but not written to parcels and not part of copy()/toString()
     var isLiking: Boolean = false
 
+    /** Review state of the user's own comment: 0 and 1 are still pending. */
+    @SerialName("publish_state")
+    var publishState: Int? = null
+
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<Comment> = Creator()

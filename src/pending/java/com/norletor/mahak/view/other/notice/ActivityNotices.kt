@@ -64,7 +64,7 @@ class ActivityNotices : BaseThemedActivity() {
 
     private fun loadNotices(newNoticesObservable: Flow<PagingData<Any>>) {
         // Marks messages as seen on every new PagingData, even one that turns out empty.
-        AppPrefs.seenMessage = true
+        AppPrefs.setSeenMessage(true)
 
         lifecycleScope.launch {
             // submitData suspends until newer data replaces it, so each call gets its own

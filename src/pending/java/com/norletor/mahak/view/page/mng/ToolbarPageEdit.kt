@@ -25,7 +25,7 @@ import layouts.LinearLayoutFactories
 import layouts.ViewFactories
 import layouts.WidgetFactories
 import hierarchy.ViewHierarchy
-import p2.ChildViews
+import childviews.ChildViews
 import r3.ImageLoaders
 import w1.ViewProps
 import x4.LayoutListeners

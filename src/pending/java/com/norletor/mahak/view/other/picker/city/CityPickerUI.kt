@@ -16,7 +16,7 @@ import androidx.activity.result.c_2
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import children.ChildViews
+import childviews.ChildViews
 import com.norletor.mahak.R
 import com.norletor.mahak.model.DimensionUtils
 import com.norletor.mahak.view.content.ContentDimens

@@ -39,7 +39,7 @@ import layouts.ViewFactories
 import dsl.ViewGroupFactories
 import ext.ViewClicks
 import ext.ViewColors
-import factory.ChildViews
+import childviews.ChildViews
 import hierarchy.ViewHierarchy
 import metrics.ViewMetrics
 import observable.MutableObservable

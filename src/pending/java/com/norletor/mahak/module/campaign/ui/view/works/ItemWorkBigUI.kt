@@ -22,7 +22,7 @@ import app.action.AppUtils
 import config.AppConfig
 import app.base.ui.StringResourceIds
 import dsl.backgroundResource
-import dsl.customView
+import viewdsl.customView
 import dsl.dp
 import dsl.dpFloat
 import dsl.dpFloatToInt

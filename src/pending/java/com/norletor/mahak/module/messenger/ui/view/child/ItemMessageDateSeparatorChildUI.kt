@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import com.norletor.mahak.module.messenger.ui.view.ItemMessageSeparatorUI
-import layout.customView
+import viewdsl.customView
 import layout.dip
 import layout.dipOf
 import layout.dipToFloat

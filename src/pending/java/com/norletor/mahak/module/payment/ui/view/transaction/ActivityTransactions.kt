@@ -11,10 +11,10 @@ import androidx.compose.runtime.rememberCoroutineScope
 import app.base.ui.BaseThemedActivity
 import com.norletor.mahak.module.payment.model.Transaction
 import com.norletor.mahak.view.payment.order.info.ActivityOrderInfo
-import extensions.launchMain
+import app.extensions.launchMain
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import pages.AnimatedPageVisibility
+import ui.general.AnimatedPageVisibility
 import app.theme.colors.PaymentTheme
 import transactions.renderTransaction
 import transactions.showTransactions

@@ -29,7 +29,7 @@ import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import drawable.ShapeBuilder
 import drawable.roundDrawable
-import views.customView
+import viewdsl.customView
 import views.dip
 import views.frameLayout
 import views.imageResource
