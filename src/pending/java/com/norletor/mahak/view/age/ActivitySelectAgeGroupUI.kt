@@ -29,8 +29,8 @@ import base.MembersView
 
 class ActivitySelectAgeGroupUI(context: Context, val onSelect: (String) -> Unit) : MembersView(context) {
 
-    override fun getRootView(): View
-        = root
+    override val rootView: View
+        get() = root
     //views
     val root: LinearLayout
     lateinit var imgBack: AppCompatImageView

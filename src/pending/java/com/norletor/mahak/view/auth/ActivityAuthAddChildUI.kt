@@ -130,9 +130,7 @@ class ActivityAuthAddChildUI(
 
     private lateinit var toolbarUI: ToolbarAuthAddChildUI
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View
+    override val rootView: View
 
     init {
         val genders = context.resources.getStringArray(ArrayResIds.genders)

@@ -89,9 +89,7 @@ class ActivityAuthUI(context: Context) : BaseItemView(context) {
     private lateinit var btnEditPhoneNumber : TextView
     private lateinit var txtTerms: TextView
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View
+    override val rootView: View
 
     /**
      * Mirrors the last setLoading call only. WaitSms sets loadingVisible true while this stays

@@ -43,8 +43,7 @@ class ToolbarAuthAddChildUI(
 ) : ToolbarUI(context) {
 
     //region root view
-    override fun getRootView(): View = rootView
-    private val rootView: View = context.verticalLayout {
+    override val rootView: View = context.verticalLayout {
         val paddingMedium = context.dip(8)
         val btnStoreSide = context.dip(20)
 

@@ -37,9 +37,7 @@ import w1.ViewStyles
  */
 class FragmentCafeUI(context: Context) : FragmentMainBasicUI(context), ObservableScrollCallbacks {
 
-    override fun getRoot(): FrameLayout = root
-
-    private val root: FrameLayout
+    override val root: FrameLayout
 
     lateinit var recyclerView: ObservableRecyclerView
     lateinit var toolbar: ToolbarSimpleUI

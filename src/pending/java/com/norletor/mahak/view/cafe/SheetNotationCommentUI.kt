@@ -52,16 +52,14 @@ class SheetNotationCommentUI(g: Context, commentCallback: CommentUI.CommentCallb
 
     lateinit var sheetBehavior: LockableBottomSheetBehavior<View>
 
-    override fun getBehavior(): BottomSheetBehavior<*> = sheetBehavior
+    override val behavior: BottomSheetBehavior<*> get() = sheetBehavior
 
     lateinit var commentList: BaseRecyclerView
     lateinit var progressBar: MaterialProgressBar
     lateinit var contentLayout: FrameLayout
     lateinit var commentUI: NotationCommentUI
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View
+    override val rootView: View
 
     init {
 
@@ -81,7 +79,7 @@ class SheetNotationCommentUI(g: Context, commentCallback: CommentUI.CommentCallb
             // The sheet starts hidden so that showSheet() can bring it in. A hidden state needs
             // isHideable to be true.
             state = BottomSheetBehavior.STATE_HIDDEN
-            addBottomSheetCallback(SheetCallback())
+            addBottomSheetCallback(BottomSheetUI.SheetCallback())
         }
 
         rootView = g.customView(::SheetCoordinatorLayout, 0) {

@@ -41,15 +41,13 @@ class SheetPostQuoteUI(g: Context, quote: String?, val onPublish: (String) -> Un
 
     var sheetBehavior: LockableBottomSheetBehavior<View>
 
-    override fun getBehavior(): BottomSheetBehavior<*> = sheetBehavior
+    override val behavior: BottomSheetBehavior<*> get() = sheetBehavior
 
     lateinit var progressBar: MaterialProgressBar
     lateinit var txtPublish: TextView
     lateinit var quoteInput: EditText
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View
+    override val rootView: View
 
     init {
 
@@ -64,7 +62,7 @@ class SheetPostQuoteUI(g: Context, quote: String?, val onPublish: (String) -> Un
             isHideable = true
             // Starting hidden requires isHideable; showSheet() then reveals it.
             state = BottomSheetBehavior.STATE_HIDDEN
-            addBottomSheetCallback(SheetCallback())
+            addBottomSheetCallback(BottomSheetUI.SheetCallback())
         }
 
         rootView = g.customView(::SheetCoordinatorLayout, 0) {

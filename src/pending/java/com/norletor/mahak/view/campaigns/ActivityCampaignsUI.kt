@@ -34,10 +34,7 @@ class ActivityCampaignsUI(ctx: Context) : MembersView(ctx), ScrollViewCallbacks 
     lateinit var lytEmpty: LinearLayout
 
 
-    override fun getRootView(): FrameLayout = rootView
-
-
-    private val rootView: FrameLayout = ctx.frameLayout {
+    override val rootView: FrameLayout = ctx.frameLayout {
         backgroundColor = ContextCompat.getColor(context, R.color.background)
 
         // The activity listens to this recycler's scroll callbacks to show or hide the toolbar.

@@ -19,8 +19,7 @@ import widget.RoundedImageView
 class ItemCampaignUI(ctx: Context, val callback: (Campaign) -> Unit) : MembersView(ctx) {
     var campaign : Campaign? = null
     val imageLoader = ObservableStringProperty()
-    override fun getRootView(): FrameLayout = rootView
-    private val rootView: FrameLayout = with(ctx){
+    override val rootView: FrameLayout = with(ctx){
         // Half of the screen width minus the side paddings
         val imageWidth = ((resources.displayMetrics.widthPixels - dip(32)) * 0.5F).toInt()
         // With a 1080px-wide screen at density 3, imageWidth is (1080 - 96) * 0.5 = 492px, used as

@@ -250,6 +250,6 @@ class CommentChildUI(
         }
     }
 
-    override fun getRootView(): View
-        = container
+    override val rootView: View
+        get() = container
 }

@@ -42,7 +42,7 @@ class SheetCommentAdaultUI(
         H = false
         I(true)
         L(5)
-        z(SheetCallback())
+        z(BottomSheetUI.SheetCallback())
     }
 
     lateinit var commentUI: CommentAdaultUI

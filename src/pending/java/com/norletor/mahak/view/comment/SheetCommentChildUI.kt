@@ -19,10 +19,9 @@ class SheetCommentChildUI(
     context: Context,
     commentCallback: CommentUI.CommentCallback
 ) : SheetCommentUI(context) {
-    override fun getView(): View = view
-    private val view: View
-    override fun getBehavior(): BottomSheetBehavior<*>
-        = sheetBehavior
+    override val view: View
+    override val behavior: BottomSheetBehavior<*>
+        get() = sheetBehavior
 
     /**
      * The behavior getter returns this same instance, and it is also attached to the comment list
@@ -35,7 +34,7 @@ class SheetCommentChildUI(
             H = false
             I(true)
             L(BottomSheetBehavior.STATE_HIDDEN)
-            z(SheetCallback())
+            z(BottomSheetUI.SheetCallback())
         }
 
     override fun showComment(comment: Comment) {

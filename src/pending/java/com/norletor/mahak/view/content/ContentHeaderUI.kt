@@ -43,9 +43,7 @@ class ContentHeaderUI(
     lateinit var fileSizeView: TextView
     lateinit var btnAction: ButtonActionUI
 
-    override fun getRootView(): FrameLayout = rootView
-
-    private val rootView: FrameLayout
+    override val rootView: FrameLayout
 
     init {
         val margin4 = context.dp(4)

@@ -54,9 +54,7 @@ class ContentPaintsUI(
     lateinit var sendContainer: ViewGroup
     lateinit var listContainer: FrameLayout
 
-    override fun getRootView(): LinearLayout = rootView
-
-    private val rootView: LinearLayout
+    override val rootView: LinearLayout
 
     init {
         val margin8 = context.dp(8)

@@ -45,9 +45,7 @@ class ContentQuoteUI(
     var adapter: QuoteAdapter
     lateinit var showAllView: TextView
 
-    override fun getRootView(): LinearLayout = rootView
-
-    private val rootView: LinearLayout
+    override val rootView: LinearLayout
 
     init {
         val margin8 = context.dp(8)

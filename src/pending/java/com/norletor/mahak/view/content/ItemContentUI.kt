@@ -97,5 +97,5 @@ class ItemContentUI(
         }
     }
 
-    override fun getRootView(): View = root
+    override val rootView: View get() = root
 }

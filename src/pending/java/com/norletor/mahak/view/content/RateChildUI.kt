@@ -82,8 +82,8 @@ class RateChildUI(
 
     }
 
-    override fun getRootView(): View
-        = container
+    override val rootView: View
+        get() = container
 
 
     /**

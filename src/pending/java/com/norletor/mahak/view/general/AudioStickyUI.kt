@@ -16,9 +16,7 @@ import state.ReportPostStateFlow
 @SuppressLint("UnsafeOptInUsageError")
 class AudioStickyUI protected constructor() : BaseItemView(null, 0, 0), Player.Listener {
 
-    override fun getRootView(): View = rootView
-
-    private lateinit var rootView: View
+    override lateinit var rootView: View
         private set
 
     private lateinit var visibilityCallback: (Boolean) -> Unit

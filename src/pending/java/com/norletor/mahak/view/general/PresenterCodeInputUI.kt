@@ -106,6 +106,6 @@ class PresenterCodeInputUI constructor(context: Context, callback: (String?, Str
     var promoCode: String? = null
     var memberCode: String? = null
 
-    override fun getContentView(): View
-        = editText
+    override val contentView: View
+        get() = editText
 }

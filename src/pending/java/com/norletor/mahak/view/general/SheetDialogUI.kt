@@ -42,8 +42,8 @@ class SheetDialogUI constructor(
 
     val layout: LinearLayout
 
-    override fun getContentView(): View
-        = layout
+    override val contentView: View
+        get() = layout
 
     init {
         val padding8 = context.dip(8)

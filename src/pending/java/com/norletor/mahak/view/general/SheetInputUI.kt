@@ -62,8 +62,8 @@ open class SheetInputUI constructor(
 
     val layout: LinearLayout
 
-    override fun getContentView(): View
-        = layout
+    override val contentView: View
+        get() = layout
 
     init {
         val padding8 = context.dip(8)

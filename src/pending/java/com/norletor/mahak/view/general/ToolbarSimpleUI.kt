@@ -34,11 +34,10 @@ class ToolbarSimpleUI constructor(context: Context, title: String): ToolbarUI(co
 
     val layout: LinearLayout
     var titleView: TextView? = null
-    override fun getShadowView(): View = shadow
-    private lateinit var shadow: View
+    override lateinit var shadow: View
 
-    override fun getContentView(): View
-        = layout
+    override val contentView: View
+        get() = layout
 
     init {
         val padding8 = context.dip(8)

@@ -44,9 +44,7 @@ class ActivityIntroUI(context: Context, private val onSkipIntro: () -> Unit) :
     private lateinit var pager: ViewPager2
     private lateinit var btnNext: TextView
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View
+    override val rootView: View
 
     init {
         val gap = context.dip(8)

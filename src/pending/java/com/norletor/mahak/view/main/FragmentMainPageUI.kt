@@ -31,8 +31,7 @@ import scrollview.ObservableScrollViewCallbacks
 
 class FragmentMainPageUI(context: Context, type: Int, owner: LifecycleOwner) :
     FragmentMainBasicUI(context) {
-    override fun getRootView(): View = rootView
-    private val rootView: View
+    override val rootView: View
 
     val pageConfigState = ObservableProperty<Page.Config?>(null)
 

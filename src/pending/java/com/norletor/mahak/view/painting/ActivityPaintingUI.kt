@@ -34,7 +34,7 @@ import com.norletor.mahak.view.content.ContentDimens
 import com.norletor.mahak.view.content.RateChildUI
 import com.norletor.mahak.view.content.ViewBuilders
 
-import childviews.ChildViews
+import d5.ChildViews
 
 import dj.ClickListeners
 
@@ -82,8 +82,8 @@ class ActivityPaintingUI(context: Context, val callback: PaintingCallback) : Mem
     lateinit var ratingBar: RateChildUI
     lateinit var progressbar: MaterialProgressBar
     val rootLayout: FrameLayout
-    override fun getRootView(): View
-        = rootLayout
+    override val rootView: View
+        get() = rootLayout
 
     init {
         DpConverter.dpf(context, 8f)

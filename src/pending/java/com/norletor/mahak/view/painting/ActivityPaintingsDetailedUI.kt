@@ -44,9 +44,7 @@ class ActivityPaintingsDetailedUI(context: Context, callback: PaintingsCallback)
     lateinit var progressBar: MaterialProgressBar
     lateinit var emptyLayout: LinearLayout
 
-    override fun getRoot(): FrameLayout = root
-
-    private val root: FrameLayout
+    override val root: FrameLayout
 
     init {
 

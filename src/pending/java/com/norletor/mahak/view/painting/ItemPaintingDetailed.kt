@@ -97,8 +97,8 @@ class ItemPaintingDetailed(context: Context, val callback: PaintingCallback) : B
     override fun onChangedLike(value: Int?) {
     }
 
-    override fun getRoot(): View
-        = containerView
+    override val root: View
+        get() = containerView
 
     init {
         context.dip(8f)

@@ -59,8 +59,7 @@ class ItemPaintingFull(
     lateinit var detailView: TextView
     lateinit var hiddenTitleView: TextView
     lateinit var hiddenDetailView: TextView
-    override fun getRoot(): LinearLayout = root
-    private val root: LinearLayout
+    override val root: LinearLayout
 
     init {
         val basePad = c.dip(8)

@@ -55,8 +55,7 @@ class ItemPaintingHeader(c: Context, val callback: PaintingCallback) : MembersVi
     lateinit var adapterPainting: PaintingAdapter
     lateinit var listContainer: LinearLayout
     lateinit var bodyFrame: FrameLayout
-    override fun getRoot(): LinearLayout = root
-    private val root: LinearLayout
+    override val root: LinearLayout
 
     init {
         val iconSize = c.dip(28)

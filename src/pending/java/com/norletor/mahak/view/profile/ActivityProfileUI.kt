@@ -90,9 +90,7 @@ class ActivityProfileUI(context: Context) : BaseItemView(context), ScrollCallbac
     private lateinit var lytAvatar: ViewGroup
     private lateinit var txtUserName: TextView
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View
+    override val rootView: View
 
     init {
         statusBarHeight = getStatusBarHeight(context)

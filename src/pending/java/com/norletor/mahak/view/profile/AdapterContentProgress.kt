@@ -62,9 +62,7 @@ class AdapterContentProgress(
     // Placeholder shown while an item is not available yet
     private class ItemEmptyUI(context: Context, imageWidth: Int, imageHeight: Int) : ContentProgressItemUIBasic(context) {
 
-        override fun getRootView(): View = rootView
-
-        private val rootView: View
+        override val rootView: View
 
         init {
             // The first block has the card's image height. The second sits under it where the

@@ -31,9 +31,7 @@ class ActivityQuestionUI(context: Context) : BaseUI(context) {
 
     lateinit var pager: ViewPager3
 
-    override fun getRootView(): FrameLayout = rootView
-
-    private val rootView: FrameLayout
+    override val rootView: FrameLayout
 
     init {
 

@@ -51,13 +51,9 @@ class QuestionToolbarUI(
 
     lateinit var progressBar: MaterialProgressBar
 
-    override fun getShadowView(): View = shadowView
+    override lateinit var shadowView: View
 
-    private lateinit var shadowView: View
-
-    override fun getRootView(): LinearLayout = rootView
-
-    private val rootView: LinearLayout
+    override val rootView: LinearLayout
 
     init {
 

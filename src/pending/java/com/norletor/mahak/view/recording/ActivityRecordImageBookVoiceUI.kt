@@ -13,8 +13,7 @@ import org.jetbrains.anko.matchParent
  * One full-size frame with id frame_content, which the activity adds every fragment into.
  */
 class ActivityRecordImageBookVoiceUI(context: Context): MembersView(context) {
-    override fun getRoot() = root
-    private val root = (context.frameLayout {
+    override val root = (context.frameLayout {
         o_2.V(this, R.color.background)
         frameLayout {
             id = R.id.frame_content

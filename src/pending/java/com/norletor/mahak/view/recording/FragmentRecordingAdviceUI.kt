@@ -35,8 +35,7 @@ import org.jetbrains.anko.wrapContent
  * stacked in one frame.
  */
 class FragmentRecordingAdviceUI(context: FragmentActivity, callback: RecordingCallbacks): MembersView(context) {
-    override fun getRoot() = root
-    private val root =
+    override val root =
         (context.frameLayout {
             val smallSpace = context.dp(8)
             val mediumSpace = context.dp(16)

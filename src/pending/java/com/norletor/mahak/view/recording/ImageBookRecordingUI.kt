@@ -48,9 +48,7 @@ class ImageBookRecordingUI(
     lateinit var lytRecordStop: LinearLayout
     lateinit var txtRecordTimer: TextView
 
-    override fun getRootView(): FrameLayout = rootView
-
-    private val rootView: FrameLayout
+    override val rootView: FrameLayout
 
     init {
         val smallMargin = context.dip(8)

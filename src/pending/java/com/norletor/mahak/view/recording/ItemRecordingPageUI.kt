@@ -35,9 +35,7 @@ class ItemRecordingPageUI(
     lateinit var recordingView: ImageBookRecordingUI
     lateinit var playingView: ImageBookPlayingUI
 
-    override fun getRootView(): LinearLayout = rootView
-
-    private val rootView: LinearLayout
+    override val rootView: LinearLayout
 
     init {
         val margin = context.dip(8)

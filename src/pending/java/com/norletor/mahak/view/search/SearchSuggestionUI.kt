@@ -62,8 +62,7 @@ class SearchSuggestionUI(context: Context, private val listener: SuggestionListe
      * Built in the property initializer, so adapter and suggestions must stay declared above it,
      * because the RecyclerView reads adapter during construction.
      */
-    override fun getRootView(): View = rootView
-    private val rootView: View = with(context) {
+    override val rootView: View = with(context) {
         val defaultPadding = dip(8)
         verticalLayout {
             backgroundColorResource = R.color.background

@@ -28,12 +28,9 @@ class SearchToolbarUI(context: Context, title: String?, private val listener: Se
     /**
      * Assigned while rootView is built, so it is set once construction finishes.
      */
-    override fun getShadowView(): View = shadow
-    private lateinit var shadow: View
+    override lateinit var shadow: View
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View = with(context) {
+    override val rootView: View = with(context) {
         val defaultPadding = dip(8)
 
         verticalLayout {

@@ -62,8 +62,8 @@ class SheetPickCountryUI(
 
     var isEmpty: Boolean = false
 
-    override fun getSheetBehavior(): BottomSheetBehavior<View>
-        = behaviour
+    override val sheetBehavior: BottomSheetBehavior<View>
+        get() = behaviour
 
     override fun onSheetSlide(bottomSheet: View, offset: Float) {
         callback.onSlide(bottomSheet, offset)
@@ -108,8 +108,8 @@ class SheetPickCountryUI(
         behaviour.state = BottomSheetBehavior.STATE_COLLAPSED
     }
 
-    override fun getRootView(): View
-        = root
+    override val rootView: View
+        get() = root
 
     init {
 

@@ -59,9 +59,7 @@ class SheetReportUI(
 
     val selectedPostState = ReportPostStateFlow(null)
 
-    override fun getView(): View = view
-
-    private val view: View
+    override val view: View
 
     init {
         val dp8 = s0_2.c(context, 8)

@@ -141,6 +141,6 @@ class FragmentAnswerEndPageUI(activity: FragmentActivity, val callback: AnswerCa
 		layoutParams = ViewGroup.LayoutParams(matchParent, matchParent)
 	}
 
-	override fun getRootView(): View
-		= root
+	override val rootView: View
+		get() = root
 }

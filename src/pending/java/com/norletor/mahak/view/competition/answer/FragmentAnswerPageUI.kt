@@ -80,8 +80,8 @@ class FragmentAnswerPageUI(ctx: Context) : MembersView(ctx) {
 		layoutParams = ViewGroup.LayoutParams(matchParent, matchParent)
 	}
 
-	override fun getRootView(): View
-		= root
+	override val rootView: View
+		get() = root
 
 	/**
 	 * Call this after the adapter is set or its item count changes. With no adapter the page size

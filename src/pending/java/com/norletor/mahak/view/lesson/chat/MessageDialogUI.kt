@@ -106,8 +106,8 @@ class MessageDialogUI(
         layout = root
     }
 
-    override fun getContentView(): View
-        = layout
+    override val contentView: View
+        get() = layout
 
     companion object {
         @JvmStatic

@@ -128,9 +128,9 @@ class ToolbarChatUI(context: Context, actionCallback: ActionCallback) : ToolbarU
         layout = root
     }
 
-    override fun getContentView(): View
-        = layout
+    override val contentView: View
+        get() = layout
 
-    override fun getShadowView(): View
-        = shadow
+    override val shadowView: View
+        get() = shadow
 }

@@ -38,8 +38,8 @@ class MessageEditorChildUI(context: Context, callback: MessageEditorUI.Callback)
 
     val rootLayout: FrameLayout
 
-    override fun getRootView(): View
-        = rootLayout
+    override val rootView: View
+        get() = rootLayout
 
     init {
         val marginSmall = context.dip(8)

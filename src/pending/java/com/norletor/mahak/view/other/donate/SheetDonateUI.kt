@@ -65,10 +65,8 @@ class SheetDonateUI(context: Context, val viewModel: PaymentViewModel) : BottomS
      * 0 stands for no amount and shows as an empty field.
      */
     var amount = 0
-    override fun getBehavior(): LockableBottomSheetBehavior<View> = behavior
-    private var behavior: LockableBottomSheetBehavior<View>
-    override fun getContentView(): View = contentView
-    private val contentView: View
+    override var behavior: LockableBottomSheetBehavior<View>
+    override val contentView: View
     lateinit var edtAmount: EditText
     val amountText = SpannableStringBuilder()
 
@@ -84,7 +82,7 @@ class SheetDonateUI(context: Context, val viewModel: PaymentViewModel) : BottomS
             H = false
             I(true)
             L(5)
-            z(SheetCallback())
+            z(BottomSheetUI.SheetCallback())
         }
 
         val root = SheetRoot(withTheme(context, 0))

@@ -28,9 +28,7 @@ import org.jetbrains.anko.wrapContent
 
 class ToolbarDonateUI(context: Context) : ToolbarUI(context) {
 
-    override fun getShadowView(): View = shadowView
-
-    private lateinit var shadowView: View
+    override lateinit var shadowView: View
 
     val rootLayout: LinearLayout
 

@@ -70,7 +70,7 @@ class ToolbarFeedUI(ctx: Context, private val callback: FeedCallback) :
     final override val rootView: View
         get() = root
 
-    override fun getShadowView(): View
-        = shadow
+    override val shadowView: View
+        get() = shadow
 
 }

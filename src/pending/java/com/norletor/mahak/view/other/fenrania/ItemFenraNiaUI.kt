@@ -45,8 +45,8 @@ class ItemFenraNiaUI(context: Context, private val callback: NightStoryCallback)
 
     private val layout: LinearLayout
 
-    override fun getRoot(): View
-        = layout
+    override val root: View
+        get() = layout
 
     // Reports the new item index and media id whenever playback moves to another item.
     class TrackChangeListener(val onTrackChanged: (Int, String?) -> Unit) : Player.Listener {

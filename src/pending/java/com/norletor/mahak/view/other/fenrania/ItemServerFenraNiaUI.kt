@@ -58,8 +58,8 @@ class ItemServerFenraNiaUI(
 
     private val layout: FrameLayout
 
-    override fun getRoot(): View
-        = layout
+    override val root: View
+        get() = layout
 
     init {
         val smallPadding = context.dip(8)

@@ -79,8 +79,7 @@ class SheetFenraNiaUI(
     var completed: Boolean by completedState
     private lateinit var pager: AutoScrollViewPager
     private lateinit var recyclerView: RecyclerView
-    override fun getBottomSheetBehavior(): BottomSheetBehavior<View> = bottomSheetBehavior
-    private lateinit var bottomSheetBehavior: BottomSheetBehavior<View>
+    override lateinit var bottomSheetBehavior: BottomSheetBehavior<View>
 
     init {
         val margin8 = context.dip(8)
@@ -94,7 +93,7 @@ class SheetFenraNiaUI(
             H = false
             K(context.dip(162))
             L(5)
-            z(SheetCallback())
+            z(BottomSheetUI.SheetCallback())
         }
 
         rootView = context.ankoView({ _ScrollView(it) }, theme = 0) {

@@ -54,8 +54,7 @@ class LogItemUI(
      * One color drives both the title background and the message text color, so both always match.
      */
     private val colorBinding = ObservableInt()
-    override fun getRootView(): View = rootView
-    private val rootView: View
+    override val rootView: View
 
     init {
         val root = LayoutFactory2.verticalLayout(ContextHelper.wrapContext(context, 0))

@@ -16,7 +16,7 @@ class LogUI protected constructor() : BaseItemView(null, 0, 0), ScrollListener {
         toolbarUI.update(scrollY > 0)
     }
 
-    override fun getRootView(): View? = root
+    override val rootView: View? get() = root
 
     override fun initView() {
     }

@@ -67,7 +67,7 @@ class SheetNewVersionAppUI(
             H = false
             I(true)
             L(5)
-            z(SheetCallback())
+            z(BottomSheetUI.SheetCallback())
         }
 
         val layout = SheetRootLayout(oo.a_2.d(context, 0))

@@ -51,8 +51,7 @@ class ActivityWinnersUI(
     lateinit var txtMessage: TextView
     lateinit var retryView: LinearLayout
     lateinit var progressBar: MaterialProgressBar
-    override fun getRoot(): FrameLayout = root
-    private val root: FrameLayout
+    override val root: FrameLayout
 
     init {
         spacing = DpConverter.dp(context, 8)

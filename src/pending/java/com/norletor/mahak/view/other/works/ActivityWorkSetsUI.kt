@@ -39,9 +39,7 @@ class ActivityWorkSetsUI(context : Context): MembersView(context), ScrollCallbac
     lateinit var recyclerView : RecyclerView
     lateinit var toolbar : ToolbarWorkSetUI
 
-    override fun getRoot(): FrameLayout = root
-
-    private val root: FrameLayout = context.frameLayout {
+    override val root: FrameLayout = context.frameLayout {
 
         val bgRID = R.color.works_all_bg
 

@@ -75,9 +75,7 @@ class ActivityWorkUI(context: Context, val position: Int, showReviewBar: Boolean
     lateinit var shareSection : FrameLayout
     lateinit var toolbar : ToolbarSimpleUI
 
-    override fun getRootView(): FrameLayout = rootView
-
-    private val rootView: FrameLayout
+    override val rootView: FrameLayout
 
     init {
         val CLAP_SIZE = context.dipFloat(8f)

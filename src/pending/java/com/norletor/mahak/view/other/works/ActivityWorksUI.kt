@@ -46,9 +46,7 @@ class ActivityWorksUI(
 
     lateinit var lytEmpty: LinearLayout
 
-    override fun getRoot(): FrameLayout = root
-
-    private val root: FrameLayout = context.frameLayout {
+    override val root: FrameLayout = context.frameLayout {
 
         val bgRID = R.color.works_all_bg
 

@@ -32,8 +32,8 @@ class ItemWorkSmallUI(
     itemHeight: Int,
     val workClick: WorkClickHandler<Work>
 ) : ItemWorkSimpleUI(context) {
-    override fun getRootView(): View
-        = root
+    override val rootView: View
+        get() = root
     val root: FrameLayout
     lateinit var imgPic: RoundedImageView
     lateinit var imgAvatar: RoundedImageView

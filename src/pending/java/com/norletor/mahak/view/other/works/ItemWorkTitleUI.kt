@@ -26,8 +26,8 @@ import ui.ViewUI
 
 class ItemWorkTitleUI(context: Context, val workId: Long, val userId: Long) :
     ViewUI(context) {
-    override fun getRootView(): View
-        = root
+    override val rootView: View
+        get() = root
     val root: LinearLayout
 
     init {

@@ -42,8 +42,7 @@ class ActivityContentGalleryUI(
     context: Context,
     val onRetry: () -> Unit
 ) : BaseUI(context) {
-    override fun getRoot(): FrameLayout = root
-    private val root: FrameLayout = context.frameLayout {
+    override val root: FrameLayout = context.frameLayout {
 
         // This is the side length of the square refresh icon: 56dp.
         val padding = context.dip(56)

@@ -15,8 +15,7 @@ import org.jetbrains.anko.include
 import org.jetbrains.anko.matchParent
 
 class ItemGalleryAudioUI(context: Context) : ItemContentGalleryUI(context) {
-    override fun getRoot(): FrameLayout = root
-    private val root: FrameLayout = context.frameLayout {
+    override val root: FrameLayout = context.frameLayout {
         imageView {
 
             scaleType = ImageView.ScaleType.CENTER_CROP

@@ -12,8 +12,7 @@ import org.jetbrains.anko.matchParent
 import zoom.ZoomImageView
 
 class ItemGalleryImageUI(context: Context) : ItemContentGalleryUI(context) {
-    override fun getRoot(): FrameLayout = root
-    private val root: FrameLayout = context.frameLayout {
+    override val root: FrameLayout = context.frameLayout {
         imgPic = ankoView({ ZoomImageView(it) }, theme = 0) {
             setZoomEnabled(true)
             // MATRIX scale type lets the zoom view apply its own transform for pinch and pan.

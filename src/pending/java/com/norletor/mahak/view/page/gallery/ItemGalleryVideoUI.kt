@@ -17,9 +17,7 @@ import org.jetbrains.anko.matchParent
 
 class ItemGalleryVideoUI(context: Context) : ItemContentGalleryUI(context){
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View
+    override val rootView: View
     override fun bind(item: Content) {
 
 

@@ -62,9 +62,7 @@ class ActivityPageEditUI(context: Context, val editCallback: EditCallback) :
 
     lateinit var toolbar: ToolbarPageEdit
 
-    override fun getRoot(): FrameLayout = root
-
-    private val root: FrameLayout
+    override val root: FrameLayout
 
     init {
         val buttonSize = context.dip(64)

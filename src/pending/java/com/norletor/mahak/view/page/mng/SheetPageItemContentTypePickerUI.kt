@@ -33,7 +33,7 @@ import layouts.LinearLayoutFactories
 import layouts.ViewFactories
 import layouts.WidgetFactories
 import hierarchy.ViewHierarchy
-import childviews.ChildViews
+import p2.ChildViews
 import w1.ViewProps
 import kotlin.math.min
 
@@ -49,11 +49,11 @@ class SheetPageItemContentTypePickerUI(
     var sheetBehavior: LockableBottomSheetBehavior<View>
     val rootView: CoordinatorContainer
 
-    override fun getBehavior(): BottomSheetBehavior<*>
-        = sheetBehavior
+    override val behavior: BottomSheetBehavior<*>
+        get() = sheetBehavior
 
-    override fun getContentView(): View
-        = rootView
+    override val contentView: View
+        get() = rootView
 
     /**
      * The activity lives only as long as the sheet. When the context is not an Activity, hiding

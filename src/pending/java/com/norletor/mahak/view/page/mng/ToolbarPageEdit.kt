@@ -25,7 +25,7 @@ import layouts.LinearLayoutFactories
 import layouts.ViewFactories
 import layouts.WidgetFactories
 import hierarchy.ViewHierarchy
-import childviews.ChildViews
+import p2.ChildViews
 import r3.ImageLoaders
 import w1.ViewProps
 import x4.LayoutListeners
@@ -39,11 +39,11 @@ class ToolbarPageEdit(context: Context) : ToolbarPageUI(context, { }) {
     lateinit var shadow: View
     val rootView: LinearLayout
 
-    override fun getContentView(): View
-        = rootView
+    override val contentView: View
+        get() = rootView
 
-    override fun getShadowView(): View
-        = shadow
+    override val shadowView: View
+        get() = shadow
 
     init {
         val dp8 = DpConverter.dpToPx(context, 8)

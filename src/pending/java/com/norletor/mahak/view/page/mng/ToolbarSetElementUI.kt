@@ -27,7 +27,7 @@ import layouts.LinearLayoutFactories
 import layouts.ViewFactories
 import layouts.WidgetFactories
 import hierarchy.ViewHierarchy
-import childviews.ChildViews
+import p2.ChildViews
 import w1.ViewProps
 import z0.ColorLookup
 
@@ -40,11 +40,11 @@ class ToolbarSetElementUI(context: Context, isEdit: Boolean, val onAddClick: () 
     lateinit var shadow: View
     val rootView: LinearLayout
 
-    override fun getContentView(): View
-        = rootView
+    override val contentView: View
+        get() = rootView
 
-    override fun getShadowView(): View
-        = shadow
+    override val shadowView: View
+        get() = shadow
 
     init {
         val dp8 = DpConverter.dpToPx(context, 8)

@@ -55,10 +55,7 @@ internal class FragmentSelectPageContentsUI(
     lateinit var progressBar: MaterialProgressBar
 
 
-    override fun getContentView(): View = contentView
-
-
-    private val contentView: View
+    override val contentView: View
 
     init {
         val imageSize = context.dip(56)

@@ -38,8 +38,7 @@ internal class ItemSelectableUI<T : SelectableItem>(
     val callback: SelectionListener<T>
 ) :
     MembersView(context) {
-    override fun getContentView(): View = contentView
-    private val contentView: View
+    override val contentView: View
 
 
     /**

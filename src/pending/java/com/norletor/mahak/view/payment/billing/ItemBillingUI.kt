@@ -218,6 +218,6 @@ class ItemBillingUI(ctx: Context, val format: DecimalFormat) : MembersView(ctx) 
 		layout = frame
 	}
 
-	override fun getView(): View
-		= layout
+	override val view: View
+		get() = layout
 }

@@ -118,7 +118,7 @@ class SheetPaymentSingleUI(context: Context, private val callback: PaymentCallba
             H = false
             I(true)
             L(5)
-            z(SheetCallback())
+            z(BottomSheetUI.SheetCallback())
         }
 
         val root = RootCoordinatorLayout(ViewDsl.wrapContext(context, 0))

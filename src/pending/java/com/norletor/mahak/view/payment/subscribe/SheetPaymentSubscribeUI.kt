@@ -94,7 +94,7 @@ class SheetPaymentSubscribeUI(
         behavior.H = false
         behavior.I(true)
         behavior.L(5)
-        behavior.z(SheetCallback())
+        behavior.z(BottomSheetUI.SheetCallback())
         sheetBehavior = behavior
 
         root = context.ankoView({ SheetContainer(it) }, theme = 0) {
@@ -228,11 +228,11 @@ class SheetPaymentSubscribeUI(
         }
     }
 
-    override fun getBehavior(): BottomSheetBehavior<*>
-        = sheetBehavior
+    override val behavior: BottomSheetBehavior<*>
+        get() = sheetBehavior
 
-    override fun getRootView(): View
-        = root
+    override val rootView: View
+        get() = root
 
     override fun onHidden() {
         // Once hidden, the sheet view is removed from its parent.

@@ -23,14 +23,13 @@ class ToolbarSubscribeUI(context: Context, callback: WalletBillingListener): Too
     /**
      * Assigned only at the end of init, after every child has been added.
      */
-    override fun getContentView(): LinearLayout = contentView
-    private val contentView: LinearLayout
+    override val contentView: LinearLayout
 
     /**
      * Backed by the lateinit shadow, so reading it before init finishes throws.
      */
-    override fun getShadowView(): View
-        = shadow
+    override val shadowView: View
+        get() = shadow
 
     init {
         val margin = an.g_2.p(context, 8)

@@ -31,8 +31,7 @@ class ItemProfile2UI(context: Context) : BaseItemView(context) {
 
     // State to hold the item data
     private val itemState = ReportPostStateFlow<UserData.Item?>(null)
-    override fun getRoot(): View = root
-    private val root: View
+    override val root: View
 
     init {
         // 1. Root Layout

@@ -47,9 +47,7 @@ class ItemProfileActivityUI(context: Context) : BaseItemView(context) {
 
     private var value = ObservableInt()
 
-    override fun getRoot(): View = root
-
-    private val root: View
+    override val root: View
 
     init {
         root = context.verticalLayout {

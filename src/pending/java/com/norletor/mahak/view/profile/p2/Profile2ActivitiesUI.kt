@@ -131,9 +131,7 @@ class Profile2ActivitiesUI(context: Context) : Profile2BaseUI(context) {
 
     }
 
-    override fun getRoot(): View = root
-
-    private val root: View
+    override val root: View
 
     init {
         val padding = context.dip(16)

@@ -44,8 +44,7 @@ import constants.R as ConstantsR
  * two-by-two grid of info links below it.
  */
 class Profile2ExtraUI(context: Context) : Profile2BaseUI(context) {
-    override fun getRootView(): View = rootView
-    private val rootView: View
+    override val rootView: View
     /**
      * Holds the last value passed to setDownloadCount so that repeated identical values are not
      * pushed to downloadCounts.

@@ -219,8 +219,8 @@ class Profile2HeaderUI(context: Context) : BaseItemView(context) {
         bindUser(userData)
     }
 
-    override fun getRoot(): View
-        = rootView
+    override val root: View
+        get() = rootView
 
     private fun bindUser(userData: UserData?) {
         // With no user, every state is reset to its empty value. The name and avatar URL become

@@ -33,8 +33,7 @@ import constants.R as ConstantsR
  * Invitation card that shares the user's presenter code when tapped.
  */
 class Profile2InviteUI(context: Context) : Profile2BaseUI(context) {
-    override fun getRootView(): View = rootView
-    private val rootView: View
+    override val rootView: View
 
     init {
         val padding = context.dip(16)

@@ -35,8 +35,7 @@ internal class PlayerAudioUI(context: Context) : MembersView(context), g1_2.c_2 
 
     private val titleHolder = ObservableStringProperty()
     private val descHolder = ObservableStringProperty()
-    override fun getRoot(): LinearLayout = root
-    private val root: LinearLayout
+    override val root: LinearLayout
 
     init {
         val buttonSize = context.dip(26)

@@ -43,9 +43,7 @@ internal class SheetPlayerAudioUI(context: Context) : BottomSheetUI(context), g1
 
     lateinit var playerView: PlayerControlView
 
-    override fun getRoot(): SheetCoordinatorLayout = root
-
-    private val root: SheetCoordinatorLayout
+    override val root: SheetCoordinatorLayout
 
     init {
         val sheetOffset = context.dip(5)
@@ -58,7 +56,7 @@ internal class SheetPlayerAudioUI(context: Context) : BottomSheetUI(context), g1
             I(true)
             // 5: hidden
             L(5)
-            z(SheetCallback())
+            z(BottomSheetUI.SheetCallback())
         }
         root = context.ankoView({ SheetCoordinatorLayout(it) }, theme = 0) {
             frameLayout {

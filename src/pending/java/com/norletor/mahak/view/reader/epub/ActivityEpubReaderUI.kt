@@ -108,8 +108,7 @@ internal class ActivityEpubReaderUI(
         }
 
         @SuppressLint("WrongConstant")
-        override fun getRootView(): ReaderDrawerLayout = rootView
-        private val rootView: ReaderDrawerLayout = run {
+        override val rootView: ReaderDrawerLayout = run {
 
             val margin = context.dip(8)
             val horizontalMargin = context.dip(16)

@@ -66,12 +66,11 @@ internal class SheetImageBookVoiceSelectorUI(
      * Hideable with collapsing kept, so back can move expanded → collapsed → hidden. The collapsed
      * sheet peeks 400dp.
      */
-    override fun getBehavior(): BottomSheetBehavior<View> = behavior
-    private val behavior: BottomSheetBehavior<View> = LockableBottomSheetBehavior<View>().apply {
+    override val behavior: BottomSheetBehavior<View> = LockableBottomSheetBehavior<View>().apply {
         peekHeight = DpConverter.dp(context, 400)
         isHideable = true
         skipCollapsed = false
-        setBottomSheetCallback(SheetCallback())
+        setBottomSheetCallback(BottomSheetUI.SheetCallback())
     }
 
     val root: FrameLayout
@@ -81,7 +80,7 @@ internal class SheetImageBookVoiceSelectorUI(
     lateinit var progressBar: MaterialProgressBar
     lateinit var voiceListView: RecyclerView
 
-    override fun getRootView(): View = root
+    override val rootView: View get() = root
 
     private var animator: ValueAnimator? = null
     override fun onTopChanged(atTop: Boolean) {

@@ -85,8 +85,8 @@ class ActivityReaderPdfUI(context: Context, val onPageViewed: () -> Unit) : Memb
      */
     val hideControlsTask = HideControlsTask(this)
 
-    override fun getContentView(): View
-        = rootLayout
+    override val contentView: View
+        get() = rootLayout
 
     inner class PdfViewListener :
         OnLoadCompleteListener,

@@ -14,9 +14,7 @@ import base.MembersView
 class ActivityClassManagementUI(context: Context, val onSelectTab: (SchoolTab) -> Unit) : MembersView(context) {
     lateinit var toolbar: ToolbarSchoolManagementUI
 
-    override fun getContent(): FrameLayout = content
-
-    private val content: FrameLayout = context.frameLayout {
+    override val content: FrameLayout = context.frameLayout {
         backgroundColorResource = R.color.background
 
         // Tab fragments are swapped into this frame by its id frame_content.

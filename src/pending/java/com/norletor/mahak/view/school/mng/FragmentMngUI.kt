@@ -43,9 +43,7 @@ class FragmentMngUI(
     val onRetry: () -> Unit
 ) : MembersView(context), ScrollViewCallbacks {
 
-    override fun getContent(): FrameLayout = content
-
-    private val content: FrameLayout
+    override val content: FrameLayout
     val stateHelper = ObservableStringProperty()
 
     lateinit var recycler: RecyclerView

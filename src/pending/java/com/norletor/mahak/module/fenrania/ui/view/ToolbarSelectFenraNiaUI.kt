@@ -37,12 +37,10 @@ import strings.R as StringsR
 internal class ToolbarSelectFenraNiaUI(context: Context, onChangedHeight: (Int) -> Unit) :
     ToolbarUI<Any>(context) {
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View
+    override val rootView: View
     private lateinit var shadow: View
-    override fun getShadowView(): View
-        = shadow
+    override val shadowView: View
+        get() = shadow
 
     init {
         // The same 8dp serves as the row's side padding, the back button's padding and the title's

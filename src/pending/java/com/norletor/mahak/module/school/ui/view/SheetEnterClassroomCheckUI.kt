@@ -64,8 +64,8 @@ class SheetEnterClassroomCheckUI(
 
     override fun getRootView(): View = rootView
 
-    override fun getBottomSheetBehavior(): BottomSheetBehavior<*>
-        = behavior
+    override val bottomSheetBehavior: BottomSheetBehavior<*>
+        get() = behavior
 
     init {
         val inputPadding = context.dip(8)
@@ -83,7 +83,7 @@ class SheetEnterClassroomCheckUI(
             lockState = true
             // Starts hidden so the post below can animate it up to expanded.
             state = BottomSheetBehavior.STATE_HIDDEN
-            addBottomSheetCallback(SheetCallback())
+            addBottomSheetCallback(BottomSheetUI.SheetCallback())
         }
 
         // ----------------------------------------------------------------
@@ -251,7 +251,7 @@ class SheetEnterClassroomCheckUI(
         }
     }
 
-    override fun close() {
+    fun close() {
         dismissSheet()
     }
 

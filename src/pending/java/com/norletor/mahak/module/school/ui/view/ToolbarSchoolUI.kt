@@ -68,10 +68,10 @@ class ToolbarSchoolUI(context: Context, toolbarHeight: (Int) -> Unit): ToolbarUI
 
     private lateinit var shadow: View
 
-    override fun getRootView(): View
-        = root
-    override fun getShadowView(): View
-        = shadow
+    override val rootView: View
+        get() = root
+    override val shadowView: View
+        get() = shadow
 
     private fun applyEditVisibility(v: _FrameLayout, oldVisible: Boolean, visible: Boolean) {
         v.visibility = if (visible) View.VISIBLE else View.GONE

@@ -53,6 +53,6 @@ class AreaItemUI(context: Context, val onSelectCity: (Area) -> Unit) : MembersVi
         rootLayout = layout
     }
 
-    override fun getRoot(): View
-        = rootLayout
+    override val root: View
+        get() = rootLayout
 }

@@ -12,7 +12,7 @@ import androidx.activity.result.c_2
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import childviews.ChildViews
+import children.ChildViews
 import com.norletor.mahak.R
 import com.norletor.mahak.model.DimensionUtils
 import com.norletor.mahak.view.content.ContentDimens
@@ -121,6 +121,6 @@ class AreaPickerUI(context: Context, config: SheetDialogConfig.Appearance) : Mem
         rootLayout = layout
     }
 
-    override fun getRoot(): View
-        = rootLayout
+    override val root: View
+        get() = rootLayout
 }

@@ -75,6 +75,6 @@ class CityItemUI(context: Context, val onSelectCity: (LocationInfo) -> Unit) : M
         rootLayout = layout
     }
 
-    override fun getRoot(): View
-        = rootLayout
+    override val root: View
+        get() = rootLayout
 }

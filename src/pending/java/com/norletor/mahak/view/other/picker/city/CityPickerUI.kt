@@ -16,7 +16,7 @@ import androidx.activity.result.c_2
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import childviews.ChildViews
+import children.ChildViews
 import com.norletor.mahak.R
 import com.norletor.mahak.model.DimensionUtils
 import com.norletor.mahak.view.content.ContentDimens
@@ -154,8 +154,8 @@ class CityPickerUI(
         rootLayout = layout
     }
 
-    override fun getRoot(): View
-        = rootLayout
+    override val root: View
+        get() = rootLayout
 
     /**
      * Forwards the whole field text on each change, not just the changed range.

@@ -118,8 +118,7 @@ class ActivityVideoTrimmerUI(
      * The 56dp top margin leaves room for the toolbar, which is added last so it draws above the
      * player.
      */
-    override fun getRootView(): FrameLayout = rootView
-    private val rootView: FrameLayout = context.frameLayout {
+    override val rootView: FrameLayout = context.frameLayout {
         backgroundColorResource = R.color.backgroundDark
         verticalLayout {
             include<PlayerView>(R.layout.trim_video_player_view) {

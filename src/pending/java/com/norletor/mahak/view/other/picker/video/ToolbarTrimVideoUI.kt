@@ -106,9 +106,9 @@ class ToolbarTrimVideoUI(context: Context) : ToolbarUI(context) {
         rootLayout = rootView
     }
 
-    override fun getRoot(): View
-        = rootLayout
+    override val root: View
+        get() = rootLayout
 
-    override fun getShadowView(): View
-        = shadow
+    override val shadowView: View
+        get() = shadow
 }

@@ -64,8 +64,7 @@ import callbacks.ElementTouchListener
 class ItemElementItemUI(context: Context, callback: ElementCallback): MembersView(context) {
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun getRoot(): LinearLayout = root
-    private val root: LinearLayout
+    override val root: LinearLayout
     val titleListeners = ObservableStringProperty()
     val subtitleListeners = ObservableStringProperty()
     val imageListeners = ObservableStringProperty()

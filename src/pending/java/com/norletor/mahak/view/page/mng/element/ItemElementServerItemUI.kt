@@ -54,8 +54,7 @@ import callbacks.ElementCallback
 class ItemElementServerItemUI(context: Context, val callback: ElementCallback): MembersView(context) {
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun getRoot(): LinearLayout = root
-    private val root: LinearLayout
+    override val root: LinearLayout
     val titleListeners = ObservableStringProperty()
     val subtitleListeners = ObservableStringProperty()
     val imageListeners = ObservableStringProperty()

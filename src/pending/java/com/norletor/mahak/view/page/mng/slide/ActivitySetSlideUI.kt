@@ -375,8 +375,8 @@ class ActivitySetSlideUI(
         root = rootFrame
     }
 
-    override fun getContentView(): View
-        = root
+    override val contentView: View
+        get() = root
 
     /**
      * Save is enabled only when the title is non-empty, a picture exists (stored pic or a new

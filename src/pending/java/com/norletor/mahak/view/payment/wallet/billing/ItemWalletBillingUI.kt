@@ -179,7 +179,7 @@ class ItemWalletBillingUI(ctx: Context) : MembersView(ctx) {
         rootLayout = rootFrame
     }
 
-    override fun getRootView(): View
-        = rootLayout
+    override val rootView: View
+        get() = rootLayout
 
 }

@@ -72,8 +72,7 @@ class NotifLessonStateUI(
     private val showState = BooleanState()
     private val loadingState = BooleanState()
     private val ticker = TimeCounter()
-    override fun getRoot(): View = root
-    private val root: View
+    override val root: View
 
     /**
      * True disables the live button and its icon and shows the spinner inside the button.

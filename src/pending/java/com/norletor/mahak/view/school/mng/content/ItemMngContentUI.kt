@@ -52,8 +52,8 @@ class ItemMngContentUI(context: Context, val callback: ItemMngContentCallback) :
      */
     var selectedIndex = -1
 
-    override fun getContent(): View
-        = root
+    override val content: View
+        get() = root
 
     val root: LinearLayout
 

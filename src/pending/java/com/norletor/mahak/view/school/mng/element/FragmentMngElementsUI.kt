@@ -42,8 +42,8 @@ import widget.ScrollObservingRecyclerView
  */
 class FragmentMngElementsUI(context: Context, val toolbar: ToolbarSchoolManagementUI, val onRefresh: () -> Unit) : MembersView(context), ScrollListener {
 
-    override fun getContent(): View
-        = root
+    override val content: View
+        get() = root
 
     val root : FrameLayout
 

@@ -37,9 +37,7 @@ class FragmentMngStudentsUI(
     val onRefresh: () -> Unit
 ) : MembersView(c), ObservableScrollViewCallbacks {
 
-    override fun getContent(): View = content
-
-    private val content: View
+    override val content: View
 
     val errorState = ObservableFlag(false)
     val contentState = ObservableFlag(false)

@@ -34,8 +34,8 @@ class ItemMngStudentUI(c: Context, private val callback: (UserData) -> Unit) :
 
     var selectedUser: UserData? = null
 
-    override fun getContent(): View
-        = root
+    override val content: View
+        get() = root
 
     init {
         val space10Dp = c.dpToPx(8)

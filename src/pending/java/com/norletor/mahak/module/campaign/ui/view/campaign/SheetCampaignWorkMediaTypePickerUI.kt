@@ -46,7 +46,7 @@ internal class SheetCampaignWorkMediaTypePickerUI(context: Context, private val 
         sheetBehavior.L0(true)
         // starts hidden (5), expanded once the layout is posted
         sheetBehavior.W0(5)
-        sheetBehavior.addBottomSheetCallback(SheetCallback())
+        sheetBehavior.c0(BottomSheetUI.SheetCallback())
         behavior = sheetBehavior
 
         s0_2.c(context, 4)
@@ -193,5 +193,5 @@ internal class SheetCampaignWorkMediaTypePickerUI(context: Context, private val 
     /**
      * Called from the activity's finishWithTransition.
      */
-    override fun dismiss() = close()
+    fun dismiss() = close()
 }

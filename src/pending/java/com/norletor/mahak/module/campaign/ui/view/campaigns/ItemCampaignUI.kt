@@ -25,8 +25,7 @@ class ItemCampaignUI(
 
     private val picLoader = ObservableState<String?>()
     private var campaign: Campaign? = null
-    override fun getView(): View = view
-    private val view: View
+    override val view: View
 
     init {
         // Width left after 16dp padding on both sides; the picture is half as tall. For example,

@@ -90,9 +90,7 @@ class ActivityWinnersUI(
         retryView.visibility = if (show && winnersData == null) View.VISIBLE else View.GONE
     }
 
-    override fun getView(): View = view
-
-    private val view: View
+    override val view: View
 
     init {
         val largeSpacing = context.dip(16)

@@ -92,8 +92,7 @@ class ActivityWorksUI(
      * list. This initializer also assigns progressBar, lytEmpty and toolbar; setLoading, setEmpty
      * and onScrollChanged need it to have run first.
      */
-    override fun getContentView(): View = contentView
-    private val contentView: View = context.frameLayout {
+    override val contentView: View = context.frameLayout {
         backgroundColorResource = ThemeResIds.screenBackground
 
         // If viewType matches neither SMALL nor BIG, no list is added and only the progress bar,

@@ -187,7 +187,7 @@ class ItemWorkWinUI(
         }
     }
 
-    override fun getRootView(): View = rootLayout
+    override val rootView: View get() = rootLayout
 
     /**
      * A null work clears images and text so a reused cell shows no stale data. The visibility of

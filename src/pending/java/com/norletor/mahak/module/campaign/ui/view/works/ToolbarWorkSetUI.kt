@@ -57,7 +57,7 @@ class ToolbarWorkSetUI(
         layoutParams = ViewGroup.MarginLayoutParams(matchParent, wrapContent)
     }
 
-    override fun getRootView(): View = root
-    override fun getShadowView(): View = shadow
+    override val rootView: View get() = root
+    override val shadowView: View get() = shadow
 
 }

@@ -49,9 +49,7 @@ class ToolbarWorksUI(context: Context, private val title: String?, private val c
 
     private lateinit var shadow: View
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View
+    override val rootView: View
 
     init {
 
@@ -151,7 +149,7 @@ class ToolbarWorksUI(context: Context, private val title: String?, private val c
         rootView = root
     }
 
-    override fun getShadowView(): View
-        = shadow
+    override val shadowView: View
+        get() = shadow
 
 }

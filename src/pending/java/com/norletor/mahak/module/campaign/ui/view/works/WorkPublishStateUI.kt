@@ -29,9 +29,7 @@ class WorkPublishStateUI(context: Context) : BaseItemView(context) {
 
     private lateinit var publishStateText: TextView
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View
+    override val rootView: View
 
     init {
         val root = LayoutFactory2.frameLayout(ContextHelper.wrapContext(context, 0))

@@ -40,9 +40,7 @@ class WorkRateUI(context: Context, callback: (Int) -> Unit) : RateUI(context, ca
     private val bounceInterpolator: Interpolator = BounceInterpolator()
     private val liftDistance = context.dipFloat(3f).toFloat()
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View
+    override val rootView: View
 
     init {
         val starSize = context.dip(28)

@@ -136,9 +136,7 @@ class ActivityCompetitionUI(context: Context, private val callback: ProgressList
     private lateinit var lytComment: ViewGroup
     private lateinit var progressBar: MaterialProgressBar
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View
+    override val rootView: View
 
     init {
         val sMargin = context.dip(4)

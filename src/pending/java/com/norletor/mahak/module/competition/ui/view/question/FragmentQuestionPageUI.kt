@@ -27,8 +27,7 @@ import widget.CropImageView
 class FragmentQuestionPageUI(context: Context) : BaseItemView(context) {
     private lateinit var pager: ViewPager3
     private lateinit var indicatorView: IndicatorView
-    override fun getRootView(): View = rootView
-    private val rootView: View
+    override val rootView: View
 
     init {
         AppLogger.log("on create view")

@@ -33,8 +33,7 @@ class ButtonActionChildUI constructor(context: Context, onClickButton: s_2, size
     private lateinit var bgIcon: ShapeBuilder
     private lateinit var imgIcon: AppCompatImageView
     private lateinit var lyt: ViewGroup
-    override fun getView(): View = view
-    private val view: View
+    override val view: View
 
     /**
      * Builds a progress bar with the given ring drawable. Intrinsic padding is off so the ring

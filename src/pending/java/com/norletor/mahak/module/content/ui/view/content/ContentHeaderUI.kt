@@ -37,8 +37,7 @@ class ContentHeaderUI(context: Context, private val setId: Long, private val age
     private lateinit var downloadCountText: TextView
     private lateinit var fileSizeText: TextView
     private lateinit var actionButton: ButtonActionUI
-    override fun getView(): View = view
-    private val view: View
+    override val view: View
 
     init {
 

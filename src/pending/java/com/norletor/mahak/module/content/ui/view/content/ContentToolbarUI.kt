@@ -227,7 +227,7 @@ class ContentToolbarUI(context: Context, private val ageGroup: Int, private val 
 
     override fun getRoot(): View = rootView
 
-    override fun getShadowView(): View = shadowView
+    override fun getShadow(): View = shadowView
 
     private fun showBookmarkProgress() {
         progressBarBookmark.visibility = View.VISIBLE

@@ -54,8 +54,8 @@ class ItemContentLinearUI(
     private val rootView: View = contentLinearLayout(context)
 
 
-    override fun getView(): View
-        = rootView
+    override val view: View
+        get() = rootView
 
     private fun bindContent(_content: Content?) {
         val content = _content

@@ -33,12 +33,11 @@ class ToolbarContentsUI(
 ): ToolbarUI(context) {
     private var title: String? = null
     private lateinit var txtTitle: TextView
-    override fun getShadowView(): View = shadow
-    private lateinit var shadow: View
+    override lateinit var shadow: View
     private val rootView: View = contents(context)
 
-    override fun getView(): View
-        = rootView
+    override val view: View
+        get() = rootView
 
     fun setTitle(value: String?) {
         title = value
@@ -85,8 +84,7 @@ class ToolbarContentsUI(
         tab: ContentsTab,
         onClickTab: (view: View, type: ContentsTab) -> Unit
     ) : BaseItemView(context) {
-        override fun getView(): View = view
-        private val view: View
+        override val view: View
 
         init {
             val dpIcon = dp(24)
@@ -109,8 +107,7 @@ class ToolbarContentsUI(
         context: Context,
         selectType: (ContentsTab) -> Unit
     ) : BaseItemView(context) {
-        override fun getView(): View = view
-        private val view: View
+        override val view: View
 
         init {
             // Each tab is 60 by 40dp; a 50dp radius is more than half the 40dp height, so the

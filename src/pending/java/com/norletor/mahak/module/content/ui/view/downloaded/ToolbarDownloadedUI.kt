@@ -44,7 +44,7 @@ class ToolbarDownloadedUI(
     private lateinit var btnSelectAll: AppCompatImageView
     private lateinit var btnDeSelectAll: AppCompatImageView
 
-    override fun getShadowView(): View {
+    override fun getShadow(): View {
         return shadow
     }
 

@@ -59,8 +59,7 @@ class ActivityFeedUI(
     private val callback : ContentCallback,
     private val commentCallback: CommentCallback
 ): BaseItemView(context), ScrollCallbacks, TagAdapter.OnTagClickListener {
-    override fun getRoot(): View = root
-    private val root: View
+    override val root: View
     /**
      * Created on first use, which is the first bind with a non-empty summary or body, and shared
      * by both.

@@ -38,11 +38,9 @@ class ToolbarFeedUI(context: Context, private val callback: ContentCallback) : T
      * One value sets both the bar height and how far the title is moved out of view.
      */
     private val height = context.dipFloat(56)
-    override fun getRoot(): View = root
-    private val root: View
+    override val root: View
     private lateinit var txtTitle: AppCompatTextView
-    override fun getShadowView(): View = shadow
-    private val shadow: View
+    override val shadow: View
     init {
         val padding = context.dip(8)
         val outer = CustomViewFactories.verticalLayoutFactory(DslInternals.wrapContext(context, 0))

@@ -59,8 +59,7 @@ class ActivityContentSliderChildUI(context: Context, private val retry: () -> Un
     protected override lateinit var storyUI: ContentGalleryProgressUI
     private lateinit var lytRetry: ViewGroup
     private lateinit var lytEmpty: ViewGroup
-    override fun getRootView(): View = rootView
-    private val rootView: View
+    override val rootView: View
 
     /**
      * Starting a load hides the retry panel, but ending one never shows it again; callers must

@@ -8,8 +8,7 @@ import app.content.model2.Content
 
 @SuppressLint("UnsafeOptInUsageError")
 class ActivityContentSliderUI protected constructor() : ContentSliderChildBasicUI(null) {
-    override fun getRootView(): View? = rootView
-    private val rootView: View? = null
+    override val rootView: View? = null
     override lateinit var pager: ViewPager3
     protected override lateinit var storyUI: ContentGalleryProgressUI
 

@@ -41,8 +41,8 @@ class ItemGalleryAudioUI(_context: Context): ItemContentGalleryUI(_context) {
     private val _rootView: View
     private lateinit var controller: PlayerControlView
 
-    override fun getRootView(): View
-        = _rootView
+    override val rootView: View
+        get() = _rootView
 
     init {
         val root = _context.coordinatorLayout {

@@ -26,8 +26,8 @@ class ItemGalleryImageUI(_context: Context): ItemContentGalleryUI(_context) {
      */
     private var zoomed = true
 
-    override fun getRootView(): View
-        = _rootView
+    override val rootView: View
+        get() = _rootView
 
     init {
         val root = _context.coordinatorLayout {

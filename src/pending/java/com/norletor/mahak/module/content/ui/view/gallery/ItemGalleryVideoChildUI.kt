@@ -24,8 +24,8 @@ class ItemGalleryVideoChildUI(_context: Context): ItemContentGalleryUI(_context)
 
     private val _rootView: View
 
-    override fun getRootView(): View
-        = _rootView
+    override val rootView: View
+        get() = _rootView
 
     init {
         val root = _context.frameLayout {

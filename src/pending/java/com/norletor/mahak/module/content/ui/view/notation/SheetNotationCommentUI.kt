@@ -86,7 +86,7 @@ class SheetNotationCommentUI(
             R0(context.dip(360))
             O0(true)
             W0(BottomSheetBehavior.STATE_HIDDEN)
-            addBottomSheetCallback(SheetCallback())
+            c0(BottomSheetUI.SheetCallback())
         }
 
 
@@ -192,8 +192,8 @@ class SheetNotationCommentUI(
     }
 
 
-    override fun getContentView(): View
-        = rootView
+    override val contentView: View
+        get() = rootView
 
     override fun getSheetBehavior(): BottomSheetBehavior<*> = behavior
 

@@ -60,7 +60,7 @@ class SheetPostQuoteUI(
                 // Starts hidden so the posted switch to collapsed at line 74 slides the sheet in
                 // instead of showing it already in place.
                 state = BottomSheetBehavior.STATE_HIDDEN
-                addBottomSheetCallback(SheetCallback())
+                addBottomSheetCallback(BottomSheetUI.SheetCallback())
             }
 
     private lateinit var progressBar: MaterialProgressBar

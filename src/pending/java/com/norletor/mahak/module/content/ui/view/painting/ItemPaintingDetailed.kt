@@ -77,8 +77,7 @@ class ItemPaintingDetailed(context: Context , private val callback: PaintingCall
     private lateinit var imgContent : ImageView
     private lateinit var txtContent : TextView
     private lateinit var lytContent : ViewGroup
-    override fun getRootView(): View = rootView
-    private val rootView: View
+    override val rootView: View
 
     init {
         val p8 = context.dip(8)

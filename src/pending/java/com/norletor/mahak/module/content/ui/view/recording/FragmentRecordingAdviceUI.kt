@@ -37,9 +37,7 @@ class FragmentRecordingAdviceUI(
     callback: RecordingPageCallback
 ) : BaseItemView(context = context) {
 
-    override fun getContentView(): View = contentView
-
-    private val contentView: View
+    override val contentView: View
 
     init {
         val smallPadding = context.dip(8)

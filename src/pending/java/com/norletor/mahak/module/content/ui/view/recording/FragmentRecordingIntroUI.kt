@@ -35,9 +35,7 @@ class FragmentRecordingIntroUI(
     callback: RecordingPageCallback
 ) : BaseItemView(context = context) {
 
-    override fun getContentView(): View = contentView
-
-    private val contentView: View
+    override val contentView: View
 
     init {
         val smallPadding = context.dip(8)

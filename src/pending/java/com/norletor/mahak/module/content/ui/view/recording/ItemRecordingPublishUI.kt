@@ -42,9 +42,7 @@ class ItemRecordingPublishUI(
     private val callback: RecordingPublishCallback
 ) : BaseItemView(context) {
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View
+    override val rootView: View
     private var metadata: Metadata? = null
     private lateinit var titleText: TextView
     private lateinit var subtitleText: TextView

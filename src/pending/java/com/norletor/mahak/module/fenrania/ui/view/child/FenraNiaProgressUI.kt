@@ -35,9 +35,7 @@ constructor(
     private val modifyProgress: (MaterialProgressBar) -> Unit,
 ) : BaseItemView(context) {
 
-    override fun getRoot(): LinearLayout = root
-
-    private val root: LinearLayout
+    override val root: LinearLayout
 
     private val progressItems = HashMap<Int, ProgressUI>()
 
@@ -117,9 +115,7 @@ constructor(
             }
         }
 
-        override fun getRoot(): View = root
-
-        private val root: View
+        override val root: View
 
         init {
             val view = ViewFactory.containerView(ContextHelper.wrapContext(context, 0))

@@ -147,8 +147,7 @@ abstract class ItemMessageAdaultUI(
      * line for the observers in createView to find them. addBubbleContent also runs here, before a
      * subclass's own property initialisers have run.
      */
-    override fun getView(): View = view
-    private val view: View = createView(context, isMyMessage, callback, hasFrame)
+    override val view: View = createView(context, isMyMessage, callback, hasFrame)
 
     /**
      * Called once while the view is built. Whatever is added to parent appears after the reply

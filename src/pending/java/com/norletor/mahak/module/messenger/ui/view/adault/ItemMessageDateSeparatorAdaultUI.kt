@@ -25,9 +25,7 @@ class ItemMessageDateSeparatorAdaultUI(
     context: Context
 ) : ItemMessageSeparatorUI(context) {
 
-    override fun getView(): View = view
-
-    private val view: View = createView(context)
+    override val view: View = createView(context)
 
     private fun createView(context: Context): View {
         val messageContainer =

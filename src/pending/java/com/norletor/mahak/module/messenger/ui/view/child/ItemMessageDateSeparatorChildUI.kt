@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import com.norletor.mahak.module.messenger.ui.view.ItemMessageSeparatorUI
-import viewdsl.customView
+import layout.customView
 import layout.dip
 import layout.dipOf
 import layout.dipToFloat
@@ -29,8 +29,7 @@ class ItemMessageDateSeparatorChildUI(context: Context) : ItemMessageSeparatorUI
     /**
      * The root spans the full row width, so the inner pill can be centred horizontally within it.
      */
-    override fun getRootView(): View = rootView
-    private val rootView: View = context.frameLayout {
+    override val rootView: View = context.frameLayout {
 
         frameLayout {
             background = roundDrawable {

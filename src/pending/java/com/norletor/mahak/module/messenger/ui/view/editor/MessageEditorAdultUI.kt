@@ -77,8 +77,7 @@ class MessageEditorAdultUI(
     // Not used; playback goes through the editor's shared player
     private val voicePlayer = VoicePlayer(context)
     private val voiceListener = VoiceRecorderListener()
-    override fun getRootView(): View = rootView
-    private val rootView: View
+    override val rootView: View
 
     init {
         // Each editor instance gets its own random file name. Recording, playback preview, the
@@ -353,9 +352,7 @@ class MessageEditorAdultUI(
         private lateinit var btnEmoji: AppCompatImageView
         private lateinit var emojiPopup: EmojiPopup
 
-        override fun getRootView(): View = rootView
-
-        private val rootView: View
+        override val rootView: View
         /**
          * voiceMode true means the mic is shown and send is hidden. fileButtonShown tracks the
          * attach button. Both flags make the animate calls idempotent, so repeating the current
@@ -637,8 +634,7 @@ class MessageEditorAdultUI(
         deleteVoice: () -> Unit,
         postVoice: () -> Unit
     ) : BaseItemView(context) {
-        override fun getRootView(): View = rootView
-        private val rootView: View
+        override val rootView: View
         private lateinit var voiceControlView: VoiceControlView
 
         init {
@@ -706,9 +702,7 @@ class MessageEditorAdultUI(
         context: Context
     ) : BaseItemView(context) {
 
-        override fun getRootView(): View = rootView
-
-        private val rootView: View
+        override val rootView: View
         protected lateinit var txtTimer: TextView
         private lateinit var btnVoiceBg: AppCompatImageView
 
@@ -792,9 +786,7 @@ class MessageEditorAdultUI(
         context: Context,
     ) : BaseItemView(context) {
 
-        override fun getRootView(): View = rootView
-
-        private val rootView: View
+        override val rootView: View
         private lateinit var txtReplyUser: TextView
         private lateinit var txtReplyMessage: TextView
 

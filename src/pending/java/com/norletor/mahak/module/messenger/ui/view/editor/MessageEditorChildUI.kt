@@ -26,9 +26,7 @@ class MessageEditorChildUI(
     callback: MessageEditorUI.MessageEditorCallback
 ) : MessageEditorUI(context, callback) {
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View = context.run {
+    override val rootView: View = context.run {
 
         val mainControlsSize = dip(44)
         val screenWidth = context.resources.displayMetrics.widthPixels

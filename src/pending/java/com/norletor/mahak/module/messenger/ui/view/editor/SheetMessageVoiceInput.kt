@@ -181,8 +181,7 @@ class SheetMessageVoiceInput(
 		private lateinit var progressBar: MaterialProgressBar
 		private lateinit var btnPostMessage: ImageView
 		private lateinit var btnRecord: View
-		override fun getRootView(): View = rootView
-		private val rootView: View
+		override val rootView: View
 
 		private val progressBackground: ShapeBuilder = context.roundDrawable { styleRoundedBackground() }
 		private val progressForeground: ShapeBuilder = context.roundDrawable { styleTintedRoundedBackground() }

@@ -13,6 +13,6 @@ class SheetFileTypeAdaultPickerUI protected constructor() :
     /**
      * Exposes rootView as this sheet's content view.
      */
-    override fun getView(): View
-        = rootView
+    override val view: View
+        get() = rootView
 }

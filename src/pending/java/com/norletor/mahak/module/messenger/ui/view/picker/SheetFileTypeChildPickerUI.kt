@@ -32,8 +32,7 @@ class SheetFileTypeChildPickerUI(context: Context, pickCallback: (Int) -> Unit) 
     SheetFileTypePickerUI(context, pickCallback) {
 
     private lateinit var rootLayout: ViewGroup
-    override fun getView(): View = view
-    private val view: View
+    override val view: View
 
 
     init {

@@ -27,7 +27,7 @@ abstract class SheetFileTypePickerUI(
                 V0(false)
                 L0(true)
                 W0(5)
-                addBottomSheetCallback(SheetCallback())
+                c0(BottomSheetUI.SheetCallback())
             }
     }
 
@@ -45,7 +45,7 @@ abstract class SheetFileTypePickerUI(
     /**
      * Public entry that the host activity uses to close the sheet.
      */
-    override fun dismissSheet() {
+    fun dismissSheet() {
         dismiss()
     }
 

@@ -148,8 +148,8 @@ class GameMapLevelUI(context: Context, refresh: () -> Unit) : BaseItemView(conte
         }
     }
 
-    override fun getView(): View
-        = root
+    override val view: View
+        get() = root
 
     fun showPictures(pics : List<Any>?) {
         // This only hides the spinner; the retry and empty panels keep their state.

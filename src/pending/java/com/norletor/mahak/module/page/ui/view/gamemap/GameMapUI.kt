@@ -53,8 +53,8 @@ class GameMapUI(context: Context, refresh: () -> Unit) : BaseItemView(context) {
 
     private val _view: View
 
-    override fun getView(): View
-        = _view
+    override val view: View
+        get() = _view
 
     init {
         val iconSize = DimenUtils.dpToPx(context, 56)

@@ -64,9 +64,8 @@ class SheetDonateUI(context: Context, private val viewModel: PaymentViewModel2) 
     private val rangeValid = BooleanState(false)
     private lateinit var edtAmount: EditText
     private var sheetBehavior: LockableBottomSheetBehavior<View>
-    override fun getBehavior(): BottomSheetBehavior<*> = sheetBehavior
-    override fun getContentView(): View = contentView
-    private val contentView: View
+    override val behavior: BottomSheetBehavior<*> get() = sheetBehavior
+    override val contentView: View
 
     override fun onReleaseContent() {
         release(host)
@@ -110,7 +109,7 @@ class SheetDonateUI(context: Context, private val viewModel: PaymentViewModel2) 
             L0(true)
             W0(5)
 
-            addBottomSheetCallback(SheetCallback())
+            c0(BottomSheetUI.SheetCallback())
         }
         contentView = context.coordinatorLayout {
             post { sheetBehavior.W0(3) }

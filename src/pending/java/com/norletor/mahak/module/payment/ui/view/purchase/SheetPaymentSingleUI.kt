@@ -82,7 +82,7 @@ class SheetPaymentSingleUI(context: Context, private val callback: PaymentCallba
         skipCollapsed = false
         isDraggable = true
         state = BottomSheetBehavior.STATE_HIDDEN
-        addBottomSheetCallback(SheetCallback())
+        addBottomSheetCallback(BottomSheetUI.SheetCallback())
     }
 
     private val header: ViewGroup
@@ -361,7 +361,7 @@ class SheetPaymentSingleUI(context: Context, private val callback: PaymentCallba
         Navigator.hideKeyboard(getContext())
     }
 
-    override fun close() {
+    fun close() {
         dismiss()
     }
 

@@ -68,8 +68,7 @@ import viewmodel.PaymentViewModel
 import widget.RoundImageView
 
 class ActivitySubscribeUI(context: Context, private val viewModel: PaymentViewModel, callback: ToolbarContentsCallback): BaseActivity(context){
-    override fun getRootView(): View = rootView
-    private val rootView: View
+    override val rootView: View
 
     private val title: StringState = StringState("-")
     private val fullName: StringState = StringState()

@@ -37,9 +37,7 @@ class AreaItemUI(
 
     private val titleState: ObservableState<String?> = ObservableState()
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View
+    override val rootView: View
 
     init {
         val rootLayout = ViewFactory.columnFactory()

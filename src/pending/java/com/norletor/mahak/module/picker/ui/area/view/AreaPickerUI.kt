@@ -35,9 +35,7 @@ class AreaPickerUI(context: Context) : BaseItemView(context) {
 
     private val loadingState: BooleanState = BooleanState()
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View
+    override val rootView: View
     /**
      * Delegates to loadingState. Setting it to true shows the header spinner, and false or null
      * hides it.

@@ -43,9 +43,7 @@ class CityItemUI(
             subtitleState.value = value?.state
         }
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View
+    override val rootView: View
 
     init {
         val rootLayout = ViewFactory.columnFactory()

@@ -41,9 +41,7 @@ class CityPickerUI(context: Context, search: (String) -> Unit) : BaseItemView(co
 
     private val loadingState: BooleanState = BooleanState()
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View
+    override val rootView: View
     /**
      * Delegates to loadingState. Only true shows the header spinner.
      */

@@ -16,19 +16,19 @@ import resources.R
 import drawable.roundDrawable
 import state.BooleanState
 import themeattrs.R as ThemeR
-import viewdsl.CustomLayoutFactory
+import layout.LayoutFactory as CustomLayoutFactory
 import layout.LayoutFactory
 import layout.ViewFactory
-import viewdsl.dip
+import org.jetbrains.anko.dip
 import viewdsl.dipFloat
-import viewdsl.horizontalPadding
-import viewdsl.imageResource
-import viewdsl.margin
-import viewdsl.matchParent
-import viewdsl.textColorResource
-import viewdsl.textResource
-import viewdsl.verticalPadding
-import viewdsl.wrapContent
+import org.jetbrains.anko.horizontalPadding
+import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.margin
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.textResource
+import org.jetbrains.anko.verticalPadding
+import org.jetbrains.anko.wrapContent
 import extensions.onClick
 import viewhelper.singleClick
 import internals.ContextHelper
@@ -55,9 +55,7 @@ class ActivityImagePickerUI(context: Context, private val callback: PickerCallba
             loadingState.set(value)
         }
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View
+    override val rootView: View
 
     private val loadingState = BooleanState()
 

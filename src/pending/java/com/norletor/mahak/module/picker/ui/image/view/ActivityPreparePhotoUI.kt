@@ -50,9 +50,7 @@ class ActivityPreparePhotoUI(
     private lateinit var blockView: View
     private var imageEditor: ImageEditorUI? = null
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View
+    override val rootView: View
 
     init {
         rootView = context.frameLayout {
@@ -232,9 +230,7 @@ class ActivityPreparePhotoUI(
         private lateinit var contrastBar: SeekBar
         private lateinit var colorBar: SeekBar
 
-        override fun getRootView(): View = rootView
-
-        private val rootView: View
+        override val rootView: View
 
         init {
             val edge = context.dip(8)

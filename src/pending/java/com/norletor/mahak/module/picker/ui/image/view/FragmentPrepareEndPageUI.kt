@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatEditText
-import dslinternals.DslInternals
+import internals.ContextHelper as DslInternals
 import drawable.roundDrawable
 import imageloading.imageLoader
 import imagerequest.LoadRequest
@@ -20,17 +20,17 @@ import res.editTextBackground
 import app.resources.ids.StringIds
 import base.BaseItemView
 import dsl.CustomViewFactories
-import viewdsl.SdkViewGroupFactories
-import viewdsl.backgroundResource
-import viewdsl.dip
+import dsl.LayoutFactory2 as SdkViewGroupFactories
+import org.jetbrains.anko.backgroundResource
+import org.jetbrains.anko.dip
 import viewdsl.dipAsFloat
 import viewdsl.dipFloat
-import viewdsl.hintResource
-import viewdsl.horizontalPadding
-import viewdsl.margin
-import viewdsl.matchParent
-import viewdsl.verticalPadding
-import viewdsl.wrapContent
+import org.jetbrains.anko.hintResource
+import org.jetbrains.anko.horizontalPadding
+import org.jetbrains.anko.margin
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.verticalPadding
+import org.jetbrains.anko.wrapContent
 import widget.RoundImageView
 
 /**
@@ -39,8 +39,7 @@ import widget.RoundImageView
  * landscape.
  */
 class FragmentPrepareEndPageUI(context: Context,private val imageUri: Uri,private val aspectRatio: Float): BaseItemView(context) {
-    override fun getRootView(): View = rootView
-    private val rootView: View
+    override val rootView: View
     private lateinit var edtTitle: EditText
     private lateinit var edtDesc: EditText
 

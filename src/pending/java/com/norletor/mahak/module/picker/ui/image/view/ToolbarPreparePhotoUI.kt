@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
-import dslinternals.DslInternals
+import internals.ContextHelper as DslInternals
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import res.ColorIds
@@ -19,20 +19,20 @@ import app.config.StyleIds
 import app.resources.ids.StringIds
 import uikit.applyTextColor
 import dsl.CustomViewFactories
-import viewdsl.SdkViewFactories
-import viewdsl.SdkViewGroupFactories
-import viewdsl.backgroundColorResource
-import viewdsl.backgroundResource
-import viewdsl.dip
-import viewdsl.horizontalMargin
-import viewdsl.horizontalPadding
-import viewdsl.imageResource
-import viewdsl.matchParent
-import viewdsl.singleLine
-import viewdsl.space
-import viewdsl.textAppearance
-import viewdsl.textResource
-import viewdsl.wrapContent
+import layout.ViewFactory as SdkViewFactories
+import dsl.LayoutFactory2 as SdkViewGroupFactories
+import org.jetbrains.anko.backgroundColorResource
+import org.jetbrains.anko.backgroundResource
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.horizontalMargin
+import org.jetbrains.anko.horizontalPadding
+import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.singleLine
+import org.jetbrains.anko.space
+import org.jetbrains.anko.textAppearance
+import org.jetbrains.anko.textResource
+import org.jetbrains.anko.wrapContent
 import viewext.goBack
 import viewext.onActionClick
 import extensions.onClick
@@ -54,10 +54,9 @@ class ToolbarPreparePhotoUI(context: Context,private val callback: ActivityPrepa
     private var publishing = false
     private var continuing = false
     private var loading = false
-    override fun getShadowView(): View
-        = shadow
-    override fun getRootView(): View = rootView
-    private val rootView: View
+    override val shadowView: View
+        get() = shadow
+    override val rootView: View
 
     init{
         val pd8 = context.dip(8)

@@ -112,9 +112,7 @@ class ActivityEpubReaderUI(
     private lateinit var drawerChapters: EpubDrawerChaptersUI
     private lateinit var drawerSearch:   EpubDrawerSearchUI
 
-    override fun getRootView(): DrawerLayout = rootView
-
-    private val rootView: DrawerLayout
+    override val rootView: DrawerLayout
 
     // Reports the current page as studied once it stays selected long enough
     private val studyPageTask: Runnable

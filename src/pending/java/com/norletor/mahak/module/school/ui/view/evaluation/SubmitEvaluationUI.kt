@@ -87,7 +87,7 @@ internal class SubmitEvaluationUI(
             L0(false)
             M0(true)
             state = BottomSheetBehavior.STATE_HIDDEN
-            addBottomSheetCallback(SheetCallback())
+            c0(BottomSheetUI.SheetCallback())
         }
         val dm = context.resources.displayMetrics
         // The sheet width is the smaller of the screen width and this limit, so on wide screens

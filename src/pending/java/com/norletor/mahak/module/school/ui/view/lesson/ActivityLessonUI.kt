@@ -107,9 +107,7 @@ class ActivityLessonUI(
     private var sourcesAdapter: AdapterSource
     private val sourcesList = ArrayList<Lesson.Source>()
 
-    override fun getView(): View = view
-
-    private val view: View
+    override val view: View
 
     init {
         val displayMetrics = context.resources.displayMetrics

@@ -30,9 +30,7 @@ import app.log.AppLogger
 
 class ActivityClassroomLiveWebUI(context: Context) : BaseItemView(context) {
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View
+    override val rootView: View
     lateinit var webView: WebView
     private lateinit var progressBar: MaterialProgressBar
     /**

@@ -60,13 +60,9 @@ class QuestionToolbarUI(context: Context, private val callback: Function2<*, *, 
 
     private lateinit var progressBarBookmark: MaterialProgressBar
 
-    override fun getShadowView(): View = shadowView
+    override lateinit var shadowView: View
 
-    private lateinit var shadowView: View
-
-    override fun getRootView(): View = rootView
-
-    private val rootView: View
+    override val rootView: View
 
     init {
         val smallMargin = context.dip(4)

@@ -62,9 +62,7 @@ class QuestionUI(context: Context) : BaseItemView(context) {
 
     private lateinit var lytChoices: LinearLayout
 
-    override fun getContentView(): View = contentView
-
-    private val contentView: View = context.verticalLayout {
+    override val contentView: View = context.verticalLayout {
         padding = dip(24)
         // first line
         linearLayout {
@@ -264,9 +262,7 @@ class QuestionUI(context: Context) : BaseItemView(context) {
         onSelectChoice: (view: ViewGroup, key: String) -> Unit
     ) : BaseItemView(context) {
 
-        override fun getContentView(): View = contentView
-
-        private val contentView: View = object : _LinearLayout(context) {
+        override val contentView: View = object : _LinearLayout(context) {
 
             init {
                 orientation = LinearLayout.HORIZONTAL

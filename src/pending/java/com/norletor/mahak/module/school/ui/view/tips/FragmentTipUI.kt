@@ -71,7 +71,7 @@ class FragmentTipUI(context: Context) : BaseItemView(context), ScrollCallbacks {
         root = frame
     }
 
-    override fun getRootView(): View = root
+    override val rootView: View get() = root
 
     /**
      * A null tip clears both views. A non-null tip with a null question or answer leaves that

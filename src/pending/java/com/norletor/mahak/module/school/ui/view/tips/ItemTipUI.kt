@@ -64,7 +64,7 @@ class ItemTipUI(context: Context, private val callback: (SchoolTip) -> Unit) : B
         root = row
     }
 
-    override fun getRootView(): View = root
+    override val rootView: View get() = root
 
     /**
      * The tip is stored before rendering, so clicks and display always refer to the same value.

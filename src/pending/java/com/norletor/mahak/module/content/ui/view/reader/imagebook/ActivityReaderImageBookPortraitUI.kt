@@ -221,7 +221,7 @@ class ActivityReaderImageBookPortraitUI(context: Context, val callback: ImageBoo
         rootView = root
     }
 
-    override fun getContentView(): View = rootView
+    override val contentView: View get() = rootView
 
     override fun setKeepOn(on: Boolean) {
         // The flag applies only while the pager is visible in the window.

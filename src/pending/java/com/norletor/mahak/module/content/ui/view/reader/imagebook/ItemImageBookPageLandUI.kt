@@ -134,7 +134,7 @@ class ItemImageBookPageLandUI(
         }
     }
 
-    override fun getRootView(): View = root
+    override val rootView: View get() = root
 
     fun bindPage(page: ImageBook.Page?, voices: List<Metadata>?, position: Int){
         this.page = page

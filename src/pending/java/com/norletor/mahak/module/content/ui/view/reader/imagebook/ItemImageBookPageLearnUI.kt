@@ -148,7 +148,7 @@ class ItemImageBookPageLearnUI(
         }
     }
 
-    override fun getRootView(): View = root
+    override val rootView: View get() = root
 
     fun bindPage(isMarkdown: Boolean, showText: Boolean, page: ImageBook.Page?, position: Int){
         this.page = page

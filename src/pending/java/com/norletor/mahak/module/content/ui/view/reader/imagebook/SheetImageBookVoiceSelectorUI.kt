@@ -29,7 +29,7 @@ import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import drawable.ShapeBuilder
 import drawable.roundDrawable
-import viewdsl.customView
+import views.customView
 import views.dip
 import views.frameLayout
 import views.imageResource
@@ -72,7 +72,7 @@ class SheetImageBookVoiceSelectorUI(context: Context) : BottomSheetUI(context) {
             R0(peekHeight)
             O0(true)
             V0(false)
-            addBottomSheetCallback(SheetCallback())
+            c0(BottomSheetUI.SheetCallback())
         }
 
         rootView = context.frameLayout {

@@ -92,9 +92,7 @@ class AdapterSource(
 
     private class ItemSourceEmptyUI(context: Context, picSize: Int) : ItemSourceUIBasic(context) {
 
-        override fun getRootView(): View = rootView
-
-        private val rootView: View
+        override val rootView: View
 
         init {
             val frame = ViewFactory.frameLayout(ContextHelper.wrapContext(context, 0)) as ContainerView

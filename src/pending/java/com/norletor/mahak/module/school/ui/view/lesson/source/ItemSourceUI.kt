@@ -42,9 +42,7 @@ class ItemSourceUI(
     private val callback: SourceCallback,
 ) : ItemSourceUIBasic(context) {
 
-    override fun getRootView(): View = rootView
-
-    private val rootView: View
+    override val rootView: View
     private lateinit var picView: ImageView
     private lateinit var typeIcon: AppCompatImageView
     private lateinit var titleView: TextView

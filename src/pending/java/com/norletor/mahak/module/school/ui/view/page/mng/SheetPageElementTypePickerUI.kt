@@ -188,5 +188,5 @@ class SheetPageElementTypePickerUI(
         (hostContext() as? Activity)?.finishAfterTransition()
     }
 
-    override fun dismissSheet() = close()
+    fun dismissSheet() = close()
 }

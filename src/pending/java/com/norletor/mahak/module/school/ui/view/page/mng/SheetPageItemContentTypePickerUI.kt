@@ -166,5 +166,5 @@ class SheetPageItemContentTypePickerUI(
         (hostContext() as? Activity)?.finishAfterTransition()
     }
 
-    override fun dismissSheet() = close()
+    fun dismissSheet() = close()
 }

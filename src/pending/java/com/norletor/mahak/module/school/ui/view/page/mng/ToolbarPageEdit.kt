@@ -33,8 +33,7 @@ import views.spaceView
 class ToolbarPageEdit(context: Context) : ToolbarUI(context) {
 
     private lateinit var shadow: View
-    override fun getRoot(): View = root
-    private val root: View
+    override val root: View
 
     init {
         val padding = context.dip(8)
@@ -83,6 +82,6 @@ class ToolbarPageEdit(context: Context) : ToolbarUI(context) {
         }
     }
 
-    override fun getShadowView(): View
-        = shadow
+    override val shadowView: View
+        get() = shadow
 }

@@ -44,8 +44,7 @@ class ToolbarSetElementUI(
 ) : ToolbarUI(context) {
 
     private lateinit var shadow: View
-    override fun getRoot(): View = root
-    private val root: View
+    override val root: View
     private val title: String
         get() = (if (isEditing) context.getString(strings.R.string.title_edit_element) else context.getString(strings.R.string.title_new_element))
 
@@ -102,6 +101,6 @@ class ToolbarSetElementUI(
         }
     }
 
-    override fun getShadowView(): View
-        = shadow
+    override val shadowView: View
+        get() = shadow
 }

@@ -53,7 +53,7 @@ class ToolbarSelectPageContentUI(
         return root
     }
 
-    override fun getShadowView(): View {
+    override fun getShadow(): View {
         return shadow
     }
 

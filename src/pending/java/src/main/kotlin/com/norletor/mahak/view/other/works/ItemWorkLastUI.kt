@@ -43,8 +43,8 @@ class ItemWorkLastUI(context: Context, width: Int, cardSize: Int, callback: Work
     private lateinit var imgAvatar: RoundedImageView
     private lateinit var txtRateCount: TextView
 
-    override fun getView(): View
-        = root
+    override val view: View
+        get() = root
 
     init {
         val sizeType = context.dp(52)

@@ -70,9 +70,7 @@ import theme.R as ThemeR
 
 class ActivitySetContentUI(context: Context, isEditing:Boolean, callback: ScanCallbacks): ActivitySetItemUI(context,isEditing) {
 
-    override fun getView(): View = view
-
-    private val view: View
+    override val view: View
     var content: Content? = null
         set(value) {
             field = value

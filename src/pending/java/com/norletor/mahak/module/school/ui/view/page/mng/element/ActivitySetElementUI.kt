@@ -56,8 +56,7 @@ class ActivitySetElementUI// region Constructor
     private val dirtyState = BooleanState()
     private lateinit var toolbar: ToolbarSetElementUI
     private lateinit var lytLock: View
-    override fun getRootView(): View = rootView
-    private val rootView: View
+    override val rootView: View
     // endregion
 
     init {

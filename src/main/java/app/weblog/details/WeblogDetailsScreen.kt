@@ -22,6 +22,8 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -133,10 +135,7 @@ fun WeblogDetailsScreen(
             Spacer(modifier = Modifier.height(24.dp))
         }
 
-        Toolbar(
-            modifier = Modifier.fillMaxWidth(),
-            scrollOffset = offset,
-            actions = {
+        val actions: @Composable RowScope.() -> Unit = {
                 WeblogDetailsToolbar(
                     weblog,
                     viewAttrs,
@@ -145,9 +144,12 @@ fun WeblogDetailsScreen(
                     sendResponseContent,
                     postWeblog,
                 )
-            },
-            onBackPressed = onBackPressd,
-        )
+            }
+        // Toolbar stands as decompiled Java taking the composer: the offset drives its shadow and
+        // the actions fill its end; mask 14 leaves title and colors to their defaults.
+        @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
+        Toolbar.Toolbar(Modifier.fillMaxWidth(), null, 0L, 0L, offset, actions as Function3<RowScope, Composer, Int, Unit>,
+            onBackPressd, currentComposer, 0, 14)
     }
 }
 

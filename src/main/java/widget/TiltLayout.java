@@ -9,8 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import wi.k_2;
-import wi.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TiltLayout extends FrameLayout {
     private float shadowSize;
@@ -22,7 +22,7 @@ public final class TiltLayout extends FrameLayout {
     private final Camera camera = new Camera();
     private final Matrix matrix = new Matrix();
 
-    public TiltLayout(Context context, AttributeSet attributeSet, int i, int i2, k_2 defaultConstructorMarker) {
+    public TiltLayout(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
         // Default-argument bridge. Bit 2 drops attributeSet to null and bit 4 sets the style to 0.
         this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
     }
@@ -52,7 +52,7 @@ public final class TiltLayout extends FrameLayout {
     }
 
     public final View withLayoutSize(View view, int i, int i2) {
-        t_2.i(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         view.setLayoutParams(new FrameLayout.LayoutParams(i, i2));
         return view;
     }
@@ -83,7 +83,7 @@ public final class TiltLayout extends FrameLayout {
 
     @Override // android.view.ViewGroup, android.view.View
     protected void dispatchDraw(Canvas canvas) {
-        t_2.i(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         int iSave = canvas.save();
         try {
             canvas.getClipBounds().setEmpty();
@@ -97,7 +97,7 @@ public final class TiltLayout extends FrameLayout {
 
     @Override // android.view.View
     public void draw(Canvas canvas) {
-        t_2.i(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         int iSave = canvas.save();
         try {
             canvas.getClipBounds().setEmpty();
@@ -110,7 +110,7 @@ public final class TiltLayout extends FrameLayout {
 
     public TiltLayout(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        t_2.i(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Clipping is turned off so tilted content that reaches past the view bounds is still
         // drawn.
         setClipChildren(false);

@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import wi.k_2;
-import wi.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.Dimens;
 
@@ -18,7 +18,7 @@ public final class CurveEdgeLayout extends FrameLayout {
     private final int position;
     private Path path = new Path();
 
-    public CurveEdgeLayout(Context context, int i, int i2, AttributeSet attributeSet, int i3, k_2 defaultConstructorMarker) {
+    public CurveEdgeLayout(Context context, int i, int i2, AttributeSet attributeSet, int i3, DefaultConstructorMarker defaultConstructorMarker) {
         // Default-argument bridge. Bits 2, 4 and 8 default position and direction to 0 and
         // attributeSet to null.
         this(context, (i3 & 2) != 0 ? 0 : i, (i3 & 4) != 0 ? 0 : i2, (i3 & 8) != 0 ? null : attributeSet);
@@ -76,7 +76,7 @@ public final class CurveEdgeLayout extends FrameLayout {
     }
 
     public final View applyLayoutSize(View view, int i, int i2) {
-        t_2.i(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         view.setLayoutParams(new FrameLayout.LayoutParams(i, i2));
         return view;
     }
@@ -118,7 +118,7 @@ public final class CurveEdgeLayout extends FrameLayout {
 
     @Override // android.view.ViewGroup, android.view.View
     public void draw(Canvas canvas) {
-        t_2.i(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         // The path is empty before the first size is known or for unsupported values, so drawing
         // is unclipped.
         if (this.path.isEmpty()) {
@@ -138,7 +138,7 @@ public final class CurveEdgeLayout extends FrameLayout {
 
     public CurveEdgeLayout(Context context, int i, int i2, AttributeSet attributeSet) {
         super(context, attributeSet);
-        t_2.i(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.position = i;
         this.direction = i2;
         // Default curve height, converted through Dimens.toPx.

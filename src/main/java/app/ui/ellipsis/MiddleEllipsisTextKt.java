@@ -1,16 +1,10 @@
 package app.ui.ellipsis;
 
-import A0.Q0_2;
+import androidx.compose.material3.TextKt;
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.text.TextLayoutResult;
 
-import B1.N_2;
-
-import N1.b_2;
-import N1.c_2;
-import N1.x_2;
-
-import Y0.h_2;
-
-import Z0.v0_2;
+import app.ui.compose.ComposeCalls;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -32,16 +26,15 @@ import androidx.compose.ui.text.style.TextDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
-import p1.G_2;
-import p1.L_2;
+import androidx.compose.ui.layout.Measurable;
 
 public abstract class MiddleEllipsisTextKt {
     /**
@@ -183,10 +176,10 @@ public abstract class MiddleEllipsisTextKt {
                     modifier2 = Modifier.Companion;
                 }
                 if (defaultColor != 0) {
-                    color = v0_2.b.h();
+                    color = ComposeCalls.unspecifiedColor();
                 }
                 if (defaultFontSize != 0) {
-                    fontSize = x_2.b.a();
+                    fontSize = 0L;
                 }
                 textAlignment2 = null;
                 if (defaultFontStyle != 0) {
@@ -199,14 +192,14 @@ public abstract class MiddleEllipsisTextKt {
                     fontFamily2 = null;
                 }
                 if (defaultLetterSpacing != 0) {
-                    letterSpacing = x_2.b.a();
+                    letterSpacing = 0L;
                 }
                 lineHeightStyle2 = defaultDecoration != 0 ? null : lineHeightStyle;
                 if (defaultAlign == 0) {
                     textAlignment2 = textAlignment;
                 }
                 if (defaultLineHeight != 0) {
-                    lineHeight = x_2.b.a();
+                    lineHeight = 0L;
                 }
                 if (defaultSoftWrap == 0) {
                     softWrap2 = softWrap;
@@ -216,7 +209,7 @@ public abstract class MiddleEllipsisTextKt {
                     // across recompositions and does not read as changed.
                     Object rememberedValue = startRestartGroup.rememberedValue();
                     if (rememberedValue == Composer.Companion.getEmpty()) {
-                        rememberedValue = (Function1) result -> defaultOnTextLayout((N_2) result);
+                        rememberedValue = (Function1) result -> defaultOnTextLayout((TextLayoutResult) result);
                         startRestartGroup.updateRememberedValue(rememberedValue);
                     }
                     onTextLayout2 = (Function1) rememberedValue;
@@ -224,7 +217,7 @@ public abstract class MiddleEllipsisTextKt {
                     onTextLayout2 = onTextLayout;
                 }
                 if ((defaultsStarted & 0x2000) != 0) {
-                    textStyle2 = (TextStyle) startRestartGroup.consume(Q0_2.d());
+                    textStyle2 = (TextStyle) startRestartGroup.consume(TextKt.getLocalTextStyle());
                     // The default is read with consume, so the passed flags say nothing about it
                     // and its three-bit slot (0x1c00) is cleared.
                     dirty1 &= ~0x1c00;
@@ -284,7 +277,7 @@ public abstract class MiddleEllipsisTextKt {
                 Function2 function2 = (scope, constraints) -> measureMiddleEllipsis(layoutResult, text, ellipsisChar3,
                         color3, fontSize3, layoutIds3, textUnit3, fontFamily3, letterSpacing3, lineHeightStyle3,
                         textAlignment3, lineHeight3, softWrap3, textStyle3, ellipsis, onTextLayout3, ellipsisCount3,
-                        boundaries, (SubcomposeMeasureScope) scope, (b_2) constraints);
+                        boundaries, (SubcomposeMeasureScope) scope, constraints);
                 // Shifting by 3 and masking with 0xe moves the modifier's slot (bits 4-6) into the
                 // first slot of the callee.
                 SubcomposeLayoutKt.SubcomposeLayout(modifier2, function2, startRestartGroup, dirty >> 3 & 0xe, 0);
@@ -294,10 +287,9 @@ public abstract class MiddleEllipsisTextKt {
                 int shifted = dirty1 << 9;
                 // The mask 0x7fffff8e clears bit 0 and the modifier slot, because null is passed
                 // in that position.
-                Q0_2.b(text, null, color, fontSize, layoutIds2, textUnit2, fontFamily2, letterSpacing,
-                        lineHeightStyle2, textAlignment2, lineHeight, 0, softWrap2, 0, 0, onTextLayout2, textStyle2,
-                        startRestartGroup, dirty & 0x7fffff8e,
-                        dirty1 & 0xe | dirty1 << 3 & 0x380 | 0x70000 & shifted | shifted & 0x380000, 26626);
+                ComposeCalls.textFull(text, Modifier.Companion, color, fontSize, layoutIds2, textUnit2, fontFamily2, letterSpacing,
+                        lineHeightStyle2, textAlignment2, lineHeight, softWrap2, Integer.MAX_VALUE, onTextLayout2, textStyle2,
+                        startRestartGroup, 0, 0);
                 startRestartGroup.endReplaceGroup();
             }
             if (ComposerKt.isTraceInProgress()) {
@@ -340,7 +332,7 @@ public abstract class MiddleEllipsisTextKt {
     /**
      * Default callback that ignores the layout result.
      */
-    private static final Unit defaultOnTextLayout(N_2 it) {
+    private static final Unit defaultOnTextLayout(TextLayoutResult it) {
         return Unit.INSTANCE;
     }
 
@@ -349,31 +341,31 @@ public abstract class MiddleEllipsisTextKt {
             char ellipsisChar, long color, long fontSize, FontStyle layoutIds, FontWeight textUnit,
             FontFamily fontFamily, long letterSpacing, TextDecoration lineHeightStyle, TextAlign textAlignment,
             long lineHeight, boolean softWrap, TextStyle textStyle, String ellipsis, Function1 onTextLayout,
-            int ellipsisCount, List boundaries, SubcomposeMeasureScope $this$SubcomposeLayout, b_2 constraints) {
-        ((G_2) $this$SubcomposeLayout.subcompose("MiddleEllipsisText_calculate",
-                ComposableLambdaKt.composableLambdaInstance(-308564770, true,
+            int ellipsisCount, List boundaries, SubcomposeMeasureScope $this$SubcomposeLayout, Object constraints) {
+        ComposeCalls.measure((Measurable) $this$SubcomposeLayout.subcompose("MiddleEllipsisText_calculate",
+                (Function2) ComposableLambdaKt.composableLambdaInstance(-308564770, true,
                         (Function2) (composer, changed) -> calculateContent(text, ellipsisChar, color, fontSize,
                                 layoutIds, textUnit, fontFamily, letterSpacing, lineHeightStyle, textAlignment,
                                 lineHeight, softWrap, textStyle, layoutResult, (Composer) composer,
-                                (Integer) changed))).get(0)).j0(c_2.b(0, 0, 0, 0, 15, null));
+                                (Integer) changed))).get(0), ComposeCalls.unboundedConstraints());
         // Still null when the first pass's layout callback has not run. Report a 0x0 layout and
         // place nothing.
-        if ((N_2) layoutResult.element == null) {
-            return L_2.b($this$SubcomposeLayout, 0, 0, null,
-                    scope -> placeNothing((Placeable.PlacementScope) scope), 4, null);
+        if ((TextLayoutResult) layoutResult.element == null) {
+            return $this$SubcomposeLayout.layout(0, 0, MapsKt.emptyMap(),
+                    scope -> placeNothing((Placeable.PlacementScope) scope));
         }
         // Second pass composes the shortened text and measures it against the incoming
         // constraints.
-        Placeable placeable = ((G_2) $this$SubcomposeLayout.subcompose("MiddleEllipsisText_apply",
-                ComposableLambdaKt.composableLambdaInstance(-881615880, true,
+        Placeable placeable = ComposeCalls.measure((Measurable) $this$SubcomposeLayout.subcompose("MiddleEllipsisText_apply",
+                (Function2) ComposableLambdaKt.composableLambdaInstance(-881615880, true,
                         (Function2) (composer, changed) -> middleEllipsizedContent(text, ellipsis, layoutResult,
                                 color, fontSize, layoutIds, textUnit, fontFamily, letterSpacing, lineHeightStyle,
                                 textAlignment, lineHeight, softWrap, onTextLayout, textStyle, constraints,
-                                ellipsisCount, boundaries, (Composer) composer, (Integer) changed))).get(0))
-                .j0(constraints.r());
+                                ellipsisCount, boundaries, (Composer) composer, (Integer) changed))).get(0),
+                constraints);
         // The layout takes the size of the shortened text, with it placed at the origin.
-        return L_2.b($this$SubcomposeLayout, placeable.getWidth(), placeable.getHeight(), null,
-                scope -> placeMeasured(placeable, (Placeable.PlacementScope) scope), 4, null);
+        return $this$SubcomposeLayout.layout(placeable.getWidth(), placeable.getHeight(), MapsKt.emptyMap(),
+                scope -> placeMeasured(placeable, (Placeable.PlacementScope) scope));
     }
 
     /**
@@ -383,7 +375,7 @@ public abstract class MiddleEllipsisTextKt {
     private static final Unit middleEllipsizedContent(String text, String ellipsis, Ref.ObjectRef layoutResult,
             long color, long fontSize, FontStyle layoutIds, FontWeight textUnit, FontFamily fontFamily,
             long letterSpacing, TextDecoration lineHeightStyle, TextAlign textAlignment, long lineHeight,
-            boolean softWrap, Function1 onTextLayout, TextStyle textStyle, b_2 constraints, int ellipsisCount,
+            boolean softWrap, Function1 onTextLayout, TextStyle textStyle, Object constraints, int ellipsisCount,
             List boundaries, Composer composer, int changed) {
         String shortened = text;
         if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
@@ -398,15 +390,15 @@ public abstract class MiddleEllipsisTextKt {
             Object rememberedValue = composer.rememberedValue();
             if (invalid || rememberedValue == Composer.Companion.getEmpty()) {
                 // Only shorten when the last character ends beyond the available width
-                if (!(((N_2) layoutResult.element).d(StringsKt.getLastIndex(text)).j()
-                        <= b_2.l(constraints.r()))) {
+                if (!(((TextLayoutResult) layoutResult.element).getBoundingBox(StringsKt.getLastIndex(text)).getRight()
+                        <= ComposeCalls.maxWidth(constraints))) {
                     // Index lastIndex + 1 is the extra ellipsis character that calculateContent
                     // appended. For example, a 4px box with count 3 gives 12, leaving 88 of a
                     // 100px width.
-                    h_2 ellipsisBox = ((N_2) layoutResult.element).d(StringsKt.getLastIndex(text) + 1);
+                    Rect ellipsisBox = ((TextLayoutResult) layoutResult.element).getBoundingBox(StringsKt.getLastIndex(text) + 1);
                     // Each box's width is taken as j() minus i(), here scaled by the repeat count.
-                    float ellipsisWidth = (ellipsisBox.j() - ellipsisBox.i()) * ellipsisCount;
-                    float availableWidth = b_2.l(constraints.r()) - ellipsisWidth;
+                    float ellipsisWidth = (ellipsisBox.getRight() - ellipsisBox.getLeft()) * ellipsisCount;
+                    float availableWidth = ComposeCalls.maxWidth(constraints) - ellipsisWidth;
                     int endIndex = StringsKt.getLastIndex(text);
                     int lastBoundary = CollectionsKt.getLastIndex(boundaries);
                     List head = new ArrayList<>();
@@ -418,15 +410,15 @@ public abstract class MiddleEllipsisTextKt {
                     float tailWidth = 0.0F;
                     // Take whole clusters alternately from the start and the end, keeping both halves balanced
                     outer: for (int step = 0; step < size && startIndex < endIndex; step++) {
-                        h_2 startBox = ((N_2) layoutResult.element).d(startIndex);
-                        h_2 endBox = ((N_2) layoutResult.element).d(endIndex);
+                        Rect startBox = ((TextLayoutResult) layoutResult.element).getBoundingBox(startIndex);
+                        Rect endBox = ((TextLayoutResult) layoutResult.element).getBoundingBox(endIndex);
                         // Take from the head while it is no wider than the tail and its next
                         // character fits. On a tie the head wins. Otherwise try the tail, and stop
                         // if neither fits.
                         if (!(headWidth <= tailWidth)
-                                || !(headWidth + (startBox.j() - startBox.i()) + tailWidth <= availableWidth)) {
+                                || !(headWidth + (startBox.getRight() - startBox.getLeft()) + tailWidth <= availableWidth)) {
                             if (headWidth >= tailWidth
-                                    && headWidth + tailWidth + (endBox.j() - endBox.i()) <= availableWidth) {
+                                    && headWidth + tailWidth + (endBox.getRight() - endBox.getLeft()) <= availableWidth) {
                                 int clusterEnd = ((Number) boundaries.get(lastBoundary)).intValue();
                                 int previousBoundary = lastBoundary - 1;
                                 int clusterLength = clusterEnd
@@ -448,17 +440,15 @@ public abstract class MiddleEllipsisTextKt {
                                     // A failure while reading a character is caught as a result
                                     // and ends the search instead of propagating.
                                     try {
-                                        gi.x_2.a_2 companion = gi.x_2.g;
                                         cluster.add(0, Character.valueOf(text.charAt(endIndex)));
-                                        h_2 charBox = ((N_2) layoutResult.element).d(endIndex);
-                                        tailWidth += charBox.j() - charBox.i();
+                                        Rect charBox = ((TextLayoutResult) layoutResult.element).getBoundingBox(endIndex);
+                                        tailWidth += charBox.getRight() - charBox.getLeft();
                                         endIndex--;
-                                        result = gi.x_2.b(Unit.INSTANCE);
+                                        result = null;
                                     } catch (Throwable e) {
-                                        gi.x_2.a_2 companion = gi.x_2.g;
-                                        result = gi.x_2.b(ResultKt.createFailure(e));
+                                        result = e;
                                     }
-                                    if (gi.x_2.e(result) != null) {
+                                    if (result != null) {
                                         break;
                                     }
                                     index++;
@@ -475,17 +465,15 @@ public abstract class MiddleEllipsisTextKt {
                         for (int index = 0; index < clusterLength; index++) {
                             Object result;
                             try {
-                                gi.x_2.a_2 companion = gi.x_2.g;
                                 cluster.add(Character.valueOf(text.charAt(startIndex)));
-                                h_2 charBox = ((N_2) layoutResult.element).d(startIndex);
-                                headWidth += charBox.j() - charBox.i();
+                                Rect charBox = ((TextLayoutResult) layoutResult.element).getBoundingBox(startIndex);
+                                headWidth += charBox.getRight() - charBox.getLeft();
                                 startIndex++;
-                                result = gi.x_2.b(Unit.INSTANCE);
+                                result = null;
                             } catch (Throwable e) {
-                                gi.x_2.a_2 companion = gi.x_2.g;
-                                result = gi.x_2.b(ResultKt.createFailure(e));
+                                result = e;
                             }
-                            if (gi.x_2.e(result) != null) {
+                            if (result != null) {
                                 break outer;
                             }
                         }
@@ -497,17 +485,17 @@ public abstract class MiddleEllipsisTextKt {
                         }
                     }
                     // For example, "abcdefgh" with room for four letters becomes "ab...gh".
-                    shortened = CollectionsKt.joinToString$default(head, "", null, null, 0, null, null, 62, null)
+                    shortened = CollectionsKt.joinToString(head, "", "", "", -1, "...", null)
                             + ellipsis
-                            + CollectionsKt.joinToString$default(tail, "", null, null, 0, null, null, 62, null);
+                            + CollectionsKt.joinToString(tail, "", "", "", -1, "...", null);
                 }
                 // Also remembered when no cut was needed; shortened is then the full text.
                 composer.updateRememberedValue(shortened);
                 rememberedValue = shortened;
             }
-            Q0_2.b((String) rememberedValue, null, color, fontSize, layoutIds, textUnit, fontFamily, letterSpacing,
-                    lineHeightStyle, textAlignment, lineHeight, 0, softWrap, 1, 0, onTextLayout, textStyle, composer,
-                    0, 3072, 18434);
+            ComposeCalls.textFull((String) rememberedValue, Modifier.Companion, color, fontSize, layoutIds, textUnit, fontFamily, letterSpacing,
+                    lineHeightStyle, textAlignment, lineHeight, softWrap, 1, onTextLayout, textStyle, composer,
+                    0, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -521,7 +509,7 @@ public abstract class MiddleEllipsisTextKt {
      * Places the shortened text at offset 0,0.
      */
     private static final Unit placeMeasured(Placeable placeable, Placeable.PlacementScope $this$layout) {
-        Placeable.PlacementScope.place$default($this$layout, placeable, 0, 0, 0.0F, 4, null);
+        $this$layout.place(placeable, 0, 0, 0.0F);
         return Unit.INSTANCE;
     }
 
@@ -538,9 +526,9 @@ public abstract class MiddleEllipsisTextKt {
                 ComposerKt.traceEventStart(-308564770, changed, -1,
                         "com.example.app.core.ui.core.compose.ellipsis.MiddleEllipsisText.<anonymous>.<anonymous> (MiddleEllipsisText.kt:72)");
             }
-            Q0_2.b(text + ellipsisChar, null, color, fontSize, layoutIds, textUnit, fontFamily, letterSpacing,
-                    lineHeightStyle, textAlignment, lineHeight, 0, softWrap, 0, 0,
-                    result -> storeLayoutResult(layoutResult, (N_2) result), textStyle, composer, 0, 0, 26626);
+            ComposeCalls.textFull(text + ellipsisChar, Modifier.Companion, color, fontSize, layoutIds, textUnit, fontFamily, letterSpacing,
+                    lineHeightStyle, textAlignment, lineHeight, softWrap, Integer.MAX_VALUE,
+                    result -> storeLayoutResult(layoutResult, (TextLayoutResult) result), textStyle, composer, 0, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -553,7 +541,7 @@ public abstract class MiddleEllipsisTextKt {
     /**
      * Shared holder written here and read by both measure passes.
      */
-    private static final Unit storeLayoutResult(Ref.ObjectRef layoutResult, N_2 it) {
+    private static final Unit storeLayoutResult(Ref.ObjectRef layoutResult, TextLayoutResult it) {
         layoutResult.element = it;
         return Unit.INSTANCE;
     }

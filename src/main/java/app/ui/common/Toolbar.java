@@ -1,72 +1,63 @@
 package app.ui.common;
 
-import A0.IconKt;
-import A0.MaterialTheme;
-import A0.TextKt;
 
-import E0.ComposablesKt;
-import E0.Composer;
-import E0.ComposerKt;
-import E0.CompositionLocalMap;
-import E0.RecomposeScopeImplKt;
-import E0.ScopeUpdateScope;
-import E0.State;
-import E0.Updater;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.State;
 
-import N1.Dp;
 
-import S0.Alignment;
-import S0.ComposedModifierKt;
-import S0.Modifier;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
 
-import W0.ClipKt;
+import androidx.compose.ui.draw.ClipKt;
 
-import Z0.Brush;
-import Z0.Color;
 
-import a0.AnimateAsStateKt;
-import a0.AnimationSpecKt;
-import a0.TweenSpec;
+import androidx.compose.animation.core.AnimationSpecKt;
+import androidx.compose.animation.core.EasingKt;
+import androidx.compose.animation.core.TweenSpec;
 
-import androidx.compose.foundation.BackgroundKt;
-import androidx.compose.foundation.ClickableKt;
 import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.BoxScopeInstance;
-import androidx.compose.foundation.layout.PaddingKt;
+import androidx.compose.foundation.layout.WindowInsetsPadding_androidKt;
 import androidx.compose.foundation.layout.SizeKt;
 
-import e1.Painter;
+import androidx.compose.ui.graphics.painter.Painter;
 
-import gi.Unit;
+import kotlin.Unit;
 
-import h0.Arrangement;
-import h0.BoxScope;
-import h0.ColumnKt;
-import h0.ColumnScopeInstance;
-import h0.RowKt;
-import h0.RowScopeInstance;
-import h0.SpacerKt;
-import h0.Z_2;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxScope;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.SpacerKt;
 
-import hi.CollectionsKt;
 
 import java.util.Objects;
 
-import p0.RoundedCornerShapeKt;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
 
-import p1.MeasurePolicy;
+import androidx.compose.ui.layout.MeasurePolicy;
 
-import r1.ComposeUiNode;
+import androidx.compose.ui.node.ComposeUiNode;
+
+import app.ui.compose.ComposeCalls;
 
 import app.base.ui.ImageResourceIds;
 
-import vi.Function0;
-import vi.Function2;
-import vi.Function3;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-import w1.PainterResources_androidKt;
+import androidx.compose.ui.res.PainterResources_androidKt;
 
-import wi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Generates the header toolbar content and UI layout elements.
@@ -179,13 +170,13 @@ public abstract class Toolbar {
                     startText1 = null;
                 }
                 if ((defaults & 4) != 0) {
-                    background = MaterialTheme.INSTANCE.a(restartComposer, MaterialTheme.b).I();
+                    background = ComposeCalls.colorSchemeBackground(restartComposer, 0);
                     // Clearing the slot stops the theme color from being passed on as if the
                     // caller had supplied it.
                     dirty &= ~0x380;
                 }
                 if ((defaults & 8) != 0) {
-                    contentColor = MaterialTheme.INSTANCE.a(restartComposer, MaterialTheme.b).x();
+                    contentColor = ComposeCalls.colorSchemeOnBackground(restartComposer, 0);
                     dirty &= ~0x1c00;
                 }
                 if (selectedCountDefault != 0) {
@@ -193,7 +184,7 @@ public abstract class Toolbar {
                     selectedCount1 = null;
                 }
                 if (endButtonDefault != 0) {
-                    endButton1 = ToolbarSingletons.INSTANCE.defaultEndButton();
+                    endButton1 = ToolbarComposables.INSTANCE.getContent();
                 }
             }
             restartComposer.endDefaults();
@@ -202,16 +193,16 @@ public abstract class Toolbar {
                         "com.norletor.mahak.core.ui.common.Toolbar (Toolbar.kt:45)");
             }
             // Shadow height grows to 5 dp while the count is positive
-            TweenSpec shadowSpec = AnimationSpecKt.l(20, 0, null, 6, null);
-            State shadowHeight = AnimateAsStateKt.c(
-                    Dp.l(selectedCount1 != null && ((Number) selectedCount1.getValue()).intValue() > 0 ? (float) 5 : 0),
-                    shadowSpec, null, null, restartComposer, 48, 12);
+            TweenSpec shadowSpec = AnimationSpecKt.tween(20, 0, EasingKt.getFastOutSlowInEasing());
+            State shadowHeight = ComposeCalls.animateDp(
+                    selectedCount1 != null && ((Number) selectedCount1.getValue()).intValue() > 0 ? (float) 5 : 0,
+                    shadowSpec, restartComposer, 0);
             Modifier.Companion companion = Modifier.Companion;
-            Modifier columnModifier = SizeKt.h(companion, 0.0F, 1, null).then(modifier1);
+            Modifier columnModifier = SizeKt.fillMaxWidth(companion, 1.0F).then(modifier1);
             Arrangement arrangement = Arrangement.INSTANCE;
-            Arrangement.m_2 verticalArrangement = arrangement.f();
+            Arrangement.Vertical verticalArrangement = arrangement.getTop();
             Alignment.Companion alignment = Alignment.Companion;
-            MeasurePolicy columnPolicy = ColumnKt.a(verticalArrangement, alignment.k(), restartComposer, 0);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(verticalArrangement, alignment.getStart(), restartComposer, 0);
             int columnHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);
             CompositionLocalMap columnLocals = restartComposer.getCurrentCompositionLocalMap();
             Modifier columnMaterialized = ComposedModifierKt.materializeModifier(restartComposer, columnModifier);
@@ -230,9 +221,9 @@ public abstract class Toolbar {
             } else {
                 restartComposer.useNode();
             }
-            Composer columnUpdater = Updater.a(restartComposer);
-            Updater.b(columnUpdater, columnPolicy, node.getSetMeasurePolicy());
-            Updater.b(columnUpdater, columnLocals, node.getSetResolvedCompositionLocals());
+            Composer columnUpdater = restartComposer;
+            ComposeCalls.updaterSet(columnUpdater, columnPolicy, node.getSetMeasurePolicy());
+            ComposeCalls.updaterSet(columnUpdater, columnLocals, node.getSetResolvedCompositionLocals());
             Function2 columnSetHash = node.getSetCompositeKeyHash();
             // The key hash is written to the node only on insertion or when it differs from the
             // stored one.
@@ -240,14 +231,13 @@ public abstract class Toolbar {
                 columnUpdater.updateRememberedValue(columnHash);
                 columnUpdater.apply(columnHash, columnSetHash);
             }
-            Updater.b(columnUpdater, columnMaterialized, node.getSetModifier());
+            ComposeCalls.updaterSet(columnUpdater, columnMaterialized, node.getSetModifier());
             ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
-            Modifier barModifier = SizeKt.i(Z_2.c(BackgroundKt.d(SizeKt.h(companion, 0.0F, 1, null), background, null,
-                    2, null)), Dp.l(52));
+            Modifier barModifier = ComposeCalls.height(WindowInsetsPadding_androidKt.statusBarsPadding(ComposeCalls.background(SizeKt.fillMaxWidth(companion, 1.0F), background)), 52);
             // The same 8 is reused for the bar, the back icon and the actions row.
             float padding = 8;
-            Modifier barPadded = PaddingKt.k(barModifier, Dp.l(padding), 0.0F, 2, null);
-            MeasurePolicy barPolicy = BoxKt.g(alignment.o(), false);
+            Modifier barPadded = ComposeCalls.padding(barModifier, padding, 0.0F);
+            MeasurePolicy barPolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment.getTopStart(), false);
             int barHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);
             CompositionLocalMap barLocals = restartComposer.getCurrentCompositionLocalMap();
             Modifier barMaterialized = ComposedModifierKt.materializeModifier(restartComposer, barPadded);
@@ -261,18 +251,18 @@ public abstract class Toolbar {
             } else {
                 restartComposer.useNode();
             }
-            Composer barUpdater = Updater.a(restartComposer);
-            Updater.b(barUpdater, barPolicy, node.getSetMeasurePolicy());
-            Updater.b(barUpdater, barLocals, node.getSetResolvedCompositionLocals());
+            Composer barUpdater = restartComposer;
+            ComposeCalls.updaterSet(barUpdater, barPolicy, node.getSetMeasurePolicy());
+            ComposeCalls.updaterSet(barUpdater, barLocals, node.getSetResolvedCompositionLocals());
             Function2 barSetHash = node.getSetCompositeKeyHash();
             if (barUpdater.getInserting() || !Intrinsics.areEqual(barUpdater.rememberedValue(), barHash)) {
                 barUpdater.updateRememberedValue(barHash);
                 barUpdater.apply(barHash, barSetHash);
             }
-            Updater.b(barUpdater, barMaterialized, node.getSetModifier());
+            ComposeCalls.updaterSet(barUpdater, barMaterialized, node.getSetModifier());
             BoxScope boxScope = BoxScopeInstance.INSTANCE;
             Painter backIcon = PainterResources_androidKt.painterResource(ImageResourceIds.ic_back, restartComposer, 0);
-            Modifier iconClip = ClipKt.a(companion, RoundedCornerShapeKt.f());
+            Modifier iconClip = ClipKt.clip(companion, RoundedCornerShapeKt.getCircleShape());
             // onBackPressed's slot is 0x380000. Only the value 0x100000 means "changed". An
             // unchanged handler (0x80000) reuses the remembered lambda, so the clickable sees the
             // same instance on every recomposition.
@@ -282,13 +272,13 @@ public abstract class Toolbar {
                 onBackClickAction = (Function0) () -> onBackClick(onBackPressed);
                 restartComposer.updateRememberedValue(onBackClickAction);
             }
-            IconKt.a(backIcon, null,
-                    boxScope.a(PaddingKt.i(ClickableKt.f(iconClip, false, null, null, (Function0) onBackClickAction, 7,
-                            null), Dp.l(padding)), alignment.h()),
-                    contentColor, restartComposer, dirty & 0x1c00 | 0x30, 0);
-            Modifier titleModifier = boxScope.a(PaddingKt.k(SizeKt.h(companion, 0.0F, 1, null), Dp.l(42), 0.0F, 2,
-                    null), alignment.e());
-            MeasurePolicy titlePolicy = BoxKt.g(alignment.e(), false);
+            ComposeCalls.icon(backIcon,
+                    boxScope.align(ComposeCalls.padding(ComposeCalls.clickable(iconClip, (Function0) onBackClickAction),
+                            padding), alignment.getCenterStart()),
+                    contentColor, restartComposer, 0);
+            Modifier titleModifier = boxScope.align(ComposeCalls.padding(SizeKt.fillMaxWidth(companion, 1.0F), 42, 0.0F),
+                    alignment.getCenter());
+            MeasurePolicy titlePolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment.getCenter(), false);
             int titleHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);
             CompositionLocalMap titleLocals = restartComposer.getCurrentCompositionLocalMap();
             Modifier titleMaterialized = ComposedModifierKt.materializeModifier(restartComposer, titleModifier);
@@ -302,15 +292,15 @@ public abstract class Toolbar {
             } else {
                 restartComposer.useNode();
             }
-            Composer titleUpdater = Updater.a(restartComposer);
-            Updater.b(titleUpdater, titlePolicy, node.getSetMeasurePolicy());
-            Updater.b(titleUpdater, titleLocals, node.getSetResolvedCompositionLocals());
+            Composer titleUpdater = restartComposer;
+            ComposeCalls.updaterSet(titleUpdater, titlePolicy, node.getSetMeasurePolicy());
+            ComposeCalls.updaterSet(titleUpdater, titleLocals, node.getSetResolvedCompositionLocals());
             Function2 titleSetHash = node.getSetCompositeKeyHash();
             if (titleUpdater.getInserting() || !Intrinsics.areEqual(titleUpdater.rememberedValue(), titleHash)) {
                 titleUpdater.updateRememberedValue(titleHash);
                 titleUpdater.apply(titleHash, titleSetHash);
             }
-            Updater.b(titleUpdater, titleMaterialized, node.getSetModifier());
+            ComposeCalls.updaterSet(titleUpdater, titleMaterialized, node.getSetModifier());
             // The two branches use different group keys. Toggling the title between null and text
             // then replaces the group instead of mismatching stored slots.
             if (startText1 == null) {
@@ -318,23 +308,21 @@ public abstract class Toolbar {
                 restartComposer.endReplaceGroup();
             } else {
                 restartComposer.startReplaceGroup(192396811);
-                TextKt.b(startText1, null, contentColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
-                        null, MaterialTheme.INSTANCE.c(restartComposer, MaterialTheme.b).n(), restartComposer,
-                        dirty >> 3 & 0x380, 0, 65530);
+                ComposeCalls.titleText(startText1, contentColor, restartComposer, 0);
                 Unit unit = Unit.INSTANCE;
                 restartComposer.endReplaceGroup();
             }
             // Closes the title box. Every endNode must match the most recent startReusableNode, in
             // reverse order.
             restartComposer.endNode();
-            Modifier actionsModifier = boxScope.a(PaddingKt.k(companion, Dp.l(padding), 0.0F, 2, null),
-                    alignment.f());
-            Alignment.Vertical verticalAlignment = alignment.i();
-            Arrangement.e_2 horizontalArrangement = arrangement.c();
+            Modifier actionsModifier = boxScope.align(ComposeCalls.padding(companion, padding, 0.0F),
+                    alignment.getCenterEnd());
+            Alignment.Vertical verticalAlignment = alignment.getCenterVertically();
+            Arrangement.Horizontal horizontalArrangement = arrangement.getEnd();
             // endButton's slot 0x70000 shifted right by 6 lands at 0x1c00. 0x1b0 marks the row's
             // fixed arrangement and alignment as static.
             int rowChanged = dirty >> 6 & 0x1c00 | 0x1b0;
-            MeasurePolicy rowPolicy = RowKt.b(horizontalArrangement, verticalAlignment, restartComposer, 54);
+            MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(horizontalArrangement, verticalAlignment, restartComposer, 54);
             int actionsHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);
             CompositionLocalMap actionsLocals = restartComposer.getCurrentCompositionLocalMap();
             Modifier actionsMaterialized = ComposedModifierKt.materializeModifier(restartComposer, actionsModifier);
@@ -348,15 +336,15 @@ public abstract class Toolbar {
             } else {
                 restartComposer.useNode();
             }
-            Composer actionsUpdater = Updater.a(restartComposer);
-            Updater.b(actionsUpdater, rowPolicy, node.getSetMeasurePolicy());
-            Updater.b(actionsUpdater, actionsLocals, node.getSetResolvedCompositionLocals());
+            Composer actionsUpdater = restartComposer;
+            ComposeCalls.updaterSet(actionsUpdater, rowPolicy, node.getSetMeasurePolicy());
+            ComposeCalls.updaterSet(actionsUpdater, actionsLocals, node.getSetResolvedCompositionLocals());
             Function2 actionsSetHash = node.getSetCompositeKeyHash();
             if (actionsUpdater.getInserting() || !Intrinsics.areEqual(actionsUpdater.rememberedValue(), actionsHash)) {
                 actionsUpdater.updateRememberedValue(actionsHash);
                 actionsUpdater.apply(actionsHash, actionsSetHash);
             }
-            Updater.b(actionsUpdater, actionsMaterialized, node.getSetModifier());
+            ComposeCalls.updaterSet(actionsUpdater, actionsMaterialized, node.getSetModifier());
             // Shifting right by 6 again moves endButton's bits to 0x70, the lambda's own slot. 6
             // marks RowScopeInstance as static.
             endButton1.invoke(RowScopeInstance.INSTANCE, restartComposer, rowChanged >> 6 & 0x70 | 6);
@@ -364,15 +352,9 @@ public abstract class Toolbar {
             restartComposer.endNode();
             restartComposer.endNode();
             // Gradient shadow below the bar
-            Modifier shadowModifier = SizeKt.i(SizeKt.h(companion, 0.0F, 1, null),
-                    ((Dp) shadowHeight.getValue()).s());
-            Brush.Companion brushCompanion = Brush.Companion;
-            Color.Companion colorCompanion = Color.Companion;
-            SpacerKt.a(BackgroundKt.b(shadowModifier,
-                    Brush.Companion.f(brushCompanion,
-                            CollectionsKt.listOf(new Color[]{Color.j(colorCompanion.a()), Color.j(colorCompanion.g())}),
-                            0.0F, 0.0F, 0, 14, null),
-                    null, 0.08F, 2, null), restartComposer, 0);
+            Modifier shadowModifier = ComposeCalls.height(SizeKt.fillMaxWidth(companion, 1.0F),
+                    ComposeCalls.dpValue(shadowHeight));
+            SpacerKt.Spacer(ComposeCalls.verticalShadow(shadowModifier, 0.08F), restartComposer, 0);
             // Closes the outer column.
             restartComposer.endNode();
             if (ComposerKt.isTraceInProgress()) {

@@ -3,11 +3,14 @@
 package app.ui.compose
 
 import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.FiniteAnimationSpec
 import androidx.compose.animation.slideIn
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
@@ -16,12 +19,26 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.em
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -35,6 +52,8 @@ import kotlin.math.roundToInt
 private fun color(packed: Long): Color = if (packed == 0L) Color.Unspecified else Color(packed.toULong())
 
 fun width(modifier: Modifier, dp: Float): Modifier = modifier.width(dp.dp)
+
+fun height(modifier: Modifier, dp: Float): Modifier = modifier.height(dp.dp)
 
 fun widthIn(modifier: Modifier, minDp: Float): Modifier = modifier.widthIn(min = minDp.dp)
 
@@ -75,3 +94,52 @@ fun slideInByFifth(animationSpec: FiniteAnimationSpec<IntOffset>): EnterTransiti
 
 /** A font family of the one font resource [fontResId], at its default weight and style. */
 fun fontFamily(fontResId: Int): FontFamily = FontFamily(Font(fontResId))
+
+@Composable
+fun animateDp(targetDp: Float, animationSpec: AnimationSpec<Dp>): State<Dp> = animateDpAsState(targetDp.dp, animationSpec)
+
+/** The value of an animated Dp state, in dp. */
+fun dpValue(state: State<Dp>): Float = state.value.value
+
+/** One line of text in [color] and the theme's titleMedium style. */
+@Composable
+fun titleText(text: String, color: Long) = Text(text, color = color(color), style = MaterialTheme.typography.titleMedium)
+
+/** A shadow fading from black at the top to transparent, drawn at [alpha]. */
+fun verticalShadow(modifier: Modifier, alpha: Float): Modifier =
+    modifier.background(Brush.verticalGradient(listOf(Color.Black, Color.Transparent)), alpha = alpha)
+
+/** Color.Unspecified, packed. */
+fun unspecifiedColor(): Long = Color.Unspecified.value.toLong()
+
+/** A TextUnit from its packed Long: the unit in the high 32 bits (0 none, 1 sp, 2 em), the value in the low. */
+private fun textUnit(packed: Long): TextUnit {
+    val value = Float.fromBits((packed and 0xFFFFFFFFL).toInt())
+    return when (packed ushr 32) {
+        1L -> value.sp
+        2L -> value.em
+        else -> TextUnit.Unspecified
+    }
+}
+
+/**
+ * Text with every styling argument; TextUnits come packed, [fontStyle] is a FontStyle and
+ * [textAlign] a TextAlign (or null for either).
+ */
+@Composable
+fun textFull(
+    text: String, modifier: Modifier, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: FontWeight?,
+    fontFamily: FontFamily?, letterSpacing: Long, textDecoration: TextDecoration?, textAlign: Any?, lineHeight: Long,
+    softWrap: Boolean, maxLines: Int, onTextLayout: (TextLayoutResult) -> Unit, style: TextStyle
+) = Text(
+    text, modifier, color(color), textUnit(fontSize), fontStyle as FontStyle?, fontWeight, fontFamily,
+    textUnit(letterSpacing), textDecoration, textAlign as TextAlign?, textUnit(lineHeight),
+    softWrap = softWrap, maxLines = maxLines, onTextLayout = onTextLayout, style = style
+)
+
+/** Constraints with no bounds (boxed). */
+fun unboundedConstraints(): Any = Constraints()
+
+fun maxWidth(constraints: Any): Int = (constraints as Constraints).maxWidth
+
+fun measure(measurable: Measurable, constraints: Any): Placeable = measurable.measure(constraints as Constraints)

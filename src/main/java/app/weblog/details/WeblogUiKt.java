@@ -5,6 +5,7 @@ import androidx.compose.animation.AnimatedVisibilityScope;
 import androidx.compose.animation.EnterExitTransitionKt;
 import androidx.compose.animation.EnterTransition;
 import androidx.compose.animation.core.AnimationSpecKt;
+import androidx.compose.animation.core.EasingKt;
 import androidx.compose.animation.core.TweenSpec;
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.BoxKt;
@@ -115,7 +116,7 @@ public abstract class WeblogUiKt {
             // 2xx responses are shown in green
             long statusColor = 200 <= status && status < 300 ? ColorKt.Color(4281372736L) : ComposeCalls.red();
             Modifier.Companion modifierCompanion = Modifier.Companion;
-            Modifier fillWidth = SizeKt.fillMaxWidth$default(modifierCompanion, 0.0F, 1, null);
+            Modifier fillWidth = SizeKt.fillMaxWidth(modifierCompanion, 1.0F);
             boolean clickChanged = (dirty & 0x70) == 32;
             boolean invalid = group.changedInstance(weblog) | clickChanged;
             Object clickAction = group.rememberedValue();
@@ -251,25 +252,25 @@ public abstract class WeblogUiKt {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1413122723, dirty, -1, "com.norletor.mahak.core.ui.weblog.WeblogUI (WeblogUI.kt:71)");
             }
-            State scrollState = ListUtilKt.rememberScrolledState(LazyListStateKt.rememberLazyListState(0, 0, group, 0, 3), group, 0);
+            State scrollState = ListUtilKt.rememberCurrentOffset(LazyListStateKt.rememberLazyListState(0, 0, group, 0, 3), group, 0);
             // The two remembered values are read from consecutive slots in this order: showDetail
             // first, then selectedWeblog. Swapping or inserting reads between them would hand each
             // one the other's stored state.
             Object showDetailValue = group.rememberedValue();
             Composer.Companion composerCompanion = Composer.Companion;
             if (showDetailValue == composerCompanion.getEmpty()) {
-                showDetailValue = SnapshotStateKt.mutableStateOf$default(Boolean.FALSE, null, 2, null);
+                showDetailValue = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
                 group.updateRememberedValue(showDetailValue);
             }
             MutableState showDetail = (MutableState) showDetailValue;
             Object selectedValue = group.rememberedValue();
             if (selectedValue == composerCompanion.getEmpty()) {
-                selectedValue = SnapshotStateKt.mutableStateOf$default(null, null, 2, null);
+                selectedValue = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
                 group.updateRememberedValue(selectedValue);
             }
             MutableState selectedWeblog = (MutableState) selectedValue;
             Modifier.Companion modifierCompanion = Modifier.Companion;
-            Modifier boxModifier = ComposeCalls.background(SizeKt.fillMaxSize$default(modifierCompanion, 0.0F, 1, null),
+            Modifier boxModifier = ComposeCalls.background(SizeKt.fillMaxSize(modifierCompanion, 1.0F),
                     ComposeCalls.colorSchemeBackground(group, 0));
             MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
             int compositeKey = ComposablesKt.getCurrentCompositeKeyHash(group, 0);
@@ -297,12 +298,12 @@ public abstract class WeblogUiKt {
             ComposeCalls.updaterSet(updater, materialized, nodeCompanion.getSetModifier());
             BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
             // The list is always laid out left to right
-            CompositionLocalKt.CompositionLocalProvider(CompositionLocalsKt.getLocalLayoutDirection().provides(LayoutDirection.Ltr),
-                    ComposableLambdaKt.rememberComposableLambda(744581027, true,
+            CompositionLocalKt.CompositionLocalProvider(new ProvidedValue[]{CompositionLocalsKt.getLocalLayoutDirection().provides(LayoutDirection.Ltr)},
+                    (Function2) ComposableLambdaKt.rememberComposableLambda(744581027, true,
                     (Function2) (listComposer, listChanged) -> weblogListContent(weblogItems, selectedWeblog, showDetail,
                     (Composer) listComposer, (Integer) listChanged), group, 54),
                     group, ProvidedValue.$stable | 0x30);
-            Modifier toolbarModifier = SizeKt.fillMaxWidth$default(modifierCompanion, 0.0F, 1, null);
+            Modifier toolbarModifier = SizeKt.fillMaxWidth(modifierCompanion, 1.0F);
             androidx.compose.runtime.internal.ComposableLambda toolbarContent = ComposableLambdaKt.rememberComposableLambda(-171905562, true,
                     (Function3) (scope, actionsComposer, actionsChanged) -> toolbarActions(isIntercepting, stopLogger,
                     clearLogs, (RowScope) scope, (Composer) actionsComposer, (Integer) actionsChanged), group, 54);
@@ -311,12 +312,12 @@ public abstract class WeblogUiKt {
             // Reading showDetail here makes this whole box recompose when the panel opens or
             // closes.
             boolean visible = (Boolean) showDetail.getValue();
-            EnterTransition enterTransition = EnterExitTransitionKt.fadeIn$default(
-                    AnimationSpecKt.tween$default(220, 90, null, 4, null), 0.0F, 2, null);
-            TweenSpec slideSpec = AnimationSpecKt.tween$default(220, 90, null, 4, null);
+            EnterTransition enterTransition = EnterExitTransitionKt.fadeIn(
+                    AnimationSpecKt.tween(220, 90, EasingKt.getFastOutSlowInEasing()), 0.0F);
+            TweenSpec slideSpec = AnimationSpecKt.tween(220, 90, EasingKt.getFastOutSlowInEasing());
             AnimatedVisibilityKt.AnimatedVisibility(visible, null, enterTransition.plus(ComposeCalls.slideInByFifth(slideSpec)),
-                    EnterExitTransitionKt.fadeOut$default(AnimationSpecKt.tween$default(150, 0, null, 6, null), 0.0F, 2, null), null,
-                    ComposableLambdaKt.rememberComposableLambda(848193467, true,
+                    EnterExitTransitionKt.fadeOut(AnimationSpecKt.tween(150, 0, EasingKt.getFastOutSlowInEasing()), 0.0F), null,
+                    (Function3) ComposableLambdaKt.rememberComposableLambda(848193467, true,
                     (Function3) (scope, detailComposer, detailChanged) -> weblogDetailContent(selectedWeblog, shareLog,
                     sendResponseContent, postWeblog, postState, showDetail, (AnimatedVisibilityScope) scope, (Composer) detailComposer,
                     (Integer) detailChanged), group, 54), group, 199680, 18);
@@ -347,7 +348,7 @@ public abstract class WeblogUiKt {
                         "com.norletor.mahak.core.ui.weblog.WeblogUI.<anonymous>.<anonymous> (WeblogUI.kt:105)");
             }
             Modifier.Companion modifierCompanion = Modifier.Companion;
-            SpacerKt.Spacer(RowScope.weight$default(toolbarScope, modifierCompanion, 1.0F, false, 2, null), composer, 0);
+            SpacerKt.Spacer(toolbarScope.weight(modifierCompanion, 1.0F, true), composer, 0);
             // The stop action is only offered while requests are being intercepted
             if ((Boolean) isIntercepting.getValue()) {
                 composer.startReplaceGroup(-1637469201);
@@ -444,7 +445,7 @@ public abstract class WeblogUiKt {
                 ComposerKt.traceEventStart(744581027, changed, -1,
                         "com.norletor.mahak.core.ui.weblog.WeblogUI.<anonymous>.<anonymous> (WeblogUI.kt:86)");
             }
-            Modifier listModifier = SizeKt.fillMaxSize$default(Modifier.Companion, 0.0F, 1, null);
+            Modifier listModifier = SizeKt.fillMaxSize(Modifier.Companion, 1.0F);
             // The toolbar is drawn after the list in the same box, so it sits over the list. The
             // 52 dp top padding is the room left for it, and 8 dp is left at the bottom.
             PaddingValues contentPadding = ComposeCalls.paddingValues(0.0F, 52, 0.0F, 8);
@@ -474,10 +475,10 @@ public abstract class WeblogUiKt {
         Intrinsics.checkNotNullParameter(listScope, "$this$LazyColumn");
         // The item count comes from weblogItems.g(), and each item reads its own entry by index.
         // The list therefore follows weblogItems' current size on every pass.
-        LazyListScope.items$default(listScope, weblogItems.getItemCount(), null, null,
-                ComposableLambdaKt.composableLambdaInstance(-889820863, true,
+        listScope.items(weblogItems.getItemCount(), null, (Function1) position -> null,
+                (Function4) ComposableLambdaKt.composableLambdaInstance(-889820863, true,
                 (Function4) (itemScope, index, itemComposer, itemChanged) -> weblogListItem(weblogItems, selectedWeblog,
-                showDetail, (LazyItemScope) itemScope, (Integer) index, (Composer) itemComposer, (Integer) itemChanged)), 6, null);
+                showDetail, (LazyItemScope) itemScope, (Integer) index, (Composer) itemComposer, (Integer) itemChanged)));
         return Unit.INSTANCE;
     }
 
