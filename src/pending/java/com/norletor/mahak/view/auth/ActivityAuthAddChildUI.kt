@@ -130,7 +130,8 @@ class ActivityAuthAddChildUI(
 
     private lateinit var toolbarUI: ToolbarAuthAddChildUI
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+    private val rootView: View
 
     init {
         val genders = context.resources.getStringArray(ArrayResIds.genders)
@@ -615,8 +616,8 @@ class ActivityAuthAddChildUI(
      */
     private fun openBirthDatePicker(ui: ActivityAuthAddChildUI, view: View) {
         ui.run {
-            setPickerDate(birthTimestamp)
-            datePicker.show()
+            setDate(birthTimestamp)
+            getDatePicker().show()
         }
     }
 

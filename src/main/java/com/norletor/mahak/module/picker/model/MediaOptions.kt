@@ -37,6 +37,12 @@ class MediaOptions(
     var hasTitle: Boolean = false
 ) : Parcelable {
 
+    // The names the picker screens read these options by.
+    val aspectX: Int get() = aspectRatioX
+    val aspectY: Int get() = aspectRatioY
+    val isSwitchableAspect: Boolean get() = useDefaultAspectRatio
+    val isRatioResult: Boolean get() = hasTitle
+
     override fun describeContents(): Int {
         return 0
     }

@@ -28,7 +28,6 @@ import org.jetbrains.anko.custom.ankoView
 import picker.R
 import backgrounds.itemBackground
 import base.BaseItemView
-import ui.afterMeasured
 import widget.RoundedFrameLayout
 
 class ActivityPreparePhotoUI(
@@ -50,7 +49,8 @@ class ActivityPreparePhotoUI(
     private lateinit var blockView: View
     private var imageEditor: ImageEditorUI? = null
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+    private val rootView: View
 
     init {
         rootView = context.frameLayout {
@@ -129,7 +129,7 @@ class ActivityPreparePhotoUI(
                         { setCropColorFilter(it) }
                     )
                 ) {
-                    gravity = Gravity.BOTTOM
+                    (this as android.widget.FrameLayout.LayoutParams).gravity = Gravity.BOTTOM
                 }
             }
 
@@ -230,7 +230,8 @@ class ActivityPreparePhotoUI(
         private lateinit var contrastBar: SeekBar
         private lateinit var colorBar: SeekBar
 
-        override val rootView: View
+        override fun getRootView(): View = rootView
+        private val rootView: View
 
         init {
             val edge = context.dip(8)
@@ -241,12 +242,12 @@ class ActivityPreparePhotoUI(
                     colorRes = R.color.main_background
                     radius = dip(24f)
                     topRadius = dip(12f)
-                    offset = -dip(8f)
+                    insetBottom(-dip(8f))
                 }
                 setRadiuses(
                     floatArrayOf(
-                        radius, radius,
-                        radius, radius,
+                        radius.toFloat(), radius.toFloat(),
+                        radius.toFloat(), radius.toFloat(),
                         0f, 0f,
                         0f, 0f
                     )
@@ -260,7 +261,7 @@ class ActivityPreparePhotoUI(
                         // expanded height is measured before it collapses.
                         visibility = View.INVISIBLE
                         // Start collapsed once the full panel height is known
-                        afterMeasured { initAnimation(this) }
+                        post { initAnimation(this) }
                         lytAdjust = verticalLayout {
                             alpha = 0f
                             linearLayout {

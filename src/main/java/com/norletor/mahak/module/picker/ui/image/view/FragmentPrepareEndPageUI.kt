@@ -12,9 +12,9 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatEditText
 import internals.ContextHelper as DslInternals
 import drawable.roundDrawable
-import imageloading.imageLoader
-import imagerequest.LoadRequest
-import imagerequest.target
+import coil3.imageLoader
+import coil3.request.ImageRequest as LoadRequest
+import coil3.request.target
 import res.ColorIds
 import res.editTextBackground
 import app.resources.ids.StringIds
@@ -38,8 +38,9 @@ import widget.RoundImageView
  * fields. Only an aspectRatio of exactly 1/1.5f gives a portrait card; every other value gives
  * landscape.
  */
-class FragmentPrepareEndPageUI(context: Context,private val imageUri: Uri,private val aspectRatio: Float): BaseItemView(context) {
-    override val rootView: View
+class FragmentPrepareEndPageUI(context: Context,private val imageUri: Uri?,private val aspectRatio: Float): BaseItemView(context) {
+    override fun getRootView(): View = rootView
+    private val rootView: View
     private lateinit var edtTitle: EditText
     private lateinit var edtDesc: EditText
 

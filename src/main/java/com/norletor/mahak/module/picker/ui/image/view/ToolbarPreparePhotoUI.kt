@@ -17,7 +17,7 @@ import res.ColorIds
 import app.resources.ids.DrawableIds
 import app.config.StyleIds
 import app.resources.ids.StringIds
-import uikit.applyTextColor
+import layout.ViewStyler
 import dsl.CustomViewFactories
 import layout.ViewFactory as SdkViewFactories
 import dsl.LayoutFactory2 as SdkViewGroupFactories
@@ -33,8 +33,7 @@ import org.jetbrains.anko.space
 import org.jetbrains.anko.textAppearance
 import org.jetbrains.anko.textResource
 import org.jetbrains.anko.wrapContent
-import viewext.goBack
-import viewext.onActionClick
+import util.Navigator
 import extensions.onClick
 
 /**
@@ -54,9 +53,9 @@ class ToolbarPreparePhotoUI(context: Context,private val callback: ActivityPrepa
     private var publishing = false
     private var continuing = false
     private var loading = false
-    override val shadowView: View
-        get() = shadow
-    override val rootView: View
+    override fun getShadowView(): View = shadow
+    override fun getRootView(): View = rootView
+    private val rootView: View
 
     init{
         val pd8 = context.dip(8)
@@ -75,7 +74,7 @@ class ToolbarPreparePhotoUI(context: Context,private val callback: ActivityPrepa
         row.lparams(backButton, wrapContent, wrapContent)
         // A zero-width space with weight 1 takes the leftover width, pushing the progress bar and
         // buttons to the far end of the row.
-        row.weightedLparams(row.space(), 0, 1, 1f)
+        row.lparamsWithWeight(row.space(), 0, 1, 1f)
         val progressFactory = { it: Context ->
             val bar = MaterialProgressBar(it)
             bar.indeterminateDrawable = IndeterminateProgressDrawable(it, 2f, true, 0f, false)
@@ -97,8 +96,8 @@ class ToolbarPreparePhotoUI(context: Context,private val callback: ActivityPrepa
         continueView.singleLine = true
         continueView.ellipsize = TextUtils.TruncateAt.END
         continueView.textResource = StringIds.continueText
-        continueView.applyTextColor(ColorIds.toolbarText)
-        continueView.onActionClick { onContinueClick(it) }
+        ViewStyler.applyTextColor(continueView, ColorIds.toolbarText)
+        continueView.onClick { onContinueClick(it) }
         DslInternals.addView(row, continueView)
         val continueParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
         continueParams.horizontalMargin = pd8
@@ -112,8 +111,8 @@ class ToolbarPreparePhotoUI(context: Context,private val callback: ActivityPrepa
         publishView.singleLine = true
         publishView.ellipsize = TextUtils.TruncateAt.END
         publishView.textResource = StringIds.publishText
-        publishView.applyTextColor(ColorIds.toolbarText)
-        publishView.onActionClick { onPublishClick(it) }
+        ViewStyler.applyTextColor(publishView, ColorIds.toolbarText)
+        publishView.onClick { onPublishClick(it) }
         DslInternals.addView(row, publishView)
         val publishParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
         publishParams.horizontalMargin = pd8
@@ -135,7 +134,7 @@ class ToolbarPreparePhotoUI(context: Context,private val callback: ActivityPrepa
     }
 
     private fun finishActivity(context: Context, it: View) {
-        goBack(context)
+        Navigator.goBack(context)
     }
 
     /**

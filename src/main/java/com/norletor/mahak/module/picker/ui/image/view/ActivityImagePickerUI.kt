@@ -55,7 +55,8 @@ class ActivityImagePickerUI(context: Context, private val callback: PickerCallba
             loadingState.set(value)
         }
 
-    override val rootView: View
+    override fun getRootView(): View = rootView
+    private val rootView: View
 
     private val loadingState = BooleanState()
 

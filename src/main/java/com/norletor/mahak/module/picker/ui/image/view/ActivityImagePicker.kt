@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.base.ui.BaseThemedActivity
 import com.norletor.mahak.module.picker.model.MediaOptions
-import compat.BundleUtils
+import androidx.core.os.BundleCompat
 import app.compat.FileProviderUtil
 import contracts.PickerContract
 import extensions.copyToFileAsync
@@ -71,7 +71,7 @@ class ActivityImagePicker:BaseThemedActivity(),ActivityImagePickerUI.PickerCallb
         // After recreation the saved Uri is reused, so the result reports the same Uri that was
         // handed to the camera. The key must match onSaveInstanceState.
         tempUri = if(savedInstanceState != null && savedInstanceState.containsKey("tmpImageFileUri"))
-            BundleUtils.getParcelableCompat(
+            BundleCompat.getParcelable(
                 savedInstanceState,
                 "tmpImageFileUri",
                 Uri::class.java

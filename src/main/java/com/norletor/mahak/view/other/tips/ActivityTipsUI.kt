@@ -9,18 +9,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseItemView
 import com.norletor.mahak.core.ui.ToolbarSimpleUI
-import dsl.MATCH_PARENT
-import dsl.WRAP_CONTENT
-import dsl.backgroundColorResource
-import dsl.dp
-import dsl.frameLayout
-import dsl.observableRecyclerView
+import org.jetbrains.anko.backgroundColorResource
+import org.jetbrains.anko.custom.ankoView
+import org.jetbrains.anko.dip as dp
+import org.jetbrains.anko.frameLayout
+import org.jetbrains.anko.matchParent as MATCH_PARENT
+import org.jetbrains.anko.wrapContent as WRAP_CONTENT
+import scroll.ObservableRecyclerView
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
-import observable.ScrollListener
-import res.R
+import scroll.ScrollCallbacks as ScrollListener
+import com.norletor.mahak.R
 import app.base.ui.ThemeResIds
-import util.addView
+import uikit.addComponent as addView
 
 class ActivityTipsUI(context: Context) : BaseItemView(context), ScrollListener {
 
@@ -39,7 +40,7 @@ class ActivityTipsUI(context: Context) : BaseItemView(context), ScrollListener {
 
             backgroundColorResource = ThemeResIds.colorBackground
 
-            recyclerView = observableRecyclerView {
+            recyclerView = ankoView({ ObservableRecyclerView(it) }, 0) {
 
                 layoutManager = LinearLayoutManager(context)
                 itemAnimator = DefaultItemAnimator()
@@ -87,11 +88,11 @@ class ActivityTipsUI(context: Context) : BaseItemView(context), ScrollListener {
         return rootView
     }
 
-    override fun onScrolled(scrollY: Int) {
+    override fun onScrollChanged(scrollY: Int) {
 
         // The toolbar is raised only while the list is scrolled away from the top; at scrollY 0 it
         // lies flat.
-        toolbar.setElevated(scrollY > 0)
+        toolbar.shown = scrollY > 0
 
     }
 
