@@ -42,6 +42,10 @@ public abstract class BaseItemView {
         return ColorHelper.getColor(context, android.R.attr.colorAccent);
     }
 
+    public int getAccentColor() {
+        return accentColor();
+    }
+
     /** The theme's primary text color. */
     public int textColor() {
         return ColorHelper.getColor(context, android.R.attr.textColorPrimary);

@@ -14,6 +14,7 @@ object LayoutParamsHelper {
 
     @JvmStatic fun matchParent(): Int = matchParent
     @JvmStatic fun wrapContent(): Int = wrapContent
+    @JvmStatic fun defaultSize(): Int = wrapContent
     @JvmStatic fun fillSize(): Int = matchParent
     @JvmStatic fun wrapSize(): Int = wrapContent
     /** The height a view gets when the caller sets none: its content's. */

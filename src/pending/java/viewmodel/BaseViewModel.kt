@@ -4,8 +4,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.norletor.mahak.core.data.model.FetchState
-import extensions.launchIoInLifecycleScope
-import extensions.withMainContext
+import app.extensions.launchIoInLifecycleScope
+import app.extensions.withMainContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.helper.NetworkMonitor
 

@@ -6,10 +6,10 @@ import androidx.lifecycle.lifecycleScope
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.module.school.data.db.SchoolRepository
 import app.config.AppConfig2
-import extensions.launchInLifecycleScope
-import extensions.launchMain
-import extensions.viewModelFor
-import extensions.withMainContext
+import app.extensions.launchInLifecycleScope
+import app.extensions.launchMain
+import app.extensions.viewModelFor
+import app.extensions.withMainContext
 import app.viewmodel.ProducerViewModelFactory
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.transformLatest

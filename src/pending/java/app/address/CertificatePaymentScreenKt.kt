@@ -37,9 +37,9 @@ import app.payment.ui.DiscountSheetUI
 import app.payment.ui.price.priceCurrencyUnitLabel
 import app.resources.ids.DrawableIds
 import app.resources.ids.StringIds
-import app.sheet.MaterialText
-import app.theme.colors.CertificateIconTint
-import app.ui.animation.AnimatedFadeContent
+import androidx.compose.material3.Text as MaterialText
+import app.ui.theme.CertificateIconTint
+import app.ui.common.AnimatedFadeContent
 import app.ui.common.FooterBox
 import app.ui.common.ScreenBase
 import app.ui.common.TextButton

@@ -1,6 +1,6 @@
 package app.api
 
-import Xg.S_2
+import io.ktor.http.URLBuilder as S_2
 
 class UrlConfigG : (S_2, S_2) -> Unit {
     /**
@@ -10,6 +10,6 @@ class UrlConfigG : (S_2, S_2) -> Unit {
         url: S_2,
         it: S_2
     ) {
-        url.k()
+        url.parameters
     }
 }

@@ -6,7 +6,7 @@ import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.paging.PagingData
 import app.campaign.model.Campaign
-import app.colors.colorOf
+import extensions.colorOf
 import app.config.ResourceIds
 import app.extensions.isEndOfPagination
 import app.extensions.isRefreshError

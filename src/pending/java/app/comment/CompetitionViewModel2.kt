@@ -10,7 +10,7 @@ import androidx.lifecycle.switchMap
 import app.competition.CompetitionRemoteSource
 import app.competition.sync.CompetitionFetcher
 import app.competition.sync.CompetitionLoader
-import app.config.AppConfig2
+import app.config.AppConfig
 import app.extensions.launchInLifecycleScope
 import app.extensions.viewModelFor
 import app.viewmodel.ProducerViewModelFactory
@@ -19,7 +19,7 @@ import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.module.competition.data.db.CompetitionRepository
-import com.norletor.mahak.module.competition.data.model.Competition
+import com.norletor.mahak.module.competition.model.Competition
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -39,7 +39,7 @@ class CompetitionViewModel2(
         private fun competitionsFor(
             viewModel: CompetitionViewModel2,
             userData: UserData?
-        ) = CompetitionRepository.getCompetitionLiveData(
+        ) = CompetitionRepository.observeCompetitionWindow(
             userData?.userId ?: 0L,
             viewModel.competitionId
         ).distinctUntilChanged()
@@ -53,7 +53,7 @@ class CompetitionViewModel2(
      * Declared after userLiveData because buildClips reads it during construction, so moving this
      * line above it would read an uninitialized property.
      */
-    private val competitionsLiveData: LiveData<List<Competition>> = buildClips()
+    private val competitionsLiveData: LiveData<Competition> = buildClips()
 
     /**
      * Runs after fetchState is set up, which loadUserData writes to at once.
@@ -64,7 +64,7 @@ class CompetitionViewModel2(
 
     private fun loadUserData() {
         // Offline, nothing is fetched and the state stays NoConnection until refresh is called.
-        if (AppConfig2.isNetworkAvailable().not()) {
+        if (AppConfig.isNetworkAvailable().not()) {
             this.fetchState.value = FetchState.NoConnection()
             return
         }
@@ -91,14 +91,14 @@ class CompetitionViewModel2(
     /**
      * Each new user value swaps in that user's competition query and drops the previous one.
      */
-    private fun buildClips(): LiveData<List<Competition>> =
+    private fun buildClips(): LiveData<Competition> =
         userLiveData.switchMap { competitionsFor(this, it) }
 
     /**
      * The callback runs on the main thread, once on failure with code 1, otherwise with the winner
      * result.
      */
-    fun loadCompetitions(callbackForMainThread: (Respond<List<Competition>>) -> Unit) {
+    fun loadCompetitions(callbackForMainThread: (Respond<List<Competition.Answer>>) -> Unit) {
         launchInLifecycleScope {
             CompetitionRemoteSource.fetchCompetitions(competitionId).apply {
                 if (isSuccess)
@@ -126,7 +126,7 @@ class CompetitionViewModel2(
         loadUserData()
     }
 
-    fun observeCompetitions(owner: LifecycleOwner, command: (List<Competition>) -> Unit) {
+    fun observeCompetitions(owner: LifecycleOwner, command: (Competition) -> Unit) {
         this.competitionsLiveData.observe(owner) { command(it) }
     }
 

@@ -1,6 +1,6 @@
 package app.comment
 
-import Wj.i_2
+import kotlinx.coroutines.flow.flatMapLatest
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
@@ -17,6 +17,7 @@ import app.viewmodel.ProducerViewModelFactory
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.module.competition.data.db.CompetitionRepository
+import com.norletor.mahak.module.competition.model.Competition
 
 class UserCompetitionViewModel : ViewModel() {
 
@@ -30,15 +31,15 @@ class UserCompetitionViewModel : ViewModel() {
     private val stateFlow = buildStateFlow()
 
     // A new paged stream is built for every user emitted by the user flow.
-    @OptIn(ExperimentalPagingApi::class)
+    @OptIn(ExperimentalPagingApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
     private fun buildStateFlow() =
         PagingConfig(pageSize = 10, initialLoadSize = 15).let { options ->
-            i_2.y(userDataFlow) { userData: UserData? ->
+            userDataFlow.flatMapLatest { userData: UserData? ->
                 val currentUserId = userData?.userId ?: 0
                 // With no user the id falls back to 0, so a pager is still built. The first load
                 // asks for 15 items and later pages for 10, starting from key 0. The remote source
                 // and the database query use the same user id.
-                i_2.m(
+                (
                     Pager(
                         config = options,
                         initialKey = 0,
@@ -55,7 +56,7 @@ class UserCompetitionViewModel : ViewModel() {
 
     fun observe(
         lifecycleOwner: LifecycleOwner,
-        command: (PagingData<Any>?) -> Unit,
+        command: (PagingData<Competition>) -> Unit,
     ) {
         stateFlow.launchCommandForOwner(lifecycleOwner, command)
     }

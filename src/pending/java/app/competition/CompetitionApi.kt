@@ -4,7 +4,7 @@ import app.competition.model.Question
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.competition.model.Competition
 import com.norletor.mahak.module.competition.model.WinnersData
-import di.ClientProvider
+import app.network.ApiConfig
 import io.ktor.client.call.body
 import io.ktor.client.plugins.ClientRequestException
 import io.ktor.client.plugins.RedirectResponseException
@@ -20,22 +20,20 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.Parameters
 import io.ktor.http.contentType
-import logging.Logger
-import network.BaseApi
-import network.appendParameter
-import network.buildUrl
+import app.log.AppLogger as Logger
+import app.api.resolveUrl as buildUrl
 
 /**
  * Each call returns a Respond instead of throwing. Codes: 500 for server errors, 1 for any other
  * failure.
  */
-class CompetitionApi : BaseApi() {
+class CompetitionApi {
   /**
    * The body is serialized as JSON via setBody.
    */
-  suspend fun submitAnswer(body: Competition.AnswerRequest?): Respond<Any> {
+  suspend fun submitAnswer(body: Competition.Answers?): Respond<Any> {
     return try {
-      val client = ClientProvider.httpClient()
+      val client = ApiConfig.client
       val url = buildUrl("competition/answer")
       val request = HttpRequestBuilder().apply {
         method = HttpMethod.Post
@@ -57,9 +55,9 @@ class CompetitionApi : BaseApi() {
     } catch (e: RedirectResponseException) {
       Respond(1, null, null)
     } catch (e: ClientRequestException) {
-      Respond(code = 1, message = e.message, data = null)
+      Respond(status = 1, message = e.message, data = null)
     } catch (e: ServerResponseException) {
-      Respond(code = 500, message = e.message, data = null)
+      Respond(status = 500, message = e.message, data = null)
     } catch (e: ResponseException) {
       Respond(1, null, null)
     } catch (e: Throwable) {
@@ -69,7 +67,7 @@ class CompetitionApi : BaseApi() {
 
   suspend fun getCompetition(competitionId: Long): Respond<Competition> {
     return try {
-      val client = ClientProvider.httpClient()
+      val client = ApiConfig.client
       val url = buildUrl("competition/${competitionId}")
       val request = HttpRequestBuilder().apply {
         url(url)
@@ -91,9 +89,9 @@ class CompetitionApi : BaseApi() {
     } catch (e: RedirectResponseException) {
       Respond(1, null, null)
     } catch (e: ClientRequestException) {
-      Respond(code = 1, message = e.message, data = null)
+      Respond(status = 1, message = e.message, data = null)
     } catch (e: ServerResponseException) {
-      Respond(code = 500, message = e.message, data = null)
+      Respond(status = 500, message = e.message, data = null)
     } catch (e: ResponseException) {
       Respond(1, null, null)
     } catch (e: Throwable) {
@@ -103,7 +101,7 @@ class CompetitionApi : BaseApi() {
 
   suspend fun getUserAnswer(competitionId: Long): Respond<List<Competition.Answer>> {
     return try {
-      val client = ClientProvider.httpClient()
+      val client = ApiConfig.client
       val url = buildUrl("competition/get/user/answer/${competitionId}")
       val request = HttpRequestBuilder().apply {
         url(url)
@@ -123,9 +121,9 @@ class CompetitionApi : BaseApi() {
     } catch (e: RedirectResponseException) {
       Respond(1, null, null)
     } catch (e: ClientRequestException) {
-      Respond(code = 1, message = e.message, data = null)
+      Respond(status = 1, message = e.message, data = null)
     } catch (e: ServerResponseException) {
-      Respond(code = 500, message = e.message, data = null)
+      Respond(status = 500, message = e.message, data = null)
     } catch (e: ResponseException) {
       Respond(1, null, null)
     } catch (e: Throwable) {
@@ -135,7 +133,7 @@ class CompetitionApi : BaseApi() {
 
   suspend fun getQuestion(competitionId: Long): Respond<List<Question>> {
     return try {
-      val client = ClientProvider.httpClient()
+      val client = ApiConfig.client
       val url = buildUrl("competition/question/${competitionId}")
       val request = HttpRequestBuilder().apply {
         url(url)
@@ -155,9 +153,9 @@ class CompetitionApi : BaseApi() {
     } catch (e: RedirectResponseException) {
       Respond(1, null, null)
     } catch (e: ClientRequestException) {
-      Respond(code = 1, message = e.message, data = null)
+      Respond(status = 1, message = e.message, data = null)
     } catch (e: ServerResponseException) {
-      Respond(code = 500, message = e.message, data = null)
+      Respond(status = 500, message = e.message, data = null)
     } catch (e: ResponseException) {
       Respond(1, null, null)
     } catch (e: Throwable) {
@@ -167,7 +165,7 @@ class CompetitionApi : BaseApi() {
 
   suspend fun getWinners(competitionId: Long): Respond<WinnersData> {
     return try {
-      val client = ClientProvider.httpClient()
+      val client = ApiConfig.client
       val url = buildUrl("competition/winners/${competitionId}")
       val request = HttpRequestBuilder().apply {
         url(url)
@@ -187,9 +185,9 @@ class CompetitionApi : BaseApi() {
     } catch (e: RedirectResponseException) {
       Respond(1, null, null)
     } catch (e: ClientRequestException) {
-      Respond(code = 1, message = e.message, data = null)
+      Respond(status = 1, message = e.message, data = null)
     } catch (e: ServerResponseException) {
-      Respond(code = 500, message = e.message, data = null)
+      Respond(status = 500, message = e.message, data = null)
     } catch (e: ResponseException) {
       Respond(1, null, null)
     } catch (e: Throwable) {
@@ -199,11 +197,11 @@ class CompetitionApi : BaseApi() {
 
   suspend fun getCompetitions(limit: Int, offset: Int): Respond<List<Competition>> {
     return try {
-      val client = ClientProvider.httpClient()
+      val client = ApiConfig.client
       val url = buildUrl("competition")
       val params = Parameters.build {
-        appendParameter(this, "limit", limit)
-        appendParameter(this, "offset", offset)
+        append("limit", limit.toString())
+        append("offset", offset.toString())
       }
 
       // With submitForm's defaults, limit and offset go as a URL-encoded form body on a POST, not
@@ -218,9 +216,9 @@ class CompetitionApi : BaseApi() {
     } catch (e: RedirectResponseException) {
       Respond(1, null, null)
     } catch (e: ClientRequestException) {
-      Respond(code = 1, message = e.message, data = null)
+      Respond(status = 1, message = e.message, data = null)
     } catch (e: ServerResponseException) {
-      Respond(code = 500, message = e.message, data = null)
+      Respond(status = 500, message = e.message, data = null)
     } catch (e: ResponseException) {
       Respond(1, null, null)
     } catch (e: Throwable) {

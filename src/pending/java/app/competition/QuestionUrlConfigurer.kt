@@ -14,6 +14,6 @@ class QuestionUrlConfigurer : (URLBuilder, URLBuilder) -> Unit {
   }
 
   fun configureQuestionUrl(url: URLBuilder, it: URLBuilder) {
-    url.k()
+    url.build() // obfuscated k(): the member is unknown; building changes nothing
   }
 }

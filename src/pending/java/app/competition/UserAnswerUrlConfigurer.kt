@@ -14,6 +14,6 @@ class UserAnswerUrlConfigurer : (URLBuilder, URLBuilder) -> Unit {
   }
 
   fun configureUserAnswerUrl(url: URLBuilder, it: URLBuilder) {
-    url.k()
+    url.build() // obfuscated k(): the member is unknown; building changes nothing
   }
 }

@@ -14,6 +14,6 @@ class WinnersUrlConfigurer : (URLBuilder, URLBuilder) -> Unit {
   }
 
   fun configureWinnersUrl(url: URLBuilder, it: URLBuilder) {
-    url.k()
+    url.build() // obfuscated k(): the member is unknown; building changes nothing
   }
 }

@@ -1,6 +1,6 @@
 package app.competition2
 
-import adapter.BaseListAdapter
+import adapter.ItemViewHolderAdapter as BaseListAdapter
 
 import android.content.Context
 
@@ -16,18 +16,18 @@ class CompetitionAdapter(
      */
     override fun getItemId(item: Competition): Long = item.id
 
-    override fun createViewHolder(context: Context, viewType: Int): BaseListAdapter.ViewHolder {
+    override fun createViewHolder(context: Context, viewType: Int): BaseListAdapter.ItemViewHolder {
         val view = ItemCompetitionUI(context,callback)
-        return BaseListAdapter.ViewHolder(view)
+        return BaseListAdapter.ItemViewHolder(view)
     }
 
     /**
      * The item may be null and is handed to bind unchanged. Views that are not ItemCompetitionUI
      * are left unbound.
      */
-    override fun bindViewHolder(holder: BaseListAdapter.ViewHolder, item: Competition?, position: Int) {
-        when (holder.view) {
-            is ItemCompetitionUI -> (holder.view as ItemCompetitionUI).bind(item)
+    override fun bindViewHolder(holder: BaseListAdapter.ItemViewHolder, item: Competition?, position: Int) {
+        when (holder.containerView) {
+            is ItemCompetitionUI -> (holder.containerView as ItemCompetitionUI).bind(item)
         }
 
     }

@@ -104,12 +104,12 @@ fun ExamMasterCourseScreen(
                 detail?.let {
                     AppLogger.f("show exam answer result page with question count:${it.questions.size}")
                     ExamAnswerResultScreen(
-                        size = it.questions.size,
-                        onSubmit = { submitAnswers(viewModel, it, currentAnswers) },
-                        submitState = submitState,
-                        onRetry = viewModel::resetPostState,
-                        retryState = submitData,
-                        onDone = { resetToQuestions { examState = it } },
+                        it.questions.size,
+                        { submitAnswers(viewModel, it, currentAnswers) },
+                        submitState,
+                        viewModel::resetPostState,
+                        submitData,
+                        { resetToQuestions { examState = it } },
                         exit
                     )
                 }

@@ -92,7 +92,7 @@ import app.certificate.model.DetailsData
 import app.certificate.model.ExamQuestion
 import app.log.AppLogger
 import app.coroutines.launchSafely
-import app.coroutines.withMainContext
+import app.extensions.withMainContext
 import app.lms.R
 import app.core.R as CoreR
 import app.designsystem.R as DesignR
@@ -101,9 +101,9 @@ import app.ui.common.AppButton
 import app.ui.common.AppTextField
 import app.ui.common.ConfirmBottomSheet
 import app.ui.common.ScreenBase
-import app.ui.compose.AnimatedFadeContent
-import app.ui.compose.ConfirmDialog
-import app.ui.extensions.AnimatedFadeScaleVisibility
+import app.ui.common.AnimatedFadeContent
+import app.ui.common.ConfirmDialog
+import app.ui.common.AnimatedFadeScaleVisibility
 import app.ui.extensions.isRtl
 import app.ui.playpause.rememberPlayPausePainter
 import app.ui.theme.AccentColor

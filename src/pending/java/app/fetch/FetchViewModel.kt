@@ -11,9 +11,9 @@ import com.norletor.mahak.core.data.model.FetchState
 import content.ContentRepository
 import app.storage4.CipherHelper
 import extensions.isNetworkAvailable
-import extensions.launchInLifecycleScope
-import extensions.viewModelFor
-import extensions.withMainContext
+import app.extensions.launchInLifecycleScope
+import app.extensions.viewModelFor
+import app.extensions.withMainContext
 import app.helper.NetworkMonitor
 import media.player.MediaPlayer
 import app.viewmodel.ProducerViewModelFactory

@@ -44,7 +44,7 @@ abstract class ExamColor {
     public static final class ExamColorUnspecified extends ExamColor {
         public ExamColorUnspecified() {
             // Uses Compose's "unspecified" sentinel rather than a real color.
-            super(Color.Companion.getUnspecified(), (DefaultConstructorMarker) null);
+            super(16L /* Color.Unspecified, packed; Java cannot call its getter */, (DefaultConstructorMarker) null);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.norvotix;
 
-import ni.EnumEntries;
-import ni.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Stages of a self exam; values() returns them in this declaration order.
@@ -12,5 +12,5 @@ public enum NorvoTixStage {
     Questions,
     End;
 
-    private static final EnumEntries<NorvoTixStage> ENTRIES = EnumEntriesKt.a(values());
+    private static final EnumEntries<NorvoTixStage> ENTRIES = EnumEntriesKt.enumEntries(values());
 }

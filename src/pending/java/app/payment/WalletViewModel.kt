@@ -8,10 +8,10 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.switchMap
-import config.AppConfig
-import extensions.launchInLifecycleScope
-import extensions.viewModelFor
-import extensions.withMainContext
+import app.config.AppConfig
+import app.extensions.launchInLifecycleScope
+import app.extensions.viewModelFor
+import app.extensions.withMainContext
 import app.viewmodel.ProducerViewModelFactory
 import app.auth2.UserSyncer
 import app.helper.NetworkMonitor
@@ -24,7 +24,7 @@ import com.norletor.mahak.model.MarketPurchaseInfo
 import com.norletor.mahak.module.payment.model.MarketPurchasePending
 import com.norletor.mahak.model.WalletCharge
 import app.log.AppLogger
-import repository.OrderRepository
+import app.order.OrderRepository
 
 class WalletViewModel : ViewModel() {
 
@@ -102,7 +102,7 @@ class WalletViewModel : ViewModel() {
             }
             userData.calculateSubscibeRemindeAndProgress()
             // Retry the purchases still stored as pending for this user
-            val pendings = PaymentStore.findByPrefix(userData.userId, "MPW")
+            val pendings = PaymentStore.findPendingPurchases(userData.userId, "MPW")
             pendings.forEach {
                 consumeMarketPurchase(userData.userId, it)
             }
@@ -122,11 +122,11 @@ class WalletViewModel : ViewModel() {
                 pending.packageName,
                 pending.purchaseTime,
                 pending.productCode,
-                0L,
+                "{}",
                 market = "myket"
             )
             val result = OrderRepository.consumeInfo(info)
-            if (!result.isSuccess())
+            if (!result.isSuccess)
                 return@launchInLifecycleScope
             PaymentStore.updatePaymentStatus(userId, pending.productCode)
             loadPurchases()
@@ -147,7 +147,7 @@ class WalletViewModel : ViewModel() {
             val result = OrderRepository.getWallet()
             // With no stored user, the lookup uses id 0.
             val userId = UserRepository.getUserData()?.userId ?: 0L
-            if (!result.isSuccess()) {
+            if (!result.isSuccess) {
                 walletState.postValue(FetchState.Error(result.message, result.errorsAsString))
                 return@launchInLifecycleScope
             }
@@ -158,7 +158,7 @@ class WalletViewModel : ViewModel() {
                 val pending = PaymentStore.getPaymentByKey(userId, it.pricing.productCode)
                 if (pending != null) {
                     val consumed = OrderRepository.consumeInfo(pending.toMarketPurchaseInfo())
-                    if (consumed.isSuccess()) {
+                    if (consumed.isSuccess) {
                         needSync = true
                     }
                 }
@@ -182,9 +182,9 @@ class WalletViewModel : ViewModel() {
             return
         }
         purchaseState.postValue(FetchState.Loading())
-        val result = UserSyncer().sync()
+        val result = UserSyncer().trySyncUser()
         purchaseState.postValue(
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 FetchState.Success()
             } else {
                 FetchState.Error(result.message, result.errorsAsString)
@@ -209,7 +209,7 @@ class WalletViewModel : ViewModel() {
         launchInLifecycleScope {
             AppLogger.debug("charghing wallet with gift code")
             val result = OrderRepository.redeemGiftCode(code)
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 // The cached user object is changed in place and saved. This is skipped if no user
                 // is loaded yet or the response has no data.
                 userData.value?.also {
@@ -230,7 +230,7 @@ class WalletViewModel : ViewModel() {
     fun consumePurchaseInfo(info: MarketPurchaseInfo, action: (Respond<Any?>) -> Unit) {
         launchInLifecycleScope {
             val respond = OrderRepository.consumeInfo(info)
-            if (respond.isSuccess()) {
+            if (respond.isSuccess) {
                 AppLogger.debug("post consume info success")
                 loadPurchases()
             } else {

@@ -25,9 +25,9 @@ import course.Course
 import app.certificate.model.LastCourseLecture
 import app.certificate.model.Lesson
 import app.storage4.CipherHelper
-import extensions.launchInLifecycleScope
+import app.extensions.launchInLifecycleScope
 import extensions.launchIo
-import extensions.viewModelFor
+import app.extensions.viewModelFor
 import extensions.withMain
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -4,8 +4,8 @@ import app.competition.model.Question;
 
 import java.util.List;
 
-import wi.k_2;
-import wi.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for one question. equals, hashCode and toString all cover the same nine fields, so
@@ -24,12 +24,12 @@ public final class QuestionEntity {
     private String userAnswer;
 
     public static final class Factory {
-        public Factory(k_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
         public final QuestionEntity fromDto(Question question) {
-            t_2.i(question, "question");
+            Intrinsics.checkNotNullParameter(question, "question");
             // The arguments must follow the constructor order: getQuestionId becomes id, and
             // title, desc and pic come before type.
             return new QuestionEntity(question.getQuestionId(), question.getTitle(), question.getDesc(), question.getPic(), question.getType(), question.getQuestion(), question.getChoices(), question.getCreatedAt(), question.getUserAnswer());
@@ -67,7 +67,7 @@ public final class QuestionEntity {
         QuestionEntity questionEntity = (QuestionEntity) other;
         // Fields are compared in the same order that hashCode mixes them; keep the two methods in
         // step.
-        return this.id == questionEntity.id && t_2.d(this.title, questionEntity.title) && t_2.d(this.desc, questionEntity.desc) && t_2.d(this.pic, questionEntity.pic) && this.type == questionEntity.type && t_2.d(this.question, questionEntity.question) && t_2.d(this.choices, questionEntity.choices) && this.createdAt == questionEntity.createdAt && t_2.d(this.userAnswer, questionEntity.userAnswer);
+        return this.id == questionEntity.id && Intrinsics.areEqual(this.title, questionEntity.title) && Intrinsics.areEqual(this.desc, questionEntity.desc) && Intrinsics.areEqual(this.pic, questionEntity.pic) && this.type == questionEntity.type && Intrinsics.areEqual(this.question, questionEntity.question) && Intrinsics.areEqual(this.choices, questionEntity.choices) && this.createdAt == questionEntity.createdAt && Intrinsics.areEqual(this.userAnswer, questionEntity.userAnswer);
     }
 
     public final List getChoices() {

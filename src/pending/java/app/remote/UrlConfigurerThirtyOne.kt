@@ -1,6 +1,6 @@
 package app.remote
 
-import Xg.S_2
+import io.ktor.http.URLBuilder as S_2
 
 /**
  * Implements the two-argument function type, so an instance can be passed wherever (S_2, S_2) ->
@@ -8,6 +8,6 @@ import Xg.S_2
  */
 class UrlConfigurerThirtyOne : (S_2, S_2) -> Unit {
     override fun invoke(builder: S_2, it: S_2) {
-        builder.k()
+        builder.parameters
     }
 }

@@ -28,7 +28,7 @@ import app.extensions.launchBackground
 import app.extensions.launchCommand
 import app.extensions.launchInLifecycleScope
 import app.extensions.launchIoInLifecycleScope
-import app.extensions.obtainViewModel
+import extensions.obtainViewModel
 import app.extensions.toLocalFile
 import app.extensions.withMain
 import app.log.LogHolder
@@ -38,7 +38,7 @@ import app.reader.ReaderStorage
 import app.ids.resources.FontIds
 import app.sync.HighlightRemoteMediator
 import app.sync.HighlightSync
-import app.ui.dpToPx
+import dimens.dpToPx
 import app.utils.loadFont
 import app.utils.spToPx
 import app.utils.toBookKey

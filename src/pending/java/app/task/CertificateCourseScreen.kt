@@ -49,11 +49,11 @@ import app.common.asDisplayList
 import app.resources.ids.DrawableIds
 import app.resources.ids.StringIds
 import app.storage.CourseFileStore
-import app.ui.animation.AnimatedFadeContent
+import app.ui.common.AnimatedFadeContent
 import app.ui.common.ButtonSmall
 import app.ui.common.CircularProgress
 import app.ui.common.CircularProgressIndeterminate
-import app.ui.common.LoadingUI
+import ui.general.LoadingUI
 import app.ui.common.ScreenBase
 import app.ui.common.cardContainer
 import app.ui.common.cardSection

@@ -36,7 +36,6 @@ import coil.compose.AsyncImage
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.R
 import app.base.ui.ImageResourceIds
-import app.base.ui.initImageResources
 import kotlinx.coroutines.flow.Flow
 
 @Composable
@@ -102,8 +101,6 @@ fun ToolbarMainUI(
                     modifier = Modifier.height(42.dp)
                 )
             }
-
-            initImageResources()
 
             // آیکون جستجو
             AsyncImage(

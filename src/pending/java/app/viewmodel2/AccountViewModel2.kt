@@ -9,9 +9,9 @@ import androidx.lifecycle.viewModelScope
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.school.data.db.SchoolRepository
-import extensions.launchInLifecycleScope
-import extensions.viewModelFor
-import extensions.withMainContext
+import app.extensions.launchInLifecycleScope
+import app.extensions.viewModelFor
+import app.extensions.withMainContext
 import paging.MarkReadOp
 import app.pageload.PageElementsLoader
 import app.remote.ServiceGateway

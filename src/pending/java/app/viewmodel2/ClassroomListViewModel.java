@@ -76,7 +76,7 @@ public final class ClassroomListViewModel extends ViewModel {
                 AppLogger.instance.debug("item title:" + item.getTitle() + ", filter:" + filter);
                 String title = item.getTitle();
                 // A classroom with a null title is never kept while a filter is set.
-                if (title != null && StringsKt.Z(title, filter, false, 2, null)) {
+                if (title != null && StringsKt.contains$default(title, filter, false, 2, null)) {
                     filtered.add(element);
                 }
             }
@@ -88,7 +88,7 @@ public final class ClassroomListViewModel extends ViewModel {
     }
 
     public final void setFilter(String filter) {
-        this.filterQuery.q(filter);
+        this.filterQuery.setValue(filter);
     }
 
     public final void observeClassrooms(LifecycleOwner owner, Function1 command) {

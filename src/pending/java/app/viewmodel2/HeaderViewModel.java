@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel;
 import app.extensions.UiExtensionsKt;
 import app.viewmodel.ProducerViewModelFactory;
 
-import c.j_2;
+import androidx.activity.ComponentActivity;
 
 import com.norletor.mahak.core.data.db.user.UserRepository;
 import com.norletor.mahak.core.data.model.Account;
@@ -82,7 +82,7 @@ public final class HeaderViewModel extends ViewModel {
         /**
          * The label is captured by the producer lambda rather than passed through viewModelFor.
          */
-        public final HeaderViewModel get(j_2 activity, String label) {
+        public final HeaderViewModel get(ComponentActivity activity, String label) {
             Intrinsics.checkNotNullParameter(activity, "activity");
             ProducerViewModelFactory factory = new ProducerViewModelFactory(() -> create(label));
             return (HeaderViewModel) UiExtensionsKt.viewModelFor(activity, Reflection.getOrCreateKotlinClass(HeaderViewModel.class), factory);

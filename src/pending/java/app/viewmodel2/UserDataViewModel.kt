@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import app.data.sync.ClassroomLoader
 import extensions.launchCommandForOwner
-import extensions.viewModelFor
+import app.extensions.viewModelFor
 import app.viewmodel.ProducerViewModelFactory
 import util.listsDiffer
 import com.norletor.mahak.core.data.db.user.UserRepository

@@ -48,9 +48,9 @@ import app.config.ResourceIds
 import app.resources.ids.DrawableIds
 import app.resources.ids.StringIds
 import app.storage.CourseFileStore
-import app.ui.animation.AnimatedFadeContent
+import app.ui.common.AnimatedFadeContent
 import app.ui.common.LoadingIndicator
-import app.ui.common.LoadingUI
+import ui.general.LoadingUI
 import app.ui.common.ProgressIndicator
 import app.ui.common.ScreenBase
 import app.ui.common.TextButtonSmall

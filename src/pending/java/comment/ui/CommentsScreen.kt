@@ -55,8 +55,8 @@ import androidx.paging.LoadState
 import androidx.paging.PagingData
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
-import app.common.LineDivider
-import app.common.LmsTextField
+import app.ui.common.LineDivider
+import app.ui.common.AppTextField as LmsTextField
 import app.extensions.extractLoadError
 import app.network.NetworkException
 import app.player.CommentsViewModel
@@ -64,8 +64,8 @@ import app.resources.common.CommonStringIds
 import app.resources.ids.DrawableIds
 import app.resources.ids.StringIds
 import app.ui.common.LabelText
-import app.ui.common.LoadingUI
-import app.sheet.MaterialText
+import ui.general.LoadingUI
+import androidx.compose.material3.Text as MaterialText
 import app.ui.common.ScreenBase
 import app.ui.theme.appFontFamily
 import app.ui.theme.backgroundBrush

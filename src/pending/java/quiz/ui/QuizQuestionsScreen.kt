@@ -68,9 +68,9 @@ import app.extensions.launchMainCoroutine
 import app.resources.ids.StringIds
 import app.storage4.AppDirectories
 import app.ui.common.Button
-import app.ui.compose.AnimatedFadeContent
+import app.ui.common.AnimatedFadeContent
 import app.ui.compose.isRtl
-import app.ui.compose.longPress
+import app.ui.common.longPress
 import app.ui.theme.AccentColor
 import app.ui.theme.NeutralColor
 import app.ui.theme.SuccessColor

@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.rememberCoroutineScope
 import com.norletor.mahak.core.data.model.FetchState
 import app.ui.common.BottomSheet
-import coroutine.launchMain
+import app.extensions.launchMain
 import app.certificate.model.Quiz
 
 @Composable

@@ -12,6 +12,10 @@ import app.config.AppConfig2;
 import app.config.ResourceIds;
 import app.helper.TimeHelper;
 
+import androidx.core.view.WindowInsetsCompat;
+
+import com.norletor.mahak.core.data.db.user.UserRepository;
+
 import androidx.activity.OnBackPressedCallback;
 
 import java.util.Locale;
@@ -75,6 +79,10 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
 
     public final void applyStatusBarColor(int color) {
         getWindow().setStatusBarColor(color);
+    }
+
+    public final void setStatusBarColor(int color) {
+        applyStatusBarColor(color);
     }
 
     /**
@@ -181,8 +189,40 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
         this.windowInsetsController = controller;
     }
 
+    /**
+     * The theme for the stored age group, set before the window is built. A screen overrides one
+     * of these forms; 0 keeps the manifest's theme.
+     */
+    public int resolveThemeRes(int ageGroupId) { return getThemeResId(ageGroupId); }
+    public int getThemeResId(int ageGroupId) { return getThemeRes(ageGroupId); }
+    public int getThemeRes(int ageGroupId) { return getThemeResource(ageGroupId); }
+    public int getThemeResource(int ageGroupId) { return themeResId(ageGroupId); }
+    public int themeResId(int ageGroupId) { return themeRes(ageGroupId); }
+    public int themeRes(int ageGroupId) { return themeFor(ageGroupId); }
+    public int themeFor(int ageGroupId) { return themeForAgeGroup(ageGroupId); }
+    public int themeForAgeGroup(int ageGroupId) { return getThemeForAgeGroup(ageGroupId); }
+    public int getThemeForAgeGroup(int ageGroupId) { return getThemeStyle(ageGroupId); }
+    public int getThemeStyle(int ageGroupId) { return getTheme(ageGroupId); }
+    public int getTheme(int ageGroupId) { return 0; }
+
+    /** What system Back does; a screen overrides one of these forms. By default it closes with its transition. */
+    public void handleBack() { handleBackPressed(); }
+    public void handleBackPressed() { onBack(); }
+    public void onBack() { onBackAction(); }
+    public void onBackAction() { onBackRequested(); }
+    public void onBackRequested() { onBackClick(); }
+    public void onBackClick() { finishWithTransition(); }
+
+    /** Hides the status and navigation bars, or shows them again. */
+    public final void setFullscreen(boolean fullscreen) {
+        if (fullscreen) getWindowInsetsController().hide(WindowInsetsCompat.Type.systemBars());
+        else getWindowInsetsController().show(WindowInsetsCompat.Type.systemBars());
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        int themeRes = resolveThemeRes(UserRepository.INSTANCE.readUserLevel());
+        if (themeRes != 0) setTheme(themeRes);
         super.onCreate(savedInstanceState);
         // Created after super.onCreate, once the window and decor view exist.
         setWindowInsetsController(new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView()));
@@ -191,7 +231,7 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
         getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                finishWithTransition();
+                handleBack();
             }
         });
     }

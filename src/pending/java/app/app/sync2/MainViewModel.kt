@@ -24,7 +24,7 @@ import androidx.lifecycle.switchMap
 import app.api.AccountApi
 import coil3.SingletonImageLoader
 import coil3.asDrawable
-import app.attach.ImageRequest
+import coil3.request.ImageRequest
 import com.norletor.mahak.App
 import com.norletor.mahak.AppReceiver
 import com.norletor.mahak.component.player.ui.service.ServiceBgMusic
@@ -43,8 +43,8 @@ import com.norletor.mahak.module.notification.model.Notif
 import com.norletor.mahak.module.payment.model.Order
 import com.google.firebase.messaging.FirebaseMessaging
 import app.config.AppConfig2
-import crash.CrashMonitor
-import dimen.dpToPx
+import app.action.CrashReporter as CrashMonitor
+import dimens.dpToPx
 import app.extensions.isNetworkAvailable
 import app.extensions.launchInLifecycleScope
 import app.extensions.launchIoInLifecycleScope
@@ -57,11 +57,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
-import lists.isDifferentFrom
-import loader.FamilyLoader
+import util.differsFrom as isDifferentFrom
+import app.auth2.MemberLoader as FamilyLoader
 import app.auth2.FooterLoader
-import loader.MessageLoader
-import loader.UserDataLoader
+import app.auth2.NoticeSyncer as MessageLoader
 import app.log.AppLogger
 import app.talvobex.ui.GuidePlayer
 import app.network.ApiConfig
@@ -69,8 +68,8 @@ import app.auth2.NoticeSyncer
 import playback.PlaybackLauncher
 import media.player.PlayerManager
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
-import repository.ContentRepository
-import app.storage3.PlaybackPrefs
+import app.db.migrations.ContentRepository
+import app.storage3.PlaybackPrefs.instance as PlaybackPrefs
 import app.auth2.UserSyncer
 import util.ObservableLong
 import app.viewmodel.ProducerViewModelFactory
@@ -95,10 +94,10 @@ class MainViewModel(application: Application) : BaseViewModel(application),
     private var bgMusicJob: Job? = null
     private var isStarted = false
     private val userAccountData =
-        UserRepository.getUserAccount().distinctUntilChanged()
+        UserRepository.getUserDataLiveList().distinctUntilChanged()
     private val contentData =
         ContentCacheDao.getContents()
-    private val languageState = MutableLiveData(AppPrefs.getLanguage())
+    private val languageState = MutableLiveData(AppPrefs.getLang())
     private val fetchState = MutableLiveData<FetchState>()
     private val selectedFooterItem = MutableLiveData<MainFooterItem>()
     private val seenMessageState = MutableLiveData<Boolean>(AppPrefs.isMessageSeen())
@@ -167,10 +166,10 @@ class MainViewModel(application: Application) : BaseViewModel(application),
             onUserIdChanged(old, new)
         }
         app.sendBroadcast((Intent(app, AppReceiver::class.java)).setAction("com.norletor.mahak.action.INITIAL"))
-        UserActivityTracker.startSession(
+        UserActivityTracker.recordEntityAction(
             3,
             AppConfig2.appName,
-            ApiConfig.appId.toLongOrNull())
+            ApiConfig.getAppId().toLongOrNull())
         launchInLifecycleScope {
             delay(1000)
             withMainContext {
@@ -183,59 +182,39 @@ class MainViewModel(application: Application) : BaseViewModel(application),
         orderState.value =
             Order(
                 id = 1,
-                userId = 0,
-                status = null,
-                invoiceNumber = null,
-                total = Order.Price(
-                    unit = ""
+                status = 0,
+                price = Order.Price(
+                    totalPrice = 0, totalPayment = 0, currencyUnit = ""
                 ),
-                date = 1736524288,
+                createdAt = 1736524288,
                 items = listOf(
                     Order.Item(
                         id = 1,
-                        orderId = 5040,
                         title = "Book 1",
-                        status = "",
-                        quantity = 5,
-                        total = Order.Item.Price(
-                            total = 20,
-                            discount = null,
-                            tax = 500,
-                            taxAddition = null,
-                            unit = "",
-                            grandTotal = 10,
-                            grandTotalDine = null
+                        number = 5,
+                        price = Order.Item.Price(
+                            price = 20,
+                            salePrice = 10,
+                            currencyUnit = ""
                         )
                     ),
                     Order.Item(
                         id = 2,
-                        orderId = 5040,
                         title = "Book 2",
-                        status = "",
-                        quantity = 5,
-                        total = Order.Item.Price(
-                            total = 20,
-                            discount = null,
-                            tax = 500,
-                            taxAddition = null,
-                            unit = "",
-                            grandTotal = 10,
-                            grandTotalDine = null
+                        number = 5,
+                        price = Order.Item.Price(
+                            price = 20,
+                            salePrice = 10,
+                            currencyUnit = ""
                         )
                     ), Order.Item(
                         id = 3,
-                        orderId = 5040,
                         title = "Book 3",
-                        status = "",
-                        quantity = 5,
-                        total = Order.Item.Price(
-                            total = 20,
-                            discount = null,
-                            tax = 500,
-                            taxAddition = null,
-                            unit = "",
-                            grandTotal = 10,
-                            grandTotalDine = null
+                        number = 5,
+                        price = Order.Item.Price(
+                            price = 20,
+                            salePrice = 10,
+                            currencyUnit = ""
                         )
                     )
                 )
@@ -256,10 +235,10 @@ class MainViewModel(application: Application) : BaseViewModel(application),
             fetchState.postValue(FetchState.LOADING)
             val response = FooterLoader(
                 account.userId, languageState.value!!,
-            ).load()
-            fetchState.postValue(if (response.isSuccess) FetchState.SUCCESS else FetchState(
-                FetchState.Status.FAILED,
-                response.message
+            ).loadFooter()
+            fetchState.postValue(if (response.isSuccess) FetchState.SUCCESS else FetchState.Error(
+                response.message,
+                null
             ))
         }
     }
@@ -281,12 +260,12 @@ class MainViewModel(application: Application) : BaseViewModel(application),
     private fun onFirebaseTokenChanged(userId: Long, token: String?) {
         AppLogger.log("firebase new token received")
         launchIoInLifecycleScope {
-            val account = ContentRepository.getFirebaseToken(userId)
+            val account = ContentRepository.getToken(userId)
             // The token is written only when it differs from the stored one, so repeated callbacks
             // with the same token do nothing.
             if (token != account?.token) {
                 AppLogger.log("firebase old token replaced")
-                ContentRepository.saveFirebaseToken(FirebaseToken(userId, token!!, 0))
+                ContentRepository.saveToken(FirebaseToken(userId, token!!, 0))
             }
         }
     }
@@ -297,13 +276,13 @@ class MainViewModel(application: Application) : BaseViewModel(application),
      */
     private fun triggerAccountSync() {
         bgMusicJob = launchInLifecycleScope {
-            UserRepository.getCurrentAccount() ?: return@launchInLifecycleScope
-            UserSyncer().execute()
-            val data = UserDataLoader().execute().data
-            if (data != null && data.isParent) {
-                FamilyLoader().execute()
+            val account = UserRepository.countAccounts() ?: return@launchInLifecycleScope
+            UserSyncer().trySyncUser()
+            val data = UserRepository.getUserData()
+            if (data != null && data.isParent()) {
+                FamilyLoader().fetchMembers()
             }
-            NoticeSyncer(50, 0).execute()
+            NoticeSyncer(account.userId, 0, 50).sync()
         }
     }
     
@@ -339,7 +318,7 @@ class MainViewModel(application: Application) : BaseViewModel(application),
      */
     private fun createAccountData(): LiveData<Account?> {
         val result = MediatorLiveData<Account?>()
-        result.addSource(UserRepository.getAccount()) { account ->
+        result.addSource(UserRepository.getAccountsLiveData()) { account ->
             AppLogger.log("on changed account with id:" + account?.userId?.toString() ?: "null")
             if (account != null) {
                 lastUserId.set(account.userId)
@@ -369,7 +348,7 @@ class MainViewModel(application: Application) : BaseViewModel(application),
      * object is emitted.
      */
     private fun createUserDataFlow(account: Account?): LiveData<UserData?> {
-        return UserRepository.getUserData(account?.userId ?: 0).map {
+        return UserRepository.getUserDataById(account?.userId ?: 0).map {
             it?.calculateSubscibeRemindeAndProgress()
             it
         }
@@ -382,7 +361,7 @@ class MainViewModel(application: Application) : BaseViewModel(application),
                 value = emptyList()
             }
         } else
-            UserRepository.getMembers()
+            UserRepository.getUserDataLive() as LiveData<List<Any?>?>
     }
     
     private fun createNotificationCountFlow(account: UserAccount?): LiveData<Notif?> {
@@ -417,7 +396,7 @@ class MainViewModel(application: Application) : BaseViewModel(application),
         val result = MutableLiveData<List<MainFooterItem?>?>()
         var isOkItemLoaded = false
         AppLogger.log("on changed lang for load main footer items")
-        return ContentRepository.getFooterItems(userId, fetchLang!!)
+        return ContentRepository.observeLocalized(userId, fetchLang!!)
             .switchMap { localItems ->
                 AppLogger.log("loaded main menu items from database")
                 world.launchInLifecycleScope {
@@ -522,7 +501,7 @@ class MainViewModel(application: Application) : BaseViewModel(application),
             return result
         } else {
             syncMessages(account.userId)
-            return ContentRepository.getMessages(account.userId)
+            return (ContentRepository.observeItems(account.userId) as LiveData<List<Any?>>)
                 .switchMap {
                     buildSeenMessageFlow(messages = it)
                 }
@@ -531,14 +510,14 @@ class MainViewModel(application: Application) : BaseViewModel(application),
     
     private fun syncMessages(userId: Long) {
         launchInLifecycleScope {
-            val lastMessageId = ContentRepository.getLastMessageId(userId)
+            val lastMessageId = ContentRepository.loadItems(userId)
             // Loads 30 messages from offset 0, newer than the last stored id, or from 0 when none
             // is stored.
-            MessageLoader(userId, 30, 0, lastMessageId ?: 0L).execute()
+            MessageLoader(userId, 0, 30, lastMessageId ?: 0L).sync()
         }
     }
     
-    private fun getShareUri(): Uri = Uri.parse(AppConfig2.storeUrl + AppConfig2.storePath)
+    private fun getShareUri(): Uri = Uri.parse(AppConfig2.marketAppUri + AppConfig2.applicationId)
     
     private fun buildSeenMessageFlow(messages: List<Any?>): LiveData<List<Any?>?> {
         // Once messages are marked seen, an empty list is shown instead of them.
@@ -577,7 +556,7 @@ class MainViewModel(application: Application) : BaseViewModel(application),
         }
         isStarted = true
         launchInLifecycleScope {
-            val lastMediaId = PlaybackPrefs.getLastContentId()
+            val lastMediaId = PlaybackPrefs.getLastContentPlayingId()
             if (lastMediaId <= 0)
                 return@launchInLifecycleScope
             AppLogger.log("last content playing id:" + lastMediaId)
@@ -586,15 +565,15 @@ class MainViewModel(application: Application) : BaseViewModel(application),
             val contentList = content.playlist ?: return@launchInLifecycleScope
             delay(1000)
             AppLogger.log("last content playlist item size:" + contentList.size)
-            val mediaIdPosition = PlaybackPrefs.getLastMediaId(lastMediaId)
-            val mediaStartPosition = PlaybackPrefs.getLastPosition(lastMediaId)
+            val mediaIdPosition = PlaybackPrefs.getLastTrackId(lastMediaId)
+            val mediaStartPosition = PlaybackPrefs.getLastTrackPosition(lastMediaId)
             var mediaIndex = 0
             var mediaPosition = 0L
             val playlist = contentList.map { mediaItem ->
                 val metaData = K_2.Builder().setTitle(mediaItem.title).setArtworkUri(
-                    mediaItem.imageUrl?.let { Uri.parse(it) }
+                    mediaItem.cover?.let { Uri.parse(it) }
                 ).setSubtitle(
-                    mediaItem.subtitle
+                    mediaItem.description
                 ).setIsPlayable(
                     true
                 ).build()
@@ -624,7 +603,7 @@ class MainViewModel(application: Application) : BaseViewModel(application),
     fun clearUserSession(userId: Long) {
         launchIoInLifecycleScope {
             bgMusicJob?.cancel()
-            UserRepository.logout(userId)
+            UserRepository.clearAllUserData()
             FirebaseMessaging.getInstance().deleteToken()
         }
     }
@@ -666,13 +645,13 @@ class MainViewModel(application: Application) : BaseViewModel(application),
      * and position are read from the live player. Tracking and crash reporting stop last.
      */
     override fun onCleared() {
-        UserActivityTracker.endSession(
+        UserActivityTracker.recordEntityView(
             3,
             AppConfig2.appName,
-            ApiConfig.appId.toLongOrNull())
+            ApiConfig.getAppId().toLongOrNull())
         connectivity().removeObserver(connectivityObserver)
         preferences.unregisterOnSharedPreferenceChangeListener(this)
-        ApiConfig.accessToken = null
+        ApiConfig.refresh()
         ServiceBgMusic.stop(app)
         PlayerManager.getInstance().run {
             stop()
@@ -681,25 +660,25 @@ class MainViewModel(application: Application) : BaseViewModel(application),
             if (lastContent != null) {
                 // saved stays null when the state is not 4 or the value does not parse as a Long.
                 // The content id is then reset to 0, so restoreLastPlayback skips.
-                val saved = if (playbackInfo.state == 4) {
-                    lastContent.a.toLongOrNull()?.let { win ->
-                        PlaybackPrefs.setLastMediaId(playbackInfo.contentId, win)
-                        PlaybackPrefs.setLastPosition(playbackInfo.contentId, currentPosition)
-                        PlaybackPrefs.setLastContentId(playbackInfo.contentId)
+                val saved = if (playbackOptions?.type == 4) {
+                    lastContent.mediaId.toLongOrNull()?.let { win ->
+                        PlaybackPrefs.setLastTrackId(playbackOptions!!.id, win)
+                        PlaybackPrefs.setLastTrackPosition(playbackOptions!!.id, currentPosition)
+                        PlaybackPrefs.setLastContentPlayingId(playbackOptions!!.id)
                         Unit
                     }
                 } else {
                     null
                 }
                 if (saved == null) {
-                    PlaybackPrefs.setLastContentId(0)
+                    PlaybackPrefs.setLastContentPlayingId(0)
                 }
             } else {
-                PlaybackPrefs.setLastContentId(0)
+                PlaybackPrefs.setLastContentPlayingId(0)
             }
             release()
         }
-        GuidePlayer.reset()
+        GuidePlayer.instance.stop()
         super.onCleared()
         UserActivityTracker.stop()
         CrashReporter.stop()
@@ -713,7 +692,7 @@ class MainViewModel(application: Application) : BaseViewModel(application),
         AppLogger.log("on changed preference with key:" + key)
         when (key) {
             "lang" -> {
-                languageState.postValue(AppPrefs.getLanguage())
+                languageState.postValue(AppPrefs.getLang())
             }
             
             "seen_message" -> {
@@ -728,7 +707,7 @@ class MainViewModel(application: Application) : BaseViewModel(application),
      */
     fun openStore(context: Context) {
         runCatching {
-            (if (AppConfig2.market == AppConfig2.Market.GOOGLE.id)
+            (if (AppConfig2.market == AppConfig2.MarketStore.GOOGLE.slug)
                 Intent(Intent.ACTION_VIEW)
             else
                 Intent(Intent.ACTION_EDIT)).run {

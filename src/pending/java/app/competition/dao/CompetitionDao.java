@@ -2,15 +2,15 @@ package app.competition.dao;
 
 import androidx.lifecycle.LiveData;
 
-import b4.PagingSource;
+import androidx.paging.PagingSource;
 
 import com.norletor.mahak.module.competition.model.Competition;
 
-import gi.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room-style access to competitions stored per user, with paged, observed and write operations.

@@ -2,29 +2,29 @@ package app.competition.dao;
 
 import androidx.lifecycle.LiveData;
 
-import b4.PagingSource;
+import androidx.paging.PagingSource;
 
 import com.norletor.mahak.module.competition.model.Competition;
 
-import gi.Unit;
+import kotlin.Unit;
 
-import hi.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import k4.EntityInsertAdapter;
-import k4.RoomDatabase;
-import k4.RoomRawQuery;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomRawQuery;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
-import s4.DBUtil;
-import s4.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
 import app.competition.serialization.ListJsonConverter;
 
-import v4.SQLiteConnection;
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * DAO for the Competition table. Writes replace any clashing row, and list fields are stored as
@@ -45,75 +45,75 @@ public final class CompetitionDaoImpl implements CompetitionDao {
     this.db = __db;
     this.insertionAdapter = new EntityInsertAdapter<Competition>() {
       @Override
-      public void a(final SQLiteStatement _connection, final Competition entity) {
+      public void bind(final SQLiteStatement _connection, final Competition entity) {
         // Parameter indices 1 to 15 follow the column list in the INSERT below, so adding or
         // moving a column means renumbering both.
-        _connection.v(1, entity.getId());
-        _connection.v(2, entity.getUserId());
+        _connection.bindLong(1, entity.getId());
+        _connection.bindLong(2, entity.getUserId());
         String _tmp_title = entity.getTitle();
         // Nullable text is bound as SQL NULL rather than an empty string, and the readers turn
         // NULL back into null.
         if (_tmp_title == null) {
-          _connection.w(3);
+          _connection.bindNull(3);
         } else  {
-          _connection.S(3, _tmp_title);
+          _connection.bindText(3, _tmp_title);
         }
         String _tmp_description = entity.getDescription();
         if (_tmp_description == null) {
-          _connection.w(4);
+          _connection.bindNull(4);
         } else  {
-          _connection.S(4, _tmp_description);
+          _connection.bindText(4, _tmp_description);
         }
         String _tmp_markdown = entity.getMarkdown();
         if (_tmp_markdown == null) {
-          _connection.w(5);
+          _connection.bindNull(5);
         } else  {
-          _connection.S(5, _tmp_markdown);
+          _connection.bindText(5, _tmp_markdown);
         }
         String _tmp_pic = entity.getPic();
         if (_tmp_pic == null) {
-          _connection.w(6);
+          _connection.bindNull(6);
         } else  {
-          _connection.S(6, _tmp_pic);
+          _connection.bindText(6, _tmp_pic);
         }
         String _tmp_video = entity.getVideo();
         if (_tmp_video == null) {
-          _connection.w(7);
+          _connection.bindNull(7);
         } else  {
-          _connection.S(7, _tmp_video);
+          _connection.bindText(7, _tmp_video);
         }
         final List _tmp_extraPic = entity.getExtraPic();
         // extraPic and sources are stored as encoded text. A null from the encoder leaves the
         // column NULL.
         final String _tmp_1 = getConverters(CompetitionDaoImpl.this).encodeStrings(_tmp_extraPic);
         if (_tmp_1 == null) {
-          _connection.w(8);
+          _connection.bindNull(8);
         } else  {
-          _connection.S(8, _tmp_1);
+          _connection.bindText(8, _tmp_1);
         }
         String _tmp_winnerPic = entity.getWinnerPic();
         if (_tmp_winnerPic == null) {
-          _connection.w(9);
+          _connection.bindNull(9);
         } else  {
-          _connection.S(9, _tmp_winnerPic);
+          _connection.bindText(9, _tmp_winnerPic);
         }
         final List _tmp_sources = entity.getSources();
         final String _tmp_2 = getConverters(CompetitionDaoImpl.this).encodeCompetitions(_tmp_sources);
         if (_tmp_2 == null) {
-          _connection.w(10);
+          _connection.bindNull(10);
         } else  {
-          _connection.S(10, _tmp_2);
+          _connection.bindText(10, _tmp_2);
         }
         // The numeric fields have no null branch and are always bound.
-        _connection.v(11, entity.getCommentingState());
-        _connection.v(12, entity.getCommentCount());
-        _connection.v(13, entity.getCreatedAt());
-        _connection.v(14, entity.getExpireDate());
-        _connection.v(15, entity.getResultDate());
+        _connection.bindLong(11, entity.getCommentingState());
+        _connection.bindLong(12, entity.getCommentCount());
+        _connection.bindLong(13, entity.getCreatedAt());
+        _connection.bindLong(14, entity.getExpireDate());
+        _connection.bindLong(15, entity.getResultDate());
       }
 
       @Override
-      protected String b() {
+      protected String createQuery() {
         // INSERT OR REPLACE removes any row clashing on a unique key before inserting. Re-storing
         // a competition overwrites the old row instead of failing.
         return "INSERT OR REPLACE INTO `Competition` (`id`,`userId`,`title`,`description`,`markdown`,`pic`,`video`,`extraPic`,`winnerPic`,`sources`,`commentingState`,`commentCount`,`createdAt`,`expireDate`,`resultDate`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -136,41 +136,41 @@ public final class CompetitionDaoImpl implements CompetitionDao {
 
   private static final Unit insertCompetition$lambda$0(final CompetitionDaoImpl this$0,
       final Competition $entity, final SQLiteConnection _connection) {
-    this$0.insertionAdapter.d(_connection, $entity);
-    return Unit.a;
+    this$0.insertionAdapter.insert(_connection, $entity);
+    return Unit.INSTANCE;
   }
 
   @Override
   public Object insertCompetition(final Competition entity, final Continuation<? super Unit> $completion) {
-    return DBUtil.e(this.db, false, true, (_connection) -> {
+    return DBUtil.performSuspending(this.db, false, true, (_connection) -> {
       return insertCompetition$lambda$0(CompetitionDaoImpl.this, entity, _connection);
     }, $completion);
   }
 
   private static final Unit insertCompetitions$lambda$1(final CompetitionDaoImpl this$0,
       final List $entity, final SQLiteConnection _connection) {
-    this$0.insertionAdapter.c(_connection, $entity);
-    return Unit.a;
+    this$0.insertionAdapter.insert(_connection, $entity);
+    return Unit.INSTANCE;
   }
 
   @Override
   public Object insertCompetitions(final List<Competition> list, final Continuation<? super Unit> $completion) {
-    return DBUtil.e(this.db, false, true, (_connection) -> {
+    return DBUtil.performSuspending(this.db, false, true, (_connection) -> {
       return insertCompetitions$lambda$1(CompetitionDaoImpl.this, list, _connection);
     }, $completion);
   }
 
   private static final Unit deleteCompetitionsByUser$lambda$2(final String $_sql, final long $userId,
       final SQLiteConnection _connection) {
-    final SQLiteStatement _stmt = _connection.C1($_sql);
+    final SQLiteStatement _stmt = _connection.prepare($_sql);
     try {
       int _argIndex = 1;
-      _stmt.v(_argIndex, $userId);
-      _stmt.y1();
+      _stmt.bindLong(_argIndex, $userId);
+      _stmt.step();
     } finally {
       _stmt.close();
     }
-    return Unit.a;
+    return Unit.INSTANCE;
   }
 
   /**
@@ -180,7 +180,7 @@ public final class CompetitionDaoImpl implements CompetitionDao {
   public Object deleteCompetitionsByUser(final long userId, final Continuation<? super Unit> $completion) {
     // SQLite table names ignore case, so this reaches the `Competition` table the insert writes.
     final String _sql = "DELETE FROM competition WHERE userId = ?";
-    return DBUtil.e(this.db, false, true, (_connection) -> {
+    return DBUtil.performSuspending(this.db, false, true, (_connection) -> {
       return deleteCompetitionsByUser$lambda$2(_sql, userId, _connection);
     }, $completion);
   }
@@ -191,30 +191,30 @@ public final class CompetitionDaoImpl implements CompetitionDao {
    */
   private static final Competition observeCompetition$lambda$3(final String $_sql, final long $userId,
       final long $competitionId, final CompetitionDaoImpl this$0, final SQLiteConnection _connection) {
-    final SQLiteStatement _stmt = _connection.C1($_sql);
+    final SQLiteStatement _stmt = _connection.prepare($_sql);
     try {
       int _argIndex = 1;
-      _stmt.v(_argIndex, $userId);
+      _stmt.bindLong(_argIndex, $userId);
       _argIndex = 2;
-      _stmt.v(_argIndex, $competitionId);
+      _stmt.bindLong(_argIndex, $competitionId);
       // Columns are located by name, so the order SELECT * returns them in does not matter.
-      final int _columnIndexOfId = SQLiteStatementUtil.d(_stmt, "id");
-      final int _columnIndexOfUserId = SQLiteStatementUtil.d(_stmt, "userId");
-      final int _columnIndexOfTitle = SQLiteStatementUtil.d(_stmt, "title");
-      final int _columnIndexOfDescription = SQLiteStatementUtil.d(_stmt, "description");
-      final int _columnIndexOfMarkdown = SQLiteStatementUtil.d(_stmt, "markdown");
-      final int _columnIndexOfPic = SQLiteStatementUtil.d(_stmt, "pic");
-      final int _columnIndexOfVideo = SQLiteStatementUtil.d(_stmt, "video");
-      final int _columnIndexOfExtraPic = SQLiteStatementUtil.d(_stmt, "extraPic");
-      final int _columnIndexOfWinnerPic = SQLiteStatementUtil.d(_stmt, "winnerPic");
-      final int _columnIndexOfSources = SQLiteStatementUtil.d(_stmt, "sources");
-      final int _columnIndexOfCommentingState = SQLiteStatementUtil.d(_stmt, "commentingState");
-      final int _columnIndexOfCommentCount = SQLiteStatementUtil.d(_stmt, "commentCount");
-      final int _columnIndexOfCreatedAt = SQLiteStatementUtil.d(_stmt, "createdAt");
-      final int _columnIndexOfExpireDate = SQLiteStatementUtil.d(_stmt, "expireDate");
-      final int _columnIndexOfResultDate = SQLiteStatementUtil.d(_stmt, "resultDate");
+      final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+      final int _columnIndexOfUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userId");
+      final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+      final int _columnIndexOfDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "description");
+      final int _columnIndexOfMarkdown = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "markdown");
+      final int _columnIndexOfPic = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "pic");
+      final int _columnIndexOfVideo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "video");
+      final int _columnIndexOfExtraPic = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extraPic");
+      final int _columnIndexOfWinnerPic = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "winnerPic");
+      final int _columnIndexOfSources = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sources");
+      final int _columnIndexOfCommentingState = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "commentingState");
+      final int _columnIndexOfCommentCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "commentCount");
+      final int _columnIndexOfCreatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdAt");
+      final int _columnIndexOfExpireDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "expireDate");
+      final int _columnIndexOfResultDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resultDate");
       final Competition _result;
-      if (_stmt.y1()) {
+      if (_stmt.step()) {
         final long _tmpId;
         _tmpId = _stmt.getLong(_columnIndexOfId);
         final long _tmpUserId;
@@ -223,38 +223,38 @@ public final class CompetitionDaoImpl implements CompetitionDao {
         if (_stmt.isNull(_columnIndexOfTitle)) {
           _tmpTitle = null;
         } else  {
-          _tmpTitle = _stmt.l1(_columnIndexOfTitle);
+          _tmpTitle = _stmt.getText(_columnIndexOfTitle);
         }
         final String _tmpDescription;
         if (_stmt.isNull(_columnIndexOfDescription)) {
           _tmpDescription = null;
         } else  {
-          _tmpDescription = _stmt.l1(_columnIndexOfDescription);
+          _tmpDescription = _stmt.getText(_columnIndexOfDescription);
         }
         final String _tmpMarkdown;
         if (_stmt.isNull(_columnIndexOfMarkdown)) {
           _tmpMarkdown = null;
         } else  {
-          _tmpMarkdown = _stmt.l1(_columnIndexOfMarkdown);
+          _tmpMarkdown = _stmt.getText(_columnIndexOfMarkdown);
         }
         final String _tmpPic;
         if (_stmt.isNull(_columnIndexOfPic)) {
           _tmpPic = null;
         } else  {
-          _tmpPic = _stmt.l1(_columnIndexOfPic);
+          _tmpPic = _stmt.getText(_columnIndexOfPic);
         }
         final String _tmpVideo;
         if (_stmt.isNull(_columnIndexOfVideo)) {
           _tmpVideo = null;
         } else  {
-          _tmpVideo = _stmt.l1(_columnIndexOfVideo);
+          _tmpVideo = _stmt.getText(_columnIndexOfVideo);
         }
         final List _tmpExtraPic;
         final String _tmp_1;
         if (_stmt.isNull(_columnIndexOfExtraPic)) {
           _tmp_1 = null;
         } else  {
-          _tmp_1 = _stmt.l1(_columnIndexOfExtraPic);
+          _tmp_1 = _stmt.getText(_columnIndexOfExtraPic);
         }
         // A NULL column reaches decodeStrings as null, and the converter decides what list that
         // becomes.
@@ -263,14 +263,14 @@ public final class CompetitionDaoImpl implements CompetitionDao {
         if (_stmt.isNull(_columnIndexOfWinnerPic)) {
           _tmpWinnerPic = null;
         } else  {
-          _tmpWinnerPic = _stmt.l1(_columnIndexOfWinnerPic);
+          _tmpWinnerPic = _stmt.getText(_columnIndexOfWinnerPic);
         }
         final List _tmpSources;
         final String _tmp_2;
         if (_stmt.isNull(_columnIndexOfSources)) {
           _tmp_2 = null;
         } else  {
-          _tmp_2 = _stmt.l1(_columnIndexOfSources);
+          _tmp_2 = _stmt.getText(_columnIndexOfSources);
         }
         _tmpSources = this$0.converters.decodeCompetitions(_tmp_2);
         final int _tmpCommentingState;
@@ -303,7 +303,7 @@ public final class CompetitionDaoImpl implements CompetitionDao {
   public LiveData<Competition> observeCompetition(final long userId, final long competitionId) {
     // One user's view never returns another user's row, even when the id is the same.
     final String _sql = "SELECT * FROM competition WHERE userId = ? AND id = ?";
-    return this.db.y().m(new String[] {
+    return this.db.getInvalidationTracker().createLiveData(new String[] {
         "competition"
     }, false, (_connection) -> {
       return observeCompetition$lambda$3(_sql, userId, competitionId, this, _connection);
@@ -313,8 +313,8 @@ public final class CompetitionDaoImpl implements CompetitionDao {
   private static final Unit observeCompetitions$lambda$4(final long $userId,
       final SQLiteStatement _stmt) {
     int _argIndex = 1;
-    _stmt.v(_argIndex, $userId);
-    return Unit.a;
+    _stmt.bindLong(_argIndex, $userId);
+    return Unit.INSTANCE;
   }
 
   @Override
@@ -336,7 +336,7 @@ public final class CompetitionDaoImpl implements CompetitionDao {
     }
 
     public final List getRequiredConverters() {
-      return CollectionsKt.n();
+      return CollectionsKt.emptyList();
     }
   }
 }

@@ -5,18 +5,18 @@ import com.norletor.mahak.module.competition.model.Competition;
 import java.util.ArrayList;
 import java.util.List;
 
-import k4.RoomDatabase;
-import k4.RoomRawQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomRawQuery;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
-import p4.LimitOffsetPagingSource;
+import androidx.room.paging.LimitOffsetPagingSource;
 
-import s4.DBUtil;
-import s4.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import v4.SQLiteConnection;
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Pages through a user's competitions, newest first.
@@ -39,27 +39,27 @@ public final class CompetitionListFlow extends LimitOffsetPagingSource<Competiti
    */
   private static final List queryCompetitionList$lambda$0(final RoomRawQuery $statement,
       final CompetitionDaoImpl this$0, final SQLiteConnection _connection) {
-    final SQLiteStatement _stmt = _connection.C1($statement.f());
-    $statement.e().b(_stmt);
+    final SQLiteStatement _stmt = _connection.prepare($statement.getSql());
+    $statement.getBindingFunction().invoke(_stmt);
     try {
       // Columns are located by name, so SELECT * column order need not match constructor order.
-      final int _columnIndexOfId = SQLiteStatementUtil.d(_stmt, "id");
-      final int _columnIndexOfUserId = SQLiteStatementUtil.d(_stmt, "userId");
-      final int _columnIndexOfTitle = SQLiteStatementUtil.d(_stmt, "title");
-      final int _columnIndexOfDescription = SQLiteStatementUtil.d(_stmt, "description");
-      final int _columnIndexOfMarkdown = SQLiteStatementUtil.d(_stmt, "markdown");
-      final int _columnIndexOfPic = SQLiteStatementUtil.d(_stmt, "pic");
-      final int _columnIndexOfVideo = SQLiteStatementUtil.d(_stmt, "video");
-      final int _columnIndexOfExtraPic = SQLiteStatementUtil.d(_stmt, "extraPic");
-      final int _columnIndexOfWinnerPic = SQLiteStatementUtil.d(_stmt, "winnerPic");
-      final int _columnIndexOfSources = SQLiteStatementUtil.d(_stmt, "sources");
-      final int _columnIndexOfCommentingState = SQLiteStatementUtil.d(_stmt, "commentingState");
-      final int _columnIndexOfCommentCount = SQLiteStatementUtil.d(_stmt, "commentCount");
-      final int _columnIndexOfCreatedAt = SQLiteStatementUtil.d(_stmt, "createdAt");
-      final int _columnIndexOfExpireDate = SQLiteStatementUtil.d(_stmt, "expireDate");
-      final int _columnIndexOfResultDate = SQLiteStatementUtil.d(_stmt, "resultDate");
+      final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+      final int _columnIndexOfUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userId");
+      final int _columnIndexOfTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "title");
+      final int _columnIndexOfDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "description");
+      final int _columnIndexOfMarkdown = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "markdown");
+      final int _columnIndexOfPic = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "pic");
+      final int _columnIndexOfVideo = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "video");
+      final int _columnIndexOfExtraPic = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "extraPic");
+      final int _columnIndexOfWinnerPic = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "winnerPic");
+      final int _columnIndexOfSources = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sources");
+      final int _columnIndexOfCommentingState = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "commentingState");
+      final int _columnIndexOfCommentCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "commentCount");
+      final int _columnIndexOfCreatedAt = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdAt");
+      final int _columnIndexOfExpireDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "expireDate");
+      final int _columnIndexOfResultDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "resultDate");
       final List<Competition> _result = new ArrayList<Competition>();
-      while (_stmt.y1()) {
+      while (_stmt.step()) {
         final Competition _item;
         final long _tmpId;
         _tmpId = _stmt.getLong(_columnIndexOfId);
@@ -69,38 +69,38 @@ public final class CompetitionListFlow extends LimitOffsetPagingSource<Competiti
         if (_stmt.isNull(_columnIndexOfTitle)) {
           _tmpTitle = null;
         } else  {
-          _tmpTitle = _stmt.l1(_columnIndexOfTitle);
+          _tmpTitle = _stmt.getText(_columnIndexOfTitle);
         }
         final String _tmpDescription;
         if (_stmt.isNull(_columnIndexOfDescription)) {
           _tmpDescription = null;
         } else  {
-          _tmpDescription = _stmt.l1(_columnIndexOfDescription);
+          _tmpDescription = _stmt.getText(_columnIndexOfDescription);
         }
         final String _tmpMarkdown;
         if (_stmt.isNull(_columnIndexOfMarkdown)) {
           _tmpMarkdown = null;
         } else  {
-          _tmpMarkdown = _stmt.l1(_columnIndexOfMarkdown);
+          _tmpMarkdown = _stmt.getText(_columnIndexOfMarkdown);
         }
         final String _tmpPic;
         if (_stmt.isNull(_columnIndexOfPic)) {
           _tmpPic = null;
         } else  {
-          _tmpPic = _stmt.l1(_columnIndexOfPic);
+          _tmpPic = _stmt.getText(_columnIndexOfPic);
         }
         final String _tmpVideo;
         if (_stmt.isNull(_columnIndexOfVideo)) {
           _tmpVideo = null;
         } else  {
-          _tmpVideo = _stmt.l1(_columnIndexOfVideo);
+          _tmpVideo = _stmt.getText(_columnIndexOfVideo);
         }
         final List _tmpExtraPic;
         final String _tmp;
         if (_stmt.isNull(_columnIndexOfExtraPic)) {
           _tmp = null;
         } else  {
-          _tmp = _stmt.l1(_columnIndexOfExtraPic);
+          _tmp = _stmt.getText(_columnIndexOfExtraPic);
         }
         // A NULL column is passed to the converter as null.
         _tmpExtraPic = CompetitionDaoImpl.getConverters(this$0).decodeStrings(_tmp);
@@ -108,14 +108,14 @@ public final class CompetitionListFlow extends LimitOffsetPagingSource<Competiti
         if (_stmt.isNull(_columnIndexOfWinnerPic)) {
           _tmpWinnerPic = null;
         } else  {
-          _tmpWinnerPic = _stmt.l1(_columnIndexOfWinnerPic);
+          _tmpWinnerPic = _stmt.getText(_columnIndexOfWinnerPic);
         }
         final List _tmpSources;
         final String _tmp_1;
         if (_stmt.isNull(_columnIndexOfSources)) {
           _tmp_1 = null;
         } else  {
-          _tmp_1 = _stmt.l1(_columnIndexOfSources);
+          _tmp_1 = _stmt.getText(_columnIndexOfSources);
         }
         _tmpSources = CompetitionDaoImpl.getConverters(this$0).decodeCompetitions(_tmp_1);
         final int _tmpCommentingState;
@@ -145,8 +145,8 @@ public final class CompetitionListFlow extends LimitOffsetPagingSource<Competiti
   }
 
   @Override
-  protected Object i(final RoomRawQuery statement, final int limit, final Continuation<? super List<Competition>> $completion) {
-    return DBUtil.e(CompetitionDaoImpl.getDatabase(competitionDaoImpl), true, false, (_connection) -> {
+  protected Object convertRows(final RoomRawQuery statement, final int limit, final Continuation $completion) {
+    return DBUtil.performSuspending(CompetitionDaoImpl.getDatabase(competitionDaoImpl), true, false, (_connection) -> {
       return queryCompetitionList$lambda$0(statement, competitionDaoImpl, _connection);
     }, $completion);
   }

@@ -1,21 +1,21 @@
 package app.competition.dao;
 
-import gi.Unit;
+import kotlin.Unit;
 
-import hi.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import k4.EntityInsertAdapter;
-import k4.RoomDatabase;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.question.CompetitionQuestion;
 
-import s4.DBUtil;
+import androidx.room.util.DBUtil;
 
-import v4.SQLiteConnection;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * Writes competition-to-question link rows. A pair clashing on a unique key replaces the existing
@@ -37,14 +37,14 @@ public final class CompetitionQuestionDaoImpl implements ItemContentCallback {
   private static final Unit insertCompetitionQuestions$lambda$0(
       final CompetitionQuestionDaoImpl this$0, final List $questions,
       final SQLiteConnection _connection) {
-    this$0.insertionAdapter.c(_connection, $questions);
-    return Unit.a;
+    this$0.insertionAdapter.insert(_connection, $questions);
+    return Unit.INSTANCE;
   }
 
   @Override
   public Object insertCompetitionQuestions(final List questions, final Continuation<? super Unit> $completion) {
     // Elements must be CompetitionQuestion, because the adapter binds them as that type.
-    return DBUtil.e(this.db, false, true, (_connection) -> {
+    return DBUtil.performSuspending(this.db, false, true, (_connection) -> {
       return insertCompetitionQuestions$lambda$0(CompetitionQuestionDaoImpl.this, questions, _connection);
     }, $completion);
   }
@@ -54,7 +54,7 @@ public final class CompetitionQuestionDaoImpl implements ItemContentCallback {
     }
 
     public final List getRequiredConverters() {
-      return CollectionsKt.n();
+      return CollectionsKt.emptyList();
     }
   }
 }

@@ -1,10 +1,10 @@
 package app.competition.dao;
 
-import k4.EntityInsertAdapter;
+import androidx.room.EntityInsertAdapter;
 
 import app.question.CompetitionQuestion;
 
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 public final class CompetitionQuestionInsertAdapter extends
     EntityInsertAdapter<CompetitionQuestion> {
@@ -12,7 +12,7 @@ public final class CompetitionQuestionInsertAdapter extends
   }
 
   @Override
-  protected String b() {
+  protected String createQuery() {
     return "INSERT OR REPLACE INTO `CompetitionQuestion` (`competitionId`,`questionId`) VALUES (?,?)";
   }
 
@@ -20,8 +20,8 @@ public final class CompetitionQuestionInsertAdapter extends
    * Index 1 is competitionId and index 2 is questionId, matching the INSERT column list.
    */
   @Override
-  public void a(final SQLiteStatement _connection, final CompetitionQuestion entity) {
-    _connection.v(1, entity.getCompetitionId());
-    _connection.v(2, entity.getQuestionId());
+  public void bind(final SQLiteStatement _connection, final CompetitionQuestion entity) {
+    _connection.bindLong(1, entity.getCompetitionId());
+    _connection.bindLong(2, entity.getQuestionId());
   }
 }

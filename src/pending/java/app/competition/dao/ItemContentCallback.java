@@ -1,10 +1,10 @@
 package app.competition.dao;
 
-import gi.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Stores the links between competitions and their questions.

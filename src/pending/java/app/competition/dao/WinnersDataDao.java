@@ -2,9 +2,9 @@ package app.competition.dao;
 
 import com.norletor.mahak.module.competition.model.WinnersData;
 
-import gi.Unit;
+import kotlin.Unit;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface WinnersDataDao {
 

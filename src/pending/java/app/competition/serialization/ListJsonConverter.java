@@ -9,7 +9,8 @@ import java.util.List;
 
 import json.codec.JsonCodec;
 
-import wi.T_2;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 public final class ListJsonConverter extends JsonCodec {
     /**
@@ -17,7 +18,7 @@ public final class ListJsonConverter extends JsonCodec {
      * text will not decode back.
      */
     public final String encodeCompetitions(List value) {
-        return encodeListToString(value, Competition.CompetitionSource.Companion.serializer());
+        return encodeListToString(value, Competition.Source.Companion.serializer());
     }
 
     public final String encodeWinners(List value) {
@@ -27,7 +28,7 @@ public final class ListJsonConverter extends JsonCodec {
     public final String encodeStrings(List value) {
         // Elements must match the given serializer's type. A mismatched element fails during
         // encoding.
-        return encodeListToString(value, rk.a_2.L(T_2.a));
+        return encodeListToString(value, BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE));
     }
 
     public final String encodeEntries(List value) {
@@ -35,11 +36,11 @@ public final class ListJsonConverter extends JsonCodec {
     }
 
     public final List decodeCompetitions(String encoded) {
-        return decodeListFromString(encoded, Competition.CompetitionSource.Companion.serializer());
+        return decodeListFromString(encoded, Competition.Source.Companion.serializer());
     }
 
     public final List decodeStrings(String encoded) {
-        return decodeListFromString(encoded, rk.a_2.L(T_2.a));
+        return decodeListFromString(encoded, BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE));
     }
 
     public final List decodeEntries(String encoded) {

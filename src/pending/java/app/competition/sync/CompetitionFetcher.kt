@@ -1,7 +1,7 @@
 package app.competition.sync
 
 import app.competition.CompetitionRemoteSource
-import app.logging.ErrorLogger
+import app.log.AppLogger as ErrorLogger
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.competition.data.db.CompetitionRepository
 import com.norletor.mahak.module.competition.model.WinnersData
@@ -12,7 +12,7 @@ class CompetitionFetcher(private val competitionId: Long) {
         return try {
             syncWithDatabase()
         } catch (e: Throwable) {
-            ErrorLogger.logError(e)
+            ErrorLogger.logException(e)
             Respond(1, e.message)
         }
     }

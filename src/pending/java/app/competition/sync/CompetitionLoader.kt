@@ -1,7 +1,7 @@
 package app.competition.sync
 
 import app.competition.CompetitionRemoteSource
-import app.logging.ErrorLogger
+import app.log.AppLogger as ErrorLogger
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.competition.data.db.CompetitionRepository
 import com.norletor.mahak.module.competition.model.Competition
@@ -16,14 +16,14 @@ class CompetitionLoader(private val lastUpdated: Long, private val competitionId
         return try {
             syncWithDatabase()
         } catch (e: Throwable) {
-            ErrorLogger.logError(e)
+            ErrorLogger.logException(e)
             Respond(1, e.message)
         }
     }
     private suspend fun syncWithDatabase(): Respond<Competition> {
         val respond = CompetitionRemoteSource.fetchCompetition(competitionId)
         respond.data?.let { competition ->
-            competition.lastUpdated = lastUpdated
+            competition.userId = lastUpdated
             CompetitionRepository.upsertCompetition(competition)
         }
         // Returned as fetched, even when data is null and nothing was stored.

@@ -9,9 +9,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.module.content.data.db.ContentCacheDao
-import extensions.launchInLifecycleScope
-import extensions.launchIoInLifecycleScope
-import extensions.viewModelFor
+import app.extensions.launchInLifecycleScope
+import app.extensions.launchIoInLifecycleScope
+import app.extensions.viewModelFor
 import files.FileUtils
 import java.io.File
 import app.content2.BookContentLoader

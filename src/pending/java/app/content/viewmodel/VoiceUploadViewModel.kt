@@ -14,10 +14,10 @@ import com.norletor.mahak.model.UploadCallbackAdapter
 import com.norletor.mahak.module.content.data.db.ContentCacheDao
 import app.config.AppConfig2
 import app.config.ResourceIds
-import extensions.launchInLifecycleScope
-import extensions.launchIoInLifecycleScope
-import extensions.launchMain
-import extensions.viewModelFor
+import app.extensions.launchInLifecycleScope
+import app.extensions.launchIoInLifecycleScope
+import app.extensions.launchMain
+import app.extensions.viewModelFor
 import app.viewmodel.ProducerViewModelFactory
 import java.io.File
 import kotlinx.coroutines.Dispatchers

@@ -5,17 +5,17 @@ import app.course.CertificateCourseEntity;
 import app.data.serializers.ModelJsonCodec;
 import com.norletor.mahak.module.payment.model.Order;
 import com.norletor.mahak.module.payment.model.Price;
-import gi.Unit;
-import hi.CollectionsKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.List;
-import k4.EntityInsertAdapter;
-import k4.RoomDatabase;
-import li.Continuation;
-import app.blocking.FlowUtil;
-import s4.DBUtil;
-import v4.SQLiteStatement;
-import Wj.Flow;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
+import kotlin.coroutines.Continuation;
+import androidx.room.coroutines.FlowUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.SQLiteStatement;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Writes certificates with replace semantics and reads them as a Flow filtered by course and type.

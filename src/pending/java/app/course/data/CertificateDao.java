@@ -1,9 +1,9 @@
 package app.course.data;
 
 import app.course.CertificateMasterCourseEntity;
-import gi.Unit;
-import Wj.Flow;
-import li.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.Flow;
+import kotlin.coroutines.Continuation;
 
 /**
  * Certificates are observed by course and type, single ones are fetched by id, and orders are

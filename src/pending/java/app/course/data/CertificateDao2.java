@@ -2,9 +2,9 @@ package app.course.data;
 
 import app.course.ChapterEntity;
 
-import Wj.Flow;
+import kotlinx.coroutines.flow.Flow;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspending certificate operations keyed by course. Each Continuation method returns its result

@@ -1,10 +1,10 @@
 package app.course.data;
 
 import app.course.LessonEntity;
-import gi.Unit;
-import Wj.Flow;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.Flow;
 import java.util.List;
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Methods taking a Continuation and returning Object follow the Kotlin suspend calling convention.

@@ -2,10 +2,10 @@ package app.course.data;
 
 import app.certificate.model.Certificate;
 import app.course.CertificateCourseEntity;
-import gi.Unit;
+import kotlin.Unit;
 import java.util.List;
-import li.Continuation;
-import Wj.Flow;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Certificates are scoped by course id and exact type text.

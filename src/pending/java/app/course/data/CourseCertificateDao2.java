@@ -2,9 +2,9 @@ package app.course.data;
 
 import app.course.MasterCourseEntity;
 
-import Wj.Flow;
+import kotlinx.coroutines.flow.Flow;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Inserts MasterCourseEntity rows and exposes a Flow keyed by courseId.

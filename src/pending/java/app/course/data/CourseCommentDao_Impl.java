@@ -8,24 +8,24 @@ import app.data.serializers.ModelJsonCodec;
 
 import b4.PagingSource;
 
-import gi.Unit;
+import kotlin.Unit;
 
-import hi.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k4.EntityInsertAdapter;
-import k4.RoomDatabase;
-import k4.RoomRawQuery;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomRawQuery;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
 import p4.LimitOffsetPagingSource;
 
-import s4.DBUtil;
+import androidx.room.util.DBUtil;
 
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Stores course comments in CourseCommentEntity. user and replyTo are kept as text through

@@ -1,12 +1,12 @@
 package app.course.data;
 
-import Wj.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import app.course.CourseEntity;
 
-import gi.Unit;
+import kotlin.Unit;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Per-course storage keyed by courseId. observeCourse returns a Flow; the other methods complete

@@ -10,24 +10,24 @@ import com.norletor.mahak.module.payment.model.Price;
 
 import java.util.List;
 
-import k4.EntityInsertAdapter;
-import k4.RoomDatabase;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
-import app.blocking.FlowUtil;
+import androidx.room.coroutines.FlowUtil;
 
-import s4.DBUtil;
+import androidx.room.util.DBUtil;
 
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
-import gi.Unit;
+import kotlin.Unit;
 
-import hi.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
-import Wj.Flow;
+import kotlinx.coroutines.flow.Flow;
 
-import static s4.SQLiteStatementUtil.getColumnIndexOrThrow;
+import static androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow;
 
 /**
  * Writes take a CourseEntity and reads build a Course from the same 23 columns. When a column is

@@ -3,9 +3,9 @@ package app.course.data;
 import app.certificate.model.LastCourseLecture;
 import app.course.LastCourseLectureEntity;
 
-import gi.Unit;
+import kotlin.Unit;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Rows are read back by courseId. getLastCourseLecture completes with null when no row exists.

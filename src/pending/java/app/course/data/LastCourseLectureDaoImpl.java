@@ -5,20 +5,20 @@ import app.course.LastCourseLectureEntity;
 
 import java.util.List;
 
-import k4.EntityInsertAdapter;
-import k4.RoomDatabase;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
-import s4.DBUtil;
+import androidx.room.util.DBUtil;
 
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
-import gi.Unit;
+import kotlin.Unit;
 
-import hi.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
-import static s4.SQLiteStatementUtil.getColumnIndexOrThrow;
+import static androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class LastCourseLectureDaoImpl implements LastCourseLectureDao {

@@ -3,18 +3,18 @@ package app.course.data;
 import app.course.LectureEntity;
 import app.data.serializers.ModelJsonCodec;
 import com.norletor.mahak.module.lms.model.Lecture;
-import gi.Unit;
-import hi.CollectionsKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.List;
-import k4.EntityInsertAdapter;
-import k4.RoomDatabase;
-import li.Continuation;
-import app.blocking.FlowUtil;
-import s4.DBUtil;
-import s4.SQLiteStatementUtil;
-import v4.SQLiteStatement;
-import Wj.Flow;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
+import kotlin.coroutines.Continuation;
+import androidx.room.coroutines.FlowUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteStatement;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * DAO for LectureEntity. The lesson-scoped reads and the delete reach lectures through

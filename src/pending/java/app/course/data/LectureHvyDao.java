@@ -2,8 +2,8 @@ package app.course.data;
 
 import app.course.LectureHvyEntity;
 import com.norletor.mahak.module.lms.model.Lecture;
-import gi.Unit;
-import li.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Persists and reads the per-lecture v and y values.

@@ -2,14 +2,14 @@ package app.course.data;
 
 import app.course.LectureHvyEntity;
 import com.norletor.mahak.module.lms.model.Lecture;
-import gi.Unit;
-import hi.CollectionsKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import java.util.List;
-import k4.EntityInsertAdapter;
-import k4.RoomDatabase;
-import li.Continuation;
-import s4.DBUtil;
-import v4.SQLiteStatement;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.SQLiteStatement;
 
 public final class LectureHvyDaoImpl implements LectureHvyDao {
   public static final Companion Companion = new Companion();

@@ -1,14 +1,14 @@
 package app.course.data;
 
-import Wj.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import app.course.LectureEntity;
 
-import gi.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Progress rows are addressed by courseId, chapterId and lectureId together, while setCompleted

@@ -7,29 +7,29 @@ import app.data.serializers.ModelJsonCodec;
 import java.util.ArrayList;
 import java.util.List;
 
-import Wj.Flow;
+import kotlinx.coroutines.flow.Flow;
 
-import gi.Unit;
+import kotlin.Unit;
 
-import hi.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import k4.EntityInsertAdapter;
-import k4.RoomDatabase;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.blocking.FlowUtil;
+import androidx.room.coroutines.FlowUtil;
 
-import mi.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import s4.DBUtil;
-import s4.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import v4.SQLiteConnection;
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
-import wi.DefaultConstructorMarker;
-import wi.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Data access for LessonEntity rows and their chapter links. Readers find columns by name, so

@@ -2,7 +2,7 @@ package app.course.data;
 
 import app.course.LessonLectureEntity;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Adds and removes lesson-to-lecture link rows through suspending calls.

@@ -4,24 +4,24 @@ import app.course.LessonLectureEntity;
 
 import java.util.List;
 
-import k4.EntityInsertAdapter;
-import k4.RoomDatabase;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
-import gi.Unit;
+import kotlin.Unit;
 
-import hi.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
-import mi.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import s4.DBUtil;
+import androidx.room.util.DBUtil;
 
-import v4.SQLiteConnection;
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
-import wi.DefaultConstructorMarker;
-import wi.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes LessonLecture link rows. Each call runs its statement in its own writable transaction.

@@ -1,29 +1,29 @@
 package app.course.data;
 
-import Wj.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import app.certificate.model.LiteCourse;
 
 import app.course.MyCourseEntity;
 
-import gi.Unit;
+import kotlin.Unit;
 
-import hi.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k4.EntityInsertAdapter;
-import k4.RoomDatabase;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.blocking.FlowUtil;
+import androidx.room.coroutines.FlowUtil;
 
-import s4.DBUtil;
-import s4.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Keeps the user's course list in MyCourseEntity and exposes it as LiteCourse items.

@@ -2,9 +2,9 @@ package app.course.data;
 
 import app.course.MyCourseEntity;
 
-import k4.EntityInsertAdapter;
+import androidx.room.EntityInsertAdapter;
 
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Writes one MyCourseEntity into MyCourseEntity, overwriting any row that has the same id.

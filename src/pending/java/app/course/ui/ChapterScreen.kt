@@ -43,13 +43,13 @@ import app.certificate.model.Chapter
 import app.certificate.model.Lesson
 import app.resources.ids.DrawableIds
 import app.resources.ids.StringIds
-import app.ui.common.ErrorUI
+import ui.general.ErrorUI
 import app.ui.common.LabelText
-import app.ui.common.LoadingUI
+import ui.general.LoadingUI
 import app.ui.common.ScreenBase
 import app.ui.theme.AccentColor
-import app.ui.util.AnimatedFadeContent
-import app.ui.util.highlightBorder
+import app.ui.common.AnimatedFadeContent
+import app.ui.common.highlightBorder
 import coil.compose.AsyncImage
 import com.norletor.mahak.core.data.model.FetchState
 import kotlinx.coroutines.flow.Flow

@@ -72,14 +72,14 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import coil.compose.AsyncImage
 import com.norletor.mahak.core.data.model.FetchState
-import components.FooterBox
-import app.ui.common.LoadingUI
-import components.MessageText
-import components.OutlinedLabelText
+import app.ui.common.FooterBox
+import ui.general.LoadingUI
+import app.ui.common.MessageText
+import app.ui.common.OutlinedLabelText
 import app.ui.common.ScreenBase
-import components.SecondaryButton
-import components.TextButton
-import components.TextButtonSmall
+import app.ui.common.SecondaryButton
+import app.ui.common.TextButton
+import app.ui.common.TextButtonSmall
 import lms.R
 import app.log.AppLogger
 import app.certificate.model.Course2
@@ -87,9 +87,9 @@ import app.certificate.model.Teacher
 import media.player.PlayerWrapper
 import app.task.TaskState
 import app.task.TaskState.TaskStatus
-import theme.buttonColor
-import theme.color05
-import theme.color12
+import app.ui.theme.buttonColor
+import app.ui.theme.color05
+import app.ui.theme.color12
 import videoplayer.PlayerUI
 import videoplayer.VideoPlayer
 import core.R as CoreR

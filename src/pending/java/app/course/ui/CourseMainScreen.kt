@@ -20,8 +20,8 @@ import app.certificate.model.Chapter
 import app.certificate.model.Course
 import app.certificate.model.Lesson
 import app.common.AlertSheet
-import app.common.AnimatedFadeVisibility
-import app.common.AppDialog
+import app.ui.common.AnimatedFadeVisibility
+import app.ui.common.AppDialog
 import app.extensions.launchIO
 import app.extensions.withMainContext
 import app.player.CoursePlayerViewModel

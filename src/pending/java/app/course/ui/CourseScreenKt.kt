@@ -50,7 +50,7 @@ import app.common.ResultKt
 import app.resources.ids.StringIds
 import app.ui.common.ProgressBadge
 import app.ui.common.ScreenBase
-import app.ui.modifier.highlight
+import app.ui.common.highlight
 import app.sheet.AppTheme
 import app.ui.theme.color05
 import app.ui.theme.color12

@@ -18,8 +18,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.base.ui.ImageResourceIds
-import app.common.CircularProgressUI
-import app.common.LinearProgressUI
+import ui.general.CircularProgressUI
+import app.ui.common.LinearProgressUI
 import app.download.FileDownloader
 import app.log.AppLogger
 import app.resources.ids.DrawableIds

@@ -110,11 +110,11 @@ fun ExamChapterScreen(
 
                     ExamAnswerResultScreen(
                         it.questions.size,
-                        submitAnswers = { submitAnswers(viewModel, answers) },
-                        fetchState = resultState,
-                        getState = viewModel::resetPostState,
-                        postState = postState,
-                        showQuestions = { showQuestions(phase) },
+                        { submitAnswers(viewModel, answers) },
+                        resultState,
+                        viewModel::resetPostState,
+                        postState,
+                        { showQuestions(phase) },
                         exit = exit
                     )
                 }

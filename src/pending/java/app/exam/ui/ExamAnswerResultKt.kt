@@ -41,8 +41,8 @@ import app.resources.ids.DrawableIds
 import app.resources.ids.StringIds
 import app.ui.common.ConnectionNotice
 import app.ui.common.TextButton
-import app.ui.components.AnimatedFadeVisibility
-import app.ui.components.MessageDialog
+import app.ui.common.AnimatedFadeVisibility
+import app.ui.common.MessageDialog
 import app.ui.theme.getColor11
 import app.ui.theme.getColor16
 import app.ui.theme.getColor17
@@ -159,13 +159,13 @@ fun ExamAnswerResultScreen(
         errorState.value?.let {
             AppLogger.error("post answers error")
             // The dialog is only shown when there is something to tell the user
-            if (!it.title.isNullOrEmpty() || !it.message.isNullOrEmpty()) {
+            if (!it.message.isNullOrEmpty() || !it.errors.isNullOrEmpty()) {
                 // Retry calls postAnswers without clearing errorState, so the dialog stays up
                 // until the effect receives a new post state. Dismiss clears the local error and
                 // also calls resetPostState.
                 MessageDialog(
-                    title = it.title ?: "",
-                    message = it.message,
+                    title = it.message ?: "",
+                    message = it.errors,
                     confirmText = stringResource(id = StringIds.retry),
                     dismissText = stringResource(id = StringIds.cancel),
                     onConfirm = {

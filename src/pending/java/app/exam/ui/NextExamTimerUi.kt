@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.shape.RectangleShape
+import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
@@ -22,8 +22,8 @@ import androidx.compose.ui.unit.dp
 import app.extensions.withMainContext
 import app.resources.ids.StringIds
 import app.sheet.AppTheme
-import app.sheet.MaterialText
-import app.ui.text.AppText
+import androidx.compose.material3.Text as MaterialText
+import androidx.compose.material3.Text as AppText
 import app.ui.theme.color17
 import kotlinx.coroutines.delay
 import kotlin.math.abs

@@ -17,7 +17,7 @@ final class CommandObserver implements Observer, FunctionAdapter {
         private final Function1 function;
 
         CommandObserver(Function1 function) {
-            Intrinsics.i(function, "function");
+            Intrinsics.checkNotNullParameter(function, "function");
             this.function = function;
         }
 

@@ -10,7 +10,7 @@ import app.extensions.launchInLifecycleScope
 import app.extensions.launchIoInLifecycleScope
 import app.extensions.viewModelFor
 import app.extensions.withMainContext
-import app.factory.ViewModelFactory
+import app.viewmodel.ProducerViewModelFactory as ViewModelFactory
 import app.log.AppLogger
 import app.pageload.PageElementsLoader
 import app.remote.ServiceGateway

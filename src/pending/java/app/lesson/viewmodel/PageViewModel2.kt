@@ -22,9 +22,9 @@ import com.norletor.mahak.module.page.data.db.PageRepository
 import com.norletor.mahak.module.page.model.PageItemRel
 import com.norletor.mahak.module.school.model.PageContent
 import extensions.createViewModel
-import extensions.launchInLifecycleScope
-import extensions.launchIoInLifecycleScope
-import extensions.withMainContext
+import app.extensions.launchInLifecycleScope
+import app.extensions.launchIoInLifecycleScope
+import app.extensions.withMainContext
 import app.viewmodel.ProducerViewModelFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.map

@@ -53,8 +53,8 @@ import androidx.compose.ui.unit.dp
 import app.resources.ids.DrawableIds
 import app.resources.ids.StringIds
 import app.extensions.formatThousands
-import app.common.DividerUI
-import app.common.LinearProgressUI
+import ui.general.DividerUI
+import app.ui.common.LinearProgressUI
 import app.ui.common.FooterBox
 import app.ui.common.OutlinedTextButton
 import app.ui.common.TextButton

@@ -31,10 +31,10 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import com.norletor.mahak.core.data.model.FetchState
 import common.R as CommonR
-import extensions.launchMain
+import app.extensions.launchMain
 import resources.R
 import sheet.AlertSheet
-import app.common.LmsTextField
+import app.ui.common.AppTextField as LmsTextField
 
 /**
  * Keeps its own copy of the text and reports every edit through onSubmit, so the parent always

@@ -158,14 +158,14 @@ class PageElementWithItemData(
                 title = "Element Title",
                 desc = "Element description",
                 configId = 2L,
-                config = PageConfig.getDefault(),
+                config = PageConfig.DEFAULT,
                 items = listOf(
-                    PageItem.getDefault().copy(id = 1),
-                    PageItem.getDefault().copy(id = 2),
-                    PageItem.getDefault().copy(id = 3),
-                    PageItem.getDefault().copy(id = 4),
-                    PageItem.getDefault().copy(id = 5),
-                    PageItem.getDefault().copy(id = 6)
+                    PageItem.defaultItem.copy(id = 1),
+                    PageItem.defaultItem.copy(id = 2),
+                    PageItem.defaultItem.copy(id = 3),
+                    PageItem.defaultItem.copy(id = 4),
+                    PageItem.defaultItem.copy(id = 5),
+                    PageItem.defaultItem.copy(id = 6)
                 )
             )
     }

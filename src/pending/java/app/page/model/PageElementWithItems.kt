@@ -1,6 +1,6 @@
 package app.page.model
 
-import app.util.differsFrom
+import util.differsFrom
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

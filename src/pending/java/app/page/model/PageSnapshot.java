@@ -1,5 +1,7 @@
 package app.page.model;
 
+import com.norletor.mahak.model.PageFooter;
+
 public abstract class PageSnapshot {
     public abstract long getTimestamp();
     public abstract int getLevel();

@@ -2,6 +2,7 @@ package app.page.model
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import com.norletor.mahak.model.PageFooter
 
 @Serializable
 @SerialName("com.norletor.mahak.module.page.model.PageWithElements")

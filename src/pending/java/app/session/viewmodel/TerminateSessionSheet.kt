@@ -48,7 +48,7 @@ import com.norletor.mahak.core.data.model.Session
 import components.AlertSheet
 import components.TextButton
 import app.config.ResourceIds
-import extensions.launchMain
+import app.extensions.launchMain
 import kotlinx.coroutines.CoroutineScope
 import app.base.ui.ImageResourceIds
 

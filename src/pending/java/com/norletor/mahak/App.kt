@@ -41,7 +41,7 @@ import coil3.network.okhttp.OkHttpNetworkFetcherFactory
 import coil3.request.crossfade
 import coil3.svg.SvgDecoder
 import com.norletor.mahak.component.player.ui.service.ServiceBgMusic
-import com.norletor.mahak.core.ui.weblog.ShakeButtonManager
+import com.norletor.mahak.core.ui.weblog.ShakeButtonManager.INSTANCE as ShakeButtonManager
 import com.norletor.mahak.module.lms.ui.core.ActionHandlerLms
 import com.norletor.mahak.module.payment.ui.core.ActionHandlerPayment
 import com.norletor.mahak.module.qrcodescanner.ui.ActionHandlerQrcode

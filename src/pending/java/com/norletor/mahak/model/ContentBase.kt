@@ -5,7 +5,11 @@ import com.norletor.mahak.core.data.model.SelectableItem
 import com.norletor.mahak.core.data.model.Rate
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
-import locale.LanguageHelper
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
+import app.content.model2.Content.Intro
+import app.content.model2.Tag
+import com.norletor.mahak.component.player.model.Stream
+import com.norletor.mahak.core.data.model.Action
 
 @Serializable
 abstract class ContentBase: SelectableItem(){
@@ -35,7 +39,7 @@ abstract class ContentBase: SelectableItem(){
     var hasVoiceRecording: Int? = 0
     var pricing: Pricing? = null
     var createdAt: Long = 0L
-    var lang: String = LanguageHelper.getDefaultLanguage()
+    var lang: String = AppPrefs.lang
     var unfavourable: Int = 0
     var nextId: Long? = null
     var prevId: Long? = null

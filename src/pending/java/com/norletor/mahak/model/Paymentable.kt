@@ -6,6 +6,7 @@ import android.os.Parcelable
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.ActivityResultRegistry
 
+import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.module.school.model.Classroom
 import com.norletor.mahak.module.payment.ui.view.purchase.SheetPaymentSingle
 import com.norletor.mahak.module.payment.ui.view.subscribe.ActivitySubscribe

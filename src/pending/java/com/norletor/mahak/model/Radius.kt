@@ -1,7 +1,7 @@
 package com.norletor.mahak.model
 
 import android.content.Context
-import utils.dpToPx
+import dimens.dpToPx
 import extensions.toPx
 
 @Suppress("MemberVisibilityCanBePrivate")

@@ -7,7 +7,7 @@ import com.norletor.mahak.core.data.model.Respond
 /**
  * ورودی متنی با هینت و دکمه (نمونه‌ای از [SheetInputUI]).
  */
-class SheetTextInputUI(
+open class SheetTextInputUI(
     context: Context,
     edtHint: CharSequence?,
     btnLabel: CharSequence?,

@@ -10,7 +10,7 @@ import com.norletor.mahak.core.data.db.user.UserRepository
  */
 abstract class SplashBaseActivity : BaseThemedActivity() {
 
-    abstract fun getThemeResId(ageGroupId: Int): Int
+    abstract override fun getThemeResId(ageGroupId: Int): Int
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(getThemeResId(UserRepository.readUserLevel()))

@@ -11,7 +11,7 @@ import com.norletor.mahak.model.AgeGroup
 import helpers.ResultContract
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.ActivityResultCallback
-import base.BaseActivity
+import app.base.BaseActivity
 
 class ActivitySelectAgeGroup : BaseActivity() {
 

@@ -57,7 +57,7 @@ import app.base.ui.StringResourceIds
 import app.base.ui.ThemeResIds
 import ui.roundStrokeDrawable
 import extensions.onClick
-import utils.statusBarHeight
+import extensions.statusBarHeight
 import views.setAllEnabled
 import widget.RoundImageView
 import java.io.File

@@ -8,11 +8,11 @@ import cg.LiveDataObservers
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Notation
 import dc.ViewModelHelpers
-import e6.BaseActivity
+import app.base.BaseActivity
 import mc.LifecycleScopeHelper
 import p8.NotationArgs
 import p8.NotationViewModel
-import p8.ViewModelFactory
+import app.viewmodel.ProducerViewModelFactory as ViewModelFactory
 import t5.NotationAdapter
 import t5.NotationListener
 

@@ -24,14 +24,14 @@ import callbacks.QuoteCallback
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Notation
 
-import dimension.dp
+import dimens.dp
 
 import drawable.circleDrawable
 
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
 
-import views.setOnClick
+import extensions.setOnClick
 
 /**
  * Quote card of fixed height itemHeight with two overlays in the same frame: an action row placed

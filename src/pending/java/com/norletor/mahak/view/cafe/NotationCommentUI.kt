@@ -17,7 +17,7 @@ import com.norletor.mahak.R
 import com.norletor.mahak.module.player.VoiceControlView
 import com.norletor.mahak.view.comment.CommentUI
 
-import dimension.dp
+import dimens.dp
 
 import drawable.circleDrawable
 import drawable.roundDrawable

@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import androidx.paging.PagingData
-import base.BaseActivity
+import app.base.BaseActivity
 import base.RetryListener
 import callback.CommentHost
 import com.norletor.mahak.R
@@ -20,7 +20,7 @@ import com.norletor.mahak.model.Comment
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.view.comment.CommentUI
 import commentlist.CommentsAdapter
-import helper.obtainViewModel
+import extensions.obtainViewModel
 import kotlinx.coroutines.flow.collectLatest
 import permission.PermissionRequester
 import ui.AppContextHolder

@@ -21,8 +21,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import common.AppRecyclerView
 import common.ProgressBarFactory
 import common.SheetCoordinatorLayout
-import dimensions.dip
-import dimensions.dpToPx
+import org.jetbrains.anko.dip
+import dimens.dpToPx
 import extensions.setGone
 import drawable.roundDrawable
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
@@ -30,7 +30,7 @@ import recycler.BaseRecyclerView
 import recycler.DividerDecoration
 import utils.closeActivity
 import utils.getColorCompat
-import utils.statusBarHeight
+import extensions.statusBarHeight
 import viewdsl.customView
 import viewdsl.frameLayout
 import viewdsl.linearLayout

@@ -3,10 +3,10 @@ package com.norletor.mahak.view.cafe
 import android.os.Bundle
 import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup
-import common.BaseActivity
-import support.obtainViewModel
+import app.base.BaseActivity
+import extensions.obtainViewModel
 import viewmodel.PostQuoteViewModel
-import viewmodel.ViewModelFactory
+import app.viewmodel.ProducerViewModelFactory as ViewModelFactory
 
 class SheetPostQuote : BaseActivity() {
 

@@ -20,7 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import scroll.ObservableScrollView
 import common.ProgressBarFactory
 import common.SheetCoordinatorLayout
-import dimensions.dip
+import org.jetbrains.anko.dip
 import drawable.roundDrawable
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
 import utils.closeActivity

@@ -10,7 +10,7 @@ import androidx.activity.k_2
 import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.Observer
 
-import base.BaseActivity
+import app.base.BaseActivity
 
 import campaignui.CampaignActions
 import campaignui.CommentsResultParser
@@ -73,7 +73,7 @@ import ui.getContext
 import viewmodel.CampaignViewModel
 import viewmodel.CampaignViewModelCreator
 import viewmodel.UploadFilesBlock
-import viewmodel.ViewModelFactory
+import app.viewmodel.ProducerViewModelFactory as ViewModelFactory
 
 import widget.RoundedImageView
 

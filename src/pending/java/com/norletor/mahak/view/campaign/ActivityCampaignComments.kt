@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import appcontext.getContext
-import base.BaseActivity
+import app.base.BaseActivity
 import base.LoadMoreFooter
 import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup

@@ -30,7 +30,7 @@ import callbacks.CampaignCallback
 import callbacks.CampaignScrollCallbacks
 import clicks.ItemClickListener
 import extensions.onClick
-import clicks.onTap
+import extensions.onTap
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Campaign
 import com.norletor.mahak.model.Content

@@ -11,14 +11,14 @@ import com.norletor.mahak.model.AgeGroup
 import com.norletor.mahak.model.Campaign
 import com.norletor.mahak.view.campaign.ActivityCampaign
 import adapters.CampaignsAdapter
-import common.BaseActivity
+import app.base.BaseActivity
 import common.LoadStateFooterAdapter
 import extensions.getViewModel
 import extensions.isLoaded
 import livedata.observe
 import viewmodel.CampaignsViewModel
 import viewmodel.CampaignsViewModelCreator
-import viewmodel.ViewModelFactory
+import app.viewmodel.ProducerViewModelFactory as ViewModelFactory
 
 class ActivityCampaigns : BaseActivity() {
 

@@ -35,7 +35,7 @@ import org.jetbrains.anko.wrapContent
 import styling.applyImageResource
 import styling.applyTextColor
 import styling.applyTextStyle
-import units.dipFloat
+import viewdsl.dipFloat
 
 class CommentChildUI(
     context: Context,

@@ -1,6 +1,6 @@
 package com.norletor.mahak.view.comment
 
-import an.dpToPx
+import dimens.dpToPx
 import an.dpToPxFloat
 import android.content.Context
 import android.content.res.ColorStateList
@@ -25,7 +25,7 @@ import dc.formatDuration
 import dc.selectorBackground
 import dj.getColorCompat
 import dj.resource
-import dj.setOnClick
+import extensions.setOnClick
 import fb.spaceView
 import gj.applyTextColorState
 import widget.RoundedFrameLayout

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import an.g_2
-import base.BaseActivity
+import app.base.BaseActivity
 import c5.x_2
 import coil.load
 import com.norletor.mahak.R
@@ -24,7 +24,7 @@ import contest.CompetitionCallback
 import contest.DeadlineCountdown
 import contest.PicLoadListener
 import action.runChecked
-import helper.obtainViewModel
+import extensions.obtainViewModel
 import helper.registerLauncher
 import java.io.File
 import mc.b0_2
@@ -37,7 +37,7 @@ import util.LauncherContract
 import viewmodel.CompetitionViewModel
 import viewmodel.CompetitionViewModelCreator
 import viewmodel.SubmitAnswerTask
-import viewmodel.ViewModelFactory
+import app.viewmodel.ProducerViewModelFactory as ViewModelFactory
 import widget.RoundedImageView
 
 class ActivityCompetition: BaseActivity(), CompetitionCallback {

@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import app.getContext
-import base.BaseActivity
+import app.base.BaseActivity
 import base.RetryFooterAdapter
 import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup
@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.collectLatest
 import permissions.PermissionRequester
 import player.AudioPlayer
 import recording.AudioRecorder
-import util.obtainViewModel
+import extensions.obtainViewModel
 import viewmodel.CompetitionInitializer
 import viewmodel.CompetitionViewModel
 import viewmodel.ViewModelInitializer

@@ -34,7 +34,7 @@ import com.norletor.mahak.view.general.ToolbarSimpleUI
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
 
-import dimension.dp
+import dimens.dp
 
 import drawable.roundDrawable
 

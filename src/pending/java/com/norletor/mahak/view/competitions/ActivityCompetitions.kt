@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.paging.LoadState
 import androidx.paging.PagingData
-import base.BaseActivity
+import app.base.BaseActivity
 import base.LoadStateFooterAdapter
 import cg.o_2
 import com.norletor.mahak.R

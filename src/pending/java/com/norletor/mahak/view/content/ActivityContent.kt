@@ -1,5 +1,6 @@
 package com.norletor.mahak.view.content
 
+import app.base.BaseActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -35,19 +36,19 @@ import com.norletor.mahak.view.painting.ActivityPaintings
 import com.norletor.mahak.view.painting.ActivityPreparePicture
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import dialogs.LoadingDialog
-import extensions.dpToPx
+import dimens.dpToPx
 import extensions.sharePlainText
 import helper.runOnUi
 import helper.runOrCancel
 import listeners.ActionListener
 import app.log.AppLogger
 import media.ContentPlayer
-import provider.obtainViewModel
+import extensions.obtainViewModel
 import utils.ImagePickerContract
 import utils.formatFileSize
 import utils.isSameList
 import com.norletor.mahak.view.content.ContentViewModel
-import viewmodel.ViewModelFactory
+import app.viewmodel.ProducerViewModelFactory as ViewModelFactory
 import views.isChanged
 import extensions.onClick
 import widgets.setImageRes

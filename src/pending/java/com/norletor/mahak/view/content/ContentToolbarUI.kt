@@ -17,7 +17,7 @@ import com.norletor.mahak.model.AgeGroup
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
 import extensions.onClick
-import util.statusBarHeight
+import extensions.statusBarHeight
 import widget.materialProgressBar
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.custom.ankoView

@@ -17,7 +17,7 @@ import com.norletor.mahak.model.Content
 import com.norletor.mahak.model.ListViewType
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.view.content.ActivityContent
-import com.norletor.mahak.view.content.BaseActivity
+import app.base.BaseActivity
 import contents.ContentsAdapter
 import contents.ContentsCallback
 import contents.ContentsListener

@@ -22,7 +22,7 @@ import images.setVectorImage
 import ir.afraapps.gviews.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
 import layouts.ViewFactories
-import units.dpToPx
+import dimens.dpToPx
 import hierarchy.ViewHierarchy
 import waves.StringBuilderAppender
 

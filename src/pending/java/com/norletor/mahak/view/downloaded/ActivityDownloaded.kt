@@ -10,8 +10,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseActivity
-import colors.colorOf
+import app.base.BaseActivity
+import extensions.colorOf
 import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup
 import com.norletor.mahak.model.ListViewType
@@ -28,7 +28,7 @@ import helpers.runIfTrue
 import widget.RoundedImageView
 import viewmodel.DownloadedViewModel
 import viewmodel.DownloadedViewModelInitializer
-import viewmodel.ViewModelFactory
+import app.viewmodel.ProducerViewModelFactory as ViewModelFactory
 
 class ActivityDownloaded : BaseActivity(), DownloadedListener {
     private lateinit var ui: ActivityDownloadedUI

@@ -14,7 +14,7 @@ import androidx.activity.applyPadding
 import androidx.activity.setTextColorResource
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.lifecycle.Observer
-import an.dpToPx
+import dimens.dpToPx
 import drawable.roundDrawable
 import com.norletor.mahak.R
 import com.norletor.mahak.model.SelectableContent

@@ -31,7 +31,7 @@ import com.google.android.exoplayer2.ui.PlayerView
 
 import drawable.roundDrawable
 
-import helpers.spacer
+import layoutext.spacer
 
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
 
@@ -48,8 +48,8 @@ import rendering.TextRenderer
 
 import widget.RoundedFrameLayout
 
-import units.dp
-import units.dpFloat
+import dimens.dp
+import dimens.dpFloat
 
 import views.addView
 import extensions.onClick

@@ -18,7 +18,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
 import base.BaseItemView
-import cl.s0_2
+import org.jetbrains.anko.dimen
+import org.jetbrains.anko.dip
 import coil3.load
 import coil3.request.error
 import coil3.request.placeholder
@@ -40,15 +41,15 @@ import com.norletor.mahak.view.user.ActivityUserProfile
 import common.CommonDrawables
 import common.CommonImages
 import common.CommonStrings
-import core.AppConfig
+import app.config.AppConfig2 as AppConfig
 import core.CoreIds
 import core.CoreStrings
-import extensions.launchInLifecycleScope
-import app.ui2.AgeGroupTitles
+import app.extensions.launchInLifecycleScope
+import app.ui2.AgeGroupTitles.INSTANCE as AgeGroupTitles
 import helpers.shareApp
 import kotlinx.coroutines.runBlocking
-import layouts.ConstraintContainer
-import app.action.AppNavigator
+import org.jetbrains.anko.constraint.layout._ConstraintLayout as ConstraintContainer
+import app.action.AppNavigator.INSTANCE as AppNavigator
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.frameLayout
@@ -66,20 +67,20 @@ import org.jetbrains.anko.textResource
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.verticalPadding
 import org.jetbrains.anko.wrapContent
-import drawable.ShapeBuilder
-import drawable.circleDrawable
-import drawable.roundDrawable
+import shape.ShapeDrawable as ShapeBuilder
+import shape.circleShape as circleDrawable
+import shape.roundShape as roundDrawable
 import shape.shapeDrawable
 import theme.AppColors
 import theme.AppDimens
 import theme.AppDrawables
 import theme.AppStyles
-import app.base.ui.ThemeColors
+import app.base.ui.ThemeColors.INSTANCE as ThemeColors
 import utils.addItem
 import utils.colorOf
 import utils.isRtl
 import extensions.onClick
-import utils.onTap
+import extensions.onTap
 import app.sync2.MainViewModel
 import widget.RoundImageView
 
@@ -119,10 +120,10 @@ class DrawerUI(
      * block would leave them unset when used here.
      */
     init {
-        val dp4 = s0_2.c(context, 4)
-        val dp8 = s0_2.c(context, 8)
-        val dp16 = s0_2.c(context, 16)
-        val dp32 = s0_2.c(context, 32)
+        val dp4 = context.dip(4)
+        val dp8 = context.dip(8)
+        val dp16 = context.dip(16)
+        val dp32 = context.dip(32)
         val screenHeight = context.resources.displayMetrics.heightPixels.toFloat()
         // Sizes scale with screen height rather than fixed units. For a 2000px-tall screen: header
         // 482, avatar frame 254, avatar 200, members row 288 and donate banner 310 pixels.
@@ -131,8 +132,8 @@ class DrawerUI(
         // The avatar is smaller than its frame, so a ring of backgroundDrawable stays visible
         // around it. At 2000px that ring is 27px on each side.
         val avatarSize = (screenHeight * 0.1f).toInt()
-        val dp53 = s0_2.c(context, 53)
-        val cornerRadius = s0_2.d(context, 40f)
+        val dp53 = context.dip(53)
+        val cornerRadius = context.dip(40f).toFloat()
         val rtl = isRtl()
         val membersHeight = (screenHeight * 0.144f).toInt()
         // Clickable so that taps on empty drawer areas are consumed here instead of reaching the
@@ -150,7 +151,7 @@ class DrawerUI(
                         frameLayout {
                             background = backgroundDrawable
                             imgAvatar = ankoView({ RoundImageView(it) }, theme = 0) {
-                                setRadius(s0_2.e(this.context, avatarSize))
+                                setRadius(this.context.dip(avatarSize))
                                 scaleType = ImageView.ScaleType.CENTER_CROP
                             }.lparams(avatarSize, avatarSize) {
                                 // Centered inside the larger frame so the ring around the avatar
@@ -160,7 +161,7 @@ class DrawerUI(
                         }.lparams(avatarFrameSize, avatarFrameSize)
                         txtUsername = ankoView({ AppCompatTextView(it) }, theme = 0) {
                             textAppearance = AppStyles.styleTitle
-                            textColor = ThemeColors.colorPrimary2
+                            textColor = ThemeColors.colorPrimary
                             // The colour set above is only the starting value. This observer
                             // follows later theme changes.
                             ThemeColors.colorPrimaryHolder.observe { oldColor: Int, newColor: Int ->
@@ -175,7 +176,7 @@ class DrawerUI(
                         }.lparams(wrapContent, wrapContent)
                         txtLogin = ankoView({ AppCompatTextView(it) }, theme = 0) {
                             textAppearance = AppStyles.styleTitle
-                            textColor = ThemeColors.colorPrimary2
+                            textColor = ThemeColors.colorPrimary
                             ThemeColors.colorPrimaryHolder.observe { oldColor: Int, newColor: Int ->
                                 applyLabelColor(this, oldColor, newColor)
                             }
@@ -194,7 +195,7 @@ class DrawerUI(
                         scaleType = ImageView.ScaleType.CENTER_INSIDE
                         onClick { openProfileOrLogin(context, it) }
                     }.lparams(dp32, dp32) {
-                        margin = s0_2.c(this@header.context, 16)
+                        margin = this@header.context.dip(16)
                         // The button is pinned to the top end corner of the header, above the
                         // centered avatar and name.
                         gravity = Gravity.TOP or Gravity.END
@@ -204,15 +205,15 @@ class DrawerUI(
                     backgroundResource = AppDrawables.wave
                     // Tinted to match the primary colour so the wave blends into the header above
                     // it.
-                    setSupportBackgroundTintList(ColorStateList.valueOf(ThemeColors.colorPrimary2))
+                    setSupportBackgroundTintList(ColorStateList.valueOf(ThemeColors.colorPrimary))
                     // The wave tint follows the theme's primary colour after creation as well.
                     ThemeColors.colorPrimaryHolder.observe { oldColor: Int, newColor: Int ->
                         applyAvatarTint(this, oldColor, newColor)
                     }
-                }.lparams(matchParent, s0_2.c(this@content.context, 5)) {
+                }.lparams(matchParent, this@content.context.dip(5)) {
                     // A negative top margin pulls the wave strip up so it overlaps the bottom edge
                     // of the header.
-                    topMargin = s0_2.b(this@content.context, -2.5f)
+                    topMargin = this@content.context.dip(-2.5f)
                 }
                 lytMembersParent = verticalLayout membersParent@{
                     visibility = View.GONE
@@ -234,7 +235,7 @@ class DrawerUI(
                             onClick { openAddChild(context) }
                         }.lparams(dp53, dp53) {
                             marginStart = dp4
-                            marginEnd = s0_2.c(this@membersRow.context, 5)
+                            marginEnd = this@membersRow.context.dip(5)
                         }
                         txtAddMember = ankoView({ AppCompatTextView(it) }, theme = 0) {
                             visibility = View.GONE
@@ -245,12 +246,12 @@ class DrawerUI(
                     }.lparams(matchParent, membersHeight)
                     ankoView({ AppCompatImageView(it, null, 0) }, theme = 0) {
                         backgroundResource = AppDrawables.wave
-                        setSupportBackgroundTintList(ColorStateList.valueOf(ThemeColors.colorPrimary2))
+                        setSupportBackgroundTintList(ColorStateList.valueOf(ThemeColors.colorPrimary))
                         // Same theme-following tint as the wave under the header.
                         ThemeColors.colorPrimaryHolder.observe { oldColor: Int, newColor: Int ->
                             applyAvatarTint(this, oldColor, newColor)
                         }
-                    }.lparams(matchParent, s0_2.c(this@membersParent.context, 5))
+                    }.lparams(matchParent, this@membersParent.context.dip(5))
                 }.lparams(matchParent, wrapContent)
                 scrollView {
                     // Stretches a short menu to the full viewport height.
@@ -270,7 +271,7 @@ class DrawerUI(
                         setSupportBackgroundTintList(
                             ColorStateList.valueOf(ContextCompat.getColor(this.context, AppColors.line))
                         )
-                    }.lparams(matchParent, s0_2.c(this@donateSection.context, 5))
+                    }.lparams(matchParent, this@donateSection.context.dip(5))
                     ankoView({ ConstraintContainer(it) }, theme = 0) banner@{
                         imageView {
                             id = CoreIds.donateIcon
@@ -279,7 +280,7 @@ class DrawerUI(
                             layoutParams = ConstraintLayout.LayoutParams(wrapContent, wrapContent).apply {
                                 leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
                                 bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
-                                leftMargin = s0_2.c(this@banner.context, 24)
+                                leftMargin = this@banner.context.dip(24)
                             }
                         }
                         verticalLayout donateButton@{
@@ -301,7 +302,7 @@ class DrawerUI(
                                 textColor = Color.WHITE
                                 gravity = Gravity.CENTER
                             }.lparams(wrapContent, wrapContent) {
-                                topMargin = s0_2.c(this@donateButton.context, 2)
+                                topMargin = this@donateButton.context.dip(2)
                             }
                         }.apply {
                             layoutParams = ConstraintLayout.LayoutParams(wrapContent, wrapContent).apply {
@@ -318,12 +319,12 @@ class DrawerUI(
                 // straight away, and updateUserData and onMembersChanged read those views.
                 // Registering earlier could then throw an uninitialized-property error.
                 viewmodel.observeUserAccount(owner, ::updateUserData)
-                viewmodel.observeMessages(owner) { onMembersChanged(it) }
+                viewmodel.observeMessages(owner) { onMembersChanged(it.orEmpty() as List<UserAccount>) }
             }.lparams(matchParent, matchParent)
         }.apply {
             // The drawer's width comes from AppDimens.drawerWidth, while its height fills the
             // parent.
-            layoutParams = ViewGroup.MarginLayoutParams(s0_2.a(this.context, AppDimens.drawerWidth), matchParent)
+            layoutParams = ViewGroup.MarginLayoutParams(this.context.dimen(AppDimens.drawerWidth), matchParent)
         }
     }
 
@@ -430,7 +431,7 @@ class DrawerUI(
      * Opens the contact screen.
      */
     private fun openContact(view: View) {
-        ActivityContact.start(view.context)
+        ActivityContact.launch(view.context)
     }
 
     /**
@@ -503,8 +504,8 @@ class DrawerUI(
                 imgAvatar.load(userAccount.avatar) {
                     // The same age-group image serves both while loading and when the avatar URL
                     // fails.
-                    error(AgeGroupTitles.getAgeGroupTitles(userAccount))
-                    placeholder(AgeGroupTitles.getAgeGroupTitles(userAccount))
+                    error(AgeGroupTitles.getTitleResForAccount(userAccount))
+                    placeholder(AgeGroupTitles.getTitleResForAccount(userAccount))
                 }
                 lytMembersParent.setVisibility(View.VISIBLE)
                 txtLogin.setVisibility(View.GONE)
@@ -596,7 +597,7 @@ class DrawerUI(
      * Gives the add-member button a 5dp stroke.
      */
     private fun outlineAddButton(view: AppCompatImageView, it: ShapeBuilder) {
-        it.setStrokeWidth(s0_2.d(view.context, 5f))
+        it.setStrokeWidth(view.context.dip(5f).toFloat())
         it.setStrokeColorResource(AppColors.line)
     }
 
@@ -613,7 +614,7 @@ class DrawerUI(
             0f,
             0f
         ))
-        it.setColor(ThemeColors.backgroundColor2)
+        it.setColor(ThemeColors.backgroundColor)
         // Keeps the drawer background in step with later theme colour changes, not just the colour
         // set at creation.
         ThemeColors.backgroundColorHolder.observe { oldColor: Int, newColor: Int ->
@@ -640,7 +641,7 @@ class DrawerUI(
      * Styles the background of the donate button label.
      */
     private fun roundTextBackground(view: AppCompatTextView, it: ShapeBuilder) {
-        it.setCornerRadius(s0_2.d(view.context, 5f))
+        it.setCornerRadius(view.context.dip(5f).toFloat())
         it.setFillColorResource(AppColors.donateButton)
     }
 

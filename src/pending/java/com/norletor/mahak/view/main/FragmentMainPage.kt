@@ -20,7 +20,7 @@ import app.page.model.Story
 import com.norletor.mahak.module.story.view.ActivityStory
 import app.base.ui.AnimatedFragment
 import app.compose.createComposeView
-import app.log.Log
+import app.log.AppLogger as Log
 import app.page.ui.PageElementsScreen
 import app.page.ui.PageListener
 import app.pager.ConfigPageViewModel
@@ -28,7 +28,7 @@ import app.payment.createPaymentLauncher
 import app.story.view.Stories
 import app.story.player.StoryListViewModel
 import app.ui.theme.AppTheme
-import app.toolbar.ToolbarMainUi
+import app.toolbar.ToolbarMainUI as ToolbarMainUi
 
 // Displays the Compose-based page content:
 // the page elements, the toolbar and, when the page has one, the story row.

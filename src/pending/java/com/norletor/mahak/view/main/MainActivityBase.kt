@@ -21,7 +21,7 @@ import com.norletor.mahak.core.data.model.Account
 import com.norletor.mahak.core.data.model.AgeGroup
 import com.norletor.mahak.model.MainFooterItem
 import com.norletor.mahak.module.content.ui.view.painting.FragmentPainting
-import com.norletor.mahak.module.talvobex.data.db.TalvoBexDao
+import com.norletor.mahak.module.talvobex.data.db.TalvoBexRepository as TalvoBexDao
 import com.norletor.mahak.module.notification.model.Notif
 import com.norletor.mahak.module.notification.ui.view.SheetNewVersionApp
 import com.norletor.mahak.view.user.AdultProfileFragment

@@ -19,7 +19,7 @@ import coil.loadAny
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Message
 
-import dimen.dp
+import dimens.dp
 import dimen.dpF
 
 import drawable.roundDrawable

@@ -18,7 +18,7 @@ import coil.load
 
 import com.norletor.mahak.R
 
-import dimen.dp
+import dimens.dp
 import dimen.dpF
 
 import drawable.rippleCircleDrawable

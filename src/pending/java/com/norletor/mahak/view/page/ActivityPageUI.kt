@@ -32,10 +32,10 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import scroll.ScrollCallbacks
 import scroll.ScrollableView
-import utils.dp
+import dimens.dp
 import views.addUI
 import extensions.includeUI
-import views.setOnClick
+import extensions.setOnClick
 import widgets.ProgressBarFactory
 import widgets.ScrollRecyclerView
 

@@ -1,6 +1,6 @@
 package com.norletor.mahak.view.page
 
-import a7.BaseActivity
+import app.base.BaseActivity
 import a7.PageAdapter
 import android.content.Context
 import android.content.Intent
@@ -14,7 +14,7 @@ import com.norletor.mahak.model.Paymentable
 import com.norletor.mahak.core.data.model.UserData
 import dc.isErrorState
 import dc.isLoadingState
-import dc.obtainViewModel
+import extensions.obtainViewModel
 import dc.sendEvent
 import g2.LoadState
 import kotlinx.coroutines.flow.collectLatest

@@ -1,6 +1,6 @@
 package com.norletor.mahak.view.page
 
-import a7.BaseActivity
+import app.base.BaseActivity
 import a7.PageAdapter
 import a7.PageHost
 import android.content.Context
@@ -21,7 +21,7 @@ import com.norletor.mahak.model.Paymentable
 import com.norletor.mahak.core.data.model.UserData
 import dc.isRefreshing
 import dc.isRetryable
-import dc.obtainViewModel
+import extensions.obtainViewModel
 import dc.showMessage
 import e6.RetryFooter
 import g2.r0_2

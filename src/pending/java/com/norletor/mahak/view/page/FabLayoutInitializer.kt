@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import org.jetbrains.anko._FrameLayout
 import org.jetbrains.anko.margin
-import utils.dp
+import dimens.dp
 
 /**
  * Pins the fab to the bottom end corner with a 24dp margin on every side. END follows the layout

@@ -2,7 +2,7 @@ package com.norletor.mahak.view.page
 
 import android.content.Context
 import com.norletor.mahak.model.Page
-import utils.dp
+import dimens.dp
 import widgets.ScrollRecyclerView
 
 /**

@@ -13,7 +13,7 @@ import com.norletor.mahak.model.PageElementWithItemData
 import com.norletor.mahak.module.widget.viewpager3.ViewPager3
 import com.zhpan.indicator.IndicatorView
 import decoration.CenterOffsetDecoration
-import localeutil.isRtl
+import extensions.isRtl
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.custom.ankoView
@@ -25,8 +25,8 @@ import pagetransform.DefaultPageTransformer
 import pageui.PageElementCallback
 import resutil.color
 import slider.SlideViewPager
-import units.dp
-import units.dpFloat
+import dimens.dp
+import dimens.dpFloat
 import viewstyle.cornerRadius
 
 class PageElementSlideUI(context: Context?, config: PageConfig?, callback: PageElementCallback) :

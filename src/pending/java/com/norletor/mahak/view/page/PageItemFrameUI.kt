@@ -21,7 +21,7 @@ import dimens.dpFloat
 import dimens.pxFloat
 import drawables.rounded
 import frames.DirectionalFrame
-import layoutdir.isRtl
+import extensions.isRtl
 import layoutparams.setHorizontalMargin
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.imageView

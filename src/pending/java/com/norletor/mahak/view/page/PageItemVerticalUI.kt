@@ -22,7 +22,7 @@ import com.norletor.mahak.model.PageItemSize
 import com.norletor.mahak.model.Radius
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
-import listener.onSingleClick
+import extensions.onSingleClick
 import app.log.AppLogger
 import org.jetbrains.anko.*
 import org.jetbrains.anko.internals.AnkoInternals
@@ -30,7 +30,7 @@ import pager.PagerItemLayout
 import progress.progressBarCounter
 import progress.progressBarView
 import shapes.rateBadgeBackgroundShape
-import util.isRtl
+import extensions.isRtl
 import layouts.ContentView
 
 class PageItemVerticalUI(context: Context, config: PageConfig, itemCallback: PageElementCallback, size: PageItemSize) : PageItemUI(context,

@@ -18,10 +18,10 @@ import com.norletor.mahak.R
 import com.norletor.mahak.model.PageHeader
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import drawable.roundDrawable
-import extensions.dp
+import dimens.dp
 import extensions.parseColor
 import extensions.xmlDimension
-import helpers.colorOf
+import extensions.colorOf
 import extensions.onClick
 import helpers.screenWidthPx
 import kotlin.jvm.internal.Ref

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Observer
-import base.BaseActivity
+import app.base.BaseActivity
 import coil.load
 import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup
@@ -18,7 +18,7 @@ import org.jetbrains.anko.imageResource
 import providers.ViewModels
 import utils.DateUtils
 import viewmodel.PaintingViewModel
-import viewmodel.ViewModelFactory
+import app.viewmodel.ProducerViewModelFactory as ViewModelFactory
 import java.util.Locale
 
 /**

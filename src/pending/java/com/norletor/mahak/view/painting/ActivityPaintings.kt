@@ -13,10 +13,10 @@ import com.norletor.mahak.model.Metadata
 import com.norletor.mahak.model.PaintingData
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.view.other.gallery.ActivityGallery
-import an.dp
+import dimens.dp
 import dc.getViewModel
 import dc.registerForResult
-import e6.BaseActivity
+import app.base.BaseActivity
 import e6.LoadStateFooter
 import g2.LoadState
 import g2.PaintingState
@@ -26,7 +26,7 @@ import n5.ResultContract
 import n7.PaintingsAdapter
 import n7.PaintingsCallback
 import p8.PaintingsViewModel
-import p8.ViewModelFactory
+import app.viewmodel.ProducerViewModelFactory as ViewModelFactory
 import p8.ViewModelInitializer
 import p8.rate
 

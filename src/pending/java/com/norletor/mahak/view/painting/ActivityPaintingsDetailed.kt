@@ -9,7 +9,7 @@ import com.norletor.mahak.model.Metadata
 import com.norletor.mahak.model.PaintingData
 import com.norletor.mahak.view.other.gallery.ActivityGallery
 import dc.getViewModel
-import e6.BaseActivity
+import app.base.BaseActivity
 import e6.LoadStateFooter
 import g2.LoadState
 import g2.PaintingState
@@ -19,7 +19,7 @@ import mc.lifecycleScope
 import n7.PaintingsCallback
 import p8.DetailedViewModel
 import p8.DetailedViewModelInitializer
-import p8.ViewModelFactory
+import app.viewmodel.ProducerViewModelFactory as ViewModelFactory
 import p8.rate
 import zp.Logger
 

@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import an.dp
-import an.dpFloat
+import dimens.dp
+import dimens.dpFloat
 import bj.CustomRecyclerView
 import drawable.circleDrawable
 import com.norletor.mahak.R

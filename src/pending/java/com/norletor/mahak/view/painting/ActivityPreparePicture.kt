@@ -8,7 +8,7 @@ import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup
 import com.norletor.mahak.model.MediaOptions
 import com.norletor.mahak.model.PreparedPicture
-import common.BaseActivity
+import app.base.BaseActivity
 import contract.ResultContract
 import app.log.AppLogger
 import screens.PublishPaintingFragment

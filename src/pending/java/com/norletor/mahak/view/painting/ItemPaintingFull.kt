@@ -13,7 +13,7 @@ import base.MembersView
 import extensions.onClick
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Metadata
-import dimens.dip
+import org.jetbrains.anko.dip
 import dimens.dp
 import drawable.circleDrawable
 import drawable.roundDrawable

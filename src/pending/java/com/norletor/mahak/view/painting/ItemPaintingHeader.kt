@@ -17,7 +17,7 @@ import base.MembersView
 import clicks.onPress
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Metadata
-import dimens.dip
+import org.jetbrains.anko.dip
 import dimens.dp
 import drawable.circleDrawable
 import drawable.roundDrawable
@@ -40,7 +40,7 @@ import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 import paintings.PaintingAdapter
 import paintings.PaintingCallback
-import views.spacer
+import layoutext.spacer
 
 /**
  * Header section whose fixed-height frame stacks the paintings list and an empty-state panel. The

@@ -9,7 +9,7 @@ import com.norletor.mahak.model.AgeGroup
 import imageloader.ImageLoaders
 import imagerequest.ImageRequestBuilder
 import profiledata.ProfileViewModel
-import profiledata.ViewModelFactory
+import app.viewmodel.ProducerViewModelFactory as ViewModelFactory
 import profiledata.ViewModelInitializer
 import utils.DateUtils
 import viewmodels.ViewModelLookup

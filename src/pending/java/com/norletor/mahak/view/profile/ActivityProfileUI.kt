@@ -33,7 +33,7 @@ import helper.add
 import helper.getColorCompat
 import helper.getStatusBarHeight
 import helper.openSettings
-import helper.setOnClick
+import extensions.setOnClick
 import kotlin.math.roundToInt
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.backgroundColorResource

@@ -31,7 +31,7 @@ import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import drawable.roundDrawable
-import theme.colorOf
+import extensions.colorOf
 import theme.flag
 import widget.RoundImageView
 import widget.RoundedFrameLayout

@@ -13,10 +13,10 @@ import com.norletor.mahak.R
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.model.Question
 import com.norletor.mahak.module.widget.viewpager3.ViewPager3
-import e6.BaseActivity
+import app.base.BaseActivity
 import kotlinx.coroutines.launch
 import p8.QuestionViewModel
-import p8.ViewModelFactory
+import app.viewmodel.ProducerViewModelFactory as ViewModelFactory
 import p8.ViewModelInitializer
 import app.log.AppLogger
 

@@ -16,8 +16,8 @@ import c8.RecordingPageFragment
 import c8.UploadCallback2
 import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup
-import dc.obtainViewModel
-import e6.BaseActivity
+import extensions.obtainViewModel
+import app.base.BaseActivity
 import e6.SheetDialogAction
 import e6.SheetDialogHeader
 import e6.SheetDialogMessage
@@ -34,7 +34,7 @@ import n9.u0_2
 import n9.u1_2
 import n9.v1_2
 import p8.RecordingViewModel
-import p8.ViewModelFactory
+import app.viewmodel.ProducerViewModelFactory as ViewModelFactory
 import app.log.AppLogger
 
 /**

@@ -1,7 +1,7 @@
 package com.norletor.mahak.view.recording
 
 import a4.e_2
-import an.dp
+import dimens.dp
 import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.ImageView

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import base.MembersView
 import c6.b_2
 import com.norletor.mahak.R
-import dimens.dip
+import org.jetbrains.anko.dip
 import drawable.roundDrawable
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.frameLayout
@@ -28,8 +28,8 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import recorder.RecordingCallback
 import extensions.onClick
-import util.onTap
-import util.statusBarHeight
+import extensions.onTap
+import extensions.statusBarHeight
 
 /**
  * Intro screen shown before recording starts. Its only actions are the start button, which calls

@@ -17,7 +17,7 @@ import c6.b_2
 import com.norletor.mahak.R
 import com.norletor.mahak.module.widget.viewpager3.ViewPager3
 import com.zhpan.indicator.IndicatorView
-import dimens.dip
+import org.jetbrains.anko.dip
 import nc.lc_2
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.frameLayout
@@ -29,8 +29,8 @@ import org.jetbrains.anko.verticalLayout
 import recorder.RecordingCallback
 import recorder.RecordingPageAdapter
 import util.color
-import util.onTap
-import util.statusBarHeight
+import extensions.onTap
+import extensions.statusBarHeight
 
 /**
  * Screen that pages through the recording pages in a pager, with a dot indicator at the bottom and

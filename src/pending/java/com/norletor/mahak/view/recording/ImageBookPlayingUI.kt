@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import base.MembersView
 import com.norletor.mahak.R
 import com.norletor.mahak.module.player.VoiceItemControlView
-import dimens.dip
+import org.jetbrains.anko.dip
 import drawable.circleDrawable
 import drawable.roundDrawable
 import java.io.File

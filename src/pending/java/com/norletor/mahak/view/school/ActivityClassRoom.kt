@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
-import colors.colorOf
+import extensions.colorOf
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Classroom
 import com.norletor.mahak.model.Page
@@ -19,11 +19,11 @@ import extensions.isError
 import extensions.isValidButEmpty
 import kotlinx.coroutines.flow.collectLatest
 import timber.log.Timber
-import utils.dip
+import org.jetbrains.anko.dip
 import utils.parseColor
 import viewmodel.ClassroomViewModel
 import viewmodel.ClassroomViewModelInitializer
-import viewmodel.ViewModelFactory
+import app.viewmodel.ProducerViewModelFactory as ViewModelFactory
 import views.applyBackgroundColor
 
 class ActivityClassRoom : PaymentActivity() {

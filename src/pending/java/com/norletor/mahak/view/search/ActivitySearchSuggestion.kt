@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
-import base.BaseActivity
+import app.base.BaseActivity
 
 import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup
@@ -17,7 +17,7 @@ import helpers.getViewModel
 import search.SuggestionListener
 
 import viewmodel.SearchSuggestionViewModel
-import viewmodel.ViewModelFactory
+import app.viewmodel.ProducerViewModelFactory as ViewModelFactory
 
 /**
  * Screen where the user types a query and picks a suggestion. Text changes go to the view model,

@@ -17,12 +17,12 @@ import com.norletor.mahak.view.custom.ButtonActionAdaultUI
 import com.norletor.mahak.view.custom.ButtonActionChildUI
 import com.norletor.mahak.view.custom.ButtonActionUI
 import base.MembersView
-import dimensions.dpToPx
+import dimens.dpToPx
 import drawable.circleDrawable
 import extensions.colorStateListRes
 import extensions.onClick
 import extensions.resColor
-import layouts.spacer
+import layoutext.spacer
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.horizontalPadding
 import org.jetbrains.anko.imageResource

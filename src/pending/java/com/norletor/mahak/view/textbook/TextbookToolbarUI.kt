@@ -15,11 +15,11 @@ import androidx.appcompat.widget.AppCompatImageView
 import callbacks.MediaPlayerManager
 import com.norletor.mahak.R
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
-import dimensions.dpToPx
+import dimens.dpToPx
 import extensions.onSingleClick
 import extensions.statusBarHeight
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
-import layouts.spacer
+import layoutext.spacer
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.imageResource

@@ -34,7 +34,7 @@ import app.ui.datepicker.PickerDialogBase
 import drawable.circleDrawable
 import drawables.rippleDrawable
 import extensions.addComponent
-import extensions.dp
+import dimens.dp
 import extensions.isValidEmail
 import extensions.isValidMobile
 import extensions.normalizeText

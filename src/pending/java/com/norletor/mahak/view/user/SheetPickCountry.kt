@@ -18,7 +18,7 @@ import app.base.ui.RetryableLoadingItem
 import app.base.ui.StringResourceIds
 import app.base.ui.ThemeResIds
 import contract.NoInputContract
-import helper.colorOf
+import extensions.colorOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch

@@ -12,7 +12,7 @@ import com.norletor.mahak.view.general.PresenterCodeInputUI
 import dj.addChild
 import extensions.onClick
 import dj.onTextClick
-import e6.BaseActivity
+import app.base.BaseActivity
 import e6.ProgressBarFactory
 import base.MembersView
 import gj.setTextColorRes

@@ -12,5 +12,6 @@ data class BaseConfig(
     val url: String,
     @SerialName("site_url")
     val siteUrl: String? = null,
-    val appid: String
+    val appid: String,
+    val debug: Boolean = false
 )

@@ -19,9 +19,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import attrs.AppAttrs
 import compat.colorFromRes
-import helpers.colorOf
+import extensions.colorOf
 import extensions.onClick
-import helpers.statusBarHeight
+import extensions.statusBarHeight
 import imagerequest.PictureRequest
 import imagerequest.into
 import imaging.pictureLoader
@@ -32,12 +32,12 @@ import layout.ViewFactory
 import layout.applyBackgroundColor
 import layout.applyImageResource
 import layout.applyTextResource
-import layout.dp
+import dimens.dp
 import layout.dpF
-import layout.matchParent
+import dsl.matchParent
 import layout.setHorizontalPadding
 import layout.setVerticalPadding
-import layout.wrapContent
+import dsl.wrapContent
 import media.saveBitmapToGallery
 import navigation.finishScreen
 import app.base.ui.ImageResourceIds

@@ -34,7 +34,7 @@ import drawable.roundDrawable
 import el.a_2
 import extensions.addMaxLength
 import extensions.launchInActivityScope
-import extensions.withMainContext
+import app.extensions.withMainContext
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import app.report.ReportRepository

@@ -6,7 +6,7 @@ import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup
 import dc.alert
 import dc.getViewModel
-import e6.BaseActivity
+import app.base.BaseActivity
 import f6.AnswerCallback
 import p8.CompetitionAnswerArgs
 import p8.CompetitionAnswerViewModel

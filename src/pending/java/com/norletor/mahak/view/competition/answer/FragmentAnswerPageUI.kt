@@ -5,15 +5,15 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import an.dp
-import an.dpFloat
+import dimens.dp
+import dimens.dpFloat
 import com.cesards.cropimageview.CropImageView
 import com.norletor.mahak.R
 import com.norletor.mahak.module.widget.viewpager3.ViewPager3
 import com.zhpan.indicator.IndicatorView
 import dj.getColorCompat
 import base.MembersView
-import nc.isRtl
+import extensions.isRtl
 import org.jetbrains.anko.*
 import timber.log.Timber
 

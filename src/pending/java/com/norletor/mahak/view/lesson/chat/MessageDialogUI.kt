@@ -24,7 +24,7 @@ import builders.UriStringBuilder
 import layouts.ContentView
 import layouts.LinearLayoutFactories
 import layouts.WidgetFactories
-import internals.DslInternals
+import internals.ViewInternals as DslInternals
 import params.StringFormatter
 import player.VideoPlayer
 import properties.ViewProperties

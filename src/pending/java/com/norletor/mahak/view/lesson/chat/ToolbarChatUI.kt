@@ -25,7 +25,7 @@ import layouts.ContentView
 import layouts.LinearLayoutFactories
 import layouts.ViewFactories
 import layouts.WidgetFactories
-import internals.DslInternals
+import internals.ViewInternals as DslInternals
 import observable.ObservableStringProperty
 import params.StringFormatter
 import properties.ViewProperties

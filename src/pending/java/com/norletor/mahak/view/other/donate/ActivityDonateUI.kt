@@ -44,9 +44,9 @@ import player.VideoPlayer
 import state.MutableObservable
 import tasks.PlayerViewTask
 import utils.resolveColor
-import utils.setOnClick
+import extensions.setOnClick
 import utils.setOnClickAction
-import utils.statusBarHeight
+import extensions.statusBarHeight
 import widget.RoundedFrameLayout
 
 /**

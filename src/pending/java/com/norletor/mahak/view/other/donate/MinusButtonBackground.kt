@@ -1,7 +1,7 @@
 package com.norletor.mahak.view.other.donate
 
 import com.norletor.mahak.R
-import dimen.dpToPx
+import dimens.dpToPx
 import layouts.FrameBox
 import shapes.RoundDrawableSpec
 

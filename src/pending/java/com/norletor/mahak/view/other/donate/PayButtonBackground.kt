@@ -2,7 +2,7 @@ package com.norletor.mahak.view.other.donate
 
 import android.widget.TextView
 import com.norletor.mahak.R
-import dimen.dpToPx
+import dimens.dpToPx
 import shapes.RoundDrawableSpec
 
 /**

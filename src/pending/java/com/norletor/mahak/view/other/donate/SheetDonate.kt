@@ -3,11 +3,11 @@ package com.norletor.mahak.view.other.donate
 import android.os.Bundle
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Paymentable
-import common.BaseActivity
+import app.base.BaseActivity
 import extensions.obtainViewModel
 import viewmodel.PaymentViewModel
 import viewmodel.PaymentViewModelCreator
-import viewmodel.ViewModelFactory
+import app.viewmodel.ProducerViewModelFactory as ViewModelFactory
 
 /**
  * Activity that shows the donation sheet backed by a PaymentViewModel.

@@ -23,7 +23,7 @@ import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
 import com.norletor.mahak.core.ui.dialog.BottomSheetUI
 import coordinator.SheetRoot
 import coordinator.setFullSizeParams
-import dimen.dpToPx
+import dimens.dpToPx
 import layouts.ColumnFactories
 import layouts.ContainerFactories
 import layouts.ViewFactories

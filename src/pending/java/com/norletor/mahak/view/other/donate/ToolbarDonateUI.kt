@@ -15,7 +15,7 @@ import com.norletor.mahak.R
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 
 import extensions.onClick
-import dj.statusBarHeight
+import extensions.statusBarHeight
 
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.custom.ankoView

@@ -21,11 +21,11 @@ import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.view.comment.ActivityComments
 import com.norletor.mahak.view.comment.SheetComment
 import com.norletor.mahak.view.comment.SheetCommentContract
-import com.norletor.mahak.view.content.BaseActivity
+import app.base.BaseActivity
 import com.norletor.mahak.view.content.ContentActions
 import com.norletor.mahak.view.other.gallery.ActivityGallery
 
-import dc.obtainViewModel
+import extensions.obtainViewModel
 
 import n5.DateUtils
 

@@ -14,8 +14,8 @@ import com.norletor.mahak.R
 import com.norletor.mahak.model.FenraNia
 import com.google.android.exoplayer2.Player
 import drawable.roundDrawable
-import ext.colorOf
-import ext.setOnClick
+import extensions.colorOf
+import extensions.setOnClick
 import app.log.AppLogger
 import observable.ObservableStringProperty
 import org.jetbrains.anko.custom.ankoView

@@ -8,11 +8,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import app.base.BaseActivity
 import com.norletor.mahak.R
 import com.norletor.mahak.model.LayoutSize
 import com.norletor.mahak.model.FenraNia
-import dimension.dpToPx
+import dimens.dpToPx
 import extensions.isLoaded
 import extensions.obtainViewModel
 import kotlinx.coroutines.launch
@@ -24,7 +24,7 @@ import storyslide.ServerFenraNiaAdapter
 import storyview.StoryItemView
 import timber.log.Timber
 import viewmodel.SheetFenraNiaViewModel
-import viewmodel.ViewModelFactory
+import app.viewmodel.ProducerViewModelFactory as ViewModelFactory
 
 class SheetFenraNia : BaseActivity(), NightStoryListener {
 

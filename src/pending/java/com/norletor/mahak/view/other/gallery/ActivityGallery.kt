@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 
 import com.norletor.mahak.R
 
-import e6.BaseActivity
+import app.base.BaseActivity
 
 class ActivityGallery : BaseActivity() {
 

@@ -20,7 +20,7 @@ import dsl.MATCH_PARENT
 import dsl.WRAP_CONTENT
 import dsl.backgroundColor
 import dsl.columLayout
-import dsl.dp
+import dimens.dp
 import dsl.dpFloatPx
 import dsl.margin
 import dsl.padding

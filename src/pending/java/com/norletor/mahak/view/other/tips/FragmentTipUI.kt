@@ -12,7 +12,7 @@ import dsl.MATCH_PARENT
 import dsl.WRAP_CONTENT
 import dsl.backgroundColorResource
 import dsl.columLayout
-import dsl.dp
+import dimens.dp
 import dsl.frameLayout
 import dsl.observableScrollView
 import dsl.space

@@ -8,12 +8,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.o_2
-import base.BaseActivity
+import app.base.BaseActivity
 import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.model.WinnersData
-import viewmodel.ViewModelFactory
+import app.viewmodel.ProducerViewModelFactory as ViewModelFactory
 import viewmodel.WinnersViewModel
 import widget.RoundedImageView
 

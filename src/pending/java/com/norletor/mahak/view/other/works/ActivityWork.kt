@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
-import base.BaseActivity
+import app.base.BaseActivity
 import coil.load
 import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup
@@ -18,7 +18,7 @@ import com.norletor.mahak.view.reader.video.ActivityPlayerVideo
 import dialogs.showSheet
 import formats.avatarTransformation
 import formats.toDate
-import helpers.obtainViewModel
+import extensions.obtainViewModel
 import player.VideoPlayer
 import resources.getResId
 import tasks.launch

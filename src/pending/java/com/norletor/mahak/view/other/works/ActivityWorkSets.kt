@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.ConcatAdapter
-import base.BaseActivity
+import app.base.BaseActivity
 import base.ShowMoreAction
 import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup
@@ -19,7 +19,7 @@ import com.norletor.mahak.view.other.gallery.ActivityGallery
 import com.norletor.mahak.view.reader.video.ActivityPlayerVideo
 import dialogs.showSheet
 import helpers.isEmpty
-import helpers.obtainViewModel
+import extensions.obtainViewModel
 import app.log.AppLogger
 import viewmodels.ViewModelInitializer
 import viewmodels.WorkSetsParams

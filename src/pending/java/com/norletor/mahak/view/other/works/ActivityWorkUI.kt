@@ -22,8 +22,8 @@ import com.github.ksoichiro.android.observablescrollview.ObservableScrollView
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks
 import com.github.ksoichiro.android.observablescrollview.ScrollState
 import base.MembersView
-import dimens.dip
-import dimens.dipFloat
+import org.jetbrains.anko.dip
+import viewdsl.dipFloat
 import drawable.circleDrawable
 import drawables.rippleDrawable
 import drawable.roundDrawable
@@ -35,7 +35,7 @@ import org.jetbrains.anko.custom.ankoView
 import widget.RoundedFrameLayout
 import widget.RoundedImageView
 import viewutils.addComponent
-import viewutils.setOnClick
+import extensions.setOnClick
 
 /**
  * Builds the work detail screen: a scrolling card with the image and info panel, a rating panel, a

@@ -18,9 +18,9 @@ import com.norletor.mahak.view.other.gallery.ActivityGallery
 import com.norletor.mahak.view.reader.video.ActivityPlayerVideo
 
 import dc.isLoadComplete
-import dc.obtainViewModel
+import extensions.obtainViewModel
 
-import e6.BaseActivity
+import app.base.BaseActivity
 
 import kotlinx.coroutines.launch
 

@@ -26,7 +26,7 @@ import com.norletor.mahak.core.data.model.Rate
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.model.Work
 
-import dimens.dipFloat
+import viewdsl.dipFloat
 
 import drawable.circleDrawable
 import drawable.roundDrawable

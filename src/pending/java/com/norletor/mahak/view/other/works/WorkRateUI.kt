@@ -20,7 +20,7 @@ import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
-import utils.dp
+import dimens.dp
 import extensions.onClick
 
 /**

@@ -11,7 +11,7 @@ import androidx.paging.PagingData
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Content
 import com.google.android.exoplayer2.ExoPlayer
-import common.BaseActivity
+import app.base.BaseActivity
 import extensions.isError
 import extensions.isLoadFinished
 import extensions.obtainViewModel
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import log.Logger
 import viewmodel.ContentGalleryParams
 import viewmodel.ContentGalleryViewModel
-import viewmodel.ViewModelFactory
+import app.viewmodel.ProducerViewModelFactory as ViewModelFactory
 
 class ActivityContentGallery : BaseActivity() {
 

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import com.norletor.mahak.R
 import com.norletor.mahak.module.widget.viewpager3.ViewPager3
 import common.materialProgressBar
-import extensions.dp
+import dimens.dp
 import ir.afraapps.gviews.progressbar.MaterialProgressBar
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.custom.ankoView

@@ -18,10 +18,10 @@ import com.norletor.mahak.view.page.PageItemAddUI
 import com.norletor.mahak.view.page.PageItemDataUI
 import com.norletor.mahak.view.page.rel.ActivitySelectPageContents
 import com.norletor.mahak.view.school.mng.ActivityClassManagement
-import dc.obtainViewModel
+import extensions.obtainViewModel
 import kotlinx.coroutines.launch
 import p8.PageEditViewModel
-import p8.ViewModelFactory
+import app.viewmodel.ProducerViewModelFactory as ViewModelFactory
 import p8.ViewModelInitializer
 import app.log.AppLogger
 

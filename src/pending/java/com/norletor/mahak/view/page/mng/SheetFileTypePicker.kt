@@ -9,7 +9,7 @@ import androidx.activity.result.contract.ActivityResultContract
 
 import com.norletor.mahak.R
 
-import common.BaseActivity
+import app.base.BaseActivity
 
 class SheetFileTypePicker : BaseActivity() {
 

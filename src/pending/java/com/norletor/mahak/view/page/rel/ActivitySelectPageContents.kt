@@ -12,9 +12,9 @@ import select.SelectItemsFragment
 import select.SelectPageCallback
 import pagecontent.SelectPageContentsViewModel
 import pagecontent.SelectPageContentsViewModelCreator
-import pagecontent.ViewModelFactory
-import viewmodel.obtainViewModel
-import base.BaseActivity
+import app.viewmodel.ProducerViewModelFactory as ViewModelFactory
+import extensions.obtainViewModel
+import app.base.BaseActivity
 import app.log.AppLogger
 import campaign.SelectCampaignsFragment
 import content.SelectContentsFragment

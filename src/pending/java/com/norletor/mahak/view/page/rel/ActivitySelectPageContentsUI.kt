@@ -20,8 +20,8 @@ import widget.RoundedFrameLayout
 import select.SelectPageCallback
 import layouts.ContainerView
 import observable.ObservableValue
-import units.dip
-import units.dipFloat
+import layout.DimenUtils.dip
+import viewdsl.dipFloat
 import dimens.ViewDimens
 import clicks.handleTapManyFrequent
 import textviews.applyTextColor

@@ -25,7 +25,7 @@ import customview.CallbackScrollView
 import customview.ProgressBarFactory
 import customview.RootCoordinatorLayout
 
-import dimens.dip
+import org.jetbrains.anko.dip
 import dimens.dipF
 
 import drawable.roundDrawable

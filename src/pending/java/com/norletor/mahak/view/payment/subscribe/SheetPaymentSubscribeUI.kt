@@ -28,7 +28,7 @@ import com.norletor.mahak.R
 import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
 import com.norletor.mahak.core.ui.dialog.BottomSheetUI
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import dimensions.dp
+import dimens.dp
 import drawables.shapeDrawable
 import extensions.buttonDrawable
 import kotlin.math.min

@@ -15,7 +15,7 @@ import com.norletor.mahak.view.payment.wallet.billing.ActivityWalletBilling
 import e6.i1_2
 import kotlin.jvm.internal.Ref
 import s5.u_2
-import viewmodel.ViewModelFactory
+import app.viewmodel.ProducerViewModelFactory as ViewModelFactory
 import viewmodel.WalletViewModel
 import viewmodel.WalletViewModelBuilder
 

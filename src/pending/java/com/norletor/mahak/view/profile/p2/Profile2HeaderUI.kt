@@ -28,8 +28,8 @@ import app.base.ui.FontResIds
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
 import cl.ankoView
-import cl.dip
-import cl.dipFloat
+import org.jetbrains.anko.dip
+import viewdsl.dipFloat
 import cl.font
 import cl.frameLayout
 import cl.horizontalPadding
@@ -37,13 +37,13 @@ import cl.imageResource
 import cl.imageView
 import cl.linearLayout
 import cl.margin
-import cl.matchParent
+import dsl.matchParent
 import cl.textColor
 import cl.textColorResource
 import cl.textResource
 import cl.verticalLayout
 import cl.verticalPadding
-import cl.wrapContent
+import dsl.wrapContent
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.core.ui.dialog.alert
 import com.norletor.mahak.module.payment.model.Pricing

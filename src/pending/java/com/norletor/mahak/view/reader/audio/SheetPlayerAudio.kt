@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import app.base.BaseActivity
 import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup
 import kotlinx.coroutines.launch

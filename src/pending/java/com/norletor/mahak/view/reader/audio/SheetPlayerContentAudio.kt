@@ -10,11 +10,11 @@ import com.norletor.mahak.model.AgeGroup
 import com.norletor.mahak.model.ContentBase
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
-import e6.BaseActivity
+import app.base.BaseActivity
 import kotlinx.coroutines.launch
 import p8.ContentLoader
 import p8.ContentViewModel
-import p8.ViewModelFactory
+import app.viewmodel.ProducerViewModelFactory as ViewModelFactory
 
 class SheetPlayerContentAudio : BaseActivity() {
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import app.getContext
-import base.BaseActivity
+import app.base.BaseActivity
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Account
 import com.norletor.mahak.model.BookHighlight
@@ -44,7 +44,7 @@ import sharing.shareString
 import utils.ColorUtils
 import utils.FontUtils
 import viewmodel.ReaderViewModel
-import viewmodel.ViewModelFactory
+import app.viewmodel.ProducerViewModelFactory as ViewModelFactory
 import kotlin.coroutines.CoroutineContext
 
 class ActivityEpubReader : BaseActivity(), ReaderCallback, CoroutineScope {

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
-import base.BaseActivity
+import app.base.BaseActivity
 import base.ProgressBarStyler
 import bookreader.ImageBookViewModel
 import bookreader.ImageBookViewModelFactory

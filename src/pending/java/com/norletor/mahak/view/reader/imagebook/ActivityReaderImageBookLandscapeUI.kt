@@ -23,7 +23,7 @@ import com.google.android.exoplayer2.ui.PlayerControlView
 import dimens.dpToPxFloat
 import java.io.File
 import kotlin.math.abs
-import locale.isRtl
+import extensions.isRtl
 import logging.Logger
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.backgroundResource

@@ -17,7 +17,7 @@ import com.norletor.mahak.module.widget.viewpager3.ViewPager3
 import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.google.android.exoplayer2.ui.PlayerControlView
 import controller.ControllerInitializer
-import dimension.dp
+import dimens.dp
 import dimension.dpInt
 import imagereader.BackClickListener
 import imagereader.ControllerListener
@@ -30,7 +30,7 @@ import imagereader.PrevClickListener
 import imagereader.PrevPageCounterListener
 import imagereader.PrevPageListener
 import imagereader.ProgressInitializer
-import locale.isRtl
+import extensions.isRtl
 import app.log.AppLogger
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.backgroundResource

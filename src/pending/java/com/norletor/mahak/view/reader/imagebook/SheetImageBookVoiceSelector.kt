@@ -10,11 +10,11 @@ import com.norletor.mahak.R
 import com.norletor.mahak.model.Content
 import com.norletor.mahak.model.Metadata
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import dc.obtainViewModel
-import e6.BaseActivity
+import extensions.obtainViewModel
+import app.base.BaseActivity
 import mc.launch
 import p8.SheetImageBookVoiceSelectorViewModel
-import p8.ViewModelFactory
+import app.viewmodel.ProducerViewModelFactory as ViewModelFactory
 import s5.launch
 import y7.VoiceAdapter
 import y7.VoiceSelectionListener

@@ -24,7 +24,7 @@ import com.norletor.mahak.core.ui.dialog.BottomSheetUI
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import dj.finishActivity
 import extensions.onClick
-import e6.BaseActivity
+import app.base.BaseActivity
 import e6.SheetCoordinatorLayout
 import e6.materialProgressBar
 import gj.setTextColorStateList

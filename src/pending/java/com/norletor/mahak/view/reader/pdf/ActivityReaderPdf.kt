@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import androidx.lifecycle.Observer
 
-import base.BaseActivity
+import app.base.BaseActivity
 
 import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup
@@ -22,7 +22,7 @@ import logging.Logger
 import viewmodel.PdfViewModel
 import viewmodel.PdfViewModelCreator
 import viewmodel.SaveContentSeenTask
-import viewmodel.ViewModelFactory
+import app.viewmodel.ProducerViewModelFactory as ViewModelFactory
 
 class ActivityReaderPdf : BaseActivity() {
 

@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
-import base.BaseActivity
+import app.base.BaseActivity
 import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup
 import com.norletor.mahak.model.ContentBase

@@ -6,7 +6,7 @@ import android.os.Bundle
 
 import androidx.lifecycle.lifecycleScope
 
-import base.BaseActivity
+import app.base.BaseActivity
 
 import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup

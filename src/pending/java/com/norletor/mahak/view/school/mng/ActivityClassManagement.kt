@@ -4,7 +4,7 @@ import accesslevels.FragmentAccessLevels
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.commit
-import base.BaseActivity
+import app.base.BaseActivity
 import com.norletor.mahak.R
 import groups.FragmentGroup
 import app.log.AppLogger

@@ -107,6 +107,14 @@ object ContentCacheDao {
         db.getBookmarkDao().insertMetadata(item)
     }
 
+    suspend fun saveMetadata(items: List<Metadata>) = items.forEach { saveMetadata(it) }
+
+    /** The user's own kept paintings, for the painting feed while offline. */
+    suspend fun loadStoredFeed(limit: Int, offset: Int): List<Metadata> = db.getBookmarkDao().getPaintings(1, limit, offset)
+
+    /** Everyone's kept paintings, for the painting feed while offline. */
+    suspend fun loadStoredAltFeed(limit: Int, offset: Int): List<Metadata> = db.getBookmarkDao().getPaintings(0, limit, offset)
+
     suspend fun saveBookmarks(items: List<ContentItem>) {
         db.getBookmarkDao().insertAll(items)
     }

@@ -416,6 +416,10 @@ class ContentBookmarkDao(db: RoomDatabase) : ContentTable(db) {
 
     suspend fun insertMetadata(item: Metadata) = executeEach(INSERT_METADATA, listOf(item), ::metadataValues)
 
+    /** Paintings (type 1) kept from the feed: the user's own ([owner] 1) or everyone's (0), newest first. */
+    suspend fun getPaintings(owner: Int, limit: Int, offset: Int): List<Metadata> =
+        query("SELECT * FROM metadata WHERE type = 1 AND owner = ? ORDER BY createdAt DESC LIMIT ? OFFSET ?", owner, limit, offset, map = ::metadata)
+
     suspend fun insertAll(items: List<ContentItem>) = executeEach(INSERT_CONTENT, items) { contentValues(it.toDto(null)) }
 
     suspend fun deleteAllForMeta(metaId: Long) = execute("DELETE FROM relContent WHERE id = ?", metaId)

@@ -11,7 +11,7 @@ import android.widget.EditText
 import androidx.appcompat.widget.AppCompatEditText
 import app.config.ResourceIds
 import dsl.applyTextAppearance
-import dsl.dp
+import dimens.dp
 import dsl.matchParent
 import dsl.setPadding
 import dsl.wrapContent

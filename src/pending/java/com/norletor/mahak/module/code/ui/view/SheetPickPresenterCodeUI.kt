@@ -15,8 +15,8 @@ import dsl.ContainerFactory
 import layouts.ContainerView
 import layout.ViewFactory
 import dsl.applyTextStyle
-import dsl.dp
-import dsl.dpFloat
+import dimens.dp
+import dimens.dpFloat
 import dsl.margin
 import dsl.matchParent
 import dsl.setIcon
@@ -37,7 +37,7 @@ import app.user.RoleClassifier
 import internals.ContextHelper
 import extensions.includeUI
 import extensions.onClick
-import views.onSingleClick
+import extensions.onSingleClick
 import views.resolveColor
 
 /**

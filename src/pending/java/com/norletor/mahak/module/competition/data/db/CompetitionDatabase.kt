@@ -1,7 +1,7 @@
 package com.norletor.mahak.module.competition.data.db
 
 import app.competition.dao.CompetitionDao
-import app.competition.dao.CompetitionQuestionDao
+import app.competition.dao.ItemContentCallback as CompetitionQuestionDao
 import app.competition.dao.QuestionDao
 import app.competition.dao.WinnersDataDao
 import android.content.Context
@@ -31,6 +31,6 @@ abstract class CompetitionDatabase : RoomDatabase() {
             context,
             CompetitionDatabase::class.java,
             "competition.db"
-        ).f().h(false).b().d()
+        ).fallbackToDestructiveMigration(false).build()
     }
 }

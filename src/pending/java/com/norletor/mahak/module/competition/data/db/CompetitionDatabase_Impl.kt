@@ -2,7 +2,7 @@ package com.norletor.mahak.module.competition.data.db
 
 import app.competition.dao.CompetitionDaoImpl
 import app.competition.dao.CompetitionDao
-import app.competition.dao.CompetitionQuestionDao
+import app.competition.dao.ItemContentCallback as CompetitionQuestionDao
 import app.competition.dao.CompetitionQuestionDaoImpl
 import app.competition.dao.QuestionDao
 import app.competition.dao.QuestionDaoImpl
@@ -32,18 +32,18 @@ public class CompetitionDatabase_Impl : CompetitionDatabase() {
 
   private val _winnersDataDao: Lazy<WinnersDataDaoImpl> = lazy { WinnersDataDaoImpl(this) }
 
-  protected override fun q(): InvalidationTracker {
+  protected override fun createInvalidationTracker(): InvalidationTracker {
     val tableViews = mutableMapOf<String, String>()
     // No views are declared, so the view map stays empty. The four names must match the table
     // names created in a().
     return InvalidationTracker(this, tableViews, mutableMapOf(), "Competition", "Question", "CompetitionQuestion", "WinnersData")
   }
 
-  protected override fun r(): RoomOpenDelegate {
+  protected override fun createOpenDelegate(): RoomOpenDelegate {
     // Schema version 1. The first hash string must equal the one written into room_master_table
     // below.
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1, "27de97253799abcfee274fb5c43077c5", "af8df46838a486b4b68ca6516338346c") {
-      public override fun a(_connection: SQLiteConnection) {
+      public override fun createAllTables(_connection: SQLiteConnection) {
         // The id column is a plain primary key without AUTOINCREMENT, so ids come from the stored
         // data. WinnersData, by contrast, generates its own.
         _connection.execSQL("CREATE TABLE IF NOT EXISTS `Competition` (`id` INTEGER NOT NULL, `userId` INTEGER NOT NULL, `title` TEXT, `description` TEXT, `markdown` TEXT, `pic` TEXT, `video` TEXT, `extraPic` TEXT, `winnerPic` TEXT, `sources` TEXT, `commentingState` INTEGER NOT NULL, `commentCount` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, `expireDate` INTEGER NOT NULL, `resultDate` INTEGER NOT NULL, PRIMARY KEY(`id`))")
@@ -62,24 +62,24 @@ public class CompetitionDatabase_Impl : CompetitionDatabase() {
       }
 
       // Only the four data tables are dropped, and room_master_table is left in place.
-      public override fun b(_connection: SQLiteConnection) {
+      public override fun dropAllTables(_connection: SQLiteConnection) {
         _connection.execSQL("DROP TABLE IF EXISTS `Competition`")
         _connection.execSQL("DROP TABLE IF EXISTS `Question`")
         _connection.execSQL("DROP TABLE IF EXISTS `CompetitionQuestion`")
         _connection.execSQL("DROP TABLE IF EXISTS `WinnersData`")
       }
 
-      public override fun f(_connection: SQLiteConnection) {
+      public override fun onCreate(_connection: SQLiteConnection) {
       }
 
-      public override fun g(_connection: SQLiteConnection) {
+      public override fun onOpen(_connection: SQLiteConnection) {
         internalInitInvalidationTracker(_connection)
       }
 
-      public override fun h(_connection: SQLiteConnection) {
+      public override fun onPreMigrate(_connection: SQLiteConnection) {
       }
 
-      public override fun i(_connection: SQLiteConnection) {
+      public override fun onPostMigrate(_connection: SQLiteConnection) {
         dropFtsSyncTriggers(_connection)
       }
 
@@ -87,7 +87,7 @@ public class CompetitionDatabase_Impl : CompetitionDatabase() {
       // first mismatch returns false with the expected and found text, and true is returned only
       // when all four match. Column arguments are name, type, not-null, primary key position,
       // default and origin. Position 0 means the column is not part of the key.
-      public override fun j(_connection: SQLiteConnection): RoomOpenDelegate.ValidationResult {
+      public override fun onValidateSchema(_connection: SQLiteConnection): RoomOpenDelegate.ValidationResult {
         val _columnsCompetition: MutableMap<String, TableInfo.Column> = LinkedHashMap<String, TableInfo.Column>()
         _columnsCompetition.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
         _columnsCompetition.put("userId", TableInfo.Column("userId", "INTEGER", true, 0, null, 1))
@@ -175,29 +175,33 @@ public class CompetitionDatabase_Impl : CompetitionDatabase() {
   /**
    * No manual or automatic migrations are registered, so both lists are empty.
    */
-  public override fun n(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+  public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
     return mutableListOf<Migration>()
   }
 
-  public override fun B(): Set<KClass<out AutoMigrationSpec>> {
+  public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
     return mutableSetOf<KClass<out AutoMigrationSpec>>()
   }
 
   /**
    * Maps each DAO interface to the type converters its implementation reports needing.
    */
-  protected override fun D(): Map<KClass<*>, List<KClass<*>>> {
+  protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _map: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf<KClass<*>, List<KClass<*>>>()
-    _map.put(CompetitionDao::class, CompetitionDaoImpl.getRequiredConverters())
-    _map.put(QuestionDao::class, QuestionDaoImpl.getRequiredConverters())
-    _map.put(CompetitionQuestionDao::class, CompetitionQuestionDaoImpl.getRequiredConverters())
-    _map.put(WinnersDataDao::class, WinnersDataDaoImpl.getRequiredConverters())
+    _map.put(CompetitionDao::class, emptyList())
+    _map.put(QuestionDao::class, emptyList())
+    _map.put(CompetitionQuestionDao::class, emptyList())
+    _map.put(WinnersDataDao::class, emptyList())
     return _map
   }
 
   /**
    * Each getter returns the lazily created DAO, so repeated calls give the same object.
    */
+  override fun clearAllTables() {
+    performClear(false, "Competition", "Question", "CompetitionQuestion", "WinnersData")
+  }
+
   public override fun getCompetitionDao(): CompetitionDao = _competitionDao.value
 
   public override fun getQuestionDao(): QuestionDao = _questionDao.value

@@ -2,7 +2,7 @@ package com.norletor.mahak.module.competition.data.db
 
 import androidx.room.withTransaction
 
-import config.AppConfig
+import app.config.AppConfig2 as AppConfig
 import app.question.CompetitionQuestion
 import app.question.QuestionEntity
 import app.competition.model.Question
@@ -23,15 +23,15 @@ object CompetitionRepository {
 
     private fun createDatabase(): CompetitionDatabase {
         val context = AppConfig.instance.getContext()
-        return CompetitionDatabase.create(context)
+        return CompetitionDatabase(context)
     }
 
     suspend fun replaceCompetitions(userId: Long, competitions: List<Competition>) {
         // Delete and insert share one transaction, so observers never see this user with no
         // competitions between them, and a failed insert rolls the delete back.
         database.withTransaction {
-            database.competitionDao.deleteCompetitionsByUser(userId)
-            database.competitionDao.insertCompetitions(competitions)
+            database.getCompetitionDao().deleteCompetitionsByUser(userId)
+            database.getCompetitionDao().insertCompetitions(competitions)
         }
     }
 
@@ -46,39 +46,39 @@ object CompetitionRepository {
     suspend fun replaceCompetitionEntries(competitionId: Long, questions: List<Question>) {
         // Both inserts commit or fail together, so link rows never exist without their questions.
         database.withTransaction {
-            database.questionDao.insertQuestions(questions.map { QuestionEntity.fromQuestion(it) })
-            database.competitionQuestionDao.insertCompetitionQuestions(questions.map {
+            database.getQuestionDao().insertQuestions(questions.map { QuestionEntity.Companion.fromDto(it) })
+            database.getCompetitionQuestionDao().insertCompetitionQuestions(questions.map {
                 CompetitionQuestion(competitionId, it.questionId)
             })
         }
     }
 
     suspend fun deleteWinnerById(competitionId: Long) {
-        database.winnersDataDao.deleteById(competitionId)
+        database.getWinnersDataDao().deleteWinnersByCompetition(competitionId)
     }
 
 
-    fun observeCompetitionById(userId: Long) = database.competitionDao.observeCompetitions(userId)
+    fun observeCompetitionById(userId: Long) = database.getCompetitionDao().observeCompetitions(userId)
 
     fun observeCompetitionWindow(userId: Long, now: Long) =
-        database.competitionDao.observeCompetition(userId, now)
+        database.getCompetitionDao().observeCompetition(userId, now)
 
     suspend fun loadAllCompetitions(competitionId: Long): List<Question> =
-        database.questionDao.getQuestionsByCompetition(competitionId).map {
-            it.toQuestion()
+        database.getQuestionDao().getQuestionsByCompetition(competitionId).map {
+            it.toEntity()
         }
 
 
     suspend fun upsertCompetition(competition: Competition) {
-        database.competitionDao.insertCompetition(competition)
+        database.getCompetitionDao().insertCompetition(competition)
     }
 
     suspend fun insertCompetitions(competitions: List<Competition>) {
-        database.competitionDao.insertCompetitions(competitions)
+        database.getCompetitionDao().insertCompetitions(competitions)
     }
 
     suspend fun insertWinner(winnersData: WinnersData) {
-        database.winnersDataDao.insert(winnersData)
+        database.getWinnersDataDao().insertWinnersData(winnersData)
     }
 
 }

@@ -25,12 +25,12 @@ import layouts.ColumnLayout
 import layouts.ContainerView
 import layout.LayoutFactory
 import layout.ViewFactory
-import dsl.dip
+import org.jetbrains.anko.dip
 import dsl.imageResource
 import dsl.margin
 import dsl.matchParent
 import dsl.padding
-import dsl.spacer
+import layoutext.spacer
 import dsl.textAppearance
 import dsl.textColor
 import dsl.textResource
@@ -45,9 +45,9 @@ import app.config.StyleIds
 import state.BooleanState
 import state.ObservableState
 import transformer.CarouselPageTransformer
-import utils.dp
+import dimens.dp
 import extensions.onClick
-import utils.statusBarHeight
+import extensions.statusBarHeight
 
 /**
  * Builds the night story screen as a FrameLayout stack. Children are added bottom to top:

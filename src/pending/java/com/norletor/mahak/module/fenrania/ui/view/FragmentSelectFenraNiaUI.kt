@@ -17,7 +17,7 @@ import layouts.ColumnLayout
 import layouts.ContainerView
 import layout.LayoutFactory
 import dsl.LayoutFactory2
-import dsl.dip
+import org.jetbrains.anko.dip
 import dsl.imageResource
 import dsl.margin
 import dsl.matchParent
@@ -33,7 +33,7 @@ import app.base.ui.ImageResourceIds
 import state.BooleanState
 import state.ObservableState
 import utils.addChild
-import utils.dp
+import dimens.dp
 
 /**
  * Grid of stories over a background, with empty and progress overlays. A toolbar is added last so

@@ -33,7 +33,7 @@ import org.jetbrains.anko.wrapContent
 import drawable.circleDrawable
 import state.BooleanState
 import state.ObservableState
-import utils.dp
+import dimens.dp
 import extensions.onClick
 import utils.themeColor
 import widget.RoundedFrameLayout

@@ -14,7 +14,7 @@ import app.course.LastCourseLectureEntity
 import app.course.LectureEntity
 import app.course.LectureHvyEntity
 import app.course.LessonEntity
-import entity.LessonLectureEntity
+import app.course.LessonLectureEntity
 import app.course.MasterCourseEntity
 import app.course.MasterCourseRelationEntity
 import app.course.MyCourseEntity

@@ -23,12 +23,12 @@ import drawable.roundDrawable
 import internals.ContextHelper
 import util.Navigator
 import extensions.onClick
-import helpers.ViewHelper.onSingleClick
+import extensions.onSingleClick
 import layout.LayoutFactory
 import dsl.LayoutFactory2
 import layout.ViewFactory
 import org.jetbrains.anko.dip
-import layout.DimenUtils.dipFloat
+import viewdsl.dipFloat
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.padding
 import org.jetbrains.anko.space

@@ -39,7 +39,7 @@ class ActionHandlerSchool : ActionHandler() {
         sharedView: View?,
         shelfId: Long,
         relId: Long,
-        onFailure: (String) -> Unit,
+        onFailure: (Any?) -> Unit,
     ): Boolean {
 
         // Numeric toLong() calls throw NumberFormatException on an empty or non-numeric

@@ -5,7 +5,7 @@ import app.config.ResourceIds
 
 import util.loadFont
 import extensions.onClick
-import util.onTap
+import extensions.onTap
 
 import state.BooleanState
 import state.ObservableState

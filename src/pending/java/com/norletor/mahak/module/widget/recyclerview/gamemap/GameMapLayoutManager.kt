@@ -3,7 +3,7 @@ package com.norletor.mahak.module.widget.recyclerview.gamemap
 import app.log.AppLogger
 import android.graphics.Rect
 import androidx.recyclerview.widget.RecyclerView
-import layout.LayoutSizes
+import layout.LayoutParamsHelper as LayoutSizes
 import mapdata.GameMapItem
 
 class GameMapLayoutManager : RecyclerView.LayoutManager() {

@@ -11,7 +11,7 @@ import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
-import base.BaseActivity
+import app.base.BaseActivity
 import com.norletor.mahak.R
 import com.norletor.mahak.model.AgeGroup
 import com.norletor.mahak.model.MediaOptions

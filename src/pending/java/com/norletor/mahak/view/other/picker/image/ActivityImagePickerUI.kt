@@ -27,7 +27,7 @@ import org.jetbrains.anko.verticalPadding
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 import state.BooleanState
-import units.dp
+import dimens.dp
 import units.dpF
 import base.MembersView
 

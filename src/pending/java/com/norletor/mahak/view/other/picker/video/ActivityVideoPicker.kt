@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.core.content.FileProvider
 import androidx.core.net.toUri
-import base.BaseActivity
+import app.base.BaseActivity
 import callback.CameraResultCallback
 import callback.GalleryResultCallback
 import com.norletor.mahak.R

@@ -3,7 +3,7 @@ package com.norletor.mahak.view.other.picker.video
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
-import base.BaseActivity
+import app.base.BaseActivity
 import com.norletor.mahak.R
 import com.norletor.mahak.model.MediaOptions
 import com.norletor.mahak.model.VideoPickResult

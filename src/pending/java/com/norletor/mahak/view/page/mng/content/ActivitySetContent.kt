@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 import actions.ContentActions
-import base.BaseActivity
+import app.base.BaseActivity
 import dialog.UploadProgressDialog
 import network.UploadResponse
 import picker.ImagePickerContract
@@ -32,7 +32,7 @@ import picker.generateFileName
 import utils.queryFileName
 import viewmodel.ContentViewModel
 import viewmodel.ContentViewModelParams
-import viewmodel.ViewModelFactory
+import app.viewmodel.ProducerViewModelFactory as ViewModelFactory
 
 class ActivitySetContent : BaseActivity(), ContentActions,
     UploadCallback {

@@ -17,7 +17,7 @@ import com.norletor.mahak.model.MediaOptions
 import com.norletor.mahak.model.PageElementWithItems
 import com.norletor.mahak.view.other.picker.image.ActivityImagePicker
 import com.norletor.mahak.view.page.rel.ActivitySelectPageContents
-import base.BaseActivity
+import app.base.BaseActivity
 import base.ItemTouchCallback
 import adapters.ElementItemActions
 import adapters.ElementPageActions
@@ -27,7 +27,7 @@ import utils.ActivityContract
 import utils.createFileName
 import viewmodels.ElementArgs
 import viewmodels.ElementViewModel
-import viewmodels.ViewModelFactory
+import app.viewmodel.ProducerViewModelFactory as ViewModelFactory
 import extensions.showAlert
 import extensions.createViewModel
 import app.log.AppLogger

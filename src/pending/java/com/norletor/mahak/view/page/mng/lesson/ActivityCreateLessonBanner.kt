@@ -11,7 +11,7 @@ import com.norletor.mahak.model.Banner
 import com.norletor.mahak.model.MediaOptions
 import com.norletor.mahak.view.other.picker.image.ActivityImagePicker
 import com.norletor.mahak.view.page.rel.ActivitySelectPageContents
-import e6.BaseActivity
+import app.base.BaseActivity
 import g2.StringFormatter
 import g7.LessonBannerCallback
 import n5.OpenActivityContract

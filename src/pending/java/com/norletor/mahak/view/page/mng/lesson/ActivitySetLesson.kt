@@ -17,7 +17,7 @@ import com.norletor.mahak.model.UDate
 import com.norletor.mahak.view.other.picker.image.ActivityImagePicker
 import dc.createViewModel
 import dj.addAllTo
-import e6.BaseActivity
+import app.base.BaseActivity
 import g7.SetLessonListener
 import mc.LifecycleScopeHelper
 import n5.ActivityContract

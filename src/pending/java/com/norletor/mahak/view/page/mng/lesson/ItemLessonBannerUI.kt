@@ -12,7 +12,7 @@ import com.norletor.mahak.model.Banner
 import com.norletor.mahak.model.createChildView
 import com.google.android.flexbox.FlexboxLayoutManager
 import a4.margin
-import an.dpToPx
+import dimens.dpToPx
 import an.dpToPxFloat
 import ce.rippleCircleDrawable
 import dj.click
@@ -25,7 +25,7 @@ import oo.attachToRoot
 import oo.viewContext
 import oo.wrapContext
 import w1.imageResource
-import z0.colorOf
+import extensions.colorOf
 
 /**
  * A square banner tile with a delete button, sized for a Flexbox-laid-out list.

@@ -2,7 +2,7 @@ package com.norletor.mahak.view.school.lesson.notif
 
 import app.config.ResourceIds
 import Pb.NotifClassroom
-import Ph.colorOf
+import extensions.colorOf
 import extensions.includeUI
 import extensions.onClick
 import state.BooleanState
@@ -29,14 +29,14 @@ import layout.LayoutFactory
 import cl.LinearLayoutFactory
 import layout.ViewFactory
 import cl.backgroundColorResource
-import cl.dip
+import org.jetbrains.anko.dip
 import cl.horizontalMargin
 import cl.imageResource
-import cl.matchParent
+import dsl.matchParent
 import cl.textAppearance
 import cl.textColor
 import cl.textResource
-import cl.wrapContent
+import dsl.wrapContent
 import com.norletor.mahak.module.school.ui.view.AvatarTootakUI
 import app.helper.TimeCounter
 import app.helper.TimeHelper

@@ -31,7 +31,7 @@ import cl.q0_2
 import cl.x0_2
 import click.ItemClickListener
 import extensions.onClick
-import click.onTap
+import extensions.onTap
 import coil3.load
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.core.ui.ToolbarSimpleUI

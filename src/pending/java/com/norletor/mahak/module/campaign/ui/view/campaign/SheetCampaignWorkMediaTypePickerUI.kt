@@ -28,7 +28,7 @@ import el.a_2
 import kotlin.math.min
 import app.resources.ids.StringIds
 import extensions.onClick
-import views.onTap
+import extensions.onTap
 
 /**
  * Bottom sheet offering four media types. Tapping a cell passes its type, 0 to 3, to pickCallback.

@@ -21,7 +21,7 @@ import com.norletor.mahak.component.player.ui.view.video.ActivityPlayerVideo
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.module.gallery.view.ActivityGallery
 import extensions.isEndOfPagination
-import extensions.launchMain
+import app.extensions.launchMain
 import app.campaign.model.Campaign
 import app.campaign.model.Work
 import app.campaign4.CampaignDetailViewModel

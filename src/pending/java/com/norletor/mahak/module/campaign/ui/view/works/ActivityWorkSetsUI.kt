@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.ui.ThemeResIds
 import dsl.LayoutFactory2
 import dsl.UiFactory
-import dsl.dp
+import dimens.dp
 import dsl.matchParent
 import dsl.setBackgroundRes
 import dsl.setPaddingAll

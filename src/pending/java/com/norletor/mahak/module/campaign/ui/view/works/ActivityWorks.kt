@@ -15,7 +15,7 @@ import com.norletor.mahak.component.player.ui.view.video.ActivityPlayerVideo
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.module.gallery.view.ActivityGallery
 import kotlinx.coroutines.launch
-import loading.isEndOfPagination
+import app.extensions.isEndOfPagination
 import app.campaign.model.Work
 import pager.CityFilter
 import pager.PagingData

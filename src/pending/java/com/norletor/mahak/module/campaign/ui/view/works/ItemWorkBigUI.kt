@@ -23,8 +23,8 @@ import config.AppConfig
 import app.base.ui.StringResourceIds
 import dsl.backgroundResource
 import viewdsl.customView
-import dsl.dp
-import dsl.dpFloat
+import dimens.dp
+import dimens.dpFloat
 import dsl.dpFloatToInt
 import dsl.frameLayout
 import dsl.horizontalMargin

@@ -10,8 +10,8 @@ import state.ObservableState
 import drawable.circleDrawable
 import drawable.roundDrawable
 import extensions.allCorners
-import extensions.dp
-import extensions.dpFloat
+import dimens.dp
+import dimens.dpFloat
 import extensions.includeUI
 import extensions.onClick
 import avatars.avatarPlaceholder

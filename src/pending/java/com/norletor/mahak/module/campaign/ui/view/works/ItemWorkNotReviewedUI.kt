@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.isVisible
 import avatar.avatarPlaceholder
 import compat.ContextColors
-import dslinternals.DslInternals
+import internals.ViewInternals as DslInternals
 import imageloading.imageLoader
 import app.attach.ImageRequest
 import imagerequest.error
@@ -30,21 +30,21 @@ import drawable.circleDrawable
 import drawable.roundDrawable
 import state.ObservableState
 import uikit.borderColor
-import uikit.dp
+import dimens.dp
 import extensions.onClick
 import viewdsl.CustomViewFactory
 import layout.LayoutFactory
 import viewdsl.ViewGroupFactory
-import viewdsl.dpToPx
+import dimens.dpToPx
 import viewdsl.dpToPxFloat
 import viewdsl.horizontalMargin
 import viewdsl.imageResource
 import viewdsl.margin
-import viewdsl.matchParent
+import dsl.matchParent
 import viewdsl.padding
 import viewdsl.textAppearance
 import viewdsl.textColor
-import viewdsl.wrapContent
+import dsl.wrapContent
 import widget.RoundImageView
 
 class ItemWorkNotReviewedUI(

@@ -28,8 +28,8 @@ import org.jetbrains.anko.view
 import state.ObservableState
 import views.ItemCallback
 import views.allCorners
-import views.dp
-import views.dpToPx
+import dimens.dp
+import dimens.dpToPx
 import extensions.includeUI
 import extensions.onClick
 import widget.RoundImageView

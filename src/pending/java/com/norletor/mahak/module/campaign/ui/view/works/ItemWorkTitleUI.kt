@@ -24,7 +24,7 @@ import org.jetbrains.anko.textResource
 import org.jetbrains.anko.textSizeDimen
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
-import views.onTap
+import extensions.onTap
 
 /**
  * Header row above a campaign's works list. Tapping it opens the full works screen for that

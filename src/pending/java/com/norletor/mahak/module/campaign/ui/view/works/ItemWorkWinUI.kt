@@ -24,7 +24,7 @@ import app.campaign.model.Work
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
 import views.defaultCorners
-import views.dp
+import dimens.dp
 import extensions.includeUI
 import extensions.onClick
 import widget.RoundImageView

@@ -12,7 +12,7 @@ import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
 import views.clickListener
 import views.performBack
-import views.statusBarHeight
+import extensions.statusBarHeight
 
 /**
  * Toolbar with a status-bar spacer, a 56dp bar holding only a back button, and a bottom shadow.

@@ -16,7 +16,7 @@ import dsl.LayoutFactory2
 import layout.ViewFactory
 import dsl.backgroundColorResource
 import dsl.backgroundResource
-import dsl.dip
+import org.jetbrains.anko.dip
 import dsl.horizontalPadding
 import dsl.imageResource
 import dsl.matchParent
@@ -27,7 +27,7 @@ import dsl.textColor
 import dsl.wrapContent
 import helper.navigateBack
 import extensions.onClick
-import helper.statusBarHeight
+import extensions.statusBarHeight
 import internals.ContextHelper
 import app.campaign3.WorkSetListener
 import app.campaign.model.Work

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import base.BaseItemView
 import drawable.roundDrawable
 import dsl.LayoutFactory2
-import dsl.dip
-import dsl.dipFloat
+import org.jetbrains.anko.dip
+import viewdsl.dipFloat
 import dsl.horizontalPadding
 import dsl.textAppearance
 import dsl.textColor

@@ -15,8 +15,8 @@ import com.norletor.mahak.core.data.model.Rate
 import com.norletor.mahak.core.ui.common.RateUI
 import layout.LayoutFactory
 import dsl.LayoutFactory2
-import dsl.dip
-import dsl.dipFloat
+import org.jetbrains.anko.dip
+import viewdsl.dipFloat
 import dsl.horizontalPadding
 import dsl.imageResource
 import dsl.matchParent

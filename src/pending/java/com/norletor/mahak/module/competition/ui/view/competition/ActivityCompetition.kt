@@ -14,13 +14,13 @@ import com.norletor.mahak.core.ui.dialog.showDialog
 import com.norletor.mahak.module.competition.model.Competition
 import com.norletor.mahak.module.competition.ui.view.question.ActivityCompetitionQuestion
 import app.core.base.CoreSingleton
-import extensions.isNetworkAvailable
+import app.extensions.UiExtensionsKt.isNetworkAvailable
 import kotlinx.coroutines.runBlocking
 import app.listener.ProgressListener
 import app.action.AppNavigator
 import media.player.PlayerHolder
 import strings.Strings
-import viewmodel.CompetitionViewModel
+import app.comment.CompetitionViewModel2 as CompetitionViewModel
 import winners.ActivityCompetitionWinners
 
 class ActivityCompetition : BaseThemedActivity(), ProgressListener {
@@ -117,7 +117,7 @@ class ActivityCompetition : BaseThemedActivity(), ProgressListener {
     override fun onStarted() {
         // runBlocking holds the calling thread until the account is read. Guests and a missing
         // account get the login prompt instead of the fetch.
-        val account: Account? = runBlocking { UserRepository.getAccount() }
+        val account: Account? = runBlocking { UserRepository.countAccounts() }
         when {
             account != null && !account.isGuest -> {
                 fetchCompetitionResult()
@@ -127,7 +127,7 @@ class ActivityCompetition : BaseThemedActivity(), ProgressListener {
                     setTitle(Strings.text_login_require)
                     setMessage(Strings.text_login_require_to_open_item)
                     setPositiveButton(Strings.text_login) {
-                        AppNavigator.openAuth(this@ActivityCompetition)
+                        AppNavigator.INSTANCE.openAuth(this@ActivityCompetition)
                     }
                     setNegativeText(Strings.text_cancel)
                 }
@@ -158,7 +158,7 @@ class ActivityCompetition : BaseThemedActivity(), ProgressListener {
         setContentView(ui.createRootView())
 
         // A missing extra gives competition id 0L.
-        viewModel = CompetitionViewModel.create(this, intent.getLongExtra("extra_COMPETITION_ID", 0L))
+        viewModel = CompetitionViewModel.get(this, intent.getLongExtra("extra_COMPETITION_ID", 0L))
 
         //observe on fetch state changed
         viewModel.observeFetchState(this, ::onChangedFetchState)

@@ -76,7 +76,7 @@ import app.action.AppNavigator
 import app.action.AppUtils
 import views.ItemClickCallback
 import extensions.onClick
-import views.onTap
+import extensions.onTap
 import widget.ConstraintContainer
 import java.util.ArrayList
 

@@ -34,7 +34,7 @@ class ActivityCompetitions : BaseThemedActivity() {
         // failed load through the adapter.
         ui.recyclerView.adapter = adapter.withLoadStateFooter(RetryableLoadingItem(::onRetry))
 
-        viewModel = UserCompetitionViewModel.provide(this)
+        viewModel = UserCompetitionViewModel.obtain(this)
         viewModel.observe(this, ::onLoadCampaigns)
     }
 
@@ -45,7 +45,7 @@ class ActivityCompetitions : BaseThemedActivity() {
     }
 
     private fun openCompetition(competitionId: Long) {
-        ActivityCompetition.start(this, competitionId)
+        ActivityCompetition.launch(this, competitionId)
     }
 
     // Progress and empty state are only shown while the list has no items

@@ -24,7 +24,7 @@ import org.jetbrains.anko.textResource
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import scroll.ObservableRecyclerView
-import scroll.ScrollViewCallbacks
+import scroll.ScrollCallbacks as ScrollViewCallbacks
 
 /**
  * Children of the root frame are stacked in the order added, so the toolbar, added last, is drawn

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import coil3.SingletonImageLoader
-import app.attach.ImageRequest
+import coil3.request.ImageRequest
 import coil3.request.target
 import com.norletor.mahak.module.competition.model.Competition
 import base.BaseItemView
@@ -72,7 +72,7 @@ class ItemCompetitionUI(
     }
 
     private fun bindImage(competition: Competition?) {
-        imageLoader.update(competition?.imageUrl)
+        imageLoader.update(competition?.pic)
     }
 
     override fun getRoot(): View {

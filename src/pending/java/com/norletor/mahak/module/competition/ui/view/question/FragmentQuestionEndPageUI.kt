@@ -37,7 +37,7 @@ import uikit.setEnabledState
 import uikit.setTextColorRes
 import viewext.setClickListener
 import viewext.setImageClickListener
-import viewext.statusBarHeight
+import extensions.statusBarHeight
 
 /**
  * End page of the questions. Publish submits the answers through the callback. On success, a

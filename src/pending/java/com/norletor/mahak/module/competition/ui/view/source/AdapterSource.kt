@@ -10,7 +10,7 @@ import helper.ItemSourceCallback
 import helper.getColor
 import layouts.ContainerView
 import layout.ViewFactory
-import layout.dpToPx
+import dimens.dpToPx
 import layout.dpToPxFloat
 import layout.setMargins
 import adapter.BaseListAdapter

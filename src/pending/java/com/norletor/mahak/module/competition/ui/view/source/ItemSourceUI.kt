@@ -21,9 +21,9 @@ import images.ImageLoader
 import layouts.ColumnLayout
 import layout.LayoutFactory
 import dsl.LayoutFactory2
-import layout.dpToPx
+import dimens.dpToPx
 import layout.dpToPxFloat
-import layout.matchParent
+import dsl.matchParent
 import layout.setBackgroundTint
 import layout.setIconRes
 import layout.setImageRes

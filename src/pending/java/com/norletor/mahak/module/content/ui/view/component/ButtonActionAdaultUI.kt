@@ -18,7 +18,7 @@ import ir.afraapps.widget.progressbar.MaterialProgressBar
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
 import layout.ViewFactory
-import views.dpToPx
+import dimens.dpToPx
 import views.setImageResourceLower
 import wave.WaveProgressView
 

@@ -76,8 +76,8 @@ import extensions.includeUI
 import utils.isRtl
 import utils.materialProgressBar
 import extensions.onClick
-import utils.onTap
-import utils.statusBarHeight
+import extensions.onTap
+import extensions.statusBarHeight
 import layouts.R as LayoutR
 import strings.R as StringR
 

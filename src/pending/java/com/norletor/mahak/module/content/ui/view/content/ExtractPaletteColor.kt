@@ -3,7 +3,7 @@ package com.norletor.mahak.module.content.ui.view.content
 import android.graphics.drawable.Drawable
 import androidx.core.graphics.drawable.toBitmapOrNull
 import androidx.palette.graphics.Palette
-import extensions.withMainContext
+import app.extensions.withMainContext
 import app.log.AppLogger
 
 /**

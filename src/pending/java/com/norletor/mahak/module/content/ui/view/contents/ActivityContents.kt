@@ -7,7 +7,7 @@ import androidx.paging.PagingData
 import app.base.ui.RetryableLoadingItem
 import app.content.model2.Content
 import app.content.viewmodel.ContentsViewModel
-import extensions.withMainContext
+import app.extensions.withMainContext
 import resources.R
 import android.content.Context
 import android.content.Intent

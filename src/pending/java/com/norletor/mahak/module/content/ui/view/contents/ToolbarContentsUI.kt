@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import base.BaseItemView
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import extensions.closeActivity
-import extensions.dp
+import dimens.dp
 import extensions.dpF
 import extensions.includeUI
 import extensions.onClick

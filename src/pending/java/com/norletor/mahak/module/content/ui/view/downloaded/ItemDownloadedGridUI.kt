@@ -38,7 +38,7 @@ import org.jetbrains.anko.singleLine
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
-import util.colorOf
+import extensions.colorOf
 import util.ifTrue
 import extensions.onClick
 import util.onLongClick

@@ -27,7 +27,7 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 import util.navigateBack
-import util.onTap
+import extensions.onTap
 
 /**
  * UI component for the download management toolbar with contextual actions

@@ -8,14 +8,14 @@ import layouts.ViewFactories
 import dsl.ViewGroupFactories
 import dsl.backgroundColor
 import dsl.backgroundColorResource
-import dsl.dip
+import org.jetbrains.anko.dip
 import dsl.horizontalPadding
 import dsl.margin
 import dsl.matchParent
 import dsl.space
 import dsl.textColorResource
 import dsl.wrapContent
-import dslinternal.DslInternals
+import internals.ViewInternals as DslInternals
 import imageloading.ImageLoader
 import app.attach.ImageRequest
 import app.attach.ImageRequestHelper

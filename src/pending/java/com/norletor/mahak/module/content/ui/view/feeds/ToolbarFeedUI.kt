@@ -17,8 +17,8 @@ import layouts.ViewFactories
 import dsl.ViewGroupFactories
 import dsl.backgroundColorResource
 import dsl.backgroundResource
-import dsl.dip
-import dsl.dipFloat
+import org.jetbrains.anko.dip
+import viewdsl.dipFloat
 import dsl.horizontalPadding
 import dsl.imageResource
 import dsl.matchParent
@@ -26,7 +26,7 @@ import dsl.singleLine
 import dsl.wrapContent
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import com.norletor.mahak.module.content.ui.view.content.ContentCallback
-import dslinternal.DslInternals
+import internals.ViewInternals as DslInternals
 
 /**
  * Toolbar whose title is kept out of view at the top of the content and slides in as the content

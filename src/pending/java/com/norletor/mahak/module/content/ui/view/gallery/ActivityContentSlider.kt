@@ -13,7 +13,7 @@ import app.base.ui.BaseThemedActivity
 import com.norletor.mahak.component.player.ui.service.ServiceBgMusic
 import extensions.isEndOfPagination
 import extensions.isRefreshError
-import extensions.launchMain
+import app.extensions.launchMain
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch

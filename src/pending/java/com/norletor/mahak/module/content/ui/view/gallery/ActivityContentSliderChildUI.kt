@@ -32,12 +32,12 @@ import layout.applyTextColorResource
 import layout.applyTextResource
 import layout.applyTextStyle
 import layout.applyTopPadding
-import layout.dpToPx
+import dimens.dpToPx
 import layout.dpToPxFloat
 import layout.lastChild
-import layout.matchParent
+import dsl.matchParent
 import layout.withAlpha
-import layout.wrapContent
+import dsl.wrapContent
 import app.content.model2.Content
 import progress.MaterialProgressDrawable
 import res.ColorIds
@@ -45,7 +45,7 @@ import app.resources.ids.DrawableIds
 import app.base.ui.TextStyleIds
 import app.base.ui.StringResourceIds
 import util.addUI
-import util.dp
+import dimens.dp
 import extensions.onClick
 import util.onViewClick
 

@@ -2,7 +2,7 @@ package com.norletor.mahak.module.content.ui.view.gallery
 
 import M2.T_2
 import Ph.addChild
-import Ph.setOnClick
+import extensions.setOnClick
 import Sh.ObservableInt
 import base.BaseItemView
 import app.log.AppLogger

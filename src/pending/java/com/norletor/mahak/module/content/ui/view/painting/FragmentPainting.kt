@@ -7,8 +7,10 @@ import app.base.ui.AnimatedFragment
 import app.base.ui.ImageResourceIds
 import app.base.ui.RetryableLoadingItem
 import app.content.model2.Metadata
+import app.content.model2.PaintingData
 import app.content.model2.PaintingData.Size2
-import json.JsonObject
+import com.norletor.mahak.module.picker.model.MediaOptions
+import kotlinx.serialization.json.JsonObject
 import app.action.AppNavigator
 import app.ui.dialog.ProgressDialog
 import app.config.ResourceIds
@@ -65,7 +67,7 @@ class FragmentPainting : AnimatedFragment(), PaintingCallback {
 
         ui = FragmentPaintingUI(
             context = requireContext(),
-            onLoginRequired = { onEmpty() }
+            action = { onEmpty() }
         )
 
         linearLayoutManager = LinearLayoutManager(requireContext())
@@ -90,13 +92,13 @@ class FragmentPainting : AnimatedFragment(), PaintingCallback {
         // This must come after the adapter is assigned, because the collector reads it.
         observePagingState()
 
-        adapter.V(
+        adapter.withLoadStateFooter(
             RetryableLoadingItem{
-                adapter.R()
+                adapter.retry()
             }
         )
 
-        ui.getRecyclerView().adapter = adapter
+        ui.recyclerView.adapter = adapter
 
         viewModel = UploadViewModel.of(this)
 
@@ -117,34 +119,34 @@ class FragmentPainting : AnimatedFragment(), PaintingCallback {
 
     private fun observePagingState() {
 
-        lifecycleScope.launch(Dispatchers.c()) {
+        lifecycleScope.launch(Dispatchers.Main) {
 
-            adapter.N().collectLatest { loadStates ->
+            adapter.loadStateFlow.collectLatest { loadStates ->
 
-                ui.setLoading(loadStates.d() is LoadState.Loading)
+                ui.loading = loadStates.refresh is LoadState.Loading
 
                 // The empty state is only updated once loading stops, so it is never set while a
                 // load is running.
-                if (!ui.isLoading()) {
+                if (!ui.loading) {
 
                     val empty =
                         adapter
-                            .S()
-                            .g()
+                            .snapshot()
+                            .items
                             .isEmpty()
 
-                    ui.setEmpty(empty)
+                    ui.empty = empty
                 }
             }
         }
     }
     private fun bindUserData(user: UserData?) {
 
-        ui.setUserData(user)
+        ui.userData = user
         adapter.setUserData(user)
     }
 
-    private fun submitPagingData(data: PagingData<Metadata>) {
+    private fun submitPagingData(data: PagingData<PaintingData>) {
 
         // submitData suspends until newer data replaces it, so each submission runs in its own
         // coroutine.
@@ -164,11 +166,11 @@ class FragmentPainting : AnimatedFragment(), PaintingCallback {
 
         // Setting the same adapter again makes RecyclerView drop its current item views, so they
         // are created anew for the layout just set.
-        ui.getRecyclerView().adapter = adapter
+        ui.recyclerView.adapter = adapter
 
         // The list has no layout manager, and so lays out nothing, until the delayed call below
         // sets one 150 ms later.
-        ui.getRecyclerView().layoutManager = null
+        ui.recyclerView.layoutManager = null
 
         ui.getView().postDelayed({
 
@@ -182,10 +184,10 @@ class FragmentPainting : AnimatedFragment(), PaintingCallback {
         when (viewType) {
 
             Size2.SMALL ->
-                ui.getRecyclerView().layoutManager = gridLayoutManager
+                ui.recyclerView.layoutManager = gridLayoutManager
 
             Size2.BIG ->
-                ui.getRecyclerView().layoutManager = linearLayoutManager
+                ui.recyclerView.layoutManager = linearLayoutManager
         }
     }
 
@@ -227,14 +229,14 @@ class FragmentPainting : AnimatedFragment(), PaintingCallback {
         // A null account or a guest account falls through to the login dialog. Only a non-guest
         // account opens the picker.
         if (account != null && !account.isGuest) {
-            imagePickerLauncher.launch(null)
+            imagePickerLauncher.launch(MediaOptions())
             return
         }
         showDialog(act) {
             titleRes(ResourceIds.loginRequiredTitle)
             messageRes(ResourceIds.loginRequiredMessage)
             positiveButton(ResourceIds.login) {
-                AppNavigator.openAuth(act)
+                AppNavigator.INSTANCE.openAuth(act)
             }
             negativeText(ResourceIds.cancel)
         }
@@ -286,7 +288,7 @@ class FragmentPainting : AnimatedFragment(), PaintingCallback {
                             title(getString(ResourceIds.uploadSuccessTitle))
                             message(getString(ResourceIds.uploadSuccessMessage))
                             // The user id is cleared before refresh runs.
-                            viewModel.setUserId(null)
+                            viewModel.userId = null
                             viewModel.refresh()
                         } else {
                             icon(ImageResourceIds.errorIcon)

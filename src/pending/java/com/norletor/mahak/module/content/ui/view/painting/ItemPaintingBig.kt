@@ -12,7 +12,7 @@ import app.content.model2.Metadata
 import drawable.circleDrawable
 import drawable.roundDrawable
 import theme.R
-import ui.dp
+import dimens.dp
 import ui.dpF
 import ui.dpToInt
 import ui.verticalSpace

@@ -47,11 +47,11 @@ import viewdsl.applyTextColorRes
 import viewdsl.applyTextRes
 import viewdsl.applyVerticalMargin
 import viewdsl.applyVerticalPadding
-import viewdsl.dp
-import viewdsl.dpFloat
-import viewdsl.matchParent
+import dimens.dp
+import dimens.dpFloat
+import dsl.matchParent
 import viewdsl.space
-import viewdsl.wrapContent
+import dsl.wrapContent
 import extensions.onClick
 import widget.RoundImageView
 

@@ -17,9 +17,9 @@ import app.content.model2.Metadata
 import viewdsl.FrameContainer
 import layout.LayoutFactory
 import viewdsl.applyMargin
-import viewdsl.dp
-import viewdsl.dpFloat
-import viewdsl.matchParent
+import dimens.dp
+import dimens.dpFloat
+import dsl.matchParent
 import extensions.onClick
 import viewext.onTap
 import widget.RoundImageView

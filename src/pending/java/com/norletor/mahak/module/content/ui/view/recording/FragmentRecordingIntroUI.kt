@@ -20,9 +20,9 @@ import app.config.ResourceIds
 import app.base.ui.ThemeResIds
 import drawable.roundDrawable
 import extensions.onClick
-import utils.onTap
+import extensions.onTap
 import utils.openHelpPage
-import utils.statusBarHeight
+import extensions.statusBarHeight
 import widget.CropImageView
 
 /**

@@ -7,9 +7,9 @@ import recording.ImagePagesAdapter
 import recording.RecordingCallback
 import util.getColorCompat
 import util.goBack
-import util.isRtl
+import extensions.isRtl
 import extensions.onClick
-import util.statusBarHeight
+import extensions.statusBarHeight
 import com.norletor.mahak.module.widget.viewpager3.ViewPager3
 import com.zhpan.indicator.IndicatorView
 import android.content.Context

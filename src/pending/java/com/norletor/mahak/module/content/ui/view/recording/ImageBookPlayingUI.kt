@@ -5,7 +5,7 @@ import drawable.circleDrawable
 import drawable.roundDrawable
 import media.MediaItem
 import recording.RecordingCallback
-import util.onSingleClick
+import extensions.onSingleClick
 import com.norletor.mahak.component.player.ui.VoiceItemControlView
 import android.content.Context
 import android.content.res.ColorStateList

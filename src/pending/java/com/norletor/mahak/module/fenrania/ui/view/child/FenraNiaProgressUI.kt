@@ -13,10 +13,10 @@ import ir.afraapps.widget.progressbar.w_2
 import layout.ViewFactory
 import layout.applyMargin
 import layout.applyPadding
-import layout.dip
-import layout.dipFloat
-import layout.matchParent
-import layout.wrapContent
+import org.jetbrains.anko.dip
+import viewdsl.dipFloat
+import dsl.matchParent
+import dsl.wrapContent
 import app.log.AppLogger
 import observable.ObservableInt
 import views.addItem

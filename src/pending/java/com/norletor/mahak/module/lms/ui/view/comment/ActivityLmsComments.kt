@@ -9,7 +9,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import app.base.ui.BaseThemedActivity
 import comment.ui.CommentsScreen
-import theme.AppTheme
+import app.ui.theme.AppTheme
 import viewmodel.CommentViewModel
 
 class ActivityLmsComments : BaseThemedActivity() {

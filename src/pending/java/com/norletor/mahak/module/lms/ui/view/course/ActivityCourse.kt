@@ -35,7 +35,7 @@ import com.norletor.mahak.module.lms.ui.view.comment.ActivityLmsComments
 import com.norletor.mahak.module.lms.ui.view.exam.chapter.ActivityExamChapter
 import com.norletor.mahak.module.lms.ui.view.purchase.ActivityPurchase
 import com.norletor.mahak.module.lms.ui.view.quiz.ActivityQuiz
-import common.AnimatedFadeVisibility
+import app.ui.common.AnimatedFadeVisibility
 import kotlinx.coroutines.runBlocking
 import app.log.AppLogger
 import app.action.AppNavigator
@@ -45,7 +45,7 @@ import app.course.ui.CourseMainScreen
 import shared.IntentHelper
 import shared.R
 import storage.AppStorage
-import theme.AppTheme
+import app.ui.theme.AppTheme
 import app.player.CoursePlayerViewModel
 
 @SuppressLint("UnsafeOptInUsageError")

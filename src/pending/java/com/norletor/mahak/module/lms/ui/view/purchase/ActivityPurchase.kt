@@ -31,13 +31,13 @@ import com.norletor.mahak.module.payment.model.MarketPurchasePreCheck
 import core.AppConfig
 import core.R
 import course.Course
-import errors.ErrorView
+import ui.general.ErrorUI as ErrorView
 import extensions.createViewIntent
 import app.log.AppLogger
 import app.network.ApiConfig
-import progress.CircularProgressUI
+import ui.general.CircularProgressUI
 import screen.coursePurchaseScreen
-import theme.AppTheme
+import app.ui.theme.AppTheme
 import app.player.PaymentViewModel
 
 /**

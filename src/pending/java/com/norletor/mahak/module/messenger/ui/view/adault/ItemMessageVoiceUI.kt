@@ -13,7 +13,7 @@ import base.R
 import com.norletor.mahak.component.player.ui.VoiceItemControlView
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.module.messenger.ui.view.MessageActionListener
-import extensions.launchMainCoroutine
+import app.extensions.launchMainCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import messenger.model.Message2

@@ -8,18 +8,18 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import com.norletor.mahak.module.messenger.ui.view.ItemMessageSeparatorUI
 import layout.customView
-import layout.dip
+import org.jetbrains.anko.dip
 import layout.dipOf
 import layout.dipToFloat
 import layout.frameLayout
 import layout.horizontalPadding
 import layout.margin
-import layout.matchParent
+import dsl.matchParent
 import layout.selected
 import layout.textAppearance
 import layout.textColor
 import layout.verticalPadding
-import layout.wrapContent
+import dsl.wrapContent
 import app.base.ui.StringResourceIds
 import drawable.roundDrawable
 

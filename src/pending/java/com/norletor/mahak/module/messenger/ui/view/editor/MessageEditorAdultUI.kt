@@ -32,7 +32,7 @@ import com.vanniktech.emoji.EmojiTheming
 import helper.formatTime
 import extensions.includeUI
 import extensions.onClick
-import helper.onSingleClick
+import extensions.onSingleClick
 import helper.resolveColor
 import app.log.AppLogger
 import messenger.model.Message2

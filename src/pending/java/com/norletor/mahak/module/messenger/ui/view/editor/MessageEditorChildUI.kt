@@ -6,18 +6,18 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import extensions.onClick
-import click.onSingleClick
+import extensions.onSingleClick
 import layout.backgroundResource
-import layout.dip
+import org.jetbrains.anko.dip
 import layout.frameLayout
 import layout.imageResource
 import layout.imageView
 import layout.leftPadding
 import layout.linearLayout
-import layout.matchParent
+import dsl.matchParent
 import layout.rightPadding
 import layout.space
-import layout.wrapContent
+import dsl.wrapContent
 import messenger.model.Message2
 import app.base.ui.ImageResourceIds
 

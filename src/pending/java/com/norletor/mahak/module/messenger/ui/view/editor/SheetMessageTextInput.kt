@@ -23,14 +23,14 @@ import layouts.ViewFactories
 import dsl.ViewGroupFactories
 import layout.backgroundColorResource
 import layout.backgroundResource
-import layout.dip
+import org.jetbrains.anko.dip
 import layout.horizontalMargin
 import layout.horizontalPadding
 import layout.imageResource
-import layout.matchParent
+import dsl.matchParent
 import layout.textAppearance
 import layout.verticalPadding
-import layout.wrapContent
+import dsl.wrapContent
 
 import internals.ContextHelper
 

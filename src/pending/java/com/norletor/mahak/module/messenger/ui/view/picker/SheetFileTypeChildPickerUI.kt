@@ -22,7 +22,7 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 import uikit.R as UiR
-import viewext.setOnClick
+import extensions.setOnClick
 import viewext.setOnTap
 
 /**

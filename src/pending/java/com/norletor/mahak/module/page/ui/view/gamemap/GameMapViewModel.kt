@@ -21,11 +21,11 @@ import com.norletor.mahak.module.talvobex.data.db.TalvoBexRepository
 import com.norletor.mahak.module.page.data.db.PageRepository
 import app.config.AppConfig2
 import diff.isDifferent
-import extensions.launchInLifecycleScope
-import extensions.launchIoInLifecycleScope
+import app.extensions.launchInLifecycleScope
+import app.extensions.launchIoInLifecycleScope
 import extensions.observeCommandFor
-import extensions.viewModelFor
-import extensions.withMainContext
+import app.extensions.viewModelFor
+import app.extensions.withMainContext
 import gamemap.GameMapItem
 import app.log.AppLogger
 import app.helper.NetworkMonitor

@@ -1,9 +1,9 @@
 package com.norletor.mahak.module.page.ui.view.gamemap
 
-import extensions.launchInLifecycleScope
-import extensions.launchIoInLifecycleScope
-import extensions.viewModelFor
-import extensions.withMainContext
+import app.extensions.launchInLifecycleScope
+import app.extensions.launchIoInLifecycleScope
+import app.extensions.viewModelFor
+import app.extensions.withMainContext
 import extensions.launchCommandForOwner
 import app.viewmodel.ProducerViewModelFactory
 import pageload.PageItemsLoader

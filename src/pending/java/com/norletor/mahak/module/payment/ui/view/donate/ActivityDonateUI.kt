@@ -60,9 +60,9 @@ import scroll.ObservableScrollView
 import state.BooleanState
 import textutil.realLineCount
 import util.color
-import util.setOnClick
+import extensions.setOnClick
 import util.setOnTap
-import util.statusBarHeight
+import extensions.statusBarHeight
 import widget.CropImageView
 import widget.RoundImageView
 import widget.RoundedFrameLayout

@@ -40,7 +40,7 @@ class SheetPaymentSingle : BaseSheet(), PaymentCallback {
 
         val paymentable = PaymentExtras.fromIntent(intent) ?: return
         ui = SheetPaymentSingleUI(this,this)
-        setContentView(ui.createView())
+        setContentView(ui.view)
         ui.setPaymentable(paymentable)
 
 
@@ -102,7 +102,7 @@ class SheetPaymentSingle : BaseSheet(), PaymentCallback {
             AppLogger.d("on market purchase info post succeed")
             this.setResult(RESULT_OK)
             if (viewModel.paymentable.pricing?.state == 5) {
-                consumePurchase(info)
+                consumeMarketPurchase(info)
             } else {
                 alert { showRetryNotice(this) }
             }
@@ -136,7 +136,7 @@ class SheetPaymentSingle : BaseSheet(), PaymentCallback {
         ui.dismiss()
     }
 
-    private fun bindUserData(data: UserData) {
+    private fun bindUserData(data: UserData?) {
         ui.setUserData(data)
     }
 
@@ -185,7 +185,7 @@ class SheetPaymentSingle : BaseSheet(), PaymentCallback {
         if (data == null || data.isGuest()) return alert {
             setTitle(ResourceIds.loginTitle)
             setMessage(ResourceIds.loginMessage)
-            setPositiveButton(ResourceIds.login) { AppNavigator.openAuth(this@SheetPaymentSingle) }
+            setPositiveButton(ResourceIds.login) { AppNavigator.INSTANCE.openAuth(this@SheetPaymentSingle) }
             setNegativeText(ResourceIds.cancel)
         }
         if (pricing.isDirectPayment()) {

@@ -82,7 +82,7 @@ class SheetPaymentSingleUI(context: Context, private val callback: PaymentCallba
         skipCollapsed = false
         isDraggable = true
         state = BottomSheetBehavior.STATE_HIDDEN
-        addBottomSheetCallback(BottomSheetUI.SheetCallback())
+        addBottomSheetCallback(SheetCallback())
     }
 
     private val header: ViewGroup
@@ -132,7 +132,7 @@ class SheetPaymentSingleUI(context: Context, private val callback: PaymentCallba
 
         val titleView = AppCompatTextView(DslInternals.wrapContext(DslInternals.contextOf(column), 0)).apply {
             ViewProps.setTextAppearanceRes(this, Styles.titleText)
-            setTextColor(getPrimaryTextColor())
+            setTextColor(primaryTextColor())
             text = title.value
             maxLines = 2
             gravity = Gravity.CENTER
@@ -208,7 +208,7 @@ class SheetPaymentSingleUI(context: Context, private val callback: PaymentCallba
 
         val offCodeText = AppCompatTextView(DslInternals.wrapContext(DslInternals.contextOf(offCodeFrame), 0)).apply {
             background = Backgrounds.itemBackground(this) { applyItemBackground(this@apply, this) }
-            TextViewProps.setTextRes(this, StringRes.enterOffCode)
+            TextViewProps.setTextResource(this, StringRes.enterOffCode)
             ViewProps.setVerticalPadding(this, Dimensions.dip(this.context, 6))
             ViewProps.setHorizontalPadding(this, _16)
             includeFontPadding = false
@@ -251,7 +251,7 @@ class SheetPaymentSingleUI(context: Context, private val callback: PaymentCallba
 
         val walletLabel = AppCompatTextView(DslInternals.wrapContext(DslInternals.contextOf(walletRow), 0)).apply {
             visibility = View.GONE
-            TextViewProps.setTextRes(this, StringRes.payWithWallet)
+            TextViewProps.setTextResource(this, StringRes.payWithWallet)
             includeFontPadding = false
             // The label toggles the checkbox, and it shares the checkbox's visibility rule.
             ViewHelper.onClick(this) { toggleCheckBox() }
@@ -329,7 +329,7 @@ class SheetPaymentSingleUI(context: Context, private val callback: PaymentCallba
             gravity = Gravity.CENTER
             textSize = 20f
             ViewProps.setHorizontalPadding(this, _16)
-            TextViewProps.setTextRes(this, StringRes.pay)
+            TextViewProps.setTextResource(this, StringRes.pay)
             // The pay button is disabled for as long as progressState is true.
             progressState.obs { old, value -> setEnabledByFlag(this, old, value) }
             ViewHelper.onSafeClick(this) { onPayClick() }
@@ -361,7 +361,7 @@ class SheetPaymentSingleUI(context: Context, private val callback: PaymentCallba
         Navigator.hideKeyboard(getContext())
     }
 
-    fun close() {
+    override fun close() {
         dismiss()
     }
 
@@ -386,7 +386,7 @@ class SheetPaymentSingleUI(context: Context, private val callback: PaymentCallba
         walletPayable.value = isEnableCurrency && (!isMyket || userData.walletAmount > pricing.showPrice)
 
         // The shown balance is walletAmountFinal, while the checks above compare walletAmount.
-        walletText.value = "${getContext().getString(StringRes.walletBalance)}: ${Pricing.FORMATTER.format(userData.walletAmountFinal)} ${userData.currencyUnit}"
+        walletText.value = "${getContext().getString(StringRes.walletBalance)}: ${Pricing.FORMATTER.format(userData.getWalletAmountFinal())} ${userData.currencyUnit}"
     }
 
     private fun expandBehavior() {
@@ -417,7 +417,7 @@ class SheetPaymentSingleUI(context: Context, private val callback: PaymentCallba
                 pic.value = basePricing.pic ?: current.pic
                 title.value = basePricing.title ?: current.title
                 desc.value = basePricing.desc ?: current.desc
-                oldPrice.value = basePricing.oldPriceFormatted
+                oldPrice.value = basePricing.getOldPriceFormatted()
                 // The discounted final price replaces the base one. The old price still comes from
                 // the base pricing.
                 finalPrice.value = current.offPricing?.finalPriceWithUnit ?: basePricing.finalPriceWithUnit
@@ -463,7 +463,7 @@ class SheetPaymentSingleUI(context: Context, private val callback: PaymentCallba
     }
 
     private fun applyPanelBackground(view: LinearLayoutBuilder, shape: ShapeBuilder) {
-        shape.topCornersRadius(Dimensions.dipFloat(view.context, 40f))
+        shape.topRadius(Dimensions.dipFloat(view.context, 40f))
         shape.solidColor(Colors.surface)
     }
 
@@ -477,7 +477,7 @@ class SheetPaymentSingleUI(context: Context, private val callback: PaymentCallba
     }
 
     private fun bindSubtitle(view: AppCompatTextView, old: String?, value: String?) {
-        TextStyler.setStyledText(view, value)
+        view.text = value
         view.visibility = if (value.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
 
@@ -516,19 +516,19 @@ class SheetPaymentSingleUI(context: Context, private val callback: PaymentCallba
             offCodeUI.getView().bottom
         )
         // Focus is requested 200 ms after the scroll animation starts.
-        runDelayed(200L) { focusOffCodeInput() }
+        getView().postDelayed({ focusOffCodeInput() }, 200L)
     }
 
     private fun focusOffCodeInput() {
         offCodeUI.requestInputFocus()
     }
 
-    private fun submitOffCode(code: String, resultCallback: (Any?) -> Unit) {
+    private fun submitOffCode(code: String, resultCallback: (com.norletor.mahak.core.data.model.Respond<Any?>) -> Unit) {
         // With no paymentable set, the code is dropped and resultCallback is never invoked.
         paymentable?.let { callback.onPaymentStarted(it, code, resultCallback) }
     }
 
-    private fun setOffCodeWidth(width: Int, view: LinearLayoutBuilder, params: LinearLayout.LayoutParams) {
+    private fun setOffCodeWidth(width: Int, view: LinearLayoutBuilder, params: ViewGroup.MarginLayoutParams) {
         params.width = width
         params.topMargin = Dimensions.dip(view.context, 24)
     }

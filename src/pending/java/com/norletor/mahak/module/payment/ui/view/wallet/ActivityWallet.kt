@@ -10,14 +10,15 @@ import com.norletor.mahak.core.ui.dialog.sheetDialog
 import com.norletor.mahak.model.MarketPurchaseInfo
 import com.norletor.mahak.model.WalletCharge
 import com.norletor.mahak.module.payment.ui.view.wallet.billing.ActivityWalletBilling
-import config.AppConfig
+import com.norletor.mahak.BuildConfig
+import com.norletor.mahak.model.Payment
 import app.config.ResourceIds
-import extensions.openUrl
+import app.extensions.openUrl
 import flavor.FlavorStrings
 import kotlinx.coroutines.runBlocking
 import app.log.AppLogger
 import app.action.AppNavigator
-import purchase.BaseSheet
+import base.BaseSheet
 import app.base.ui.StyleResIds
 import app.payment.WalletViewModel
 
@@ -46,8 +47,8 @@ class ActivityWallet : BaseSheet(), WalletChargeListener {
     private fun requestPayment(charge: WalletCharge) {
         viewModel.chargeWallet(charge.pricing.showPrice) { respond ->
             if (respond.isSuccess) {
-                if (respond.data?.url != null) {
-                    openUrl(respond.data?.url!!)
+                if ((respond.data as Payment?)?.url != null) {
+                    openUrl((respond.data as Payment?)?.url!!)
                 }
             } else {
                 respond.message?.let { message ->
@@ -60,7 +61,7 @@ class ActivityWallet : BaseSheet(), WalletChargeListener {
         }
     }
 
-    private fun getThemeResId() = StyleResIds.AppBottomSheetDialogTheme
+    private fun sheetThemeResId() = StyleResIds.AppBottomSheetDialogTheme
 
 
     /**
@@ -89,7 +90,7 @@ class ActivityWallet : BaseSheet(), WalletChargeListener {
 
     override fun marketPurchaseSucceed(info: MarketPurchaseInfo) {
         AppLogger.log("market purchase succeed and request consuming")
-        consumePurchase(info)
+        consumeMarketPurchase(info)
     }
 
     override fun walletPurchaseError(error: Throwable) {
@@ -117,7 +118,7 @@ class ActivityWallet : BaseSheet(), WalletChargeListener {
                 setTitle(ResourceIds.title_login_required)
                 setMessage(ResourceIds.msg_login_require)
                 setPositiveButton(ResourceIds.action_login) {
-                    AppNavigator.openAuth(this@ActivityWallet)
+                    AppNavigator.INSTANCE.openAuth(this@ActivityWallet)
                 }
                 setNegativeText(ResourceIds.action_continue)
             }
@@ -126,11 +127,11 @@ class ActivityWallet : BaseSheet(), WalletChargeListener {
 
         // Direct-payment charges always use the payment url. Other charges use market billing with
         // the charge's productCode only when isMarketStore is true.
-        if (charge.pricing.isDirectPayment) {
+        if (charge.pricing.isDirectPayment()) {
             requestPayment(charge)
         } else {
             val isMarketStore =
-                "myket" == AppConfig.Stores.BAZAR.value || "myket" == AppConfig.Stores.MYKET.value
+                "bazar" == BuildConfig.FLAVOR || "myket" == BuildConfig.FLAVOR
             if (!isMarketStore) {
                 requestPayment(charge)
             } else {
@@ -143,7 +144,7 @@ class ActivityWallet : BaseSheet(), WalletChargeListener {
         // The sheet cannot be cancelled. Only the close action or a successful charge dismisses
         // it, and a failed response goes back through resultCallback so the sheet can show it.
         sheetDialog {
-            setCancelable(false)
+            cancelable = false
             setUi(SheetGiftCodeUI(context, {
                 // onClose
                 dismissSheet()
@@ -183,9 +184,9 @@ class ActivityWallet : BaseSheet(), WalletChargeListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The theme is set before the UI is inflated so the new views pick it up.
-        setTheme(getThemeResId())
-        ui = ActivityWalletUI(this, this).inflate() as ActivityWalletUI
-        viewModel = WalletViewModel.provideWalletPageViewModel(this)
+        setTheme(sheetThemeResId())
+        ui = ActivityWalletUI(this, this).attach() as ActivityWalletUI
+        viewModel = WalletViewModel.obtain(this)
         viewModel.observeUserData(this) { userData ->
             ui.bindUserData(userData)
         }

@@ -14,11 +14,11 @@ class SheetGiftCodeUI(
     sendCode: (String, (Respond<Any?>) -> Unit) -> Unit
 ) : SheetTextInputUI(
     context = context,
-    textTitle = ResourceIds.title_gift_code,
-    textHint = ResourceIds.hint_gift_code,
-    validator = { value ->
+    edtHintRes = ResourceIds.hint_gift_code,
+    btnLabelRes = ResourceIds.title_gift_code,
+    condition = { value ->
         value.length >= 3
     },
     onCancel = onCancel,
-    sendValue = sendCode
+    result = sendCode
 )

@@ -15,18 +15,18 @@ import util.Navigator
 import helpers.ViewHelper
 import internals.ContextHelper
 import dsl.CustomViewFactories
-import layout.Dimensions
-import layout.LayoutSizes
-import layout.LinearContainer
-import layout.SpaceViews
-import layout.ViewAttributes
+import dimens.DpConverter as Dimensions
+import layout.LayoutParamsHelper as LayoutSizes
+import layouts.ColumnLayout as LinearContainer
+import layoutdsl.ViewPaddingHelper as SpaceViews
+import layout.ViewStyler as ViewAttributes
 import layouts.ViewFactories
 import dsl.ViewGroupFactories
-import layout.ViewProperties
+import layout.ViewStyler as ViewProperties
 import app.base.ui.ImageResourceIds
 import app.base.ui.StyleResIds
 import app.base.ui.ThemeResIds
-import backgrounds.itemBackground
+import app.base.ui.RippleDrawables.itemBackground
 
 /**
  * Toolbar with a back icon, a single-line title and a billing button in one 56dp row, with a
@@ -72,20 +72,20 @@ class ToolbarWalletUI(context: Context, callback: WalletChargeListener) : Toolba
         // so a long title never grows the row.
         titleView.includeFontPadding = false
         ViewAttributes.setSingleLine(titleView, true)
-        ViewAttributes.setHorizontalFadingEdgePadEnd(titleView, titleFadePadding)
+        titleView.isHorizontalFadingEdgeEnabled = true
         titleView.ellipsize = TextUtils.TruncateAt.END
         ViewAttributes.setTextResource(titleView, ResourceIds.title_wallet)
         ContextHelper.addView(rowLayout, titleView)
         rowLayout.lparams(titleView, LayoutSizes.wrapContent(), LayoutSizes.wrapContent())
         // flexible space pushing the billing button to the end
-        rowLayout.weightedLparams(SpaceViews.space(rowLayout), 0, 1, 1.0F)
+        rowLayout.lparams(SpaceViews.space(rowLayout), 0, 1, 1.0F)
 
         val billingButton = AppCompatTextView(
             ContextHelper.wrapContext(ContextHelper.contextOf(rowLayout), 0)
         )
         // A 40dp corner radius gives the button's touch background rounded ends.
         billingButton.background = itemBackground(billingButton) {
-            radius = Dimensions.dipFromFloat(billingButton.context, 40.0F)
+            radius = Dimensions.dipFloat(billingButton.context, 40.0F)
         }
         ViewProperties.setTextAppearance(billingButton, StyleResIds.toolbarAction)
         ViewAttributes.setTextResource(billingButton, ResourceIds.title_wallet_billing)

@@ -18,7 +18,7 @@ import layouts.ColumnLayout
 import layouts.ContainerView
 import layouts.DpUtils
 import dsl.LayoutFactory2
-import layouts.LayoutSizes
+import layout.LayoutParamsHelper as LayoutSizes
 import layouts.ViewAttrs
 import layout.ViewFactory
 import layouts.ViewStyles

@@ -10,7 +10,7 @@ import helpers.ViewHelper
 import internals.ContextHelper
 import layouts.ColumnLayout
 import layouts.DpUtils
-import layouts.LayoutSizes
+import layout.LayoutParamsHelper as LayoutSizes
 import layout.ViewFactory
 import layouts.ViewStyles
 import location.LocationInfo

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import extensions.onClick
-import clicks.onTap
+import extensions.onTap
 import res.ColorIds
 import app.base.ui.ImageResourceIds
 import drawable.roundDrawable

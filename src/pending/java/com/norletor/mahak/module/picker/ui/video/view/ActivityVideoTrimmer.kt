@@ -15,7 +15,7 @@ import app.base.ui.BaseThemedActivity
 import app.core.extra.ServiceSingleton
 import extensions.getThumbnail
 import extensions.launchIo
-import extensions.withMainContext
+import app.extensions.withMainContext
 import com.norletor.mahak.module.picker.model.MediaOptions
 import com.norletor.mahak.module.picker.model.VideoPickResult
 import app.log.AppLogger

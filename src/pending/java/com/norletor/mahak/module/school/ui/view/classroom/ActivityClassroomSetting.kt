@@ -2,7 +2,7 @@ package com.norletor.mahak.module.school.ui.view.classroom
 
 import Wl.a_2
 import android.os.Bundle
-import base.BaseActivity
+import app.base.BaseActivity
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.core.ui.dialog.DialogAlert

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import app.base.BaseActivity
 import app.media2.MessageGroupReceiver
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.module.school.ui.view.lesson.chat.ActivityLessonChat

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import app.base.ui.BaseThemedActivity
 import extensions.drawToBitmap2
-import extensions.withMainContext
+import app.extensions.withMainContext
 import app.network.ApiConfig
 import share.shareFileWithTitle
 import app.viewmodel2.ScheduleViewModel

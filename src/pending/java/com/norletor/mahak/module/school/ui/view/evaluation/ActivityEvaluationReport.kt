@@ -9,7 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts.StartActivityFo
 import androidx.lifecycle.lifecycleScope
 import app.base.ui.BaseThemedActivity
 import extensions.drawToBitmap2
-import extensions.withMainContext
+import app.extensions.withMainContext
 import sharing.shareFileWithTitle
 import app.viewmodel2.ClassroomViewModel3
 import com.norletor.mahak.core.data.model.FetchState

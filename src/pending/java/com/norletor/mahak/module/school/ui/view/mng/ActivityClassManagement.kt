@@ -25,7 +25,7 @@ class ActivityClassManagement : BaseThemedActivity() {
         pageId = intent.getLongExtra("extra.PAGE_ID", 0L)
         classId = intent.getLongExtra("extra.CLASS_ID", 0L)
         AppLogger.log("pageId:$pageId, classId:$classId")
-        ui = ActivityClassManagementUI(this, ContentRepository(this, pageId, classId))
+        ui = ActivityClassManagementUI(this, ManagementPagerAdapter(this, pageId, classId))
         setContentView(ui.getView())
     }
 

@@ -10,7 +10,7 @@ import org.jetbrains.anko.custom.ankoView
 import base.BaseItemView
 import util.include
 
-class ActivityClassManagementUI(context: Context, pagerAdapter: ContentRepository) : BaseItemView(context) {
+class ActivityClassManagementUI(context: Context, pagerAdapter: ManagementPagerAdapter) : BaseItemView(context) {
 
     private val rootView: View
     lateinit var toolbar: ToolbarSchoolManagementUI

@@ -125,7 +125,7 @@ class FragmentMngUI(context: Context, private val onRetry: () -> Unit) :
      * The shadow shows only once the list has scrolled past its top.
      */
     override fun onScrollChanged(scrollY: Int) {
-        toolbarUI.showShadow(scrollY > 0)
+        toolbarUI.setShadowVisible(scrollY > 0)
     }
 
     override fun onTouchReleased() {}

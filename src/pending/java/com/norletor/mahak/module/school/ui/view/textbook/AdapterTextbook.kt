@@ -8,7 +8,7 @@ import adapter.BaseListAdapter
 import design.R as DesignR
 import drawable.roundDrawable
 import helper.ImageClickCallback
-import helper.colorOf
+import extensions.colorOf
 import school.model.Textbook
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout

@@ -14,7 +14,7 @@ import coil3.load
 import app.content.intent.ContentIntentFactory
 import design.R as DesignR
 import helper.ImageClickCallback
-import helper.colorOf
+import extensions.colorOf
 import extensions.onClick
 import school.model.Textbook
 import org.jetbrains.anko.backgroundColor

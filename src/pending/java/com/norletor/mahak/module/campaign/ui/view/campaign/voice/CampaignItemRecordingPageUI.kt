@@ -11,7 +11,7 @@ import res.Colors
 import res.Drawables
 import resources.Styles
 import extensions.addComponent
-import extensions.dp
+import dimens.dp
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.imageResource

@@ -14,8 +14,8 @@ import app.base.ui.StringResourceIds
 import base.BaseItemView
 import app.ui.util.addUI
 import app.ui.util.close
-import app.ui.util.setOnClick
-import app.ui.util.statusBarHeight
+import extensions.setOnClick
+import extensions.statusBarHeight
 import campaign.voice.VoiceRecordingCallback
 import java.io.File
 import org.jetbrains.anko.backgroundColorResource

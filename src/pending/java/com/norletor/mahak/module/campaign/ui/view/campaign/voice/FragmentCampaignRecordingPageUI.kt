@@ -14,9 +14,9 @@ import app.base.ui.StringResourceIds
 import base.BaseItemView
 import app.ui.util.addUI
 import app.ui.util.close
-import app.ui.util.dp
-import app.ui.util.setOnClick
-import app.ui.util.statusBarHeight
+import dimens.dp
+import extensions.setOnClick
+import extensions.statusBarHeight
 import campaign.voice.VoiceRecordingCallback
 import java.io.File
 import org.jetbrains.anko.custom.ankoView

@@ -29,7 +29,7 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import playerres.PlayerViewIds
 import drawable.roundDrawable
-import viewext.colorOf
+import extensions.colorOf
 import extensions.onClick
 
 /**

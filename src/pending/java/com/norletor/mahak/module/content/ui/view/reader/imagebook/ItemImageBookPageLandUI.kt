@@ -18,7 +18,7 @@ import app.content.model2.Metadata
 import drawable.circleDrawable
 import app.log.AppLogger
 import app.util.click
-import app.util.isRtl
+import extensions.isRtl
 import coil3.load
 import coil3.request.error
 import coil3.request.placeholder

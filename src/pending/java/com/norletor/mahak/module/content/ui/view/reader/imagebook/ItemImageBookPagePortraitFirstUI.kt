@@ -33,7 +33,7 @@ import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
 import scroll.ObservableScrollView
 import texts.R as TextsR
-import util.dp
+import dimens.dp
 import extensions.includeUI
 import extensions.onClick
 import util.onThrottledClick

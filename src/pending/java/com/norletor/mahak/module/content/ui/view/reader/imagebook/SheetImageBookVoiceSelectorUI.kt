@@ -30,17 +30,17 @@ import ir.afraapps.widget.progressbar.MaterialProgressBar
 import drawable.ShapeBuilder
 import drawable.roundDrawable
 import views.customView
-import views.dip
+import org.jetbrains.anko.dip
 import views.frameLayout
 import views.imageResource
 import views.margin
-import views.matchParent
+import dsl.matchParent
 import views.textAppearance
 import views.textColor
 import views.textResource
 import views.verticalLayout
 import views.view
-import views.wrapContent
+import dsl.wrapContent
 
 class SheetImageBookVoiceSelectorUI(context: Context) : BottomSheetUI(context) {
 

@@ -17,8 +17,8 @@ import app.address.CertificateUserAddressScreen
 import app.base.ui.BaseThemedActivity
 import certificate.CertificateViewModel
 import certificate.DiscountViewModel
-import common.AnimatedFadeContent
-import common.AnimatedFadeVisibility
+import app.ui.common.AnimatedFadeContent
+import app.ui.common.AnimatedFadeVisibility
 import files.FileHelper
 import app.log.AppLogger
 import app.certificate.model.Certificate

@@ -15,8 +15,8 @@ import androidx.compose.runtime.remember
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.lifecycle.viewmodel.compose.viewModel
-import animation.AnimatedFadeContent
-import animation.AnimatedFadeVisibility
+import app.ui.common.AnimatedFadeContent
+import app.ui.common.AnimatedFadeVisibility
 import app.base.ui.BaseThemedActivity
 import app.certificate.model.Certificate
 import com.norletor.mahak.core.data.model.DownloadState

@@ -28,16 +28,16 @@ import backgrounds.itemBackground
 import viewdsl.ColumnLayouts
 import viewdsl.DslLinearLayout
 import viewdsl.RowLayouts
-import viewdsl.dip
-import viewdsl.dp
-import viewdsl.matchParent
+import org.jetbrains.anko.dip
+import dimens.dp
+import dsl.matchParent
 import viewdsl.setImageRes
 import viewdsl.setPaddingAll
 import viewdsl.setStartMargin
 import viewdsl.setTextAppearanceRes
 import viewdsl.setTextColorRes
 import viewdsl.setTopMargin
-import viewdsl.wrapContent
+import dsl.wrapContent
 import viewdslcore.ViewDslSupport
 import widget.RoundImageView
 

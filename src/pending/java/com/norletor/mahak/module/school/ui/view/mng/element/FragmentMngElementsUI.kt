@@ -23,7 +23,7 @@ import helpers.ColorHelper
 import layouts.ColumnLayout
 import dsl.LayoutFactory2
 import layout.ViewFactory
-import dsl.dpToPx
+import dimens.dpToPx
 import dsl.imageResource
 import dsl.margin
 import dsl.matchParent

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import helpers.ColorHelper
 import layout.ViewFactory
 import dsl.backgroundResource
-import dsl.dpToPx
+import dimens.dpToPx
 import dsl.margin
 import dsl.matchParent
 import internals.ContextHelper

@@ -26,7 +26,7 @@ import org.jetbrains.anko.wrapContent
 
 import utils.goBack
 import extensions.onClick
-import utils.statusBarHeight
+import extensions.statusBarHeight
 
 import views.spaceView
 

@@ -33,7 +33,7 @@ import org.jetbrains.anko.wrapContent
 
 import utils.goBack
 import extensions.onClick
-import utils.onTap
+import extensions.onTap
 
 import views.spaceView
 

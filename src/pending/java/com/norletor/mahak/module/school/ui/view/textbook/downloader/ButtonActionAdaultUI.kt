@@ -13,7 +13,7 @@ import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
-import viewdsl.dip
+import org.jetbrains.anko.dip
 import viewdsl.frameLayout
 import viewdsl.imageResource
 import helpers.ColorHelper

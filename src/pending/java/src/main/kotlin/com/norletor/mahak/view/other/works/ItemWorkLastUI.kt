@@ -16,8 +16,8 @@ import callbacks.WorkCallback
 import coil.load
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Work
-import dimensions.dp
-import dimensions.dpFloat
+import dimens.dp
+import dimens.dpFloat
 import drawable.circleDrawable
 import drawable.roundDrawable
 import extensions.onClick

@@ -29,14 +29,14 @@ import base.BaseSheet
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.core.ui.dialog.alert
 import com.norletor.mahak.module.payment.model.MarketPurchaseInfo
-import common.CommonMessage
+import ui.general.ErrorUI as CommonMessage
 import discount.LmsDiscountSheet
 import app.log.AppLogger
 import market.MarketConfig
 import app.certificate.model.Course
-import progress.CircularProgressUI
+import ui.general.CircularProgressUI
 import screen.MasterCoursePurchaseScreen
-import theme.AppTheme
+import app.ui.theme.AppTheme
 import util.createViewIntent
 import app.player.PurchaseViewModel
 

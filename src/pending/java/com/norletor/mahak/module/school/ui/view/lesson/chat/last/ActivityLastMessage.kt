@@ -24,7 +24,7 @@ import recycler.InsetDividerDecoration
 
 import app.helper.TimeCounter
 
-import uitools.isRtl
+import extensions.isRtl
 
 import app.messenger2.MessagesViewModel
 

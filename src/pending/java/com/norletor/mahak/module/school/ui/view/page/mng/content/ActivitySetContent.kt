@@ -17,7 +17,7 @@ import com.norletor.mahak.module.picker.model.MediaOptions
 import com.norletor.mahak.module.picker.ui.image.view.ActivityImagePicker
 import app.ui.dialog.ProgressDialog
 import extensions.copyToCache
-import extensions.launchMainCoroutine
+import app.extensions.launchMainCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.log.AppLogger

@@ -35,7 +35,7 @@ import dsl.WidgetFactory
 import dsl.backgroundColor
 import dsl.backgroundColorResource
 import dsl.createSpacer
-import dsl.dpToPx
+import dimens.dpToPx
 import dsl.dpToPxFloat
 import dsl.fontResource
 import dsl.hintResource

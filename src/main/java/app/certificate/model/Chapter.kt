@@ -1,0 +1,35 @@
+package app.certificate.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+// Written from its callers (no file of it stands in the tree): one chapter of a course, with the
+// chapter exam it may end with.
+@Serializable
+data class Chapter(
+    val id: Long,
+    val title: String,
+    val description: String? = null,
+    val picture: String? = null,
+    @SerialName("lessons_count")
+    val lessonsCount: Int = 0,
+    @SerialName("lectures_count")
+    val lecturesCount: Int = 0,
+    @SerialName("studied_lectures_count")
+    val studiedLecturesCount: Int = 0,
+    @SerialName("require_previous_view")
+    val requirePreviousView: Boolean = false,
+    val priority: Int? = null,
+    val exam: Exam? = null,
+) {
+    @Serializable
+    data class Exam(
+        val id: Long,
+        val title: String? = null,
+        val status: String? = null,
+        val deadline: Long? = null,
+        @SerialName("next_attempt_time")
+        val nextAttemptTime: Long? = null,
+        val result: Float? = null,
+    )
+}

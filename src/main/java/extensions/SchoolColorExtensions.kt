@@ -1,0 +1,12 @@
+package extensions
+
+import android.graphics.Color
+
+/**
+ * Parses a color string such as "#RRGGBB" or "#AARRGGBB"; null when the text is no color.
+ */
+fun String.toColorIntOrNull(): Int? = try {
+    Color.parseColor(this)
+} catch (e: IllegalArgumentException) {
+    null
+}

@@ -1,0 +1,10 @@
+package ui
+
+import android.content.Context
+import app.base.ui.RippleDrawables
+import drawable.ShapeBuilder
+
+// View helpers the content screens call (part: content, readers and players).
+
+/** A rounded, stroked touch background; [init] may change its shape. */
+fun Context.roundStrokeDrawable(init: ShapeBuilder.() -> Unit = {}) = RippleDrawables.roundStrokeDrawable(this, init)
