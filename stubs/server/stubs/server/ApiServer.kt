@@ -89,7 +89,10 @@ class ApiServer private constructor(private val http: HttpServer, private val po
             campaignRoutes(server)
             shopRoutes(server)
             schoolRoutes(server)
+            schoolPartRoutes(server)
+            lmsRoutes(server)
             fileRoutes(server)
+            paintingRoutes(server)
             http.start()
             return server
         }
@@ -196,4 +199,63 @@ internal class Call(
             }
         }
     }
+}
+
+// Part: content, readers and players. Paintings are users' works of type 1 outside any content:
+// the app creates one with `content/metadata/add/0` [type, title, desc] and then adds its picture
+// with `content/metadata/attachment/add`. It rates a painting with `rate/3/{id}`; those rates are
+// kept as rates on the work (type 7), which is what the works' views show.
+internal fun paintingRoutes(server: ApiServer) {
+    val s = server.state
+    server.route("POST", "content/metadata/add/0") { c ->
+        val u = me(c)
+        val m = s.add("metadata", rec("content_id" to 0L, "user_id" to u["user_id"], "owner" to 1, "type" to c.int("type"),
+            "title" to c.p("title"), "desc" to c.p("desc"), "state" to 1, "priority" to 0, "attachments" to mutableListOf<Rec>(),
+            "like_count" to 0, "created_at" to s.now()))
+        if (c.int("type") == 1) s.bump(u, "painting_count")
+        LinkedHashMap(m).apply {
+            put("user", s.author(u["user_id"] as Long?))
+            put("userid", u["user_id"])
+            val rate = s.rate(7, m.long("id"), u)
+            put("rate", rate["average"]); put("rate_count", rate["count"]); put("my_rate", rate["my_rate"])
+        }
+    }
+    server.route("POST", "rate/3/{target}") { c ->
+        val u = me(c)
+        val value = c.int("rate").takeIf { it in 1..5 } ?: refuse("rate must be 1..5")
+        val target = (s.find("metadata", c.long("target")) ?: refuse("not found", 404)).long("id")
+        val rates = s.list("rates")
+        rates.removeAll { it.long("target_type") == 7L && it.long("target_id") == target && it["user_id"] == u["user_id"] }
+        s.add("rates", rec("target_type" to 7L, "target_id" to target, "user_id" to u["user_id"], "rate" to value))
+        s.rate(7, target, u)
+    }
+}
+
+// Part "school" (issue 8): a classroom's details and its lessons, for the school screens
+// (RemoteService school/classrooms/{id}, school/{class}/lessons/{lesson}, school/lessons/latest/{class}).
+internal fun schoolPartRoutes(server: ApiServer) {
+    val s = server.state
+
+    @Suppress("UNCHECKED_CAST")
+    fun myClass(c: Call, key: String): Rec = s.list("classrooms").firstOrNull {
+        it.long("id") == c.long(key) && me(c)["user_id"] in (it["_members"] as List<Long>)
+    } ?: refuse("classroom not found", 404)
+    fun lessons(cl: Rec): List<Rec> {
+        // A classroom starts with one lesson by its teacher, made the first time it is asked for.
+        val all = s.list("schoolLessons")
+        if (all.none { it.long("class_id") == cl.long("id") }) {
+            s.add("schoolLessons", rec("title" to "درس اول", "desc" to "معرفی کلاس", "markdown" to "**خوش آمدید**",
+                "pic" to cl["pic"], "class_id" to cl["id"], "group_id" to cl["id"], "created_at" to s.now(),
+                "expire_date" to s.now() + 30L * 86400))
+        }
+        return all.filter { it.long("class_id") == cl.long("id") }
+    }
+
+    server.route("*", "school/classrooms/{id}") { c ->
+        myClass(c, "id").let { cl -> LinkedHashMap(cl).apply { keys.removeAll { it.startsWith("_") } } }
+    }
+    server.route("*", "school/{id}/lessons/{lesson}") { c ->
+        lessons(myClass(c, "id")).firstOrNull { it.long("id") == c.long("lesson") } ?: refuse("lesson not found", 404)
+    }
+    server.route("*", "school/lessons/latest/{id}") { c -> lessons(myClass(c, "id")).maxByOrNull { it.long("created_at") } }
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * toString.
  */
 public final class LectureEntity {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion FACTORY = new Companion(null);
     private final List attachments;
     private final String description;
     private final boolean free;

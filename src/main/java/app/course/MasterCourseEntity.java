@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  * equals, hashCode and toString.
  */
 public final class MasterCourseEntity {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion FACTORY = new Companion(null);
     private final List attributes;
     private final Chapter.Exam exam;
     private final CourseCertificate certificate;
@@ -95,7 +95,7 @@ public final class MasterCourseEntity {
         return this.picture;
     }
 
-    public final List getAttributes() {
+    public final List<app.certificate.model.Course2.Attribute> getAttributes() {
         return this.attributes;
     }
 

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Immutable summary of a course with an optional progress value. Equality covers all five fields.
  */
 public final class MyCourseEntity {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion FACTORY = new Companion(null);
     private final long courseId;
     private final String description;
     private final String picture;

@@ -10,6 +10,7 @@ import com.norletor.mahak.model.MarketPurchaseInfo
 import com.norletor.mahak.model.Payment
 import com.norletor.mahak.model.Pricing
 import com.norletor.mahak.model.Subscription
+import com.norletor.mahak.model.WalletBill
 import com.norletor.mahak.model.WalletCharge
 import com.norletor.mahak.module.payment.model.Amount
 import com.norletor.mahak.module.payment.model.Order
@@ -74,6 +75,9 @@ object OrderRepository {
     suspend fun redeemGiftCode(code: String): Respond<Amount> = post("wallet/giftcode", "code" to code)
 
     suspend fun redeemCode(code: String): Respond<Amount> = redeemGiftCode(code)
+
+    /** One page of the wallet's history (charges and purchases). */
+    suspend fun getWalletBills(offset: Int, limit: Int): Respond<List<WalletBill>> = get("wallet/bills", "offset" to offset, "limit" to limit)
 
     /** One page of the user's bills. */
     suspend fun getSubscriptions(userId: Int, offset: Int, limit: Int): Respond<List<Bill>> =

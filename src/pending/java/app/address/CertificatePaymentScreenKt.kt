@@ -34,7 +34,7 @@ import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.payment.model.Price
 import app.certificate.model.Certificate
 import app.payment.ui.DiscountSheetUI
-import app.payment.ui.price.priceCurrencyUnitLabel
+import app.payment.ui3.priceCurrencyUnitLabel
 import app.resources.ids.DrawableIds
 import app.resources.ids.StringIds
 import androidx.compose.material3.Text as MaterialText
@@ -84,7 +84,7 @@ fun CertificatePaymentScreen(
     // user here.
     LaunchedEffect(certPayment.value) {
         certPayment.value?.let { respond ->
-            if (respond.isSuccess()) {
+            if (respond.isSuccess) {
                 exit(respond.data)
             }
         }
@@ -158,7 +158,7 @@ private fun CertificatePaymentScreen(
     }
 
     ScreenBase(
-        screenTitle = "",
+        title = "",
         onBackPressed = { exit(null) }
     ) {
         Column(
@@ -173,7 +173,7 @@ private fun CertificatePaymentScreen(
             // The address block and its spacing appear only when the certificate has an address.
             certificate.address?.let {
                 Spacer(Modifier.height(24.dp))
-                Text(text = it.address)
+                Text(text = it.address.orEmpty())
             }
 
             // Leaves room at the end of the scroll so the last content can scroll clear of the
@@ -214,7 +214,7 @@ private fun FooterUI(modifier: Modifier, price: Price, enabled: Boolean, onPay: 
             // The footer total uses finalPrice, which can differ from the base price shown in the
             // info card above, for example after a discount.
             MaterialText(
-                text = price.finalPrice.formatThousands(),
+                text = (price.salePrice ?: price.price).formatThousands(),
                 fontSize = 24.sp,
                 maxLines = 1,
                 style = MaterialTheme.typography.titleLarge

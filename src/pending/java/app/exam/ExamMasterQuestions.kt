@@ -81,7 +81,7 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
-import coil.compose.AsyncImage
+import coil3.compose.AsyncImage
 import com.norletor.mahak.core.ui.picviewer.ActivityPicViewer
 import com.linc.audiowaveform.AudioWaveform
 import java.io.File
@@ -91,7 +91,7 @@ import app.certificate.model.ChatReply
 import app.certificate.model.DetailsData
 import app.certificate.model.ExamQuestion
 import app.log.AppLogger
-import app.coroutines.launchSafely
+import util.launchSafely
 import app.extensions.withMainContext
 import app.lms.R
 import app.core.R as CoreR
@@ -109,7 +109,7 @@ import app.ui.playpause.rememberPlayPausePainter
 import app.ui.theme.AccentColor
 import app.ui.theme.ErrorColor
 import app.ui.theme.RecordColor
-import app.utils.formatDuration
+import util.Dimens.formatDuration
 import app.utils.hasPermission
 import media.player.ExoPlayerWrapper
 import media.player.PlayerWrapper

@@ -21,7 +21,7 @@ class PageConfigLoader() {
     private suspend fun fetchPageConfigs(): Respond<List<PageItem>> {
         AppLogger.debug("on fetching page configs")
         // Configs are fetched for the most recent stored page id.
-        val pageId = PageRepository.getLatestPageId().toLong()
+        val pageId = PageRepository.getLatestPage().toLong()
         val respond = MediaRepository.fetchPageMedia(pageId)
         AppLogger.debug("fetched page config with item size:${respond.data?.size}")
         respond.data?.toEntities()?.let {

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import app.api.CourseApi
 import app.certificate.model.AnswerRequest
 import app.certificate.model.ChatReply
+import app.certificate.model.Quiz
 import app.config.AppConfig
 import app.extensions.launchInLifecycleScope
 import app.extensions.withMainContext
@@ -25,7 +26,7 @@ class QuizViewModel(
     val attemptId: Long,
 ) : ViewModel() {
 
-    private val _quizData = MutableStateFlow<Any?>(null)
+    private val _quizData = MutableStateFlow<Quiz?>(null)
     val quizDataFlow = _quizData.asStateFlow()
 
     private val _fetchState = MutableStateFlow<FetchState>(FetchState.Idle())
@@ -81,8 +82,8 @@ class QuizViewModel(
             _fetchState.value = when {
                 result.isSuccess -> FetchState.Success()
                 else -> FetchState.Error(
-                    errorTitle = result.message,
-                    errorDescription = result.errorsAsString
+                    message = result.message,
+                    errors = result.errorsAsString
                 )
             }
 
@@ -150,8 +151,8 @@ class QuizViewModel(
                         // are not rolled back here.
                         if (fileUploadRespond.isSuccess.not() || fileUploadRespond.data == null) {
                             _postState.value = FetchState.Error(
-                                errorTitle = fileUploadRespond.message,
-                                errorDescription = fileUploadRespond.errorsAsString
+                                message = fileUploadRespond.message,
+                                errors = fileUploadRespond.errorsAsString
                             )
                             return@launchInLifecycleScope
                         } else {
@@ -181,8 +182,8 @@ class QuizViewModel(
             _postState.value = when {
                 result.isSuccess -> FetchState.Success()
                 else -> FetchState.Error(
-                    errorTitle = result.message,
-                    errorDescription = result.errorsAsString
+                    message = result.message,
+                    errors = result.errorsAsString
                 )
             }
 

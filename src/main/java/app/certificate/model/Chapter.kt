@@ -20,6 +20,8 @@ data class Chapter(
     @SerialName("require_previous_view")
     val requirePreviousView: Boolean = false,
     val priority: Int? = null,
+    val duration: Long = 0,
+    @SerialName("is_locked") val isLocked: Boolean = false,
     val exam: Exam? = null,
 ) {
     @Serializable
@@ -31,5 +33,6 @@ data class Chapter(
         @SerialName("next_attempt_time")
         val nextAttemptTime: Long? = null,
         val result: Float? = null,
+        @SerialName("is_required") val isRequired: Boolean = false,
     )
 }

@@ -13,3 +13,35 @@ data class CourseAnswerFactory(
     @SerialName("deadline")
     val deadlineSeconds: Long? = null,
 )
+
+// Written from its caller (QuizViewModel): one answer of a quiz as it is posted.
+@Serializable
+sealed class AnswerRequest {
+    @Serializable
+    @SerialName("counter")
+    data class Counter(val timestamp: Long, val counter: Long) : AnswerRequest()
+
+    @Serializable
+    @SerialName("text")
+    data class Text(val time: Long, val data: String) : AnswerRequest()
+
+    @Serializable
+    @SerialName("voice")
+    data class Voice(val time: Long, @SerialName("audio_id") val audioId: Long) : AnswerRequest()
+}
+
+// Written from its caller (AnswerViewModel): one answer of a master-course exam as it is posted.
+@Serializable
+sealed class AnswerItem {
+    @Serializable
+    @SerialName("text")
+    data class Text(val timestamp: Long, val answer: String) : AnswerItem()
+
+    @Serializable
+    @SerialName("counter")
+    data class Counter(val timestamp: Long, val duration: Long) : AnswerItem()
+
+    @Serializable
+    @SerialName("voice")
+    data class Voice(val timestamp: Long, @SerialName("audio_id") val audioId: Long) : AnswerItem()
+}

@@ -9,6 +9,6 @@ import com.norletor.mahak.core.data.model.Respond
 import kotlinx.coroutines.launch
 
 /** Rates target [id] of kind [type] with [rate]; [callback] hears the answer on the main thread. */
-internal fun ViewModel.startDownload(context: Context, type: Int, id: Long, rate: Int, callback: (Respond<Rate>) -> Unit) {
+fun ViewModel.startDownload(context: Context, type: Int, id: Long, rate: Int, callback: (Respond<Rate>) -> Unit) {
     viewModelScope.launch { callback(RateApi.rate(type, id, rate)) }
 }

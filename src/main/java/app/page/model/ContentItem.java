@@ -11,6 +11,30 @@ public abstract class ContentItem {
     public abstract int getType();
     public abstract String getUrl();
     public abstract String getTitle();
+    public abstract long getFid();
+    public abstract int getPageType();
+    public abstract int getElementType();
+    public abstract String getEntityType();
+    public abstract int getPriority();
+    public abstract int getTotalCount();
+    public abstract long getConfigId();
+    public abstract int getViewType();
+    public abstract String getEAllPic();
+    public abstract int getPublishState();
+    public abstract String getLang();
+    public abstract String getEBgPic();
+    public abstract String getEBgColor();
+    public abstract int getItemCount();
+    public abstract void setLang(String lang);
+    public abstract void setPageId(long pageId);
+    public abstract void setPageType(int pageType);
+
+    /**
+     * The page id is kept under updatedAt.
+     */
+    public long getPageId() {
+        return getUpdatedAt();
+    }
 
     /**
      * Only status 1 counts as active; every other value does not.

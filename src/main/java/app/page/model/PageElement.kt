@@ -10,26 +10,26 @@ package app.page.model
 data class PageElement(
     val id4: Long,
     private val createdAt: Long,
-    private val updatedAt: Long,
-    val pageType: Int,
+    private var updatedAt: Long,
+    private var pageType: Int,
     private val id: Long,
     val type2: Int,
     private val url: String?,
     val desc: String?,
     private val slug: String?,
     private val title: String?,
-    val priority: Int,
-    val totalCount: Int,
-    val configId: Long,
-    val viewType: Int,
-    val eAllPic: String?,
-    val publishState: Int,
+    private val priority: Int,
+    private val totalCount: Int,
+    private val configId: Long,
+    private val viewType: Int,
+    private val eAllPic: String?,
+    private val publishState: Int,
     private val status: Int,
-    val lang: String,
+    private var lang: String,
     private val type: Int,
-    val eBgPic: String?,
-    val eBgColor: String?,
-    val itemCount: Int,
+    private val eBgPic: String?,
+    private val eBgColor: String?,
+    private val itemCount: Int,
 ) : ContentItem() {
     /** The element's display config, read from its configId after loading; not a column. */
     var config: PageConfig? = null
@@ -42,4 +42,21 @@ data class PageElement(
     override fun getType(): Int = type
     override fun getUrl(): String? = url
     override fun getTitle(): String? = title
+    override fun getFid(): Long = id4
+    override fun getPageType(): Int = pageType
+    override fun getElementType(): Int = type2
+    override fun getEntityType(): String? = desc
+    override fun getPriority(): Int = priority
+    override fun getTotalCount(): Int = totalCount
+    override fun getConfigId(): Long = configId
+    override fun getViewType(): Int = viewType
+    override fun getEAllPic(): String? = eAllPic
+    override fun getPublishState(): Int = publishState
+    override fun getLang(): String = lang
+    override fun getEBgPic(): String? = eBgPic
+    override fun getEBgColor(): String? = eBgColor
+    override fun getItemCount(): Int = itemCount
+    override fun setLang(lang: String) { this.lang = lang }
+    override fun setPageId(pageId: Long) { this.updatedAt = pageId }
+    override fun setPageType(pageType: Int) { this.pageType = pageType }
 }

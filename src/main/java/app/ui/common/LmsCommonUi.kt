@@ -343,6 +343,8 @@ fun AppTextField(
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     supportingText: (@Composable () -> Unit)? = null,
     maxLines: Int = Int.MAX_VALUE,
+    singleLine: Boolean = false,
+    shape: Shape = RoundedCornerShape(12.dp),
 ) {
     OutlinedTextField(
         value = value,
@@ -354,8 +356,9 @@ fun AppTextField(
         supportingText = supportingText,
         isError = isError,
         keyboardOptions = keyboardOptions,
-        maxLines = maxLines,
-        shape = RoundedCornerShape(12.dp),
+        singleLine = singleLine,
+        maxLines = if (singleLine) 1 else maxLines,
+        shape = shape,
     )
 }
 
@@ -479,3 +482,9 @@ fun Modifier.longPress(duration: Long, onStart: () -> Unit, onCancel: () -> Unit
             })
         }
     }
+
+/** The track under a seek bar's progress: a thin line in [color] across the width. */
+@Composable
+fun TrackLine(modifier: Modifier = Modifier, color: Color) {
+    Spacer(modifier.fillMaxWidth().height(2.dp).background(color))
+}

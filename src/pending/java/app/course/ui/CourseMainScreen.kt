@@ -17,7 +17,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import app.certificate.model.Chapter
-import app.certificate.model.Course
+import app.certificate.model.Course2 as Course
 import app.certificate.model.Lesson
 import app.common.AlertSheet
 import app.ui.common.AnimatedFadeVisibility
@@ -29,6 +29,7 @@ import app.resources.ids.DrawableIds
 import app.resources.ids.StringIds
 import com.norletor.mahak.module.lms.data.db.ContentRepository
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.module.lms.model.Lecture
 
@@ -40,8 +41,8 @@ import com.norletor.mahak.module.lms.model.Lecture
 fun CourseMainScreen(
     viewModel: CoursePlayerViewModel,
     playbarSize: State<Dp>,
-    playingChapterId: State<Long?>,
-    playingLessonId: State<Long?>,
+    playingChapterId: State<Long>,
+    playingLessonId: State<Long>,
     setAllowShowPortraitPlayer: (Boolean) -> Unit,
     isPlayerShowingLandscape: State<Boolean>,
     showPlayerInLandscape: () -> Unit,
@@ -49,7 +50,7 @@ fun CourseMainScreen(
     payState: State<FetchState>,
     showComments: () -> Unit,
     showExamPage: (Long) -> Unit,
-    openAttachment: (Long, Lecture.Media.Part) -> Unit,
+    openAttachment: (Long, Lecture.Attachment) -> Unit,
 
     goToQuizScreen: (Long, Long) -> Unit,
     goToCertificateScreen: (Long) -> Unit
@@ -98,7 +99,7 @@ fun CourseMainScreen(
             // Selects the chapter before its lessons are read, so the chapter screen already shows
             // it if it opens.
             viewModel.selectChapter(chapter)
-            val lessons = ContentRepository.lessonsWithProgress(viewModel.courseId, chapter.id)
+            val lessons = ContentRepository.getChapterLessons(viewModel.courseId, chapter.id)
             // A chapter with a single lesson and no exam opens that lesson directly
             if (lessons.size == 1 && chapter.exam == null) {
                 openLesson(chapter.id, lessons.single())
@@ -113,7 +114,7 @@ fun CourseMainScreen(
             withMainContext {
                 viewModel.secondaryPlayer.pause()
             }
-            val modules = ContentRepository.chapters(viewModel.courseId)
+            val modules = viewModel.chaptersFlow.first().orEmpty()
             // A course with one chapter skips the course screen, and through openChapter can go
             // straight to a lesson.
             if (modules.size == 1) {
@@ -183,10 +184,10 @@ fun CourseMainScreen(
 
     // If the lecture is already selected, seeking uses the current player; otherwise the lecture
     // is selected first and the seek follows.
-    val onLecturePartClicked: (Lecture, Lecture.Media.Part) -> Unit = { lecture, part ->
+    val onLecturePartClicked: (Lecture, Lecture.Media.Item) -> Unit = { lecture, part ->
         val currentLecture = selectedLecture.value
         if (currentLecture != null && currentLecture.id == lecture.id) {
-            val player = viewModel.lecturePlayer
+            val player = viewModel.player
             player.seekTo(part.startPosition)
             // An idle player has to be prepared before it can play
             if (player.playbackState == 1) {
@@ -199,7 +200,7 @@ fun CourseMainScreen(
                 // Give the newly selected lecture time to load before seeking
                 delay(50)
                 withMainContext {
-                    viewModel.lecturePlayer.seekTo(part.startPosition)
+                    viewModel.player.seekTo(part.startPosition)
                 }
             }
         }
@@ -208,7 +209,7 @@ fun CourseMainScreen(
     // Later children draw on top, so the lesson screen covers the chapter screen, which covers the
     // course screen and the overview.
     Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
-        CourseOverview(
+        CourseInfoScreen(
             chaptersFetchState,
             course,
             playbarSize,
@@ -224,7 +225,7 @@ fun CourseMainScreen(
             CourseScreen(
                 course,
                 viewModel.courseFetchStateFlow,
-                viewModel.lessonsFlow,
+                viewModel.chaptersFlow,
                 playbarSize,
                 playingChapterId,
                 openChapter
@@ -232,9 +233,9 @@ fun CourseMainScreen(
         }
 
         AnimatedFadeVisibility(showChapters, label = "chapterScreen") {
-            chapterScreen(
-                viewModel.lastLectureFlow,
-                viewModel.lessonsFetchStateFlow,
+            ChapterScreen(
+                viewModel.lessonsFlow,
+                viewModel.lectureFetchStateFlow,
                 selectedChapter,
                 playbarSize,
                 playingLessonId,
@@ -251,9 +252,9 @@ fun CourseMainScreen(
                         lesson,
                         selectedLecture,
                         viewModel.lecturesFlow,
-                        viewModel.lessonStateFlow(lesson.id),
+                        viewModel.getLessonFetchState(lesson.id),
                         viewModel.quizzesFlow,
-                        viewModel.lecturePlayer,
+                        viewModel.player,
                         isPlayerShowingLandscape,
                         showPlayerInLandscape,
                         { purchaseCourse(currentCourse) },

@@ -59,7 +59,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
-import coil.compose.AsyncImage
+import coil3.compose.AsyncImage
 import com.norletor.mahak.core.data.model.DownloadState
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.module.lms.model.Lecture
@@ -68,7 +68,7 @@ import app.certificate.model.Lesson
 import app.certificate.model.Quiz
 import app.core.R as CoreR
 import app.lms.R
-import app.log.Logger
+import app.log.AppLogger as Logger
 import app.player.QuizViewModel
 import ui.general.ErrorUI
 import ui.general.LoadingUI
@@ -79,14 +79,14 @@ import app.ui.common.highlightBorder
 import app.ui.common.iconShape
 import app.ui.theme.HighlightColor
 import app.ui.theme.LockedColor
-import app.util.formatDuration
+import util.Dimens.formatDuration
 import app.util.nullIfEmpty
-import app.video.VideoPlayer
+import player.ui.VideoPlayerUI as VideoPlayer
 import kotlinx.coroutines.flow.Flow
 import player.events.PlayerEvent
 import player.events.PlayerProgress
 import player.events.observePlayer
-import player.ui.VideoPlayerUI
+import media.player.PlayerWrapper
 
 //region Attachments
 
@@ -105,7 +105,7 @@ private fun AttachmentItemUI(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(MaterialTheme.colorScheme.E(), RoundedCornerShape(20.dp))
+            .background(MaterialTheme.colorScheme.surface, RoundedCornerShape(20.dp))
             .clip(RoundedCornerShape(20.dp))
             // the attachment can only be opened once it has been downloaded
             .clickable(enabled = downloadState.value is DownloadState.Success) {
@@ -120,7 +120,7 @@ private fun AttachmentItemUI(
             Box(
                 modifier = Modifier
                     .size(30.dp)
-                    .background(MaterialTheme.colorScheme.a(), iconShape()),
+                    .background(MaterialTheme.colorScheme.primaryContainer, iconShape()),
                 contentAlignment = Alignment.Center
             ) {
                 // The match is exact and case-sensitive. Any other type, including an empty one,
@@ -135,22 +135,22 @@ private fun AttachmentItemUI(
                 Icon(
                     painter = painterResource(icon),
                     contentDescription = null,
-                    tint = MaterialTheme.colorScheme.u()
+                    tint = MaterialTheme.colorScheme.onPrimaryContainer
                 )
             }
         }
         Spacer(modifier = Modifier.width(10.dp))
         Column(modifier = Modifier.weight(1f)) {
             Text(
-                text = attachment.name,
-                color = MaterialTheme.colorScheme.x(),
+                text = attachment.name.orEmpty(),
+                color = MaterialTheme.colorScheme.onSurface,
                 maxLines = 2,
-                style = MaterialTheme.typography.b()
+                style = MaterialTheme.typography.bodySmall
             )
         }
         Spacer(modifier = Modifier.width(8.dp))
 
-        DownloadButton(id = id, url = attachment.url, downloadState = downloadState)
+        AttachmentButton(courseId = id, attachmentUri = attachment.url, downloadState = downloadState)
     }
 }
 
@@ -201,7 +201,7 @@ private fun LectureItemUI(
             modifier = Modifier
                 .fillMaxWidth()
                 .then(borderModifier)
-                .background(MaterialTheme.colorScheme.E(), RoundedCornerShape(18.dp))
+                .background(MaterialTheme.colorScheme.surface, RoundedCornerShape(18.dp))
                 .clip(RoundedCornerShape(18.dp))
                 .clickable {
                     onLectureClick(lecture)
@@ -224,17 +224,17 @@ private fun LectureItemUI(
             Column(modifier = Modifier.weight(1f)) {
                 Text(
                     text = lecture.title,
-                    color = MaterialTheme.colorScheme.x(),
+                    color = MaterialTheme.colorScheme.onSurface,
                     maxLines = 2,
-                    style = MaterialTheme.typography.k()
+                    style = MaterialTheme.typography.titleSmall
                 )
                 lecture.description?.let {
                     Spacer(modifier = Modifier.height(5.dp))
                     Text(
                         text = it,
-                        color = MaterialTheme.colorScheme.x(),
+                        color = MaterialTheme.colorScheme.onSurface,
                         maxLines = 2,
-                        style = MaterialTheme.typography.b()
+                        style = MaterialTheme.typography.bodySmall
                     )
                 }
             }
@@ -321,8 +321,8 @@ private fun LecturesUI(
             Text(
                 text = stringResource(R.string.lectures_count, lectures.value.size),
                 modifier = Modifier.padding(horizontal = 7.dp),
-                color = MaterialTheme.colorScheme.x(),
-                style = MaterialTheme.typography.a()
+                color = MaterialTheme.colorScheme.onSurface,
+                style = MaterialTheme.typography.labelSmall
             )
             Spacer(modifier = Modifier.height(12.dp))
         }
@@ -348,7 +348,7 @@ private fun LecturesUI(
         // lesson enables the quiz.
         quiz.value?.let { lessonQuiz ->
             item {
-                QuizeUI(lessonQuiz, selectedLesson.isQuizEnabled, onQuizClick)
+                QuizeUI(lessonQuiz, selectedLesson.isCompleted, onQuizClick)
             }
         }
     }
@@ -388,7 +388,7 @@ private fun MediaChapterItemUI(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(MaterialTheme.colorScheme.a(), shape)
+            .background(MaterialTheme.colorScheme.primaryContainer, shape)
             .then(borderModifier)
             .clip(shape)
             .clickable { onChapterClick(item) }
@@ -397,16 +397,16 @@ private fun MediaChapterItemUI(
     ) {
         Text(
             text = item.title,
-            color = MaterialTheme.colorScheme.x(),
+            color = MaterialTheme.colorScheme.onSurface,
             maxLines = 1,
-            style = MaterialTheme.typography.b()
+            style = MaterialTheme.typography.bodySmall
         )
         Spacer(modifier = Modifier.weight(1f))
         Text(
             text = formatDuration(item.start),
-            color = MaterialTheme.colorScheme.x(),
+            color = MaterialTheme.colorScheme.onSurface,
             maxLines = 1,
-            style = MaterialTheme.typography.b()
+            style = MaterialTheme.typography.bodySmall
         )
     }
 }
@@ -431,7 +431,7 @@ private fun MediaChaptersUI(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(MaterialTheme.colorScheme.E(), RoundedCornerShape(20.dp))
+            .background(MaterialTheme.colorScheme.surface, RoundedCornerShape(20.dp))
             .animateContentSize()
             .padding(10.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp)
@@ -439,7 +439,7 @@ private fun MediaChaptersUI(
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(MaterialTheme.colorScheme.E(), RoundedCornerShape(20.dp))
+                .background(MaterialTheme.colorScheme.surface, RoundedCornerShape(20.dp))
                 .clip(RoundedCornerShape(20.dp))
                 .clickable { isExpanded = !isExpanded },
             verticalAlignment = Alignment.CenterVertically
@@ -455,10 +455,10 @@ private fun MediaChaptersUI(
             ) {
                 Text(
                     text = stringResource(R.string.chapters_count, items.size),
-                    color = MaterialTheme.colorScheme.x(),
+                    color = MaterialTheme.colorScheme.onSurface,
                     fontSize = 13.sp,
                     maxLines = 1,
-                    style = MaterialTheme.typography.b()
+                    style = MaterialTheme.typography.bodySmall
                 )
             }
             Icon(
@@ -467,7 +467,7 @@ private fun MediaChaptersUI(
                 Modifier
                     .rotate(arrowRotation)
                     .clickable { isExpanded = !isExpanded },
-                MaterialTheme.colorScheme.D()
+                MaterialTheme.colorScheme.outline
             )
         }
 
@@ -499,7 +499,7 @@ private fun QuizeUI(quiz: Quiz, isEnabled: Boolean, onQuizClick: (Quiz) -> Unit)
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(MaterialTheme.colorScheme.E(), RoundedCornerShape(20.dp))
+                .background(MaterialTheme.colorScheme.surface, RoundedCornerShape(20.dp))
                 .clip(RoundedCornerShape(20.dp))
                 .padding(horizontal = 10.dp, vertical = 10.dp),
             verticalAlignment = Alignment.CenterVertically
@@ -515,9 +515,9 @@ private fun QuizeUI(quiz: Quiz, isEnabled: Boolean, onQuizClick: (Quiz) -> Unit)
             ) {
                 Text(
                     text = stringResource(R.string.quiz_title),
-                    color = MaterialTheme.colorScheme.x(),
+                    color = MaterialTheme.colorScheme.onSurface,
                     maxLines = 1,
-                    style = MaterialTheme.typography.b()
+                    style = MaterialTheme.typography.bodySmall
                 )
             }
             PrimaryButton(
@@ -541,7 +541,7 @@ fun LessonScreen(
     flowLectures: Flow<List<Lecture>>,
     flowFetchState: Flow<FetchState>,
     flowHlsKiesFetchState: Flow<FetchState>,
-    player: VideoPlayerUI,
+    player: PlayerWrapper,
     isShowingLandscape: State<Boolean>,
     showInLandscape: () -> Unit,
     purchaseCourse: () -> Unit,
@@ -572,7 +572,7 @@ fun LessonScreen(
     val quizViewModel = viewModel(key = "${course.id}_${selectedLesson.id}") {
         QuizViewModel(course.id, selectedLesson.id)
     }
-    val quiz = quizViewModel.quiz.collectAsState()
+    val quiz = quizViewModel.quizDataFlow.collectAsState()
     val hlsKiesFetchState by flowHlsKiesFetchState.collectAsState(initial = FetchState.Idle())
 
     ScreenBase(title = selectedLesson.title, onBackPressed = onBackPressed) {

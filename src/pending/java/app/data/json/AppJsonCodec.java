@@ -2,11 +2,11 @@ package app.data.json;
 
 import com.norletor.mahak.component.player.model.Stream;
 import com.norletor.mahak.core.data.model.Attachment;
-import com.norletor.mahak.module.payment.model.Pricing;
+import com.norletor.mahak.model.Pricing;
 
 import app.page.model.Fab;
 import app.page.model.Page;
-import app.page.model.PageFooter;
+import com.norletor.mahak.model.PageFooter;
 import app.page.model.PageHeader;
 import app.page.model.PageItem;
 import app.page.model.Source;
@@ -14,11 +14,16 @@ import app.page.model.Source;
 import java.util.List;
 
 import json.codec.JsonCodec;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Encodes the app's models to JSON strings and decodes them back.
  */
 public final class AppJsonCodec extends JsonCodec {
+    private String encode(Object o, KSerializer s) { return encodeToString(o, s); }
+    private String encodeList(List l, KSerializer s) { return encodeListToString(l, s); }
+    private Object decode(String j, KSerializer s) { return decodeFromString(j, s); }
+    private List decodeList(String j, KSerializer s) { return decodeListFromString(j, s); }
 
     /**
      * Each encoder uses the same Companion serializer as its decoder below. The two must change

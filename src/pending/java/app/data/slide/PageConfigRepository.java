@@ -2,27 +2,27 @@ package app.data.slide;
 
 import app.page.model.PageConfig;
 
-import gi.Unit;
+import kotlin.Unit;
 
-import hi.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import k4.RoomDatabase;
+import androidx.room.RoomDatabase;
 import k4.j_2;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
-import mi.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import s4.b_2;
 import s4.l_2;
 
-import v4.SQLiteConnection;
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
-import wi.DefaultConstructorMarker;
-import wi.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes PageConfig rows through the RoomDatabase passed in. Every public method runs

@@ -1,12 +1,12 @@
 package app.data.slide;
 
-import Wj.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import app.data.json.AppJsonCodec;
 import app.page.model.Fab;
 import app.page.model.Page;
 import app.page.model.PageElement;
-import app.page.model.PageFooter;
+import com.norletor.mahak.model.PageFooter;
 import app.page.model.PageHeader;
 import app.page.model.PageItem;
 import app.page.model.PageSeen;
@@ -14,31 +14,31 @@ import app.page.model.Source;
 
 import com.norletor.mahak.component.player.model.Stream;
 import com.norletor.mahak.core.data.model.Attachment;
-import com.norletor.mahak.module.payment.model.Pricing;
+import com.norletor.mahak.model.Pricing;
 
 import androidx.lifecycle.LiveData;
 
-import gi.Unit;
+import kotlin.Unit;
 
-import hi.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k4.EntityInsertAdapter;
-import k4.RoomDatabase;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.blocking.FlowUtil;
+import androidx.room.coroutines.FlowUtil;
 
-import mi.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import s4.DBUtil;
-import s4.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import v4.SQLiteConnection;
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Room DAO implementation for the Page, PageElement, PageItem and PageSeen tables.
@@ -78,8 +78,8 @@ public final class PageDaoImpl implements ContentDao {
       protected void bind(final SQLiteStatement statement, final Page entity) {
         // Parameter numbers are 1-based and follow the column list in createQuery. Reordering one
         // side without the other puts values into the wrong columns.
-        statement.bindLong(1, entity.getPageId());
-        statement.bindLong(2, (long)entity.getPageType());
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, (long)entity.getType());
         statement.bindLong(3, entity.getUserId());
         // lang is bound with bindText and no null check, unlike the encoded columns, so every Page
         // saved must carry a non-null lang.
@@ -87,35 +87,35 @@ public final class PageDaoImpl implements ContentDao {
         final Page.Config _tmpPageConfig = entity.getPageConfig();
         // A null from the codec is stored as SQL NULL rather than as text. The readers turn NULL
         // back into a null string before calling the matching decoder.
-        final String _tmp = converters.encodeResult(_tmpPageConfig);
+        final String _tmp = converters.encodePageConfig(_tmpPageConfig);
         if (_tmp == null) {
           statement.bindNull(5);
         } else {
           statement.bindText(5, _tmp);
         }
         final PageHeader _tmpHeader = entity.getHeader();
-        final String _tmp_1 = converters.encodeOrder(_tmpHeader);
+        final String _tmp_1 = converters.encodePageHeader(_tmpHeader);
         if (_tmp_1 == null) {
           statement.bindNull(6);
         } else {
           statement.bindText(6, _tmp_1);
         }
         final PageFooter _tmpFooter = entity.getFooter();
-        final String _tmp_2 = converters.encodeRecord(_tmpFooter);
+        final String _tmp_2 = converters.encodePageFooter(_tmpFooter);
         if (_tmp_2 == null) {
           statement.bindNull(7);
         } else {
           statement.bindText(7, _tmp_2);
         }
         final Fab _tmpFab = entity.getFab();
-        final String _tmp_3 = converters.encodeEnrollment(_tmpFab);
+        final String _tmp_3 = converters.encodeFab(_tmpFab);
         if (_tmp_3 == null) {
           statement.bindNull(8);
         } else {
           statement.bindText(8, _tmp_3);
         }
         final Page.Story _tmpStory = entity.getStory();
-        final String _tmp_4 = converters.encodeSummary(_tmpStory);
+        final String _tmp_4 = converters.encodePageStory(_tmpStory);
         if (_tmp_4 == null) {
           statement.bindNull(9);
         } else {
@@ -136,7 +136,7 @@ public final class PageDaoImpl implements ContentDao {
       protected void bind(final SQLiteStatement statement, final PageItem entity) {
         // The entity's timestamp is stored in the id column. findItems reads id back into the
         // first constructor argument, and updateItemDetails deletes by this same value.
-        statement.bindLong(1, entity.getTimestamp());
+        statement.bindLong(1, entity.getId());
         statement.bindLong(2, entity.getPageId());
         statement.bindLong(3, (long)entity.getPageType());
         statement.bindLong(4, (long)entity.getElementId());
@@ -144,13 +144,13 @@ public final class PageDaoImpl implements ContentDao {
         // Column names and getters pair up differently here: title holds getSubtitle(), desc holds
         // getImageUrl() and pic holds getTitle(). findItems reads title, desc and pic back into
         // the same constructor positions, so both sides must change together.
-        final String _tmpTitle = entity.getSubtitle();
+        final String _tmpTitle = entity.getTitle();
         if (_tmpTitle == null) {
           statement.bindNull(6);
         } else {
           statement.bindText(6, _tmpTitle);
         }
-        final String _tmpDes = entity.getImageUrl();
+        final String _tmpDes = entity.getDesc();
         if (_tmpDes == null) {
           statement.bindNull(7);
         } else {
@@ -162,7 +162,7 @@ public final class PageDaoImpl implements ContentDao {
         } else {
           statement.bindText(8, _tmpDes2);
         }
-        final String _tmpPic = entity.getTitle();
+        final String _tmpPic = entity.getPic();
         if (_tmpPic == null) {
           statement.bindNull(9);
         } else {
@@ -198,7 +198,7 @@ public final class PageDaoImpl implements ContentDao {
         statement.bindLong(18, (long)entity.getProgress());
         statement.bindLong(19, (long)entity.getPriority());
         final Source _tmpSource = entity.getSource();
-        final String _tmp_2 = converters.encodeCourse(_tmpSource);
+        final String _tmp_2 = converters.encodeSource(_tmpSource);
         if (_tmp_2 == null) {
           statement.bindNull(20);
         } else {
@@ -212,7 +212,7 @@ public final class PageDaoImpl implements ContentDao {
           statement.bindText(21, _tmp_3);
         }
         final List _tmpBookmarkConfs = entity.getBookmarkConfs();
-        final String _tmp_4 = converters.encodeItems(_tmpBookmarkConfs);
+        final String _tmp_4 = converters.encodeBookmarkConfs(_tmpBookmarkConfs);
         if (_tmp_4 == null) {
           statement.bindNull(22);
         } else {
@@ -392,7 +392,7 @@ public final class PageDaoImpl implements ContentDao {
   // total behind those pages. For example, 45 rows at limit 20 means three pages, the last holding
   // 5.
   @Override
-  public Object countElements(final int pageType, final long pageId, final String lang,
+  public Object fetchItem(final int pageType, final long pageId, final String lang,
       final Continuation<? super Integer> $completion) {
     final String _sql = "SELECT COUNT(*) FROM pageelement WHERE pageType = ? AND pageId = ? AND lang = ?";
     return DBUtil.performSuspending(__db, true, false, (_connection) -> {
@@ -403,7 +403,7 @@ public final class PageDaoImpl implements ContentDao {
   // Deletes PageItem rows for the page and language across all elements. This is wider than
   // updateItem, which also filters on elementId.
   @Override
-  public Object clearItemsByLang(final int pageType, final long pageId, final String lang,
+  public Object refreshItem(final int pageType, final long pageId, final String lang,
       final Continuation<? super Unit> $completion) {
     final String _sql = "DELETE FROM PageItem WHERE pageType = ? AND pageId = ? AND lang = ?";
     final Object _result = DBUtil.performSuspending(__db, false, true, (_connection) -> {
@@ -948,7 +948,7 @@ public final class PageDaoImpl implements ContentDao {
         } else {
           _tmpSource = _stmt.getText(_columnIndexOfSource);
         }
-        final Source _tmp_2 = this_.converters.decodeCourse(_tmpSource);
+        final Source _tmp_2 = this_.converters.decodeSource(_tmpSource);
         final String _tmpAttachments;
         if (_stmt.isNull(_columnIndexOfAttachments)) {
           _tmpAttachments = null;
@@ -962,7 +962,7 @@ public final class PageDaoImpl implements ContentDao {
         } else {
           _tmpBookmarkConfs = _stmt.getText(_columnIndexOfBookmarkConfs);
         }
-        final List _tmp_4 = this_.converters.decodeItems(_tmpBookmarkConfs);
+        final List _tmp_4 = this_.converters.decodeBookmarkConfs(_tmpBookmarkConfs);
         final long _tmpRelId;
         _tmpRelId = _stmt.getLong(_columnIndexOfRelId);
         final int _tmpVisibleStatus;
@@ -1060,35 +1060,35 @@ public final class PageDaoImpl implements ContentDao {
         } else {
           _tmpDataConfig = _stmt.getText(_columnIndexOfPageConfig);
         }
-        final Page.Config _tmpPageConfig = this_.converters.decodeResult(_tmpDataConfig);
+        final Page.Config _tmpPageConfig = this_.converters.decodePageConfig(_tmpDataConfig);
         final String _tmpPageHeader;
         if (_stmt.isNull(_columnIndexOfHeader)) {
           _tmpPageHeader = null;
         } else {
           _tmpPageHeader = _stmt.getText(_columnIndexOfHeader);
         }
-        final PageHeader _tmpHeader = this_.converters.decodeOrder(_tmpPageHeader);
+        final PageHeader _tmpHeader = this_.converters.decodePageHeader(_tmpPageHeader);
         final String _tmpFooter;
         if (_stmt.isNull(_columnIndexOfFooter)) {
           _tmpFooter = null;
         } else {
           _tmpFooter = _stmt.getText(_columnIndexOfFooter);
         }
-        final PageFooter _tmp = this_.converters.decodeRecord(_tmpFooter);
+        final PageFooter _tmp = this_.converters.decodePageFooter(_tmpFooter);
         final String _tmpCopy;
         if (_stmt.isNull(_columnIndexOfFab)) {
           _tmpCopy = null;
         } else {
           _tmpCopy = _stmt.getText(_columnIndexOfFab);
         }
-        final Fab _tmp_1 = this_.converters.decodeEnrollment(_tmpCopy);
+        final Fab _tmp_1 = this_.converters.decodeFab(_tmpCopy);
         final String _tmpFooterCopy;
         if (_stmt.isNull(_columnIndexOfStory)) {
           _tmpFooterCopy = null;
         } else {
           _tmpFooterCopy = _stmt.getText(_columnIndexOfStory);
         }
-        final Page.Story _tmp_2 = this_.converters.decodeSummary(_tmpFooterCopy);
+        final Page.Story _tmp_2 = this_.converters.decodePageStory(_tmpFooterCopy);
         _result = new Page(_tmpDataId,_tmpRelId,_tmpPageId,_tmpType,_tmpPageConfig,_tmpHeader,_tmp,_tmp_1,_tmp_2);
       } else {
         _result = null;
@@ -1180,35 +1180,35 @@ public final class PageDaoImpl implements ContentDao {
         } else {
           _tmpDataConfig = _stmt.getText(_columnIndexOfPageConfig);
         }
-        final Page.Config _tmpPageConfig = this_.converters.decodeResult(_tmpDataConfig);
+        final Page.Config _tmpPageConfig = this_.converters.decodePageConfig(_tmpDataConfig);
         final String _tmpPageHeader;
         if (_stmt.isNull(_columnIndexOfHeader)) {
           _tmpPageHeader = null;
         } else {
           _tmpPageHeader = _stmt.getText(_columnIndexOfHeader);
         }
-        final PageHeader _tmpHeader = this_.converters.decodeOrder(_tmpPageHeader);
+        final PageHeader _tmpHeader = this_.converters.decodePageHeader(_tmpPageHeader);
         final String _tmpFooter;
         if (_stmt.isNull(_columnIndexOfFooter)) {
           _tmpFooter = null;
         } else {
           _tmpFooter = _stmt.getText(_columnIndexOfFooter);
         }
-        final PageFooter _tmp = this_.converters.decodeRecord(_tmpFooter);
+        final PageFooter _tmp = this_.converters.decodePageFooter(_tmpFooter);
         final String _tmpCopy;
         if (_stmt.isNull(_columnIndexOfFab)) {
           _tmpCopy = null;
         } else {
           _tmpCopy = _stmt.getText(_columnIndexOfFab);
         }
-        final Fab _tmp_1 = this_.converters.decodeEnrollment(_tmpCopy);
+        final Fab _tmp_1 = this_.converters.decodeFab(_tmpCopy);
         final String _tmpFooterCopy;
         if (_stmt.isNull(_columnIndexOfStory)) {
           _tmpFooterCopy = null;
         } else {
           _tmpFooterCopy = _stmt.getText(_columnIndexOfStory);
         }
-        final Page.Story _tmp_2 = this_.converters.decodeSummary(_tmpFooterCopy);
+        final Page.Story _tmp_2 = this_.converters.decodePageStory(_tmpFooterCopy);
         _result = new Page(_tmpDataId,_tmpRelId,_tmpPageId,_tmpType,_tmpPageConfig,_tmpHeader,_tmp,_tmp_1,_tmp_2);
       } else {
         _result = null;
@@ -1260,35 +1260,35 @@ public final class PageDaoImpl implements ContentDao {
         } else {
           _tmpDataConfig = _stmt.getText(_columnIndexOfPageConfig);
         }
-        final Page.Config _tmpPageConfig = this_.converters.decodeResult(_tmpDataConfig);
+        final Page.Config _tmpPageConfig = this_.converters.decodePageConfig(_tmpDataConfig);
         final String _tmpPageHeader;
         if (_stmt.isNull(_columnIndexOfHeader)) {
           _tmpPageHeader = null;
         } else {
           _tmpPageHeader = _stmt.getText(_columnIndexOfHeader);
         }
-        final PageHeader _tmpHeader = this_.converters.decodeOrder(_tmpPageHeader);
+        final PageHeader _tmpHeader = this_.converters.decodePageHeader(_tmpPageHeader);
         final String _tmpFooter;
         if (_stmt.isNull(_columnIndexOfFooter)) {
           _tmpFooter = null;
         } else {
           _tmpFooter = _stmt.getText(_columnIndexOfFooter);
         }
-        final PageFooter _tmp = this_.converters.decodeRecord(_tmpFooter);
+        final PageFooter _tmp = this_.converters.decodePageFooter(_tmpFooter);
         final String _tmpCopy;
         if (_stmt.isNull(_columnIndexOfFab)) {
           _tmpCopy = null;
         } else {
           _tmpCopy = _stmt.getText(_columnIndexOfFab);
         }
-        final Fab _tmp_1 = this_.converters.decodeEnrollment(_tmpCopy);
+        final Fab _tmp_1 = this_.converters.decodeFab(_tmpCopy);
         final String _tmpFooterCopy;
         if (_stmt.isNull(_columnIndexOfStory)) {
           _tmpFooterCopy = null;
         } else {
           _tmpFooterCopy = _stmt.getText(_columnIndexOfStory);
         }
-        final Page.Story _tmp_2 = this_.converters.decodeSummary(_tmpFooterCopy);
+        final Page.Story _tmp_2 = this_.converters.decodePageStory(_tmpFooterCopy);
         _result = new Page(_tmpDataId,_tmpRelId,_tmpPageId,_tmpType,_tmpPageConfig,_tmpHeader,_tmp,_tmp_1,_tmp_2);
       } else {
         _result = null;

@@ -110,12 +110,12 @@ import app.ui.theme.AccentGreen
 import app.ui.theme.AccentPrimary
 import app.ui.theme.AccentRed
 import app.util.Logger
-import app.util.formatDuration
+import util.Dimens.formatDuration
 import app.util.hasPermission
 import app.util.isRtlText
-import app.util.launchSafely
-import app.util.withMain
-import coil.compose.AsyncImage
+import util.launchSafely
+import app.extensions.withMainContext as withMain
+import coil3.compose.AsyncImage
 import com.norletor.mahak.core.ui.picviewer.ActivityPicViewer
 import com.linc.audiowaveform.AudioWaveform
 import kotlinx.coroutines.Job

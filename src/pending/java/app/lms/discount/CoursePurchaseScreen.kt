@@ -62,9 +62,9 @@ import app.ui.common.screenBase
 import app.ui.theme.color08
 import app.ui.theme.color16
 import app.player.PaymentViewModel
-import app.payment.priceCurrencyUnitLabel
+import app.payment.ui3.priceCurrencyUnitLabel
 import app.log.AppLogger
-import coil.compose.AsyncImage
+import coil3.compose.AsyncImage
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.module.payment.model.DiscountResponse
 import com.norletor.mahak.module.payment.model.Price

@@ -14,7 +14,7 @@ data class Subscription(
     val days: Int,
     val pic: String?,
     @SerialName("direct_payment")
-    val directPayment: Int = 0,
+    var directPayment: Int = 0,
     val pricing: Pricing,
     @SerialName("created_at")
     val createdAt: Long,

@@ -370,7 +370,7 @@ abstract class MainActivityBase : BaseThemedActivity() {
     }
 
     protected fun onLoadNewVersionAppNotif(notif: Notif?) {
-        if (notif != null) SheetNewVersionApp.show(this)
+        if (notif != null) SheetNewVersionApp.launch(this)
     }
 
     override fun onDestroy() {

@@ -4,7 +4,7 @@ import base.BaseItemView
 import android.content.Context
 import com.norletor.mahak.core.data.model.Rate
 
-abstract class RateUI(context: Context, private val callback: (rate:Boolean)-> Unit) : BaseItemView(context)
+abstract class RateUI(context: Context, private val callback: (rate:Int)-> Unit) : BaseItemView(context)
 {
   var rate : Rate? = null
   set(value) {

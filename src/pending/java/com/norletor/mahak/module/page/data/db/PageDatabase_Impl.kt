@@ -11,11 +11,15 @@ import app.data.slide.SlideSyncDao
 import game.map.visited.RoomVisitedItemRepository
 import game.map.visited.VisitedItemRepository
 
-import k4.H_2
+import androidx.room.RoomOpenDelegate
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
 
-import s4.p_2
+import androidx.room.util.TableInfo
+import androidx.room.util.dropFtsSyncTriggers
 
-import v4.SQLiteConnection
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 
 import kotlin.reflect.KClass
 
@@ -41,10 +45,10 @@ class PageDatabase_Impl : PageDatabase() {
      * These names must match the seven tables created in a(). A table left out of this list is not
      * tracked for invalidation. room_master_table is not listed.
      */
-    override fun q() = InvalidationTracker(
+    override fun createInvalidationTracker() = InvalidationTracker(
         this,
-        mutableMapOf(),
-        mutableMapOf(),
+        mutableMapOf<String, String>(),
+        mutableMapOf<String, Set<String>>(),
         "Slide",
         "Page",
         "PageElement",
@@ -54,122 +58,104 @@ class PageDatabase_Impl : PageDatabase() {
         "GameMapVisitedItem",
     )
 
-    override fun r(): H_2 =
-        object : H_2(1, "2f08255923d38c874da3236451df8644", "9f30f4eacaeb694f158ae299592855ac") {
+    override fun createOpenDelegate(): RoomOpenDelegate =
+        object : RoomOpenDelegate(1, "2f08255923d38c874da3236451df8644", "9f30f4eacaeb694f158ae299592855ac") {
             // Every statement uses IF NOT EXISTS, so running this against a database that already
             // holds a table leaves that table and its rows untouched instead of failing.
-            override fun a(connection: SQLiteConnection) {
+            override fun createAllTables(connection: SQLiteConnection) {
                 // Here lang is nullable and outside the key. In Page, PageElement and PageItem it
                 // is NOT NULL and part of the primary key. So Slide keeps one row per id whatever
                 // its lang.
-                v4.a_2.a(
-                    connection,
-                    "CREATE TABLE IF NOT EXISTS `Slide` (`id` INTEGER NOT NULL, `userId` INTEGER NOT NULL, `title` TEXT, `desc` TEXT, `desc2` TEXT, `pic` TEXT, `elementId` INTEGER, `video` TEXT, `action` TEXT, `lang` TEXT, `createdAt` INTEGER NOT NULL, PRIMARY KEY(`id`))",
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `Slide` (`id` INTEGER NOT NULL, `userId` INTEGER NOT NULL, `title` TEXT, `desc` TEXT, `desc2` TEXT, `pic` TEXT, `elementId` INTEGER, `video` TEXT, `action` TEXT, `lang` TEXT, `createdAt` INTEGER NOT NULL, PRIMARY KEY(`id`))",
                 )
                 // The composite key lets rows share an id when type, userId or lang differ. For
                 // example, page id 5 can be stored once per lang for the same type and user.
-                v4.a_2.a(
-                    connection,
-                    "CREATE TABLE IF NOT EXISTS `Page` (`id` INTEGER NOT NULL, `type` INTEGER NOT NULL, `userId` INTEGER NOT NULL, `lang` TEXT NOT NULL, `pageConfig` TEXT, `header` TEXT, `footer` TEXT, `fab` TEXT, `story` TEXT, PRIMARY KEY(`id`, `type`, `userId`, `lang`))",
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `Page` (`id` INTEGER NOT NULL, `type` INTEGER NOT NULL, `userId` INTEGER NOT NULL, `lang` TEXT NOT NULL, `pageConfig` TEXT, `header` TEXT, `footer` TEXT, `fab` TEXT, `story` TEXT, PRIMARY KEY(`id`, `type`, `userId`, `lang`))",
                 )
-                v4.a_2.a(
-                    connection,
-                    "CREATE TABLE IF NOT EXISTS `PageElement` (`id` INTEGER NOT NULL, `elementId` INTEGER NOT NULL, `pageId` INTEGER NOT NULL, `pageType` INTEGER NOT NULL, `classId` INTEGER NOT NULL, `type` INTEGER NOT NULL, `title` TEXT, `desc` TEXT, `icon` TEXT, `action` TEXT, `priority` INTEGER NOT NULL, `totalCount` INTEGER NOT NULL, `configId` INTEGER NOT NULL, `viewType` INTEGER NOT NULL, `eAllPic` TEXT, `publishState` INTEGER NOT NULL, `readOnly` INTEGER NOT NULL, `lang` TEXT NOT NULL, `showType` INTEGER NOT NULL, `eBgPic` TEXT, `eBgColor` TEXT, `itemCount` INTEGER NOT NULL, PRIMARY KEY(`id`, `pageId`, `pageType`, `lang`))",
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `PageElement` (`id` INTEGER NOT NULL, `elementId` INTEGER NOT NULL, `pageId` INTEGER NOT NULL, `pageType` INTEGER NOT NULL, `classId` INTEGER NOT NULL, `type` INTEGER NOT NULL, `title` TEXT, `desc` TEXT, `icon` TEXT, `action` TEXT, `priority` INTEGER NOT NULL, `totalCount` INTEGER NOT NULL, `configId` INTEGER NOT NULL, `viewType` INTEGER NOT NULL, `eAllPic` TEXT, `publishState` INTEGER NOT NULL, `readOnly` INTEGER NOT NULL, `lang` TEXT NOT NULL, `showType` INTEGER NOT NULL, `eBgPic` TEXT, `eBgColor` TEXT, `itemCount` INTEGER NOT NULL, PRIMARY KEY(`id`, `pageId`, `pageType`, `lang`))",
                 )
-                v4.a_2.a(
-                    connection,
-                    "CREATE TABLE IF NOT EXISTS `PageItem` (`id` INTEGER NOT NULL, `pageId` INTEGER NOT NULL, `pageType` INTEGER NOT NULL, `elementId` INTEGER NOT NULL, `lang` TEXT NOT NULL, `title` TEXT, `desc` TEXT, `desc2` TEXT, `pic` TEXT, `stream` TEXT, `action` TEXT, `fileType` INTEGER NOT NULL, `itemType` INTEGER NOT NULL, `dyType` INTEGER NOT NULL, `pricing` TEXT, `rate` REAL NOT NULL, `showBadge` INTEGER NOT NULL, `progress` INTEGER NOT NULL, `priority` INTEGER NOT NULL, `source` TEXT, `attachments` TEXT, `bookmarkConfs` TEXT, `relId` INTEGER NOT NULL, `visibleStatus` INTEGER NOT NULL, `clickAudio` TEXT, PRIMARY KEY(`id`, `pageId`, `pageType`, `elementId`, `lang`))",
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `PageItem` (`id` INTEGER NOT NULL, `pageId` INTEGER NOT NULL, `pageType` INTEGER NOT NULL, `elementId` INTEGER NOT NULL, `lang` TEXT NOT NULL, `title` TEXT, `desc` TEXT, `desc2` TEXT, `pic` TEXT, `stream` TEXT, `action` TEXT, `fileType` INTEGER NOT NULL, `itemType` INTEGER NOT NULL, `dyType` INTEGER NOT NULL, `pricing` TEXT, `rate` REAL NOT NULL, `showBadge` INTEGER NOT NULL, `progress` INTEGER NOT NULL, `priority` INTEGER NOT NULL, `source` TEXT, `attachments` TEXT, `bookmarkConfs` TEXT, `relId` INTEGER NOT NULL, `visibleStatus` INTEGER NOT NULL, `clickAudio` TEXT, PRIMARY KEY(`id`, `pageId`, `pageType`, `elementId`, `lang`))",
                 )
                 // PageConfig is keyed by id alone. Alpha and shadow REAL columns such as eBgAlpha,
                 // iBgAlpha and iShadowSize may be NULL, while sizes, ratios and zoom limits are
                 // NOT NULL. The PageConfig map in j() has to keep exactly the same split.
-                v4.a_2.a(
-                    connection,
-                    "CREATE TABLE IF NOT EXISTS `PageConfig` (`id` INTEGER NOT NULL, `eViewType` INTEGER NOT NULL, `eSlideIsAutoScroll` INTEGER NOT NULL, `eSlideType` INTEGER NOT NULL, `eSlideAnimType` INTEGER NOT NULL, `eSlideShowIndicator` INTEGER NOT NULL, `eSlideIndicatorType` INTEGER NOT NULL, `eDividerType` INTEGER NOT NULL, `ePadding` TEXT, `eMargin` TEXT, `eHeaderPadding` TEXT, `eHeaderMargin` TEXT, `eFgColor` TEXT, `eBgColor` TEXT, `eBgPic` TEXT, `eBgAlpha` REAL, `eRowCount` INTEGER NOT NULL, `eColumnCount` INTEGER NOT NULL, `eVisibleItemCount` REAL NOT NULL, `eOrientation` INTEGER NOT NULL, `eIconWidth` INTEGER NOT NULL, `eIconHeight` INTEGER NOT NULL, `eIconRadius` TEXT, `eRadius` TEXT, `eRatio` REAL NOT NULL, `eShowHeader` INTEGER NOT NULL, `eShowIcon` INTEGER NOT NULL, `eShowTitle` INTEGER NOT NULL, `eShowAllTitle` INTEGER NOT NULL, `eShowAllCount` INTEGER NOT NULL, `eShowAllItem` INTEGER NOT NULL, `eShowHeaderItem` INTEGER NOT NULL, `eHeaderItemPic` TEXT, `eFitType` INTEGER, `eHasClickState` INTEGER NOT NULL, `iViewType` INTEGER NOT NULL, `iRadius` TEXT, `iRatio` REAL NOT NULL, `iWidth` INTEGER NOT NULL, `iHeight` INTEGER NOT NULL, `iMediaWidth` INTEGER NOT NULL, `iMediaHeight` INTEGER NOT NULL, `iMediaRadius` TEXT, `iMediaPosition` INTEGER NOT NULL, `iContentPosition` INTEGER NOT NULL, `iContentMargin` TEXT, `iPadding` TEXT, `iMargin` TEXT, `iBgColor` TEXT, `iBgAlpha` REAL, `iBgPic` TEXT, `iShadowType` INTEGER, `iShadowSize` REAL, `iShadowX` REAL, `iShadowY` REAL, `iShadowColor` TEXT, `iShadowAlpha` REAL NOT NULL, `iStrokeSize` REAL NOT NULL, `iStrokeColor` TEXT, `iTitleColor` TEXT, `iDescColor` TEXT, `iDesc2Color` TEXT, `iTitleIsBold` INTEGER NOT NULL, `iTitleSize` REAL NOT NULL, `iDescSize` REAL NOT NULL, `iDesc2Size` REAL NOT NULL, `iTitleIcon` TEXT, `iDescIcon` TEXT, `iDesc2Icon` TEXT, `iShowMedia` INTEGER NOT NULL, `iShowTypeIcon` INTEGER NOT NULL, `iShowSource` INTEGER NOT NULL, `iShowTitle` INTEGER NOT NULL, `iShowDesc` INTEGER NOT NULL, `iShowDesc2` INTEGER NOT NULL, `iShowPrice` INTEGER NOT NULL, `iShowOff` INTEGER NOT NULL, `iShowRate` INTEGER NOT NULL, `iShowBadge` INTEGER NOT NULL, `iBadgePic` TEXT, `iBadgePosition` INTEGER NOT NULL, `iBadgePercent` REAL NOT NULL, `iBadgeMargin` TEXT, `iShowProgress` INTEGER NOT NULL, `iProgressType` INTEGER NOT NULL, `iProgressPosition` INTEGER NOT NULL, `iProgressThickness` REAL NOT NULL, `iProgressPercent` REAL NOT NULL, `iProgressColor` TEXT, `iProgressBgColor` TEXT, `iProgressMargin` TEXT, `iCoord` TEXT, `iLockPic` TEXT, `iPrerequisitePic` TEXT, `iOverPicW` INTEGER NOT NULL, `iOverPicH` INTEGER NOT NULL, `iOverPicPosition` INTEGER NOT NULL, `iIsZoomable` INTEGER NOT NULL, `iMaxZoom` REAL NOT NULL, `iMinZoom` REAL NOT NULL, `lastChange` INTEGER NOT NULL, `tabletTypeView` INTEGER NOT NULL, PRIMARY KEY(`id`))",
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `PageConfig` (`id` INTEGER NOT NULL, `eViewType` INTEGER NOT NULL, `eSlideIsAutoScroll` INTEGER NOT NULL, `eSlideType` INTEGER NOT NULL, `eSlideAnimType` INTEGER NOT NULL, `eSlideShowIndicator` INTEGER NOT NULL, `eSlideIndicatorType` INTEGER NOT NULL, `eDividerType` INTEGER NOT NULL, `ePadding` TEXT, `eMargin` TEXT, `eHeaderPadding` TEXT, `eHeaderMargin` TEXT, `eFgColor` TEXT, `eBgColor` TEXT, `eBgPic` TEXT, `eBgAlpha` REAL, `eRowCount` INTEGER NOT NULL, `eColumnCount` INTEGER NOT NULL, `eVisibleItemCount` REAL NOT NULL, `eOrientation` INTEGER NOT NULL, `eIconWidth` INTEGER NOT NULL, `eIconHeight` INTEGER NOT NULL, `eIconRadius` TEXT, `eRadius` TEXT, `eRatio` REAL NOT NULL, `eShowHeader` INTEGER NOT NULL, `eShowIcon` INTEGER NOT NULL, `eShowTitle` INTEGER NOT NULL, `eShowAllTitle` INTEGER NOT NULL, `eShowAllCount` INTEGER NOT NULL, `eShowAllItem` INTEGER NOT NULL, `eShowHeaderItem` INTEGER NOT NULL, `eHeaderItemPic` TEXT, `eFitType` INTEGER, `eHasClickState` INTEGER NOT NULL, `iViewType` INTEGER NOT NULL, `iRadius` TEXT, `iRatio` REAL NOT NULL, `iWidth` INTEGER NOT NULL, `iHeight` INTEGER NOT NULL, `iMediaWidth` INTEGER NOT NULL, `iMediaHeight` INTEGER NOT NULL, `iMediaRadius` TEXT, `iMediaPosition` INTEGER NOT NULL, `iContentPosition` INTEGER NOT NULL, `iContentMargin` TEXT, `iPadding` TEXT, `iMargin` TEXT, `iBgColor` TEXT, `iBgAlpha` REAL, `iBgPic` TEXT, `iShadowType` INTEGER, `iShadowSize` REAL, `iShadowX` REAL, `iShadowY` REAL, `iShadowColor` TEXT, `iShadowAlpha` REAL NOT NULL, `iStrokeSize` REAL NOT NULL, `iStrokeColor` TEXT, `iTitleColor` TEXT, `iDescColor` TEXT, `iDesc2Color` TEXT, `iTitleIsBold` INTEGER NOT NULL, `iTitleSize` REAL NOT NULL, `iDescSize` REAL NOT NULL, `iDesc2Size` REAL NOT NULL, `iTitleIcon` TEXT, `iDescIcon` TEXT, `iDesc2Icon` TEXT, `iShowMedia` INTEGER NOT NULL, `iShowTypeIcon` INTEGER NOT NULL, `iShowSource` INTEGER NOT NULL, `iShowTitle` INTEGER NOT NULL, `iShowDesc` INTEGER NOT NULL, `iShowDesc2` INTEGER NOT NULL, `iShowPrice` INTEGER NOT NULL, `iShowOff` INTEGER NOT NULL, `iShowRate` INTEGER NOT NULL, `iShowBadge` INTEGER NOT NULL, `iBadgePic` TEXT, `iBadgePosition` INTEGER NOT NULL, `iBadgePercent` REAL NOT NULL, `iBadgeMargin` TEXT, `iShowProgress` INTEGER NOT NULL, `iProgressType` INTEGER NOT NULL, `iProgressPosition` INTEGER NOT NULL, `iProgressThickness` REAL NOT NULL, `iProgressPercent` REAL NOT NULL, `iProgressColor` TEXT, `iProgressBgColor` TEXT, `iProgressMargin` TEXT, `iCoord` TEXT, `iLockPic` TEXT, `iPrerequisitePic` TEXT, `iOverPicW` INTEGER NOT NULL, `iOverPicH` INTEGER NOT NULL, `iOverPicPosition` INTEGER NOT NULL, `iIsZoomable` INTEGER NOT NULL, `iMaxZoom` REAL NOT NULL, `iMinZoom` REAL NOT NULL, `lastChange` INTEGER NOT NULL, `tabletTypeView` INTEGER NOT NULL, PRIMARY KEY(`id`))",
                 )
                 // At most one row exists per (pageId, pageType). pageTitle is NOT NULL, so a row
                 // cannot be stored without a title.
-                v4.a_2.a(
-                    connection,
-                    "CREATE TABLE IF NOT EXISTS `PageSeen` (`pageId` INTEGER NOT NULL, `pageType` INTEGER NOT NULL, `pageTitle` TEXT NOT NULL, `time` INTEGER NOT NULL, `isPublished` INTEGER NOT NULL, PRIMARY KEY(`pageId`, `pageType`))",
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `PageSeen` (`pageId` INTEGER NOT NULL, `pageType` INTEGER NOT NULL, `pageTitle` TEXT NOT NULL, `time` INTEGER NOT NULL, `isPublished` INTEGER NOT NULL, PRIMARY KEY(`pageId`, `pageType`))",
                 )
                 // Both columns form the key, so a given gameMapId and itemId pair can be stored
                 // only once.
-                v4.a_2.a(
-                    connection,
-                    "CREATE TABLE IF NOT EXISTS `GameMapVisitedItem` (`gameMapId` INTEGER NOT NULL, `itemId` INTEGER NOT NULL, PRIMARY KEY(`gameMapId`, `itemId`))",
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `GameMapVisitedItem` (`gameMapId` INTEGER NOT NULL, `itemId` INTEGER NOT NULL, PRIMARY KEY(`gameMapId`, `itemId`))",
                 )
-                v4.a_2.a(
-                    connection,
-                    "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)",
+                connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)",
                 )
                 // The identity hash written here is the same literal as the first string passed to
                 // H_2 in r(). Edit both together so they stay identical. INSERT OR REPLACE keeps a
                 // single row at id 42, so running this again overwrites that row instead of
                 // failing or adding a second one.
-                v4.a_2.a(
-                    connection,
-                    "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2f08255923d38c874da3236451df8644')",
+                connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2f08255923d38c874da3236451df8644')",
                 )
             }
 
             // Drops only the seven data tables. room_master_table and its row survive, which is
             // why a() writes that row with INSERT OR REPLACE rather than a plain INSERT.
-            override fun b(connection: SQLiteConnection) {
-                v4.a_2.a(connection, "DROP TABLE IF EXISTS `Slide`")
-                v4.a_2.a(connection, "DROP TABLE IF EXISTS `Page`")
-                v4.a_2.a(connection, "DROP TABLE IF EXISTS `PageElement`")
-                v4.a_2.a(connection, "DROP TABLE IF EXISTS `PageItem`")
-                v4.a_2.a(connection, "DROP TABLE IF EXISTS `PageConfig`")
-                v4.a_2.a(connection, "DROP TABLE IF EXISTS `PageSeen`")
-                v4.a_2.a(connection, "DROP TABLE IF EXISTS `GameMapVisitedItem`")
+            override fun dropAllTables(connection: SQLiteConnection) {
+                connection.execSQL("DROP TABLE IF EXISTS `Slide`")
+                connection.execSQL("DROP TABLE IF EXISTS `Page`")
+                connection.execSQL("DROP TABLE IF EXISTS `PageElement`")
+                connection.execSQL("DROP TABLE IF EXISTS `PageItem`")
+                connection.execSQL("DROP TABLE IF EXISTS `PageConfig`")
+                connection.execSQL("DROP TABLE IF EXISTS `PageSeen`")
+                connection.execSQL("DROP TABLE IF EXISTS `GameMapVisitedItem`")
             }
 
-            override fun f(connection: SQLiteConnection) {
+            override fun onCreate(connection: SQLiteConnection) {
             }
 
             // this@PageDatabase_Impl is needed because a bare this here would be the anonymous H_2
             // object, not the database.
-            override fun g(connection: SQLiteConnection) {
+            override fun onOpen(connection: SQLiteConnection) {
                 initConnection(this@PageDatabase_Impl, connection)
             }
 
-            override fun h(connection: SQLiteConnection) {
+            override fun onPostMigrate(connection: SQLiteConnection) {
             }
 
-            override fun i(connection: SQLiteConnection) {
-                s4.b_2.a(connection)
+            override fun onPreMigrate(connection: SQLiteConnection) {
+                dropFtsSyncTriggers(connection)
             }
 
             // Compares each table's expected columns with the schema found in the database
-            override fun j(connection: SQLiteConnection): H_2.a_2 {
+            override fun onValidateSchema(connection: SQLiteConnection): RoomOpenDelegate.ValidationResult {
                 // Each entry repeats the Slide CREATE TABLE in a(). The type string matches the
                 // declared type, and true marks a NOT NULL column. The 1 on id is its place in the
                 // PRIMARY KEY, and columns outside the key get 0. Any column added, dropped or
                 // retyped in a() has to change here as well.
                 val slideValue = mapOf(
-                    "id" to p_2.a_2("id", "INTEGER", true, 1, null, 1),
-                    "userId" to p_2.a_2("userId", "INTEGER", true, 0, null, 1),
-                    "title" to p_2.a_2("title", "TEXT", false, 0, null, 1),
-                    "desc" to p_2.a_2("desc", "TEXT", false, 0, null, 1),
-                    "desc2" to p_2.a_2("desc2", "TEXT", false, 0, null, 1),
-                    "pic" to p_2.a_2("pic", "TEXT", false, 0, null, 1),
-                    "elementId" to p_2.a_2("elementId", "INTEGER", false, 0, null, 1),
-                    "video" to p_2.a_2("video", "TEXT", false, 0, null, 1),
-                    "action" to p_2.a_2("action", "TEXT", false, 0, null, 1),
-                    "lang" to p_2.a_2("lang", "TEXT", false, 0, null, 1),
-                    "createdAt" to p_2.a_2("createdAt", "INTEGER", true, 0, null, 1),
+                    "id" to TableInfo.Column("id", "INTEGER", true, 1, null, 1),
+                    "userId" to TableInfo.Column("userId", "INTEGER", true, 0, null, 1),
+                    "title" to TableInfo.Column("title", "TEXT", false, 0, null, 1),
+                    "desc" to TableInfo.Column("desc", "TEXT", false, 0, null, 1),
+                    "desc2" to TableInfo.Column("desc2", "TEXT", false, 0, null, 1),
+                    "pic" to TableInfo.Column("pic", "TEXT", false, 0, null, 1),
+                    "elementId" to TableInfo.Column("elementId", "INTEGER", false, 0, null, 1),
+                    "video" to TableInfo.Column("video", "TEXT", false, 0, null, 1),
+                    "action" to TableInfo.Column("action", "TEXT", false, 0, null, 1),
+                    "lang" to TableInfo.Column("lang", "TEXT", false, 0, null, 1),
+                    "createdAt" to TableInfo.Column("createdAt", "INTEGER", true, 0, null, 1),
                 )
                 // Both sets are passed empty for every table in this check.
-                val slideValue2 = p_2(
+                val slideValue2 = TableInfo(
                     "Slide",
                     slideValue, mutableSetOf(), mutableSetOf(),
                 )
-                val slideValue3 = p_2.e.a(connection, "Slide")
+                val slideValue3 = TableInfo.read(connection, "Slide")
                 // The first table that differs ends the check. The message then names only that
                 // table, and the tables after it are not compared.
                 if (slideValue2 != slideValue3) {
-                    return H_2.a_2(
+                    return RoomOpenDelegate.ValidationResult(
                         false,
                         "Slide(com.norletor.mahak.module.page.model.Slide).\n Expected:\n" + slideValue2 + "\n Found:\n" + slideValue3,
                     )
@@ -177,23 +163,23 @@ class PageDatabase_Impl : PageDatabase() {
                 // Positions 1 to 4 follow PRIMARY KEY(id, type, userId, lang). Reordering that
                 // clause in a() means renumbering these entries.
                 val pageValue = mapOf(
-                    "id" to p_2.a_2("id", "INTEGER", true, 1, null, 1),
-                    "type" to p_2.a_2("type", "INTEGER", true, 2, null, 1),
-                    "userId" to p_2.a_2("userId", "INTEGER", true, 3, null, 1),
-                    "lang" to p_2.a_2("lang", "TEXT", true, 4, null, 1),
-                    "pageConfig" to p_2.a_2("pageConfig", "TEXT", false, 0, null, 1),
-                    "header" to p_2.a_2("header", "TEXT", false, 0, null, 1),
-                    "footer" to p_2.a_2("footer", "TEXT", false, 0, null, 1),
-                    "fab" to p_2.a_2("fab", "TEXT", false, 0, null, 1),
-                    "story" to p_2.a_2("story", "TEXT", false, 0, null, 1),
+                    "id" to TableInfo.Column("id", "INTEGER", true, 1, null, 1),
+                    "type" to TableInfo.Column("type", "INTEGER", true, 2, null, 1),
+                    "userId" to TableInfo.Column("userId", "INTEGER", true, 3, null, 1),
+                    "lang" to TableInfo.Column("lang", "TEXT", true, 4, null, 1),
+                    "pageConfig" to TableInfo.Column("pageConfig", "TEXT", false, 0, null, 1),
+                    "header" to TableInfo.Column("header", "TEXT", false, 0, null, 1),
+                    "footer" to TableInfo.Column("footer", "TEXT", false, 0, null, 1),
+                    "fab" to TableInfo.Column("fab", "TEXT", false, 0, null, 1),
+                    "story" to TableInfo.Column("story", "TEXT", false, 0, null, 1),
                 )
-                val pageValue2 = p_2(
+                val pageValue2 = TableInfo(
                     "Page",
                     pageValue, mutableSetOf(), mutableSetOf(),
                 )
-                val pageValue3 = p_2.e.a(connection, "Page")
+                val pageValue3 = TableInfo.read(connection, "Page")
                 if (pageValue2 != pageValue3) {
-                    return H_2.a_2(
+                    return RoomOpenDelegate.ValidationResult(
                         false,
                         "Page(com.norletor.mahak.module.page.model.Page).\n Expected:\n" + pageValue2 + "\n Found:\n" + pageValue3,
                     )
@@ -201,36 +187,36 @@ class PageDatabase_Impl : PageDatabase() {
                 // Key positions follow PRIMARY KEY(id, pageId, pageType, lang), giving 1, 2, 3 and
                 // 4. elementId is NOT NULL but gets 0 because it is not in this table's key.
                 val pageElementValue = mapOf(
-                    "id" to p_2.a_2("id", "INTEGER", true, 1, null, 1),
-                    "elementId" to p_2.a_2("elementId", "INTEGER", true, 0, null, 1),
-                    "pageId" to p_2.a_2("pageId", "INTEGER", true, 2, null, 1),
-                    "pageType" to p_2.a_2("pageType", "INTEGER", true, 3, null, 1),
-                    "classId" to p_2.a_2("classId", "INTEGER", true, 0, null, 1),
-                    "type" to p_2.a_2("type", "INTEGER", true, 0, null, 1),
-                    "title" to p_2.a_2("title", "TEXT", false, 0, null, 1),
-                    "desc" to p_2.a_2("desc", "TEXT", false, 0, null, 1),
-                    "icon" to p_2.a_2("icon", "TEXT", false, 0, null, 1),
-                    "action" to p_2.a_2("action", "TEXT", false, 0, null, 1),
-                    "priority" to p_2.a_2("priority", "INTEGER", true, 0, null, 1),
-                    "totalCount" to p_2.a_2("totalCount", "INTEGER", true, 0, null, 1),
-                    "configId" to p_2.a_2("configId", "INTEGER", true, 0, null, 1),
-                    "viewType" to p_2.a_2("viewType", "INTEGER", true, 0, null, 1),
-                    "eAllPic" to p_2.a_2("eAllPic", "TEXT", false, 0, null, 1),
-                    "publishState" to p_2.a_2("publishState", "INTEGER", true, 0, null, 1),
-                    "readOnly" to p_2.a_2("readOnly", "INTEGER", true, 0, null, 1),
-                    "lang" to p_2.a_2("lang", "TEXT", true, 4, null, 1),
-                    "showType" to p_2.a_2("showType", "INTEGER", true, 0, null, 1),
-                    "eBgPic" to p_2.a_2("eBgPic", "TEXT", false, 0, null, 1),
-                    "eBgColor" to p_2.a_2("eBgColor", "TEXT", false, 0, null, 1),
-                    "itemCount" to p_2.a_2("itemCount", "INTEGER", true, 0, null, 1),
+                    "id" to TableInfo.Column("id", "INTEGER", true, 1, null, 1),
+                    "elementId" to TableInfo.Column("elementId", "INTEGER", true, 0, null, 1),
+                    "pageId" to TableInfo.Column("pageId", "INTEGER", true, 2, null, 1),
+                    "pageType" to TableInfo.Column("pageType", "INTEGER", true, 3, null, 1),
+                    "classId" to TableInfo.Column("classId", "INTEGER", true, 0, null, 1),
+                    "type" to TableInfo.Column("type", "INTEGER", true, 0, null, 1),
+                    "title" to TableInfo.Column("title", "TEXT", false, 0, null, 1),
+                    "desc" to TableInfo.Column("desc", "TEXT", false, 0, null, 1),
+                    "icon" to TableInfo.Column("icon", "TEXT", false, 0, null, 1),
+                    "action" to TableInfo.Column("action", "TEXT", false, 0, null, 1),
+                    "priority" to TableInfo.Column("priority", "INTEGER", true, 0, null, 1),
+                    "totalCount" to TableInfo.Column("totalCount", "INTEGER", true, 0, null, 1),
+                    "configId" to TableInfo.Column("configId", "INTEGER", true, 0, null, 1),
+                    "viewType" to TableInfo.Column("viewType", "INTEGER", true, 0, null, 1),
+                    "eAllPic" to TableInfo.Column("eAllPic", "TEXT", false, 0, null, 1),
+                    "publishState" to TableInfo.Column("publishState", "INTEGER", true, 0, null, 1),
+                    "readOnly" to TableInfo.Column("readOnly", "INTEGER", true, 0, null, 1),
+                    "lang" to TableInfo.Column("lang", "TEXT", true, 4, null, 1),
+                    "showType" to TableInfo.Column("showType", "INTEGER", true, 0, null, 1),
+                    "eBgPic" to TableInfo.Column("eBgPic", "TEXT", false, 0, null, 1),
+                    "eBgColor" to TableInfo.Column("eBgColor", "TEXT", false, 0, null, 1),
+                    "itemCount" to TableInfo.Column("itemCount", "INTEGER", true, 0, null, 1),
                 )
-                val pageElementValue2 = p_2(
+                val pageElementValue2 = TableInfo(
                     "PageElement",
                     pageElementValue, mutableSetOf(), mutableSetOf(),
                 )
-                val pageElementValue3 = p_2.e.a(connection, "PageElement")
+                val pageElementValue3 = TableInfo.read(connection, "PageElement")
                 if (pageElementValue2 != pageElementValue3) {
-                    return H_2.a_2(
+                    return RoomOpenDelegate.ValidationResult(
                         false,
                         "PageElement(com.norletor.mahak.module.page.model.PageElement).\n Expected:\n" + pageElementValue2 + "\n Found:\n" + pageElementValue3,
                     )
@@ -238,30 +224,30 @@ class PageDatabase_Impl : PageDatabase() {
                 // PageItem's key has five columns, so id, pageId, pageType, elementId and lang
                 // carry positions 1 to 5 in the order of its PRIMARY KEY clause.
                 val pageValue4 = mapOf(
-                    "id" to p_2.a_2("id", "INTEGER", true, 1, null, 1),
-                    "pageId" to p_2.a_2("pageId", "INTEGER", true, 2, null, 1),
-                    "pageType" to p_2.a_2("pageType", "INTEGER", true, 3, null, 1),
-                    "elementId" to p_2.a_2("elementId", "INTEGER", true, 4, null, 1),
-                    "lang" to p_2.a_2("lang", "TEXT", true, 5, null, 1),
-                    "title" to p_2.a_2("title", "TEXT", false, 0, null, 1),
-                    "desc" to p_2.a_2("desc", "TEXT", false, 0, null, 1),
-                    "desc2" to p_2.a_2("desc2", "TEXT", false, 0, null, 1),
-                    "pic" to p_2.a_2("pic", "TEXT", false, 0, null, 1),
-                    "stream" to p_2.a_2("stream", "TEXT", false, 0, null, 1),
-                    "action" to p_2.a_2("action", "TEXT", false, 0, null, 1),
-                    "fileType" to p_2.a_2("fileType", "INTEGER", true, 0, null, 1),
-                    "itemType" to p_2.a_2("itemType", "INTEGER", true, 0, null, 1),
-                    "dyType" to p_2.a_2("dyType", "INTEGER", true, 0, null, 1),
-                    "pricing" to p_2.a_2("pricing", "TEXT", false, 0, null, 1),
-                    "rate" to p_2.a_2("rate", "REAL", true, 0, null, 1),
-                    "showBadge" to p_2.a_2("showBadge", "INTEGER", true, 0, null, 1),
-                    "progress" to p_2.a_2("progress", "INTEGER", true, 0, null, 1),
-                    "priority" to p_2.a_2("priority", "INTEGER", true, 0, null, 1),
-                    "source" to p_2.a_2("source", "TEXT", false, 0, null, 1),
-                    "attachments" to p_2.a_2("attachments", "TEXT", false, 0, null, 1),
-                    "bookmarkConfs" to p_2.a_2("bookmarkConfs", "TEXT", false, 0, null, 1),
-                    "relId" to p_2.a_2("relId", "INTEGER", true, 0, null, 1),
-                    "visibleStatus" to p_2.a_2(
+                    "id" to TableInfo.Column("id", "INTEGER", true, 1, null, 1),
+                    "pageId" to TableInfo.Column("pageId", "INTEGER", true, 2, null, 1),
+                    "pageType" to TableInfo.Column("pageType", "INTEGER", true, 3, null, 1),
+                    "elementId" to TableInfo.Column("elementId", "INTEGER", true, 4, null, 1),
+                    "lang" to TableInfo.Column("lang", "TEXT", true, 5, null, 1),
+                    "title" to TableInfo.Column("title", "TEXT", false, 0, null, 1),
+                    "desc" to TableInfo.Column("desc", "TEXT", false, 0, null, 1),
+                    "desc2" to TableInfo.Column("desc2", "TEXT", false, 0, null, 1),
+                    "pic" to TableInfo.Column("pic", "TEXT", false, 0, null, 1),
+                    "stream" to TableInfo.Column("stream", "TEXT", false, 0, null, 1),
+                    "action" to TableInfo.Column("action", "TEXT", false, 0, null, 1),
+                    "fileType" to TableInfo.Column("fileType", "INTEGER", true, 0, null, 1),
+                    "itemType" to TableInfo.Column("itemType", "INTEGER", true, 0, null, 1),
+                    "dyType" to TableInfo.Column("dyType", "INTEGER", true, 0, null, 1),
+                    "pricing" to TableInfo.Column("pricing", "TEXT", false, 0, null, 1),
+                    "rate" to TableInfo.Column("rate", "REAL", true, 0, null, 1),
+                    "showBadge" to TableInfo.Column("showBadge", "INTEGER", true, 0, null, 1),
+                    "progress" to TableInfo.Column("progress", "INTEGER", true, 0, null, 1),
+                    "priority" to TableInfo.Column("priority", "INTEGER", true, 0, null, 1),
+                    "source" to TableInfo.Column("source", "TEXT", false, 0, null, 1),
+                    "attachments" to TableInfo.Column("attachments", "TEXT", false, 0, null, 1),
+                    "bookmarkConfs" to TableInfo.Column("bookmarkConfs", "TEXT", false, 0, null, 1),
+                    "relId" to TableInfo.Column("relId", "INTEGER", true, 0, null, 1),
+                    "visibleStatus" to TableInfo.Column(
                         "visibleStatus",
                         "INTEGER",
                         true,
@@ -269,23 +255,23 @@ class PageDatabase_Impl : PageDatabase() {
                         null,
                         1,
                     ),
-                    "clickAudio" to p_2.a_2("clickAudio", "TEXT", false, 0, null, 1),
+                    "clickAudio" to TableInfo.Column("clickAudio", "TEXT", false, 0, null, 1),
                 )
-                val pageValue5 = p_2(
+                val pageValue5 = TableInfo(
                     "PageItem",
                     pageValue4, mutableSetOf(), mutableSetOf(),
                 )
-                val pageValue6 = p_2.e.a(connection, "PageItem")
+                val pageValue6 = TableInfo.read(connection, "PageItem")
                 if (pageValue5 != pageValue6) {
-                    return H_2.a_2(
+                    return RoomOpenDelegate.ValidationResult(
                         false,
                         "PageItem(com.norletor.mahak.module.page.model.PageItem).\n Expected:\n" + pageValue5 + "\n Found:\n" + pageValue6,
                     )
                 }
                 val pageConfigValue = mapOf(
-                    "id" to p_2.a_2("id", "INTEGER", true, 1, null, 1),
-                    "eViewType" to p_2.a_2("eViewType", "INTEGER", true, 0, null, 1),
-                    "eSlideIsAutoScroll" to p_2.a_2(
+                    "id" to TableInfo.Column("id", "INTEGER", true, 1, null, 1),
+                    "eViewType" to TableInfo.Column("eViewType", "INTEGER", true, 0, null, 1),
+                    "eSlideIsAutoScroll" to TableInfo.Column(
                         "eSlideIsAutoScroll",
                         "INTEGER",
                         true,
@@ -293,9 +279,9 @@ class PageDatabase_Impl : PageDatabase() {
                         null,
                         1,
                     ),
-                    "eSlideType" to p_2.a_2("eSlideType", "INTEGER", true, 0, null, 1),
-                    "eSlideAnimType" to p_2.a_2("eSlideAnimType", "INTEGER", true, 0, null, 1),
-                    "eSlideShowIndicator" to p_2.a_2(
+                    "eSlideType" to TableInfo.Column("eSlideType", "INTEGER", true, 0, null, 1),
+                    "eSlideAnimType" to TableInfo.Column("eSlideAnimType", "INTEGER", true, 0, null, 1),
+                    "eSlideShowIndicator" to TableInfo.Column(
                         "eSlideShowIndicator",
                         "INTEGER",
                         true,
@@ -303,7 +289,7 @@ class PageDatabase_Impl : PageDatabase() {
                         null,
                         1,
                     ),
-                    "eSlideIndicatorType" to p_2.a_2(
+                    "eSlideIndicatorType" to TableInfo.Column(
                         "eSlideIndicatorType",
                         "INTEGER",
                         true,
@@ -311,18 +297,18 @@ class PageDatabase_Impl : PageDatabase() {
                         null,
                         1,
                     ),
-                    "eDividerType" to p_2.a_2("eDividerType", "INTEGER", true, 0, null, 1),
-                    "ePadding" to p_2.a_2("ePadding", "TEXT", false, 0, null, 1),
-                    "eMargin" to p_2.a_2("eMargin", "TEXT", false, 0, null, 1),
-                    "eHeaderPadding" to p_2.a_2("eHeaderPadding", "TEXT", false, 0, null, 1),
-                    "eHeaderMargin" to p_2.a_2("eHeaderMargin", "TEXT", false, 0, null, 1),
-                    "eFgColor" to p_2.a_2("eFgColor", "TEXT", false, 0, null, 1),
-                    "eBgColor" to p_2.a_2("eBgColor", "TEXT", false, 0, null, 1),
-                    "eBgPic" to p_2.a_2("eBgPic", "TEXT", false, 0, null, 1),
-                    "eBgAlpha" to p_2.a_2("eBgAlpha", "REAL", false, 0, null, 1),
-                    "eRowCount" to p_2.a_2("eRowCount", "INTEGER", true, 0, null, 1),
-                    "eColumnCount" to p_2.a_2("eColumnCount", "INTEGER", true, 0, null, 1),
-                    "eVisibleItemCount" to p_2.a_2(
+                    "eDividerType" to TableInfo.Column("eDividerType", "INTEGER", true, 0, null, 1),
+                    "ePadding" to TableInfo.Column("ePadding", "TEXT", false, 0, null, 1),
+                    "eMargin" to TableInfo.Column("eMargin", "TEXT", false, 0, null, 1),
+                    "eHeaderPadding" to TableInfo.Column("eHeaderPadding", "TEXT", false, 0, null, 1),
+                    "eHeaderMargin" to TableInfo.Column("eHeaderMargin", "TEXT", false, 0, null, 1),
+                    "eFgColor" to TableInfo.Column("eFgColor", "TEXT", false, 0, null, 1),
+                    "eBgColor" to TableInfo.Column("eBgColor", "TEXT", false, 0, null, 1),
+                    "eBgPic" to TableInfo.Column("eBgPic", "TEXT", false, 0, null, 1),
+                    "eBgAlpha" to TableInfo.Column("eBgAlpha", "REAL", false, 0, null, 1),
+                    "eRowCount" to TableInfo.Column("eRowCount", "INTEGER", true, 0, null, 1),
+                    "eColumnCount" to TableInfo.Column("eColumnCount", "INTEGER", true, 0, null, 1),
+                    "eVisibleItemCount" to TableInfo.Column(
                         "eVisibleItemCount",
                         "REAL",
                         true,
@@ -330,32 +316,32 @@ class PageDatabase_Impl : PageDatabase() {
                         null,
                         1,
                     ),
-                    "eOrientation" to p_2.a_2("eOrientation", "INTEGER", true, 0, null, 1),
-                    "eIconWidth" to p_2.a_2("eIconWidth", "INTEGER", true, 0, null, 1),
-                    "eIconHeight" to p_2.a_2("eIconHeight", "INTEGER", true, 0, null, 1),
-                    "eIconRadius" to p_2.a_2("eIconRadius", "TEXT", false, 0, null, 1),
-                    "eRadius" to p_2.a_2("eRadius", "TEXT", false, 0, null, 1),
-                    "eRatio" to p_2.a_2("eRatio", "REAL", true, 0, null, 1),
-                    "eShowHeader" to p_2.a_2("eShowHeader", "INTEGER", true, 0, null, 1),
-                    "eShowIcon" to p_2.a_2("eShowIcon", "INTEGER", true, 0, null, 1),
-                    "eShowTitle" to p_2.a_2("eShowTitle", "INTEGER", true, 0, null, 1),
-                    "eShowAllTitle" to p_2.a_2("eShowAllTitle", "INTEGER", true, 0, null, 1),
-                    "eShowAllCount" to p_2.a_2("eShowAllCount", "INTEGER", true, 0, null, 1),
-                    "eShowAllItem" to p_2.a_2("eShowAllItem", "INTEGER", true, 0, null, 1),
-                    "eShowHeaderItem" to p_2.a_2("eShowHeaderItem", "INTEGER", true, 0, null, 1),
-                    "eHeaderItemPic" to p_2.a_2("eHeaderItemPic", "TEXT", false, 0, null, 1),
-                    "eFitType" to p_2.a_2("eFitType", "INTEGER", false, 0, null, 1),
-                    "eHasClickState" to p_2.a_2("eHasClickState", "INTEGER", true, 0, null, 1),
-                    "iViewType" to p_2.a_2("iViewType", "INTEGER", true, 0, null, 1),
-                    "iRadius" to p_2.a_2("iRadius", "TEXT", false, 0, null, 1),
-                    "iRatio" to p_2.a_2("iRatio", "REAL", true, 0, null, 1),
-                    "iWidth" to p_2.a_2("iWidth", "INTEGER", true, 0, null, 1),
-                    "iHeight" to p_2.a_2("iHeight", "INTEGER", true, 0, null, 1),
-                    "iMediaWidth" to p_2.a_2("iMediaWidth", "INTEGER", true, 0, null, 1),
-                    "iMediaHeight" to p_2.a_2("iMediaHeight", "INTEGER", true, 0, null, 1),
-                    "iMediaRadius" to p_2.a_2("iMediaRadius", "TEXT", false, 0, null, 1),
-                    "iMediaPosition" to p_2.a_2("iMediaPosition", "INTEGER", true, 0, null, 1),
-                    "iContentPosition" to p_2.a_2(
+                    "eOrientation" to TableInfo.Column("eOrientation", "INTEGER", true, 0, null, 1),
+                    "eIconWidth" to TableInfo.Column("eIconWidth", "INTEGER", true, 0, null, 1),
+                    "eIconHeight" to TableInfo.Column("eIconHeight", "INTEGER", true, 0, null, 1),
+                    "eIconRadius" to TableInfo.Column("eIconRadius", "TEXT", false, 0, null, 1),
+                    "eRadius" to TableInfo.Column("eRadius", "TEXT", false, 0, null, 1),
+                    "eRatio" to TableInfo.Column("eRatio", "REAL", true, 0, null, 1),
+                    "eShowHeader" to TableInfo.Column("eShowHeader", "INTEGER", true, 0, null, 1),
+                    "eShowIcon" to TableInfo.Column("eShowIcon", "INTEGER", true, 0, null, 1),
+                    "eShowTitle" to TableInfo.Column("eShowTitle", "INTEGER", true, 0, null, 1),
+                    "eShowAllTitle" to TableInfo.Column("eShowAllTitle", "INTEGER", true, 0, null, 1),
+                    "eShowAllCount" to TableInfo.Column("eShowAllCount", "INTEGER", true, 0, null, 1),
+                    "eShowAllItem" to TableInfo.Column("eShowAllItem", "INTEGER", true, 0, null, 1),
+                    "eShowHeaderItem" to TableInfo.Column("eShowHeaderItem", "INTEGER", true, 0, null, 1),
+                    "eHeaderItemPic" to TableInfo.Column("eHeaderItemPic", "TEXT", false, 0, null, 1),
+                    "eFitType" to TableInfo.Column("eFitType", "INTEGER", false, 0, null, 1),
+                    "eHasClickState" to TableInfo.Column("eHasClickState", "INTEGER", true, 0, null, 1),
+                    "iViewType" to TableInfo.Column("iViewType", "INTEGER", true, 0, null, 1),
+                    "iRadius" to TableInfo.Column("iRadius", "TEXT", false, 0, null, 1),
+                    "iRatio" to TableInfo.Column("iRatio", "REAL", true, 0, null, 1),
+                    "iWidth" to TableInfo.Column("iWidth", "INTEGER", true, 0, null, 1),
+                    "iHeight" to TableInfo.Column("iHeight", "INTEGER", true, 0, null, 1),
+                    "iMediaWidth" to TableInfo.Column("iMediaWidth", "INTEGER", true, 0, null, 1),
+                    "iMediaHeight" to TableInfo.Column("iMediaHeight", "INTEGER", true, 0, null, 1),
+                    "iMediaRadius" to TableInfo.Column("iMediaRadius", "TEXT", false, 0, null, 1),
+                    "iMediaPosition" to TableInfo.Column("iMediaPosition", "INTEGER", true, 0, null, 1),
+                    "iContentPosition" to TableInfo.Column(
                         "iContentPosition",
                         "INTEGER",
                         true,
@@ -363,47 +349,47 @@ class PageDatabase_Impl : PageDatabase() {
                         null,
                         1,
                     ),
-                    "iContentMargin" to p_2.a_2("iContentMargin", "TEXT", false, 0, null, 1),
-                    "iPadding" to p_2.a_2("iPadding", "TEXT", false, 0, null, 1),
-                    "iMargin" to p_2.a_2("iMargin", "TEXT", false, 0, null, 1),
-                    "iBgColor" to p_2.a_2("iBgColor", "TEXT", false, 0, null, 1),
-                    "iBgAlpha" to p_2.a_2("iBgAlpha", "REAL", false, 0, null, 1),
-                    "iBgPic" to p_2.a_2("iBgPic", "TEXT", false, 0, null, 1),
-                    "iShadowType" to p_2.a_2("iShadowType", "INTEGER", false, 0, null, 1),
-                    "iShadowSize" to p_2.a_2("iShadowSize", "REAL", false, 0, null, 1),
-                    "iShadowX" to p_2.a_2("iShadowX", "REAL", false, 0, null, 1),
-                    "iShadowY" to p_2.a_2("iShadowY", "REAL", false, 0, null, 1),
-                    "iShadowColor" to p_2.a_2("iShadowColor", "TEXT", false, 0, null, 1),
-                    "iShadowAlpha" to p_2.a_2("iShadowAlpha", "REAL", true, 0, null, 1),
-                    "iStrokeSize" to p_2.a_2("iStrokeSize", "REAL", true, 0, null, 1),
-                    "iStrokeColor" to p_2.a_2("iStrokeColor", "TEXT", false, 0, null, 1),
-                    "iTitleColor" to p_2.a_2("iTitleColor", "TEXT", false, 0, null, 1),
-                    "iDescColor" to p_2.a_2("iDescColor", "TEXT", false, 0, null, 1),
-                    "iDesc2Color" to p_2.a_2("iDesc2Color", "TEXT", false, 0, null, 1),
-                    "iTitleIsBold" to p_2.a_2("iTitleIsBold", "INTEGER", true, 0, null, 1),
-                    "iTitleSize" to p_2.a_2("iTitleSize", "REAL", true, 0, null, 1),
-                    "iDescSize" to p_2.a_2("iDescSize", "REAL", true, 0, null, 1),
-                    "iDesc2Size" to p_2.a_2("iDesc2Size", "REAL", true, 0, null, 1),
-                    "iTitleIcon" to p_2.a_2("iTitleIcon", "TEXT", false, 0, null, 1),
-                    "iDescIcon" to p_2.a_2("iDescIcon", "TEXT", false, 0, null, 1),
-                    "iDesc2Icon" to p_2.a_2("iDesc2Icon", "TEXT", false, 0, null, 1),
-                    "iShowMedia" to p_2.a_2("iShowMedia", "INTEGER", true, 0, null, 1),
-                    "iShowTypeIcon" to p_2.a_2("iShowTypeIcon", "INTEGER", true, 0, null, 1),
-                    "iShowSource" to p_2.a_2("iShowSource", "INTEGER", true, 0, null, 1),
-                    "iShowTitle" to p_2.a_2("iShowTitle", "INTEGER", true, 0, null, 1),
-                    "iShowDesc" to p_2.a_2("iShowDesc", "INTEGER", true, 0, null, 1),
-                    "iShowDesc2" to p_2.a_2("iShowDesc2", "INTEGER", true, 0, null, 1),
-                    "iShowPrice" to p_2.a_2("iShowPrice", "INTEGER", true, 0, null, 1),
-                    "iShowOff" to p_2.a_2("iShowOff", "INTEGER", true, 0, null, 1),
-                    "iShowRate" to p_2.a_2("iShowRate", "INTEGER", true, 0, null, 1),
-                    "iShowBadge" to p_2.a_2("iShowBadge", "INTEGER", true, 0, null, 1),
-                    "iBadgePic" to p_2.a_2("iBadgePic", "TEXT", false, 0, null, 1),
-                    "iBadgePosition" to p_2.a_2("iBadgePosition", "INTEGER", true, 0, null, 1),
-                    "iBadgePercent" to p_2.a_2("iBadgePercent", "REAL", true, 0, null, 1),
-                    "iBadgeMargin" to p_2.a_2("iBadgeMargin", "TEXT", false, 0, null, 1),
-                    "iShowProgress" to p_2.a_2("iShowProgress", "INTEGER", true, 0, null, 1),
-                    "iProgressType" to p_2.a_2("iProgressType", "INTEGER", true, 0, null, 1),
-                    "iProgressPosition" to p_2.a_2(
+                    "iContentMargin" to TableInfo.Column("iContentMargin", "TEXT", false, 0, null, 1),
+                    "iPadding" to TableInfo.Column("iPadding", "TEXT", false, 0, null, 1),
+                    "iMargin" to TableInfo.Column("iMargin", "TEXT", false, 0, null, 1),
+                    "iBgColor" to TableInfo.Column("iBgColor", "TEXT", false, 0, null, 1),
+                    "iBgAlpha" to TableInfo.Column("iBgAlpha", "REAL", false, 0, null, 1),
+                    "iBgPic" to TableInfo.Column("iBgPic", "TEXT", false, 0, null, 1),
+                    "iShadowType" to TableInfo.Column("iShadowType", "INTEGER", false, 0, null, 1),
+                    "iShadowSize" to TableInfo.Column("iShadowSize", "REAL", false, 0, null, 1),
+                    "iShadowX" to TableInfo.Column("iShadowX", "REAL", false, 0, null, 1),
+                    "iShadowY" to TableInfo.Column("iShadowY", "REAL", false, 0, null, 1),
+                    "iShadowColor" to TableInfo.Column("iShadowColor", "TEXT", false, 0, null, 1),
+                    "iShadowAlpha" to TableInfo.Column("iShadowAlpha", "REAL", true, 0, null, 1),
+                    "iStrokeSize" to TableInfo.Column("iStrokeSize", "REAL", true, 0, null, 1),
+                    "iStrokeColor" to TableInfo.Column("iStrokeColor", "TEXT", false, 0, null, 1),
+                    "iTitleColor" to TableInfo.Column("iTitleColor", "TEXT", false, 0, null, 1),
+                    "iDescColor" to TableInfo.Column("iDescColor", "TEXT", false, 0, null, 1),
+                    "iDesc2Color" to TableInfo.Column("iDesc2Color", "TEXT", false, 0, null, 1),
+                    "iTitleIsBold" to TableInfo.Column("iTitleIsBold", "INTEGER", true, 0, null, 1),
+                    "iTitleSize" to TableInfo.Column("iTitleSize", "REAL", true, 0, null, 1),
+                    "iDescSize" to TableInfo.Column("iDescSize", "REAL", true, 0, null, 1),
+                    "iDesc2Size" to TableInfo.Column("iDesc2Size", "REAL", true, 0, null, 1),
+                    "iTitleIcon" to TableInfo.Column("iTitleIcon", "TEXT", false, 0, null, 1),
+                    "iDescIcon" to TableInfo.Column("iDescIcon", "TEXT", false, 0, null, 1),
+                    "iDesc2Icon" to TableInfo.Column("iDesc2Icon", "TEXT", false, 0, null, 1),
+                    "iShowMedia" to TableInfo.Column("iShowMedia", "INTEGER", true, 0, null, 1),
+                    "iShowTypeIcon" to TableInfo.Column("iShowTypeIcon", "INTEGER", true, 0, null, 1),
+                    "iShowSource" to TableInfo.Column("iShowSource", "INTEGER", true, 0, null, 1),
+                    "iShowTitle" to TableInfo.Column("iShowTitle", "INTEGER", true, 0, null, 1),
+                    "iShowDesc" to TableInfo.Column("iShowDesc", "INTEGER", true, 0, null, 1),
+                    "iShowDesc2" to TableInfo.Column("iShowDesc2", "INTEGER", true, 0, null, 1),
+                    "iShowPrice" to TableInfo.Column("iShowPrice", "INTEGER", true, 0, null, 1),
+                    "iShowOff" to TableInfo.Column("iShowOff", "INTEGER", true, 0, null, 1),
+                    "iShowRate" to TableInfo.Column("iShowRate", "INTEGER", true, 0, null, 1),
+                    "iShowBadge" to TableInfo.Column("iShowBadge", "INTEGER", true, 0, null, 1),
+                    "iBadgePic" to TableInfo.Column("iBadgePic", "TEXT", false, 0, null, 1),
+                    "iBadgePosition" to TableInfo.Column("iBadgePosition", "INTEGER", true, 0, null, 1),
+                    "iBadgePercent" to TableInfo.Column("iBadgePercent", "REAL", true, 0, null, 1),
+                    "iBadgeMargin" to TableInfo.Column("iBadgeMargin", "TEXT", false, 0, null, 1),
+                    "iShowProgress" to TableInfo.Column("iShowProgress", "INTEGER", true, 0, null, 1),
+                    "iProgressType" to TableInfo.Column("iProgressType", "INTEGER", true, 0, null, 1),
+                    "iProgressPosition" to TableInfo.Column(
                         "iProgressPosition",
                         "INTEGER",
                         true,
@@ -411,7 +397,7 @@ class PageDatabase_Impl : PageDatabase() {
                         null,
                         1,
                     ),
-                    "iProgressThickness" to p_2.a_2(
+                    "iProgressThickness" to TableInfo.Column(
                         "iProgressThickness",
                         "REAL",
                         true,
@@ -419,29 +405,29 @@ class PageDatabase_Impl : PageDatabase() {
                         null,
                         1,
                     ),
-                    "iProgressPercent" to p_2.a_2("iProgressPercent", "REAL", true, 0, null, 1),
-                    "iProgressColor" to p_2.a_2("iProgressColor", "TEXT", false, 0, null, 1),
-                    "iProgressBgColor" to p_2.a_2("iProgressBgColor", "TEXT", false, 0, null, 1),
-                    "iProgressMargin" to p_2.a_2("iProgressMargin", "TEXT", false, 0, null, 1),
-                    "iCoord" to p_2.a_2("iCoord", "TEXT", false, 0, null, 1),
-                    "iLockPic" to p_2.a_2("iLockPic", "TEXT", false, 0, null, 1),
-                    "iPrerequisitePic" to p_2.a_2("iPrerequisitePic", "TEXT", false, 0, null, 1),
-                    "iOverPicW" to p_2.a_2("iOverPicW", "INTEGER", true, 0, null, 1),
-                    "iOverPicH" to p_2.a_2("iOverPicH", "INTEGER", true, 0, null, 1),
-                    "iOverPicPosition" to p_2.a_2("iOverPicPosition", "INTEGER", true, 0, null, 1),
-                    "iIsZoomable" to p_2.a_2("iIsZoomable", "INTEGER", true, 0, null, 1),
-                    "iMaxZoom" to p_2.a_2("iMaxZoom", "REAL", true, 0, null, 1),
-                    "iMinZoom" to p_2.a_2("iMinZoom", "REAL", true, 0, null, 1),
-                    "lastChange" to p_2.a_2("lastChange", "INTEGER", true, 0, null, 1),
-                    "tabletTypeView" to p_2.a_2("tabletTypeView", "INTEGER", true, 0, null, 1),
+                    "iProgressPercent" to TableInfo.Column("iProgressPercent", "REAL", true, 0, null, 1),
+                    "iProgressColor" to TableInfo.Column("iProgressColor", "TEXT", false, 0, null, 1),
+                    "iProgressBgColor" to TableInfo.Column("iProgressBgColor", "TEXT", false, 0, null, 1),
+                    "iProgressMargin" to TableInfo.Column("iProgressMargin", "TEXT", false, 0, null, 1),
+                    "iCoord" to TableInfo.Column("iCoord", "TEXT", false, 0, null, 1),
+                    "iLockPic" to TableInfo.Column("iLockPic", "TEXT", false, 0, null, 1),
+                    "iPrerequisitePic" to TableInfo.Column("iPrerequisitePic", "TEXT", false, 0, null, 1),
+                    "iOverPicW" to TableInfo.Column("iOverPicW", "INTEGER", true, 0, null, 1),
+                    "iOverPicH" to TableInfo.Column("iOverPicH", "INTEGER", true, 0, null, 1),
+                    "iOverPicPosition" to TableInfo.Column("iOverPicPosition", "INTEGER", true, 0, null, 1),
+                    "iIsZoomable" to TableInfo.Column("iIsZoomable", "INTEGER", true, 0, null, 1),
+                    "iMaxZoom" to TableInfo.Column("iMaxZoom", "REAL", true, 0, null, 1),
+                    "iMinZoom" to TableInfo.Column("iMinZoom", "REAL", true, 0, null, 1),
+                    "lastChange" to TableInfo.Column("lastChange", "INTEGER", true, 0, null, 1),
+                    "tabletTypeView" to TableInfo.Column("tabletTypeView", "INTEGER", true, 0, null, 1),
                 )
-                val pageValue7 = p_2(
+                val pageValue7 = TableInfo(
                     "PageConfig",
                     pageConfigValue, mutableSetOf(), mutableSetOf(),
                 )
-                val pageValue8 = p_2.e.a(connection, "PageConfig")
+                val pageValue8 = TableInfo.read(connection, "PageConfig")
                 if (pageValue7 != pageValue8) {
-                    return H_2.a_2(
+                    return RoomOpenDelegate.ValidationResult(
                         false,
                         "PageConfig(com.norletor.mahak.module.page.model.PageConfig).\n Expected:\n" + pageValue7 + "\n Found:\n" + pageValue8,
                     )
@@ -449,19 +435,19 @@ class PageDatabase_Impl : PageDatabase() {
                 // pageTitle is NOT NULL but outside the key, so its entry has true with position
                 // 0.
                 val pageValue9 = mapOf(
-                    "pageId" to p_2.a_2("pageId", "INTEGER", true, 1, null, 1),
-                    "pageType" to p_2.a_2("pageType", "INTEGER", true, 2, null, 1),
-                    "pageTitle" to p_2.a_2("pageTitle", "TEXT", true, 0, null, 1),
-                    "time" to p_2.a_2("time", "INTEGER", true, 0, null, 1),
-                    "isPublished" to p_2.a_2("isPublished", "INTEGER", true, 0, null, 1),
+                    "pageId" to TableInfo.Column("pageId", "INTEGER", true, 1, null, 1),
+                    "pageType" to TableInfo.Column("pageType", "INTEGER", true, 2, null, 1),
+                    "pageTitle" to TableInfo.Column("pageTitle", "TEXT", true, 0, null, 1),
+                    "time" to TableInfo.Column("time", "INTEGER", true, 0, null, 1),
+                    "isPublished" to TableInfo.Column("isPublished", "INTEGER", true, 0, null, 1),
                 )
-                val pageValue10 = p_2(
+                val pageValue10 = TableInfo(
                     "PageSeen",
                     pageValue9, mutableSetOf(), mutableSetOf(),
                 )
-                val pageValue11 = p_2.e.a(connection, "PageSeen")
+                val pageValue11 = TableInfo.read(connection, "PageSeen")
                 if (pageValue10 != pageValue11) {
-                    return H_2.a_2(
+                    return RoomOpenDelegate.ValidationResult(
                         false,
                         "PageSeen(com.norletor.mahak.module.page.model.PageSeen).\n Expected:\n" + pageValue10 + "\n Found:\n" + pageValue11,
                     )
@@ -469,30 +455,30 @@ class PageDatabase_Impl : PageDatabase() {
                 // Both columns are key columns, numbered 1 and 2 in the order of PRIMARY
                 // KEY(gameMapId, itemId).
                 val gameMapVisitedItemValue = mapOf(
-                    "gameMapId" to p_2.a_2("gameMapId", "INTEGER", true, 1, null, 1),
-                    "itemId" to p_2.a_2("itemId", "INTEGER", true, 2, null, 1),
+                    "gameMapId" to TableInfo.Column("gameMapId", "INTEGER", true, 1, null, 1),
+                    "itemId" to TableInfo.Column("itemId", "INTEGER", true, 2, null, 1),
                 )
-                val gameMapVisitedItemValue2 = p_2(
+                val gameMapVisitedItemValue2 = TableInfo(
                     "GameMapVisitedItem",
                     gameMapVisitedItemValue, mutableSetOf(), mutableSetOf(),
                 )
-                val gameMapVisitedItemValue3 = p_2.e.a(connection, "GameMapVisitedItem")
+                val gameMapVisitedItemValue3 = TableInfo.read(connection, "GameMapVisitedItem")
                 if (gameMapVisitedItemValue2 != gameMapVisitedItemValue3) {
-                    return H_2.a_2(
+                    return RoomOpenDelegate.ValidationResult(
                         false,
                         "GameMapVisitedItem(com.norletor.mahak.module.page.model.gamemap.GameMapVisitedItem).\n Expected:\n" + gameMapVisitedItemValue2 + "\n Found:\n" + gameMapVisitedItemValue3,
                     )
                 }
                 // Reached only when all seven tables compared equal. room_master_table is never
                 // part of this check.
-                return H_2.a_2(true, null)
+                return RoomOpenDelegate.ValidationResult(true, null)
             }
         }
 
     /**
      * Returns a new empty set on every call.
      */
-    public override fun B() = mutableSetOf<KClass<out Any?>>()
+    public override fun getRequiredAutoMigrationSpecClasses() = mutableSetOf<KClass<out AutoMigrationSpec>>()
 
     /**
      * Each key is the interface type returned by one of the getters below, paired with the class
@@ -500,43 +486,45 @@ class PageDatabase_Impl : PageDatabase() {
      * which backs getPageDao(). Keep these pairs aligned whenever a getter's backing class
      * changes.
      */
-    protected override fun D() = mutableMapOf<KClass<*>, List<KClass<*>>>().apply {
+    protected override fun getRequiredTypeConverterClasses() = mutableMapOf<KClass<*>, List<KClass<*>>>().apply {
         put(
             SlideDao::class,
-            SlideDaoImpl.getRequiredConverters(),
+            emptyList(),
         )
         put(
             ContentDao::class,
-            PageDaoImpl.getRequiredConverters(),
+            emptyList(),
         )
         put(
             SlideSyncDao::class,
-            PageConfigRepository.getRequiredConverters(),
+            emptyList(),
         )
         put(
             VisitedItemRepository::class,
-            RoomVisitedItemRepository.getRequiredConverters(),
+            emptyList(),
         )
     }
 
-    public override fun n(autoMigrationSpecs: Map<KClass<out Any?>, Any>) = mutableListOf<Any>()
+    public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>) = mutableListOf<Migration>()
+
+    override fun clearAllTables() = performClear(false, "Slide", "Page", "PageElement", "PageItem", "PageConfig", "PageSeen", "GameMapVisitedItem")
 
     /**
      * Getter names do not follow their return types. getSearchDao yields SlideDao, getContentDao
      * yields ContentDao, getPageDao yields SlideSyncDao, and getPageIndexDao yields
      * VisitedItemRepository.
      */
-    public override fun getSearchDao(): SlideDao = searchDao
+    public override fun searchDao(): SlideDao = searchDao
 
-    public override fun getContentDao(): ContentDao = contentDao
+    public override fun contentDao(): ContentDao = contentDao
 
-    public override fun getPageDao(): SlideSyncDao = pageDao
+    public override fun pageDao(): SlideSyncDao = pageDao
 
-    public override fun getPageIndexDao(): VisitedItemRepository = pageIndexDao
+    public override fun pageIndexDao(): VisitedItemRepository = pageIndexDao
 
     private companion object {
         fun initConnection(db: PageDatabase_Impl, connection: SQLiteConnection) {
-            db.P(connection)
+            db.internalInitInvalidationTracker(connection)
         }
 
         /**

@@ -3,7 +3,7 @@ package com.norletor.mahak.module.page.data.db
 import androidx.room.RoomDatabase
 import androidx.room.withTransaction
 import config.AppConfig
-import entry.BookmarkEntry
+import app.data.BookmarkEntry
 import model.LineUserSlide
 import model.PageWithContents
 import model.SlideLine

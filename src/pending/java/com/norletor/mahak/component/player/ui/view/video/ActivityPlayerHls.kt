@@ -20,7 +20,7 @@ class ActivityPlayerHls : BaseFullScreenPlayerActivity() {
         val uriOrName= intent.getStringExtra("com.norletor.mahak.extra.FILE_NAME")
         ui= ActivityPlayerLiveVideoUI(this,this)
         setContentView(ui.getRootView())
-        viewModel=FetchViewModel.FACTORY.create(this, uriOrName)
+        viewModel=FetchViewModel.obtain(this, uriOrName)
         AppLogger.info("video uri: $uriOrName")
         ui.setPlayer(viewModel.mediaPlayer)
     }

@@ -21,14 +21,14 @@ class SheetPostQuote : BaseThemedActivity() {
         setContentView(ui.contentView)
         // With no id, only the UI is shown and no view model is created.
         if (contentId == 0L) return
-        viewModel = StoryViewModel.create(this, contentId, quote)
+        viewModel = StoryViewModel.get(this, contentId, quote.orEmpty())
     }
 
     private fun postQuote(quote: String) {
         ui.setSubmitting(true)
         viewModel.load(quote) { respond ->
             ui.setSubmitting(false)
-            if (respond.isSuccess()) ui.dismiss()
+            if (respond.isSuccess) ui.dismiss()
         }
     }
 

@@ -28,7 +28,7 @@ import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.Account
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.core.ui.dialog.showDialog
-import com.norletor.mahak.module.lms.model.Course
+import app.certificate.model.Course2 as Course
 import com.norletor.mahak.module.lms.model.Lecture
 import com.norletor.mahak.module.lms.ui.view.certificate.course.ActivityCertificateCourse
 import com.norletor.mahak.module.lms.ui.view.comment.ActivityLmsComments
@@ -38,13 +38,13 @@ import com.norletor.mahak.module.lms.ui.view.quiz.ActivityQuiz
 import app.ui.common.AnimatedFadeVisibility
 import kotlinx.coroutines.runBlocking
 import app.log.AppLogger
-import app.action.AppNavigator
+import app.action.AppNavigator.INSTANCE as AppNavigator
 import player.ui.PlayLectureLandscapeUi
-import player.PlayLecturePortraitUI
+import player.ui.PlayLessonFullScreenPortraitUI as PlayLecturePortraitUI
 import app.course.ui.CourseMainScreen
 import shared.IntentHelper
 import shared.R
-import storage.AppStorage
+import app.storage.CourseFileStore
 import app.ui.theme.AppTheme
 import app.player.CoursePlayerViewModel
 
@@ -54,7 +54,7 @@ class ActivityCourse : BaseThemedActivity() {
         fun start(context: Context, courseId: Long) {
             with(context) {
                 val intent = Intent(context, ActivityCourse::class.java)
-                intent.putExtra("extra.COURSE_ID", courseId)
+                intent.putExtra("com.norletor.mahak.extra.COURSE_ID", courseId)
                 startActivity(intent)
             }
         }
@@ -76,14 +76,14 @@ class ActivityCourse : BaseThemedActivity() {
 
     @Composable
     private fun courseContent() {
-        val playing = viewModel.getMediaItemUriFlow().collectAsState(null)
+        val playing = viewModel.currentMediaItemFlow.collectAsState(null)
         val bottomPadding = remember { mutableStateOf(0.dp) }
 
 
-        val selectedLecture = viewModel.getSelectedLectureFlow().collectAsState(null)
-        val selectedLessonId = viewModel.getLessonIdStateFlow().collectAsState()
-        val courseState = viewModel.getCourseStateFlow().collectAsState()
-        val purchaseState = viewModel.getPurchaseFetchStateFlow().collectAsState(FetchState.Idle())
+        val selectedLecture = viewModel.selectedLectureFlow.collectAsState(null)
+        val selectedLessonId = viewModel.lessonIdStateFlow.collectAsState()
+        val courseState = viewModel.chapterIdStateFlow.collectAsState()
+        val purchaseState = viewModel.purchaseFetchStateFlow.collectAsState(FetchState.Idle())
         // Written only by the LaunchedEffect below, from the playing item and the controller
         // visibility.
         val playLecture2 = remember { mutableStateOf(false) }
@@ -116,20 +116,20 @@ class ActivityCourse : BaseThemedActivity() {
                 .background(MaterialTheme.colorScheme.background)
         ) {
             CourseMainScreen(
-                viewModel = viewModel,
-                bottomPadding = bottomPadding,
-                selectedLessonId = selectedLessonId,
-                courseState = courseState,
-                showController = onVisibilityChanged,
-                fullscreenState = fullscreenState,
-                onGoFullscreen = onGoFullscreen,
-                onSelectPurchaseCourse = ::goToPurchaseCoursePage,
-                purchaseState = purchaseState,
-                onOpenComments = ::showComments,
-                onOpenExam = ::goToExamPage,
-                onOpenAttachment = ::openAttachment,
-                onOpenQuiz = ::goToQuizPage,
-                onOpenCertificate = ::goToCertificatePage
+                viewModel,
+                bottomPadding,
+                courseState,
+                selectedLessonId,
+                onVisibilityChanged,
+                fullscreenState,
+                onGoFullscreen,
+                ::goToPurchaseCoursePage,
+                purchaseState,
+                ::showComments,
+                ::goToExamPage,
+                ::openAttachment,
+                ::goToQuizPage,
+                ::goToCertificatePage
             )
 
 
@@ -141,9 +141,9 @@ class ActivityCourse : BaseThemedActivity() {
 
                 ) {
                 PlayLecturePortraitUI(
-                    player = viewModel.getPlayer(),
-                    selectedLecture = selectedLecture,
-                    isFullscreen = fullscreenState, onGoFullscreen = onGoFullscreen)
+                    viewModel.player,
+                    selectedLecture,
+                    fullscreenState, onGoFullscreen)
             }
 
 
@@ -151,7 +151,7 @@ class ActivityCourse : BaseThemedActivity() {
             // and the portrait player.
             AnimatedFadeVisibility(isLandscapeVideo) {
                 PlayLectureLandscapeUi(
-                    player = viewModel.getPlayer(),
+                    player = viewModel.player,
                     selectedLecture = selectedLecture,
                     onCloseFullscreen = { exitFullscreen(fullscreenState) }
                 )
@@ -167,13 +167,13 @@ class ActivityCourse : BaseThemedActivity() {
     }
 
     private fun goToExamPage(chapterId: Long) {
-        ActivityExamChapter.start(this, viewModel.getCourseId(), chapterId)
+        ActivityExamChapter.start(this, viewModel.courseId, chapterId)
     }
 
     private fun goToPurchaseCoursePage(course: Course) {
         // The secondary player is paused before the dialog or purchase flow appears, matching what
         // onPause does.
-        viewModel.getSecondaryPlayer().pause()
+        viewModel.secondaryPlayer.pause()
         // runBlocking holds the calling thread until the account lookup returns. A null account or
         // a guest account both count as not logged in.
         val account: Account? = runBlocking { UserRepository.countAccounts() }
@@ -217,7 +217,7 @@ class ActivityCourse : BaseThemedActivity() {
         lectureId: Long,
         attachment: Lecture.Attachment,
     ) {
-        val file = AppStorage.attachmentFile(this, lectureId, attachment.fileName())
+        val file = CourseFileStore.instance.attachmentFile(this, lectureId, attachment.url)
 
 
         AppLogger.log("open attachment with extension:${attachment.extension()} file:${file.absolutePath}")
@@ -287,7 +287,7 @@ class ActivityCourse : BaseThemedActivity() {
     }
 
     private fun showComments() {
-        ActivityLmsComments.start(this, viewModel.getCourseId())
+        ActivityLmsComments.start(this, viewModel.courseId)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -295,8 +295,8 @@ class ActivityCourse : BaseThemedActivity() {
         enableEdgeToEdge()
 
         // A missing extra yields course id 0, which is passed on unchanged.
-        val courseId = intent.getLongExtra("extra.COURSE_ID", 0)
-        viewModel = CoursePlayerViewModel.create(this, courseId)
+        val courseId = intent.getLongExtra("com.norletor.mahak.extra.COURSE_ID", 0)
+        viewModel = CoursePlayerViewModel.get(this, courseId)
 
         // viewModel must already be assigned here; every composable below reads the lateinit
         // property and would throw if it were not initialized.
@@ -311,6 +311,6 @@ class ActivityCourse : BaseThemedActivity() {
      */
     override fun onPause() {
         super.onPause()
-        viewModel.getSecondaryPlayer().pause()
+        viewModel.secondaryPlayer.pause()
     }
 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.switchMap
-import bookmark.BookmarkEntry
+import app.data.BookmarkEntry
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.Account
 import com.norletor.mahak.core.data.model.FetchState

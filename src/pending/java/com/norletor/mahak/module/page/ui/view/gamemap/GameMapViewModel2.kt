@@ -20,7 +20,7 @@ import app.page.model.PageElement
 import app.page.model.PageItem
 import app.page.model.PageItemSize
 import app.page.model.PageSeen
-import bookmark.BookmarkEntry
+import app.data.BookmarkEntry
 import coords.ItemCoordinate
 import app.ui.util.GameMapBitmaps
 import api.PageItemsRequest

@@ -1,5 +1,6 @@
 package com.norletor.mahak.module.payment.ui.view.subscribe
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.base.BaseActivity
@@ -11,13 +12,11 @@ import com.norletor.mahak.model.Payment
 import com.norletor.mahak.model.Pricing
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.model.Subscription
-import com.norletor.mahak.view.payment.billing.ActivityBilling
-import extensions.alert
-import extensions.getViewModel
-import links.openUrl
+import com.norletor.mahak.module.payment.ui.view.bill.ActivityBills as ActivityBilling
+import com.norletor.mahak.core.ui.dialog.alert
+import app.extensions.openUrl
 import app.log.AppLogger
-import viewmodel.SubscribeViewModel
-import viewmodel.SubscribeViewModelFactory
+import app.payment.PaymentViewModel as SubscribeViewModel
 import viewmodel.ViewModelInitializer
 import views.SubscribeView
 
@@ -31,9 +30,13 @@ class ActivitySubscribe() : BaseActivity(), SubscribeView {
 
     companion object {
         const val initialStep = 0
+
+        fun createIntent(context: Context) = Intent(context, ActivitySubscribe::class.java)
+
+        fun start(context: Context) = context.startActivity(createIntent(context))
     }
 
-    override fun style(defaultStyle: Int) = R.style.AppTheme_NoActionBar
+    override fun getThemeRes(defaultStyle: Int) = R.style.AppTheme_NoActionBar
 
 
     override fun openBilling() {
@@ -49,7 +52,7 @@ class ActivitySubscribe() : BaseActivity(), SubscribeView {
         // and a failed code clears any applied discount.
         viewModel.applyDiscount(subscription.pricing.productCode, code) { respond ->
             resultCallback(respond)
-            if(respond.isSuccess()) {
+            if(respond.isSuccess) {
                 // Success may still carry no pricing, so the cast stays nullable and null reaches
                 // the UI.
                 val discountResult = respond.data as Pricing?
@@ -67,7 +70,7 @@ class ActivitySubscribe() : BaseActivity(), SubscribeView {
         // once.
         ui = ActivitySubscribeUI(this, this).apply { render() }
 
-        viewModel = getViewModel(SubscribeViewModel::class, ViewModelInitializer(SubscribeViewModelFactory(this)))
+        viewModel = SubscribeViewModel.create(this)
         viewModel.userData.observe(this) {userData ->
             ui.userData = userData
             // With no user data, the wallet, remaining days and progress fall back to zero.
@@ -87,11 +90,7 @@ class ActivitySubscribe() : BaseActivity(), SubscribeView {
         viewModel.subscriptions.observe(this){ subscriptions ->
             AppLogger.info("on load subsriptions")
             ui.subscriptions = subscriptions
-            // Old rows are removed right away; the new list is drawn 250 ms later.
-            ui.lytSubscriptions.removeAllViews()
-            ui.runOnMainDelayed(250){
-                ui.subscriptionsDisplay(subscriptions)
-            }
+            // Setting the list removes the old rows right away and draws the new ones 250 ms later.
         }
 
         // Only the bazar and myket flavors set up a market; every other flavor skips it.
@@ -167,7 +166,7 @@ class ActivitySubscribe() : BaseActivity(), SubscribeView {
         // Success is shown only after the view model verifies the purchase; RESULT_OK is set only
         // once user data has been fetched again, while onPurchaseSucceeded runs without waiting.
         viewModel.verifyPurchase(info) {
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 viewModel.fetchUserData {
                     setResult(RESULT_OK)
                 }
@@ -188,7 +187,7 @@ class ActivitySubscribe() : BaseActivity(), SubscribeView {
      */
     fun openPaymentPage(subscription: Subscription, offCode: String?){
         viewModel.startPayment(subscription, offCode) {
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 (it.data as Payment?)?.url?.let { address ->
                     openUrl(address)
                 }

@@ -19,11 +19,11 @@ class ActivitySchoolTips : TipsActivity() {
 
     }
 
-    lateinit var viewModel: SchoolTipViewModel
+    internal lateinit var viewModel: SchoolTipViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = SchoolTipViewModel.create(this)
+        viewModel = SchoolTipViewModel.obtain(this)
         // Stored tips fill the list, and the tips stream is only shown as fetch state through
         // these callbacks.
         viewModel.observeDbTips(this@ActivitySchoolTips) { showTips(it) }

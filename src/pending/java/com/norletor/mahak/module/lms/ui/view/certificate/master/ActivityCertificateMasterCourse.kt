@@ -233,7 +233,7 @@ class ActivityCertificateMasterCourse : BaseThemedActivity() {
     }
 
     companion object {
-        private const val EXTRA_COURSE_ID = "extra.MASTER_COURSE_ID"
+        private const val EXTRA_COURSE_ID = "com.norletor.mahak.extra.MASTER_COURSE_ID"
 
         /**
          * Entry point; the course id travels in EXTRA_COURSE_ID.

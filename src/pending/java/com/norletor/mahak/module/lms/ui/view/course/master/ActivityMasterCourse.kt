@@ -8,12 +8,12 @@ import androidx.activity.enableEdgeToEdge
 import app.base.ui.BaseThemedActivity
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.ui.dialog.alert
-import com.norletor.mahak.module.lms.model.MasterCourse
+import app.certificate.model.Course as MasterCourse
 import com.norletor.mahak.module.lms.ui.view.course.master.purchase.ActivityPurchaseMasterCourse
 import app.config.ResourceIds
 import kotlinx.coroutines.runBlocking
 import app.log.AppLogger
-import app.action.AppNavigator
+import app.action.AppNavigator.INSTANCE as AppNavigator
 import screen.masterCourseScreen
 import app.ui.theme.AppTheme
 import viewmodel.BaseActivity

@@ -1,0 +1,41 @@
+package app.api
+
+import java.util.Locale
+
+/**
+ * The LMS API as its Kotlin (and Java) callers call it: suspend functions on one object. The
+ * decompiled CourseApi.java stays out, since Kotlin code can't call its Continuation methods.
+ * One shared CourseService does the calls.
+ */
+object CourseApi {
+    // The two %s slots take the two ids in call order. The trailing slash stays part of the path.
+    private const val coursePathFormat = "lms/courses/%s/certificates/%s/download/"
+    private const val masterCoursePathFormat = "lms/master-courses/%s/certificates/%s/download/"
+    private val service = CourseService()
+
+    suspend fun fetchCourse(masterCourseId: Long) = service.fetchCourse(masterCourseId)
+
+    suspend fun fetchCertificateHistory(courseId: Long) = service.fetchCertificateHistory(courseId)
+
+    suspend fun fetchCourseOutline(courseId: Long) = service.fetchCourseOutline(courseId)
+
+    suspend fun revokeCertificate(courseId: Long, chapterId: Long) = service.revokeCertificate(courseId, chapterId)
+
+    suspend fun fetchLesson(courseId: Long, chapterId: Long, lessonId: Long) = service.fetchLesson(courseId, chapterId, lessonId)
+
+    suspend fun saveGradeReport(courseId: Long, chapterId: Long, lessonId: Long, lectureId: Long, position: Long, duration: Long) =
+        service.saveGradeReport(courseId, chapterId, lessonId, lectureId, position, duration)
+
+    suspend fun fetchAllCourses() = service.fetchAllCourses()
+
+    suspend fun fetchPagedCertificates(courseId: Long, offset: Int, limit: Int) = service.fetchPagedCertificates(courseId, offset, limit)
+
+    suspend fun fetchCertificate(courseId: Long) = service.fetchCertificate(courseId)
+
+    // Locale.ENGLISH keeps the ids in ASCII digits whatever the device locale is.
+    fun buildCertificatePath(courseId: Long, certificateId: Long): String =
+        resolveUrl(String.format(Locale.ENGLISH, coursePathFormat, courseId, certificateId))
+
+    fun buildMasterCertificatePath(masterCourseId: Long, certificateId: Long): String =
+        resolveUrl(String.format(Locale.ENGLISH, masterCoursePathFormat, masterCourseId, certificateId))
+}

@@ -1,0 +1,94 @@
+package app.api
+
+import app.certificate.model.Certificate
+import app.certificate.model.Chapter
+import app.certificate.model.Comment2
+import app.certificate.model.Course
+import app.certificate.model.Course2
+import app.certificate.model.Lesson
+import app.certificate.model.LiteCourse
+import app.log.AppLogger
+import app.network.ApiConfig
+import com.norletor.mahak.core.data.model.Respond
+import com.norletor.mahak.module.lms.model.Lecture
+import io.ktor.client.call.body
+import io.ktor.client.plugins.ClientRequestException
+import io.ktor.client.plugins.HttpRequestTimeoutException
+import io.ktor.client.plugins.RedirectResponseException
+import io.ktor.client.plugins.ServerResponseException
+import io.ktor.client.request.forms.submitForm
+import io.ktor.client.request.get
+import io.ktor.client.statement.HttpResponse
+import io.ktor.http.HttpStatusCode
+import io.ktor.http.Parameters
+
+/**
+ * The LMS calls behind [CourseApi]. Every call returns a Respond instead of throwing: code 500
+ * marks a 5xx reply, code 1 any other failure.
+ */
+class CourseService : UploadRepository() {
+
+    /** lms/master-courses/{id}: a master course with its courses. */
+    suspend fun fetchCourse(masterCourseId: Long): Respond<Course> = get("lms/master-courses/$masterCourseId")
+
+    /** lms/courses/{id}: one course's details. */
+    suspend fun fetchCertificateHistory(courseId: Long): Respond<Course2> = get("lms/courses/$courseId")
+
+    /** lms/courses/{id}/chapters: the course's chapters. */
+    suspend fun fetchCourseOutline(courseId: Long): Respond<List<Chapter>> = get("lms/courses/$courseId/chapters")
+
+    /** lms/courses/{id}/chapters/{chapter}/lessons: one chapter's lessons. */
+    suspend fun revokeCertificate(courseId: Long, chapterId: Long): Respond<List<Lesson>> =
+        get("lms/courses/$courseId/chapters/$chapterId/lessons")
+
+    /** lms/courses/{id}/chapters/{chapter}/lessons/{lesson}/lectures: one lesson's lectures. */
+    suspend fun fetchLesson(courseId: Long, chapterId: Long, lessonId: Long): Respond<List<Lecture>> =
+        get("lms/courses/$courseId/chapters/$chapterId/lessons/$lessonId/lectures")
+
+    /** Saves how far a lecture was played; answers the lesson's studied lecture ids. */
+    suspend fun saveGradeReport(
+        courseId: Long, chapterId: Long, lessonId: Long, lectureId: Long, position: Long, duration: Long
+    ): Respond<List<Long>> = post(
+        "lms/courses/$courseId/chapters/$chapterId/lessons/$lessonId/lectures/$lectureId/progress",
+        "position" to position, "duration" to duration
+    )
+
+    /** lms/my-courses: the courses the user has bought, with their progress. */
+    suspend fun fetchAllCourses(): Respond<List<LiteCourse>> = get("lms/my-courses")
+
+    /** lms/courses/{id}/comments/{offset}/{limit}: one page of a course's comments. */
+    suspend fun fetchPagedCertificates(courseId: Long, offset: Int, limit: Int): Respond<List<Comment2>> =
+        get("lms/courses/$courseId/comments/$offset/$limit")
+
+    /** lms/courses/{id}/certificates: the course's certificates. */
+    suspend fun fetchCertificate(courseId: Long): Respond<List<Certificate>> = get("lms/courses/$courseId/certificates")
+
+    private suspend inline fun <reified T> get(path: String): Respond<T> = call { ApiConfig.instance.client.get(resolveUrl(path)) }
+
+    private suspend inline fun <reified T> post(path: String, vararg fields: Pair<String, Any?>): Respond<T> = call {
+        ApiConfig.instance.client.submitForm(resolveUrl(path), Parameters.build {
+            fields.forEach { (name, value) -> if (value != null) append(name, value.toString()) }
+        })
+    }
+
+    private suspend inline fun <reified T> call(request: () -> HttpResponse): Respond<T> = try {
+        val response = request()
+        // A 204 reply has no body; an empty Respond stands for success without data.
+        if (response.status == HttpStatusCode.NoContent) {
+            AppLogger.instance.log("response is ok and not has content")
+            Respond()
+        } else {
+            response.body<Respond<T>>()
+        }
+    } catch (e: RedirectResponseException) {
+        Respond(1, null, null)
+    } catch (e: ClientRequestException) {
+        Respond(1, e.message, null)
+    } catch (e: ServerResponseException) {
+        Respond(500, e.message, null)
+    } catch (e: HttpRequestTimeoutException) {
+        Respond(1, null, null)
+    } catch (e: Throwable) {
+        Respond(1, e.message, null)
+    }
+}

@@ -1,0 +1,14 @@
+package com.norletor.mahak.module.payment.ui.view.donate
+
+import android.content.Context
+import android.view.View
+import base.BaseItemView
+import helpers.ColorHelper
+
+// Written for the donate page, from its callers.
+
+/** The theme's primary text color. */
+internal fun View.defaultTextColor(): Int = ColorHelper.getColor(this, android.R.attr.textColorPrimary)
+
+/** The context the page's views are built in, with its theme. */
+internal fun BaseItemView.themedContext(): Context = context

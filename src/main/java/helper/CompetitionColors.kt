@@ -1,0 +1,7 @@
+package helper
+
+import android.view.View
+import helpers.ColorHelper
+
+/** [id] may be a color resource, a theme attribute or a color value (see ColorHelper); part: campaigns. */
+fun View.getColor(id: Int): Int = ColorHelper.getColor(this, id)

@@ -1,0 +1,9 @@
+package helper
+
+import android.widget.ImageView
+import com.norletor.mahak.module.competition.model.Competition
+
+/** Told when a competition source tile is tapped (part: campaigns). */
+interface ItemSourceCallback {
+    fun onImageClick(view: ImageView, item: Competition.Source, position: Int)
+}

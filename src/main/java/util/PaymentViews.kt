@@ -1,0 +1,12 @@
+package util
+
+import android.view.View
+import helpers.ColorHelper
+
+// Written for the payment screens, from their callers.
+
+/** The color of the resource or theme attribute [res] in this view's theme. */
+fun View.color(res: Int): Int = ColorHelper.getColor(this, res)
+
+/** Runs [action] on each click. */
+fun View.setOnTap(action: (View) -> Unit) = setOnClickListener(action)

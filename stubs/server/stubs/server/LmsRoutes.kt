@@ -1,0 +1,120 @@
+// Stands in for the app's own API server, which is not here: the courses (LMS) the app's
+// CourseService calls: chapters, lessons, lectures, lecture progress, comments, the user's courses
+// and certificates, over a small course set. Courses are never bought here: a course counts as
+// purchased only once a test has marked its purchase order paid (ApiServer.markPaid).
+package stubs.server
+
+internal fun lmsRoutes(server: ApiServer) {
+    val s = server.state
+    seedLms(s)
+
+    fun course(id: Long) = s.find("courses", id) ?: refuse("course not found", 404)
+    fun chapters(courseId: Long) = s.list("lms_chapters").filter { it.long("_course") == courseId }
+    fun chapter(c: Call) = chapters(c.long("id")).firstOrNull { it.long("id") == c.long("chapter") } ?: refuse("chapter not found", 404)
+    fun lessons(chapterId: Long) = s.list("lms_lessons").filter { it.long("_chapter") == chapterId }
+    fun lesson(c: Call) = lessons(chapter(c).long("id")).firstOrNull { it.long("id") == c.long("lesson") } ?: refuse("lesson not found", 404)
+    fun lectures(lessonId: Long) = s.list("lms_lectures").filter { it.long("_lesson") == lessonId }
+    fun bought(u: Rec?, cr: Rec) = u != null && s.list("orders").any {
+        it["user_id"] == u["user_id"] && it["_paid"] == true && (it["items"] as List<*>).any { i -> (i as Rec).long("product_id") == cr.long("_product") }
+    }
+    // What one user has studied: lecture ids per lesson.
+    @Suppress("UNCHECKED_CAST")
+    fun studied(u: Rec?, lessonId: Long): MutableList<Long> =
+        if (u == null) ArrayList() else (u.getOrPut("_studied") { HashMap<Long, MutableList<Long>>() } as MutableMap<Long, MutableList<Long>>)
+            .getOrPut(lessonId) { ArrayList() }
+    fun lessonView(u: Rec?, l: Rec) = LinkedHashMap(l).apply {
+        put("lectures_count", lectures(l.long("id")).size); put("studied_lectures", studied(u, l.long("id")))
+    }
+    fun lectureView(u: Rec?, cr: Rec, l: Rec) = LinkedHashMap(l).apply {
+        put("is_studied", l.long("id") in studied(u, l.long("_lesson")))
+        // Media of a paid lecture is sent only to a user who bought the course.
+        if (l["is_free"] != true && !bought(u, cr)) remove("media")
+    }
+
+    server.route("GET", "lms/courses/{id}/chapters") { c ->
+        val u = c.user
+        chapters(course(c.long("id")).long("id")).map { ch ->
+            val ls = lessons(ch.long("id"))
+            LinkedHashMap(ch).apply {
+                put("lessons_count", ls.size); put("lectures_count", ls.sumOf { lectures(it.long("id")).size })
+                put("studied_lectures_count", ls.sumOf { studied(u, it.long("id")).size })
+            }
+        }
+    }
+    server.route("GET", "lms/courses/{id}/chapters/{chapter}/lessons") { c ->
+        lessons(chapter(c).long("id")).map { lessonView(c.user, it) }
+    }
+    server.route("GET", "lms/courses/{id}/chapters/{chapter}/lessons/{lesson}/lectures") { c ->
+        val cr = course(c.long("id"))
+        lectures(lesson(c).long("id")).map { lectureView(c.user, cr, it) }
+    }
+    // A lecture counts as studied once played to its last tenth; answers the lesson's studied ids.
+    server.route("POST", "lms/courses/{id}/chapters/{chapter}/lessons/{lesson}/lectures/{lecture}/progress") { c ->
+        val u = me(c)
+        val l = lectures(lesson(c).long("id")).firstOrNull { it.long("id") == c.long("lecture") } ?: refuse("lecture not found", 404)
+        val done = studied(u, l.long("_lesson"))
+        val duration = c.long("duration")
+        if (duration > 0 && c.long("position") * 10 >= duration * 9 && l.long("id") !in done) done += l.long("id")
+        done
+    }
+    server.route("GET", "lms/my-courses") { c ->
+        val u = me(c)
+        s.list("courses").filter { it["_lms"] == true && bought(u, it) }.map { cr ->
+            val all = chapters(cr.long("id")).flatMap { lessons(it.long("id")) }
+            val total = all.sumOf { lectures(it.long("id")).size }
+            rec("id" to cr["id"], "title" to cr["title"], "description" to cr["description"], "picture" to cr["picture"],
+                "progress" to if (total == 0) 0.0 else all.sumOf { studied(u, it.long("id")).size } / total.toDouble())
+        }
+    }
+    server.route("GET", "lms/courses/{id}/comments/{offset}/{limit}") { c ->
+        val id = course(c.long("id")).long("id")
+        page(s.list("lms_comments").filter { it.long("_course") == id }.sortedByDescending { it.long("commented_at") },
+            c.int("offset"), c.int("limit", 20))
+    }
+    server.route("POST", "lms/courses/{id}/comments") { c ->
+        val u = me(c)
+        val text = c.p("comment")?.takeIf { it.isNotBlank() } ?: refuse("comment is required")
+        s.add("lms_comments", rec("_course" to course(c.long("id")).long("id"), "comment" to text, "commented_at" to s.now(),
+            "status" to 0, "user" to rec("id" to u["user_id"], "name" to listOfNotNull(u["first_name"], u["last_name"]).joinToString(" "),
+                "avatar" to u["avatar"], "purchased" to bought(u, course(c.long("id")))),
+            "reply_count" to 0))
+    }
+    // Certificates are issued only to a user who bought the course and studied all of it.
+    server.route("GET", "lms/courses/{id}/certificates") { c ->
+        val u = me(c)
+        val cr = course(c.long("id"))
+        val all = chapters(cr.long("id")).flatMap { lessons(it.long("id")) }
+        val complete = all.isNotEmpty() && all.all { l -> studied(u, l.long("id")).containsAll(lectures(l.long("id")).map { it.long("id") }) }
+        if (!bought(u, cr) || !complete) emptyList<Rec>()
+        else listOf(rec("id" to cr.long("id") * 10 + 1, "type" to "virtual", "status" to 8, "price" to rec("price" to 0, "currency_unit" to "toman"),
+            "filename" to "certificate-${cr["id"]}.pdf", "purchased_at" to s.now()))
+    }
+}
+
+/** Course 1301 as a full course: one chapter, two lessons, three lectures (the first free). */
+private fun seedLms(s: State) {
+    s.find("courses", 1301)?.apply {
+        put("_lms", true); put("_product", 1403L)
+        put("description", "پنج درس کوتاه"); put("picture", s.file("course-1301.png")); put("product_code", "course-1301")
+        put("price", rec("price" to 120000, "currency_unit" to "تومان")); put("purchased", false)
+        put("lessons_count", 2); put("lectures_count", 3); put("duration", 540)
+        put("intro", rec("video" to s.file("intro-1301.mp4"), "poster" to s.file("intro-1301.png")))
+        put("teachers", listOf(rec("id" to 1, "name" to "خانم نقاش", "avatar" to s.file("teacher-1.png"), "about" to "معلم نقاشی")))
+    }
+    s.list("lms_chapters") += rec("id" to 1321, "_course" to 1301L, "title" to "رنگ‌ها", "description" to "رنگ‌های اصلی", "priority" to 1,
+        "exam" to rec("id" to 1361, "title" to "آزمون رنگ‌ها", "status" to "open"))
+    s.list("lms_lessons") += listOf(
+        rec("id" to 1331, "_chapter" to 1321L, "title" to "رنگ‌های گرم", "priority" to 1),
+        rec("id" to 1332, "_chapter" to 1321L, "title" to "رنگ‌های سرد", "priority" to 2, "require_previous_view" to true),
+    )
+    fun lecture(id: Long, lesson: Long, title: String, free: Boolean, priority: Int) = rec("id" to id, "_lesson" to lesson, "title" to title,
+        "is_free" to free, "priority" to priority, "media" to rec("url" to s.file("lecture-$id.mp4"), "type" to "mp4", "filename" to "lecture-$id.mp4", "duration" to 180),
+        "attachments" to listOf(rec("url" to s.file("lecture-$id.pdf"), "name" to "$title (PDF)", "type" to "pdf", "filename" to "lecture-$id.pdf")))
+    s.list("lms_lectures") += listOf(
+        lecture(1341, 1331, "قرمز و زرد", true, 1),
+        lecture(1342, 1331, "نارنجی", false, 2),
+        lecture(1343, 1332, "آبی و سبز", false, 1),
+    )
+    s.list("lms_comments") += rec("id" to 1371, "_course" to 1301L, "comment" to "دورهٔ خوبی بود", "commented_at" to s.now() - 3600,
+        "status" to 1, "user" to rec("id" to 1, "name" to "مهمان", "purchased" to true), "reply_count" to 0)
+}
