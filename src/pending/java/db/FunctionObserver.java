@@ -2,12 +2,12 @@ package db;
 
 import androidx.lifecycle.Observer;
 
-import gi.Function;
+import kotlin.Function;
 
-import vi.Function1;
+import kotlin.jvm.functions.Function1;
 
-import wi.FunctionAdapter;
-import wi.Intrinsics;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 final class FunctionObserver implements Observer, FunctionAdapter {
    private final Function1 function;

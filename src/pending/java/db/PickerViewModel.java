@@ -6,47 +6,47 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.Transformations;
+import androidx.paging.PagingLiveData;
 
 import app.extensions.UiExtensionsKt;
 import app.viewmodel.ProducerViewModelFactory;
 
-import b4.Pager;
-import b4.PagingConfig;
-import b4.PagingSource;
-import b4.U;
+import androidx.paging.Pager;
+import androidx.paging.PagingConfig;
+import androidx.paging.PagingSource;
 
 import com.norletor.mahak.module.picker.data.db.LocationRepository;
 
-import vi.Function1;
+import kotlin.jvm.functions.Function1;
 
-import wi.DefaultConstructorMarker;
-import wi.Intrinsics;
-import wi.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 public final class PickerViewModel extends ViewModel {
-   public static final Factory Companion = new Factory((DefaultConstructorMarker)null);
+   public static final Factory FACTORY = new Factory((DefaultConstructorMarker)null);
    private final MutableLiveData queryState = new MutableLiveData((Object)null);
    private final LiveData resultLiveData;
 
    public PickerViewModel() {
       // Starting from a null query, the first result lists all locations.
-      this.queryState.q((String)null);
+      this.queryState.setValue((String)null);
       this.resultLiveData = this.createResultLiveData();
    }
 
    private final LiveData createResultLiveData() {
       // Pages of 30 items, with loading triggered 8 items before the end of the loaded data.
-      final PagingConfig config = new PagingConfig(30, 8, false, 0, 0, 0, 60, (DefaultConstructorMarker)null);
+      final PagingConfig config = new PagingConfig(30, 8, false);
       // Each new query value builds a fresh pager, so results for an earlier query are not reused
       // for the next one.
-      return j0_2.i(this.queryState, (Function1) query -> createPagerLiveData(config, this, (String) query));
+      return Transformations.switchMap(this.queryState, (Function1) query -> createPagerLiveData(config, this, (String) query));
    }
 
    private static final LiveData createPagerLiveData(final PagingConfig config, final PickerViewModel viewModel, final String query) {
       // The factory is invoked per PagingSource request with the query captured here. Paging
       // starts at key 0.
-      return j0_2.e(U.a(U.b(new Pager(config, Integer.valueOf(0), () -> fetchPage(viewModel, query))), ViewModelKt.getViewModelScope(viewModel)));
+      return PagingLiveData.cachedIn(PagingLiveData.getLiveData(new Pager(config, Integer.valueOf(0), () -> fetchPage(viewModel, query))), ViewModelKt.getViewModelScope(viewModel));
    }
 
    private static final PagingSource fetchPage(PickerViewModel viewModel, String query) {
@@ -60,7 +60,7 @@ public final class PickerViewModel extends ViewModel {
    }
 
    public final void setQuery(String query) {
-      this.queryState.q(query);
+      this.queryState.setValue(query);
    }
 
    public final void observeCommands(LifecycleOwner owner, Function1 command) {
@@ -81,7 +81,7 @@ public final class PickerViewModel extends ViewModel {
          return new PickerViewModel();
       }
 
-      public final PickerViewModel get(Fragment fragment) {
+      public final PickerViewModel create(Fragment fragment) {
          Intrinsics.checkNotNullParameter(fragment, "fragment");
          // The factory only builds a plain PickerViewModel; viewModelFor decides whether an
          // existing one for the fragment is reused.

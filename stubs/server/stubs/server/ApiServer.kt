@@ -88,11 +88,14 @@ class ApiServer private constructor(private val http: HttpServer, private val po
             commentRoutes(server)
             campaignRoutes(server)
             shopRoutes(server)
+            paymentRoutes(server)
+            subscribeDonateRoutes(server)
             schoolRoutes(server)
             schoolPartRoutes(server)
             lmsRoutes(server)
             fileRoutes(server)
             paintingRoutes(server)
+            mediaRoutes(server)
             http.start()
             return server
         }

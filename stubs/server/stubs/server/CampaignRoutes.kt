@@ -2,8 +2,8 @@
 // to them (rates, approval, winners), and competitions with their questions, answers and winners.
 package stubs.server
 
-/** Rate target type of works (the app's CAMPAIGN_WORK action id). */
-private const val WORK = 40L
+/** Rate target type of works (the type the app's campaign view models rate works with). */
+private const val WORK = 8L
 
 internal fun campaignRoutes(server: ApiServer) {
     val s = server.state
@@ -27,17 +27,17 @@ internal fun campaignRoutes(server: ApiServer) {
         page(s.list("campaigns").filter { onPage == null || it.long("id") in onPage }.sortedByDescending { it.long("created_at") }, c)
     }
     server.route("GET", "campaign-v2/{id}") { c ->
-        LinkedHashMap(campaign(c.long("id"))).apply { put("work_count", worksOf(c.long("id")).count { it.long("publish_state") == 1L }) }
+        LinkedHashMap(campaign(c.long("id"))).apply { put("work_count", worksOf(c.long("id")).count { it.long("publish_state") == 2L }) }
     }
     server.route("GET", "campaign/work/{id}") { c -> work(s.find("works", c.long("id")) ?: refuse("work not found", 404), c.user) }
-    // Category 1: the caller's own works, 2: best rated first, else all published ones, newest first.
+    // Category 1: the caller's own works, 2: best rated first, else all published ones (publish state 2), newest first.
     server.route("POST", "campaign/works/{campaignId}/{category}/{offset}/{limit}") { c ->
         campaign(c.long("campaignId"))
         val all = worksOf(c.long("campaignId"))
         val list = when (c.int("category")) {
             1 -> me(c).let { u -> all.filter { it["user_id"] == u["user_id"] } }.sortedByDescending { it.long("created_at") }
-            2 -> all.filter { it.long("publish_state") == 1L }.sortedByDescending { s.rate(WORK, it.long("id"), null)["average"] as Float }
-            else -> all.filter { it.long("publish_state") == 1L }.sortedByDescending { it.long("created_at") }
+            2 -> all.filter { it.long("publish_state") == 2L }.sortedByDescending { s.rate(WORK, it.long("id"), null)["average"] as Float }
+            else -> all.filter { it.long("publish_state") == 2L }.sortedByDescending { it.long("created_at") }
         }
         page(list.map { work(it, c.user) }, c.int("offset"), c.int("limit"))
     }
@@ -45,7 +45,7 @@ internal fun campaignRoutes(server: ApiServer) {
     server.route("GET", "campaign/winners/{id}") { c ->
         val camp = campaign(c.long("id"))
         val done = s.now() >= camp.long("result_date")
-        val best = if (!done) emptyList() else worksOf(camp.long("id")).filter { it.long("publish_state") == 1L }
+        val best = if (!done) emptyList() else worksOf(camp.long("id")).filter { it.long("publish_state") == 2L }
             .map { it to s.rate(WORK, it.long("id"), null) }.filter { (it.second["count"] as Int) > 0 }
             .sortedByDescending { it.second["average"] as Float }.take(3)
         winners(camp.long("id"), camp["title"], camp["winner_pic"], best.map { (w, _) ->

@@ -64,12 +64,12 @@ internal fun seed(s: State) {
     )
     s.list("works") += listOf(
         rec("id" to 311, "campaign_id" to 302, "user_id" to pid, "title" to "قصهٔ من", "pic" to s.file("work-311.png"),
-            "url" to s.file("work-311.wav"), "type" to 2, "publish_state" to 1, "created_at" to t - 30 * 86400),
+            "url" to s.file("work-311.wav"), "type" to 2, "publish_state" to 2, "created_at" to t - 30 * 86400),
         rec("id" to 312, "campaign_id" to 302, "user_id" to tid, "title" to "قصهٔ جنگل", "pic" to s.file("work-312.png"),
-            "url" to s.file("work-312.wav"), "type" to 2, "publish_state" to 1, "created_at" to t - 29 * 86400),
+            "url" to s.file("work-312.wav"), "type" to 2, "publish_state" to 2, "created_at" to t - 29 * 86400),
     )
-    s.list("rates") += listOf(rec("id" to 1, "target_type" to 40, "target_id" to 311, "user_id" to tid, "rate" to 5),
-        rec("id" to 2, "target_type" to 40, "target_id" to 312, "user_id" to pid, "rate" to 3))
+    s.list("rates") += listOf(rec("id" to 1, "target_type" to 8, "target_id" to 311, "user_id" to tid, "rate" to 5),
+        rec("id" to 2, "target_type" to 8, "target_id" to 312, "user_id" to pid, "rate" to 3))
     s.list("competitions") += listOf(
         rec("id" to 401, "title" to "مسابقهٔ حیوانات", "description" to "به پرسش‌ها پاسخ بده", "pic" to s.file("competition-401.png"),
             "commenting_state" to 1, "comment_count" to 0, "created_at" to t - 86400, "expire_date" to t + 7 * 86400,

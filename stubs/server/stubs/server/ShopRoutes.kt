@@ -8,16 +8,18 @@ internal fun shopRoutes(server: ApiServer) {
 
     @Suppress("UNCHECKED_CAST")
     fun items(o: Rec) = o["items"] as MutableList<Rec>
+    fun itemView(i: Rec) = LinkedHashMap(i).apply { put("price", rec("price" to i.long("price"), "currency_unit" to "toman")) }
     fun view(o: Rec): Rec {
         val price = items(o).sumOf { it.long("price") * it.long("number") }
         val off = price * o.long("_percent") / 100
         return LinkedHashMap(o).apply {
-            put("price", price); put("off", off); put("final_price", price - off); put("paid", o["_paid"] == true)
+            put("price", rec("total_price" to price, "total_sale_price" to price - off, "total_payment" to price - off, "currency_unit" to "toman"))
+            put("items", items(o).map { itemView(it) }); put("paid", o["_paid"] == true)
             put("address", o["address_id"]?.let { s.find("addresses", (it as Number).toLong()) })
         }
     }
     fun newOrder(u: Rec, kind: String) = s.add("orders", rec("user_id" to u["user_id"], "kind" to kind, "status" to State.ORDER_OPEN,
-        "items" to mutableListOf<Rec>(), "_percent" to 0L, "currency_unit" to "تومان", "created_at" to s.now()))
+        "items" to mutableListOf<Rec>(), "_percent" to 0L, "currency_unit" to "toman", "created_at" to s.now()))
     fun openOrder(u: Rec) = s.list("orders").lastOrNull { it["user_id"] == u["user_id"] && it["kind"] == "cart" && it.long("status") == 0L }
         ?: newOrder(u, "cart")
     fun order(c: Call, key: String = "id") = s.find("orders", c.long(key))?.takeIf { it["user_id"] == me(c)["user_id"] } ?: refuse("order not found", 404)
@@ -29,20 +31,23 @@ internal fun shopRoutes(server: ApiServer) {
                 .also { items(o) += it }
         line["number"] = line.long("number") + number
     }
-    fun payUrl(o: Rec) = rec("order_id" to o["id"], "url" to "${s.base}pay/${o["id"]}", "paid" to (o["_paid"] == true))
+    fun payUrl(o: Rec) = rec("order_id" to o["id"], "url" to "${s.base}pay/${o["id"]}", "payment_url" to "${s.base}pay/${o["id"]}",
+        "direct_url" to "${s.base}pay/${o["id"]}", "purchased" to (o["_paid"] == true), "paid" to (o["_paid"] == true))
 
     server.route("GET", "shop/categories") { c -> page(s.list("categories").filter { it["type"] == "shop" }, c) }
     server.route("*", "shop/products") { c ->
         page(s.list("products").filter { c.p("category_id") == null || it.long("_cat") == c.long("category_id") }, c)
     }
-    server.route("GET", "shop/products/{id}") { c -> product(c.long("id")) }
-    server.route("GET", "subscription/list") { c -> page(s.list("products").filter { it["type"] == "subscription" }, c) }
+    server.route("GET", "shop/products/{id}") { c -> product(c.long("id")).let { LinkedHashMap(it).apply { put("price", rec("price" to it.long("price"), "currency_unit" to "toman")) } } }
+    server.route("GET", "subscription/list") { c -> page(s.list("products").filter { it["type"] == "subscription" }.map { p ->
+        rec("id" to p["id"], "title" to p["title"], "pic" to p["pic"], "days" to p["duration_days"], "direct_payment" to 1,
+            "pricing" to s.pricing(p, c.user), "created_at" to 0) }, c) }
 
     server.route("GET", "shop/order") { c -> view(openOrder(me(c))) }
     server.route("POST", "shop/order/items") { c ->
         val o = openOrder(me(c))
         addItem(o, product(c.long("product_id")), c.int("number", 1).coerceAtLeast(1))
-        view(o)
+        itemView(items(o).first { it["product_id"] == c.long("product_id") }).apply { put("order", view(o)) }
     }
     server.route("GET", "shop/orders") { c ->
         val u = me(c)
@@ -56,7 +61,7 @@ internal fun shopRoutes(server: ApiServer) {
         val line = items(o).firstOrNull { it.long("id") == c.long("item") } ?: refuse("item not found", 404)
         val number = c.int("number", 0)
         if (number <= 0) items(o).remove(line) else line["number"] = number.toLong()
-        view(o)
+        if (number <= 0) view(o) else itemView(line).apply { put("order", view(o)) }
     }
     server.route("POST", "shop/orders/{id}/cancel") { c -> view(open(order(c)).apply { put("status", State.ORDER_CANCELED) }) }
     server.route("POST", "shop/orders/{id}/discount") { c ->
@@ -102,7 +107,7 @@ internal fun shopRoutes(server: ApiServer) {
     server.route("POST", "purchase/order") { c ->
         val p = s.list("products").firstOrNull { it["product_code"] == c.p("product_code") } ?: refuse("product not found", 404)
         val o = newOrder(me(c), "purchase").also { addItem(it, p, 1) }
-        rec("order_id" to o["id"], "product_code" to p["product_code"], "price" to p["price"], "title" to p["title"], "paid" to false)
+        rec("order_id" to o["id"], "product_code" to p["product_code"], "price" to p["price"], "title" to p["title"], "paid" to false, "payment_url" to "${s.base}pay/${o["id"]}")
     }
     server.route("POST", "purchase/confirm") { c ->
         val o = order(c, "order_id")

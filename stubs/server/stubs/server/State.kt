@@ -86,6 +86,8 @@ internal class State(val base: String) {
         order["_paid"] = true
         order["status"] = ORDER_PAID
         order["paid_at"] = now()
+        // A paid wallet charge adds its amount to the user's wallet.
+        if (order["kind"] == "wallet") users[order["user_id"]]?.let { u -> u["wallet_amount"] = u.long("wallet_amount") + (order["items"] as List<*>).sumOf { (it as Rec).long("price") } }
         return true
     }
 

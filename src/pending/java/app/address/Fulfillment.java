@@ -1,12 +1,13 @@
 package app.address;
 
 import app.certificate.model.Certificate;
-import hi.CollectionsKt;
+import com.norletor.mahak.module.payment.model.Price;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import wi.DefaultConstructorMarker;
-import wi.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for the two fulfillment kinds below. Both fields are final and set once, so a changed value
@@ -48,7 +49,7 @@ public abstract class Fulfillment {
 
         public Virtual(Certificate descriptor, List<String> descriptions) {
             super(descriptor, descriptions, null);
-            Intrinsics.i(descriptions, "descriptions");
+            Intrinsics.checkNotNullParameter(descriptions, "descriptions");
         }
 
         /**
@@ -66,7 +67,7 @@ public abstract class Fulfillment {
         }
 
         public final Virtual copy(Certificate descriptor, List<String> descriptions) {
-            Intrinsics.i(descriptions, "descriptions");
+            Intrinsics.checkNotNullParameter(descriptions, "descriptions");
             return new Virtual(descriptor, descriptions);
         }
 
@@ -86,7 +87,7 @@ public abstract class Fulfillment {
         static {
             // 509 is binary 111111101, so only bit 1 is clear. Bit 1 lines up with the "virtual"
             // argument, the only one here that is not null or zero.
-            virtual = new Virtual(Certificate.copy$default(Certificate.Companion.empty(), 0L, "virtual", 0, null, null, null, null, null, null, 509, null), CollectionsKt.n());
+            virtual = new Virtual(new Certificate(0L, "virtual", 0, null, new Price(0, null, "toman"), null, null, null, null), CollectionsKt.emptyList());
         }
     }
 
@@ -97,7 +98,7 @@ public abstract class Fulfillment {
 
         public Physical(Certificate descriptor, List<String> descriptions) {
             super(descriptor, descriptions, null);
-            Intrinsics.i(descriptions, "descriptions");
+            Intrinsics.checkNotNullParameter(descriptions, "descriptions");
         }
 
         public static Physical copy$default(Physical original, Certificate certificate, List<String> list, int mask, Object ignored) {
@@ -111,7 +112,7 @@ public abstract class Fulfillment {
         }
 
         public final Physical copy(Certificate descriptor, List<String> descriptions) {
-            Intrinsics.i(descriptions, "descriptions");
+            Intrinsics.checkNotNullParameter(descriptions, "descriptions");
             return new Physical(descriptor, descriptions);
         }
 
@@ -130,7 +131,7 @@ public abstract class Fulfillment {
 
         static {
             // This uses the same mask 509 as Virtual, with "physical" in place of "virtual".
-            physical = new Physical(Certificate.copy$default(Certificate.Companion.empty(), 0L, "physical", 0, null, null, null, null, null, null, 509, null), CollectionsKt.n());
+            physical = new Physical(new Certificate(0L, "physical", 0, null, new Price(0, null, "toman"), null, null, null, null), CollectionsKt.emptyList());
         }
     }
 }

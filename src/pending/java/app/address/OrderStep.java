@@ -2,11 +2,11 @@ package app.address;
 
 import app.resources.ids.StringIds;
 
-import ni.EnumEntries;
-import ni.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import wi.DefaultConstructorMarker;
-import wi.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each subclass fixes its own step number and label; only the state varies per instance.
@@ -44,21 +44,21 @@ public abstract class OrderStep {
     public static final class PaymentStep extends OrderStep {
         public PaymentStep(StepState state) {
             super(1, StringIds.paymentStepLabel, state, null);
-            Intrinsics.i(state, "state");
+            Intrinsics.checkNotNullParameter(state, "state");
         }
     }
 
     public static final class ReviewStep extends OrderStep {
         public ReviewStep(StepState state) {
             super(2, StringIds.reviewStepLabel, state, null);
-            Intrinsics.i(state, "state");
+            Intrinsics.checkNotNullParameter(state, "state");
         }
     }
 
     public static final class ShippingStep extends OrderStep {
         public ShippingStep(StepState state) {
             super(3, StringIds.shippingStepLabel, state, null);
-            Intrinsics.i(state, "state");
+            Intrinsics.checkNotNullParameter(state, "state");
         }
     }
 
@@ -71,6 +71,6 @@ public abstract class OrderStep {
         DOING,
         DONE;
 
-        private static final EnumEntries $ENTRIES = EnumEntriesKt.a(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 }

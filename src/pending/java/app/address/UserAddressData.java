@@ -2,8 +2,8 @@ package app.address;
 
 import com.norletor.mahak.module.payment.model.UserAddress;
 
-import wi.DefaultConstructorMarker;
-import wi.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * State for the address page. equals and hashCode both use show and userAddress, so equal states
@@ -26,7 +26,7 @@ final class UserAddressData {
             return false;
         }
         UserAddressData other = (UserAddressData) obj;
-        return this.show == other.show && Intrinsics.d(this.userAddress, other.userAddress);
+        return this.show == other.show && Intrinsics.areEqual(this.userAddress, other.userAddress);
     }
 
     public final boolean getShow() {

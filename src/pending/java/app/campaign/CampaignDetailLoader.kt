@@ -1,6 +1,6 @@
 package app.campaign
 
-import app.campaign2.CampaignService
+import app.campaign2.CampaignService.INSTANCE as CampaignService
 import app.log.AppLogger
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.campaign.data.db.CampaignRepository

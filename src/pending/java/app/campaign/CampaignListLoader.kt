@@ -1,7 +1,7 @@
 package app.campaign
 
 import app.campaign.model.Work
-import app.campaign2.CampaignService
+import app.campaign2.CampaignService.INSTANCE as CampaignService
 import app.log.AppLogger
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.campaign.data.db.CampaignRepository
@@ -25,11 +25,11 @@ internal class CampaignListLoader(
 
     private suspend fun fetchAndCache(): Respond<List<Work>> {
         val response = CampaignService.updateCampaignSchedule(
-            campaignId = campaignId,
-            startId = startId,
-            pageIndex = pageIndex,
-            pageSize = pageSize,
-            filterMode = filterMode,
+            campaignId,
+            startId,
+            pageIndex,
+            pageSize,
+            filterMode,
         )
         // When data is null, the repository is not touched.
         response.data?.apply {

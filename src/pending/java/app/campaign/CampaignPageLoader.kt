@@ -1,7 +1,7 @@
 package app.campaign
 
 import app.campaign.model.Campaign
-import app.campaign2.CampaignService
+import app.campaign2.CampaignService.INSTANCE as CampaignService
 import app.log.AppLogger
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.campaign.data.db.CampaignRepository
@@ -26,7 +26,7 @@ internal class CampaignPageLoader(
         response.data?.apply {
             // Stamped before saving, so both the cached copy and the returned response carry
             // campaignId as userId.
-            userId = campaignId
+            setUserId(campaignId)
             CampaignRepository.saveDetail(this)
         }
         return response

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import app.campaign.CampaignDetailLoader
-import app.campaign.model.Campaign
+import com.norletor.mahak.module.campaign.model.WinnersData
 import app.config.AppConfig2
 import app.extensions.launchInLifecycleScope
 import app.extensions.viewModelFor
@@ -54,7 +54,7 @@ class CampaignFetchViewModel(
 
     }
 
-    private fun loadCampaign(): LiveData<Campaign?> {
+    private fun loadCampaign(): LiveData<WinnersData?> {
         // Emits only when the stored campaign differs from the previous one by equals.
         return CampaignRepository.observeCampaign(campaignId).distinctUntilChanged()
     }
@@ -63,11 +63,11 @@ class CampaignFetchViewModel(
         fetchCampaign()
     }
 
-    fun observeFetchState(owner: LifecycleOwner, command: FetchStateCommand) {
+    fun observeFetchState(owner: LifecycleOwner, command: (FetchState) -> Unit) {
         fetchState.observe(owner) { command(it) }
     }
 
-    fun observeCampaign(owner: LifecycleOwner, command: CampaignDetailCommand) {
+    fun observeCampaign(owner: LifecycleOwner, command: (WinnersData?) -> Unit) {
         campaignLiveData.observe(owner) {
             command(it)
         }

@@ -13,7 +13,7 @@ import app.campaign.CampaignDetailLoader
 import app.campaign.CampaignListLoader
 import app.campaign.CampaignPageLoader
 import app.campaign.model.Work
-import app.campaign2.CampaignService
+import app.campaign2.CampaignService.INSTANCE as CampaignService
 import app.config.AppConfig2
 import app.extensions.launchInLifecycleScope
 import app.extensions.viewModelFor

@@ -10,6 +10,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.campaign.db.CampaignWriteSet
+import app.campaign.model.Campaign
 import app.extensions.launchCommandForOwner
 import app.extensions.viewModelFor
 import app.viewmodel.ProducerViewModelFactory
@@ -27,7 +28,7 @@ class CampaignListViewModel2 : ViewModel() {
     private val campaigns = buildCampaigns()
 
     @OptIn(ExperimentalPagingApi::class)
-    private fun buildCampaigns(): Flow<PagingData<CampaignEntryWrap>> {
+    private fun buildCampaigns(): Flow<PagingData<Campaign>> {
         // The first load asks for 15 rows, and each later page asks for 10.
         val pagingOptions = PagingConfig(pageSize = 10, initialLoadSize = 15)
         // Each new user emission cancels the previous pager flow and builds a new one for that
@@ -36,7 +37,7 @@ class CampaignListViewModel2 : ViewModel() {
             // With no user the pager is still built, under user id 0.
             val userId = it?.userId ?: 0L
             val filterSet = CampaignWriteSet(userId)
-            val pager: Pager<Int, CampaignEntryWrap> = Pager(
+            val pager: Pager<Int, Campaign> = Pager(
                 config = pagingOptions,
                 initialKey = 0,
                 remoteMediator = filterSet
@@ -47,7 +48,7 @@ class CampaignListViewModel2 : ViewModel() {
         }
     }
 
-    fun observeCampaigns(owner: LifecycleOwner, command: CampaignsCommand) {
+    fun observeCampaigns(owner: LifecycleOwner, command: (PagingData<Campaign>) -> Unit) {
         campaigns.launchCommandForOwner(owner, command)
     }
 

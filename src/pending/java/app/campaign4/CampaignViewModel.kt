@@ -78,7 +78,7 @@ class CampaignViewModel(
 	fun submitRate(context: Context, item: Work, like: Int, callback: (Respond<Any?>) -> Unit) {
 
 		// The callback runs only when the response carries a Rate; otherwise it is never invoked.
-		postAction(context, 8, item.id, like) { respond ->
+		submitRate(context, 8, item.id, like) { respond ->
 			val rate = respond.data as Rate?
 			if (rate != null) {
 				val w = item.copy(rate = rate)
@@ -114,7 +114,7 @@ class CampaignViewModel(
 
 	}
 
-	fun observeCampaign(owner: LifecycleOwner, callback: (Work?) -> Unit) {
+	fun observeCampaign(owner: LifecycleOwner, callback: (app.campaign.model.Campaign?) -> Unit) {
 		campaignFlow.observe(owner, callback)
 	}
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.asLiveData
 import app.base.BaseViewModel
 import app.campaign.ProfileLoader
 import app.campaign.model.Work
-import app.campaign2.CampaignService
+import app.campaign2.CampaignService.INSTANCE as CampaignService
 import app.config.AppConfig2
 import app.extensions.launchInLifecycleScope
 import app.extensions.launchIoInLifecycleScope
@@ -33,8 +33,8 @@ class CampaignViewModel2(val campaignTitle: String, val campaignId: Long) : Base
      * uses them.
      */
     val onConnectivityChanged: (Boolean) -> Unit = { connected -> retryOnReconnect(connected) }
-    private val campaignLiveData: LiveData<Campaign?> =
-        CampaignRepository.observePages(campaignId).asLiveData()
+    private val campaignLiveData: LiveData<Work?> =
+        CampaignRepository.observeModel(campaignId)
 
     init {
         networkMonitor.register()
@@ -64,7 +64,7 @@ class CampaignViewModel2(val campaignTitle: String, val campaignId: Long) : Base
     }
 
     private fun fetchCampaign() {
-        if (!AppConfig2.isNetworkAvailable()) {
+        if (!AppConfig2.instance.isNetworkAvailable()) {
             // Set synchronously, so the next connectivity event sees NoConnection and retries.
             fetchState.value = FetchState.NoConnection()
             return
@@ -74,7 +74,7 @@ class CampaignViewModel2(val campaignTitle: String, val campaignId: Long) : Base
             fetchState.value = FetchState.Loading()
             val loader = ProfileLoader(campaignId)
             val result = loader.load()
-            fetchState.value = if (result.isSuccess()) {
+            fetchState.value = if (result.isSuccess) {
                 FetchState.Success()
             } else {
                 FetchState.Error(result.message, result.errorsAsString)
@@ -105,7 +105,7 @@ class CampaignViewModel2(val campaignTitle: String, val campaignId: Long) : Base
             val response = CampaignService.loadCampaignBanner(campaignId, newState)
             // The stored copy changes only on success; the callback runs on the main thread either
             // way.
-            if (response.isSuccess()) {
+            if (response.isSuccess) {
                 val updated = work.copy(publishState = newState)
                 CampaignRepository.savePage(updated)
             }
@@ -113,7 +113,7 @@ class CampaignViewModel2(val campaignTitle: String, val campaignId: Long) : Base
         }
     }
 
-    fun observeCommands(owner: LifecycleOwner, command: (Campaign?) -> Unit) {
+    fun observeCommands(owner: LifecycleOwner, command: (Work?) -> Unit) {
         // The value may be null and is delivered only while the owner is active.
         campaignLiveData.observe(owner) { r -> command(r) }
     }

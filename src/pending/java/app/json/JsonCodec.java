@@ -9,13 +9,14 @@ import com.norletor.mahak.module.picker.model.MediaOptions;
 
 import java.util.List;
 
-import wi.T_2;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 /**
  * Each encode method has a decode twin using the same serializer; change both together or
  * previously stored strings stop decoding.
  */
-public final class JsonCodec extends app.json.codec.JsonCodec {
+public final class JsonCodec extends json.codec.JsonCodec {
 
     public final String encodeProfile(final Campaign.Config profile) {
 
@@ -52,7 +53,7 @@ public final class JsonCodec extends app.json.codec.JsonCodec {
      */
     public final String encodeTags(final List tags) {
 
-        return encodeListToString(tags, rk.a_2.L(T_2.a));
+        return encodeListToString(tags, BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE));
     }
 
     public final String encodeWinners(final List winners) {
@@ -98,7 +99,7 @@ public final class JsonCodec extends app.json.codec.JsonCodec {
 
     public final List decodeTags(final String tags) {
 
-        return decodeListFromString(tags, rk.a_2.L(T_2.a));
+        return decodeListFromString(tags, BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE));
     }
 
     public final List decodeWinners(final String items) {

@@ -64,7 +64,7 @@ class PageItemsLoader(
                 if (offset == startPosition) {
                     PageRepository.insertAllPages(respond.data!!)
                 } else {
-                    PageRepository.syncAllPages(respond.data!!)
+                    PageRepository.insertAllPages2(respond.data!!)
                 }
             } else {
                 // An empty first slice still replaces the stored page for this book, language and

@@ -7,7 +7,7 @@ import app.pageload.PageItemsLoader
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.module.page.data.db.PageRepository
-import com.norletor.mahak.module.payment.model.Pricing
+import com.norletor.mahak.model.Pricing
 
 class PageListMediator(
     private val userData: UserData,
@@ -15,8 +15,8 @@ class PageListMediator(
     private val courseId: Long,
     private val lang: String,
     private val slideId: Long,
-    loadType: Int = 0
-): CheckedListLoader<PageItem>(loadType) {
+    private val loadMode: Int = 0
+): CheckedListLoader<PageItem>(loadMode) {
 
 
     /**
@@ -38,18 +38,18 @@ class PageListMediator(
         ).getPageItems()
 
         val data = response.data
-        if(response.isSuccess() && data != null && data.body.isNotEmpty()) {
+        if(response.isSuccess && data != null && data.body.isNotEmpty()) {
             // Shadows the constructor lang, so items get the stats title, or "" when stats or its
             // title is null.
             val lang = data.stats?.title ?: ""
             // Only the first body entry is read; any later entries are ignored.
-            val items = data.body.first().items
+            val items = data.body.first().getItems()
 
             return if(items.isNullOrEmpty()) {
                 AppLogger.log("fetched items is empty or null")
                 Respond(response.status, response.message, listOf())
             } else {
-                AppLogger.log("fetched items size:${items.size} with first:${items.first().subtitle}")
+                AppLogger.log("fetched items size:${items.size} with first:${items.first().title}")
                 val result = applyPricing(userData, lang, items)
                 Respond(response.status, response.message, response.errors, result)
             }
@@ -68,14 +68,14 @@ class PageListMediator(
         offset: Int
     ): List<PageItem> {
         // load from db
-        val text = PageRepository.getPageText(
+        val text = PageRepository.savePage(
             userData.userId,
             lang,
             schoolId,
             courseId
         )
 
-        val items = PageRepository.loadPageBatch(
+        val items = PageRepository.savePageItems(
             schoolId,
             courseId,
             slideId,

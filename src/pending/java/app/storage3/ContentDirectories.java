@@ -6,7 +6,7 @@ import java.io.File;
 
 import app.config.AppConfig2;
 
-import wi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Layout (under the app-named external files dir, or the internal files dir when unavailable):
@@ -133,7 +133,7 @@ public final class ContentDirectories {
     }
 
     public final File fileForType(String fileId, int contentType) {
-        t_2.i(fileId, "fileId");
+        Intrinsics.checkNotNullParameter(fileId, "fileId");
         return new File(dirForType(contentType), fileId);
     }
 
@@ -165,7 +165,7 @@ public final class ContentDirectories {
         File externalCacheDir = appConfig2.getContext().getExternalCacheDir();
         if (externalCacheDir == null) {
             String absolutePath = appConfig2.getContext().getCacheDir().getAbsolutePath();
-            t_2.h(absolutePath, "getAbsolutePath(...)");
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
             return absolutePath;
         }
         String absolutePath2 = externalCacheDir.getAbsolutePath();
@@ -173,7 +173,7 @@ public final class ContentDirectories {
             return absolutePath2;
         }
         String absolutePath3 = appConfig2.getContext().getCacheDir().getAbsolutePath();
-        t_2.h(absolutePath3, "getAbsolutePath(...)");
+        Intrinsics.checkNotNullExpressionValue(absolutePath3, "getAbsolutePath(...)");
         return absolutePath3;
     }
 }

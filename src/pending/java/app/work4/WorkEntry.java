@@ -70,8 +70,22 @@ public final class WorkEntry {
     }
 
     public String getDescription() {
-        return description;
+        return path;
     }
+
+    public int getType() { return pages; }
+
+    public String getUrl() { return name; }
+
+    public String getPic() { return description; }
+
+    public int getPublishState() { return priority; }
+
+    public Integer getLikeCount() { return startPage; }
+
+    public Integer getILiked() { return endPage; }
+
+    public long getCreatedAt() { return progress; }
 
     public int getPriority() {
         return priority;

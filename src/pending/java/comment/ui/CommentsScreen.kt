@@ -70,7 +70,7 @@ import app.ui.common.ScreenBase
 import app.ui.theme.appFontFamily
 import app.ui.theme.backgroundBrush
 import com.norletor.mahak.core.data.model.FetchState
-import com.norletor.mahak.module.lms.model.Comment
+import app.certificate.model.Comment2 as Comment
 import kotlinx.coroutines.flow.Flow
 
 @Composable
@@ -386,7 +386,7 @@ private fun CommentItemUI(
                 append(comment.user.name)
             }
             append(" ")
-            append(comment.text)
+            append(comment.comment)
         }
         Text(
             text = text,
@@ -415,7 +415,7 @@ private fun CommentItemUI(
                         // The reply target is built from this comment's id, text, createdAt and
                         // user.
                         onReply(
-                            Comment.ReplyTo(comment.id, comment.text, comment.createdAt, comment.user)
+                            Comment.ReplyTo(comment.id, comment.comment, comment.commentedAt, comment.user)
                         )
                     }
                     .padding(horizontal = 16.dp, vertical = 2.dp),

@@ -1,8 +1,8 @@
 package location.dao;
 
-import b4.PagingSource;
+import androidx.paging.PagingSource;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
 import location.LocationInfo;
 

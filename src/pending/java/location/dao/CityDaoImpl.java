@@ -1,43 +1,43 @@
 package location.dao;
 
-import b4.PagingSource;
+import androidx.paging.PagingSource;
 
-import gi.Unit;
+import kotlin.Unit;
 
-import hi.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k4.RoomDatabase;
-import k4.RoomRawQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomRawQuery;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
 import location.LocationInfo;
 
-import p4.LimitOffsetPagingSource;
+import androidx.room.paging.LimitOffsetPagingSource;
 
-import s4.DBUtil;
+import androidx.room.util.DBUtil;
 
-import v4.SQLiteConnection;
-import v4.SQLiteStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
-import wi.DefaultConstructorMarker;
-import wi.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CityDaoImpl implements CityDao {
    private final RoomDatabase database;
    public static final CityDaoImpl.Companion Companion = new CityDaoImpl.Companion((DefaultConstructorMarker)null);
 
    public CityDaoImpl(RoomDatabase db) {
-      Intrinsics.i(db, "__db");
+      Intrinsics.checkNotNullParameter(db, "__db");
       this.database = db;
    }
 
    @Override
    public PagingSource searchCities(String query) {
-      Intrinsics.i(query, "query");
+      Intrinsics.checkNotNullParameter(query, "query");
       // LEFT JOINs keep cities that lack a county or state row; those names are then NULL, and
       // NULL ordering keys sort first because SQLite orders NULL lowest.
       String sql = "SELECT c.id, c.name AS city, cn.name AS county, s.name AS state FROM City AS c LEFT JOIN County AS cn ON c.countyId = cn.id LEFT JOIN State AS s ON cn.stateId = s.id WHERE c.name LIKE ? or cn.name LIKE ? or s.name LIKE ? ORDER BY s.ordering, cn.ordering, c.ordering";
@@ -51,7 +51,7 @@ public final class CityDaoImpl implements CityDao {
    public Object getCity(long id, Continuation continuation) {
       String sql = "SELECT c.id, c.name AS city, cn.name AS county, s.name AS state FROM City AS c LEFT JOIN County AS cn ON c.countyId = cn.id LEFT JOIN State AS s ON cn.stateId = s.id WHERE c.id = ?";
       // Resolves to null when no city has this id.
-      Object result = DBUtil.e(this.database, true, false, (connection) -> readCity(sql, id, (SQLiteConnection) connection), continuation);
+      Object result = DBUtil.performSuspending(this.database, true, false, (connection) -> readCity(sql, id, (SQLiteConnection) connection), continuation);
 
       return result;
    }
@@ -59,17 +59,17 @@ public final class CityDaoImpl implements CityDao {
    @Override
    public PagingSource getAllCities() {
       String sql = "SELECT c.id, c.name AS city, cn.name AS county, s.name AS state FROM City AS c LEFT JOIN County AS cn ON c.countyId = cn.id LEFT JOIN State AS s ON cn.stateId = s.id ORDER BY s.ordering, cn.ordering, c.ordering";
-      RoomRawQuery rawQuery = new RoomRawQuery(sql, null, 2, null);
+      RoomRawQuery rawQuery = new RoomRawQuery(sql, s -> Unit.INSTANCE);
       return new CityDaoImpl.CityListPagingSource(rawQuery, this, this.database, new String[]{"City", "County", "State"});
    }
 
    // The same search text is matched against the city, county and state names.
    private static final Unit bindSearchQuery(String query, SQLiteStatement _stmt) {
-      Intrinsics.i(_stmt, "_stmt");
-      _stmt.S(1, query);
-      _stmt.S(2, query);
-      _stmt.S(3, query);
-      return Unit.a;
+      Intrinsics.checkNotNullParameter(_stmt, "_stmt");
+      _stmt.bindText(1, query);
+      _stmt.bindText(2, query);
+      _stmt.bindText(3, query);
+      return Unit.INSTANCE;
    }
 
    /**
@@ -77,16 +77,16 @@ public final class CityDaoImpl implements CityDao {
     * changing that list means changing these reads.
     */
    private static final LocationInfo readCity(String sql, long id, SQLiteConnection connection) {
-      Intrinsics.i(connection, "_connection");
-      SQLiteStatement statement = connection.C1(sql);
+      Intrinsics.checkNotNullParameter(connection, "_connection");
+      SQLiteStatement statement = connection.prepare(sql);
       LocationInfo result;
       try {
-         statement.v(1, id);
-         if (statement.y1()) {
+         statement.bindLong(1, id);
+         if (statement.step()) {
             long cityId = statement.getLong(0);
-            String city = statement.l1(1);
-            String county = statement.l1(2);
-            String state = statement.l1(3);
+            String city = statement.getText(1);
+            String county = statement.getText(2);
+            String state = statement.getText(3);
             result = new LocationInfo(cityId, city, county, state);
          } else {
             result = null;
@@ -106,7 +106,7 @@ public final class CityDaoImpl implements CityDao {
 
    public static final class Companion {
       public final List getRequiredConverters() {
-         return CollectionsKt.n();
+         return CollectionsKt.emptyList();
       }
 
       private Companion() {
@@ -129,19 +129,19 @@ public final class CityDaoImpl implements CityDao {
       }
 
       private static final List readRows(RoomRawQuery query, SQLiteConnection connection) {
-         Intrinsics.i(connection, "_connection");
-         SQLiteStatement statement = connection.C1(query.f());
-         query.e().b(statement);
+         Intrinsics.checkNotNullParameter(connection, "_connection");
+         SQLiteStatement statement = connection.prepare(query.getSql());
+         query.getBindingFunction().invoke(statement);
 
          List result;
          try {
             result = new ArrayList<>();
 
-            while(statement.y1()) {
+            while(statement.step()) {
                long id = statement.getLong(0);
-               String city = statement.l1(1);
-               String county = statement.l1(2);
-               String state = statement.l1(3);
+               String city = statement.getText(1);
+               String county = statement.getText(2);
+               String state = statement.getText(3);
                result.add(new LocationInfo(id, city, county, state));
             }
          } finally {
@@ -155,8 +155,8 @@ public final class CityDaoImpl implements CityDao {
        * itemCount is not used; every row the given query returns goes into the list.
        */
       @Override
-      protected Object i(RoomRawQuery query, int itemCount, Continuation continuation) {
-         return DBUtil.e(CityDaoImpl.getDb(this.dao), true, false, (connection) -> readRows(query, (SQLiteConnection) connection), continuation);
+      protected Object convertRows(RoomRawQuery query, int itemCount, Continuation continuation) {
+         return DBUtil.performSuspending(CityDaoImpl.getDb(this.dao), true, false, (connection) -> readRows(query, (SQLiteConnection) connection), continuation);
       }
    }
 
@@ -173,19 +173,19 @@ public final class CityDaoImpl implements CityDao {
       }
 
       private static final List readRows(RoomRawQuery query, SQLiteConnection connection) {
-         Intrinsics.i(connection, "_connection");
-         SQLiteStatement statement = connection.C1(query.f());
-         query.e().b(statement);
+         Intrinsics.checkNotNullParameter(connection, "_connection");
+         SQLiteStatement statement = connection.prepare(query.getSql());
+         query.getBindingFunction().invoke(statement);
 
          List result;
          try {
             result = new ArrayList<>();
 
-            while(statement.y1()) {
+            while(statement.step()) {
                long id = statement.getLong(0);
-               String city = statement.l1(1);
-               String county = statement.l1(2);
-               String state = statement.l1(3);
+               String city = statement.getText(1);
+               String county = statement.getText(2);
+               String state = statement.getText(3);
                result.add(new LocationInfo(id, city, county, state));
             }
          } finally {
@@ -196,8 +196,8 @@ public final class CityDaoImpl implements CityDao {
       }
 
       @Override
-      protected Object i(RoomRawQuery query, int itemCount, Continuation continuation) {
-         return DBUtil.e(CityDaoImpl.getDb(this.dao), true, false, (connection) -> readRows(query, (SQLiteConnection) connection), continuation);
+      protected Object convertRows(RoomRawQuery query, int itemCount, Continuation continuation) {
+         return DBUtil.performSuspending(CityDaoImpl.getDb(this.dao), true, false, (connection) -> readRows(query, (SQLiteConnection) connection), continuation);
       }
    }
 }

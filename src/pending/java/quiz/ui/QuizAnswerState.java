@@ -12,5 +12,5 @@ enum QuizAnswerState {
     CORRECT,
     WRONG;
 
-    private static final a_2 entries = b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

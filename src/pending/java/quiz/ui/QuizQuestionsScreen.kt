@@ -62,7 +62,7 @@ import app.base.ui.ImageResourceIds
 import app.certificate.model.Answer
 import app.certificate.model.Quiz
 import app.common.ContentRecorder
-import app.common.ContentRepository
+import app.log.AppLogger as ContentRepository
 import app.extensions.hasPermission
 import app.extensions.launchMainCoroutine
 import app.resources.ids.StringIds
@@ -299,7 +299,7 @@ private fun MultipleChoiceUI(
     val selection = remember { mutableLongStateOf(0L) }
     val isCorrect = remember { mutableStateOf(false) }
     // This is recomputed on every composition from the current selection.
-    isCorrect.value = question.correctAnswerId == selection.longValue
+    isCorrect.value = question.rightChoiceId == selection.longValue
 
     val shape = RoundedCornerShape(15.dp)
     val selectedBorder = Modifier.border(1.dp, SuccessColor, shape)
@@ -325,8 +325,8 @@ private fun MultipleChoiceUI(
             .padding(horizontal = 24.dp, vertical = 0.dp),
         verticalArrangement = Arrangement.spacedBy(24.dp)
     ) {
-        question.choice?.forEach { choice ->
-            val direction = if (isRtl(choice.choice)) LayoutDirection.Rtl else LayoutDirection.Ltr
+        question.choices?.forEach { choice ->
+            val direction = if (isRtl(choice.text)) LayoutDirection.Rtl else LayoutDirection.Ltr
             CompositionLocalProvider(LocalLayoutDirection provides direction) {
                 // The value is recomputed below on every composition. remember only keeps the
                 // object stable per position.
@@ -341,7 +341,7 @@ private fun MultipleChoiceUI(
                     else ->
                         if (choice.id == selection.longValue) {
                             if (isCorrect.value) ChoiceState.CORRECT else ChoiceState.WRONG
-                        } else if (!isCorrect.value && choice.id == question.correctAnswerId) {
+                        } else if (!isCorrect.value && choice.id == question.rightChoiceId) {
                             // Reveal the right choice after a wrong answer
                             ChoiceState.CORRECT
                         } else {
@@ -379,7 +379,7 @@ private fun MultipleChoiceUI(
                             .padding(horizontal = 16.dp, vertical = 8.dp)
                 ) {
                     Text(
-                        text = choice.choice,
+                        text = choice.text,
                         modifier = Modifier.weight(1F),
                         maxLines = 3,
                         style = MaterialTheme.typography.bodyMedium.copy(textDirection = TextDirection.Content)

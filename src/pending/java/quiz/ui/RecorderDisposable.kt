@@ -2,7 +2,7 @@ package quiz.ui
 
 import androidx.compose.runtime.DisposableEffectResult
 import app.common.ContentRecorder
-import app.common.ContentRepository
+import app.log.AppLogger as ContentRepository
 
 /**
  * This is returned from the DisposableEffect and ties the recorder's lifetime to the page.

@@ -11,5 +11,5 @@ enum RecordingState {
     RECORDING,
     FINISHED;
 
-    private static final a_2 entries = b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -12,5 +12,5 @@ enum ReviewState {
     REVIEWED,
     ENDED;
 
-    private static final a_2 entries = b_2.a(values());
+    private static final kotlin.enums.EnumEntries entries = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -20,11 +20,11 @@ public interface CampaignDao {
 
     Object deleteByUserAndId(long userId, long id, Continuation continuation);
 
-    PagingSource observeByUser(long userId);
+    PagingSource<Integer, Campaign> observeByUser(long userId);
 
-    Object getByUserAndId(long userId, long id, Continuation continuation);
+    Object getByUserAndId(long userId, long id, Continuation<? super Campaign> continuation);
 
     Object insert(Campaign campaign, Continuation continuation);
 
-    LiveData observeByUserAndId(long userId, long id);
+    LiveData<Campaign> observeByUserAndId(long userId, long id);
 }

@@ -11,7 +11,7 @@ public interface WinnersDataDao2 {
     /**
      * Emits the winners row for one campaign, re-queried whenever the winnersdata table changes.
      */
-    LiveData observeWinners(long campaignId);
+    LiveData<WinnersData> observeWinners(long campaignId);
 
     Object deleteWinners(long campaignId, Continuation<? super Unit> continuation);
 

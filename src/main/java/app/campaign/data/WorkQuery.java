@@ -12,5 +12,5 @@ public interface WorkQuery {
 
     Object deleteById(int id, Continuation continuation);
 
-    Object findById(int id, Continuation continuation);
+    Object findById(int id, Continuation<? super List<app.work4.WorkType>> continuation);
 }

@@ -45,3 +45,19 @@ sealed class AnswerItem {
     @SerialName("voice")
     data class Voice(val timestamp: Long, @SerialName("audio_id") val audioId: Long) : AnswerItem()
 }
+
+// Written from its callers (the quiz screens): one answer to a quiz question, a chosen choice or a
+// recorded voice.
+sealed class Answer {
+    abstract val questionId: Long
+
+    data class Text(override val questionId: Long, val choiceId: Long) : Answer()
+
+    data class Voice(override val questionId: Long, val file: java.io.File) : Answer()
+
+    /** The reply form QuizViewModel posts: the question's id with the chosen choice's id, or with the voice file. */
+    fun toChatReply(): ChatReply = when (this) {
+        is Text -> ChatReply.TextReply(questionId, choiceId.toString())
+        is Voice -> ChatReply.VoiceReply(questionId, file)
+    }
+}

@@ -217,7 +217,7 @@ public final class ChapterDaoImpl implements CertificateDao2 {
                         Integer cpriority = stmt.isNull(priority) ? null : Integer.valueOf((int) stmt.getLong(priority));
                         String examJson = stmt.isNull(exam) ? null : stmt.getText(exam);
                         Chapter.Exam cexam = ChapterDaoImpl.this.getConverters().decodeSectionInfoValue(examJson);
-                        result.add(new Chapter(cid, ctitle, cdescription, cpicture, clessonsCount, clecturesCount, cstudiedLecturesCount, crequirePreviousView, cpriority, 0L, cexam));
+                        result.add(new Chapter(cid, ctitle, cdescription, cpicture, clessonsCount, clecturesCount, cstudiedLecturesCount, crequirePreviousView, cpriority, 0L, false, cexam));
                     }
                     return result;
                 } finally {
@@ -262,7 +262,7 @@ public final class ChapterDaoImpl implements CertificateDao2 {
                         Integer cpriority = stmt.isNull(priority) ? null : Integer.valueOf((int) stmt.getLong(priority));
                         String examJson = stmt.isNull(exam) ? null : stmt.getText(exam);
                         Chapter.Exam cexam = ChapterDaoImpl.this.getConverters().decodeSectionInfoValue(examJson);
-                        _result = new Chapter(cid, ctitle, cdescription, cpicture, clessonsCount, clecturesCount, cstudiedLecturesCount, crequirePreviousView, cpriority, 0L, cexam);
+                        _result = new Chapter(cid, ctitle, cdescription, cpicture, clessonsCount, clecturesCount, cstudiedLecturesCount, crequirePreviousView, cpriority, 0L, false, cexam);
                     }
                     return _result;
                 } finally {
@@ -321,7 +321,7 @@ public final class ChapterDaoImpl implements CertificateDao2 {
                         Integer cpriority = stmt.isNull(priority) ? null : Integer.valueOf((int) stmt.getLong(priority));
                         String examJson = stmt.isNull(exam) ? null : stmt.getText(exam);
                         Chapter.Exam cexam = ChapterDaoImpl.this.getConverters().decodeSectionInfoValue(examJson);
-                        result.add(new Chapter(cid, ctitle, cdescription, cpicture, clessonsCount, clecturesCount, cstudiedLecturesCount, crequirePreviousView, cpriority, 0L, cexam));
+                        result.add(new Chapter(cid, ctitle, cdescription, cpicture, clessonsCount, clecturesCount, cstudiedLecturesCount, crequirePreviousView, cpriority, 0L, false, cexam));
                     }
                     return result;
                 } finally {

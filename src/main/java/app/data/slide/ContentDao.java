@@ -6,6 +6,8 @@ import kotlinx.coroutines.flow.Flow;
 
 import app.page.model.Page;
 import app.page.model.PageElement;
+import app.page.model.PageItem;
+import kotlin.Unit;
 import app.page.model.PageSeen;
 
 import java.util.List;
@@ -19,47 +21,47 @@ public interface ContentDao {
     /**
      * hasMedia is passed as an int, not a boolean.
      */
-    Object insertItem(int itemId, long groupId, long authorId, String header, int commentCount, int hasMedia, Continuation continuation);
+    Object insertItem(int itemId, long groupId, long authorId, String header, int commentCount, int hasMedia, Continuation<? super List<PageItem>> continuation);
 
-    Object deleteItem(int itemId, Continuation continuation);
+    Object deleteItem(int itemId, Continuation<? super PageSeen> continuation);
 
-    Object insertItems(List items, Continuation continuation);
+    Object insertItems(List<PageItem> items, Continuation<? super Unit> continuation);
 
-    Object updateItem(int itemId, long groupId, long authorId, String header, Continuation continuation);
+    Object updateItem(int itemId, long groupId, long authorId, String header, Continuation<? super Unit> continuation);
 
-    Object saveItem(int itemId, long groupId, long authorId, String header, Continuation continuation);
+    Object saveItem(int itemId, long groupId, long authorId, String header, Continuation<? super PageElement> continuation);
 
-    Object upsertUserData(PageElement userdata, Continuation continuation);
+    Object upsertUserData(PageElement userdata, Continuation<? super Unit> continuation);
 
     /**
      * itemPos is a String here and in removeItem, but an int in the user-item methods.
      */
-    LiveData observeItems(int offset, long limit, String itemPos, int userId, int lang);
+    LiveData<List<PageElement>> observeItems(int offset, long limit, String itemPos, int userId, int lang);
 
-    Object insertUserItem(long itemId, String userGuid, int itemPos, long limit, Continuation continuation);
+    Object insertUserItem(long itemId, String userGuid, int itemPos, long limit, Continuation<? super Page> continuation);
 
-    Object insertRecord(PageSeen seen, Continuation continuation);
+    Object insertRecord(PageSeen seen, Continuation<? super Unit> continuation);
 
-    LiveData observeUserItems(long itemId, String userGuid, int itemPos, long limit);
+    LiveData<Page> observeUserItems(long itemId, String userGuid, int itemPos, long limit);
 
-    Object removeItem(int offset, long limit, String itemPos, Continuation continuation);
+    Object removeItem(int offset, long limit, String itemPos, Continuation<? super Unit> continuation);
 
-    Flow streamItem(int itemId, long groupId, String userId);
+    Flow<PageElement> streamItem(int itemId, long groupId, String userId);
 
-    Object fetchItem(int itemId, long groupId, String userId, Continuation continuation);
+    Object fetchItem(int itemId, long groupId, String userId, Continuation<? super Integer> continuation);
 
-    Object refreshItem(int itemId, long groupId, String userId, Continuation continuation);
+    Object refreshItem(int itemId, long groupId, String userId, Continuation<? super Unit> continuation);
 
-    Object syncUserItems(long itemId, String userGuid, int itemPos, long limit, Continuation continuation);
+    Object syncUserItems(long itemId, String userGuid, int itemPos, long limit, Continuation<? super Unit> continuation);
 
-    Object updateItemState(int itemId, long groupId, long authorId, String header, Continuation continuation);
+    Object updateItemState(int itemId, long groupId, long authorId, String header, Continuation<? super Unit> continuation);
 
-    Object updateItemDetails(int itemId, long groupId, long authorId, long parentId, String header, Continuation continuation);
+    Object updateItemDetails(int itemId, long groupId, long authorId, long parentId, String header, Continuation<? super Unit> continuation);
 
-    Flow streamUserItems(long itemId, String userGuid, int itemPos, long limit);
+    Flow<Page> streamUserItems(long itemId, String userGuid, int itemPos, long limit);
 
-    Object updateItemStatus(int itemId, long groupId, String header, int commentCount, int seenCount, Continuation continuation);
+    Object updateItemStatus(int itemId, long groupId, String header, int commentCount, int seenCount, Continuation<? super List<PageElement>> continuation);
 
-    Object saveSettings(Page page, Continuation continuation);
+    Object saveSettings(Page page, Continuation<? super Unit> continuation);
 
 }

@@ -2,7 +2,7 @@ package app.campaign.data;
 
 import androidx.lifecycle.LiveData;
 
-import app.work4.WorkRecord;
+import app.work4.WorkEntry;
 
 import java.util.List;
 
@@ -13,25 +13,25 @@ import kotlin.coroutines.Continuation;
  * Continuation last.
  */
 public interface CampaignDao2 {
-    Object insertWorks(List works, Continuation continuation);
+    Object insertWorks(List<WorkEntry> works, Continuation<? super kotlin.Unit> continuation);
 
-    Object deleteWorksByCampaign(long campaignId, Continuation continuation);
+    Object deleteWorksByCampaign(long campaignId, Continuation<? super kotlin.Unit> continuation);
 
-    LiveData observeWorksByCampaign(long campaignId);
+    LiveData<WorkEntry> observeWorksByCampaign(long campaignId);
 
     /**
      * Argument order differs from updateRemoteKeyPages: here progress comes before the pages,
      * there after them.
      */
-    Object updateWorkStatus(long workId, int progress, int startPage, int endPage, Continuation continuation);
+    Object updateWorkStatus(long workId, int progress, int startPage, int endPage, Continuation<? super List<WorkEntry>> continuation);
 
-    Object insertWorkRemoteKey(WorkRecord workRecord, Continuation continuation);
+    Object insertWorkRemoteKey(WorkEntry workRecord, Continuation<? super kotlin.Unit> continuation);
 
-    Object updateRemoteKeyPages(long workId, int startPage, int endPage, int progress, Continuation continuation);
+    Object updateRemoteKeyPages(long workId, int startPage, int endPage, int progress, Continuation<? super List<WorkEntry>> continuation);
 
-    LiveData observeRemoteKeys(long workId, int campaignId, int workSetType);
+    LiveData<List<WorkEntry>> observeRemoteKeys(long workId, int campaignId, int workSetType);
 
-    Object deleteRemoteKeys(long workId, int campaignId, Continuation continuation);
+    Object countWorks(long workId, int campaignId, Continuation<? super Integer> continuation);
 
-    LiveData observeWorkCount(long workId, int campaignId, int startPage, int endPage);
+    LiveData<List<WorkEntry>> observeWorkCount(long workId, int campaignId, int startPage, int endPage);
 }

@@ -3,7 +3,7 @@ package app.campaign.data;
 import androidx.room.EntityInsertAdapter;
 import androidx.sqlite.SQLiteStatement;
 
-import app.work4.WorkEntry;
+import entity.CampaignWork;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,7 +14,7 @@ public final class CampaignWorkInsertAdapter extends EntityInsertAdapter {
     @Override
     public void bind(SQLiteStatement statement, Object entity) {
         // Any entity that is not a WorkEntry fails here with ClassCastException.
-        bind(statement, (WorkEntry) entity);
+        bind(statement, (CampaignWork) entity);
     }
 
     @Override
@@ -24,10 +24,10 @@ public final class CampaignWorkInsertAdapter extends EntityInsertAdapter {
         return "INSERT OR REPLACE INTO `CampaignWork` (`campaignId`,`workId`) VALUES (?,?)";
     }
 
-    protected void bind(SQLiteStatement statement, WorkEntry entity) {
+    protected void bind(SQLiteStatement statement, CampaignWork entity) {
         Intrinsics.checkNotNullParameter(statement, "statement");
         Intrinsics.checkNotNullParameter(entity, "entity");
-        statement.bindLong(1, entity.getProgress());
-        statement.bindLong(2, entity.getPath());
+        statement.bindLong(1, entity.getCampaignId());
+        statement.bindLong(2, entity.getWorkId());
     }
 }

@@ -8,7 +8,7 @@ import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
-import app.json.CampaignConverters;
+import app.json.JsonCodec;
 
 import com.norletor.mahak.module.campaign.model.WinnersData;
 
@@ -28,20 +28,20 @@ import kotlin.jvm.internal.Intrinsics;
 public final class WinnersDataDaoImpl implements WinnersDataDao2 {
 
     public static final WinnersDataDaoCompanion Companion = new WinnersDataDaoCompanion(null);
-    private final CampaignConverters converter;
+    private final JsonCodec converter;
     private final RoomDatabase database;
     private final EntityInsertAdapter insertAdapter;
 
     /**
      * Static accessor so the anonymous insert adapter reaches the outer instance's converter.
      */
-    public static final CampaignConverters getConverter(WinnersDataDaoImpl dao) {
+    public static final JsonCodec getConverter(WinnersDataDaoImpl dao) {
         return dao.converter;
     }
 
     public WinnersDataDaoImpl(RoomDatabase database) {
         Intrinsics.checkNotNullParameter(database, "__db");
-        this.converter = new CampaignConverters();
+        this.converter = new JsonCodec();
         this.database = database;
         this.insertAdapter = new EntityInsertAdapter() {
             @Override

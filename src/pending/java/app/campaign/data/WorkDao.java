@@ -1,6 +1,6 @@
 package app.campaign.data;
 
-import app.campaign.converter.Converters;
+import app.json.JsonCodec;
 import app.campaign.model.Work;
 
 import com.norletor.mahak.core.data.model.Rate;
@@ -40,7 +40,7 @@ public final class WorkDao implements CampaignDao2 {
     /**
      * One converter instance serves every bind and read of the user and rate columns.
      */
-    private final Converters converters = new Converters();
+    private final JsonCodec converters = new JsonCodec();
 
     public static final Companion companion = new Companion();
 
@@ -236,7 +236,7 @@ public final class WorkDao implements CampaignDao2 {
     }
 
     @Override
-    public Object deleteRemoteKeys(long campaignId, int type, Continuation continuation) {
+    public Object countWorks(long campaignId, int type, Continuation continuation) {
         // This read is read-only and yields, as an int, how many works in the campaign have that
         // type.
         return DBUtil.performSuspending(this.db, true, false, connection -> countByCampaignAndType(campaignId, type, connection), continuation);

@@ -1,7 +1,5 @@
 package app.campaign.data;
 
-import android.support.v4.media.session.b_2;
-
 import androidx.room.EntityInsertAdapter;
 import androidx.sqlite.SQLiteStatement;
 
@@ -15,8 +13,7 @@ public final class WorkRemoteKeyInsertAdapter extends EntityInsertAdapter {
 
     @Override
     public void bind(SQLiteStatement statement, Object entity) {
-        b_2.a(entity);
-        bind(statement, (WorkRemoteKey) null);
+        bind(statement, (WorkRemoteKey) entity);
     }
 
     @Override
@@ -29,6 +26,10 @@ public final class WorkRemoteKeyInsertAdapter extends EntityInsertAdapter {
     protected void bind(SQLiteStatement statement, WorkRemoteKey entity) {
         Intrinsics.checkNotNullParameter(statement, "statement");
         Intrinsics.checkNotNullParameter(entity, "entity");
-        throw null;
+        statement.bindLong(1, entity.getWorkId());
+        statement.bindLong(2, entity.getCampaignId());
+        statement.bindLong(3, entity.getWorkSetType());
+        if (entity.getPrevKey() == null) statement.bindNull(4); else statement.bindLong(4, entity.getPrevKey());
+        if (entity.getNextKey() == null) statement.bindNull(5); else statement.bindLong(5, entity.getNextKey());
     }
 }

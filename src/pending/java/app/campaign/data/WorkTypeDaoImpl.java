@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Room access to the WorkType table. Writes run on a writer connection inside a transaction. Reads
  * use a read-only connection with no transaction.
  */
-public final class WorkTypeDaoImpl implements WorkTypeDao {
+public final class WorkTypeDaoImpl implements WorkQuery {
     public static final Companion Companion = new Companion(null);
     private final RoomDatabase __db;
     private final EntityInsertAdapter __insertAdapterOfWorkType;

@@ -1,8 +1,9 @@
 package app.campaign.db
 
 import androidx.room.InvalidationTracker
-import app.campaign2.CampaignService
+import app.campaign2.CampaignService.INSTANCE as CampaignService
 import app.network2.CheckedListLoader
+import app.campaign.model.Work
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.campaign.data.db.CampaignRepository
 
@@ -10,7 +11,7 @@ internal class CampaignWorkMediator(
     private val campaignId: Long,
     private val workId: Long,
     private val workType: Int
-) : CheckedListLoader() {
+) : CheckedListLoader<Work>() {
     private val observer = InvalidationObserver()
 
     @Volatile
@@ -20,7 +21,7 @@ internal class CampaignWorkMediator(
         CampaignRepository.addObserver(observer)
     }
 
-    override suspend fun request(page: Int, pageSize: Int): Respond<Any?> {
+    override suspend fun request(page: Int, pageSize: Int): Respond<out List<Work>?> {
         // Cleared while this request writes, so table changes made by its own replacePages call
         // never trigger invalidate().
         invalidated = false
@@ -34,13 +35,13 @@ internal class CampaignWorkMediator(
         return respond
     }
 
-    override suspend fun requestRemote(page: Int, pageSize: Int): PagingRespond {
+    override suspend fun requestRemote(page: Int, pageSize: Int): List<Work> {
         return CampaignRepository.fetchItems(workId, workType, page, pageSize)
     }
 
 
     private inner class InvalidationObserver : InvalidationTracker.Observer("Work", "WorkType") {
-        override fun onInvalidated(tables: MutableSet<String>) {
+        override fun onInvalidated(tables: Set<String>) {
             if (invalidated) {
                 invalidate()
             }

@@ -11,7 +11,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import java.util.List;
 
 /// Paging MEDIATOR: network -> cache
-public final class CampaignWriteSet extends PagingLoader {
+public final class CampaignWriteSet extends PagingLoader<Campaign> {
 
     private final long campaignId;
 
@@ -24,14 +24,14 @@ public final class CampaignWriteSet extends PagingLoader {
      * in mutate and save.
      */
     @Override
-    public Object request(int offset, int limit, Continuation continuation) {
+    public Object fetchPage(int offset, int limit, Continuation continuation) {
         return CampaignService.INSTANCE.loadCampaignList(offset, limit, continuation);
     }
 
 
     /** Cache management: links every loaded campaign to this set's id before it is saved. */
     @Override
-    public Object mutate(List data, Continuation<? super Unit> continuation) {
+    public Object cacheItems(List data, Continuation<? super Unit> continuation) {
         var iterator = data.iterator();
         // Items are changed in place before saving, and any element that is not a Campaign throws
         // ClassCastException.
@@ -43,9 +43,9 @@ public final class CampaignWriteSet extends PagingLoader {
     }
 
     @Override
-    public Object save(int offset, List data, Continuation<? super Unit> continuation) {
+    public Object onRefreshLoaded(int offset, List data, Continuation<? super Unit> continuation) {
         var repo = CampaignRepository.INSTANCE;
-        var result = repo.saveDetailsOf(this.campaignId, data, continuation);
+        var result = repo.replaceEntries(this.campaignId, data, continuation);
         // The suspended marker is passed up unchanged so the coroutine can resume later; any other
         // result becomes Unit.
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
@@ -55,7 +55,7 @@ public final class CampaignWriteSet extends PagingLoader {
     }
 
     @Override
-    public Object replace(int offset, List data, Continuation<? super Unit> continuation) {
+    public Object onPageLoaded(int offset, List data, Continuation<? super Unit> continuation) {
         // Unlike save, this writes the list without the set's id, and offset is ignored.
         var repo = CampaignRepository.INSTANCE;
         var result = repo.saveDetails(data, continuation);

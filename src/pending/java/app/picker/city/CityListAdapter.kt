@@ -38,7 +38,7 @@ class CityListAdapter(private val onSelectCity: (LocationInfo) -> Unit) :
         // This cast holds because onCreateViewHolder only ever creates CityItemUI.
         val view = holder.view as CityItemUI
         // item is null for a placeholder row, and it is passed on unchanged.
-        view.setSelectedCity(item)
+        view.selectedCity = item
     }
 
     override fun onCreateViewHolder(context: Context, viewType: Int): ItemHolder {

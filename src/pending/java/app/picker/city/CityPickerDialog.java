@@ -11,6 +11,7 @@ import androidx.paging.PagingData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norletor.mahak.core.ui.dialog.SheetDialogFragment;
+import com.norletor.mahak.core.ui.dialog.SheetDialogFragment.DialogBuilder;
 import com.norletor.mahak.module.picker.ui.city.view.CityPickerUI;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -36,9 +37,9 @@ public final class CityPickerDialog extends SheetDialogFragment {
     private final Function1<? super LocationInfo, Unit> onSelectCity;
 
     public CityPickerDialog(Function1<? super DialogBuilder, Unit> init, Function1<? super LocationInfo, Unit> onSelectCity) {
+        super(init);
         Intrinsics.checkNotNullParameter(init, "init");
         Intrinsics.checkNotNullParameter(onSelectCity, "onSelectCity");
-        super(init);
         this.onSelectCity = onSelectCity;
     }
 
@@ -65,13 +66,13 @@ public final class CityPickerDialog extends SheetDialogFragment {
     // Hides the sheet before handing the chosen city to the caller.
     private static final Unit onCitySelected(CityPickerDialog cityPickerDialog, LocationInfo it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        Dialog dialog = cityPickerDialog.y2();
+        Dialog dialog = cityPickerDialog.getDialog();
         // A dialog of any other type is not hidden, but the city is still passed on.
         BottomSheetDialog bottomSheetDialog = dialog instanceof BottomSheetDialog ? (BottomSheetDialog) dialog : null;
         if (bottomSheetDialog != null) {
             BottomSheetBehavior behaviour = bottomSheetDialog.getBehavior();
             if (behaviour != null) {
-                behaviour.W0(5);
+                behaviour.setState(5);
             }
         }
         cityPickerDialog.onSelectCity.invoke(it);
@@ -87,7 +88,7 @@ public final class CityPickerDialog extends SheetDialogFragment {
         }
         // Shows loading only while it.d() equals LoadState.Loading. Any other state, errors
         // included, clears it.
-        cityPickerUI.setLoading(Intrinsics.areEqual(it.d(), LoadState.Loading.INSTANCE));
+        cityPickerUI.setLoading(it.getRefresh() instanceof LoadState.Loading);
         return Unit.INSTANCE;
     }
 

@@ -1,6 +1,7 @@
 package app.picker.city;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -81,23 +82,23 @@ public abstract class CityPickerSheetsKt {
         Intrinsics.checkNotNullParameter($this$configureFragmentSheet, "<this>");
         $this$configureFragmentSheet.setLayoutParams(new ViewGroup.LayoutParams(LayoutParamsHelper.matchParent(), LayoutParamsHelper.matchParent()));
         $this$configureFragmentSheet.setFullScreen(true);
-        $this$configureFragmentSheet.getBackground().setCornerRadius(0.0f);
+        ((GradientDrawable) $this$configureFragmentSheet.getBackground()).setCornerRadius(0.0f);
         $this$configureFragmentSheet.setState(4);
-        DialogBuilder.setContentPadding$default($this$configureFragmentSheet, 0, Dimens.dp(16), 0, 0, 13, null);
-        $this$configureFragmentSheet.sheetBehavior(given0 -> configureFragmentSheetBehavior($this_showCityPickerFromFragment, (BottomSheetBehavior) given0));
+        $this$configureFragmentSheet.setPadding(0, Dimens.dp(16), 0, 0);
+        $this$configureFragmentSheet.setBehaviorFactory(given0 -> configureFragmentSheetBehavior($this_showCityPickerFromFragment, (BottomSheetBehavior) given0));
         $this$configureFragmentSheet.setSecondaryButtonFactory(given0 -> configureFragmentSecondaryButton((ContainerView) given0));
         return Unit.INSTANCE;
     }
 
     private static final Unit configureFragmentSheetBehavior(Fragment $this_showCityPickerFromFragment, BottomSheetBehavior $this$sheetBehavior) {
         Intrinsics.checkNotNullParameter($this$sheetBehavior, "$this$sheetBehavior");
-        $this$sheetBehavior.W0(5);
-        $this$sheetBehavior.M0(true);
+        $this$sheetBehavior.setState(5);
+        $this$sheetBehavior.setSkipCollapsed(true);
         // requireContext throws if the fragment is detached when the behavior is applied. Its
         // context turns the 350 into pixels through DimenUtils.dpToPx.
         Context contextV1 = $this_showCityPickerFromFragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(contextV1, "requireContext(...)");
-        $this$sheetBehavior.R0(DimenUtils.dpToPx(contextV1, 350));
+        $this$sheetBehavior.setPeekHeight(DimenUtils.dpToPx(contextV1, 350));
         return Unit.INSTANCE;
     }
 
@@ -117,20 +118,20 @@ public abstract class CityPickerSheetsKt {
         Intrinsics.checkNotNullParameter($this$configureActivitySheet, "<this>");
         $this$configureActivitySheet.setLayoutParams(new ViewGroup.LayoutParams(LayoutParamsHelper.matchParent(), LayoutParamsHelper.matchParent()));
         $this$configureActivitySheet.setFullScreen(true);
-        $this$configureActivitySheet.getBackground().setCornerRadius(0.0f);
+        ((GradientDrawable) $this$configureActivitySheet.getBackground()).setCornerRadius(0.0f);
         $this$configureActivitySheet.setState(4);
-        DialogBuilder.setContentPadding$default($this$configureActivitySheet, 0, Dimens.dp(16), 0, 0, 13, null);
-        $this$configureActivitySheet.sheetBehavior(given0 -> configureActivitySheetBehavior($this_showCityPickerFromActivity, (BottomSheetBehavior) given0));
+        $this$configureActivitySheet.setPadding(0, Dimens.dp(16), 0, 0);
+        $this$configureActivitySheet.setBehaviorFactory(given0 -> configureActivitySheetBehavior($this_showCityPickerFromActivity, (BottomSheetBehavior) given0));
         $this$configureActivitySheet.setSecondaryButtonFactory(given0 -> configureActivitySecondaryButton((ContainerView) given0));
         return Unit.INSTANCE;
     }
 
     private static final Unit configureActivitySheetBehavior(FragmentActivity $this_showCityPickerFromActivity, BottomSheetBehavior $this$sheetBehavior) {
         Intrinsics.checkNotNullParameter($this$sheetBehavior, "$this$sheetBehavior");
-        $this$sheetBehavior.W0(5);
-        $this$sheetBehavior.M0(true);
+        $this$sheetBehavior.setState(5);
+        $this$sheetBehavior.setSkipCollapsed(true);
         // The activity itself is the Context, so no attach check is needed here.
-        $this$sheetBehavior.R0(DimenUtils.dpToPx($this_showCityPickerFromActivity, 350));
+        $this$sheetBehavior.setPeekHeight(DimenUtils.dpToPx($this_showCityPickerFromActivity, 350));
         return Unit.INSTANCE;
     }
 

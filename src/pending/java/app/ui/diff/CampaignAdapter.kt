@@ -17,7 +17,7 @@ class CampaignAdapter(private val callback: (Campaign) -> Unit) : ItemViewHolder
      * Views that are not ItemCampaignUI stay unbound; a null item still goes to setItem.
      */
     override fun bindViewHolder(holder: ItemViewHolderAdapter.ItemViewHolder, item: Campaign?, position: Int) {
-        (holder.containerView as? ItemCampaignUI)?.setItem(item)
+        (holder.containerView as? ItemCampaignUI)?.setCampaign(item)
     }
 
     override fun createViewHolder(context: Context, viewType: Int): ItemViewHolderAdapter.ItemViewHolder {

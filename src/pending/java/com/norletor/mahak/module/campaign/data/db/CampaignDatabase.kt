@@ -30,7 +30,7 @@ abstract class CampaignDatabase : RoomDatabase() {
                 context,
                 CampaignDatabase::class.java,
                 "campaign.db"
-            ).f().h(false).b().build()
+            ).fallbackToDestructiveMigration(false).build()
         }
     }
 }

@@ -18,7 +18,7 @@ import app.campaign.data.WinnersDataDaoImpl
 import app.campaign.data.WorkDao
 import app.campaign.data.WorkQuery
 import app.campaign.data.WorkRemoteKeyDao
-import app.campaign.data.WorkTypeDao
+import app.campaign.data.WorkTypeDaoImpl
 import app.campaign.data.WorkTypeWriter
 import kotlin.reflect.KClass
 
@@ -36,7 +36,7 @@ internal class CampaignDatabase_Impl : CampaignDatabase() {
 
   private val workDaoLazy: Lazy<WorkDao> = lazy { createWorkDao2() }
 
-  private val workTypeDaoLazy: Lazy<WorkTypeDao> = lazy { createWorkTypeDao2() }
+  private val workTypeDaoLazy: Lazy<WorkTypeDaoImpl> = lazy { createWorkTypeDao2() }
 
   private val winnersDataDaoLazy: Lazy<WorkRemoteKeyDao> = lazy {
       createWinnersDataDao2()
@@ -278,12 +278,12 @@ internal class CampaignDatabase_Impl : CampaignDatabase() {
     // Room reads this map to find the converter instances for each DAO class. The keys are class
     // objects, so each key holds at most one list.
     val _typeConvertersMap: MutableMap<KClass<out Any>, List<KClass<out Any>>> = mutableMapOf()
-    _typeConvertersMap.put(CampaignDao::class, CampaignDaoImpl.create())
-    _typeConvertersMap.put(WorkTypeWriter::class, CampaignWorkDao.create())
-    _typeConvertersMap.put(CampaignDao2::class, WorkDao.create())
-    _typeConvertersMap.put(WorkQuery::class, WorkTypeDao.create())
-    _typeConvertersMap.put(WinnersDataDao::class, WorkRemoteKeyDao.create())
-    _typeConvertersMap.put(WinnersDataDao2::class, WinnersDataDaoImpl.create())
+    _typeConvertersMap.put(CampaignDao::class, emptyList())
+    _typeConvertersMap.put(WorkTypeWriter::class, emptyList())
+    _typeConvertersMap.put(CampaignDao2::class, emptyList())
+    _typeConvertersMap.put(WorkQuery::class, emptyList())
+    _typeConvertersMap.put(WinnersDataDao::class, emptyList())
+    _typeConvertersMap.put(WinnersDataDao2::class, emptyList())
     return _typeConvertersMap
   }
 
@@ -299,6 +299,10 @@ internal class CampaignDatabase_Impl : CampaignDatabase() {
     // opening an older file fails.
     val _autoMigrations: MutableList<Migration> = mutableListOf()
     return _autoMigrations
+  }
+
+  override fun clearAllTables() {
+    performClear(false, "Campaign", "CampaignWork", "Work", "WorkType", "WorkRemoteKey", "WinnersData")
   }
 
   /**
@@ -324,7 +328,7 @@ internal class CampaignDatabase_Impl : CampaignDatabase() {
 
   private fun createWorkDao2(): WorkDao = WorkDao(this@CampaignDatabase_Impl)
 
-  private fun createWorkTypeDao2(): WorkTypeDao = WorkTypeDao(this@CampaignDatabase_Impl)
+  private fun createWorkTypeDao2(): WorkTypeDaoImpl = WorkTypeDaoImpl(this@CampaignDatabase_Impl)
 
   /**
    * This is called from onOpen on every opened connection, not only when the file is first

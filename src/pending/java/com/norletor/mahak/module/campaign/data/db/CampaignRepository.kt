@@ -3,17 +3,17 @@ package com.norletor.mahak.module.campaign.data.db
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
 import androidx.room.InvalidationTracker
-import b4.W_2
+import androidx.paging.PagingSource as W_2
 import com.norletor.mahak.module.campaign.model.WinnersData
-import config.AppConfig
+import app.config.AppConfig2 as AppConfig
 import app.campaign.model.Campaign
 import app.campaign.model.Work
 import entity.CampaignWork
 import app.work4.WorkEntry
 import app.work4.WorkType
-import k4.B_2
-import k4.e
-import paging.OffsetPagingSource
+import androidx.room.RoomDatabase as B_2
+import androidx.room.withTransaction as e
+import paging.RoomPagingSource as OffsetPagingSource
 
 object CampaignRepository {
 
@@ -25,7 +25,7 @@ object CampaignRepository {
 
     private fun createDatabase(): CampaignDatabase {
         val context = AppConfig.instance.context
-        return CampaignDatabase.getInstance(context)
+        return CampaignDatabase.create(context)
     }
 
     private fun loadDatabase(): CampaignDatabase = databaseHolder.value
@@ -37,7 +37,7 @@ object CampaignRepository {
     fun getDatabase(): B_2 = loadDatabase()
 
     fun addObserver(observer: InvalidationTracker.Observer) {
-        loadDatabase().y().k(observer)
+        loadDatabase().invalidationTracker.addObserver(observer)
     }
 
     suspend fun saveDetail(detail: Campaign) {
@@ -49,7 +49,7 @@ object CampaignRepository {
     }
 
     suspend fun saveCampaign(winners: WinnersData) {
-        loadDatabase().workRemoteKeyDao().insert(winners)
+        loadDatabase().workRemoteKeyDao().insertWinners(winners)
     }
 
     suspend fun upsertLink(userId: Long, id: Long) =
@@ -60,7 +60,7 @@ object CampaignRepository {
     }
 
     suspend fun deleteCampaign(campaignId: Long) {
-        loadDatabase().workRemoteKeyDao().deleteById(campaignId)
+        loadDatabase().workRemoteKeyDao().deleteWinners(campaignId)
     }
 
     /**
@@ -87,8 +87,8 @@ object CampaignRepository {
 
     private fun toModelFromRange(it: WorkEntry) = it.toWork()
 
-    fun observeCampaign(campaignId: Long): LiveData<Campaign?> {
-        return loadDatabase().workRemoteKeyDao().observeById(campaignId)
+    fun observeCampaign(campaignId: Long): LiveData<WinnersData?> {
+        return loadDatabase().workRemoteKeyDao().observeWinners(campaignId)
     }
 
     fun observeLink(userId: Long, id: Long): LiveData<Campaign?> {
@@ -125,7 +125,7 @@ object CampaignRepository {
         )
         // The source is tied to the "Work" and "WorkType" tables, which are the ones the replace
         // methods write. Changes to them reach the paged list through this source.
-        return object : OffsetPagingSource<Work>(database, 0, tableNames) {
+        return object : OffsetPagingSource<Work>(database, 0, *tableNames) {
 
             // The paging offset goes into the listSize parameter and the limit into pageSize, so
             // the two positional arguments must not be swapped.
@@ -215,11 +215,11 @@ object CampaignRepository {
 
             loadDatabase().campaignWorkDao().insertAll(campaignLinks)
             // Removes the works stored under this type before the new ones are written
-            val oldWorkTypes = loadDatabase().workTypeDao().deleteById(page)
+            val oldWorkTypes = loadDatabase().workTypeDao().findById(page)
             oldWorkTypes.forEach {
                 loadDatabase().workDao().deleteWorksByCampaign(it.workId)
             }
-            loadDatabase().workTypeDao().findById(page)
+            loadDatabase().workTypeDao().deleteById(page)
             val works = pages.map { WorkEntry.factory.fromWork(it) }
             loadDatabase().workDao().insertWorks(works)
             val workType = pages.map {

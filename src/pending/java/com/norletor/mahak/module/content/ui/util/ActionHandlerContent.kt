@@ -86,7 +86,7 @@ class ActionHandlerContent : ActionHandler() {
         shelfId: Long,
         relId: Long
     ): Boolean {
-        ActivityContent.openContent(context, contentId, null, shelfId, relId)
+        ActivityContent.start(context, contentId, null, shelfId, relId)
         return true
     }
 
@@ -99,7 +99,7 @@ class ActionHandlerContent : ActionHandler() {
         setTitle: String?, setType: String
     ): Boolean {
 
-        ActivityContents.openContents(
+        ActivityContents.startWithIds(
             context,
             pageId,
             classId,
@@ -111,13 +111,13 @@ class ActionHandlerContent : ActionHandler() {
     }
 
     fun openContentGallery(context: Context, id: Long): Boolean {
-        ActivityContentSlider.openContentGallery(context, id, 0)
+        ActivityContentSlider.start(context, id, 0)
         return true
     }
 
 
     fun openFeed(context: Context, contentId: Long, shelfId: Long, relId: Long): Boolean {
-        ActivityFeed.openFeed(context, contentId, shelfId, relId)
+        ActivityFeed.launch(context, contentId, shelfId, relId)
         return true
     }
 

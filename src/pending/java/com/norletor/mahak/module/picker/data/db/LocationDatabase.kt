@@ -30,7 +30,7 @@ abstract class LocationDatabase : RoomDatabase() {
             return Room
                 .databaseBuilder(context, LocationDatabase::class.java, "locations.db")
                 .createFromAsset("locations.db")
-                .b()
+                .fallbackToDestructiveMigration(true)
                 .build()
         }
 

@@ -22,7 +22,7 @@ internal class LocationDatabase_Impl : LocationDatabase() {
   /**
    * Created on the first getLocationDao call and reused afterwards.
    */
-  private val openHelper: CityDaoImpl by lazy {
+  private val _cityDao: CityDaoImpl by lazy {
     CityDaoImpl(this)
   }
 
@@ -152,6 +152,10 @@ internal class LocationDatabase_Impl : LocationDatabase() {
     return _openDelegate
   }
 
+  public override fun clearAllTables() {
+    performClear(false, "City", "County", "State")
+  }
+
   protected override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: MutableMap<String, String> = mutableMapOf()
     val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()
@@ -174,9 +178,9 @@ internal class LocationDatabase_Impl : LocationDatabase() {
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _daoMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
     // Lists the type converters the DAO needs, so Room can check that they were supplied.
-    _daoMap.put(CityDao::class, CityDaoImpl.getRequiredConverters())
+    _daoMap.put(CityDao::class, emptyList())
     return _daoMap
   }
 
-  public override fun getLocationDao(): CityDao = openHelper
+  public override fun getLocationDao(): CityDao = _cityDao
 }

@@ -2,14 +2,14 @@ package com.norletor.mahak.module.picker.data.db;
 
 import app.config.AppConfig2;
 
-import b4.W_2;
+import androidx.paging.PagingSource;
 
-import gi.Lazy;
-import gi.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
-import wi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LocationRepository {
     public static final LocationRepository instance = new LocationRepository();
@@ -17,26 +17,26 @@ public final class LocationRepository {
     /**
      * The database is opened lazily on first access, not when the class loads.
      */
-    private static final Lazy databaseLazy = LazyKt.b(LocationRepository::buildDatabase);
+    private static final Lazy databaseLazy = LazyKt.lazy(LocationRepository::buildDatabase);
 
     private static final LocationDatabase buildDatabase() {
-        return LocationDatabase.Companion.getInstance(AppConfig2.instance.getContext());
+        return LocationDatabase.Companion.getDatabase(AppConfig2.instance.getContext());
     }
 
     private final LocationDatabase getDatabase() { return (LocationDatabase) databaseLazy.getValue(); }
 
-    public final W_2 observeAllLocations() {
-        return getDatabase().getLocationDao().observeAll();
+    public final PagingSource observeAllLocations() {
+        return getDatabase().getLocationDao().getAllCities();
     }
 
-    public final W_2 observeSearchLocations(String query) {
-        Intrinsics.i(query, "query");
+    public final PagingSource observeSearchLocations(String query) {
+        Intrinsics.checkNotNullParameter(query, "query");
         // The appended '%' makes this a prefix match, so "ab" finds "abc" but not "cab".
-        return this.getDatabase().getLocationDao().observeSearch(query + "%");
+        return this.getDatabase().getLocationDao().searchCities(query + "%");
     }
 
     public final Object findLocation(long id, Continuation continuation) {
-        return getDatabase().getLocationDao().findLocation(id, continuation);
+        return getDatabase().getLocationDao().getCity(id, continuation);
     }
 
     private LocationRepository() {

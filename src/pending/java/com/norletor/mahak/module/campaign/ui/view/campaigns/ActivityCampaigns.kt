@@ -8,7 +8,7 @@ import androidx.paging.LoadState
 import androidx.paging.PagingData
 import app.base.ui.BaseThemedActivity
 import app.base.ui.RetryableLoadingItem
-import app.campaign.list.CampaignListViewModel
+import app.campaign4.CampaignListViewModel2 as CampaignListViewModel
 import app.campaign.model.Campaign
 import app.extensions.isEndOfPagination
 import app.ui.diff.CampaignAdapter
@@ -41,7 +41,7 @@ class ActivityCampaigns : BaseThemedActivity() {
             adapter.refresh()
         })
 
-        viewModel = CampaignListViewModel.FACTORY.create(this)
+        viewModel = CampaignListViewModel.obtain(this)
         viewModel.observeCampaigns(this, ::onLoadCampaigns)
     }
 

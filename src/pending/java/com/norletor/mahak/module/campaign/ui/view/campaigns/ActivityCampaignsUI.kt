@@ -12,7 +12,7 @@ import app.config.ResourceIds
 import app.base.ui.StringResourceIds
 import base.BaseItemView
 import scroll.ObservableRecyclerView
-import app.ui.scroll.ObservableScrollViewCallbacks
+import scroll.ScrollCallbacks as ObservableScrollViewCallbacks
 import com.norletor.mahak.core.ui.ToolbarSimpleUI
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
@@ -102,7 +102,7 @@ class ActivityCampaignsUI(
      * stays flat.
      */
     override fun onScrollChanged(scrollY: Int) {
-        toolbar.setElevated(scrollY > 0)
+        toolbar.setShadowVisible(scrollY > 0)
     }
 
     /**

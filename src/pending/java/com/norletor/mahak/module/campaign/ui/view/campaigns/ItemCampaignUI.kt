@@ -25,7 +25,8 @@ class ItemCampaignUI(
 
     private val picLoader = ObservableState<String?>()
     private var campaign: Campaign? = null
-    override val view: View
+    private val root: View
+    override fun getView(): View = root
 
     init {
         // Width left after 16dp padding on both sides; the picture is half as tall. For example,
@@ -33,7 +34,7 @@ class ItemCampaignUI(
         val px1 = context.resources.displayMetrics.widthPixels - context.dip(32)
         val picHeight = (px1 * 0.5f).toInt()
 
-        view = context.frameLayout {
+        root = context.frameLayout {
             padding = dip(16)
             onClick {
                 // Clicks before any campaign is set, or after it is set to null, do nothing.

@@ -12,7 +12,7 @@ import app.log.AppLogger
 import app.content.model2.Content
 import res.R
 import app.storage3.ContentDirectories
-import util.FileNames
+import app.util.FileNames
 
 /**
  * Binds one attachment to a button view. It tracks the current state, turns downloader callbacks
@@ -66,7 +66,7 @@ abstract class ButtonActionUI(
 
             // url was checked non-null above and is read again here, so it must not change between
             // the two reads.
-            val file = ContentDirectories.fileForType(FileNames.fromUrl(attachment.url!!), content.type)
+            val file = ContentDirectories.instance.fileForType(FileNames.fromUrl(attachment.url!!), content.type)
 
             AppLogger.log("attachment file:" + file.absolutePath)
             AppLogger.log("attachment file exists?: " + file.exists())

@@ -10,7 +10,7 @@ import com.norletor.mahak.core.ui.dialog.sheetDialog
 import app.pelvidex.ContentDownloader
 import app.content.model2.Content
 import com.norletor.mahak.module.content.ui.view.component.ButtonActionUI
-import com.norletor.mahak.module.payment.model.Paymentable
+import com.norletor.mahak.model.Paymentable
 import common.AppConfig
 import common.R
 import app.content.intent.ContentIntentFactory
@@ -19,7 +19,7 @@ import layouts.ColumnLayout
 import layouts.ContainerView
 import app.log.AppLogger
 import app.action.AppNavigator
-import payment.createPaymentLauncher
+import app.payment.ui3.createPaymentLauncher
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.content.viewmodel.BaseAccountActivity
 import views.attach
@@ -72,7 +72,7 @@ abstract class ContentActivity : BaseThemedActivity() {
         ContentDownloader.cancel(url)
     }
 
-    private fun startDownload(content: Content, sourceId: Long, attachment: Attachment, callback: ContentDownloader.Callback) {
+    private fun startDownload(content: Content, sourceId: Long, attachment: Attachment, callback: ContentDownloader.ContentDownloaderCallback) {
         // The sign-in prompt appears only for a guest on the MAHAK flavor with at least 3
         // downloads already counted; other guests download freely.
         if (viewModel.isGuest && AppConfig.flavor == AppConfig.Flavor.MAHAK.value && AppPrefs.downloadCount >= 3) {
@@ -100,9 +100,9 @@ abstract class ContentActivity : BaseThemedActivity() {
         }
     }
 
-    private fun handleContentAction(it: ButtonActionUI.State, content: Content, sourceId: Long) {
+    private fun handleContentAction(it: ButtonActionUI.ButtonActionState, content: Content, sourceId: Long) {
         when (it) {
-            ButtonActionUI.State.NEED_TO_PAY -> {
+            ButtonActionUI.ButtonActionState.NEED_TO_PAY -> {
                 val payable = Paymentable(content.itemType.toString(),content.title,content.desc,content.pic,content.pricing)
                 onPayment(payable)
             }
@@ -113,33 +113,33 @@ abstract class ContentActivity : BaseThemedActivity() {
 
 
     private fun onClickSingleAttachment(
-        state: ButtonActionUI.State,
+        state: ButtonActionUI.ButtonActionState,
         content: Content,
         sourceId: Long,
         attachment: Attachment,
-        callback: ContentDownloader.Callback
+        callback: ContentDownloader.ContentDownloaderCallback
     ) {
         when (state) {
 
-            ButtonActionUI.State.NEED_TO_PAY -> {
+            ButtonActionUI.ButtonActionState.NEED_TO_PAY -> {
                 val payable = Paymentable(content.itemType.toString(),content.title,content.desc,content.pic,content.pricing)
                 onPayment(payable)
             }
 
-            ButtonActionUI.State.DOWNLOADED -> openDownloadedAttachment(content, attachment)
+            ButtonActionUI.ButtonActionState.DOWNLOADED -> openDownloadedAttachment(content, attachment)
 
-            ButtonActionUI.State.IDLE -> startDownload(content,sourceId,attachment,callback)
+            ButtonActionUI.ButtonActionState.IDLE -> startDownload(content,sourceId,attachment,callback)
 
-            ButtonActionUI.State.PENDING,
-            ButtonActionUI.State.DOWNLOADING -> attachment.url?.let{ cancelDownload(it) }
+            ButtonActionUI.ButtonActionState.PENDING,
+            ButtonActionUI.ButtonActionState.DOWNLOADING -> attachment.url?.let{ cancelDownload(it) }
 
             // Taps are ignored while extraction runs.
-            ButtonActionUI.State.EXTRACTING -> {}
+            ButtonActionUI.ButtonActionState.EXTRACTING -> {}
 
         }
     }
 
-    fun onButtonAction(state: ButtonActionUI.State, content: Content, sourceId: Long, attachment: Attachment,callback: ContentDownloader.Callback) {
+    fun onButtonAction(state: ButtonActionUI.ButtonActionState, content: Content, sourceId: Long, attachment: Attachment,callback: ContentDownloader.ContentDownloaderCallback) {
         AppLogger.log("on click content action button with state:$state")
         // Content with several attachments always goes through the sheet, so the given attachment
         // and callback are unused there.

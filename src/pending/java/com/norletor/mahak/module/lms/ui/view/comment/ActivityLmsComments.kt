@@ -10,7 +10,7 @@ import androidx.compose.material3.Surface
 import app.base.ui.BaseThemedActivity
 import comment.ui.CommentsScreen
 import app.ui.theme.AppTheme
-import viewmodel.CommentViewModel
+import app.player.CommentsViewModel as CommentViewModel
 
 class ActivityLmsComments : BaseThemedActivity() {
 

@@ -1,7 +1,7 @@
 package com.norletor.mahak.module.page.ui.view.gamemap
 
 import strings.Strings
-import H8.GameMapView
+import gamemap.GameMapView
 import Ph.Colors
 import util.Dimens
 import Ph.ListUtils
@@ -262,9 +262,9 @@ class GameMapUI(context: Context, refresh: () -> Unit) : BaseItemView(context) {
             // Only fit types 0, 1 and 2 are accepted; any other value throws, and zoom limits set
             // just above stay applied.
             val fitType = when (config.fitType) {
-                0 -> GameMapView.FitMode.FIT_START
-                1 -> GameMapView.FitMode.FIT_END
-                2 -> GameMapView.FitMode.FIT_CENTER
+                0 -> GameMapView.ScaleType.FIT_START
+                1 -> GameMapView.ScaleType.FIT_END
+                2 -> GameMapView.ScaleType.FIT_CENTER
                 else -> throw IllegalArgumentException("fit type is wrong:${config.fitType}")
             }
 

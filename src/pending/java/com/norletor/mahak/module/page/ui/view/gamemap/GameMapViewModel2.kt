@@ -4,9 +4,9 @@ import app.extensions.launchInLifecycleScope
 import app.extensions.launchIoInLifecycleScope
 import app.extensions.viewModelFor
 import app.extensions.withMainContext
-import extensions.launchCommandForOwner
+import app.extensions.launchCommandForOwner
 import app.viewmodel.ProducerViewModelFactory
-import pageload.PageItemsLoader
+import app.pages.PageListMediator as PageItemsLoader
 import app.photo.FeedItemView
 import com.norletor.mahak.core.data.model.Account
 import com.norletor.mahak.core.data.model.FetchState
@@ -21,14 +21,14 @@ import app.page.model.PageItem
 import app.page.model.PageItemSize
 import app.page.model.PageSeen
 import app.data.BookmarkEntry
-import coords.ItemCoordinate
+import app.hotspot.Hotspot as ItemCoordinate
 import app.ui.util.GameMapBitmaps
-import api.PageItemsRequest
+import app.pageload.PageItemsLoader as PageItemsRequest
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.action.UserActivityTracker
 import app.config.AppConfig2
 import app.helper.NetworkMonitor
-import listdiff.differsFrom
+import util.differsFrom
 import listdiff.hasNewItems
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -42,6 +42,8 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.switchMap
 import gamemap.GameMapItem
 import com.norletor.mahak.core.data.model.Respond
+import com.norletor.mahak.core.data.model.Action
+import android.graphics.drawable.Drawable
 import com.norletor.mahak.core.data.model.Size
 import kotlinx.coroutines.flow.Flow
 import app.log.AppLogger
@@ -63,17 +65,17 @@ class GameMapViewModel2(
     val userData: LiveData<UserData?>
     private val pageElement: LiveData<Page?>
     private val pager: LiveData<PageElement?>
-    private val pageItems: LiveData<List<PageItem>>
+    private val pageItems: LiveData<List<Drawable>>
     private val pageFlow: LiveData<List<PageItem>>
     private val itemsList: LiveData<List<GameMapItem>>
 
     private var currentPage: Page? = null
     private val pagerSizes: Flow<Any?>
     // Page type used for all page queries and requests.
-    private val pageType: Int = Page.Type.GAME_MAP.value
+    private val pageType: Int = Action.GAME_MAP.id.toInt()
 
     // Direct access to the app's account data source.
-    private val accountData: LiveData<Account?> = UserRepository.accountsLiveData
+    private val accountData: LiveData<Account?> = UserRepository.getAccountsLiveData()
     /**
      * Only fetchPageItems posts to this state.
      */
@@ -98,31 +100,31 @@ class GameMapViewModel2(
      * Initializes the ViewModel and starts all data loading operations.
      */
     init {
-        pageLoader.start()
+        pageLoader.register()
         userData = accountData.switchMap { account ->
             getUserData(account)
         }
         pageElement = userData.switchMap { user ->
             AppLogger.log("on changed account with userId:" + user?.userId?.toString())
             // With no user, the page is queried for user id 0.
-            PageRepository.observePageLive(user?.userId ?: 0, AppPrefs.lang, pageType, pageId)
+            PageRepository.getPageLive(user?.userId ?: 0, AppPrefs.lang, pageType, pageId)
         }.distinctUntilChanged()
 
         pager = pageElement.distinctUntilChanged().switchMap { page ->
             AppLogger.log("on changed page:" + page?.header?.title?.toString())
-            PageRepository.observePageRange(pageType, pageId, AppPrefs.lang, 1, 0).switchMap { elements ->
+            PageRepository.streamPage(pageType, pageId, AppPrefs.lang, 1, 0).switchMap { elements ->
                 val liveData =
                     MutableLiveData<PageElement?>()
                 // The element is posted only after its config has been read. An empty range posts
                 // nothing, so this LiveData keeps no value.
                 launchInLifecycleScope(this) {
                     val element = elements.firstOrNull() ?: return@launchInLifecycleScope
-                    var config = PageRepository.getConfig(element.configId)
+                    var config = PageRepository.getPageVersion(element.configId)
                     // A config that points to a parent config is replaced by the parent.
-                    if (config != null && config.parentConfigId > 0L) {
+                    if (config != null && config.tabletTypeView > 0L) {
                         // Only one parent level is followed. If the parent lookup returns null,
                         // the element gets a null config.
-                        config = PageRepository.getConfig(config.parentConfigId)
+                        config = PageRepository.getPageVersion(config.tabletTypeView)
                     }
                     element.config = config
                     liveData.postValue(element)
@@ -132,15 +134,15 @@ class GameMapViewModel2(
         }
 
         // Items taken from the config of the current page element; only changed lists are passed on.
-        val itemsMediator = MediatorLiveData<List<PageItem>>()
-        val itemsSource = MutableLiveData<List<PageItem>>()
+        val itemsMediator = MediatorLiveData<List<Drawable>>()
+        val itemsSource = MutableLiveData<List<Drawable>>()
         // The observer keeps its own last list. The first list is always passed on, even when
         // empty. Later lists pass only when differsFrom reports a change.
-        itemsMediator.addSource(itemsSource, object : Observer<List<PageItem>> {
+        itemsMediator.addSource(itemsSource, object : Observer<List<Drawable>> {
             private var initialized = false
-            private var lastValue: List<PageItem> = emptyList()
+            private var lastValue: List<Drawable> = emptyList()
 
-            override fun onChanged(value: List<PageItem>) {
+            override fun onChanged(value: List<Drawable>) {
                 val wasInitialized = initialized
                 if (!wasInitialized) {
                     initialized = true
@@ -159,7 +161,7 @@ class GameMapViewModel2(
             launchInLifecycleScope(this) {
                 val config = element?.config
                 if (config != null) {
-                    itemsSource.postValue(GameMapBitmaps.pageItemsOf(config) ?: emptyList())
+                    itemsSource.postValue(GameMapBitmaps.splitBackgroundBitmaps(config) ?: emptyList())
                 } else {
                     itemsSource.postValue(emptyList())
                 }
@@ -220,7 +222,7 @@ class GameMapViewModel2(
      */
     private fun fetchPageItems() {
         // If there is no network connection, update the state and return.
-        if (!AppConfig2.isNetworkAvailable()) {
+        if (!AppConfig2.instance.isNetworkAvailable()) {
             // The state is posted and nothing is launched. The network listener refetches once the
             // connection returns.
             AppLogger.log("no connection")
@@ -232,14 +234,14 @@ class GameMapViewModel2(
         launchInLifecycleScope(this) {
             // With no account, nothing is posted and fetchState keeps its previous value, which is
             // Idle at start.
-            val account: Account = UserRepository.getAccount() ?: return@launchInLifecycleScope
+            val account: Account = UserRepository.countAccounts() ?: return@launchInLifecycleScope
             val userId: Long = account.userId
             // Set the state to loading before the request.
             fetchState.postValue(FetchState.Loading())
 
 
             val loader: PageItemsRequest = PageItemsRequest(userId, pageType, pageId, AppPrefs.lang, 0, 150, 0)
-            val response: Respond<Any?> = loader.fetchPageItems()
+            val response: Respond<*> = loader.getPageItems()
 
             // After the request, update the state based on the result.
             val state = if (response.isSuccess)
@@ -268,8 +270,8 @@ class GameMapViewModel2(
         // With no pager element, no config or no coordinates, an empty list is returned.
         val element = getPager() ?: return result
         val config = element.config ?: return result
-        val coords = GameMapBitmaps.itemCoords(config) ?: return result
-        AppLogger.log("media width:" + config.itemShowSource + ", height:" + config.itemMinZoom)
+        val coords = GameMapBitmaps.parseHotspotRects(config) ?: return result
+        AppLogger.log("media width:" + config.iMediaWidth + ", height:" + config.iMediaHeight)
         AppLogger.log("item coords size:" + coords.size)
 
         // Items are matched to coordinates by position, and items without a coordinate get no
@@ -291,8 +293,8 @@ class GameMapViewModel2(
         index: Int
     ): GameMapItem {
         // Coordinates without their own size use the size of the media.
-        val width = coord.width ?: config.itemShowSource
-        val height = coord.height ?: config.itemMinZoom
+        val width = coord.width ?: config.iMediaWidth
+        val height = coord.height ?: config.iMediaHeight
         return withMainContext {
             GameMapItem(
                 item.id,
@@ -302,9 +304,9 @@ class GameMapViewModel2(
                         config,
                         PageItemSize(size, size)
                     ).run {
-                        bindElement(getPager())
-                        bindItem(item)
-                        createView()
+                        setConfig(getPager())
+                        bind(item)
+                        rootView
                     }
                 },
                 coord.x,
@@ -341,7 +343,7 @@ class GameMapViewModel2(
      */
     fun observePageItems(
         owner: LifecycleOwner,
-        command: (List<PageItem>?) -> Unit
+        command: (List<Drawable>?) -> Unit
     ) {
         pageItems.observe(owner, Observer(command))
     }
@@ -402,7 +404,7 @@ class GameMapViewModel2(
             UserActivityTracker.recordEntityView(
                 5,
                 title,
-                page.pageId
+                page.id
             )
         }
         super.onCleared()
@@ -435,7 +437,7 @@ class GameMapViewModel2(
                             pageType,
                             pageId,
                             lang,
-                            element.itemsQuery
+                            element.id4
                         )
                         val items = pager.load(40, 0).map { it as PageItem }
 
@@ -468,11 +470,11 @@ class GameMapViewModel2(
                 // When the page has no header title, pageTitle is used, which the factories set to
                 // an empty string when given null.
                 val title = it.header?.title ?: pageTitle
-                refreshPage(it.pageId, title)
+                refreshPage(it.id, title)
                 UserActivityTracker.recordEntityAction(
                     5,
                     title,
-                    it.pageId
+                    it.id
                 )
             }
             currentPage = page
@@ -491,11 +493,12 @@ class GameMapViewModel2(
     ) {
         // The seen record is written on the IO scope with this ViewModel's pageType.
         launchIoInLifecycleScope(this) {
-            PageRepository.saveSeen(
+            PageRepository.insertSearch(
                 PageSeen(
                     pageId,
                     pageType,
-                    pageTitle
+                    pageTitle,
+                    System.currentTimeMillis() / 1000, 0
                 )
             )
         }

@@ -9,10 +9,10 @@ import base.BaseItemView
 import helpers.ViewHelper
 import internals.ContextHelper
 import layouts.ColumnLayout
-import layouts.DpUtils
+import util.DpUtils
 import layout.LayoutParamsHelper as LayoutSizes
 import layout.ViewFactory
-import layouts.ViewStyles
+import layout.ViewStyler as ViewStyles
 import location.LocationInfo
 import state.ObservableState
 import app.resources.ids.StringIds
@@ -43,16 +43,18 @@ class CityItemUI(
             subtitleState.value = value?.state
         }
 
-    override val rootView: View
+    private val rootView: View
+
+    override fun getRoot(): View = rootView
 
     init {
         val rootLayout = ViewFactory.columnFactory()
             .invoke(ContextHelper.themedContext(context, 0)) as ColumnLayout
 
         rootLayout.background = RippleDrawables.createViewRippleDrawable(rootLayout)
-        ViewStyles.setCornerRadius(rootLayout, DpUtils.dpToPx(rootLayout.context, 24))
+        ViewStyles.setHorizontalPadding(rootLayout, DpUtils.dpToPx(rootLayout.context, 24))
 
-        ViewStyles.setPadding(rootLayout, DpUtils.dpToPx(rootLayout.context, 8))
+        ViewStyles.setVerticalPadding(rootLayout, DpUtils.dpToPx(rootLayout.context, 8))
 
         ViewHelper.onClick(rootLayout, this::onCityClick)
 
@@ -64,7 +66,7 @@ class CityItemUI(
         titleState.addListener { oldValue, newValue -> titleView.bindTitle(oldValue, newValue) }
 
         ContextHelper.addChild(rootLayout, titleView)
-        rootLayout.add(
+        rootLayout.lparams(
             titleView,
             LayoutSizes.matchParent(),
             LayoutSizes.matchParent()
@@ -77,7 +79,7 @@ class CityItemUI(
 
         val subTitleView: AppCompatTextView = AppCompatTextView(themedContext2)
         // Shown from the resource until the first subtitle value is bound.
-        ViewStyles.setTextRes(subTitleView, StringResourceIds.subtitle)
+        subTitleView.setText(StringResourceIds.subtitle)
         ViewStyles.setTextColor(subTitleView, ThemeResIds.secondaryText)
 
         // The listener is registered before the first city is assigned, so later assignments reach

@@ -22,13 +22,13 @@ import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import layouts.ColumnLayout
 import layouts.ContainerView
-import layouts.DpUtils
+import layout.DimenUtils as DpUtils
 import dsl.LayoutFactory2
 import layout.LayoutParamsHelper as LayoutSizes
-import layouts.ViewAttrs
 import layout.ViewFactory
-import layouts.ViewStyles
-import lists.SearchList
+import layout.ViewStyler as ViewStyles
+import state.getValue
+import state.setValue
 import state.BooleanState
 import app.resources.ids.StringIds
 import app.base.ui.ThemeResIds
@@ -41,7 +41,9 @@ class CityPickerUI(context: Context, search: (String) -> Unit) : BaseItemView(co
 
     private val loadingState: BooleanState = BooleanState()
 
-    override val rootView: View
+    private val rootView: View
+
+    override fun getRoot(): View = rootView
     /**
      * Delegates to loadingState. Only true shows the header spinner.
      */
@@ -63,7 +65,7 @@ class CityPickerUI(context: Context, search: (String) -> Unit) : BaseItemView(co
         val infoTextView: AppCompatTextView =
             AppCompatTextView(ContextHelper.themedContext(ContextHelper.viewContext(headerLayout), 0))
 
-        ViewAttrs.setTextAppearance(infoTextView, StringIds.pickerHeader)
+        infoTextView.setText(StringIds.pickerHeader)
         ViewStyles.setTextColor(infoTextView, ThemeResIds.secondaryText)
 
         ContextHelper.addChild(headerLayout, infoTextView)
@@ -133,15 +135,15 @@ class CityPickerUI(context: Context, search: (String) -> Unit) : BaseItemView(co
 
         // The 42dp floor keeps the field a comfortable touch target even when it is empty.
         editContainer.minHeight = DpUtils.dpToPx(editContainer.context, 42)
-        ViewStyles.setCornerRadius(editContainer, DpUtils.dpToPx(editContainer.context, 16))
-        ViewStyles.setPadding(editContainer, DpUtils.dpToPx(editContainer.context, 8))
+        ViewStyles.setHorizontalPadding(editContainer, DpUtils.dpToPx(editContainer.context, 16))
+        ViewStyles.setVerticalPadding(editContainer, DpUtils.dpToPx(editContainer.context, 8))
 
         TextStyler.setHintColor(editContainer, ThemeResIds.hintText)
         // NO_FULLSCREEN keeps the field inline in landscape instead of opening the full-screen
         // editor. ACTION_SEARCH shows a search key on the keyboard.
         editContainer.imeOptions = EditorInfo.IME_FLAG_NO_FULLSCREEN or EditorInfo.IME_ACTION_SEARCH
 
-        ViewAttrs.setHintAttr(editContainer, StringIds.quickPageSearchHint)
+        editContainer.setHint(StringIds.quickPageSearchHint)
 
         // Keeps the query on one line, so Enter never inserts a line break.
         editContainer.isSingleLine = true
@@ -161,7 +163,7 @@ class CityPickerUI(context: Context, search: (String) -> Unit) : BaseItemView(co
         editContainer.layoutParams = editContainerParams
 
         val recyclerView: RecyclerView =
-            SearchList(ContextHelper.themedContext(ContextHelper.viewContext(rootLayout), 0))
+            RecyclerView(ContextHelper.themedContext(ContextHelper.viewContext(rootLayout), 0))
 
         recyclerView.layoutManager = LinearLayoutManager(context);
         recyclerView.itemAnimator = DefaultItemAnimator()
@@ -172,7 +174,7 @@ class CityPickerUI(context: Context, search: (String) -> Unit) : BaseItemView(co
 
         ContextHelper.addChild(rootLayout, recyclerView)
 
-        rootLayout.add(
+        rootLayout.lparams(
             recyclerView,
             LayoutSizes.wrapContent(),
             LayoutSizes.wrapContent()

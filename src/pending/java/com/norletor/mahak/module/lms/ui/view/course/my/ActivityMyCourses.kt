@@ -44,7 +44,7 @@ class ActivityMyCourses : BaseThemedActivity() {
 
     private fun goToCoursePage(course: LiteCourse) {
         // Only the id is handed on, so the course page loads its own course data.
-        ActivityCourse.launcher.start(this, course.id)
+        ActivityCourse.start(this, course.id)
     }
 
 

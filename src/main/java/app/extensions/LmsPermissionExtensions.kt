@@ -1,0 +1,11 @@
+package app.extensions
+
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+
+// Written from its callers (the quiz's and exams' voice answers).
+
+/** Whether the app holds [permission]. */
+fun Context.hasPermission(permission: String): Boolean =
+    ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED

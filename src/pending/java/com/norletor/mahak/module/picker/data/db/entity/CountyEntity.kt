@@ -1,0 +1,16 @@
+package com.norletor.mahak.module.picker.data.db.entity
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+// Written for LocationDatabase, from its schema (LocationDatabase_Impl): one row of the `County` table.
+
+/** A county of the bundled locations database; [ordering] sorts the picker's list. */
+@Entity(tableName = "County")
+data class CountyEntity(
+    @PrimaryKey val id: Long,
+    val stateId: Long,
+    val ordering: Long,
+    val name: String,
+    val lastChange: Long,
+)

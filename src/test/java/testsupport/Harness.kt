@@ -1,0 +1,53 @@
+package testsupport
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.config.AppConfig2
+import app.network.ApiConfig
+import com.norletor.mahak.core.data.db.user.UserRepository
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.ApiServer
+
+/** Starts the API stand-in and points the app at it, as App.initConfig and App.onCreate do. */
+object Harness {
+    lateinit var server: ApiServer
+
+    fun start(): ApiServer {
+        server = ApiServer.start()
+        System.setProperty("mahak.api.url", server.baseUrl)
+        val app = RuntimeEnvironment.getApplication()
+        AppConfig2.context = app
+        AppConfig2.applicationId = app.packageName
+        ApiConfig.init(showLog = false, baseUrl = "", headers = hashMapOf(), cipher = null)
+        runBlocking { UserRepository.deleteAllAccounts() }
+        return server
+    }
+
+    fun stop() {
+        server.stop()
+        System.clearProperty("mahak.api.url")
+    }
+
+    /** Runs the main looper until [done] holds (network answers arrive on other threads), at most ~10 s. */
+    fun waitUntil(done: () -> Boolean): Boolean {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun shows(activity: Activity, text: String) = texts(activity.window.decorView).any { it.contains(text) }
+}
