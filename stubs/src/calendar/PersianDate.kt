@@ -13,6 +13,38 @@ class PersianDate(val year: Int, val month: Int, val day: Int) {
 
     private constructor(parts: IntArray) : this(parts[0], parts[1], parts[2])
 
+    /** The start of this day (default time zone) in milliseconds. */
+    fun toMillis(): Long {
+        val g = jalaliToGregorian(year, month, day)
+        return Calendar.getInstance().apply { clear(); set(g[0], g[1] - 1, g[2]) }.timeInMillis
+    }
+
+    /** The arithmetic conversion of a Jalali day to the Gregorian calendar (the inverse of gregorianToJalali). */
+    private fun jalaliToGregorian(jy0: Int, jm: Int, jd: Int): IntArray {
+        val jy = jy0 + 1595
+        var days = -355668 + 365 * jy + (jy / 33) * 8 + ((jy % 33) + 3) / 4 + jd + if (jm < 7) (jm - 1) * 31 else (jm - 7) * 30 + 186
+        var gy = 400 * (days / 146097)
+        days %= 146097
+        if (days > 36524) {
+            days--
+            gy += 100 * (days / 36524)
+            days %= 36524
+            if (days >= 365) days++
+        }
+        gy += 4 * (days / 1461)
+        days %= 1461
+        if (days > 365) {
+            gy += (days - 1) / 365
+            days = (days - 1) % 365
+        }
+        var gd = days + 1
+        val leap = (gy % 4 == 0 && gy % 100 != 0) || gy % 400 == 0
+        val monthDays = intArrayOf(0, 31, if (leap) 29 else 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31)
+        var gm = 1
+        while (gm <= 12 && gd > monthDays[gm]) { gd -= monthDays[gm]; gm++ }
+        return intArrayOf(gy, gm, gd)
+    }
+
     companion object {
         private val monthNames = arrayOf(
             "فروردین", "اردیبهشت", "خرداد", "تیر", "مرداد", "شهریور",

@@ -18,8 +18,8 @@ open class ColumnLayout(ctx: Context) : _LinearLayout(ctx) {
         view.layoutParams = LinearLayout.LayoutParams(width, height).apply(init)
         return view
     }
-    fun <T : View> addChild(view: T, width: Int, height: Int, init: LinearLayout.LayoutParams.() -> Unit = {}): T = lparams(view, width, height, init)
-    fun <T : View> applyLayoutParams(view: T, width: Int, height: Int, init: LinearLayout.LayoutParams.() -> Unit = {}): T = lparams(view, width, height, init)
+    @JvmOverloads fun <T : View> addChild(view: T, width: Int, height: Int, init: LinearLayout.LayoutParams.() -> Unit = {}): T = lparams(view, width, height, init)
+    @JvmOverloads fun <T : View> applyLayoutParams(view: T, width: Int, height: Int, init: LinearLayout.LayoutParams.() -> Unit = {}): T = lparams(view, width, height, init)
 
     /** As lparams, with a weight. */
     @JvmName("lparamsWeightOf")

@@ -17,7 +17,7 @@ open class ContainerView(ctx: Context) : _FrameLayout(ctx) {
         view.layoutParams = FrameLayout.LayoutParams(width, height).apply(init)
         return view
     }
-    fun <T : View> applyLayoutParams(view: T, width: Int, height: Int, init: FrameLayout.LayoutParams.() -> Unit = {}): T = lparams(view, width, height, init)
+    @JvmOverloads fun <T : View> applyLayoutParams(view: T, width: Int, height: Int, init: FrameLayout.LayoutParams.() -> Unit = {}): T = lparams(view, width, height, init)
 
     companion object {
         fun <T : View> lparams(view: T, width: Int, height: Int): T {

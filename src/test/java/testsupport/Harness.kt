@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.config.AppConfig2
 import app.network.ApiConfig
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
+import app.util.FileNames
 import com.norletor.mahak.core.data.db.user.UserRepository
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
@@ -21,8 +23,10 @@ object Harness {
         server = ApiServer.start()
         System.setProperty("mahak.api.url", server.baseUrl)
         val app = RuntimeEnvironment.getApplication()
-        AppConfig2.context = app
-        AppConfig2.applicationId = app.packageName
+        // What App.initConfig does (App is not in the build yet).
+        AppConfig2.instance.init(app, false, "Mahak", "", "https://app-site.example/privacy-policy", "myket",
+            "myket://details?id=", "https://myket.ir/app/", "mahak", "", app.packageName, FileNames.decode("", 3),
+            { AppPrefs.reportItems ?: emptyList<Any?>() }, { AppPrefs.getLangFrom(app) })
         ApiConfig.init(showLog = false, baseUrl = "", headers = hashMapOf(), cipher = null)
         runBlocking { UserRepository.deleteAllAccounts() }
         return server

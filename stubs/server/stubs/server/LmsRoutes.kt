@@ -1,6 +1,6 @@
 // Stands in for the app's own API server, which is not here: the courses (LMS) the app's
 // CourseService calls: chapters, lessons, lectures, lecture progress, comments, the user's courses
-// and certificates, over a small course set. Courses are never bought here: a course counts as
+// and certificates, lesson quizzes and master-course exams, over a small course set. Courses are never bought here: a course counts as
 // purchased only once a test has marked its purchase order paid (ApiServer.markPaid).
 package stubs.server
 
@@ -77,7 +77,7 @@ internal fun lmsRoutes(server: ApiServer) {
         s.add("lms_comments", rec("_course" to course(c.long("id")).long("id"), "comment" to text, "commented_at" to s.now(),
             "status" to 0, "user" to rec("id" to u["user_id"], "name" to listOfNotNull(u["first_name"], u["last_name"]).joinToString(" "),
                 "avatar" to u["avatar"], "purchased" to bought(u, course(c.long("id")))),
-            "reply_count" to 0))
+            "reply_count" to 0, "reply_to" to c.p("reply_to")?.toLongOrNull()))
     }
     // Certificates are issued only to a user who bought the course and studied all of it.
     server.route("GET", "lms/courses/{id}/certificates") { c ->
@@ -88,6 +88,71 @@ internal fun lmsRoutes(server: ApiServer) {
         if (!bought(u, cr) || !complete) emptyList<Rec>()
         else listOf(rec("id" to cr.long("id") * 10 + 1, "type" to "virtual", "status" to 8, "price" to rec("price" to 0, "currency_unit" to "toman"),
             "filename" to "certificate-${cr["id"]}.pdf", "purchased_at" to s.now()))
+    }
+    // Quizzes: one a lesson. Multiple-choice answers are graded against right_choice_id; oral
+    // answers come as uploaded voice files and count as answered.
+    fun quiz(id: Long) = s.list("lms_quizzes").firstOrNull { it.long("id") == id } ?: refuse("quiz not found", 404)
+    server.route("GET", "lms/lessons/{lesson}/quiz") { c ->
+        s.list("lms_quizzes").firstOrNull { it.long("_lesson") == c.long("lesson") } ?: refuse("quiz not found", 404)
+    }
+    server.route("POST", "lms/quizzes/{id}/files") { c ->
+        val u = me(c)
+        val file = c.files().firstOrNull() ?: refuse("file is required")
+        s.add("lms_answer_files", rec("_user" to u["user_id"], "_quiz" to quiz(c.long("id")).long("id"), "timestamp" to c.long("timestamp"), "url" to keepUpload(s, file)))
+    }
+    fun answersOf(c: Call): List<Rec> = ((fromJson(c.json) as? Map<*, *>)?.get("answers") as? List<*>)?.map { it as? Rec ?: refuse("answers must be objects") }
+        ?: refuse("a JSON list of answers is required")
+    server.route("POST", "lms/quizzes/{id}/answers") { c ->
+        val u = me(c)
+        val answers = answersOf(c)
+        val questions = (quiz(c.long("id"))["questions"] as List<*>).map { it as Rec }
+        var right = 0
+        for (a in answers) {
+            val qid = (a["time"] ?: a["timestamp"]).toString().toLongOrNull() ?: continue
+            val q = questions.firstOrNull { it.long("id") == qid } ?: continue
+            if (a["type"] == "text" && q["right_choice_id"] != null && a["data"].toString() == q["right_choice_id"].toString()) right++
+        }
+        s.add("lms_quiz_answers", rec("_user" to u["user_id"], "_quiz" to c.long("id"), "answers" to answers, "right" to right))
+        rec("total" to answers.size, "right" to right)
+    }
+
+    // Master-course exams. status: first (never tried), failed (may retry), success.
+    fun exam(c: Call) = s.list("lms_exams").firstOrNull { it.long("_master") == c.long("id") && it.long("id") == c.long("exam") }
+        ?: refuse("exam not found", 404)
+    @Suppress("UNCHECKED_CAST")
+    fun standing(u: Rec, e: Rec): Rec = (u.getOrPut("_exams") { HashMap<Long, Rec>() } as MutableMap<Long, Rec>)
+        .getOrPut(e.long("id")) { rec("status" to "first", "retry_count" to 0, "can_continue" to true, "score" to null) }
+    fun examView(u: Rec, e: Rec) = LinkedHashMap(e).apply { putAll(standing(u, e)) }
+    server.route("GET", "lms/master-courses/{id}/exams/{exam}") { c ->
+        val u = me(c)
+        val e = exam(c)
+        examView(u, e).apply { put("deadline", s.now() + e.long("duration") * 60) }
+    }
+    server.route("GET", "lms/master-courses/{id}/exams/{exam}/status") { c -> examView(me(c), exam(c)) }
+    server.route("POST", "lms/master-courses/{id}/exams/{exam}/attempts/{attempt}/files") { c ->
+        val u = me(c)
+        val file = c.files().firstOrNull() ?: refuse("file is required")
+        s.add("lms_answer_files", rec("_user" to u["user_id"], "_exam" to exam(c).long("id"), "timestamp" to c.long("timestamp"), "url" to keepUpload(s, file)))
+    }
+    // Multiple-choice answers (counter: question id + option id) are graded; the exam is passed
+    // with at least half of them right.
+    server.route("POST", "lms/master-courses/{id}/exams/{exam}/attempts/{attempt}/answers") { c ->
+        val u = me(c)
+        val e = exam(c)
+        val st = standing(u, e)
+        if (st["can_continue"] != true) refuse("no attempts left")
+        val questions = (e["questions"] as List<*>).map { it as Rec }
+        val graded = questions.filter { it["type"] == "multiple_choice" }
+        val answers = answersOf(c)
+        val right = graded.count { q -> answers.any { a -> a["type"] == "counter" && a["timestamp"].toString() == q["id"].toString() &&
+            a["duration"].toString() == q["_right"].toString() } }
+        val score = if (graded.isEmpty()) 100.0 else right * 100.0 / graded.size
+        val retries = (st["retry_count"] as Int) + 1
+        st["status"] = if (score >= 50) "success" else "failed"
+        st["retry_count"] = retries
+        st["can_continue"] = st["status"] != "success" && retries < e.long("max_retry")
+        st["score"] = score
+        rec("status" to st["status"], "total" to questions.size, "answered" to answers.size, "score" to score)
     }
 }
 
@@ -117,4 +182,13 @@ private fun seedLms(s: State) {
     )
     s.list("lms_comments") += rec("id" to 1371, "_course" to 1301L, "comment" to "دورهٔ خوبی بود", "commented_at" to s.now() - 3600,
         "status" to 1, "user" to rec("id" to 1, "name" to "مهمان", "purchased" to true), "reply_count" to 0)
+    s.list("lms_quizzes") += rec("id" to 1391, "_lesson" to 1331L, "status" to "open", "questions" to listOf(
+        rec("id" to 1392, "question" to "کدام رنگ گرم است؟", "type" to "multichoice", "right_choice_id" to 2,
+            "choices" to listOf(rec("id" to 1, "text" to "آبی"), rec("id" to 2, "text" to "قرمز"))),
+        rec("id" to 1393, "question" to "رنگ مورد علاقه‌ات را بگو", "type" to "oral")))
+    s.list("lms_exams") += rec("id" to 1381, "_master" to 1351L, "title" to "آزمون پایانی", "duration" to 10, "max_retry" to 3L,
+        "questions" to listOf(
+            rec("id" to 1382, "text" to "قرمز و زرد چه رنگی می‌سازند؟", "type" to "multiple_choice", "_right" to 2,
+                "options" to listOf(rec("id" to 1, "text" to "سبز"), rec("id" to 2, "text" to "نارنجی"))),
+            rec("id" to 1383, "text" to "دربارهٔ رنگ آبی بنویس", "type" to "descriptive")))
 }

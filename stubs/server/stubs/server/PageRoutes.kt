@@ -71,12 +71,12 @@ internal fun pageRoutes(server: ApiServer) {
         me(c)
         val file = c.files().firstOrNull() ?: refuse("file is required")
         val url = keepUpload(s, file)
-        listOfAction[c.int("owner")]?.let { l -> s.find(l, c.long("iid"))?.put(c.p("media")!!, url) }
+        listOfAction[c.int("owner")]?.let { l -> s.find(l, c.long("cid"))?.put(c.p("media")!!, url) }
         rec("address" to url)
     }
     server.route("*", "mng/{owner}/{item}/{media}/{cid}/{iid}/removemedia") { c ->
         me(c)
-        val r = listOfAction[c.int("owner")]?.let { s.find(it, c.long("iid")) } ?: refuse("item not found", 404)
+        val r = listOfAction[c.int("owner")]?.let { s.find(it, c.long("cid")) } ?: refuse("item not found", 404)
         r.remove(c.p("media")!!) != null
     }
 }

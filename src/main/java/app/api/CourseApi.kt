@@ -1,5 +1,8 @@
 package app.api
 
+import app.certificate.model.AnswerItem
+import app.certificate.model.AnswerRequest
+import java.io.File
 import java.util.Locale
 
 /**
@@ -31,6 +34,24 @@ object CourseApi {
     suspend fun fetchPagedCertificates(courseId: Long, offset: Int, limit: Int) = service.fetchPagedCertificates(courseId, offset, limit)
 
     suspend fun fetchCertificate(courseId: Long) = service.fetchCertificate(courseId)
+
+    suspend fun fetchCourseById(lessonId: Long) = service.fetchCourseById(lessonId)
+
+    suspend fun uploadAttachment(fileId: Long, timestamp: Long, file: File) = service.uploadAttachment(fileId, timestamp, file)
+
+    suspend fun reorderModules(courseId: Long, orderdData: List<AnswerRequest>) = service.reorderModules(courseId, orderdData)
+
+    suspend fun fetchEnrollment(courseId: Long, respondentId: Long) = service.fetchEnrollment(courseId, respondentId)
+
+    suspend fun removeEnrollment(courseId: Long, enrollmentId: Long) = service.removeEnrollment(courseId, enrollmentId)
+
+    suspend fun syncEnrollments(courseId: Long, respondentId: Long, sessionId: Long, answers: List<AnswerItem>) =
+        service.syncEnrollments(courseId, respondentId, sessionId, answers)
+
+    suspend fun uploadSubmission(courseId: Long, respondentId: Long, sessionId: Long, timestamp: Long, audioFile: File) =
+        service.uploadSubmission(courseId, respondentId, sessionId, timestamp, audioFile)
+
+    suspend fun updateCourseField(courseId: Long, text: String, replyToId: Long?) = service.updateCourseField(courseId, text, replyToId)
 
     // Locale.ENGLISH keeps the ids in ASCII digits whatever the device locale is.
     fun buildCertificatePath(courseId: Long, certificateId: Long): String =

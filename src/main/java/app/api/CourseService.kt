@@ -5,6 +5,19 @@ import app.certificate.model.Chapter
 import app.certificate.model.Comment2
 import app.certificate.model.Course
 import app.certificate.model.Course2
+import app.certificate.model.AnswerItem
+import app.certificate.model.AnswerRequest
+import app.certificate.model.DetailsData
+import app.certificate.model.Quiz
+import com.norletor.mahak.core.data.model.FilePart
+import io.ktor.client.request.post
+import io.ktor.client.request.setBody
+import io.ktor.http.ContentType
+import io.ktor.http.content.TextContent
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import java.io.File
 import app.certificate.model.Lesson
 import app.certificate.model.LiteCourse
 import app.log.AppLogger
@@ -63,12 +76,52 @@ class CourseService : UploadRepository() {
     /** lms/courses/{id}/certificates: the course's certificates. */
     suspend fun fetchCertificate(courseId: Long): Respond<List<Certificate>> = get("lms/courses/$courseId/certificates")
 
+    /** lms/lessons/{lesson}/quiz: the quiz of a lesson. */
+    suspend fun fetchCourseById(lessonId: Long): Respond<Quiz> = get("lms/lessons/$lessonId/quiz")
+
+    /** Uploads one voice answer of a quiz; answers the stored file (a JSON object with its id). */
+    suspend fun uploadAttachment(quizId: Long, timestamp: Long, file: File): Respond<JsonElement> =
+        postMultiPart("lms/quizzes/$quizId/files", null, listOf(voicePart(file)), mapOf("timestamp" to timestamp.toString()))
+
+    /** Posts a quiz's answers (voice answers by their uploaded file ids). */
+    suspend fun reorderModules(quizId: Long, answers: List<AnswerRequest>): Respond<JsonElement> =
+        postJson("lms/quizzes/$quizId/answers", "{\"answers\":" + Json.encodeToString(answers) + "}")
+
+    /** lms/master-courses/{id}/exams/{exam}: a master-course exam with its questions. */
+    suspend fun fetchEnrollment(masterCourseId: Long, examId: Long): Respond<DetailsData> =
+        get("lms/master-courses/$masterCourseId/exams/$examId")
+
+    /** Re-reads the user's standing in a master-course exam (status, retries, score). */
+    suspend fun removeEnrollment(masterCourseId: Long, examId: Long): Respond<DetailsData> =
+        get("lms/master-courses/$masterCourseId/exams/$examId/status")
+
+    /** Posts one attempt's answers of a master-course exam; answers the graded result. */
+    suspend fun syncEnrollments(masterCourseId: Long, examId: Long, attemptId: Long, answers: List<AnswerItem>): Respond<JsonElement> =
+        postJson("lms/master-courses/$masterCourseId/exams/$examId/attempts/$attemptId/answers",
+            "{\"answers\":" + Json.encodeToString(answers) + "}")
+
+    /** Uploads one voice answer of a master-course exam attempt; answers the stored file. */
+    suspend fun uploadSubmission(masterCourseId: Long, examId: Long, attemptId: Long, timestamp: Long, file: File): Respond<JsonElement> =
+        postMultiPart("lms/master-courses/$masterCourseId/exams/$examId/attempts/$attemptId/files", null,
+            listOf(voicePart(file)), mapOf("timestamp" to timestamp.toString()))
+
+    /** Posts a comment on a course, as a reply when [replyToId] is set. */
+    suspend fun updateCourseField(courseId: Long, text: String, replyToId: Long?): Respond<JsonElement> =
+        post("lms/courses/$courseId/comments", "comment" to text, "reply_to" to replyToId)
+
     private suspend inline fun <reified T> get(path: String): Respond<T> = call { ApiConfig.instance.client.get(resolveUrl(path)) }
 
     private suspend inline fun <reified T> post(path: String, vararg fields: Pair<String, Any?>): Respond<T> = call {
         ApiConfig.instance.client.submitForm(resolveUrl(path), Parameters.build {
             fields.forEach { (name, value) -> if (value != null) append(name, value.toString()) }
         })
+    }
+
+    // The recorder writes OGG/Opus where the device has it, else MPEG-4.
+    private fun voicePart(file: File) = FilePart("file", file, if (file.extension == "ogg") "audio/ogg" else "audio/mp4")
+
+    private suspend inline fun <reified T> postJson(path: String, body: String): Respond<T> = call {
+        ApiConfig.instance.client.post(resolveUrl(path)) { setBody(TextContent(body, ContentType.Application.Json)) }
     }
 
     private suspend inline fun <reified T> call(request: () -> HttpResponse): Respond<T> = try {

@@ -1,6 +1,7 @@
 package app.markdown
 
 import android.widget.TextView
+import androidx.core.text.HtmlCompat
 import helpers.ColorHelper
 
 /** Text colors and hints of the code-built views, under the names the callers use. */
@@ -9,4 +10,6 @@ object TextStyler {
     @JvmStatic fun textColor(view: TextView, color: Int) = view.setTextColor(ColorHelper.getColorStateList(view, color))
     @JvmStatic fun setHintColor(view: TextView, color: Int) = view.setHintTextColor(ColorHelper.getColorStateList(view, color))
     @JvmStatic fun hintResource(view: TextView, res: Int) = view.setHint(res)
+    /** Shows [text] with its HTML styling (bold, italics, links); null shows nothing. */
+    @JvmStatic fun setStyledText(view: TextView, text: String?) { view.text = text?.let { HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_COMPACT) } }
 }

@@ -166,7 +166,7 @@ object MediaRepository {
    * typeRef both encodes the request and decodes the response, so response data must have the
    * shape of T.
    */
-  suspend fun <T> saveMedia(whatId: Int, value: Long, event: T, typeRef: KSerializer<T>): Respond<T?> {
+  suspend fun <T> saveMedia(whatId: Int, value: Long, event: T, typeRef: KSerializer<T>): Respond<T> {
     val body = ApiConfig.httpClientLazy.encodeToJsonElement(typeRef, event)
 
     val response = api.saveMedia(whatId, value, body)

@@ -8,7 +8,7 @@ abstract class ListLoader(initialPage: Int = 0) : BaseSeriesLoader<Any>(initialP
 
     abstract suspend fun request(offset: Int, limit: Int): Respond<Any?>
 
-    override suspend fun load(offset: Int, limit: Int): List<*> {
+    override suspend fun load(limit: Int, offset: Int): List<*> {
 
         val response = request(offset, limit)
         // A failed response throws with the server message or a fallback text; null data gives an

@@ -1,6 +1,13 @@
 package app.remote
 
 import app.campaign.model.Campaign
+import app.notif.UserNotif
+import com.norletor.mahak.core.data.model.Respond
+import com.norletor.mahak.module.school.model.SchoolTip
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import school.model.Question
+import school.model.Textbook
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.model.UploadCallback
 import app.content.model2.Content
@@ -13,8 +20,8 @@ import school.model.Lesson
 import java.io.File
 
 /**
- * Single entry point for remote calls. Every method suspends and returns an untyped result, so
- * callers must cast. Campaign, content, lesson and slide models go through MediaRepository, keyed
+ * Single entry point for remote calls. Every method suspends and returns its callee's Respond, so
+ * callers read it as typed. Campaign, content, lesson and slide models go through MediaRepository, keyed
  * by an Action id converted to Int. All other calls go to RemoteService.
  */
 object ServiceGateway {
@@ -34,63 +41,63 @@ object ServiceGateway {
      * The Action id picks the media kind and the serializer picks the model that list items decode
      * into. The two must name the same type, as in each fetch below.
      */
-    suspend fun fetchCampaigns(id: Long, page: Int, pageSize: Int): Any? {
+    suspend fun fetchCampaigns(id: Long, page: Int, pageSize: Int): Respond<List<Campaign>?> {
         return MediaRepository.fetchMediaList(Action.CAMPAIGN.id.toInt(), id, page, pageSize, Campaign.serializer())
     }
 
-    suspend fun fetchContents(id: Long, page: Int, pageSize: Int): Any? {
+    suspend fun fetchContents(id: Long, page: Int, pageSize: Int): Respond<List<Content>?> {
         return MediaRepository.fetchMediaList(Action.CONTENT.id.toInt(), id, page, pageSize, Content.serializer())
     }
 
-    suspend fun fetchLessons(id: Long, page: Int, pageSize: Int): Any? {
+    suspend fun fetchLessons(id: Long, page: Int, pageSize: Int): Respond<List<Lesson>?> {
         return MediaRepository.fetchMediaList(Action.LESSON.id.toInt(), id, page, pageSize, Lesson.serializer())
     }
 
-    suspend fun fetchSlides(id: Long, page: Int, pageSize: Int): Any? {
+    suspend fun fetchSlides(id: Long, page: Int, pageSize: Int): Respond<List<Slide>?> {
         return MediaRepository.fetchMediaList(Action.SLIDE.id.toInt(), id, page, pageSize, Slide.serializer())
     }
 
-    suspend fun fetchSections(id: Long, page: Int, pageSize: Int): Any? {
+    suspend fun fetchSections(id: Long, page: Int, pageSize: Int): Respond<JsonElement> {
         return service.fetchSections(id, page, pageSize)
     }
 
-    suspend fun fetchSummary(): Any? {
+    suspend fun fetchSummary(): Respond<JsonElement> {
         return service.fetchSummary()
     }
 
-    suspend fun fetchDetails(id: Long, page: Int, pageSize: Int): Any? {
+    suspend fun fetchDetails(id: Long, page: Int, pageSize: Int): Respond<JsonElement> {
         return service.fetchDetails(id, page, pageSize)
     }
 
-    suspend fun fetchProfile(): Any? {
+    suspend fun fetchProfile(): Respond<List<SchoolTip>> {
         return service.fetchProfile()
     }
 
-    suspend fun fetchCourse(id: Long): Any? {
+    suspend fun fetchCourse(id: Long): Respond<Question> {
         return service.fetchCourse(id)
     }
 
-    suspend fun fetchLevel(id: Long): Any? {
+    suspend fun fetchLevel(id: Long): Respond<JsonObject> {
         return service.fetchLevel(id)
     }
 
-    suspend fun fetchTopics(id: Long): Any? {
+    suspend fun fetchTopics(id: Long): Respond<Textbook> {
         return service.fetchTopics(id)
     }
 
-    suspend fun fetchUnits(id: Long): Any? {
+    suspend fun fetchUnits(id: Long): Respond<Question> {
         return service.fetchUnits(id)
     }
 
-    suspend fun fetchTags(id: Long): Any? {
+    suspend fun fetchTags(id: Long): Respond<JsonElement> {
         return service.fetchTags(id)
     }
 
-    suspend fun fetchSettings(): Any? {
+    suspend fun fetchSettings(): Respond<UserNotif> {
         return service.fetchSettings()
     }
 
-    suspend fun fetchModules(id: Long): Any? {
+    suspend fun fetchModules(id: Long): Respond<JsonElement> {
         return service.fetchModules(id)
     }
 
@@ -98,7 +105,7 @@ object ServiceGateway {
      * Each entry becomes one {"id", "value"} object. Map keys are unique, so each question appears
      * once, in the map's iteration order. An empty map sends an empty "answers" array.
      */
-    suspend fun submitAnswers(id: Long, answers: Map<Long, String>): Any? {
+    suspend fun submitAnswers(id: Long, answers: Map<Long, String>): Respond<JsonElement> {
         // Example: id 7 with answers {3: "a", 5: "b"} sends
         // {"id":7,"answers":[{"id":3,"value":"a"},{"id":5,"value":"b"}]}.
         val array = buildJsonArray {
@@ -113,15 +120,15 @@ object ServiceGateway {
         return service.submitAnswers(body)
     }
 
-    suspend fun fetchPairItem(id: Long, otherId: Long): Any? {
+    suspend fun fetchPairItem(id: Long, otherId: Long): Respond<Lesson> {
         return service.fetchPairItem(id, otherId)
     }
 
-    suspend fun fetchAttachment(id: Long, attachmentId: Long): Any? {
+    suspend fun fetchAttachment(id: Long, attachmentId: Long): Respond<Any?> {
         return MediaRepository.removeMedia(Action.CONTENT.id.toInt(), 0, "attachment", attachmentId, id)
     }
 
-    suspend fun fetchByToken(id: Long, token: String): Any? {
+    suspend fun fetchByToken(id: Long, token: String): Respond<JsonElement> {
         return service.fetchByToken(id, token)
     }
 
@@ -129,7 +136,7 @@ object ServiceGateway {
      * The second argument to RemoteService.fetchFiltered is always null from here; only id,
      * filters and params come from the caller.
      */
-    suspend fun fetchFiltered(id: Long, filters: List<String>, params: Map<String, String>): Any? {
+    suspend fun fetchFiltered(id: Long, filters: List<String>, params: Map<String, String>): Respond<JsonElement> {
         return service.fetchFiltered(id, null, filters, params)
     }
 
@@ -137,27 +144,27 @@ object ServiceGateway {
      * Saves pair the Action id with the serializer of the item type, in the same order as the list
      * fetches. Changing one without the other writes a mismatched model.
      */
-    suspend fun updateCampaign(id: Long, item: CampaignItem): Any? {
+    suspend fun updateCampaign(id: Long, item: CampaignItem): Respond<CampaignItem> {
         return MediaRepository.saveMedia(Action.CAMPAIGN.id.toInt(), id, item, CampaignItem.serializer())
     }
 
-    suspend fun updateContent(id: Long, content: Content): Any? {
+    suspend fun updateContent(id: Long, content: Content): Respond<Content> {
         return MediaRepository.saveMedia(Action.CONTENT.id.toInt(), id, content, Content.serializer())
     }
 
-    suspend fun updateLesson(id: Long, lesson: Lesson): Any? {
+    suspend fun updateLesson(id: Long, lesson: Lesson): Respond<Lesson> {
         return MediaRepository.saveMedia(Action.LESSON.id.toInt(), id, lesson, Lesson.serializer())
     }
 
-    suspend fun updateSlide(id: Long, slide: Slide): Any? {
+    suspend fun updateSlide(id: Long, slide: Slide): Respond<Slide> {
         return MediaRepository.saveMedia(Action.SLIDE.id.toInt(), id, slide, Slide.serializer())
     }
 
-    suspend fun fetchRange(id: Long, startId: Long, endId: Long, from: String, to: String): Any? {
+    suspend fun fetchRange(id: Long, startId: Long, endId: Long, from: String, to: String): Respond<JsonElement> {
         return service.fetchRange(id, startId, endId, from, to)
     }
 
-    suspend fun fetchByName(id: Long, name: String): Any? {
+    suspend fun fetchByName(id: Long, name: String): Respond<JsonElement> {
         return service.fetchByName(id, name)
     }
 
@@ -166,19 +173,19 @@ object ServiceGateway {
      * fetchMediaList and saveMedia. Keep this order when adding uploads. Progress is reported only
      * through onProgress; nothing is returned.
      */
-    suspend fun uploadBanner(id: Long, otherId: Long, file: File, onProgress: (Any?) -> Unit) {
+    suspend fun uploadBanner(id: Long, otherId: Long, file: File, onProgress: (String?) -> Unit) {
         MediaRepository.uploadPicture(id, Action.BANNER.id.toInt(), otherId, file, onProgress)
     }
 
-    suspend fun deleteCampaign(id: Long, otherId: Long): Any? {
+    suspend fun deleteCampaign(id: Long, otherId: Long): Respond<JsonElement> {
         return MediaRepository.fetchPages(Action.CAMPAIGN.id.toInt(), id, otherId)
     }
 
-    suspend fun uploadCampaignImage(id: Long, otherId: Long, file: File, onProgress: (Any?) -> Unit) {
+    suspend fun uploadCampaignImage(id: Long, otherId: Long, file: File, onProgress: (String?) -> Unit) {
         MediaRepository.uploadPicture(id, Action.CAMPAIGN.id.toInt(), otherId, file, onProgress)
     }
 
-    suspend fun deleteContent(id: Long, otherId: Long): Any? {
+    suspend fun deleteContent(id: Long, otherId: Long): Respond<JsonElement> {
         return MediaRepository.fetchPages(Action.CONTENT.id.toInt(), id, otherId)
     }
 
@@ -190,107 +197,107 @@ object ServiceGateway {
         MediaRepository.uploadMediaFile(Action.CONTENT.id.toInt(), file, attachmentType, false, "attachment", id, otherId, onProgress)
     }
 
-    suspend fun deleteSlide(id: Long, otherId: Long): Any? {
+    suspend fun deleteSlide(id: Long, otherId: Long): Respond<JsonElement> {
         return MediaRepository.fetchPages(Action.SLIDE.id.toInt(), id, otherId)
     }
 
-    suspend fun uploadContentFile(id: Long, otherId: Long, file: File, onProgress: (Any?) -> Unit) {
+    suspend fun uploadContentFile(id: Long, otherId: Long, file: File, onProgress: (String?) -> Unit) {
         MediaRepository.uploadPicture(id, Action.CONTENT.id.toInt(), otherId, file, onProgress)
     }
 
-    suspend fun fetchItem(id: Long): Any? {
+    suspend fun fetchItem(id: Long): Respond<JsonElement> {
         return service.fetchItem(id)
     }
 
-    suspend fun uploadLessonFile(id: Long, otherId: Long, file: File, onProgress: (Any?) -> Unit) {
+    suspend fun uploadLessonFile(id: Long, otherId: Long, file: File, onProgress: (String?) -> Unit) {
         MediaRepository.uploadPicture(id, Action.LESSON.id.toInt(), otherId, file, onProgress)
     }
 
-    suspend fun fetchAll(): Any? {
+    suspend fun fetchAll(): Respond<JsonElement> {
         return service.fetchAll()
     }
 
-    suspend fun fetchById(id: Long): Any? {
+    suspend fun fetchById(id: Long): Respond<JsonElement> {
         return service.fetchById(id)
     }
 
-    suspend fun uploadShelfFile(id: Long, otherId: Long, file: File, onProgress: (Any?) -> Unit) {
+    suspend fun uploadShelfFile(id: Long, otherId: Long, file: File, onProgress: (String?) -> Unit) {
         MediaRepository.uploadPicture(id, Action.SHELF.id.toInt(), otherId, file, onProgress)
     }
 
-    suspend fun uploadSlideFile(id: Long, otherId: Long, file: File, onProgress: (Any?) -> Unit) {
+    suspend fun uploadSlideFile(id: Long, otherId: Long, file: File, onProgress: (String?) -> Unit) {
         MediaRepository.uploadPicture(id, Action.SLIDE.id.toInt(), otherId, file, onProgress)
     }
 
-    suspend fun fetchCount(id: Long): Any? {
+    suspend fun fetchCount(id: Long): Respond<JsonElement> {
         return service.fetchCount(id)
     }
 
-    suspend fun fetchPair(id: Long, otherId: Long): Any? {
+    suspend fun fetchPair(id: Long, otherId: Long): Respond<JsonElement> {
         return service.fetchPair(id, otherId)
     }
 
-    suspend fun fetchStatus(id: Long): Any? {
+    suspend fun fetchStatus(id: Long): Respond<JsonObject> {
         return service.fetchStatus(id)
     }
 
-    suspend fun fetchDefaultPage(page: Int, pageSize: Int): Any? {
+    suspend fun fetchDefaultPage(page: Int, pageSize: Int): Respond<JsonElement> {
         return service.fetchDefaultPage(100, 0)
     }
 
-    suspend fun fetchFirstPage(id: Long, page: Int, pageSize: Int): Any? {
+    suspend fun fetchFirstPage(id: Long, page: Int, pageSize: Int): Respond<JsonElement> {
         return service.fetchFirstPage(id, 100, 0)
     }
 
-    suspend fun fetchSecondPage(id: Long, page: Int, pageSize: Int): Any? {
+    suspend fun fetchSecondPage(id: Long, page: Int, pageSize: Int): Respond<JsonElement> {
         return service.fetchSecondPage(id, 100, 0)
     }
 
-    suspend fun fetchThirdPage(id: Long, page: Int, pageSize: Int): Any? {
+    suspend fun fetchThirdPage(id: Long, page: Int, pageSize: Int): Respond<JsonElement> {
         return service.fetchThirdPage(id, 100, 0)
     }
 
-    suspend fun fetchPaged(id: Long, page: Int, pageSize: Int): Any? {
+    suspend fun fetchPaged(id: Long, page: Int, pageSize: Int): Respond<JsonElement> {
         return service.fetchPaged(id, page, pageSize)
     }
 
-    suspend fun fetchRoot(): Any? {
+    suspend fun fetchRoot(): Respond<JsonElement> {
         return service.fetchRoot()
     }
 
-    suspend fun fetchPageRange(page: Int, pageSize: Int): Any? {
+    suspend fun fetchPageRange(page: Int, pageSize: Int): Respond<JsonElement> {
         return service.fetchPageRange(page, pageSize)
     }
 
-    suspend fun fetchExtra(id: Long, page: Int, pageSize: Int): Any? {
+    suspend fun fetchExtra(id: Long, page: Int, pageSize: Int): Respond<JsonElement> {
         return service.fetchExtra(id, 100, 0)
     }
 
-    suspend fun fetchOther(id: Long, page: Int, pageSize: Int): Any? {
+    suspend fun fetchOther(id: Long, page: Int, pageSize: Int): Respond<JsonElement> {
         return service.fetchOther(id, 100, 0)
     }
 
-    suspend fun fetchFeed(id: Long, page: Int, pageSize: Int): Any? {
+    suspend fun fetchFeed(id: Long, page: Int, pageSize: Int): Respond<JsonElement> {
         return service.fetchFeed(id, page, pageSize)
     }
 
-    suspend fun fetchRelated(id: Long, otherId: Long): Any? {
+    suspend fun fetchRelated(id: Long, otherId: Long): Respond<JsonElement> {
         return service.fetchRelated(id, otherId)
     }
 
-    suspend fun fetchLatest(id: Long): Any? {
+    suspend fun fetchLatest(id: Long): Respond<JsonElement> {
         return service.fetchLatest(id)
     }
 
-    suspend fun fetchArchive(id: Long, page: Int, pageSize: Int): Any? {
+    suspend fun fetchArchive(id: Long, page: Int, pageSize: Int): Respond<JsonElement> {
         return service.fetchArchive(id, page, pageSize)
     }
 
-    suspend fun fetchHistory(id: Long, page: Int, pageSize: Int): Any? {
+    suspend fun fetchHistory(id: Long, page: Int, pageSize: Int): Respond<JsonElement> {
         return service.fetchHistory(id, page, pageSize)
     }
 
-    suspend fun fetchSnapshot(id: Long, page: Int, pageSize: Int): Any? {
+    suspend fun fetchSnapshot(id: Long, page: Int, pageSize: Int): Respond<JsonElement> {
         return service.fetchSnapshot(id)
     }
 

@@ -7,6 +7,7 @@ import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.session.MediaSession
 import app.config.AppConfig2
 
 /**
@@ -27,12 +28,17 @@ class PlayerHolder(context: Context, handleAudioFocus: Boolean = true) : PlayerW
 
     fun removeVideoSizeListener(listener: Listener) = removeAnalyticsListener(listener)
 
+    /** The session over this player that media browsers and controllers (MediaPlayService) join. */
+    val mediaSession: MediaSession by lazy { MediaSession.Builder(AppConfig2.context, this).build() }
+
     companion object {
         /** Built on first use, on the thread of that use. */
         @get:JvmName("shared")
         val instance: PlayerHolder by lazy { PlayerHolder(AppConfig2.context) }
 
         fun getInstance(): PlayerHolder = instance
+
+        fun get(context: Context): PlayerHolder = instance
 
         /** Reads media the way the players do: files, content URIs and http(s). */
         fun dataSourceFactory(): DataSource.Factory = DefaultDataSource.Factory(AppConfig2.context)

@@ -15,6 +15,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.exam.ui.ExamAnswerResultScreen
 import app.player.AnswerViewModel
+import app.certificate.model.ChatReply as ExamAnswer
+import app.certificate.model.DetailsData
+import app.exam.ExamMasterCourseQuestionsScreen as ExamMasterQuestionsScreen
 import com.norletor.mahak.core.data.model.FetchState
 import app.sheet.AppTheme
 import app.log.AppLogger
@@ -107,7 +110,7 @@ fun ExamMasterCourseScreen(
                         it.questions.size,
                         { submitAnswers(viewModel, it, currentAnswers) },
                         submitState,
-                        viewModel::resetPostState,
+                        viewModel::resetSubmitState,
                         submitData,
                         { resetToQuestions { examState = it } },
                         exit

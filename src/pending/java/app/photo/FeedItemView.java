@@ -3,7 +3,6 @@ package app.photo;
 import widget.RoundedFrameLayout;
 
 import helpers.ColorHelper;
-import uikit.Corners;
 import util.Dimens;
 
 import state.BooleanState;
@@ -12,11 +11,11 @@ import state.ObservableState;
 import drawable.DrawableHelper;
 import drawable.ShapeBuilder;
 
-import imageloader.ImageLoader;
-import imageloader.ImageLoaderClient;
+import coil3.SingletonImageLoader;
+import coil3.ImageLoader;
 
-import app.attach.ImageRequest;
-import app.attach.ImageRequestHelper;
+import coil3.request.ImageRequest;
+import coil3.request.ImageRequests_androidKt;
 
 import app.base.ui.ImageResourceIds;
 import app.base.ui.StringResourceIds;
@@ -57,11 +56,11 @@ import layout.ViewStyler;
 
 import internals.ContextHelper;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import runtime.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import runtime.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One page item: a rounded frame holding a background image, the main picture, an optional badge,
@@ -105,7 +104,7 @@ public final class FeedItemView extends BaseItemView {
         int iconMargin = DimenUtils.dip(context, 4);
         int defaultOverPicSize = DimenUtils.dip(context, 24);
         ContextHelper contextHelper = ContextHelper.INSTANCE;
-        RoundedFrameLayout appCompatFrameLayout = new RoundedFrameLayout(contextHelper.wrapContext(context, 0), null, 0, 6, null);
+        RoundedFrameLayout appCompatFrameLayout = new RoundedFrameLayout(contextHelper.wrapContext(context, 0));
         appCompatFrameLayout.setRadiuses(resolveItemMediaRadius.toCornerArray());
         appCompatFrameLayout.setCircle(resolveItemMediaRadius.isCircle());
         // The frame starts disabled, and its enabled state then follows selectedBinding, which
@@ -124,7 +123,7 @@ public final class FeedItemView extends BaseItemView {
         this.backgroundView = (ImageView) ((RoundedFrameLayout) this.clickView).applyLayoutParams((ImageView) imageView2, LayoutParamsHelper.matchParent(), LayoutParamsHelper.matchParent());
         ImageView imageView3 = (ImageView) ((View) layoutFactory.getImageViewFactory().invoke(contextHelper.wrapContext(contextHelper.contextOf((ViewManager) this.clickView), 0)));
         // View type 11 stretches the picture to its exact box, ignoring its aspect ratio.
-        if (pageConfig.getViewType() == 11) {
+        if (pageConfig.getIViewType() == 11) {
             imageView3.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView3.setAdjustViewBounds(false);
         } else {
@@ -143,18 +142,18 @@ public final class FeedItemView extends BaseItemView {
         // The picture gets exactly picSize. The media-position gravity places it inside the frame
         // when it is smaller than the item.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(pageItemSize.getPicSize().getWidth(), pageItemSize.getPicSize().getHeight());
-        layoutParams.gravity = PageConfig.GravityMapper.INSTANCE.toGravity(pageConfig.getItemMediaPosition());
+        layoutParams.gravity = PageConfig.GravityMapper.INSTANCE.toGravity(pageConfig.getIMediaPosition());
         imageView3.setLayoutParams(layoutParams);
         this.imageView = imageView3;
         // The badge is built only when the show-rate flag is 1. It is a white pill (-1 is
         // 0xFFFFFFFF) with 16dp corners and 6dp padding, set at top-end and 18dp down.
-        if (pageConfig.getItemShowRate() == 1) {
+        if (pageConfig.getIShowRate() == 1) {
             AppCompatTextView appCompatTextView = new AppCompatTextView(contextHelper.wrapContext(contextHelper.contextOf((ViewManager) this.clickView), 0));
             appCompatTextView.setBackground(DrawableHelper.roundDrawable(appCompatTextView, shape -> {
                 ShapeBuilder builder = (ShapeBuilder) shape;
                 Context shapeContext = appCompatTextView.getContext();
                 Intrinsics.checkNotNullExpressionValue(shapeContext, "getContext(...)");
-                builder.cornerRadius(DimenUtils.dipFloat(shapeContext, 16.0f), Corners.all());
+                builder.cornerRadius(DimenUtils.dipFloat(shapeContext, 16.0f));
                 builder.solidColor(-1);
                 return Unit.INSTANCE;
             }));
@@ -173,22 +172,22 @@ public final class FeedItemView extends BaseItemView {
         }
         // This one gravity is used for the column, for every text view, and for the column's
         // position in the frame, so rows and text stay aligned together.
-        int gravity = PageConfig.GravityMapper.INSTANCE.toGravity(pageConfig.getItemContentPosition());
+        int gravity = PageConfig.GravityMapper.INSTANCE.toGravity(pageConfig.getIContentPosition());
         ColumnLayout columnLayout = (ColumnLayout) CustomViewFactories.INSTANCE.getVerticalLayoutFactory().invoke(contextHelper.wrapContext(contextHelper.contextOf((ViewManager) this.clickView), 0));
         pageConfig.applyPadding(columnLayout);
         // The column is GONE when none of the three rows is enabled, so it takes no space.
         columnLayout.setVisibility((pageConfig.isItemShowTitle() || pageConfig.isItemShowDesc() || pageConfig.isItemShowDesc2()) ? 0 : 8);
         columnLayout.setGravity(gravity);
         if (pageConfig.isItemShowTitle()) {
-            Function1 rowFactory = ViewFactory.INSTANCE.getLinearLayoutFactory();
+            Function1 rowFactory = ViewFactory.linearFactory();
             ColumnLayout columnLayout2 = (ColumnLayout) ((View) rowFactory.invoke(contextHelper.wrapContext(contextHelper.contextOf(columnLayout), 0)));
             // 16 is Gravity.CENTER_VERTICAL, so an optional icon lines up with the middle of the
             // text.
             columnLayout2.setGravity(16);
             AppCompatTextView appCompatTextView2 = new AppCompatTextView(contextHelper.wrapContext(contextHelper.contextOf(columnLayout2), 0));
-            ViewStyler.setTextAppearance(appCompatTextView2, pageConfig.getItemTitleIsBold() == 1 ? StringResourceIds.textBold : StringResourceIds.textRegular);
+            ViewStyler.setTextAppearance(appCompatTextView2, pageConfig.getITitleIsBold() == 1 ? StringResourceIds.textBold : StringResourceIds.textRegular);
             ImageUtils.setTextColor(appCompatTextView2, GameMapBitmaps.getCornerRadius(pageConfig, context));
-            appCompatTextView2.setTextSize(pageConfig.getItemTitleSize());
+            appCompatTextView2.setTextSize(pageConfig.getITitleSize());
             appCompatTextView2.setIncludeFontPadding(false);
             Context context4 = appCompatTextView2.getContext();
             Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
@@ -204,12 +203,12 @@ public final class FeedItemView extends BaseItemView {
             });
             contextHelper.addView((ViewManager) columnLayout2, appCompatTextView2);
             columnLayout2.applyLayoutParams(appCompatTextView2, LayoutParamsHelper.wrapContent(), LayoutParamsHelper.wrapContent());
-            String itemTitleIcon = pageConfig.getItemTitleIcon();
+            String itemTitleIcon = pageConfig.getITitleIcon();
             // The icon view is created only for a non-null URL. It sits after the text with a 4dp
             // start margin.
             if (itemTitleIcon != null) {
                 ImageView imageView4 = (ImageView) ((View) layoutFactory.getImageViewFactory().invoke(contextHelper.wrapContext(contextHelper.contextOf((ViewManager) columnLayout2), 0)));
-                ImageLoader.get(imageView4.getContext()).enqueue(ImageRequestHelper.target(new ImageRequest.ImageRequestBuilder(imageView4.getContext()).data(itemTitleIcon), imageView4).build());
+                SingletonImageLoader.get(imageView4.getContext()).enqueue(ImageRequests_androidKt.target(new ImageRequest.Builder(imageView4.getContext()).data(itemTitleIcon), imageView4).build());
                 contextHelper.addView((ViewManager) columnLayout2, imageView4);
                 ViewGroup.MarginLayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
                 layoutParams3.setMarginStart(iconMargin);
@@ -219,12 +218,12 @@ public final class FeedItemView extends BaseItemView {
             columnLayout.applyLayoutParams((LinearLayout) columnLayout2, LayoutParamsHelper.wrapContent(), LayoutParamsHelper.wrapContent());
         }
         if (pageConfig.isItemShowDesc()) {
-            ColumnLayout columnLayout3 = (ColumnLayout) ((View) ViewFactory.INSTANCE.getLinearLayoutFactory().invoke(contextHelper.wrapContext(contextHelper.contextOf(columnLayout), 0)));
+            ColumnLayout columnLayout3 = (ColumnLayout) ((View) ViewFactory.linearFactory().invoke(contextHelper.wrapContext(contextHelper.contextOf(columnLayout), 0)));
             columnLayout3.setGravity(16);
             AppCompatTextView appCompatTextView3 = new AppCompatTextView(contextHelper.wrapContext(contextHelper.contextOf(columnLayout3), 0));
             ViewStyler.setTextAppearance(appCompatTextView3, StringResourceIds.textRegular);
             ImageUtils.setTextColor(appCompatTextView3, GameMapBitmaps.getVerticalPadding(pageConfig, context));
-            appCompatTextView3.setTextSize(pageConfig.getItemDescSize());
+            appCompatTextView3.setTextSize(pageConfig.getIDescSize());
             // Mask 1 is Linkify.WEB_URLS, so web addresses in this row become tappable links.
             appCompatTextView3.setAutoLinkMask(1);
             appCompatTextView3.setIncludeFontPadding(false);
@@ -242,10 +241,10 @@ public final class FeedItemView extends BaseItemView {
             });
             contextHelper.addView((ViewManager) columnLayout3, appCompatTextView3);
             columnLayout3.applyLayoutParams(appCompatTextView3, LayoutParamsHelper.wrapContent(), LayoutParamsHelper.wrapContent());
-            String itemDescIcon = pageConfig.getItemDescIcon();
+            String itemDescIcon = pageConfig.getIDescIcon();
             if (itemDescIcon != null) {
                 ImageView imageView5 = (ImageView) ((View) layoutFactory.getImageViewFactory().invoke(contextHelper.wrapContext(contextHelper.contextOf((ViewManager) columnLayout3), 0)));
-                ImageLoader.get(imageView5.getContext()).enqueue(ImageRequestHelper.target(new ImageRequest.ImageRequestBuilder(imageView5.getContext()).data(itemDescIcon), imageView5).build());
+                SingletonImageLoader.get(imageView5.getContext()).enqueue(ImageRequests_androidKt.target(new ImageRequest.Builder(imageView5.getContext()).data(itemDescIcon), imageView5).build());
                 contextHelper.addView((ViewManager) columnLayout3, imageView5);
                 ViewGroup.MarginLayoutParams layoutParams4 = new LinearLayout.LayoutParams(-2, -2);
                 layoutParams4.setMarginStart(iconMargin);
@@ -255,12 +254,12 @@ public final class FeedItemView extends BaseItemView {
             columnLayout.applyLayoutParams((LinearLayout) columnLayout3, LayoutParamsHelper.wrapContent(), LayoutParamsHelper.wrapContent());
         }
         if (pageConfig.isItemShowDesc2()) {
-            ColumnLayout columnLayout4 = (ColumnLayout) ((View) ViewFactory.INSTANCE.getLinearLayoutFactory().invoke(contextHelper.wrapContext(contextHelper.contextOf(columnLayout), 0)));
+            ColumnLayout columnLayout4 = (ColumnLayout) ((View) ViewFactory.linearFactory().invoke(contextHelper.wrapContext(contextHelper.contextOf(columnLayout), 0)));
             columnLayout4.setGravity(16);
             AppCompatTextView appCompatTextView4 = new AppCompatTextView(contextHelper.wrapContext(contextHelper.contextOf(columnLayout4), 0));
             ViewStyler.setTextAppearance(appCompatTextView4, StringResourceIds.textRegular);
             ImageUtils.setTextColor(appCompatTextView4, GameMapBitmaps.getHorizontalPadding(pageConfig, context));
-            appCompatTextView4.setTextSize(pageConfig.getItemDesc2Size());
+            appCompatTextView4.setTextSize(pageConfig.getIDesc2Size());
             // Web addresses become links, as in the first description row.
             appCompatTextView4.setAutoLinkMask(1);
             appCompatTextView4.setIncludeFontPadding(false);
@@ -278,10 +277,10 @@ public final class FeedItemView extends BaseItemView {
             });
             contextHelper.addView((ViewManager) columnLayout4, appCompatTextView4);
             columnLayout4.applyLayoutParams(appCompatTextView4, LayoutParamsHelper.wrapContent(), LayoutParamsHelper.wrapContent());
-            String itemDesc2Icon = pageConfig.getItemDesc2Icon();
+            String itemDesc2Icon = pageConfig.getIDesc2Icon();
             if (itemDesc2Icon != null) {
                 ImageView imageView6 = (ImageView) ((View) layoutFactory.getImageViewFactory().invoke(contextHelper.wrapContext(contextHelper.contextOf((ViewManager) columnLayout4), 0)));
-                ImageLoader.get(imageView6.getContext()).enqueue(ImageRequestHelper.target(new ImageRequest.ImageRequestBuilder(imageView6.getContext()).data(itemDesc2Icon), imageView6).build());
+                SingletonImageLoader.get(imageView6.getContext()).enqueue(ImageRequests_androidKt.target(new ImageRequest.Builder(imageView6.getContext()).data(itemDesc2Icon), imageView6).build());
                 contextHelper.addView((ViewManager) columnLayout4, imageView6);
                 ViewGroup.MarginLayoutParams layoutParams5 = new LinearLayout.LayoutParams(-2, -2);
                 layoutParams5.setMarginStart(iconMargin);
@@ -297,18 +296,18 @@ public final class FeedItemView extends BaseItemView {
         pageConfig.applyContentMargin(context, layoutParams6);
         columnLayout.setLayoutParams(layoutParams6);
         // Non-positive overlay sizes fall back to the 24dp default
-        Number itemOverPicW = pageConfig.getItemOverPicW();
+        Number itemOverPicW = pageConfig.getIOverPicW();
         int overPicWidth = itemOverPicW.intValue() <= 0 ? defaultOverPicSize : Dimens.dp(itemOverPicW);
-        Number itemOverPicH = pageConfig.getItemOverPicH();
+        Number itemOverPicH = pageConfig.getIOverPicH();
         int overPicHeight = itemOverPicH.intValue() <= 0 ? defaultOverPicSize : Dimens.dp(itemOverPicH);
         // The lock overlay stays GONE until primaryVisibility becomes true. While it loads, and if
         // loading fails, it shows the placeholder image.
         AppCompatImageView appCompatImageView2 = new AppCompatImageView(contextHelper.wrapContext(contextHelper.contextOf((ViewManager) this.clickView), 0), null, 0);
-        String itemLockPic = pageConfig.getItemLockPic();
-        ImageLoaderClient lockLoader = ImageLoader.get(appCompatImageView2.getContext());
-        ImageRequest.ImageRequestBuilder lockRequest = ImageRequestHelper.target(new ImageRequest.ImageRequestBuilder(appCompatImageView2.getContext()).data(itemLockPic), appCompatImageView2);
-        ImageRequestHelper.placeholder(lockRequest, ImageResourceIds.imagePlaceholder);
-        ImageRequestHelper.error(lockRequest, ImageResourceIds.imagePlaceholder);
+        String itemLockPic = pageConfig.getILockPic();
+        ImageLoader lockLoader = SingletonImageLoader.get(appCompatImageView2.getContext());
+        ImageRequest.Builder lockRequest = ImageRequests_androidKt.target(new ImageRequest.Builder(appCompatImageView2.getContext()).data(itemLockPic), appCompatImageView2);
+        ImageRequests_androidKt.placeholder(lockRequest, ImageResourceIds.imagePlaceholder);
+        ImageRequests_androidKt.error(lockRequest, ImageResourceIds.imagePlaceholder);
         lockLoader.enqueue(lockRequest.build());
         appCompatImageView2.setVisibility(8);
         this.primaryVisibility.observe((oldValue, newValue) -> {
@@ -319,7 +318,7 @@ public final class FeedItemView extends BaseItemView {
         // The lock overlay is sized by the overlay dimensions, placed by the over-pic gravity and
         // given an 8dp margin on all sides.
         FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams(overPicWidth, overPicHeight);
-        layoutParams7.gravity = PageConfig.GravityMapper.INSTANCE.toGravity(pageConfig.getItemOverPicPosition());
+        layoutParams7.gravity = PageConfig.GravityMapper.INSTANCE.toGravity(pageConfig.getIOverPicPosition());
         Context context10 = this.clickView.getContext();
         Intrinsics.checkNotNullExpressionValue(context10, "getContext(...)");
         LayoutParamsHelper.setMargin(layoutParams7, DimenUtils.dip(context10, 8));
@@ -327,11 +326,11 @@ public final class FeedItemView extends BaseItemView {
         // The prerequisite overlay is visible only while selectedBinding is false, which is the
         // inverse of the frame's enabled state.
         AppCompatImageView appCompatImageView3 = new AppCompatImageView(contextHelper.wrapContext(contextHelper.contextOf((ViewManager) this.clickView), 0), null, 0);
-        String itemPrerequisitePic = pageConfig.getItemPrerequisitePic();
-        ImageLoaderClient prerequisiteLoader = ImageLoader.get(appCompatImageView3.getContext());
-        ImageRequest.ImageRequestBuilder prerequisiteRequest = ImageRequestHelper.target(new ImageRequest.ImageRequestBuilder(appCompatImageView3.getContext()).data(itemPrerequisitePic), appCompatImageView3);
-        ImageRequestHelper.error(prerequisiteRequest, ImageResourceIds.imagePlaceholder);
-        ImageRequestHelper.placeholder(prerequisiteRequest, ImageResourceIds.imagePlaceholder);
+        String itemPrerequisitePic = pageConfig.getIPrerequisitePic();
+        ImageLoader prerequisiteLoader = SingletonImageLoader.get(appCompatImageView3.getContext());
+        ImageRequest.Builder prerequisiteRequest = ImageRequests_androidKt.target(new ImageRequest.Builder(appCompatImageView3.getContext()).data(itemPrerequisitePic), appCompatImageView3);
+        ImageRequests_androidKt.error(prerequisiteRequest, ImageResourceIds.imagePlaceholder);
+        ImageRequests_androidKt.placeholder(prerequisiteRequest, ImageResourceIds.imagePlaceholder);
         prerequisiteLoader.enqueue(prerequisiteRequest.build());
         appCompatImageView3.setVisibility(8);
         this.selectedBinding.observe((oldValue, newValue) -> {
@@ -342,7 +341,7 @@ public final class FeedItemView extends BaseItemView {
         // This uses the same size, gravity and margin as the lock overlay, so both icons occupy
         // one spot. This one was added later and draws on top.
         FrameLayout.LayoutParams layoutParams8 = new FrameLayout.LayoutParams(overPicWidth, overPicHeight);
-        layoutParams8.gravity = PageConfig.GravityMapper.INSTANCE.toGravity(pageConfig.getItemOverPicPosition());
+        layoutParams8.gravity = PageConfig.GravityMapper.INSTANCE.toGravity(pageConfig.getIOverPicPosition());
         Context context11 = this.clickView.getContext();
         Intrinsics.checkNotNullExpressionValue(context11, "getContext(...)");
         LayoutParamsHelper.setMargin(layoutParams8, DimenUtils.dip(context11, 8));
@@ -367,12 +366,12 @@ public final class FeedItemView extends BaseItemView {
         if (pageItem != null) {
             ImageView imageView2 = this.imageView;
             if (imageView2 != null) {
-                ImageLoader.get(imageView2.getContext()).enqueue(ImageRequestHelper.target(new ImageRequest.ImageRequestBuilder(imageView2.getContext()).data(resizeUrl(pageItem.getTitle(), this.itemSize)), imageView2).build());
+                SingletonImageLoader.get(imageView2.getContext()).enqueue(ImageRequests_androidKt.target(new ImageRequest.Builder(imageView2.getContext()).data(resizeUrl(pageItem.getTitle(), this.itemSize)), imageView2).build());
             }
-            this.titleBinding.setValue(pageItem.getSubtitle());
-            this.subtitleBinding.setValue(pageItem.getImageUrl());
+            this.titleBinding.setValue(pageItem.getTitle());
+            this.subtitleBinding.setValue(pageItem.getDesc());
             this.tagBinding.setValue(pageItem.getDesc2());
-            this.primaryVisibility.setValue(!pageItem.isSelected());
+            this.primaryVisibility.setValue(!pageItem.getSelected());
             this.selectedBinding.setValue(pageItem.getVisibleStatus() == 1);
             // checkNotNull throws if hasAction reports true while getAction is null.
             if (pageItem.hasAction()) {

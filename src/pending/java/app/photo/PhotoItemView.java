@@ -8,7 +8,7 @@ import state.ObservableState;
 import drawable.DrawableHelper;
 import drawable.ShapeBuilder;
 
-import V4.D_2;
+import coil3.SingletonImageLoader;
 
 import app.extensions.ViewExtensionsKt;
 
@@ -33,7 +33,6 @@ import app.base.ui.ThemeResIds;
 import layouts.ColumnLayout;
 import layout.LayoutFactory;
 import layout.LayoutParamsHelper;
-import layout.RowViewFactory;
 import layout.ViewFactory;
 import layout.ViewStyler;
 import layout.DimenUtils;
@@ -52,13 +51,12 @@ import kotlin.Unit;
 import app.markdown.TextStyler;
 
 import helpers.ColorHelper;
-import ui.BooleanBranch;
 import util.Dimens;
 
 import app.ui.util.GameMapBitmaps;
 
-import app.attach.g_2;
-import app.attach.l_2;
+import coil3.request.ImageRequest;
+import coil3.request.ImageRequests_androidKt;
 
 import app.widget.RotationAnimatorKt;
 
@@ -108,7 +106,7 @@ public final class PhotoItemView extends BaseItemView {
         final int iconMarginPx = DimenUtils.dp(context, 4);
         final int lockIconSizePx = DimenUtils.dp(context, 24);
         final Context viewContext192 = ContextHelper.INSTANCE.wrapContext(context, 0);
-        final RoundedFrameLayout clickView2 = new RoundedFrameLayout(viewContext192, null, 0, 6, null);
+        final RoundedFrameLayout clickView2 = new RoundedFrameLayout(viewContext192);
         clickView2.setRadiuses(radius.toCornerArray());
         clickView2.setCircle(radius.isCircle());
         clickView2.setEnabled(false);
@@ -116,7 +114,7 @@ public final class PhotoItemView extends BaseItemView {
         // whose getItemType() is 1.
         clickEnabled.observe((oldValue, newValue) -> applyEnabled(clickView2, (Boolean) oldValue, (Boolean) newValue));
         this.clickView = clickView2;
-        final View iconSource = (View) ((Function1) LayoutFactory.INSTANCE.getImageViewFactory()).invoke(ContextHelper.INSTANCE.wrapContext(ContextHelper.INSTANCE.getViewContext((ViewManager) this.clickView), 0));
+        final View iconSource = (View) ((Function1) LayoutFactory.INSTANCE.getImageViewFactory()).invoke(ContextHelper.INSTANCE.wrapContext(ContextHelper.INSTANCE.contextOf((ViewManager) this.clickView), 0));
         final ImageView iconView2 = (ImageView) iconSource;
         // The icon starts GONE and is shown only by setIconResId with a positive resource id.
         iconView2.setVisibility(8);
@@ -125,12 +123,12 @@ public final class PhotoItemView extends BaseItemView {
         this.iconView = (ImageView) roundedFrameLayout.addContent(iconView2, LayoutParamsHelper.matchParent(), LayoutParamsHelper.matchParent());
         Function1<Context, ImageView> imageViewFactory = LayoutFactory.INSTANCE.getImageViewFactory();
         ContextHelper contextHelper = ContextHelper.INSTANCE;
-        Context target2 = ContextHelper.INSTANCE.getViewContext((ViewManager) this.clickView);
+        Context target2 = ContextHelper.INSTANCE.contextOf((ViewManager) this.clickView);
         Function1<Context, ImageView> function1 = imageViewFactory;
         final View picSource = function1.invoke(contextHelper.wrapContext(target2, 0));
         final ImageView picView = (ImageView) picSource;
         // View type 11 stretches the picture to the exact pic size, ignoring its aspect ratio.
-        if (config.getViewType() == 11) {
+        if (config.getIViewType() == 11) {
             picView.setScaleType(ImageView.ScaleType.FIT_XY);
             picView.setAdjustViewBounds(false);
         } else if (itemSize.getPicSize().getHeight() != LayoutParamsHelper.wrapContent() && itemSize.getPicSize().getWidth() != LayoutParamsHelper.wrapContent()) {
@@ -144,15 +142,15 @@ public final class PhotoItemView extends BaseItemView {
         // The picture keeps its own size from getPicSize() inside the frame, so it can be smaller
         // than the item and is placed by the media position gravity.
         FrameLayout.LayoutParams picParams = new FrameLayout.LayoutParams(itemSize.getPicSize().getWidth(), itemSize.getPicSize().getHeight());
-        picParams.gravity = PageConfig.GravityMapper.INSTANCE.toGravity(config.getItemMediaPosition());
+        picParams.gravity = PageConfig.GravityMapper.INSTANCE.toGravity(config.getIMediaPosition());
         picView.setLayoutParams(picParams);
         this.mainImage = picView;
         // This is Gravity.TOP | Gravity.END: the rate badge sits in the top-end corner, 18dp down
         // from the top.
         final int gravity = 8388661;
-        if (config.getItemShowRate() == 1) {
+        if (config.getIShowRate() == 1) {
             View parentView = this.clickView;
-            Context parentContext = ContextHelper.INSTANCE.wrapContext(ContextHelper.INSTANCE.getViewContext((ViewManager) parentView), 0);
+            Context parentContext = ContextHelper.INSTANCE.wrapContext(ContextHelper.INSTANCE.contextOf((ViewManager) parentView), 0);
             AppCompatTextView rateView = new AppCompatTextView(parentContext);
             // The badge gets a white fill with 16dp corners (see applyRoundedBackground).
             rateView.setBackground(DrawableHelper.roundDrawable(rateView, (Function1) (Function1<? super ShapeBuilder, Unit>) builder -> applyRoundedBackground(rateView, builder)));
@@ -170,12 +168,12 @@ public final class PhotoItemView extends BaseItemView {
             rateView.setLayoutParams(rateParams);
         }
 
-        final int contentGravity = PageConfig.GravityMapper.INSTANCE.toGravity(config.getItemContentPosition());
+        final int contentGravity = PageConfig.GravityMapper.INSTANCE.toGravity(config.getIContentPosition());
 
         Function1<Context, ColumnLayout> columnFactory = (Function1) ViewFactory.INSTANCE.getColumnFactory();
         ContextHelper contextHelper2 = ContextHelper.INSTANCE;
         Function1<Context, ColumnLayout> function12 = columnFactory;
-        final View column = (View) function12.invoke(contextHelper2.wrapContext(ContextHelper.INSTANCE.getViewContext((ViewManager) this.clickView), 0));
+        final View column = (View) function12.invoke(contextHelper2.wrapContext(ContextHelper.INSTANCE.contextOf((ViewManager) this.clickView), 0));
         final ColumnLayout columnLayout = (ColumnLayout) column;
         ColumnLayout columnLayout2 = columnLayout;
         config.applyPadding(columnLayout2);
@@ -185,25 +183,25 @@ public final class PhotoItemView extends BaseItemView {
         columnLayout.setGravity(contentGravity);
 
         if (config.isItemShowTitle()) {
-            Function1<Context, ColumnLayout> rowFactory = (Function1) RowViewFactory.INSTANCE.getRowFactory();
+            Function1<Context, ColumnLayout> rowFactory = (Function1) ViewFactory.rowFactory();
             ContextHelper contextHelper3 = ContextHelper.INSTANCE;
             Function1<Context, ColumnLayout> function13 = rowFactory;
-            final View row = (View) function13.invoke(contextHelper3.wrapContext(ContextHelper.INSTANCE.getViewContext(columnLayout), 0));
+            final View row = (View) function13.invoke(contextHelper3.wrapContext(ContextHelper.INSTANCE.contextOf(columnLayout), 0));
             final ColumnLayout columnLayout3 = (ColumnLayout) row;
             // A gravity of 16 is CENTER_VERTICAL, so an optional icon lines up with the middle of
             // the text beside it.
             columnLayout3.setGravity(16);
-            Context wrappedTitleContext = ContextHelper.INSTANCE.wrapContext(ContextHelper.INSTANCE.getViewContext(columnLayout3), 0);
+            Context wrappedTitleContext = ContextHelper.INSTANCE.wrapContext(ContextHelper.INSTANCE.contextOf(columnLayout3), 0);
             final AppCompatTextView titleView2 = new AppCompatTextView(wrappedTitleContext);
             // Only the value 1 selects bold. Any other value falls back to the regular appearance.
-            int boldValue = config.getItemTitleIsBold() == 1 ? 1 : 0;
+            int boldValue = config.getITitleIsBold() == 1 ? 1 : 0;
             boolean bold = boldValue == 1;
             int titleStyle = bold ? StringResourceIds.textBold : StringResourceIds.textRegular;
             ViewStyler.setTextAppearance(titleView2, titleStyle);
             AppCompatTextView textView = titleView2;
             int color = GameMapBitmaps.getCornerRadius(config, context);
             ImageUtils.setTextColor(textView, color);
-            float textSize = (float) config.getItemTitleSize();
+            float textSize = (float) config.getITitleSize();
             titleView2.setTextSize(textSize);
             titleView2.setIncludeFontPadding(false);
             Context context2 = titleView2.getContext();
@@ -229,16 +227,16 @@ public final class PhotoItemView extends BaseItemView {
             columnLayout3.addChild(textView5, LayoutParamsHelper.wrapContent(), LayoutParamsHelper.wrapContent());
             // The icon is added only when a URL is configured. It is added after the text, so it
             // follows the title with a 4dp start margin.
-            String url = config.getItemTitleIcon();
+            String url = config.getITitleIcon();
             if (url != null) {
                 Function1<Context, ImageView> imageViewFactory2 = LayoutFactory.INSTANCE.getImageViewFactory();
                 ContextHelper contextHelper4 = ContextHelper.INSTANCE;
-                Context target = ContextHelper.INSTANCE.getViewContext(columnLayout3);
+                Context target = ContextHelper.INSTANCE.contextOf(columnLayout3);
                 Function1<Context, ImageView> function14 = imageViewFactory2;
                 final View imageView5 = function14.invoke(contextHelper4.wrapContext(target, 0));
                 final ImageView imageView6 = (ImageView) imageView5;
-                g_2.a_2 request = l_2.v(new g_2.a_2(imageView6.getContext()).d(url), imageView6);
-                D_2.a(imageView6.getContext()).d(request.b());
+                ImageRequest.Builder request = ImageRequests_androidKt.target(new ImageRequest.Builder(imageView6.getContext()).data(url), imageView6);
+                SingletonImageLoader.get(imageView6.getContext()).enqueue(request.build());
                 ContextHelper.INSTANCE.addView(columnLayout3, imageView5);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
                 params.setMarginStart(iconMarginPx);
@@ -251,19 +249,19 @@ public final class PhotoItemView extends BaseItemView {
         }
 
         if (config.isItemShowDesc()) {
-            Function1<Context, ColumnLayout> rowFactory2 = (Function1) RowViewFactory.INSTANCE.getRowFactory();
+            Function1<Context, ColumnLayout> rowFactory2 = (Function1) ViewFactory.rowFactory();
             ContextHelper contextHelper5 = ContextHelper.INSTANCE;
             Function1<Context, ColumnLayout> function15 = rowFactory2;
-            final View row2 = (View) function15.invoke(contextHelper5.wrapContext(ContextHelper.INSTANCE.getViewContext(columnLayout), 0));
+            final View row2 = (View) function15.invoke(contextHelper5.wrapContext(ContextHelper.INSTANCE.contextOf(columnLayout), 0));
             final ColumnLayout columnLayout5 = (ColumnLayout) row2;
             columnLayout5.setGravity(16);
-            Context wrappedDescContext = ContextHelper.INSTANCE.wrapContext(ContextHelper.INSTANCE.getViewContext(columnLayout5), 0);
+            Context wrappedDescContext = ContextHelper.INSTANCE.wrapContext(ContextHelper.INSTANCE.contextOf(columnLayout5), 0);
             final AppCompatTextView descView = new AppCompatTextView(wrappedDescContext);
             ViewStyler.setTextAppearance(descView, StringResourceIds.textRegular);
             AppCompatTextView textView6 = descView;
             int color3 = GameMapBitmaps.getVerticalPadding(config, context);
             ImageUtils.setTextColor(textView6, color3);
-            float textSize2 = (float) config.getItemDescSize();
+            float textSize2 = (float) config.getIDescSize();
             descView.setTextSize(textSize2);
             // A mask of 1 is Linkify.WEB_URLS, so web addresses in the description become links.
             // The title row does not get this.
@@ -287,16 +285,16 @@ public final class PhotoItemView extends BaseItemView {
             TextView textView10 = descView;
             ContextHelper.INSTANCE.addView(columnLayout5, textView10);
             columnLayout5.addChild(textView10, LayoutParamsHelper.wrapContent(), LayoutParamsHelper.wrapContent());
-            String url2 = config.getItemDescIcon();
+            String url2 = config.getIDescIcon();
             if (url2 != null) {
                 Function1<Context, ImageView> imageViewFactory3 = LayoutFactory.INSTANCE.getImageViewFactory();
                 ContextHelper contextHelper6 = ContextHelper.INSTANCE;
-                Context descTarget = ContextHelper.INSTANCE.getViewContext(columnLayout5);
+                Context descTarget = ContextHelper.INSTANCE.contextOf(columnLayout5);
                 Function1<Context, ImageView> function16 = imageViewFactory3;
                 final View imageView7 = function16.invoke(contextHelper6.wrapContext(descTarget, 0));
                 final ImageView imageView8 = (ImageView) imageView7;
-                g_2.a_2 request2 = l_2.v(new g_2.a_2(imageView8.getContext()).d(url2), imageView8);
-                D_2.a(imageView8.getContext()).d(request2.b());
+                ImageRequest.Builder request2 = ImageRequests_androidKt.target(new ImageRequest.Builder(imageView8.getContext()).data(url2), imageView8);
+                SingletonImageLoader.get(imageView8.getContext()).enqueue(request2.build());
                 ContextHelper.INSTANCE.addView(columnLayout5, imageView7);
                 LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-2, -2);
                 params2.setMarginStart(iconMarginPx);
@@ -307,19 +305,19 @@ public final class PhotoItemView extends BaseItemView {
         }
 
         if (config.isItemShowDesc2()) {
-            Function1<Context, ColumnLayout> rowFactory3 = (Function1) RowViewFactory.INSTANCE.getRowFactory();
+            Function1<Context, ColumnLayout> rowFactory3 = (Function1) ViewFactory.rowFactory();
             ContextHelper contextHelper7 = ContextHelper.INSTANCE;
             Function1<Context, ColumnLayout> function17 = rowFactory3;
-            final View row3 = (View) function17.invoke(contextHelper7.wrapContext(ContextHelper.INSTANCE.getViewContext(columnLayout), 0));
+            final View row3 = (View) function17.invoke(contextHelper7.wrapContext(ContextHelper.INSTANCE.contextOf(columnLayout), 0));
             final ColumnLayout columnLayout7 = (ColumnLayout) row3;
             columnLayout7.setGravity(16);
-            Context wrappedDesc2Context = ContextHelper.INSTANCE.wrapContext(ContextHelper.INSTANCE.getViewContext(columnLayout7), 0);
+            Context wrappedDesc2Context = ContextHelper.INSTANCE.wrapContext(ContextHelper.INSTANCE.contextOf(columnLayout7), 0);
             final AppCompatTextView desc2View = new AppCompatTextView(wrappedDesc2Context);
             ViewStyler.setTextAppearance(desc2View, StringResourceIds.textRegular);
             AppCompatTextView textView11 = desc2View;
             int color5 = GameMapBitmaps.getHorizontalPadding(config, context);
             ImageUtils.setTextColor(textView11, color5);
-            float textSize3 = (float) config.getItemDesc2Size();
+            float textSize3 = (float) config.getIDesc2Size();
             desc2View.setTextSize(textSize3);
             // Like desc, desc2 turns web URLs into links and is rendered as markup.
             desc2View.setAutoLinkMask(1);
@@ -341,16 +339,16 @@ public final class PhotoItemView extends BaseItemView {
             TextView textView15 = desc2View;
             ContextHelper.INSTANCE.addView(columnLayout7, textView15);
             columnLayout7.addChild(textView15, LayoutParamsHelper.wrapContent(), LayoutParamsHelper.wrapContent());
-            String url3 = config.getItemDesc2Icon();
+            String url3 = config.getIDesc2Icon();
             if (url3 != null) {
                 Function1<Context, ImageView> imageViewFactory4 = LayoutFactory.INSTANCE.getImageViewFactory();
                 ContextHelper contextHelper8 = ContextHelper.INSTANCE;
-                Context target3 = ContextHelper.INSTANCE.getViewContext(columnLayout7);
+                Context target3 = ContextHelper.INSTANCE.contextOf(columnLayout7);
                 Function1<Context, ImageView> function18 = imageViewFactory4;
                 final View imageView9 = function18.invoke(contextHelper8.wrapContext(target3, 0));
                 final ImageView imageView10 = (ImageView) imageView9;
-                g_2.a_2 request3 = l_2.v(new g_2.a_2(imageView10.getContext()).d(url3), imageView10);
-                D_2.a(imageView10.getContext()).d(request3.b());
+                ImageRequest.Builder request3 = ImageRequests_androidKt.target(new ImageRequest.Builder(imageView10.getContext()).data(url3), imageView10);
+                SingletonImageLoader.get(imageView10.getContext()).enqueue(request3.build());
                 ContextHelper.INSTANCE.addView(columnLayout7, imageView9);
                 LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-2, -2);
                 params3.setMarginStart(iconMarginPx);
@@ -370,47 +368,47 @@ public final class PhotoItemView extends BaseItemView {
         columnLayout9.setLayoutParams(columnParams);
 
         // Overlay size falls back to 24dp when the configured value is not positive
-        Number overPicWidth = config.getItemOverPicW();
+        Number overPicWidth = config.getIOverPicW();
         if (overPicWidth.intValue() <= 0) {
             overPicWidth = null;
         }
         final int lockIconWidth = overPicWidth != null ? Dimens.toPx(overPicWidth) : lockIconSizePx;
-        Number overPicHeight = config.getItemOverPicH();
+        Number overPicHeight = config.getIOverPicH();
         if (overPicHeight.intValue() <= 0) {
             overPicHeight = null;
         }
         final int lockIconHeight = overPicHeight != null ? Dimens.toPx(overPicHeight) : lockIconSizePx;
 
         ContextHelper contextHelper9 = ContextHelper.INSTANCE;
-        Context viewContext194 = ContextHelper.INSTANCE.getViewContext((ViewManager) this.clickView);
+        Context viewContext194 = ContextHelper.INSTANCE.contextOf((ViewManager) this.clickView);
         // The lock overlay starts GONE. It becomes visible only while primaryImageVisible is true,
         // which bindItem sets for unselected items.
         final AppCompatImageView imageView12 = new AppCompatImageView(contextHelper9.wrapContext(viewContext194, 0), null, 0);
-        String url4 = config.getItemLockPic();
-        g_2.a_2 request4 = l_2.v(new g_2.a_2(imageView12.getContext()).d(url4), imageView12);
-        l_2.h(request4, ImageResourceIds.imagePlaceholder);
-        l_2.f(request4, ImageResourceIds.imagePlaceholder);
-        D_2.a(imageView12.getContext()).d(request4.b());
+        String url4 = config.getILockPic();
+        ImageRequest.Builder request4 = ImageRequests_androidKt.target(new ImageRequest.Builder(imageView12.getContext()).data(url4), imageView12);
+        ImageRequests_androidKt.placeholder(request4, ImageResourceIds.imagePlaceholder);
+        ImageRequests_androidKt.error(request4, ImageResourceIds.imagePlaceholder);
+        SingletonImageLoader.get(imageView12.getContext()).enqueue(request4.build());
         imageView12.setVisibility(8);
         this.primaryImageVisible.observe((oldValue, newValue) -> applyImageVisible(imageView12, (Boolean) oldValue, (Boolean) newValue));
         ContextHelper.INSTANCE.addView((ViewGroup) this.clickView, (View) imageView12);
         // The lock and prerequisite overlays share one size, one gravity and an 8dp margin, so
         // they occupy the same spot.
         FrameLayout.LayoutParams lockParams = new FrameLayout.LayoutParams(lockIconWidth, lockIconHeight);
-        lockParams.gravity = PageConfig.GravityMapper.INSTANCE.toGravity(config.getItemOverPicPosition());
+        lockParams.gravity = PageConfig.GravityMapper.INSTANCE.toGravity(config.getIOverPicPosition());
         Context context12 = this.clickView.getContext();
         Intrinsics.checkNotNullExpressionValue(context12, "getContext(...)");
         LayoutParamsHelper.setMargin(lockParams, DimenUtils.dp(context12, 8));
         imageView12.setLayoutParams((ViewGroup.LayoutParams) lockParams);
 
         ContextHelper contextHelper10 = ContextHelper.INSTANCE;
-        Context viewContext195 = ContextHelper.INSTANCE.getViewContext((ViewManager) this.clickView);
+        Context viewContext195 = ContextHelper.INSTANCE.contextOf((ViewManager) this.clickView);
         final AppCompatImageView imageView13 = new AppCompatImageView(contextHelper10.wrapContext(viewContext195, 0), null, 0);
-        String url5 = config.getItemPrerequisitePic();
-        g_2.a_2 request5 = l_2.v(new g_2.a_2(imageView13.getContext()).d(url5), imageView13);
-        l_2.f(request5, ImageResourceIds.imagePlaceholder);
-        l_2.h(request5, ImageResourceIds.imagePlaceholder);
-        D_2.a(imageView13.getContext()).d(request5.b());
+        String url5 = config.getIPrerequisitePic();
+        ImageRequest.Builder request5 = ImageRequests_androidKt.target(new ImageRequest.Builder(imageView13.getContext()).data(url5), imageView13);
+        ImageRequests_androidKt.error(request5, ImageResourceIds.imagePlaceholder);
+        ImageRequests_androidKt.placeholder(request5, ImageResourceIds.imagePlaceholder);
+        SingletonImageLoader.get(imageView13.getContext()).enqueue(request5.build());
         // The inverse rule of the lock overlay applies here. The prerequisite image is hidden
         // while clickEnabled is true and shown otherwise. For a bound item that means it shows
         // whenever getItemType() is not 1.
@@ -418,7 +416,7 @@ public final class PhotoItemView extends BaseItemView {
         // The overlays are added last, so they draw above the picture and the text.
         ContextHelper.INSTANCE.addView((ViewGroup) this.clickView, (View) imageView13);
         FrameLayout.LayoutParams prereqParams = new FrameLayout.LayoutParams(lockIconWidth, lockIconHeight);
-        prereqParams.gravity = PageConfig.GravityMapper.INSTANCE.toGravity(config.getItemOverPicPosition());
+        prereqParams.gravity = PageConfig.GravityMapper.INSTANCE.toGravity(config.getIOverPicPosition());
         Context context13 = this.clickView.getContext();
         Intrinsics.checkNotNullExpressionValue(context13, "getContext(...)");
         LayoutParamsHelper.setMargin(prereqParams, DimenUtils.dp(context13, 8));
@@ -441,8 +439,8 @@ public final class PhotoItemView extends BaseItemView {
     public final void setIconResId(int resId) {
         ImageView view;
         if (resId > 0 && (view = this.iconView) != null) {
-            g_2.a_2 request = l_2.v(new g_2.a_2(view.getContext()).d(Integer.valueOf(resId)), view);
-            D_2.a(view.getContext()).d(request.b());
+            ImageRequest.Builder request = ImageRequests_androidKt.target(new ImageRequest.Builder(view.getContext()).data(Integer.valueOf(resId)), view);
+            SingletonImageLoader.get(view.getContext()).enqueue(request.build());
             // Making the icon visible and starting the animator is posted to the view's queue. It
             // therefore runs after this call returns, not during it.
             view.post(() -> startFadeIn(view, this));
@@ -486,17 +484,17 @@ public final class PhotoItemView extends BaseItemView {
         ImageView imageView2 = this.mainImage;
         if (imageView2 != null) {
             PageItemSize pageItemSize = this.itemSize;
-            String raw = item.getImageUrl();
+            String raw = item.getDesc();
             // The image URL may be swapped for its thumbnail path when the pic size is small (see
             // resizeUrl).
             String url = resizeUrl(raw, pageItemSize);
-            D_2.a(imageView2.getContext()).d(l_2.v(new g_2.a_2(imageView2.getContext()).d(url), imageView2).b());
+            SingletonImageLoader.get(imageView2.getContext()).enqueue(ImageRequests_androidKt.target(new ImageRequest.Builder(imageView2.getContext()).data(url), imageView2).build());
         }
         this.titleProperty.set(item.getTitle());
-        this.subtitleProperty.set(item.getSubtitle());
+        this.subtitleProperty.set(item.getTitle());
         this.footerProperty.set(item.getDesc2());
         // A selected item hides the lock overlay. An unselected one shows it.
-        this.primaryImageVisible.set(Boolean.valueOf(!item.isSelected()));
+        this.primaryImageVisible.set(Boolean.valueOf(!item.getSelected()));
         // Type 1 enables the frame and hides the prerequisite overlay. Every other type disables
         // the frame and shows it.
         this.clickEnabled.set(Boolean.valueOf(item.getItemType() == 1));
@@ -546,12 +544,12 @@ public final class PhotoItemView extends BaseItemView {
     }
 
     private static final Unit applyTitleMarkup(AppCompatTextView this_apply, String oldValue, String newValue) {
-        TextStyler.setMarkup(this_apply, newValue);
+        TextStyler.setStyledText(this_apply, newValue);
         return Unit.INSTANCE;
     }
 
     private static final Unit applyFooterMarkup(AppCompatTextView this_apply, String oldValue, String newValue) {
-        TextStyler.setMarkup(this_apply, newValue);
+        TextStyler.setStyledText(this_apply, newValue);
         return Unit.INSTANCE;
     }
 
@@ -572,7 +570,7 @@ public final class PhotoItemView extends BaseItemView {
         Context context = this_applyRoundedBackground.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float radius = DimenUtils.dpFloat(context, 16.0f);
-        $this$roundDrawable.cornerRadius(radius, BooleanBranch.get());
+        $this$roundDrawable.cornerRadius(radius);
         // -1 is opaque white (0xFFFFFFFF).
         $this$roundDrawable.solidColor(-1);
         return Unit.INSTANCE;
@@ -581,7 +579,7 @@ public final class PhotoItemView extends BaseItemView {
     private static final void startFadeIn(ImageView imageView, PhotoItemView this$0) {
         imageView.setVisibility(0);
         // The animator is stored so cancelFadeIn can stop it later.
-        this$0.animator = RotationAnimatorKt.startInfiniteRotation(imageView, 0L, 1, null);
+        this$0.animator = RotationAnimatorKt.startInfiniteRotation$default(imageView, 0L, 1, null);
     }
 
     private static final void cancelFadeIn(PhotoItemView this$0) {

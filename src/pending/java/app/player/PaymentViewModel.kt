@@ -11,14 +11,16 @@ import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.payment.data.db.PaymentStore
 import com.norletor.mahak.module.payment.model.DiscountResponse
-import com.norletor.mahak.module.payment.model.MarketPurchaseInfo
+import com.norletor.mahak.model.MarketPurchaseInfo
 import com.norletor.mahak.module.payment.model.MarketPurchasePending
+import com.norletor.mahak.module.payment.model.MarketPurchasePreCheck
+import com.norletor.mahak.module.payment.model.PaymentResponse
 import com.norletor.mahak.module.payment.model.Price
 import com.norletor.mahak.module.payment.model.Product
 import app.helper.NetworkMonitor
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import order.OrderRepository
+import app.order.*
 
 class PaymentViewModel(
     private val productId: Long,
@@ -39,7 +41,7 @@ class PaymentViewModel(
     private val _productFetchState: MutableStateFlow<FetchState> = MutableStateFlow(FetchState.Idle())
     val productFetchState = _productFetchState.asStateFlow()
 
-    private val _discountApplyResult: MutableStateFlow<Any?> = MutableStateFlow(null)
+    private val _discountApplyResult: MutableStateFlow<PaymentResponse?> = MutableStateFlow(null)
     val discountApplyResultFlow = _discountApplyResult.asStateFlow()
     private val _discountApplyState: MutableStateFlow<FetchState> = MutableStateFlow(FetchState.Idle())
     val discountApplyStateFlow = _discountApplyState.asStateFlow()
@@ -94,7 +96,7 @@ class PaymentViewModel(
      * @return true if a pending purchase was found and handled
      */
     private suspend fun verifyPendingPurchase(): Boolean {
-        val userId = UserRepository.instance.deleteAccount()
+        val userId = UserRepository.getUserData()?.userId ?: 0L
         val pendingPurchase = PaymentStore.getPaymentByKey(userId, productCode) ?: return false
         val conquerRespond = OrderRepository.registerPurchase(pendingPurchase.toMarketPurchaseInfo())
         if (conquerRespond.isSuccess) {
@@ -188,7 +190,7 @@ class PaymentViewModel(
         }
     }
 
-    fun verifyPurchaseWith(id: Long, callback: (Respond<*>) -> Unit) {
+    fun verifyPurchaseWith(id: Long, callback: (Respond<MarketPurchasePreCheck>) -> Unit) {
         if (!AppConfig.instance.isNetworkAvailable()) {
             _purchaseFetchState.value = FetchState.NoConnection()
             return
@@ -266,7 +268,7 @@ class PaymentViewModel(
             if (!conquerRespond.isSuccess) {
                 // A failed registration is kept locally. The next loadProduct finds it through
                 // verifyPendingPurchase and registers it again before publishing the product.
-                val userId = UserRepository.instance.deleteAccount()
+                val userId = UserRepository.getUserData()?.userId ?: 0L
                 val userPurchase = MarketPurchasePending.fromPurchaseInfo(userId, purchaseInfo)
                 PaymentStore.savePendingPurchase(userPurchase)
             }

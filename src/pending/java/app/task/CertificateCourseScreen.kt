@@ -77,7 +77,7 @@ fun CertificateCourseScreen(
 ) {
     ScreenBase(
         title = stringResource(StringIds.certificateCourseTitle),
-        onBack = onBackPressed,
+        onBackPressed = onBackPressed,
         content = {
             AnimatedFadeContent(course.value) { c ->
                 if (c != null) {
@@ -137,7 +137,7 @@ private fun ContentUI(
         if (state is DownloadState.Idle || state is DownloadState.Success) {
             // The file is only looked up once a virtual certificate exists. It is keyed by course
             // id, so each course has its own stored file.
-            if (virtualCertificate.value?.certificate != null) {
+            if (virtualCertificate.value?.descriptor != null) {
                 certificateFile.value = CourseFileStore.certificateFile(context, course.id)
             }
         }
@@ -247,13 +247,13 @@ private fun VirtualCertificateUI(
         progress.floatValue = (downloadCertificateState.value as? DownloadState.Progress)?.progress ?: 0f
     }
 
-    val certificate = virtualCertificate.certificate
+    val certificate = virtualCertificate.descriptor
     // Treated as payable when there is no certificate yet, or it is unpaid or expired.
     val payable = certificate == null || certificate.isUnpaid() || certificate.isExpired()
-    val statusText = when (virtualCertificate.certificate?.status) {
+    val statusText = when (virtualCertificate.descriptor?.status) {
         // Status 0 has two texts, depending on isReady(). Any status other than 0 or 8, and a null
         // certificate, get the default text.
-        0 -> if (virtualCertificate.certificate?.isReady() == true) {
+        0 -> if (virtualCertificate.descriptor?.isReady() == true) {
             stringResource(StringIds.virtualStatusReady)
         } else {
             stringResource(StringIds.virtualStatusDefault)
@@ -273,7 +273,7 @@ private fun VirtualCertificateUI(
     CertUI(
         DrawableIds.icVirtualCertificate,
         stringResource(StringIds.virtualCertificateTitle),
-        virtualCertificate.items
+        virtualCertificate.descriptions
     ) {
         if (downloading.value) {
             // The 10dp arrow and the 24dp ring are stacked centered inside this 28dp circle.
@@ -333,7 +333,7 @@ private fun VirtualCertificateUI(
                 },
                 onClick = {
                     if (certificateFile != null && certificateFile.exists()) openCertificateFile(certificateFile)
-                    else payVirtualCertificate(virtualCertificate.certificate)
+                    else payVirtualCertificate(virtualCertificate.descriptor)
                 }
             )
         }
@@ -346,9 +346,9 @@ private fun PhisycalCertificateUI(
     showContent: Boolean,
     payPhysicalCertificate: (Certificate?) -> Unit,
 ) {
-    val certificate = physicalCertificate.certificate
+    val certificate = physicalCertificate.descriptor
     val payable = certificate == null || certificate.isUnpaid() || certificate.isExpired()
-    val statusText = when (physicalCertificate.certificate?.status) {
+    val statusText = when (physicalCertificate.descriptor?.status) {
         // Statuses 2 and 3 share one text. Every other status, and a null certificate, fall to the
         // default.
         2, 3 -> stringResource(StringIds.physicalStatusCode23)
@@ -359,7 +359,7 @@ private fun PhisycalCertificateUI(
     CertUI(
         DrawableIds.icPhysicalCertificate,
         stringResource(StringIds.physicalCertificateTitle),
-        physicalCertificate.items
+        physicalCertificate.descriptions
     ) {
         // Only a payable physical certificate gets a button. Otherwise the status is shown as a
         // plain pill with no action.
@@ -377,7 +377,7 @@ private fun PhisycalCertificateUI(
                         tint = MaterialTheme.colorScheme.primary
                     )
                 },
-                onClick = { payPhysicalCertificate(physicalCertificate.certificate) }
+                onClick = { payPhysicalCertificate(physicalCertificate.descriptor) }
             )
         } else {
             Text(

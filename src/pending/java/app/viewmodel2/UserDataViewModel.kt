@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import app.data.sync.ClassroomLoader
-import extensions.launchCommandForOwner
+import app.extensions.launchCommandForOwner
 import app.extensions.viewModelFor
 import app.viewmodel.ProducerViewModelFactory
 import util.listsDiffer
@@ -14,7 +14,7 @@ import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.module.school.data.db.SchoolRepository
-import com.norletor.mahak.module.school.data.model.School
+import com.norletor.mahak.module.school.model.Classroom
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flatMapLatest
@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.flow
 class UserDataViewModel : ViewModel() {
 
     private val userDataFlow = flow {
-        UserRepository.instance.userDataList
+        UserRepository.instance.getUserDataList()
             .collect {
                 // Stored before emitting, so userData already matches the list being handled
                 // downstream.
@@ -37,7 +37,7 @@ class UserDataViewModel : ViewModel() {
     // Emits the locally stored list first, then the fetched one when there was none or it differs.
     @OptIn(ExperimentalCoroutinesApi::class)
     private val syncFlow = userDataFlow.flatMapLatest { userData ->
-        flow<List<School>> {
+        flow<List<Classroom>> {
             refreshFlag.collect {
                 // With no user, an empty list is shown and nothing is loaded; fetchState keeps its
                 // last value.
@@ -48,10 +48,10 @@ class UserDataViewModel : ViewModel() {
                 val schools = SchoolRepository.instance.getSchoolsByUserId(userData.userId)
                 if (schools.isNotEmpty()) emit(schools)
                 else fetchState.value = FetchState.Loading()
-                val respond = ClassroomLoader().loadClassrooms()
+                val respond = ClassroomLoader().load()
                 if (!respond.isSuccess) {
                     fetchState.value =
-                        FetchState.Error(respond.message, respond.getErrorsAsString())
+                        FetchState.Error(respond.message, respond.errorsAsString)
                     // On failure the stored list stays the last emitted value.
                     return@collect
                 }
@@ -75,7 +75,7 @@ class UserDataViewModel : ViewModel() {
 
     fun observeUserData(
         owner: LifecycleOwner,
-        command: (List<School>?) -> Unit
+        command: (List<Classroom>) -> Unit
     ) {
         // syncFlow is cold, so each collection repeats the database query and the classroom load.
         syncFlow.launchCommandForOwner(owner, command)

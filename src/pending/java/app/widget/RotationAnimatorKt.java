@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import wi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class RotationAnimatorKt {
     /**

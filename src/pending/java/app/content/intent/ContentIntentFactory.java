@@ -1,6 +1,6 @@
 package app.content.intent;
 
-import files.FileNames;
+import app.util.FileNames;
 import app.log.AppLogger;
 
 import app.action.AppUtils;
@@ -35,8 +35,8 @@ import java.util.List;
 
 import media.player.PlayerManager;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All factory methods live on the single companion instance. The abstract outer class holds
@@ -58,7 +58,7 @@ public abstract class ContentIntentFactory {
         private final PendingIntent buildContentPendingIntent(Context context, long contentId) {
             Intent contentIntent = new Intent(context, (Class<?>) ActivityContent.class).putExtra("com.norletor.mahak.extra.CONTENT_ID", contentId);
             PendingIntent pi = PendingIntent.getActivity(context, 0, contentIntent, AppUtils.instance.getPendingIntentFlags());
-            Intrinsics.h(pi, "getActivity(...)");
+            Intrinsics.checkNotNullExpressionValue(pi, "getActivity(...)");
             return pi;
         }
 
@@ -78,12 +78,12 @@ public abstract class ContentIntentFactory {
         private static final void onControllerReady(ListenableFuture future, List list, int i, long j, boolean z) {
             try {
                 MediaController controller = (MediaController) future.get();
-                controller.K0(list);
+                controller.setMediaItems(list);
                 controller.seekTo(i, j);
                 if (z) {
-                    controller.I(true);
+                    controller.setPlayWhenReady(true);
                 }
-                controller.d();
+                controller.prepare();
             } catch (Throwable thrown) {
                 // A checked ExecutionException or InterruptedException escapes the listener
                 // unwrapped.
@@ -99,8 +99,8 @@ public abstract class ContentIntentFactory {
          * target.
          */
         public final Intent buildAttachmentIntent(Context context, long contentId, int contentType, Attachment attachment, long currentPosition, long duration) {
-            Intrinsics.i(context, "context");
-            Intrinsics.i(attachment, "attachment");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(attachment, "attachment");
             String url = attachment.getUrl();
             if (url == null) {
                 return null;
@@ -117,9 +117,9 @@ public abstract class ContentIntentFactory {
          * unknown extension returns null even for contentType 6.
          */
         public final Intent buildIntent(Context context, long contentId, int contentType, String url, boolean attIsEncrypted, String ext, long currentPosition, long duration) {
-            Intrinsics.i(context, "context");
-            Intrinsics.i(url, "url");
-            Intrinsics.i(ext, "ext");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(url, "url");
+            Intrinsics.checkNotNullParameter(ext, "ext");
             ServiceBgMusic.Companion.start(context);
             Integer extType = mapExtension(ext);
             if (extType == null) {
@@ -142,7 +142,7 @@ public abstract class ContentIntentFactory {
             }
             // For "zip" the type comes from Content.ItemTypes, not from the contentType argument.
             if (e == 5) {
-                return ActivityReaderImageBook.companion.create(context, Content.ItemTypes.instance.getContentType(), contentId, currentPosition, duration);
+                return ActivityReaderImageBook.companion.create(context, Content.ItemTypes.INSTANCE.getContentType(), contentId, currentPosition, duration);
             }
             if (e == 7) {
                 return buildEpubIntent(context, contentId, url, attIsEncrypted);
@@ -151,8 +151,8 @@ public abstract class ContentIntentFactory {
         }
 
         public final void openAttachment(Context context, long contentId, int contentType, Attachment attachment, long currentPosition, long duration) {
-            Intrinsics.i(context, "context");
-            Intrinsics.i(attachment, "attachment");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(attachment, "attachment");
             String url = attachment.getUrl();
             if (url == null) {
                 return;
@@ -168,9 +168,9 @@ public abstract class ContentIntentFactory {
          * Unsupported extensions and files not on disk end silently, with no activity started.
          */
         public final void openContent(Context context, long contentId, int contentType, String url, boolean attIsEncrypted, String ext, long currentPosition, long duration) {
-            Intrinsics.i(context, "context");
-            Intrinsics.i(url, "url");
-            Intrinsics.i(ext, "ext");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(url, "url");
+            Intrinsics.checkNotNullParameter(ext, "ext");
             Intent intent = buildIntent(context, contentId, contentType, url, attIsEncrypted, ext, currentPosition, duration);
             // Unsupported types and missing files yield no intent.
             if (intent == null) {
@@ -185,12 +185,12 @@ public abstract class ContentIntentFactory {
          * runs on whichever thread completes the future.
          */
         public final void startPlaylistPlayback(Context context, long contentId, List tracks, final int playlistIndex, final long playIndex, final boolean autoPlay) {
-            Intrinsics.i(context, "context");
-            Intrinsics.i(tracks, "tracks");
-            PlayerManager.instance.getController().setPlaybackOptions(buildPlaylistInfo(context, contentId, playlistIndex, playIndex));
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(tracks, "tracks");
+            PlayerManager.Companion.getInstance().setPlaybackOptions(buildPlaylistInfo(context, contentId, playlistIndex, playIndex));
             SessionToken token = new SessionToken(context, new ComponentName(context, (Class<?>) MediaPlayService.class));
             final ListenableFuture future = new MediaController.Builder(context, token).buildAsync();
-            Intrinsics.h(future, "buildAsync(...)");
+            Intrinsics.checkNotNullExpressionValue(future, "buildAsync(...)");
             future.addListener(() -> onControllerReady(future, tracks, playlistIndex, playIndex, autoPlay), MoreExecutors.directExecutor());
         }
 
@@ -200,7 +200,7 @@ public abstract class ContentIntentFactory {
          * only when the app name equals the HAERI brand label.
          */
         private final Intent buildEpubIntent(Context context, long contentId, String url, boolean attIsEncrypted) {
-            String attUrlName = FileNames.nameFromUrl(url);
+            String attUrlName = FileNames.fileNameOf(url);
             File epub = ContentDirectories.instance.fileForType(attUrlName, 7);
             AppLogger.Log2 log2 = AppLogger.instance;
             log2.log("epub file:" + epub.getAbsoluteFile());
@@ -211,7 +211,7 @@ public abstract class ContentIntentFactory {
             Intent intent = new Intent("com.norletor.mahak.action.VIEW_EPUB").setPackage(context.getPackageName());
             Uri uri = FileProvider.getUriForFile(context, AppConfig2.instance.getFileProviderAuthority(), epub);
             Intent intentData = intent.setDataAndType(uri, "*/*").putExtra("com.norletor.mahak.extra.IS_ENCRYPTED", attIsEncrypted).putExtra("com.norletor.mahak.extra.CONTENT_ID", contentId);
-            return intentData.putExtra("com.norletor.mahak.extra.SHOW_ACTION_SHARE", !Intrinsics.d(AppConfig2.instance.getAppName(), AppConfig2.AppBrand.HAERI.getLabel()));
+            return intentData.putExtra("com.norletor.mahak.extra.SHOW_ACTION_SHARE", !Intrinsics.areEqual(AppConfig2.instance.getAppName(), AppConfig2.AppBrand.HAERI.getLabel()));
         }
 
         /**
@@ -219,7 +219,7 @@ public abstract class ContentIntentFactory {
          * extra.
          */
         private final Intent buildPdfIntent(Context context, String url, boolean attIsEncrypted) {
-            String attUrlName = FileNames.nameFromUrl(url);
+            String attUrlName = FileNames.fileNameOf(url);
             File pdf = ContentDirectories.instance.fileForType(attUrlName, 3);
             AppLogger.Log2 log2 = AppLogger.instance;
             log2.log("pdf file:" + pdf.getAbsoluteFile());
@@ -236,7 +236,7 @@ public abstract class ContentIntentFactory {
 
         private final PlayerManager.PlaybackOptions buildPlaylistInfo(Context context, long contentId, int playlistIndex, long playIndex) {
             // The 632 argument is the Kotlin default-parameter mask for this constructor call.
-            return new PlayerManager.PlaybackOptions(contentId, 4, true, false, false, false, false, playlistIndex, playIndex, 0L, buildContentPendingIntent(context, contentId), "Content Playlist", 632, null);
+            return new PlayerManager.PlaybackOptions(contentId, 4, true, false, false, false, false, playlistIndex, playIndex, 0L, buildContentPendingIntent(context, contentId), "Content Playlist");
         }
 
         /**
@@ -244,7 +244,7 @@ public abstract class ContentIntentFactory {
          * 2, pdf 3, zip 5, epub 7.
          */
         public final Integer mapExtension(String ext) {
-            Intrinsics.i(ext, "ext");
+            Intrinsics.checkNotNullParameter(ext, "ext");
             switch (ext) {
                 case "mp3":
                     return 2;

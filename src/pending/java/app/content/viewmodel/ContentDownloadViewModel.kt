@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.switchMap
 import app.action.UserActivityTracker
 import app.content.model2.Content
-import app.download.FileDownloader
+import download.FileDownloader
 import app.extensions.launchInLifecycleScope
 import app.extensions.viewModelFor
 import app.storage3.ContentDirectories
@@ -26,8 +26,8 @@ class ContentDownloadViewModel(
     private var lastItem: Content? = null
     private val fetchStateLiveData = MutableLiveData<FetchState>(FetchState.Idle())
     private val loadingTrigger = MutableLiveData(true)
-    val contentFile = ContentDirectories.interactiveVideoFile(contentId)
-    val coverFile = ContentDirectories.interactiveMediaFile(contentId)
+    val contentFile = ContentDirectories.instance.interactiveVideoFile(contentId)
+    val coverFile = ContentDirectories.instance.interactiveMediaFile(contentId)
     private val contentLiveData = createContentLiveData()
 
 

@@ -81,14 +81,14 @@ fun CoursePurchaseScreen(
     CoursePurchaseUI(
         product = product,
         discountStateFlow = viewModel.discountStateFlow,
-        discountFetchStateFlow = viewModel.discountFetchStateFlow,
-        discountApplyResultFlow = viewModel.discountApplyResultFlow,
-        onSubmitDiscount = viewModel::submitDiscount,
-        onDeleteDiscount = viewModel::deleteDiscount,
+        discountFetchStateFlow = viewModel.discountFetchState,
+        discountApplyResultFlow = viewModel.productFetchState,
+        onSubmitDiscount = viewModel::applyDiscountCode,
+        onDeleteDiscount = viewModel::fetchProductById,
         purchaseFetchStateFlow = viewModel.purchaseFetchStateFlow,
         onPayWithMarket = payWithMarket,
-        onPay = viewModel::pay,
-        onResetDiscount = viewModel::resetDiscountFetchState,
+        onPay = viewModel::fetchDiscountApply,
+        onResetDiscount = viewModel::resetDiscountFetch,
         onBackPressed = onBackPressed,
     )
 }

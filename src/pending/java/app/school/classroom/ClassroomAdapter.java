@@ -34,14 +34,14 @@ public final class ClassroomAdapter extends BaseListAdapter {
     }
 
     @Override
-    public long getItemKey(Object item) {
+    public long getItemId(Object item) {
         // Items must be Classroom and views must be PageClassItemUI; anything else throws
         // ClassCastException.
         return getClassroomId((Classroom) item);
     }
 
     @Override
-    public void bindItemView(BaseItemView view, Object item, int index) {
+    public void bindView(BaseItemView view, Object item, int index) {
         bindClassroom((PageClassItemUI) view, (Classroom) item, index);
     }
 

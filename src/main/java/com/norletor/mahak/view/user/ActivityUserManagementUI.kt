@@ -32,7 +32,7 @@ import scroll.ObservableScrollView
  * laid over the top. The same callback receives the header checkbox changes and is handed to every
  * user row.
  */
-internal class ActivityUserManagementUI(
+class ActivityUserManagementUI(
     context: Context,
     private val callback: CheckedItemListener,
 ) : BaseItemView(context) {

@@ -16,7 +16,7 @@ import layout.LayoutParamsHelper
 import layout.ViewStyler
 import base.BaseItemView
 
-internal class ItemCountryUI(
+class ItemCountryUI(
     context: Context,
     private val callback: (Country) -> Unit,
 ) : BaseItemView(context) {

@@ -12,7 +12,8 @@ import app.config.ViewIds
 import internals.ContextHelper
 import layout.LayoutFactory
 import layout.LayoutParamsHelper
-import themed.AgeGroupActivity
+import app.base.ui.BaseThemedActivity as AgeGroupActivity
+import com.norletor.mahak.core.data.db.user.UserRepository
 import app.sync2.ProfileViewModel
 
 internal class ActivityUserProfile : AgeGroupActivity() {
@@ -79,7 +80,7 @@ internal class ActivityUserProfile : AgeGroupActivity() {
         )
         setContentView(container)
 
-        if (AgeGroup.isAdault(themeId)) {
+        if (AgeGroup.isAdault(UserRepository.readUserLevel())) {
             showFragment(myAdultFragment(), "USER_ADAULT")
         } else {
             showFragment(myChildFragment(), "USER_CHILD")

@@ -40,7 +40,7 @@ abstract class BaseProfileFragment : AnimatedFragment(), ProfileActionListener {
         viewModel.observeAccount(this) { onLoadAccount(it) }
         viewModel.observeCurrentUser(this) { onLoadUserData(it) }
         viewModel.observeAccountContents(this) { onChangedDownloadCount(it) }
-        viewModel.observeUserDetails(this) { onChangedMessageCount(it) }
+        viewModel.observeUserDetails(this) { onChangedMessageCount(it ?: 0) }
 
         viewModel.observeUserFiles(this) {
             onLoadProfileMediaGuides(it)
@@ -86,7 +86,7 @@ abstract class BaseProfileFragment : AnimatedFragment(), ProfileActionListener {
         // A null or zero parentId both lead to users management; any other parent opens profile
         // editing.
         if (account.parentId == null || account.parentId == 0L) {
-            ActivityUsersManagement.start(activity)
+            ActivityUsersManagement.open(activity)
         } else {
             ActivityProfileEdit.start(activity)
         }

@@ -7,7 +7,7 @@ import coil3.request.error
 import coil3.request.placeholder
 import com.norletor.mahak.core.data.model.UserData
 import util.Navigator
-import helpers.TimeFormat
+import util.Dimens as TimeFormat
 import helpers.ViewHelper
 import app.listener2.ProfileActionListener
 import scroll.ObservableScrollView
@@ -19,7 +19,7 @@ import app.base.ui.StringResourceIds
 import app.base.ui.ImageResourceIds
 import app.base.ui.StyleResourceIds
 import app.base.ui.ThemeResIds
-import theme.roundStrokeDrawable
+import ui.roundStrokeDrawable
 import app.ui2.AgeGroupTitles.INSTANCE as AgeGroupTitles
 import android.content.Context
 import android.content.res.ColorStateList

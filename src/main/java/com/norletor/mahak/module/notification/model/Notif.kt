@@ -41,6 +41,9 @@ data class Notif(
      */
     val isForce: Boolean
         get() = action?.split(":")?.firstOrNull() == "force"
+    /** A "force" notification can't be dismissed. */
+    val cancelable: Boolean
+        get() = !isForce
     /**
      * A null title or desc appears as the literal text "null".
      */

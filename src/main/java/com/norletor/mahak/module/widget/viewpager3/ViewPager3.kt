@@ -59,6 +59,15 @@ class ViewPager3(context: Context) : RecyclerView(context) {
         listeners.add(listener)
     }
 
+    fun removePageChangeListener(listener: PageChangeListener) {
+        listeners.remove(listener)
+    }
+
+    /** Keeps [limit] pages on each side of the current one built while off screen. */
+    fun setOffscreenPageLimit(limit: Int) {
+        setItemViewCacheSize(limit * 2)
+    }
+
     /** Moves to [item], with a smooth scroll when [smoothScroll] is true. */
     fun setCurrentItem(item: Int, smoothScroll: Boolean = true) {
         val count = adapter?.itemCount ?: 0

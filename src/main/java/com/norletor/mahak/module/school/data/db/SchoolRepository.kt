@@ -34,6 +34,10 @@ object SchoolRepository {
     fun getClassroomsByUserId(userId: Long): LiveData<List<Classroom>> =
         classrooms.map { all -> all.filter { it.userId == userId } }.asLiveData()
 
+    /** The classrooms stored for [userId], read once. */
+    suspend fun getSchoolsByUserId(userId: Long): List<Classroom> =
+        classrooms.value.filter { it.userId == userId }
+
     fun getClassroomsByUserAndClass(userId: Long, classId: Long): LiveData<Classroom?> =
         getClassroom(userId, classId)
 

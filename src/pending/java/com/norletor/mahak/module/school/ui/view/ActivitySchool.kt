@@ -7,16 +7,16 @@ import androidx.fragment.app.FragmentManager
 import app.base.ui.BaseThemedActivity
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.core.data.model.FetchState
-import com.norletor.mahak.module.payment.model.Paymentable
-import com.norletor.mahak.module.payment.model.Pricing
+import com.norletor.mahak.model.Paymentable
+import com.norletor.mahak.model.Pricing
 import com.norletor.mahak.module.school.model.Classroom
 import com.norletor.mahak.module.school.ui.view.page.mng.ActivityPageEdit
 import extensions.hideKeyboard
 import extensions.startActivity
-import launcher.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 import app.school.classroom.ClassroomSelectionListener
 import app.log.AppLogger
-import payment.createPaymentLauncher
+import app.payment.ui3.createPaymentLauncher
 import res.R
 import app.viewmodel2.UserDataViewModel
 
@@ -30,10 +30,10 @@ class ActivitySchool : BaseThemedActivity(), ClassroomSelectionListener {
 
     private lateinit var fragmentPageClasses: ClassroomsFragment
 
-    private var paymentJob: ResultLauncher? = null
+    private var paymentJob: ActivityResultLauncher<Paymentable>? = null
 
     private val enterClassroomCheck =
-        SheetEnterClassroomCheck.register(this) {
+        SheetEnterClassroomCheck.registerResult(this) {
             openPageEdit(it)
         }
 
@@ -62,10 +62,10 @@ class ActivitySchool : BaseThemedActivity(), ClassroomSelectionListener {
                 paymentJob?.unregister()
                 paymentJob = createPaymentLauncher(
                     Paymentable(
-                        id = Action.CLASSROOM.id.toString(),
+                        productType = Action.CLASSROOM.id.toString(),
                         title = classroom.title,
                         desc = classroom.desc,
-                        pictureLink = classroom.icon,
+                        pic = classroom.icon,
                         pricing = classroom.pricing,
                     ),
                     activityResultRegistry,
@@ -84,11 +84,11 @@ class ActivitySchool : BaseThemedActivity(), ClassroomSelectionListener {
 
         // The logo path is optional and may be null.
         val logoPath: String? = intent.getStringExtra(EXTRA_LOGO_PATH)
-        ui = ActivitySchoolUI(this).createView() as ActivitySchoolUI
+        ui = ActivitySchoolUI(this).also { setContentView(it.rootView) }
 
         fragmentPageClasses = ClassroomsFragment.newInstance(logoPath)
 
-        viewModel = UserDataViewModel.get(this)
+        viewModel = UserDataViewModel.obtain(this)
         // Every user-data emission rebuilds the fragment stack through onLoadClassList.
         viewModel.observeUserData(this, ::onLoadClassList)
         viewModel.observeFetchState(this, ::onChangedFetchState)

@@ -57,7 +57,7 @@ class ClassroomsFragment: AnimatedFragment() {
             ui.setEmpty(false)
             this.classrooms.addAll(classrooms)
         }
-        adapter.refresh()
+        adapter.notifyDataSetChanged()
 
     }
 
@@ -71,9 +71,9 @@ class ClassroomsFragment: AnimatedFragment() {
         ui = FragmentClassroomsUI(requireContext())
         ui.toolbar.setLogoPath(logoPath)
         ui.recyclerView.adapter = adapter
-        viewModel = ClassroomListViewModel.get(requireActivity()).apply {
-            observeClassrooms(this@ClassroomsFragment) { classrooms -> onClassroomsChanged(classrooms) }
-            observeAccounts(this@ClassroomsFragment) { account -> onUserAccountChanged(account) }
+        viewModel = ClassroomListViewModel.factory.get(requireActivity()).apply {
+            observeClassrooms(this@ClassroomsFragment) { classrooms -> @Suppress("UNCHECKED_CAST") onClassroomsChanged(classrooms as List<Classroom>) }
+            observeAccounts(this@ClassroomsFragment) { account -> onUserAccountChanged(account as UserAccount?) }
         }
         // Every query change, including the empty one sent when the search field closes, replaces
         // the view model's filter.

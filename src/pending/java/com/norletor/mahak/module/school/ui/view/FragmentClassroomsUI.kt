@@ -28,7 +28,6 @@ import org.jetbrains.anko.topPadding
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import scroll.ObservableRecyclerView
-import recycler.ScrollAwareRecyclerView
 import scroll.ScrollCallbacks
 import base.BaseItemView
 import kotlin.math.min
@@ -57,7 +56,7 @@ class FragmentClassroomsUI(context: Context) : BaseItemView(context) {
             // makes this cast throw.
             background = TiledBackgroundDrawable(pattern as BitmapDrawable, colorCompat(R.color.pattern_background))
 
-            recyclerView = ankoView(::ScrollAwareRecyclerView, theme = 0) {
+            recyclerView = ankoView(::ObservableRecyclerView, theme = 0) {
                 layoutManager = LinearLayoutManager(context)
                 itemAnimator = DefaultItemAnimator()
 
@@ -75,12 +74,12 @@ class FragmentClassroomsUI(context: Context) : BaseItemView(context) {
                 clipToPadding = false
 
                 setScrollViewCallbacks(object : ScrollCallbacks {
-                    override fun onScrolled(scrolled: Int) {
+                    override fun onScrollChanged(scrolled: Int) {
                         // The toolbar shadow appears only once the scrolled value exceeds 1.
                         toolbar.setShadowVisible(scrolled > 1)
                     }
 
-                    override fun onTouchEnd() {
+                    override fun onTouchReleased() {
                     }
 
                 })

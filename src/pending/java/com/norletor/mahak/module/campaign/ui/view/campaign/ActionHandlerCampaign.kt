@@ -1,6 +1,6 @@
 package com.norletor.mahak.module.campaign.ui.view.campaign
 
-import logging.Logger
+import app.log.AppLogger as Logger
 import android.content.Context
 import android.view.View
 import com.norletor.mahak.core.data.model.Action
@@ -36,7 +36,7 @@ class ActionHandlerCampaign : ActionHandler() {
         parentId: Long, title: String?
     ): Boolean {
         // A null title is passed on as an empty string.
-        ActivityCampaignWinners.launcher.start(context,
+        ActivityCampaignWinners.start(context,
             parentId,
             title ?: "",
             0)
@@ -58,7 +58,7 @@ class ActionHandlerCampaign : ActionHandler() {
         sharedView: View?,
         shelfId: Long,
         relId: Long,
-        onFailure: (arg: Any) -> Unit
+        onFailure: (Any?) -> Unit
     ): Boolean {
         // For campaign, winners and mission ids, actionValue must parse as a Long, since toLong()
         // throws NumberFormatException on any other text.

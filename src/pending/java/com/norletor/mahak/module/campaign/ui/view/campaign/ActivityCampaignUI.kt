@@ -27,8 +27,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseUI
 import base.setTextColorRes
-import cl.q0_2
-import cl.x0_2
+import org.jetbrains.anko.textAppearance
+import org.jetbrains.anko.space
 import click.ItemClickListener
 import extensions.onClick
 import extensions.onTap
@@ -38,18 +38,18 @@ import com.norletor.mahak.core.ui.ToolbarSimpleUI
 import com.norletor.mahak.module.campaign.ui.view.campaign.source.AdapterSource
 import com.norletor.mahak.module.campaign.ui.view.works.ActivityWork
 import com.norletor.mahak.module.campaign.ui.view.works.ItemWorkSmallUI
-import constraint.BoxConstraintLayout
+import widget.ConstraintContainer as BoxConstraintLayout
 import drawable.roundDrawable
 import format.TextFormatter
 import format.setFormattedText
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import layouts.Layouts
-import logging.Logger
-import measure.countLines
+import app.log.AppLogger as Logger
+import textutil.countLines
 import app.campaign.model.Campaign
 import app.campaign.model.Work
-import observable.ObservableText
+import observable.ObservableStringProperty as ObservableText
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.custom.ankoView
@@ -195,11 +195,11 @@ class ActivityCampaignUI(
             ankoView({ ObservableScrollView(it) }, 0) {
                 isFillViewport = true
                 // The toolbar is marked scrolled as soon as the content moves at all.
-                setScrollViewCallbacks { scrollY -> toolbarUI.setScrolled(scrollY > 0) }
+                setScrollViewCallbacks { scrollY -> toolbarUI.setShadowVisible(scrollY > 0) }
                 verticalLayout {
-                    x0_2.b(this).lparams(matchParent, dip(56))
+                    space().lparams(matchParent, dip(56))
                     txtTitle = ankoView({ AppCompatTextView(it) }, 0) {
-                        q0_2.f(this, TextStyles.sectionTitle)
+                        textAppearance = TextStyles.sectionTitle
                         textColor = attrPrimaryColor(this)
                         horizontalPadding = size16
                     }.lparams(wrapContent, wrapContent)
@@ -268,7 +268,7 @@ class ActivityCampaignUI(
                         horizontalPadding = size16
                         visibility = View.GONE
                         ankoView({ AppCompatTextView(it) }, 0) {
-                            q0_2.f(this, TextStyles.sectionTitle)
+                            textAppearance = TextStyles.sectionTitle
                             verticalPadding = itemMargin
                             textColor = attrPrimaryColor(this)
                             textResource = Strings.deadline
@@ -293,7 +293,7 @@ class ActivityCampaignUI(
                                     verticalLayout {
                                         gravity = 17
                                         ankoView({ AppCompatTextView(it) }, 0) {
-                                            q0_2.f(this, TextStyles.counter)
+                                            textAppearance = TextStyles.counter
                                             textSize = 45f
                                             includeFontPadding = false
                                             // The number shrinks in steps of 5 between 25 and 45
@@ -307,7 +307,7 @@ class ActivityCampaignUI(
                                             }
                                         }.lparams(wrapContent, wrapContent)
                                         ankoView({ AppCompatTextView(it) }, 0) {
-                                            q0_2.f(this, TextStyles.counter)
+                                            textAppearance = TextStyles.counter
                                             textColor = -1
                                             includeFontPadding = false
                                             setAutoSizeTextTypeUniformWithConfiguration(15, 22, 2, 2)
@@ -337,7 +337,7 @@ class ActivityCampaignUI(
                             }
                             txtExpire = ankoView({ AppCompatTextView(it) }, 0) {
                                 visibility = View.GONE
-                                q0_2.f(this, TextStyles.counter)
+                                textAppearance = TextStyles.counter
                                 textResource = Strings.expired
                             }.apply {
                                 layoutParams = ConstraintLayout.LayoutParams(wrapContent, wrapContent).apply {
@@ -357,7 +357,7 @@ class ActivityCampaignUI(
                         horizontalPadding = size16
                         visibility = View.GONE
                         ankoView({ AppCompatTextView(it) }, 0) {
-                            q0_2.f(this, TextStyles.sectionTitle)
+                            textAppearance = TextStyles.sectionTitle
                             verticalPadding = itemMargin
                             textColor = attrPrimaryColor(this)
                             textResource = Strings.winners
@@ -369,7 +369,7 @@ class ActivityCampaignUI(
                                 val current = campaign
                                 if (current != null) {
                                     // A missing title is passed as an empty string.
-                                    callback.openWinners(current.title ?: "", current.date)
+                                    callback.openWinners(current.title ?: "", current.getResultDate())
                                 }
                             }
                         }.lparams(contentWidth, (widthPixels * 0.5f).toInt())
@@ -381,7 +381,7 @@ class ActivityCampaignUI(
                         horizontalPadding = size16
                         visibility = View.GONE
                         ankoView({ AppCompatTextView(it) }, 0) {
-                            q0_2.f(this, TextStyles.sectionTitle)
+                            textAppearance = TextStyles.sectionTitle
                             verticalPadding = itemMargin
                             textColor = attrPrimaryColor(this)
                             textResource = Strings.awards
@@ -395,7 +395,7 @@ class ActivityCampaignUI(
                     lytSources = verticalLayout {
                         visibility = View.GONE
                         ankoView({ AppCompatTextView(it) }, 0) {
-                            q0_2.f(this, TextStyles.sectionTitle)
+                            textAppearance = TextStyles.sectionTitle
                             verticalPadding = itemMargin
                             horizontalPadding = size16
                             textColor = attrPrimaryColor(this)
@@ -415,7 +415,7 @@ class ActivityCampaignUI(
                     lytWorksNotReviewed = verticalLayout {
                         visibility = View.GONE
                         ankoView({ AppCompatTextView(it) }, 0) {
-                            q0_2.f(this, TextStyles.sectionTitle)
+                            textAppearance = TextStyles.sectionTitle
                             verticalPadding = itemMargin
                             horizontalPadding = size16
                             textColor = attrPrimaryColor(this)
@@ -441,7 +441,7 @@ class ActivityCampaignUI(
                     lytWorks = verticalLayout {
                         visibility = View.GONE
                         ankoView({ AppCompatTextView(it) }, 0) {
-                            q0_2.f(this, TextStyles.sectionTitle)
+                            textAppearance = TextStyles.sectionTitle
                             verticalPadding = itemMargin
                             horizontalPadding = size16
                             textColor = attrPrimaryColor(this)
@@ -501,7 +501,7 @@ class ActivityCampaignUI(
                         // overlaps the bottom of the works frame.
                         bottomMargin = -size32
                     }
-                    x0_2.b(this).lparams(matchParent, dip(72))
+                    space().lparams(matchParent, dip(72))
                 }.apply {
                     layoutParams = FrameLayout.LayoutParams(matchParent, wrapContent)
                 }
@@ -538,7 +538,7 @@ class ActivityCampaignUI(
                         setSupportImageTintList(ColorStateList.valueOf(primaryColor()))
                     }
                     txtPostFile = ankoView({ AppCompatTextView(it) }, 0) {
-                        q0_2.f(this, TextStyles.bottomBar)
+                        textAppearance = TextStyles.bottomBar
                         textColor = primaryColor()
                         horizontalPadding = itemMargin
                         includeFontPadding = false
@@ -558,7 +558,7 @@ class ActivityCampaignUI(
                 }.lparams(wrapContent, wrapContent) {
                     margin = itemMargin
                 }
-                x0_2.b(this).lparams(0, dip(1), 1f)
+                space().lparams(0, dip(1), 1f)
                 lytComment = linearLayout {
                     background = roundDrawable {
                         radius = this@linearLayout.context.dip(40f).toFloat()
@@ -569,7 +569,7 @@ class ActivityCampaignUI(
                     gravity = 16
                     onClick { callback.openComments() }
                     txtCommentCount = ankoView({ AppCompatTextView(it) }, 0) {
-                        q0_2.f(this, TextStyles.bottomBar)
+                        textAppearance = TextStyles.bottomBar
                         setTextColorRes(Colors.commentText)
                         horizontalPadding = itemMargin
                         textSize = 18f
@@ -676,9 +676,9 @@ class ActivityCampaignUI(
 
         txtTitle.text = data.title
         // date is in seconds, so it is scaled to milliseconds before formatting.
-        txtDate.text = DateFormatter.format(data.date * 1000L)
+        txtDate.text = DateFormatter.format(data.getCreatedAt() * 1000L)
 
-        val medias = data.medias
+        val medias = data.getIntro()
         if (medias.isNullOrEmpty()) {
             imgPic.visibility = View.GONE
             videoView.visibility = View.GONE
@@ -694,24 +694,24 @@ class ActivityCampaignUI(
             // last one in the list is the one left loaded.
             val player = callback.getPlayer()
             medias.forEach { media ->
-                when (media.type) {
+                when (media.getType()) {
                     "video" -> {
                         audioView.player = null
                         videoView.player = player
                         player.addListener(PlayerListener(videoView))
                         videoView.visibility = View.VISIBLE
-                        player.setMediaItem(MediaItem.fromUri(media.url))
+                        player.setMediaItem(MediaItem.fromUri(media.getUrl()))
                     }
                     "audio" -> {
                         videoView.player = null
                         audioView.player = player
                         player.addListener(PlayerListener(audioView))
                         audioView.visibility = View.VISIBLE
-                        player.setMediaItem(MediaItem.fromUri(media.url))
+                        player.setMediaItem(MediaItem.fromUri(media.getUrl()))
                     }
                     "pic" -> {
                         imgPic.visibility = View.VISIBLE
-                        imgPic.load(media.url)
+                        imgPic.load(media.getUrl())
                     }
                 }
             }
@@ -730,30 +730,30 @@ class ActivityCampaignUI(
         } else {
             txtMore.visibility = View.GONE
         }
-        contentText.update(data.content?.trim())
+        contentText.update(data.getMarkdown()?.trim())
 
         val now = System.currentTimeMillis()
         // True only when settings exist and the flag is set; missing settings never hide the
         // deadline.
-        val hideDeadline = data.settings?.hideDeadline == true
+        val hideDeadline = data.getConfig()?.isHideTime() == true
 
         // A deadline of zero or less means none is set. Like date, it is in seconds and scaled to
         // milliseconds before comparing with the clock.
-        if (data.deadline > 0L && !hideDeadline) {
+        if (data.getExpiresAt() > 0L && !hideDeadline) {
             lytDeadline.visibility = View.VISIBLE
-            if (data.deadline * 1000L > now) {
+            if (data.getExpiresAt() * 1000L > now) {
                 txtExpire.visibility = View.GONE
                 txtExpire2.visibility = View.GONE
                 lytDeadlineCounter.visibility = View.VISIBLE
                 lytPostFile.visibility = View.VISIBLE
 
                 // Start countdown timer
-                deadlineTimer.start { updateDeadline(data) }
+                deadlineTimer.start(0L, 1000L) { updateDeadline(data) }
             } else {
-                val settings = data.settings
+                val settings = data.getConfig()
                 // After the deadline, the post button is hidden only when settings are missing or
                 // postStatus is 1. Any other postStatus leaves its current visibility.
-                if (settings == null || settings.postStatus == 1) {
+                if (settings == null || settings.getSubmittableStatus() == 1) {
                     lytPostFile.visibility = View.GONE
                 }
                 lytDeadlineCounter.visibility = View.GONE
@@ -765,19 +765,19 @@ class ActivityCampaignUI(
         }
 
         // Winners section
-        if (data.winnersDate > 0L && now > data.deadline * 1000L) {
+        if (data.getResultDate() > 0L && now > data.getExpiresAt() * 1000L) {
             lytDeadline.visibility = View.GONE
-            val picUrl = data.winnerPic
-            if (picUrl.isNullOrEmpty() || data.settings?.hideWinners == true) {
+            val picUrl = data.getWinnerPic()
+            if (picUrl.isNullOrEmpty() || data.getConfig()?.isHideWinner() == true) {
                 lytWinners.visibility = View.GONE
             } else {
                 lytWinners.visibility = View.VISIBLE
-                imgWinnerPic.load(data.winnerPic)
+                imgWinnerPic.load(data.getWinnerPic())
             }
         }
 
         // Awards
-        val awards = data.awardPics
+        val awards = data.getExtraPic()
         if (awards.isNullOrEmpty()) {
             lytAward.visibility = View.GONE
         } else {
@@ -802,9 +802,9 @@ class ActivityCampaignUI(
         }
 
         // Sources
-        val sources = data.sources
+        val sources = data.getSources()
         // Sources are hidden when the list is null or empty, or when settings ask to hide them.
-        if (sources.isNullOrEmpty() || data.settings?.hideSources == true) {
+        if (sources.isNullOrEmpty() || data.getConfig()?.isHideSources() == true) {
             lytSources.visibility = View.GONE
         } else {
             lytSources.visibility = View.VISIBLE
@@ -814,16 +814,16 @@ class ActivityCampaignUI(
         }
 
         // Comments
-        txtCommentCount.text = data.commentCount.toString()
+        txtCommentCount.text = data.getCommentCount().toString()
         // Only commentStatus 0 shows the comment button; every other value hides it.
-        if (data.commentStatus == 0) {
+        if (data.getCommentingState() == 0) {
             lytComment.visibility = View.VISIBLE
         } else {
             lytComment.visibility = View.GONE
         }
 
         // Post file type indicator
-        when (data.type) {
+        when (data.getType()) {
             // Only types 2 and 5 get an icon. A type outside 0 to 5 leaves the previous icon and
             // text in place.
             0 -> {
@@ -855,7 +855,7 @@ class ActivityCampaignUI(
         // This runs after the deadline block, so postStatus 0 or 2 overrides whatever that block
         // decided about the post button. Other values, or missing settings, keep that earlier
         // result.
-        when (data.settings?.postStatus) {
+        when (data.getConfig()?.getSubmittableStatus()) {
             0 ->
                 lytPostFile.visibility = View.GONE
             2 ->
@@ -864,21 +864,21 @@ class ActivityCampaignUI(
 
         // Media section visibility
         lytMedia.visibility =
-            if (data.settings?.hideMedia == true) View.GONE else View.VISIBLE
+            if (data.getConfig()?.isHideMedia() == true) View.GONE else View.VISIBLE
     }
 
     private fun updateDeadline(data: Campaign) {
         // Deadline is stored in seconds, so it is scaled to milliseconds before subtracting the
         // wall clock. Zero or less means the countdown has run out.
-        val remaining = data.deadline * 1000L - System.currentTimeMillis()
+        val remaining = data.getExpiresAt() * 1000L - System.currentTimeMillis()
         if (remaining <= 0L) {
             // On expiry the timer stops and the view switches to the same state as the
             // past-deadline branch of bindCampaign. Text changes go through post, so they run on
             // the view's UI thread whatever thread the timer calls from.
             deadlineTimer.stop()
             lytDeadlineCounter.post {
-                val settings = data.settings
-                if (settings == null || settings.postStatus == 1) {
+                val settings = data.getConfig()
+                if (settings == null || settings.getSubmittableStatus() == 1) {
                     lytPostFile.visibility = View.GONE
                 }
                 lytDeadlineCounter.visibility = View.GONE
@@ -905,24 +905,24 @@ class ActivityCampaignUI(
     }
 
     private fun startCampaignWork() {
-        Logger.log("start campaign work with type:${campaign?.type}")
-        when (campaign?.type) {
+        Logger.log("start campaign work with type:${campaign?.getType()}")
+        when (campaign?.getType()) {
             // Types 0 and 5 share the type-0 posting path. A null campaign or any other type does
             // nothing, though the attempt is still logged.
             0, 5 -> {
-                callback.postWorkForType0(campaign?.mediaOptions)
+                callback.postWorkForType0(campaign?.getWorkRequirement())
             }
             1 -> {
-                callback.postWorkForType1(campaign?.mediaOptions)
+                callback.postWorkForType1(campaign?.getWorkRequirement())
             }
             2 -> {
-                callback.postWorkForType2(campaign?.mediaOptions)
+                callback.postWorkForType2(campaign?.getWorkRequirement())
             }
             3 -> {
-                callback.postWorkForType3(campaign?.mediaOptions)
+                callback.postWorkForType3(campaign?.getWorkRequirement())
             }
             4 -> {
-                callback.postWorkForType4(campaign?.mediaOptions)
+                callback.postWorkForType4(campaign?.getWorkRequirement())
             }
         }
     }
@@ -963,7 +963,7 @@ class ActivityCampaignUI(
                 // string, and canReview is passed on from this UI.
                 ActivityWork.start(context,
                     it.title ?: "",
-                    it.deadline,
+                    it.getExpiresAt(),
                     item.id,
                     4,
                     ui.canReview)

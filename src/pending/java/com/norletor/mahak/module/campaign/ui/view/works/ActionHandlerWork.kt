@@ -25,7 +25,7 @@ class ActionHandlerWork : ActionHandler() {
         sharedView: View?,
         shelfId: Long,
         relId: Long,
-        onFailure: (Respond<Any?>?) -> Unit
+        onFailure: (Any?) -> Unit
     ) = when (actionId) {
         // actionValue must be a numeric work id, since toLong() throws NumberFormatException on
         // anything else. The title falls back from page title to item title to empty.

@@ -11,7 +11,7 @@ import app.pelvidex.ContentDownloader
 import app.content.model2.Content
 import com.norletor.mahak.module.content.ui.view.component.ButtonActionUI
 import com.norletor.mahak.model.Paymentable
-import common.AppConfig
+import app.config.AppConfig2
 import common.R
 import app.content.intent.ContentIntentFactory
 import kotlinx.coroutines.runBlocking
@@ -21,6 +21,7 @@ import app.log.AppLogger
 import app.action.AppNavigator
 import app.payment.ui3.createPaymentLauncher
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
+import app.prefs.downloadCount
 import app.content.viewmodel.BaseAccountActivity
 import views.attach
 
@@ -47,7 +48,7 @@ abstract class ContentActivity : BaseThemedActivity() {
     }
 
     fun onPayment(paymentable: Paymentable) {
-        val account = viewModel.account
+        val account = viewModel.getAccount()
         // A missing account is handled the same as a guest account, and the payment flow is not
         // started.
         if (account == null || account.isGuest){
@@ -55,7 +56,7 @@ abstract class ContentActivity : BaseThemedActivity() {
                 setTitle(R.string.title_sign)
                 setMessage(R.string.pref_tip_simple_sign_guest_feature)
                 setPositiveButton(R.string.nav_sign) {
-                    AppNavigator.openAuth(this@ContentActivity)
+                    AppNavigator.INSTANCE.openAuth(this@ContentActivity)
                 }
                 setNegativeText(R.string.btn_cancel)
             }
@@ -75,10 +76,10 @@ abstract class ContentActivity : BaseThemedActivity() {
     private fun startDownload(content: Content, sourceId: Long, attachment: Attachment, callback: ContentDownloader.ContentDownloaderCallback) {
         // The sign-in prompt appears only for a guest on the MAHAK flavor with at least 3
         // downloads already counted; other guests download freely.
-        if (viewModel.isGuest && AppConfig.flavor == AppConfig.Flavor.MAHAK.value && AppPrefs.downloadCount >= 3) {
+        if (viewModel.isGuest && AppConfig2.instance.appName == AppConfig2.AppBrand.MAHAK.label && AppPrefs.downloadCount >= 3) {
             // runBlocking blocks the calling thread until the stored account is read, which can
             // confirm the view model's guest flag.
-            val acc = runBlocking { UserRepository.getAccount() }
+            val acc = runBlocking { UserRepository.countAccounts() }
             if (acc != null && !acc.isGuest) {
                 return
             }
@@ -87,7 +88,7 @@ abstract class ContentActivity : BaseThemedActivity() {
                 setTitle(R.string.title_sign)
                 setMessage(R.string.pref_tip_simple_sign_guest_feature)
                 setPositiveButton(R.string.nav_sign) {
-                    AppNavigator.openAuth(this@ContentActivity)
+                    AppNavigator.INSTANCE.openAuth(this@ContentActivity)
                 }
                 setNegativeText(R.string.btn_cancel)
             }
@@ -96,7 +97,7 @@ abstract class ContentActivity : BaseThemedActivity() {
         val url = attachment.url
         // An attachment without a URL starts no download.
         if (url != null) {
-            ContentDownloader.download(content.id, sourceId, content.title, attachment.isEncrypted, content.type, url, callback)
+            ContentDownloader.download(content.id, sourceId, content.title, attachment.isEncrypted(), content.type, url, callback)
         }
     }
 
@@ -149,7 +150,7 @@ abstract class ContentActivity : BaseThemedActivity() {
     }
 
     private fun openDownloadedAttachment(content: Content, attachment: Attachment) {
-        val intent = ContentIntentFactory.attachmentIntent(this, content.id, content.type, attachment, groupId, sourceId)
+        val intent = ContentIntentFactory.companion.buildAttachmentIntent(this, content.id, content.type, attachment, 0, 0)
         // If no intent can be built, nothing opens.
         intent?.let { downloadLauncher.launch(it) }
     }
@@ -159,8 +160,8 @@ abstract class ContentActivity : BaseThemedActivity() {
     }
 
     private fun buildSheet(content: Content, sourceId: Long, sheet: SheetDialogFragment.DialogBuilder) {
-        sheet.setSecondaryButtonFactory { ignoreSheetEvent(this) }
-        sheet.setCustomViewFactory { showAttachments(content, sourceId, this) }
+        sheet.secondaryButtonFactory = { ignoreSheetEvent(this) }
+        sheet.customViewFactory = { showAttachments(content, sourceId, this) }
     }
 
     private fun showAttachments(content: Content, sourceId: Long, container: ColumnLayout) {

@@ -22,7 +22,7 @@ class ActionHandlerFenraNia : ActionHandler() {
         sharedView: View?,
         shelfId: Long,
         relId: Long,
-        onFailure: (ex: Exception) -> Unit
+        onFailure: (Any?) -> Unit
     ) = when (actionId) {
         // Only NIGHT_STORY is handled here; every other action id returns false.
         Action.NIGHT_STORY.id -> context.startFenraNia()

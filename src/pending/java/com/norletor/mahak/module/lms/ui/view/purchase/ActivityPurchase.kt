@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import base.BaseSheet
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.core.data.model.Respond
-import com.norletor.mahak.module.payment.model.MarketPurchaseInfo
+import com.norletor.mahak.model.MarketPurchaseInfo
 import com.norletor.mahak.module.payment.model.MarketPurchasePreCheck
 import core.AppConfig
 import core.R
@@ -36,7 +36,7 @@ import extensions.createViewIntent
 import app.log.AppLogger
 import app.network.ApiConfig
 import ui.general.CircularProgressUI
-import screen.coursePurchaseScreen
+import app.lms.discount.CoursePurchaseScreen as coursePurchaseScreen
 import app.ui.theme.AppTheme
 import app.player.PaymentViewModel
 
@@ -75,7 +75,7 @@ class ActivityPurchase : BaseSheet() {
     @Composable
     private fun buildPurchaseScreen() {
         val fetchState = viewModel.fetchStateFlow.collectAsState()
-        val discountApplyState = viewModel.discountApplyStateFlow.collectAsState()
+        val discountApplyState = viewModel.discountApplyResultFlow.collectAsState()
         val verifyState = viewModel.purchaseStateFlow.collectAsState()
 
         // A successful purchase verification closes the sheet as purchased.
@@ -131,8 +131,8 @@ class ActivityPurchase : BaseSheet() {
             is FetchState.Success -> {
                 coursePurchaseScreen(
                     viewModel = viewModel,
-                    onOpenMarketPurchase = ::payWithMarket,
-                    onNavigateBack = ::doOnBackPressed
+                    payWithMarket = ::payWithMarket,
+                    onBackPressed = ::doOnBackPressed
                 )
             }
 

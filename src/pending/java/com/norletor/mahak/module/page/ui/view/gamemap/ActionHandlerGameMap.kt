@@ -10,8 +10,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.norletor.mahak.component.player.ui.service.ServiceBgMusic
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.core.data.model.ActionHandler
-import extensions.parseTypedValue
-import games.Games.LessonLevel
+import app.extensions.parseTypedValue
+import app.config.AppConfig2.LessonLevel
 import app.log.AppLogger
 import app.action.UserActivityTracker
 
@@ -84,7 +84,7 @@ class ActionHandlerGameMap : ActionHandler() {
         sharedView: View?,
         shelfId: Long,
         relId: Long,
-        onFailure: (Throwable) -> Unit
+        onFailure: (Any?) -> Unit
     ): Boolean {
         // A non-numeric actionValue throws here, outside runCatching, so the exception reaches the
         // caller.

@@ -45,7 +45,7 @@ class ActivityExamMasterCourse : BaseThemedActivity() {
         val masterCourseId = intent.getLongExtra(EXTRA_MASTER_COURSE_ID, 0)
         val examId = intent.getLongExtra(EXTRA_EXAM_ID, 0)
 
-        viewModel = AnswerViewModel.create(this, masterCourseId, examId)
+        viewModel = AnswerViewModel.getOrCreate(this, masterCourseId, examId)
 
         setContent {
             AppTheme(dynamicColor = false) {

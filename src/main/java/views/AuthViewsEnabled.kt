@@ -1,0 +1,10 @@
+package views
+
+import android.view.View
+import android.view.ViewGroup
+
+/** Enables or disables this view and every view under it (part: login, profile, family, pickers). */
+fun View.setAllEnabled(enabled: Boolean) {
+    isEnabled = enabled
+    if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).setAllEnabled(enabled)
+}
