@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.auth2.SessionCreator
 import app.config.AppConfig2
 import app.network.ApiConfig
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
@@ -31,6 +32,9 @@ object Harness {
         runBlocking { UserRepository.deleteAllAccounts() }
         return server
     }
+
+    /** A guest session for [ageGroup], made the way the splash screen makes it. */
+    fun guestSession(ageGroup: String = "2") = runBlocking { SessionCreator(ageGroup).createSessionEntry() }.data!!
 
     fun stop() {
         server.stop()

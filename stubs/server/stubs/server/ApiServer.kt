@@ -93,6 +93,7 @@ class ApiServer private constructor(private val http: HttpServer, private val po
             schoolRoutes(server)
             schoolPartRoutes(server)
             lmsRoutes(server)
+            lmsPurchaseRoutes(server)
             fileRoutes(server)
             paintingRoutes(server)
             mediaRoutes(server)

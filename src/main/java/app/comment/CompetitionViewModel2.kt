@@ -127,7 +127,8 @@ class CompetitionViewModel2(
     }
 
     fun observeCompetitions(owner: LifecycleOwner, command: (Competition) -> Unit) {
-        this.competitionsLiveData.observe(owner) { command(it) }
+        // Room answers null until the competition is stored; the screen waits for it.
+        this.competitionsLiveData.observe(owner) { it?.let(command) }
     }
 
     fun observeFetchState(owner: LifecycleOwner, command: (FetchState) -> Unit) {

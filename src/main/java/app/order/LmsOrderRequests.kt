@@ -53,3 +53,19 @@ private inline fun <T> lmsCall(path: String, request: () -> Respond<T>): Respond
     AppLogger.error(e, "request $path failed")
     Respond(1, e.message)
 }
+
+// The same calls under the names the master-course purchase view model gives them.
+
+suspend fun OrderRepository.fetchProduct(productCode: String): Respond<Product> = fetchProductInfo(productCode)
+
+suspend fun OrderRepository.applyDiscountCode(productCode: String, orderId: Long, discountCode: String): Respond<DiscountResponse> =
+    applyDiscount(productCode, orderId, discountCode)
+
+suspend fun OrderRepository.cancelDiscount(productCode: String, orderId: Long): Respond<JsonObject> = fetchProductById(productCode, orderId)
+
+/** Pays the order directly (purchase/pay). */
+suspend fun OrderRepository.verifyPurchase(productCode: String, orderId: Long): Respond<PaymentResponse> = fetchDiscountApply(productCode, orderId)
+
+/** The check before a market purchase (purchase/check). */
+suspend fun OrderRepository.fetchPaymentStatus(productCode: String, orderId: Long, market: String): Respond<MarketPurchasePreCheck> =
+    verifyPurchase(productCode, orderId, market)

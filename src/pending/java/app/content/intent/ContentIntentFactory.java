@@ -129,20 +129,20 @@ public abstract class ContentIntentFactory {
             // Content type 6 wins over the extension-derived code once the extension is
             // recognised.
             if (contentType == 6) {
-                return ActivityContentInteractiveVideo.companion.create(context, contentId);
+                return ActivityContentInteractiveVideo.Companion.newIntent(context, contentId);
             }
             if (e == 1) {
-                return ActivityPlayerContentVideo.Companion.create(context, 2, contentId, currentPosition, duration);
+                return ActivityPlayerContentVideo.Companion.createIntent(context, 2, contentId, currentPosition, duration);
             }
             if (e == 2) {
-                return SheetPlayerContentAudio.Companion.create(context, 1, contentId, currentPosition, duration);
+                return SheetPlayerContentAudio.Companion.createIntent(context, 1, contentId, currentPosition, duration);
             }
             if (e == 3) {
                 return buildPdfIntent(context, url, attIsEncrypted);
             }
             // For "zip" the type comes from Content.ItemTypes, not from the contentType argument.
             if (e == 5) {
-                return ActivityReaderImageBook.companion.create(context, Content.ItemTypes.INSTANCE.getContentType(), contentId, currentPosition, duration);
+                return ActivityReaderImageBook.Companion.createIntent(context, Content.ItemTypes.INSTANCE.getContentType(), contentId, currentPosition, duration);
             }
             if (e == 7) {
                 return buildEpubIntent(context, contentId, url, attIsEncrypted);

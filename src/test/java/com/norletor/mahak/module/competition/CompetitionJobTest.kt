@@ -22,7 +22,7 @@ import testsupport.Harness
 @Config(application = Application::class)
 class CompetitionJobTest {
 
-    @Before fun start() { Harness.start() }
+    @Before fun start() { Harness.start(); Harness.guestSession() }
     @After fun stop() = Harness.stop()
 
     @Test

@@ -52,9 +52,9 @@ class ClassroomsFragment: AnimatedFragment() {
     private fun setClassrooms(classrooms: List<Classroom>) {
         this.classrooms.clear()
         if (classrooms.isEmpty()) {
-            ui.setEmpty(true)
+            ui.empty = true
         } else {
-            ui.setEmpty(false)
+            ui.empty = false
             this.classrooms.addAll(classrooms)
         }
         adapter.notifyDataSetChanged()

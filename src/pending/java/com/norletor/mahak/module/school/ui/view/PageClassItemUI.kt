@@ -10,21 +10,16 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
-import V4.D_2
+import coil3.SingletonImageLoader
 import base.ColorResIds
 import app.base.ui.ThemeResIds
-import cl.d_2
-import cl.l0_2
-import cl.p0_2
-import cl.q0_2
-import cl.s0_2
-import cl.v0_2
+import org.jetbrains.anko.*
 import extensions.onClick
 import com.norletor.mahak.module.school.model.Classroom
 import drawable.circleDrawable
-import el.a_2
-import app.attach.g_2
-import app.attach.l_2
+import org.jetbrains.anko.internals.AnkoInternals
+import coil3.request.ImageRequest
+import coil3.request.target
 import state.ObservableState
 import base.BaseItemView
 import widget.RoundImageView
@@ -42,16 +37,15 @@ class PageClassItemUI(
     private val descriptionState = ObservableState<String>()
 
     init {
-        val iconSize = s0_2.c(context, 46)
-        val imageSize = s0_2.c(context, 36)
-        val viewFactories = l0_2.a
-        val internals = a_2.a
+        val iconSize = context.dip(46)
+        val imageSize = context.dip(36)
+        val internals = AnkoInternals
 
         // Outer frame holding a row of the circular icon and the texts column
-        val layout = viewFactories.G().invoke(internals.e(context, 0))
-        val row = viewFactories.I().invoke(internals.e(internals.d(layout), 0))
+        val layout = _FrameLayout(internals.wrapContextIfNeeded(context, 0))
+        val row = _LinearLayout(internals.wrapContextIfNeeded(internals.getContext(layout), 0))
         row.gravity = Gravity.CENTER_VERTICAL
-        q0_2.c(row, s0_2.c(row.context, 16))
+        row.horizontalPadding = row.context.dip(16)
         // The classroom is read when the row is clicked, not when the listener is set, so clicks
         // do nothing until a non-null classroom is set, and rebinding changes the target without a
         // new listener.
@@ -59,17 +53,17 @@ class PageClassItemUI(
             classroom?.also { callback.invoke(it) }
         }
 
-        val frame = viewFactories.G().invoke(internals.e(internals.d(row), 0))
+        val frame = _FrameLayout(internals.wrapContextIfNeeded(internals.getContext(row), 0))
         frame.background = frame.circleDrawable {
             setColor(Color.WHITE)
             setShadowType(2)
             setShadowAlpha(1f)
-            setShadowOffset(s0_2.d(frame.context, 1f))
-            setShadowRadius(s0_2.d(frame.context, 2f))
+            setShadowOffset(frame.context.dip(1f).toFloat())
+            setShadowRadius(frame.context.dip(2f).toFloat())
             setShadowColor(-0x78000000)
         }
 
-        val imageView = RoundImageView(internals.e(internals.d(frame), 0)).apply {
+        val imageView = RoundImageView(internals.wrapContextIfNeeded(internals.getContext(frame), 0)).apply {
             setCircle(true)
             scaleType = ImageView.ScaleType.CENTER_CROP
             // The image reloads on every new imageState value, and the url may be null when the
@@ -77,24 +71,24 @@ class PageClassItemUI(
             imageState.observe { _, imageUrl -> loadImage(this, imageUrl) }
         }
 
-        internals.c(frame, imageView)
+        internals.addView(frame, imageView)
         // The 36 image is centered in the 46 frame, leaving a 5-wide band of the white circular
         // background around it on each side.
         imageView.layoutParams = FrameLayout.LayoutParams(imageSize, imageSize).apply {
             gravity = Gravity.CENTER
         }
 
-        internals.c(row, frame)
+        internals.addView(row, frame)
         frame.layoutParams = LinearLayout.LayoutParams(iconSize, iconSize).apply {
-            marginEnd = s0_2.c(row.context, 12)
-            bottomMargin = s0_2.c(row.context, 2)
+            marginEnd = row.context.dip(12)
+            bottomMargin = row.context.dip(2)
         }
 
-        val column = d_2.a.g().invoke(internals.e(internals.d(row), 0))
+        val column = _LinearLayout(internals.wrapContextIfNeeded(internals.getContext(row), 0)).apply { orientation = LinearLayout.VERTICAL }
 
-        val titleView = AppCompatTextView(internals.e(internals.d(column), 0))
-        q0_2.f(titleView, ThemeResIds.titleText)
-        v0_2.e(titleView, true)
+        val titleView = AppCompatTextView(internals.wrapContextIfNeeded(internals.getContext(column), 0))
+        titleView.textAppearance = ThemeResIds.titleText
+        titleView.singleLine = true
         titleView.ellipsize = TextUtils.TruncateAt.END
         titleView.textSize = 16f
 
@@ -102,11 +96,11 @@ class PageClassItemUI(
             titleView.text = title
         }
 
-        internals.c(column, titleView)
-        column.a(titleView, p0_2.b(), p0_2.b())
+        internals.addView(column, titleView)
+        titleView.layoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
 
-        val descriptionView = AppCompatTextView(internals.e(internals.d(column), 0))
-        q0_2.g(descriptionView, ColorResIds.secondaryText)
+        val descriptionView = AppCompatTextView(internals.wrapContextIfNeeded(internals.getContext(column), 0))
+        descriptionView.textColorResource = ColorResIds.secondaryText
         descriptionView.textSize = 14f
         descriptionView.maxLines = 3
 
@@ -120,29 +114,28 @@ class PageClassItemUI(
             descriptionView.visibility = if (desc.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
 
-        internals.c(column, descriptionView)
-        column.a(descriptionView, p0_2.b(), p0_2.b())
+        internals.addView(column, descriptionView)
+        descriptionView.layoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
 
-        internals.c(row, column)
-        row.b(column, 0, p0_2.b(), 1f)
+        internals.addView(row, column)
+        column.layoutParams = LinearLayout.LayoutParams(0, wrapContent, 1f)
 
-        internals.c(layout, row)
-        internals.b(context, layout)
-        layout.layoutParams = ViewGroup.MarginLayoutParams(p0_2.a(), s0_2.c(context, 84)).apply {
-            p0_2.e(this, s0_2.c(layout.context, 10))
+        internals.addView(layout, row)
+        internals.addView(context, layout)
+        layout.layoutParams = ViewGroup.MarginLayoutParams(matchParent, context.dip(84)).apply {
+            verticalMargin = layout.context.dip(10)
         }
 
         rootView = layout
     }
 
     private fun loadImage(view: RoundImageView, url: String?) {
-        D_2.a(view.context)
-            .d(
-                l_2.v(
-                    g_2.a_2(view.context)
-                        .d(url),
-                    view
-                ).b()
+        SingletonImageLoader.get(view.context)
+            .enqueue(
+                ImageRequest.Builder(view.context)
+                        .data(url)
+                        .target(view)
+                        .build()
             )
     }
 

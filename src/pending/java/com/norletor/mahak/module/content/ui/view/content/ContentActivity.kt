@@ -150,7 +150,7 @@ abstract class ContentActivity : BaseThemedActivity() {
     }
 
     private fun openDownloadedAttachment(content: Content, attachment: Attachment) {
-        val intent = ContentIntentFactory.companion.buildAttachmentIntent(this, content.id, content.type, attachment, 0, 0)
+        val intent = ContentIntentFactory.companion.buildAttachmentIntent(this, content.id, content.type, attachment, groupId, sourceId)
         // If no intent can be built, nothing opens.
         intent?.let { downloadLauncher.launch(it) }
     }

@@ -33,7 +33,7 @@ class ActionHandlerFenraNia : ActionHandler() {
      * This always reports success once the screen has been asked to show.
      */
     private fun Context.startFenraNia(): Boolean {
-        ActivityFenraNiaChild.show(this)
+        ActivityFenraNiaChild.start(this)
         return true
     }
 

@@ -2,12 +2,11 @@ package com.norletor.mahak.module.page.ui.view.gamemap
 
 import strings.Strings
 import gamemap.GameMapView
-import Ph.Colors
+import helpers.ColorHelper as Colors
 import util.Dimens
-import Ph.ListUtils
 import util.Navigator
 import base.BaseItemView
-import Z1.ColorCompat
+import helpers.ColorHelper as ColorCompat
 import app.extensions.setBounceClickListener
 import android.content.Context
 import android.content.res.ColorStateList
@@ -53,8 +52,8 @@ class GameMapUI(context: Context, refresh: () -> Unit) : BaseItemView(context) {
 
     private val _view: View
 
-    override val view: View
-        get() = _view
+    override fun getView(): View =
+        _view
 
     init {
         val iconSize = DimenUtils.dpToPx(context, 56)
@@ -67,7 +66,7 @@ class GameMapUI(context: Context, refresh: () -> Unit) : BaseItemView(context) {
             .let { child ->
                 ContextHelper.createChildContext(ContextHelper.getContext(view), 0)
                 ContextHelper.addView(view, child)
-                gameMapView = view.addChild(
+                gameMapView = view.applyLayoutParams(
                     child,
                     LayoutParamsHelper.matchParent(),
                     LayoutParamsHelper.matchParent()
@@ -255,17 +254,17 @@ class GameMapUI(context: Context, refresh: () -> Unit) : BaseItemView(context) {
     fun applyConfig(config: PageConfig?) {
         // A null config leaves the map's zoom, fit, background and size as they were.
         config?.let {
-            this.gameMapView.setZoomEnabled(config.isItemZoomable)
-            this.gameMapView.setMaxZoom(config.itemMaxZoom)
-            this.gameMapView.setMinZoom(config.itemMinZoom)
+            this.gameMapView.setZoomEnabled(config.iIsZoomable)
+            this.gameMapView.setMaxZoom(config.iMaxZoom)
+            this.gameMapView.setMinZoom(config.iMinZoom)
 
             // Only fit types 0, 1 and 2 are accepted; any other value throws, and zoom limits set
             // just above stay applied.
-            val fitType = when (config.fitType) {
+            val fitType = when (config.eFitType) {
                 0 -> GameMapView.ScaleType.FIT_START
                 1 -> GameMapView.ScaleType.FIT_END
                 2 -> GameMapView.ScaleType.FIT_CENTER
-                else -> throw IllegalArgumentException("fit type is wrong:${config.fitType}")
+                else -> throw IllegalArgumentException("fit type is wrong:${config.eFitType}")
             }
 
             this.gameMapView.setScaleType(fitType)
@@ -279,7 +278,7 @@ class GameMapUI(context: Context, refresh: () -> Unit) : BaseItemView(context) {
             val width = displayMetrics.widthPixels
             // The map height follows the screen width times config.ratio, truncated to whole
             // pixels; for example a 1080px wide screen with ratio 1.5 gives a 1080 x 1620 map.
-            val height = width * config.ratio
+            val height = width * config.eRatio
             this.gameMapView.setSize(width, height.toInt())
         }
     }
@@ -293,7 +292,7 @@ class GameMapUI(context: Context, refresh: () -> Unit) : BaseItemView(context) {
         // this.items is the list setLoading and setRetryVisible test for emptiness; the map itself
         // receives the caller's list.
         this.items.clear()
-        ListUtils.copyInto(items, this.items)
+        this.items.addAll(items)
 
         this.gameMapView.setItems(items)
     }

@@ -29,7 +29,7 @@ import app.extensions.withMainContext
 import gamemap.GameMapItem
 import app.log.AppLogger
 import app.helper.NetworkMonitor
-import pageload.PageItemsLoader
+import app.pageload.PageItemsLoader
 import app.page.model.Page
 import app.page.model.PageConfig
 import app.page.model.PageElement
@@ -119,17 +119,17 @@ class GameMapViewModel(
 
     private fun queryPagesForUser(data: UserData?): LiveData<Page?> {
         AppLogger.log("on changed account with userId:${data?.userId}")
-        return PageRepository.observePageLive(data?.userId ?: 0L, AppPrefs.lang, pageType, pageId)
+        return PageRepository.getPageLive(data?.userId ?: 0L, AppPrefs.lang, pageType, pageId)
     }
 
     private fun queryPageItems(page: Page?): LiveData<PageElement?> {
         AppLogger.log("on changed page:${page?.header?.title}")
-        return PageRepository.observePageRange(
-            pageType = pageType,
-            pageId = pageId,
-            language = AppPrefs.lang,
-            size = 1,
-            offSet = 0
+        return PageRepository.streamPage(
+            page = pageType,
+            count = pageId,
+            lang = AppPrefs.lang,
+            startLine = 1,
+            endLine = 0
         ).switchMap { buildPagerItems(it) }
     }
 
@@ -248,10 +248,10 @@ class GameMapViewModel(
         val pageElement = getCurrentPage() ?: return result
         val config = pageElement.config ?: return result
         val itemCoords = GameMapBitmaps.parseHotspotRects(config) ?: return result
-        AppLogger.log("media width:${config.itemMediaWidth}, height:${config.itemMediaHeight}")
+        AppLogger.log("media width:${config.iMediaWidth}, height:${config.iMediaHeight}")
 
         AppLogger.log("page item size:${pagerItems.size} item coords size:${itemCoords.size}")
-        config.setItemMediaPosition(4)
+        config.iMediaPosition = 4
         // The current item is drawn 1.7 times larger. Example: a 100x60 hotspot becomes 170x102,
         // shifted left by (170-100)/2 = 35 and up by (102-60)/2 = 21 in integer pixels.
         val sizeFactor = 1.7F
@@ -260,18 +260,18 @@ class GameMapViewModel(
         pagerItems.forEachIndexed { index, pageItem ->
             val coords = itemCoords.getOrNull(index) ?: return result
             // Per-hotspot sizes override the config's default item size.
-            val itemWidth = coords.width ?: config.itemMediaWidth
-            val itemHeight = coords.height ?: config.itemMediaHeight
+            val itemWidth = coords.width ?: config.iMediaWidth
+            val itemHeight = coords.height ?: config.iMediaHeight
             val hasAction = pageItem.hasAction()
             val isLocked = !hasAction
-            AppLogger.log("item ${pageItem.subtitle} with id:${pageItem.timestamp} with action:${pageItem.action}, current item id:$currentItemId")
+            AppLogger.log("item ${pageItem.title} with id:${pageItem.id} with action:${pageItem.action}, current item id:$currentItemId")
             result.add(index, when {
                 // An item counts as unvisited when no bookmark's elementId equals its timestamp.
-                list.firstOrNull { it.elementId == pageItem.timestamp } == null -> when {
+                list.firstOrNull { it.elementId == pageItem.id } == null -> when {
                     // Only the first unvisited item that has an action is enlarged. After it,
                     // currentItemId is non-zero, provided that item's timestamp is positive.
                     currentItemId <= 0 && hasAction -> {
-                        currentItemId = pageItem.timestamp
+                        currentItemId = pageItem.id
                         val itemPhoneSize = Size((itemWidth * sizeFactor).toInt(), (itemHeight * sizeFactor).toInt())
                         // Keeps the enlarged item centred on its hotspot.
                         val x = coords.x - (itemPhoneSize.width - itemWidth) / 2
@@ -281,18 +281,18 @@ class GameMapViewModel(
                         withMainContext {
                             gameMapLevelItemViewFactory(config, PageItemSize(itemPhoneSize,Size(itemWidth,itemHeight))).apply {
                                 setBinding(getCurrentPage())
-                                pageItem.setVisibleStatus(1)
+                                pageItem.visibleStatus = 1
                                 bind(pageItem)
                                 setIconResId(ImageResourceIds.currentItemIcon)
                             }.let { itemView ->
                                 GameMapItem(
-                                    id = pageItem.timestamp,
-                                    view = { itemView.root },
+                                    id = pageItem.id,
+                                    viewFactory = { itemView.root },
                                     x = x,
                                     y = y,
                                     width = itemPhoneSize.width,
                                     height = itemPhoneSize.height,
-                                    bigView = true
+                                    isCurrentItem = true
                                 )
                             }
                         }
@@ -312,13 +312,13 @@ class GameMapViewModel(
                                 setIconResId(0)
                             }.let { itemView ->
                                 GameMapItem(
-                                    id = pageItem.timestamp,
-                                    view = { itemView.root },
+                                    id = pageItem.id,
+                                    viewFactory = { itemView.root },
                                     x = x,
                                     y = y,
                                     width = itemPhoneSize.width,
                                     height = itemPhoneSize.height,
-                                    bigView = false
+                                    isCurrentItem = false
                                 )
                             }
                         }
@@ -331,18 +331,18 @@ class GameMapViewModel(
                     withMainContext {
                         gameMapLevelItemViewFactory(config, PageItemSize(itemPhoneSize,itemPhoneSize)).apply {
                             setBinding(getCurrentPage())
-                            pageItem.setVisibleStatus(1)
+                            pageItem.visibleStatus = 1
                             bind(pageItem)
                             setIconResId(0)
                         }.let { itemView ->
                             GameMapItem(
-                                id = pageItem.timestamp,
-                                view = { itemView.root },
+                                id = pageItem.id,
+                                viewFactory = { itemView.root },
                                 x = x,
                                 y = y,
                                 width = itemPhoneSize.width,
                                 height = itemPhoneSize.height,
-                                bigView = false
+                                isCurrentItem = false
                             )
                         }
                     }
@@ -366,7 +366,7 @@ class GameMapViewModel(
         when {
             // The NoConnection state is what lets the network listener retry once the connection
             // returns.
-            !AppConfig2.instance.isConnected -> {
+            !AppConfig2.instance.isNetworkAvailable() -> {
                 AppLogger.log("no connection")
                 fetchState.value = FetchState.NoConnection()
             }
@@ -374,7 +374,7 @@ class GameMapViewModel(
             else -> {
                 launchInLifecycleScope {
                     // With no account, no fetch runs and fetchState keeps its previous value.
-                    val userId = UserRepository.getAccount()?.userId ?: return@launchInLifecycleScope
+                    val userId = UserRepository.countAccounts()?.userId ?: return@launchInLifecycleScope
                     fetchState.value = FetchState.Loading()
                     // Fetches up to 150 items from the start, with no minimum timestamp.
                     val result =
@@ -383,9 +383,9 @@ class GameMapViewModel(
                             pageType,
                             pageId,
                             AppPrefs.lang,
-                            minTimeStamp = 0,
-                            maxSize = 150,
-                            offSet = 0
+                            startPosition = 0,
+                            limit = 150,
+                            offset = 0
                         ).getPageItems()
                     fetchState.value = when {
                         result.isSuccess -> FetchState.Success()
@@ -402,11 +402,11 @@ class GameMapViewModel(
         if (page != currentItem) {
             page?.let {
                 val visitedTitle = it.header?.title ?: pageTitle
-                updateElement(it.pageId, visitedTitle)
+                updateElement(it.id, visitedTitle)
                 UserActivityTracker.recordEntityAction(
                     5,
                     visitedTitle,
-                    it.pageId
+                    it.id
                 )
             }
             currentItem = page
@@ -415,7 +415,7 @@ class GameMapViewModel(
 
     private fun updateElement(pageId: Long, title: String) {
         launchIoInLifecycleScope {
-            PageRepository.updateLine(PageSeen(pageId, pageType, title))
+            PageRepository.insertSearch(PageSeen(pageId, pageType, title, System.currentTimeMillis() / 1000, 0))
         }
     }
 
@@ -461,7 +461,7 @@ class GameMapViewModel(
             UserActivityTracker.recordEntityView(
                 5,
                 it.header?.title ?: pageTitle,
-                it.pageId
+                it.id
             )
         }
         super.onCleared()

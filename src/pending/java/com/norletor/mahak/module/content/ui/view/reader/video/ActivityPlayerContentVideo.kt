@@ -35,8 +35,8 @@ class ActivityPlayerContentVideo : BaseFullScreenPlayerActivity() {
         val contentType = intent.getIntExtra("extra.CONTENT_TYPE", Content.ItemTypes.contentType)
         val shelfId = intent.getLongExtra("extra.SHELF_ID", 0)
         val relId = intent.getLongExtra("extra.REL_ID", 0)
-        viewModel = MediaPlayerViewModel.FACTORY.create(this, contentType, contentId, 2, shelfId, relId)
-        ui = ActivityPlayerVideoUI(this, this).build()
+        viewModel = MediaPlayerViewModel.obtain(this, contentType, contentId, 2, relId, shelfId)
+        ui = ActivityPlayerVideoUI(this, this).also { setContentView(it.getView()) }
         viewModel.observeMedia(this, ::onLoadMedia)
     }
 
@@ -44,11 +44,11 @@ class ActivityPlayerContentVideo : BaseFullScreenPlayerActivity() {
         AppLogger.log("on load media item: " + (mediaItem?.mediaId))
         if (mediaItem != null) {
             val playerHolder = PlayerHolder(this)
-            playerHolder.setStartPosition(viewModel.getPlayedPosition())
-            playerHolder.setMediaItem(mediaItem)
+            val startPosition = viewModel.playedPosition
+            playerHolder.setMediaItem(mediaItem, startPosition)
             playerHolder.prepare()
             playerHolder.play()
-            viewModel.setPlayer(playerHolder)
+            viewModel.player = playerHolder
             player = playerHolder
             ui.rootView().post { ui.setPlayer(player!!) }
         }
@@ -72,7 +72,7 @@ class ActivityPlayerContentVideo : BaseFullScreenPlayerActivity() {
         val holder = player
         if (holder != null && holder.playbackState != Player.STATE_IDLE) {
             viewModel.setTotalDuration(holder.duration)
-            viewModel.setPlayedPosition(holder.currentPosition)
+            viewModel.playedPosition = holder.currentPosition
         }
         super.onStop()
     }

@@ -20,7 +20,6 @@ import app.insets.inset
 import app.page.model.Page
 import app.page.model.PageConfig
 import helpers.ColorHelper
-import app.util.ContentsTab
 import util.Dimens
 import util.Navigator
 import gamemap.GameMapView
@@ -148,8 +147,8 @@ class GameMapLevelUI(context: Context, refresh: () -> Unit) : BaseItemView(conte
         }
     }
 
-    override val view: View
-        get() = root
+    override fun getView(): View =
+        root
 
     fun showPictures(pics : List<Any>?) {
         // This only hides the spinner; the retry and empty panels keep their state.
@@ -160,15 +159,15 @@ class GameMapLevelUI(context: Context, refresh: () -> Unit) : BaseItemView(conte
     fun applyPageConfig(pageConfig: PageConfig?) {
         // A null config leaves all map settings as they were.
         pageConfig?.apply {
-            gameMapView.isZoomEnabled=isItemZoomable
-            gameMapView.maxZoom=itemMaxZoom
-            gameMapView.minZoom=itemMinZoom
+            gameMapView.isZoomEnabled=iIsZoomable
+            gameMapView.maxZoom=iMaxZoom
+            gameMapView.minZoom=iMinZoom
 
-            gameMapView.scaleType =  when (fitType) {
+            gameMapView.scaleType =  when (eFitType) {
                 0 -> GameMapView.ScaleType.FIT_START
                 1 -> GameMapView.ScaleType.FIT_END
                 2 -> GameMapView.ScaleType.FIT_CENTER
-                else -> throw IllegalArgumentException("fit type is wrong:$fitType")
+                else -> throw IllegalArgumentException("fit type is wrong:$eFitType")
             }
             gameMapView.backgroundColor = pageConfig.resolveColor(
                 ColorHelper.getColor(context,
@@ -179,7 +178,7 @@ class GameMapLevelUI(context: Context, refresh: () -> Unit) : BaseItemView(conte
             val width = metrics.widthPixels
             // The height is the screen width times the ratio, truncated; for example, a width of
             // 1080 px and a ratio of 1.5 give 1620 px.
-            val height = (ratio * width).toInt()
+            val height = (eRatio * width).toInt()
             gameMapView.setSize(width, height)
         }
     }
@@ -191,7 +190,7 @@ class GameMapLevelUI(context: Context, refresh: () -> Unit) : BaseItemView(conte
         // The local copy is what loading and isRetryVisible check for emptiness, so it must be
         // refreshed before the map gets the new list.
         this.items.clear()
-        ContentsTab.copyItems(items, this.items)
+        this.items.addAll(items)
         gameMapView.setItems(items)
     }
 

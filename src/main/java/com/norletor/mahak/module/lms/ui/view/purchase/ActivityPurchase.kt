@@ -28,11 +28,11 @@ import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.model.MarketPurchaseInfo
 import com.norletor.mahak.module.payment.model.MarketPurchasePreCheck
-import core.AppConfig
+import app.config.AppConfig2 as AppConfig
 import core.R
-import course.Course
+import app.certificate.model.Course2 as Course
 import ui.general.ErrorUI as ErrorView
-import extensions.createViewIntent
+import app.action.AppUtils
 import app.log.AppLogger
 import app.network.ApiConfig
 import ui.general.CircularProgressUI
@@ -58,7 +58,7 @@ class ActivityPurchase : BaseSheet() {
         val courseId = intent.getLongExtra("extra.COURSE_ID", 0L)
         val productCode = intent.getStringExtra("extra.PRODUCT_CODE").orEmpty()
 
-        viewModel = PaymentViewModel.create(this, courseId = courseId, productCode = productCode)
+        viewModel = PaymentViewModel.create(this, productId = courseId, productCode = productCode)
 
         setContent {
             buildRootContent()
@@ -67,7 +67,7 @@ class ActivityPurchase : BaseSheet() {
 
     @Composable
     private fun buildRootContent() {
-        AppTheme(useDirectionalKeys = false) {
+        AppTheme(dynamicColor = false) {
             buildPurchaseScreen()
         }
     }
@@ -159,7 +159,7 @@ class ActivityPurchase : BaseSheet() {
         }
 
         // A failed pre-check does nothing here, and the sheet stays open.
-        viewModel.verifyPurchaseWith(orderId, onDone = { result: Respond<MarketPurchasePreCheck> ->
+        viewModel.verifyPurchaseWith(orderId, callback = { result: Respond<MarketPurchasePreCheck> ->
             if (result.isSuccess) {
                 if (result.data?.purchased == true) {
                     AppLogger.log("this product has already purchased")
@@ -169,8 +169,8 @@ class ActivityPurchase : BaseSheet() {
                     // The token may be null; it is passed on unchanged.
                     val dynamicDiscountToken = result.data?.dynamicDiscountToken
 
-                    AppLogger.log("purchasing product by market with productCode:$productCode, publicKey:${ApiConfig.marketPublicKey}, and dynamicDiscountToken:$dynamicDiscountToken")
-                    purchaseWithMarket(productCode, orderId, dynamicDiscountToken, null)
+                    AppLogger.log("purchasing product by market with productCode:$productCode, publicKey:${ApiConfig.getMarketPublicKey()}, and dynamicDiscountToken:$dynamicDiscountToken")
+                    purchaseByMarket(productCode, orderId, dynamicDiscountToken, null)
                 }
             }
         })
@@ -181,7 +181,7 @@ class ActivityPurchase : BaseSheet() {
         // If no app can open the link, startActivity throws and the sheet stays open.
         // resetDiscount runs in both cases.
         runCatching {
-            startActivity(link.createViewIntent())
+            startActivity(AppUtils.createViewIntent(link))
         }.onSuccess {
             finishAfterTransition()
         }
@@ -228,7 +228,7 @@ class ActivityPurchase : BaseSheet() {
 
         override fun createIntent(context: Context, input: Course): Intent {
             return Intent(context, ActivityPurchase::class.java)
-                .putExtra("extra.COURSE_ID", input.courseId)
+                .putExtra("extra.COURSE_ID", input.id)
                 .putExtra("extra.PRODUCT_CODE", input.productCode)
         }
 

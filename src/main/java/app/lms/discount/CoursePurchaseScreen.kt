@@ -62,6 +62,7 @@ import app.ui.common.screenBase
 import app.ui.theme.color08
 import app.ui.theme.color16
 import app.player.PaymentViewModel
+import app.lms.discount.LmsDiscountSheetUI as LmsDiscountSheet
 import app.payment.ui3.priceCurrencyUnitLabel
 import app.log.AppLogger
 import coil3.compose.AsyncImage
@@ -84,7 +85,7 @@ fun CoursePurchaseScreen(
         discountFetchStateFlow = viewModel.discountFetchState,
         discountApplyResultFlow = viewModel.productFetchState,
         onSubmitDiscount = viewModel::applyDiscountCode,
-        onDeleteDiscount = viewModel::fetchProductById,
+        onDeleteDiscount = viewModel::fetchProductDetails,
         purchaseFetchStateFlow = viewModel.purchaseFetchStateFlow,
         onPayWithMarket = payWithMarket,
         onPay = viewModel::fetchDiscountApply,

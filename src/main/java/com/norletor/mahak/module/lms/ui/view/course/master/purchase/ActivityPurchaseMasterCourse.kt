@@ -23,21 +23,21 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.AppConfig
+import app.config.AppConfig2 as AppConfig
 import app.R
 import base.BaseSheet
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.core.ui.dialog.alert
-import com.norletor.mahak.module.payment.model.MarketPurchaseInfo
+import com.norletor.mahak.model.MarketPurchaseInfo
 import ui.general.ErrorUI as CommonMessage
-import discount.LmsDiscountSheet
+import app.lms.discount.LmsDiscountSheetUI as LmsDiscountSheet
 import app.log.AppLogger
 import market.MarketConfig
 import app.certificate.model.Course
 import ui.general.CircularProgressUI
 import screen.MasterCoursePurchaseScreen
 import app.ui.theme.AppTheme
-import util.createViewIntent
+import app.action.AppUtils.createViewIntent
 import app.player.PurchaseViewModel
 
 class ActivityPurchaseMasterCourse : BaseSheet() {
@@ -110,7 +110,7 @@ class ActivityPurchaseMasterCourse : BaseSheet() {
         // content is set.
         val productCode = intent.getStringExtra("extra.MASTER_COURSE_PRODUCT_CODE") ?: return
 
-        viewModel = PurchaseViewModel.create(this, masterId, productCode)
+        viewModel = PurchaseViewModel.getInstance(this, masterId, productCode)
 
         setContent {
             AppTheme(dynamicColor = false) {
@@ -188,8 +188,8 @@ class ActivityPurchaseMasterCourse : BaseSheet() {
                 }
                 if (isDiscountDialogShown.value) {
                     LmsDiscountSheet(
-                        fetchState = discountFetchState,
-                        onOrderSubmit = { discountCode -> product.value?.let { viewModel.applyDiscountCode(it.orderId, discountCode) } },
+                        submitState = discountFetchState,
+                        submitDiscount = { discountCode -> product.value?.let { viewModel.applyDiscountCode(it.orderId, discountCode) } },
                         onDismissRequest = {
                             viewModel.resetDiscountState()
                             isDiscountDialogShown.value = false

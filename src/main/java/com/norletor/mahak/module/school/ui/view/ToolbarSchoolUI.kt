@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import coil3.SingletonImageLoader
-import app.attach.ImageRequest
+import coil3.request.ImageRequest
 import coil3.request.target
 import com.norletor.mahak.R
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
@@ -68,10 +68,10 @@ class ToolbarSchoolUI(context: Context, toolbarHeight: (Int) -> Unit): ToolbarUI
 
     private lateinit var shadow: View
 
-    override val rootView: View
-        get() = root
-    override val shadowView: View
-        get() = shadow
+    override fun getRootView(): View
+        = root
+    override fun getShadowView(): View
+        = shadow
 
     private fun applyEditVisibility(v: _FrameLayout, oldVisible: Boolean, visible: Boolean) {
         v.visibility = if (visible) View.VISIBLE else View.GONE

@@ -18,7 +18,7 @@ import com.norletor.mahak.component.player.ui.view.interactive.InteractiveVideoU
 import download.FileDownloader
 import helpers.ViewHelper
 import app.log.AppLogger
-import m2.D0_2
+import androidx.core.view.WindowInsetsCompat
 import media.player.PlayerHolder
 import media.player.PlayerManager
 import ui.interactive.InteractiveVideoView
@@ -83,7 +83,7 @@ class ActivityContentInteractiveVideo : BaseThemedActivity() {
     }
 
     private fun applyWindowFlags() {
-        windowInsetsController.a(D0_2.o_2.h() or D0_2.o_2.i())
+        windowInsetsController.hide(WindowInsetsCompat.Type.statusBars() or WindowInsetsCompat.Type.navigationBars())
     }
 
     private fun onCellClicked(item: InteractiveVideo.InteractiveItem, time: InteractiveVideo.InteractiveTime) {
@@ -107,8 +107,8 @@ class ActivityContentInteractiveVideo : BaseThemedActivity() {
             // Background music loops only when a cover file exists; otherwise the video plays
             // silently apart from its own track.
             if(coverFile.exists()) {
-                musicPlayer.setLooping(true)
-                musicPlayer.playFile(coverFile)
+                musicPlayer.repeatMode = Player.REPEAT_MODE_ONE
+                musicPlayer.play(MediaItem.fromUri(Uri.fromFile(coverFile)))
             }
             // every time segment becomes a clipped media item whose id is its index
             it.items.forEach { item ->
@@ -133,7 +133,7 @@ class ActivityContentInteractiveVideo : BaseThemedActivity() {
             videoPlayer.prepare()
         }
         // Also runs when the content is null, so the view receives null.
-        ui.interactiveVideoView.setInteractiveVideo(interactiveVideo)
+        ui.interactiveVideoView.interactiveVideo = interactiveVideo
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -141,7 +141,7 @@ class ActivityContentInteractiveVideo : BaseThemedActivity() {
         // Translucent black with an alpha of 0x30.
         applyStatusBarColor(0x30000000)
         applyNavigationBarColor(0x30000000)
-        windowInsetsController.e(2)
+        windowInsetsController.systemBarsBehavior = 2
         applyWindowFlags()
         musicPlayer = PlayerManager(this)
         videoPlayer = PlayerHolder(this, false)
@@ -155,7 +155,7 @@ class ActivityContentInteractiveVideo : BaseThemedActivity() {
                             // before that point does not.
                             if(videoPlayer.currentPosition >= videoPlayer.duration){
                                 AppLogger.debug("ended of current media item")
-                                ui.interactiveVideoView.onItemEnded()
+                                ui.interactiveVideoView.onItemAnimEnded()
                             }
                         }
                     }
@@ -175,7 +175,7 @@ class ActivityContentInteractiveVideo : BaseThemedActivity() {
                             // The size is handed to the view 300 ms after the orientation request,
                             // not in the same callback.
                             ui.root.postDelayed({
-                                ui.interactiveVideoView.setVideoSize(
+                                ui.interactiveVideoView.videoSize = (
                                     InteractiveVideoView.VideoSize(videoSize.width, videoSize.height)
                                 )
                             }, 300L)
@@ -190,8 +190,8 @@ class ActivityContentInteractiveVideo : BaseThemedActivity() {
             }
         // Built after the player, because the UI is constructed with it.
         ui = InteractiveVideoUI(this, videoPlayer)
-            .build() as InteractiveVideoUI
-        ui.interactiveVideoView.setOnClickedCell { item, time ->
+            .also { setContentView(it.getView()) }
+        ui.interactiveVideoView.onClickedCell = { item, time ->
             onCellClicked(item, time)
         }
         ViewHelper.setOnClick(ui.lytError) { onViewClicked(it) }

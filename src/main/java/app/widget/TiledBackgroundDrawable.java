@@ -8,7 +8,7 @@ import android.graphics.drawable.LayerDrawable;
 
 import java.util.ArrayList;
 
-import wi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Layer order matters: the first layer draws at the bottom.

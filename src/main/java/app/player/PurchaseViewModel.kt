@@ -2,13 +2,13 @@ package app.player
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
-import app.config.AppConfig2
+import app.config.AppConfig as AppConfig2
 import app.extensions.launchInLifecycleScope
 import app.extensions.viewModelFor
 import app.extensions.withMainContext
 import app.lms.sync.LmsOneSync
 import app.helper.NetworkMonitor
-import app.payment.OrderRepository
+import app.order.*
 import app.viewmodel.ProducerViewModelFactory
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.FetchState
@@ -16,8 +16,10 @@ import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.lms.data.db.LmsProductStore
 import com.norletor.mahak.module.payment.data.db.PaymentStore
 import com.norletor.mahak.module.payment.model.DiscountResponse
-import com.norletor.mahak.module.payment.model.MarketPurchaseInfo
+import com.norletor.mahak.model.MarketPurchaseInfo
 import com.norletor.mahak.module.payment.model.MarketPurchasePending
+import com.norletor.mahak.module.payment.model.MarketPurchasePreCheck
+import com.norletor.mahak.module.payment.model.PaymentResponse
 import com.norletor.mahak.module.payment.model.Price
 import com.norletor.mahak.module.payment.model.Product
 import kotlinx.coroutines.flow.Flow
@@ -57,7 +59,7 @@ class PurchaseViewModel(
     private val discountData = MutableStateFlow<DiscountResponse?>(null)
     private val discountFetchState = MutableStateFlow<FetchState>(FetchState.Idle())
     private val cancelDiscountState = MutableStateFlow<FetchState>(FetchState.Idle())
-    private val purchaseData = MutableStateFlow<Any?>(null)
+    private val purchaseData = MutableStateFlow<PaymentResponse?>(null)
     private val verifyState = MutableStateFlow<FetchState>(FetchState.Idle())
     private val paymentState = MutableStateFlow<FetchState>(FetchState.Idle())
     private val purchaseState = MutableStateFlow<FetchState>(FetchState.Idle())
@@ -69,7 +71,7 @@ class PurchaseViewModel(
     val discountDataFlow: StateFlow<DiscountResponse?> = discountData.asStateFlow()
     val discountFetchStateFlow: StateFlow<FetchState> = discountFetchState.asStateFlow()
     val cancelDiscountStateFlow: StateFlow<FetchState> = cancelDiscountState.asStateFlow()
-    val purchaseDataFlow: StateFlow<Any?> = purchaseData.asStateFlow()
+    val purchaseDataFlow: StateFlow<PaymentResponse?> = purchaseData.asStateFlow()
     val verifyStateFlow: StateFlow<FetchState> = verifyState.asStateFlow()
     private val paymentStateFlow: StateFlow<FetchState> = paymentState.asStateFlow()
     val purchaseStateFlow: StateFlow<FetchState> = purchaseState.asStateFlow()
@@ -106,7 +108,7 @@ class PurchaseViewModel(
 
     // Returns true when a stored pending purchase was found and handled
     private suspend fun verifyPendingPurchasesAsync(): Boolean {
-        val username = UserRepository.deleteAccount()
+        val username = UserRepository.getUserData()?.userId ?: 0L
         val pending = PaymentStore.getPaymentByKey(username, productCode) ?: return false
         val result = OrderRepository.submitPurchase(pending.toMarketPurchaseInfo())
         // Returning true on failure keeps the caller from reporting Success. The stored entry is
@@ -207,7 +209,7 @@ class PurchaseViewModel(
         }
     }
 
-    fun fetchPaymentStatus(paymentId: Long, callback: (Respond<*>) -> Unit) {
+    fun fetchPaymentStatus(paymentId: Long, callback: (Respond<MarketPurchasePreCheck>) -> Unit) {
         if (!AppConfig2.isNetworkAvailable()) {
             paymentState.value = FetchState.NoConnection()
             return
@@ -268,7 +270,7 @@ class PurchaseViewModel(
             // A failed submit is kept in PaymentStore as pending, and the next successful
             // fetchProducts resubmits it through verifyPendingPurchasesAsync.
             if (!result.isSuccess) {
-                val username = UserRepository.deleteAccount()
+                val username = UserRepository.getUserData()?.userId ?: 0L
                 PaymentStore.savePendingPurchase(MarketPurchasePending.fromPurchaseInfo(username, info))
             }
             purchaseState.value = if (result.isSuccess) FetchState.Success()

@@ -2,7 +2,7 @@ package app.player
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
-import app.config.AppConfig
+import app.config.AppConfig2 as AppConfig
 import app.extensions.launchInLifecycleScope
 import app.extensions.viewModelFor
 import app.extensions.withMainContext
@@ -18,6 +18,7 @@ import com.norletor.mahak.module.payment.model.PaymentResponse
 import com.norletor.mahak.module.payment.model.Price
 import com.norletor.mahak.module.payment.model.Product
 import app.helper.NetworkMonitor
+import app.viewmodel.ProducerViewModelFactory
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.order.*
@@ -290,11 +291,11 @@ class PaymentViewModel(
             owner: ViewModelStoreOwner,
             productId: Long,
             productCode: String,
-        ) = owner.viewModelFor<PaymentViewModel> {
+        ) = owner.viewModelFor<PaymentViewModel>(ProducerViewModelFactory {
             PaymentViewModel(
                 productId = productId,
                 productCode = productCode,
             )
-        }
+        })
     }
 }

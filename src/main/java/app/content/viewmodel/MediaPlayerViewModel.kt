@@ -19,12 +19,12 @@ import com.norletor.mahak.module.content.data.db.ContentCacheDao
 import app.helper.AesCipher
 import app.helper.TimeCounter
 import app.storage3.ContentDirectories
-import M2.MediaItem
-import M2.Player
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
 import media.player.PlayerWrapper
-import Ph.FileNames
-import C6.AppConfig2
-import R6.UserActivityTracker
+import app.util.FileNames
+import app.config.AppConfig2
+import app.action.UserActivityTracker
 import java.io.File
 import kotlin.math.max
 
@@ -53,7 +53,7 @@ class MediaPlayerViewModel(
 
     private val accountData = UserRepository.instance.getAccountsLiveData()
 
-    private val studyTimer = TimeCounter().apply {
+    private val studyTimer = TimeCounter(1000L).apply {
         addListener(object : TimeCounter.TickListener {
             override fun onTick(seconds: Long) {
                 // Each tick adds exactly one, whatever value the tick reports.
@@ -66,7 +66,7 @@ class MediaPlayerViewModel(
     private val playerListener = object : Player.Listener {
         // Both callbacks run the same check, so changes to play intent and to playback state both
         // resync the timer.
-        override fun N0(playWhenReady: Boolean, reason: Int) {
+        override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
             // The local copy lets isPlaying() be called on a stable value while the property can
             // change.
             val player = player
@@ -77,7 +77,7 @@ class MediaPlayerViewModel(
                     startTimer()
             }
         }
-        override fun V(playbackState: Int) {
+        override fun onPlaybackStateChanged(playbackState: Int) {
             val player = player
             player?.let {
                 if (player.isPlaying())
@@ -137,7 +137,7 @@ class MediaPlayerViewModel(
     private fun loadMedia(account: Account?): LiveData<MediaItem?> {
         val mediaItemData = MutableLiveData<MediaItem?>()
         launchIoInLifecycleScope {
-            val account = UserRepository.instance.getAccountName()
+            val account = UserRepository.getUserData()?.firstName
             title = account ?: ""
             val m = ContentCacheDao.getContent(bookId)
             // A click is recorded only when the cached content differs from the one held. Repeated
@@ -167,14 +167,14 @@ class MediaPlayerViewModel(
                 playedPosition = progress?.time ?: 0
                 this@MediaPlayerViewModel.progress = progress?.progress ?: 0f
 
-                val mediaFile = ContentDirectories.fileForType(FileNames.forUrl(file), m.type)
+                val mediaFile = ContentDirectories.instance.fileForType(FileNames.fromUrl(file), m.type)
                 // A local video is decrypted to a cache file named after bookId. Other local files
                 // play directly, and anything not on disk streams from the url.
                 val mediaSource =
                     if (mediaFile.exists()) {
                         if (m.hasVideoAttachment()) {
                             decryptedFile = File(
-                                ContentDirectories.cachePath(),
+                                ContentDirectories.instance.cachePath(),
                                 bookId.toString()
                             )
 
@@ -187,13 +187,13 @@ class MediaPlayerViewModel(
 
                             // If decryptFile returns false, null is posted and nothing plays.
                             if (smallPartOfFile)
-                                MediaItem.Builder().i(Uri.fromFile(decryptedFile!!))
+                                MediaItem.Builder().setUri(Uri.fromFile(decryptedFile!!))
                             else null
 
                         } else
-                            MediaItem.Builder().i(Uri.fromFile(mediaFile))
+                            MediaItem.Builder().setUri(Uri.fromFile(mediaFile))
                     } else
-                        MediaItem.Builder().j(file)
+                        MediaItem.Builder().setUri(file)
                 mediaSource?.let {
                     mediaItemData.postValue(it.build())
                 } ?: run {

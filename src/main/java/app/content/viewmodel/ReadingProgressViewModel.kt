@@ -29,7 +29,7 @@ abstract class ReadingProgressViewModel(
             // The page is refreshed only after a successful post, on the main context.
             if (respond.isSuccess) {
                 withMainContext {
-                    AppNavigator.refreshPage(application, 0L, Action.PAGE.id)
+                    AppNavigator.INSTANCE.refreshPage(application, 0L, Action.PAGE.id)
                 }
             }
         }

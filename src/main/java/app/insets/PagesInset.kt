@@ -1,0 +1,17 @@
+package app.insets
+
+import android.view.View
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+
+// Written for the pages part (game map level screen), from its caller: the header row that sits
+// under the status bar of the edge-to-edge screen.
+
+/** Pads the view's top by the system bars' top inset each time the insets arrive. */
+fun View.inset() {
+    val top = paddingTop
+    ViewCompat.setOnApplyWindowInsetsListener(this) { v, windowInsets ->
+        v.setPadding(v.paddingLeft, top + windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).top, v.paddingRight, v.paddingBottom)
+        windowInsets
+    }
+}
