@@ -13,7 +13,7 @@ abstract class CheckedListLoader<T : Any>(initialPage: Int = 0 ): BaseSeriesLoad
 
 
 
-    override suspend fun load(offset: Int, limit: Int): List<*> {
+    override suspend fun load(limit: Int, offset: Int): List<*> {
         // Without a network, pages come only from requestLocally and the server is never called.
         return if (!AppConfig2.instance.isNetworkAvailable) {
             requestRemote(offset, limit)

@@ -366,7 +366,7 @@ public final class FeedItemView extends BaseItemView {
         if (pageItem != null) {
             ImageView imageView2 = this.imageView;
             if (imageView2 != null) {
-                SingletonImageLoader.get(imageView2.getContext()).enqueue(ImageRequests_androidKt.target(new ImageRequest.Builder(imageView2.getContext()).data(resizeUrl(pageItem.getTitle(), this.itemSize)), imageView2).build());
+                SingletonImageLoader.get(imageView2.getContext()).enqueue(ImageRequests_androidKt.target(new ImageRequest.Builder(imageView2.getContext()).data(resizeUrl(pageItem.getPic(), this.itemSize)), imageView2).build());
             }
             this.titleBinding.setValue(pageItem.getTitle());
             this.subtitleBinding.setValue(pageItem.getDesc());

@@ -484,14 +484,14 @@ public final class PhotoItemView extends BaseItemView {
         ImageView imageView2 = this.mainImage;
         if (imageView2 != null) {
             PageItemSize pageItemSize = this.itemSize;
-            String raw = item.getDesc();
+            String raw = item.getPic();
             // The image URL may be swapped for its thumbnail path when the pic size is small (see
             // resizeUrl).
             String url = resizeUrl(raw, pageItemSize);
             SingletonImageLoader.get(imageView2.getContext()).enqueue(ImageRequests_androidKt.target(new ImageRequest.Builder(imageView2.getContext()).data(url), imageView2).build());
         }
         this.titleProperty.set(item.getTitle());
-        this.subtitleProperty.set(item.getTitle());
+        this.subtitleProperty.set(item.getDesc());
         this.footerProperty.set(item.getDesc2());
         // A selected item hides the lock overlay. An unselected one shows it.
         this.primaryImageVisible.set(Boolean.valueOf(!item.getSelected()));

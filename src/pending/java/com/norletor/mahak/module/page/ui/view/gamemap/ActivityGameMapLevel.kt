@@ -28,15 +28,15 @@ import app.page.model.PageConfig
 import app.page.model.PageElement
 import app.page.model.PageItem
 import app.page.model.PageItemSize
-import com.norletor.mahak.module.payment.model.Paymentable
-import extensions.parseTypedValue
+import com.norletor.mahak.model.Paymentable
+import app.extensions.parseTypedValue
 import app.guide.PlayedMediaStore
 import app.talvobex.ui.GuidePlayer
 import app.talvobex.ui.GuidePopup
 import app.log.AppLogger
 import app.talvobex.model.TalvoBex
 import parsing.parseParams
-import payment.createPaymentLauncher
+import app.payment.ui3.createPaymentLauncher
 import app.photo.PhotoItemView
 import playback.playMediaGuide
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
@@ -155,18 +155,18 @@ class ActivityGameMapLevel : BaseThemedActivity() {
     }
 
     private fun launchItem(item: PageItem) {
-        AppLogger.log.info("launching item ${item.subtitle}, with action:${item.action}")
-        // item.timestamp is the key used for markVisited by every branch. An action that cannot be
+        AppLogger.log.info("launching item ${item.title}, with action:${item.action}")
+        // item.id is the key used for markVisited by every branch. An action that cannot be
         // parsed does nothing.
         ActionDispatcher.instance.parseAction(item.action)?.let { action ->
             // items that are not available yet go through payment first
-            if (!item.isSelected) {
+            if (!item.selected) {
                 startPayment(
                     Paymentable(
                         id = (action.first as Number).toLong().toString(),
-                        imageUrl = item.subtitle,
-                        imageCover = item.imageUrl,
-                        name = item.title,
+                        imageUrl = item.title,
+                        imageCover = item.desc,
+                        name = item.pic,
                         pricing = item.pricing,
                     )
                 )
@@ -174,18 +174,18 @@ class ActivityGameMapLevel : BaseThemedActivity() {
             }
             when ((action.first as Number).toLong()) {
                 Action.GAME.id ->
-                    launchGame(item.timestamp, item.subtitle, action.second as String)
+                    launchGame(item.id, item.title, action.second as String)
 
                 // MISSION and CAMPAIGN both open the campaign screen.
                 Action.MISSION.id ->
                     launchCampaign(
-                        item.timestamp,
+                        item.id,
                         (action.second as String).toLong()
                     )
 
                 Action.CAMPAIGN.id ->
                     launchCampaign(
-                        item.timestamp,
+                        item.id,
                         (action.second as String).toLong()
                     )
 
@@ -196,21 +196,21 @@ class ActivityGameMapLevel : BaseThemedActivity() {
                     )
 
                 Action.LEARNING_SELF_EXAM.id -> launchNorvoTix(
-                    item.timestamp,
+                    item.id,
                     item.relId,
                     (action.second as String).split("_").last().toLong()
                 )
 
                 Action.CONTENT_GALLERY.id ->
                     launchContentStory(
-                        item.timestamp,
+                        item.id,
                         (action.second as String).toLong(),
                     )
 
-                Action.PLAY_MEDIA.id -> launchTalvoBex(item.timestamp, action.second as String)
+                Action.PLAY_MEDIA.id -> launchTalvoBex(item.id, action.second as String)
                 else -> {
                     // Unknown action types open nothing and mark the item visited at once.
-                    viewModel.markVisited(item.timestamp)
+                    viewModel.markVisited(item.id)
                 }
             }
         }
@@ -221,7 +221,7 @@ class ActivityGameMapLevel : BaseThemedActivity() {
             val stream = item.stream
             // An attached stream takes precedence over opening the content file.
             if (stream != null) {
-                launchStream(item.timestamp, stream)
+                launchStream(item.id, stream)
             } else {
                 launchContentActivity(item, contentID)
             }
@@ -381,7 +381,7 @@ class ActivityGameMapLevel : BaseThemedActivity() {
                 ) {
                     AppLogger.log.info("returned from Content read Activity")
                     contentLauncher?.unregister()
-                    viewModel.markVisited(item.timestamp)
+                    viewModel.markVisited(item.id)
                 }
             contentLauncher?.launch(
                 AppNavigator.instance.loadContentFileIntent(

@@ -19,13 +19,13 @@ import certificate.CertificateViewModel
 import certificate.DiscountViewModel
 import app.ui.common.AnimatedFadeContent
 import app.ui.common.AnimatedFadeVisibility
-import files.FileHelper
+import shared.IntentHelper as FileHelper
 import app.log.AppLogger
 import app.certificate.model.Certificate
 import picker.showCityPickerFromActivity
 import app.task.CertificateCourseScreen
 import app.ui.theme.AppTheme
-import util.viewIntent
+import app.action.AppUtils
 import com.norletor.mahak.core.data.model.DownloadState
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.module.payment.model.PaymentResponse
@@ -204,7 +204,7 @@ class ActivityCertificateCourse : BaseThemedActivity() {
         AppLogger.log("direct payment link:$link")
         // Failures from starting the link intent, such as no app able to open it, are swallowed.
         runCatching {
-            startActivity(link.viewIntent())
+            startActivity(AppUtils.createViewIntent(link))
         }
     }
 

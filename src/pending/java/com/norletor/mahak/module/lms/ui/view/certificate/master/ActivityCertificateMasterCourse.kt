@@ -22,13 +22,13 @@ import app.certificate.model.Certificate
 import com.norletor.mahak.core.data.model.DownloadState
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.module.payment.model.PostableUserAddress
-import files.getFileUri
-import intents.createViewIntent
+import app.compat.FileProviderUtil.getFileUri
+import app.action.AppUtils.createViewIntent
 import app.log.AppLogger
 import picker.showCityPickerFromActivity
 import certificate.master.CertificateMasterCourseScreen
 import app.ui.theme.AppTheme
-import viewer.FileOpener
+import shared.IntentHelper as FileOpener
 import viewmodel.CertificateViewModel
 import viewmodel.DiscountViewModel
 import java.io.File
@@ -198,7 +198,7 @@ class ActivityCertificateMasterCourse : BaseThemedActivity() {
 
     private fun openCertificateFile(file: File) {
         // Opens the file with this custom action and the PDF MIME type.
-        FileOpener.openFile(this, "com.norletor.mahak.action.VIEW_PDF", file, "application/pdf")
+        FileOpener.shareFile(this, "com.norletor.mahak.action.VIEW_PDF", file, "application/pdf")
     }
 
     private fun openPaymentLink(link: String) {

@@ -53,22 +53,22 @@ class SheetPlayerContentAudio : BaseThemedActivity() {
 		if (mediaId == 0L) {
 			return
 		}
-		val mediaType = intent.getIntExtra("extra.CONTENT_TYPE", Content.ContentType.Book.contentType)
+		val mediaType = intent.getIntExtra("extra.CONTENT_TYPE", Content.ItemTypes.contentType)
 		val godId     = intent.getLongExtra("extra.SHELF_ID", 0)
 		val shardId   = intent.getLongExtra("extra.REL_ID", 0)
 		
-		viewModel = MediaPlayerViewModel.create(
+		viewModel = MediaPlayerViewModel.obtain(
 			this,
 			mediaType,
 			mediaId,
 			1,
-			godId,
-			shardId
+			shardId,
+			godId
 		)
 		
 		player = VoicePlayer(this)
 		
-		viewModel.setPlayer(player)
+		viewModel.player = player
 		
 		ui.attachPlayer(player)
 		
@@ -106,7 +106,7 @@ class SheetPlayerContentAudio : BaseThemedActivity() {
 		// Duration and position are only copied when the player is not idle, so the last stored
 		// values are kept otherwise.
 		if (player.playbackState != Player.STATE_IDLE) {
-			viewModel.totalDuration = player.duration
+			viewModel.setTotalDuration(player.duration)
 			viewModel.playedPosition = player.currentPosition
 		}
 		super.onStop()
@@ -120,7 +120,7 @@ class SheetPlayerContentAudio : BaseThemedActivity() {
 	
 	override fun finishWithTransition() {
 		// Closing goes through the sheet's hide animation instead of finishing at once.
-		ui.hide()
+		ui.hideSheet()
 	}
 	
 }

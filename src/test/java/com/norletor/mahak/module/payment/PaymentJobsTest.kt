@@ -20,7 +20,7 @@ import testsupport.Harness
 /** The DONATE action's handler opens the donate page, which shows the donate the stand-in serves. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class DonateJobTest {
+class PaymentJobsTest {
 
     @Before fun start() { Harness.start(); Harness.guestSession() }
     @After fun stop() = Harness.stop()

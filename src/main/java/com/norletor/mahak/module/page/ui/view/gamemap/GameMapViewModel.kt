@@ -1,7 +1,7 @@
 package com.norletor.mahak.module.page.ui.view.gamemap
 
 import app.action.UserActivityTracker
-import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LifecycleOwner
@@ -23,7 +23,7 @@ import app.config.AppConfig2
 import diff.isDifferent
 import app.extensions.launchInLifecycleScope
 import app.extensions.launchIoInLifecycleScope
-import extensions.observeCommandFor
+import app.extensions.launchCommandForOwner
 import app.extensions.viewModelFor
 import app.extensions.withMainContext
 import gamemap.GameMapItem
@@ -75,7 +75,7 @@ class GameMapViewModel(
         .distinctUntilChanged()
         .switchMap { queryPageItems(it) }
 
-    private val elements: LiveData<List<Bitmap>> = buildElements()
+    private val elements: LiveData<List<Drawable>> = buildElements()
 
     /**
      * One holder is shared by every switchMap run, so each new user or page element writes into
@@ -151,10 +151,10 @@ class GameMapViewModel(
         return liveData
     }
 
-    private fun buildElements(): LiveData<List<Bitmap>> {
-        val result = MediatorLiveData<List<Bitmap>>()
-        val source = MutableLiveData<List<Bitmap>>()
-        var lastElements: List<Bitmap> = emptyList()
+    private fun buildElements(): LiveData<List<Drawable>> {
+        val result = MediatorLiveData<List<Drawable>>()
+        val source = MutableLiveData<List<Drawable>>()
+        var lastElements: List<Drawable> = emptyList()
         var hasElements = false
 
         // Only forwards bitmap lists that differ from the last forwarded one.
@@ -203,11 +203,11 @@ class GameMapViewModel(
                     // Loads the first 40 items, sorted by the element's id4, for the current user.
                     val newItems = PageListMediator(
                         userData = data,
-                        pageType = pageType,
-                        pageId = pageId,
-                        language = lang,
-                        sort = pageElement.id4
-                    ).load(loadSize = 40, offset = 0)
+                        schoolId = pageType,
+                        courseId = pageId,
+                        lang = lang,
+                        slideId = pageElement.id4
+                    ).load(40, 0)
                         .map { it as PageItem }
                     // Items are published only when they differ from the held list, so an
                     // identical reload does not re-query bookmarks or rebuild views.
@@ -229,7 +229,7 @@ class GameMapViewModel(
      * page.
      */
     private fun queryVisitedItems(items: List<PageItem>): LiveData<List<BookmarkEntry>> {
-        return PageRepository.observeBookmark(pageId)
+        return PageRepository.observeBookmark(pageId) as LiveData<List<BookmarkEntry>>
     }
 
     private fun loadVisitedItems(visitedItems: List<BookmarkEntry>): LiveData<List<GameMapItem>> {
@@ -267,7 +267,7 @@ class GameMapViewModel(
             AppLogger.log("item ${pageItem.title} with id:${pageItem.id} with action:${pageItem.action}, current item id:$currentItemId")
             result.add(index, when {
                 // An item counts as unvisited when no bookmark's elementId equals its timestamp.
-                list.firstOrNull { it.elementId == pageItem.id } == null -> when {
+                list.firstOrNull { it.itemId == pageItem.id } == null -> when {
                     // Only the first unvisited item that has an action is enlarged. After it,
                     // currentItemId is non-zero, provided that item's timestamp is positive.
                     currentItemId <= 0 && hasAction -> {
@@ -282,7 +282,7 @@ class GameMapViewModel(
                             gameMapLevelItemViewFactory(config, PageItemSize(itemPhoneSize,Size(itemWidth,itemHeight))).apply {
                                 setBinding(getCurrentPage())
                                 pageItem.visibleStatus = 1
-                                bind(pageItem)
+                                bindItem(pageItem)
                                 setIconResId(ImageResourceIds.currentItemIcon)
                             }.let { itemView ->
                                 GameMapItem(
@@ -306,8 +306,8 @@ class GameMapViewModel(
                                 setBinding(getCurrentPage())
                                 // Locked items, those without an action, get status 1; unlocked
                                 // unvisited items get 0.
-                                pageItem.setVisibleStatus(if (isLocked) 1 else 0)
-                                bind(pageItem)
+                                pageItem.visibleStatus = if (isLocked) 1 else 0
+                                bindItem(pageItem)
                                 setBinding(getCurrentPage())
                                 setIconResId(0)
                             }.let { itemView ->
@@ -332,7 +332,7 @@ class GameMapViewModel(
                         gameMapLevelItemViewFactory(config, PageItemSize(itemPhoneSize,itemPhoneSize)).apply {
                             setBinding(getCurrentPage())
                             pageItem.visibleStatus = 1
-                            bind(pageItem)
+                            bindItem(pageItem)
                             setIconResId(0)
                         }.let { itemView ->
                             GameMapItem(
@@ -389,7 +389,7 @@ class GameMapViewModel(
                         ).getPageItems()
                     fetchState.value = when {
                         result.isSuccess -> FetchState.Success()
-                        else -> FetchState.Error(result.message, result.getErrorsAsString())
+                        else -> FetchState.Error(result.message, result.errorsAsString)
                     }
                 }
             }
@@ -428,7 +428,7 @@ class GameMapViewModel(
         }
     }
 
-    fun observeElements(owner: LifecycleOwner, command: (List<Bitmap>) -> Unit) {
+    fun observeElements(owner: LifecycleOwner, command: (List<Drawable>) -> Unit) {
         elements.observe(owner, command)
     }
 
@@ -449,7 +449,7 @@ class GameMapViewModel(
     }
 
     fun observeTalvoBex(owner: LifecycleOwner, command: (Any?) -> Unit) {
-        talvoBex.observeCommandFor(owner, command)
+        talvoBex.launchCommandForOwner(owner, command)
     }
 
     override fun onCleared() {
@@ -475,7 +475,7 @@ class GameMapViewModel(
             gameMapLevelItemViewFactory: (PageConfig, PageItemSize) -> PhotoItemView
         ): GameMapViewModel {
             val factory = ProducerViewModelFactory(
-                newInstance = { newInstance(pageId, pageTitle, gameMapLevelItemViewFactory) }
+                producer = { newInstance(pageId, pageTitle, gameMapLevelItemViewFactory) }
             )
 
             return activity.viewModelFor(factory)

@@ -17,6 +17,10 @@ import org.jetbrains.anko.*
 import extensions.onClick
 import com.norletor.mahak.module.school.model.Classroom
 import drawable.circleDrawable
+import drawable.setShadowAlpha
+import drawable.setShadowColor
+import drawable.setShadowOffset
+import drawable.setShadowType
 import org.jetbrains.anko.internals.AnkoInternals
 import coil3.request.ImageRequest
 import coil3.request.target
