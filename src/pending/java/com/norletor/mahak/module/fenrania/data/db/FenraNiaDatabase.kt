@@ -27,7 +27,7 @@ abstract class FenraNiaDatabase : RoomDatabase() {
                 context,
                 FenraNiaDatabase::class.java,
                 "night-story.db"
-            ).f().g().b().d()
+            ).fallbackToDestructiveMigrationOnDowngrade().fallbackToDestructiveMigration().allowMainThreadQueries().build()
         }
     }
 }

@@ -22,7 +22,7 @@ import com.norletor.mahak.component.player.ui.service.ServiceBgMusic
 import com.norletor.mahak.module.widget.viewpager3.ViewPager3
 import mapper.toMediaItem
 import kotlinx.coroutines.launch
-import logger.Logger
+import app.log.AppLogger as Logger
 import media.player.PlayerManager
 import fenrania.ui.ViewPositionProvider
 
@@ -103,11 +103,11 @@ class ActivityFenraNiaChild : BaseThemedActivity(), ViewPositionProvider {
 
         // Counted once before any insert, so the duplicate check scans only items the player held
         // when this call began.
-        val playerCount = player.getItemCount()
+        val playerCount = player.mediaItemCount
         Logger.debug("player total item count:$playerCount")
         // Read before inserting; the pager is moved to this index afterwards so it shows what the
         // player was already playing.
-        val playerCurrentPosition = player.getCurrentIndex()
+        val playerCurrentPosition = player.currentMediaItemIndex
         // Each story is inserted at its adapter index because pager position and player index are
         // treated as the same number throughout (seekTo(currentPage),
         // setCurrentItem(mediaItemIndex)).
@@ -119,17 +119,17 @@ class ActivityFenraNiaChild : BaseThemedActivity(), ViewPositionProvider {
                 // insert only stories the player does not already hold
                 var insert = true
                 for (i in 0 until playerCount) {
-                    if (player.getItemAt(i).mediaId == story.mediaUrl) {
+                    if (player.getMediaItemAt(i).mediaId == story.mediaUrl) {
                         Logger.debug("item ${story.title} already added")
                         insert = false
                         break
                     }
                 }
                 if (insert) {
-                    player.insertItem(step, story.toMediaItem())
+                    player.addMediaItem(step, story.toMediaItem())
                 }
             } else {
-                player.insertItem(step, story.toMediaItem())
+                player.addMediaItem(step, story.toMediaItem())
             }
         }
         if (ui.pager.currentItem != playerCurrentPosition) {
@@ -148,7 +148,7 @@ class ActivityFenraNiaChild : BaseThemedActivity(), ViewPositionProvider {
             )
             player.prepare()
         }
-        Logger.debug("player state:${player.playbackState}, current media after add:${player.getCurrentUri()}")
+        Logger.debug("player state:${player.playbackState}, current media after add:${player.currentMediaItem?.localConfiguration?.uri}")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -218,7 +218,7 @@ class ActivityFenraNiaChild : BaseThemedActivity(), ViewPositionProvider {
                 return
             }
             val player = PlayerManager.get()
-            val trackPosition = player.getCurrentIndex()
+            val trackPosition = player.currentMediaItemIndex
             Logger.debug("story pager position:$currentPage. track position:$trackPosition")
             // When the page change came from the player, the track already matches, so no second
             // seek happens.

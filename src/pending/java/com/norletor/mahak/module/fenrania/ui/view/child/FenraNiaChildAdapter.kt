@@ -1,8 +1,8 @@
 package com.norletor.mahak.module.fenrania.ui.view.child
 
 import android.content.Context
-import androidx.recyclerview.widget.h_2
-import adapter.BaseItemAdapter
+import androidx.recyclerview.widget.DiffUtil
+import adapter.BaseAdapter
 import fenrania.ui.ViewPositionProvider
 import app.calvorix.FenraNia
 
@@ -12,7 +12,7 @@ import app.calvorix.FenraNia
 internal class FenraNiaChildAdapter(
     private val callback: ViewPositionProvider,
 ) :
-    BaseItemAdapter<FenraNia>(diffCallback) {
+    BaseAdapter<FenraNia>(diffCallback) {
 
     override fun getItemId(item: FenraNia): Long {
         return item.id
@@ -22,12 +22,12 @@ internal class FenraNiaChildAdapter(
      * A null item is passed on as is. A holder whose ui isn't ItemFenraNiaChildUI is left
      * unbound.
      */
-    override fun bindItem(holder: Holder, item: FenraNia?, itemPosition: Int) {
-        (holder.ui as? ItemFenraNiaChildUI)?.setFenraNia(item)
+    override fun bindItem(holder: ItemHolder, item: FenraNia?, itemPosition: Int) {
+        (holder.view as? ItemFenraNiaChildUI)?.fenraNia = item
     }
 
-    override fun onCreateHolder(context: Context, viewType: Int): Holder {
-        return Holder(
+    override fun createHolder(context: Context, viewType: Int): ItemHolder {
+        return ItemHolder(
             ItemFenraNiaChildUI(
                 context,
                 callback,
@@ -38,15 +38,15 @@ internal class FenraNiaChildAdapter(
 
     companion object {
         private val diffCallback =
-            object : h_2.f_2<FenraNia>() {
+            object : DiffUtil.ItemCallback<FenraNia>() {
                 // Items count as the same entry when their ids match, even if other fields differ.
-                override fun b(
+                override fun areItemsTheSame(
                     oldItem: FenraNia, newItem: FenraNia
                 ): Boolean {
                     return oldItem.id == newItem.id
                 }
 
-                override fun a(
+                override fun areContentsTheSame(
                     oldItem: FenraNia, newItem: FenraNia
                 ): Boolean {
                     // Full equality, so any field change triggers a rebind.

@@ -13,9 +13,9 @@ import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import base.BaseItemView
 import coil3.SingletonImageLoader
-import app.attach.ImageRequest
+import coil3.request.ImageRequest
 import coil3.request.target
-import colors.resolveColor
+import ext.resolveColor
 import com.norletor.mahak.component.player.ui.view.RoundedTimeBar
 import fenrania.ui.ViewPositionProvider
 import app.log.AppLogger
@@ -95,7 +95,7 @@ class ItemFenraNiaChildUI(
                 ?.setPlayedColor(resolveColor(ThemeR.color.time_bar_played))
             // A timeout of zero means the controller does not hide itself automatically.
             controllerShowTimeoutMs = 0
-            T()
+            showController()
             // The view starts hidden and at alpha 0, so the first fade-in starts from fully
             // transparent.
             visibility = View.GONE
@@ -167,7 +167,7 @@ class ItemFenraNiaChildUI(
                         lastPlaybackState = playbackState
                         AppLogger.debug("player state changed from idle")
                         val playingUri = PlayerManager.getInstance()
-                            .currentMediaId()
+                            .currentMediaItem?.mediaId
                         playingState.value = playingUri == fenraNia?.mediaUrl
                     }
                 }
@@ -187,9 +187,9 @@ class ItemFenraNiaChildUI(
         }
 
     protected fun updateUi(fenraNia: FenraNia?) {
-        AppLogger.debug("on update ui. fenraNiaUrl:${fenraNia?.mediaUrl}, player currentMediaId:${PlayerManager.getInstance().currentMediaId()}")
+        AppLogger.debug("on update ui. fenraNiaUrl:${fenraNia?.mediaUrl}, player currentMediaId:${PlayerManager.getInstance().currentMediaItem?.mediaId}")
         playingState.value = PlayerManager.getInstance()
-            .currentMediaId() ==
+            .currentMediaItem?.mediaId ==
                 fenraNia?.mediaUrl
         // titleState holds the picture URL that drives the image load. The other states hold the
         // title and the description.

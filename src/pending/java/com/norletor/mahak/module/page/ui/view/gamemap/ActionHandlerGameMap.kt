@@ -89,13 +89,13 @@ class ActionHandlerGameMap : ActionHandler() {
         // A non-numeric actionValue throws here, outside runCatching, so the exception reaches the
         // caller.
         if (actionId == Action.GAME_MAP.id) {
-            ActivityGameMap.launcher.launch(
+            ActivityGameMap.start(
                 context,
                 actionValue.toLong(),
                 itemTitle,
             )
         } else if (actionId == Action.GAME_MAP_LEVEL.id) {
-            ActivityGameMapLevel.launcher.launch(
+            ActivityGameMapLevel.start(
                 context,
                 actionValue.toLong(),
                 itemTitle,

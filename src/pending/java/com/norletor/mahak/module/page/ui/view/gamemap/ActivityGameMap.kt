@@ -14,7 +14,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.media3.common.Player
 import theme.AppColors
 import app.base.ui.BaseThemedActivity
-import colors.getColorCompat
+import androidx.core.content.ContextCompat.getColor as getColorCompat
 import com.norletor.mahak.component.player.model.Stream
 import com.norletor.mahak.component.player.ui.service.ServiceBgMusic
 import com.norletor.mahak.component.player.ui.view.video.ActivityPlayerLiveVideo
@@ -28,16 +28,15 @@ import app.page.model.PageConfig
 import app.page.model.PageElement
 import app.page.model.PageItem
 import app.page.model.PageItemSize
-import com.norletor.mahak.module.payment.model.Paymentable
+import com.norletor.mahak.model.Paymentable
 import app.photo.FeedItemView
 import app.talvobex.ui.GuidePlayer
 import app.talvobex.ui.GuidePopup
 import app.guide.PlayedMediaStore
-import guideview.openMediaGuide
+import app.talvobex.TalvoBexStarter
 import app.log.AppLogger
 import app.talvobex.model.TalvoBex
-import params.parseParams
-import paymentlauncher.createPaymentLauncher
+import app.payment.ui3.createPaymentLauncher
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.config.ResourceIds
 
@@ -59,7 +58,7 @@ class ActivityGameMap : BaseThemedActivity() {
 
     private lateinit var viewModel: GameMapViewModel2
     private lateinit var ui: GameMapUI
-    private var paymentLauncher: ActivityResultLauncher<Paymentable?>? = null
+    private var paymentLauncher: ActivityResultLauncher<Paymentable>? = null
     private var profileLauncher: ActivityResultLauncher<Intent>? = null
     private var contentLauncher: ActivityResultLauncher<Intent>? = null
 
@@ -72,16 +71,16 @@ class ActivityGameMap : BaseThemedActivity() {
         enableEdgeToEdge()
         window.setBackgroundDrawable(ColorDrawable(getColorCompat(this, AppColors.gameBG)))
 
-        ui = GameMapUI(this, this::refreshData).attach() as GameMapUI
+        ui = GameMapUI(this, this::refreshData).also { setContentView(it.view) }
         val pageId = intent.getLongExtra("com.norletor.mahak.extra.PAGE_ID", 0L)
         val pageTitle = intent.getStringExtra("com.norletor.mahak.extra.PAGE_TITLE")
-        viewModel = GameMapViewModel2.create(this, pageId, pageTitle, itemViewFactory)
-        viewModel.observePage(this, this::onLoadPage)
-        viewModel.observeFetchState(this, this::onFetchState)
-        viewModel.observePageElement(this, this::onLoadPageElement)
-        viewModel.observeBackgrounds(this, this::onLoadBackgrounds)
-        viewModel.observeGameMapItems(this, this::onLoadGameMapItems)
-        viewModel.observeMediaGuides(this, this::onLoadMediaGuides)
+        viewModel = GameMapViewModel2.forActivity(this, pageId, pageTitle, itemViewFactory)
+        viewModel.observePageElement(this, this::onLoadPage)
+        viewModel.observeFetchState(this) { it?.let(::onFetchState) }
+        viewModel.observePager(this) { onLoadPageElement(it as PageElement?) }
+        viewModel.observePageItems(this) { onLoadBackgrounds(it.orEmpty()) }
+        viewModel.observeItems(this) { onLoadGameMapItems(it.orEmpty()) }
+        @Suppress("UNCHECKED_CAST") viewModel.observePageFlow(this) { onLoadMediaGuides(it as List<TalvoBex>) }
     }
 
     override fun onPostResume() {
@@ -97,7 +96,7 @@ class ActivityGameMap : BaseThemedActivity() {
     }
 
     private fun refreshData() {
-        viewModel.refreshData()
+        viewModel.refresh()
     }
 
     /**
@@ -106,32 +105,32 @@ class ActivityGameMap : BaseThemedActivity() {
     private fun onFetchState(state: FetchState) {
         when (state) {
             is FetchState.Error -> {
-                ui.showLoading(false)
-                ui.showError(true)
+                ui.setLoading(false)
+                ui.setRetryVisible(true)
             }
             is FetchState.Idle -> {
-                ui.showLoading(false)
-                ui.showError(false)
+                ui.setLoading(false)
+                ui.setRetryVisible(false)
             }
             is FetchState.Loading -> {
-                ui.showLoading(true)
-                ui.showError(false)
+                ui.setLoading(true)
+                ui.setRetryVisible(false)
             }
-            is FetchState.NoConnection -> ui.showLoading(false)
+            is FetchState.NoConnection -> ui.setLoading(false)
             is FetchState.Success -> {
-                ui.showLoading(false)
-                ui.showError(false)
+                ui.setLoading(false)
+                ui.setRetryVisible(false)
             }
         }
     }
 
-    private fun onLoadBackgrounds(pics: List<String>) {
-        ui.setBackgrounds(pics)
+    private fun onLoadBackgrounds(pics: List<android.graphics.drawable.Drawable>) {
+        ui.setPictures(pics)
     }
 
-    private fun onLoadGameMapItems(items: List<PageItem>) {
+    private fun onLoadGameMapItems(items: List<Any?>) {
         AppLogger.log.d("on load game map items. with count:${items.size}")
-        ui.setItems(items)
+        ui.showItems(items.filterNotNull())
     }
 
     /**
@@ -141,22 +140,22 @@ class ActivityGameMap : BaseThemedActivity() {
     private fun onLoadMediaGuides(guides: List<TalvoBex>) {
         val pageId = viewModel.pageId
         AppLogger.log.d("on load guides in page:$pageId with size:${guides.size}")
-        if (!PlayedMediaStore.isPlayed(pageId)) {
+        if (!PlayedMediaStore.instance.isPlayed(pageId)) {
             AppLogger.log.d("is not played media guide")
             for (guide in guides) {
                 AppLogger.log.d("guide:$guide")
             }
-            val guide = guides.firstOrNull { it.trigger == "on_open" }
+            val guide = guides.firstOrNull { it.event == "on_open" }
             if (guide != null) {
                 AppLogger.log.d("founded media guide to play with url:${guide.media.url}")
-                openMediaGuide(guide, this)
-                PlayedMediaStore.markPlayed(pageId)
+                TalvoBexStarter.start(guide, this)
+                PlayedMediaStore.instance.markPlayed(pageId)
             }
         }
     }
 
     private fun onLoadPage(page: Page?) {
-        ui.setPage(page)
+        ui.setCallback(page)
     }
 
     /**
@@ -164,7 +163,7 @@ class ActivityGameMap : BaseThemedActivity() {
      */
     private fun onLoadPageElement(pageElement: PageElement?) {
         val config = pageElement?.config ?: return
-        ui.setPageConfig(config)
+        ui.applyConfig(config)
     }
 
     /**
@@ -172,16 +171,16 @@ class ActivityGameMap : BaseThemedActivity() {
      * open content, play a guide or pass to the generic dispatcher.
      */
     private fun launchItem(pageItem: PageItem) {
-        AppLogger.log.d("launching item ${pageItem.subtitle}, with action:${pageItem.action}")
+        AppLogger.log.d("launching item ${pageItem.title}, with action:${pageItem.action}")
         val action = ActionDispatcher.parseAction(pageItem.action)
         if (action != null) {
-            if (!pageItem.isSelected)
+            if (!pageItem.selected)
                 purchase(
                     Paymentable(
                         action.first.toString(),
-                        pageItem.subtitle,
-                        pageItem.imageUrl,
                         pageItem.title,
+                        pageItem.desc,
+                        pageItem.pic,
                         pageItem.pricing
                     )
                 )
@@ -191,9 +190,9 @@ class ActivityGameMap : BaseThemedActivity() {
                 launchTalvoBex(pageItem, action.second)
             } else
                 ActionDispatcher.handleAction(
-                    this, action, viewModel.pageId, viewModel.pageTitle, 0, pageItem.timestamp,
-                    pageItem.subtitle,
-                    pageItem.imageUrl, pageItem.title, null, 0, 0,
+                    this, action, viewModel.pageId, viewModel.pageTitle, 0, pageItem.id,
+                    pageItem.title,
+                    pageItem.desc, pageItem.pic, null, 0, 0,
                 ) {}
         }
     }
@@ -209,25 +208,25 @@ class ActivityGameMap : BaseThemedActivity() {
         val type = vals.firstOrNull() ?: return
         val actionValue =
             vals.getOrNull(1) ?: return
-        val params = actionValue.parseParams()
-        val url = params?.get("url") ?: return
+        val params = runCatching { org.json.JSONObject(actionValue) }.getOrNull()
+        val url = params?.optString("url")?.ifEmpty { null } ?: return
         AppLogger.log.d("launch media guid. url:$url")
         val talvoBex = TalvoBex(
-            pageItem.timestamp,
+            pageItem.id,
             media = TalvoBex.Media(
                 url,
                 type, 0, AppPrefs.lang
             ),
-            trigger = "on_click"
+            event = "on_click"
         )
 
         //track 'returning from guide' event
-        GuidePlayer.addListener(object : Player.Listener {
+        GuidePlayer.instance.addListener(object : Player.Listener {
             // The listener is removed only on IDLE or ENDED, and only after an earlier callback
             // has armed it, so the state reported at start-up is not taken as a return.
             private var inited = false
             override fun onPlaybackStateChanged(state: Int) {
-                val guide = GuidePlayer.currentGuide
+                val guide = GuidePlayer.instance.currentGuide
                 AppLogger.log.d("on playback state changed:$state, inited:$inited, GuidePlayer guide id:${guide?.id}")
                 // the first reported state change only arms the listener
                 if ((state != Player.STATE_IDLE && state != Player.STATE_ENDED) || !inited) {
@@ -235,14 +234,14 @@ class ActivityGameMap : BaseThemedActivity() {
                     return
                 }
                 AppLogger.log.d("returned from media guide")
-                GuidePlayer.removeListener(this)
+                GuidePlayer.instance.removeListener(this)
             }
         })
         runOnUiThread {
             // Only "audio" and "video" start playback; any other type does nothing.
             when (talvoBex.media.type) {
                 "audio" ->
-                    GuidePlayer.playGuide(talvoBex)
+                    GuidePlayer.instance.playGuide(talvoBex)
                 "video" ->
                     GuidePopup.show(this, talvoBex)
             }
@@ -327,7 +326,7 @@ class ActivityGameMap : BaseThemedActivity() {
                 }
 
             val intent =
-                AppNavigator.contentIntent(this, contentId, viewModel.pageId, pageItem.relId)
+                AppNavigator.INSTANCE.loadContentFileIntent(this, contentId, viewModel.pageId, pageItem.relId)
 
             launcher.launch(intent)
             contentLauncher = launcher
@@ -344,9 +343,9 @@ class ActivityGameMap : BaseThemedActivity() {
     fun purchase(paymentable: Paymentable) {
         val pricing = paymentable.pricing!!
         val needToCompletionProfile =
-            pricing.needToUserInfo && viewModel.userData?.needToComplition == true
+            pricing.needToUserInfo && viewModel.getCurrentUserData()?.needToComplition == true
         showProfileDialogIfNeeded(needToCompletionProfile, paymentable) { success ->
-            if (success) viewModel.refreshData()
+            if (success) viewModel.refresh()
         }
     }
 
@@ -383,7 +382,7 @@ class ActivityGameMap : BaseThemedActivity() {
                         }
                     profileLauncher = launcher
                     launcher.launch(
-                        AppNavigator.editProfileIntent(
+                        AppNavigator.INSTANCE.editProfileIntent(
                             this@ActivityGameMap,
                             false
                         )

@@ -35,10 +35,9 @@ import app.talvobex.ui.GuidePlayer
 import app.talvobex.ui.GuidePopup
 import app.log.AppLogger
 import app.talvobex.model.TalvoBex
-import parsing.parseParams
 import app.payment.ui3.createPaymentLauncher
 import app.photo.PhotoItemView
-import playback.playMediaGuide
+import app.talvobex.TalvoBexStarter
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import resources.R
 
@@ -71,34 +70,34 @@ class ActivityGameMapLevel : BaseThemedActivity() {
 
         ui = GameMapLevelUI(this) {
             refreshData()
-        }.inflate() as GameMapLevelUI
+        }.also { setContentView(it.view) }
 
 
         // A missing page id falls back to 0.
         val pageId = intent.getLongExtra(EXTRA_PAGE_ID, 0L)
         val pageTitle = intent.getStringExtra(EXTRA_PAGE_TITLE)
 
-        viewModel = GameMapViewModel.factory.create(this, pageId, pageTitle, adapterFactory)
+        viewModel = GameMapViewModel.create18(this, pageId, pageTitle, adapterFactory)
 
-        viewModel.observePage(this) { onLoadPage(it) }
+        viewModel.observePages(this) { onLoadPage(it) }
         viewModel.observeFetchState(this) { fetchState ->
             onFetchState(fetchState)
         }
-        viewModel.observePageElement(this) { element ->
+        viewModel.observeCurrentPage(this) { element ->
             onLoadPageElement(element)
         }
-        viewModel.observeBackgrounds(this) { pics ->
+        viewModel.observeElements(this) { pics ->
             onLoadBackgrounds(
                 pics
             )
         }
-        viewModel.observeGameMapItems(this) { items ->
+        viewModel.observePagerItems(this) { items ->
             onLoadGameMapItems(
                 items
             )
         }
-        viewModel.observeMediaGuides(this) { guides ->
-            onLoadMediaGuides(guides)
+        viewModel.observeTalvoBex(this) { guides ->
+            @Suppress("UNCHECKED_CAST") onLoadMediaGuides(guides as List<TalvoBex>)
         }
     }
 
@@ -110,13 +109,13 @@ class ActivityGameMapLevel : BaseThemedActivity() {
     }
 
     private fun onLoadPage(page: Page?) {
-        ui.setPage(page)
+        ui.setListener(page)
     }
 
     private fun onLoadPageElement(element: PageElement?) {
         // A null element or config keeps the previously applied config.
         element?.config?.also {
-            ui.setConfig(it)
+            ui.applyPageConfig(it)
         }
     }
 
@@ -124,28 +123,28 @@ class ActivityGameMapLevel : BaseThemedActivity() {
         when (fetchState) {
 
             is FetchState.Idle -> {
-                ui.setLoading(false)
-                ui.setError(false)
+                ui.loading = false
+                ui.isRetryVisible = false
             }
 
             is FetchState.Success -> {
-                ui.setLoading(false)
-                ui.setError(false)
+                ui.loading = false
+                ui.isRetryVisible = false
             }
 
             is FetchState.Loading -> {
-                ui.setLoading(true)
-                ui.setError(false)
+                ui.loading = true
+                ui.isRetryVisible = false
             }
 
             is FetchState.Error -> {
-                ui.setLoading(false)
-                ui.setError(true)
+                ui.loading = false
+                ui.isRetryVisible = true
             }
 
             is FetchState.NoConnection -> {
                 // NoConnection clears loading but leaves the error view as it was.
-                ui.setLoading(false)
+                ui.loading = false
             }
         }
     }
@@ -158,15 +157,15 @@ class ActivityGameMapLevel : BaseThemedActivity() {
         AppLogger.log.info("launching item ${item.title}, with action:${item.action}")
         // item.id is the key used for markVisited by every branch. An action that cannot be
         // parsed does nothing.
-        ActionDispatcher.instance.parseAction(item.action)?.let { action ->
+        ActionDispatcher.parseAction(item.action)?.let { action ->
             // items that are not available yet go through payment first
             if (!item.selected) {
                 startPayment(
                     Paymentable(
-                        id = (action.first as Number).toLong().toString(),
-                        imageUrl = item.title,
-                        imageCover = item.desc,
-                        name = item.pic,
+                        productType = (action.first as Number).toLong().toString(),
+                        title = item.title,
+                        desc = item.desc,
+                        pic = item.pic,
                         pricing = item.pricing,
                     )
                 )
@@ -248,7 +247,7 @@ class ActivityGameMapLevel : BaseThemedActivity() {
                     viewModel.markVisited(itemId)
                 }
             contentLauncher?.launch(
-                AppNavigator.instance.contentSliderIntent(this, contentID, 0)
+                AppNavigator.INSTANCE.contentSliderIntent(this, contentID, 0)
             )
         }.onFailure { e ->
             AppLogger.log.error(e)
@@ -262,8 +261,8 @@ class ActivityGameMapLevel : BaseThemedActivity() {
         val params = action.split(":")
         val url = params.firstOrNull() ?: return
         val type = params.getOrNull(1) ?: return
-        val resp = type.parseParams() ?: return
-        val guideUrl = resp.getString("url") ?: return
+        val resp = runCatching { org.json.JSONObject(type) }.getOrNull() ?: return
+        val guideUrl = resp.optString("url").ifEmpty { null } ?: return
 
         AppLogger.log.info("launch media guid. url:$guideUrl")
 
@@ -319,7 +318,7 @@ class ActivityGameMapLevel : BaseThemedActivity() {
                     viewModel.markVisited(itemId)
                 }
             contentLauncher?.launch(
-                AppNavigator.instance.norvoTixIntent(this, "", norvoTixId, viewModel.pageId, relId)
+                AppNavigator.INSTANCE.norvoTixIntent(this, "", norvoTixId, viewModel.pageId, relId)
             )
         }.onFailure { e ->
             AppLogger.log.error(e)
@@ -384,7 +383,7 @@ class ActivityGameMapLevel : BaseThemedActivity() {
                     viewModel.markVisited(item.id)
                 }
             contentLauncher?.launch(
-                AppNavigator.instance.loadContentFileIntent(
+                AppNavigator.INSTANCE.loadContentFileIntent(
                     this,
                     contentID,
                     viewModel.pageId,
@@ -430,7 +429,7 @@ class ActivityGameMapLevel : BaseThemedActivity() {
                 }
             contentLauncher?.launch(
                 Intent()
-                    .setClassName(this, ActionHandlerGameMap.activityClassName(id))
+                    .setClassName(this, ActionHandlerGameMap.packageFor(id))
                     .apply {
                         // Each value becomes an extra of the type parseTypedValue returns. Values
                         // of any other type, or null, are left out.
@@ -468,7 +467,7 @@ class ActivityGameMapLevel : BaseThemedActivity() {
                     viewModel.markVisited(itemId)
                 }
             contentLauncher?.launch(
-                AppNavigator.instance.campaignIntent(this, campaignID)
+                AppNavigator.INSTANCE.campaignIntent(this, campaignID)
             )
         }.onFailure { e ->
             AppLogger.log.error(e)
@@ -484,7 +483,7 @@ class ActivityGameMapLevel : BaseThemedActivity() {
             GuidePopup.show(level, it)
         }
         if (it.media.type == "audio") {
-            GuidePlayer.instance.play(it)
+            GuidePlayer.instance.playGuide(it)
         }
     }
 
@@ -510,24 +509,24 @@ class ActivityGameMapLevel : BaseThemedActivity() {
                 guide.event == "on_open"
             }?.let { guide ->
                 AppLogger.log.info("founded media guide to play with url:${guide.media.url}")
-                playMediaGuide(guide, this)
+                TalvoBexStarter.start(guide, this)
                 PlayedMediaStore.instance.markPlayed(pageId)
             }
         }
     }
 
     private fun onLoadGameMapItems(
-        items: List<PageItem>,
+        items: List<gamemap.GameMapItem>,
     ) {
         AppLogger.log.info("on load game map items. with count:${items.size}")
-        ui.setItems(items)
+        ui.showItems(items)
     }
 
 
     private fun onLoadBackgrounds(
-        it: List<String>,
+        it: List<android.graphics.drawable.Drawable>,
     ) {
-        ui.setBackgrounds(it)
+        ui.showPictures(it)
     }
 
     companion object Launcher {
@@ -555,7 +554,7 @@ class ActivityGameMapLevel : BaseThemedActivity() {
 
     fun startPayment(paymentable: Paymentable) {
         checkProfileThenPay(
-            needToCompletionProfile = paymentable.pricing!!.needToUserInfo && (viewModel.userData?.needToComplition
+            needToCompletionProfile = paymentable.pricing!!.needToUserInfo && (viewModel.getUserData()?.needToComplition
                 ?: false),
             paymentable = paymentable,
         ) {
@@ -595,7 +594,7 @@ class ActivityGameMapLevel : BaseThemedActivity() {
                             }
                         }
                     profileEditLauncher?.launch(
-                        AppNavigator.instance.editProfileIntent(
+                        AppNavigator.INSTANCE.editProfileIntent(
                             this@ActivityGameMapLevel,
                             false
                         )

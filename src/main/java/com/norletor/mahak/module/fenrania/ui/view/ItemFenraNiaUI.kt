@@ -129,7 +129,7 @@ class ItemFenraNiaUI(
     private fun bindFenraNia(fenraNia: FenraNia?) {
         // This is checked on every bind, so a reused card shows the player at once if its story is
         // already playing. When the story is null, the comparison is against null.
-        visible.update(PlayerManager.getInstance().currentTrackId() == fenraNia?.mediaUrl)
+        visible.update(PlayerManager.getInstance().currentMediaItem?.mediaId == fenraNia?.mediaUrl)
 
         if (fenraNia == null) {
             title.update(null)

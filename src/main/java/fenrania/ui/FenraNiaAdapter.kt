@@ -4,7 +4,7 @@ import android.content.Context
 import app.calvorix.FenraNia
 import com.norletor.mahak.module.fenrania.ui.view.ItemFenraNiaUI
 import adapter.BaseItemAdapter
-import app.base.adapter.BaseViewHolder
+import adapter.BaseListAdapter.Holder as BaseViewHolder
 
 class FenraNiaAdapter(
     private val columns: Int,
@@ -26,10 +26,10 @@ class FenraNiaAdapter(
     }
     
     fun bindStory(holder: Holder, story: FenraNia, position: Int) {
-        val view = holder.getView()
+        val view = holder.ui
         // Only an ItemFenraNiaUI view receives the story; any other view is left unbound.
         if (view is ItemFenraNiaUI) {
-            view.setFenraNia(story)
+            view.fenraNia = story
         }
     }
     

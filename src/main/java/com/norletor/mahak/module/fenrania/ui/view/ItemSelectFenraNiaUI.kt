@@ -35,7 +35,7 @@ import state.BooleanState
 import state.ObservableState
 import dimens.dp
 import extensions.onClick
-import utils.themeColor
+import helpers.ColorHelper
 import widget.RoundedFrameLayout
 
 class ItemSelectFenraNiaUI(
@@ -68,15 +68,15 @@ class ItemSelectFenraNiaUI(
                 fenraNia?.apply {
                     // The story's own flag is flipped first. A later rebind reads it back and
                     // restores the same state.
-                    if (selected) {
-                        selected = false
+                    if (isSelected) {
+                        isSelected = false
                         animDuration = 200
                         // animDuration is set before the update so the observers take the animated
                         // path for clicks.
                         this@ItemSelectFenraNiaUI.selected.update(false)
                         callback.onItemSelected(this)
                     } else if (callback.columnCount < 10) {
-                        selected = true
+                        isSelected = true
                         animDuration = 200
                         this@ItemSelectFenraNiaUI.selected.update(true)
                         callback.onItemSelected(this)
@@ -154,7 +154,7 @@ class ItemSelectFenraNiaUI(
                         }
                     }
                     imageResource = R.drawable.lower_v2
-                    supportImageTintList = ColorStateList.valueOf(themeColor(context))
+                    supportImageTintList = ColorStateList.valueOf(ColorHelper.getColor(context, android.R.attr.colorPrimary))
                     scaleType = ImageView.ScaleType.CENTER_INSIDE
                 }.lparams(33.dp, 33.dp) {
                     gravity = Gravity.CENTER
@@ -195,7 +195,7 @@ class ItemSelectFenraNiaUI(
         extra.update(fenraNia.desc)
         picUrl.update(fenraNia.pic)
         // The selection comes from the story's flag, which the click handler keeps current.
-        selected.update(fenraNia.selected)
+        selected.update(fenraNia.isSelected)
     }
 
     override fun getView(): View {

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
-import dimens.dpInt
 import drawable.ShapeBuilder
 import drawable.roundDrawable
 import org.jetbrains.anko.backgroundResource
@@ -35,18 +34,18 @@ import resources.R
 import strings.R as StringsR
 
 internal class ToolbarSelectFenraNiaUI(context: Context, onChangedHeight: (Int) -> Unit) :
-    ToolbarUI<Any>(context) {
+    ToolbarUI(context) {
 
-    override val rootView: View
+    private val root: View
+    override fun getRootView(): View = root
     private lateinit var shadow: View
-    override val shadowView: View
-        get() = shadow
+    override fun getShadowView(): View = shadow
 
     init {
         // The same 8dp serves as the row's side padding, the back button's padding and the title's
         // side padding.
         val horizontalSpace = context.dip(8)
-        rootView = context.verticalLayout {
+        root = context.verticalLayout {
 
             linearLayout {
 
@@ -77,12 +76,12 @@ internal class ToolbarSelectFenraNiaUI(context: Context, onChangedHeight: (Int) 
             frameLayout {
                 ankoView({ AppCompatTextView(it) }, 0) {
                     background = roundDrawable { styleRoundBackground(this@ankoView) }
-                    verticalPadding = 8.dpInt()
-                    horizontalPadding = 20.dpInt()
+                    verticalPadding = dip(8)
+                    horizontalPadding = dip(20)
                     gravity = Gravity.CENTER
                     textResource = StringsR.string.night_story_title
                 }.lparams(width = wrapContent, height = wrapContent) { gravity = Gravity.CENTER }
-            }.lparams(matchParent, wrapContent) { topMargin = 16.dpInt() }
+            }.lparams(matchParent, wrapContent) { topMargin = dip(16) }
 
             // Starts at alpha 0, so the strip stays invisible until its alpha is changed through
             // shadowView; it still takes its 6dp of height.
@@ -110,7 +109,7 @@ internal class ToolbarSelectFenraNiaUI(context: Context, onChangedHeight: (Int) 
      * The corners are 20dp; the fill is white regardless of theme.
      */
     private fun ShapeBuilder.styleRoundBackground(view: View) {
-        cornerRadiusPx = view.dip(20f)
+        cornerRadius = view.dip(20f)
         fillColor = Color.WHITE
     }
     //endregion
