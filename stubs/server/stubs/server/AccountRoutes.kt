@@ -151,6 +151,19 @@ internal fun accountRoutes(server: ApiServer) {
         me(c)["user_level"] = code["user_level"]
         true
     }
+    server.route("POST", "user/member/remove") { c ->
+        val child = ownUser(s, c)
+        if (child["user_id"] == me(c)["user_id"]) refuse("user not found", 404)
+        s.users.remove(child["user_id"])
+        true
+    }
+    server.route("POST", "user/delete") { c ->
+        val u = me(c)
+        s.users.values.removeAll { it["parent_id"] == u["user_id"] }
+        s.users.remove(u["user_id"])
+        s.revoke(c.token!!)
+        true
+    }
 }
 
 /** The caller, or (with a user_id field) one of the caller's own family members. */

@@ -97,6 +97,7 @@ class ApiServer private constructor(private val http: HttpServer, private val po
             fileRoutes(server)
             paintingRoutes(server)
             mediaRoutes(server)
+            recordRoutes(server)
             http.start()
             return server
         }
