@@ -9,6 +9,8 @@ import android.view.inputmethod.InputMethodManager
 import androidx.activity.ComponentActivity
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
+import app.action.AppNavigator
+import app.network.ApiConfig
 import helpers.ViewHelper
 
 /**
@@ -41,6 +43,9 @@ object Navigator {
     /** Finishes the Activity behind [context]. */
     @JvmStatic fun close(context: Context?) { activityOf(context)?.finish() }
     @JvmStatic fun finish(context: Context?) = close(context)
+
+    /** Opens the app's help, the page "help" under the API's base URL, in the app's web viewer. */
+    @JvmStatic fun openHelp(context: Context) = AppNavigator.INSTANCE.openWeb(context, ApiConfig.baseUrl + "help")
 
     @JvmStatic fun statusBarHeight(context: Context): Int = ViewHelper.statusBarHeight(context)
     @JvmStatic fun getStatusBarHeight(context: Context): Int = ViewHelper.statusBarHeight(context)

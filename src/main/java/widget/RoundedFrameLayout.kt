@@ -76,9 +76,9 @@ open class RoundedFrameLayout(context: Context) : ContainerView(context) {
         invalidate()
     }
 
-    /** Adds [view] with FrameLayout.LayoutParams of the given size and returns it. */
+    /** Gives [view] FrameLayout.LayoutParams of the given size, adding it when it has no parent yet, and returns it. */
     fun <T : View> addContent(view: T, width: Int, height: Int): T {
-        addView(view, LayoutParams(width, height))
+        if (view.parent == null) addView(view, LayoutParams(width, height)) else view.layoutParams = LayoutParams(width, height)
         return view
     }
 

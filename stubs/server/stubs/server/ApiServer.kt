@@ -98,6 +98,7 @@ class ApiServer private constructor(private val http: HttpServer, private val po
             paintingRoutes(server)
             mediaRoutes(server)
             recordRoutes(server)
+            gameMapRoutes(server)
             http.start()
             return server
         }

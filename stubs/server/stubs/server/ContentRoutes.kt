@@ -179,9 +179,13 @@ internal fun contentRoutes(server: ApiServer) {
         }
         LinkedHashMap(pl).apply { put("type", c.p("type")?.toIntOrNull() ?: pl["type"]); put("items", tracks) }
     }
-    server.route("GET", "content/fenrania/{storyId}/{offset}") { c ->
+    // The app asks content/fenrania/{offset}/{limit} and plays each story's first mp3/mp4
+    // attachment; the stand-in's audio is WAV (the player reads the format from the bytes).
+    server.route("GET", "content/fenrania/{offset}/{limit}") { c ->
         val list = s.list("stories").sortedBy { it.long("priority") }
-        Ok(list.drop(c.int("offset")).take(10), list.size)
+        Ok(list.drop(c.int("offset")).take(c.int("limit", 10)).map { r ->
+            LinkedHashMap(r).apply { put("meta_attachments", listOf(rec("name" to r["title"], "ext" to "mp3", "url" to r["audio"]))) }
+        }, list.size)
     }
     server.route("GET", "barcode/get/action/{code}") { c ->
         val r = s.list("contents").firstOrNull { it["barcode"] == c.p("code") } ?: refuse("barcode not found", 404)

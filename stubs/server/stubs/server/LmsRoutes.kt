@@ -1,6 +1,6 @@
 // Stands in for the app's own API server, which is not here: the courses (LMS) the app's
 // CourseService calls: chapters, lessons, lectures, lecture progress, comments, the user's courses
-// and certificates, lesson quizzes and master-course exams, over a small course set. Courses are never bought here: a course counts as
+// and certificates (asked for, issued, paid), lesson quizzes, chapter exams and master-course exams, over a small course set. Courses are never bought here: a course counts as
 // purchased only once a test has marked its purchase order paid (ApiServer.markPaid).
 package stubs.server
 
@@ -80,15 +80,6 @@ internal fun lmsRoutes(server: ApiServer) {
             "reply_count" to 0, "reply_to" to c.p("reply_to")?.toLongOrNull()))
     }
     // Certificates are issued only to a user who bought the course and studied all of it.
-    server.route("GET", "lms/courses/{id}/certificates") { c ->
-        val u = me(c)
-        val cr = course(c.long("id"))
-        val all = chapters(cr.long("id")).flatMap { lessons(it.long("id")) }
-        val complete = all.isNotEmpty() && all.all { l -> studied(u, l.long("id")).containsAll(lectures(l.long("id")).map { it.long("id") }) }
-        if (!bought(u, cr) || !complete) emptyList<Rec>()
-        else listOf(rec("id" to cr.long("id") * 10 + 1, "type" to "virtual", "status" to 8, "price" to rec("price" to 0, "currency_unit" to "toman"),
-            "filename" to "certificate-${cr["id"]}.pdf", "purchased_at" to s.now()))
-    }
     // Quizzes: one a lesson. Multiple-choice answers are graded against right_choice_id; oral
     // answers come as uploaded voice files and count as answered.
     fun quiz(id: Long) = s.list("lms_quizzes").firstOrNull { it.long("id") == id } ?: refuse("quiz not found", 404)
@@ -154,6 +145,114 @@ internal fun lmsRoutes(server: ApiServer) {
         st["score"] = score
         rec("status" to st["status"], "total" to questions.size, "answered" to answers.size, "score" to score)
     }
+    // Starting an attempt makes the exam ongoing until its deadline.
+    server.route("POST", "lms/master-courses/{id}/exams/{exam}/start") { c ->
+        val u = me(c)
+        val e = exam(c)
+        val st = standing(u, e)
+        if (st["can_continue"] != true) refuse("no attempts left")
+        st["status"] = "ongoing"
+        st["deadline"] = s.now() + e.long("duration") * 60
+        examView(u, e)
+    }
+
+    // Chapter exams: one a chapter. status: first, ongoing (an attempt runs until its deadline),
+    // failed (a retry opens a minute later), success. Multiple-choice answers (question_id +
+    // option_id) are graded; half of them right passes. Questions are sent only while ongoing.
+    fun chapterExam(c: Call) = s.list("lms_chapter_exams").firstOrNull { it.long("_chapter") == chapter(c).long("id") } ?: refuse("exam not found", 404)
+    fun chapterExamView(u: Rec, e: Rec) = LinkedHashMap(e).apply {
+        putAll(standing(u, e))
+        if (get("status") != "ongoing") remove("questions")
+    }
+    server.route("GET", "lms/courses/{id}/chapters/{chapter}/exam") { c -> chapterExamView(me(c), chapterExam(c)) }
+    server.route("POST", "lms/courses/{id}/chapters/{chapter}/exam/start") { c ->
+        val u = me(c)
+        val e = chapterExam(c)
+        val st = standing(u, e)
+        if (st["status"] == "failed" && (st["next_attempt_time"] as Long? ?: 0) > s.now()) refuse("the next attempt is not open yet")
+        st["status"] = "ongoing"
+        st["deadline"] = s.now() + e.long("duration") * 60
+        chapterExamView(u, e)
+    }
+    server.route("POST", "lms/courses/{id}/chapters/{chapter}/exam/files") { c ->
+        val u = me(c)
+        val file = c.files().firstOrNull() ?: refuse("file is required")
+        s.add("lms_answer_files", rec("_user" to u["user_id"], "_exam" to chapterExam(c).long("id"), "question_id" to c.long("question_id"), "url" to keepUpload(s, file)))
+    }
+    server.route("POST", "lms/courses/{id}/chapters/{chapter}/exam/answers") { c ->
+        val u = me(c)
+        val e = chapterExam(c)
+        val st = standing(u, e)
+        if (st["status"] != "ongoing") refuse("the exam is not started")
+        val questions = (e["questions"] as List<*>).map { it as Rec }
+        val graded = questions.filter { it["type"] == "multiple_choice" }
+        val answers = answersOf(c)
+        val right = graded.count { q -> answers.any { a -> a["question_id"].toString() == q["id"].toString() && a["option_id"].toString() == q["_right"].toString() } }
+        val passed = graded.isEmpty() || right * 2 >= graded.size
+        st["status"] = if (passed) "success" else "failed"
+        st["next_attempt_time"] = if (passed) null else s.now() + 60
+        s.add("lms_chapter_exam_answers", rec("_user" to u["user_id"], "_exam" to e.long("id"), "answers" to answers, "right" to right))
+        rec("status" to st["status"], "total" to questions.size, "answered" to answers.size)
+    }
+
+    // Certificates a user asks for, of a course or a master course: one a type. A virtual one is
+    // free and issued at once (status 0, then 8 issued); a physical one is priced, needs an address
+    // and is paid through an order, unpaid until a test marks the order paid.
+    fun certRoutes(base: String, kind: String) {
+        fun mine(c: Call) = s.list("lms_certificates").filter { it["_user"] == me(c)["user_id"] && it["_kind"] == kind && it.long("_course") == c.long("id") }
+        fun view(x: Rec): Rec {
+            val o = (x["_order"] as Long?)?.let { s.find("orders", it) }
+            if (o?.get("_paid") == true && x["purchased_at"] == null) x["purchased_at"] = o["paid_at"]
+            return x
+        }
+        fun cert(c: Call) = mine(c).firstOrNull { it.long("id") == c.long("cert") } ?: refuse("certificate not found", 404)
+        server.route("GET", "$base/{id}/certificates") { c -> mine(c).map { view(it) } }
+        server.route("POST", "$base/{id}/certificates") { c ->
+            val type = c.p("type")?.takeIf { it == "virtual" || it == "physical" } ?: refuse("type must be virtual or physical")
+            mine(c).firstOrNull { it["type"] == type }?.let { return@route view(it) }
+            // A course's certificate is for a user who bought the course and studied all of it.
+            if (kind == "course") {
+                val cr = course(c.long("id"))
+                val all = chapters(cr.long("id")).flatMap { lessons(it.long("id")) }
+                if (!bought(me(c), cr) || all.isEmpty() || !all.all { l -> studied(me(c), l.long("id")).containsAll(lectures(l.long("id")).map { it.long("id") }) })
+                    refuse("the course is not complete")
+            }
+            val price = if (type == "physical") 50000 else 0
+            s.add("lms_certificates", rec("_user" to me(c)["user_id"], "_kind" to kind, "_course" to c.long("id"), "type" to type, "status" to 0,
+                "price" to rec("price" to price, "currency_unit" to "toman"), "filename" to "certificate-${c.long("id")}.pdf",
+                "descriptions" to listOf(if (type == "virtual") "فایل PDF گواهی" else "گواهی چاپی با پست")))
+        }
+        server.route("POST", "$base/{id}/certificates/{cert}/issue") { c ->
+            val x = view(cert(c))
+            if (x.long("price") > 0 && x["purchased_at"] == null) refuse("the certificate is not paid")
+            x["status"] = 8
+            x
+        }
+        server.route("POST", "$base/{id}/certificates/{cert}/address") { c ->
+            val x = cert(c)
+            val a = s.list("addresses").firstOrNull { it.long("id") == c.long("address_id") && it["user_id"] == me(c)["user_id"] } ?: refuse("address not found", 404)
+            x["address"] = a
+            view(x)
+        }
+        server.route("POST", "$base/{id}/certificates/{cert}/discount") { c ->
+            val x = cert(c)
+            val d = s.list("discounts").firstOrNull { it["code"] == c.p("code") } ?: refuse("کد تخفیف معتبر نیست")
+            x["discount_code"] = d["code"]
+            rec("price" to rec("sale_price" to (x["price"] as Rec).long("price") * (100 - d.long("percent")) / 100))
+        }
+        server.route("POST", "$base/{id}/certificates/{cert}/discount/delete") { c -> cert(c).also { it.remove("discount_code") }.let { rec("id" to it["id"]) } }
+        server.route("POST", "$base/{id}/certificates/{cert}/pay") { c ->
+            val x = view(cert(c))
+            val full = (x["price"] as Rec).long("price")
+            val percent = x["discount_code"]?.let { code -> s.list("discounts").firstOrNull { it["code"] == code }?.long("percent") } ?: 0L
+            val o = (x["_order"] as Long?)?.let { s.find("orders", it) } ?: s.add("orders", rec("user_id" to me(c)["user_id"], "kind" to "certificate",
+                "status" to State.ORDER_OPEN, "items" to mutableListOf(rec("id" to s.nextId(), "title" to "certificate", "price" to full * (100 - percent) / 100, "number" to 1L)),
+                "currency_unit" to "toman", "created_at" to s.now())).also { x["_order"] = it["id"] }
+            rec("purchased" to (o["_paid"] == true), "direct_url" to "${s.base}pay/${o["id"]}")
+        }
+    }
+    certRoutes("lms/courses", "course")
+    certRoutes("lms/master-courses", "master")
 }
 
 /** Course 1301 as a full course: one chapter, two lessons, three lectures (the first free). */
@@ -165,6 +264,7 @@ private fun seedLms(s: State) {
         put("lessons_count", 2); put("lectures_count", 3); put("duration", 540)
         put("intro", rec("video" to s.file("intro-1301.mp4"), "poster" to s.file("intro-1301.png")))
         put("teachers", listOf(rec("id" to 1, "name" to "خانم نقاش", "avatar" to s.file("teacher-1.png"), "about" to "معلم نقاشی")))
+        put("certificate", rec("total" to 2, "is_available" to true, "types" to listOf("virtual", "physical")))
     }
     s.list("lms_chapters") += rec("id" to 1321, "_course" to 1301L, "title" to "رنگ‌ها", "description" to "رنگ‌های اصلی", "priority" to 1,
         "exam" to rec("id" to 1361, "title" to "آزمون رنگ‌ها", "status" to "open"))
@@ -186,6 +286,10 @@ private fun seedLms(s: State) {
         rec("id" to 1392, "question" to "کدام رنگ گرم است؟", "type" to "multichoice", "right_choice_id" to 2,
             "choices" to listOf(rec("id" to 1, "text" to "آبی"), rec("id" to 2, "text" to "قرمز"))),
         rec("id" to 1393, "question" to "رنگ مورد علاقه‌ات را بگو", "type" to "oral")))
+    s.list("lms_chapter_exams") += rec("id" to 1361, "_chapter" to 1321L, "title" to "آزمون رنگ‌ها", "duration" to 5, "questions" to listOf(
+        rec("id" to 1362, "question" to "کدام رنگ گرم است؟", "type" to "multiple_choice", "_right" to 2,
+            "options" to listOf(rec("id" to 1, "title" to "آبی"), rec("id" to 2, "title" to "قرمز"))),
+        rec("id" to 1363, "question" to "رنگ مورد علاقه‌ات را بگو", "type" to "oral")))
     s.list("lms_exams") += rec("id" to 1381, "_master" to 1351L, "title" to "آزمون پایانی", "duration" to 10, "max_retry" to 3L,
         "questions" to listOf(
             rec("id" to 1382, "text" to "قرمز و زرد چه رنگی می‌سازند؟", "type" to "multiple_choice", "_right" to 2,

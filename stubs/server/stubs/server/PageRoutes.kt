@@ -4,7 +4,7 @@ package stubs.server
 
 /** Action ids of the app's `act` strings ("<action>:<id>") per record list. */
 internal val actionOf = mapOf("contents" to 6, "campaigns" to 10, "competitions" to 11, "categories" to 7, "pages" to 1,
-    "lessons" to 20, "slides" to 21, "banners" to 22, "courses" to 69, "products" to 71)
+    "lessons" to 20, "slides" to 21, "banners" to 22, "courses" to 69, "products" to 71, "gameLevels" to 70)
 
 /** One record as a page item (the app's PageItem shape). */
 internal fun pageItem(s: State, list: String, r: Rec, me: Rec?): Rec {
@@ -24,7 +24,7 @@ private fun element(s: State, el: Rec, me: Rec?, items: List<Rec>? = null, total
         "total_count" to (total ?: refs.size), "item_count" to refs.size, "e_all_pic" to el["e_all_pic"], "items" to refs)
 }
 
-private fun pageWith(page: Rec, body: List<Rec>) = rec("id" to page["id"], "type" to page["type"],
+private fun pageWith(page: Rec, body: List<Rec>) = rec("id" to page["id"], "type" to page["type"], "header" to page["header"],
     "page_config" to rec("bg_color" to "#FFFFFF", "padding" to "0,0,0,0"), "body" to body)
 
 internal fun pageRoutes(server: ApiServer) {
@@ -58,7 +58,7 @@ internal fun pageRoutes(server: ApiServer) {
         val list = s.list("notices").filter { it.long("created_at") > since && (type == null || it["_mtype"] == null || it.long("_mtype") == type) }
         page(list.sortedByDescending { it.long("created_at") }, c)
     }
-    server.route("GET", "get/tips") { s.list("tips").sortedBy { it.long("priority") } }
+    server.route("GET", "get/tips") { s.list("tips").sortedBy { it.long("priority") }.map { rec("id" to it["id"], "pic" to it["pic"], "question" to it["title"], "answer" to it["desc"]) } }
     server.route("GET", "get/about") {
         rec("id" to 1, "title" to "ماهک", "desc" to "قصه، کتاب و بازی برای کودکان", "pic" to s.file("about.png"),
             "version" to "2.14.3", "site" to s.base, "mail" to "support@localhost")

@@ -1,5 +1,5 @@
 // Stands in for the app's own API server, which is not here: classrooms (join by code, members,
-// contacts, group messages), school tips, courses and course certificates.
+// contacts, group messages), school tips, courses and course certificates, self-exam questions and answers.
 package stubs.server
 
 internal fun schoolRoutes(server: ApiServer) {
@@ -14,7 +14,10 @@ internal fun schoolRoutes(server: ApiServer) {
         members(cl).filter { it != me(c)["user_id"] }.mapNotNull { s.users[it] }.map { u ->
             rec("contact_id" to u["user_id"], "class_id" to cl["id"], "group_id" to cl["id"], "name" to listOfNotNull(u["first_name"], u["last_name"]).joinToString(" "),
                 "picture" to u["avatar"], "type" to if (u.long("user_level") >= 2) "teacher" else "student", "student_count" to members(cl).size,
-                "last_message" to s.list("messages").lastOrNull { it.long("_group") == cl.long("id") }?.get("text"), "priority" to cl["priority"])
+                "last_message" to s.list("messages").lastOrNull { it.long("_group") == cl.long("id") && it["text"] != null }?.let { m ->
+                    @Suppress("UNCHECKED_CAST") val w = m["user"] as? Rec
+                    rec("user" to rec("id" to w?.get("id"), "avatar" to w?.get("avatar"), "name" to listOfNotNull(w?.get("first_name"), w?.get("last_name")).joinToString(" ")), "text" to m["text"])
+                }, "priority" to cl["priority"])
         }
     }
 
@@ -56,4 +59,35 @@ internal fun schoolRoutes(server: ApiServer) {
     }
     server.route("GET", "lms/courses/{id}/certificates/{cert}/download") { c -> certificate(c, "course") }
     server.route("GET", "lms/master-courses/{id}/certificates/{cert}/download") { c -> certificate(c, "master course") }
+
+    // Self exam (LEARNING_SELF_EXAM): a course's exam questions, made the first time they are asked
+    // for, and the answers a user sends back (kept per user; the reply counts the right ones).
+    fun examQuestions(course: Long): List<Rec> {
+        val all = s.list("examQuestions")
+        // Choices are numbered from 1, as the exam screen numbers them.
+        if (all.none { it.long("parent_id") == course }) listOf(Triple("۲ + ۳ چند می‌شود؟", listOf("۴", "۵", "۶"), 2), Triple("رنگ آسمان چیست؟", listOf("آبی", "سبز"), 1)).forEach { (q, ch, right) ->
+            s.add("examQuestions", rec("parent_id" to course, "title" to q, "question" to q, "choices" to ch.map { rec("text" to it, "pic" to null, "voice" to null) },
+                "answer" to rec("right" to right, "desc" to null, "desc_pic" to null, "desc_voice" to null), "created_at" to s.now()))
+        }
+        return all.filter { it.long("parent_id") == course }
+    }
+    @Suppress("UNCHECKED_CAST")
+    fun answersOf(u: Rec) = u.getOrPut("_examAnswers") { LinkedHashMap<Long, String>() } as MutableMap<Long, String>
+    server.route("*", "interactive/get/norvotix/{id}") { c ->
+        val answers = answersOf(me(c))
+        examQuestions(c.long("id")).map { q -> LinkedHashMap(q).apply { put("user_answer", answers[q.long("id")]) } }
+    }
+    server.route("POST", "school/answers") { c ->
+        val body = fromJson(c.json) as? Map<*, *> ?: refuse("a JSON answer list is required")
+        val sent = (body["answers"] as? List<*>).orEmpty().mapNotNull { it as? Map<*, *> }
+        val answers = answersOf(me(c))
+        var right = 0
+        for (a in sent) {
+            val q = s.list("examQuestions").firstOrNull { it.long("id") == a["id"]?.toString()?.toLongOrNull() } ?: continue
+            val value = a["value"]?.toString().orEmpty()
+            answers[q.long("id")] = value
+            if (value == ((q["answer"] as? Map<*, *>)?.get("right")?.toString())) right++
+        }
+        rec("page_id" to body["id"], "answered" to sent.size, "right" to right)
+    }
 }

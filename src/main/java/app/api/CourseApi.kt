@@ -53,6 +53,35 @@ object CourseApi {
 
     suspend fun updateCourseField(courseId: Long, text: String, replyToId: Long?) = service.updateCourseField(courseId, text, replyToId)
 
+    suspend fun fetchChapterExam(courseId: Long, chapterId: Long) = service.fetchChapterExam(courseId, chapterId)
+
+    suspend fun startChapterExam(courseId: Long, chapterId: Long) = service.startChapterExam(courseId, chapterId)
+
+    suspend fun uploadChapterExamVoice(courseId: Long, chapterId: Long, questionId: Long, file: File) =
+        service.uploadChapterExamVoice(courseId, chapterId, questionId, file)
+
+    suspend fun postChapterExamAnswers(courseId: Long, chapterId: Long, answers: kotlinx.serialization.json.JsonElement) =
+        service.postChapterExamAnswers(courseId, chapterId, answers)
+
+    suspend fun requestCertificate(courseId: Long, type: String, master: Boolean = false) = service.requestCertificate(courseId, type, master)
+
+    suspend fun issueCertificate(courseId: Long, certificateId: Long, master: Boolean = false) = service.issueCertificate(courseId, certificateId, master)
+
+    suspend fun setCertificateAddress(courseId: Long, certificateId: Long, addressId: Long, master: Boolean = false) =
+        service.setCertificateAddress(courseId, certificateId, addressId, master)
+
+    suspend fun applyCertificateDiscount(courseId: Long, certificateId: Long, code: String, master: Boolean = false) =
+        service.applyCertificateDiscount(courseId, certificateId, code, master)
+
+    suspend fun removeCertificateDiscount(courseId: Long, certificateId: Long, master: Boolean = false) =
+        service.removeCertificateDiscount(courseId, certificateId, master)
+
+    suspend fun payCertificate(courseId: Long, certificateId: Long, master: Boolean = false) = service.payCertificate(courseId, certificateId, master)
+
+    suspend fun fetchMasterCertificates(masterCourseId: Long) = service.fetchMasterCertificates(masterCourseId)
+
+    suspend fun startMasterExam(masterCourseId: Long, examId: Long) = service.startMasterExam(masterCourseId, examId)
+
     // Locale.ENGLISH keeps the ids in ASCII digits whatever the device locale is.
     fun buildCertificatePath(courseId: Long, certificateId: Long): String =
         resolveUrl(String.format(Locale.ENGLISH, coursePathFormat, courseId, certificateId))

@@ -8,6 +8,10 @@ import app.certificate.model.Course2
 import app.certificate.model.AnswerItem
 import app.certificate.model.AnswerRequest
 import app.certificate.model.DetailsData
+import app.certificate.model.CourseAnswerFactory
+import app.exam.model.ExamChapter
+import com.norletor.mahak.module.payment.model.DiscountResponse
+import com.norletor.mahak.module.payment.model.PaymentResponse
 import app.certificate.model.Quiz
 import com.norletor.mahak.core.data.model.FilePart
 import io.ktor.client.request.post
@@ -95,8 +99,12 @@ class CourseService : UploadRepository() {
     suspend fun removeEnrollment(masterCourseId: Long, examId: Long): Respond<DetailsData> =
         get("lms/master-courses/$masterCourseId/exams/$examId/status")
 
+    /** Starts an attempt of a master-course exam; answers the exam with its deadline. */
+    suspend fun startMasterExam(masterCourseId: Long, examId: Long): Respond<DetailsData> =
+        post("lms/master-courses/$masterCourseId/exams/$examId/start")
+
     /** Posts one attempt's answers of a master-course exam; answers the graded result. */
-    suspend fun syncEnrollments(masterCourseId: Long, examId: Long, attemptId: Long, answers: List<AnswerItem>): Respond<JsonElement> =
+    suspend fun syncEnrollments(masterCourseId: Long, examId: Long, attemptId: Long, answers: List<AnswerItem>): Respond<CourseAnswerFactory> =
         postJson("lms/master-courses/$masterCourseId/exams/$examId/attempts/$attemptId/answers",
             "{\"answers\":" + Json.encodeToString(answers) + "}")
 
@@ -104,6 +112,51 @@ class CourseService : UploadRepository() {
     suspend fun uploadSubmission(masterCourseId: Long, examId: Long, attemptId: Long, timestamp: Long, file: File): Respond<JsonElement> =
         postMultiPart("lms/master-courses/$masterCourseId/exams/$examId/attempts/$attemptId/files", null,
             listOf(voicePart(file)), mapOf("timestamp" to timestamp.toString()))
+
+    /** lms/courses/{id}/chapters/{chapter}/exam: a chapter's exam and the user's standing in it. */
+    suspend fun fetchChapterExam(courseId: Long, chapterId: Long): Respond<ExamChapter> =
+        get("lms/courses/$courseId/chapters/$chapterId/exam")
+
+    /** Starts an attempt of a chapter's exam; answers the exam with its questions and deadline. */
+    suspend fun startChapterExam(courseId: Long, chapterId: Long): Respond<ExamChapter> =
+        post("lms/courses/$courseId/chapters/$chapterId/exam/start")
+
+    /** Uploads one voice answer of a chapter's exam; answers the stored file's id. */
+    suspend fun uploadChapterExamVoice(courseId: Long, chapterId: Long, questionId: Long, file: File): Respond<JsonElement> =
+        postMultiPart("lms/courses/$courseId/chapters/$chapterId/exam/files", null,
+            listOf(voicePart(file)), mapOf("question_id" to questionId.toString()))
+
+    /** Posts a chapter exam's answers (JSON objects with question_id and option_id, text or audio_id). */
+    suspend fun postChapterExamAnswers(courseId: Long, chapterId: Long, answers: JsonElement): Respond<CourseAnswerFactory> =
+        postJson("lms/courses/$courseId/chapters/$chapterId/exam/answers", "{\"answers\":$answers}")
+
+    /** Asks for the user's certificate of a course, of [type] virtual or physical; answers it (new, or the one already asked for). */
+    suspend fun requestCertificate(courseId: Long, type: String, master: Boolean = false): Respond<Certificate> =
+        post(certificates(courseId, master), "type" to type)
+
+    /** Issues a certificate that needs no payment. */
+    suspend fun issueCertificate(courseId: Long, certificateId: Long, master: Boolean = false): Respond<Certificate> =
+        post(certificates(courseId, master) + "/$certificateId/issue")
+
+    /** Sets the address a physical certificate is posted to. */
+    suspend fun setCertificateAddress(courseId: Long, certificateId: Long, addressId: Long, master: Boolean = false): Respond<Certificate> =
+        post(certificates(courseId, master) + "/$certificateId/address", "address_id" to addressId)
+
+    suspend fun applyCertificateDiscount(courseId: Long, certificateId: Long, code: String, master: Boolean = false): Respond<DiscountResponse> =
+        post(certificates(courseId, master) + "/$certificateId/discount", "code" to code)
+
+    suspend fun removeCertificateDiscount(courseId: Long, certificateId: Long, master: Boolean = false): Respond<JsonElement> =
+        post(certificates(courseId, master) + "/$certificateId/discount/delete")
+
+    /** Pays for a certificate: purchased when nothing is left to pay, else the page to pay on. */
+    suspend fun payCertificate(courseId: Long, certificateId: Long, master: Boolean = false): Respond<PaymentResponse> =
+        post(certificates(courseId, master) + "/$certificateId/pay")
+
+    /** lms/master-courses/{id}/certificates: the user's certificates of a master course. */
+    suspend fun fetchMasterCertificates(masterCourseId: Long): Respond<List<Certificate>> = get(certificates(masterCourseId, true))
+
+    private fun certificates(courseId: Long, master: Boolean) =
+        (if (master) "lms/master-courses/" else "lms/courses/") + courseId + "/certificates"
 
     /** Posts a comment on a course, as a reply when [replyToId] is set. */
     suspend fun updateCourseField(courseId: Long, text: String, replyToId: Long?): Respond<JsonElement> =

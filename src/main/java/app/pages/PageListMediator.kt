@@ -24,8 +24,8 @@ class PageListMediator(
      * empty list with the response status and message, never an exception.
      */
     override suspend fun request(
-        limit: Int,
-        offset: Int
+        offset: Int,
+        limit: Int
     ): Respond<List<PageItem>> {
         val response = PageItemsLoader(
             userData.userId,
@@ -64,8 +64,8 @@ class PageListMediator(
      * when missing, is applied to every item.
      */
     override suspend fun requestRemote(
-        limit: Int,
-        offset: Int
+        offset: Int,
+        limit: Int
     ): List<PageItem> {
         // load from db
         val text = PageRepository.savePage(

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import app.api.CourseApi
 import app.certificate.model.AnswerItem
 import app.certificate.model.ChatReply
+import app.certificate.model.CourseAnswerFactory
 import app.certificate.model.DetailsData
 import app.config.AppConfig as AppConfig2
 import app.log.AppLogger
@@ -28,7 +29,7 @@ import kotlinx.serialization.json.long
 class AnswerViewModel(val surveyId: Long, val respondentId: Long) : ViewModel() {
     val detailsFlow = MutableStateFlow<DetailsData?>(null)
     val loadState: MutableStateFlow<FetchState> = MutableStateFlow(FetchState.Idle())
-    val submitDataFlow = MutableStateFlow<Any?>(null)
+    val submitDataFlow = MutableStateFlow<CourseAnswerFactory?>(null)
     val submitState: MutableStateFlow<FetchState> = MutableStateFlow(FetchState.Idle())
     private val statusState: MutableStateFlow<FetchState> = MutableStateFlow(FetchState.Idle())
     val statusFlow = statusState.asStateFlow()
@@ -145,6 +146,20 @@ class AnswerViewModel(val surveyId: Long, val respondentId: Long) : ViewModel() 
                 if (res.isSuccess) FetchState.Success()
                 else FetchState.Error(res.message, res.errorsAsString)
             submitDataFlow.value = res.data
+        }
+    }
+
+    /** Starts an attempt; the exam it answers (status ongoing) replaces the shown details. */
+    fun startAnswer() {
+        if (!AppConfig2.isNetworkAvailable()) {
+            statusState.value = FetchState.NoConnection()
+            return
+        }
+        launchInLifecycleScope {
+            statusState.value = FetchState.Loading()
+            val p = CourseApi.startMasterExam(surveyId, respondentId)
+            statusState.value = if (p.isSuccess) FetchState.Success() else FetchState.Error(p.message, p.errorsAsString)
+            p.data?.let { detailsFlow.value = it }
         }
     }
 

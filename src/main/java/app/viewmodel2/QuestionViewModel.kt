@@ -84,11 +84,11 @@ class QuestionViewModel(private val unitId: Long) : ViewModel() {
         }
     }
 
-    fun observeCommands(owner: LifecycleOwner, command: (Any?) -> Unit) {
+    fun observeCommands(owner: LifecycleOwner, command: (FetchState) -> Unit) {
         commandEvents.observe(owner) { command(it) }
     }
 
-    fun observePagedQuestions(owner: LifecycleOwner, command: (Any?) -> Unit) {
+    fun observePagedQuestions(owner: LifecycleOwner, command: (PagingData<Question>) -> Unit) {
         pagedQuestions.observe(owner) { command(it) }
     }
 

@@ -4,7 +4,7 @@ import kotlin.text.StringsKt;
 
 import loader.BaseSeriesLoader;
 
-import util.FileNames;
+import app.util.FileNames;
 
 import kotlin.text.Charsets;
 
@@ -80,12 +80,12 @@ public abstract class BookContentLoader extends BaseSeriesLoader {
             String fileKey;
 
             Attachment attach = content.getFirstAttachment();
-            if (attach != null && (url = attach.getUrl()) != null && (fileKey = FileNames.fromUrl(url)) != null) {
+            if (attach != null && (url = attach.getUrl()) != null && (fileKey = FileNames.INSTANCE.fromUrl(url)) != null) {
                 if (content.hasVideoAttachment()) {
-                    File dir = new File(ContentDirectories.INSTANCE.cacheContentDir(), String.valueOf(content.getId()));
+                    File dir = new File(ContentDirectories.instance.cacheContentDir(), String.valueOf(content.getId()));
                     // A leftover zip from an earlier run is removed so that decryption writes a
                     // fresh file.
-                    File temp = new File(ContentDirectories.INSTANCE.cachePath(), content.getId() + ".zip");
+                    File temp = new File(ContentDirectories.instance.cachePath(), content.getId() + ".zip");
                     if (temp.exists()) {
                         temp.delete();
                     }
@@ -94,12 +94,12 @@ public abstract class BookContentLoader extends BaseSeriesLoader {
                     String key;
                     AesCipher crypt = AesCipher.instance;
                     key = AppConfig2.instance.getSecretKey();
-                    Charset charset = Charsets.b;
+                    Charset charset = Charsets.UTF_8;
                     // decryptFile receives these bytes, so changing the charset changes the key it
                     // uses.
                     byte[] keyBytes = key.getBytes(charset);
                     Intrinsics.checkNotNullExpressionValue(keyBytes, "getBytes(...)");
-                    File initial = ContentDirectories.INSTANCE.fileForType(fileKey, 5);
+                    File initial = ContentDirectories.instance.fileForType(fileKey, 5);
                     boolean success = crypt.decryptFile(keyBytes, initial, temp, new Function1() {
                         @Override
                         public final Object invoke(Object progress) {
@@ -112,7 +112,7 @@ public abstract class BookContentLoader extends BaseSeriesLoader {
                         return null;
                     }
                     if (dir.exists()) {
-                        FilesKt.p(dir);
+                        FilesKt.deleteRecursively(dir);
                     }
                     ImageBook extracted = PageExtractor.INSTANCE.extract(temp, dir, content.getId(), content.getTitle(), (progress) -> logExtractProgress((Float)progress));
                     // When extraction fails, both the temp zip and the target directory are
@@ -120,7 +120,7 @@ public abstract class BookContentLoader extends BaseSeriesLoader {
                     if (extracted == null) {
                         AppLogger.INSTANCE.log("extract failed");
                         temp.delete();
-                        FilesKt.p(dir);
+                        FilesKt.deleteRecursively(dir);
                         return null;
                     }
                     // The decrypted zip is needed only for extraction and is removed once the
@@ -128,32 +128,32 @@ public abstract class BookContentLoader extends BaseSeriesLoader {
                     temp.delete();
                     return extracted;
                 } else {
-                    File first = ContentDirectories.INSTANCE.fileForType(fileKey, 5);
+                    File first = ContentDirectories.instance.fileForType(fileKey, 5);
                     File dirNew = new File(first, "model");
                     Object imag = null;
                     String str;
                     // A "model" entry in the attachment directory takes precedence over
                     // model.json.
                     if (dirNew.exists()) {
-                        str = FilesKt.g(dirNew, null, 1, null);
+                        str = FilesKt.readText(dirNew, Charsets.UTF_8);
                         AppLogger.INSTANCE.log("json model from file:" + str);
                         Object parsed;
                         try {
                             Result.Companion resultCompanion = Result.Companion;
                             // Decoding exceptions are caught and wrapped with createFailure
                             // instead of propagating out of loadBook.
-                            parsed = Result.b(ApiConfig.instance.getJson().decodeFromString(ImageBook.Companion.serializer(), str));
+                            parsed = ApiConfig.instance.getHttpClientLazy().decodeFromString(ImageBook.Companion.serializer(), str);
                         } catch (Throwable exc) {
                             Result.Companion resultCompanion = Result.Companion;
-                            parsed = Result.b(ResultKt.createFailure(exc));
+                            parsed = ResultKt.createFailure(exc);
                         }
 
-                        if (!Result.g(parsed)) {
+                        if (!(parsed instanceof Result.Failure)) {
                             imag = parsed;
                         }
                         return (ImageBook)imag;
                     } else {
-                        File cacheIm = ContentDirectories.INSTANCE.fileForType(fileKey, 5);
+                        File cacheIm = ContentDirectories.instance.fileForType(fileKey, 5);
                         File modelImage = new File(cacheIm, "model.json");
                         // Without model.json this returns null, and no file is renamed.
                         if (modelImage.exists()) {
@@ -165,7 +165,7 @@ public abstract class BookContentLoader extends BaseSeriesLoader {
                                     File file = cacheNotZip[index];
                                     String path = file.getAbsolutePath();
                                     Intrinsics.checkNotNullExpressionValue(path, "getAbsolutePath(...)");
-                                    str = StringsKt.n1(path, '.', null, 2, null);
+                                    str = StringsKt.substringBeforeLast(path, '.', path);
 
                                     File newFile = new File(str);
                                     file.renameTo(newFile);
@@ -194,9 +194,9 @@ public abstract class BookContentLoader extends BaseSeriesLoader {
                 String url = attach.getUrl();
                 if (url != null) {
                     if (content.hasVideoAttachment()) {
-                        return new File(ContentDirectories.INSTANCE.cacheContentDir(), String.valueOf(content.getId()));
+                        return new File(ContentDirectories.instance.cacheContentDir(), String.valueOf(content.getId()));
                     } else {
-                        return ContentDirectories.INSTANCE.fileForType(FileNames.fromUrl(url), 5);
+                        return ContentDirectories.instance.fileForType(FileNames.INSTANCE.fromUrl(url), 5);
                     }
                 }
             }
@@ -232,7 +232,7 @@ public abstract class BookContentLoader extends BaseSeriesLoader {
                         File candidate = files[i];
                         String name = candidate.getName();
                         Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
-                        if (StringsKt.T(name, "n", false, 2, null)) {
+                        if (StringsKt.startsWith(name, "n", false)) {
                             maybeVoiceZip = candidate;
                             break;
                         }
@@ -243,7 +243,7 @@ public abstract class BookContentLoader extends BaseSeriesLoader {
                     }
                 }
 
-                List attachments = new ArrayList<Metadata.Attachment>();
+                List attachments = new ArrayList<Metadata.Attachment2>();
                 // One attachment is added per page, with or without a voice, so the attachments
                 // keep the pages' order and count.
                 Iterator page = imageBook.getPages().iterator();
@@ -253,11 +253,11 @@ public abstract class BookContentLoader extends BaseSeriesLoader {
                     // Both a null voice and an empty voice count as no voice.
                     if (voice != null && voice.length() != 0) {
                         int index = item.getIndex();
-                        Metadata.Attachment attachment = new Metadata.Attachment(index, null, 0, 0, 0, 0, item.getVoice(), 62, null);
+                        Metadata.Attachment2 attachment = new Metadata.Attachment2(index, null, 0, 0, 0, 0, item.getVoice());
                         attachments.add(attachment);
                         hasVoice = true;
                     } else {
-                        Metadata.Attachment attachment = new Metadata.Attachment(item.getIndex(), null, 0, 0, 0, 0, null, 126, null);
+                        Metadata.Attachment2 attachment = new Metadata.Attachment2(item.getIndex(), null, 0, 0, 0, 0, null);
                         attachments.add(attachment);
                     }
                 }
@@ -265,17 +265,15 @@ public abstract class BookContentLoader extends BaseSeriesLoader {
                 if (hasVoice) {
                     log2.log("has voice");
                     String narrator = imageBook.getNarrator();
-                    Metadata.User user = new Metadata.User(0L, narrator, null, null, 0, voiceUri, null, 92, null);
+                    Metadata.User user = new Metadata.User(0L, narrator, null, null, 0, voiceUri, null);
 
-                    Metadata voiceBook = new Metadata(-1L, imageBook.getId(), null, 1, null, null, null, null, 0, 0, user, 0, attachments, 0L, 11252, null);
+                    Metadata voiceBook = new Metadata(-1L, imageBook.getId(), null, 1, null, null, null, null, 0, 0, user, 0, attachments, System.currentTimeMillis() / 1000);
                     voiceBook.setServerId(-1L);
                     return voiceBook;
                 }
                 // Reached when no page had a voice; the method then returns null below.
-                Result.b(Unit.INSTANCE);
             } catch (Throwable error) {
                 Result.Companion resultCompanion = Result.Companion;
-                Result.b(ResultKt.createFailure(error));
             }
 
             return null;

@@ -33,9 +33,9 @@ import app.base.ui.ImageResourceIds
 import app.config.ResourceIds
 import app.log.AppLogger
 import app.extensions.launchMain
-import app.player.EasyVoicePlayerManager
-import app.purchase.FileNames
-import app.storage.AudioStorage
+import media.player.PlayerManager as EasyVoicePlayerManager
+import app.util.FileNames
+import app.files.AppDirs
 import app.viewmodel2.SchoolDownloadViewModel
 import coil.compose.AsyncImage
 import com.norletor.mahak.core.ui.dialog.showDialog
@@ -67,7 +67,7 @@ fun NorvoTixQuestionsContent(viewModel: SchoolDownloadViewModel, goToEndPage: ()
         // Progress is the share of pages reached, counting the current one: page index 1 of 4
         // questions gives 2/4 = 0.5, reported as 50.
         val progress = (page + 1f) / questions.size
-        viewModel.setIndex(
+        viewModel.index = (
             (progress * 100).toInt()
         )
 
@@ -76,19 +76,19 @@ fun NorvoTixQuestionsContent(viewModel: SchoolDownloadViewModel, goToEndPage: ()
         if (questions2 != null) {
             AppLogger.log("audio url:$questions2")
             val audioFile = File(
-                AudioStorage.directory(),
-                FileNames.fileNameFor(questions2)
+                AppDirs.audioDir(),
+                FileNames.fileNameOf(questions2)
             )
 
             // Only audio already saved on disk is played; otherwise the page stays silent.
             if (audioFile.exists()) {
 
-                player.play(
-                    item = MediaItem.Builder()
+                player.enqueue(
+                    items = listOf(MediaItem.Builder()
                         .setMediaId(questions2)
                         .setUri(Uri.fromFile(audioFile))
-                        .build(),
-                    options = EasyVoicePlayerManager.PlaybackOptions()
+                        .build()),
+                    options = EasyVoicePlayerManager.PlaybackOptions(0L, 0, true)
                 )
 
                 player.prepare()

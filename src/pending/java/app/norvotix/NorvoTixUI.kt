@@ -44,7 +44,7 @@ fun NorvoTixUI(vm: SchoolDownloadViewModel, onBackClick: () -> Unit) {
                     // The exam is marked finished on the download manager before the end page shows.
                     val finish = remember(vm) {
                         {
-                            vm.downloadManager.finishExam()
+                            vm.downloadManager.stop()
                             pageType = NorvoTixStage.End
                         }
                     }

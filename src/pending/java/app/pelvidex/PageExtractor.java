@@ -2,17 +2,17 @@ package app.pelvidex;
 
 import app.network.ApiConfig;
 
-import Ph.i_2;
+import kotlin.io.CloseableKt;
 
-import Pj.s_2;
+import kotlin.text.StringsKt;
 
-import Wl.a_2;
+import timber.log.Timber;
 
-import gi.O_2;
-import gi.x_2;
-import gi.y_2;
+import kotlin.Unit;
+import kotlin.Result;
+import kotlin.ResultKt;
 
-import hi.v_2;
+import kotlin.collections.CollectionsKt;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -37,14 +37,14 @@ import org.json.JSONObject;
 
 import app.content.model2.ImageBook;
 
-import qk.r;
+import kotlinx.serialization.SerializationStrategy;
 
-import ri.k_2;
+import kotlin.io.FilesKt;
 
-import vi.l_2;
+import kotlin.jvm.functions.Function1;
 
-import wi.T_2;
-import wi.t_2;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PageExtractor {
 
@@ -59,8 +59,8 @@ public final class PageExtractor {
      * Unpacks the archive into target, reports progress, then builds the book from the extracted
      * files. Returns null on any failure.
      */
-    public ImageBook extract(File zipFile, File target, long bookId, String bookName, l_2 onProgress) {
-        a_2.a.a(s_2.n("\n                start extract\n                zip file path:" + zipFile.getAbsolutePath() + "\n                zip file name:" + zipFile.getName() + "\n            "));
+    public ImageBook extract(File zipFile, File target, long bookId, String bookName, Function1 onProgress) {
+        Timber.Forest.i(StringsKt.trimIndent("\n                start extract\n                zip file path:" + zipFile.getAbsolutePath() + "\n                zip file name:" + zipFile.getName() + "\n            "));
 
         target.mkdirs();
 
@@ -70,7 +70,7 @@ public final class PageExtractor {
             // This is a separate pass over the archive that sums the entry sizes. When the total
             // is 0, progress is never reported.
             float size = zipSize(zipFile);
-            a_2.a.f("file zip size: " + size);
+            Timber.Forest.d("file zip size: " + size);
 
             InputStream is = new BufferedInputStream(new FileInputStream(zipFile));
             ZipInputStream zis = new ZipInputStream(is);
@@ -82,14 +82,14 @@ public final class PageExtractor {
 
             try {
                 while ((ze = zis.getNextEntry()) != null) {
-                    a_2.a.f("entry name:" + ze.getName());
+                    Timber.Forest.d("entry name:" + ze.getName());
                     String filename = ze.getName();
-                    a_2.a.f("file name: " + filename);
+                    Timber.Forest.d("file name: " + filename);
 
                     if (ze.isDirectory()) {
-                        a_2.a.f("is directory");
+                        Timber.Forest.d("is directory");
                     } else {
-                        Integer index = s_2.t0(filename, ".", 0, false, 6, null);
+                        Integer index = filename.lastIndexOf(".");
                         if (index.intValue() <= -1) {
                             index = null;
                         }
@@ -99,12 +99,12 @@ public final class PageExtractor {
                             extension = substring == null ? "" : substring;
                         }
 
-                        File fileOut = new File(target, s_2.I0((String) v_2.C0(s_2.R0(filename, new String[]{"/"}, false, 0, 6, null)), extension));
+                        File fileOut = new File(target, StringsKt.removeSuffix((String) CollectionsKt.last(StringsKt.split(filename, new String[]{"/"}, false, 0)), extension));
 
-                        a_2.a.f("file out path: " + fileOut.getAbsolutePath());
+                        Timber.Forest.d("file out path: " + fileOut.getAbsolutePath());
                         FileOutputStream fout = new FileOutputStream(fileOut);
 
-                        a_2.a.f("read count: " + count);
+                        Timber.Forest.d("read count: " + count);
 
                         // The output stream is closed only after the entry is fully copied. A read
                         // or write failure skips that close and goes to the outer catch.
@@ -113,7 +113,7 @@ public final class PageExtractor {
                             totalBytesRead += count;
 
                             if (size > 0) {
-                                T_2 stringCompanion = T_2.a;
+                                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                                 // Progress is rounded to one decimal, so the callback fires only
                                 // when the rounded value changes. For example, 1,250 of 10,000
                                 // bytes gives 0.125, reported as 0.1. Locale.US keeps "." as the
@@ -125,18 +125,18 @@ public final class PageExtractor {
                                 if (progress != temp) {
                                     progress = temp;
 
-                                    a_2.a.a("progress: " + progress);
+                                    Timber.Forest.i("progress: " + progress);
 
-                                    onProgress.b(progress);
+                                    onProgress.invoke(progress);
                                 }
                             }
                         }
 
-                        i_2.c(fout);
+                        CloseableKt.closeFinally(fout, null);
                     }
                 }
             } finally {
-                i_2.a(zis);
+                CloseableKt.closeFinally(zis, null);
 
                 // The archive is deleted whether or not extraction succeeded.
                 zipFile.delete();
@@ -145,10 +145,10 @@ public final class PageExtractor {
             return loadBook(target, bookId, bookName);
 
         } catch (Exception e) {
-            a_2.a.j(e, "extract error: ");
+            Timber.Forest.e(e, "extract error: ");
 
             // The partly filled target is handed to cleanup before null is returned.
-            k_2.p(target);
+            FilesKt.deleteRecursively(target);
         }
 
         return null;
@@ -164,7 +164,7 @@ public final class PageExtractor {
 
         try {
             while ((ze = zis.getNextEntry()) != null) {
-                a_2.a.f("zip file name: " + ze.getName() + " with size: " + ze.getSize());
+                Timber.Forest.d("zip file name: " + ze.getName() + " with size: " + ze.getSize());
 
                 if (ze.isDirectory()) continue;
 
@@ -172,10 +172,10 @@ public final class PageExtractor {
             }
 
         } catch (Exception e) {
-            a_2.a.j(e, "file size error: ");
+            Timber.Forest.e(e, "file size error: ");
 
         } finally {
-            i_2.a(zis);
+            CloseableKt.closeFinally(zis, null);
         }
 
         return totalBytesRead;
@@ -208,7 +208,7 @@ public final class PageExtractor {
         if (modelFile.exists()) {
             Object t;
             try {
-                JSONObject jsonObject = new JSONObject(k_2.g(modelFile, null, 1, null));
+                JSONObject jsonObject = new JSONObject(FilesKt.readText(modelFile, kotlin.text.Charsets.UTF_8));
                 view = jsonObject.optInt("view_type", 0);
                 narrator = jsonObject.optString("narrator");
                 duration = jsonObject.optInt("page_count", 0);
@@ -216,12 +216,12 @@ public final class PageExtractor {
                 isMarkdown = jsonObject.optInt("is_markdown", 0);
                 color = jsonObject.optString("color");
 
-                t = x_2.b(O_2.a);
+                t = Unit.INSTANCE;
             } catch (Throwable th) {
-                t = x_2.b(y_2.a(th));
+                t = ResultKt.createFailure(th);
             }
 
-            Throwable error = x_2.e(t);
+            Throwable error = t instanceof Result.Failure ? ((Result.Failure) t).exception : null;
             if (error != null) {
                 error.printStackTrace();
             }
@@ -235,7 +235,7 @@ public final class PageExtractor {
         File metaDataFile = null;
 
         for (File tempFile : files) {
-            if (t_2.d(tempFile.getName(), "m")) {
+            if (Intrinsics.areEqual(tempFile.getName(), "m")) {
                 metaDataFile = tempFile;
 
                 break;
@@ -248,14 +248,14 @@ public final class PageExtractor {
             metadataPath = new File(target, "m").getAbsolutePath();
         }
 
-        Map<String, String> filesMap = new LinkedHashMap<>(Ci.m_2.e(hi.T_2.e(files.length), 16));
+        Map<String, String> filesMap = new LinkedHashMap<>(kotlin.ranges.RangesKt.coerceAtLeast(kotlin.collections.MapsKt.mapCapacity(files.length), 16));
 
         for (File tempFile : files) {
-            gi.v_2 tempPair = new gi.v_2(tempFile.getName(), tempFile.getAbsolutePath());
-            filesMap.put((String) tempPair.c(), (String) tempPair.d());
+            kotlin.Pair tempPair = new kotlin.Pair(tempFile.getName(), tempFile.getAbsolutePath());
+            filesMap.put((String) tempPair.getFirst(), (String) tempPair.getSecond());
         }
 
-        a_2.a.f("file map: " + filesMap);
+        Timber.Forest.d("file map: " + filesMap);
 
         boolean hasSubtitle = false;
         boolean hasAudio = false;
@@ -279,7 +279,7 @@ public final class PageExtractor {
 
                     String colorHex = extractColor(filesMap.get("c" + pageIndex));
 
-                    List<String> pics = pic != null ? v_2.e(pic) : v_2.n();
+                    List<String> pics = pic != null ? CollectionsKt.listOf(pic) : CollectionsKt.emptyList();
 
                     pages.add(new ImageBook.Page(pageIndex, pics, subtitle, audio, video, colorHex));
                 }
@@ -291,7 +291,7 @@ public final class PageExtractor {
                 Collection<File> pageFiles = new ArrayList<>();
                 for (File tempFile : files) {
                     String name = tempFile.getName();
-                    if (s_2.T(name, "p", false, 2, null)) {
+                    if (StringsKt.startsWith(name, "p", false)) {
                         pageFiles.add(tempFile);
                     }
                 }
@@ -300,10 +300,10 @@ public final class PageExtractor {
                 // Pictures are paired in numeric order, and media is looked up by the pair's
                 // position. With p1 to p5 there are three pages: {p1,p2}, {p3,p4}, {p5}. Page 2
                 // uses t2, s2 and v2.
-                for (Object chunk : v_2.d0(v_2.Y0(pageFiles, fileNameComparator), 2)) {
+                for (Object chunk : CollectionsKt.chunked(CollectionsKt.sortedWith(pageFiles, fileNameComparator), 2)) {
                     pageIndex = index + 1;
 
-                    if (index < 0) v_2.x();
+                    if (index < 0) CollectionsKt.throwIndexOverflow();
                     List<File> tmpFiles = (List) chunk;
 
                     String subtitle = filesMap.get("t" + pageIndex);
@@ -316,11 +316,11 @@ public final class PageExtractor {
 
                     String colorHex = INSTANCE.extractColor(filesMap.get("c" + pageIndex));
 
-                    a_2.a.f("index: " + pageIndex + ", text: " + subtitle + ", voice: " + audio + ", pics: " + v_2.A0(tmpFiles, null, null, null, 0, null, null, 63, null));
+                    Timber.Forest.d("index: " + pageIndex + ", text: " + subtitle + ", voice: " + audio + ", pics: " + CollectionsKt.joinToString(tmpFiles, ", ", "", "", -1, "...", null));
 
-                    Iterable<File> iterable = v_2.Y0(tmpFiles, fileNameComparator);
+                    Iterable<File> iterable = CollectionsKt.sortedWith(tmpFiles, fileNameComparator);
 
-                    ArrayList sortedFiles = new ArrayList<>(v_2.y(iterable, 10));
+                    ArrayList sortedFiles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
 
                     for (File sortedFile : iterable) {
                         sortedFiles.add(new File(target, sortedFile.getName()).getAbsolutePath());
@@ -350,9 +350,9 @@ public final class PageExtractor {
                     hasVideo |= video != null;
 
                     String colorHex = extractColor(filesMap.get("c" + page));
-                    a_2.a.f("page color int:" + colorHex);
+                    Timber.Forest.d("page color int:" + colorHex);
 
-                    List<String> pics = pic != null ? v_2.e(pic) : v_2.n();
+                    List<String> pics = pic != null ? CollectionsKt.listOf(pic) : CollectionsKt.emptyList();
 
                     pages.add(new ImageBook.Page(page, pics, subtitle, audio, video, colorHex));
                 }
@@ -365,12 +365,12 @@ public final class PageExtractor {
 
         ImageBook imageBook = new ImageBook(bookId, bookName, view, Integer.valueOf(duration), 0, 0L, metadataPath, hasSubtitle ? 1 : 0, hasAudio ? 1 : 0, hasVideo ? 1 : 0, showText, isMarkdown, narrator, color, pages);
 
-        String jsonString = ApiConfig.INSTANCE.getJson().b((r) ImageBook.Companion.serializer(), imageBook);
+        String jsonString = ApiConfig.INSTANCE.getHttpClientLazy().encodeToString((SerializationStrategy) ImageBook.Companion.serializer(), imageBook);
 
-        a_2.a.f("json: " + jsonString);
+        Timber.Forest.d("json: " + jsonString);
 
         // The serialized book replaces the model that was read at the start.
-        k_2.i(modelFile, jsonString, null, 2, null);
+        FilesKt.writeText(modelFile, jsonString, kotlin.text.Charsets.UTF_8);
 
         return imageBook;
     }
@@ -381,16 +381,16 @@ public final class PageExtractor {
      */
     private String extractColor(String colorPath) {
         try {
-            String hex = k_2.g(new File(colorPath), null, 1, null);
+            String hex = FilesKt.readText(new File(colorPath), kotlin.text.Charsets.UTF_8);
 
-            a_2.a.f("page color hex:" + hex);
+            Timber.Forest.d("page color hex:" + hex);
 
             Matcher matcher = COLOR_PATTERN.matcher(hex);
             if (matcher.find()) {
                 return hex.substring(matcher.start(), matcher.end());
             }
         } catch (Exception e) {
-            a_2.a.j(e, "error parse color:");
+            Timber.Forest.e(e, "error parse color:");
         }
 
         return null;
@@ -405,14 +405,14 @@ public final class PageExtractor {
             String name;
 
             int i = 0;
-            int i2 = ((o1 == null || (name = o1.getName()) == null || (name = new Pj.p_2("[^0-9]").i(name, "")) == null) ? 0 : Integer.parseInt(name));
+            int i2 = ((o1 == null || (name = o1.getName()) == null || (name = new kotlin.text.Regex("[^0-9]").replace(name, "")) == null) ? 0 : Integer.parseInt(name));
             if (o2 != null) {
                 String name2 = o2.getName();
-                if (name2 != null && (name2 = new Pj.p_2("[^0-9]").i(name2, "")) != null) {
+                if (name2 != null && (name2 = new kotlin.text.Regex("[^0-9]").replace(name2, "")) != null) {
                     i = Integer.parseInt(name2);
                 }
             }
-            return t_2.k(i2, i);
+            return Intrinsics.compare(i2, i);
         }
 
         @Override // java.util.Comparator

@@ -21,7 +21,11 @@ open class CropImageView @JvmOverloads constructor(
 
     enum class CropType {
         /** Centred across, bottom edge kept. */
-        CENTER_BOTTOM
+        CENTER_BOTTOM,
+        /** Left edge kept, centred up and down. */
+        LEFT_CENTER,
+        /** Right edge kept, centred up and down. */
+        RIGHT_CENTER
     }
 
     private var cropType: CropType? = null
@@ -55,6 +59,8 @@ open class CropImageView @JvmOverloads constructor(
         m.setScale(scale, scale)
         when (type) {
             CropType.CENTER_BOTTOM -> m.postTranslate((vw - dw * scale) / 2f, vh - dh * scale)
+            CropType.LEFT_CENTER -> m.postTranslate(0f, (vh - dh * scale) / 2f)
+            CropType.RIGHT_CENTER -> m.postTranslate(vw - dw * scale, (vh - dh * scale) / 2f)
         }
         imageMatrix = m
     }

@@ -27,6 +27,13 @@ data class Certificate(
      */
     fun isPending(): Boolean = status == 0 || status == 1
     fun isFinal(): Boolean = status == 8 || status == 6 || status == 7
+    /** Priced and not bought yet: the certificate screens send it to payment first. */
+    fun isUnpaid(): Boolean = isPaid() && purchasedAt == null
+    val requiresPayment: Boolean get() = isUnpaid()
+    /** Status 7: no longer valid; it must be asked for again. */
+    fun isExpired(): Boolean = status == 7
+    /** Status 0 and nothing left to pay: it can be issued. */
+    fun isReady(): Boolean = status == 0 && !isUnpaid()
 
     companion object {
         val sample = Certificate(

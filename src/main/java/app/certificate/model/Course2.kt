@@ -70,5 +70,10 @@ data class Course2(
         val total: Int = 0,
         @SerialName("is_available")
         val isAvailable: Boolean = false,
-    )
+        /** The kinds of certificate the course offers: virtual (a file), physical (posted). */
+        val types: List<String> = emptyList(),
+    ) {
+        fun isVirtual(): Boolean = "virtual" in types
+        fun isPhysical(): Boolean = "physical" in types
+    }
 }

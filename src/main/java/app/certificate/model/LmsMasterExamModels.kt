@@ -42,5 +42,5 @@ data class ExamQuestion(
     data class Media(val url: String)
 
     @Serializable
-    data class Option(val id: Long, val text: String? = null, val image: String? = null)
+    data class Option(val id: Long, val text: String = "", val image: String? = null)
 }

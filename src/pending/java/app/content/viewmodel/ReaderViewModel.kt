@@ -12,7 +12,6 @@ import com.norletor.mahak.module.content.data.db.ContentCacheDao
 import app.extensions.launchInLifecycleScope
 import app.extensions.launchIoInLifecycleScope
 import app.extensions.viewModelFor
-import files.FileUtils
 import java.io.File
 import app.content2.BookContentLoader
 import app.log.AppLogger
@@ -36,7 +35,7 @@ class ReaderViewModel(
 	private val voiceLiveData = MutableLiveData<Metadata?>()
 
 	var lastPosition: Long = 0
-	private val studyTimer = TimeCounter()
+	private val studyTimer = TimeCounter(1000L)
 	/**
 	 * Must stay above voicesLiveData, because createVoicesLiveData reads bookLiveData through
 	 * mapBookToContent. Reordering would hand switchMap an uninitialized property.
@@ -83,12 +82,12 @@ class ReaderViewModel(
 		AppLogger.logger.log("database voices size: ${metadata.size}")
 		launchIoInLifecycleScope {
 			allVoices.addAll(metadata)
-			val bookDir = BookContentLoader.getBookDirectory(content)
+			val bookDir = BookContentLoader.companion.getBookDirectory(content)
 			if (bookDir != null) {
-				val file = BookContentLoader.buildVoiceBook(book, bookDir)
+				val file = BookContentLoader.companion.buildVoiceBook(book, bookDir)
 				if (file != null) {
 					currentVoice = file
-					AppLogger.logger.log("loaded local voice: ${file.user.name}")
+					AppLogger.logger.log("loaded local voice: ${file.user.fullName}")
 					// The voice built from the book directory goes to index 0, so it becomes the
 					// default below.
 					allVoices.add(0, file)
@@ -97,9 +96,9 @@ class ReaderViewModel(
 			// A default is set only when no voice is chosen yet, so later list updates keep the
 			// current selection.
 			if (voiceLiveData.value == null && allVoices.isNotEmpty()) {
-				voiceLiveData.n(allVoices[0])
+				voiceLiveData.postValue(allVoices[0])
 			}
-			result.n(allVoices)
+			result.postValue(allVoices)
 		}
 		return result
 	}
@@ -121,13 +120,13 @@ class ReaderViewModel(
 			val content = ContentCacheDao.getContent(bookId).also {
 				currentBook = it
 			}
-			result.n(content?.let {
-				BookContentLoader.loadBook(it)
+			result.postValue(content?.let {
+				BookContentLoader.companion.loadBook(it)
 			})
 			if (content != null) {
 				// A click is recorded only when the content has a first attachment URL, the same
 				// condition onCleared uses.
-				if (content.getFirstAttachment()?.url != null) {
+				if (content.firstAttachment?.url != null) {
 					val title = content.title!!
 					UserActivityTracker.recordContentClick(title, content.id)
 				}
@@ -170,7 +169,7 @@ class ReaderViewModel(
 			// An id of -1 selects the voice built from the book directory; any other id is looked
 			// up in the cache for this book.
 			val selected = if (id == -1L) currentVoice else ContentCacheDao.getVoice(id, bookId)
-			voiceLiveData.n(selected)
+			voiceLiveData.postValue(selected)
 		}
 	}
 
@@ -195,15 +194,15 @@ class ReaderViewModel(
 		})
 	}
 
-	fun observeBook(owner: LifecycleOwner, command: (Any?) -> Unit) {
+	fun observeBook(owner: LifecycleOwner, command: (ImageBook?) -> Unit) {
 		bookLiveData.observe(owner, command)
 	}
 
-	fun observeVoices(owner: LifecycleOwner, command: (Any?) -> Unit) {
+	fun observeVoices(owner: LifecycleOwner, command: (Metadata?) -> Unit) {
 		voiceLiveData.observe(owner, command)
 	}
 
-	fun observeVoicesList(owner: LifecycleOwner, command: (Any?) -> Unit) {
+	fun observeVoicesList(owner: LifecycleOwner, command: (List<Metadata>) -> Unit) {
 		voicesLiveData.observe(owner, command)
 	}
 
@@ -212,13 +211,13 @@ class ReaderViewModel(
 		studyTimer.stop()
 		if (currentBook != null) {
 			val book = currentBook!!
-			if (book.getFirstAttachment()?.url != null) {
+			if (book.firstAttachment?.url != null) {
 				UserActivityTracker.recordContentView(book.title!!, book.id)
 			}
 		}
 		super.onCleared()
 		if (tempFile != null) {
-			FileUtils.delete(tempFile!!)
+			tempFile!!.delete()
 		}
 	}
 
@@ -232,7 +231,7 @@ class ReaderViewModel(
 			shelfId: Long,
 		): ReaderViewModel {
 			return activity.viewModelFor(
-				key = ReaderViewModel::class,
+				viewModelClass = ReaderViewModel::class,
 				factory = ProducerViewModelFactory {
 					ReaderViewModel(
 						activity.application, pageLimit, bookId, relId, shelfId

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.log.AppLogger
 import selection.SelectionList
-import util.FileNames
+import app.util.FileNames
 import util.ifTrue
 import util.orElse
 
@@ -102,14 +102,14 @@ class SelectionViewModel : ViewModel() {
 
     private fun loadPage(options: PagingConfig, factory: () -> PagingSource<Int, Content>, user: UserData?, size: Int): LiveData<PagingData<Content>> {
         selectedIndex = size
-        return Wj.i_2.m(Pager(
+        return (Pager(
             options,
             0,
             factory
         ).flow.map {
             // Attaches the current user to every loaded item.
             it.map {
-                it.setUserData(user)
+                it.userData = user
                 it
             }
         }).asLiveData()
@@ -134,7 +134,7 @@ class SelectionViewModel : ViewModel() {
 
     fun toggleSelection(content: Content) {
         // Adds when isSelected is true, removes when false; a null value changes nothing.
-        content.isSelected().value?.let {
+        content.isSelected.value?.let {
             ifTrue(it) { addSelectedItem(content) }
                 .orElse { removeSelectedItem(content) }
         }
@@ -156,13 +156,13 @@ class SelectionViewModel : ViewModel() {
         getCurrentUserId()?.let { userId ->
             viewModelScope.launch(Dispatchers.IO) {
                 val existingItems = selectedItems.filter {
-                    val url = it.getFirstAttachment()?.url
-                    url != null && ri.k_2.p(
-                        ContentDirectories.fileForType(
+                    val url = it.firstAttachment?.url
+                    url != null && (
+                        ContentDirectories.instance.fileForType(
                             FileNames.fileNameOf(url),
                             it.type
                         )
-                    )
+                    ).exists()
                 }
                 ContentCacheDao.deleteContents(userId, existingItems)
 

@@ -2,7 +2,7 @@ package app.content.viewmodel
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
-import lists.ListComparisons
+import diff.isDifferent
 import app.log.AppLogger
 import app.content.model2.Metadata
 
@@ -27,12 +27,12 @@ class VoicesObserver(
 		})
 		// The first emission is always accepted, even an empty one. Later emissions are accepted
 		// only when hasChanges reports a difference under sameVoice.
-		if (isFirstRequest || ListComparisons.hasChanges(voices, newVoices) { first, second -> sameVoice(first, second) }) {
+		if (isFirstRequest || isDifferent(voices, newVoices) { first, second -> sameVoice(first, second) }) {
 			AppLogger.logger.log("has new voice")
 			isFirstRequest = false
 			voices.clear()
 			voices.addAll(newVoices)
-			mediator.n(voices)
+			mediator.postValue(voices)
 			// voicesLoaded makes fetchUserAndSync run once per view model, on the first accepted
 			// list.
 			if (!viewModel.voicesLoaded) {

@@ -25,7 +25,7 @@ import app.page.model.PageConfig
 import app.page.model.PageItemData
 import app.page.state.PageState
 import app.ui.compose.rememberCurrentOffset
-import com.norletor.mahak.module.payment.model.Paymentable
+import com.norletor.mahak.model.Paymentable
 
 /**
  * This is both the column count and the span of a full-width item.

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.os.bundleOf
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.collectAsLazyPagingItems
-import com.norletor.mahak.module.payment.model.Paymentable
+import com.norletor.mahak.model.Paymentable
 import app.page.model.Story
 import com.norletor.mahak.module.story.view.ActivityStory
 import app.base.ui.AnimatedFragment
@@ -24,7 +24,7 @@ import app.log.AppLogger as Log
 import app.page.ui.PageElementsScreen
 import app.page.ui.PageListener
 import app.pager.ConfigPageViewModel
-import app.payment.createPaymentLauncher
+import app.payment.ui3.createPaymentLauncher
 import app.story.view.Stories
 import app.story.player.StoryListViewModel
 import app.ui.theme.AppTheme

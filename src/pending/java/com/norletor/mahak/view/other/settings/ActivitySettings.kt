@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagingData
-import b4.x_2
+import androidx.paging.LoadState as x_2
 import ui.base.BaseThemedActivity
 import com.norletor.mahak.core.ui.dialog.DialogAlert
 import com.norletor.mahak.core.ui.dialog.alert
@@ -46,7 +46,7 @@ class ActivitySettings: BaseThemedActivity(), ItemListener {
     }
 
     override fun getViewType(): Int {
-        return viewModel.selectedCount
+        return viewModel.getSelectedCount()
     }
 
     override fun onItemSelected(item: Content) {
@@ -90,7 +90,7 @@ class ActivitySettings: BaseThemedActivity(), ItemListener {
             ActivitySettingsUI(
                 this,
                 spanCount = spanCount,
-                itemListener = this
+                callback = this
             )
         setContentView(this.ui.rootView)
         this.adapter = ContentsAdapter(
@@ -100,11 +100,11 @@ class ActivitySettings: BaseThemedActivity(), ItemListener {
         // Launching on Dispatchers.Main queues the body until onCreate returns, so viewModel is
         // assigned before the collector reads selectedCount.
         collectLoadStates()
-        this.adapter.V(
+        this.adapter.setLoadingItem(
             RetryableLoadingItem{ refreshAdapter() }
         )
-        this.ui.recyclerView.adapter = this.adapter
-        this.viewModel = SelectionViewModel.factory.obtain(this)
+        this.ui.contentListView.adapter = this.adapter
+        this.viewModel = SelectionViewModel.getInstance(this)
         this.viewModel.observePagedContent(this){ pagedContents -> onLoadContents(pagedContents)}
         this.viewModel.observeSelectedCount(this){ selectedItemCount -> onChangedSelectedItemCount(selectedItemCount)}
     }
@@ -147,18 +147,18 @@ class ActivitySettings: BaseThemedActivity(), ItemListener {
 
     private fun onAlertConfirmed(){
         // This UI state lasts until the removal callback calls hideProgress.
-        this.ui.setSelecting(true)
+        this.ui.selecting = true
         this.viewModel.removeAttachmentsByUrl{
             hideProgress()
         }
     }
 
     private fun hideProgress() {
-        this.ui.setSelecting(false)
+        this.ui.selecting = false
     }
 
     private fun refreshAdapter() {
-        this.adapter.R()
+        this.adapter.retry()
     }
 
     private fun collectLoadStates() {
@@ -166,10 +166,10 @@ class ActivitySettings: BaseThemedActivity(), ItemListener {
             this@ActivitySettings.adapter.loadStateFlow.collectLatest {
                 // The empty layout changes only for states other than x_2.b_2; the buttons update
                 // on every emission.
-                if (it.d() !is x_2.b_2){
-                    this@ActivitySettings.ui.setEmptyLayoutVisible(this@ActivitySettings.adapter.isEmpty())
+                if (it.refresh !is x_2.Loading){
+                    this@ActivitySettings.ui.emptyLayoutVisible = this@ActivitySettings.adapter.isEmpty()
                 }
-                onChangedSelectedItemCount(this@ActivitySettings.viewModel.selectedCount)
+                onChangedSelectedItemCount(this@ActivitySettings.viewModel.getSelectedCount())
             }
         }
     }

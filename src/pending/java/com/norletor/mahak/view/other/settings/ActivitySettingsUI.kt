@@ -1,6 +1,6 @@
 package com.norletor.mahak.view.other.settings
 
-import C6.AppConfig2
+import app.config.AppConfig2
 import app.config.ResourceIds
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import util.Navigator
@@ -23,7 +23,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b2.ColorStates
+import androidx.core.content.res.ResourcesCompat as ColorStates
 import app.base.ui.ImageResourceIds
 import app.base.ui.StringResourceIds
 import app.base.ui.ThemeResIds
@@ -32,7 +32,6 @@ import dsl.ImageUtils
 import layout.LayoutFactory
 import dsl.LayoutFactory2
 import layout.LayoutParamsHelper
-import cl.Spacers
 import layout.ViewFactory
 import layout.ViewStyler
 import com.norletor.mahak.view.lang.ActivitySelectLang
@@ -103,7 +102,7 @@ class ActivitySettingsUI(
             // The 20dp inset draws the card smaller than the frame, which leaves room for the 8dp
             // elevation shadow.
             inset(DimenUtils.dpToPxFloat(vCh.context, 20f))
-            stroke(0f)
+            strokeWidth(0f)
             elevation(DimenUtils.dpToPxFloat(vCh.context, 8f))
         })
 
@@ -126,7 +125,7 @@ class ActivitySettingsUI(
         vChhImg.setPadding(iconPadding, iconPadding, iconPadding, iconPadding)
         ImageUtils.setImageRes(vChhImg, ImageResourceIds.headerIcon)
         ViewHelper.setOnClick(vChhImg) {
-            Navigator.openSettings(context)
+            context.startActivity(android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, android.net.Uri.parse("package:" + context.packageName)))
         }
         ContextHelper.addView(vChh, vChhImg)
 
@@ -175,7 +174,7 @@ class ActivitySettingsUI(
             )
         )
         ContextHelper.addView(vCvCTSb, vCvCtvSb)
-        vCvCTSb.setChildSize(vCvCtvSb, spaceVBigxx, spaceVBigxx)
+        vCvCTSb.lparams(vCvCtvSb, spaceVBigxx, spaceVBigxx)
 
         val vCvCtvSb2 = AppCompatTextView(
             ContextHelper.wrapContext(ContextHelper.contextOf(vCvCTSb), 0)
@@ -187,8 +186,8 @@ class ActivitySettingsUI(
 
         // A spacer with 0 width, 1dp height and weight 1 takes all spare width, pushing the
         // language button to the end of the row.
-        vCvCTSb.setChildWeight(
-            Spacers.space(vCvCTSb),
+        vCvCTSb.lparams(
+            vCvCTSb.spacer(),
             0,
             DimenUtils.dpToPx(vCvCTSb.context, 1),
             1f
@@ -205,17 +204,17 @@ class ActivitySettingsUI(
         // The chip shows the current value of AppPrefs.lang as plain text, not a string resource.
         langButton.text = AppPrefs.lang
         ViewHelper.setOnClick(langButton) {
-            ActivitySelectLang.open(context)
+            ActivitySelectLang.start(context)
         }
         ContextHelper.addView(vCvCTSb, langButton)
         // selectAllText refers to this language button, not to any select-all control.
         selectAllText = langButton
 
         ContextHelper.addView(vCCv, vCvCTSb)
-        vCCv.setChildSize(vCvCTSb, LayoutParamsHelper.matchParent(), LayoutParamsHelper.wrapContent())
+        vCCv.lparams(vCvCTSb, LayoutParamsHelper.matchParent(), LayoutParamsHelper.wrapContent())
 
         ContextHelper.addView(vCh, vCCv)
-        vCh.setChildSize(vCCv, LayoutParamsHelper.matchParent(), LayoutParamsHelper.wrapContent())
+        vCh.lparams(vCCv, LayoutParamsHelper.matchParent(), LayoutParamsHelper.wrapContent())
 
         ContextHelper.addView(vTw, vCh)
         vCh.layoutParams = LinearLayout.LayoutParams(
@@ -241,12 +240,12 @@ class ActivitySettingsUI(
         ViewStyler.applyTextColor(vChvV, ThemeResIds.labelColor)
         vChvV.setPadding(paddingAll, paddingAll, paddingAll, paddingAll)
         ContextHelper.addView(vChv, vChvV)
-        vChv.setChildSize(vChvV, LayoutParamsHelper.wrapContent(), LayoutParamsHelper.wrapContent())
+        vChv.lparams(vChvV, LayoutParamsHelper.wrapContent(), LayoutParamsHelper.wrapContent())
 
         // Same weighted spacer as in the language row, keeping the action buttons at the end of
         // the toolbar.
-        vChv.setChildWeight(
-            Spacers.space(vChv),
+        vChv.lparams(
+            vChv.spacer(),
             0,
             DimenUtils.dpToPx(vChv.context, 1),
             1f
@@ -262,7 +261,7 @@ class ActivitySettingsUI(
         )
         ImageUtils.setImageRes(deleteButton, ImageResourceIds.deleteIcon)
         deleteButton.supportImageTintList =
-            ColorStates.colorStateList(deleteButton.resources, tColor, null)
+            ColorStates.getColorStateList(deleteButton.resources, tColor, null)
         deleteButton.setPadding(paddingAll, paddingAll, paddingAll, paddingAll)
         // Delete calls onHide, select-all calls onShow, and deselect-all calls onRecycled.
         ViewHelper.setOnClick(deleteButton) {
@@ -276,7 +275,7 @@ class ActivitySettingsUI(
         )
         ImageUtils.setImageRes(selectAllButton, ImageResourceIds.selectAllIcon)
         selectAllButton.supportImageTintList =
-            ColorStates.colorStateList(selectAllButton.resources, tColor, null)
+            ColorStates.getColorStateList(selectAllButton.resources, tColor, null)
         selectAllButton.setPadding(paddingAll, paddingAll, paddingAll, paddingAll)
         // Select-all and deselect-all start hidden. Only the delete button shows until a caller
         // changes their visibility.
@@ -292,7 +291,7 @@ class ActivitySettingsUI(
         )
         ImageUtils.setImageRes(deselectAllButton, ImageResourceIds.deselectAllIcon)
         deselectAllButton.supportImageTintList =
-            ColorStates.colorStateList(deselectAllButton.resources, tColor, null)
+            ColorStates.getColorStateList(deselectAllButton.resources, tColor, null)
         deselectAllButton.setPadding(paddingAll, paddingAll, paddingAll, paddingAll)
         deselectAllButton.visibility = View.GONE
         ViewHelper.setOnClick(deselectAllButton) {
@@ -323,7 +322,7 @@ class ActivitySettingsUI(
         ContextHelper.addView(vCcv, listView)
         // The list is kept from the value setChildSize returns after its params are set.
         contentListView =
-            vCcv.setChildSize(listView, LayoutParamsHelper.matchParent(), LayoutParamsHelper.matchParent())
+            vCcv.lparams(listView, LayoutParamsHelper.matchParent(), LayoutParamsHelper.matchParent())
 
         val emptyView = LayoutFactory.verticalLayout(
             ContextHelper.wrapContext(ContextHelper.contextOf(vCcv), 0)
@@ -350,7 +349,7 @@ class ActivitySettingsUI(
         emptyLayout = emptyView
 
         ContextHelper.addView(vTw, vCcv)
-        vTw.setChildSize(vCcv, LayoutParamsHelper.matchParent(), LayoutParamsHelper.matchParent())
+        vTw.lparams(vCcv, LayoutParamsHelper.matchParent(), LayoutParamsHelper.matchParent())
 
         ContextHelper.addView(context, vTw)
         vTw.layoutParams =

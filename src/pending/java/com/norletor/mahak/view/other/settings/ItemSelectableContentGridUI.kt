@@ -1,6 +1,6 @@
 package com.norletor.mahak.view.other.settings
 
-import V4.D_2
+import coil3.SingletonImageLoader
 import app.adapter.ItemListener
 import android.content.Context
 import android.graphics.Color
@@ -16,30 +16,28 @@ import androidx.lifecycle.Observer
 import base.BaseItemView
 import drawable.ShapeBuilder
 import drawable.roundDrawable
-import dsl.MATCH_PARENT
-import dsl.WRAP_CONTENT
-import dsl.backgroundColor
-import dsl.columLayout
+import org.jetbrains.anko.matchParent as MATCH_PARENT
+import org.jetbrains.anko.wrapContent as WRAP_CONTENT
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.verticalLayout as columLayout
 import dimens.dp
-import dsl.dpFloatPx
-import dsl.margin
-import dsl.padding
-import dsl.roundImageView
-import dsl.roundedFrameLayout
-import dsl.singleLine
-import dsl.textColorResource
-import dsl.textView
-import app.attach.e
-import app.attach.g_2
-import app.attach.v
+import dimens.dpFloat as dpFloatPx
+import org.jetbrains.anko.margin
+import org.jetbrains.anko.padding
+import org.jetbrains.anko.custom.ankoView
+import widget.RoundedFrameLayout
+import org.jetbrains.anko.singleLine
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.textView
+import coil3.request.ImageRequest
+import coil3.request.crossfade
+import coil3.request.target
 import app.content.model2.Content
 import app.base.ui.ThemeResIds
 import theme.foregroundDrawable
-import util.allCorners
-import util.attrColor
+import helpers.ColorHelper
 import util.ifTrue
 import extensions.onClick
-import util.onLongClick
 import util.otherwise
 import widget.RoundImageView
 
@@ -79,14 +77,14 @@ class ItemSelectableContentGridUI(
         rootView = context.columLayout {
             background = foregroundDrawable(this)
             onClick { onContentClick(this@ItemSelectableContentGridUI) }
-            onLongClick { onContentLongClick(this@ItemSelectableContentGridUI) }
+            setOnLongClickListener { onContentLongClick(this@ItemSelectableContentGridUI) }
 
-            roundedFrameLayout {
+            ankoView({ RoundedFrameLayout(it) }, 0) {
                 radius = context.dpFloatPx(5F)
-                backgroundColor = attrColor(ThemeResIds.colorImageBackground)
+                backgroundColor = ColorHelper.attrColor(context, ThemeResIds.colorImageBackground)
                 borderSize = 0F
 
-                roundImageView {
+                ankoView({ RoundImageView(it) }, 0) {
                     scaleType = ImageView.ScaleType.CENTER_CROP
                     radius = context.dpFloatPx(5F)
                     imgPic = this
@@ -124,8 +122,8 @@ class ItemSelectableContentGridUI(
 
     override fun getRoot(): View = rootView
 
-    private fun AppCompatTextView.applyRoundBackground(roundDrawable: ShapeBuilder) {
-        roundDrawable.setCorners(context.dpFloatPx(8F), allCorners())
+    private fun TextView.applyRoundBackground(roundDrawable: ShapeBuilder) {
+        roundDrawable.radius(context.dpFloatPx(8F))
         roundDrawable.setSolidColor(Color.WHITE)
     }
 
@@ -134,22 +132,22 @@ class ItemSelectableContentGridUI(
             txtTitle.text = content.title
 
             val pic = content.pic
-            val imageLoader = D_2.a(imgPic.context)
-            val imageRequest = g_2.a_2(imgPic.context)
-                .d(pic)
-                .v(imgPic)
-                .f(null)
-                .e(150)
-                .b()
+            val imageLoader = SingletonImageLoader.get(imgPic.context)
+            val imageRequest = ImageRequest.Builder(imgPic.context)
+                .data(pic)
+                .target(imgPic)
+                .placeholder(null as coil3.Image?)
+                .crossfade(150)
+                .build()
 
-            imageLoader.d(imageRequest)
+            imageLoader.enqueue(imageRequest)
 
-            (getActivity() as? FragmentActivity)?.let {
+            (util.Navigator.activityOf(getContext()) as? FragmentActivity)?.let {
                 // Removes every observer this activity holds on this content's selection data
                 // before adding ours, so binding the same content again never registers
                 // selectionObserver twice.
-                content.isSelected().removeObservers(it)
-                content.isSelected().observe(it, selectionObserver)
+                content.isSelected.removeObservers(it)
+                content.isSelected.observe(it, selectionObserver)
             }
 
             // The badge shows only when a rate exists; a null rate hides it.
@@ -184,7 +182,7 @@ class ItemSelectableContentGridUI(
 
     private fun onContentClick(view: ItemSelectableContentGridUI) {
         view.content?.let { content ->
-            content.isSelected().value?.also {
+            content.isSelected.value?.also {
                 it.ifTrue { deselectContent(content) }
                     .otherwise { selectContent(view, content) }
             }
@@ -192,14 +190,14 @@ class ItemSelectableContentGridUI(
     }
 
     private fun deselectContent(content: Content) {
-        content.isSelected().q(false)
+        content.isSelected.value = false
     }
 
     private fun selectContent(view: ItemSelectableContentGridUI, content: Content) {
         // Only a positive viewType marks the item selected. At 0 or below, the image view and
         // content go to callback.bindView instead.
         if (view.callback.viewType > 0)
-            content.isSelected().q(true)
+            content.isSelected.value = true
         else view.callback.bindView(view.imgPic, content)
     }
 
@@ -207,7 +205,7 @@ class ItemSelectableContentGridUI(
 
         view.content?.let { data ->
             if (view.callback.viewType == 0) {
-                data.isSelected().q(true)
+                data.isSelected.value = true
                 return true
             }
         }

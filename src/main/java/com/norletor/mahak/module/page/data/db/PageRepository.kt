@@ -226,9 +226,9 @@ object PageRepository {
 
 
 
-    suspend fun deletePage(level: Int){
+    suspend fun deletePage(level: Int) =
         database.contentDao().deleteItem(level)
-    }
+
 
     fun observeBookmark(level: Long) = database.pageIndexDao().observeVisitedItems(level)
 

@@ -6,8 +6,8 @@ import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.core.data.model.ActionHandler
 import com.norletor.mahak.module.page.ui.view.ActivityPageWithElements
 import com.norletor.mahak.module.page.ui.view.ActivityPageWithItems
-import com.norletor.mahak.module.payment.model.Paymentable
-import pagedata.PageData
+import com.norletor.mahak.model.Paymentable
+import app.page.model.Page as PageData
 
 class ActionHandlerPage : ActionHandler() {
 

@@ -9,11 +9,11 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.collectAsState
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.base.ui.BaseThemedActivity
-import com.norletor.mahak.module.payment.model.Paymentable
+import com.norletor.mahak.model.Paymentable
 import pageui.PageActionCallback
 import app.page.ui.PageElementsScreen
-import app.page.ui.ToolbarPageUi
-import payment.createPaymentLauncher
+import app.page.ui.ToolbarPageUI as ToolbarPageUi
+import app.payment.ui3.createPaymentLauncher
 import app.ui.theme.AppTheme
 import app.pager.ConfigPageViewModel
 
@@ -34,9 +34,9 @@ class ActivityPageWithElements : BaseThemedActivity(), PageActionCallback {
         val pageId = intent.getLongExtra(EXTRA_PAGE_ID, 0L)
         // Assigned before setContent, so the composition and the payment callback never touch the
         // lateinit field uninitialised.
-        viewModel = ConfigPageViewModel.create(
+        viewModel = ConfigPageViewModel.getForActivity(
             activity = this,
-            pageType = pageType,
+            configId = pageType,
             pageId = pageId
         )
 
@@ -59,9 +59,9 @@ class ActivityPageWithElements : BaseThemedActivity(), PageActionCallback {
                     },
                     header = { scrollOffset ->
                         ToolbarPageUi(
-                            content = pageData.value?.header,
-                            scrollOffset = scrollOffset,
-                            onBack = ::doOnBackPressed
+                            header = pageData.value?.header,
+                            offset = scrollOffset,
+                            exit = ::doOnBackPressed
                         )
                     }
                 )
@@ -77,7 +77,7 @@ class ActivityPageWithElements : BaseThemedActivity(), PageActionCallback {
     private fun onNeedToPayment(paymentable: Paymentable) {
         paymentDialog?.unregister()
         paymentDialog = createPaymentLauncher(paymentable, activityResultRegistry) { isChanged ->
-            if (isChanged) viewModel.refresh()
+            if (isChanged) viewModel.markRefreshed()
         }
         paymentDialog?.launch(paymentable)
     }

@@ -16,13 +16,13 @@ import androidx.compose.ui.unit.dp
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.base.ui.BaseThemedActivity
 import com.norletor.mahak.component.player.ui.service.ServiceBgMusic
-import com.norletor.mahak.module.payment.model.Paymentable
+import com.norletor.mahak.model.Paymentable
 import layout.plus
 import app.page.ui.PageItemsScreen
 import app.page.ui.PageListener
-import pageitems.Toolbar
+import app.page.ui.ToolbarPageUI as Toolbar
 import app.pager.TitledPagingViewModel
-import payment.createPaymentLauncher
+import app.payment.ui3.createPaymentLauncher
 import app.ui.theme.AppTheme
 
 /**
@@ -43,7 +43,7 @@ class ActivityPageWithItems : BaseThemedActivity(), PageListener {
         val pageId = intent.getLongExtra(EXTRA_PAGE_ID, 0)
         val pageType = intent.getIntExtra(EXTRA_PAGE_TYPE, 0)
         val pageTitle = intent.getStringExtra(EXTRA_PAGE_TITLE)
-        viewModel = TitledPagingViewModel.create(
+        viewModel = TitledPagingViewModel.getOrCreate(
             this,
             pageType, pageId, pageTitle
         )

@@ -28,7 +28,7 @@ class ActivityNorvoTix: BaseThemedActivity() {
         val shelfId = intent.getLongExtra(EXTRAS_SHELF_ID, 0)
         val relationshipId = intent.getLongExtra(EXTRAS_REL_ID, 0)
 
-        viewModel = SchoolDownloadViewModel.create(this, title, parentId, shelfId, relationshipId)
+        viewModel = SchoolDownloadViewModel.get(this, title, parentId, shelfId, relationshipId)
 
         setContent {
             AppTheme {

@@ -145,7 +145,7 @@ class ActivityQuestion : BaseThemedActivity() {
         val questionId = intent.getLongExtra("com.norletor.mahak.extra.QUESTION_ID", 0)
 
         // init ui
-        ui = ActivityQuestionUI(this).attach() as ActivityQuestionUI
+        ui = ActivityQuestionUI(this).also { setContentView(it.view) }
 
         // init view pager adapter
         adapter = QuestionAdapter(0,this, playerHolder) { getToken() }
@@ -157,7 +157,7 @@ class ActivityQuestion : BaseThemedActivity() {
         ui.pager.addPageChangeListener(checkNotNull(pageListener))
 
         // init view model
-        viewModel = QuestionViewModel.create(this, questionId)
+        viewModel = QuestionViewModel.obtain(this, questionId)
         viewModel.observePagedQuestions(this) { onLoadQuestions(it) }
         viewModel.observeCommands(this, ::onChangedFetchState)
     }
@@ -185,12 +185,13 @@ class ActivityQuestion : BaseThemedActivity() {
         // submitData suspends. Running it in lifecycleScope cancels it when the activity is
         // destroyed.
         lifecycleScope.launch {
-            adapter.submitData(data)
+            @Suppress("UNCHECKED_CAST") adapter.submitData(data as PagingData<Any>)
         }
     }
 
     private class PageSelectListener(private val listener: (position: Int) -> (Unit)) :
-        ViewPager3.PageChangeListener() {
+        ViewPager3.PageChangeListener {
+        override fun onPageScrollStateChanged(state: Int) {}
 
         /**
          * -1 never matches a real position, so the first selection (position 0) still fires.

@@ -6,8 +6,8 @@ import school.model.Question;
 
 import android.content.Context;
 
-import androidx.lifecycle.K_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.DiffUtil;
 
 import app.player.list.PlayerListAdapter;
@@ -17,7 +17,7 @@ import com.norletor.mahak.component.player.model.Stream;
 
 import kotlin.Unit;
 
-import function.Action2;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -28,9 +28,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class QuestionAdapter extends PlayerListAdapter {
   private final int pageId;
-  private final y_2 lifecycleOwner;
-  private final K_2 livePlayer;
-  private final Action2 tokenProvider;
+  private final LifecycleOwner lifecycleOwner;
+  private final MutableLiveData livePlayer;
+  private final Function0 tokenProvider;
   private static final DiffUtil.ItemCallback DIFF_CALLBACK;
 
   public static final class QuestionAdapterCompanion {
@@ -60,7 +60,7 @@ public final class QuestionAdapter extends PlayerListAdapter {
     return new QuestionViewHolder(new PageItemQuestionUI(context, this.pageId, this.lifecycleOwner), this.livePlayer, this.tokenProvider);
   }
 
-  public QuestionAdapter(int pageId, y_2 ownder, K_2 livePlayer, Action2 getToken) {
+  public QuestionAdapter(int pageId, LifecycleOwner ownder, MutableLiveData livePlayer, Function0 getToken) {
     // DIFF_CALLBACK is already set here because the static block runs before any instance is
     // built. The argument checks run only after the super call.
     super(QuestionAdapter.DIFF_CALLBACK);
@@ -130,7 +130,7 @@ public final class QuestionAdapter extends PlayerListAdapter {
 
   public static final class QuestionViewHolder extends StreamPlayerHolder {
     private final PageItemQuestionUI itemUi;
-    private final Action2 tokenProvider;
+    private final Function0 tokenProvider;
 
 
   /**
@@ -143,15 +143,15 @@ public final class QuestionAdapter extends PlayerListAdapter {
     Stream stream = question != null ? question.getStream() : null;
     // A non-null result from playUri ends here. A missing stream, or a null result from playUri,
     // falls through to clearing the player.
-    if (stream != null && playUri(stream, tokenProvider) != null) {
+    if (stream != null && playStream(stream, tokenProvider) != null) {
       return;
     }
     // No playable stream: clear the player.
-    setStream((Stream)null, "");
+    attachPlayer(null, android.net.Uri.EMPTY);
     Unit unit = Unit.INSTANCE;
   }
 
-    public QuestionViewHolder(PageItemQuestionUI itemUi, K_2 livePlayer, Action2 getToken) {
+    public QuestionViewHolder(PageItemQuestionUI itemUi, MutableLiveData livePlayer, Function0 getToken) {
       super(itemUi, livePlayer);
       Intrinsics.checkNotNullParameter(itemUi, "itemUi");
       Intrinsics.checkNotNullParameter(livePlayer, "livePlayer");

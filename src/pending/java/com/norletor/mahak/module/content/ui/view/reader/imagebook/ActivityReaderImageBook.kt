@@ -16,7 +16,7 @@ import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.Account
 import com.norletor.mahak.core.ui.dialog.alert
 import app.content.model2.Content
-import com.norletor.mahak.module.content.model.ImageBook
+import app.content.model2.ImageBook
 import app.content.model2.Metadata
 import com.norletor.mahak.module.content.ui.view.recording.ActivityRecordImageBookVoice
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
@@ -73,16 +73,16 @@ class ActivityReaderImageBook : BaseThemedActivity(), ImageBookPageCallback {
             reason: Int
         ) {
             // Keeps the visible page on the page whose voice is playing.
-            ui?.position = newPosition.mediaItemIndex
+            ui?.setPosition(newPosition.mediaItemIndex)
         }
 
         override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
             // The study timer runs only while no voice is playing.
-            if (PlayerHolder.player().isPlaying) viewModel.stopStudyTimer() else viewModel.startStudyTimer()
+            if (PlayerHolder.instance.isPlaying) viewModel.stopStudyTimer() else viewModel.startStudyTimer()
         }
 
         override fun onPlaybackStateChanged(playbackState: Int) {
-            val isPlaying = PlayerHolder.player().isPlaying
+            val isPlaying = PlayerHolder.instance.isPlaying
             ui?.setKeepOn(isPlaying)
             if (isPlaying) viewModel.stopStudyTimer() else viewModel.startStudyTimer()
         }
@@ -141,7 +141,7 @@ class ActivityReaderImageBook : BaseThemedActivity(), ImageBookPageCallback {
             } else {
                 // Throws if userId is null; only pages without their own video path look in this
                 // directory.
-                val dirVoice = ContentDirectories.voiceSampleDir(metadata.userId!!, metadata.contentId)
+                val dirVoice = ContentDirectories.instance.voiceSampleDir(metadata.userId!!, metadata.contentId)
                 val voice = dirVoice.listFiles()?.find {
                     // The trailing dot keeps page 3 matching "3.m4a" but not "31.m4a".
                     it.name.startsWith("${page.index}.")
@@ -162,7 +162,7 @@ class ActivityReaderImageBook : BaseThemedActivity(), ImageBookPageCallback {
     }
 
     private fun playVoices(voiceList: List<MediaItem>, book: ImageBook) {
-        val player = PlayerHolder.player()
+        val player = PlayerHolder.instance
         // The listener is detached first so stopping the old playlist does not toggle the study
         // timer or move the UI page.
         player.removeListener(playerListener)
@@ -198,9 +198,9 @@ class ActivityReaderImageBook : BaseThemedActivity(), ImageBookPageCallback {
     private fun loadSelectedVoice(metadata: Metadata?) {
         AppLogger.log("on load selected voice for content id: ${metadata?.contentId} and user id: ${metadata?.userId}")
         // Playback stops even when no voice metadata or book is available.
-        PlayerHolder.player().stopAndRelease()
+        PlayerHolder.instance.stopAndRelease()
         if (metadata == null) return
-        val boundBook = viewModel.getCurrentBookContent()
+        val boundBook = viewModel.currentBookContent
         if (boundBook == null) return
         // A newly selected voice always starts from the first page at time zero.
         boundBook.lastSeenPage = 0
@@ -213,7 +213,7 @@ class ActivityReaderImageBook : BaseThemedActivity(), ImageBookPageCallback {
         playVoices(voiceList, boundBook)
     }
 
-    private fun onLoadVoices(voices: List<MediaItem>) {
+    private fun onLoadVoices(voices: List<Metadata>) {
         AppLogger.log("on load voices")
         ui?.bindVoices(voices)
     }
@@ -225,7 +225,7 @@ class ActivityReaderImageBook : BaseThemedActivity(), ImageBookPageCallback {
 
     override fun isPageLocked(): Boolean {
         // Pages lock only when hasVoiceRecording is exactly 1.
-        return viewModel.getCurrentBook()?.hasVoiceRecording == 1
+        return viewModel.currentBook?.hasVoiceRecording == 1
     }
 
     override fun finish() {
@@ -264,12 +264,12 @@ class ActivityReaderImageBook : BaseThemedActivity(), ImageBookPageCallback {
 
         setContentView(frame)
 
-        viewModel = ReaderViewModel.create(
+        viewModel = ReaderViewModel.getInstance(
             this,
             viewType,
             bookId,
-            shelfId,
-            relId
+            shelfId = shelfId,
+            relId = relId
         )
 
         viewModel.observeBook(this, ::onLoadImgeBook)
@@ -280,13 +280,13 @@ class ActivityReaderImageBook : BaseThemedActivity(), ImageBookPageCallback {
     }
 
     override fun onDestroy() {
-        val player = PlayerHolder.player()
+        val player = PlayerHolder.instance
         var pos = player.currentPosition
         // A finished playlist is saved as position 0 so the next open does not start at the end.
         if (pos == player.duration) {
             pos = 0L
         }
-        viewModel.setLastPosition(pos)
+        viewModel.lastPosition = pos
         // Detached before stopping so the stop does not restart the study timer.
         player.removeListener(playerListener)
         player.stop()
@@ -294,7 +294,7 @@ class ActivityReaderImageBook : BaseThemedActivity(), ImageBookPageCallback {
     }
 
     override fun onPause() {
-        val player = PlayerHolder.player()
+        val player = PlayerHolder.instance
         if (player.isPlaying) {
             // Only a pause made here is undone in onResume; a player paused by the user stays
             // paused.
@@ -308,7 +308,7 @@ class ActivityReaderImageBook : BaseThemedActivity(), ImageBookPageCallback {
         super.onResume()
         if (wasPlaying) {
             wasPlaying = false
-            PlayerHolder.player().playWhenReady = true
+            PlayerHolder.instance.playWhenReady = true
         }
     }
 
@@ -321,17 +321,17 @@ class ActivityReaderImageBook : BaseThemedActivity(), ImageBookPageCallback {
     override fun onPageReset() {
         // Blocks the main thread until the account is read. A null account is treated like a
         // guest.
-        val account = runBlocking { UserRepository.currentAccount() } as Account?
+        val account = runBlocking { UserRepository.countAccounts() } as Account?
         if (account?.isGuest == false) {
             ParentGuard.checkParentAccess(this) {
-                ActivityRecordImageBookVoice.launch(this, viewModel.getBookId())
+                ActivityRecordImageBookVoice.launch(this, viewModel.bookId)
             }
         } else {
             alert(this) {
                 setTitle(R.string.label_record)
                 setMessage(R.string.message_guest_record)
                 positiveButton(R.string.label_login) {
-                    AppNavigator.openAuth(this@ActivityReaderImageBook)
+                    AppNavigator.INSTANCE.openAuth(this@ActivityReaderImageBook)
                 }
                 negativeButton(R.string.label_cancel)
             }
@@ -342,8 +342,8 @@ class ActivityReaderImageBook : BaseThemedActivity(), ImageBookPageCallback {
         SheetImageBookVoiceSelector.launch(
             voiceSelectorLauncher,
             this,
-            viewModel.getBookId(),
-            viewModel.getVoiceId()
+            viewModel.bookId,
+            viewModel.voiceId
         )
     }
 

@@ -10,7 +10,7 @@ import androidx.activity.result.contract.ActivityResultContract
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagingData
-import b4.x_2
+import androidx.paging.LoadState
 import app.base.ui.BaseThemedActivity
 import kotlinx.coroutines.launch
 import app.content.model2.Metadata
@@ -45,7 +45,7 @@ class SheetImageBookVoiceSelector : BaseThemedActivity(), ImageBookPageListener 
         adapter.addLoadStateListener {
             // The empty view shows only when the load state is x_2.b_2 and the adapter has no
             // items.
-            val speaking = it.d() is x_2.b_2 && adapter.isEmpty()
+            val speaking = it.refresh is LoadState.NotLoading && adapter.itemCount == 0
             ui.setEmptyVisible(speaking)
         }
         ui.getVoiceListView().adapter = adapter

@@ -1,0 +1,88 @@
+package app.markdown;
+
+import android.content.Context;
+import android.view.SoundEffectConstants;
+import android.view.View;
+import app.action.AppNavigator;
+import app.extensions.UiExtensionsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+/**
+ * Stateless singleton that sends a link to an AppNavigator action based on its prefix. Anything
+ * unmatched goes to openUrl.
+ */
+public final class LinkOpener {
+    public static final LinkOpener INSTANCE = new LinkOpener();
+
+    private LinkOpener() {
+    }
+
+    public final void handleLinkClick(View view, String str) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(str, "link");
+        // Plays for every link before routing, including links whose routing later throws.
+        view.playSoundEffect(SoundEffectConstants.CLICK);
+        // Prefixes are checked in this order and are case-sensitive. For example, "Video:x" falls
+        // through to openUrl.
+        if (StringsKt.startsWith(str, "video:", false)) {
+            AppNavigator appNavigator = AppNavigator.INSTANCE;
+            Context context = view.getContext();
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+            appNavigator.playVideo(context, StringsKt.removePrefix(str, "video:"));
+        } else if (StringsKt.startsWith(str, "audio:", false)) {
+            AppNavigator appNavigator = AppNavigator.INSTANCE;
+            Context context = view.getContext();
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+            appNavigator.playAudio(context, StringsKt.removePrefix(str, "audio:"));
+        } else if (StringsKt.startsWith(str, "aparat:", false)) {
+            AppNavigator appNavigator = AppNavigator.INSTANCE;
+            Context context = view.getContext();
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+            // Passes the text after the last "/". For example, "aparat:v/abc" gives "abc", and a
+            // trailing "/" gives an empty id.
+            appNavigator.playAparatStream(context, (String) CollectionsKt.last(StringsKt.split(str, new String[]{"/"}, false, 0)));
+        } else if (StringsKt.startsWith(str, "youtube:", false)) {
+            AppNavigator appNavigator = AppNavigator.INSTANCE;
+            Context context = view.getContext();
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+            // Passes the text after the last "=". For example, "youtube:watch?v=abc" gives "abc".
+            // With no "=", the whole link, such as "youtube:abc", is passed.
+            appNavigator.playYoutubeStream(context, (String) CollectionsKt.last(StringsKt.split(str, new String[]{"="}, false, 0)));
+        } else if (StringsKt.startsWith(str, "content:", false)) {
+            AppNavigator appNavigator = AppNavigator.INSTANCE;
+            Context context = view.getContext();
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+            // Parses the text after the last ":". For example, "content:42" gives 42. A
+            // non-numeric suffix throws NumberFormatException out of the click.
+            appNavigator.openContent(context, Long.parseLong((String) CollectionsKt.last(StringsKt.split(str, new String[]{":"}, false, 0))));
+        } else if (StringsKt.startsWith(str, "campaign:", false)) {
+            AppNavigator appNavigator = AppNavigator.INSTANCE;
+            Context context = view.getContext();
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+            // Same parsing as content: "campaign:7" gives 7, and a non-numeric suffix throws.
+            appNavigator.openCampaign(context, Long.parseLong((String) CollectionsKt.last(StringsKt.split(str, new String[]{":"}, false, 0))));
+        } else if (StringsKt.startsWith(str, "hls:", false)) {
+            AppNavigator appNavigator = AppNavigator.INSTANCE;
+            Context context = view.getContext();
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+            // Only the leading "hls:" is removed. The rest, including any further colons, is
+            // passed unchanged.
+            appNavigator.playHls(context, StringsKt.removePrefix(str, "hls:"));
+        } else if (StringsKt.startsWith(str, "webview:", false)) {
+            AppNavigator appNavigator = AppNavigator.INSTANCE;
+            Context context = view.getContext();
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+            // Only the leading "webview:" is removed, and the remainder is passed unchanged to
+            // openWeb.
+            appNavigator.openWeb(context, StringsKt.removePrefix(str, "webview:"));
+        } else {
+            Context context = view.getContext();
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+            // Any link without a known prefix is passed unchanged to openUrl, including plain http
+            // and https links.
+            UiExtensionsKt.openUrl(context, str);
+        }
+    }
+}

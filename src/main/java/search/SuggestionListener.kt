@@ -1,0 +1,11 @@
+// Written for the menu part (search suggestions screen), from its callers SearchSuggestionUI and
+// ActivitySearchSuggestion.
+package search
+
+import com.norletor.mahak.model.Suggestion
+
+/** What the suggestion screen's search bar reports: the typed text and the suggestion picked. */
+interface SuggestionListener {
+    fun onQueryChanged(query: String?)
+    fun onSuggestionSelected(suggestion: Suggestion)
+}
