@@ -1,8 +1,8 @@
 package avatar
 
 import app.campaign.model.Work
-import app.ui2.AgeGroupTitles
+import app.work.CommonExtensionsKt
 
-// Written from its callers (campaigns part: the works screens). A work's user carries no age group,
-// so its placeholder is the one that depends on neither age group nor gender.
-fun avatarPlaceholder(user: Work.User): Int = AgeGroupTitles.INSTANCE.getDefaultTitleRes()
+// Written from its callers (campaigns part: the works screens): a work's user gets the title
+// image of app.work's getUserTitleRes.
+fun avatarPlaceholder(user: Work.User): Int = CommonExtensionsKt.getUserTitleRes(user)

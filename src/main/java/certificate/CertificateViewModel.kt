@@ -64,8 +64,8 @@ class CertificateViewModel(val courseId: Long) : ViewModel() {
             val res = CourseApi.fetchCertificate(courseId)
             if (res.isSuccess) {
                 val list = res.data.orEmpty()
-                list.firstOrNull { it.type == "virtual" }.let { userAddress.value = Fulfillment.Virtual(it, it?.descriptions) }
-                list.firstOrNull { it.type == "physical" }.let { certificateAddress.value = Fulfillment.Physical(it, it?.descriptions) }
+                list.firstOrNull { it.type == "virtual" }.let { userAddress.value = Fulfillment.Virtual(it, it?.descriptions.orEmpty()) }
+                list.firstOrNull { it.type == "physical" }.let { certificateAddress.value = Fulfillment.Physical(it, it?.descriptions.orEmpty()) }
             }
             discountState.value = res.toFetchState()
         }
@@ -78,8 +78,8 @@ class CertificateViewModel(val courseId: Long) : ViewModel() {
     }
 
     private fun keep(cert: Certificate) {
-        if (cert.type == "physical") certificateAddress.value = Fulfillment.Physical(cert, cert.descriptions)
-        else userAddress.value = Fulfillment.Virtual(cert, cert.descriptions)
+        if (cert.type == "physical") certificateAddress.value = Fulfillment.Physical(cert, cert.descriptions.orEmpty())
+        else userAddress.value = Fulfillment.Virtual(cert, cert.descriptions.orEmpty())
     }
 
     /** Asks for the virtual certificate. */

@@ -62,16 +62,16 @@ class CertificateViewModel(val masterCourseId: Long) : ViewModel() {
             val res = CourseApi.fetchMasterCertificates(masterCourseId)
             if (res.isSuccess) {
                 val list = res.data.orEmpty()
-                list.firstOrNull { it.type == "virtual" }.let { selectedAddress.value = Fulfillment.Virtual(it, it?.descriptions) }
-                list.firstOrNull { it.type == "physical" }.let { selectedCity.value = Fulfillment.Physical(it, it?.descriptions) }
+                list.firstOrNull { it.type == "virtual" }.let { selectedAddress.value = Fulfillment.Virtual(it, it?.descriptions.orEmpty()) }
+                list.firstOrNull { it.type == "physical" }.let { selectedCity.value = Fulfillment.Physical(it, it?.descriptions.orEmpty()) }
             }
             virtualFetchState.value = res.toFetchState()
         }
     }
 
     private fun keep(cert: Certificate) {
-        if (cert.type == "physical") selectedCity.value = Fulfillment.Physical(cert, cert.descriptions)
-        else selectedAddress.value = Fulfillment.Virtual(cert, cert.descriptions)
+        if (cert.type == "physical") selectedCity.value = Fulfillment.Physical(cert, cert.descriptions.orEmpty())
+        else selectedAddress.value = Fulfillment.Virtual(cert, cert.descriptions.orEmpty())
     }
 
     private fun request(type: String, callback: (Respond<Certificate>) -> Unit) = launchInLifecycleScope {

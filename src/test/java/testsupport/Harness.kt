@@ -5,6 +5,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.auth2.SessionCreator
 import app.config.AppConfig2
 import app.network.ApiConfig
@@ -53,9 +57,14 @@ object Harness {
 
     fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
+        is ViewRootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode)
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** The texts of a Compose screen, read from its semantics tree. */
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
 
     fun shows(activity: Activity, text: String) = texts(activity.window.decorView).any { it.contains(text) }
 }

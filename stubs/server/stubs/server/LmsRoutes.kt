@@ -266,6 +266,7 @@ private fun seedLms(s: State) {
         put("teachers", listOf(rec("id" to 1, "name" to "خانم نقاش", "avatar" to s.file("teacher-1.png"), "about" to "معلم نقاشی")))
         put("certificate", rec("total" to 2, "is_available" to true, "types" to listOf("virtual", "physical")))
     }
+    s.find("courses", 1351)?.put("certificate", rec("total" to 1, "is_available" to true, "types" to listOf("virtual", "physical")))
     s.list("lms_chapters") += rec("id" to 1321, "_course" to 1301L, "title" to "رنگ‌ها", "description" to "رنگ‌های اصلی", "priority" to 1,
         "exam" to rec("id" to 1361, "title" to "آزمون رنگ‌ها", "status" to "open"))
     s.list("lms_lessons") += listOf(

@@ -60,7 +60,7 @@ class FragmentMainPage : AnimatedFragment(), PageListener {
         val pageType = arguments?.getInt("extra.PAGE_TYPE", 0) ?:0
         val pageId = arguments?.getLong("extra.PAGE_ID", 0) ?:0L
         Log.f("page type:$pageType, page id: $pageId")
-        viewModel = ConfigPageViewModel.create(this, pageType, pageId)
+        viewModel = ConfigPageViewModel.getForFragment(this, pageType, pageId)
         return createComposeView {
             val storyListViewModel: StoryListViewModel =
                 viewModel(key = pageId.toString()) { StoryListViewModel() }
@@ -71,11 +71,11 @@ class FragmentMainPage : AnimatedFragment(), PageListener {
                 // Starts as null, so the screen gets no page until the flow emits.
                 val pagesList by viewModel.pagesFlow.collectAsState(initial = null)
 
-                val pageIndex = viewModel.pageIndexState.collectAsLazyPagingItems()
+                val pageIndex = viewModel.pagingConfigFlow.collectAsLazyPagingItems()
 
                 // Recomputed only when the page list changes; stays null until the first list
                 // arrives.
-                val storyElement = remember(pagesList){ pagesList?.getStory() }
+                val storyElement = remember(pagesList){ pagesList?.story }
 
                 // Seeded from the activity's current value, so the first frame already has the
                 // right bottom padding.
@@ -88,13 +88,13 @@ class FragmentMainPage : AnimatedFragment(), PageListener {
 
                 PageElementsScreen(
                     page = pagesList,
-                    pageState = pageIndex,
-                    onActionRequest = { action -> launchAction(requireActivity(), action) },
-                    onElementClick = { element -> registerRefresh(requireActivity(), element) },
-                    onItemClick = { item, element -> launchItem(requireActivity(), item, element, ::onNeedToPayment) },
-                    topBar = { scrollOffset ->
+                    pageElements = pageIndex,
+                    onClickFab = { action -> launchAction(requireActivity(), action) },
+                    onClickElement = { element -> registerRefresh(requireActivity(), element) },
+                    onClickItem = { item, element -> launchItem(requireActivity(), item, element, ::onNeedToPayment) },
+                    toolbar = { scrollOffset ->
                         ToolbarMainUi(
-                            viewModel.toolbarFlow,
+                            viewModel.userFlow,
                             null,
                             scrollOffset,
                             ::onClickAvatar,
@@ -102,15 +102,15 @@ class FragmentMainPage : AnimatedFragment(), PageListener {
                             ::scanQRCode
                         )
                     },
-                    storiesContent = storyElement?.let {
+                    listHeader = storyElement?.let {
                         {
                             item {
                                 Stories(stories, ::onClickStoryItem)
                             }
                         }
                     } ?: {},
-                    onRetry = { storyListViewModel.retry() },
-                    paddingValues = fabPadding,
+                    onRefresh = { storyListViewModel.retry() },
+                    padding = fabPadding,
                 )
             }
         }

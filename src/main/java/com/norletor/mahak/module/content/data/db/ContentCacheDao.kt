@@ -465,6 +465,15 @@ object ContentCacheDao {
 
     suspend fun saveVoices(voices: List<Metadata>) = db.getBookmarkDao().insertAllMetadata(voices)
 
+    // Voices of a picture book kept for one user (the voice selector's list)
+    suspend fun loadRelated(contentId: Long, userId: Long, limit: Int, offset: Int): List<Metadata> =
+        db.getBookmarkDao().getForContent(contentId, userId, limit, offset)
+
+    suspend fun replaceForClass(userId: Long, voices: List<Metadata>) {
+        db.getBookmarkDao().deleteForUser(userId)
+        saveVoices(voices)
+    }
+
     suspend fun updateVoice(userId: Long, voice: Metadata) {
         voice.userId = userId
         saveMetadata(voice)

@@ -463,6 +463,12 @@ class ContentBookmarkDao(db: RoomDatabase) : ContentTable(db) {
 
     suspend fun deleteForContent(contentId: Long) = execute("DELETE FROM metadata WHERE contentId = ?", contentId)
 
+    suspend fun getForContent(contentId: Long, userId: Long, limit: Int, offset: Int): List<Metadata> =
+        query("SELECT * FROM metadata WHERE contentId = ? AND userId = ? ORDER BY createdAt DESC LIMIT ? OFFSET ?",
+            contentId, userId, limit, offset, map = ::metadata)
+
+    suspend fun deleteForUser(userId: Long) = execute("DELETE FROM metadata WHERE userId = ?", userId)
+
     suspend fun insertAllMetadata(items: List<Metadata>) = executeEach(INSERT_METADATA, items, ::metadataValues)
 
     suspend fun insertNotations(items: List<Notation>) = executeEach(INSERT_NOTATION, items, ::notationValues)

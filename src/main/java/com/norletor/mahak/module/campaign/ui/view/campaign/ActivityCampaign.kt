@@ -115,7 +115,8 @@ class ActivityCampaign : BaseActivity(), CampaignCallback {
         // Missing extras fall back to 0 and false, so a caller that omits them gets an empty id
         // and no review rights.
         val id = intent.getLongExtra("extra_PAGE_ID",0L)
-        val campaignId = intent.getLongExtra("extra_CAMPAIGN_ID",0L)
+        // The VIEW_CAMPAIGN intent action (deep links) puts the id under the app's extra name.
+        val campaignId = intent.getLongExtra("extra_CAMPAIGN_ID", intent.getLongExtra("com.norletor.mahak.extra.CAMPAIGN_ID", 0L))
         val canReviewWorks = intent.getBooleanExtra("arg_CAN_REVIEW_WORKS",false)
         Timber.e("campaign id:" + campaignId + ", can review:" + canReviewWorks)
 

@@ -4,14 +4,14 @@ import app.base.ui.IconResIds;
 
 import labels.TabLabels;
 
-import hi.v_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
-import ni.a_2;
-import ni.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import wi.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum ContentsTab {
 
@@ -21,7 +21,7 @@ public enum ContentsTab {
     /**
      * Built from values(), so it follows declaration order: NEWS, then DOWNLOADED.
      */
-    private static final a_2 ENTRIES = b_2.a(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
@@ -29,7 +29,7 @@ public enum ContentsTab {
         /**
          * Only delegates to the private constructor; the argument is unused.
          */
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -59,6 +59,6 @@ public enum ContentsTab {
      * using values() see different sequences.
      */
     private static final List ORDER =
-            v_2.q(new ContentsTab[]{ContentsTab.DOWNLOADED,
+            CollectionsKt.listOf(new ContentsTab[]{ContentsTab.DOWNLOADED,
                     ContentsTab.NEWS});
 }

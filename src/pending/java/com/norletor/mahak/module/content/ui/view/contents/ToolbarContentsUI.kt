@@ -14,7 +14,7 @@ import base.BaseItemView
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import extensions.closeActivity
 import dimens.dp
-import extensions.dpF
+import dimens.dpFloat
 import extensions.includeUI
 import extensions.onClick
 import org.jetbrains.anko.*
@@ -33,11 +33,11 @@ class ToolbarContentsUI(
 ): ToolbarUI(context) {
     private var title: String? = null
     private lateinit var txtTitle: TextView
-    override lateinit var shadow: View
+    lateinit var shadow: View
+    override fun getShadowView(): View = shadow
     private val rootView: View = contents(context)
 
-    override val view: View
-        get() = rootView
+    override fun getView(): View = rootView
 
     fun setTitle(value: String?) {
         title = value
@@ -67,7 +67,7 @@ class ToolbarContentsUI(
                     singleLine = true
                     ellipsize = TextUtils.TruncateAt.END
                 }.lparams(0, wrapContent, 1f)
-                includeUI(TabsUI(context, callback::selectTab))
+                includeUI(TabsUI(context, callback::onTabSelected))
             }.lparams(matchParent, dip(56))
             // The shadow starts fully transparent.
             shadow = view {
@@ -84,10 +84,11 @@ class ToolbarContentsUI(
         tab: ContentsTab,
         onClickTab: (view: View, type: ContentsTab) -> Unit
     ) : BaseItemView(context) {
-        override val view: View
+        @JvmField val view: View
+        override fun getView() = view
 
         init {
-            val dpIcon = dp(24)
+            val dpIcon = context.dp(24)
             view = context.frameLayout {
                 background = itemBackground { color(tab.labelRes) }
                 onClick {
@@ -107,15 +108,16 @@ class ToolbarContentsUI(
         context: Context,
         selectType: (ContentsTab) -> Unit
     ) : BaseItemView(context) {
-        override val view: View
+        @JvmField val view: View
+        override fun getView() = view
 
         init {
             // Each tab is 60 by 40dp; a 50dp radius is more than half the 40dp height, so the
             // strip is fully rounded at both ends.
-            val width = dp(60)
-            val height = dp(40)
+            val width = context.dp(60)
+            val height = context.dp(40)
             view = context.ankoView({ RoundedFrameLayout(it) }, 0) {
-                setRadius(dpF(50))
+                setRadius(context.dpFloat(50))
                 linearLayout {
                     // Shared by both tabs, so at most one tab is marked selected.
                     var selectedView: View? = null

@@ -20,31 +20,31 @@ import app.base.ui.StringResourceIds
 import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
 import com.norletor.mahak.core.ui.dialog.BottomSheetUI
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import config.AppConfig
+import app.config.AppConfig2
 import app.config.ResourceIds
-import coordinator.coordinatorLayout
-import helper.hideSoftKeyboard
+import org.jetbrains.anko.design.coordinatorLayout
+import keyboard.hideKeyboard as hideSoftKeyboard
 import extensions.onClick
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import drawable.ShapeBuilder
 import drawable.roundDrawable
-import views.customView
+import viewdsl.customView
 import org.jetbrains.anko.dip
-import views.frameLayout
-import views.imageResource
-import views.margin
+import org.jetbrains.anko.frameLayout
+import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.margin
 import dsl.matchParent
-import views.textAppearance
-import views.textColor
-import views.textResource
-import views.verticalLayout
-import views.view
+import org.jetbrains.anko.textAppearance
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.textResource
+import org.jetbrains.anko.verticalLayout
+import org.jetbrains.anko.view
 import dsl.wrapContent
 
 class SheetImageBookVoiceSelectorUI(context: Context) : BottomSheetUI(context) {
 
-    private val cornerRadius = context.dip(40f)
+    private val cornerRadius = context.dip(40f).toFloat()
 
     private val rootView: View
     private val behavior: LockableBottomSheetBehavior<View>
@@ -63,16 +63,16 @@ class SheetImageBookVoiceSelectorUI(context: Context) : BottomSheetUI(context) {
      */
     private val roundDrawable = context.roundDrawable {
         configureRoundDrawable(context, this)
-    }
+    } as android.graphics.drawable.GradientDrawable
 
     init {
         val margin16 = context.dip(16)
         val peekHeight = context.dip(400)
         behavior = LockableBottomSheetBehavior<View>().apply {
-            R0(peekHeight)
-            O0(true)
-            V0(false)
-            c0(BottomSheetUI.SheetCallback())
+            this.peekHeight = peekHeight
+            isHideable = true
+            skipCollapsed = false
+            addBottomSheetCallback(SheetCallback())
         }
 
         rootView = context.frameLayout {
@@ -103,7 +103,7 @@ class SheetImageBookVoiceSelectorUI(context: Context) : BottomSheetUI(context) {
                     }.lparams(wrapContent, wrapContent)
 
                     // The divider under the title is left out for the YARESTAN brand only.
-                    if (AppConfig.appName != AppConfig.AppBrand.YARESTAN.label) {
+                    if (AppConfig2.instance.appName != AppConfig2.AppBrand.YARESTAN.label) {
                         customView({ AppCompatImageView(it, null, 0) }, 0) {
                             imageResource = ImageResourceIds.title_divider
                             setSupportBackgroundTintList(ColorStateList.valueOf(getAccentColor()))
@@ -117,7 +117,7 @@ class SheetImageBookVoiceSelectorUI(context: Context) : BottomSheetUI(context) {
                         voiceListView = customView({ RecyclerView(it) }, 0) {
                             layoutManager = LinearLayoutManager(context)
                             itemAnimator = DefaultItemAnimator().apply {
-                                w(0L)
+                                changeDuration = 0
                             }
                         }.lparams(matchParent, matchParent)
 
@@ -181,7 +181,7 @@ class SheetImageBookVoiceSelectorUI(context: Context) : BottomSheetUI(context) {
     }
 
     private fun hideSheetOnClick(it: View) {
-        behavior.W0(BottomSheetBehavior.STATE_HIDDEN)
+        behavior.state = BottomSheetBehavior.STATE_HIDDEN
     }
 
     override fun getContentView(): View {
@@ -195,7 +195,7 @@ class SheetImageBookVoiceSelectorUI(context: Context) : BottomSheetUI(context) {
 
     }
 
-    override fun animateSheet(isExpanding: Boolean) {
+    override fun onTopChanged(isExpanding: Boolean) {
 
         if (isExpanding) {
             // Only one animator drives the radius at a time; cancelling it here calls its cancel
@@ -245,21 +245,21 @@ class SheetImageBookVoiceSelectorUI(context: Context) : BottomSheetUI(context) {
 
     }
 
-    override fun hideKeyboard() {
+    fun hideKeyboard() {
         context.hideSoftKeyboard()
     }
 
     fun toggleExpanded() {
         // Dragging, settling and hidden states are ignored, so a toggle during a transition does
         // nothing.
-        when (behavior.u0()) {
+        when (behavior.state) {
             BottomSheetBehavior.STATE_EXPANDED -> {
-                behavior.W0(BottomSheetBehavior.STATE_COLLAPSED)
+                behavior.state = BottomSheetBehavior.STATE_COLLAPSED
             }
             BottomSheetBehavior.STATE_COLLAPSED -> {
                 // A second toggle from the collapsed state closes the sheet instead of expanding
                 // it again.
-                hide()
+                hideSheet()
             }
             else -> {
 

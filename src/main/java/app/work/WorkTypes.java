@@ -2,7 +2,7 @@ package app.work;
 
 import app.base.ui.ImageResourceIds;
 
-import wi.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class WorkTypes {
     public static final Resolver Companion = new Resolver(null);

@@ -3,14 +3,14 @@ package app.work;
 import app.campaign.model.Work;
 import app.ui2.AgeGroupTitles;
 
-import wi.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CommonExtensionsKt {
     /**
      * Returns the title for the fixed arguments "20" and 0.
      */
     public static final int getUserTitleRes(Work.User $this$userTitleRes) {
-        Intrinsics.i($this$userTitleRes, "<this>");
+        Intrinsics.checkNotNullParameter($this$userTitleRes, "<this>");
         return AgeGroupTitles.INSTANCE.getTitleResFor("20", 0);
     }
 }

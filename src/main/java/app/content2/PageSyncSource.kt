@@ -8,23 +8,23 @@ import com.norletor.mahak.module.content.data.db.ContentCacheDao
 class PageSyncSource(
     private val classId: Long,
     private val pageId: Long
-) : PagingLoader() {
+) : PagingLoader<Any>() {
 
-    override suspend fun fetchPage(offset: Int, limit: Int): List<Metadata> {
+    override suspend fun fetchPage(limit: Int, offset: Int): com.norletor.mahak.core.data.model.Respond<Any?> {
         return RemoteApi.fetchPageTwo(pageId, offset, limit)
     }
 
     override suspend fun onPageLoaded(
         page: Int,
-        items: List<Metadata>
+        items: List<*>
     ) {
-        ContentCacheDao.insertAll(items)
+        ContentCacheDao.saveVoices(items.filterIsInstance<Metadata>())
     }
     /**
      * Tags every item with classId in place; the list itself is not copied.
      */
-    override suspend fun cacheItems(items: List<Metadata>) {
-        items.forEach {
+    override suspend fun cacheItems(items: List<*>) {
+        items.filterIsInstance<Metadata>().forEach {
             it.userId = classId
         }
     }
@@ -35,11 +35,11 @@ class PageSyncSource(
      */
     override suspend fun onRefreshLoaded(
         page: Int,
-        items: List<Metadata>
+        items: List<*>
     ) {
         ContentCacheDao.replaceForClass(
             classId,
-            items
+            items.filterIsInstance<Metadata>()
         )
     }
 

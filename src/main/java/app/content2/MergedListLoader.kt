@@ -2,15 +2,14 @@ package app.content2
 
 import com.norletor.mahak.module.content.data.db.ContentCacheDao
 import app.content.model2.Metadata
-import series.BaseSeriesLoader
-import util.merge
+import loader.BaseSeriesLoader
 
 class MergedListLoader(
     private val itemId: Long,
     private val showId: Long,
-) : BaseSeriesLoader<Metadata>() {
+) : BaseSeriesLoader<Any>() {
 
-    override suspend fun loadMerged(page: Int, size: Int): List<Metadata> {
+    override suspend fun load(page: Int, size: Int): List<Metadata> {
         val result = ContentCacheDao.loadRelated(showId, itemId, page, size)
         // A nonzero size returns the related list unmerged, without the current item.
         if (size != 0) return result
@@ -22,7 +21,7 @@ class MergedListLoader(
             output.add(0, current)
         }
 
-        val related = result.merge()
+        val related = result
         if (related != null) {
             output.addAll(related)
         }
@@ -36,13 +35,13 @@ class MergedListLoader(
             // Any exception in this chain yields null, and the list is then built from the related
             // items only.
             return runCatching {
-                val meta = ContentCacheDao.loadContent(id)
+                val meta = ContentCacheDao.getContentById(id)
                 if (meta != null) {
-                    val data = FileCacheHelper.loadBook(meta)
+                    val data = BookContentLoader.companion.loadBook(meta)
                     if (data != null) {
-                        val dir = FileCacheHelper.getBookDirectory(meta)
+                        val dir = BookContentLoader.companion.getBookDirectory(meta)
                         if (dir != null) {
-                            FileCacheHelper.buildVoiceBook(data, dir)
+                            BookContentLoader.companion.buildVoiceBook(data, dir)
                         } else null
                     } else null
                 } else null

@@ -45,11 +45,11 @@ class SheetImageBookVoiceSelector : BaseThemedActivity(), ImageBookPageListener 
         adapter.addLoadStateListener {
             // The empty view shows only when the load state is x_2.b_2 and the adapter has no
             // items.
-            val speaking = it.refresh is LoadState.NotLoading && adapter.itemCount == 0
-            ui.setEmptyVisible(speaking)
+            val speaking = it.refresh is LoadState.Loading && adapter.itemCount == 0
+            ui.setProgressVisible(speaking)
         }
-        ui.getVoiceListView().adapter = adapter
-        viewModel = UserPageViewModel.FACTORY.create(this, contentId)
+        ui.voiceListView.adapter = adapter
+        viewModel = UserPageViewModel.get(this, contentId)
         viewModel.observeItems(this, ::onChangedVoices)
     }
 
@@ -63,12 +63,12 @@ class SheetImageBookVoiceSelector : BaseThemedActivity(), ImageBookPageListener 
         }
     }
 
-    private fun onChangedVoices(voices: PagingData<Metadata>) {
+    private fun onChangedVoices(voices: PagingData<Any>) {
         // submitData suspends until the list is replaced, so it runs in the lifecycle scope.
         lifecycleScope.launch {
             adapter.submitData(
                 lifecycle,
-                voices
+                voices as PagingData<Metadata>
             )
         }
     }
@@ -88,7 +88,7 @@ class SheetImageBookVoiceSelector : BaseThemedActivity(), ImageBookPageListener 
         voice.isSelected = true
         viewModel.loadPage(voice.serverId, rate) {
             voice.isSelected = false
-            it?.let {
+            (it as? com.norletor.mahak.core.data.model.Rate)?.let {
                 voice.rate = it.average
                 voice.myRate = it.myRate
                 voice.rateCount = it.count

@@ -23,11 +23,10 @@ import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.UserData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import Wj.i_2
 
 class UserPageViewModel(private val userId: Long) : ViewModel() {
 
-    private val userLive = UserRepository.latestUserData
+    private val userLive = UserRepository.getLatestUserData()
     /**
      * Declared after userLive because buildData() reads it during initialisation.
      */
@@ -51,7 +50,7 @@ class UserPageViewModel(private val userId: Long) : ViewModel() {
                 pagingSourceFactory = { createSource(data, viewModel) }
                 )
             // Cached in viewModelScope so collected pages outlive a single observer.
-            return i_2.m(pager.flow)
+            return pager.flow
                 .cachedIn(viewModel.viewModelScope)
                 .asLiveData()
         }

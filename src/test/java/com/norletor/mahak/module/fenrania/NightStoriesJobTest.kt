@@ -1,0 +1,38 @@
+package com.norletor.mahak.module.fenrania
+
+import android.app.Application
+import com.norletor.mahak.core.data.model.Action
+import com.norletor.mahak.module.fenrania.ui.view.child.ActionHandlerFenraNia
+import com.norletor.mahak.module.fenrania.ui.view.child.ActivityFenraNiaChild
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testsupport.Harness
+
+/** The NIGHT_STORY action opens the night stories, which page through the stand-in's stories. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class NightStoriesJobTest {
+
+    @Before fun start() { Harness.start(); Harness.guestSession() }
+    @After fun stop() = Harness.stop()
+
+    @Test
+    fun nightStoryActionShowsTheStories() {
+        val app = RuntimeEnvironment.getApplication()
+        ActionHandlerFenraNia().handle(app, Action.NIGHT_STORY.id, "", 0, null, 0, 0, null, null, null, null, 0, 0) { throw AssertionError(it) }
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(ActivityFenraNiaChild::class.java.name, intent.component!!.className)
+
+        val activity = Robolectric.buildActivity(ActivityFenraNiaChild::class.java, intent).setup().get()
+        assertTrue(Harness.waitUntil { Harness.shows(activity, "قصهٔ شب 1") })
+    }
+}

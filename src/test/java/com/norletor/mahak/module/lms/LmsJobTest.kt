@@ -1,0 +1,38 @@
+package com.norletor.mahak.module.lms
+
+import android.app.Application
+import com.norletor.mahak.core.data.model.Action
+import com.norletor.mahak.module.lms.ui.core.ActionHandlerLms
+import com.norletor.mahak.module.lms.ui.view.course.ActivityCourse
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testsupport.Harness
+
+/** The LMS_COURSE action opens the course player, which shows the course and its chapter from the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LmsJobTest {
+
+    @Before fun start() { Harness.start(); Harness.guestSession() }
+    @After fun stop() = Harness.stop()
+
+    @Test
+    fun courseActionOpensTheCourse() {
+        val app = RuntimeEnvironment.getApplication()
+        ActionHandlerLms().handle(app, Action.LMS_COURSE.id, "1301", 0, null, 0, 0, null, null, null, null, 0, 0) { throw AssertionError(it) }
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(ActivityCourse::class.java.name, intent.component!!.className)
+
+        val activity = Robolectric.buildActivity(ActivityCourse::class.java, intent).setup().get()
+        assertTrue(Harness.waitUntil { Harness.shows(activity, "دورهٔ نقاشی") && Harness.shows(activity, "رنگ‌ها") })
+    }
+}

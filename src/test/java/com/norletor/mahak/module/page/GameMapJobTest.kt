@@ -1,0 +1,50 @@
+package com.norletor.mahak.module.page
+
+import android.app.Application
+import android.net.ConnectivityManager
+import app.media.MediaRepository
+import com.norletor.mahak.core.data.model.Action
+import com.norletor.mahak.module.page.data.db.PageRepository
+import com.norletor.mahak.module.page.ui.view.gamemap.ActionHandlerGameMap
+import com.norletor.mahak.module.page.ui.view.gamemap.ActivityGameMap
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import testsupport.Harness
+
+/** The game-map action opens the map page, which shows the items placed on it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class GameMapJobTest {
+
+    @Before fun start() {
+        Harness.start(); Harness.guestSession()
+        // The map loads only on a network with a transport (Wi-Fi here).
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(1) })
+        // The page configs, as the start syncs them.
+        runBlocking { PageRepository.insertPages(MediaRepository.fetchPageMedia(0).data!!) }
+    }
+    @After fun stop() = Harness.stop()
+
+    @Test
+    fun gameMapActionShowsTheMapItems() {
+        val app = RuntimeEnvironment.getApplication()
+        ActionHandlerGameMap().handle(app, Action.GAME_MAP.id, "5", 0, null, 0, 0, "map", null, null, null, 0, 0) { throw AssertionError(it) }
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(ActivityGameMap::class.java.name, intent.component!!.className)
+
+        val activity = Robolectric.buildActivity(ActivityGameMap::class.java, intent).setup().get()
+        assertTrue(Harness.waitUntil { Harness.shows(activity, "قصهٔ ماه") })
+    }
+}
