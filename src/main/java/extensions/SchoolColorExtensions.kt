@@ -10,3 +10,6 @@ fun String.toColorIntOrNull(): Int? = try {
 } catch (e: IllegalArgumentException) {
     null
 }
+
+/** The colour resource [res] in this view's theme (school part: the chat editor). */
+fun android.view.View.getColorFromRes(res: Int): Int = context.getColor(res)

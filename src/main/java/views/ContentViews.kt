@@ -11,3 +11,6 @@ fun <T : BaseItemView> ViewManager.attach(ui: T): T {
     ContextHelper.addView(this, ui.getView())
     return ui
 }
+
+/** Sets the drawable resource [res] on this image view (the name the download buttons call). */
+fun android.widget.ImageView.setImageResourceLower(res: Int) = setImageResource(res)

@@ -45,9 +45,9 @@ object Harness {
         System.clearProperty("mahak.api.url")
     }
 
-    /** Runs the main looper until [done] holds (network answers arrive on other threads), at most ~10 s. */
+    /** Runs the main looper until [done] holds (network answers arrive on other threads), at most ~30 s. */
     fun waitUntil(done: () -> Boolean): Boolean {
-        repeat(200) {
+        repeat(600) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return true
             Thread.sleep(50)

@@ -34,7 +34,8 @@ internal fun schoolRoutes(server: ApiServer) {
     server.route("*", "get/mahd/userlist/{classId}") { c -> members(myClass(c, "classId")).mapNotNull { s.users[it] } }
     server.route("*", "message/last/{group}/1/{offset}/{limit}") { c ->
         myClass(c, "group")
-        page(s.list("messages").filter { it.long("_group") == c.long("group") }.sortedByDescending { it.long("created_at") },
+        page(s.list("messages").filter { it.long("_group") == c.long("group") }.sortedByDescending { it.long("created_at") }
+            .map { LinkedHashMap(it).apply { putIfAbsent("message_type", 1); putIfAbsent("file_type", if (it["attachment"] == null) 0 else 5) } },
             c.int("offset"), c.int("limit"))
     }
     server.route("POST", "message/add/{group}") { c ->
@@ -44,7 +45,22 @@ internal fun schoolRoutes(server: ApiServer) {
         if (text == null && file == null) refuse("text is required")
         s.add("messages", rec("_group" to c.long("group"), "user" to s.author(me(c)["user_id"] as Long), "text" to text,
             "type" to if (file == null) "text" else "file", "attachment" to file?.let { rec("url" to keepUpload(s, it), "ext" to it.fileName?.substringAfterLast('.')) },
-            "seen" to 0, "created_at" to s.now()))
+            "seen" to 0, "created_at" to s.now(), "message_type" to (c.p("message_type")?.toIntOrNull() ?: 1),
+            "file_type" to (c.p("file_type")?.toIntOrNull() ?: if (file == null) 0 else 5),
+            "parent" to c.p("parent_id")?.toLongOrNull()?.let { s.find("messages", it) }))
+    }
+    // The lesson chat's group: the classroom, its teacher as admin, open to messages.
+    server.route("*", "message/group/{group}") { c ->
+        val cl = myClass(c, "group")
+        @Suppress("UNCHECKED_CAST") val teacher = cl["teacher"] as? Rec
+        rec("id" to cl["id"], "user_id" to teacher?.get("user_id"), "title" to cl["title"], "desc" to cl["desc"], "avatar" to cl["pic"],
+            "message_state" to 1, "type" to 1, "admins" to listOfNotNull(teacher), "created_at" to s.now())
+    }
+    server.route("POST", "message/delete/{id}") { c ->
+        val m = s.find("messages", c.long("id")) ?: refuse("message not found", 404)
+        if ((m["user"] as? Rec)?.get("user_id") != me(c)["user_id"]) refuse("not your message", 403)
+        s.list("messages") -= m
+        rec("id" to m["id"])
     }
 
     fun course(id: Long) = s.find("courses", id) ?: refuse("course not found", 404)

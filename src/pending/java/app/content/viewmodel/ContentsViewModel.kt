@@ -21,7 +21,8 @@ import app.content2.ContentSetRepository
 import app.extensions.viewModelFor
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.viewmodel.ProducerViewModelFactory
-import b4.S_2
+import androidx.paging.insertHeaderItem
+import com.norletor.mahak.core.data.model.Account
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.module.content.ui.view.contents.ContentsTab
@@ -35,13 +36,13 @@ class ContentsViewModel(
     val setType: String,
 ) : BaseAccountActivity() {
 
-    private val itemsLive = UserRepository.accountsLiveData
+    private val itemsLive = UserRepository.getAccountsLiveData()
     private val refreshTrigger = MutableLiveData(true)
-    private val userLive = UserRepository.latestUserData
-    private val selectedCategory = MutableLiveData<Any?>(null)
+    private val userLive = UserRepository.getLatestUserData()
+    private val selectedCategory = MutableLiveData<String?>(null)
     private val tabLive = MutableLiveData(ContentsTab.NEWS)
 
-    override fun getAccountLiveData(): LiveData<*> {
+    override val accountLiveData: LiveData<Account?> get() {
         return itemsLive
     }
 
@@ -58,13 +59,13 @@ class ContentsViewModel(
             // pager calls the factory, not when the tab is selected.
             return  when (tab) {
                 ContentsTab.DOWNLOADED -> ContentPagingSource(
-                    ownerId = data,
-                    categoryId = viewModel.categoryId)
+                    userData = data,
+                    contentId = viewModel.categoryId)
                 ContentsTab.NEWS -> ContentSetRepository(
-                 owner = data,
-                 firstId = viewModel.firstId,
-                 secondId = viewModel.secondId,
-                 categoryId = viewModel.categoryId,
+                 userData = data,
+                 secondary = viewModel.firstId,
+                 tertiary = viewModel.secondId,
+                 setId = viewModel.categoryId,
                  setType = viewModel.setType,
                  lang = lang
              )
@@ -141,12 +142,12 @@ class ContentsViewModel(
     }
 
     fun selectTab(tab: ContentsTab) {
-        tabLive.n(tab)
+        tabLive.value = tab
     }
-    fun observeContents(owner: LifecycleOwner, command: (Any?) -> Unit) {
-       getAccountLiveData().observe(owner, command)
+    fun observeContents(owner: LifecycleOwner, command: (Account?) -> Unit) {
+       accountLiveData.observe(owner, command)
     }
-    fun observeCategory(owner: LifecycleOwner, command: (Any?) -> Unit){
+    fun observeCategory(owner: LifecycleOwner, command: (String?) -> Unit){
         selectedCategory.observe(owner, command)
     }
     fun observeFiltered(owner: LifecycleOwner, command: (PagingData<FeedItem>) -> Unit) {
@@ -156,7 +157,7 @@ class ContentsViewModel(
         userLive.observe(owner, command)
     }
     override fun reload() {
-        refreshTrigger.q(true)
+        refreshTrigger.value = true
     }
 
     private suspend fun filterByCategory(
@@ -177,11 +178,10 @@ class ContentsViewModel(
 
         // This runs for every PagingData emitted, so the title is published again on each new
         // generation.
-        selectedCategory.n(category.title)
+        selectedCategory.postValue(category.title)
 
         // يضيف عنصر الفئة إلى القائمة بعد اكتمال المصدر
-        return S_2.b(
-            filtered,
+        return filtered.insertHeaderItem(
             TerminalSeparatorType.SOURCE_COMPLETE,
             categoryItem,
         )

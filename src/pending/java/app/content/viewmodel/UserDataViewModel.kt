@@ -3,15 +3,17 @@ package app.content.viewmodel
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
-import app.app.base.RateViewModel
+import app.base.BaseViewModel as RateViewModel
 import app.content.model2.Notation
 import app.content2.ContentSetPageRepository
 import app.extensions.launchCommandForOwner
 import app.extensions.viewModelFor
 import app.log.AppLogger
-import app.paging.Pager
-import app.paging.PagingData
-import app.paging.PagingOptions
+import androidx.paging.Pager
+import androidx.paging.PagingData
+import androidx.paging.PagingConfig as PagingOptions
+import androidx.paging.cachedIn
+import androidx.lifecycle.viewModelScope
 import app.viewmodel.ProducerViewModelFactory
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.UserData
@@ -24,7 +26,7 @@ class UserDataViewModel(
     val autoRefresh: Boolean
 ) : RateViewModel(){
 
-    private val userDataFlow = UserRepository.instance.userDataList
+    private val userDataFlow = UserRepository.getUserDataFlow()
 
     var userId : Long = 0L
 
@@ -41,25 +43,25 @@ class UserDataViewModel(
             if (account == null) {
                 // With no account nothing is emitted, so observers receive no page until an
                 // account arrives.
-                emptyFlow()
+                emptyFlow<PagingData<Notation>>()
             } else {
 
                 val pagingOptions =
                     PagingOptions(
                         pageSize = 15,
-                        bufferSize = 8
+                        prefetchDistance = 8
                     )
 
                 AppLogger.log("refreshed request")
-                Wj.i_2.m(
+                (
                     Pager(
-                        options = pagingOptions,
-                        startPage = 0
+                        config = pagingOptions,
+                        initialKey = 0
                     ) {
                         // Each request uses the account from this emission, not the mutable userId
                         // field.
                         createRequest(account)
-                    }.flow
+                    }.flow.cachedIn(viewModelScope)
                 )
 
             }
@@ -72,18 +74,18 @@ class UserDataViewModel(
         data: UserData
     ): ContentSetPageRepository {
         return ContentSetPageRepository(
-            activationId = data.userId,
-            refreshId = refreshId,
-            mode = mode,
-            autoRefresh = autoRefresh
+            userId = data.userId,
+            setId = refreshId,
+            type = mode,
+            online = autoRefresh
         )
     }
 
 
-    fun download(context: Context, notation: Notation, callback: (Response?) -> Unit){
+    fun download(context: Context, notation: Notation, callback: (Boolean) -> Unit){
 
         // Passes the notation's id and its current liked flag along with the caller's callback.
-        rate(context, 2,notation.id, notation.iLiked, callback)
+        rateItem(context, 2,notation.id, notation.iLiked) { callback(it.isSuccess) }
     }
 
     fun observe(

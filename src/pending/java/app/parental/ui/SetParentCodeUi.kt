@@ -27,6 +27,7 @@ import app.coroutines.launchJob
 import app.designsystem.AlertSheet
 import app.designsystem.AppButton
 import app.designsystem.AppTextField
+import com.norletor.mahak.R
 import kotlinx.coroutines.CoroutineScope
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -107,7 +108,7 @@ private fun CodeEntryContent(
     ) {
         // 1. Header
         Text(
-            text = stringResource(ResourceIds.strings.set_parental_access_code),
+            text = stringResource(R.string.set_parental_access_code),
             style = MaterialTheme.typography.titleMedium,
         )
 
@@ -115,7 +116,7 @@ private fun CodeEntryContent(
 
         // 2. Sub-header
         Text(
-            text = stringResource(ResourceIds.strings.parental_code_instructions),
+            text = stringResource(R.string.parental_code_instructions),
             modifier = Modifier,
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.bodySmall,
@@ -141,7 +142,7 @@ private fun CodeEntryContent(
         Spacer(modifier = Modifier.height(circleMaxSize))
 
         AppButton(
-            buttonText = stringResource(ResourceIds.strings.next),
+            buttonText = stringResource(R.string.next),
             enabled = isLengthValid,
             onClick = { submitCode(onSetCode) },
         )

@@ -127,7 +127,7 @@ class ActivityAuthUsername : BaseThemedActivity(), PairCallback {
                 // Only for this brand and market pair, success first opens the parent code screen.
                 // RESULT_OK is set only when that screen returns OK.
                 if (AppConfig2.appName == AppConfig2.AppBrand.MAHAK.label && AppConfig2.market == AppConfig2.MarketStore.GOOGLE.slug) {
-                    val intent = ActivitySetParentCode.newIntent(this)
+                    val intent = ActivitySetParentCode.createIntent(this)
                     parentCodeLauncher.launch(intent)
                 } else {
                     setResult(Activity.RESULT_OK)
@@ -207,7 +207,7 @@ class ActivityAuthUsername : BaseThemedActivity(), PairCallback {
     private fun onTerminateSessionResult(it: ActivityResult) {
         if (it.resultCode == Activity.RESULT_OK) {
             if (AppConfig2.appName == AppConfig2.AppBrand.MAHAK.label && AppConfig2.market == AppConfig2.MarketStore.GOOGLE.slug) {
-                val intent = ActivitySetParentCode.newIntent(this)
+                val intent = ActivitySetParentCode.createIntent(this)
                 parentCodeLauncher.launch(intent)
             } else {
                 setResult(Activity.RESULT_OK)

@@ -551,7 +551,7 @@ class DrawerUI(
                 }
                 this.setNegativeText(CoreStrings.cancel)
             }
-        else ActivityUserProfile.start(context)
+        else ActivityUserProfile.open(context)
     }
 
     /**

@@ -5,13 +5,13 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.os.Vibrator
-import android.support.v4.media.session.e_2
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-import androidx.activity.o_2
+import androidx.core.content.ContextCompat
+import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -21,34 +21,22 @@ import com.norletor.mahak.R
 import com.norletor.mahak.model.Group
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.view.message.ItemMessageUI
+import com.norletor.mahak.view.message.MessageAdapter
+import com.norletor.mahak.view.message.MessageOptionsListener
 import com.norletor.mahak.view.other.contact.MessageEditorChildUI
 import com.norletor.mahak.view.other.contact.MessageEditorUI
 
-import component.BaseUI
-import component.ViewComponent
-import component.ViewExtensions
+import base.BaseItemView
+import org.jetbrains.anko.dip
 
-import custom.CustomViewCreator
-
-import extensions.BackgroundExtensions
-import extensions.DimensionExtensions
-
-import factories.FrameLayoutBuilder
-import dsl.ViewGroupFactories
-
-import internals.ViewInternals
-
-import ir.afraapps.gviews.progressbar.MaterialProgressBar
+import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
+import ir.afraapps.widget.progressbar.MaterialProgressBar
 
 import scroll.ObservableRecyclerView
-import scroll.ScrollViewCallbacks
+import scroll.ScrollCallbacks
 
 import state.BooleanState
 
-import viewutils.ResourceUtils
-
-import widget.ProgressBarFactory
-import widget.RecyclerListView
 
 /**
  * Chat screen: a message list, a centred progress bar, a bottom editor and a top toolbar, stacked
@@ -57,7 +45,7 @@ import widget.RecyclerListView
 class ActivityLessonChatUI(
     context: Context,
     val callback: MessageEditorUI.Listener
-) : ViewComponent(context), ScrollViewCallbacks {
+) : BaseItemView(context), ScrollCallbacks {
 
     var group : Group? = null
     var userData : UserData? = null
@@ -72,15 +60,15 @@ class ActivityLessonChatUI(
     val rootLayout: FrameLayout
 
     init {
-        val root = ViewGroupFactories.FRAME_LAYOUT.invoke(ViewInternals.wrapContext(context, 0)) as FrameLayoutBuilder
-        val listContext = BackgroundExtensions.backgroundContext(root, R.color.background, root, 0)
-        val list = RecyclerListView(listContext)
-        list.layoutManager = LinearLayoutManager(1, true)
+        val root = FrameLayout(context)
+        val listContext = context.also { root.setBackgroundResource(R.color.background) }
+        val list = ObservableRecyclerView(listContext)
+        list.layoutManager = LinearLayoutManager(listContext, 1, true)
         val itemAnimator: RecyclerView.ItemAnimator = DefaultItemAnimator()
-        itemAnimator.f = 0L
+        itemAnimator.changeDuration = 0L
         list.itemAnimator = itemAnimator
-        o_2.W(list, DimensionExtensions.dip(list.context, 92))
-        o_2.d0(list, DimensionExtensions.dip(list.context, 52))
+        list.updatePadding(bottom = list.context.dip(92))
+        list.updatePadding(top = list.context.dip(52))
         // Lets items draw into the list's padding instead of being cut off at its edge.
         list.clipToPadding = false
         list.setScrollViewCallbacks(this)
@@ -88,17 +76,17 @@ class ActivityLessonChatUI(
         val swipe = SwipeAction(list)
         swipeCallback = swipe
         ItemTouchHelper(swipe).attachToRecyclerView(list)
-        ViewInternals.addView(root, list)
-        FrameLayoutBuilder.applyFrameSize(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        root.addView(list)
+        list.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         listView = list
 
-        val progressBar = CustomViewCreator.create(
-            root, 0, ProgressBarFactory(0.0f, true, 0.0f, false)
-        ) as MaterialProgressBar
+        val progressBar = MaterialProgressBar(context).apply {
+            indeterminateDrawable = IndeterminateProgressDrawable(context, 0.0f, true, 0.0f, false)
+        }
         // Matches the initial false of visibilityState.
         progressBar.visibility = View.GONE
         visibilityState.observe(ProgressVisibilityListener(progressBar))
-        ViewInternals.addView(root, progressBar)
+        root.addView(progressBar)
         val progressParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         progressParams.gravity = Gravity.CENTER
         progressBar.layoutParams = progressParams
@@ -108,17 +96,16 @@ class ActivityLessonChatUI(
         messageUI = editor
         val editorParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         editorParams.gravity = Gravity.BOTTOM
-        root.addView(editor.editorLayout, editorParams)
+        root.addView(editor.rootLayout, editorParams)
 
-        val toolbar = ToolbarChatUI(context) { callback.onToolbarAction() }
+        val toolbar = ToolbarChatUI(context) { (callback as? MessageOptionsListener)?.onLiveClick() }
         toolbarUI = toolbar
         root.addView(
-            toolbar.toolbarLayout,
+            toolbar.getContentView(),
             FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         )
 
-        ViewInternals.addToContext(context, root)
-        e_2.b(-1, -1, root)
+        root.layoutParams = ViewGroup.LayoutParams(-1, -1)
         rootLayout = root
     }
 
@@ -126,29 +113,29 @@ class ActivityLessonChatUI(
     override fun getRootView(): View = rootLayout
 
     fun refreshMessages() {
-        messageUI.refreshMessages()
+        listView.adapter?.notifyDataSetChanged()
     }
 
     fun setEditorHidden(hidden: Boolean) {
-        ViewExtensions.setVisible(messageUI.getRootView(), !hidden)
+        messageUI.getRootView().visibility = if (hidden) View.GONE else View.VISIBLE
     }
 
-    override fun onScrollEnd() {
+    override fun onScrollEnded() {
     }
 
     override fun onScrollChanged(scrollY: Int) {
         // scrollY is ignored; the toolbar is shown whenever the list has moved away from its
         // starting offset.
-        toolbarUI.setShown(listView.computeVerticalScrollOffset() > 0)
+        toolbarUI.setShadowVisible(listView.computeVerticalScrollOffset() > 0)
     }
 
-    inner class SwipeAction(list: RecyclerListView) : ItemTouchHelper.g_2() {
+    inner class SwipeAction(list: ObservableRecyclerView) : ItemTouchHelper.SimpleCallback(0, 12) {
 
         val recyclerView: RecyclerView = list
 
         var chatId : Long = 0
 
-        override fun f(
+        override fun onMove(
             recyclerView: RecyclerView,
             viewHolder: RecyclerView.ViewHolder,
             target: RecyclerView.ViewHolder
@@ -156,18 +143,18 @@ class ActivityLessonChatUI(
 
 
         @SuppressLint("MissingPermission")
-        override fun h(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
             // For every BaseUI.Holder the adapter call at the end runs, whatever the direction or
             // component type.
-            if (viewHolder is BaseUI.Holder) {
-                val component = viewHolder.component
+            if (viewHolder is MessageAdapter.Holder) {
+                val component = viewHolder.ui
                 if (component is ItemMessageUI) {
 
                     val message = component.currentMessage
                     when (direction) {
                         4 -> {
                             if (message != null) {
-                                messageUI.replyTo(message)
+                                messageUI.showReply(message)
                             }
                             (this@ActivityLessonChatUI.context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).vibrate(50L)
                         }
@@ -175,7 +162,7 @@ class ActivityLessonChatUI(
                         8 -> {
                             if (component.outgoing) {
                                 if (message != null) {
-                                    callback.onLongPress2(message.id)
+                                    callback.onProgress(message.id)
                                 }
                                 (this@ActivityLessonChatUI.context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).vibrate(50L)
                             }
@@ -185,11 +172,11 @@ class ActivityLessonChatUI(
 
                 }
 
-                recyclerView.adapter?.g(viewHolder.d())
+                recyclerView.adapter?.notifyItemChanged(viewHolder.bindingAdapterPosition)
             }
         }
 
-        override fun i(
+        override fun getSwipeDirs(
             recyclerView: RecyclerView,
             viewHolder: RecyclerView.ViewHolder
         ): Int {
@@ -197,12 +184,12 @@ class ActivityLessonChatUI(
             // chatId 0 means no chat is set, so no swipe is allowed.
             if (chatId == 0L) return 0
 
-            return if (viewHolder is BaseUI.Holder && viewHolder.component is ItemMessageUI) {
+            return if (viewHolder is MessageAdapter.Holder && viewHolder.ui is ItemMessageUI) {
                 // A swipe is allowed only when the group exists and allowSendMessage(chatId)
                 // returns true.
                 if (group?.allowSendMessage(chatId) == true) {
                     // Own messages can be swiped both ways, others only to the left
-                    if ((viewHolder.component as ItemMessageUI).outgoing)
+                    if ((viewHolder.ui as ItemMessageUI).outgoing)
                         // 12 combines 4 and 8, so both direction branches of h() can run for
                         // outgoing items.
                         12
@@ -213,12 +200,12 @@ class ActivityLessonChatUI(
         }
 
         val deleteIcon: Drawable =
-            ResourceUtils.getDrawable(this@ActivityLessonChatUI.context, R.drawable.ic_vector_delete2)!!
+            ContextCompat.getDrawable(this@ActivityLessonChatUI.context, R.drawable.ic_vector_delete2)!!
 
         val replyIcon: Drawable =
-            ResourceUtils.getDrawable(this@ActivityLessonChatUI.context, R.drawable.ic_vector_reply)!!
+            ContextCompat.getDrawable(this@ActivityLessonChatUI.context, R.drawable.ic_vector_reply)!!
 
-        override fun e(
+        override fun onChildDraw(
             c: Canvas,
             recyclerView: RecyclerView,
             viewHolder: RecyclerView.ViewHolder,
@@ -228,7 +215,7 @@ class ActivityLessonChatUI(
             isCurrentlyActive: Boolean
         ) {
             // The icons are drawn after the super call, so they paint over whatever it draws.
-            super.e(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
 
             val itemView = viewHolder.itemView
             // Centres the icon vertically on the item; e.g. top 100, height 80 and icon height 24

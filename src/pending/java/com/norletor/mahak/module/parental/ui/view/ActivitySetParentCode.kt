@@ -44,8 +44,8 @@ class ActivitySetParentCode : BaseThemedActivity() {
     @Composable
     private fun buildParentCodeForm() {
         ParentCodeSheet(
-            save = { newCode -> saveParentCode(newCode) },
-            onCancel = { closeScreen() }
+            onSetCode = { newCode -> saveParentCode(newCode) },
+            onDismiss = { closeScreen() }
         )
     }
 

@@ -194,6 +194,13 @@ abstract class ButtonActionUI(
         this.active = active
     }
 
+    /** Unbinds the row's content (a placeholder row): the button is hidden until bound again. */
+    fun reset() {
+        content = null
+        attachment = null
+        getView().visibility = View.GONE
+    }
+
 
     enum class ButtonActionState {
         IDLE, NEED_TO_PAY, PENDING, DOWNLOADING, EXTRACTING, DOWNLOADED

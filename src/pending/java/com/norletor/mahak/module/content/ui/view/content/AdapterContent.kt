@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.ui.ThemeResIds
 import app.content.model2.Content
-import common.ContentClickListener
-import common.themeColor
+import helper.ItemEventListener
+import helpers.ColorHelper
 import drawable.roundDrawable
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout
@@ -16,16 +16,16 @@ import org.jetbrains.anko.margin
 
 class AdapterContent(
 	items: MutableList<Content>,
-	private val callback: ContentClickListener
+	private val callback: ItemEventListener<Content>
 ) : BaseListAdapter<Content>(items) {
 
 	companion object
 
-	override fun getItemId(item: Any?): Long {
+	override fun getItemId(item: Content): Long {
 		return itemIdOf(item as Content?)
 	}
 
-	override fun bindItem(view: BaseItemView, item: Any?, position: Int) {
+	override fun bindItem(view: BaseItemView, item: Content, position: Int) {
 		bindContent(view as ItemContentUIBasic, item as Content?, position)
 	}
 
@@ -62,7 +62,7 @@ class AdapterContent(
 					radius(this@frameLayout.dip(8f))
 					fillColor(ThemeResIds.emptyItemFill)
 					strokeWidth(1f)
-					strokeColor(this@frameLayout.themeColor(ThemeResIds.emptyItemStroke))
+					strokeColor(ColorHelper.getColor(this@frameLayout, ThemeResIds.emptyItemStroke))
 				}
 			}
 			root = ui.apply {

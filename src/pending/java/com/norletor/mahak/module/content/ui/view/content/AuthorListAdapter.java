@@ -11,14 +11,12 @@ import com.norletor.mahak.core.data.model.Author;
 
 import java.util.List;
 
-import wi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AuthorListAdapter extends BaseListAdapter {
     private final int columnCount;
 
     public AuthorListAdapter(List<Author> items, int columnCount) {
-        t_2.i(items, "items");
-
         super(items);
         this.columnCount = columnCount;
     }
@@ -42,7 +40,7 @@ public final class AuthorListAdapter extends BaseListAdapter {
 
     @Override
     public ItemAuthorUI createItemView(Context context, int i) {
-        t_2.i(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         // With exactly one item the view fills the width; otherwise it gets columnCount. This is
         // decided when the view is created, not when it is bound.
@@ -51,8 +49,8 @@ public final class AuthorListAdapter extends BaseListAdapter {
     }
 
     public void bindAuthor(ItemAuthorUI ui, Author itemOrNull, int position) {
-        t_2.i(ui, "ui");
+        Intrinsics.checkNotNullParameter(ui, "ui");
 
-        ui.setAuthor(itemOrNull);
+        ui.bind(itemOrNull);
     }
 }

@@ -1,7 +1,5 @@
 package com.norletor.mahak.module.content.ui.view.content
 
-import Ph.ListHelper
-import R6.ListUtils
 import base.BaseItemView
 import android.content.Context
 import android.view.View
@@ -16,7 +14,7 @@ import layout.LayoutFactory
 import layout.LayoutParamsHelper
 import layout.ViewFactory
 import layout.ViewStyler
-import com.norletor.mahak.core.data.model.UserData
+import com.norletor.mahak.core.data.model.Author
 import internals.ContextHelper
 import java.util.ArrayList
 
@@ -28,7 +26,7 @@ class ContentAuthorsUI(
   context: Context
 ): BaseItemView(context) {
   private val root: View
-  private val authors = ArrayList<UserData>()
+  private val authors = ArrayList<Author>()
   private val adapter: AuthorListAdapter
 
   init {
@@ -145,10 +143,10 @@ class ContentAuthorsUI(
   }
 
   fun setAuthors(
-    authors: List<UserData>?
+    authors: List<Author>?
   ) {
     // When ListUtils.isSame reports no change, visibility and the adapter are left untouched.
-    if (ListUtils.isSame(this.authors, authors)) {
+    if (this.authors == authors) {
       return
     }
     // A null or empty list hides the whole block, divider included.
@@ -156,10 +154,7 @@ class ContentAuthorsUI(
     // this.authors is the same instance handed to the adapter at construction, so it is cleared
     // and refilled in place rather than replaced.
     this.authors.clear()
-    ListHelper.addAllTo(
-      authors,
-      this.authors
-    )
+    this.authors.addAll(authors.orEmpty())
     adapter.notifyDataSetChanged()
   }
 }

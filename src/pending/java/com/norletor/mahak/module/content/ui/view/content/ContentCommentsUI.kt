@@ -6,7 +6,7 @@ import helpers.ColorHelper
 import helpers.ViewHelper
 import base.BaseItemView
 import drawable.DrawableHelper
-import Zh.ListDividerDecoration
+import recycler.ItemDividerDecoration as ListDividerDecoration
 import app.ui.comment.CommentAdapter
 import app.ui.comment.CommentCallback
 import android.content.Context
@@ -320,19 +320,19 @@ class ContentCommentsUI(
     )
     // Rows are separated by a line about 1.5dp thick, rounded to whole pixels, in the theme
     // divider colour.
-    itemDecoration.setThickness(
+    itemDecoration.setDividerSize(
       DimenUtils.dipRound(
         recyclerView.context,
         1.5f
       )
     )
-    itemDecoration.setInsets(
+    itemDecoration.setDividerPadding(
       spaceDefault,
       spaceMedium,
       spaceDefault,
       spaceDefault
     )
-    itemDecoration.setColor(
+    itemDecoration.setDividerColor(
       ColorHelper.colorOf(
         recyclerView,
         ThemeResIds.divider
@@ -563,12 +563,12 @@ class ContentCommentsUI(
         userData.avatar
       ) {
         placeholder(
-          AgeGroupTitles.getTitleResForUser(
+          AgeGroupTitles.INSTANCE.getTitleResForUser(
             userData
           )
         )
         error(
-          AgeGroupTitles.getTitleResForUser(
+          AgeGroupTitles.INSTANCE.getTitleResForUser(
             userData
           )
         )
@@ -588,7 +588,7 @@ class ContentCommentsUI(
     position: Int
   ) {
     comments[position].apply {
-      this.liking = liking
+      this.isLiking = liking
     }.let {
       adapter.notifyItemChanged(
         position,

@@ -4,13 +4,13 @@ import com.norletor.mahak.core.ui.dialog.DialogAlert;
 
 import java.io.File;
 
-import vi.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds the arguments for the upload dialog so that b can forward them together with the builder
  * it is given.
  */
-public final class ContentSaveAction implements l_2 {
+public final class ContentSaveAction implements Function1 {
     public final boolean enabled;
     public final ActivityContent activityContent;
     public final String title;
@@ -30,7 +30,7 @@ public final class ContentSaveAction implements l_2 {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         return ActivityContent.UploadCallback2.showUploadDialog(enabled, activityContent, title, file, first, second, third, (DialogAlert.Builder) obj);
     }
 }

@@ -28,7 +28,7 @@ import dsl.CustomViewFactories
 import layout.DimenUtils
 import dsl.ImageUtils
 import layout.LayoutParamsHelper
-import views.Spaces
+import views.SpaceViews as Spaces
 import layouts.ViewFactories
 import dsl.ViewGroupFactories
 
@@ -66,7 +66,7 @@ class ContentToolbarUI(context: Context, private val ageGroup: Int, private val 
     /**
      * Color of the strip drawn behind the status bar
      */
-    private var backgroundColor: Int = defaultBackgroundColor()
+    private var backgroundColor: Int = themeColor()
 
     /**
      * Color of the toolbar row
@@ -126,7 +126,7 @@ class ContentToolbarUI(context: Context, private val ageGroup: Int, private val 
         btnBack = backView
 
         // Spacer that pushes the remaining buttons to the end of the row
-        row.applyWeightedLayoutParams(Spaces.addSpace(row), 0, marginVerticalSmall, 1f)
+        row.applyWeightedLayoutParams(Spaces.space(row), 0, marginVerticalSmall, 1f)
 
         val optionsView = AppCompatImageView(ViewInternals.wrapContextIfNeeded(ViewInternals.getContext(row), 0), null, 0)
         ImageUtils.setImageResource(optionsView, ImageResourceIds.icOptions)
@@ -227,7 +227,7 @@ class ContentToolbarUI(context: Context, private val ageGroup: Int, private val 
 
     override fun getRoot(): View = rootView
 
-    override fun getShadow(): View = shadowView
+    override fun getShadowView(): View = shadowView
 
     private fun showBookmarkProgress() {
         progressBarBookmark.visibility = View.VISIBLE

@@ -9,13 +9,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import base.BaseUI
-import cl.q0_2
-import cl.v0_2
-import click.onSafeClick
+import androidx.core.content.res.ResourcesCompat
+import extensions.onSingleClick as onSafeClick
 import com.norletor.mahak.core.R
 import com.norletor.mahak.core.data.model.Author
 import com.norletor.mahak.module.content.ui.view.contents.ActivityContents
-import drawable.RoundDrawableBuilder
+import drawable.ShapeBuilder as RoundDrawableBuilder
 import drawable.roundDrawable
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
@@ -71,8 +70,8 @@ class ItemAuthorUI(context: Context, private val itemWidth: Int) : BaseUI(contex
             }.lparams(wrapContent, wrapContent)
 
             txtTitle = ankoView({ AppCompatTextView(it) }, theme = 0) {
-                q0_2.f(this, R.font.font_300_0)
-                v0_2.f(this, primaryTextColor())
+                typeface = ResourcesCompat.getFont(context, R.font.font_300_0)
+                setTextColor(primaryTextColor())
                 includeFontPadding = false
                 // The title takes at most two lines and ends in an ellipsis when longer.
                 maxLines = 2

@@ -12,7 +12,7 @@ class ItemClickListener(private val context: Context) : ItemEventListener<Conten
      * position is not used.
      */
     override fun onItemClick(view: View, item: Content, position: Int) {
-        ActivityContent.Launcher.start(context, item.id, view)
+        ActivityContent.start(context, item.id, view)
     }
 
 }

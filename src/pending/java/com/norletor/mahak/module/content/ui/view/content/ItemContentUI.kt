@@ -29,7 +29,7 @@ import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import helpers.ColorHelper
-import uihelper.ContentPicCallback
+import helper.ItemEventListener
 import helpers.ViewHelper
 import widget.RoundedFrameLayout
 
@@ -40,7 +40,7 @@ import widget.RoundedFrameLayout
 class ItemContentUI(
     context: Context,
     picSize: Int,
-    private val callback: ContentPicCallback
+    private val callback: ItemEventListener<Content>
 ) : ItemContentUIBasic(context) {
 
     /**
@@ -73,7 +73,7 @@ class ItemContentUI(
             ViewHelper.onClick(this) {
                 // Clicks are ignored while no content is bound.
                 if (content != null)
-                    callback.onContentClick(imgPic, content!!, picIndex)
+                    callback.onItemClick(imgPic, content!!, picIndex)
             }
 
             ankoView({ RoundedFrameLayout(it) }, 0) {
@@ -130,10 +130,10 @@ class ItemContentUI(
 
         val pic = content.pic
         imgPic.load(pic) {
-            f(null)
+            placeholder(null as coil3.Image?)
         }
 
-        val type = ContentIntentFactory.iconFor(content.type)
+        val type = ContentIntentFactory.companion.getIconRes(content.type)
         // A 0 from iconFor means there is no icon for this type, so the badge is hidden. Otherwise
         // the badge is shown with that icon.
         if (type == 0) {

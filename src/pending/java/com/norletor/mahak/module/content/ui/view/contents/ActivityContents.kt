@@ -6,6 +6,7 @@ import androidx.paging.LoadState
 import androidx.paging.PagingData
 import app.base.ui.RetryableLoadingItem
 import app.content.model2.Content
+import app.content.model2.FeedItem
 import app.content.viewmodel.ContentsViewModel
 import app.extensions.withMainContext
 import resources.R
@@ -58,21 +59,21 @@ class ActivityContents : ContentActivity(), ContentsItemCallback, ContentsCallba
 
     private fun onChangedUserData(userData: UserData?) {
         if (userData != null) {
-            adapter.columnCount = AgeGroup.getAgeGroupIdOrNon(userData.ageGroup)
+            adapter.setColumnCount(AgeGroup.getAgeGroupIdOrNon(userData.ageGroup))
         }
     }
 
     private fun onLoadAccount(account: Account?) {
         // A missing account counts as a guest, which turns selection mode on.
-        adapter.selectionMode = account?.isGuest ?: true
+        adapter.setSelectionMode(account?.isGuest ?: true)
     }
 
     private fun onLoadCategoryTitle(title: String?) {
         if (title != null)
-            ui.setToolbarTitle(title)
+            ui.toolbarTitle = title
     }
 
-    private fun onLoadContents(pagingData: PagingData<Content>){
+    private fun onLoadContents(pagingData: PagingData<FeedItem>){
         lifecycleScope.launch {
             adapter.submitData(pagingData)
         }
@@ -114,7 +115,7 @@ class ActivityContents : ContentActivity(), ContentsItemCallback, ContentsCallba
                 // The full-screen loader appears only when nothing is displayed yet; later appends
                 // are shown by the footer.
                 ui.setLoading(state.refresh is LoadState.Loading && empty)
-                if (!ui.loading){
+                if (!ui.getLoading()){
                     val emtMsg = if (!empty) null
                     else {
                         // Only the "bookmark" set type gets the bookmarks message; every other
@@ -146,7 +147,7 @@ class ActivityContents : ContentActivity(), ContentsItemCallback, ContentsCallba
 
         AppLogger.log("setId:$setId, setType:$setType")
 
-        ui.setToolbarTitle(title = intent.getStringExtra("com.norletor.mahak.extra.SET_TITEL"))
+        ui.toolbarTitle = intent.getStringExtra("com.norletor.mahak.extra.SET_TITEL")
 
         layoutManager = LinearLayoutManager(this)
 
@@ -159,7 +160,7 @@ class ActivityContents : ContentActivity(), ContentsItemCallback, ContentsCallba
             adapter = this@ActivityContents.adapter.withLoadStateFooter(RetryableLoadingItem { this@ActivityContents.adapter.retry() })
         }
 
-        viewModel = ContentsViewModel.FACTORY.instanceWithIds(
+        viewModel = ContentsViewModel.get(
                 this,
                 pageId,
                 classId,
@@ -178,13 +179,13 @@ class ActivityContents : ContentActivity(), ContentsItemCallback, ContentsCallba
         ServiceBgMusic.start(this)
     }
 
-    override fun getSourceId(): Long = 0
-    override fun getGroupId(): Long = 0
+    override val sourceId: Long get() = 0
+    override val groupId: Long get() = 0
 
     override fun onItemBound(view: View, content: Content) {
         // Remembered so onResume can rebind this item after the opened screen returns.
         clickedId = content.id
-        ActivityContent.Launcher.start(this, content.id, view)
+        ActivityContent.start(this, content.id, view)
     }
 
     override fun onResume() {

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.DiffUtil
 import app.content.model2.FeedItem
 import adapter.BaseAdapter
-import widget.BaseAdapter.BaseViewHolder
+import adapter.BaseAdapter.ItemHolder as BaseViewHolder
 
 /**
  * Binds feed items to linear, grid or header views; the view type comes from whether the item is a
@@ -13,14 +13,14 @@ import widget.BaseAdapter.BaseViewHolder
 class ContentsAdapter(
     private var columnCount: Int,
     private val contentId: Long,
-    private val callback: ItemContentCallback,
-) : BaseAdapter<FeedItem, BaseViewHolder>(ContentsDiffCallback()) {
+    private val callback: ContentsItemCallback,
+) : BaseAdapter<FeedItem>(ContentsDiffCallback()) {
 
     companion object
 
     private var selectionMode = true
 
-    override fun getItemIdOf(item: FeedItem): Long = item.id
+    override fun getItemId(item: FeedItem): Long = item.id
 
     private class ContentsDiffCallback : DiffUtil.ItemCallback<FeedItem>() {
 
@@ -40,7 +40,7 @@ class ContentsAdapter(
 
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder, item: FeedItem?, position: Int) {
+    override fun bindItem(holder: BaseViewHolder, item: FeedItem?, position: Int) {
         val view = holder.view
         when(view) {
             is ItemContentLinearUI -> {
@@ -92,7 +92,10 @@ class ContentsAdapter(
         }
     }
 
-    fun setSelectionMode(isEnable: Boolean) {
+    /** The list position of the item with [id], or -1 when it is not loaded. */
+    fun positionOf(id: Long): Int = snapshot().indexOfFirst { it?.id == id }
+
+    @JvmName("applySelectionMode") fun setSelectionMode(isEnable: Boolean) {
         // Nothing is refreshed here; the new mode reaches only rows bound after this call.
         selectionMode = isEnable
     }

@@ -3,12 +3,12 @@ package com.norletor.mahak.module.content.ui.view.contents
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import app.attach.ImageRequest
-import app.attach.ImageRequestHelper
-import app.attach.ImageRequestUtils
+import coil3.request.ImageRequest
+import coil3.request.target
+import coil3.request.CachePolicy
 import app.content.intent.ContentIntentFactory
 import app.content.model2.Content
-import app.image.ImageLoader
+import coil3.SingletonImageLoader as ImageLoader
 import dsl.ImageUtils
 import base.BaseItemView
 import widget.RoundImageView
@@ -47,17 +47,17 @@ class ItemContentGridUI protected constructor() : BaseItemView(null, 0, 0) {
             // Grid items load the thumbnail variant of the picture
             val url = pic.replace("images", "images/thumbnail")
             val loader = ImageLoader.get(imgPic.context)
-            val builder = ImageRequestHelper.bindView(
-                ImageRequest.ImageRequestBuilder(imgPic.context).url(url), imgPic
+            val builder = ImageRequest.Builder(imgPic.context).data(url).target(
+                imgPic
             )
-            ImageRequestUtils.setCacheEnabled(builder, true)
-            loader.load(builder.build())
+            builder.memoryCachePolicy(CachePolicy.ENABLED)
+            loader.enqueue(builder.build())
         } ?: run {
             imgPic.setImageDrawable(null)
         }
 
         // A value of 0 means the content type has no icon
-        val iconRes = ContentIntentFactory.iconResFor(content.type)
+        val iconRes = ContentIntentFactory.companion.getIconRes(content.type)
         // Returning early here skips the rest of the icon setup, leaving imgType's previous
         // drawable in place while it is hidden.
         if (iconRes == 0) {

@@ -21,7 +21,7 @@ import com.norletor.mahak.module.content.ui.view.component.ButtonActionChildUI
 import com.norletor.mahak.module.content.ui.view.component.ButtonActionUI
 import app.content.intent.ContentIntentFactory
 import extensions.colorOf
-import extensions.onClickItem
+import extensions.onClick as onClickItem
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
 import theme.R
@@ -37,7 +37,7 @@ class ItemContentLinearUI(
     context: Context,
     private val contentSetId: Long,
     private val ageGroup: Int,
-    private val callback: ItemContentCallback
+    private val callback: ContentsItemCallback
 ) : BaseItemView(context){
     private var content: Content? = null
     private var actionEnabled = true
@@ -54,18 +54,17 @@ class ItemContentLinearUI(
     private val rootView: View = contentLinearLayout(context)
 
 
-    override val view: View
-        get() = rootView
+    override fun getView(): View = rootView
 
     private fun bindContent(_content: Content?) {
         val content = _content
         if (content != null) {
             btnAction.bindAttachment(
                 content = content,
-                type = content.type,
-                contentSetId = contentSetId,
+                contentType = content.type,
+                setId = contentSetId,
                 attachment = content.firstAttachment,
-                hasMultipleAttachments = content.hasMultipleAttachments(),
+                isMultiAttachment = content.hasMultipleAttachments(),
             )
             txtTitle.text = content.title
             content.authors?.firstOrNull()?.title?.let {
@@ -82,7 +81,7 @@ class ItemContentLinearUI(
             }
             // An icon resource of 0 means the type has no badge, so the badge is hidden rather
             // than left showing an older icon.
-            ContentIntentFactory.iconResFor(content.type).also {
+            ContentIntentFactory.companion.getIconRes(content.type).also {
                 if (it == 0) {
                     imgType.visibility = View.GONE
                 } else {
@@ -174,9 +173,9 @@ class ItemContentLinearUI(
             // Adult and child age groups get different buttons; only the child one takes a 4dp
             // corner radius.
             btnAction = if (AgeGroup.isAdault(ageGroup)) {
-                ButtonActionAdaultUI(context, callback::onClickButton, pic)
+                ButtonActionAdaultUI(context, callback::onButtonAction, pic)
             } else {
-                ButtonActionChildUI(context, callback::onClickButton, pic, dip(4f).toFloat())
+                ButtonActionChildUI(context, callback::onButtonAction, pic, dip(4f).toFloat())
             }
             // The button is a 64dp square.
             addView(btnAction.view, ViewGroup.MarginLayoutParams(pic, pic))

@@ -2,28 +2,29 @@ package com.norletor.mahak.module.content.ui.view.feeds
 
 import base.BaseItemView
 import app.ui.comment.CommentCallback
-import datetime.DateFormatter
+import util.DateFormatter
 import dsl.CustomViewFactories
 import layouts.ViewFactories
 import dsl.ViewGroupFactories
-import dsl.backgroundColor
-import dsl.backgroundColorResource
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.dip
-import dsl.horizontalPadding
-import dsl.margin
-import dsl.matchParent
-import dsl.space
-import dsl.textColorResource
-import dsl.wrapContent
+import org.jetbrains.anko.horizontalPadding
+import org.jetbrains.anko.margin
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.space
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.wrapContent
 import internals.ViewInternals as DslInternals
-import imageloading.ImageLoader
-import app.attach.ImageRequest
-import app.attach.ImageRequestHelper
+import coil3.SingletonImageLoader as ImageLoader
+import coil3.request.ImageRequest
+import coil3.request.crossfade
+import coil3.request.target
 import app.markdown.MarkdownView
 import app.markdown.TextStyler
 import app.content.model2.Content
 import app.content.model2.Tag
-import observablescroll.DslObservableScrollView
+import scroll.ObservableScrollView as DslObservableScrollView
 import scroll.ObservableScrollView
 import scroll.ScrollCallbacks
 import resources.R
@@ -59,7 +60,8 @@ class ActivityFeedUI(
     private val callback : ContentCallback,
     private val commentCallback: CommentCallback
 ): BaseItemView(context), ScrollCallbacks, TagAdapter.OnTagClickListener {
-    override val root: View
+    @JvmField val root: View
+    override fun getRoot() = root
     /**
      * Created on first use, which is the first bind with a non-empty summary or body, and shared
      * by both.
@@ -80,7 +82,7 @@ class ActivityFeedUI(
     /**
      * Unlike content, these setters always forward the value, even when it has not changed.
      */
-    var comments: List<*>? = null
+    var comments: List<com.norletor.mahak.module.comment.model.Comment>? = null
         set(value) {
             field = value
             commentsUI.setComments(value)
@@ -88,12 +90,12 @@ class ActivityFeedUI(
     var related: List<Content>? = null
         set(value) {
             field = value
-            relatedUI.setRelated(value)
+            relatedUI.setRelateds(value)
         }
     var userData : UserData? = null
         set(value) {
             field = value
-            commentsUI.setUserData(value)
+            commentsUI.setUser(value)
         }
 
     private lateinit var txtTitle: TextView
@@ -149,8 +151,8 @@ class ActivityFeedUI(
         image.transitionName = "feed_image"
         ViewHelper.onClick(image) {
             // A tap when the content has no picture does nothing.
-            content?.getPic()?.let { pic ->
-                callback.showImage(image, pic, 0)
+            content?.pic?.let { pic ->
+                callback.onShowMenu(image, pic, 0)
             }
         }
         DslInternals.addView(contentLayout, image)
@@ -215,16 +217,16 @@ class ActivityFeedUI(
 
     override fun onTagClick(position: Int, tagItem: TagItem) {
         (tagItem.getData() as Tag?)?.let{
-            callback.openList(it.getId(),it.getName(),"tags")
+            callback.onReply(it.id,it.title,"tags")
         }
     }
 
 
     private fun onShareClick(){
-        callback.share()
+        callback.onShareContent()
     }
     private fun onReplyClick(){
-        callback.reply()
+        callback.onRefresh()
     }
 
     fun setCommentsLoading(isLoading : Boolean){
@@ -245,7 +247,7 @@ class ActivityFeedUI(
     }
 
     fun updateLiking(liking: Boolean, position: Int) {
-        commentsUI.setLiking(liking,position)
+        commentsUI.updateLiked(liking,position)
     }
     override fun onScrollChanged(scrollY: Int) {
         toolbar.updateScroll(scrollY)
@@ -256,15 +258,15 @@ class ActivityFeedUI(
         lytProgress.visibility = View.GONE
         // With null content, every view keeps what it showed for the previous content.
         if(content != null){
-            txtTitle.text = content.getTitle()
-            toolbar.setTitleText(content.getTitle())
+            txtTitle.text = content.title
+            toolbar.setTitleText(content.title)
             // The date is treated as seconds and scaled by 1000 before formatting.
-            txtDate.text = DateFormatter.format(content.getDate() * 1000)
+            txtDate.text = DateFormatter.format(content.createdAt * 1000)
             // Trimming means a whitespace-only summary hides the view instead of showing blank
             // space.
-            val desc = content.getDesc()?.trim()
+            val desc = content.desc?.trim()
             if( !desc.isNullOrEmpty() ){
-                TextStyler.render(txtSummary,renderer, desc)
+                renderer.setMarkdown(txtSummary, desc)
                 txtSummary.visibility = View.VISIBLE
             } else {
                 txtSummary.visibility = View.GONE
@@ -272,25 +274,24 @@ class ActivityFeedUI(
 
             // The request is sent even when the picture is null, so the image view is always given
             // a new load.
-            val pic = content.getPic()
+            val pic = content.pic
             val loader = ImageLoader.get(imgPic.context)
-            val request = ImageRequestHelper.target(
-                ImageRequest.ImageRequestBuilder(imgPic.context).data(pic),
+            val request = ImageRequest.Builder(imgPic.context).data(pic).target(
                 imgPic
             )
-            ImageRequestHelper.crossfade(request, 400)
+            request.crossfade(400)
             loader.enqueue(request.build())
 
-            val body = content.getBody()?.trim()
+            val body = content.text?.trim()
             if( !body.isNullOrEmpty() ){
-                TextStyler.render(txtContent,renderer, body)
+                renderer.setMarkdown(txtContent, body)
                 txtContent.visibility = View.VISIBLE
             } else {
                 txtContent.visibility = View.GONE
             }
-            authorsUI.setAuthors(content.getAuthors())
-            tagsUI.setTags(content.getTags())
-            commentsUI.setCommentInfo(content.getCommentCount(), content.getCommentState())
+            authorsUI.setAuthors(content.authors)
+            tagsUI.setTags(content.tags)
+            commentsUI.updateState(content.commentingState, content.commentingExpire)
         }
     }
 

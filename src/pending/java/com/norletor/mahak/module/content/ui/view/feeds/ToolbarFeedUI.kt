@@ -15,15 +15,15 @@ import resources.R
 import dsl.CustomViewFactories
 import layouts.ViewFactories
 import dsl.ViewGroupFactories
-import dsl.backgroundColorResource
-import dsl.backgroundResource
+import org.jetbrains.anko.backgroundColorResource
+import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.dip
 import viewdsl.dipFloat
-import dsl.horizontalPadding
-import dsl.imageResource
-import dsl.matchParent
-import dsl.singleLine
-import dsl.wrapContent
+import org.jetbrains.anko.horizontalPadding
+import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.singleLine
+import org.jetbrains.anko.wrapContent
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import com.norletor.mahak.module.content.ui.view.content.ContentCallback
 import internals.ViewInternals as DslInternals
@@ -38,9 +38,11 @@ class ToolbarFeedUI(context: Context, private val callback: ContentCallback) : T
      * One value sets both the bar height and how far the title is moved out of view.
      */
     private val height = context.dipFloat(56)
-    override val root: View
+    @JvmField val root: View
+    override fun getRoot() = root
     private lateinit var txtTitle: AppCompatTextView
-    override val shadow: View
+    @JvmField val shadow: View
+    override fun getShadowView() = shadow
     init {
         val padding = context.dip(8)
         val outer = CustomViewFactories.verticalLayoutFactory(DslInternals.wrapContext(context, 0))
@@ -82,7 +84,7 @@ class ToolbarFeedUI(context: Context, private val callback: ContentCallback) : T
         endIcon.setPadding(padding,padding,padding,padding)
         endIcon.setSupportImageTintList(ColorStateList.valueOf(Color.BLACK))
         ViewHelper.onTap(endIcon) {
-            callback.onBackClick()
+            callback.onBackPressed()
         }
         DslInternals.addView(bar, endIcon)
         bar.lparams(endIcon, wrapContent, wrapContent)

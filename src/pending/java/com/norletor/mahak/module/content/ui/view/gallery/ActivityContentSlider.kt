@@ -11,7 +11,8 @@ import androidx.paging.LoadState
 import androidx.paging.PagingData
 import app.base.ui.BaseThemedActivity
 import com.norletor.mahak.component.player.ui.service.ServiceBgMusic
-import extensions.isEndOfPagination
+import app.extensions.isEndOfPagination
+import androidx.core.view.postDelayed
 import extensions.isRefreshError
 import app.extensions.launchMain
 import kotlinx.coroutines.Dispatchers
@@ -30,10 +31,10 @@ class ActivityContentSlider : BaseThemedActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupWindow()
+        hideStatusBarBackground(false)
         // The retry lambda reads adapter, which is assigned on the next line; it is safe only
         // because the lambda runs later, on user action.
-        ui = ActivityContentSliderChildUI(this) { adapter.retry() }.attach() as ActivityContentSliderChildUI
+        ui = ActivityContentSliderChildUI(this) { adapter.retry() }.also { setContentView(it.view) }
         adapter = GalleryAdapter()
         lifecycleScope.launch(Dispatchers.Main) {
             adapter.loadStateFlow.collectLatest {
@@ -44,7 +45,7 @@ class ActivityContentSlider : BaseThemedActivity() {
                 ui.setRetryVisible(it.isRefreshError() && isEmpty)
                 if (it.isEndOfPagination() && isEmpty) {
                     // Re-check after a short delay before showing the empty state
-                    ui.runDelayed(300L) {
+                    ui.view.postDelayed(300L) {
                         // Only adapter.isEmpty() can change here, so the empty view appears only
                         // if no items arrived during the 300 ms wait.
                         ui.setEmptyVisible(it.isEndOfPagination() && adapter.isEmpty())
@@ -59,7 +60,7 @@ class ActivityContentSlider : BaseThemedActivity() {
         val elementId = intent.getLongExtra("com.norletor.mahak.extra.SHELF_ID", 0)
         val position = intent.getIntExtra("com.norletor.mahak.extra.POSITION", 0)
         AppLogger.info("elementId:$elementId, position:$position")
-        viewModel = ContentSliderViewModel.create(this, elementId, position)
+        viewModel = ContentSliderViewModel.Companion.obtain(this, elementId, position)
         viewModel.observeSlider(this, ::onLoadContents)
         viewModel.observeContent(this, ::onLoadTotalCount)
 

@@ -44,7 +44,7 @@ import res.ColorIds
 import app.resources.ids.DrawableIds
 import app.base.ui.TextStyleIds
 import app.base.ui.StringResourceIds
-import util.addUI
+import views.attach as addUI
 import dimens.dp
 import extensions.onClick
 import util.onViewClick
@@ -56,10 +56,11 @@ class ActivityContentSliderChildUI(context: Context, private val retry: () -> Un
     private var emptyVisible = false
     override lateinit var pager: ViewPager3
     protected lateinit var progressBar: MaterialProgressBar
-    protected override lateinit var storyUI: ContentGalleryProgressUI
+    override lateinit var progressUI: ContentGalleryProgressUI
     private lateinit var lytRetry: ViewGroup
     private lateinit var lytEmpty: ViewGroup
-    override val rootView: View
+    @JvmField val rootView: View
+    override fun getView() = rootView
 
     /**
      * Starting a load hides the retry panel, but ending one never shows it again; callers must
@@ -118,7 +119,7 @@ class ActivityContentSliderChildUI(context: Context, private val retry: () -> Un
      */
     override fun getContentAt(position: Int): Content? {
         val adapter = pager.adapter
-        return if (adapter is GalleryAdapter) adapter.getItemAt(position) else null
+        return if (adapter is GalleryAdapter) adapter.peek(position) else null
     }
 
     init {
@@ -129,7 +130,7 @@ class ActivityContentSliderChildUI(context: Context, private val retry: () -> Un
         // -16777216 is opaque black (0xFF000000), so letterboxed images sit on black.
         root1.applyBackgroundColor(-16777216)
         val pager2 = ViewPager3(ViewInternals.wrap(ViewInternals.contextOf(root1), 0))
-        setupPager(pager2)
+        pager2.attachPager()
         ViewInternals.addView(root1, pager2)
         // The pager is added to root first, so the header, footer, retry, empty and spinner views
         // added later draw over it.
@@ -189,7 +190,7 @@ class ActivityContentSliderChildUI(context: Context, private val retry: () -> Un
         bottomSectionHost.background = GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
             intArrayOf((-16777216).withAlpha(120), 0))
         bottomSectionHost.applyBottomPadding(bottomSectionHost.context.dpToPx(18))
-        storyUI = bottomSectionHost.addUI(createProgressUI())
+        progressUI = bottomSectionHost.addUI(createProgressUI())
         ViewInternals.addView(root1, bottomSectionHost)
         val bottomParams = FrameLayout.LayoutParams(matchParent(), wrapContent())
         // Gravity 80 pins the footer to the bottom edge.

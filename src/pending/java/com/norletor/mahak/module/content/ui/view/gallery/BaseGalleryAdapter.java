@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.BaseItemView;
-import base.ContentsTab;
-import base.ItemHolder;
+import adapter.BaseAdapter;
+import adapter.BaseAdapter.ItemHolder;
 
 import com.norletor.mahak.component.player.model.Stream;
 
@@ -17,7 +17,7 @@ import kotlin.Unit;
 
 import app.log.AppLogger;
 
-import media.MediaItem;
+import androidx.media3.common.MediaItem;
 
 import app.content.model2.Content;
 
@@ -31,11 +31,16 @@ import app.media3.StreamLauncherKt;
 /**
  * Ties each holder's player to holder callbacks. Detach and C pause the player, and D releases it.
  */
-public abstract class BaseGalleryAdapter extends ContentsTab {
+public abstract class BaseGalleryAdapter extends BaseAdapter<Content> {
 
 
     public BaseGalleryAdapter(DiffUtil.ItemCallback<Content> itemCallback) {
         super(itemCallback);
+    }
+
+    /** True while no item is loaded. */
+    public boolean isEmpty() {
+        return getItemCount() == 0;
     }
 
     public void bindItem(GalleryViewHolder galleryViewHolder, Content content, int i) {
@@ -43,7 +48,7 @@ public abstract class BaseGalleryAdapter extends ContentsTab {
     }
 
     @Override
-    public void onBindViewHolder(ItemHolder itemHolder, Object item, int i) {
+    public void bindItem(ItemHolder itemHolder, Content item, int i) {
         bindItem((GalleryViewHolder) itemHolder, (Content) item, i);
     }
 
@@ -66,6 +71,10 @@ public abstract class BaseGalleryAdapter extends ContentsTab {
             super(itemContentGalleryUI);
         }
 
+        public BaseItemView getUi() {
+            return getView();
+        }
+
         private static final Unit loadUriFor$lambda$1(GalleryViewHolder galleryViewHolder, String str, MediaPlayer mediaPlayer) {
             galleryViewHolder.loadUri(mediaPlayer, str);
             return Unit.INSTANCE;
@@ -85,7 +94,7 @@ public abstract class BaseGalleryAdapter extends ContentsTab {
                 }
                 this.player = null;
             } else {
-                MediaItem build = new MediaItem.MediaItemBuilder().setUri(uri.toString()).setUri(uri).build();
+                MediaItem build = new MediaItem.Builder().setUri(uri.toString()).setUri(uri).build();
                 playerWrapper.setMediaItem(build);
                 this.player = playerWrapper;
             }
@@ -123,7 +132,7 @@ public abstract class BaseGalleryAdapter extends ContentsTab {
             if (playerWrapper instanceof PlayerManager) {
                 loadUri(playerWrapper, url);
             } else {
-                loadUri(new PlayerManager(((ItemContentGalleryUI) getUi()).getPlayerContext()), url);
+                loadUri(new PlayerManager(((ItemContentGalleryUI) getUi()).getContext()), url);
             }
         }
 
@@ -153,7 +162,7 @@ public abstract class BaseGalleryAdapter extends ContentsTab {
             if (playerWrapper instanceof MediaPlayer) {
                 loadUri(playerWrapper, hlsUrl);
             } else {
-                StreamLauncherKt.resolveStreamSource(stream, ((ItemContentGalleryUI) getUi()).getPlayerContext(), AppConfig2.instance.isGeneralApp(), (mediaPlayer) -> {
+                StreamLauncherKt.resolveStreamSource(stream, ((ItemContentGalleryUI) getUi()).getContext(), AppConfig2.instance.isGeneralApp(), (mediaPlayer) -> {
                     return loadUriFor$lambda$1(this, hlsUrl, (MediaPlayer) mediaPlayer);
                 });
             }
@@ -170,7 +179,7 @@ public abstract class BaseGalleryAdapter extends ContentsTab {
             if (playerWrapper instanceof PlayerHolder) {
                 loadUri(playerWrapper, url);
             } else {
-                loadUri(new PlayerHolder(((ItemContentGalleryUI) getUi()).getPlayerContext(), false, 2, null), url);
+                loadUri(new PlayerHolder(((ItemContentGalleryUI) getUi()).getContext(), false, 2, null), url);
             }
         }
 
@@ -192,12 +201,12 @@ public abstract class BaseGalleryAdapter extends ContentsTab {
 
 
     @Override
-    public void C(RecyclerView.ViewHolder viewHolder) {
+    public void onViewAttachedToWindow(ItemHolder viewHolder) {
         pausePlayer((GalleryViewHolder) viewHolder);
     }
 
     @Override
-    public void D(RecyclerView.ViewHolder viewHolder) {
+    public void onViewRecycled(ItemHolder viewHolder) {
         releasePlayer((GalleryViewHolder) viewHolder);
     }
 
@@ -217,6 +226,6 @@ public abstract class BaseGalleryAdapter extends ContentsTab {
     public void releasePlayer(GalleryViewHolder galleryViewHolder) {
         // The holder's player is released before the base D runs.
         galleryViewHolder.releasePlayer();
-        super.D(galleryViewHolder);
+        super.onViewRecycled(galleryViewHolder);
     }
 }

@@ -1,26 +1,23 @@
 package com.norletor.mahak.module.content.ui.view.gallery
 
-import M2.T_2
-import Ph.addChild
+import androidx.media3.common.Player as T_2
 import extensions.setOnClick
-import Sh.ObservableInt
+import state.IntProperty as ObservableInt
 import base.BaseItemView
 import app.log.AppLogger
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import cl.A0_2
-import cl.F0_2
-import cl.l0_2
-import cl.p0_2
-import cl.q0_2
-import cl.s0_2
-import el.a_2
+import org.jetbrains.anko._FrameLayout as A0_2
+import org.jetbrains.anko._LinearLayout as F0_2
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.horizontalPadding
+import org.jetbrains.anko.internals.AnkoInternals
 import ir.afraapps.widget.progressbar.IndeterminateHorizontalProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import ir.afraapps.widget.progressbar.w_2
-import media.player.b_2
+import media.player.PlayerWrapper as b_2
 
 class ContentGalleryProgressUI(
     context: Context,
@@ -40,7 +37,7 @@ class ContentGalleryProgressUI(
     private val layoutParamsInit: LinearLayout.LayoutParams.() -> Unit = {
         width = 0
         weight = 1f
-        p0_2.c(this, s0_2.c(context, 4))
+        marginStart = context.dip(4)
     }
     private val layout: LinearLayout
     var itemCount: Int = 0
@@ -74,7 +71,7 @@ class ContentGalleryProgressUI(
                     onEndedTime,
                     modifyProgress,
                 ).also { c ->
-                    addChild(c, layoutParamsInit)
+                    addView(c.view, LinearLayout.LayoutParams(0, -1).apply(layoutParamsInit))
                     progressUis[position] = c
                 }
             }
@@ -82,14 +79,15 @@ class ContentGalleryProgressUI(
     }
 
 
-    override val container: LinearLayout
+    val container: LinearLayout
         get() = layout
+    override fun getView(): View = layout
 
     init {
-        val columnView = l0_2.a.I().invoke(a_2.a.e(context, 0)) as F0_2
-        q0_2.c(columnView, s0_2.c(columnView.context, 7))
-        columnView.layoutParams = ViewGroup.LayoutParams(p0_2.a(), p0_2.b())
-        a_2.a.b(context, columnView)
+        val columnView = F0_2(AnkoInternals.wrapContextIfNeeded(context, 0))
+        columnView.horizontalPadding = columnView.context.dip(7)
+        columnView.layoutParams = ViewGroup.LayoutParams(-1, -2)
+        AnkoInternals.addView(context, columnView)
         layout = columnView
     }
 
@@ -100,7 +98,7 @@ class ContentGalleryProgressUI(
     fun createPlayerBinder(
         position: Int,
         storyType: Int
-    ): ((b_2) -> Unit)? {
+    ): ((b_2?) -> Unit)? {
         val holder = progressUis[position]
         if (holder == null) {
             AppLogger.debug("not found progress ui in position:$position")
@@ -112,7 +110,7 @@ class ContentGalleryProgressUI(
             holder.player = null
         }
         AppLogger.debug("progress ui type:${holder.storyType}")
-        return { player: b_2 ->
+        return { player: b_2? ->
             AppLogger.debug("on set player for progressUI in position:$position")
             holder.player = player
         }
@@ -138,7 +136,7 @@ class ContentGalleryProgressUI(
         var player: T_2? = null
             set(value) {
                 if (value == null) {
-                    field?.u0(playerListener)
+                    field?.removeListener(playerListener)
                     field = null
                     return
                 }
@@ -147,7 +145,7 @@ class ContentGalleryProgressUI(
                 prepareProgress(currentPositionProperty.value, container)
             }
 
-        private val progressProperty = ObservableInt()
+        private val progressProperty = ObservableInt(0)
 
         private var progress: Int by progressProperty
 
@@ -159,10 +157,10 @@ class ContentGalleryProgressUI(
             updateProgress(container, currentPositionProperty.value)
         }
 
-        private val playerListener = object : T_2.d_2 {
-            override fun B0(player: T_2, events: T_2.c_2) {
+        private val playerListener = object : T_2.Listener {
+            override fun onEvents(player: T_2, events: T_2.Events) {
                 // Only the listed event codes refresh the bar; other events are ignored.
-                if (events.b(4, 5, 7, 11, 0)) {
+                if (events.containsAny(4, 5, 7, 11, 0)) {
                     AppLogger.debug("on changed player event in position:$position")
                     updateProgress(container, currentPositionProperty.value)
                 }
@@ -171,11 +169,12 @@ class ContentGalleryProgressUI(
 
         private val view: View
 
-        override val container: View
+        val container: View
             get() = view
+        override fun getView(): View = view
 
         init {
-            val layout = l0_2.a.G().invoke(a_2.a.e(context, 0)) as A0_2
+            val layout = A0_2(AnkoInternals.wrapContextIfNeeded(context, 0))
 
             val createProgressBar: (Context) -> MaterialProgressBar = {
                 MaterialProgressBar(it, null, w_2.a).apply {
@@ -183,7 +182,7 @@ class ContentGalleryProgressUI(
                     useIntrinsicPadding = false
                 }
             }
-            val pbar = createProgressBar(a_2.a.e(a_2.a.d(layout), w_2.a))
+            val pbar = createProgressBar(AnkoInternals.wrapContextIfNeeded(layout.context, w_2.a))
 
             // The bar works in percent, matching the 0..100 values computed in updateProgress.
             pbar.max = 100
@@ -194,7 +193,7 @@ class ContentGalleryProgressUI(
                 AppLogger.debug("on progress changed:$new")
                 pbar.progress = new
             }
-            a_2.a.c(layout, pbar)
+            AnkoInternals.addView(layout, pbar)
             layout.setOnClick {
                 onClickItem(position)
             }
@@ -208,10 +207,10 @@ class ContentGalleryProgressUI(
             }
 
             layout.layoutParams = ViewGroup.MarginLayoutParams(
-                p0_2.a(),
-                s0_2.b(layout.context, 4.4f)
+                -1,
+                layout.context.dip(4.4f)
             )
-            a_2.a.b(context, layout)
+            AnkoInternals.addView(context, layout)
             view = layout
         }
 
@@ -226,13 +225,13 @@ class ContentGalleryProgressUI(
                         1, 2 -> {
                             //for video story
                             player?.apply {
-                                F(playerListener)
+                                addListener(playerListener)
                             }
                         }
 
                         9 -> {
                             player?.apply {
-                                u0(playerListener)
+                                removeListener(playerListener)
                             }
                             player = null
                             elapsedMillis = 0
@@ -247,7 +246,7 @@ class ContentGalleryProgressUI(
                     root.removeCallbacks(updateProgressTask)
 
                     player?.apply {
-                        u0(playerListener)
+                        removeListener(playerListener)
                         if (isPlaying) pause()
                     }
                     player = null
@@ -262,7 +261,7 @@ class ContentGalleryProgressUI(
                     root.removeCallbacks(updateProgressTask)
 
                     player?.apply {
-                        u0(playerListener)
+                        removeListener(playerListener)
                         if (isPlaying) pause()
                     }
                     player = null
@@ -280,7 +279,7 @@ class ContentGalleryProgressUI(
             AppLogger.debug("update progress. currentPosition:$currentPosition, position:$position")
             if (currentPosition != position) {
                 AppLogger.debug("changed position so no update progress")
-                player?.u0(playerListener)
+                player?.removeListener(playerListener)
                 player = null
                 progress = when {
                     currentPosition > position -> 100
@@ -293,11 +292,11 @@ class ContentGalleryProgressUI(
                     var nextSetDelayNecessary = false
                     player?.apply {
                         // Playback position as a percent of duration, e.g. 3000 of 12000 gives 25.
-                        val progress = ((this.r0().toFloat() / this.f0()) * 100).toInt()
+                        val progress = ((this.currentPosition.toFloat() / this.duration) * 100).toInt()
                         this@ProgressUI.progress = progress
                         // A full bar releases the player, so no further ticks are posted for it.
                         if (progress == 100) {
-                            player?.u0(playerListener)
+                            player?.removeListener(playerListener)
                             player = null
                             return
                         }

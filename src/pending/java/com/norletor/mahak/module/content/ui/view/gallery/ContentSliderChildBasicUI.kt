@@ -8,7 +8,8 @@ import com.norletor.mahak.module.widget.viewpager3.ViewPager3
 import app.log.AppLogger
 import media.player.PlayerWrapper
 import app.content.model2.Content
-import state.ObservableInt
+import state.IntProperty as ObservableInt
+import ir.afraapps.widget.progressbar.MaterialProgressBar
 import state.ObservableState
 import base.BaseItemView
 
@@ -22,7 +23,7 @@ abstract class ContentSliderChildBasicUI(context: Context) : BaseItemView(contex
     abstract val pager: ViewPager3
 
     protected abstract fun getContentAt(position: Int): Content?
-    protected abstract fun createPageAction(): (PlayerWrapper?) -> Unit
+    protected abstract fun createPageAction(): (MaterialProgressBar) -> Unit
 
     private var player: PlayerWrapper? = null
     protected val titleState = ObservableState<String?>()
@@ -52,16 +53,16 @@ abstract class ContentSliderChildBasicUI(context: Context) : BaseItemView(contex
     }
 
     protected fun createProgressUI() = ContentGalleryProgressUI(
-        parent = container,
-        currentIndex = currentPage,
-        onDotClick = ::onClickProgressItem,
-        onTimeout = ::goToNextPage,
-        pageAction = createPageAction(),
+        context = context,
+        currentPositionProperty = currentPage,
+        onClickItem = ::onClickProgressItem,
+        onEndedTime = ::goToNextPage,
+        modifyProgress = createPageAction(),
     )
 
     protected fun ViewPager3.attachPager() {
 
-        recyclerView.addOnAttachStateChangeListener(object :
+        addOnAttachStateChangeListener(object :
             View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(view: View) = Unit
 
@@ -76,12 +77,14 @@ abstract class ContentSliderChildBasicUI(context: Context) : BaseItemView(contex
             override fun onPageSelected(position: Int) {
                 onPageChanged(position)
             }
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) = Unit
+            override fun onPageScrollStateChanged(state: Int) = Unit
         })
     }
 
     protected fun onPageChanged(position: Int) {
         val viewPager = pager
-        val log = AppLogger.log2
+        val log = AppLogger.instance
         log.log("on page changed:$position, total pages:${viewPager.adapter?.itemCount}")
         // Selecting the same page again is ignored.
         if (currentPage.value == position) {
@@ -108,7 +111,7 @@ abstract class ContentSliderChildBasicUI(context: Context) : BaseItemView(contex
             currentPage.set(position)
 
             fun attachPlayer() {
-                (viewPager.getViewHolder(position) as? BaseGalleryAdapter.GalleryViewHolder)?.let { holder ->
+                (viewPager.findViewHolderForAdapterPosition(position) as? BaseGalleryAdapter.GalleryViewHolder)?.let { holder ->
                     log.log("founded story viewHolder for position: $position")
                     holder.player?.let { p ->
                         log.log("found player of viewholder in position:$position with state:${p.playbackState}")
@@ -134,7 +137,7 @@ abstract class ContentSliderChildBasicUI(context: Context) : BaseItemView(contex
             }
 
             // give the pager time to bind the page's view holder
-            postDelayed(500) { attachPlayer() }
+            viewPager.postDelayed({ attachPlayer() }, 500)
         } else {
             // Other content types get no player, and the previously bound one is paused and
             // released here.

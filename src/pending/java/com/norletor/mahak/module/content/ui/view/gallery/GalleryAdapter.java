@@ -29,14 +29,12 @@ public final class GalleryAdapter extends BaseGalleryAdapter {
      * Items match when their ids are equal and are unchanged when the Content objects are equal,
      * so a Content edited under the same id is rebound rather than treated as a new item.
      */
-    private static final DiffUtil.ItemCallback DIFF_CALLBACK = new DiffUtil.ItemCallback() {
+    private static final DiffUtil.ItemCallback<Content> DIFF_CALLBACK = new DiffUtil.ItemCallback<Content>() {
         // a reports contents equality and b reports item identity.
-        @Override
         public boolean a(Object oldItem, Object newItem) {
             return areContentsTheSame((Content) oldItem, (Content) newItem);
         }
 
-        @Override
         public boolean b(Object oldItem, Object newItem) {
             return areItemsTheSame((Content) oldItem, (Content) newItem);
         }
@@ -56,7 +54,7 @@ public final class GalleryAdapter extends BaseGalleryAdapter {
     }
 
     @Override
-    public long getItemId(Object item) {
+    public long getItemId(Content item) {
         return resolveItemId((Content) item);
     }
 
@@ -93,7 +91,7 @@ public final class GalleryAdapter extends BaseGalleryAdapter {
     }
 
     @Override
-    protected GalleryViewHolder onCreateViewHolder(Context context, int i) {
+    public GalleryViewHolder onCreateViewHolder(Context context, int i) {
         // These view types must match getItemViewType. Any other value, including a base fallback
         // type, gets an image holder.
         return i != 0 ? i != 1 ? i != 2 ? i != 3 ? new ImageViewHolder(context) : new HlsViewHolder(context) : new VideoViewHolder(context) : new AudioViewHolder(context) : new ImageViewHolder(context);

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.media3.ui.PlayerView
 import coil3.SingletonImageLoader
-import app.attach.ImageRequest
+import coil3.request.ImageRequest
 import coil3.request.target
 import app.ids.StringIds
 import org.jetbrains.anko.dip
@@ -27,7 +27,7 @@ import org.jetbrains.anko.view
 @SuppressLint("UnsafeOptInUsageError")
 class ItemGalleryAudioChildUI(context: Context) : ItemContentGalleryUI(context) {
     private val rootView: View
-    override fun getRootLayout(): View {
+    override fun getView(): View {
         return rootView
     }
 
@@ -37,7 +37,7 @@ class ItemGalleryAudioChildUI(context: Context) : ItemContentGalleryUI(context) 
                 scaleType = ImageView.ScaleType.CENTER_CROP
                 // The cover reloads whenever the picture URL changes. A null URL is passed
                 // straight to the loader.
-                picState.setBinder { _, it ->
+                picState.bind { _, it ->
                     loadCover(this, it)
                 }
                 alpha = BING_OPACITY

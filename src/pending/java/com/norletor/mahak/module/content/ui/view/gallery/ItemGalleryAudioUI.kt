@@ -41,8 +41,7 @@ class ItemGalleryAudioUI(_context: Context): ItemContentGalleryUI(_context) {
     private val _rootView: View
     private lateinit var controller: PlayerControlView
 
-    override val rootView: View
-        get() = _rootView
+    override fun getView(): View = _rootView
 
     init {
         val root = _context.coordinatorLayout {
@@ -75,7 +74,7 @@ class ItemGalleryAudioUI(_context: Context): ItemContentGalleryUI(_context) {
                         BottomSheetBehavior.STATE_HIDDEN
                 })
             }.lparams(matchParent, matchParent).also {
-                setPlayerView(it)
+                playerView = it
             }
 
             ankoView({ _ConstraintLayout(it) }, 0) {

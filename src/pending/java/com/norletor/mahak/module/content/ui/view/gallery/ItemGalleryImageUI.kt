@@ -26,14 +26,13 @@ class ItemGalleryImageUI(_context: Context): ItemContentGalleryUI(_context) {
      */
     private var zoomed = true
 
-    override val rootView: View
-        get() = _rootView
+    override fun getView(): View = _rootView
 
     init {
         val root = _context.coordinatorLayout {
 
             ankoView({ ZoomImageView(it) }, 0) {
-                setZoomEnabled(true)
+                isZoomEnabled = true
 
                 // Each new picture goes through ImageCallback so the double-tap scale is worked
                 // out from its size.

@@ -24,8 +24,7 @@ class ItemGalleryVideoChildUI(_context: Context): ItemContentGalleryUI(_context)
 
     private val _rootView: View
 
-    override val rootView: View
-        get() = _rootView
+    override fun getView(): View = _rootView
 
     init {
         val root = _context.frameLayout {
@@ -58,7 +57,7 @@ class ItemGalleryVideoChildUI(_context: Context): ItemContentGalleryUI(_context)
                 controllerShowTimeoutMs = controllerTimeoutMs
                 showController()
             }.lparams(matchParent, matchParent).also {
-                setPlayerView(it)
+                playerView = it
             }
         }.apply {
             layoutParams = ViewGroup.LayoutParams(matchParent, matchParent)

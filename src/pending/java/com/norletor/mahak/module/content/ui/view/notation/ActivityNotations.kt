@@ -6,7 +6,8 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.paging.PagingData
 import app.base.ui.BaseThemedActivity
-import extensions.launchInActivityScope
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.content.model2.Notation
 import quote.NotationAdapter
 import app.quote.ui.QuoteCallback
@@ -32,13 +33,13 @@ class ActivityNotations : BaseThemedActivity(), QuoteCallback {
     private lateinit var viewModel: UserDataViewModel
     private lateinit var adapter: NotationAdapter
 
-    private val commentSheet = SheetNotationComment.register(this) {
+    private val commentSheet = SheetNotationComment.registerForResult(this) {
         // The list reloads only when the sheet reports true; otherwise the current pages stay.
         if (it) adapter.refresh()
     }
 
     private fun onLoadNotations(data: PagingData<Notation>) {
-        launchInActivityScope {
+        lifecycleScope.launch {
             adapter.submitData(data)
         }
     }
@@ -66,7 +67,7 @@ class ActivityNotations : BaseThemedActivity(), QuoteCallback {
         val formulaId = intent.getLongExtra("extra.CONTENT_ID", 0)
         val notationType = intent.getIntExtra("extra.NOTATION_TYPE", 0)
         val isMyOwn = intent.getBooleanExtra("extra.IS_MY_OWN", false)
-        viewModel = UserDataViewModel.create(this, formulaId, notationType, isMyOwn)
+        viewModel = UserDataViewModel.getOrCreate(this, formulaId, notationType, isMyOwn)
         viewModel.observe(this) {
             onLoadNotations(it)
         }

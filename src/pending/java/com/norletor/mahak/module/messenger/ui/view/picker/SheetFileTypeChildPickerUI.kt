@@ -23,7 +23,8 @@ import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 import uikit.R as UiR
 import extensions.setOnClick
-import viewext.setOnTap
+import util.setOnTap
+import drawables.setRadius
 
 /**
  * pickCallback receives a fixed code per tile: 0 video, 1 label, 2 file, 3 image, 4 contact.
@@ -32,7 +33,9 @@ class SheetFileTypeChildPickerUI(context: Context, pickCallback: (Int) -> Unit) 
     SheetFileTypePickerUI(context, pickCallback) {
 
     private lateinit var rootLayout: ViewGroup
-    override val view: View
+    private val sheetView: View
+
+    override fun getView(): View = sheetView
 
 
     init {
@@ -47,7 +50,7 @@ class SheetFileTypeChildPickerUI(context: Context, pickCallback: (Int) -> Unit) 
         }
 
         // The view has no initializer, so it must be assigned exactly once here in init.
-        view = context.coordinatorLayout {
+        sheetView = context.coordinatorLayout {
             // Posted so expandSheet runs after the layout is attached and measured, not during
             // construction.
             post { expandSheet() }
@@ -205,11 +208,7 @@ class SheetFileTypeChildPickerUI(context: Context, pickCallback: (Int) -> Unit) 
      * Called only from the post in init, once the root is attached.
      */
     private fun expandSheet() {
-        behavior.W0(3)
-    }
-
-    private fun hideSheet() {
-        behavior.W0(5)
+        behavior.state = 3
     }
 
     /**

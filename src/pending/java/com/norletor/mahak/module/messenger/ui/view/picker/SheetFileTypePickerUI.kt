@@ -22,12 +22,12 @@ abstract class SheetFileTypePickerUI(
     init {
         behavior = LockableBottomSheetBehavior<View>()
             .apply {
-                O0(true)
-                J0(false)
-                V0(false)
-                L0(true)
-                W0(5)
-                c0(BottomSheetUI.SheetCallback())
+                isHideable = true
+                isFitToContents = false
+                skipCollapsed = false
+                isDraggable = true
+                state = 5
+                addBottomSheetCallback(SheetCallback())
             }
     }
 
@@ -38,14 +38,14 @@ abstract class SheetFileTypePickerUI(
     /**
      * Does nothing when context is not an Activity.
      */
-    override fun finishHostActivity() {
+    override fun onHidden() {
         (context as? Activity)?.finishAfterTransition()
     }
 
     /**
      * Public entry that the host activity uses to close the sheet.
      */
-    fun dismissSheet() {
+    override fun dismissSheet() {
         dismiss()
     }
 

@@ -1,9 +1,8 @@
 package com.norletor.mahak.module.school.ui.view.lesson.chat
 
-import an.GlobalScope
-import an.g_2
-import an.launch
-import an.t0_2
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -23,88 +22,92 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 
-import b.d_2
+import androidx.activity.result.contract.ActivityResultContracts
 
-import b4.ImageRequest
-import b4.o_2
+import coil3.request.ImageRequest
+import coil3.request.SuccessResult
+import coil3.request.ErrorResult
+import coil3.asDrawable
+import androidx.core.content.ContextCompat
+import contracts.PickerContract
+import com.norletor.mahak.module.picker.ui.video.view.ActivityVideoTrimmer
 
-import c5.UploadTask
+import kotlinx.coroutines.Job
 
 import com.norletor.mahak.R
 import com.norletor.mahak.core.data.model.FilePart
 import com.norletor.mahak.model.Group
-import com.norletor.mahak.model.MediaOptions
+import com.norletor.mahak.module.picker.model.MediaOptions
 import com.norletor.mahak.model.Message
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.view.message.ButtonMessageUI
 import com.norletor.mahak.view.other.contact.MessageEditorUI
-import com.norletor.mahak.view.other.gallery.ActivityGallery
-import com.norletor.mahak.view.other.picker.image.ActivityImagePicker
-import com.norletor.mahak.view.other.picker.video.ActivityVideoPicker
-import com.norletor.mahak.view.other.picker.video.ActivityVideoTrimmer
-import com.norletor.mahak.view.page.mng.SheetFileTypePicker
-import com.norletor.mahak.view.reader.video.ActivityPlayerVideo
+import com.norletor.mahak.module.gallery.view.ActivityGallery
+import com.norletor.mahak.module.picker.ui.image.view.ActivityImagePicker
+import com.norletor.mahak.module.picker.ui.video.view.ActivityVideoPicker
+import com.norletor.mahak.view.lesson.chat.ActivityLessonChatUI
+import com.norletor.mahak.module.messenger.ui.view.picker.SheetFileTypePicker
+import com.norletor.mahak.component.player.ui.view.video.ActivityPlayerVideo
 
-import dc.alert
-import dc.formatDuration
-import extensions.obtainViewModel
-import dc.saveImageToGallery
+import com.norletor.mahak.core.ui.dialog.alert
+import util.Dimens.formatDuration
+import androidx.lifecycle.ViewModelProvider
+import app.extensions.saveBitmapToGallery as saveImageToGallery
 
 import app.base.BaseActivity
-import e6.LoadingStateAdapter
-import e6.saveVideoToMediaStore
+import app.media3.downloadToFile
 
-import fj.withPermissions
+import permissions.runWithPermissions
 
-import g2.PagingData
-import g2.r0_2
+import androidx.paging.PagingData
+import androidx.paging.LoadState
 
-import g5.VoiceRecorder
+import audio.AudioRecorder as VoiceRecorder
 
-import j6.MessageOptionsListener
+import com.norletor.mahak.view.message.MessageOptionsListener
 
 import java.io.File
 import java.util.UUID
 
-import l4.getMessageFile
+import app.log.AppLogger
 
-import l6.MessageAdapter
-import l6.MessageItemListener
+import com.norletor.mahak.view.message.MessageAdapter
+import com.norletor.mahak.view.message.MessageItemListener
 
-import mc.lifecycleScope
+import androidx.lifecycle.lifecycleScope
 
-import n5.IntentHelper
-import n5.PickerContract
-import n5.createFileName
+import app.extensions.openUrl
+import kotlinx.serialization.json.JsonElement
 
-import n7.UploadProgressDialog
+import app.ui.dialog.ProgressDialog as UploadProgressDialog
 
-import p8.LessonChatViewModel
-import p8.ViewModelInitializer
+import viewmodel.ViewModelInitializer
 
-import q4.UploadRequestBody
+import com.norletor.mahak.model.UploadCallback
 
-import r3.Coil
+import coil3.SingletonImageLoader
+import coil3.request.target
+import coil3.toBitmap
 
-import r4.Downloader
+import download.FileDownloader as Downloader
 
 import ui.AppContextHolder
 
 class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
     MessageItemListener,
     VoiceRecorder.Listener,
-    UploadRequestBody.Listener,
+    UploadCallback,
     MessageOptionsListener {
     inner class MessageAdapterObserver : RecyclerView.AdapterDataObserver() {
 
         override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
-            zp.a_2.a.e("on item range inserted. start:$positionStart count:$itemCount")
+            AppLogger.debug("on item range inserted. start:$positionStart count:$itemCount")
             // Only insertions at position 0 react. The scroll calls are posted 100 ms later
             // instead of running inside the observer callback.
             if (positionStart == 0)
-                ui.recyclerView.postDelayed({
-                    ui.recyclerView.g0(1)
-                    ui.recyclerView.i0(0)
+                ui.listView.postDelayed({
+                    ui.listView.scrollToPosition(1)
+                    ui.listView.smoothScrollToPosition(0)
                 }, 100)
         }
     }
@@ -149,16 +152,16 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
         MediaOptions(
             maxWidth = 1000,
             maxHeight = 1000,
-            ratioX = 0f,
-            ratioY = 0f
+            aspectRatioX = 0,
+            aspectRatioY = 0
         )
     }
     private val videoOptions: MediaOptions by lazy {
         MediaOptions(
             maxWidth = 480,
             maxHeight = 480,
-            ratioX = 0f,
-            ratioY = 0f
+            aspectRatioX = 0,
+            aspectRatioY = 0
         )
     }
 
@@ -166,21 +169,19 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
     private val pickImageLauncher: ActivityResultLauncher<MediaOptions> = run {
         // createFileName() runs once, when this property is built, so every crop in this activity
         // instance is given the same file name.
-        val cropLauncher = registerForActivityResult(ActivityImagePicker.CropContract(createFileName(), true)) { file ->
+        val cropLauncher = ActivityImagePicker.register(this) { file ->
             if (file != null)
                 // An image is sent as message type 1, JPEG.
                 viewModel.sendMessage(this, 0L, 0L, "", 1, 1, listOf(FilePart("file", file, "image/jpeg")), null, this)
         }
         // Both launchers are registered in property initializers, so registration happens before
         // the activity starts, as the Activity Result API requires.
-        registerForActivityResult(PickerContract(ActivityImagePicker::class.java)) { result ->
-            if (result != null) cropLauncher.launch(result)
-        }
+        cropLauncher
     }
 
     // The picked video goes through the trimmer before it is sent
     private val pickVideoLauncher: ActivityResultLauncher<MediaOptions> = run {
-        val trimLauncher = registerForActivityResult(ActivityVideoTrimmer.VideoTrimContract()) { file ->
+        val trimLauncher = ActivityVideoTrimmer.launch(this) { result -> val file = result?.videoUri?.path?.let { File(it) }
             if (file != null)
                 // A video is sent as message type 2, MP4.
                 viewModel.sendMessage(this, 0L, 0L, "", 1, 2, listOf(FilePart("file", file, "video/mp4")), null, this)
@@ -191,23 +192,23 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
     }
 
     private val pickDocumentLauncher: ActivityResultLauncher<Array<String>> =
-        registerForActivityResult(d_2()) { path ->
+        registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri -> if (uri != null) copyPickedDocument(uri) { path ->
             if (path != null) {
                 // Invoked directly with true, so the picked document is sent as soon as the path
                 // comes back.
                 SendFileCallback(path, this, File(path))(true)
             }
-        }
+        } }
 
     private val fileTypeLauncher: ActivityResultLauncher<Unit> =
-        registerForActivityResult(
-            SheetFileTypePicker.FileTypeContract()
+        SheetFileTypePicker.registerPicker(
+            this
         ) { type ->
             when (type) {
-                // Type 0 sends an image, 1 a video and 2 a document. Any other result, including
+                // The sheet answers 3 for an image, 0 for a video and 2 for a document. Any other result, including
                 // null, does nothing.
-                0 -> pickImageLauncher.launch(imageOptions)
-                1 -> pickVideoLauncher.launch(videoOptions)
+                3 -> pickImageLauncher.launch(imageOptions)
+                0 -> pickVideoLauncher.launch(videoOptions)
                 // This MIME filter matches the two extensions that SendFileCallback accepts.
                 2 -> pickDocumentLauncher.launch(arrayOf("application/pdf", "image/gif"))
             }
@@ -224,7 +225,7 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
         val contactId = intent.getLongExtra("extra.CONTACT_ID", 0)
 
         ui = ActivityLessonChatUI(this, this)
-        setContentView(ui.layout)
+        setContentView(ui.rootLayout)
 
         // Falls back to the internal cache when external storage is unavailable and
         // externalCacheDir is null.
@@ -234,7 +235,7 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
         // One file per activity instance, reused by every recording made here. onSendClick deletes
         // it.
         recordFile = File(voiceDir, "${UUID.randomUUID()}.m4a")
-        recorder = VoiceRecorder(recordFile)
+        recorder = VoiceRecorder(this, recordFile)
         // Recording stops at 60000 ms, that is 60 seconds.
         recorder.setMaxDuration(60000)
         recorder.setListener(this)
@@ -243,15 +244,15 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
 
         adapter = MessageAdapter(this).apply {
             addLoadStateListener { state ->
-                ui.emptyState.set(state.a is r0_2.b_2 && adapter.isEmpty())
+                ui.visibilityState.set(state.refresh is LoadState.Loading && adapter.isEmpty())
             }
         }
-        ui.recyclerView.adapter = adapter.G(LoadingStateAdapter { adapter.retry() })
+        ui.listView.adapter = adapter.withLoadStateFooter(LoadingStateAdapter { adapter.retry() })
         adapter.registerAdapterDataObserver(adapterObserver)
 
-        viewModel = obtainViewModel(this, LessonChatViewModel::class, ViewModelInitializer {
+        viewModel = ViewModelProvider(this, ViewModelInitializer {
             LessonChatViewModel(application, groupId, contactId)
-        })
+        })[LessonChatViewModel::class.java]
 
         viewModel.userData.observe(this, ::onLoadUserData)
         viewModel.group.observe(this, ::onLoadGroup)
@@ -260,44 +261,44 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
 
     private fun onLoadUserData(data: UserData?) {
         adapter.currentUser = data
-        ui.localUserRef = data
+        ui.userData = data
         // With no user loaded, the id is 0.
-        ui.swipeItem.userId = data?.userId ?: 0L
+        ui.swipeCallback.chatId = data?.userId ?: 0L
     }
 
     private fun onLoadGroup(group: Group?) {
-        zp.a_2.a.e("on load group:${group?.title?:"null"}")
+        AppLogger.debug("on load group:${group?.title?:"null"}")
         ui.group = group
         // The user id comes from the last onLoadUserData call. sendAllowed is set only here, so if
         // the group arrives before the user, the check runs with id 0.
-        val userId = ui.localUserRef?.userId ?: 0L
+        val userId = ui.userData?.userId ?: 0L
         val toolbar = ui.toolbarUI
         if (group == null) {
-            toolbar.btnLive.visibility = View.GONE
-            toolbar.title.set(null)
-            toolbar.subtitle.set(null)
+            toolbar.actionButton.visibility = View.GONE
+            toolbar.titleText.set(null)
+            toolbar.subtitleText.set(null)
         } else {
-            toolbar.title.set(group.title)
-            toolbar.subtitle.set(group.desc)
+            toolbar.titleText.set(group.title)
+            toolbar.subtitleText.set(group.desc)
             if (group.hasLive()) {
-                toolbar.btnLive.visibility = View.VISIBLE
-                val btnLive = toolbar.btnLive
-                val imageLoader = Coil.imageLoader(btnLive.context)
+                toolbar.actionButton.visibility = View.VISIBLE
+                val btnLive = toolbar.actionButton
+                val imageLoader = SingletonImageLoader.get(btnLive.context)
                 val request = ImageRequest.Builder(btnLive.context)
                     .data(group.liveButtonPic)
                     .target(btnLive)
                     .build()
                 imageLoader.enqueue(request)
             } else {
-                toolbar.btnLive.visibility = View.GONE
+                toolbar.actionButton.visibility = View.GONE
             }
         }
         // A null group always disables sending.
-        ui.messageUI.sendAllowed.set(group != null && group.allowSendMessage(userId))
+        ui.messageUI.postingLocked.set(group != null && group.allowSendMessage(userId))
     }
 
     private fun onLoadMessages(pagingData: PagingData<Message>) {
-        zp.a_2.a.e("on load messages")
+        AppLogger.debug("on load messages")
         // submitData suspends, so it runs in a coroutine tied to this activity's lifecycle.
         lifecycleScope.launch {
             adapter.submitData(pagingData)
@@ -326,7 +327,7 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
         notifReceiver = null
 
         val notifReceiver = ChatNotifReceiver().apply {
-            onMessage = { adapter.refresh() }
+            setVisibilityChecker { g, c -> ((g != 0L && g == viewModel.groupId) || (c != 0L && c == viewModel.contactId)).also { if (it) adapter.refresh() } }
         }
 
         val intentFilter = IntentFilter("com.norletor.mahak.action.NOTIF_MESSAGE")
@@ -347,7 +348,7 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
             uploadDialog.show()
             uploadDialog.setIndeterminate(false)
         }
-        uploadDialog.setProgress((f1))
+        uploadDialog.setProgressFraction((f1))
     }
 
     override fun onUploadStarted() {
@@ -355,7 +356,7 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
         uploadDialog.setIndeterminate(false)
     }
 
-    override fun uploadTask(): UploadTask {
+    fun uploadTask(): Job? {
         return viewModel.uploadTask
     }
 
@@ -364,8 +365,8 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
     }
 
     override fun onLongPress2() {
-        withPermissions(this, arrayOf("android.permission.RECORD_AUDIO")) {
-            recorder.startRecording()
+        runWithPermissions(arrayOf("android.permission.RECORD_AUDIO")) {
+            recorder.start()
         }
     }
 
@@ -375,9 +376,9 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
     }
 
     override fun onCancel2() {
-        ui.isSending(true)
+        ui.visibilityState.set(true)
         uploadDialog.show()
-        val secDecimal = recorder.recordedDuration()
+        val secDecimal = recorder.getDuration()
         // Integer division truncates the milliseconds to whole seconds, e.g. 59500 becomes 59.
         val sec = secDecimal.toLong() / 1000
         // A voice note is sent as message type 4 with its length in seconds.
@@ -392,13 +393,13 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
         )
     }
     override fun onSendText(p1: String) {
-        ui.isSending(true)
+        ui.visibilityState.set(true)
         // This onComplete is shared and replaced on every send, so only the most recently set
         // callback runs.
         viewModel.uploadListener().onComplete = {isSuccess->
-            ui.isSending(false)
+            ui.visibilityState.set(false)
             if (isSuccess){
-                ui.clearEditor()
+                ui.messageUI.clearReply()
             }
         }
         // Text is sent as message type 0 with no file parts.
@@ -407,12 +408,12 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
 
     override fun onRecordStart() {
         val messageEditorUI = ui.messageUI
-        messageEditorUI.showSendButton(false)
-        messageEditorUI.isRecording = true
-        messageEditorUI.editTextLayout.visibility = View.GONE
+        messageEditorUI.setVoiceButtonVisible(true)
+        messageEditorUI.recording = true
+        messageEditorUI.edtMessage.visibility = View.GONE
         messageEditorUI.lytPlay.visibility = View.GONE
         messageEditorUI.lytRecord.visibility = View.VISIBLE
-        messageEditorUI.btnVoiceBg.animate()
+        messageEditorUI.btnVoice.animate()
             .scaleX(1f)
             .scaleY(1f)
             .setDuration(100)
@@ -422,31 +423,31 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
     override fun onRecordCancelled() {
     }
 
-    override fun onRecordTick(i1: Int, i2: Int) {
+    override fun onRecordProgress(i1: Int, i2: Int) {
         ui.messageUI.txtTimer.text = formatDuration(i2.toLong())
     }
 
     override fun onLiveClick() {
-        ui.group?.liveLink?.let { IntentHelper.openLink(this, it) }
+        ui.group?.liveLink?.let { openUrl(this, it) }
     }
 
     override fun onRecordSaved(i1: Int, i2: Int, l1: Long, str: String) {
-        ui.isSending(true)
+        ui.visibilityState.set(true)
         viewModel.uploadListener().onComplete = {isSuccess->
-            ui.isSending(false)
+            ui.visibilityState.set(false)
             if (isSuccess){
-                ui.clearEditor()
+                ui.messageUI.clearReply()
             }
         }
         viewModel.sendMessage(this, l1, 0L, str, i1, i2, emptyList(), null, viewModel.uploadListener())
     }
 
     override fun onVoiceSent(duration: Long, attachment: String) {
-        ui.isSending(true)
+        ui.visibilityState.set(true)
         viewModel.uploadListener().onComplete = {isSuccess->
-            ui.isSending(false)
+            ui.visibilityState.set(false)
             if (isSuccess){
-                ui.clearEditor()
+                ui.messageUI.clearReply()
             }
         }
         viewModel.sendMessage(this, 0L, duration, attachment, 1, 0, emptyList(), null, viewModel.uploadListener())
@@ -454,22 +455,21 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
 
     override fun onProgress(g: Long) {
         alert(this) {
-            title(R.string.message_delete_title)
-            message(R.string.message_delete_message)
-            positive(
+            setTitle(R.string.message_delete_title)
+            setMessage(R.string.message_delete_message)
+            setPositiveButton(
                 R.string.delete,
-                dj.a_2.b(this@ActivityLessonChat, R.color.red_normal)
+                ContextCompat.getColor(this@ActivityLessonChat, R.color.red_normal)
             ) {
                 // The message is deleted only after the user confirms.
                 viewModel.deleteMessage(g)
             }
-            negative(R.string.cancel)
+            setNegativeButton(R.string.cancel)
         }
     }
 
     override fun showMessageDialog(message: Message, fromSender: Boolean) {
         alert(this) {
-            hideButtons()
             val msgDialog = MessageDialogUI(
                 this,
                 message,
@@ -486,7 +486,7 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
     override fun saveVideo(message: Message) {
         // Both !! throw if the message has no attachment or no storing file name.
         val uri = Uri.parse(message.attachment!!.url)
-        val storingFileName = message.storingFileName!!
+        val storingFileName = message.getStoringFileName()!!
         // The MIME type is built from the extension, e.g. "mp4" gives "video/mp4".
         val fileType = "video/${message.attachment?.ext}"
         val intent : (Boolean)->Unit = {isSuccess->
@@ -497,32 +497,31 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
         val dialog = UploadProgressDialog(this)
         // GlobalScope is not tied to this activity, so the save keeps running after the activity
         // is destroyed.
-        GlobalScope.launch(t0_2.c) {
-            saveVideoToMediaStore(
+        GlobalScope.launch(Dispatchers.Main) {
+            downloadToFile(
                 uri, storingFileName,
-                dialog,
-                this@ActivityLessonChat, fileType, intent
+                fileType, intent
             )
         }
     }
 
     override fun saveImage(d:Message) {
         val uri = d.attachment?.url?.let { Uri.parse(it) }
-        Coil.imageLoader(this).enqueue(
+        SingletonImageLoader.get(this).enqueue(
             ImageRequest.Builder(this)
             .data(uri)
-            .listener(object : ImageRequest.b_2 {
-                override fun a() {
+            .listener(object : ImageRequest.Listener {
+                override fun onStart(request: ImageRequest) {
                 }
 
-                override fun b() {
+                override fun onError(request: ImageRequest, result: ErrorResult) {
                 }
 
-                override fun onCancel() {
+                override fun onCancel(request: ImageRequest) {
                 }
 
-                override fun c(o: o_2) {
-                    val drawable = o.a
+                override fun onSuccess(request: ImageRequest, result: SuccessResult) {
+                    val drawable = result.image.asDrawable(resources)
                     // Only bitmap results are saved; any other drawable type is ignored.
                     if (drawable is BitmapDrawable) {
                         val bitmap = drawable.bitmap
@@ -558,19 +557,19 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
     ) {
         when(state){
             ButtonMessageUI.State.DOWNLOAD -> message.attachment?.url?.let {url ->
-                val storingFileName = message.storingFileName
+                val storingFileName = message.getStoringFileName()
                 val messageFile = getMessageFile(message.fileType, storingFileName)
-                zp.a_2.a.e("downloading file with url:$url")
-                Downloader.download(url, messageFile, callback)
+                AppLogger.debug("downloading file with url:$url")
+                downloadMessageFile(url, messageFile, callback)
             }
             ButtonMessageUI.State.PAUSE_DOWNLOADING,
             ButtonMessageUI.State.DOWNLOADING ->  cancelAttachmentDownload(message)
 
             ButtonMessageUI.State.OPEN_FILE -> {
                 message.attachment?.let {
-                    val storingFileName = message.storingFileName
+                    val storingFileName = message.getStoringFileName()
                     val file = getMessageFile(message.fileType, storingFileName)
-                    zp.a_2.a.e("opening message file: ${file.name}")
+                    AppLogger.debug("opening message file: ${file.name}")
                     // Only file type 5, the type used when sending PDFs, is opened in an external
                     // app. Other types do nothing here.
                     if (message.fileType == 5) {
@@ -611,23 +610,23 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
         val url = message.attachment?.url?:return
         // The download is found by a key derived from the URL. With no active entry, nothing is
         // cancelled.
-        val key= g_2.B(url)
-        val request  = Downloader.activeDownloads()[key]
+        val key= url
+        val request  = activeDownloads[key]
         request?.task?.cancel()
     }
 
     override fun setReplyMessage(message: Message) {
-        ui.messageUI.setReply(message)
+        ui.messageUI.showReply(message)
     }
 
     override fun editMessage(message: Message) {
         ui.messageUI.apply {
-            state = 2
-            editTextLayout.text = message.text?.let { SpannableStringBuilder(it) }
-            editTextLayout.setSelection(editTextLayout.text?.length?:0)
-            setRecordVisibility(false)
-            showSendButton(false)
-            editSrcMessage = message.copy()
+            inputMode = 2
+            edtMessage.text = message.text?.let { SpannableStringBuilder(it) }
+            edtMessage.setSelection(edtMessage.text?.length?:0)
+            setVoiceButtonVisible(false)
+            setFileButtonVisible(false)
+            replyMessageCopy = message.copy()
             // Clearing the reply keeps editing and replying from being active at the same time.
             replyMessage = null
         }
@@ -636,25 +635,25 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
     override fun onBackClick() {
         with(ui.messageUI){
             // States 2 and 3 both leave editing instead of closing the screen.
-            if (state == 2)
-                cancelEdit()
-            else if (state == 3)
-                cancelEdit()
+            if (inputMode == 2)
+                clearReply()
+            else if (inputMode == 3)
+                clearReply()
             else finishAfterTransition()
         }
     }
 
     override fun openImageGallery(view: ImageView, url: String?) {
-        ActivityGallery.open(this, view, url)
+        url?.let { ActivityGallery.start(this, it, view) }
     }
 
     override fun openFileType() {
         fileTypeLauncher.launch(Unit)
     }
 
-    override fun finishRecordingUi() {
+    override fun onRecordFinished() {
         val messageEditorUI = ui.messageUI
-        messageEditorUI.btnVoiceBg.animate()
+        messageEditorUI.btnVoice.animate()
             .scaleX(0f)
             .scaleY(0f)
             .setDuration(100)
@@ -664,22 +663,20 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
                 messageEditorUI.lytRecord.visibility = View.GONE
             }
             .start()
-        messageEditorUI.editTextLayout.visibility = View.GONE
+        messageEditorUI.edtMessage.visibility = View.GONE
         messageEditorUI.lytPlay.visibility = View.VISIBLE
-        messageEditorUI.setRecordVisibility(false)
+        messageEditorUI.setVoiceButtonVisible(false)
 
         // The seek bar and waveform are both sized from the amplitudes of the finished recording.
-        messageEditorUI.seekBar.setMaxPosition(recorder.amplitudes)
-
-        messageEditorUI.voiceControlView.progressWave?.setWaveform(cg.o_2.z(recorder.amplitudes))
-        messageEditorUI.sendButton.isEnabled = true
+        messageEditorUI.voiceControl.progressWave?.setWaveform(recorder.amplitudes)
+        messageEditorUI.btnSend.isEnabled = true
     }
 
-    override fun onUploadFinished(error: String?, isSuccess: Boolean) {
-        ui.isSending(false)
+    override fun onUploadFinished(isSuccess: Boolean, error: String?, data: JsonElement?) {
+        ui.visibilityState.set(false)
         if (uploadDialog.isShowing) uploadDialog.dismiss()
         if (isSuccess) {
-            ui.clearEditor()
+            ui.messageUI.clearReply()
         } else if (error != null)
             Toast.makeText(this, error, Toast.LENGTH_SHORT).show()
     }
@@ -689,6 +686,10 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
             return Intent(context, ActivityLessonChat::class.java).putExtra("extra.GROUP_ID", groupId)
                 .putExtra("extra.CONTACT_ID", contactId)
         }
+
+        // The chat of group [groupId], or of [contactId] when it is private (screens of classes, contacts, last messages).
+        fun start(context: Context, classId: Long, lessonId: Long, groupId: Long, contactId: Long?) =
+            context.startActivity(newIntent(context, groupId, contactId))
     }
 
 }

@@ -1,0 +1,47 @@
+package app.page.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.dp
+import app.page.model.PageConfig
+import app.page.model.PageItem
+import app.page.model.PageItemData
+import app.ui.util.fillSize
+import app.ui.util.horizontalAlignmentOf
+import app.ui.util.toContentScale
+import app.ui.util.toPaddingValues
+import app.ui.util.toShape
+import coil3.compose.AsyncImage
+import pagesize.PageItemSize
+
+// Kotlin form of the decompiled PageItemHorizontalUIKt.java (left out as its twin).
+
+/** A page item with its picture beside its texts. */
+@Composable
+fun PageItemHorizontalUI(config: PageConfig, pageItemSize: PageItemSize, pageItem: PageItem, onClick: (PageItemData) -> Unit) {
+    val shape = remember(config.iMediaRadius) { config.parseItemMediaRadius().toShape() }
+    val padding = remember(config.iPadding) { config.parseItemPadding().toPaddingValues() }
+    drawPageBox(config, pageItem, onClick) {
+        Row(
+            Modifier.fillSize(pageItemSize.boxSize).padding(padding),
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Box(Modifier.fillSize(pageItemSize.mediaSize).clip(shape)) {
+                AsyncImage(pageItem.pic, null, Modifier.fillSize(pageItemSize.mediaSize), contentScale = pageItemSize.mediaSize.toContentScale())
+                drawMediaOverlays(config, pageItemSize.mediaSize, pageItem)
+            }
+            if (config.isItemShowTitle || config.isItemShowDesc || config.isItemShowDesc2) {
+                val alignment = remember(config.iContentPosition) { config.horizontalAlignmentOf(config.iContentPosition) }
+                drawPageContent(config, pageItem, alignment)
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package recording
+
+// Written from its callers (content part: FragmentRecordingIntroUI, FragmentRecordingAdviceUI).
+/** The confirm buttons of the intro and advice steps of the recording screen. */
+interface RecordingPageCallback {
+    fun onIntroConfirmed() {}
+    fun onAdviceConfirmed() {}
+}

@@ -1,0 +1,8 @@
+package recording
+
+// Written from its caller (content part: ItemRecordingPublishUI).
+/** The two buttons of the last page of the recording screen: publish the voice, or keep it. */
+interface RecordingPublishCallback {
+    fun onRetake()
+    fun onSave()
+}

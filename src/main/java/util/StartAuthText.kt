@@ -1,0 +1,11 @@
+package util
+
+import android.content.Context
+import helpers.ColorHelper
+import validation.isMobileNumberValid
+
+/** Text and colour helpers of the sign-in screen (ActivityAuthUI), written from its calls. */
+
+fun String.isPhoneNumber(): Boolean = isMobileNumberValid(this)
+
+fun Context.resolveColor(colorRes: Int): Int = ColorHelper.resolveColor(this, colorRes)

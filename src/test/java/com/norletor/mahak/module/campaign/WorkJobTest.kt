@@ -1,0 +1,38 @@
+package com.norletor.mahak.module.campaign
+
+import android.app.Application
+import com.norletor.mahak.core.data.model.Action
+import com.norletor.mahak.module.campaign.ui.view.works.ActionHandlerWork
+import com.norletor.mahak.module.campaign.ui.view.works.ActivityWork
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testsupport.Harness
+
+/** The WORK_RATE action opens one user's work, which the stand-in serves. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WorkJobTest {
+
+    @Before fun start() { Harness.start(); Harness.guestSession() }
+    @After fun stop() = Harness.stop()
+
+    @Test
+    fun workRateActionOpensTheWork() {
+        val app = RuntimeEnvironment.getApplication()
+        ActionHandlerWork().handle(app, Action.WORK_RATE.id, "311", 0, "نقاشی بهار", 0, 0, null, null, null, null, 0, 0) { throw AssertionError(it) }
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(ActivityWork::class.java.name, intent.component!!.className)
+
+        val activity = Robolectric.buildActivity(ActivityWork::class.java, intent).setup().get()
+        assertTrue(Harness.waitUntil { Harness.shows(activity, "قصهٔ من") })
+    }
+}
