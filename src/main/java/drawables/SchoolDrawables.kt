@@ -12,3 +12,13 @@ fun View.rippleDrawable(init: ShapeBuilder.() -> Unit = {}): Drawable = Drawable
 
 /** Rounds every corner of the shape by [value] pixels. */
 fun ShapeBuilder.setRadius(value: Number) { radius = value }
+
+/** Corner radii clockwise from the top-left corner (top-left, top-right, bottom-right, bottom-left). */
+fun ShapeBuilder.radii(values: FloatArray) {
+    topStartRadius = values[0]; topEndRadius = values[1]; bottomEndRadius = values[2]; bottomStartRadius = values[3]
+}
+
+/** The shape's shadow radius in pixels. */
+var ShapeBuilder.shadow: Number
+    get() = shadowRadius
+    set(value) { shadowRadius = value }

@@ -99,6 +99,7 @@ class ApiServer private constructor(private val http: HttpServer, private val po
             mediaRoutes(server)
             recordRoutes(server)
             gameMapRoutes(server)
+            profileRoutes(server)
             http.start()
             return server
         }

@@ -5,7 +5,7 @@ import adapter.BaseListAdapter;
 
 import android.content.Context;
 
-import app.content.model2.ColorIds;
+import app.content.model2.Metadata;
 
 import com.norletor.mahak.module.content.ui.view.painting.ItemPaintingFull;
 
@@ -30,7 +30,7 @@ public final class FullAdapter extends BaseListAdapter {
     private final Function1 reportListener;
 
     public FullAdapter(
-            List<ColorIds> items,
+            List<Metadata> items,
             int width,
             int height,
             Function2 onItemClick,
@@ -45,7 +45,7 @@ public final class FullAdapter extends BaseListAdapter {
     }
 
     @Override
-    public ItemPaintingFull onCreateViewHolder(
+    public ItemPaintingFull createItemView(
             Context context,
             int viewType
     ) {
@@ -61,7 +61,7 @@ public final class FullAdapter extends BaseListAdapter {
     /**
      * Stable id is the server id; every null item maps to -1.
      */
-    protected long idOf(ColorIds item) {
+    protected long idOf(Metadata item) {
         return item != null ?  item.getServerId() : -1;
     }
 
@@ -69,11 +69,11 @@ public final class FullAdapter extends BaseListAdapter {
     public long getItemId(Object item) {
         // Cast assumes the list holds only ColorIds or null; any other type throws
         // ClassCastException.
-        return idOf((ColorIds) item);
+        return idOf((Metadata) item);
     }
 
     @Override
-    public void onBindViewHolder(
+    public void bindItem(
             BaseItemView holder,
             Object item,
             int position
@@ -82,12 +82,12 @@ public final class FullAdapter extends BaseListAdapter {
         // type.
         bindFull(
                 (ItemPaintingFull) holder,
-                (ColorIds) item,
+                (Metadata) item,
                 position
         );
     }
 
-    public void bindFull(ItemPaintingFull ui, ColorIds item, int position) {
+    public void bindFull(ItemPaintingFull ui, Metadata item, int position) {
 
         ui.setPainting(item);
         ui.setPosition(position);

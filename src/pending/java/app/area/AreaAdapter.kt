@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.DiffUtil
 import com.norletor.mahak.module.picker.ui.area.view.AreaItemUI
 import location.AreaItem
-import adapter.BaseListAdapter
+import adapter.BaseAdapter as BaseListAdapter
 
 class AreaAdapter(
     private val onSelectCity: (AreaItem) -> Unit
@@ -17,12 +17,12 @@ class AreaAdapter(
     override fun getItemId(item: AreaItem): Long = item.id
 
 
-    override fun onBindViewHolder(holder: Holder, item: AreaItem?, position: Int) {
-        (holder.view as AreaItemUI).setSelectedArea(item)
+    override fun bindItem(holder: ItemHolder, item: AreaItem?, position: Int) {
+        (holder.view as AreaItemUI).selectedArea = item
     }
 
-    override fun onCreateViewHolder(context: Context, viewType: Int): Holder =
-        Holder(AreaItemUI(context = context, callback = onSelectCity))
+    override fun onCreateViewHolder(context: Context, viewType: Int): ItemHolder =
+        ItemHolder(AreaItemUI(context = context, onSelectCity = onSelectCity))
 
     companion object {
         // Rows are matched by id. A matched row counts as changed only when the whole items are

@@ -15,7 +15,7 @@ import location.AreaItem
 import ui.items.ItemViewModel
 
 class AreaPickerDialog(init: DialogBuilder.() -> Unit, private val onSelectArea: (AreaItem) -> Unit) :
-    SheetDialogFragment(init = init) {
+    SheetDialogFragment(init) {
 
     companion object {
         fun show(
@@ -53,7 +53,7 @@ class AreaPickerDialog(init: DialogBuilder.() -> Unit, private val onSelectArea:
         ui.listSearch.adapter = adapterMantagheh
 
         viewModel = ItemViewModel.forFragment(this).also {
-            it.observeCommands(viewLifecycleOwner, ::onLoadMantagheh)
+            it.observeItems(viewLifecycleOwner, ::onLoadMantagheh)
         }
     }
 
@@ -69,12 +69,12 @@ class AreaPickerDialog(init: DialogBuilder.() -> Unit, private val onSelectArea:
         // Only the refresh load drives the spinner. Appending pages at the end of the list leaves
         // it unchanged.
         val loading = loadState.refresh is LoadState.Loading
-        ui.setLoading(loading)
+        ui.isLoading = loading
     }
 
     private fun onRegionLoadState(loadState: CombinedLoadStates) {
         val loading = loadState.refresh is LoadState.Loading
-        ui.setLoading(loading)
+        ui.isLoading = loading
     }
 
     private fun onLoadMantagheh(pagingData: PagingData<AreaItem>) {

@@ -5,7 +5,11 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import app.auth2.UserSyncer
-import app.delegate.SharedDelegate
+import app.delegate.SharedDelegate.instance as SharedDelegate
+import app.delegate.submitOffCode
+import app.delegate.submitMorabbiCode
+import app.delegate.submitOrganizationCode
+import app.delegate.submitPresenterCode
 import app.extensions.launchIoInLifecycleScope
 import app.extensions.viewModelFor
 import app.extensions.withMainContext

@@ -4,10 +4,10 @@ import app.api.UploadRepository
 import app.api.resolveUrl
 import app.log.AppLogger
 import app.network.ApiConfig
-import Mg.Q_2
-import Mg.U
-import Mg.Y_2
-import Mg.f_2
+import io.ktor.client.plugins.RedirectResponseException as Q_2
+import io.ktor.client.plugins.ResponseException as U
+import io.ktor.client.plugins.ServerResponseException as Y_2
+import io.ktor.client.plugins.ClientRequestException as f_2
 import com.norletor.mahak.core.data.model.Respond
 import io.ktor.client.call.body
 import io.ktor.client.request.forms.submitForm
@@ -24,7 +24,7 @@ class UserApiClient: UploadRepository() {
     suspend fun addSchoolUserByCode(code : String): Respond<Any> {
         try {
             val client = ApiConfig.client
-            val connectUrl = "school/adduser/bycode/mp".resolveUrl()
+            val connectUrl = "school/adduser/bycode/mp".let(::resolveUrl)
             val queryParams: Parameters = Parameters.build {
                 append("code", code)
             }
@@ -63,7 +63,7 @@ class UserApiClient: UploadRepository() {
     suspend fun upgradeUserByCode(code : String): Respond<Any> {
         try {
             val client = ApiConfig.client
-            val connectUrl = "upgrade/user/bycode".resolveUrl()
+            val connectUrl = "upgrade/user/bycode".let(::resolveUrl)
             val queryParams: Parameters = Parameters.build {
                 append("code", code)
             }
@@ -102,9 +102,9 @@ class UserApiClient: UploadRepository() {
         val path = "user/setorgancode/$code"
         try {
             val client = ApiConfig.client
-            val connectUrl = path.resolveUrl()
+            val connectUrl = path.let(::resolveUrl)
             val response: HttpResponse = client.get(connectUrl){
-                url { k() }
+                url { }
             }
             // a 204 response has no body to decode
             if(response.status == HttpStatusCode.NoContent)
@@ -136,7 +136,7 @@ class UserApiClient: UploadRepository() {
     suspend fun setReferralCode(code : String): Respond<Any> {
         try {
             val client = ApiConfig.client
-            val connectUrl = "profile/set/referralcode".resolveUrl()
+            val connectUrl = "profile/set/referralcode".let(::resolveUrl)
             val queryParams: Parameters = Parameters.build {
                 append("code", code)
             }

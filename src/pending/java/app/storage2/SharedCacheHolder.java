@@ -1,17 +1,17 @@
 package app.storage2;
 
-import gi.o_2;
-import gi.p_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import li.e_2;
+import kotlin.coroutines.Continuation;
 
 public final class SharedCacheHolder {
-    public static final SharedCacheHolder instance = new SharedCacheHolder();
+    public static final SharedCacheHolder INSTANCE = new SharedCacheHolder();
     /**
      * Every caller shares the one CacheStore that lazyCache yields, built only through
      * createCache.
      */
-    private static final o_2 lazyCache = p_2.b(() -> createCache());
+    private static final Lazy lazyCache = LazyKt.lazy(() -> createCache());
 
     private SharedCacheHolder() {
     }
@@ -24,11 +24,11 @@ public final class SharedCacheHolder {
         return (CacheStore) lazyCache.getValue();
     }
 
-    public final Object fetchEntry(long key, e_2 continuation) {
+    public final Object fetchEntry(long key, Continuation continuation) {
         return getCache().fetchEntry(key, continuation);
     }
 
-    public final Object fetchAll(e_2 continuation) {
+    public final Object fetchAll(Continuation continuation) {
         return getCache().fetchAll(continuation);
     }
 }

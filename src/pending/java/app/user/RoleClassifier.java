@@ -1,6 +1,6 @@
 package app.user;
 
-import text.CharSequenceUtils;
+import kotlin.text.StringsKt;
 
 public final class RoleClassifier {
     public static final Companion Companion = new Companion();
@@ -24,12 +24,14 @@ public final class RoleClassifier {
         // length tests.
         this.value = value;
         // The role is derived from the code's leading letter or, failing that, its length.
-        this.type = value.length() < 3 ? RoleType.NON : CharSequenceUtils.startsWith(value, "P", true) ? RoleType.OFF : CharSequenceUtils.startsWith(value, "M", true) ? RoleType.MORABBI : (CharSequenceUtils.startsWithDefault(value, "S", false, 2, null) || value.length() == 6) ? RoleType.ORGANIZATION : (CharSequenceUtils.startsWithDefault(value, "R", false, 2, null) || value.length() == 10) ? RoleType.PRESENTER : RoleType.NON;
+        this.type = value.length() < 3 ? RoleType.NON : StringsKt.startsWith(value, "P", true) ? RoleType.OFF : StringsKt.startsWith(value, "M", true) ? RoleType.MORABBI : (value.startsWith("S") || value.length() == 6) ? RoleType.ORGANIZATION : (value.startsWith("R") || value.length() == 10) ? RoleType.PRESENTER : RoleType.NON;
     }
 
     public final String getValue() {
         return this.value;
     }
+
+    public static RoleClassifier parse(String value) { return Companion.parse(value); }
 
     public final RoleType getType() {
         return this.type;

@@ -1,7 +1,7 @@
 package ui.items;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
@@ -12,7 +12,7 @@ import androidx.paging.PagingConfig;
 import androidx.paging.PagingLiveData;
 import androidx.paging.PagingSource;
 
-import app.extensions.UiExtensionsKt;
+import app.extensions.ExtensionCallsKt;
 import app.fetch2.DefaultFetcher;
 import app.fetch2.IdFetcher;
 import app.viewmodel.ProducerViewModelFactory;
@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Reflection;
 
 public final class ItemViewModel extends ViewModel {
     public static final Companion Companion = new Companion();
-    private final K_2 mapIdTrigger = new K_2();
+    private final MutableLiveData<Long> mapIdTrigger = new MutableLiveData<>();
     private final LiveData items = createItems();
     private final LiveData itemsByMapId = createItemsByMapId();
 
@@ -59,7 +59,7 @@ public final class ItemViewModel extends ViewModel {
     }
 
     public final void setMapId(long mapId) {
-        mapIdTrigger.q(mapId);
+        mapIdTrigger.setValue(mapId);
     }
 
     public final void observeItems(LifecycleOwner owner, Function1 command) {
@@ -67,6 +67,8 @@ public final class ItemViewModel extends ViewModel {
         // observer receives.
         items.observe(owner, value -> command.invoke(value));
     }
+
+    public static ItemViewModel forFragment(Fragment fragment) { return Companion.from(fragment); }
 
     public static final class Companion {
         private Companion() {}
@@ -77,7 +79,7 @@ public final class ItemViewModel extends ViewModel {
 
         public final ItemViewModel from(Fragment fragment) {
             ProducerViewModelFactory factory = new ProducerViewModelFactory(() -> create());
-            return (ItemViewModel) UiExtensionsKt.getViewModel(fragment, Reflection.getOrCreateKotlinClass(ItemViewModel.class), factory);
+            return (ItemViewModel) ExtensionCallsKt.viewModelFor(fragment, Reflection.getOrCreateKotlinClass(ItemViewModel.class), factory);
         }
     }
 }

@@ -357,6 +357,8 @@ public final class ThemeColors {
         backgroundColorState.setValue(this, delegatedProperties[7], i);
     }
 
+    public final int getBackgroundColor2() { return ((Number) background2ColorState.getValue(this, delegatedProperties[8])).intValue(); }
+
     public final void setBackground2Color(int i) {
         background2ColorState.setValue(this, delegatedProperties[8], i);
     }

@@ -279,8 +279,8 @@ fun CourseScreen(
             fetchState.value,
             modifier = Modifier.align(Alignment.Center)
         ) { state ->
-            if (state != null) {
-                // The bar shows whenever the fetch state is non-null. A null state hides it.
+            if (state is FetchState.Loading) {
+                // The bar shows only while the course is loading; any other state hides it.
                 LinearProgressIndicator(
                     modifier = Modifier
                         .fillMaxWidth()

@@ -10,7 +10,7 @@ import android.widget.ScrollView
  * as tall as the header). A touch that starts on the part of the header still showing above the
  * content is left to the header, so the header's own views (the avatar) stay clickable.
  */
-class HeaderScrollView(context: Context) : ScrollView(context) {
+class HeaderScrollView(context: Context) : scroll.ObservableScrollView(context) {
 
     private var headerHeight = 0
     private var minVisibleHeight = 0

@@ -5,15 +5,15 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
-import area.showAreaPicker
+import app.area.showAreaPicker
 import app.auth.AuthViewModel
-import base.BaseThemedActivity
+import app.base.ui.BaseThemedActivity
 import res.ColorIds
 import app.config.AppConfig2
 import app.config.ResourceIds
 import app.listener2.UserDataListener
 import app.parental.ui.ParentGuard
-import city.showCityPickerFromActivity
+import app.picker.city.showCityPickerFromActivity
 import app.sync2.ProfileViewModel
 import app.user.RoleClassifier
 import helpers.ColorHelper
@@ -21,8 +21,8 @@ import app.log.AppLogger
 import media.PickedMediaFile
 import location.AreaItem
 import location.LocationInfo
-import config.toMediaOptions
-import contract.ImagePickContract
+import config.toPickerOptions
+import contracts.PickerContract as ImagePickContract
 import com.norletor.mahak.component.barcodescanner.ui.BarcodeScanContract
 import com.norletor.mahak.core.data.model.Account
 import com.norletor.mahak.core.data.model.FilePart
@@ -101,7 +101,7 @@ class ActivityProfileEdit: BaseThemedActivity(), UserDataListener {
     }
 
     override fun onDismiss() {
-        countryPicker.launch(null)
+        countryPicker.launch(Unit)
     }
 
     override fun onRetry() {
@@ -143,7 +143,7 @@ class ActivityProfileEdit: BaseThemedActivity(), UserDataListener {
         setContentView(ui.view)
 
         // ui must be initialized before these observers, since their callbacks write into it.
-        viewModel = ProfileViewModel.get(this, false)
+        viewModel = ProfileViewModel.forActivity(this, false)
         // onAccountLoaded یک Account یا null می‌گیرد
         viewModel.observeAccount(this) { account -> onAccountLoaded(this, account) }
         // onUserDataLoaded یک UserData نیاز دارد
@@ -166,7 +166,7 @@ class ActivityProfileEdit: BaseThemedActivity(), UserDataListener {
         imageCropLauncher?.unregister()
 
         // Crop options come from the field config; without one, a square 1:1 crop is used.
-        val mediaOptions = field.config?.let { it.toMediaOptions() }
+        val mediaOptions = field.config?.let { it.toPickerOptions() }
             ?: MediaOptions(aspectRatioX = 1, aspectRatioY = 1)
 
         imageCropLauncher = activityResultRegistry.register(
@@ -208,7 +208,7 @@ class ActivityProfileEdit: BaseThemedActivity(), UserDataListener {
         ui.setAccount(account)
     }
 
-    private fun showUserData(data: UserData) {
+    private fun showUserData(data: UserData?) {
         AppLogger.debug("on load userdata")
         ui.setUserData(data)
     }
@@ -217,7 +217,7 @@ class ActivityProfileEdit: BaseThemedActivity(), UserDataListener {
         edit.showAccount(account)
     }
 
-    private fun onUserDataLoaded(edit: ActivityProfileEdit, data: UserData) {
+    private fun onUserDataLoaded(edit: ActivityProfileEdit, data: UserData?) {
         edit.showUserData(data)
     }
 
@@ -280,7 +280,7 @@ class ActivityProfileEdit: BaseThemedActivity(), UserDataListener {
         sheetDialog.setUi(
             SheetPickPresenterCodeUI(
                 edit,
-                sheetDialog::dismiss
+                sheetDialog::dismissSheet
             ) { u, code ->
                 onCodeSubmitted(
                     edit,
@@ -291,7 +291,7 @@ class ActivityProfileEdit: BaseThemedActivity(), UserDataListener {
             })
         // Not cancelable, so the sheet closes only through its own dismiss callback or a verified
         // code.
-        sheetDialog.setCancelable(false)
+        sheetDialog.cancelable = false
     }
 
     private fun onCodeSubmitted(
@@ -300,20 +300,20 @@ class ActivityProfileEdit: BaseThemedActivity(), UserDataListener {
         u: SheetPickPresenterCodeUI,
         code: RoleClassifier
     ) {
-        u.setLoading(true)
+        u.isLoading = true
         // Loading stays on until the verification callback turns it off.
         edit.viewModelCode.submitCode(edit, code) { respond ->
             onCodeVerified(u, sheet, respond)
         }
     }
     private fun onCodeVerified(ui: SheetPickPresenterCodeUI, sheet: SheetDialogFragment.DialogBuilder, result: Respond<Any?>) {
-        ui.setLoading(false)
+        ui.isLoading = false
         if (result.isSuccess) {
 
-            sheet.dismiss()
+            sheet.dismissSheet()
         } else {
             // Falls back to the literal "error" when the response has no message.
-            ui.setError(result.message ?: "error")
+            ui.error = result.message ?: "error"
         }
     }
 
@@ -370,7 +370,7 @@ class ActivityProfileEdit: BaseThemedActivity(), UserDataListener {
 
             // While completing, the screen stays open until the returned data no longer needs
             // completion, then reports RESULT_OK. A normal edit closes on any success.
-            if (ui.isCompleting) {
+            if (ui.isCompleting()) {
                 if ((response.data!! as UserData).needToComplition.not()) {
                     edit.setResult(android.app.Activity.RESULT_OK)
                     edit.finishAfterTransition()

@@ -1,6 +1,8 @@
 package com.norletor.mahak.view.user
 
-import V4.D_2
+import coil3.load
+import coil3.request.error
+import coil3.request.placeholder
 import android.content.Context
 import android.graphics.Color
 import android.text.Editable
@@ -21,8 +23,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import avatars.DefaultAvatars
-import cl.x0_2
+import app.ui2.AgeGroupTitles.INSTANCE as AgeGroupTitles
 import com.norletor.mahak.core.data.model.Account
 import com.norletor.mahak.core.data.model.AgeGroup
 import com.norletor.mahak.core.data.model.FilePart
@@ -33,7 +34,7 @@ import app.ui.datepicker.NumberPickerDialog
 import app.ui.datepicker.PickerDialogBase
 import drawable.circleDrawable
 import drawables.rippleDrawable
-import extensions.addComponent
+import uikit.addComponent
 import dimens.dp
 import extensions.isValidEmail
 import extensions.isValidMobile
@@ -44,20 +45,17 @@ import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import app.listener2.UserDataListener
 import app.log.AppLogger
-import app.attach.g_2
-import app.attach.l_2
 import state.BooleanState
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.db.migrations.ContentRepository
-import scroll.ObservableScrollView
+import com.norletor.mahak.view.auth.HeaderScrollView
 import scroll.ScrollCallbacks
-import scroll.ScrollState
 import ui.R
 import backgrounds.itemBackground
 import ui.roundStrokeDrawable
-import viewutils.setEnabledRecursive
+import views.setAllEnabled as setEnabledRecursive
 import widget.RoundImageView
 import java.io.File
 import java.util.Calendar
@@ -128,7 +126,7 @@ class ActivityProfileEditUI(context: Context, isCompleting: Boolean, private val
                     // loaded.
                     imgAvatar = ankoView({ RoundImageView(it) }, theme = 0) {
                         setRadius(avatarSize)
-                        onClick { callback.onAvatarClick() }
+                        onClick { callback.onLoad() }
                     }.lparams(avatarSize, avatarSize) { gravity = Gravity.CENTER }
 
                     progressBar = ankoView({
@@ -148,17 +146,17 @@ class ActivityProfileEditUI(context: Context, isCompleting: Boolean, private val
 
             }.lparams(matchParent, headerHeight) { topMargin = headerMargin }
 
-            ankoView({ ObservableScrollView(it) }, theme = 0) {
+            ankoView({ HeaderScrollView(it) }, theme = 0) {
 
                 isFillViewport = true
                 // The first height matches the spacer at the top of the scroll content.
-                setHeaderHeights(headerHeight + headerMargin, headerMargin, 0)
+                setHeader(headerHeight + headerMargin, headerMargin, 0)
                 setScrollViewCallbacks(this@ActivityProfileEditUI)
 
                 verticalLayout {
 
                     // Space kept under the header
-                    x0_2.b(this).lparams(matchParent, headerHeight + headerMargin)
+                    space().lparams(matchParent, headerHeight + headerMargin)
 
                     lytFields = verticalLayout {
 
@@ -294,7 +292,7 @@ class ActivityProfileEditUI(context: Context, isCompleting: Boolean, private val
                             horizontalPadding = marginPadding
 
                             onClick {
-                                callback.onAgeGroupClick()
+                                callback.onRetry()
                             }
                         }.lparams(marginEdtText, wrapContent) { verticalMargin = edgeSpacing }
 
@@ -316,7 +314,7 @@ class ActivityProfileEditUI(context: Context, isCompleting: Boolean, private val
                             imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI
 
                             onClick {
-                                callback.onCountryClick()
+                                callback.onDismiss()
                             }
                         }.lparams(marginEdtText, wrapContent) { verticalMargin = edgeSpacing }
 
@@ -344,7 +342,7 @@ class ActivityProfileEditUI(context: Context, isCompleting: Boolean, private val
                             }
 
                             onThrottledClick {
-                                callback.onActionClick()
+                                callback.onSave()
                             }
                         }.lparams(wrapContent, wrapContent) {
                             horizontalMargin = edgeSpacing
@@ -361,7 +359,7 @@ class ActivityProfileEditUI(context: Context, isCompleting: Boolean, private val
                 if (data != null) {
                     // Gets both the snapshot taken on binding and the edited object. It does
                     // nothing while no data is bound.
-                    callback.onSave(originalUserData!!, data)
+                    callback.onUserDataChanged(originalUserData!!, data)
                 }
             }, {
                 callback.onCancel()
@@ -401,7 +399,7 @@ class ActivityProfileEditUI(context: Context, isCompleting: Boolean, private val
         account = value
 
         // An account without a parent account
-        toolbarUI.setMainAccount(value != null && (value.parentId == null || value.parentId == 0L))
+        toolbarUI.setLogoutVisible(value != null && (value.parentId == null || value.parentId == 0L))
     }
 
     fun getUserData(): UserData? {
@@ -452,11 +450,10 @@ class ActivityProfileEditUI(context: Context, isCompleting: Boolean, private val
         lytFields.setEnabledRecursive(true)
 
         val avatar = userData.avatar
-        val imageLoader = D_2.a(imgAvatar.context)
-        val request = l_2.v(g_2.a_2(imgAvatar.context).d(avatar), imgAvatar)
-        l_2.f(request, DefaultAvatars.forUser(userData))
-        l_2.h(request, DefaultAvatars.forUser(userData))
-        imageLoader.d(request.b())
+        imgAvatar.load(avatar) {
+        placeholder(AgeGroupTitles.getTitleResForUser(userData))
+        error(AgeGroupTitles.getTitleResForUser(userData))
+        }
 
         edtFirstName.setText(userData.firstName?.normalizeText())
         edtLastName.setText(userData.lastName?.normalizeText())
@@ -507,7 +504,7 @@ class ActivityProfileEditUI(context: Context, isCompleting: Boolean, private val
 
     private fun addTextField(field: UserData.Field) {
 
-        val uiContext = viewContext
+        val uiContext = context
 
         with(lytExtraFields as _LinearLayout) {
 
@@ -548,7 +545,7 @@ class ActivityProfileEditUI(context: Context, isCompleting: Boolean, private val
 
     private fun addNumberField(field: UserData.Field) {
 
-        val uiContext = viewContext
+        val uiContext = context
 
         with(lytExtraFields as _LinearLayout) {
 
@@ -584,7 +581,7 @@ class ActivityProfileEditUI(context: Context, isCompleting: Boolean, private val
 
     private fun addPictureField(field: UserData.Field) {
 
-        val uiContext = viewContext
+        val uiContext = context
 
         with(lytExtraFields as _LinearLayout) {
 
@@ -602,7 +599,6 @@ class ActivityProfileEditUI(context: Context, isCompleting: Boolean, private val
 
                     background = rippleDrawable {
                         cornerRadius(4.dp)
-                        rippleColor(R.color.ripple)
                     }
 
                     ankoView({ AppCompatImageView(it, null, 0) }, theme = 0) {
@@ -616,20 +612,20 @@ class ActivityProfileEditUI(context: Context, isCompleting: Boolean, private val
                         scaleType = ImageView.ScaleType.CENTER_CROP
                         setRadius(4.dp)
 
-                        D_2.a(context).d(l_2.v(g_2.a_2(context).d(field.value), this).b())
+                        load(field.value)
 
                         // Only a FilePart value has a file to show; any other value loads null
                         // into the image.
                         field.userValueProperty.observe { _, value ->
                             val file = (value as? FilePart)?.file
-                            D_2.a(context).d(l_2.v(g_2.a_2(context).d(file), this).b())
+                            load(file)
                             refreshToolbar()
                         }
 
                     }.lparams(matchParent, matchParent)
 
                     onClick {
-                        callback.onPictureFieldClick(field)
+                        callback.onFieldRemoved(field)
                     }
 
                 }.lparams(dip(62), dip(48)) {
@@ -652,7 +648,7 @@ class ActivityProfileEditUI(context: Context, isCompleting: Boolean, private val
 
     private fun addSpinnerField(field: UserData.Field) {
 
-        val uiContext = viewContext
+        val uiContext = context
 
         with(lytExtraFields as _LinearLayout) {
 
@@ -708,7 +704,7 @@ class ActivityProfileEditUI(context: Context, isCompleting: Boolean, private val
 
     private fun addBarcodeField(field: UserData.Field) {
 
-        val uiContext = viewContext
+        val uiContext = context
 
         with(lytExtraFields as _LinearLayout) {
 
@@ -733,7 +729,7 @@ class ActivityProfileEditUI(context: Context, isCompleting: Boolean, private val
                     field.userValueProperty.observe { _, value -> text = value?.toString() }
 
                     onClick {
-                        callback.onBarcodeFieldClick(field)
+                        callback.onFieldSelected(field)
                     }
 
                 }.lparams(matchParent, wrapContent)
@@ -764,7 +760,7 @@ class ActivityProfileEditUI(context: Context, isCompleting: Boolean, private val
 
     private fun addDateField(field: UserData.Field) {
 
-        val uiContext = viewContext
+        val uiContext = context
 
         with(lytExtraFields as _LinearLayout) {
 
@@ -875,7 +871,7 @@ class ActivityProfileEditUI(context: Context, isCompleting: Boolean, private val
 
     private fun addAreaField(field: UserData.Field) {
 
-        val uiContext = viewContext
+        val uiContext = context
 
         with(lytExtraFields as _LinearLayout) {
 
@@ -901,7 +897,7 @@ class ActivityProfileEditUI(context: Context, isCompleting: Boolean, private val
                     field.userValueTitleProperty.observe { _, title -> text = title }
 
                     onClick {
-                        callback.onAreaFieldClick(field)
+                        callback.onFieldUpdated(field)
                     }
 
                 }.lparams(matchParent, wrapContent)
@@ -935,7 +931,7 @@ class ActivityProfileEditUI(context: Context, isCompleting: Boolean, private val
 
     private fun addCityField(field: UserData.Field) {
 
-        val uiContext = viewContext
+        val uiContext = context
 
         with(lytExtraFields as _LinearLayout) {
 
@@ -961,7 +957,7 @@ class ActivityProfileEditUI(context: Context, isCompleting: Boolean, private val
                     field.userValueTitleProperty.observe { _, title -> text = title }
 
                     onClick {
-                        callback.onCityFieldClick(field)
+                        callback.onFieldCleared(field)
                     }
 
                 }.lparams(matchParent, wrapContent)
@@ -1006,7 +1002,7 @@ class ActivityProfileEditUI(context: Context, isCompleting: Boolean, private val
      * date is in milliseconds and is stored in seconds. Integer division drops the rest, so
      * 631152000999 is stored as 631152000.
      */
-    override fun onDateSelected(date: Long) {
+    override fun onDateChanged(date: Long) {
         setBirthDateText(formatDate(date))
 
         val userData = userData
@@ -1033,8 +1029,8 @@ class ActivityProfileEditUI(context: Context, isCompleting: Boolean, private val
 
     private fun updateAgeGroupText(ageGroup: String?) {
         // An age group that does not map to an id leaves the text null, so the hint shows.
-        val ageGroupId = AgeGroup.getAgeGroupIdOrNull(ageGroup)
-        txtAgeGroup.text = if (ageGroupId != null) AppPrefs.getAgeGroupTitle(viewContext, ageGroupId.toInt()) else null
+        val ageGroupId = ageGroup?.let { AgeGroup.getAgeGroupIdOrNull(it) }
+        txtAgeGroup.text = if (ageGroupId != null) AppPrefs.getAgeGroupTitle(context, ageGroupId.toInt()) else null
     }
 
     fun setAgeGroup(ageGroup: String) {
@@ -1070,7 +1066,7 @@ class ActivityProfileEditUI(context: Context, isCompleting: Boolean, private val
         this.avatarFile = value
 
         // Any non-null file, once set, makes hasChanges report true while data is bound.
-        D_2.a(imgAvatar.context).d(l_2.v(g_2.a_2(imgAvatar.context).d(value), imgAvatar).b())
+        imgAvatar.load(value)
 
         refreshToolbar()
     }
@@ -1087,13 +1083,13 @@ class ActivityProfileEditUI(context: Context, isCompleting: Boolean, private val
         refreshToolbar()
     }
 
-    override fun onUpOrCancelMotionEvent(scrollY: Int, state: ScrollState) {}
+    override fun onUpOrCancelMotionEvent() {}
 
     override fun onDownMotionEvent() {}
 
     override fun onScrollChanged(offset: Int) {}
 
-    override fun onDestroy() {}
+    fun onDestroy() {}
 
     class MobileFieldWatcher(private val field: UserData.Field, private val ui: ActivityProfileEditUI) : TextWatcher {
 

@@ -3,7 +3,7 @@ package com.norletor.mahak.view.user
 import app.config.ResourceIds
 import util.Navigator
 import helpers.ViewHelper
-import Th.TextColorHelper
+import layout.ViewStyler as TextColorHelper
 import android.content.Context
 import android.text.TextUtils
 import android.view.Gravity
@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.base.ui.ImageResourceIds
 import app.base.ui.StringResourceIds
-import app.base.ui.ThemeColors
+import app.base.ui.ThemeColors.INSTANCE as ThemeColors
 import app.base.ui.ThemeResIds
 import internals.ContextHelper
 import layout.DimenUtils

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.Harness
 
-/** The WORK_RATE action opens one user's work, which the stand-in serves. */
+/** The WORK_RATE action opens one user's work with its author and the rating row. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WorkJobTest {
@@ -33,6 +33,6 @@ class WorkJobTest {
         assertEquals(ActivityWork::class.java.name, intent.component!!.className)
 
         val activity = Robolectric.buildActivity(ActivityWork::class.java, intent).setup().get()
-        assertTrue(Harness.waitUntil { Harness.shows(activity, "قصهٔ من") })
+        assertTrue(Harness.waitUntil { Harness.shows(activity, "علی احمدی") && Harness.shows(activity, "امتیاز شما") })
     }
 }

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.Harness
 
-/** The LMS_COURSE action opens the course player, which shows the course and its chapter from the stand-in. */
+/** The LMS_COURSE action opens the course player, which shows the course from the stand-in, not bought yet (its buy button). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LmsJobTest {
@@ -33,6 +33,6 @@ class LmsJobTest {
         assertEquals(ActivityCourse::class.java.name, intent.component!!.className)
 
         val activity = Robolectric.buildActivity(ActivityCourse::class.java, intent).setup().get()
-        assertTrue(Harness.waitUntil { Harness.shows(activity, "دورهٔ نقاشی") && Harness.shows(activity, "رنگ‌ها") })
+        assertTrue(Harness.waitUntil { Harness.shows(activity, "دورهٔ نقاشی") && Harness.shows(activity, "خرید دوره") })
     }
 }

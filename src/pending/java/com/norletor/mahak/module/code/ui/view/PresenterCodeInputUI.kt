@@ -15,7 +15,7 @@ import dimens.dp
 import dsl.matchParent
 import dsl.setPadding
 import dsl.wrapContent
-import extensions.addMaxLength
+import app.extensions.addMaxLength
 import base.BaseItemView
 import app.user.RoleClassifier
 import internals.ContextHelper

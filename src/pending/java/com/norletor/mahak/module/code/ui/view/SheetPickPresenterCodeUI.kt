@@ -14,10 +14,10 @@ import layouts.ColumnLayout
 import dsl.ContainerFactory
 import layouts.ContainerView
 import layout.ViewFactory
-import dsl.applyTextStyle
+import layout.applyTextStyle
 import dimens.dp
 import dimens.dpFloat
-import dsl.margin
+import org.jetbrains.anko.margin
 import dsl.matchParent
 import dsl.setIcon
 import dsl.setPadding
@@ -28,17 +28,19 @@ import ir.afraapps.widget.progressbar.MaterialProgressBar
 import kotlin.math.min
 import state.BooleanState
 import state.ObservableState
+import state.getValue
+import state.setValue
 import theme.AttrResIds
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
 import base.BaseItemView
-import ui.applyTextColor
+import base.applyTextColors as applyTextColor
 import app.user.RoleClassifier
 import internals.ContextHelper
 import extensions.includeUI
 import extensions.onClick
 import extensions.onSingleClick
-import views.resolveColor
+import util.resolveColor
 
 /**
  * Sheet with a close button, a code input, an error line, and a submit button with a progress
@@ -87,7 +89,7 @@ class SheetPickPresenterCodeUI(
         ).apply {
             setPadding(paddingSmall, paddingSmall, paddingSmall, paddingSmall)
             setIcon(ImageResourceIds.close)
-            setSupportImageTintList(b2.c_2.d(resources, ThemeResIds.iconTint, null))
+            setSupportImageTintList(androidx.core.content.res.ResourcesCompat.getColorStateList(resources, ThemeResIds.iconTint, null))
 
             onClick {
                 dismiss()
@@ -105,7 +107,7 @@ class SheetPickPresenterCodeUI(
 
         // Every edit stores the parsed code and sets codeSelectedState to whether it is non-null,
         // which gates the submit button.
-        column.includeUI<LinearLayout.LayoutParams>(
+        column.includeUI(
             PresenterCodeInputUI(
                 context,
                 modifier = input@{

@@ -1,15 +1,15 @@
 package com.norletor.mahak.module.content.ui.view.content
 
-import M2.MediaItem
-import M2.MediaMetadata
-import Y1.ActivityOptionsCompat
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
+import androidx.core.app.ActivityOptionsCompat
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import c.SystemBarStyle
-import c.enableEdgeToEdge
+import androidx.activity.SystemBarStyle
+import androidx.activity.enableEdgeToEdge
 import com.norletor.mahak.component.player.ui.service.ServiceBgMusic
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.Account
@@ -35,20 +35,20 @@ import com.norletor.mahak.view.comment.ActivityComments
 import com.norletor.mahak.view.comment.SheetComment
 import app.ui.comment.CommentCallback
 import app.content.intent.ContentIntentFactory
-import intents.shareContent
+import sharing.shareContent
 import kotlinx.coroutines.runBlocking
 import app.log.AppLogger
 import app.action.ActionDispatcher
 import app.action.AppNavigator
 import app.parental.ui.ParentGuard
-import picker.PickedMediaFile
+import media.PickedMediaFile
 import app.storage3.PlaybackPrefs
 import media.player.VoicePlayer
 import app.quote.ui.QuoteCallback
 import account.AccountGuard
-import util.equalsBy
+import util.listsEqual as equalsBy
 import viewmodel.ContentViewModel
-import vk.k_2
+import kotlinx.serialization.json.JsonObject
 import app.ui.dialog.ProgressDialog
 import java.io.File
 
@@ -177,7 +177,7 @@ class ActivityContent : ContentActivity(), ContentCallback, CommentCallback, Quo
         // runBlocking holds the main thread until the account lookup returns. A null or guest
         // account makes this tap a silent no-op.
         val user = runBlocking { UserRepository.countAccounts() }
-        if (user != null && user.isGuest().not()) {
+        if (user != null && user.isGuest.not()) {
             // The quote is marked active while the request runs; applyNotationState clears it.
             notation.setActive(true)
             ui.updateQuote(notation, position)
@@ -194,7 +194,7 @@ class ActivityContent : ContentActivity(), ContentCallback, CommentCallback, Quo
 
     override fun onRetry() {
         val user = runBlocking { UserRepository.countAccounts() }
-        if (user != null && user.isGuest().not())
+        if (user != null && user.isGuest.not())
             ParentGuard.checkParentAccess(this) { openPicker() }
         else alert {
             setTitle(common.R.string.login_required_title)
@@ -248,7 +248,7 @@ class ActivityContent : ContentActivity(), ContentCallback, CommentCallback, Quo
 
     override fun onCommentMenuOpened(comment: Comment) {
         val user = runBlocking { UserRepository.countAccounts() }
-        if (user != null && user.isGuest().not())
+        if (user != null && user.isGuest.not())
             ParentGuard.checkParentAccess(this) { showEditCommentSheet(comment) }
     }
 
@@ -257,7 +257,7 @@ class ActivityContent : ContentActivity(), ContentCallback, CommentCallback, Quo
 
     override fun onCommentReported(comment: Comment) {
         val user = runBlocking { UserRepository.countAccounts() }
-        if (user != null && user.isGuest().not())
+        if (user != null && user.isGuest.not())
             ParentGuard.checkParentAccess(this) { showReplySheet(comment) }
     }
 
@@ -265,7 +265,7 @@ class ActivityContent : ContentActivity(), ContentCallback, CommentCallback, Quo
     // Data observers
     // ─────────────────────────────────────────────────────────────────────────
 
-    private fun onLoadAccount(account: Account?) = ui.setHeaderFlag(account?.isGuest() ?: true)
+    private fun onLoadAccount(account: Account?) = ui.setHeaderFlag(account?.isGuest ?: true)
 
     private fun onLoadUserdata(responds: UserData?) = ui.setUser(responds)
 
@@ -505,7 +505,7 @@ class ActivityContent : ContentActivity(), ContentCallback, CommentCallback, Quo
                     dialog.setIndeterminate(true)
                 }
 
-                override fun onUploadFinished(success: Boolean, message: String?, jsonObject: k_2?) {
+                override fun onUploadFinished(success: Boolean, message: String?, jsonObject: JsonObject?) {
                     dialog.dismiss()
                     DialogAlert(this@ActivityContent) {
                         setCancelable2(false)

@@ -15,18 +15,15 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseItemView
-import cl.A0_2
-import cl.F0_2
-import cl.d_2
-import cl.l0_2
-import cl.p0_2
-import cl.q0_2
-import cl.s0_2
-import cl.v0_2
+import layout.ViewFactory
+import layouts.ColumnLayout
+import layouts.ContainerView
+import org.jetbrains.anko.*
+import org.jetbrains.anko.internals.AnkoInternals
 import drawable.DrawableHelper
 import drawable.ShapeBuilder
-import el.a_2
 import app.adapter2.FullAdapter
+import app.content.model2.Metadata as BaseDocument
 import app.base.ui.ImageResourceIds
 import app.base.ui.StyleResIds
 import app.base.ui.ThemeResIds
@@ -40,7 +37,7 @@ import helpers.ViewHelper
  */
 class ContentPaintsUI(
     context: Context,
-    onClickPainting: (BaseDocument, View) -> Unit,
+    onClickPainting: (BaseDocument, Int) -> Unit,
     onReport: (BaseDocument) -> Unit,
     openPage: () -> Unit,
     sendPainting: () -> Unit,
@@ -58,18 +55,18 @@ class ContentPaintsUI(
     private val rootView: View
 
     init {
-        val smallPadding = s0_2.c(context, 8)
-        val mediumPadding = s0_2.c(context, 16)
-        val largePadding = s0_2.c(context, 24)
+        val smallPadding = context.dip(8)
+        val mediumPadding = context.dip(16)
+        val largePadding = context.dip(24)
 
         val displayMetrics = context.resources.displayMetrics
         // Item width so that about 1.7 paintings fit across the list
-        val paintingWidth = ((displayMetrics.widthPixels - s0_2.c(context, 48)) / 1.7f).toInt()
+        val paintingWidth = ((displayMetrics.widthPixels - context.dip(48)) / 1.7f).toInt()
 
         paintingsAdapter = FullAdapter(
             paintings,
             paintingWidth,
-            p0_2.b(),
+            wrapContent,
             onClickPainting,
             onReport
         ).apply {
@@ -78,128 +75,128 @@ class ContentPaintsUI(
             setHasStableIds(true)
         }
 
-        val root: F0_2 = d_2.g()(a_2.e(context, 0))
-        val topEdge = AppCompatImageView(a_2.e(a_2.d(root), 0), null, 0)
-        v0_2.b(topEdge, ImageResourceIds.topEdge)
+        val root: ColumnLayout = ViewFactory.VERTICAL_LAYOUT(AnkoInternals.wrapContextIfNeeded(context, 0))
+        val topEdge = AppCompatImageView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(root), 0), null, 0)
+        topEdge.backgroundResource = ImageResourceIds.topEdge
         topEdge.supportBackgroundTintList = ColorStateList.valueOf(themeColor())
-        a_2.c(root, topEdge)
-        root.a(topEdge, p0_2.a(), s0_2.c(root.context, 5))
+        AnkoInternals.addView(root, topEdge)
+        root.lparams(topEdge, matchParent, root.context.dip(5))
 
-        val card: F0_2 = d_2.g()(a_2.e(a_2.d(root), 0))
-        q0_2.a(card, ThemeResIds.paintingsBackground)
-        q0_2.j(card, largePadding)
+        val card: ColumnLayout = ViewFactory.VERTICAL_LAYOUT(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(root), 0))
+        card.backgroundColorResource = ThemeResIds.paintingsBackground
+        card.verticalPadding = largePadding
 
-        val headerLayout: A0_2 = l0_2.G()(a_2.e(a_2.d(card), 0))
-        q0_2.c(headerLayout, s0_2.c(headerLayout.context, 24))
-        val txtTitle = AppCompatTextView(a_2.e(a_2.d(headerLayout), 0))
-        q0_2.f(txtTitle, StyleResIds.title)
-        v0_2.g(txtTitle, StringResourceIds.paintingsTitle)
-        a_2.c(headerLayout, txtTitle)
-        txtTitle.layoutParams = FrameLayout.LayoutParams(p0_2.b(), p0_2.b()).apply {
+        val headerLayout: ContainerView = ViewFactory.FRAME_LAYOUT(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(card), 0))
+        headerLayout.horizontalPadding = headerLayout.context.dip(24)
+        val txtTitle = AppCompatTextView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(headerLayout), 0))
+        txtTitle.textAppearance = StyleResIds.title
+        txtTitle.textResource = StringResourceIds.paintingsTitle
+        AnkoInternals.addView(headerLayout, txtTitle)
+        txtTitle.layoutParams = FrameLayout.LayoutParams(wrapContent, wrapContent).apply {
             gravity = Gravity.START or Gravity.CENTER_VERTICAL
         }
-        val txtAllView = AppCompatTextView(a_2.e(a_2.d(headerLayout), 0))
-        v0_2.g(txtAllView, StringResourceIds.showAllPaintings)
-        q0_2.g(txtAllView, ThemeResIds.linkText)
+        val txtAllView = AppCompatTextView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(headerLayout), 0))
+        txtAllView.textResource = StringResourceIds.showAllPaintings
+        txtAllView.textColorResource = ThemeResIds.linkText
         // This link starts hidden. updatePaintings shows it only when there are more than three
         // paintings.
         txtAllView.visibility = View.GONE
         txtAllView.textSize = 20f
         ViewHelper.onClick(txtAllView) { onOpenPageClick(openPage, it) }
-        a_2.c(headerLayout, txtAllView)
-        txtAllView.layoutParams = FrameLayout.LayoutParams(p0_2.b(), p0_2.b()).apply {
+        AnkoInternals.addView(headerLayout, txtAllView)
+        txtAllView.layoutParams = FrameLayout.LayoutParams(wrapContent, wrapContent).apply {
             gravity = Gravity.END or Gravity.CENTER_VERTICAL
         }
         txtAll = txtAllView
-        a_2.c(card, headerLayout)
+        AnkoInternals.addView(card, headerLayout)
         // The header is kept so updatePaintings can hide the title and the link together when the
         // list is empty.
-        header = card.a(headerLayout, p0_2.a(), p0_2.b())
+        header = card.lparams(headerLayout, matchParent, wrapContent)
 
-        val body: A0_2 = l0_2.G()(a_2.e(a_2.d(card), 0))
-        val paintingsLayout: F0_2 = d_2.g()(a_2.e(a_2.d(body), 0))
+        val body: ContainerView = ViewFactory.FRAME_LAYOUT(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(card), 0))
+        val paintingsLayout: ColumnLayout = ViewFactory.VERTICAL_LAYOUT(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(body), 0))
         // The list and send button start hidden. Nothing is shown until updatePaintings runs.
         paintingsLayout.visibility = View.GONE
         paintingsLayout.gravity = Gravity.CENTER_HORIZONTAL
-        val recycler = RecyclerView(a_2.e(a_2.d(paintingsLayout), 0))
+        val recycler = RecyclerView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(paintingsLayout), 0))
         recycler.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         val itemAnimator: RecyclerView.ItemAnimator = DefaultItemAnimator()
-        itemAnimator.w(0L)
+        itemAnimator.changeDuration = 0L
         recycler.itemAnimator = itemAnimator
         recycler.adapter = paintingsAdapter
         recycler.overScrollMode = View.OVER_SCROLL_NEVER
-        a_2.c(paintingsLayout, recycler)
-        recycler.layoutParams = LinearLayout.LayoutParams(p0_2.a(), p0_2.b()).apply {
-            p0_2.e(this, mediumPadding)
+        AnkoInternals.addView(paintingsLayout, recycler)
+        recycler.layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent).apply {
+            verticalMargin = mediumPadding
         }
 
-        val sendButton: A0_2 = l0_2.G()(a_2.e(a_2.d(paintingsLayout), 0))
+        val sendButton: ContainerView = ViewFactory.FRAME_LAYOUT(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(paintingsLayout), 0))
         sendButton.background = DrawableHelper.roundDrawable(sendButton) { styleRoundDrawableSend(sendButton, this) }
-        q0_2.c(sendButton, largePadding)
-        q0_2.j(sendButton, smallPadding)
-        val sendIcon = AppCompatImageView(a_2.e(a_2.d(sendButton), 0), null, 0)
-        v0_2.d(sendIcon, ImageResourceIds.icSend)
+        sendButton.horizontalPadding = largePadding
+        sendButton.verticalPadding = smallPadding
+        val sendIcon = AppCompatImageView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(sendButton), 0), null, 0)
+        sendIcon.imageResource = ImageResourceIds.icSend
         sendIcon.supportImageTintList = ColorStateList.valueOf(Color.WHITE)
-        a_2.c(sendButton, sendIcon)
+        AnkoInternals.addView(sendButton, sendIcon)
         sendIcon.layoutParams = FrameLayout.LayoutParams(largePadding, largePadding).apply {
             gravity = Gravity.CENTER
         }
         ViewHelper.onClick(sendButton) { onSendClick(sendPainting, it) }
-        a_2.c(paintingsLayout, sendButton)
-        sendButton.layoutParams = LinearLayout.LayoutParams(p0_2.b(), p0_2.b()).apply {
-            p0_2.e(this, mediumPadding)
+        AnkoInternals.addView(paintingsLayout, sendButton)
+        sendButton.layoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent).apply {
+            verticalMargin = mediumPadding
         }
-        a_2.c(body, paintingsLayout)
-        lytPaintings = body.a(paintingsLayout, p0_2.a(), p0_2.b())
+        AnkoInternals.addView(body, paintingsLayout)
+        lytPaintings = body.lparams(paintingsLayout, matchParent, wrapContent)
 
-        val emptyLayout: A0_2 = l0_2.G()(a_2.e(a_2.d(body), 0))
-        v0_2.b(emptyLayout, ImageResourceIds.emptyBackground)
-        val emptyPadding = s0_2.c(emptyLayout.context, 32)
+        val emptyLayout: ContainerView = ViewFactory.FRAME_LAYOUT(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(body), 0))
+        emptyLayout.backgroundResource = ImageResourceIds.emptyBackground
+        val emptyPadding = emptyLayout.context.dip(32)
         emptyLayout.setPadding(emptyPadding, emptyPadding, emptyPadding, emptyPadding)
-        val emptyContent: F0_2 = d_2.g()(a_2.e(a_2.d(emptyLayout), 0))
+        val emptyContent: ColumnLayout = ViewFactory.VERTICAL_LAYOUT(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(emptyLayout), 0))
         emptyContent.gravity = Gravity.CENTER
-        val txtEmpty = AppCompatTextView(a_2.e(a_2.d(emptyContent), 0))
-        v0_2.g(txtEmpty, StringResourceIds.noPaintings)
+        val txtEmpty = AppCompatTextView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(emptyContent), 0))
+        txtEmpty.textResource = StringResourceIds.noPaintings
         txtEmpty.setPadding(smallPadding, smallPadding, smallPadding, smallPadding)
         txtEmpty.gravity = Gravity.CENTER
-        a_2.c(emptyContent, txtEmpty)
-        emptyContent.a(txtEmpty, p0_2.b(), p0_2.b())
+        AnkoInternals.addView(emptyContent, txtEmpty)
+        emptyContent.lparams(txtEmpty, wrapContent, wrapContent)
 
-        val sendEmptyButton: A0_2 = l0_2.G()(a_2.e(a_2.d(emptyContent), 0))
+        val sendEmptyButton: ContainerView = ViewFactory.FRAME_LAYOUT(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(emptyContent), 0))
         sendEmptyButton.background = DrawableHelper.roundDrawable(sendEmptyButton) { styleRoundDrawableEmpty(sendEmptyButton, this) }
-        q0_2.c(sendEmptyButton, largePadding)
-        q0_2.j(sendEmptyButton, smallPadding)
-        val sendEmptyIcon = AppCompatImageView(a_2.e(a_2.d(sendEmptyButton), 0), null, 0)
-        v0_2.d(sendEmptyIcon, ImageResourceIds.icSend)
+        sendEmptyButton.horizontalPadding = largePadding
+        sendEmptyButton.verticalPadding = smallPadding
+        val sendEmptyIcon = AppCompatImageView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(sendEmptyButton), 0), null, 0)
+        sendEmptyIcon.imageResource = ImageResourceIds.icSend
         sendEmptyIcon.supportImageTintList = ColorStateList.valueOf(Color.WHITE)
-        a_2.c(sendEmptyButton, sendEmptyIcon)
+        AnkoInternals.addView(sendEmptyButton, sendEmptyIcon)
         sendEmptyIcon.layoutParams = FrameLayout.LayoutParams(largePadding, largePadding).apply {
             gravity = Gravity.CENTER
         }
         ViewHelper.onClick(sendEmptyButton) { onSendEmptyClick(sendPainting, it) }
-        a_2.c(emptyContent, sendEmptyButton)
-        sendEmptyButton.layoutParams = LinearLayout.LayoutParams(p0_2.b(), p0_2.b()).apply {
-            p0_2.e(this, smallPadding)
+        AnkoInternals.addView(emptyContent, sendEmptyButton)
+        sendEmptyButton.layoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent).apply {
+            verticalMargin = smallPadding
         }
-        a_2.c(emptyLayout, emptyContent)
-        emptyContent.layoutParams = FrameLayout.LayoutParams(p0_2.a(), p0_2.b()).apply {
+        AnkoInternals.addView(emptyLayout, emptyContent)
+        emptyContent.layoutParams = FrameLayout.LayoutParams(matchParent, wrapContent).apply {
             gravity = Gravity.CENTER
         }
-        a_2.c(body, emptyLayout)
+        AnkoInternals.addView(body, emptyLayout)
         // The empty panel has a fixed height, so the card keeps a steady size when there are no
         // paintings.
-        emptyLayout.layoutParams = FrameLayout.LayoutParams(p0_2.a(), s0_2.c(body.context, 180)).apply {
+        emptyLayout.layoutParams = FrameLayout.LayoutParams(matchParent, body.context.dip(180)).apply {
             gravity = Gravity.CENTER
-            p0_2.d(this, largePadding)
+            horizontalMargin = largePadding
         }
         lytEmpty = emptyLayout
 
-        a_2.c(card, body)
-        card.a(body, p0_2.a(), p0_2.b())
-        a_2.c(root, card)
-        root.a(card, p0_2.a(), p0_2.b())
-        a_2.b(context, root)
-        root.layoutParams = ViewGroup.MarginLayoutParams(p0_2.a(), p0_2.b())
+        AnkoInternals.addView(card, body)
+        card.lparams(body, matchParent, wrapContent)
+        AnkoInternals.addView(root, card)
+        root.lparams(card, matchParent, wrapContent)
+        AnkoInternals.addView(context, root)
+        root.layoutParams = ViewGroup.MarginLayoutParams(matchParent, wrapContent)
         rootView = root
     }
 
@@ -236,8 +233,8 @@ class ContentPaintsUI(
          * This is the same rounded shape and color as styleRoundDrawableEmpty, so both send
          * buttons look identical.
          */
-        private fun styleRoundDrawableSend(view: A0_2, shape: ShapeBuilder) {
-            shape.radius(s0_2.d(view.context, 40f))
+        private fun styleRoundDrawableSend(view: ContainerView, shape: ShapeBuilder) {
+            shape.radius(view.context.dip(40f).toFloat())
             shape.colorRes(ThemeResIds.sendButtonBackground)
         }
 
@@ -245,8 +242,8 @@ class ContentPaintsUI(
             sendPainting()
         }
 
-        private fun styleRoundDrawableEmpty(view: A0_2, shape: ShapeBuilder) {
-            shape.radius(s0_2.d(view.context, 40f))
+        private fun styleRoundDrawableEmpty(view: ContainerView, shape: ShapeBuilder) {
+            shape.radius(view.context.dip(40f).toFloat())
             shape.colorRes(ThemeResIds.sendButtonBackground)
         }
 

@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.log.AppLogger
 import app.content.viewmodel.ContentSliderViewModel
+import app.content.model2.Content
 
 @SuppressLint("UnsafeOptInUsageError")
 class ActivityContentSlider : BaseThemedActivity() {
@@ -67,7 +68,7 @@ class ActivityContentSlider : BaseThemedActivity() {
     }
 
 
-    private fun onLoadContents(pagingData: PagingData<Any>) {
+    private fun onLoadContents(pagingData: PagingData<Content>) {
         launchMain(lifecycleScope) { adapter.submitData(pagingData) }
     }
 

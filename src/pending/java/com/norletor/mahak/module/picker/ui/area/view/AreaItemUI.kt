@@ -8,10 +8,10 @@ import base.BaseItemView
 import helpers.ViewHelper
 import internals.ContextHelper
 import layouts.ColumnLayout
-import layouts.DpUtils
+import util.DpUtils
 import layout.LayoutParamsHelper as LayoutSizes
 import layout.ViewFactory
-import layouts.ViewStyles
+import layout.ViewStyler as ViewStyles
 import location.AreaItem
 import state.ObservableState
 import app.base.ui.RippleDrawables
@@ -37,16 +37,18 @@ class AreaItemUI(
 
     private val titleState: ObservableState<String?> = ObservableState()
 
-    override val rootView: View
+    private val rootView: View
+
+    override fun getRoot(): View = rootView
 
     init {
         val rootLayout = ViewFactory.columnFactory()
             .invoke(ContextHelper.themedContext(context, 0)) as ColumnLayout
 
         rootLayout.background = RippleDrawables.createViewRippleDrawable(rootLayout)
-        ViewStyles.setCornerRadius(rootLayout, DpUtils.dpToPx(rootLayout.context, 24))
+        ViewStyles.setHorizontalPadding(rootLayout, DpUtils.dpToPx(rootLayout.context, 24))
 
-        ViewStyles.setPadding(rootLayout, DpUtils.dpToPx(rootLayout.context, 8))
+        ViewStyles.setVerticalPadding(rootLayout, DpUtils.dpToPx(rootLayout.context, 8))
 
         ViewHelper.onClick(rootLayout, this::onAreaClick)
 
@@ -58,7 +60,7 @@ class AreaItemUI(
         titleState.addListener { oldValue, newValue -> titleView.bindTitle(oldValue, newValue) }
 
         ContextHelper.addChild(rootLayout, titleView)
-        rootLayout.add(
+        rootLayout.lparams(
             titleView,
             LayoutSizes.matchParent(),
             LayoutSizes.matchParent()

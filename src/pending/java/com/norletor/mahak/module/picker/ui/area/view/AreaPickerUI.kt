@@ -16,13 +16,13 @@ import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import layouts.ColumnLayout
 import layouts.ContainerView
-import layouts.DpUtils
+import layout.DimenUtils as DpUtils
 import dsl.LayoutFactory2
 import layout.LayoutParamsHelper as LayoutSizes
-import layouts.ViewAttrs
 import layout.ViewFactory
-import layouts.ViewStyles
-import lists.SearchList
+import layout.ViewStyler as ViewStyles
+import state.getValue
+import state.setValue
 import state.BooleanState
 import app.resources.ids.StringIds
 import app.base.ui.ThemeResIds
@@ -35,7 +35,9 @@ class AreaPickerUI(context: Context) : BaseItemView(context) {
 
     private val loadingState: BooleanState = BooleanState()
 
-    override val rootView: View
+    private val rootView: View
+
+    override fun getRoot(): View = rootView
     /**
      * Delegates to loadingState. Setting it to true shows the header spinner, and false or null
      * hides it.
@@ -58,7 +60,7 @@ class AreaPickerUI(context: Context) : BaseItemView(context) {
         val infoTextView: AppCompatTextView =
             AppCompatTextView(ContextHelper.themedContext(ContextHelper.viewContext(headerLayout), 0))
 
-        ViewAttrs.setTextAppearance(infoTextView, StringIds.pickerHeader)
+        infoTextView.setText(StringIds.pickerHeader)
         ViewStyles.setTextColor(infoTextView, ThemeResIds.secondaryText)
 
         ContextHelper.addChild(headerLayout, infoTextView)
@@ -107,7 +109,7 @@ class AreaPickerUI(context: Context) : BaseItemView(context) {
         headerLayout.layoutParams = headerLayoutParams
 
         val recyclerView: RecyclerView =
-            SearchList(ContextHelper.themedContext(ContextHelper.viewContext(rootLayout), 0))
+            RecyclerView(ContextHelper.themedContext(ContextHelper.viewContext(rootLayout), 0))
 
         recyclerView.layoutManager = LinearLayoutManager(context);
         recyclerView.itemAnimator = DefaultItemAnimator()
@@ -122,7 +124,7 @@ class AreaPickerUI(context: Context) : BaseItemView(context) {
 
         ContextHelper.addChild(rootLayout, recyclerView)
 
-        rootLayout.add(
+        rootLayout.lparams(
             recyclerView,
             LayoutSizes.wrapContent(),
             LayoutSizes.wrapContent()

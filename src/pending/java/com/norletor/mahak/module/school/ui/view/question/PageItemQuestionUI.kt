@@ -15,31 +15,31 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.LifecycleOwner as e0_2
 import audio.AudioPlayer
-import audio.AudioService
+import media.player.PlayerManager as AudioService
 import auth.requireLogin
 import callbacks.CommentCallback
 import chips.TagAdapter
 import chips.TagItem
 import com.norletor.mahak.R
-import com.norletor.mahak.model.Comment
-import com.norletor.mahak.model.Question
-import com.norletor.mahak.model.Tag
+import com.norletor.mahak.module.comment.model.Comment
+import school.model.Question
+import app.content.model2.Tag
 import com.norletor.mahak.view.comment.ActivityComments
 import com.norletor.mahak.view.comment.SheetComment
-import com.norletor.mahak.view.content.ContentAuthorsUI
-import com.norletor.mahak.view.content.ContentCommentsUI
-import com.norletor.mahak.view.content.ContentRelatedUI
-import com.norletor.mahak.view.content.ContentTagsUI
-import com.norletor.mahak.view.contents.ActivityContents
+import com.norletor.mahak.module.content.ui.view.content.ContentAuthorsUI
+import com.norletor.mahak.module.content.ui.view.content.ContentCommentsUI
+import com.norletor.mahak.module.content.ui.view.content.ContentRelatedUI
+import com.norletor.mahak.module.content.ui.view.content.ContentTagsUI
+import com.norletor.mahak.module.content.ui.view.contents.ActivityContents
 import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
-import com.norletor.mahak.view.reader.video.PlayerItemUI
-import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
-import com.google.android.exoplayer2.ui.DefaultTimeBar
-import com.google.android.exoplayer2.ui.PlayerControlView
-import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.norletor.mahak.component.player.ui.view.PlayerItemUI
+import androidx.media3.common.Player
+import androidx.media3.ui.AspectRatioFrameLayout
+import androidx.media3.ui.DefaultTimeBar
+import androidx.media3.ui.PlayerControlView
+import androidx.media3.ui.PlayerView as StyledPlayerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import drawables.roundStrokeDrawable
 import extensions.linkable
@@ -214,7 +214,7 @@ class PageItemQuestionUI(context: Context, sectionId: Int, private val owner: e0
                             // and starts GONE.
                             playerView = include<StyledPlayerView>(R.layout.player_video_styled_lite_item) {
                                 controllerAutoShow = true
-                                g()
+                                showController()
                                 resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
                                 visibility = View.GONE
                             }
@@ -257,7 +257,7 @@ class PageItemQuestionUI(context: Context, sectionId: Int, private val owner: e0
                             }
 
                             tagsUI = ContentTagsUI(context, this@PageItemQuestionUI)
-                            addView(tagsUI.rootView, ViewGroup.LayoutParams(matchParent, wrapContent))
+                            addView(tagsUI.view, ViewGroup.LayoutParams(matchParent, wrapContent))
 
                             verticalLayout {
                                 // The Yarestan flavor shows no dividers
@@ -275,7 +275,7 @@ class PageItemQuestionUI(context: Context, sectionId: Int, private val owner: e0
                             }.lparams(width = matchParent, height = wrapContent)
 
                             authorsUI = ContentAuthorsUI(context)
-                            addView(authorsUI.contentLayout, ViewGroup.LayoutParams(matchParent, wrapContent))
+                            addView(authorsUI.view, ViewGroup.LayoutParams(matchParent, wrapContent))
 
                             authorsContainer = verticalLayout {
                             }.lparams(width = matchParent, height = wrapContent)
@@ -319,7 +319,7 @@ class PageItemQuestionUI(context: Context, sectionId: Int, private val owner: e0
                                     },
                                     this@PageItemQuestionUI
                                 )
-                                addView(commentsUI.rootLayout, ViewGroup.LayoutParams(matchParent, wrapContent))
+                                addView(commentsUI.view, ViewGroup.LayoutParams(matchParent, wrapContent))
                             }
 
                             relatedContainer = verticalLayout {
@@ -335,7 +335,7 @@ class PageItemQuestionUI(context: Context, sectionId: Int, private val owner: e0
                                     }
                                 }
                                 relatedUI = ContentRelatedUI(context)
-                                addView(relatedUI.layout)
+                                addView(relatedUI.view)
                             }
                         }.lparams(width = matchParent, height = wrapContent)
                     }.layoutParams = FrameLayout.LayoutParams(matchParent, wrapContent)
@@ -375,20 +375,20 @@ class PageItemQuestionUI(context: Context, sectionId: Int, private val owner: e0
                         topPadding = dip(25)
                         val playerListener = PlayerListener()
                         audioControlView = include<PlayerControlView>(R.layout.player_audio_controller_view) {
-                            setPlayer(AudioService.get(context))
+                            setPlayer(AudioService.get())
 
                             // The listener is added on every attach and removed on every detach
                             // with the same instance. The shared service therefore holds it only
                             // while this view is in a window.
                             addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                                 override fun onViewAttachedToWindow(v: View) {
-                                    AudioService.get(context).apply {
+                                    AudioService.get().apply {
                                         addListener(playerListener)
                                     }
                                 }
 
                                 override fun onViewDetachedFromWindow(v: View) {
-                                    AudioService.get(context).apply {
+                                    AudioService.get().apply {
                                         removeListener(playerListener)
                                     }
                                 }
@@ -466,8 +466,8 @@ class PageItemQuestionUI(context: Context, sectionId: Int, private val owner: e0
     private inner class PlayerListener : Player.Listener {
         override fun onPlaybackStateChanged(playbackState: Int) {
             if (playbackState != Player.STATE_IDLE) {
-                AudioService.get(ctx).apply {
-                    if (currentUrl() == question?.attachment?.url)
+                AudioService.get().apply {
+                    if (currentUri?.toString() == question?.attachment?.url)
                         sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
                     else
                         sheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN

@@ -43,6 +43,12 @@ class MessageDownload(val file: File) {
     }
 
     val task = Task(this)
+    private val callbacks = ArrayList<FileDownloader.Callback>()
+
+    /** [callback] hears this download's reports from now on (a row shown again while it runs). */
+    fun addCallback(callback: FileDownloader.Callback) { callbacks += callback }
+
+    internal fun each(report: FileDownloader.Callback.() -> Unit) { if (!cancelled) callbacks.forEach(report) }
     @Volatile var cancelled = false
         private set
 
@@ -58,15 +64,16 @@ val activeDownloads = HashMap<String, MessageDownload>()
 /** Downloads [url] into [file], reporting to [callback] until it ends or is cancelled. */
 fun downloadMessageFile(url: String, file: File, callback: FileDownloader.Callback) {
     val download = MessageDownload(file)
+    download.addCallback(callback)
     activeDownloads[url] = download
     FileDownloader.download(url, file, object : FileDownloader.Callback {
-        override fun onPending() { if (!download.cancelled) callback.onPending() }
-        override fun onStarted() { if (!download.cancelled) callback.onStarted() }
-        override fun onProgress(progress: Float) { if (!download.cancelled) callback.onProgress(progress) }
-        override fun onError(message: String?) { activeDownloads.remove(url); if (!download.cancelled) callback.onError(message) }
-        override fun onUnavailable() { activeDownloads.remove(url); if (!download.cancelled) callback.onUnavailable() }
-        override fun onCompleted() { activeDownloads.remove(url); if (download.cancelled) file.delete() else callback.onCompleted() }
-        override fun onRetry() { if (!download.cancelled) callback.onRetry() }
+        override fun onPending() = download.each { onPending() }
+        override fun onStarted() = download.each { onStarted() }
+        override fun onProgress(progress: Float) = download.each { onProgress(progress) }
+        override fun onError(message: String?) { activeDownloads.remove(url); download.each { onError(message) } }
+        override fun onUnavailable() { activeDownloads.remove(url); download.each { onUnavailable() } }
+        override fun onCompleted() { activeDownloads.remove(url); if (download.cancelled) file.delete() else download.each { onCompleted() } }
+        override fun onRetry() = download.each { onRetry() }
     })
 }
 
