@@ -13,20 +13,23 @@ import app.extensions.UiExtensionsKt;
 import app.prefs.AppPrefs;
 import app.viewmodel.ProducerViewModelFactory;
 
-import b4.Pager;
-import b4.PagingConfig;
-import b4.PagingSource;
-import b4.g_2;
+import androidx.lifecycle.FlowLiveDataConversions;
+import androidx.lifecycle.ViewModelKt;
+import androidx.paging.CachedPagingDataKt;
+import androidx.paging.Pager;
+import androidx.paging.PagingConfig;
+import androidx.paging.PagingSource;
+import kotlinx.coroutines.flow.FlowKt;
 
 import com.norletor.mahak.core.data.db.user.UserRepository;
 import com.norletor.mahak.core.data.model.UserData;
 import com.norletor.mahak.module.content.data.db.ContentCacheDao;
 
-import vi.Function1;
+import kotlin.jvm.functions.Function1;
 
-import wi.DefaultConstructorMarker;
-import wi.Intrinsics;
-import wi.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 public final class ContentSliderViewModel extends ViewModel {
     public static final Companion Companion = new Companion(null);
@@ -49,15 +52,15 @@ public final class ContentSliderViewModel extends ViewModel {
         this.contentId = j;
         this.contentType = i;
         this.userLive = UserRepository.INSTANCE.getLatestUserData();
-        UserActivityTracker.recordEntityView$default(UserActivityTracker.INSTANCE, 8, "Content Slider", j, null, 8, null);
+        UserActivityTracker.INSTANCE.recordEntityView(8, "Content Slider", j, null);
         this.sliderLive = createSliderLive();
         this.contentLive = createContentLive();
     }
 
     private final LiveData createSliderLive() {
         // One config is shared by every Pager built when the user changes.
-        final PagingConfig options = new PagingConfig(40, 5, true, 40, 0, 0, 48, null);
-        return Transformations.i(this.userLive, user -> buildSliderLive(options, this, (UserData) user));
+        final PagingConfig options = new PagingConfig(40, 5, true, 40);
+        return Transformations.switchMap(this.userLive, user -> buildSliderLive(options, this, (UserData) user));
     }
 
     /**
@@ -66,9 +69,9 @@ public final class ContentSliderViewModel extends ViewModel {
      */
     private static final LiveData buildSliderLive(PagingConfig pagingOptions, final ContentSliderViewModel contentSliderViewModel, UserData user) {
         final long id = user != null ? user.getUserId() : 0L;
-        return androidx.lifecycle.n_2.c(g_2.a(Wj.i_2.m(new Pager(pagingOptions, Integer.valueOf(contentSliderViewModel.contentType),
+        return FlowLiveDataConversions.asLiveData(CachedPagingDataKt.cachedIn(FlowKt.distinctUntilChanged(new Pager(pagingOptions, Integer.valueOf(contentSliderViewModel.contentType),
                 new ContentRemoteMediator(id, contentSliderViewModel.contentId, contentSliderViewModel.contentType),
-                () -> buildSliderLive$lambda$1(id, contentSliderViewModel)).a()), androidx.lifecycle.l0_2.a(contentSliderViewModel)), null, 0L, 3, null);
+                () -> buildSliderLive$lambda$1(id, contentSliderViewModel)).getFlow()), ViewModelKt.getViewModelScope(contentSliderViewModel)));
     }
 
     /**
@@ -82,7 +85,7 @@ public final class ContentSliderViewModel extends ViewModel {
     private final LiveData createContentLive() {
         // distinctUntilChanged drops an emission equal to the previous one, so a repeated
         // identical cache value does not reach observers.
-        return Transformations.distinctUntilChanged(Transformations.i(this.userLive, user -> loadContent(this, (UserData) user)));
+        return Transformations.distinctUntilChanged(Transformations.switchMap(this.userLive, user -> loadContent(this, (UserData) user)));
     }
 
     /**
@@ -96,19 +99,19 @@ public final class ContentSliderViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         // Pairs with the view recorded in the constructor and runs before super.onCleared.
-        UserActivityTracker.recordEntityAction$default(UserActivityTracker.INSTANCE, 8, "Content Slider", this.contentId, null, 8, null);
+        UserActivityTracker.INSTANCE.recordEntityAction(8, "Content Slider", this.contentId, null);
         super.onCleared();
     }
 
     public final void observeSlider(LifecycleOwner owner, Function1 command) {
-        Intrinsics.i(owner, "owner");
-        Intrinsics.i(command, "command");
+        Intrinsics.checkNotNullParameter(owner, "owner");
+        Intrinsics.checkNotNullParameter(command, "command");
         this.sliderLive.observe(owner, new SliderCommandObserver(command));
     }
 
     public final void observeContent(LifecycleOwner owner, Function1 command) {
-        Intrinsics.i(owner, "owner");
-        Intrinsics.i(command, "command");
+        Intrinsics.checkNotNullParameter(owner, "owner");
+        Intrinsics.checkNotNullParameter(command, "command");
         this.contentLive.observe(owner, new SliderCommandObserver(command));
     }
 
@@ -122,11 +125,11 @@ public final class ContentSliderViewModel extends ViewModel {
         }
 
         public final ContentSliderViewModel obtain(FragmentActivity activity, long contentId, int contentType) {
-            Intrinsics.i(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             // contentId and contentType reach the view model only through this factory, so they
             // apply only when a new instance is created.
             ProducerViewModelFactory factory = new ProducerViewModelFactory(() -> factory$create(contentId, contentType));
-            return (ContentSliderViewModel) UiExtensionsKt.viewModelFor(activity, Reflection.b(ContentSliderViewModel.class), factory);
+            return (ContentSliderViewModel) UiExtensionsKt.viewModelFor(activity, Reflection.getOrCreateKotlinClass(ContentSliderViewModel.class), factory);
         }
 
         private Companion() {

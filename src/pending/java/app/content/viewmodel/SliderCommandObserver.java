@@ -2,18 +2,18 @@ package app.content.viewmodel;
 
 import androidx.lifecycle.Observer;
 
-import gi.Function;
+import kotlin.Function;
 
-import vi.Function1;
+import kotlin.jvm.functions.Function1;
 
-import wi.FunctionAdapter;
-import wi.Intrinsics;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 final class SliderCommandObserver implements Observer, FunctionAdapter {
     private final Function1 function;
 
     SliderCommandObserver(Function1 function) {
-        Intrinsics.i(function, "function");
+        Intrinsics.checkNotNullParameter(function, "function");
         this.function = function;
     }
 
@@ -30,7 +30,7 @@ final class SliderCommandObserver implements Observer, FunctionAdapter {
     @Override
     public final boolean equals(Object other) {
         if ((other instanceof Observer) && (other instanceof FunctionAdapter)) {
-            return Intrinsics.d(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
+            return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
         }
         return false;
     }

@@ -340,6 +340,22 @@ object ContentCacheDao {
         }
     }
 
+    // The content slider's pages: the contents shown for set [setId] to one user, kept as "slider"
+    // relations of the set (app.content.paging.ContentRemoteMediator writes them, ContentPagingSource reads them).
+    suspend fun getSliderPage(userId: Long, setId: Long, lang: String, limit: Int, offset: Int): List<Content> =
+        db.getCategoryDao().getUserCategoryPage(userId, setId, "slider", lang, limit, offset).map { it.toDto(null) }
+
+    fun countSlider(userId: Long, setId: Long): Int = db.getCategoryDao().countInCategory(userId, setId, "slider")
+
+    /** Stores a page of the slider; [replace] first drops the set's earlier pages (a refresh). */
+    suspend fun saveSliderPage(userId: Long, setId: Long, items: List<Content>, replace: Boolean) {
+        db.withTransaction {
+            saveCategories(items)
+            if (replace) db.getProgressDao().deleteByType(setId, "slider")
+            db.getProgressDao().insertAll(items.map { RelContent(setId, it.id, userId, "slider", System.currentTimeMillis() / 1000) })
+        }
+    }
+
     suspend fun saveLiveGuidesSince(contentId: Long, items: List<Content>) {
         // The contents are stored first, then the old "related_content" rows are swapped for new
         // ones, all in one transaction. An empty list still deletes the old relations and inserts

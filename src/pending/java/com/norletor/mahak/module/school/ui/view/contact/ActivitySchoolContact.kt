@@ -1,6 +1,5 @@
 package com.norletor.mahak.module.school.ui.view.contact
 
-import Ph.g_2
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -42,7 +41,7 @@ public class ActivitySchoolContact : BaseActivity() {
         // The list is refilled in place because the adapter shares it. notifyDataSetChanged then
         // redraws every row.
         this.contacts.clear()
-        g_2.a(contacts, this.contacts)
+        this.contacts.addAll(contacts)
         adapter.notifyDataSetChanged()
     }
 
@@ -52,10 +51,9 @@ public class ActivitySchoolContact : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupWindow()
         // Unlike the classroom contact screen, this one reads no id from the intent.
         viewModel = SchoolContactViewModel.create(this)
-        ui = ActivitySchoolContactUI(this, ::search).attach() as ActivitySchoolContactUI
+        ui = ActivitySchoolContactUI(this, ::search).attach()
         adapter = AdapterSchoolContact(contacts, ::onClickContact)
         val list: RecyclerView = ui.getRecyclerView()
         list.setAdapter(adapter)

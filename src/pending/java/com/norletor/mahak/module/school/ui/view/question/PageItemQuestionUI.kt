@@ -20,8 +20,8 @@ import audio.AudioPlayer
 import media.player.PlayerManager as AudioService
 import auth.requireLogin
 import callbacks.CommentCallback
-import chips.TagAdapter
-import chips.TagItem
+import tags.TagAdapter
+import tags.TagItem
 import com.norletor.mahak.R
 import com.norletor.mahak.module.comment.model.Comment
 import school.model.Question
@@ -334,7 +334,7 @@ class PageItemQuestionUI(context: Context, sectionId: Int, private val owner: e0
                                         bottomMargin = margin24Px
                                     }
                                 }
-                                relatedUI = ContentRelatedUI(context)
+                                relatedUI = ContentRelatedUI(context, 18)
                                 addView(relatedUI.view)
                             }
                         }.lparams(width = matchParent, height = wrapContent)
@@ -456,6 +456,7 @@ class PageItemQuestionUI(context: Context, sectionId: Int, private val owner: e0
      */
     var pageItem: QuestionViewModel? = null
     var question: Question? = null
+    var lastPosition = 0
 
 
     /**
