@@ -13,7 +13,7 @@ import app.extensions.withMainContext
 import app.viewmodel.ProducerViewModelFactory
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.transformLatest
-import app.content.model2.PaintingData
+import school.contact.ClassroomContact
 import app.data.sync.SchoolSync
 
 class SchoolViewModel(val schoolId: Long): BaseViewModel() {
@@ -48,23 +48,23 @@ class SchoolViewModel(val schoolId: Long): BaseViewModel() {
         // Without a network the state becomes NoConnection. The base class calls fetch again once
         // connectivity returns.
         if (!AppConfig2.isNetworkAvailable()) {
-            state.n(FetchState.NoConnection())
+            state.setValue(FetchState.NoConnection())
             return
         }
 
         launchInLifecycleScope {
-            state.n(FetchState.Loading())
+            state.setValue(FetchState.Loading())
             // The state moves to Loading, then to Success or to Error carrying the response's
             // message and errors.
             val respond = SchoolSync(schoolId).syncSchool()
             if (respond.isSuccess)
-                state.n(FetchState.Success())
+                state.setValue(FetchState.Success())
             else
-                state.n(FetchState.Error(respond.message, respond.errorsAsString))
+                state.setValue(FetchState.Error(respond.message, respond.errorsAsString))
         }
     }
 
-    fun observeItems(owner: LifecycleOwner, command: (items: List<PaintingData>) -> Unit) {
+    fun observeItems(owner: LifecycleOwner, command: (items: List<ClassroomContact>) -> Unit) {
         // Each call starts its own collection, bound to the owner's lifecycleScope. The command
         // runs on the main context.
         owner.lifecycleScope.launchMain {

@@ -8,7 +8,8 @@ import android.os.Build;
 
 import app.config.AppConfig2;
 import app.log.AppLogger;
-import vi.q_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 public final class MessageGroupReceiver extends BroadcastReceiver {
     public static final Companion Companion = new Companion();
@@ -19,9 +20,9 @@ public final class MessageGroupReceiver extends BroadcastReceiver {
     private static final String NOTIF_ACTION =
             AppConfig2.instance.getApplicationId() + ".action.NOTIF_MESSAGE_GROUP";
 
-    private q_2 listener;
+    private Function3<Long, Long, Long, Unit> listener;
 
-    public final void setListener(q_2 listener) {
+    public final void setListener(Function3<Long, Long, Long, Unit> listener) {
         this.listener = listener;
     }
 
@@ -70,9 +71,9 @@ public final class MessageGroupReceiver extends BroadcastReceiver {
             long lastSeenId = intent.getLongExtra("extra.GROUP_ID", 0L);
             // Reading the field once means a concurrent setListener(null) cannot null it between
             // the check and the call.
-            q_2 listener = this.listener;
+            Function3<Long, Long, Long, Unit> listener = this.listener;
             if (listener != null) {
-                listener.r(classId, contactId, lastSeenId);
+                listener.invoke(classId, contactId, lastSeenId);
             }
         }
     }

@@ -1,6 +1,6 @@
 package data.sync;
 
-import li.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Singleton. Every call forwards to the same ContentRepository, created when this class loads, and

@@ -3,20 +3,20 @@ package app.story.player
 import androidx.lifecycle.ViewModel
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
-import app.config.AppConfig2
+import app.config.AppConfig2.instance as AppConfig2
 import app.extensions.launchIoInLifecycleScope
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.module.story.data.db.StoryRepository
-import data.sync.DataSyncRepository
-import content.ContentRepository
+import data.sync.DataSyncRepository.INSTANCE as DataSyncRepository
+import app.story.model.Story as ContentRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.transformLatest
-import media.player.AppExoPlayer
+import media.player.ExoPlayerWrapper as AppExoPlayer
 import androidx.media3.common.MediaItem
 
 /**
@@ -122,7 +122,7 @@ class StoryPlayerViewModel(val userId: Long) : ViewModel() {
 
                     // This runs on every emission of an unfinished story, and each call launches a
                     // new request.
-                    if (story != null && !story.isFinished) {
+                    if (story != null && !story.isSeen) {
                         fetchUser()
                     }
                 }

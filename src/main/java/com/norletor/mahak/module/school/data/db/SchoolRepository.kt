@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import school.model.Lesson
 import school.model.Question
+import school.contact.ClassroomContact
 
 /**
  * Cache of the school data the server sends: classrooms, lessons, tips and questions. Loaders
@@ -23,8 +24,26 @@ object SchoolRepository {
     private val lessons = MutableStateFlow<List<Lesson>>(emptyList())
     private val tips = MutableStateFlow<List<SchoolTip>>(emptyList())
     private val questions = MutableStateFlow<List<Question>>(emptyList())
+    private val classroomContacts = MutableStateFlow<List<ClassroomContact>>(emptyList())
 
     fun tipsFlow(): Flow<List<SchoolTip?>> = tips
+
+    /** Replaces the stored contacts of each classroom in [list] (school part: classroom contacts). */
+    suspend fun insertSchoolContacts(list: List<ClassroomContact>) {
+        val classes = list.map { it.classId }.toSet()
+        classroomContacts.update { all -> all.filter { it.classId !in classes } + list }
+    }
+
+    /** Forgets the stored classroom contacts. */
+    suspend fun eraseSchoolData() {
+        classroomContacts.value = emptyList()
+    }
+
+    /** The stored contacts of classroom [classId] whose name holds [query] (all for none), by priority. */
+    fun getItems(classId: Long, query: String?): Flow<List<ClassroomContact>> = classroomContacts.map { all ->
+        all.filter { it.classId == classId && (query.isNullOrBlank() || it.name.contains(query.trim(), ignoreCase = true)) }
+            .sortedBy { it.priority }
+    }
 
     /** Replaces the stored tips with [list]. */
     suspend fun saveTips(list: List<SchoolTip>) {

@@ -1,10 +1,10 @@
 package com.norletor.mahak.module.story.data.db
 
-import Ec.StoryDao
+import com.norletor.mahak.module.story.data.db.StoryDao
 import android.content.Context
 import androidx.room.Database
-import k4.Room
-import k4.RoomDatabase
+import androidx.room.Room
+import androidx.room.RoomDatabase
 
 /**
  * Raising the version without a Migration deletes story.db on upgrade because of the destructive

@@ -1,20 +1,20 @@
 package com.norletor.mahak.module.story.data.db
 
-import Ec.StoryDao
-import Ec.StoryDao_Impl
+import com.norletor.mahak.module.story.data.db.StoryDao
+import com.norletor.mahak.module.story.data.db.StoryDao_Impl
 import androidx.room.InvalidationTracker
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import k4.RoomOpenDelegate
-import k4.RoomOpenDelegate.ValidationResult
-import s4.TableInfo
-import s4.TableInfo.Column
-import s4.TableInfo.Companion.read
-import s4.TableInfo.ForeignKey
-import s4.TableInfo.Index
-import s4.dropFtsSyncTriggers
-import v4.SQLiteConnection
-import v4.execSQL
+import androidx.room.RoomOpenDelegate
+import androidx.room.RoomOpenDelegate.ValidationResult
+import androidx.room.util.TableInfo
+import androidx.room.util.TableInfo.Column
+import androidx.room.util.TableInfo.Companion.read
+import androidx.room.util.TableInfo.ForeignKey
+import androidx.room.util.TableInfo.Index
+import androidx.room.util.dropFtsSyncTriggers
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 import kotlin.reflect.KClass
 
 @Suppress("ktlint:standard:max-line-length")

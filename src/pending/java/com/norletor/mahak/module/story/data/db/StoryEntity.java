@@ -1,6 +1,6 @@
 package com.norletor.mahak.module.story.data.db;
 
-import stories.Story;
+import app.story.model.Story;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;

@@ -1,9 +1,9 @@
 package com.norletor.mahak.module.story.data.db
 
-import C6.AppConfig
-import Fc.Story
-import Wj.Flow
-import k4.withTransaction
+import app.config.AppConfig2 as AppConfig
+import app.story.model.Story
+import kotlinx.coroutines.flow.Flow
+import androidx.room.withTransaction
 
 /**
  * One shared database, opened with the app context the first time any method touches it.

@@ -1,7 +1,6 @@
 package com.norletor.mahak.module.school.ui.view.contact
 
-import Ph.g_2
-import Wl.a_2
+import app.log.AppLogger
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -45,7 +44,7 @@ public class ActivityClassroomContact : BaseActivity() {
         // The list is cleared and refilled rather than replaced, because the adapter keeps a
         // reference to it. A full refresh follows since no diff is computed.
         this.contacts.clear()
-        g_2.a(contacts, this.contacts)
+        this.contacts.addAll(contacts)
         adapter.notifyDataSetChanged()
     }
 
@@ -58,7 +57,7 @@ public class ActivityClassroomContact : BaseActivity() {
      * against this class.
      */
     private fun onGroupChanged(classId: Long, previousGroupId: Long, groupId: Long) {
-        a_2.a.f("on changed group id to :" + groupId + " so refreshing list")
+        AppLogger.debug("on changed group id to :" + groupId + " so refreshing list")
         viewModel.refresh()
     }
 
@@ -69,7 +68,7 @@ public class ActivityClassroomContact : BaseActivity() {
         receiver.setListener { classId, previousGroupId, groupId ->
             onGroupChanged(classId, previousGroupId, groupId)
         }
-        MessageGroupReceiver.register(this, receiver)
+        MessageGroupReceiver.Companion.register(this, receiver)
         groupChangeReceiver = receiver
     }
 
@@ -84,12 +83,11 @@ public class ActivityClassroomContact : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupWindow()
         val classId: Long = intent.getLongExtra("extra.CLASS_ID", 0L)
-        a_2.a.f("classId:" + classId)
+        AppLogger.debug("classId:" + classId)
         registerGroupChangeReceiver()
-        viewModel = SchoolViewModel.create(this, classId)
-        ui = ActivityClassroomContactUI(this, ::search).attach() as ActivityClassroomContactUI
+        viewModel = SchoolViewModel.get(this, classId)
+        ui = ActivityClassroomContactUI(this, ::search).attach()
         adapter = AdapterClassroomContact(contacts, ::onClickContact)
         val list: RecyclerView = ui.getRecyclerView()
         list.setAdapter(adapter)

@@ -32,7 +32,7 @@ class ActivitySchoolContactUI(context: Context, private val search: (String) -> 
         setBackgroundResource(R.color.background)
         val pad = (16 * resources.displayMetrics.density).toInt()
         addView(EditText(context).apply {
-            setHint(R.string.search)
+            setHint(R.string.search_hint)
             isSingleLine = true
             addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

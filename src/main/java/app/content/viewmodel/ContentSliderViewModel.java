@@ -124,7 +124,7 @@ public final class ContentSliderViewModel extends ViewModel {
             return new ContentSliderViewModel(j, i);
         }
 
-        public final ContentSliderViewModel obtain(FragmentActivity activity, long contentId, int contentType) {
+        public static ContentSliderViewModel obtain(FragmentActivity activity, long contentId, int contentType) {
             Intrinsics.checkNotNullParameter(activity, "activity");
             // contentId and contentType reach the view model only through this factory, so they
             // apply only when a new instance is created.

@@ -1,0 +1,59 @@
+package com.norletor.mahak.module.school.ui.view.contact
+
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import coil.load
+import coil.transform.CircleCropTransformation
+import com.norletor.mahak.R
+import school.contact.ClassroomContact
+import widget.RoundImageView
+
+// Written for the school part (issue 8) from its caller ActivityClassroomContact: one row a contact
+// (picture, name, last message), a tap hands it to [onClick].
+
+class AdapterClassroomContact(
+    private val contacts: List<ClassroomContact>,
+    private val onClick: (ClassroomContact) -> Unit
+) : RecyclerView.Adapter<AdapterClassroomContact.Holder>() {
+
+    class Holder(val row: LinearLayout, val picture: RoundImageView, val name: TextView, val message: TextView) :
+        RecyclerView.ViewHolder(row)
+
+    override fun getItemCount() = contacts.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
+        val context = parent.context
+        val density = context.resources.displayMetrics.density
+        val picture = RoundImageView(context).apply { isCircle = true }
+        val name = TextView(context).apply { setTextAppearance(R.style.TextViewAppearance_Regular); isSingleLine = true }
+        val message = TextView(context).apply { isSingleLine = true; setTextColor(context.getColor(R.color.blueGray4)) }
+        val row = LinearLayout(context).apply {
+            gravity = Gravity.CENTER_VERTICAL
+            val pad = (12 * density).toInt()
+            setPadding(pad, pad, pad, pad)
+            addView(picture, LinearLayout.LayoutParams((48 * density).toInt(), (48 * density).toInt()))
+            addView(LinearLayout(context).apply {
+                orientation = LinearLayout.VERTICAL
+                setPadding(pad, 0, pad, 0)
+                addView(name)
+                addView(message)
+            }, LinearLayout.LayoutParams(0, -2, 1f))
+            layoutParams = RecyclerView.LayoutParams(-1, -2)
+        }
+        return Holder(row, picture, name, message)
+    }
+
+    override fun onBindViewHolder(holder: Holder, position: Int) {
+        val contact = contacts[position]
+        holder.picture.load(contact.picture) {
+            error(R.drawable.default_avatar)
+            transformations(CircleCropTransformation())
+        }
+        holder.name.text = contact.name
+        holder.message.text = contact.lastMessage?.summary
+        holder.row.setOnClickListener { onClick(contact) }
+    }
+}
