@@ -12,6 +12,7 @@ import androidx.core.content.res.ResourcesCompat
 import app.action.AppNavigator
 import app.network.ApiConfig
 import helpers.ViewHelper
+import com.norletor.mahak.view.profile.ActivityProfileMenu
 
 /**
  * Screen-level helpers of the code-built views (going back, closing, the status bar, the keyboard,
@@ -46,6 +47,9 @@ object Navigator {
 
     /** Opens the app's help, the page "help" under the API's base URL, in the app's web viewer. */
     @JvmStatic fun openHelp(context: Context) = AppNavigator.INSTANCE.openWeb(context, ApiConfig.baseUrl + "help")
+
+    /** Opens the app's menu (the profile menu screen, the only menu screen the app has). */
+    @JvmStatic fun openMenu(context: Context) = ActivityProfileMenu.start(context)
 
     @JvmStatic fun statusBarHeight(context: Context): Int = ViewHelper.statusBarHeight(context)
     @JvmStatic fun getStatusBarHeight(context: Context): Int = ViewHelper.statusBarHeight(context)

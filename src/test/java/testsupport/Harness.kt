@@ -66,5 +66,11 @@ object Harness {
     private fun texts(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
 
+    /** Waits until [activity] shows every one of [texts]; failing, says what it showed. */
+    fun assertShows(activity: Activity, vararg texts: String) {
+        if (!waitUntil { texts.all { shows(activity, it) } })
+            throw AssertionError("expected ${texts.toList()}, shown: ${texts(activity.window.decorView)}")
+    }
+
     fun shows(activity: Activity, text: String) = texts(activity.window.decorView).any { it.contains(text) }
 }

@@ -100,6 +100,7 @@ class ApiServer private constructor(private val http: HttpServer, private val po
             recordRoutes(server)
             gameMapRoutes(server)
             profileRoutes(server)
+            storyRoutes(server)
             http.start()
             return server
         }

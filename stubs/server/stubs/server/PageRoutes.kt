@@ -25,7 +25,7 @@ private fun element(s: State, el: Rec, me: Rec?, items: List<Rec>? = null, total
 }
 
 private fun pageWith(page: Rec, body: List<Rec>) = rec("id" to page["id"], "type" to page["type"], "header" to page["header"],
-    "page_config" to rec("bg_color" to "#FFFFFF", "padding" to "0,0,0,0"), "body" to body)
+    "page_config" to rec("bg_color" to "#FFFFFF", "padding" to "0,0,0,0"), "body" to body, "story" to page["story"])
 
 internal fun pageRoutes(server: ApiServer) {
     val s = server.state

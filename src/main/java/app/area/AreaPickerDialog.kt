@@ -54,6 +54,7 @@ class AreaPickerDialog(init: DialogBuilder.() -> Unit, private val onSelectArea:
 
         viewModel = ItemViewModel.forFragment(this).also {
             it.observeItems(viewLifecycleOwner, ::onLoadMantagheh)
+            it.observeItemsByMapId(viewLifecycleOwner, ::onLoadAreas)
         }
     }
 
@@ -75,6 +76,10 @@ class AreaPickerDialog(init: DialogBuilder.() -> Unit, private val onSelectArea:
     private fun onRegionLoadState(loadState: CombinedLoadStates) {
         val loading = loadState.refresh is LoadState.Loading
         ui.isLoading = loading
+    }
+
+    private fun onLoadAreas(pagingData: PagingData<AreaItem>) {
+        viewLifecycleOwner.lifecycleScope.launchMain { adapterArea.submitData(pagingData) }
     }
 
     private fun onLoadMantagheh(pagingData: PagingData<AreaItem>) {

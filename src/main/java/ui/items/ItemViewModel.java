@@ -68,6 +68,11 @@ public final class ItemViewModel extends ViewModel {
         items.observe(owner, value -> command.invoke(value));
     }
 
+    /** The areas of the map id last set (setMapId). */
+    public final void observeItemsByMapId(LifecycleOwner owner, Function1 command) {
+        itemsByMapId.observe(owner, value -> command.invoke(value));
+    }
+
     public static ItemViewModel forFragment(Fragment fragment) { return Companion.from(fragment); }
 
     public static final class Companion {

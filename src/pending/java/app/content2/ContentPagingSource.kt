@@ -1,7 +1,7 @@
 package app.content2
 
-import app.content.model2.ContentItem
-import app.paging.BasePagingSource
+import app.content.model2.FeedItem.ContentItem
+import paging.RoomPagingSource as BasePagingSource
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.module.content.data.db.ContentCacheDao
 
@@ -13,15 +13,15 @@ class ContentPagingSource(
     private val userData: UserData,
     private val contentId: Long,
     mode: Int = 0
-) : BasePagingSource(ContentCacheDao.database(), mode, "content", "relContent") {
+) : BasePagingSource<app.content.model2.FeedItem>(ContentCacheDao.database(), mode, "content", "relContent") {
 
-    override suspend fun load(offset: Int, limit: Int): List<ContentItem> {
-        return ContentCacheDao.loadRelated(userData, contentId, offset, limit)
-            .map { ContentItem.EMPTY.fromContent(it) }
+    override suspend fun loadItems(limit: Int, offset: Int): List<ContentItem> {
+        return ContentCacheDao.getDownloadedContents(userData, contentId, limit, offset)
+            .map { ContentItem.Companion.create(it) }
     }
 
-    override suspend fun count(): Int {
+    override suspend fun countItems(): Int {
         // Counts by userId only, while load takes the whole userData.
-        return ContentCacheDao.countRelated(userData.userId, contentId)
+        return ContentCacheDao.countDownloaded(userData.userId, contentId)
     }
 }

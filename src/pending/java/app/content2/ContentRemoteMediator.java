@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation;
  */
 public final class ContentRemoteMediator extends CheckedListLoader {
     public ContentRemoteMediator() {
-        super(0, 1, null);
+        super(0);
     }
 
     @Override

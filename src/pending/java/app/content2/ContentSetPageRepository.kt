@@ -17,13 +17,13 @@ class ContentSetPageRepository(
 ) : CheckedListLoader<Notation>() {
 
     override suspend fun request(start: Int, size: Int): Respond<List<Notation>> {
-        val response = RemoteApi.fetchFiltered(setId, type, online, start, size)
+        val response = RemoteApi.fetchFiltered(setId, type, online, size, start)
         val data = response.data
         // Null or empty pages leave the cache untouched.
         if (!data.isNullOrEmpty()) {
             for (notation in data) {
                 // Mutates the same objects that are returned in response.
-                notation.userId = notation.user.createdAt
+                notation.userId = notation.user.userId
             }
             ContentCacheDao.saveNotations(data)
         }

@@ -1,6 +1,6 @@
 package app.content2
 
-import app.content.model2.ContentItem
+import app.content.model2.FeedItem.ContentItem
 import app.network2.CheckedListLoader
 import app.sync.ContentSetSync
 import com.norletor.mahak.core.data.model.Respond
@@ -17,15 +17,15 @@ class ContentSetRepository(
     private val setId: Long,
     private val setType: String,
     private val lang: String
-) : CheckedListLoader<ContentItem>() {
+) : CheckedListLoader<app.content.model2.FeedItem>() {
 
     override suspend fun request(start: Int, size: Int): Respond<List<ContentItem>> {
         val response = ContentSetSync(
             secondary, tertiary, setId, setType, userData, lang, start, size
-        ).execute()
+        ).invoke()
 
         // A null data list stays null rather than becoming empty.
-        val mappedData = response.data?.map { ContentItem.EMPTY.fromContent(it) }
+        val mappedData = (response.data as List<app.content.model2.Content>?)?.map { ContentItem.Companion.create(it) }
 
         // Keeps status, message, errors and totalCount, so only the item type changes.
         return Respond(
@@ -39,7 +39,7 @@ class ContentSetRepository(
 
     override suspend fun requestRemote(start: Int, size: Int): List<ContentItem> {
         // Reads the page from the local cache, not the network.
-        return ContentCacheDao.loadSetPage(userData, setId, setType, lang, start, size)
-            .map { ContentItem.EMPTY.fromContent(it) }
+        return ContentCacheDao.getContentList(userData, setId, setType, lang, size, start)
+            .map { ContentItem.Companion.create(it) }
     }
 }

@@ -6,7 +6,7 @@ import com.norletor.mahak.module.content.data.db.ContentCacheDao
 import app.log.AppLogger
 import app.content.model2.Content
 import app.content.model2.RelContent
-import app.content.remote.RemoteApi
+import app.content.remote.ContentApi as RemoteApi
 
 class ContentSetSync(
     private val firstId: Long?,
@@ -29,14 +29,14 @@ class ContentSetSync(
         // the filtered search with this user's ids from getMissingIds.
         when(setType){
             "bookmark"->{
-                respond = RemoteApi.fetchRange(start, count, 0)
+                respond = RemoteApi.fetchRange(0, count, start)
             }
             "night_story"->{
-                respond = RemoteApi.fetchRange(start, count, 1)
+                respond = RemoteApi.fetchRange(1, count, start)
             }
             else->{
-                val ids = ContentCacheDao.getMissingIds(userData.userId)
-                respond = RemoteApi.searchFiltered(firstId, secondId, setId, setType, ids, start, count)
+                val ids: List<Long>? = null // nothing in the program keeps ids to leave out
+                respond = RemoteApi.searchFiltered(firstId, secondId, setId, setType, ids, count, start)
             }
         }
         val items = respond.data as List<Content>?
@@ -52,9 +52,9 @@ class ContentSetSync(
                     // linking it to setId and setType for this user.
                     content.lang = lang
                     content.userData = userData
-                    relations.add(RelContent(setId, content.id, userData.userId, setType))
+                    relations.add(RelContent(setId, content.id, userData.userId, setType, System.currentTimeMillis() / 1000))
                 }
-                ContentCacheDao.saveWithRelations(list, relations)
+                ContentCacheDao.saveInfoPage(list, relations)
             }
         }
         return respond

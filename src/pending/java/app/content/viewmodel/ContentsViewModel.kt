@@ -167,13 +167,13 @@ class ContentsViewModel(
         // matches categoryId, the data passes through unchanged and selectedCategory is not
         // updated.
         if (setType != "category") return filtered
-        val category = ContentRemoteMediator().load(loadAmount = 100, initPage = 0)
-            .firstOrNull { it.categoryId == categoryId } ?: return filtered
+        val category = ContentRemoteMediator().load(100, 0).filterIsInstance<app.content.model2.Category>()
+            .firstOrNull { it.id == categoryId } ?: return filtered
         val categoryItem = FeedItem.CategoryItem(
-            id = category.categoryId,
-            title = category.title,
-            image = category.pic,
-            intro = category.description,
+            category.id,
+            category.title,
+            category.description,
+            category.pic,
         )
 
         // This runs for every PagingData emitted, so the title is published again on each new

@@ -111,7 +111,9 @@ abstract class CommentBasicUI(
         txtReplyComment.text = null
     }
 
-    protected fun stopPlayback() {
+    fun isPlaying(): Boolean = player.isPlaying()
+
+    fun stopPlayback() {
         // A failing stop must not block the UI reset or the onPlaybackStopped callback below.
         runCatching {
             player.stop()

@@ -16,7 +16,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.norletor.mahak.model.Paymentable
-import app.page.model.Story
+import app.story.model.Story
 import com.norletor.mahak.module.story.view.ActivityStory
 import app.base.ui.AnimatedFragment
 import app.compose.createComposeView
@@ -89,7 +89,7 @@ class FragmentMainPage : AnimatedFragment(), PageListener {
                 PageElementsScreen(
                     page = pagesList,
                     pageElements = pageIndex,
-                    onClickFab = { action -> launchAction(requireActivity(), action) },
+                    onClickFab = { action -> performAction(requireActivity(), action) },
                     onClickElement = { element -> registerRefresh(requireActivity(), element) },
                     onClickItem = { item, element -> launchItem(requireActivity(), item, element, ::onNeedToPayment) },
                     toolbar = { scrollOffset ->

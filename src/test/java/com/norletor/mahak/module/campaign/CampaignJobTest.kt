@@ -6,7 +6,6 @@ import com.norletor.mahak.module.campaign.ui.view.campaign.ActionHandlerCampaign
 import com.norletor.mahak.module.campaign.ui.view.campaign.ActivityCampaign
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +32,6 @@ class CampaignJobTest {
         assertEquals(ActivityCampaign::class.java.name, intent.component!!.className)
 
         val activity = Robolectric.buildActivity(ActivityCampaign::class.java, intent).setup().get()
-        assertTrue(Harness.waitUntil { Harness.shows(activity, "نقاشی بهار") })
+        Harness.assertShows(activity, "نقاشی بهار")
     }
 }

@@ -6,7 +6,6 @@ import com.norletor.mahak.module.campaign.ui.view.works.ActionHandlerWork
 import com.norletor.mahak.module.campaign.ui.view.works.ActivityWork
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +32,6 @@ class WorkJobTest {
         assertEquals(ActivityWork::class.java.name, intent.component!!.className)
 
         val activity = Robolectric.buildActivity(ActivityWork::class.java, intent).setup().get()
-        assertTrue(Harness.waitUntil { Harness.shows(activity, "علی احمدی") && Harness.shows(activity, "امتیاز شما") })
+        Harness.assertShows(activity, "علی احمدی", "امتیاز شما")
     }
 }

@@ -6,7 +6,6 @@ import com.norletor.mahak.module.competition.ui.util.ActionHandlerCompetition
 import com.norletor.mahak.module.competition.ui.view.competition.ActivityCompetition
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +33,6 @@ class CompetitionJobTest {
         assertEquals(ActivityCompetition::class.java.name, intent.component!!.className)
 
         val activity = Robolectric.buildActivity(ActivityCompetition::class.java, intent).setup().get()
-        assertTrue(Harness.waitUntil { Harness.shows(activity, "مسابقهٔ حیوانات") })
+        Harness.assertShows(activity, "مسابقهٔ حیوانات")
     }
 }

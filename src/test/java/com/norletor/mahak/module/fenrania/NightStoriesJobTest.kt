@@ -6,7 +6,6 @@ import com.norletor.mahak.module.fenrania.ui.view.child.ActionHandlerFenraNia
 import com.norletor.mahak.module.fenrania.ui.view.child.ActivityFenraNiaChild
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +32,6 @@ class NightStoriesJobTest {
         assertEquals(ActivityFenraNiaChild::class.java.name, intent.component!!.className)
 
         val activity = Robolectric.buildActivity(ActivityFenraNiaChild::class.java, intent).setup().get()
-        assertTrue(Harness.waitUntil { Harness.shows(activity, "قصهٔ شب 1") })
+        Harness.assertShows(activity, "قصهٔ شب 1")
     }
 }

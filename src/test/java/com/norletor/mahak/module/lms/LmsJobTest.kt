@@ -6,7 +6,6 @@ import com.norletor.mahak.module.lms.ui.core.ActionHandlerLms
 import com.norletor.mahak.module.lms.ui.view.course.ActivityCourse
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +32,6 @@ class LmsJobTest {
         assertEquals(ActivityCourse::class.java.name, intent.component!!.className)
 
         val activity = Robolectric.buildActivity(ActivityCourse::class.java, intent).setup().get()
-        assertTrue(Harness.waitUntil { Harness.shows(activity, "دورهٔ نقاشی") && Harness.shows(activity, "خرید دوره") })
+        Harness.assertShows(activity, "دورهٔ نقاشی", "خرید دوره")
     }
 }

@@ -10,7 +10,6 @@ import com.norletor.mahak.module.page.ui.view.gamemap.ActivityGameMap
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +44,6 @@ class GameMapJobTest {
         assertEquals(ActivityGameMap::class.java.name, intent.component!!.className)
 
         val activity = Robolectric.buildActivity(ActivityGameMap::class.java, intent).setup().get()
-        assertTrue(Harness.waitUntil { Harness.shows(activity, "قصهٔ ماه") })
+        Harness.assertShows(activity, "قصهٔ ماه")
     }
 }

@@ -446,6 +446,8 @@ object ContentCacheDao {
     fun observeBookmarks(userId: Long, contentId: Long): LiveData<Int> =
         db.getCategoryDao().observeCountByContent(userId, contentId, "bookmark")
 
+    fun observeRelCount(userId: Long, contentId: Long, type: String): LiveData<Int> = db.getCategoryDao().observeCountByContent(userId, contentId, type)
+
     suspend fun insertRelContent(relContent: RelContent) = saveRelContent(relContent)
 
     suspend fun deleteRelContent(userId: Long, id: Long, contentId: Long, type: String) {
@@ -496,4 +498,7 @@ object ContentCacheDao {
     }
 
     suspend fun saveNotations(items: List<Notation>) = db.getBookmarkDao().insertNotations(items)
+
+    suspend fun loadNotations(userId: Long, contentId: Long, type: Int, mine: Boolean, offset: Int, limit: Int): List<Notation> =
+        db.getBookmarkDao().getNotations(userId, contentId, type, mine, limit, offset)
 }

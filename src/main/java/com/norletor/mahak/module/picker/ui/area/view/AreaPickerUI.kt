@@ -60,7 +60,7 @@ class AreaPickerUI(context: Context) : BaseItemView(context) {
         val infoTextView: AppCompatTextView =
             AppCompatTextView(ContextHelper.themedContext(ContextHelper.viewContext(headerLayout), 0))
 
-        infoTextView.setText(StringIds.pickerHeader)
+        androidx.core.widget.TextViewCompat.setTextAppearance(infoTextView, StringIds.pickerHeader)
         ViewStyles.setTextColor(infoTextView, ThemeResIds.secondaryText)
 
         ContextHelper.addChild(headerLayout, infoTextView)

@@ -65,7 +65,7 @@ class CityPickerUI(context: Context, search: (String) -> Unit) : BaseItemView(co
         val infoTextView: AppCompatTextView =
             AppCompatTextView(ContextHelper.themedContext(ContextHelper.viewContext(headerLayout), 0))
 
-        infoTextView.setText(StringIds.pickerHeader)
+        androidx.core.widget.TextViewCompat.setTextAppearance(infoTextView, StringIds.pickerHeader)
         ViewStyles.setTextColor(infoTextView, ThemeResIds.secondaryText)
 
         ContextHelper.addChild(headerLayout, infoTextView)

@@ -74,7 +74,7 @@ class ActivityContent : ContentActivity(), ContentCallback, CommentCallback, Quo
      * nothing used it earlier.
      */
     private val apiLazy: VoicePlayer by lazy { createApiClient() }
-    override val dialogHost: VoicePlayer get() = apiLazy
+    override fun getDialogHost(): VoicePlayer = apiLazy
 
     /**
      * These launchers are registered as property initializers, which happens before the activity
@@ -144,7 +144,7 @@ class ActivityContent : ContentActivity(), ContentCallback, CommentCallback, Quo
         super.onDestroy()
     }
 
-    override fun finishWithTransition() = ui.onBackPressedSheet()
+    override fun finishWithTransition() = ui.handleBack()
 
     override fun onShareContent() {
         ui.content?.let { shareContent(it, this) }
@@ -164,7 +164,7 @@ class ActivityContent : ContentActivity(), ContentCallback, CommentCallback, Quo
     override fun onItemStateChanged(type: Int, bookmrak: Boolean) {
         // The toolbar shows a pending state until the bookmark callback resets it in
         // onPaintingSelected.
-        ui.updateToolbarState(type, true)
+        ui.updateBookmark(type, true)
         viewModel.toggleBookmark(this, viewModel.contentId, type, bookmrak) { onPaintingSelected(type, it) }
     }
 
@@ -179,8 +179,8 @@ class ActivityContent : ContentActivity(), ContentCallback, CommentCallback, Quo
         val user = runBlocking { UserRepository.countAccounts() }
         if (user != null && user.isGuest.not()) {
             // The quote is marked active while the request runs; applyNotationState clears it.
-            notation.setActive(true)
-            ui.updateQuote(notation, position)
+            notation.active = true
+            ui.updateNotation(notation, position)
             viewModel.likeNotation(this, notation) { liked ->
                 applyNotationState(notation, position, liked)
             }
@@ -199,7 +199,7 @@ class ActivityContent : ContentActivity(), ContentCallback, CommentCallback, Quo
         else alert {
             setTitle(common.R.string.login_required_title)
             setMessage(common.R.string.login_required_message)
-            setPositiveButton(common.R.string.login) { AppNavigator.openAuth(this@ActivityContent) }
+            setPositiveButton(common.R.string.login) { AppNavigator.INSTANCE.openAuth(this@ActivityContent) }
             setNegativeText(common.R.string.cancel)
         }
     }
@@ -207,7 +207,7 @@ class ActivityContent : ContentActivity(), ContentCallback, CommentCallback, Quo
     override fun onPageSelected(rate: Int) {
         // The pending flag is cleared on every result. A result with no data leaves the shown rate
         // unchanged.
-        ui.setRateLiked(true)
+        ui.setRateLoading(true)
         viewModel.rate(this, viewModel.contentId, rate) { onRatedResult(it) }
     }
 
@@ -223,7 +223,7 @@ class ActivityContent : ContentActivity(), ContentCallback, CommentCallback, Quo
             viewModel.contentId,
             title,
             desc,
-            pic
+            pic, null, 0, 0
         ) { error ->
             ignoreError(error)
         }
@@ -237,14 +237,14 @@ class ActivityContent : ContentActivity(), ContentCallback, CommentCallback, Quo
     override fun onCommentClicked(comment: Comment, position: Int) {
         // The like spinner is cleared with the same position in resetTypeAndRefresh. Comments are
         // reloaded only when the result asks for it.
-        ui.updateLike(true, position)
-        viewModel.likeComment(this, 1, comment.commentId, comment.liked) { refresh ->
+        ui.updateCommentLike(true, position)
+        viewModel.likeComment(this, comment) { refresh ->
             resetTypeAndRefresh(position, refresh)
         }
     }
 
     override fun onCommentLiked(comment: Comment) =
-        AccountGuard.report(this, comment.commentId, 1)
+        AccountGuard.report(this, comment.id, 1)
 
     override fun onCommentMenuOpened(comment: Comment) {
         val user = runBlocking { UserRepository.countAccounts() }
@@ -265,19 +265,19 @@ class ActivityContent : ContentActivity(), ContentCallback, CommentCallback, Quo
     // Data observers
     // ─────────────────────────────────────────────────────────────────────────
 
-    private fun onLoadAccount(account: Account?) = ui.setHeaderFlag(account?.isGuest ?: true)
+    private fun onLoadAccount(account: Account?) { ui.isReady = !(account?.isGuest ?: true) }
 
-    private fun onLoadUserdata(responds: UserData?) = ui.setUser(responds)
+    private fun onLoadUserdata(responds: UserData?) { ui.userData = responds }
 
     private fun onLoadComments(comments: List<Comment>?) = ui.setComments(comments)
 
-    private fun onChangedBookmark(bookmark: Boolean) = ui.setBookmarked(bookmark)
+    private fun onChangedBookmark(bookmark: Boolean) { ui.isBookmarked = bookmark }
 
-    private fun onLoadPaintings(paintings: List<Metadata>?) = ui.setPaintings(paintings)
+    private fun onLoadPaintings(paintings: List<Metadata>?) = ui.setPaints(paintings)
 
     private fun onLoadContent(content: Content?) {
         AppLogger.debug("on load content")
-        ui.setContent(content)
+        ui.content = content
         content?.playlist?.let {
             setPlaylist(it)
         }
@@ -288,43 +288,43 @@ class ActivityContent : ContentActivity(), ContentCallback, CommentCallback, Quo
         if (playlist.isNullOrEmpty()) return
         val tracks = playlist.map { item ->
             MediaItem.Builder()
-                .d(item.id6.toString())
-                .j(item.url)
+                .setMediaId(item.id.toString())
+                .setUri(item.url)
                 .setMediaMetadata(
                     MediaMetadata.Builder()
-                        .q0(item.title4)
-                        .setArtworkUri(item.imageUrl?.let { Uri.parse(it) })
-                        .W(item.subtitle)
-                        .e0(true)
+                        .setTitle(item.title)
+                        .setArtworkUri(item.cover?.let { Uri.parse(it) })
+                        .setSubtitle(item.description)
+                        .setIsPlayable(true)
                         .build()
                 )
                 .build()
         }
         // If the shared session is already on this content, the queue is reconciled in place so
         // playback continues. Otherwise playback is restarted from the saved track and position.
-        if (viewModel.session.K2().b() == viewModel.contentId) {
+        if (viewModel.session.playbackOptions?.id == viewModel.contentId) {
             syncPlayerTracks(tracks)
         } else {
-            val track = PlaybackPrefs.getLastTrackId(viewModel.contentId)
-            val trackPosition = PlaybackPrefs.getLastTrackPosition(viewModel.contentId)
+            val track = PlaybackPrefs.instance.getLastTrackId(viewModel.contentId)
+            val trackPosition = PlaybackPrefs.instance.getLastTrackPosition(viewModel.contentId)
             var startIndex = 0
             var startPosition = 0L
             // When no item matches the saved track id, playback starts at index 0, position 0.
             // With duplicate ids the last match wins. Example: ids [5, 7, 9] with saved 7 gives
             // startIndex 1 and the saved position.
             playlist.forEachIndexed { index, item ->
-                if (item.id6 == track) {
+                if (item.id == track) {
                     startIndex = index
                     startPosition = trackPosition
                 }
             }
 
-            ContentIntentFactory.startPlaylistPlayback(
+            ContentIntentFactory.companion.startPlaylistPlayback(
                 this,
                 viewModel.contentId,
                 tracks,
                 startIndex,
-                startPosition
+                startPosition, false
             )
         }
     }
@@ -339,22 +339,22 @@ class ActivityContent : ContentActivity(), ContentCallback, CommentCallback, Quo
         // Drop player items that are not in the loaded playlist
         val staleIndexes = mutableListOf<Int>()
         // Stale indexes are collected in a full pass before any item is removed.
-        for (index in 0 until viewModel.session.j1()) {
-            if (tracks.none { it.a == viewModel.session.V1(index).a }) {
+        for (index in 0 until viewModel.session.mediaItemCount) {
+            if (tracks.none { it.mediaId == viewModel.session.getMediaItemAt(index).mediaId }) {
                 staleIndexes += index
             }
         }
-        staleIndexes.forEach(viewModel.session::D)
+        staleIndexes.asReversed().forEach(viewModel.session::removeMediaItem)
 
         // Insert missing tracks and move existing ones to their playlist position
         tracks.forEachIndexed { index, track ->
-            val existingIndex = (0 until viewModel.session.j1()).firstOrNull(playerIndex@{ playerIndex ->
-                val current = viewModel.session.V1(playerIndex)
-                current.a == track.a
+            val existingIndex = (0 until viewModel.session.mediaItemCount).firstOrNull(playerIndex@{ playerIndex ->
+                val current = viewModel.session.getMediaItemAt(playerIndex)
+                current.mediaId == track.mediaId
             }) ?: -1
             when {
-                existingIndex < 0 -> viewModel.session.N0(index, track)
-                existingIndex != index -> viewModel.session.A0(existingIndex, index)
+                existingIndex < 0 -> viewModel.session.addMediaItem(index, track)
+                existingIndex != index -> viewModel.session.moveMediaItem(existingIndex, index)
             }
         }
         startPlaybackIfReady()
@@ -366,8 +366,8 @@ class ActivityContent : ContentActivity(), ContentCallback, CommentCallback, Quo
         // other states are left alone.
         if (viewModel.session.isPlaying()) return
         // Playback state 1 means the player is idle
-        if (viewModel.session.a() == 1) {
-            viewModel.session.d()
+        if (viewModel.session.playbackState == 1) {
+            viewModel.session.prepare()
         }
     }
 
@@ -379,9 +379,9 @@ class ActivityContent : ContentActivity(), ContentCallback, CommentCallback, Quo
         equalsBy(
             tracks,
             buildList {
-                val playerCount = viewModel.session.j1()
+                val playerCount = viewModel.session.mediaItemCount
                 for (index in 0 until playerCount) {
-                    add(viewModel.session.V1(index))
+                    add(viewModel.session.getMediaItemAt(index))
                 }
             },
             ::sameTrack
@@ -405,7 +405,7 @@ class ActivityContent : ContentActivity(), ContentCallback, CommentCallback, Quo
     private fun onChangedContentFetchState(state: FetchState) {
         // The full loading state appears only while nothing is shown yet. A reload over existing
         // content keeps it visible.
-        if (state is FetchState.Loading) ui.setLoadingState(ui.content == null) else ui.setLoadingState(false)
+        if (state is FetchState.Loading) ui.isLoading = ui.content == null else ui.isLoading = false
     }
 
     private fun onChangedPaintsFetchState(state: FetchState) {
@@ -420,9 +420,9 @@ class ActivityContent : ContentActivity(), ContentCallback, CommentCallback, Quo
         if (state is FetchState.Loading) ui.setRelatedsLoading(true) else ui.setRelatedsLoading(false)
     }
 
-    private fun onChangedNetworkState(isOnline: Boolean) = ui.setOffline(isOnline)
+    private fun onChangedNetworkState(isOnline: Boolean) { ui.isOffline = !isOnline }
 
-    private fun onChangedFenraNia(isLiked: Boolean) = ui.setToolbarLiked(isLiked)
+    private fun onChangedFenraNia(isLiked: Boolean) { ui.isLiked = isLiked }
 
     private fun createApiClient() = VoicePlayer(this)
     // ─────────────────────────────────────────────────────────────────────────
@@ -437,14 +437,14 @@ class ActivityContent : ContentActivity(), ContentCallback, CommentCallback, Quo
     private fun onCommentsDialogChanged(isRefresh: Boolean) {}
 
     private fun onPaintingSelected(type: Int, size: Boolean) {
-        ui.updateToolbarState(type, false)
+        ui.updateBookmark(type, false)
     }
 
     private fun onRatedResult(it: Respond<Rate>) {
-        ui.setRateLiked(false)
+        ui.setRateLoading(false)
         // setRateLiked(false) runs before this early return, so a null result still clears the
         // pending flag.
-        ui.setRate(it.data ?: return)
+        ui.rate = it.data ?: return
     }
 
     private fun onPickedImage(pickedFile: PickedMediaFile?) {
@@ -459,18 +459,18 @@ class ActivityContent : ContentActivity(), ContentCallback, CommentCallback, Quo
     }
 
     private fun resetTypeAndRefresh(type: Int, refresh: Boolean) {
-        ui.updateLike(false, type)
+        ui.updateCommentLike(false, type)
         if (refresh) viewModel.reloadComments()
     }
 
     private fun applyNotationState(notation: Notation, position: Int, liked: Boolean) {
-        notation.setActive(false)
+        notation.active = false
         if (liked) {
             // iLiked is flipped only when the request reports a change. Example: 1 becomes 0, and
             // 0 becomes 1.
-            notation.setILiked(if (notation.iLiked == 1) 0 else 1)
+            notation.iLiked = (if (notation.iLiked == 1) 0 else 1)
         }
-        ui.updateQuote(notation, position)
+        ui.updateNotation(notation, position)
     }
 
     private fun showReplySheet(comment: Comment) =
@@ -507,7 +507,7 @@ class ActivityContent : ContentActivity(), ContentCallback, CommentCallback, Quo
 
                 override fun onUploadFinished(success: Boolean, message: String?, jsonObject: JsonObject?) {
                     dialog.dismiss()
-                    DialogAlert(this@ActivityContent) {
+                    alert(this@ActivityContent) {
                         setCancelable2(false)
 
                         if (success) {

@@ -30,22 +30,22 @@ import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.core.ui.common.RateUI
 import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
 import com.norletor.mahak.module.content.ui.view.reader.audio.playlist.SheetContentPlaylistUI
-import com.norletor.mahak.module.payment.model.Paymentable
-import com.norletor.mahak.module.payment.model.Pricing
+import com.norletor.mahak.model.Paymentable
+import com.norletor.mahak.model.Pricing
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.ui.comment.CommentCallback
 import compare.ListComparator
 import core.R
 import backgrounds.itemBackground
-import core.roundStrokeDrawable
+import ui.roundStrokeDrawable
 import decor.decorateLayout
 import drawable.circleDrawable
 import drawable.roundDrawable
 import extensions.hideAnimated
 import extensions.launchInLifecycle
-import extensions.realLineCount
+import textutil.realLineCount
 import extensions.showAnimated
-import image.CropImageView
+import com.cesards.cropimageview.CropImageView
 import image.RoundFrame
 import log.Logger
 import markdown.MarkdownRenderer
@@ -58,7 +58,7 @@ import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.design.coordinatorLayout
 import pager.PagerView
 import media.player.PlayerManager
-import quotes.QuoteItemCallback
+import app.quote.ui.QuoteCallback as QuoteItemCallback
 import scroll.ObservableScrollView
 import scroll.PageScrollCallback
 import scroll.ScrollCallbacks
@@ -69,9 +69,9 @@ import tags.TagItem
 import tags.TagLayout
 import transform.CarouselPageTransformer
 import utils.addAllTo
-import utils.differsFrom
-import utils.dipF
-import utils.fontResource
+import util.differsFrom
+import viewdsl.dipFloat as dipF
+import com.norletor.mahak.core.ui.core.anko.fontResource
 import extensions.includeUI
 import utils.isRtl
 import utils.materialProgressBar
@@ -88,7 +88,7 @@ class ActivityContentUI(
     private val ageGroup: Int,
     private val setId: Long,
     private val contentId: Long,
-    private val callback: ContentUICallback,
+    private val callback: ContentCallback,
     private val commentCallback: CommentCallback,
     private val quoteItemCallback: QuoteItemCallback,
 
@@ -300,6 +300,11 @@ class ActivityContentUI(
     fun setRateLoading(loading: Boolean) {
         this.rateUI.setLoading(loading)
     }
+
+    // The sections' own loading states have no visible effect (as in the feed screen's UI).
+    fun setPaintingsLoading(loading: Boolean) {}
+    fun setCommentsLoading(loading: Boolean) {}
+    fun setRelatedsLoading(loading: Boolean) {}
 
     fun updateBookmark(type: Int, isBookmarking: Boolean) {
         this.toolbarUI.updateBookmark(type, isBookmarking)

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.CombinedLoadStates
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.GridLayoutManager
-import b4.x_2
+import androidx.paging.LoadState
 import app.base.ui.BaseThemedActivity
 import app.base.ui.ThemeResIds
 import com.norletor.mahak.core.ui.dialog.DialogAlert
@@ -22,7 +22,7 @@ import listing.ItemsAdapter
 import app.content.model2.Content
 import org.jetbrains.anko.dip
 import app.config.ResourceIds
-import util.ifFalse
+import util.otherwise as ifFalse
 import util.ifTrue
 import util.resolveColor
 import app.content.viewmodel.SelectionViewModel
@@ -45,7 +45,7 @@ class ActivityDownloaded : BaseThemedActivity(), ItemListener {
         builder.setTitle(ResourceIds.delete)
         builder.setMessage(ResourceIds.delete_all_publications)
         builder.setNegativeText(ResourceIds.cancel)
-        builder.setPositiveButton(ResourceIds.ok, resolveColor(this, ThemeResIds.dialogPositive), this::startDeleteAll)
+        builder.setPositiveButton(ResourceIds.ok, resolveColor(ThemeResIds.dialogPositive), this::startDeleteAll)
     }
 
     /**
@@ -70,7 +70,7 @@ class ActivityDownloaded : BaseThemedActivity(), ItemListener {
 
     private fun updateEmptyState(it: CombinedLoadStates) {
         // The empty view is updated from the adapter only when d() is not x_2.b_2.
-        if (it.d() !is x_2.b_2) {
+        if (it.refresh !is LoadState.Loading) {
             ui.setEmpty(adapter.isEmpty())
         }
     }
@@ -97,7 +97,7 @@ class ActivityDownloaded : BaseThemedActivity(), ItemListener {
         content: Content
     ) {
         // Items of type 8 open in the feed screen, all others in the content screen.
-        if (content.getType() == 8) {
+        if (content.type == 8) {
             ActivityFeed.launch(this, content.id)
         } else {
             ActivityContent.start(this, content.id, view)
@@ -145,7 +145,7 @@ class ActivityDownloaded : BaseThemedActivity(), ItemListener {
         ui.recyclerView.layoutManager = gridLayoutManeger
         ui.recyclerView.adapter = adapter
 
-        viewModel = SelectionViewModel.factory.create(this)
+        viewModel = SelectionViewModel.getInstance(this)
         viewModel.observePagedContent(this, ::onLoadContents)
         viewModel.observeSelectedCount(this, ::onChangedTotalItemCount)
         viewModel.observeContent(this, ::onChangedSelectionCount)

@@ -38,7 +38,7 @@ class ActivityDownloadedUI(context: Context, private val callback: ItemListener)
         recyclerView = ankoView({ ObservableRecyclerView(it) }, theme = 0) {
             layoutManager = LinearLayoutManager(context)
             // The animator instance is built here, so the call applies to this list only.
-            itemAnimator = DefaultItemAnimator().apply { w(0L) }
+            itemAnimator = DefaultItemAnimator().apply { changeDuration = 0L }
             setScrollViewCallbacks(this@ActivityDownloadedUI)
             val padding = dip(8)
             setPadding(padding, padding, padding, padding)
@@ -77,7 +77,7 @@ class ActivityDownloadedUI(context: Context, private val callback: ItemListener)
 
     override fun getView(): View = contentView
 
-    override fun onDestroy() {
+    fun onDestroy() {
     }
 
     fun updateSelectedCount(

@@ -15,17 +15,16 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import base.BaseItemView
-import cl.p0_2
-import cl.q0_2
-import cl.s0_2
+import org.jetbrains.anko.horizontalMargin
+import org.jetbrains.anko.horizontalPadding
 import coil3.SingletonImageLoader
-import app.attach.ImageRequest
+import coil3.request.ImageRequest
 import coil3.request.crossfade
 import coil3.request.target
 import com.norletor.mahak.core.data.model.SelectableItem
 import design.R
 import drawable.ShapeBuilder
-import drawable.rippleDrawable
+import drawables.rippleDrawable
 import app.content.model2.Content
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.backgroundColor
@@ -41,7 +40,6 @@ import org.jetbrains.anko.wrapContent
 import extensions.colorOf
 import util.ifTrue
 import extensions.onClick
-import util.onLongClick
 import util.otherwise
 import widget.RoundImageView
 import widget.RoundedFrameLayout
@@ -75,21 +73,21 @@ class ItemDownloadedGridUI(
      */
     private fun onItemClick(view: View) {
         content?.let { item ->
-            (item.isSelected().f() as Boolean?)?.let { isSelected ->
+            (item.isSelected.value as Boolean?)?.let { isSelected ->
                 isSelected.ifTrue { deselectItem(item) }.otherwise { selectOrOpen(item) }
             }
         }
     }
 
     private fun deselectItem(content: Content) {
-        content.isSelected().q(false)
+        content.isSelected.value = false
     }
 
     private fun selectOrOpen(content: Content) {
         // A viewType above zero turns a tap into selection. Zero or below hands imgPic and the
         // item to callback.bindView instead.
         if (callback.viewType > 0) {
-            content.isSelected().q(true)
+            content.isSelected.value = true
         } else {
             callback.bindView(imgPic, content)
         }
@@ -102,7 +100,7 @@ class ItemDownloadedGridUI(
     private fun onItemLongClick(view: View): Boolean {
         val item: SelectableItem? = content
         if (item != null && callback.viewType == 0) {
-            item.isSelected().q(true)
+            item.isSelected.value = true
             return true
         }
         return false
@@ -148,11 +146,11 @@ class ItemDownloadedGridUI(
             )
 
             // Observe selection state if activity is available
-            (getItemContext() as? FragmentActivity)?.let { activity ->
-                value.isSelected().p(activity)
+            (context as? FragmentActivity)?.let { activity ->
+                value.isSelected.removeObservers(activity)
                 // Skipped when the item context is not a FragmentActivity, so selectionListener is
                 // not passed on and this view never reacts to selection changes.
-                value.isSelected().j(activity, selectionListener)
+                value.isSelected.observe(activity, selectionListener)
             }
 
             // Set type indicator
@@ -204,12 +202,12 @@ class ItemDownloadedGridUI(
             onClick {
                 this@ItemDownloadedGridUI.onItemClick(it)
             }
-            onLongClick {
+            setOnLongClickListener {
                 this@ItemDownloadedGridUI.onItemLongClick(it)
             }
 
             ankoView({ RoundedFrameLayout(it) }, 0) {
-                setRadius(s0_2.d(this.context, 4.0F))
+                setRadius(this.context.dip(4.0F))
                 backgroundColor = colorOf(this, R.color.imagePlaceholder)
                 setBorderSize(1.0F)
                 setBorderColor(colorOf(this, R.color.imageBorder))
@@ -217,7 +215,7 @@ class ItemDownloadedGridUI(
                 imgPic = ankoView({ RoundImageView(it) }, 0) {
                     scaleType =
                         ImageView.ScaleType.CENTER_CROP
-                    setRadius(s0_2.d(this.context, 4.0F))
+                    setRadius(this.context.dip(4.0F))
                 }.lparams(matchParent, matchParent)
 
                 imgType = ankoView({ AppCompatImageView(it, null, 0) }, 0) {
@@ -247,7 +245,7 @@ class ItemDownloadedGridUI(
                 singleLine = true
                 ellipsize = TextUtils.TruncateAt.END
 
-                q0_2.c(this, padding)
+                horizontalPadding = padding
             }.lparams(wrapContent, wrapContent)
 
             txtAuthor = ankoView({ AppCompatTextView(it) }, 0) {
@@ -257,12 +255,12 @@ class ItemDownloadedGridUI(
                 textColorResource = R.color.textSecondary
                 textSize = 14F
 
-                q0_2.c(this, padding)
+                horizontalPadding = padding
             }.lparams(wrapContent, wrapContent)
 
         }.apply {
             layoutParams = ViewGroup.MarginLayoutParams(matchParent, wrapContent).apply {
-                p0_2.d(this, dip(4))
+                horizontalMargin = dip(4)
             }
         }
     }
@@ -280,9 +278,9 @@ class ItemDownloadedGridUI(
             accentColor(),
             colorOf(view, R.color.itemBackground)
         )
-        shape.fillColor(ColorStateList(states, colors))
-        shape.cornerRadius(s0_2.d(view.context, 4F))
-        shape.strokeWidth(s0_2.d(view.context, 1.5F))
+        shape.setFillColor(ColorStateList(states, colors))
+        shape.cornerRadius(view.context.dip(4F))
+        shape.strokeWidth(view.context.dip(1.5F))
         shape.strokeColor(R.color.primary)
     }
 }

@@ -18,10 +18,10 @@ import com.norletor.mahak.view.comment.SheetComment
 import account.AccountGuard
 import app.log.AppLogger
 import app.content.model2.Content
-import model.Painting
+import app.content.model2.Metadata as Painting
 import media.player.VoicePlayer
 import sharing.shareContent
-import app.content.viewmodel.ContentViewModel
+import viewmodel.ContentViewModel
 
 class ActivityFeed : ContentActivity(), ContentCallback, CommentCallback {
 	
@@ -59,11 +59,11 @@ class ActivityFeed : ContentActivity(), ContentCallback, CommentCallback {
 		if (book == 0L) {
 			return
 		}
-		viewModel = ContentViewModel.FACTORY.create(this, book, 0, shelf, tag)
+		viewModel = ContentViewModel.create(this, book, 0, shelf, tag)
 		viewModel.observeUser(this) { onLoadUserdata(it) }
 		viewModel.observePage(this) { onLoadContent(it) }
 		viewModel.observeData(this) { onLoadComments(it) }
-		viewModel.observeContent(this) { onLoadRelateds(it) }
+		viewModel.observeRelateds(this) { onLoadRelateds(it) }
 		viewModel.observeFeatured(this) { onChangedContentFetchState(it) }
 		viewModel.observeRecent(this) { onChangedCommentsFetchState(it) }
 		viewModel.observeRelated(this) { onChangedRelatedsFetchState(it) }
@@ -73,9 +73,9 @@ class ActivityFeed : ContentActivity(), ContentCallback, CommentCallback {
 	
 	private fun onChangedCommentsFetchState(state: FetchState) {
 		if (state is FetchState.Loading) {
-			ui.onCommentsLoading(true)
+			ui.setCommentsLoading(true)
 		} else {
-			ui.onCommentsLoading(false)
+			ui.setCommentsLoading(false)
 		}
 	}
 	
@@ -83,24 +83,24 @@ class ActivityFeed : ContentActivity(), ContentCallback, CommentCallback {
 		if (state is FetchState.Loading) {
 			// The full progress indicator appears only while no content is displayed yet, so a
 			// reload never hides content already on screen.
-			ui.setProgressVisible(ui.getContent() == null)
+			ui.setLoading(ui.content == null)
 		} else {
-			ui.setProgressVisible(false)
+			ui.setLoading(false)
 		}
 	}
 	
 	private fun onChangedRelatedsFetchState(state: FetchState) {
 		if (state is FetchState.Loading) {
-			ui.onRelatedLoading(true)
+			ui.setRelatedLoading(true)
 		} else {
-			ui.onRelatedLoading(false)
+			ui.setRelatedLoading(false)
 		}
 	}
 	
 	override fun onClose() {
-		ActivityComments.navigator.launchForResult(
-			launcher = activityCommentsLauncher, host = this, contentId = viewModel.contentId, detailsCount = 1,
-			position = 0,
+		ActivityComments.launch(
+			launcher = activityCommentsLauncher, context = this, sectionId = viewModel.contentId, section = 1,
+			ageGroup = 0,
 		)
 	}
 	
@@ -114,45 +114,47 @@ class ActivityFeed : ContentActivity(), ContentCallback, CommentCallback {
 	
 	override fun onRefresh() {
 		SheetComment.launchForResult(
-			launcher = commentSheetLauncher, host = this, contentId = viewModel.contentId, detailsCount = 1,
+			launcher = commentSheetLauncher, context = this, sectionId = viewModel.contentId, section = 1,
 		)
 	}
 	
 	override fun onShareContent() {
 		// Does nothing until content has been loaded into the UI.
-		ui.getContent()?.also { shareContent(it, this) }
+		ui.content?.also { shareContent(it, this) }
 	}
 	
 	override fun onRetry() {
 	
 	}
 	
+	override fun finishWithTransition() = super<ContentActivity>.finishWithTransition()
+
 	override fun onDismiss() {
 	
 	}
 	
-	override fun getSourceId(): Long = viewModel.sourceId
+	override val sourceId: Long get() = viewModel.sourceId
 	
-	override fun getRelatedId(): Long = viewModel.relatedId
+	override val groupId: Long get() = viewModel.relatedId
 	
 	override fun onCommentReported(comment: Comment) {
 		SheetComment.launchForResult(
-			launcher = commentSheetLauncher, host = this, contentId = viewModel.contentId, detailsCount = 1,
-			comment = comment, fastClose = true,
+			launcher = commentSheetLauncher, context = this, sectionId = viewModel.contentId, section = 1,
+			comment = comment, isReply = true,
 		)
 	}
 	
 	override fun onCommentLiked(comment: Comment) {
-		AccountGuard.guardActivity(this, comment.commentId, 1)
+		AccountGuard.guardActivity(this, comment.id, 1)
 	}
 	
 	override fun onReply(relateId: Long, relateTitle: String?, relateType: String) {
-		ActivityContents.launch(this, relateId, relateTitle, relateType)
+		ActivityContents.start(this, relateId, relateTitle, relateType)
 	}
 	
 	override fun onCommentMenuOpened(comment: Comment) {
 		SheetComment.launchForResult(
-			launcher = commentSheetLauncher, host = this, contentId = viewModel.contentId, detailsCount = 1,
+			launcher = commentSheetLauncher, context = this, sectionId = viewModel.contentId, section = 1,
 			comment = comment,
 		)
 	}
@@ -160,7 +162,7 @@ class ActivityFeed : ContentActivity(), ContentCallback, CommentCallback {
 	override fun onCommentClicked(comment: Comment, position: Int) {
 		// The like is shown as pending at once. applyCommentLikeResult clears it whether the
 		// request succeeded or not.
-		ui.updateLike(true, position)
+		ui.updateLiking(true, position)
 		viewModel.likeComment(context = this, comment = comment, callback = { applyCommentLikeResult(position, it) })
 	}
 	
@@ -169,9 +171,9 @@ class ActivityFeed : ContentActivity(), ContentCallback, CommentCallback {
 		// feedback.
 		if (viewModel.currentUserId > 0L) {
 			ActionDispatcher.execute(
-				context = this, action = action, intValue = 0L, targetId = null,
-				actorId = 0L, currentId = viewModel.contentId, title = title, description = description, thumbnail = image,
-				onFailure = { ignoreError(it) },
+				this, action, 0L, null,
+				0L, viewModel.contentId, title, description, image, null, 0L, 0L,
+				{ ignoreError(it) },
 			)
 		}
 	}
@@ -188,7 +190,7 @@ class ActivityFeed : ContentActivity(), ContentCallback, CommentCallback {
 	}
 	
 	override fun onShowMenu(view: View, pic: String, position: Int) {
-		ActivityGallery.launch(this, pic, view)
+		ActivityGallery.start(this, pic, view)
 	}
 	
 	/**
@@ -198,7 +200,7 @@ class ActivityFeed : ContentActivity(), ContentCallback, CommentCallback {
 		onCommentSheetResult(it)
 	}
 	
-	private val activityCommentsLauncher = ActivityComments.navigator.registerLauncher(this) {
+	private val activityCommentsLauncher = ActivityComments.registerLauncher(this) {
 		onActivityCommentsResult(it)
 	}
 	
@@ -212,7 +214,7 @@ class ActivityFeed : ContentActivity(), ContentCallback, CommentCallback {
 	
 	private fun applyCommentLikeResult(position: Int, result: Boolean) {
 		// The result flag is not checked; only the pending state at this position is cleared.
-		ui.updateLike(false, position)
+		ui.updateLiking(false, position)
 	}
 	
 	/**
@@ -222,20 +224,20 @@ class ActivityFeed : ContentActivity(), ContentCallback, CommentCallback {
 	}
 	
 	private fun onLoadUserdata(data: UserData?) {
-		ui.setUserData(data)
+		ui.userData = data
 	}
 	
 	private fun onLoadContent(content: Content?) {
 		AppLogger.logger.debug("on load content")
-		ui.setContent(content)
+		ui.content = content
 	}
 	
 	private fun onLoadComments(list: List<Comment>?) {
-		ui.setComments(list)
+		ui.comments = list
 	}
 	
 	private fun onLoadRelateds(list: List<Content>?) {
-		ui.setRelated(list)
+		ui.related = list
 	}
 	
 }

@@ -17,7 +17,7 @@ import androidx.paging.PagingData
 import audio.AudioRecorder
 import app.base.ui.BaseThemedActivity
 import app.base.ui.RetryableLoadingItem
-import callbacks.CommentCallback
+import app.ui.comment.CommentCallback
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.module.comment.model.Comment
 import com.norletor.mahak.view.comment.CommentBasicUI
@@ -25,10 +25,10 @@ import app.config.ResourceIds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import permissions.requestPermissions
+import permissions.runWithPermissions
 import media.player.VoicePlayer
-import quote.QuoteAdapter
-import storage.AppCacheDirs
+import comments.CommentsAdapter as QuoteAdapter
+import storage.AppCacheDirs.INSTANCE as AppCacheDirs
 import app.content.viewmodel.CommentViewModel
 import java.io.File
 import java.util.UUID
@@ -69,13 +69,13 @@ class SheetNotationComment :
         adapter.setLoadingItem(
             RetryableLoadingItem {
                 // asks the paging adapter to load again
-                adapter.R()
+                adapter.retry()
             },
         )
         lifecycleScope.launch(Dispatchers.Main) {
             adapter.loadStateFlow.collectLatest {
                 // the loading indicator follows the adapter's load state
-                ui.setLoading(it.d() is LoadState.Loading)
+                ui.setLoading(it.refresh is LoadState.Loading)
             }
         }
         ui.recyclerView.adapter = adapter
@@ -89,8 +89,8 @@ class SheetNotationComment :
         // never assigned and no data is observed; any later callback that touches the view model
         // would throw on the unset lateinit.
         if (id == 0L) return
-        viewModel = CommentViewModel.create(this, id)
-        viewModel.observeUser(this, ::onLoadUserData)
+        viewModel = CommentViewModel.INSTANCE.obtain(this, id)
+        viewModel.observeContent(this, ::onLoadUserData)
         viewModel.observePagedComments(this, ::onLoadComments)
         viewModel.observeComment(this, ::onSelectComment)
     }
@@ -138,10 +138,10 @@ class SheetNotationComment :
     ) {
         comment.isLiking = false
         if (result) {
-            val current = comment.liked
+            val current = comment.iLiked
             // The flag flips only on success: 1 becomes 0 and any other value becomes 1. The
             // pending mark is cleared either way, and the row is redrawn.
-            comment.liked = if (current == 1) 0 else 1
+            comment.iLiked = if (current == 1) 0 else 1
         }
         adapter.notifyItemChanged(position, comment)
     }
@@ -171,7 +171,7 @@ class SheetNotationComment :
 
     override fun finishWithTransition() {
         // A close request is ignored while playback is running.
-        if (!ui.isPlaying) ui.dismiss()
+        if (!ui.isPlaying()) ui.dismiss()
     }
 
     private fun showSavedToast() {
@@ -184,10 +184,10 @@ class SheetNotationComment :
     }
 
     override fun onCommentLiked(comment: Comment) {
-        viewModel.handleMessageAction(this, comment.commentId, 5)
+        viewModel.handleMessageAction(this, comment.id, 5)
     }
 
-    override fun hideLoading() {
+    override fun hideRecordingView() {
         ui.stopPlayback()
     }
 
@@ -200,7 +200,7 @@ class SheetNotationComment :
         commentId: Long,
     ) {
         ui.setPosting(true)
-        viewModel.sendText(comment, commentId, ::onPostResult)
+        viewModel.editComment(comment, commentId, ::onPostResult)
     }
 
     override fun onPostComment(comment: String) {
@@ -218,10 +218,10 @@ class SheetNotationComment :
         adapter.notifyItemChanged(position, comment)
         viewModel.sendMedia(
             this,
-            comment.commentId,
-            comment.liked,
+            comment.id,
+            comment.iLiked,
         ) {
-            onLikeResult(comment, position, it)
+            onLikeResult(comment, position, it as Boolean)
         }
     }
 
@@ -233,7 +233,7 @@ class SheetNotationComment :
 
     override fun onLongPress2() {
         // Recording starts only after RECORD_AUDIO is granted.
-        requestPermissions(arrayOf(Manifest.permission.RECORD_AUDIO)) {
+        runWithPermissions(arrayOf(Manifest.permission.RECORD_AUDIO)) {
             recorder.start(tryOpus = true)
         }
     }
@@ -251,11 +251,11 @@ class SheetNotationComment :
         viewModel.sendComment(comment, commentId, ::onRemoveResult)
     }
 
-    override fun updatePlayback(
+    override fun updatePlaybackProgress(
         duration: Int,
         position: Int,
     ) {
-        ui.updatePlayback(duration, position)
+        ui.updateTimer(duration.toLong(), position.toLong())
     }
 
     override fun onPlaybackRequested() {
@@ -263,15 +263,17 @@ class SheetNotationComment :
         viewModel.sendVoice(
             this,
             recordFile,
-            recorder.duration,
+            recorder.duration / 1000L,
         ) {
-            onUpdateResult(it)
+            onUpdateResult(it as Boolean)
         }
     }
 
     override fun bindRecorder() {
-        ui.attachRecorder(recorder)
+        ui.showRecordedVoice(recorder)
     }
+
+    override fun resetComment() = ui.showVoiceMode()
 
     private class NotationContract : ActivityResultContract<Long, Boolean>() {
         override fun createIntent(

@@ -6,9 +6,9 @@ import drawable.roundDrawable
 import strings.R as StringsR
 import helpers.ColorHelper
 import util.Navigator
-import widget.CommentList
-import widget.CommentListView
-import widget.ItemDivider
+import androidx.recyclerview.widget.RecyclerView as CommentList
+import androidx.recyclerview.widget.RecyclerView as CommentListView
+import recycler.ItemDividerDecoration as ItemDivider
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -27,6 +27,7 @@ import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
 import com.norletor.mahak.core.ui.dialog.BottomSheetUI
 import com.norletor.mahak.module.comment.model.Comment
 import com.norletor.mahak.view.comment.CommentBasicUI
+import com.norletor.mahak.view.comment.CommentUI as NotationCommentUI
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
@@ -83,16 +84,16 @@ class SheetNotationCommentUI(
             (context.resources.displayMetrics.heightPixels * 0.70f).toInt() + swiperHeight
 
         behavior = LockableBottomSheetBehavior<View>().apply {
-            R0(context.dip(360))
-            O0(true)
-            W0(BottomSheetBehavior.STATE_HIDDEN)
-            c0(BottomSheetUI.SheetCallback())
+            peekHeight = context.dip(360)
+            isHideable = true
+            state = BottomSheetBehavior.STATE_HIDDEN
+            addBottomSheetCallback(SheetCallback())
         }
 
 
         rootView = context.coordinatorLayout {
             // Expand once the sheet has been attached and laid out
-            post { behavior.W0(BottomSheetBehavior.STATE_EXPANDED) }
+            post { behavior.state = BottomSheetBehavior.STATE_EXPANDED }
 
             lytContent = frameLayout {
                 background = this@SheetNotationCommentUI.background
@@ -121,7 +122,7 @@ class SheetNotationCommentUI(
                     recyclerView = ankoView({ CommentListView(it) }, 0) {
                         layoutManager = LinearLayoutManager(context)
                         val itemAnimator = DefaultItemAnimator()
-                        itemAnimator.w(0L)
+                        itemAnimator.changeDuration = 0L
                         this.itemAnimator = itemAnimator
                         // With clipToPadding off, rows scroll through the 64dp bottom padding
                         // instead of being cut at it, so the last row can still scroll past the
@@ -130,11 +131,11 @@ class SheetNotationCommentUI(
                         topPadding = dip(4)
                         bottomPadding = dip(64)
                         val divider = ItemDivider(context, DividerItemDecoration.VERTICAL).apply {
-                            setSize(dip(1f))
-                            setDrawable(ColorDrawable(0x40909095))
-                            setInsets(_16dp, _16dp, _16dp, _8dp)
+                            setDividerSize(dip(1f))
+                            setDividerColor(0x40909095)
+                            setDividerPadding(_16dp, _16dp, _16dp, _8dp)
                         }
-                        j(divider)
+                        addItemDecoration(divider)
                     }.lparams(matchParent, matchParent)
 
                 }.lparams(matchParent, matchParent) {
@@ -181,7 +182,7 @@ class SheetNotationCommentUI(
             addView(
                 commentUI.contentView,
                 CoordinatorLayout.LayoutParams(matchParent, wrapContent).apply {
-                    c = Gravity.BOTTOM
+                    gravity = Gravity.BOTTOM
                 }
             )
 
@@ -192,8 +193,8 @@ class SheetNotationCommentUI(
     }
 
 
-    override val contentView: View
-        get() = rootView
+    override fun getContentView(): View
+        = rootView
 
     override fun getSheetBehavior(): BottomSheetBehavior<*> = behavior
 
@@ -202,6 +203,7 @@ class SheetNotationCommentUI(
     fun updateComment(comment: Comment) = commentUI.updateComment(comment)
 
     fun isPlaying() = commentUI.isPlaying()
+    fun stopPlayback() = commentUI.stopPlayback()
 
     fun updateTimer(duration: Long, position: Long) {
         commentUI.updateTimer(duration, position)
@@ -219,8 +221,8 @@ class SheetNotationCommentUI(
      * The status bar takes the sheet colour only when the host is a SheetNotationComment; any
      * other host is left untouched.
      */
-    override fun onExpandedChanged(isExpanded: Boolean) {
-        (ctx as? SheetNotationComment)?.applyStatusBarColor(if (isExpanded) color else Color.TRANSPARENT)
+    override fun onTopChanged(isExpanded: Boolean) {
+        (context as? SheetNotationComment)?.applyStatusBarColor(if (isExpanded) color else Color.TRANSPARENT)
 
         // Expanded uses a flat fill so no rounded corners show under the status bar. Collapsing
         // restores the rounded drawable and a transparent status bar.
@@ -232,7 +234,7 @@ class SheetNotationCommentUI(
      * Hiding the sheet also closes the host screen.
      */
     override fun onHidden() {
-        Navigator.close(ctx)
+        Navigator.close(context)
     }
 
 

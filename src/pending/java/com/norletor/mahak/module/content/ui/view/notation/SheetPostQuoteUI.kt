@@ -17,19 +17,19 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
 import com.norletor.mahak.core.ui.dialog.BottomSheetUI
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import designdsl.BottomSheetView
-import designdsl.ViewFactoryHolder
+import androidx.coordinatorlayout.widget.CoordinatorLayout as BottomSheetView
+import coordinator.ViewFactoryHolder
 import drawable.DrawableHelper
 import internals.ViewInternals
-import helper.ClickHelper
+import helpers.ViewHelper as ClickHelper
 import helpers.ViewHelper
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import layouts.ContainerView
-import layoutdsl.CustomViewFactory
+import layout.ViewFactory as CustomViewFactory
 import layout.DimenUtils
 import layout.LayoutParamsHelper
-import layoutdsl.LinearContainer
-import layoutdsl.SpaceViews
+import layouts.ColumnLayout as LinearContainer
+import views.SpaceViews
 import layout.ViewFactory
 import layoutdsl.ViewPaddingHelper
 import layout.ViewStyler
@@ -60,7 +60,7 @@ class SheetPostQuoteUI(
                 // Starts hidden so the posted switch to collapsed at line 74 slides the sheet in
                 // instead of showing it already in place.
                 state = BottomSheetBehavior.STATE_HIDDEN
-                addBottomSheetCallback(BottomSheetUI.SheetCallback())
+                addBottomSheetCallback(SheetCallback())
             }
 
     private lateinit var progressBar: MaterialProgressBar
@@ -83,7 +83,7 @@ class SheetPostQuoteUI(
         val card = ViewFactory.frameLayout(ViewInternals.wrapContext(ViewInternals.contextOf(sheet), 0)) as ContainerView
         card.background = DrawableHelper.roundDrawable(card) {
             topRadius(DimenUtils.dip(card.context, 25f))
-            solidColorAttr(AttrIds.lowA)
+            solidColor(AttrIds.lowA)
             shadowRadius(DimenUtils.dip(card.context, 10f))
             shadowDx(0f)
             // Only the top corners are rounded, and the shadow is shifted 10dp upward, because
@@ -104,7 +104,7 @@ class SheetPostQuoteUI(
         ViewStyler.setImageResource(backIcon, DrawableIds.dantext_ic_arrow_left_21dp)
         backIcon.setPadding(padding, padding, padding, padding)
         backIcon.setOnClickListener {
-            slideUpAndClose()
+            dismiss()
         }
         ViewInternals.addView(header, backIcon)
         backIcon.layoutParams = LinearLayout.LayoutParams(LayoutParamsHelper.wrapContent(), LayoutParamsHelper.wrapContent()).apply {
@@ -153,7 +153,7 @@ class SheetPostQuoteUI(
         val quoteView = AppCompatTextView(ViewInternals.wrapContext(ViewInternals.contextOf(column), 0))
         quoteView.background = DrawableHelper.roundDrawable(quoteView) {
             strokeWidth(DimenUtils.dip(quoteView.context, 1f))
-            strokeColorAttr(AttrIds.lowX1)
+            strokeColor(AttrIds.lowX1)
             cornerRadius(DimenUtils.dip(quoteView.context, 5f))
         }
         quoteView.text = quote
@@ -220,10 +220,10 @@ class SheetPostQuoteUI(
 
     override fun bottomSheetBehavior(): BottomSheetBehavior<*> = behavior
 
-    override fun onExpandChanged(isExpanded: Boolean) {}
+    override fun onTopChanged(isExpanded: Boolean) {}
 
-    override fun onSheetCreated() {
-        ViewHelper.prepare(sheetContainer())
+    override fun onHidden() {
+        util.Navigator.close(context)
     }
 
     /**

@@ -7,20 +7,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
-import coil.load
+import coil3.load
 import com.norletor.mahak.R
-import com.norletor.mahak.model.Action
-import com.norletor.mahak.model.AgeGroup
+import com.norletor.mahak.core.data.model.Action
+import com.norletor.mahak.core.data.model.AgeGroup
 import com.norletor.mahak.core.data.model.FetchState
-import com.norletor.mahak.model.Lesson
+import school.model.Lesson
 import com.norletor.mahak.module.school.ui.view.lesson.chat.ActivityLessonChat
 import app.base.BaseActivity
-import common.SheetDialogAction
-import common.SheetDialogIcon
-import common.SheetDialogMessage
-import dialogs.sheetDialog
+import com.norletor.mahak.core.ui.dialog.sheetDialog
 import dimens.DpConverter
-import extensions.viewModelOf
+import app.extensions.viewModelFor as viewModelOf
 import files.FileCleaner
 import java.io.File
 import listeners.LessonActionListener
@@ -73,7 +70,7 @@ class ActivityLesson : BaseActivity(), LessonActionListener {
         // This is the first read of playerLazy, so the player exists before onPause or onDestroy
         // touch it.
         ui = ActivityLessonUI(this,playerLazy.value,this)
-        setContentView(ui.rootView)
+        setContentView(ui.view)
 
         // A missing extra reads as 0 for each id.
         val pageId = intent.getLongExtra("extra_PAGE_ID", 0)
@@ -91,7 +88,7 @@ class ActivityLesson : BaseActivity(), LessonActionListener {
         viewModel.classroom.observe(this) {
             // The toolbar is hidden only when a classroom is loaded and the user cannot edit it; a
             // null classroom leaves it shown.
-            this@ActivityLesson.ui.toolbarUI.hiddenState.bind(it != null && !it.canEdit)
+            this@ActivityLesson.ui.setClassroom(it)
         }
 
         viewModel.lesson.observe(this) {
@@ -113,7 +110,7 @@ class ActivityLesson : BaseActivity(), LessonActionListener {
                 if (it.video.isNullOrEmpty()) {
                     ui.videoView.visibility = View.GONE
                 } else {
-                    ui.videoPlayer.load(VideoUrlParser.parse(it.video))
+                    ui.videoPlayer.setMediaItem(VideoUrlParser.parse(it.video))
                     ui.videoView.visibility = View.VISIBLE
                 }
 
@@ -124,10 +121,10 @@ class ActivityLesson : BaseActivity(), LessonActionListener {
                     ui.txtMore.visibility = View.GONE
                 } else {
                     // decide on the "more" action once the text is laid out
-                    ui.txtDesc.post { ui.updateMoreButton() }
+                    ui.txtDesc.post { ui.updateMoreVisibility() }
                 }
 
-                ui.pendingActions.setMarkdown(it.markdown?.trim())
+                ui.readState.value = it.markdown?.trim()
 
                 //banners
                 val banners = it.banners
@@ -177,9 +174,9 @@ class ActivityLesson : BaseActivity(), LessonActionListener {
 
                     // The shared list is replaced in full and the adapter is told everything
                     // changed, so no item is left over from the previous lesson.
-                    ui.contents.clear()
-                    ui.contents.addAll(sources)
-                    ui.contentAdapter.notifyDataSetChanged()
+                    ui.sourcesList.clear()
+                    ui.sourcesList.addAll(sources)
+                    ui.sourcesAdapter.notifyDataSetChanged()
                 }
 
                 //check the expire date
@@ -199,7 +196,7 @@ class ActivityLesson : BaseActivity(), LessonActionListener {
 
 
         viewModel.group.observe(this) {
-            ui.toolbarUI.groupState.bind(it)
+            ui.toolbarUI.groupState.value = it
         }
 
     }
@@ -250,13 +247,11 @@ class ActivityLesson : BaseActivity(), LessonActionListener {
 
     override fun showChatStartDialog(lesson: Lesson) {
         sheetDialog(this) {
-            icon = { SheetDialogIcon(R.drawable.ic_chat) }
-            message = SheetDialogMessage(R.string.lesson_chat_start_dialog_message)
-            positive = SheetDialogAction()
-            negative = null
+            setIcon(R.drawable.ic_chat)
+            setMessageRes(R.string.lesson_chat_start_dialog_message)
+            secondaryButtonFactory = {}
             // Dismissing the dialog does nothing.
-            onNegative = { _, _ -> }
-            onPositive = { _, _ ->
+            setPrimaryButtonRes(R.string.yes) {
                 openGroupChat(lesson)
             }
         }

@@ -1,35 +1,35 @@
 package com.norletor.mahak.module.school.ui.view.lesson
 
 import app.config.ResourceIds
-import Nb.Lesson
+import school.model.Lesson
 import widget.RoundedFrameLayout
-import Ph.ClickListener
-import Ph.addComponent
+import common.SourceCallback
+import uikit.addComponent
 import extensions.onClick
-import Ph.onSafeClick
-import R6.AppUtils
+import extensions.onSingleClick as onSafeClick
+import app.action.AppUtils.instance as AppUtils
 import state.ObservableState
 import base.BaseItemView
 import drawable.roundDrawable
-import Wb.ContentsTab
+import listeners.LessonActionListener as ContentsTab
 import scroll.ObservableScrollView
 import app.extensions.fullLineCount
 import res.Drawables
 import app.base.ui.StringResourceIds
 import res.TextStyles
 import backgrounds.itemBackground
-import cl.x0_2
+import org.jetbrains.anko.space
 import coil3.asDrawable
 import coil3.load
 import coil3.request.crossfade
-import com.norletor.mahak.module.content.ui.view.content.ActivityContent
+import app.action.AppNavigator
 import com.norletor.mahak.module.school.model.Classroom
 import com.norletor.mahak.module.school.ui.view.lesson.source.AdapterSource
 import app.markdown.MarkdownView
 import app.markdown.setMarkdown
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
-import media.player.PlayerWrapper
+import player.VideoPlayer as PlayerWrapper
 import layouts.Layouts
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.media3.common.MediaItem
@@ -76,8 +76,8 @@ import org.jetbrains.anko.wrapContent
 @SuppressLint("UnsafeOptInUsageError")
 class ActivityLessonUI(
     context: Context,
-    private val videoPlayer: PlayerWrapper,
-    private val callback: ContentsTab
+    val videoPlayer: PlayerWrapper,
+    val callback: ContentsTab
 ) : BaseItemView(context) {
 
     /**
@@ -87,27 +87,28 @@ class ActivityLessonUI(
         MarkdownView(context)
     }
 
-    private var lesson: Lesson? = null
+    @JvmField var lesson: Lesson? = null
     private var classroom: Classroom? = null
     private var loading = false
     private val screenWidth: Int
-    private lateinit var txtTitle: TextView
-    private lateinit var txtDate: TextView
-    private lateinit var imgPic: ImageView
-    private lateinit var videoView: PlayerView
-    private lateinit var txtDesc: TextView
-    private lateinit var txtMore: TextView
-    private lateinit var lytBanners: LinearLayout
-    private lateinit var lytSources: ViewGroup
-    private lateinit var toolbarUI: ToolbarLessonUI
-    private lateinit var txtChat: TextView
-    private lateinit var txtExpireChat: TextView
-    private lateinit var progressBar: MaterialProgressBar
-    private val readState = ObservableState<String?>()
-    private var sourcesAdapter: AdapterSource
-    private val sourcesList = ArrayList<Lesson.Source>()
+    lateinit var txtTitle: TextView
+    lateinit var txtDate: TextView
+    lateinit var imgPic: ImageView
+    lateinit var videoView: PlayerView
+    lateinit var txtDesc: TextView
+    lateinit var txtMore: TextView
+    lateinit var lytBanners: LinearLayout
+    lateinit var lytSources: ViewGroup
+    lateinit var toolbarUI: ToolbarLessonUI
+    lateinit var txtChat: TextView
+    lateinit var txtExpireChat: TextView
+    lateinit var progressBar: MaterialProgressBar
+    val readState = ObservableState<String?>()
+    var sourcesAdapter: AdapterSource
+    val sourcesList = ArrayList<Lesson.Source>()
 
-    override val view: View
+    private val lessonView: View
+    override fun getView(): View = lessonView
 
     init {
         val displayMetrics = context.resources.displayMetrics
@@ -119,20 +120,20 @@ class ActivityLessonUI(
         val padding6 = context.dip(24)
         val padding8 = context.dip(32)
         sourcesAdapter = AdapterSource(sourcesList, SourceClickListener(context))
-        view = context.frameLayout {
+        lessonView = context.frameLayout {
             backgroundColorResource = StringResourceIds.background
             ankoView({ ObservableScrollView(it) }, 0) {
                 isFillViewport = true
                 setScrollViewCallbacks { onScrolled(it) }
                 verticalLayout {
-                    x0_2.b(this).lparams(matchParent, dip(56))
+                    space().lparams(matchParent, dip(56))
 
                     txtTitle = ankoView({ AppCompatTextView(it) }, 0) {
                         textAppearance = TextStyles.title
                         // Reads one theme attribute. The color falls back to 0 (transparent) when
                         // the theme does not define it, and the TypedArray must be recycled after
                         // use.
-                        val attrs = this.context.obtainStyledAttributes(intArrayOf(h.a_2.v))
+                        val attrs = this.context.obtainStyledAttributes(intArrayOf(androidx.appcompat.R.attr.colorPrimary))
                         val color = attrs.getColor(0, 0)
                         attrs.recycle()
                         setTextColor(color)
@@ -153,7 +154,7 @@ class ActivityLessonUI(
                         }.lparams(screenWidth, matchParent)
                         videoView = include<PlayerView>(Layouts.player_view) {
                             setControllerAutoShow(true)
-                            T()
+                            showController()
                             setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL)
                             visibility = View.GONE
                             // Attaching the player is deferred to a posted message so it runs
@@ -211,7 +212,7 @@ class ActivityLessonUI(
                             textAppearance = TextStyles.title
                             verticalPadding = padding2
                             horizontalPadding = padding4
-                            val attrs = this.context.obtainStyledAttributes(intArrayOf(h.a_2.v))
+                            val attrs = this.context.obtainStyledAttributes(intArrayOf(androidx.appcompat.R.attr.colorPrimary))
                             val color = attrs.getColor(0, 0)
                             attrs.recycle()
                             setTextColor(color)
@@ -228,7 +229,7 @@ class ActivityLessonUI(
                         bottomMargin = padding8
                     }
 
-                    x0_2.b(this).lparams(matchParent, dip(72))
+                    space().lparams(matchParent, dip(72))
                 }.layoutParams = FrameLayout.LayoutParams(matchParent, wrapContent)
             }.lparams(matchParent, matchParent)
 
@@ -236,17 +237,17 @@ class ActivityLessonUI(
             // has been bound yet.
             toolbarUI = addComponent(ToolbarLessonUI(context, {
                 lesson?.let { current ->
-                    callback.onShare(current)
+                    callback.openTeacherChat(current)
                 }
             }, {
                 lesson?.let { current ->
-                    callback.onButtonAction(current)
+                    callback.openGroupChat(current)
                 }
             }))
 
             frameLayout {
                 background = roundDrawable {
-                    setColor(this@ActivityLessonUI.backgroundColor)
+                    setColor(this@ActivityLessonUI.themeColor())
                     setTopRadius(dip(30f))
                     setShadowSize(dip(10f))
                     setBottomLeftRadius(0f)
@@ -269,7 +270,7 @@ class ActivityLessonUI(
                     onSafeClick {
                         // The chat callback likewise does nothing until a lesson is bound.
                         lesson?.let { current ->
-                            callback.onChat(current)
+                            callback.showChatStartDialog(current)
                         }
                     }
                 }.lparams(wrapContent, wrapContent) {
@@ -386,7 +387,7 @@ class ActivityLessonUI(
         val banners = lesson.banners
         if (!banners.isNullOrEmpty()) {
             // Rebuild the banners only when they differ from the current lesson's banners
-            if (!AppUtils.isSameList(this.lesson?.banners, lesson.banners)) {
+            if (!AppUtils.listsEqual(this.lesson?.banners, lesson.banners, null)) {
                 lytBanners.removeAllViews()
                 lytBanners.visibility = View.VISIBLE
                 for (banner in lesson.banners!!) {
@@ -397,7 +398,7 @@ class ActivityLessonUI(
                         if (action != null) {
                             // A banner responds to clicks only when it has an action.
                             onSafeClick {
-                                callback.logEvent(
+                                callback.onPrepareAction(
                                     action,
                                     banner.title,
                                     banner.desc,
@@ -449,7 +450,7 @@ class ActivityLessonUI(
 
     }
 
-    private fun updateMoreVisibility() {
+    fun updateMoreVisibility() {
         // The threshold matches maxLines = 5 on txtDesc, so the more button appears only when the
         // text is actually cut off.
         txtMore.visibility = if (txtDesc.fullLineCount() > 5) View.VISIBLE else View.GONE
@@ -510,9 +511,9 @@ class ActivityLessonUI(
     }
 
 
-    private class SourceClickListener(private val context: Context) : ClickListener<Lesson.Source> {
-        override fun onItemClick(view: View, item: Lesson.Source, position: Int) {
-            ActivityContent.start(context, item.id, view)
+    private class SourceClickListener(private val context: Context) : SourceCallback {
+        override fun onSourceClick(view: View, item: Lesson.Source, position: Int) {
+            AppNavigator.INSTANCE.openContent(context, item.id)
         }
     }
 }

@@ -11,30 +11,24 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.activity.o_2
-import androidx.activity.result.c_2
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.fragment.app.s0_2
 
-import backgrounds.BackgroundBuilder
+import drawable.roundDrawable
 
-import children.ChildViewCreator
 
 import com.norletor.mahak.R
 import com.norletor.mahak.model.Group
+import helpers.ViewHelper
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 
-import component.ViewExtensions
 
-import creators.ChildCreator
 
-import drawables.DrawableExtensions
 
-import extensions.DimensionExtensions
+import org.jetbrains.anko.dip
 
 import dsl.CustomViewFactories
-import factories.LinearLayoutBuilder
-import factories.FrameLayoutBuilder
+import layouts.ColumnLayout as LinearLayoutBuilder
+import layouts.ContainerView as FrameLayoutBuilder
 import layouts.ViewFactories
 import dsl.ViewGroupFactories
 
@@ -44,14 +38,12 @@ import layout.LayoutParamsHelper
 
 import drawable.ShapeBuilder
 
-import sizing.SizeHelper
 
-import spacing.SpaceViews
+import views.SpaceViews
 
 import state.BooleanState
-import state.ValueState
+import state.ObservableState as ValueState
 
-import viewutils.ClickUtils
 
 /**
  * Toolbar row with a back button, a flexible space, a paint button and a group/live chip, followed
@@ -73,43 +65,43 @@ class ToolbarLessonUI(
     init {
         // Sizes are in dip; the names do not match their use: 40 dip is the paint button's side
         // and 18 dip is the live icon's side.
-        val padding8 = DimensionExtensions.dip(context, 8)
-        val padding24 = DimensionExtensions.dip(context, 24)
-        val paddingButton = DimensionExtensions.dip(context, 40)
-        val paddingContainer = DimensionExtensions.dip(context, 18)
+        val padding8 = context.dip(8)
+        val padding24 = context.dip(24)
+        val paddingButton = context.dip(40)
+        val paddingContainer = context.dip(18)
 
         val root = CustomViewFactories.VERTICAL_LAYOUT.invoke(ViewInternals.wrapContext(context, 0)) as LinearLayoutBuilder
         val linearFactory = ViewGroupFactories.LINEAR_LAYOUT
-        val toolbarRow = ChildCreator.create(root, 0, linearFactory) as LinearLayoutBuilder
-        o_2.V(toolbarRow, R.color.background)
-        o_2.X(toolbarRow, padding8)
+        val toolbarRow = linearFactory.invoke(ViewInternals.wrapContext(context, 0)) as LinearLayoutBuilder
+        toolbarRow.setBackgroundResource(R.color.background)
+        toolbarRow.setPadding(padding8, 0, padding8, 0)
         toolbarRow.gravity = Gravity.CENTER_VERTICAL
 
-        val backButton = c_2.a(
+        val backButton = AppCompatImageView(
             ViewInternals.wrapContext(ViewInternals.contextOf(toolbarRow), R.style.ButtonTheme), null,
-            R.style.ButtonTheme, R.drawable.ic_vector_back
-        )
+            0).apply { setImageResource(R.drawable.ic_vector_back) }
+
         backButton.setPadding(padding8, padding8, padding8, padding8)
         // Does nothing when the context is not an Activity.
-        ClickUtils.setClickAction(backButton) { (context as? Activity)?.onBackPressed() }
+        ViewHelper.onClick(backButton) { (context as? Activity)?.onBackPressed() }
         ViewInternals.addView(toolbarRow, backButton)
-        LinearLayoutBuilder.applyLayoutSize(backButton, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        toolbarRow.lparams(backButton, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // The weight-1 space takes the free width, which pushes the paint button and the live chip
         // to the end of the row.
-        LinearLayoutBuilder.applyWeight(SpaceViews.addSpace(toolbarRow), 0, 1)
+        toolbarRow.lparamsWithWeight(SpaceViews.space(toolbarRow), 0, 0, 1f)
 
-        val paintFrame = c_2.b(toolbarRow, 0, ViewGroupFactories.FRAME_LAYOUT) as FrameLayoutBuilder
-        paintFrame.background = BackgroundBuilder.buildBackground(paintFrame) { }
+        val paintFrame = ViewGroupFactories.FRAME_LAYOUT.invoke(ViewInternals.wrapContext(context, 0)) as FrameLayoutBuilder
+        paintFrame.background = roundDrawable(paintFrame) { }
         // Set from the current value here because the observer below only covers later changes.
         paintFrame.visibility = if (visibilityState.value) View.VISIBLE else View.GONE
         visibilityState.observe { _, visible ->
             paintFrame.visibility = if (visible) View.VISIBLE else View.GONE
         }
-        ClickUtils.setClickHandler(paintFrame) { onPaintClick() }
-        val paintIcon = c_2.a(
-            ViewInternals.wrapContext(ViewInternals.contextOf(paintFrame), 0), null, 0,
-            R.drawable.ic_vector_paint
-        )
+        ViewHelper.onClick(paintFrame) { onPaintClick() }
+        val paintIcon = AppCompatImageView(
+            ViewInternals.wrapContext(ViewInternals.contextOf(paintFrame), 0), null, 0
+        ).apply { setImageResource(R.drawable.ic_vector_paint) }
+
         paintIcon.supportImageTintList = ColorStateList.valueOf(Color.WHITE)
         ViewInternals.addView(paintFrame, paintIcon)
         val iconParams = FrameLayout.LayoutParams(padding24, padding24)
@@ -126,7 +118,7 @@ class ToolbarLessonUI(
             ViewInternals.wrapContext(ViewInternals.contextOf(toolbarRow), 0)
         ) as LinearLayoutBuilder
         liveContainer.gravity = Gravity.CENTER_VERTICAL
-        liveContainer.background = ShapeBuilder.buildShape(liveContainer) { }
+        liveContainer.background = roundDrawable(liveContainer) { }
         // Visible only while visibilityState is false and a group is set, which is the opposite of
         // the paint button; e.g. visible=false with a group gives VISIBLE, and visible=true gives
         // GONE.
@@ -144,10 +136,10 @@ class ToolbarLessonUI(
             liveContainer.visibility = if (!visibilityState.value && group != null) View.VISIBLE else View.GONE
             liveContainer.isEnabled = !(group != null && !group.hasLive())
         }
-        ClickUtils.setClickHandler(liveContainer) { onLiveClick() }
+        ViewHelper.onClick(liveContainer) { onLiveClick() }
 
-        val groupTitle = ChildViewCreator.createTextView(liveContainer, 0, ViewFactories.TEXT_VIEW) as TextView
-        ViewExtensions.setTextColorRes(groupTitle, R.color.text_state_color_primary)
+        val groupTitle = TextView(ViewInternals.wrapContext(context, 0))
+        groupTitle.setTextColor(context.getColorStateList(R.color.text_state_color_primary))
         groupTitle.includeFontPadding = false
         groupState.observe { _, group -> groupTitle.text = group?.name }
         ViewInternals.addView(liveContainer, groupTitle)
@@ -158,13 +150,13 @@ class ToolbarLessonUI(
 
         val iconContext = ViewInternals.wrapContext(ViewInternals.contextOf(liveContainer), 0)
         val liveIcon = AppCompatImageView(iconContext, null, 0)
-        liveIcon.background = BackgroundBuilder.buildImageBackground(liveIcon) { }
+        liveIcon.background = roundDrawable(liveIcon) { }
         // Unlike the chip, the icon is disabled when there is no group; it is enabled only when
         // hasLive() is true.
         liveIcon.isEnabled = false
         groupState.observe { _, group -> liveIcon.isEnabled = group?.hasLive() == true }
         ViewInternals.addView(liveContainer, liveIcon)
-        LinearLayoutBuilder.applyLayoutSize(liveIcon, paddingContainer, paddingContainer)
+        liveContainer.lparams(liveIcon, paddingContainer, paddingContainer)
         ViewInternals.addView(toolbarRow, liveContainer)
         val liveParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         liveParams.leftMargin = padding8
@@ -172,21 +164,27 @@ class ToolbarLessonUI(
         liveContainer.layoutParams = liveParams
 
         ViewInternals.addView(root, toolbarRow)
-        LayoutParamsHelper.applyHeightDip(root, "context", 56, toolbarRow, -1)
+        root.lparams(toolbarRow, -1, context.dip(56))
 
-        val shadowView = ChildViewCreator.createPlainView(root, 0, ViewFactories.VIEW) as View
-        DrawableExtensions.applyBackground(shadowView, R.drawable.bg_shadow_bottom)
+        val shadowView = View(ViewInternals.wrapContext(context, 0))
+        shadowView.setBackgroundResource(R.drawable.bg_shadow_bottom)
         // Starts fully transparent; the shadow appears only once a caller raises its alpha.
         shadowView.alpha = 0.0f
-        s0_2.g(root, shadowView, "context", 6, shadowView, -1)
+        ViewInternals.addView(root, shadowView)
+        root.lparams(shadowView, -1, context.dip(6))
         shadow = shadowView
 
-        ViewInternals.addToContext(context, root)
-        SizeHelper.applySize(-1, -2, root)
+        root.layoutParams = ViewGroup.LayoutParams(-1, -2)
         rootLayout = root
     }
 
     override fun getRootView(): View = rootLayout
+
+    /** The shadow shows once the page is scrolled. */
+    fun updateVisibility(scrolled: Boolean) { shown = scrolled }
+
+    /** The paint button shows for a lesson of the user's own classroom. */
+    fun setLessonVisible(visible: Boolean) { visibilityState.value = visible }
 
     override fun getShadowView(): View {
         return shadow

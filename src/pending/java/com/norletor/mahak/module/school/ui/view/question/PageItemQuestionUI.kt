@@ -16,10 +16,10 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.LifecycleOwner as e0_2
-import audio.AudioPlayer
+import media.player.VoicePlayer
 import media.player.PlayerManager as AudioService
 import auth.requireLogin
-import callbacks.CommentCallback
+import app.ui.comment.CommentCallback
 import tags.TagAdapter
 import tags.TagItem
 import com.norletor.mahak.R
@@ -32,7 +32,7 @@ import com.norletor.mahak.module.content.ui.view.content.ContentAuthorsUI
 import com.norletor.mahak.module.content.ui.view.content.ContentCommentsUI
 import com.norletor.mahak.module.content.ui.view.content.ContentRelatedUI
 import com.norletor.mahak.module.content.ui.view.content.ContentTagsUI
-import com.norletor.mahak.module.content.ui.view.contents.ActivityContents
+import app.action.AppNavigator
 import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
 import com.norletor.mahak.component.player.ui.view.PlayerItemUI
 import androidx.media3.common.Player
@@ -41,10 +41,10 @@ import androidx.media3.ui.DefaultTimeBar
 import androidx.media3.ui.PlayerControlView
 import androidx.media3.ui.PlayerView as StyledPlayerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import drawables.roundStrokeDrawable
-import extensions.linkable
-import markdown.MarkdownUtils
-import observable.ObservableBoolean
+import android.graphics.drawable.GradientDrawable
+import android.text.util.Linkify
+import io.noties.markwon.Markwon
+import observable.ObservableBooleanProperty as ObservableBoolean
 import observable.ObservableStringProperty
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
@@ -52,14 +52,14 @@ import widget.RoundedFrameLayout
 import scroll.ObservableScrollView
 import scroll.ScrollCallbacks
 import util.ScreenDimensions
-import util.addFrameChild
-import util.addLinearChild
-import util.compatColor
+import extensions.includeUI as addFrameChild
+import extensions.includeUI as addLinearChild
+import extensions.getColorCompat as compatColor
 import extensions.onClick
-import util.viewColor
+import extensions.getColorCompat as viewColor
 import viewmodel.QuestionViewModel
-import widgets._CoordinatorLayout
-import widgets._ObservableScrollView
+import org.jetbrains.anko.design._CoordinatorLayout
+import scroll.ObservableScrollView as _ObservableScrollView
 import widgets.materialProgressBar
 
 /**
@@ -69,13 +69,13 @@ import widgets.materialProgressBar
 class PageItemQuestionUI(context: Context, sectionId: Int, private val owner: e0_2) :
     PlayerItemUI(context),
     ScrollCallbacks,
-    TagAdapter.OnItemClickListener<Tag>,
+    TagAdapter.OnTagClickListener,
     CommentCallback {
     override fun getView(): View {
         return rootView
     }
 
-    override fun getAudioPlayer(): AudioPlayer {
+    override fun getDialogHost(): VoicePlayer {
         return pageItem!!.player
     }
 
@@ -122,7 +122,7 @@ class PageItemQuestionUI(context: Context, sectionId: Int, private val owner: e0
     private lateinit var playerTimeBar: DefaultTimeBar
     private lateinit var offlineContainer: ViewGroup
     private val markdownConfig by lazy {
-        MarkdownUtils.buildMarkdownConfig(context)
+        Markwon.create(context)
     }
 
     /**
@@ -139,11 +139,10 @@ class PageItemQuestionUI(context: Context, sectionId: Int, private val owner: e0
     private val smallMargin = context.dip(10)
     private val translationRange = context.dip(25)
     private val strokeDrawable =
-        context.roundStrokeDrawable {
-            fillColor = Color.WHITE
-            strokeWidth = context.dip(5.0f)
-            strokeColor = accentColor
-            setCornerRadius(context.dip(40.0f))
+        GradientDrawable().apply {
+            setColor(Color.WHITE)
+            setStroke(context.dip(5.0f), accentColor)
+            cornerRadius = context.dip(40.0f).toFloat()
         }
 
     /**
@@ -188,7 +187,7 @@ class PageItemQuestionUI(context: Context, sectionId: Int, private val owner: e0
                         }
 
                         textView {
-                            linkable()
+                            autoLinkMask = Linkify.WEB_URLS
                             includeFontPadding = false
                             subtitleListeners.onChange { _, s -> this.text = s }
                         }.lparams(width = wrapContent, height = wrapContent) {
@@ -234,7 +233,7 @@ class PageItemQuestionUI(context: Context, sectionId: Int, private val owner: e0
                                 maxLines = 5
                                 visibility = View.GONE
                                 markdownListeners.onChange { _, s ->
-                                    MarkdownUtils.setMarkdown(this, markdownConfig, s)
+                                    markdownConfig.setMarkdown(this, s ?: "")
                                     // A null or empty markdown string hides the text view instead
                                     // of leaving an empty gap.
                                     visibility =
@@ -301,15 +300,15 @@ class PageItemQuestionUI(context: Context, sectionId: Int, private val owner: e0
                                     {
                                         if (question != null) {
                                             pageItem?.let {
-                                                SheetComment.show(ctx, it.sectionId, null, false)
+                                                SheetComment.start(context, it.sectionId, 42, null, false)
                                             }
                                         }
                                     },
                                     {
                                         if (question != null) {
                                             pageItem?.let {
-                                                ctx.startActivity(
-                                                    Intent(ctx, ActivityComments::class.java)
+                                                context.startActivity(
+                                                    Intent(context, ActivityComments::class.java)
                                                         .putExtra("extra.SECTION_ID", it.sectionId)
                                                         .putExtra("extra.SECTION", 42)
                                                         .putExtra("extra.AGE_GROUP", 18)
@@ -488,12 +487,12 @@ class PageItemQuestionUI(context: Context, sectionId: Int, private val owner: e0
             if (slideOffset < 0)
                 return
             // The fill fades from the accent colour when collapsed to white when expanded.
-            strokeDrawable.fillColor =
+            strokeDrawable.setColor(
                 ColorUtils.blendARGB(
                     accentColor,
                     Color.WHITE,
                     slideOffset,
-                )
+                ))
             strokeDrawable.invalidateSelf()
             // The scrubber runs the other way, from white when collapsed to the accent colour when
             // expanded, so it stays visible against the fill.
@@ -531,46 +530,46 @@ class PageItemQuestionUI(context: Context, sectionId: Int, private val owner: e0
      * Callbacks:
      */
 
-    override fun onItemClick(tagItem: TagItem<Tag>) {
+    override fun onTagClick(position: Int, tagItem: TagItem) {
         // Tags without data are ignored.
-        tagItem.data?.let {
-            ActivityContents.start(ctx, it.id, it.title, "tags")
+        (tagItem.data as Tag?)?.let {
+            context.startActivity(AppNavigator.INSTANCE.contentsIntent(context, null, null, it.id, it.title, "tags"))
         }
     }
 
-    override fun onCommentClick(comment: Comment) {
+    override fun onCommentLiked(comment: Comment) {
     }
 
-    override fun onReplyComment(comment: Comment) {
+    override fun onCommentReported(comment: Comment) {
         // Replying and editing both pass through requireLogin. The last argument is false for a
         // reply and true for an edit of the given comment.
-        requireLogin(ctx) {
-            pageItem?.let { SheetComment.show(ctx, it.sectionId, comment, false) }
+        requireLogin(context) {
+            pageItem?.let { SheetComment.start(context, it.sectionId, 42, comment, true) }
         }
     }
 
-    override fun onEditComment(comment: Comment) {
-        requireLogin(ctx) {
-            pageItem?.let { SheetComment.show(ctx, it.sectionId, comment, true) }
+    override fun onCommentMenuOpened(comment: Comment) {
+        requireLogin(context) {
+            pageItem?.let { SheetComment.start(context, it.sectionId, 42, comment, false) }
         }
     }
 
-    override fun onItemLongClick(tagItem: TagItem<Tag>) {
+    override fun onTagLongClick(position: Int, tagItem: TagItem): Boolean { return false
     }
 
-    override fun onLikeComment(comment: Comment, position: Int) {
+    override fun onCommentClicked(comment: Comment, position: Int) {
         // The view model is captured once, so the callback refreshes the same instance even if
         // pageItem changes meanwhile.
         val pageItem = pageItem ?: return
         // The row is shown as liking before the request. The callback clears this whatever the
         // result.
-        commentsUI.updateLiking(position, true)
+        commentsUI.updateLiked(true, position)
         val callback: (Boolean) -> Unit = {
-            commentsUI.updateLiking(position, false)
+            commentsUI.updateLiked(false, position)
             if (it) pageItem.refreshComments.value = true
         }
         pageItem.likeComment(
-            ctx,
+            context,
             42,
             comment.id,
             comment.iLiked,
@@ -584,9 +583,9 @@ class PageItemQuestionUI(context: Context, sectionId: Int, private val owner: e0
         // pageItem.
         if (position == 0) {
             val pageItem = pageItem ?: return
-            toolbarUI.loading = true
+            toolbarUI.isBookmarking = true
             // The toolbar spinner is cleared when bookmark calls back, whatever the outcome.
-            pageItem.bookmark(ctx) { toolbarUI.loading = false }
+            pageItem.bookmark(context) { toolbarUI.isBookmarking = false }
         }
     }
 }

@@ -23,7 +23,7 @@ import drawable.DrawableHelper
 class AdapterSource(
     items: List<Any?>,
     private val callback: SourceCallback
-) : BaseListAdapter(items) {
+) : BaseListAdapter<Any?>(items) {
 
     companion object
 
@@ -92,7 +92,8 @@ class AdapterSource(
 
     private class ItemSourceEmptyUI(context: Context, picSize: Int) : ItemSourceUIBasic(context) {
 
-        override val rootView: View
+        private val root: View
+        override fun getRootView(): View = root
 
         init {
             val frame = ViewFactory.frameLayout(ContextHelper.wrapContext(context, 0)) as ContainerView
@@ -110,7 +111,7 @@ class AdapterSource(
                 LayoutParamsHelper.setMargin(this, DimenUtils.dpToPx(frame.context, 4))
             }
 
-            rootView = frame
+            root = frame
         }
 
     }

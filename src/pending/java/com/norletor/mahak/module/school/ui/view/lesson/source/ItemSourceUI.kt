@@ -11,25 +11,25 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.attach.ImageRequest
-import app.attach.ImageRequestHelper
+import coil3.request.ImageRequest
+import coil3.request.target
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
 import attrs.StyleAttrs
-import app.ui.IconResolver
+import app.ui.style.ResultIconMapper
 import layouts.ColumnLayout
 import layout.DimenUtils
 import layout.LayoutParamsHelper
-import layout.LinearLayoutFactory
-import layout.ThemeStyler
+import layout.LayoutFactory as LinearLayoutFactory
+import baseview.TextColorHelper as ThemeStyler
 import layout.ViewStyler
-import layout.WidgetFactory
+import layout.ViewFactory as WidgetFactory
 import internals.ContextHelper
 import helpers.ColorHelper
 import common.SourceCallback
 import helpers.ViewHelper
 import school.model.Lesson
-import imageloader.ImageLoaders
+import coil3.SingletonImageLoader as ImageLoaders
 import widget.RoundedFrameLayout
 
 /**
@@ -42,7 +42,8 @@ class ItemSourceUI(
     private val callback: SourceCallback,
 ) : ItemSourceUIBasic(context) {
 
-    override val rootView: View
+    private val root: View
+    override fun getRootView(): View = root
     private lateinit var picView: ImageView
     private lateinit var typeIcon: AppCompatImageView
     private lateinit var titleView: TextView
@@ -67,12 +68,12 @@ class ItemSourceUI(
             val data = it.pic
             picView.apply {
                 val imageLoader = ImageLoaders.get(context)
-                val request = ImageRequestHelper.target(ImageRequest.Builder(context).data(data), this)
+                val request = ImageRequest.Builder(context).data(data).target(this)
                 request.placeholder(null)
                 imageLoader.enqueue(request.build())
             }
 
-            val iconRes = IconResolver.resolve(it.type)
+            val iconRes = ResultIconMapper.mapper.resolveIcon(it.type)
             // 0 means the type has no icon, so the badge is hidden.
             if(iconRes==0) {
                 typeIcon.visibility = View.GONE
@@ -122,7 +123,7 @@ class ItemSourceUI(
 
         val typeView = AppCompatImageView(ContextHelper.wrapContext(ContextHelper.contextOf(frame), 0), null, 0)
         ViewStyler.setImageResource(typeView, ImageResourceIds.typeBadge)
-        typeView.supportImageTintList = ColorStateList.valueOf(tintColor)
+        typeView.supportImageTintList = ColorStateList.valueOf(themeColor())
         // Padding is 6dp on the top and start and 8dp on the end and bottom, which shrinks the
         // icon inside its 28dp box.
         typeView.setPaddingRelative(pad, pad, resPad, resPad)
@@ -155,7 +156,7 @@ class ItemSourceUI(
             LayoutParamsHelper.setMargin(this, DimenUtils.dpToPx(column.context, 4))
         }
 
-        rootView = column
+        root = column
 
     }
 }
