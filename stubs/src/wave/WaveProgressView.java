@@ -78,6 +78,10 @@ public class WaveProgressView extends View {
     public void start() { startAnimation(); }
 
     public void stop() { stopAnimation(); }
+    public void startWave() { startAnimation(); }
+    public void stopWave() { stopAnimation(); }
+    /** Stops the waves; the caller then sets the progress it wants. */
+    public void reset() { stopAnimation(); }
 
     @Override
     protected void onDetachedFromWindow() {

@@ -13,4 +13,12 @@ object DateUtils {
 
     /** The clock time (24-hour, English digits) of [millis]. */
     fun formatTime(millis: Long): String = SimpleDateFormat("HH:mm", Locale.ENGLISH).format(Date(millis))
+
+    // For the textbook screen (school part), from its caller.
+    /** [size] bytes as the device's locale writes a file size. */
+    fun formatFileSize(context: android.content.Context, size: Number): String =
+        android.text.format.Formatter.formatFileSize(context, size.toLong())
+
+    /** Whether two lists hold equal items in the same order (two nulls are equal). */
+    fun areEqual(first: List<*>?, second: List<*>?): Boolean = first == second
 }

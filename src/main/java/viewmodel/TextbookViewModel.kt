@@ -55,6 +55,9 @@ class TextbookViewModel(val mode: Int, val contentId: Long, activity: FragmentAc
         loadRelateds()
     }
 
+    /** Loads the textbook again (after a payment). */
+    fun reload() = loadTextbook()
+
     private fun loadTextbook() {
         contentFetchState.value = FetchState.LOADING
         viewModelScope.launch {

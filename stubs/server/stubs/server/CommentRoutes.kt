@@ -3,7 +3,7 @@
 package stubs.server
 
 /** Comment types that name a record (its commenting state and comment count are kept). */
-private val commentTargets = mapOf(2L to "contents", 6L to "campaigns", 10L to "campaigns", 11L to "competitions")
+private val commentTargets = mapOf(1L to "contents", 2L to "notations", 6L to "campaigns", 10L to "campaigns", 11L to "competitions")
 
 internal fun commentRoutes(server: ApiServer) {
     val s = server.state

@@ -87,7 +87,7 @@ internal fun contentRoutes(server: ApiServer) {
         page(ids.mapNotNull { s.find("contents", it) }.map { contentView(s, it, u) }, c)
     }
     server.route("*", "get/tags") { c ->
-        val type = c.p("type")
+        val type = c.p("type")?.let { if (it == "category") "content" else it } // the app asks its content categories as "category"
         page(s.list("categories").filter { type.isNullOrEmpty() || it["type"] == type }.sortedBy { it.long("priority") }, c)
     }
 
@@ -134,8 +134,8 @@ internal fun contentRoutes(server: ApiServer) {
         val mine = c.p("my_own") == "true" || c.p("my_own") == "1"
         val u = if (mine) me(c) else c.user
         val list = s.list("notations").filter {
-            (c.p("content_id") == null || it.long("content_id") == c.long("content_id")) &&
-                (c.p("type") == null || it.long("type") == c.long("type")) && (!mine || it["user_id"] == u!!["user_id"])
+            (c.long("content_id") == 0L || it.long("content_id") == c.long("content_id")) &&
+                (c.long("type") == 0L || it.long("type") == c.long("type")) && (!mine || it["user_id"] == u!!["user_id"])
         }.sortedByDescending { it.long("created_at") }
         page(list.map { n -> LinkedHashMap(n).apply { put("user", s.author(n["user_id"] as Long?)) } }, c)
     }
@@ -145,7 +145,7 @@ internal fun contentRoutes(server: ApiServer) {
         if (c.p("quote").isNullOrBlank() && c.p("text").isNullOrBlank()) refuse("quote or text is required")
         s.add("notations", rec("type" to c.int("type"), "user_id" to u["user_id"], "content_id" to content["id"],
             "content_title" to content["title"], "content_pic" to content["pic"], "quote" to c.p("quote"), "text" to c.p("text"),
-            "comment_count" to 0, "like_count" to 0, "created_at" to s.now())).let { LinkedHashMap(it).apply { put("user", s.author(u["user_id"] as Long)) } }
+            "comment_count" to 0, "like_count" to 0, "commenting_state" to 1, "created_at" to s.now())).let { LinkedHashMap(it).apply { put("user", s.author(u["user_id"] as Long)) } }
     }
     // Rates (1..5) on any target: type is the app's action id (6 content, 7 metadata, 40 work).
     server.route("POST", "rate/{type}/{target}") { c ->
@@ -193,7 +193,8 @@ internal fun contentRoutes(server: ApiServer) {
     }
     server.route("POST", "report/potentialviolating/byuser") { c ->
         val body = fromJson(c.json) as? Map<*, *> ?: refuse("a JSON report is required")
-        s.add("reports", rec("report" to body, "user_id" to c.user?.get("user_id"), "created_at" to s.now()))["id"]
+        // No data: the app reads this answer as Respond<Any>.
+        s.add("reports", rec("report" to body, "user_id" to c.user?.get("user_id"), "created_at" to s.now())).let { null }
     }
     server.route("GET", "redirect") { c -> Redirect(c.p("url") ?: refuse("url is required")) }
 

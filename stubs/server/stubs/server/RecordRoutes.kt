@@ -1,5 +1,6 @@
 // Stands in for the app's own API server, which is not here: crash reports, user-activity logs and
-// likes, kept as posted.
+// likes, kept as posted. Reports and logs answer with no data: the app reads their answers as
+// Respond<Any>, whose data decoder takes nothing else.
 package stubs.server
 
 internal fun recordRoutes(server: ApiServer) {
@@ -7,12 +8,12 @@ internal fun recordRoutes(server: ApiServer) {
     server.route("POST", "crash/add") { c ->
         (fromJson(c.json) as? List<*> ?: refuse("a list of reports is required"))
             .forEach { s.add("crashes", LinkedHashMap((it as Map<*, *>).mapKeys { k -> k.key.toString() })) }
-        true
+        null
     }
     for (path in listOf("activity/add", "activity/action/add")) server.route("POST", path) { c ->
         val items = fromJson(c.json) as? List<*> ?: refuse("a list of activities is required")
         items.forEach { s.add(path, rec("user_id" to c.user?.get("user_id"), "data" to it, "created_at" to s.now())) }
-        items.size
+        null
     }
     server.route("POST", "like/{type}/{id}") { c ->
         val user = me(c)["user_id"]

@@ -106,4 +106,22 @@ internal fun schoolRoutes(server: ApiServer) {
         }
         rec("page_id" to body["id"], "answered" to sent.size, "right" to right)
     }
+    // Question page (ActivityQuestion): one question a page, with its neighbours under the same parent;
+    // "modules" marks it seen by the user.
+    server.route("*", "school/questions/{id}") { c ->
+        val q = s.find("examQuestions", c.long("id")) ?: refuse("question not found", 404)
+        val siblings = s.list("examQuestions").filter { it.long("parent_id") == q.long("parent_id") }
+        val at = siblings.indexOf(q)
+        LinkedHashMap(q).apply { put("prev_id", siblings.getOrNull(at - 1)?.get("id")); put("next_id", siblings.getOrNull(at + 1)?.get("id")) }
+    }
+    server.route("POST", "school/questions/{id}/modules") { c ->
+        val q = s.find("examQuestions", c.long("id")) ?: refuse("question not found", 404)
+        @Suppress("UNCHECKED_CAST") val seen = me(c).getOrPut("_seenQuestions") { LinkedHashSet<Long>() } as MutableSet<Long>
+        seen += q.long("id")
+        rec("question_id" to q["id"], "seen" to seen.size)
+    }
+    // Textbook page (TextbookViewModel): a textbook is a content record, sent with its rate, bookmark mark and neighbours.
+    server.route("*", "school/{id}/textbook") { c ->
+        contentView(s, s.find("contents", c.long("id")) ?: refuse("textbook not found", 404), c.user)
+    }
 }

@@ -15,6 +15,7 @@ import io.ktor.client.request.get
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.Parameters
+import kotlinx.serialization.json.JsonElement
 
 /**
  * Each call here returns a Respond instead of throwing. Failures are folded into a status code and
@@ -40,7 +41,7 @@ class UserApiClient: UploadRepository() {
             else{
                 // Any other status, including error statuses, is decoded as a Respond. A body that
                 // fails to decode is caught by the handlers below.
-                return response.body<Respond<Any>>()
+                return response.body<Respond<JsonElement>>()
             }
         }
         catch (e:Q_2){
@@ -75,7 +76,7 @@ class UserApiClient: UploadRepository() {
                 return Respond<Any>()
             }
             else{
-                return response.body<Respond<Any>>()
+                return response.body<Respond<JsonElement>>()
             }
         }
         catch (e:Q_2){
@@ -113,7 +114,7 @@ class UserApiClient: UploadRepository() {
                 return Respond<Any>()
             }
             else{
-                return response.body<Respond<Any>>()
+                return response.body<Respond<JsonElement>>()
             }
         }
         catch (e:Q_2){
@@ -148,7 +149,7 @@ class UserApiClient: UploadRepository() {
                 return Respond<Any>()
             }
             else{
-                return response.body<Respond<Any>>()
+                return response.body<Respond<JsonElement>>()
             }
         }
         catch (e:Q_2){

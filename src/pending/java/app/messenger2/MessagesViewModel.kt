@@ -1,10 +1,9 @@
 package app.messenger2
 
-import Wj.i_2
 import app.extensions.launchInLifecycleScope
 import app.extensions.viewModelFor
 import app.sync3.ItemSyncOp
-import app.upload.gateway.UploadGateway
+import app.remote.SchoolLastMessagesRemote as UploadGateway
 import app.viewmodel.ProducerViewModelFactory
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
@@ -37,12 +36,12 @@ class MessagesViewModel(val userId: Long) : ViewModel() {
 
     fun loadMessages(){
         launchInLifecycleScope {
-            val client = UploadGateway.instance
+            val client = UploadGateway
             val id = userId
             // This is never null in the shown code: it starts at 1 and setPage accepts only a
             // non-null Int.
             val page = pageLiveData.value!!
-            val respond = client.queryItems(id, page, 150, 0)
+            val respond = client.queryItems(id, page, 0, 150)
             if(respond.isSuccess){
                 val items = respond.data
                 if (items != null) {
@@ -50,7 +49,7 @@ class MessagesViewModel(val userId: Long) : ViewModel() {
                     items.forEach {
                         it.classId = userId
                     }
-                    MessengerRepository.instance.insertMessages(items)
+                    MessengerRepository.insertMessages(items)
                 }
             }
         }
@@ -104,7 +103,7 @@ class MessagesViewModel(val userId: Long) : ViewModel() {
             val result = MappedFlow(pagerFlow)
             // cachedIn keeps loaded pages in viewModelScope, so they survive re-observation and
             // are shared by observers.
-            i_2.m(result).cachedIn(viewModelScope).asLiveData()
+            result.cachedIn(viewModelScope).asLiveData()
         } else {
             val pagerFlow = Pager(
                 config = pagingOptions,
@@ -114,21 +113,21 @@ class MessagesViewModel(val userId: Long) : ViewModel() {
                 }
             ).flow
             val result = FilteredFlow(pagerFlow)
-            i_2.m(result).cachedIn(viewModelScope).asLiveData()
+            result.cachedIn(viewModelScope).asLiveData()
         }
     }
 
     private fun loadPage(page: Int?): PagingSource<Int, MessageLast> {
-        return MessengerRepository.instance.observeMessagesByType(userId, page!!)
+        return MessengerRepository.observeMessagesByType(userId, page!!)
     }
 
     private fun searchPage(page: Int?, keyword: String): PagingSource<Int, MessageLast> {
-        return MessengerRepository.instance.searchMessages(userId, page!!, keyword)
+        return MessengerRepository.searchMessages(userId, page!!, keyword)
     }
 
     companion object Factory {
         fun getOrCreate(activity: FragmentActivity, userId: Long): MessagesViewModel {
-            val factory = ProducerViewModelFactory<MessagesViewModel> {
+            val factory = ProducerViewModelFactory {
                 create(userId)
             }
             return viewModelFor(activity, MessagesViewModel::class, factory)

@@ -2,7 +2,7 @@ package app.sync3;
 
 import app.network2.PagingLoader;
 
-import app.upload.gateway.UploadGateway;
+import app.remote.SchoolLastMessagesRemote;
 
 import com.norletor.mahak.module.messenger.data.db.MessengerRepository;
 
@@ -17,7 +17,7 @@ import messenger.model.MessageLast;
 /**
  * Pages messages for one owner and status from UploadGateway into MessengerRepository.
  */
-public final class ItemSyncOp extends PagingLoader {
+public final class ItemSyncOp extends PagingLoader<MessageLast> {
 
     private final long ownerId;
     private final int status;
@@ -32,20 +32,20 @@ public final class ItemSyncOp extends PagingLoader {
 
     @Override
     public Object fetchPage(
-            int offset,
             int limit,
-            Continuation<? super List<? extends MessageLast>> $completion) {
+            int offset,
+            Continuation $completion) {
 
         // offset and limit are passed through unchanged along with ownerId and status.
-        return UploadGateway.instance.queryItems(ownerId, status, offset, limit, $completion);
+        return SchoolLastMessagesRemote.INSTANCE.queryItems(ownerId, status, offset, limit, $completion);
     }
 
     @Override
     public Object cacheItems(
-            List<? extends MessageLast> items,
+            List<?> items,
             Continuation<? super Unit> $completion) {
 
-        for (var message : items) {
+        for (var message : (List<? extends MessageLast>) items) {
             // Stamps ownerId as classId on each message in place, so the caller's objects change;
             // an empty list does nothing.
             message.setClassId(ownerId);
@@ -56,12 +56,12 @@ public final class ItemSyncOp extends PagingLoader {
     @Override
     public Object onPageLoaded(
             int offset,
-            List<? extends MessageLast> data,
+            List<?> data,
             Continuation<? super Unit> $completion) {
 
         // A suspended result must be returned as is so the coroutine can resume; otherwise Unit
         // signals the insert finished.
-        Object result = insertMessages(data, $completion);
+        Object result = insertMessages((List<? extends MessageLast>) data, $completion);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
@@ -71,10 +71,10 @@ public final class ItemSyncOp extends PagingLoader {
     @Override
     public Object onRefreshLoaded(
             int offset,
-            List<? extends MessageLast> items,
+            List<?> items,
             Continuation<? super Unit> $completion) {
 
-        Object result = replaceMessages(items, $completion);
+        Object result = replaceMessages((List<? extends MessageLast>) items, $completion);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
@@ -88,7 +88,7 @@ public final class ItemSyncOp extends PagingLoader {
         return MessengerRepository.INSTANCE.replaceMessagesByType(
                 ownerId,
                 status,
-                data,
+                (List) data,
                 $completion
         );
     }
@@ -99,7 +99,7 @@ public final class ItemSyncOp extends PagingLoader {
         // The insert takes no owner or status, so only the classId set in cacheItems ties these
         // rows to ownerId.
         return MessengerRepository.INSTANCE.insertMessages(
-                data,
+                (List) data,
                 $completion);
     }
 }

@@ -25,7 +25,9 @@ open class CropImageView @JvmOverloads constructor(
         /** Left edge kept, centred up and down. */
         LEFT_CENTER,
         /** Right edge kept, centred up and down. */
-        RIGHT_CENTER
+        RIGHT_CENTER,
+        /** Centred across, top edge kept. */
+        CENTER_TOP
     }
 
     private var cropType: CropType? = null
@@ -61,6 +63,7 @@ open class CropImageView @JvmOverloads constructor(
             CropType.CENTER_BOTTOM -> m.postTranslate((vw - dw * scale) / 2f, vh - dh * scale)
             CropType.LEFT_CENTER -> m.postTranslate(0f, (vh - dh * scale) / 2f)
             CropType.RIGHT_CENTER -> m.postTranslate(vw - dw * scale, (vh - dh * scale) / 2f)
+            CropType.CENTER_TOP -> m.postTranslate((vw - dw * scale) / 2f, 0f)
         }
         imageMatrix = m
     }

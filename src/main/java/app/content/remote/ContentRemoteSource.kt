@@ -457,7 +457,7 @@ class ContentRemoteSource: UploadRepository() {
         type: Int,
         quote: String?,
         text: String?,
-    ): Respond<Any> {
+    ): Respond<G_2> {
         val path = "notation/add"
         return try {
             val client = ApiConfig.client

@@ -15,7 +15,7 @@ import app.parental.ParentalSettings.INSTANCE as ParentalSettings
 import helpers.ColorHelper
 import app.sync2.AccountViewModel
 
-internal class ActivityUsersManagement : BaseThemedActivity(), CheckedItemListener {
+class ActivityUsersManagement : BaseThemedActivity(), CheckedItemListener {
 
     companion object {
         fun open(context: Context) {

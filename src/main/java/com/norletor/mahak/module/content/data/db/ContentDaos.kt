@@ -473,10 +473,10 @@ class ContentBookmarkDao(db: RoomDatabase) : ContentTable(db) {
 
     suspend fun insertNotations(items: List<Notation>) = executeEach(INSERT_NOTATION, items, ::notationValues)
 
-    // Notations of [contentId] (0: any content) of [type]; only the user's own where [mine].
+    // Notations of [contentId] of [type] (0: any, as the server reads them); only the user's own where [mine].
     suspend fun getNotations(userId: Long, contentId: Long, type: Int, mine: Boolean, limit: Int, offset: Int): List<Notation> =
-        query("SELECT * FROM notation WHERE (? = 0 OR contentId = ?) AND type = ? AND (? = 0 OR userId = ?) ORDER BY createdAt DESC LIMIT ? OFFSET ?",
-            contentId, contentId, type, if (mine) 1 else 0, userId, limit, offset, map = ::notation)
+        query("SELECT * FROM notation WHERE (? = 0 OR contentId = ?) AND (? = 0 OR type = ?) AND (? = 0 OR userId = ?) ORDER BY createdAt DESC LIMIT ? OFFSET ?",
+            contentId, contentId, type, type, if (mine) 1 else 0, userId, limit, offset, map = ::notation)
 
     fun observePage(userId: Long, type: Int, limit: Int, offset: Int): LiveData<List<ContentItem>> =
         live(arrayOf("content", "metadata"), "SELECT c.* FROM content AS c INNER JOIN metadata AS m ON c.id = m.contentId" +

@@ -310,6 +310,8 @@ class ContentToolbarUI(context: Context, private val ageGroup: Int, private val 
         })
     }
 
+    fun setBookmarkAvailable(available: Boolean) { imgBookmark.isEnabled = available }
+
     fun setDimmed(b: Boolean) {
         dimmed = b
     }

@@ -10,26 +10,36 @@ import android.widget.LinearLayout
 import androidx.activity.result.ActivityResultLauncher
 import callback.CommentCallback
 import clicks.ViewAdder
-import coil.load
+import coil3.load
+import coil3.request.allowHardware
+import androidx.activity.result.ActivityResultLauncher as PaymentLauncher
+import app.action.AppNavigator
+import app.download.DownloadSession
+import app.payment.ui3.createPaymentLauncher
+import app.util.FileNames
+import com.norletor.mahak.core.data.model.Attachment
+import com.norletor.mahak.model.Paymentable
+import com.norletor.mahak.module.school.ui.view.textbook.downloader.ButtonActionUI
+import com.norletor.mahak.core.data.model.Action as CoreAction
 import com.norletor.mahak.R
-import com.norletor.mahak.model.Action
-import com.norletor.mahak.model.Comment
-import com.norletor.mahak.model.Content
+import app.action.ActionDispatcher
+import com.norletor.mahak.module.comment.model.Comment
+import app.content.model2.Content
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.model.Pricing
-import com.norletor.mahak.model.Textbook
+import school.model.Textbook
 import com.norletor.mahak.view.comment.ActivityComments
-import com.norletor.mahak.view.comment.CommentSheetContract
+import com.norletor.mahak.view.comment.SheetComment.Companion.Contract as CommentSheetContract
 import com.norletor.mahak.view.comment.SheetComment
 import app.base.BaseActivity
-import com.norletor.mahak.view.other.gallery.ActivityGallery
+import com.norletor.mahak.module.gallery.view.ActivityGallery
 import dimens.DpConverter
-import extension.ViewModelInitializer
+import androidx.lifecycle.ViewModelProvider
 import helper.runIfLoggedIn
 import dsl.ImageUtils
 import listener.MediaPlayerManager
 import app.log.AppLogger
-import player.AudioPlayer
+import media.player.VoicePlayer as AudioPlayer
 import utils.DateUtils
 import viewmodel.TextbookViewModel
 import app.viewmodel.ProducerViewModelFactory as ViewModelFactory
@@ -55,7 +65,7 @@ class ActivityTextbook : BaseActivity(),
 
     private val presenter = lazy { AudioPlayer(this) }
     lateinit var ui: ActivityTextbookUI
-    override lateinit var viewModel: TextbookViewModel
+    lateinit var viewModel: TextbookViewModel
     /**
      * Both launchers are registered as fields, because AndroidX requires registration before the
      * activity reaches STARTED. Any result triggers a comment reload.
@@ -68,7 +78,7 @@ class ActivityTextbook : BaseActivity(),
     }
 
     override fun openWriteComment() {
-        SheetComment.launch(
+        SheetComment.launchForResult(
             commentSheetLauncher,
             this,
             viewModel.contentId,
@@ -79,7 +89,7 @@ class ActivityTextbook : BaseActivity(),
     override fun openGallery(view: View) {
         val pic = ui.content?.pic
         if (pic != null) {
-            ActivityGallery.GalleryLauncher.launch(this, view, pic)
+            ActivityGallery.start(this, pic, view)
         }
     }
 
@@ -102,7 +112,7 @@ class ActivityTextbook : BaseActivity(),
 
     override fun editComment(comment: Comment) {
         runIfLoggedIn {
-            SheetComment.launch(
+            SheetComment.launchForResult(
                 commentSheetLauncher,
                 this@ActivityTextbook,
                 viewModel.contentId,
@@ -115,9 +125,9 @@ class ActivityTextbook : BaseActivity(),
     override fun likeComment(comment: Comment, position: Int) {
         // The row shows a liking state while the request runs and is cleared in the callback.
         // Comments are reloaded only when the callback reports true.
-        ui.commentsUI.updateLiking(position, true)
+        ui.commentsUI.updateLiked(true, position)
         viewModel.likeComment(this, 43, comment.id, comment.iLiked, { selected ->
-            ui.commentsUI.updateLiking(position, false)
+            ui.commentsUI.updateLiked(false, position)
             if (selected) {
                 viewModel.refreshComments.value = true
             }
@@ -126,7 +136,7 @@ class ActivityTextbook : BaseActivity(),
 
     override fun replyComment(parent: Comment) {
         runIfLoggedIn {
-            SheetComment.launch(
+            SheetComment.launchForResult(
                 commentSheetLauncher,
                 this@ActivityTextbook,
                 viewModel.contentId,
@@ -154,7 +164,7 @@ class ActivityTextbook : BaseActivity(),
         val user = viewModel.userData.value
         // Actions are dropped until user data has been loaded.
         if (user != null) {
-            Action.prepareAction(this, action, 0, 0, user.userId, arg1, arg2, arg3)
+            ActionDispatcher.execute(this, action) {}
         }
     }
 
@@ -167,20 +177,20 @@ class ActivityTextbook : BaseActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setBackEnabled(false)
+        // system back stays with the base activity (finish with its transition)
 
         // A missing id falls back to 0, which is passed unchanged to the UI and view model.
         val id = intent.getLongExtra("arg.ID", 0)
         intent.getStringExtra("arg.PIC")
-        ui = ActivityTextbookUI(this, mode, id, this, this).apply { setup() }
+        ui = ActivityTextbookUI(this, mode, id, this, this).also { setContentView(it.view) }
 
         // viewModel is assigned before any observer is registered, and the launcher callbacks read
         // it only after a result returns.
-        viewModel = ViewModelInitializer.getViewModel(this, TextbookViewModel::class, ViewModelFactory { TextbookViewModel(mode, id, this) })
+        viewModel = ViewModelProvider(this, ViewModelFactory { TextbookViewModel(mode, id, this) })[TextbookViewModel::class.java]
 
         viewModel.userData.observe(this) { user ->
             ui.userData = user
-            ui.commentsUI.bindUser(user)
+            ui.commentsUI.setUser(user)
         }
 
         viewModel.textbook.observe(this) { textbook ->
@@ -229,7 +239,7 @@ class ActivityTextbook : BaseActivity(),
                 setShown(false)
             } else {
                 setShown(true)
-                val attachment = textbook.attachment
+                val attachment = textbook.getFirstAttachment()
                 // With neither an attachment nor a stream there is nothing to play or download, so
                 // the whole header is hidden.
                 if (attachment == null && textbook.stream == null){
@@ -247,7 +257,7 @@ class ActivityTextbook : BaseActivity(),
                 } else {
                     btnStream.visibility = View.GONE
                     btnAction.setShown(true)
-                    btnAction.bindContent(textbook,textbook.type,textbook.hasMultiAttachment,attachment)
+                    btnAction.bindContent(textbook,textbook.type,textbook.hasMultipleAttachments(),attachment)
                     // A null downloadCount shows as an empty label rather than "null".
                     txtDownLoadCount.text = (textbook.downloadCount ?: "").toString()
                     txtDownLoadCount.visibility = View.VISIBLE
@@ -260,7 +270,7 @@ class ActivityTextbook : BaseActivity(),
                 }
             }
 
-            this.textbook = textbook
+            setTextbook(textbook)
 
         }
         if (textbook == null) {
@@ -280,7 +290,7 @@ class ActivityTextbook : BaseActivity(),
                         // one-time purchase
                         1, 5 -> {
                             ui.paymentButtonLabel.set(ui.context.getString(R.string.payment_purchase_button_label))
-                            ui.oldPrice.set(pricing.oldPriceFormatted)
+                            ui.oldPrice.set(pricing.getOldPriceFormatted())
                             ui.finalPrice.set(pricing.finalPriceFormatted)
                             ui.currencyUnit.set(pricing.currencyUnit)
                         }
@@ -314,7 +324,7 @@ class ActivityTextbook : BaseActivity(),
             }
             ui.titleText.set(body.title)
             val desc = body.desc?.trim() ?: ""
-            val text = body.text?.trim() ?: ""
+            val text = body.markdown?.trim() ?: ""
             ui.txtDesc.text = desc
             ui.markdownText.set(text)
             if (desc.isEmpty()) {
@@ -331,7 +341,7 @@ class ActivityTextbook : BaseActivity(),
                 ui.txtDesc.post { ui.imgExpand.visibility = View.VISIBLE }
             }
 
-            ui.commentsUI.updateVisibilityState(body.commentingState,body.commentingExpire)
+            ui.commentsUI.updateState(body.commentingState,body.commentingExpire)
 
             if (body.banners.isNullOrEmpty()) {
                 ui.lytBanners.visibility = View.GONE
@@ -391,7 +401,7 @@ class ActivityTextbook : BaseActivity(),
 
     private fun onLoadRelateds(relateds: List<Content>?) {
         ui.lytRelated.visibility = if (relateds != null && relateds.isNotEmpty()) View.VISIBLE else View.GONE
-        ui.relatedUI.setItems(relateds)
+        ui.relatedUI.setRelateds(relateds)
 
     }
 
@@ -439,5 +449,35 @@ class ActivityTextbook : BaseActivity(),
         // creates the player if it was never requested.
         presenter.value.stop()
         super.onDestroy()
+    }
+
+    // ---- the header's download button and the purchase bar (TextbookView) ----
+    private var paymentLauncher: PaymentLauncher<Paymentable>? = null
+
+    /** Idle starts the download, pending/downloading cancels it, downloaded opens the file, unpaid opens the payment. */
+    override fun onClickButton(state: ButtonActionUI.ButtonState, schoolChapter: Textbook, file: Attachment, listener: ButtonActionUI) {
+        val url = file.url ?: return
+        when (state) {
+            ButtonActionUI.ButtonState.IDLE -> runIfLoggedIn {
+                DownloadSession.registry.enqueue(viewModel.userData.value?.userId ?: 0, schoolChapter.id, FileNames.fromUrl(url), true, schoolChapter.type, url, listener)
+            }
+            ButtonActionUI.ButtonState.PENDING, ButtonActionUI.ButtonState.DOWNLOADING -> DownloadSession.registry.cancel(url)
+            ButtonActionUI.ButtonState.DOWNLOADED -> AppNavigator.INSTANCE.attachmentIntent(this, schoolChapter.id, schoolChapter.type, file,
+                intent.getLongExtra("arg.SHELF_ID", 0), intent.getLongExtra("arg.REL_ID", 0))?.let { startActivity(it) }
+            ButtonActionUI.ButtonState.NEED_TO_PAY -> onPurchaseClick()
+            ButtonActionUI.ButtonState.EXTRACTING -> {}
+        }
+    }
+
+    override fun onPurchaseClick() {
+        val textbook = viewModel.textbook.value ?: return
+        openPayment(Paymentable(CoreAction.LEARNING_TEXTBOOK.id.toString(), textbook.title, textbook.desc, textbook.pic, textbook.pricing))
+    }
+
+    /** A payment that goes through loads the textbook again (its pricing then gives access). */
+    override fun openPayment(paymentable: Paymentable) {
+        paymentLauncher?.unregister()
+        paymentLauncher = createPaymentLauncher(paymentable, activityResultRegistry) { paid -> if (paid) viewModel.reload() }
+        paymentLauncher?.launch(paymentable)
     }
 }

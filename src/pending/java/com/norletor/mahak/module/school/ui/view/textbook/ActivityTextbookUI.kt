@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.activity.o_2
+import org.jetbrains.anko.*
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
@@ -25,30 +25,30 @@ import base.MembersView
 import callbacks.TextbookCallback
 
 import com.norletor.mahak.R
-import com.norletor.mahak.model.Tag
-import com.norletor.mahak.model.Textbook
+import app.content.model2.Tag
+import school.model.Textbook
 import com.norletor.mahak.core.data.model.UserData
-import com.norletor.mahak.view.content.ContentAuthorsUI
-import com.norletor.mahak.view.content.ContentCommentsUI
-import com.norletor.mahak.view.content.ContentRelatedUI
-import com.norletor.mahak.view.content.ContentTagsUI
+import com.norletor.mahak.module.content.ui.view.content.ContentAuthorsUI
+import com.norletor.mahak.module.content.ui.view.content.ContentCommentsUI
+import com.norletor.mahak.module.content.ui.view.content.ContentRelatedUI
+import com.norletor.mahak.module.content.ui.view.content.ContentTagsUI
 import com.norletor.mahak.view.content.RateAdaultUI
-import com.norletor.mahak.view.contents.ActivityContents
+import app.action.AppNavigator
 import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
-import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.ui.DefaultTimeBar
-import com.google.android.exoplayer2.ui.PlayerControlView
+import androidx.media3.common.Player
+import androidx.media3.ui.DefaultTimeBar
+import androidx.media3.ui.PlayerControlView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
-import comments.CommentCallback
+import app.ui.comment.CommentCallback
 
 import drawables.DrawableFactory
 
-import extensions.SystemBars
-import extensions.ViewClicks
+import helpers.ViewHelper as SystemBars
+import helpers.ViewHelper as ViewClicks
 
 import imaging.CoverBackgroundDrawable
-import imaging.CropImageView
+import com.cesards.cropimageview.CropImageView
 
 import observable.ObservableStringProperty
 
@@ -65,20 +65,20 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 
-import playback.AudioPlayer
+import media.player.PlayerManager as AudioPlayer
 
 import widget.RoundedFrameLayout
 
 import scroll.ScrollCallbacks
 
-import shapes.ShapeDrawables
+import drawable.DrawableHelper as ShapeDrawables
 
 import strings.AppStrings
 
 import tags.TagItem
-import tags.TagsAdapter
+import tags.TagAdapter
 
-import widgets.CoordinatorView
+import org.jetbrains.anko.design._CoordinatorLayout as CoordinatorView
 import scroll.ObservableScrollView
 import widgets.ProgressBarFactory
 
@@ -92,7 +92,7 @@ class ActivityTextbookUI(
     textbokkId: Long,
     private val callback: TextbookCallback,
     commentCallback: CommentCallback,
-) : MembersView(context), ScrollCallbacks, TagsAdapter.OnTagClickListener<Tag> {
+) : MembersView(context), ScrollCallbacks, TagAdapter.OnTagClickListener {
     var userData: UserData? = null
     var textbook: Textbook? = null
     val headerListeners = ObservableStringProperty()
@@ -162,14 +162,14 @@ class ActivityTextbookUI(
         val containerHeight = context.resources.displayMetrics.widthPixels
         //============ Sheet Behavior -start ==================
         sheetBehavior = LockableBottomSheetBehavior()
-        sheetBehavior.K(context.dip(67))
-        sheetBehavior.J(true)
-        sheetBehavior.I(true)
-        sheetBehavior.L(5)
+        sheetBehavior.peekHeight = context.dip(67)
+        sheetBehavior.isHideable = true
+        sheetBehavior.isDraggable = true
+        sheetBehavior.state = 5
         // The callbacks read playerView and playerTimeBar, which are assigned further down in this
         // init block. They must stay assigned before the sheet can report a state or slide, or the
         // lateinit access throws.
-        sheetBehavior.z(object : BottomSheetBehavior.BottomSheetCallback() {
+        sheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // Hiding the sheet stops playback, but only when the attached player is an
                 // AudioPlayer. Any other player is left running.
@@ -201,7 +201,7 @@ class ActivityTextbookUI(
         //============ Sheet Behavior -end ==================
         val bannerHeight = (containerHeight / 360f * 80f).toInt()
         rootView = context.ankoView({ CoordinatorView(it) }, 0) {
-            o_2.V(this, R.color.background)
+            backgroundResource = R.color.background
             frameLayout {
                 ankoView({ ObservableScrollView(it) }, 0) {
                     isVerticalScrollBarEnabled = false
@@ -213,7 +213,7 @@ class ActivityTextbookUI(
                                 background = headerBackground
                             }.lparams(matchParent, (containerHeight * 0.772f).toInt())
                             frameLayout {
-                                background = ShapeDrawables.shapeDrawable(this) {
+                                background = ShapeDrawables.roundDrawable(this) {
                                     cornerRadius = dip(60).toFloat()
                                 }
                                 ankoView({ RoundedFrameLayout(it) }, 0) {
@@ -221,7 +221,7 @@ class ActivityTextbookUI(
                                     borderSize = 0f
                                     coverImage = ankoView({ CropImageView(it) }, 0) {
                                         scaleType = ImageView.ScaleType.MATRIX
-                                        cropType = CropImageView.CropType.CENTER_TOP
+                                        setCropType(CropImageView.CropType.CENTER_TOP)
                                         // Shared-element transitions match views by transition
                                         // name, so the name carries the textbook id to keep it
                                         // unique per item.
@@ -242,32 +242,32 @@ class ActivityTextbookUI(
                             })
                         }.lparams(matchParent, dip(24) + (expandSize + bannerHeight))
                         verticalLayout {
-                            o_2.V(this, R.color.background)
+                            backgroundResource = R.color.background
                             gravity = Gravity.CENTER_HORIZONTAL
                             textView {
-                                o_2.a0(this, R.style.TextViewAppearance_Bold)
+                                textAppearance = R.style.TextViewAppearance_Bold
                                 textSize = 18f
-                                o_2.e0(this, padding)
+                                bottomPadding = padding
                                 gravity = Gravity.CENTER
-                                o_2.X(this, m16UnitRem)
-                                w1.a_2.i(this, accentColor)
-                                headerListeners.addListener { text = it }
+                                leftPadding = m16UnitRem
+                                textColor = accentColor
+                                headerListeners.addListener { _, it -> text = it }
                             }.lparams(wrapContent, wrapContent) {
                                 topMargin = padding
                             }
                             titleView = textView {
-                                o_2.X(this, m16UnitRem)
+                                leftPadding = m16UnitRem
                                 maxLines = 3
                                 gravity = Gravity.CENTER
                             }.lparams(wrapContent, wrapContent)
                             descriptionView = textView {
-                                o_2.e0(this, padding)
-                                o_2.X(this, m16UnitRem)
+                                bottomPadding = padding
+                                leftPadding = m16UnitRem
                                 maxLines = 5
                                 visibility = View.GONE
                                 // A null or empty value hides the description instead of leaving
                                 // an empty gap.
-                                viewBindListeners.addListener {
+                                viewBindListeners.addListener { _, it ->
                                     text = it
                                     visibility = if (it.isNullOrEmpty()) View.GONE else View.VISIBLE
                                 }
@@ -276,9 +276,9 @@ class ActivityTextbookUI(
                             }
                             expandIcon = imageView {
                                 setPadding(padding, padding, padding, padding)
-                                w1.a_2.g(this, R.drawable.ic_vector_expand_more)
+                                imageResource = R.drawable.ic_vector_expand_more
                                 visibility = View.GONE
-                                ViewClicks.onThrottledClick(this) {
+                                ViewClicks.debounceClick(this) {
                                     // toggles between the collapsed and the full description
                                     val expanded = descriptionView.maxLines != 5
                                     descriptionView.maxLines = if (expanded) 5 else Int.MAX_VALUE
@@ -303,7 +303,7 @@ class ActivityTextbookUI(
                                         topMargin = m16UnitRem
                                     }
                                 }
-                                rateUI = RateAdaultUI(context, { callback.onRateClick() })
+                                rateUI = RateAdaultUI(context, { callback.rateTextbook(it) })
                                 addView(rateUI.root, LinearLayout.LayoutParams(matchParent, wrapContent).apply {
                                     leftMargin = m16UnitRem
                                     rightMargin = m16UnitRem
@@ -334,7 +334,7 @@ class ActivityTextbookUI(
                             }
                             relatedContainer = verticalLayout {
                                 visibility = View.GONE
-                                o_2.W(this, padding)
+                                topPadding = padding
                                 if ("Mahak" != AppStrings.get(22)) {
                                     ankoView({ AppCompatImageView(it, null, 0) }, 0) {
                                         setBackgroundResource(R.drawable.bg_divider)
@@ -344,7 +344,7 @@ class ActivityTextbookUI(
                                         bottomMargin = m16UnitRem
                                     }
                                 }
-                                relatedUI = ContentRelatedUI(context)
+                                relatedUI = ContentRelatedUI(context, actLayerId)
                                 addView(relatedUI.root)
                             }
                         }.lparams(matchParent, wrapContent)
@@ -353,14 +353,14 @@ class ActivityTextbookUI(
                 toolbarUI = TextbookToolbarUI(context, callback)
                 addView(toolbarUI.root)
                 loadingLayout = frameLayout {
-                    w1.a_2.d(this, 0x50000000)
+                    backgroundColor = 0x50000000
                     // A clickable overlay consumes touches, so nothing under it reacts while
                     // loading is shown.
                     isClickable = true
                     visibility = View.GONE
                     linearLayout {
                         gravity = Gravity.CENTER_VERTICAL
-                        o_2.X(this, dip(64))
+                        leftPadding = dip(64)
                         ankoView(ProgressBarFactory(0f, true, 0f, false), 0) {
                             indeterminateTintList = ColorStateList.valueOf(Color.WHITE)
                             alpha = 0.8f
@@ -370,11 +370,11 @@ class ActivityTextbookUI(
                     }
                 }.lparams(matchParent, matchParent)
                 bottomBarLayout = linearLayout {
-                    background = ShapeDrawables.shapeDrawable(this) {
+                    background = ShapeDrawables.roundDrawable(this) {
                         cornerRadius = dip(16).toFloat()
                     }
                     gravity = Gravity.CENTER_VERTICAL
-                    o_2.X(this, dip(24))
+                    leftPadding = dip(24)
                     visibility = View.GONE
                     linearLayout {
                         gravity = Gravity.CENTER_VERTICAL
@@ -383,39 +383,39 @@ class ActivityTextbookUI(
                             visibility = View.GONE
                             // The same value drives this row's visibility and the struck-through
                             // text. A null or empty value hides both that text and its separator.
-                            toolbarListeners.addListener {
+                            toolbarListeners.addListener { _, it ->
                                 visibility = if (it.isNullOrEmpty()) View.GONE else View.VISIBLE
                             }
                             textView {
-                                o_2.a0(this, R.style.TextViewAppearance_Bold)
+                                textAppearance = R.style.TextViewAppearance_Bold
                                 textSize = 24f
-                                w1.a_2.i(this, Color.WHITE)
+                                textColor = Color.WHITE
                                 includeFontPadding = false
                                 paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                                toolbarListeners.addListener { text = it }
+                                toolbarListeners.addListener { _, it -> text = it }
                             }.lparams(wrapContent, wrapContent)
                             textView {
                                 textSize = 24f
-                                w1.a_2.i(this, Color.WHITE)
+                                textColor = Color.WHITE
                                 includeFontPadding = false
                                 text = " | "
                             }.lparams(wrapContent, wrapContent)
                         }.lparams(wrapContent, wrapContent)
                         textView {
-                            o_2.a0(this, R.style.TextViewAppearance_Bold)
+                            textAppearance = R.style.TextViewAppearance_Bold
                             textSize = 24f
-                            w1.a_2.i(this, Color.WHITE)
+                            textColor = Color.WHITE
                             includeFontPadding = false
-                            titleHolder.addListener { text = it }
+                            titleHolder.addListener { _, it -> text = it }
                         }.lparams(wrapContent, wrapContent)
                         textView {
                             textSize = 18f
-                            w1.a_2.i(this, Color.WHITE)
+                            textColor = Color.WHITE
                             includeFontPadding = false
                             // Starts from the value the holder already has, and the listener then
                             // keeps the text in step with later changes.
                             text = descriptionHolder.value
-                            descriptionHolder.addListener { text = it }
+                            descriptionHolder.addListener { _, it -> text = it }
                         }.lparams(wrapContent, wrapContent) {
                             marginStart = dip(12)
                         }
@@ -425,14 +425,14 @@ class ActivityTextbookUI(
                         background = DrawableFactory.rippleDrawable(this) {
                             cornerRadius = dip(8).toFloat()
                         }
-                        o_2.X(this, dip(16))
+                        leftPadding = dip(16)
                         gravity = Gravity.CENTER
                         minWidth = dip(80)
                         minHeight = dip(48)
                         textSize = 22f
                         includeFontPadding = false
-                        o_2.b0(this, R.color.blueGray4)
-                        bindListeners.addListener { text = it }
+                        textColorResource = R.color.blueGray4
+                        bindListeners.addListener { _, it -> text = it }
                         ViewClicks.onClick(this) { callback.onPurchaseClick() }
                     }.lparams(wrapContent, wrapContent)
                 }.lparams(matchParent, dip(80)) {
@@ -453,22 +453,22 @@ class ActivityTextbookUI(
                     isFocusable = true
                     verticalLayout {
                         gravity = Gravity.CENTER_HORIZONTAL
-                        o_2.X(this, dip(20))
-                        o_2.W(this, dip(25))
+                        leftPadding = dip(20)
+                        topPadding = dip(25)
                         val playerListener = PlayerListener()
                         playerView = include<PlayerControlView>(R.layout.player_audio_controller_view) {
-                            player = AudioPlayer.getInstance(context)
+                            player = AudioPlayer.get()
                             // The listener is added on every attach and removed on every detach,
                             // so it is registered only while the player view is in a window. Both
                             // calls must stay paired, or a later attach registers it a second
                             // time.
                             addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                                 override fun onViewAttachedToWindow(v: View) {
-                                    AudioPlayer.getInstance(context).addListener(playerListener)
+                                    AudioPlayer.get().addListener(playerListener)
                                 }
 
                                 override fun onViewDetachedFromWindow(v: View) {
-                                    AudioPlayer.getInstance(context).removeListener(playerListener)
+                                    AudioPlayer.get().removeListener(playerListener)
                                 }
                             })
                         }.lparams(matchParent, wrapContent) {
@@ -494,7 +494,7 @@ class ActivityTextbookUI(
                 isClickable = true
                 visibility = View.GONE
                 view {
-                    o_2.V(this, R.color.background)
+                    backgroundResource = R.color.background
                     alpha = 0.88f
                 }.lparams(matchParent, matchParent)
                 verticalLayout {
@@ -507,8 +507,8 @@ class ActivityTextbookUI(
                         )
                     }.lparams(iconSize, iconSize)
                     textView {
-                        w1.a_2.j(this, R.string.connection_error_internet)
-                        o_2.b0(this, R.color.blueGray5)
+                        textResource = R.string.connection_error_internet
+                        textColorResource = R.color.blueGray5
                         gravity = Gravity.CENTER
                         maxWidth = dip(220)
                     }.lparams(wrapContent, wrapContent) {
@@ -526,7 +526,7 @@ class ActivityTextbookUI(
     }
 
     //=========== UI Actions & Adopters ================
-    override fun onTagLongClick(tagItem: TagItem<Tag>) {
+    override fun onTagLongClick(position: Int, tagItem: TagItem): Boolean { return false
     }
 
     override fun onScrollChanged(yPosition: Int) {
@@ -541,10 +541,10 @@ class ActivityTextbookUI(
         }
     }
 
-    override fun onTagClick(tagItem: TagItem<Tag>) {
+    override fun onTagClick(position: Int, tagItem: TagItem) {
         // A tag item without data is ignored instead of opening the contents screen.
-        val tag = tagItem.data ?: return
-        ActivityContents.start(context, tag.id, tag.title, "tags")
+        val tag = tagItem.data as Tag? ?: return
+        context.startActivity(AppNavigator.INSTANCE.contentsIntent(context, null, null, tag.id, tag.title, "tags"))
     }
 
     /**
@@ -557,10 +557,10 @@ class ActivityTextbookUI(
         ui.imgBookmark.isEnabled = !notShowing
         if (notShowing) {
             val animator = ViewCompat.animate(ui.imgBookmark)
-            animator.c(0.5f)
-            animator.d(0.5f)
-            animator.e(80L)
-            animator.j { ui.progressBarBookmark.visibility = View.VISIBLE }
+            animator.scaleX(0.5f)
+            animator.scaleY(0.5f)
+            animator.setDuration(80L)
+            animator.withEndAction { ui.progressBarBookmark.visibility = View.VISIBLE }
         } else {
             // Cancels a shrink that may still be running, so it cannot end after the restore and
             // leave the icon at half size.
@@ -572,18 +572,42 @@ class ActivityTextbookUI(
         }
     }
 
+    //=========== the names ActivityTextbook uses for these views and values ================
+    var content: Textbook?
+        get() = textbook
+        set(value) { textbook = value }
+    val lytBanners: LinearLayout get() = metadataLayout
+    val lytPricing: LinearLayout get() = bottomBarLayout
+    val lytProgress: ViewGroup get() = loadingLayout
+    val lytComments: LinearLayout get() = commentsContainer
+    val lytRelated: LinearLayout get() = relatedContainer
+    val offlineView: ViewGroup get() = offlineLayout
+    val imgPic: ImageView get() = coverImage
+    val txtDesc: TextView get() = titleView
+    val txtMarkdown: TextView get() = descriptionView
+    val imgExpand: ImageView get() = expandIcon
+    val titleText: ObservableStringProperty get() = headerListeners
+    val markdownText: ObservableStringProperty get() = viewBindListeners
+    val paymentButtonLabel: ObservableStringProperty get() = bindListeners
+    val oldPrice: ObservableStringProperty get() = toolbarListeners
+    val finalPrice: ObservableStringProperty get() = titleHolder
+    val currencyUnit: ObservableStringProperty get() = descriptionHolder
+
+    /** A banner's tap runs its action. */
+    fun onBannerClick(action: String, banner: com.norletor.mahak.core.data.model.Banner) = callback.onAction(action, null, null, null)
+
     inner class PlayerListener : Player.Listener {
 
         // shows the player sheet only while this textbook's attachment is the loaded media
-        override fun Y(state: Int) {
+        override fun onPlaybackStateChanged(state: Int) {
             if (state != 1) {
-                val currentUrl = AudioPlayer.getInstance(context).currentUrl()
+                val currentUrl = AudioPlayer.get().currentUri?.toString()
                 // A missing textbook or attachment yields null here, which equals only a null
                 // currentUrl.
-                if (currentUrl == textbook?.attachment?.url) {
-                    sheetBehavior.L(3)
+                if (currentUrl == textbook?.getFirstAttachment()?.url) {
+                    sheetBehavior.state = 3
                 } else {
-                    sheetBehavior.L(5)
+                    sheetBehavior.state = 5
                 }
             }
         }

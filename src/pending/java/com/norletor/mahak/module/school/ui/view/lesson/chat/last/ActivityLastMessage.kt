@@ -16,7 +16,7 @@ import com.norletor.mahak.component.player.ui.service.ServiceBgMusic
 import messenger.model.MessageLast
 import com.norletor.mahak.module.school.ui.view.lesson.chat.ActivityLessonChat
 
-import drawable.roundDrawable
+import drawable.DrawableHelper.roundDrawable
 
 import org.jetbrains.anko.dip
 
@@ -57,7 +57,7 @@ class ActivityLastMessage : BaseThemedActivity() {
      * Chooses the child layout (search and type filter, light screen) or the adult layout
      * (dividers only).
      */
-    private val isChildLayout = ThemeColors.customTheme
+    private val isChildLayout = ThemeColors.INSTANCE.isCustomTheme
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -93,7 +93,7 @@ class ActivityLastMessage : BaseThemedActivity() {
         // A missing extra falls back to class id 0.
         val classId = intent.getLongExtra("extra.CLASS_ID", 0L)
 
-        viewModel = MessagesViewModel.FACTORY.create(this, classId)
+        viewModel = MessagesViewModel.getOrCreate(this, classId)
 
         viewModel.observe(this, ::onLoadLastMessaged)
 
@@ -127,7 +127,7 @@ class ActivityLastMessage : BaseThemedActivity() {
             ActionDispatcher.execute(
                 this,
                 act,
-                userId = viewModel.userId
+                0L, null, viewModel.userId, 0L, null, null, null, null, 0L, 0L
             ) { }
         } else when (message.type) {
             1 -> ActivityLessonChat.start(

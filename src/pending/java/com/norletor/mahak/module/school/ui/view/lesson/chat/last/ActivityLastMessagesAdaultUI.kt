@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import cl.q0_2
 
 import com.norletor.mahak.core.ui.ToolbarSimpleUI
 
@@ -16,9 +15,9 @@ import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.matchParent
 
-import recycler.BaseRecyclerView
+import androidx.recyclerview.widget.RecyclerView as BaseRecyclerView
 
-import uitools.include
+import views.attach as include
 
 class ActivityLastMessagesAdaultUI(context: Context) : ActivityLastMessagesUI(context) {
 
@@ -29,7 +28,7 @@ class ActivityLastMessagesAdaultUI(context: Context) : ActivityLastMessagesUI(co
             layoutManager = LinearLayoutManager(context)
             itemAnimator = DefaultItemAnimator()
             // Keeps the list clear of the toolbar drawn on top of it
-            q0_2.i(this, dip(56))
+            setPadding(0, dip(56), 0, 0)
             // With clipping off, rows scroll through the top padding under the toolbar instead of
             // being cut off at it.
             clipToPadding = false

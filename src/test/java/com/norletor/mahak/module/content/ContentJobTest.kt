@@ -1,0 +1,37 @@
+package com.norletor.mahak.module.content
+
+import android.app.Application
+import com.norletor.mahak.core.data.model.Action
+import com.norletor.mahak.module.content.ui.util.ActionHandlerContent
+import com.norletor.mahak.module.content.ui.view.content.ActivityContent
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testsupport.Harness
+
+/** The CONTENT action opens the content screen, which shows the content and its comment from the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ContentJobTest {
+
+    @Before fun start() { Harness.start(); Harness.guestSession() }
+    @After fun stop() = Harness.stop()
+
+    @Test
+    fun contentActionOpensTheContent() {
+        val app = RuntimeEnvironment.getApplication()
+        ActionHandlerContent().handle(app, Action.CONTENT.id, "101", 0, null, 0, 0, null, null, null, null, 0, 0) { throw AssertionError(it) }
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(ActivityContent::class.java.name, intent.component!!.className)
+
+        val activity = Robolectric.buildActivity(ActivityContent::class.java, intent).setup().get()
+        Harness.assertShows(activity, "قصهٔ ماه", "قصهٔ زیبایی است")
+    }
+}
