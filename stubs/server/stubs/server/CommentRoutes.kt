@@ -37,16 +37,18 @@ internal fun commentRoutes(server: ApiServer) {
             .sortedWith(compareByDescending<Rec> { it.long("created_at") }.thenByDescending { it.long("id") })
         page(list.map(::view), c.int("start"), c.int("count"))
     }
-    server.route("POST", "comment/add/{type}/{target}") { c -> post(c, c.long("type"), c.long("target"), null, c.p("text"), null) }
+    // Adding and editing answer with no data: CommentApi reads these answers as Respond<Any?>,
+    // whose data decoder (app.serialization.AnySerializer) takes nothing else.
+    server.route("POST", "comment/add/{type}/{target}") { c -> post(c, c.long("type"), c.long("target"), null, c.p("text"), null).let { null } }
     server.route("POST", "comment/add/{type}/{target}/{parent}") { c ->
-        post(c, c.long("type"), c.long("target"), c.long("parent"), c.p("text"), null)
+        post(c, c.long("type"), c.long("target"), c.long("parent"), c.p("text"), null).let { null }
     }
     server.route("POST", "comment/edit/{type}/{id}") { c ->
         val r = s.find("comments", c.long("id"))?.takeIf { it.long("_type") == c.long("type") } ?: refuse("comment not found", 404)
         if (r["user_id"] != me(c)["user_id"]) refuse("not your comment", 403)
         r["text"] = c.p("text")?.takeIf { it.isNotBlank() } ?: refuse("text is required")
         r["updated_at"] = s.now()
-        view(r)
+        null
     }
     val voice: (Call) -> Any? = { c ->
         val file = c.files().firstOrNull() ?: refuse("file is required")

@@ -62,6 +62,20 @@ internal fun schoolRoutes(server: ApiServer) {
         s.list("messages") -= m
         rec("id" to m["id"])
     }
+    // Last messages of a classroom (ActivityLastMessage): type 2 one row for the classroom's group chat
+    // with its newest message, type 1 one row for each other member (a private chat), newest first.
+    server.route("*", "message/inbox/{classId}/{type}/{offset}/{limit}") { c ->
+        val cl = myClass(c, "classId")
+        val rows = if (c.int("type") == 2) {
+            val last = s.list("messages").lastOrNull { it.long("_group") == cl.long("id") }
+            listOf(rec("from_id" to cl["id"], "type" to 2, "title" to cl["title"], "pic" to cl["pic"], "text" to last?.get("text"),
+                "file_type" to (last?.get("file_type") ?: 0), "is_online" to 0, "created_at" to (last?.get("created_at") ?: cl["created_at"] ?: 0)))
+        } else members(cl).filter { it != me(c)["user_id"] }.mapNotNull { s.users[it] }.map { u ->
+            rec("from_id" to u["user_id"], "type" to 1, "title" to listOfNotNull(u["first_name"], u["last_name"]).joinToString(" "),
+                "pic" to u["avatar"], "is_online" to 0, "created_at" to 0)
+        }
+        page(rows.sortedByDescending { (it["created_at"] as? Number)?.toLong() ?: 0L }, c.int("offset"), c.int("limit"))
+    }
 
     fun course(id: Long) = s.find("courses", id) ?: refuse("course not found", 404)
     server.route("GET", "lms/courses/{id}") { c -> course(c.long("id")) }

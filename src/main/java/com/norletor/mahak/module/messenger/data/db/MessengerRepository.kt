@@ -10,7 +10,7 @@ import messenger.model.MessageGroup
 import messenger.model.MessageLast
 import messenger.model.MessageRelation
 
-internal object MessengerRepository {
+object MessengerRepository {
 
     /**
      * Created on first use, so AppConfig2.context must be set before any call.

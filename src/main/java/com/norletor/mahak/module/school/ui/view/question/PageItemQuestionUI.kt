@@ -1,6 +1,7 @@
 package com.norletor.mahak.module.school.ui.view.question
 
 import android.content.Context
+import coil3.load
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -455,8 +456,27 @@ class PageItemQuestionUI(context: Context, sectionId: Int, private val owner: e0
      */
     var pageItem: QuestionViewModel? = null
     var question: Question? = null
+        set(value) { field = value; bindQuestion(value) }
     var lastPosition = 0
 
+
+    /**
+     * Shows [question] on the page (QuestionAdapter sets it on bind): title, description, text,
+     * picture, tags, the question with its answers, authors and the comment section's state.
+     */
+    private fun bindQuestion(question: Question?) {
+        titleListeners.set(question?.title)
+        subtitleListeners.set(question?.desc)
+        markdownListeners.set(question?.text)
+        expandButton.visibility = if (question?.text.isNullOrEmpty()) View.GONE else View.VISIBLE
+        bannerVisibilityListeners.set(question?.pic != null)
+        question?.pic?.let { bannerImage.load(it) }
+        tagsUI.setTags(question?.tags)
+        questionUI.showQuestion(question)
+        authorsUI.setAuthors(question?.authors)
+        commentsContainer.visibility = if (question != null && question.commentingState != 1) View.VISIBLE else View.GONE
+        if (question != null) commentsUI.updateState(question.commentingState, question.commentingExpire)
+    }
 
     /**
      * Syncs the audio sheet with the shared AudioService. When any state other than idle is

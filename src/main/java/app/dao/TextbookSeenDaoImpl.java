@@ -9,6 +9,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 import school.model.TimeValue;
+import schooldao.TextbookSeenDao;
 
 /**
  * Holds the database and a TextbookSeen insertion adapter. It declares no converter types.
