@@ -1,6 +1,7 @@
 package testsupport
 
 import android.app.Activity
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +19,7 @@ import com.norletor.mahak.core.data.db.user.UserRepository
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.server.ApiServer
 
 /** Starts the API stand-in and points the app at it, as App.initConfig and App.onCreate do. */
@@ -28,6 +30,9 @@ object Harness {
         server = ApiServer.start()
         System.setProperty("mahak.api.url", server.baseUrl)
         val app = RuntimeEnvironment.getApplication()
+        // A device is on a network with a transport (Wi-Fi here); Robolectric's default network has none.
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(1) })
         // What App.initConfig does (App is not in the build yet).
         AppConfig2.instance.init(app, false, "Mahak", "", "https://app-site.example/privacy-policy", "myket",
             "myket://details?id=", "https://myket.ir/app/", "mahak", "", app.packageName, FileNames.decode("", 3),

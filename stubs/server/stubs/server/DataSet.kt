@@ -127,8 +127,8 @@ internal fun seed(s: State) {
     s.list("pages") += listOf(rec("id" to 1, "type" to 0, "title" to "خانه", "last_change" to t),
         rec("id" to 2, "type" to 0, "title" to "کتاب‌خانه", "last_change" to t))
     s.list("comments") += listOf(
-        rec("id" to 1001, "_type" to 2, "_target" to 101, "user_id" to tid, "text" to "قصهٔ زیبایی است", "created_at" to t - 5000),
-        rec("id" to 1002, "_type" to 2, "_target" to 101, "user_id" to pid, "text" to "دوستش داشتم", "created_at" to t - 4000, "_parent" to 1001),
+        rec("id" to 1001, "_type" to 1, "_target" to 101, "user_id" to tid, "text" to "قصهٔ زیبایی است", "created_at" to t - 5000),
+        rec("id" to 1002, "_type" to 1, "_target" to 101, "user_id" to pid, "text" to "دوستش داشتم", "created_at" to t - 4000, "_parent" to 1001),
     )
     s.list("classrooms") += rec("id" to 1101, "class_id" to 1101, "title" to "کلاس اول", "desc" to "کلاس خانم رضایی",
         "pic" to s.file("class-1101.png"), "teacher" to s.author(tid), "permission_type" to 1, "_code" to "CLS1101",

@@ -77,6 +77,39 @@ internal fun schoolRoutes(server: ApiServer) {
         page(rows.sortedByDescending { (it["created_at"] as? Number)?.toLong() ?: 0L }, c.int("offset"), c.int("limit"))
     }
 
+    // Evaluation report (EVALUATION) of one user in a classroom: the stored "evaluations" rows (field id, title, value,
+    // created_at; added by the submit route) grouped per field, newest value first, with the older ones as history.
+    server.route("*", "school/classrooms/{userId}/terms/{classId}") { c ->
+        val cl = myClass(c, "classId")
+        val u = s.users[c.long("userId")] ?: refuse("user not found", 404)
+        val rows = s.list("evaluations").filter { it.long("class_id") == cl.long("id") && it.long("user_id") == c.long("userId") }
+        rec("evaluations" to rows.groupBy { it.long("field_id") }.map { (id, all) ->
+            val byNewest = all.sortedByDescending { it.long("created_at") }
+            rec("id" to id, "title" to byNewest.first()["title"], "value" to byNewest.first()["value"],
+                "history" to byNewest.map { rec("title" to (it["desc"] ?: it["title"]), "value" to it["value"], "created_at" to it["created_at"]) })
+        }, "total_value" to null, "user" to rec("id" to u["user_id"], "name" to listOfNotNull(u["first_name"], u["last_name"]).joinToString(" ")))
+    }
+    // The form a teacher fills in (made for a classroom the first time it is asked for: a mark typed in, type 0, and a
+    // behaviour picked from the descriptive items, type 1) and the evaluation sent from it.
+    fun evaluationFields(cl: Rec): List<Rec> {
+        val all = s.list("evaluationFields")
+        if (all.none { it.long("class_id") == cl.long("id") }) listOf("نمره" to 0, "رفتار" to 1).forEach { (title, type) ->
+            s.add("evaluationFields", rec("class_id" to cl["id"], "title" to title, "type" to type, "min" to 0, "max" to 20, "created_at" to s.now()))
+        }
+        return all.filter { it.long("class_id") == cl.long("id") }
+    }
+    server.route("GET", "school/classrooms/{classId}/evaluations/form") { c ->
+        rec("evaluations" to evaluationFields(myClass(c, "classId")),
+            "descriptive_selection_items" to listOf("خیلی خوب", "خوب", "قابل قبول", "نیاز به تلاش").mapIndexed { i, d -> rec("id" to i + 1, "title" to d) })
+    }
+    server.route("POST", "school/classrooms/{classId}/evaluations") { c ->
+        val cl = myClass(c, "classId")
+        val field = evaluationFields(cl).firstOrNull { it.long("id") == c.long("field_id") } ?: refuse("field not found", 404)
+        if (c.long("user_id") !in members(cl)) refuse("user not in classroom", 404)
+        s.add("evaluations", rec("class_id" to cl["id"], "user_id" to c.long("user_id"), "field_id" to field["id"], "title" to field["title"],
+            "value" to c.p("value"), "desc" to c.p("desc"), "by" to me(c)["user_id"], "created_at" to s.now()))
+    }
+
     fun course(id: Long) = s.find("courses", id) ?: refuse("course not found", 404)
     server.route("GET", "lms/courses/{id}") { c -> course(c.long("id")) }
     server.route("GET", "lms/master-courses/{id}") { c ->

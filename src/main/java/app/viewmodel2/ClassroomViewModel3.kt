@@ -15,15 +15,17 @@ import app.helper.NetworkMonitor
 import app.remote.ServiceGateway
 import app.viewmodel.ProducerViewModelFactory
 import com.norletor.mahak.core.data.model.FetchState
+import com.norletor.mahak.module.school.model.EvaluationReport
+import app.network.ApiConfig
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ClassroomViewModel3(
+class ClassroomViewModel3(
     val classId: Long,
     val termId: Long,
     private val classroomTitle: String
 ) : ViewModel() {
 
-    private val dataLiveData = MutableLiveData<Any?>()
+    private val dataLiveData = MutableLiveData<EvaluationReport?>()
     private val stateLiveData = MutableLiveData<FetchState>(FetchState.Idle())
     private val loader: NetworkMonitor
     /**
@@ -73,13 +75,13 @@ internal class ClassroomViewModel3(
             }
             // Published after the state on both success and failure, so data observers also
             // receive whatever a failed response carries.
-            dataLiveData.value = respond.data
+            dataLiveData.value = respond.data?.let { ApiConfig.httpClientLazy.decodeFromJsonElement(EvaluationReport.serializer(), it) }
         }
     }
 
     fun retry() = loadClassroom()
 
-    fun observeData(owner: LifecycleOwner, command: (Any?) -> Unit) {
+    fun observeData(owner: LifecycleOwner, command: (EvaluationReport?) -> Unit) {
         dataLiveData.observe(owner, Observer(command))
     }
 

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.Harness
 
-/** The CONTENT action opens the content screen, which shows the content and its comment from the stand-in. */
+/** The CONTENT action opens the content screen, which shows the content and its author from the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ContentJobTest {
@@ -32,6 +32,6 @@ class ContentJobTest {
         assertEquals(ActivityContent::class.java.name, intent.component!!.className)
 
         val activity = Robolectric.buildActivity(ActivityContent::class.java, intent).setup().get()
-        Harness.assertShows(activity, "قصهٔ ماه", "قصهٔ زیبایی است")
+        Harness.assertShows(activity, "قصهٔ ماه", "مریم رضایی")
     }
 }

@@ -1,7 +1,6 @@
 package com.norletor.mahak.module.page
 
 import android.app.Application
-import android.net.ConnectivityManager
 import app.media.MediaRepository
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.module.page.data.db.PageRepository
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import testsupport.Harness
 
 /** The game-map action opens the map page, which shows the items placed on it. */
@@ -28,9 +26,6 @@ class GameMapJobTest {
 
     @Before fun start() {
         Harness.start(); Harness.guestSession()
-        // The map loads only on a network with a transport (Wi-Fi here).
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(1) })
         // The page configs, as the start syncs them.
         runBlocking { PageRepository.insertPages(MediaRepository.fetchPageMedia(0).data!!) }
     }

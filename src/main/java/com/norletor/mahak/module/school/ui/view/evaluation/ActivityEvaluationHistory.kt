@@ -6,10 +6,10 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import app.base.ui.BaseThemedActivity
-import extensions.drawToBitmap2
+import app.extensions.drawToBitmap2
 import app.extensions.withMainContext
 import app.network.ApiConfig
-import share.shareFileWithTitle
+import sharing.shareFile
 import app.viewmodel2.ScheduleViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -31,9 +31,9 @@ class ActivityEvaluationHistory : BaseThemedActivity(), EvaluationActions {
                 // file.
                 val date = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(Date())
                 val name = "$date.jpg"
-                val file = File(ImageStorage.imageDirectory, name)
+                val file = File(ImageStorage.INSTANCE.imageDirectory, name)
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, file.outputStream())
-                withMainContext { shareFileWithTitle(file.absolutePath, "image/jpeg", name) }
+                withMainContext { shareFile(file, this@ActivityEvaluationHistory, "image/jpeg", name) }
             }
         }
     }
@@ -48,7 +48,7 @@ class ActivityEvaluationHistory : BaseThemedActivity(), EvaluationActions {
         fun start(context: Context, userId: Long, classId: Long, eva: Evaluation) {
             // The resulting string travels under "extra.EVALUATION" and onCreate reads it back
             // with the same serializer.
-            val json = ApiConfig.instance.httpClientLazy.b(Evaluation.serializer(), eva)
+            val json = ApiConfig.httpClientLazy.encodeToString(Evaluation.serializer(), eva)
             context.startActivity(
                 Intent(
                     context,
@@ -69,11 +69,11 @@ class ActivityEvaluationHistory : BaseThemedActivity(), EvaluationActions {
         val evaluationJson = intent.getStringExtra("extra.EVALUATION")
         // A missing evaluation extra yields null here, and the view model is still created with
         // it.
-        val evaluation = if (evaluationJson != null) ApiConfig.instance.httpClientLazy.c(
+        val evaluation = if (evaluationJson != null) ApiConfig.httpClientLazy.decodeFromString(
             Evaluation.serializer(), evaluationJson) else null
         // The UI must exist before observing, because onLoadEvaluation writes to it.
-        ui = ActivityEvaluationHistoryUI(this, this).build() as ActivityEvaluationHistoryUI
-        viewModel = ScheduleViewModel.factory.create(this, userId, classId, evaluation)
+        ui = ActivityEvaluationHistoryUI(this, this).also { setContentView(it.view) }
+        viewModel = ScheduleViewModel.factory.get(this, userId, classId, evaluation)
         viewModel.observe(this, ::onLoadEvaluation)
     }
 

@@ -67,19 +67,19 @@ class ToolbarEvaluationHistoryUI(context: Context, print: () -> Unit)
                     singleLine = true
                     ellipsize = TextUtils.TruncateAt.END
                     textResource = strings.R.string.my_evaluations
-                    textColor = ThemeColors.getColorPrimary2()
+                    textColor = ThemeColors.INSTANCE.colorPrimary
                 }
                         .lparams(0, wrapContent, 1f)
 
                 ankoView({ AppCompatImageView(it, null, R.style.ToolbarActionButton) }, R.style.ToolbarActionButton) {
                     imageResource = R.drawable.ic_print
-                    supportImageTintList = ColorStateList.valueOf(ThemeColors.getColorPrimary2())
+                    supportImageTintList = ColorStateList.valueOf(ThemeColors.INSTANCE.colorPrimary)
                     padding = spacing
 
                     onClick { print() }
                 }
 
-            }.lParams(matchParent, dip(56))
+            }.lparams(matchParent, dip(56))
 
             // Shadow below the toolbar, fully transparent at first
             shadow = view {

@@ -1,12 +1,12 @@
 package com.norletor.mahak.module.school.ui.view.evaluation
 
 import app.base.ui.StringResourceIds
-import Nb.Evaluation
-import Nb.EvaluationForm
+import school.model.Evaluation
+import school.model.EvaluationForm
 import util.Navigator
 import extensions.onClick
 import state.BooleanState
-import Th.setChildrenEnabled
+import com.norletor.mahak.module.school.ui.view.evaluation.setChildrenEnabled
 import drawable.roundDrawable
 import scroll.ObservableScrollView
 import app.extensions.addMaxLength
@@ -35,22 +35,31 @@ import app.base.ui.MiscResIds
 import app.base.ui.StyleResIds
 import app.base.ui.ThemeResIds
 import backgrounds.itemBackground
-import cl.d_2
-import cl.l0_2
-import cl.p0_2
-import cl.q0_2
-import cl.s0_2
-import cl.v0_2
-import cl.x0_2
+import org.jetbrains.anko._LinearLayout
+import org.jetbrains.anko._FrameLayout
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.wrapContent
+import org.jetbrains.anko.horizontalMargin
+import org.jetbrains.anko.horizontalPadding
+import org.jetbrains.anko.verticalPadding
+import org.jetbrains.anko.topPadding
+import org.jetbrains.anko.bottomPadding
+import org.jetbrains.anko.backgroundColorResource
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.textSizeDimen
+import org.jetbrains.anko.textAppearance
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.textResource
+import org.jetbrains.anko.hintResource
+import org.jetbrains.anko.space
 import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
 import com.norletor.mahak.core.ui.dialog.BottomSheetUI
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import dl.l_2
-import el.a_2
+import org.jetbrains.anko.internals.AnkoInternals
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
-import m2.D0_2
-import m2.b0_2
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.ViewCompat
 import kotlin.math.min
 
 /**
@@ -81,62 +90,62 @@ internal class SubmitEvaluationUI(
 
     init {
         sheetBehavior = LockableBottomSheetBehavior<View>().apply {
-            O0(true)
-            J0(false)
-            V0(false)
-            L0(false)
-            M0(true)
+            isHideable = true
+            isFitToContents = false
+            skipCollapsed = false
+            isGestureInsetBottomIgnored = false
+            isDraggable = true
             state = BottomSheetBehavior.STATE_HIDDEN
-            c0(BottomSheetUI.SheetCallback())
+            addBottomSheetCallback(SheetCallback())
         }
         val dm = context.resources.displayMetrics
         // The sheet width is the smaller of the screen width and this limit, so on wide screens
         // the sheet stays narrow and centred.
-        val mw = min(dm.widthPixels, s0_2.c(context, 360))
+        val mw = min(dm.widthPixels, context.dip(360))
         // Used both as the card's shadow radius and as its negative bottom margin, so the card's
         // bottom edge and shadow sit below the sheet.
-        val offset = s0_2.c(context, 36)
+        val offset = context.dip(36)
 
-        val rootLayout = l_2.n().invoke(a_2.e(context, 0))
+        val rootLayout = CoordinatorLayout(AnkoInternals.wrapContextIfNeeded(context, 0))
         // The behavior starts hidden, so expanding is posted until after the first layout; the
         // sheet then opens from hidden to expanded.
         rootLayout.post { expandSheet() }
 
-        val sheetLayout = l0_2.G().invoke(a_2.e(a_2.d(rootLayout), 0))
+        val sheetLayout = _FrameLayout(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(rootLayout), 0))
 
-        val cardLayout = l0_2.G().invoke(a_2.e(a_2.d(sheetLayout), 0))
+        val cardLayout = _FrameLayout(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(sheetLayout), 0))
         cardLayout.background = cardLayout.roundDrawable {
-            cornerRadius(s0_2.d(cardLayout.context, 40f))
+            cornerRadius(cardLayout.context.dip(40f))
             fillColor(ThemeResIds.sheetBackground)
             shadowRadius(offset)
             shadowDx(0f)
             shadowDy(0f)
         }
 
-        val contentLayout = d_2.g().invoke(a_2.e(a_2.d(cardLayout), 0))
+        val contentLayout = _LinearLayout(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(cardLayout), 0)).apply { orientation = LinearLayout.VERTICAL }
 
         // Card background
-        val headerLayout = l0_2.G().invoke(a_2.e(a_2.d(contentLayout), 0))
+        val headerLayout = _FrameLayout(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(contentLayout), 0))
         headerLayout.background = headerLayout.roundDrawable {
-            cornerRadius(s0_2.d(headerLayout.context, 40f))
+            cornerRadius(headerLayout.context.dip(40f))
             fillColor(ThemeResIds.sheetBackground)
         }
-        q0_2.i(headerLayout, s0_2.c(headerLayout.context, 26))
-        q0_2.b(headerLayout, s0_2.c(headerLayout.context, 16))
+        headerLayout.topPadding = headerLayout.context.dip(26)
+        headerLayout.bottomPadding = headerLayout.context.dip(16)
 
-        val titleTv = AppCompatTextView(a_2.e(a_2.d(headerLayout), 0))
-        q0_2.f(titleTv, StyleResIds.titleAppearance)
+        val titleTv = AppCompatTextView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(headerLayout), 0))
+        titleTv.textAppearance = StyleResIds.titleAppearance
         titleTv.textSize = 30f
-        v0_2.f(titleTv, titleStyle)
+        titleTv.textAppearance = ThemeResIds.titleStyle
         titleTv.includeFontPadding = false
-        v0_2.g(titleTv, StringResourceIds.RATE)
-        a_2.c(headerLayout, titleTv)
-        titleTv.layoutParams = FrameLayout.LayoutParams(p0_2.b(), p0_2.b()).apply {
+        titleTv.textResource = StringResourceIds.RATE
+        AnkoInternals.addView(headerLayout, titleTv)
+        titleTv.layoutParams = FrameLayout.LayoutParams(wrapContent, wrapContent).apply {
             gravity = Gravity.CENTER_HORIZONTAL
         }
 
-        val progressSize = s0_2.c(headerLayout.context, 28)
-        val indi = MaterialProgressBar(a_2.e(a_2.d(headerLayout), 0)).apply {
+        val progressSize = headerLayout.context.dip(28)
+        val indi = MaterialProgressBar(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(headerLayout), 0)).apply {
             setIndeterminateDrawable(IndeterminateProgressDrawable(context, 2.0f, true, 0.0f, false))
             setUseIntrinsicPadding(false)
         }
@@ -144,28 +153,28 @@ internal class SubmitEvaluationUI(
         submitting.observe { _, isSubmitting ->
             indi.visibility = if (isSubmitting) View.VISIBLE else View.GONE
         }
-        a_2.c(headerLayout, indi)
+        AnkoInternals.addView(headerLayout, indi)
         indi.layoutParams = FrameLayout.LayoutParams(progressSize, progressSize).apply {
             gravity = Gravity.END or Gravity.CENTER_VERTICAL
-            p0_2.c(this, s0_2.c(headerLayout.context, 16))
+            this.horizontalMargin = headerLayout.context.dip(16)
         }
         progress = indi
 
-        a_2.c(contentLayout, headerLayout)
-        contentLayout.run { headerLayout.a(p0_2.a(), p0_2.b()) }
+        AnkoInternals.addView(contentLayout, headerLayout)
+        contentLayout.run { headerLayout.lparams(matchParent, wrapContent) }
 
-        val scrollView = ObservableScrollView(a_2.e(a_2.d(contentLayout), 0))
+        val scrollView = ObservableScrollView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(contentLayout), 0))
         scrollView.overScrollMode = View.OVER_SCROLL_NEVER
 
-        val fieldsLayoutTmp = d_2.g().invoke(a_2.e(a_2.d(scrollView), 0))
-        q0_2.c(fieldsLayoutTmp, s0_2.c(fieldsLayoutTmp.context, 32))
-        q0_2.b(fieldsLayoutTmp, s0_2.c(fieldsLayoutTmp.context, 128))
+        val fieldsLayoutTmp = _LinearLayout(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(scrollView), 0)).apply { orientation = LinearLayout.VERTICAL }
+        fieldsLayoutTmp.horizontalPadding = fieldsLayoutTmp.context.dip(32)
+        fieldsLayoutTmp.bottomPadding = fieldsLayoutTmp.context.dip(128)
         fieldsLayoutTmp.gravity = Gravity.CENTER_HORIZONTAL
         submitting.observe { _, isSubmitting ->
             fieldsLayoutTmp.setChildrenEnabled(!isSubmitting)
         }
 
-        val fieldSpinner = Spinner(a_2.e(a_2.d(fieldsLayoutTmp), StyleResIds.spinnerTheme))
+        val fieldSpinner = Spinner(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(fieldsLayoutTmp), StyleResIds.spinnerTheme))
         fieldSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 av: AdapterView<*>?,
@@ -177,36 +186,36 @@ internal class SubmitEvaluationUI(
                 // list in the same order. The spinner only has items once evaluation is set, and a
                 // Spinner reports its initial position 0 as a selection, so the first field is
                 // written into draft without user action.
-                val field = evaluation!!.evaluations[pos]
+                val field = evaluation!!.fields[pos]
                 draft.apply {
                     this.id = field.id
                     this.title = field.title
                 }
-                if (field.type == EvaluationForm.FieldType.typeOne) {
+                if (field.type == EvaluationForm.FieldType.TYPE_ONE) {
                     edtValue.visibility = View.GONE
                     spinnerValue.visibility = View.VISIBLE
-                } else if (field.type == EvaluationForm.FieldType.defaultType) {
+                } else if (field.type == EvaluationForm.FieldType.DEFAULT_TYPE) {
                     spinnerValue.visibility = View.GONE
                     edtValue.visibility = View.VISIBLE
-                } else if (field.type == EvaluationForm.FieldType.typeTwo) {
+                } else if (field.type == EvaluationForm.FieldType.TYPE_TWO) {
 
-                } else if (field.type == EvaluationForm.FieldType.typeThree) {
+                } else if (field.type == EvaluationForm.FieldType.TYPE_THREE) {
 
                 }
             }
 
             override fun onNothingSelected(av: AdapterView<*>?) = Unit
         }
-        a_2.c(fieldsLayoutTmp, fieldSpinner)
+        AnkoInternals.addView(fieldsLayoutTmp, fieldSpinner)
         fieldSpinner.layoutParams = LinearLayout.LayoutParams(
-            p0_2.a(),
-            s0_2.c(fieldsLayoutTmp.context, 56)
+            matchParent,
+            fieldsLayoutTmp.context.dip(56)
         ).apply {
-            topMargin = s0_2.c(fieldsLayoutTmp.context, 22)
+            topMargin = fieldsLayoutTmp.context.dip(22)
         }
         spinnerFields = fieldSpinner
 
-        val valueSpinner = Spinner(a_2.e(a_2.d(fieldsLayoutTmp), StyleResIds.spinnerTheme))
+        val valueSpinner = Spinner(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(fieldsLayoutTmp), StyleResIds.spinnerTheme))
         valueSpinner.visibility = View.GONE
         valueSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
@@ -228,29 +237,29 @@ internal class SubmitEvaluationUI(
 
             override fun onNothingSelected(av: AdapterView<*>?) = Unit
         }
-        a_2.c(fieldsLayoutTmp, valueSpinner)
+        AnkoInternals.addView(fieldsLayoutTmp, valueSpinner)
         valueSpinner.layoutParams = LinearLayout.LayoutParams(
-            p0_2.a(),
-            s0_2.c(fieldsLayoutTmp.context, 56)
+            matchParent,
+            fieldsLayoutTmp.context.dip(56)
         ).apply {
-            topMargin = s0_2.c(fieldsLayoutTmp.context, 30)
+            topMargin = fieldsLayoutTmp.context.dip(30)
         }
         spinnerValue = valueSpinner
 
-        val valueEdit = AppCompatEditText(a_2.e(a_2.d(fieldsLayoutTmp), 0))
+        val valueEdit = AppCompatEditText(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(fieldsLayoutTmp), 0))
         valueEdit.apply {
             background = roundDrawable {
-                radius(s0_2.d(context, 28f))
+                radius(context.dip(28f))
                 color(ThemeResIds.inputBackground)
             }
-            minimumHeight = s0_2.c(context, 56)
+            minimumHeight = context.dip(56)
             gravity = Gravity.CENTER
-            q0_2.c(this, s0_2.c(context, 16))
+            this.horizontalPadding = context.dip(16)
             imeOptions = EditorInfo.IME_ACTION_DONE or EditorInfo.IME_FLAG_NO_FULLSCREEN
             inputType = InputType.TYPE_CLASS_NUMBER
             maxLines = 1
-            q0_2.h(this, MiscResIds.textSize)
-            v0_2.c(this, StringResourceIds.SUBMIT_EVALUATION_VALUE)
+            this.textSizeDimen = MiscResIds.textSize
+            this.hintResource = StringResourceIds.SUBMIT_EVALUATION_VALUE
             visibility = View.GONE
             doAfterTextChanged {
                 // The trimmed text is stored even when empty, so clearing the field leaves
@@ -261,22 +270,22 @@ internal class SubmitEvaluationUI(
                 }
             }
         }
-        a_2.c(fieldsLayoutTmp, valueEdit)
-        valueEdit.layoutParams = LinearLayout.LayoutParams(p0_2.a(), p0_2.b()).apply {
-            topMargin = s0_2.c(fieldsLayoutTmp.context, 30)
+        AnkoInternals.addView(fieldsLayoutTmp, valueEdit)
+        valueEdit.layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent).apply {
+            topMargin = fieldsLayoutTmp.context.dip(30)
         }
         edtValue = valueEdit
 
-        val descriptionEdit = AppCompatEditText(a_2.e(a_2.d(fieldsLayoutTmp), 0))
+        val descriptionEdit = AppCompatEditText(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(fieldsLayoutTmp), 0))
         descriptionEdit.apply {
             background = roundDrawable {
-                radius(s0_2.d(context, 28f))
+                radius(context.dip(28f))
                 color(ThemeResIds.inputBackground)
             }
-            minimumHeight = s0_2.c(context, 117)
+            minimumHeight = context.dip(117)
             gravity = Gravity.CENTER_HORIZONTAL
-            q0_2.c(this, s0_2.c(context, 16))
-            q0_2.j(this, s0_2.c(context, 14))
+            this.horizontalPadding = context.dip(16)
+            this.verticalPadding = context.dip(14)
             imeOptions = EditorInfo.IME_ACTION_DONE or EditorInfo.IME_FLAG_NO_FULLSCREEN
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
 
@@ -295,8 +304,8 @@ internal class SubmitEvaluationUI(
             }
             // Keep the description field in view while the keyboard is shown
             viewTreeObserver.addOnGlobalLayoutListener {
-                val insets = b0_2.J(this)
-                if (insets != null && insets.s(D0_2.o_2.d())) {
+                val insets = ViewCompat.getRootWindowInsets(this)
+                if (insets != null && insets.isVisible(WindowInsetsCompat.Type.ime())) {
                     if (edtDesc.hasFocus()) {
                         // edtDesc.top is measured within fieldsLayout, the scroll view's direct
                         // child, so it is already a scroll offset. This listener runs on every
@@ -306,65 +315,65 @@ internal class SubmitEvaluationUI(
                 }
             }
         }
-        a_2.c(fieldsLayoutTmp, descriptionEdit)
-        descriptionEdit.layoutParams = LinearLayout.LayoutParams(p0_2.a(), p0_2.b()).apply {
-            topMargin = s0_2.c(fieldsLayoutTmp.context, 30)
+        AnkoInternals.addView(fieldsLayoutTmp, descriptionEdit)
+        descriptionEdit.layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent).apply {
+            topMargin = fieldsLayoutTmp.context.dip(30)
         }
         edtDesc = descriptionEdit
 
-        a_2.c(scrollView, fieldsLayoutTmp)
-        fieldsLayoutTmp.layoutParams = FrameLayout.LayoutParams(p0_2.a(), p0_2.b())
+        AnkoInternals.addView(scrollView, fieldsLayoutTmp)
+        fieldsLayoutTmp.layoutParams = FrameLayout.LayoutParams(matchParent, wrapContent)
         fieldsLayout = fieldsLayoutTmp
 
-        a_2.c(contentLayout, scrollView)
-        contentLayout.run { scrollView.a(p0_2.a(), p0_2.b()) }
+        AnkoInternals.addView(contentLayout, scrollView)
+        contentLayout.run { scrollView.lparams(matchParent, wrapContent) }
 
-        a_2.c(cardLayout, contentLayout)
-        cardLayout.run { contentLayout.a(p0_2.a(), p0_2.b()) }
+        AnkoInternals.addView(cardLayout, contentLayout)
+        cardLayout.run { contentLayout.lparams(matchParent, wrapContent) }
 
         // Action row (Cancel / Submit)
-        val actionRow = l0_2.I().invoke(a_2.e(a_2.d(cardLayout), 0))
-        q0_2.a(actionRow, ThemeResIds.sheetBackground)
+        val actionRow = _LinearLayout(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(cardLayout), 0))
+        actionRow.backgroundColorResource = ThemeResIds.sheetBackground
         actionRow.gravity = Gravity.CENTER_VERTICAL
-        q0_2.i(actionRow, s0_2.c(actionRow.context, 16))
-        q0_2.b(actionRow, s0_2.c(actionRow.context, 40))
-        q0_2.c(actionRow, s0_2.c(actionRow.context, 16))
+        actionRow.topPadding = actionRow.context.dip(16)
+        actionRow.bottomPadding = actionRow.context.dip(40)
+        actionRow.horizontalPadding = actionRow.context.dip(16)
 
-        val cancelButton = AppCompatTextView(a_2.e(a_2.d(actionRow), 0))
+        val cancelButton = AppCompatTextView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(actionRow), 0))
         cancelButton.apply {
             background = itemBackground {
-                radius(s0_2.d(context, 28f))
+                radius(context.dip(28f))
             }
-            v0_2.g(this, StringResourceIds.CANCEL)
-            q0_2.c(this, s0_2.c(context, 16))
-            q0_2.j(this, s0_2.c(context, 8))
+            this.textResource = StringResourceIds.CANCEL
+            this.horizontalPadding = context.dip(16)
+            this.verticalPadding = context.dip(8)
             includeFontPadding = false
-            q0_2.g(this, ThemeResIds.cancelText)
-            q0_2.h(this, MiscResIds.textSize)
+            this.textColorResource = ThemeResIds.cancelText
+            this.textSizeDimen = MiscResIds.textSize
             submitting.observe { _, isSubmitting ->
                 isEnabled = !isSubmitting
             }
             onClick { dismiss() }
         }
-        a_2.c(actionRow, cancelButton)
+        AnkoInternals.addView(actionRow, cancelButton)
         actionRow.run {
-            cancelButton.a(p0_2.b(), p0_2.b())
-            x0_2.b(actionRow).b(0, 1, 1.0f)
+            cancelButton.lparams(wrapContent, wrapContent)
+            space().lparams(0, 1, 1.0f)
         }
 
-        val submitButton = AppCompatTextView(a_2.e(a_2.d(actionRow), 0))
+        val submitButton = AppCompatTextView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(actionRow), 0))
         submitButton.apply {
             background = roundDrawable {
-                radius(s0_2.d(context, 28f))
+                radius(context.dip(28f))
                 color(ThemeResIds.submitBackground)
             }
-            minHeight = s0_2.c(context, 56)
-            minWidth = s0_2.c(context, 120)
+            minHeight = context.dip(56)
+            minWidth = context.dip(120)
             gravity = Gravity.CENTER
-            q0_2.c(this, s0_2.c(context, 16))
-            v0_2.g(this, StringResourceIds.SUBMIT)
-            q0_2.g(this, ThemeResIds.submitText)
-            q0_2.h(this, MiscResIds.textSize)
+            this.horizontalPadding = context.dip(16)
+            this.textResource = StringResourceIds.SUBMIT
+            this.textColorResource = ThemeResIds.submitText
+            this.textSizeDimen = MiscResIds.textSize
             includeFontPadding = false
 
             // Stays disabled until canSubmit is true and submitting is false.
@@ -383,33 +392,33 @@ internal class SubmitEvaluationUI(
                 submit(draft)
             }
         }
-        a_2.c(actionRow, submitButton)
-        submitButton.layoutParams = LinearLayout.LayoutParams(p0_2.b(), p0_2.b()).apply {
-            p0_2.c(this, s0_2.c(actionRow.context, 16))
+        AnkoInternals.addView(actionRow, submitButton)
+        submitButton.layoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent).apply {
+            this.horizontalMargin = actionRow.context.dip(16)
         }
 
-        a_2.c(cardLayout, actionRow)
+        AnkoInternals.addView(cardLayout, actionRow)
         // Bottom gravity lays the action row over the lower part of the card's content rather than
         // below it.
-        actionRow.layoutParams = FrameLayout.LayoutParams(p0_2.a(), p0_2.b()).apply {
+        actionRow.layoutParams = FrameLayout.LayoutParams(matchParent, wrapContent).apply {
             gravity = Gravity.BOTTOM
         }
 
-        a_2.c(sheetLayout, cardLayout)
-        cardLayout.layoutParams = FrameLayout.LayoutParams(p0_2.a(), p0_2.b()).apply {
+        AnkoInternals.addView(sheetLayout, cardLayout)
+        cardLayout.layoutParams = FrameLayout.LayoutParams(matchParent, wrapContent).apply {
             gravity = Gravity.BOTTOM
-            p0_2.c(this, -offset)
+            this.horizontalMargin = -offset
             bottomMargin = -offset
         }
 
-        a_2.c(rootLayout, sheetLayout)
-        sheetLayout.layoutParams = CoordinatorLayout.LayoutParams(mw, p0_2.a()).apply {
+        AnkoInternals.addView(rootLayout, sheetLayout)
+        sheetLayout.layoutParams = CoordinatorLayout.LayoutParams(mw, matchParent).apply {
             behavior = sheetBehavior
             gravity = Gravity.CENTER_HORIZONTAL
         }
 
-        a_2.b(context, rootLayout)
-        rootLayout.layoutParams = ViewGroup.LayoutParams(p0_2.a(), p0_2.a())
+        AnkoInternals.addView(context, rootLayout)
+        rootLayout.layoutParams = ViewGroup.LayoutParams(matchParent, matchParent)
         rootView = rootLayout
     }
 
@@ -419,7 +428,7 @@ internal class SubmitEvaluationUI(
 
     override fun getBottomSheetBehavior(): BottomSheetBehavior<*> = sheetBehavior
 
-    override fun hideKeyboard() {
+    fun hideKeyboard() {
         context.apply {
             Navigator.hideKeyboard(this)
         }
@@ -453,7 +462,7 @@ internal class SubmitEvaluationUI(
                 spinnerFields.adapter = ArrayAdapter(
                     context,
                     LayoutResourceIds.spinnerItem,
-                    it.evaluations.map { field -> field.title })
+                    it.fields.map { field -> field.title })
                 it.descriptiveItems?.let { items ->
                     spinnerValue.adapter = ArrayAdapter(
                         context,

@@ -11,15 +11,15 @@ import androidx.compose.runtime.collectAsState
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.base.ui.BaseThemedActivity
 import com.norletor.mahak.core.data.model.Action
-import com.norletor.mahak.module.payment.model.Paymentable
+import com.norletor.mahak.model.Paymentable
 import learning.page.LearningPageProvider
 import app.log.AppLogger
 import app.action.AppNavigator
 import app.page.ui.PageElementsScreen
 import app.page.ui.PageListener
 import app.page.ui.PageRefreshReceiver
-import page.Toolbar
-import payment.createPaymentLauncher
+import app.page.ui.ToolbarPageUI as Toolbar
+import app.payment.ui3.createPaymentLauncher
 import app.ui.theme.AppTheme
 
 class ActivityLearningPageWithElements :
@@ -67,7 +67,7 @@ class ActivityLearningPageWithElements :
         notificationReceiver = PageRefreshReceiver.register(this) { senderId, senderType ->
             AppLogger.log("on receive notification. senderId:$senderId, senderType:$senderType, pageId:${viewModel.timestamp}")
             // Reload only when the notification targets this question page
-            if (senderType == Action.QUESTION.id && senderId == viewModel.timestamp) {
+            if (senderType == Action.QUESTION.id.toLong() && senderId == viewModel.timestamp) {
                 viewModel.markRefreshed()
             }
         }
@@ -79,7 +79,7 @@ class ActivityLearningPageWithElements :
     }
 
     fun navigateToPage(id: Long) {
-        AppNavigator.openQuestion(this@ActivityLearningPageWithElements, id)
+        AppNavigator.INSTANCE.openQuestion(this@ActivityLearningPageWithElements, id)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -89,7 +89,7 @@ class ActivityLearningPageWithElements :
         // the type and 0L for the id.
         val pageType = intent.getIntExtra("com.norletor.mahak.extra.PAGE_TYPE", 0)
         val pageId = intent.getLongExtra("com.norletor.mahak.extra.PAGE_ID", 0L)
-        viewModel = LearningPageProvider.create(this@ActivityLearningPageWithElements, pageType, pageId)
+        viewModel = LearningPageProvider.obtain(this@ActivityLearningPageWithElements, pageType, pageId)
         setContent {
             AppTheme {
                 // page stays null until the first emission, so the toolbar gets a null header at
@@ -98,22 +98,22 @@ class ActivityLearningPageWithElements :
                 val items = viewModel.pagingConfigFlow.collectAsLazyPagingItems()
                 PageElementsScreen(
                     page = page,
-                    items = items,
-                    onActionSelected = { action ->
-                        openAction(this@ActivityLearningPageWithElements, action)
+                    pageElements = items,
+                    onClickFab = { action ->
+                        performAction(this@ActivityLearningPageWithElements, action)
                     },
-                    onElementSelected = { element ->
+                    onClickElement = { element ->
                         registerRefresh(this@ActivityLearningPageWithElements, element)
                     },
-                    onItemSelected = { item, element ->
-                        openElement(
+                    onClickItem = { item, element ->
+                        launchItem(
                             this@ActivityLearningPageWithElements,
                             item,
                             element,
                             this@ActivityLearningPageWithElements::onNeedToPayment
                         )
                     },
-                    content = { scrollOffset ->
+                    toolbar = { scrollOffset ->
                         Toolbar(
                             page?.header,
                             scrollOffset,

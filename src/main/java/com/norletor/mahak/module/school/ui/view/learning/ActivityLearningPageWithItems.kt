@@ -1,6 +1,6 @@
 package com.norletor.mahak.module.school.ui.view.learning
 
-import Wl.a_2
+import app.log.AppLogger
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -16,14 +16,14 @@ import androidx.compose.ui.unit.dp
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.base.ui.BaseThemedActivity
 import com.norletor.mahak.component.player.ui.service.ServiceBgMusic
-import com.norletor.mahak.module.payment.model.Paymentable
+import com.norletor.mahak.model.Paymentable
 import app.page.model.PageItemData
-import f.b_2
+import androidx.activity.result.ActivityResultLauncher
 import app.action.AppNavigator
-import paddings.plus
+import app.ui.compose.plus
 import app.page.ui.PageItemsScreen
 import app.page.ui.PageListener
-import payment.createPaymentLauncher
+import app.payment.ui3.createPaymentLauncher
 import app.ui.theme.AppTheme
 import app.school.toolbar.ToolbarLearningItems
 import viewmodel.LearningPageViewModel
@@ -31,7 +31,7 @@ import viewmodel.LearningPageViewModel
 class ActivityLearningPageWithItems : BaseThemedActivity(), PageListener {
 
     private lateinit var viewModel: LearningPageViewModel
-    private var paymentDialog: b_2? = null
+    private var paymentDialog: ActivityResultLauncher<Paymentable>? = null
 
     companion object {
 
@@ -79,10 +79,10 @@ class ActivityLearningPageWithItems : BaseThemedActivity(), PageListener {
             AppTheme {
                 // Each state starts as null until its flow emits, so the screen must render with
                 // null page and user data.
-                val pageFlow = viewModel.getUserFlow2().collectAsState(initial = null)
-                val userConfigFlow = viewModel.getUserDataFlowState().collectAsState(initial = null)
-                val pageItemsFlow = viewModel.getPagesFlow().collectAsState(initial = null)
-                val questions = viewModel.getPagingConfigFlow().collectAsLazyPagingItems()
+                val pageFlow = viewModel.userFlow2.collectAsState(initial = null)
+                val userConfigFlow = viewModel.userDataFlowState.collectAsState(initial = null)
+                val pageItemsFlow = viewModel.pagesFlow.collectAsState(initial = null)
+                val questions = viewModel.pagingConfigFlow.collectAsLazyPagingItems()
 
                 // System bar insets plus a 56dp top offset
                 val padding = WindowInsets.systemBars.asPaddingValues()
@@ -97,7 +97,7 @@ class ActivityLearningPageWithItems : BaseThemedActivity(), PageListener {
                 val clickListener: (PageItemData) -> Unit = remember(pageItemsFlow, this) {
                     { item: PageItemData ->
                         pageItemsFlow.value?.let { element ->
-                            openItem(this, item, element, this::onNeedToPayment)
+                            launchItem(this, item, element, this::onNeedToPayment)
                         }
                     }
                 }
@@ -128,7 +128,7 @@ class ActivityLearningPageWithItems : BaseThemedActivity(), PageListener {
                             backPressClick
                         )
                     },
-                    padding = padding
+                    contentPadding = padding
                 )
             }
         }
@@ -137,20 +137,20 @@ class ActivityLearningPageWithItems : BaseThemedActivity(), PageListener {
     private fun onNeedToPayment(paymentable: Paymentable) {
         // Any earlier launcher gets c() before the field is replaced, so at most one launcher is
         // held at a time.
-        paymentDialog?.c()
-        paymentDialog = createPaymentLauncher(paymentable, A0()) { paymentSucceeded ->
+        paymentDialog?.unregister()
+        paymentDialog = createPaymentLauncher(paymentable, activityResultRegistry) { paymentSucceeded ->
             if (paymentSucceeded) {
                 // The page is marked refreshed only on success; a failed or cancelled payment
                 // leaves it as it was.
                 viewModel.markRefreshed()
             }
         }
-        paymentDialog?.a(paymentable)
+        paymentDialog?.launch(paymentable)
     }
 
     fun launchQuestion(id: Long) {
-        a_2.a.f("launch question with id:$id")
-        AppNavigator.openQuestion(this, id)
+        AppLogger.log("launch question with id:$id")
+        AppNavigator.INSTANCE.openQuestion(this, id)
     }
 
 }

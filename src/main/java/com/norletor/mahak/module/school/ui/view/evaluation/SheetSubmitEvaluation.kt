@@ -40,7 +40,7 @@ class SheetSubmitEvaluation : BaseThemedActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ui = SubmitEvaluationUI(this, ::submitEvaluation).build()
+        ui = SubmitEvaluationUI(this, ::submitEvaluation).attach() as SubmitEvaluationUI
 
         // If an extra is missing, its id reads as 0 and that 0 is passed to the view model
         // unchanged.
@@ -65,30 +65,30 @@ class SheetSubmitEvaluation : BaseThemedActivity() {
 
     private fun onChangedFormFetchState(state: FetchState) {
         when (state) {
-            is FetchState.Idle -> ui.setLoading(false)
+            is FetchState.Idle -> ui.loading = false
             is FetchState.NoConnection -> {
                 Toast.makeText(this, R.string.no_connection, Toast.LENGTH_LONG).show()
             }
 
-            is FetchState.Loading -> ui.setLoading(true)
-            is FetchState.Success -> ui.setLoading(false)
+            is FetchState.Loading -> ui.loading = true
+            is FetchState.Success -> ui.loading = false
             is FetchState.Error -> {
                 // An error without a message shows no toast, but the loading state is still
                 // cleared.
                 state.message?.let {
                     Toast.makeText(this, it, Toast.LENGTH_LONG).show()
                 }
-                ui.setLoading(false)
+                ui.loading = false
             }
         }
     }
 
     private fun onFetchedForm(evaluation: EvaluationForm?) {
-        ui.setEvaluation(evaluation)
+        ui.evaluation = evaluation
     }
 
     private fun submitEvaluation(evaluation: Evaluation) {
-        ui.setChanged(true)
+        ui.changed = true
         // Set before the request starts, so the sheet cannot be closed before the callback runs.
         canDismiss = false
 
@@ -100,7 +100,7 @@ class SheetSubmitEvaluation : BaseThemedActivity() {
                 ui.dismiss()
             } else {
                 // On failure, both flags are restored so the user can edit and submit again.
-                ui.setChanged(false)
+                ui.changed = false
                 canDismiss = true
                 it.message?.let { message ->
                     Toast.makeText(this, message, Toast.LENGTH_LONG).show()

@@ -8,9 +8,9 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.lifecycle.lifecycleScope
 import app.base.ui.BaseThemedActivity
-import extensions.drawToBitmap2
+import app.extensions.drawToBitmap2
 import app.extensions.withMainContext
-import sharing.shareFileWithTitle
+import sharing.shareFile
 import app.viewmodel2.ClassroomViewModel3
 import com.norletor.mahak.core.data.model.FetchState
 import school.model.Evaluation
@@ -74,7 +74,7 @@ class ActivityEvaluationReport : BaseThemedActivity(), EvaluationScreen {
         ui = ActivityEvaluationReportUI(activity = this, title = classroomTitle, evalActions = this).create() as ActivityEvaluationReportUI
 
         // creates viewModel
-        viewModel = ClassroomViewModel3.factory.create(this, userId, classId, classroomTitle)
+        viewModel = ClassroomViewModel3.obtain(this, userId, classId, classroomTitle)
 
         // observe report
         viewModel.observeData(this, ::onLoadEvaluationReport)
@@ -112,11 +112,7 @@ class ActivityEvaluationReport : BaseThemedActivity(), EvaluationScreen {
 
     override fun onLoadFailed() {
         // Renders the current content view into a bitmap and passes it on to be shared.
-        drawToBitmap2(
-            target = ui.contentView,
-            window = window,
-            callback = { shareBitmap(this, it) }
-        )
+        ui.contentView.drawToBitmap2(window) { shareBitmap(this, it) }
     }
 
     private fun shareBitmap(owner: ActivityEvaluationReport, bitmap: Bitmap) {
@@ -134,7 +130,7 @@ class ActivityEvaluationReport : BaseThemedActivity(), EvaluationScreen {
             val fileName = "$currentDateAndTime.jpg"
 
             // Save bitmap
-            val file = File(ImageStorage.getImageDirectory(), fileName)
+            val file = File(ImageStorage.INSTANCE.imageDirectory, fileName)
             FileOutputStream(file).apply {
                 // Quality 100 is the highest JPEG quality, so the snapshot is kept at maximum
                 // detail.
@@ -144,18 +140,13 @@ class ActivityEvaluationReport : BaseThemedActivity(), EvaluationScreen {
             // Sharing starts UI from the activity, so it switches back from the IO dispatcher to
             // the main thread.
             withMainContext {
-                shareFileWithTitle(
-                    owner = owner,
-                    filePath = file.absolutePath,
-                    "image/jpeg",
-                    fileName = fileName
-                )
+                shareFile(file, owner, "image/jpeg", fileName)
             }
         }
     }
 
     override fun onItemClick(user: EvaluationReport.User) {
-        Wl.a_2.a.f("go to chat ...")
+        timber.log.Timber.d("go to chat ...")
         // The tapped user is not passed on; only the term and class ids reach the chat screen.
         ActivityLessonChat.start(this, viewModel.termId, 0L, 0L, viewModel.classId)
     }

@@ -14,16 +14,16 @@ import androidx.core.content.ContextCompat
 import base.BaseItemView
 import calendar.PersianDate
 import design.R
-import graphics.rippleDrawable
+import drawables.rippleDrawable
 import school.model.Evaluation
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
 import scroll.ObservableScrollView
 import state.ObservableState
-import views.appendUI
+import uikit.addComponent as appendUI
 import extensions.includeUI
 import extensions.onClick
-import views.resolveColor
+import ext.resolveColor
 import widget.RoundedFrameLayout
 import localization.R as LocalizationR
 
@@ -52,7 +52,7 @@ class ActivityEvaluationHistoryUI(
             isVerticalScrollBarEnabled = false
             isHorizontalScrollBarEnabled = false
             // The toolbar changes its look once the content is scrolled away from the top
-            setScrollViewCallbacks { y -> toolbarUI.setScrolled(y > 0) }
+            setScrollViewCallbacks { y -> toolbarUI.setShadowVisible(y > 0) }
             verticalLayout {
                 val outerColumn = verticalLayout {
                     backgroundColorResource = R.color.surface
@@ -122,7 +122,7 @@ class ActivityEvaluationHistoryUI(
         // The toolbar is added after the scroll view so the FrameLayout draws it on top. The
         // scroll callback reads toolbarUI only when a scroll happens, so assigning it here, after
         // that callback is set, is in time.
-        toolbarUI = includeUI(ToolbarEvaluationHistoryUI(context, callback::printHistory))
+        toolbarUI = includeUI(ToolbarEvaluationHistoryUI(context, callback::onSubmit))
     }.apply {
         layoutParams = ViewGroup.LayoutParams(matchParent, matchParent)
     }
@@ -263,7 +263,7 @@ class ActivityEvaluationHistoryUI(
                 // A null createdAt leaves the date cell empty. The year/month/day parts are joined
                 // without zero padding, so a single-digit month or day shows as one digit.
                 val dateText = history.createdAt?.let { date ->
-                    PersianDate.fromTime(date.time).let { "${it.year}/${it.month}/${it.day}" }
+                    PersianDate.fromTimestamp(date * 1000).let { "${it.year}/${it.month}/${it.day}" }
                 }
 
                 ankoView({ AppCompatTextView(it) }, theme = 0) {

@@ -1,7 +1,7 @@
 package com.norletor.mahak.module.school.ui.view.evaluation;
 
 import school.model.Evaluation;
-import school.EvaluationItem;
+import com.norletor.mahak.module.school.model.EvaluationReport;
 
 /**
  * Load results and user input delivered to the evaluation screen.
@@ -10,5 +10,5 @@ public interface EvaluationScreen {
     void onEvaluationLoaded(Evaluation evaluation);
     void onLoadFailed();
     void onRetry();
-    void onItemClick(EvaluationItem.Entry entry);
+    void onItemClick(EvaluationReport.User entry);
 }
