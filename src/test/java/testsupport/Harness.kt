@@ -1,12 +1,14 @@
 package testsupport
 
 import android.app.Activity
+import android.app.Application
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.startup.InitializationProvider
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -15,8 +17,11 @@ import app.config.AppConfig2
 import app.network.ApiConfig
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.util.FileNames
+import com.google.firebase.provider.FirebaseInitProvider
 import com.norletor.mahak.core.data.db.user.UserRepository
 import kotlinx.coroutines.runBlocking
+import java.time.Duration
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -27,12 +32,9 @@ object Harness {
     lateinit var server: ApiServer
 
     fun start(): ApiServer {
-        server = ApiServer.start()
-        System.setProperty("mahak.api.url", server.baseUrl)
+        startServer()
         val app = RuntimeEnvironment.getApplication()
-        // A device is on a network with a transport (Wi-Fi here); Robolectric's default network has none.
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(1) })
+        onWifi(app)
         // What App.initConfig does (App is not in the build yet).
         AppConfig2.instance.init(app, false, "Mahak", "", "https://app-site.example/privacy-policy", "myket",
             "myket://details?id=", "https://myket.ir/app/", "mahak", "", app.packageName, FileNames.decode("", 3),
@@ -40,6 +42,27 @@ object Harness {
         ApiConfig.init(showLog = false, baseUrl = "", headers = hashMapOf(), cipher = null)
         runBlocking { UserRepository.deleteAllAccounts() }
         return server
+    }
+
+    /** The stand-in, its address where App.initConfig reads it; tests that run App call it before the application is made (@BeforeClass). */
+    fun startServer() {
+        server = ApiServer.start()
+        System.setProperty("mahak.api.url", server.baseUrl)
+    }
+
+    /** A device is on a network with a transport (Wi-Fi here); Robolectric's default network has none. */
+    fun onWifi(app: Application) {
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(1) })
+    }
+
+    /** What a device does for App before the first screen: the manifest's content providers (Robolectric runs none: WorkManager's and Firebase's initialisers) and a network. */
+    fun bootApp(): Application {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, app.packageName + ".firebaseinitprovider")
+        onWifi(app)
+        return app
     }
 
     /** A guest session for [ageGroup], made the way the splash screen makes it. */
@@ -50,10 +73,10 @@ object Harness {
         System.clearProperty("mahak.api.url")
     }
 
-    /** Runs the main looper until [done] holds (network answers arrive on other threads), at most ~30 s. */
-    fun waitUntil(done: () -> Boolean): Boolean {
+    /** Runs the main looper until [done] holds (network answers arrive on other threads), at most ~30 s; with [clock], its delayed posts come due as time goes by. */
+    fun waitUntil(clock: Boolean = false, done: () -> Boolean): Boolean {
         repeat(600) {
-            shadowOf(Looper.getMainLooper()).idle()
+            if (clock) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) else shadowOf(Looper.getMainLooper()).idle()
             if (done()) return true
             Thread.sleep(50)
         }
