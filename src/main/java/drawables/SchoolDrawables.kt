@@ -22,3 +22,8 @@ fun ShapeBuilder.radii(values: FloatArray) {
 var ShapeBuilder.shadow: Number
     get() = shadowRadius
     set(value) { shadowRadius = value }
+
+/** The corner radius of the ripple's rounded shape (the page-edit type pickers' rows). */
+var ShapeBuilder.rippleRadius: Number
+    get() = cornerRadius
+    set(value) { cornerRadius = value }

@@ -4,9 +4,11 @@ import android.app.Activity
 import android.app.Application
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.startup.InitializationProvider
 import androidx.compose.ui.semantics.SemanticsNode
@@ -21,10 +23,12 @@ import com.google.firebase.provider.FirebaseInitProvider
 import com.norletor.mahak.core.data.db.user.UserRepository
 import kotlinx.coroutines.runBlocking
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.util.ReflectionHelpers
 import stubs.server.ApiServer
 
 /** Starts the API stand-in and points the app at it, as App.initConfig and App.onCreate do. */
@@ -100,5 +104,30 @@ object Harness {
             throw AssertionError("expected ${texts.toList()}, shown: ${texts(activity.window.decorView)}")
     }
 
-    fun shows(activity: Activity, text: String) = texts(activity.window.decorView).any { it.contains(text) }
+    fun shows(activity: Activity, text: String): Boolean {
+        // Robolectric draws no frames, and a Compose view that keeps its size remeasures only when it
+        // draws: items paged in after the first layout stay unshown until that pass runs, as a frame would run it.
+        composeRoots(activity.window.decorView).forEach { it.measureAndLayoutForTest() }
+        return texts(activity.window.decorView).any { it.contains(text) }
+    }
+
+    private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /**
+     * Compose's AndroidUiDispatcher.Main (the context LazyPagingItems presents pages on) is made once
+     * a JVM and keeps the first test's Choreographer and its own "already posted" flags, while
+     * Robolectric makes a new Choreographer and drops the main looper's queue between tests: a later
+     * test's paged list then never receives its pages. Point it at this test's Choreographer and
+     * clear the flags of callbacks that were dropped.
+     */
+    fun resetComposeMainDispatcher() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        ReflectionHelpers.setField(dispatcher, "choreographer", Choreographer.getInstance())
+        ReflectionHelpers.setField(dispatcher, "scheduledTrampolineDispatch", false)
+        ReflectionHelpers.setField(dispatcher, "scheduledFrameDispatch", false)
+    }
 }

@@ -5,6 +5,19 @@ package stubs.server
 /** Comment types that name a record (its commenting state and comment count are kept). */
 private val commentTargets = mapOf(1L to "contents", 2L to "notations", 6L to "campaigns", 10L to "campaigns", 11L to "competitions")
 
+/**
+ * Contents use the content screen's codes (ContentCommentsUI.updateState): 0 open, 1 no comments, 2 read only, 3 read only
+ * until commenting_expire (seconds) has passed. The other targets are closed at 0.
+ */
+private fun closed(type: Long, owner: Rec): Boolean = when (type) {
+    1L -> when (owner.long("commenting_state")) {
+        1L, 2L -> true
+        3L -> (owner["commenting_expire"] as? Number)?.toLong()?.let { it >= System.currentTimeMillis() / 1000 } ?: false
+        else -> false
+    }
+    else -> owner.long("commenting_state") == 0L
+}
+
 internal fun commentRoutes(server: ApiServer) {
     val s = server.state
 
@@ -22,7 +35,7 @@ internal fun commentRoutes(server: ApiServer) {
         val u = me(c)
         if (text.isNullOrBlank() && voice == null) refuse("text is required")
         val owner = commentTargets[type]?.let { s.find(it, target) ?: refuse("target not found", 404) }
-        if (owner != null && owner.long("commenting_state") == 0L) refuse("commenting is closed")
+        if (owner != null && closed(type, owner)) refuse("commenting is closed")
         if (parent != null && s.find("comments", parent)?.takeIf { it.long("_target") == target } == null) refuse("comment not found", 404)
         val r = s.add("comments", rec("_type" to type, "_target" to target, "_parent" to parent, "user_id" to u["user_id"],
             "text" to text, "created_at" to s.now()))

@@ -38,7 +38,7 @@ internal fun seed(s: State) {
     // Contents: _cat is the shelf/category (content/list sid), type 1 audio, 2 video, 3 pdf, 4 epub.
     fun content(id: Long, cat: Long, type: Int, title: String, file: String, stream: Boolean) = rec(
         "id" to id, "title" to title, "desc" to "$title - توضیح کوتاه", "pic" to s.file("content-$id.png"),
-        "type" to type, "priority" to id.toInt(), "_cat" to cat, "created_at" to t - id, "commenting_state" to 1,
+        "type" to type, "priority" to id.toInt(), "_cat" to cat, "created_at" to t - id, "commenting_state" to 0,
         "comment_count" to 0, "download_count" to 0, "barcode" to "BC$id",
         "stream" to if (stream) rec("type" to 1, "url" to s.file(file)) else null,
         "meta_attachments" to listOf(rec("name" to file, "ext" to file.substringAfterLast('.'), "url" to s.file(file),

@@ -21,7 +21,8 @@ internal fun schoolRoutes(server: ApiServer) {
         }
     }
 
-    server.route("*", "school/get/class/list") { c -> page(myClasses(c).map(::view), c) }
+    // The school home's list decodes module.school.model.Classroom: the class page is page_id, the permission permition_type.
+    server.route("*", "school/get/class/list") { c -> page(myClasses(c).map { cl -> view(cl).apply { put("page_id", cl["id"]); put("permition_type", cl["permission_type"]) } }, c) }
     server.route("*", "school/tips/get") { c -> page(s.list("schoolTips"), c) }
     server.route("POST", "school/adduser/bycode/mp") { c ->
         val cl = s.list("classrooms").firstOrNull { it["_code"] == c.p("code")?.trim() } ?: refuse("کد کلاس درست نیست")
@@ -55,6 +56,17 @@ internal fun schoolRoutes(server: ApiServer) {
         @Suppress("UNCHECKED_CAST") val teacher = cl["teacher"] as? Rec
         rec("id" to cl["id"], "user_id" to teacher?.get("user_id"), "title" to cl["title"], "desc" to cl["desc"], "avatar" to cl["pic"],
             "message_state" to 1, "type" to 1, "admins" to listOfNotNull(teacher), "created_at" to s.now())
+    }
+    // Classroom settings (ClassroomViewModel2): only the class's teacher changes them; GET school/classrooms/{id} sends them back.
+    server.route("POST", "school/classrooms/{id}/info") { c ->
+        val cl = myClass(c, "id")
+        @Suppress("UNCHECKED_CAST") val teacher = cl["teacher"] as? Rec
+        if (teacher?.get("user_id") != me(c)["user_id"]) refuse("only the teacher can change the classroom settings", 403)
+        c.p("class_days")?.let { d -> cl["class_days"] = d.split(",").mapNotNull { it.trim().toIntOrNull() } }
+        c.p("live_link")?.let { cl["live_link"] = it }
+        c.p("live_starts_time_at")?.let { cl["live_starts_time_at"] = it }
+        for (k in listOf("live_waiting_time", "live_duration", "message_state")) c.p(k)?.toIntOrNull()?.let { cl[k] = it }
+        LinkedHashMap(cl).apply { keys.removeAll { it.startsWith("_") } }
     }
     server.route("POST", "message/delete/{id}") { c ->
         val m = s.find("messages", c.long("id")) ?: refuse("message not found", 404)

@@ -1,6 +1,5 @@
 package app.pelvidex
 
-import android.os.SystemClock
 import app.download.FileDownloader
 import app.prefs.AppPrefs
 import app.prefs.downloadCount
@@ -50,7 +49,6 @@ class ContentDownloader private constructor(
     private val callbacks = CopyOnWriteArrayList<ContentDownloaderCallback>()
     private val listeners = CopyOnWriteArrayList<app.pelvidex.ContentDownloaderCallback>()
     private var task: FileDownloader? = null
-    private var startedAt = 0L
     private var lastProgress = 0f
 
     val file: File get() = ContentDirectories.instance.fileForType(FileNames.fromUrl(url), type)
@@ -89,7 +87,6 @@ class ContentDownloader private constructor(
     }
 
     override fun onStarted() {
-        startedAt = SystemClock.elapsedRealtime()
         callbacks.forEach { it.onDownloading() }
         listeners.forEach { it.onStart() }
     }
@@ -98,9 +95,6 @@ class ContentDownloader private constructor(
         lastProgress = progress
         callbacks.forEach { it.onProgress(progress) }
         listeners.forEach { it.onProgress(progress) }
-        val seconds = (SystemClock.elapsedRealtime() - startedAt) / 1000f
-        val size = File(file.path + ".part").length()
-        if (seconds > 0f) listeners.forEach { it.onSpeedChanged(size / seconds) }
     }
 
     override fun onFailed(message: String) {
@@ -129,7 +123,8 @@ class ContentDownloader private constructor(
             ContentCacheDao.insertRelContent(RelContent(0, pageId, userId, "downloaded", System.currentTimeMillis()))
         }
         callbacks.forEach { it.onDownloaded() }
-        listeners.forEach { it.onFinish(); it.onReady() }
+        // onRetry last: the file is in place now, as for a screen that finds it already downloaded.
+        listeners.forEach { it.onFinish(); it.onReady(); it.onRetry() }
     }
 
     private fun finish() {

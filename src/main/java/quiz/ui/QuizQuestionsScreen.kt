@@ -72,7 +72,7 @@ import app.storage4.AppDirectories
 import app.ui.common.Button
 import app.ui.common.AnimatedFadeContent
 import app.ui.compose.isRtl
-import app.ui.common.longPress
+import app.ui.compose.longPress
 import app.ui.theme.AccentColor
 import app.ui.theme.NeutralColor
 import app.ui.theme.SuccessColor

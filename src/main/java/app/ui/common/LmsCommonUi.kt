@@ -46,6 +46,7 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.Text
+import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.TextButton as M3TextButton
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -54,17 +55,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
-import androidx.compose.ui.input.pointer.pointerInput
-import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.theme.DisabledButtonColor
 import app.ui.theme.backgroundBrush
-import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 import res.Drawables
 
 // The shared pieces of the LMS screens (course, exam, quiz, certificate, comments), as their Kotlin
@@ -259,13 +256,19 @@ fun AppButton(
     modifier: Modifier = Modifier,
     active: Boolean = true,
     containerColor: Color = MaterialTheme.colorScheme.primary,
+    enabled: Boolean = true,
+    textStyle: TextStyle = LocalTextStyle.current,
+    bold: Boolean = false,
+    contentPadding: PaddingValues = ButtonDefaults.ContentPadding,
     onClick: () -> Unit,
 ) {
     Button(
         onClick = onClick,
         modifier = modifier,
+        enabled = enabled,
         colors = ButtonDefaults.buttonColors(containerColor = if (active) containerColor else DisabledButtonColor),
-    ) { Text(text) }
+        contentPadding = contentPadding,
+    ) { Text(text, style = textStyle, fontWeight = if (bold) FontWeight.Bold else null) }
 }
 
 /** The page's main button. */
@@ -379,7 +382,7 @@ fun BottomSheet(
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ConfirmBottomSheet(title: String, confirmText: String, onConfirm: () -> Unit, onDismiss: () -> Unit) {
-    BottomSheet(onDismissRequest = onDismiss) {
+    BottomSheet(state = rememberModalBottomSheetState(), onDismissRequest = onDismiss) {
         Column(Modifier.fillMaxWidth().padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
             Text(title, style = MaterialTheme.typography.titleMedium, textAlign = TextAlign.Center)
             Spacer(Modifier.height(24.dp))
@@ -466,22 +469,6 @@ fun iconShape(): Shape = RoundedCornerShape(8.dp)
 
 /** The shape of small rounded boxes. */
 fun cornerShape(): Shape = RoundedCornerShape(6.dp)
-
-/**
- * Runs [onStart] when a press begins and [onCancel] when it ends early; a press held [duration] ms
- * runs [onLongPress].
- */
-fun Modifier.longPress(duration: Long, onStart: () -> Unit, onCancel: () -> Unit, onLongPress: () -> Unit): Modifier =
-    this.pointerInput(duration) {
-        coroutineScope {
-            detectTapGestures(onPress = {
-                onStart()
-                val timer = launch { delay(duration); onLongPress() }
-                tryAwaitRelease()
-                if (timer.isActive) { timer.cancel(); onCancel() }
-            })
-        }
-    }
 
 /** The track under a seek bar's progress: a thin line in [color] across the width. */
 @Composable

@@ -4,25 +4,19 @@ import android.app.Application
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.module.campaign.ui.view.campaign.ActionHandlerCampaign
 import com.norletor.mahak.module.campaign.ui.view.campaign.ActivityCampaign
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import testsupport.AppJobTest
 import testsupport.Harness
 
 /** The CAMPAIGN action opens the campaign screen, which shows the campaign the stand-in serves. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class CampaignJobTest {
-
-    @Before fun start() { Harness.start(); Harness.guestSession() }
-    @After fun stop() = Harness.stop()
+class CampaignJobTest : AppJobTest() {
 
     @Test
     fun campaignActionOpensTheCampaign() {

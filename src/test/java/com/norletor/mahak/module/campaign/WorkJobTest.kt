@@ -4,25 +4,19 @@ import android.app.Application
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.module.campaign.ui.view.works.ActionHandlerWork
 import com.norletor.mahak.module.campaign.ui.view.works.ActivityWork
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import testsupport.AppJobTest
 import testsupport.Harness
 
 /** The WORK_RATE action opens one user's work with its author and the rating row. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class WorkJobTest {
-
-    @Before fun start() { Harness.start(); Harness.guestSession() }
-    @After fun stop() = Harness.stop()
+class WorkJobTest : AppJobTest() {
 
     @Test
     fun workRateActionOpensTheWork() {

@@ -4,25 +4,19 @@ import android.app.Application
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.module.competition.ui.util.ActionHandlerCompetition
 import com.norletor.mahak.module.competition.ui.view.competition.ActivityCompetition
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import testsupport.AppJobTest
 import testsupport.Harness
 
 /** The COMPETITION action's handler opens the competition screen, which shows the competition the stand-in serves. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class CompetitionJobTest {
-
-    @Before fun start() { Harness.start(); Harness.guestSession() }
-    @After fun stop() = Harness.stop()
+class CompetitionJobTest : AppJobTest() {
 
     @Test
     fun competitionActionOpensTheCompetition() {

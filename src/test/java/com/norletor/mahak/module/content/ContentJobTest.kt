@@ -4,25 +4,19 @@ import android.app.Application
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.module.content.ui.util.ActionHandlerContent
 import com.norletor.mahak.module.content.ui.view.content.ActivityContent
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import testsupport.AppJobTest
 import testsupport.Harness
 
 /** The CONTENT action opens the content screen, which shows the content and its author from the stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class ContentJobTest {
-
-    @Before fun start() { Harness.start(); Harness.guestSession() }
-    @After fun stop() = Harness.stop()
+class ContentJobTest : AppJobTest() {
 
     @Test
     fun contentActionOpensTheContent() {

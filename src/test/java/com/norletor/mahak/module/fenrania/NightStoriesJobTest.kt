@@ -4,25 +4,19 @@ import android.app.Application
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.module.fenrania.ui.view.child.ActionHandlerFenraNia
 import com.norletor.mahak.module.fenrania.ui.view.child.ActivityFenraNiaChild
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import testsupport.AppJobTest
 import testsupport.Harness
 
 /** The NIGHT_STORY action opens the night stories, which page through the stand-in's stories. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class NightStoriesJobTest {
-
-    @Before fun start() { Harness.start(); Harness.guestSession() }
-    @After fun stop() = Harness.stop()
+class NightStoriesJobTest : AppJobTest() {
 
     @Test
     fun nightStoryActionShowsTheStories() {

@@ -4,25 +4,19 @@ import android.app.Application
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.module.lms.ui.core.ActionHandlerLms
 import com.norletor.mahak.module.lms.ui.view.course.ActivityCourse
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import testsupport.AppJobTest
 import testsupport.Harness
 
 /** The LMS_COURSE action opens the course player, which shows the course from the stand-in, not bought yet (its buy button). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class LmsJobTest {
-
-    @Before fun start() { Harness.start(); Harness.guestSession() }
-    @After fun stop() = Harness.stop()
+class LmsJobTest : AppJobTest() {
 
     @Test
     fun courseActionOpensTheCourse() {

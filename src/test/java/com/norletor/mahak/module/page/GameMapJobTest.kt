@@ -7,7 +7,6 @@ import com.norletor.mahak.module.page.data.db.PageRepository
 import com.norletor.mahak.module.page.ui.view.gamemap.ActionHandlerGameMap
 import com.norletor.mahak.module.page.ui.view.gamemap.ActivityGameMap
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -16,20 +15,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import testsupport.AppJobTest
 import testsupport.Harness
 
 /** The game-map action opens the map page, which shows the items placed on it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class GameMapJobTest {
+class GameMapJobTest : AppJobTest() {
 
     @Before fun start() {
-        Harness.start(); Harness.guestSession()
         // The page configs, as the start syncs them.
         runBlocking { PageRepository.insertPages(MediaRepository.fetchPageMedia(0).data!!) }
     }
-    @After fun stop() = Harness.stop()
 
     @Test
     fun gameMapActionShowsTheMapItems() {

@@ -4,26 +4,20 @@ import android.app.Application
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.module.payment.ui.core.ActionHandlerPayment
 import com.norletor.mahak.module.payment.ui.view.donate.ActivityDonate
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import testsupport.AppJobTest
 import testsupport.Harness
 
 /** The DONATE action's handler opens the donate page, which shows the donate the stand-in serves. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class PaymentJobsTest {
-
-    @Before fun start() { Harness.start(); Harness.guestSession() }
-    @After fun stop() = Harness.stop()
+class PaymentJobsTest : AppJobTest() {
 
     @Test
     fun donateActionOpensTheDonatePage() {

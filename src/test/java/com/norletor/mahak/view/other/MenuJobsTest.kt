@@ -1,6 +1,5 @@
 package com.norletor.mahak.view.other
 
-import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,22 +9,16 @@ import com.norletor.mahak.core.data.model.Account
 import com.norletor.mahak.view.other.contact.ActivityContact
 import com.norletor.mahak.view.other.tips.ActivityAppTips
 import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import testsupport.AppJobTest
 import testsupport.Harness
 
 /** The menu's app-wide screens: the app tips and contact us, on the stand-in's data. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class MenuJobsTest {
-
-    @Before fun start() { Harness.start() }
-    @After fun stop() = Harness.stop()
+class MenuJobsTest : AppJobTest(guest = false) {
 
     private fun clickText(v: View, text: String): Boolean {
         if (v is TextView && v.text.toString().contains(text)) {

@@ -420,7 +420,8 @@ class ActivityContent : ContentActivity(), ContentCallback, CommentCallback, Quo
         if (state is FetchState.Loading) ui.setRelatedsLoading(true) else ui.setRelatedsLoading(false)
     }
 
-    private fun onChangedNetworkState(isOnline: Boolean) { ui.isOffline = !isOnline }
+    // The UI's flag takes the online state as it comes (setOffline(isOnline)): its overlay shows offline with nothing loaded.
+    private fun onChangedNetworkState(isOnline: Boolean) { ui.isOffline = isOnline }
 
     private fun onChangedFenraNia(isLiked: Boolean) { ui.isLiked = isLiked }
 

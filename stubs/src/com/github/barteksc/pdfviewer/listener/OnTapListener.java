@@ -1,0 +1,8 @@
+// Stands in for the PDF viewer library the PDF reader uses (not served): only the members its caller uses.
+package com.github.barteksc.pdfviewer.listener;
+
+import android.view.MotionEvent;
+
+public interface OnTapListener {
+    boolean onTap(MotionEvent e);
+}
