@@ -62,8 +62,3 @@ open class BaseApi : UploadRepository() {
         Respond(1, e.message, null)
     }
 }
-
-/** Appends the field only when it has a value. */
-fun ParametersBuilder.putIfNotNull(name: String, value: Any?) {
-    if (value != null) append(name, value.toString())
-}

@@ -15,17 +15,12 @@ fun View.applyBackgroundColorRes(res: Int) = setBackgroundColor(ContextCompat.ge
 /** The background as the drawable resource [res]. */
 fun View.applyBackgroundRes(res: Int) = setBackgroundResource(res)
 
-/** [px] of padding at the start and the end, keeping the top and bottom. */
-fun View.applyHorizontalPadding(px: Int) = setPaddingRelative(px, paddingTop, px, paddingBottom)
-
 /** [px] of padding at the top and the bottom, keeping the start and end. */
 fun View.applyVerticalPadding(px: Int) = setPaddingRelative(paddingStart, px, paddingEnd, px)
 
 fun ImageView.applyImageRes(res: Int) = setImageResource(res)
 
 fun TextView.applyTextRes(res: Int) = setText(res)
-
-fun TextView.applyTextColor(color: Int) = setTextColor(color)
 
 fun TextView.applyTextColorRes(res: Int) = setTextColor(ContextCompat.getColor(context, res))
 

@@ -89,7 +89,9 @@ internal fun campaignRoutes(server: ApiServer) {
             .filter { (it["id"] as? Number)?.toLong() in ids }.map { rec("id" to (it["id"] as Number).toLong(), "value" to it["value"]?.toString()) }
         answersOf(comp.long("id"), u["user_id"])?.let { s.list("answers").remove(it) }
         s.add("answers", rec("competition_id" to comp["id"], "user_id" to u["user_id"], "answers" to answers, "created_at" to s.now()))
-        rec("id" to comp["id"], "answer_count" to answers.size)
+        // No data: CompetitionApi.submitAnswer reads the answer as Respond<Any>, whose data decoder
+        // (app.serialization.AnySerializer) takes nothing else.
+        null
     }
     server.route("GET", "competition/get/user/answer/{id}") { c ->
         answersOf(competition(c.long("id")).long("id"), me(c)["user_id"])?.get("answers") ?: emptyList<Any>()

@@ -31,6 +31,11 @@ internal fun lmsRoutes(server: ApiServer) {
         if (l["is_free"] != true && !bought(u, cr)) remove("media")
     }
 
+    // The LMS courses as a user sees them: purchased once the user's order for the course is paid. One
+    // route a course, as "lms/courses/{id}" (SchoolRoutes) serves the plain record to every user.
+    for (cr in s.list("courses").filter { it["_lms"] == true }) server.route("GET", "lms/courses/${cr["id"]}") { c ->
+        LinkedHashMap(cr).apply { put("purchased", bought(c.user, cr)) }
+    }
     server.route("GET", "lms/courses/{id}/chapters") { c ->
         val u = c.user
         chapters(course(c.long("id")).long("id")).map { ch ->
@@ -266,7 +271,12 @@ private fun seedLms(s: State) {
         put("teachers", listOf(rec("id" to 1, "name" to "خانم نقاش", "avatar" to s.file("teacher-1.png"), "about" to "معلم نقاشی")))
         put("certificate", rec("total" to 2, "is_available" to true, "types" to listOf("virtual", "physical")))
     }
-    s.find("courses", 1351)?.put("certificate", rec("total" to 1, "is_available" to true, "types" to listOf("virtual", "physical")))
+    s.find("courses", 1351)?.apply {
+        put("certificate", rec("total" to 1, "is_available" to true, "types" to listOf("virtual", "physical")))
+        put("product_code", "master-1351"); put("exam", rec("id" to 1381, "title" to "آزمون پایانی"))
+    }
+    s.list("products") += rec("id" to 1404, "title" to "دوره‌های هنر", "price" to 250000, "currency_unit" to "تومان", "pic" to s.file("master-1351.png"),
+        "product_code" to "master-1351", "type" to "course")
     s.list("lms_chapters") += rec("id" to 1321, "_course" to 1301L, "title" to "رنگ‌ها", "description" to "رنگ‌های اصلی", "priority" to 1,
         "exam" to rec("id" to 1361, "title" to "آزمون رنگ‌ها", "status" to "open"))
     s.list("lms_lessons") += listOf(

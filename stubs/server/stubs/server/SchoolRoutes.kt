@@ -132,6 +132,15 @@ internal fun schoolRoutes(server: ApiServer) {
         val cr = course(c.long("id"))
         return Raw(pdf("Certificate $kind ${cr["id"]} no ${c.p("cert")} user ${u["user_id"]}"), "application/pdf")
     }
+    // A course as a learning page (LEARNING_COURSE, POST learning/courses/{id} [limit, offset]): one element with its lessons.
+    server.route("POST", "learning/courses/{id}") { c ->
+        val cr = course(c.long("id"))
+        @Suppress("UNCHECKED_CAST") val items = (cr["lessons"] as? List<Rec>).orEmpty().map { pageItem(s, "lessons", it, c.user) }
+        val body = if (c.int("offset") > 0) emptyList() else listOf(rec("fid" to cr["id"], "id" to cr["id"], "page_id" to cr["id"], "title" to "درس‌های دوره",
+            "config_id" to 12, "view_type" to 3, "priority" to 1, "total_count" to items.size, "item_count" to items.size, "items" to items))
+        rec("id" to cr["id"], "type" to 0, "header" to rec("title" to cr["title"], "desc" to cr["desc"], "logo" to cr["pic"]),
+            "page_config" to rec("bg_color" to "#FFFFFF", "padding" to "0,0,0,0"), "body" to body)
+    }
     server.route("GET", "lms/courses/{id}/certificates/{cert}/download") { c -> certificate(c, "course") }
     server.route("GET", "lms/master-courses/{id}/certificates/{cert}/download") { c -> certificate(c, "master course") }
 

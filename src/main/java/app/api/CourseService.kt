@@ -24,26 +24,18 @@ import kotlinx.serialization.json.JsonElement
 import java.io.File
 import app.certificate.model.Lesson
 import app.certificate.model.LiteCourse
-import app.log.AppLogger
+import api.BaseApi
 import app.network.ApiConfig
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.lms.model.Lecture
-import io.ktor.client.call.body
-import io.ktor.client.plugins.ClientRequestException
-import io.ktor.client.plugins.HttpRequestTimeoutException
-import io.ktor.client.plugins.RedirectResponseException
-import io.ktor.client.plugins.ServerResponseException
 import io.ktor.client.request.forms.submitForm
-import io.ktor.client.request.get
-import io.ktor.client.statement.HttpResponse
-import io.ktor.http.HttpStatusCode
 import io.ktor.http.Parameters
 
 /**
  * The LMS calls behind [CourseApi]. Every call returns a Respond instead of throwing: code 500
  * marks a 5xx reply, code 1 any other failure.
  */
-class CourseService : UploadRepository() {
+class CourseService : BaseApi() {
 
     /** lms/master-courses/{id}: a master course with its courses. */
     suspend fun fetchCourse(masterCourseId: Long): Respond<Course> = get("lms/master-courses/$masterCourseId")
@@ -162,8 +154,6 @@ class CourseService : UploadRepository() {
     suspend fun updateCourseField(courseId: Long, text: String, replyToId: Long?): Respond<JsonElement> =
         post("lms/courses/$courseId/comments", "comment" to text, "reply_to" to replyToId)
 
-    private suspend inline fun <reified T> get(path: String): Respond<T> = call { ApiConfig.instance.client.get(resolveUrl(path)) }
-
     private suspend inline fun <reified T> post(path: String, vararg fields: Pair<String, Any?>): Respond<T> = call {
         ApiConfig.instance.client.submitForm(resolveUrl(path), Parameters.build {
             fields.forEach { (name, value) -> if (value != null) append(name, value.toString()) }
@@ -175,26 +165,5 @@ class CourseService : UploadRepository() {
 
     private suspend inline fun <reified T> postJson(path: String, body: String): Respond<T> = call {
         ApiConfig.instance.client.post(resolveUrl(path)) { setBody(TextContent(body, ContentType.Application.Json)) }
-    }
-
-    private suspend inline fun <reified T> call(request: () -> HttpResponse): Respond<T> = try {
-        val response = request()
-        // A 204 reply has no body; an empty Respond stands for success without data.
-        if (response.status == HttpStatusCode.NoContent) {
-            AppLogger.instance.log("response is ok and not has content")
-            Respond()
-        } else {
-            response.body<Respond<T>>()
-        }
-    } catch (e: RedirectResponseException) {
-        Respond(1, null, null)
-    } catch (e: ClientRequestException) {
-        Respond(1, e.message, null)
-    } catch (e: ServerResponseException) {
-        Respond(500, e.message, null)
-    } catch (e: HttpRequestTimeoutException) {
-        Respond(1, null, null)
-    } catch (e: Throwable) {
-        Respond(1, e.message, null)
     }
 }

@@ -1,7 +1,7 @@
 package app.campaign2
 
 import api.BaseApi
-import api.putIfNotNull
+import app.api.putIfNotNull
 import app.campaign.model.Campaign
 import app.campaign.model.Work
 import com.norletor.mahak.core.data.model.Respond

@@ -49,7 +49,7 @@ public final class CampaignService {
      * not through CampaignApi.
      */
     public final Object loadCampaignPage(long j, int i, int i2, Continuation<? super Respond<?>> continuation) {
-        return RecordUploader.INSTANCE.updateRecordStatus(6, j, i, i2, continuation);
+        return RecordUploader.INSTANCE.updateRecordStatus(6, j, i2, i, continuation);
     }
 
     public final Object loadCampaignDetails(long j, Continuation<? super Respond<WinnersData>> continuation) {

@@ -50,7 +50,7 @@ import coil3.compose.AsyncImage
  * answers and, once they are recorded, the success image and an exit card.
  */
 @Composable
-fun NorvoTixEndPage(viewModel: SchoolDownloadViewModel, exit: () -> Unit) {
+fun NorvoTixEndPage(viewModel: SchoolDownloadViewModel, exit: () -> Unit, answeredBefore: Boolean) {
     AppLogger.log("showing self exam end page")
     val questions by viewModel.questions.observeAsState(emptyList())
     // Shows the success image once the answers were submitted
@@ -64,7 +64,8 @@ fun NorvoTixEndPage(viewModel: SchoolDownloadViewModel, exit: () -> Unit) {
 
     // The answer state of the first question decides which button appears: when it is true the
     // exit card shows from the start and submit never does.
-    val userHasAnswered = questions.first().hasUserAnswer
+    // (as loaded: the picks of this exam are stored in the same field, so it is read before them)
+    val userHasAnswered = answeredBefore
     // The exit card and the submit button share this size, so the two swap in place.
     val contentWidth = 128.dp
     val contentHeight = 48.dp

@@ -25,6 +25,8 @@ fun NorvoTixUI(vm: SchoolDownloadViewModel, onBackClick: () -> Unit) {
     var pageType by remember { mutableStateOf(NorvoTixStage.Downloader) }
     // The downloaded questions; kept for the questions stage, which reads them from the view model.
     var selectedSchool: List<*>? = null
+    // Whether the first question came with a recorded answer, read before this exam's picks overwrite it.
+    var answeredBefore by remember { mutableStateOf(false) }
     AppLogger.log("page type:$pageType")
     Box(modifier = Modifier.fillMaxWidth()) {
         AnimatedContent(
@@ -38,6 +40,7 @@ fun NorvoTixUI(vm: SchoolDownloadViewModel, onBackClick: () -> Unit) {
                 NorvoTixStage.Intro -> Unit
                 NorvoTixStage.Downloader -> NorvoTixDownloaderPageUI(vm) {
                     selectedSchool = it
+                    answeredBefore = it.firstOrNull()?.hasUserAnswer == true
                     pageType = NorvoTixStage.Questions
                 }
                 NorvoTixStage.Questions -> {
@@ -50,7 +53,7 @@ fun NorvoTixUI(vm: SchoolDownloadViewModel, onBackClick: () -> Unit) {
                     }
                     NorvoTixQuestionsContent(vm, goToEndPage = finish, exit = onBackClick)
                 }
-                NorvoTixStage.End -> NorvoTixEndPage(vm, onBackClick)
+                NorvoTixStage.End -> NorvoTixEndPage(vm, onBackClick, answeredBefore)
             }
         }
     }

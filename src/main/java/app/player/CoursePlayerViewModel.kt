@@ -39,6 +39,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
@@ -508,7 +509,7 @@ class CoursePlayerViewModel (val courseId: Long) : ViewModel() {
     val courseFlow: Flow<Course?> by lazy { ContentRepository.observeCourse(courseId).onEach { course = it } }
     /** The stored lectures of the selected lesson, numbered from 1; they are also the player's list. */
     val lecturesFlow: Flow<List<Lecture>> by lazy {
-        selectedLesson.filterNotNull().map { lesson ->
+        selectedLesson.filterNotNull().combine(progressFetchState) { lesson, _ -> lesson }.map { lesson ->
             LmsDatabase.getChapterLectures(courseId, selectedChapter.value?.id ?: chapterIdState.value, lesson.id).also { list ->
                 list.forEachIndexed { idx, lecture -> lecture.index = idx + 1 }
                 lectures.clear()
@@ -546,6 +547,7 @@ class CoursePlayerViewModel (val courseId: Long) : ViewModel() {
     fun selectChapter(chapter: Chapter) {
         AppLogger.debug("on select chapter:${chapter.title}")
         selectedChapter.value = chapter
+        fetchLessons(chapter.id)
     }
     fun selectLecture(lecture: Lecture) {
         prepareForLecture(lecture)
@@ -554,7 +556,7 @@ class CoursePlayerViewModel (val courseId: Long) : ViewModel() {
     }
     fun selectLesson(lesson: Lesson) {
         selectedLesson.value = lesson
-        selectedChapter.value?.let { fetchLessons(it.id) }
+        selectedChapter.value?.let { fetchProgress(it.id, lesson.id) }
     }
     override fun onCleared() {
         lectureState.value = null

@@ -40,7 +40,7 @@ fun QuizScreen(
     }
 
     BottomSheet(
-        state = state1,
+        sheetState = state1,
         onDismissRequest = exit,
     ) {
         // While the quiz is null the sheet stays empty.

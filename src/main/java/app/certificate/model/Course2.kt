@@ -42,7 +42,8 @@ data class Course2(
     val isPurchased: Boolean get() = purchased
     /** A course with no price, or a zero one, is free. */
     val isFree: Boolean get() = (price?.salePrice ?: price?.price ?: 0) == 0
-    fun isPaid(): Boolean = !isFree
+    /** Nothing is left to pay: a free course, or one bought (the course player then claims it without the purchase sheet). */
+    fun isPaid(): Boolean = isFree || isPurchased
     fun productId(): String? = productCode
     val progress: Float get() = if (lecturesCount == 0) 0f else studiedLecturesCount.toFloat() / lecturesCount
 

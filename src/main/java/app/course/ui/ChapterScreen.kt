@@ -84,7 +84,7 @@ fun ChapterScreen(
         onBackPressed = onBackPressed,
         actions = {
             // The exam button is only offered when the chapter has one
-            if (selectedChapter.value?.picture != null) {
+            if (selectedChapter.value?.exam != null) {
                 LabelText(
                     text = stringResource(StringIds.goToExam),
                     onClick = { completeChapter(selectedChapter, goToExamPage) }

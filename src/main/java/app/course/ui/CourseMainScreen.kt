@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.Dp
 import app.certificate.model.Chapter
 import app.certificate.model.Course2 as Course
 import app.certificate.model.Lesson
-import app.common.AlertSheet
+import app.ui.common.AlertSheet
 import app.ui.common.AnimatedFadeVisibility
 import app.ui.common.AppDialog
 import app.extensions.launchIO
@@ -37,6 +37,7 @@ import com.norletor.mahak.module.lms.model.Lecture
  * Hosts the course overview and stacks the course, chapter and lesson screens, the exam dialog and
  * the purchase sheet over it, each driven by its own visibility flag.
  */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun CourseMainScreen(
     viewModel: CoursePlayerViewModel,
@@ -285,13 +286,13 @@ fun CourseMainScreen(
             // flag gets the default purchase texts.
             val currentCourse = course.value
             AlertSheet(
-                painter = painterResource(DrawableIds.purchaseImage),
+                icon = painterResource(DrawableIds.purchaseImage),
                 message = if (currentCourse?.isEnrolled == false) stringResource(StringIds.purchaseTitleNotEnrolled) else stringResource(StringIds.purchaseTitle),
 
-                positiveButton = if (currentCourse?.isEnrolled == false) stringResource(StringIds.purchaseButtonNotEnrolled) else stringResource(
+                confirmText = if (currentCourse?.isEnrolled == false) stringResource(StringIds.purchaseButtonNotEnrolled) else stringResource(
                     StringIds.purchaseButton
                 ),
-                positiveButtonListener = {
+                onConfirm = {
                     course.value?.let { purchaseCourse(it) }
                 },
                 onDismiss = { showPurchase = false }

@@ -24,9 +24,9 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.coroutines.launchJob
-import app.designsystem.AlertSheet
-import app.designsystem.AppButton
-import app.designsystem.AppTextField
+import app.ui.common.AlertSheet
+import app.ui.common.AppButton
+import app.ui.common.AppTextField
 import com.norletor.mahak.R
 import kotlinx.coroutines.CoroutineScope
 
@@ -46,7 +46,7 @@ fun ParentCodeSheet(
 
     AlertSheet(
         sheetState = sheetState,
-        onDismissRequest = { onDismissed(onDismiss) }
+        onDismiss = { onDismissed(onDismiss) }
     ) {
         // The code is handed to onSetCode before hiding starts, so it is delivered even if the
         // hide never completes.
@@ -142,7 +142,7 @@ private fun CodeEntryContent(
         Spacer(modifier = Modifier.height(circleMaxSize))
 
         AppButton(
-            buttonText = stringResource(R.string.next),
+            text = stringResource(R.string.next),
             enabled = isLengthValid,
             onClick = { submitCode(onSetCode) },
         )

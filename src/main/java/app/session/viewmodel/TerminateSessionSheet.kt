@@ -46,8 +46,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.core.data.model.Session
-import components.AlertSheet
-import components.TextButton
+import app.ui.common.AlertSheet
+import app.ui.common.TextButton
 import app.config.ResourceIds
 import app.extensions.launchMain
 import kotlinx.coroutines.CoroutineScope
@@ -156,7 +156,7 @@ private fun TerminateSessionUI(sessions: List<Session>, terminate: (Session) -> 
                 text = stringResource(ResourceIds.terminateSession),
                 modifier = Modifier.height(48.dp),
                 enabled = isNoneLoading.value && selectedSession.value != null,
-                isLoadingEnable =  isLoading.value,
+                loading =  isLoading.value,
                 onClick = { confirmSelection(selectedSession, terminate) }
             )
         }

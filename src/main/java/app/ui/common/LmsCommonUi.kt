@@ -33,6 +33,7 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
@@ -41,14 +42,11 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.SheetState
 import androidx.compose.material3.Text
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.TextButton as M3TextButton
-import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -189,7 +187,7 @@ fun FooterBox(
     )
 }
 
-/** A filled button with [text]; a spinner in its place while [loading]. */
+/** A filled button with [text]; a spinner in its place while [loading] (LmsButton.kt Button). */
 @Composable
 fun TextButton(
     text: String,
@@ -197,17 +195,7 @@ fun TextButton(
     enabled: Boolean = true,
     loading: Boolean = false,
     onClick: () -> Unit,
-) {
-    Button(
-        onClick = onClick,
-        modifier = modifier,
-        enabled = enabled,
-        colors = ButtonDefaults.buttonColors(disabledContainerColor = DisabledButtonColor),
-    ) {
-        if (loading) CircularProgressIndicator(Modifier.size(20.dp), MaterialTheme.colorScheme.onPrimary, 2.dp)
-        else Text(text)
-    }
-}
+) = app.ui.common.Button(text, modifier, enabled, loading, onClick = onClick)
 
 /** A small button in [color], with an optional trailing [icon]. */
 @Composable
@@ -279,14 +267,7 @@ fun PrimaryButton(
     enabled: Boolean = true,
     color: Color = MaterialTheme.colorScheme.primary,
     onClick: () -> Unit,
-) {
-    Button(
-        onClick = onClick,
-        modifier = modifier,
-        enabled = enabled,
-        colors = ButtonDefaults.buttonColors(containerColor = color, disabledContainerColor = DisabledButtonColor),
-    ) { Text(text) }
-}
+) = app.ui.common.Button(text, modifier, enabled, color = color, onClick = onClick)
 
 /** A second-rank button: outlined. */
 @Composable
@@ -344,6 +325,7 @@ fun AppTextField(
     textStyle: TextStyle = MaterialTheme.typography.bodyLarge,
     placeholder: String? = null,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    keyboardActions: KeyboardActions = KeyboardActions.Default,
     supportingText: (@Composable () -> Unit)? = null,
     maxLines: Int = Int.MAX_VALUE,
     singleLine: Boolean = false,
@@ -359,30 +341,18 @@ fun AppTextField(
         supportingText = supportingText,
         isError = isError,
         keyboardOptions = keyboardOptions,
+        keyboardActions = keyboardActions,
         singleLine = singleLine,
         maxLines = if (singleLine) 1 else maxLines,
         shape = shape,
     )
 }
 
-/** A modal bottom sheet over the page. */
-@OptIn(ExperimentalMaterial3Api::class)
-@Composable
-fun BottomSheet(
-    state: SheetState = rememberModalBottomSheetState(),
-    onDismissRequest: () -> Unit,
-    content: @Composable () -> Unit,
-) {
-    ModalBottomSheet(onDismissRequest = onDismissRequest, sheetState = state, containerColor = MaterialTheme.colorScheme.surface) {
-        content()
-    }
-}
-
 /** A bottom sheet that asks to confirm: [title], then confirm and cancel. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ConfirmBottomSheet(title: String, confirmText: String, onConfirm: () -> Unit, onDismiss: () -> Unit) {
-    BottomSheet(state = rememberModalBottomSheetState(), onDismissRequest = onDismiss) {
+    BottomSheet(onDismissRequest = onDismiss) {
         Column(Modifier.fillMaxWidth().padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
             Text(title, style = MaterialTheme.typography.titleMedium, textAlign = TextAlign.Center)
             Spacer(Modifier.height(24.dp))

@@ -31,7 +31,7 @@ import org.jetbrains.anko.wrapContent
 import app.base.ui.ImageResourceIds
 import app.base.ui.StringResourceIds
 import app.base.ui.ThemeResIds
-import widgets.setTextColorRes
+import uikit.setTextColorRes
 
 /**
  * Toolbar with back, title, progress and store controls. onSave runs when the store button is

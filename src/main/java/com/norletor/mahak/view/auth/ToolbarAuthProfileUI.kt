@@ -26,7 +26,7 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 import strings.Strings
-import widgets.setTextColorRes
+import uikit.setTextColorRes
 
 /**
  * Toolbar of the profile screen with a store button, a progress indicator

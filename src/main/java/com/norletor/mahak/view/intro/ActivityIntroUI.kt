@@ -29,7 +29,7 @@ import org.jetbrains.anko.textResource
 import org.jetbrains.anko.textSizeDimen
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
-import utils.colorOf
+import extensions.colorOf
 import utils.isRtl
 import extensions.onClick
 

@@ -77,7 +77,7 @@ import theme.AppDrawables
 import theme.AppStyles
 import app.base.ui.ThemeColors.INSTANCE as ThemeColors
 import utils.addItem
-import utils.colorOf
+import extensions.colorOf
 import utils.isRtl
 import extensions.onClick
 import extensions.onTap

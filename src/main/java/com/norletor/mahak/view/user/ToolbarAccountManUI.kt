@@ -12,7 +12,7 @@ import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import app.base.ui.ImageResourceIds
 import app.base.ui.StringResourceIds
 import app.base.ui.ThemeResIds
-import helper.onTap
+import extensions.onTap
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import org.jetbrains.anko.backgroundColorResource

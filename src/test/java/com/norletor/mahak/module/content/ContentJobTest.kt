@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.AppJobTest
 import testsupport.Harness
 
-/** The CONTENT action opens the content screen, which shows the content and its author from the stand-in. */
+/** The CONTENT action opens the content screen, which shows the content, its author and its comments from the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ContentJobTest : AppJobTest() {
 
@@ -26,6 +26,6 @@ class ContentJobTest : AppJobTest() {
         assertEquals(ActivityContent::class.java.name, intent.component!!.className)
 
         val activity = Robolectric.buildActivity(ActivityContent::class.java, intent).setup().get()
-        Harness.assertShows(activity, "قصهٔ ماه", "مریم رضایی")
+        Harness.assertShows(activity, "قصهٔ ماه", "مریم رضایی", "قصهٔ زیبایی است")
     }
 }

@@ -53,15 +53,18 @@ class ProfileJobTest : AppJobTest() {
             BaseAuthCommand.saveSession(null, jwt)
             jwt.userId
         }
-        val main = Robolectric.buildActivity(ActivityMain::class.java).setup().get()
+        val mainScreen = Robolectric.buildActivity(ActivityMain::class.java).setup()
+        val main = mainScreen.get()
         // The footer's profile tab, then the user's name on it opens the profile editor.
         assertTrue(Harness.waitUntil { find(main.window.decorView, "پروفایل") != null })
         click(find(main.window.decorView, "پروفایل")!!)
-        Harness.assertShows(main, "مریم رضایی")
+        assertTrue(Harness.waitUntil { find(main.window.decorView, "مریم رضایی") != null })
         click(find(main.window.decorView, "مریم رضایی")!!)
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(ActivityProfileEdit::class.java.name, intent.component!!.className)
 
+        // The editor covers the main screen, which stops, as on a device.
+        mainScreen.pause().stop()
         val edit = Robolectric.buildActivity(ActivityProfileEdit::class.java, intent).setup().get()
         assertTrue(Harness.waitUntil { field(edit.window.decorView)?.text?.toString() == "مریم" })
         // The form listens for edits a moment after it is filled.
@@ -71,6 +74,7 @@ class ProfileJobTest : AppJobTest() {
         assertTrue(Harness.waitUntil { edit.isFinishing })
         assertEquals("سارا", Harness.server.state.users[userId]?.get("first_name"))
 
+        mainScreen.restart().start().resume()
         // The profile tab shows the new name, and the editor opened again shows it.
         Harness.assertShows(main, "سارا رضایی")
         val again = Robolectric.buildActivity(ActivityProfileEdit::class.java, intent).setup().get()

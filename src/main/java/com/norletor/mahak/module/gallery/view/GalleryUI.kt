@@ -34,7 +34,7 @@ import viewdsl.applyTextRes as applyTextResource
 import dimens.dp
 import dimens.dpFloat as dpF
 import dsl.matchParent
-import viewdsl.applyHorizontalPadding as setHorizontalPadding
+import layout.applyHorizontalPadding as setHorizontalPadding
 import viewdsl.applyVerticalPadding as setVerticalPadding
 import dsl.wrapContent
 import app.extensions.saveBitmapToGallery

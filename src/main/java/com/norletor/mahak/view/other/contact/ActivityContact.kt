@@ -23,7 +23,7 @@ import contacts.ContactsAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import permissions.PermissionRequester
+import permissions.PermissionHelper
 import app.helper.TimeCounter
 import app.sync2.UserViewModel
 import java.io.File
@@ -196,7 +196,7 @@ class ActivityContact : BaseThemedActivity(), ContactEditorUI.Listener, ContactA
     /**
      * The recorder is started from the permission callback, not directly.
      */
-    override fun requestRecording() = PermissionRequester.requestPermissions(
+    override fun requestRecording() = PermissionHelper.requestPermissions(
         this,
         arrayOf(Manifest.permission.RECORD_AUDIO)
     ) { recorder.start(true) }

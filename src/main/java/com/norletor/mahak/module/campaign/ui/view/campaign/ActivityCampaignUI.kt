@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseUI
-import base.setTextColorRes
+import uikit.setTextColorRes
 import org.jetbrains.anko.textAppearance
 import org.jetbrains.anko.space
 import click.ItemClickListener

@@ -32,8 +32,8 @@ class ActivityCampaigns : BaseThemedActivity() {
         // Runs on every paging state change. setLoading is called before setEmptyVisible, so when
         // both conditions hold the empty text stays visible.
         adapter.addLoadStateListener {
-            ui.setLoading(it.refresh is LoadState.Loading && adapter.hasItems())
-            ui.setEmptyVisible(it.isEndOfPagination() && adapter.hasItems())
+            ui.setLoading(it.refresh is LoadState.Loading && adapter.isEmpty())
+            ui.setEmptyVisible(it.isEndOfPagination() && adapter.isEmpty())
         }
         // Retry from the footer calls refresh, which reloads the list from its first page rather
         // than retrying only the failed page.

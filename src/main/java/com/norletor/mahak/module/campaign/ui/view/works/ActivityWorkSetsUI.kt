@@ -15,7 +15,7 @@ import dsl.LayoutFactory2 as UiFactory
 import dimens.dp
 import dsl.matchParent
 import org.jetbrains.anko.padding
-import base.setTextColorRes
+import uikit.setTextColorRes
 import dsl.wrapContent
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar

@@ -48,7 +48,7 @@ class ActivityWorks : BaseThemedActivity(), WorkSetListener {
         // Runs on every adapter load-state change, so both flags are recomputed from the current
         // item count each time.
         adapter.addLoadStateListener {
-            val hasItems = adapter.hasItems()
+            val hasItems = adapter.isEmpty()
             ui.setLoading(it.refresh is CityFilter.Error && hasItems)
             ui.setEmpty(it.isEndOfPagination && hasItems)
         }

@@ -24,7 +24,7 @@ import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textResource
 import org.jetbrains.anko.verticalPadding
 import dsl.wrapContent
-import helper.onTap
+import extensions.onTap
 import internals.ContextHelper
 import app.resources.ids.StringIds
 

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import attrs.Attrs
 import base.BaseItemView
-import base.setTextColorRes
+import uikit.setTextColorRes
 import app.listener.ProgressListener
 import org.jetbrains.anko.space
 import coil3.asDrawable

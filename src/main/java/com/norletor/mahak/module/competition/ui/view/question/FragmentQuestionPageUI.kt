@@ -20,7 +20,7 @@ import org.jetbrains.anko.wrapContent
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
 import base.BaseItemView
-import utils.colorOf
+import extensions.colorOf
 import utils.isRtl
 import com.cesards.cropimageview.CropImageView
 

@@ -38,11 +38,11 @@ import layouts.ColumnLayout as LinearContainer
 import layout.ViewFactory
 import viewdsl.applyBackgroundColorRes
 import viewdsl.applyBackgroundRes
-import viewdsl.applyHorizontalPadding
+import layout.applyHorizontalPadding
 import viewdsl.applyImageRes
 import viewdsl.applyLinearMargin
 import viewdsl.applyMargin
-import viewdsl.applyTextColor
+import layout.applyTextColor
 import viewdsl.applyTextColorRes
 import viewdsl.applyTextRes
 import viewdsl.applyVerticalMargin

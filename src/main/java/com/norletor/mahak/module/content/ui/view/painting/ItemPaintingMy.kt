@@ -21,7 +21,7 @@ import dimens.dp
 import dimens.dpFloat
 import dsl.matchParent
 import extensions.onClick
-import viewext.onTap
+import listener.onTap
 import widget.RoundImageView
 
 /**

@@ -22,7 +22,7 @@ import com.norletor.mahak.core.data.model.FetchState
 import extensions.obtainViewModel
 
 import dimens.dp
-import dimens.dpf
+import layout.dpf
 
 import drawable.selectorDrawable
 

@@ -428,6 +428,9 @@ internal class SubmitEvaluationUI(
 
     override fun getBottomSheetBehavior(): BottomSheetBehavior<*> = sheetBehavior
 
+    // The hidden sheet closes its activity, as the other sheets do (the caller reads the result then).
+    override fun onHidden() { (context as? android.app.Activity)?.finishAfterTransition() }
+
     fun hideKeyboard() {
         context.apply {
             Navigator.hideKeyboard(this)

@@ -52,7 +52,7 @@ import theme.R as ThemeR
 import extensions.isRtl
 import layout.DimenUtils
 import extensions.onClick
-import viewext.onTap
+import listener.onTap
 import styles.setTextColorRes
 import org.jetbrains.anko.space
 import java.io.File

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import avatar.avatarPlaceholder
 import base.BaseItemView
-import base.setTextColorRes
+import uikit.setTextColorRes
 import coil3.load
 import coil3.request.error
 import coil3.request.placeholder

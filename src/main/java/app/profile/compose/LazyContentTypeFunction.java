@@ -1,0 +1,31 @@
+package app.profile.compose;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Maps a row index to the content type of the field at that index, using the same captured list as
+ * the key function so indices line up.
+ */
+public final class LazyContentTypeFunction extends Lambda implements Function1 {
+    final Function1 contentType;
+    final List items;
+
+    public LazyContentTypeFunction(Function1 function1, List list) {
+        super(1);
+        this.contentType = function1;
+        this.items = list;
+    }
+
+    public final Object invoke(int it) {
+        return this.contentType.invoke(this.items.get(it));
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        return invoke(((Number) obj).intValue());
+    }
+}

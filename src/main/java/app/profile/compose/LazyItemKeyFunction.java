@@ -1,0 +1,32 @@
+package app.profile.compose;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Maps a row index to the key of the field at that index. The index must be below the size of the
+ * captured list.
+ */
+public final class LazyItemKeyFunction extends Lambda implements Function1 {
+    final Function1 key;
+    final List items;
+
+    public LazyItemKeyFunction(Function1 function1, List list) {
+        super(1);
+        this.key = function1;
+        this.items = list;
+    }
+
+    public final Object invoke(int index) {
+        return this.key.invoke(this.items.get(index));
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        // Unboxes the index that the untyped Function1 interface passes in.
+        return invoke(((Number) obj).intValue());
+    }
+}

@@ -1,0 +1,39 @@
+package player.video;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.norletor.mahak.component.player.ui.view.video.BaseFullScreenPlayerActivity;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+public abstract class BaseVideoActivity extends BaseFullScreenPlayerActivity {
+    /**
+     * Evaluates to 8.
+     */
+    public static final int MAX_SPAN = 2 * 4;
+
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        /**
+         * The three ids go under these extra keys. The receiving screen must read the same key
+         * names.
+         */
+        public final Intent createIntent(Context context, long j, long j2, long j3) {
+            // Throws if context is null.
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intent intent = new Intent(context, BaseVideoActivity.class).putExtra("extra.CONTENT_ID", j).putExtra("extra.SHELF_ID", j2).putExtra("extra.REL_ID", j3).addFlags(67108864);
+            Intrinsics.checkNotNullExpressionValue(intent, "addFlags(...)");
+            return intent;
+        }
+    }
+}

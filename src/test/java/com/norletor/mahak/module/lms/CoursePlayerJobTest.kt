@@ -1,0 +1,203 @@
+package com.norletor.mahak.module.lms
+
+import android.app.Activity
+import android.content.ContextWrapper
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import app.api.AccountApi
+import app.auth2.BaseAuthCommand
+import com.norletor.mahak.core.data.model.Action
+import com.norletor.mahak.core.data.util.deeplink.DeepLinkHandlerCourse
+import com.norletor.mahak.module.lms.ui.core.ActionHandlerLms
+import com.norletor.mahak.module.lms.ui.view.certificate.course.ActivityCertificateCourse
+import com.norletor.mahak.module.lms.ui.view.comment.ActivityLmsComments
+import com.norletor.mahak.module.lms.ui.view.course.ActivityCourse
+import com.norletor.mahak.module.lms.ui.view.course.my.ActivityMyCourses
+import com.norletor.mahak.module.lms.ui.view.exam.chapter.ActivityExamChapter
+import com.norletor.mahak.module.lms.ui.view.purchase.ActivityPurchase
+import com.norletor.mahak.module.lms.ui.view.quiz.ActivityQuiz
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import stubs.server.rec
+import testsupport.AppJobTest
+import testsupport.Harness
+
+/**
+ * The course player from the LMS_COURSE action, and what its screen opens: a lesson's lectures, buying the
+ * course (unpaid), its comments, a lesson's quiz, the chapter exam and the certificate; the user's courses
+ * from the courses deep link.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CoursePlayerJobTest : AppJobTest() {
+
+    // Compose screens and their sheets (dialog windows of the same activity), read and clicked through semantics.
+    private fun roots(a: Activity): List<ViewRootForTest> = (listOf(a.window.decorView) + ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews")
+        .filter { v -> generateSequence(v.context) { (it as? ContextWrapper)?.baseContext }.any { it === a } }).distinct()
+        .flatMap { composeRoots(it) }
+    private fun composeRoots(v: View): List<ViewRootForTest> = when (v) {
+        is ViewRootForTest -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+    private fun nodes(a: Activity) = roots(a).flatMap { it.measureAndLayoutForTest(); nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+    private fun text(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
+    private fun shown(a: Activity) = nodes(a).map { text(it) }.filter { it.isNotEmpty() }
+    private fun assertShows(a: Activity, vararg texts: String) {
+        if (!Harness.waitUntil { shown(a).let { s -> texts.all { t -> s.any { it.contains(t) } } } })
+            throw AssertionError("expected ${texts.toList()}, shown: ${shown(a)}")
+    }
+    /** Clicks the clickable node that holds the text [label] (the whole of a text), once it is enabled. */
+    private fun click(a: Activity, label: String) {
+        fun target() = nodes(a).filter { text(it) == label }.firstNotNullOfOrNull { n -> generateSequence(n) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null } }
+        if (!Harness.waitUntil { target()?.config?.getOrNull(SemanticsProperties.Disabled) == null && target() != null })
+            throw AssertionError("no enabled $label in ${shown(a)}")
+        target()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        Harness.waitUntil { true }
+    }
+    private fun type(a: Activity, value: String) {
+        assertTrue(Harness.waitUntil { nodes(a).any { it.config.getOrNull(SemanticsActions.SetText) != null } })
+        nodes(a).first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+    }
+    private inline fun <reified T : Activity> next(from: Activity): T {
+        var intent: Intent? = null
+        Harness.waitUntil { shadowOf(from).nextStartedActivity.also { intent = it } != null }
+        assertEquals(T::class.java.name, intent?.component?.className)
+        return Robolectric.buildActivity(T::class.java, intent).setup().get()
+    }
+    /** Signed in by an SMS code, as the login screen does (the stand-in keeps its users for the whole class). */
+    private fun signIn(phone: String = "09120000001") = runBlocking {
+        AccountApi.requestSmsCode(phone, "sig", null)
+        val jwt = AccountApi.resetPassword(phone, Harness.server.lastSmsCode(phone), null).data!!
+        BaseAuthCommand.saveSession(null, jwt)
+        jwt.userId
+    }
+    private fun openCourse(): ActivityCourse {
+        val app = RuntimeEnvironment.getApplication()
+        ActionHandlerLms().handle(app, Action.LMS_COURSE.id, "1301", 0, null, 0, 0, null, null, null, null, 0, 0) { throw AssertionError(it) }
+        val intent = shadowOf(app).nextStartedActivity
+        return Robolectric.buildActivity(ActivityCourse::class.java, intent).setup().get()
+    }
+    /** A course of one chapter opens it at once once its chapters are stored; else the chapter is picked from the list. */
+    private fun openChapter(course: ActivityCourse) {
+        click(course, "نمایش فصل‌ها")
+        assertShows(course, "رنگ‌ها")
+        if (!Harness.waitUntil { shown(course).contains("رنگ‌های گرم") }) click(course, "رنگ‌ها")
+    }
+    private fun openLesson(course: ActivityCourse) {
+        openChapter(course)
+        click(course, "رنگ‌های گرم")
+    }
+    /** The user's order for the course, made as the course page makes it, and paid (only a test pays). */
+    private fun buyCourse() {
+        val order = runBlocking { app.api.PurchaseApi.purchaseOrder("course-1301") }.data!!["order_id"].toString().toLong()
+        assertTrue(Harness.server.markPaid(order))
+    }
+
+    @Test
+    fun aLessonListsItsLectures() {
+        val course = openCourse()
+        openLesson(course)
+        assertShows(course, "قرمز و زرد", "نارنجی")
+    }
+
+    @Test
+    fun buyingACourseOpensThePaymentAndStaysUnpaid() {
+        val userId = signIn("09120000002")
+        val course = openCourse()
+        click(course, "خرید دوره")
+        val sheet = next<ActivityPurchase>(course)
+        assertShows(sheet, "دورهٔ نقاشی", "120,000")
+        click(sheet, "پرداخت")
+        // The payment page opens in the browser; the order stays unpaid.
+        var pay: Intent? = null
+        assertTrue(Harness.waitUntil { shadowOf(sheet).nextStartedActivity.also { pay = it } != null })
+        assertEquals(Intent.ACTION_VIEW, pay!!.action)
+        val order = Harness.server.state.list("orders").single { it["user_id"] == userId && it["kind"] == "course" }
+        assertEquals("${Harness.server.baseUrl}pay/${order["id"]}", pay!!.dataString)
+        assertTrue(order["_paid"] != true)
+    }
+
+    @Test
+    fun aCommentIsPosted() {
+        signIn()
+        val course = openCourse()
+        assertShows(course, "دورهٔ نقاشی")
+        click(course, nodes(course).map { text(it) }.first { it.endsWith(" خرید") })
+        val comments = next<ActivityLmsComments>(course)
+        assertShows(comments, "دورهٔ خوبی بود")
+        type(comments, "رنگ‌ها را دوست دارم")
+        click(comments, "ارسال")
+        assertTrue(Harness.waitUntil { Harness.server.state.list("lms_comments").any { it["comment"] == "رنگ‌ها را دوست دارم" } })
+        assertShows(comments, "رنگ‌ها را دوست دارم")
+    }
+
+    @Test
+    fun aLessonQuizIsGoneThrough() {
+        signIn()
+        buyCourse()
+        // The quiz opens once the lesson is studied: both its lectures played to their end, as the player reports them.
+        runBlocking { for (lecture in listOf(1341L, 1342L)) assertTrue(app.api.CourseApi.saveGradeReport(1301, 1321, 1331, lecture, 180, 180).isSuccess) }
+        val course = openCourse()
+        openLesson(course)
+        click(course, "شروع آزمونک")
+        val quiz = next<ActivityQuiz>(course)
+        assertShows(quiz, "کدام رنگ گرم است؟")
+        click(quiz, "قرمز")
+        click(quiz, "بررسی پاسخ")
+        click(quiz, "سؤال بعدی")
+        assertShows(quiz, "رنگ مورد علاقه‌ات را بگو", "2/2")
+    }
+
+    @Test
+    fun theChapterExamIsStarted() {
+        signIn()
+        buyCourse()
+        val course = openCourse()
+        openChapter(course)
+        click(course, "رفتن به آزمون")
+        val exam = next<ActivityExamChapter>(course)
+        assertShows(exam, "آزمون رنگ‌ها")
+        click(exam, "شروع آزمون")
+        assertShows(exam, "سؤال 1 از 2", "کدام رنگ گرم است؟")
+        click(exam, "قرمز")
+        click(exam, "سؤال بعدی")
+        assertShows(exam, "سؤال 2 از 2", "رنگ مورد علاقه‌ات را بگو")
+    }
+
+    @Test
+    fun theCertificatePageShowsTheCertificates() {
+        signIn()
+        val course = openCourse()
+        click(course, "دریافت گواهی")
+        val page = next<ActivityCertificateCourse>(course)
+        assertShows(page, "گواهی دوره", "دورهٔ نقاشی", "گواهی الکترونیکی", "گواهی چاپی")
+    }
+
+    @Test
+    fun myCoursesListTheBoughtCourse() {
+        signIn()
+        buyCourse()
+        val app = RuntimeEnvironment.getApplication()
+        DeepLinkHandlerCourse().handle(app, listOf("courses"))
+        val intent = shadowOf(app).nextStartedActivity
+        val page = Robolectric.buildActivity(ActivityMyCourses::class.java, intent).setup().get()
+        assertShows(page, "دوره‌های من", "دورهٔ نقاشی")
+    }
+}

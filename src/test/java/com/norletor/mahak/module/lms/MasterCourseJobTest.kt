@@ -1,0 +1,142 @@
+package com.norletor.mahak.module.lms
+
+import android.app.Activity
+import android.content.ContextWrapper
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import app.api.AccountApi
+import app.auth2.BaseAuthCommand
+import com.norletor.mahak.core.data.model.Action
+import com.norletor.mahak.module.lms.ui.core.ActionHandlerLms
+import com.norletor.mahak.module.lms.ui.view.certificate.master.ActivityCertificateMasterCourse
+import com.norletor.mahak.module.lms.ui.view.course.ActivityCourse
+import com.norletor.mahak.module.lms.ui.view.course.master.ActivityMasterCourse
+import com.norletor.mahak.module.lms.ui.view.course.master.purchase.ActivityPurchaseMasterCourse
+import com.norletor.mahak.module.lms.ui.view.exam.master.ActivityExamMasterCourse
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import testsupport.AppJobTest
+import testsupport.Harness
+
+/** The master course from the MASTER_COURSE action, and what its screen opens: a course of it, buying it (unpaid), its exam and its certificate. */
+@RunWith(RobolectricTestRunner::class)
+class MasterCourseJobTest : AppJobTest() {
+
+    // Compose screens and their sheets (dialog windows of the same activity), read and clicked through semantics.
+    private fun roots(a: Activity): List<ViewRootForTest> = (listOf(a.window.decorView) + ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews")
+        .filter { v -> generateSequence(v.context) { (it as? ContextWrapper)?.baseContext }.any { it === a } }).distinct()
+        .flatMap { composeRoots(it) }
+    private fun composeRoots(v: View): List<ViewRootForTest> = when (v) {
+        is ViewRootForTest -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+    private fun nodes(a: Activity) = roots(a).flatMap { it.measureAndLayoutForTest(); nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+    private fun text(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
+    private fun shown(a: Activity) = nodes(a).map { text(it) }.filter { it.isNotEmpty() }
+    private fun assertShows(a: Activity, vararg texts: String) {
+        if (!Harness.waitUntil { shown(a).let { s -> texts.all { t -> s.any { it.contains(t) } } } })
+            throw AssertionError("expected ${texts.toList()}, shown: ${shown(a)}")
+    }
+    /** Clicks the clickable node that holds the text [label] (the whole of a text), once it is enabled. */
+    private fun click(a: Activity, label: String) {
+        fun target() = nodes(a).filter { text(it) == label }.firstNotNullOfOrNull { n -> generateSequence(n) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null } }
+        if (!Harness.waitUntil { target()?.config?.getOrNull(SemanticsProperties.Disabled) == null && target() != null })
+            throw AssertionError("no enabled $label in ${shown(a)}")
+        target()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        Harness.waitUntil { true }
+    }
+    private fun type(a: Activity, value: String) {
+        assertTrue(Harness.waitUntil { nodes(a).any { it.config.getOrNull(SemanticsActions.SetText) != null } })
+        nodes(a).first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+    }
+    private inline fun <reified T : Activity> next(from: Activity): T {
+        var intent: Intent? = null
+        Harness.waitUntil { shadowOf(from).nextStartedActivity.also { intent = it } != null }
+        assertEquals(T::class.java.name, intent?.component?.className)
+        return Robolectric.buildActivity(T::class.java, intent).setup().get()
+    }
+    /** Signed in by an SMS code, as the login screen does (the stand-in keeps its users for the whole class). */
+    private fun signIn(phone: String = "09120000001") = runBlocking {
+        AccountApi.requestSmsCode(phone, "sig", null)
+        val jwt = AccountApi.resetPassword(phone, Harness.server.lastSmsCode(phone), null).data!!
+        BaseAuthCommand.saveSession(null, jwt)
+        jwt.userId
+    }
+    private fun openMaster(): ActivityMasterCourse {
+        val app = RuntimeEnvironment.getApplication()
+        ActionHandlerLms().handle(app, Action.MASTER_COURSE.id, "master:1351", 0, null, 0, 0, null, null, null, null, 0, 0) { throw AssertionError(it) }
+        return Robolectric.buildActivity(ActivityMasterCourse::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun theMasterCourseOpensItsCourses() {
+        val master = openMaster()
+        assertShows(master, "دوره‌های هنر", "دورهٔ نقاشی", "پنج درس کوتاه")
+        click(master, "دورهٔ نقاشی")
+        val course = next<ActivityCourse>(master)
+        assertShows(course, "دورهٔ نقاشی")
+    }
+
+    @Test
+    fun buyingAMasterCourseOpensThePaymentAndStaysUnpaid() {
+        val userId = signIn("09120000002")
+        val master = openMaster()
+        click(master, "خرید دوره")
+        val sheet = next<ActivityPurchaseMasterCourse>(master)
+        assertShows(sheet, "دوره‌های هنر", "250,000")
+        click(sheet, "پرداخت")
+        // Paying goes to the market after the stand-in's check answers unpaid; the order stays unpaid and the sheet reports no purchase.
+        val order = Harness.server.state.list("orders").single { it["user_id"] == userId && it["kind"] == "course" }
+        assertEquals(1404L, ((order["items"] as List<*>).single() as Map<*, *>)["product_id"])
+        repeat(20) { Harness.waitUntil(clock = true) { true } }
+        assertTrue(order["_paid"] != true)
+        assertTrue(shadowOf(sheet).resultCode != Activity.RESULT_OK)
+    }
+
+    @Test
+    fun theMasterExamIsAnsweredAndGraded() {
+        val userId = signIn()
+        val master = openMaster()
+        click(master, "رفتن به آزمون")
+        val exam = next<ActivityExamMasterCourse>(master)
+        assertShows(exam, "آزمون پایانی")
+        click(exam, "شروع آزمون")
+        click(exam, "نارنجی")
+        click(exam, "سؤال بعدی")
+        assertShows(exam, "سؤال 2 از 2", "دربارهٔ رنگ آبی بنویس")
+        type(exam, "آبی رنگ آسمان است")
+        click(exam, "پایان آزمون")
+        // Graded by the stand-in: the multiple-choice answer is right, so the exam is passed.
+        assertTrue(Harness.waitUntil { (Harness.server.state.users[userId]?.get("_exams") as Map<*, *>?)?.get(1381L)?.let { (it as Map<*, *>)["status"] } == "success" })
+        assertShows(exam, "قبول شدید")
+    }
+
+    @Test
+    fun aCertificateIsAskedFor() {
+        val userId = signIn()
+        val master = openMaster()
+        click(master, "دریافت گواهی")
+        val page = next<ActivityCertificateMasterCourse>(master)
+        click(page, "درخواست گواهی الکترونیکی")
+        assertTrue(Harness.waitUntil { Harness.server.state.list("lms_certificates").any { it["_user"] == userId && it["_course"] == 1351L && it["type"] == "virtual" } })
+        assertShows(page, "فایل PDF گواهی")
+    }
+}

@@ -1,0 +1,92 @@
+package com.norletor.mahak.module.school
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import app.delegate.UserApiClient
+import com.norletor.mahak.R
+import com.norletor.mahak.core.data.model.Action
+import com.norletor.mahak.module.school.ui.util.ActionHandlerSchool
+import com.norletor.mahak.module.school.ui.view.lesson.ActivityLesson
+import com.norletor.mahak.module.school.ui.view.lesson.chat.ActivityLessonChat
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.rec
+import testsupport.AppJobTest
+import testsupport.Harness
+
+/** The LESSON action opens a classroom's lesson; its chat button opens the classroom's chat, where a message is sent. */
+@RunWith(RobolectricTestRunner::class)
+class LessonJobTest : AppJobTest() {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before fun joinClassroom() {
+        val s = Harness.server.state
+        s.add("schoolLessons", rec("id" to 1501, "title" to "درس الفبا", "desc" to "حرف الف", "class_id" to 1101, "group_id" to 1101,
+            "created_at" to s.now(), "expire_date" to s.now() + 86400))
+        assertTrue(runBlocking { UserApiClient().addSchoolUserByCode("CLS1101") }.isSuccess)
+    }
+
+    private fun openLesson(): ActivityLesson {
+        ActionHandlerSchool().handle(app, Action.LESSON.id, "1501", 0, null, 1101, 0, null, null, null, null, 0, 0) { throw AssertionError(it) }
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(ActivityLesson::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(ActivityLesson::class.java, intent).setup().get()
+    }
+
+    private fun <T : View> find(v: View, type: Class<T>, ok: (T) -> Boolean = { true }): T? = when {
+        type.isInstance(v) && ok(type.cast(v)!!) -> type.cast(v)
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), type, ok) }
+        else -> null
+    }
+
+    private fun text(v: View, s: String) = find(v, TextView::class.java) { it.text.toString() == s && it.isShown }
+
+    @Test
+    fun lessonActionShowsTheLesson() {
+        Harness.assertShows(openLesson(), "درس الفبا", "حرف الف", "کلاس اول")
+    }
+
+    @Test
+    fun chatSendsAMessageToTheClassroom() {
+        val lesson = openLesson()
+        val chat = app.getString(R.string.chat)
+        assertTrue(Harness.waitUntil { text(lesson.window.decorView, chat) != null })
+        // Its click guard takes taps half a second apart, counted from the clock's start.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        text(lesson.window.decorView, chat)!!.performClick()
+        // The chat opens after the user confirms in the start-chat sheet.
+        assertTrue(Harness.waitUntil { lesson.supportFragmentManager.fragments.any { it is DialogFragment && it.dialog?.isShowing == true } })
+        val sheet = lesson.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().first().dialog!!.window!!.decorView
+        text(sheet, app.getString(R.string.yes))!!.performClick()
+        val intent = shadowOf(lesson).nextStartedActivity
+        assertEquals(ActivityLessonChat::class.java.name, intent.component!!.className)
+
+        val screen = Robolectric.buildActivity(ActivityLessonChat::class.java, intent).setup().get()
+        Harness.assertShows(screen, "سلام بچه‌ها")
+        val root = screen.window.decorView
+        assertTrue(Harness.waitUntil { find(root, EditText::class.java) { it.isShown } != null })
+        find(root, EditText::class.java) { it.isShown }!!.setText("تکلیف را فرستادم")
+        val messages = Harness.server.state.list("messages")
+        // The send button shows once there is text.
+        val send = { find(root, ImageView::class.java) { it.isShown && it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.ic_vector_comment_send } }
+        assertTrue(Harness.waitUntil(clock = true) { send() != null })
+        send()!!.performClick()
+        assertTrue(Harness.waitUntil { messages.any { it["text"] == "تکلیف را فرستادم" && it["_group"] == 1101L } })
+        Harness.assertShows(screen, "تکلیف را فرستادم")
+    }
+}

@@ -1,0 +1,77 @@
+package com.norletor.mahak.view.other
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.norletor.mahak.view.other.notice.ActivityNotice
+import com.norletor.mahak.view.other.notice.ActivityNotices
+import com.norletor.mahak.view.search.ActivitySearch
+import com.norletor.mahak.view.main.ActivityMain
+import app.base.ui.StringResourceIds
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testsupport.AppJobTest
+import testsupport.Harness
+
+/** App-wide screens of the menu: the notices and a search, on the stand-in's data. */
+@RunWith(RobolectricTestRunner::class)
+class MenuScreensJobTest : AppJobTest() {
+
+    private fun shown(v: View, text: String): List<TextView> = when {
+        !v.isShown -> emptyList()
+        v is TextView -> listOfNotNull(v.takeIf { it.text.toString() == text })
+        v is ViewGroup -> (0 until v.childCount).flatMap { shown(v.getChildAt(it), text) }
+        else -> emptyList()
+    }
+
+    private fun clickText(activity: Activity, text: String) {
+        assertTrue("no $text", Harness.waitUntil { shown(activity.window.decorView, text).isNotEmpty() })
+        var c: View? = shown(activity.window.decorView, text)[0]
+        while (c != null && !c.hasOnClickListeners()) c = c.parent as? View
+        c!!.performClick()
+    }
+
+    private fun field(v: View): EditText? = when {
+        v is EditText && v.isShown -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { field(v.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun noticesListOpensANotice() {
+        // The main screen fetches the notices; its profile tab's messages row opens them.
+        val main = Robolectric.buildActivity(ActivityMain::class.java).setup().get()
+        clickText(main, "پروفایل")
+        clickText(main, main.getString(StringResourceIds.messages))
+        val list = shadowOf(main).nextStartedActivity
+        assertEquals(ActivityNotices::class.java.name, list.component!!.className)
+        val notices = Robolectric.buildActivity(ActivityNotices::class.java, list).setup().get()
+        Harness.assertShows(notices, "خوش آمدید", "مسابقهٔ تازه")
+        clickText(notices, "خوش آمدید")
+        val intent = shadowOf(notices).nextStartedActivity
+        assertEquals(ActivityNotice::class.java.name, intent.component!!.className)
+        Harness.assertShows(Robolectric.buildActivity(ActivityNotice::class.java, intent).setup().get(), "قصه‌های تازه رسید")
+    }
+
+    @Test
+    fun searchSuggestsAndFindsAContent() {
+        val app = RuntimeEnvironment.getApplication()
+        ActivitySearch.start(app)
+        val search = Robolectric.buildActivity(ActivitySearch::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        field(search.window.decorView)!!.setText("باران")
+        // The suggestion for the typed text, then its results.
+        assertTrue(Harness.waitUntil(clock = true) { shown(search.window.decorView, "قصهٔ باران").isNotEmpty() })
+        clickText(search, "قصهٔ باران")
+        assertTrue(Harness.waitUntil(clock = true) { Harness.server.state.list("searches").any { it["query"] == "قصهٔ باران" } })
+        Harness.assertShows(search, "قصهٔ باران")
+    }
+}
