@@ -189,7 +189,7 @@ internal fun contentRoutes(server: ApiServer) {
     }
     server.route("GET", "barcode/get/action/{code}") { c ->
         val r = s.list("contents").firstOrNull { it["barcode"] == c.p("code") } ?: refuse("barcode not found", 404)
-        rec("id" to r["id"], "act" to "6:${r["id"]}", "title" to r["title"])
+        rec("id" to r["id"], "action" to "6:${r["id"]}", "title" to r["title"])
     }
     server.route("POST", "report/potentialviolating/byuser") { c ->
         val body = fromJson(c.json) as? Map<*, *> ?: refuse("a JSON report is required")

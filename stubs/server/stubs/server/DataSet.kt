@@ -47,11 +47,11 @@ internal fun seed(s: State) {
         "tags" to listOf(rec("id" to cat, "title" to s.find("categories", cat)?.get("title"))),
     )
     s.list("contents") += listOf(
-        content(101, 201, 1, "قصهٔ ماه", "story-101.wav", true),
+        content(101, 201, 1, "قصهٔ ماه", "story-101.mp3", true),
         content(102, 203, 2, "باغ رنگی", "video-102.mp4", true),
         content(103, 202, 3, "کتاب الفبا", "book-103.pdf", false),
         content(104, 202, 4, "سفر کوچک", "book-104.epub", false),
-        content(105, 201, 1, "قصهٔ باران", "story-105.wav", true),
+        content(105, 201, 1, "قصهٔ باران", "story-105.mp3", true),
     )
     s.list("campaigns") += listOf(
         rec("id" to 301, "title" to "نقاشی بهار", "desc" to "بهار را بکش", "pic" to s.file("campaign-301.png"),

@@ -29,6 +29,7 @@ internal fun fileRoutes(server: ApiServer) {
         when (name.substringAfterLast('.')) {
             "png" -> Raw(png(seed), "image/png")
             "wav" -> Raw(wav(seed), "audio/wav")
+            "mp3" -> Raw(mp3(), "audio/mpeg")
             "pdf" -> Raw(pdf(name.substringBeforeLast('.')), "application/pdf")
             "epub" -> Raw(epub(name.substringBeforeLast('.')), "application/epub+zip")
             "mp4" -> Raw(mp4(), "video/mp4")
@@ -69,6 +70,12 @@ internal fun wav(seed: Int): ByteArray {
         putInt(16); putShort(1); putShort(1); putInt(rate); putInt(rate); putShort(1); putShort(8)
         put("data".toByteArray()); putInt(data.size); put(data)
     }.array()
+}
+
+/** About half a second of silence as MPEG-1 Layer III: 128 kbit/s, 44.1 kHz mono frames with empty side info. */
+internal fun mp3(): ByteArray {
+    val frame = ByteArray(417).also { it[0] = 0xFF.toByte(); it[1] = 0xFB.toByte(); it[2] = 0x90.toByte(); it[3] = 0xC0.toByte() }
+    return ByteArray(frame.size * 20) { frame[it % frame.size] }
 }
 
 /** A one-page PDF showing [text] (ASCII). */

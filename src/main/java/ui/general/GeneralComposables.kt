@@ -2,6 +2,10 @@ package ui.general
 
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.fadeIn
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
@@ -61,7 +65,6 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.compose.runtime.currentComposer
 import app.config.ResourceIds
 import app.ids.resources.FontIds
 import app.theme.colors.ColorPalette
@@ -70,7 +73,7 @@ import res.Drawables
 
 // The shared pieces of the payment and order screens, as their Kotlin callers name them. The
 // decompiled *Kt.java classes beside this file hold the same screens; they call name-mangled
-// Compose functions and so stay out (see the README), except AnimationKt, which is handed on to.
+// Compose functions and so stay out (see the README).
 
 /** A page that fades and slides in from the bottom while [visible]. */
 @Composable
@@ -80,10 +83,11 @@ fun AnimatedPageVisibility(
     label: String = "AnimatedPageVisibility",
     content: @Composable AnimatedVisibilityScope.() -> Unit,
 ) {
-    @Suppress("UNCHECKED_CAST")
-    AnimationKt.AnimatedPageVisibility(visible, modifier, label,
-        content as Function3<Any?, Any?, Any?, Any?>,
-        currentComposer, 0, 0)
+    // The transitions of the decompiled AnimationKt.AnimatedPageVisibility, whose Java body throws a
+    // ClassCastException when Compose runs it: fade and slide in from below, faster out.
+    androidx.compose.animation.AnimatedVisibility(visible, modifier,
+        fadeIn(tween(600)) + slideInVertically { it / 2 }, fadeOut(tween(250)) + slideOutVertically { it / 2 },
+        label, content)
 }
 
 /** A message, centred, that runs [onClick] when tapped; nothing but the padding without one. */

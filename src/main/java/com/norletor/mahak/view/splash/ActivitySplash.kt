@@ -71,6 +71,7 @@ class ActivitySplash : SplashBaseActivity() {
 
         // اجرای مجدد پس از کرش: نمایش صفحه‌ی خطا
         if (intent.getBooleanExtra(EXTRA_CRASH_KEY, false)) {
+            super.onCreate(savedInstanceState)
             ActivityCrash.start(applicationContext)
             finishAffinity()
             return

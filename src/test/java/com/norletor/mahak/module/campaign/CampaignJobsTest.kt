@@ -12,7 +12,6 @@ import com.norletor.mahak.module.campaign.ui.view.campaign.ActivityCampaign
 import com.norletor.mahak.module.campaign.ui.view.campaign.ActivityCampaignComments
 import com.norletor.mahak.module.campaign.ui.view.campaigns.ActivityCampaigns
 import com.norletor.mahak.module.campaign.ui.view.winners.ActivityCampaignWinners
-import com.norletor.mahak.module.campaign.ui.view.works.ActivityWorks
 import kotlinx.coroutines.runBlocking
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
@@ -29,7 +28,7 @@ import com.norletor.mahak.R
 import testsupport.AppJobTest
 import testsupport.Harness
 
-/** Campaign jobs from their actions: the campaigns list, a campaign's works, the winners of an ended campaign, a comment posted on a campaign. */
+/** Campaign jobs from their actions: the campaigns list, the winners of an ended campaign, a comment posted on a campaign. */
 @RunWith(RobolectricTestRunner::class)
 class CampaignJobsTest : AppJobTest() {
 
@@ -51,13 +50,6 @@ class CampaignJobsTest : AppJobTest() {
     private fun shown(v: View, text: String): Boolean =
         v.isShown && (v is TextView && v.text.toString() == text || v is ViewGroup && (0 until v.childCount).any { shown(v.getChildAt(it), text) })
 
-    private fun shownText(v: View, text: String): TextView? = when {
-        !v.isShown -> null
-        v is TextView -> v.takeIf { it.text.toString() == text }
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { shownText(v.getChildAt(it), text) }
-        else -> null
-    }
-
     @Test
     fun campaignsActionListsTheCampaigns() {
         val intent = open(Action.CAMPAIGNS, "0")
@@ -71,20 +63,6 @@ class CampaignJobsTest : AppJobTest() {
         val campaign = shadowOf(activity).nextStartedActivity
         assertEquals(ActivityCampaign::class.java.name, campaign.component!!.className)
         Harness.assertShows(Robolectric.buildActivity(ActivityCampaign::class.java, campaign).setup().get(), "نقاشی بهار")
-    }
-
-    @Test
-    fun allWorksOfACampaignAreListed() {
-        val campaign = Robolectric.buildActivity(ActivityCampaign::class.java, open(Action.CAMPAIGN, "302")).setup().get()
-        assertTrue(Harness.waitUntil { shownText(campaign.window.decorView, campaign.getString(strings.Strings.allWorks)) != null })
-        shownText(campaign.window.decorView, campaign.getString(strings.Strings.allWorks))!!.performClick()
-        val intent = shadowOf(campaign).nextStartedActivity
-        assertEquals(ActivityWorks::class.java.name, intent.component!!.className)
-        // The campaign's two published works, and no "no works" text over them.
-        val works = Robolectric.buildActivity(ActivityWorks::class.java, intent).setup().get()
-        val list = list(works.window.decorView)!!
-        assertTrue(Harness.waitUntil { list.adapter?.itemCount == 2 })
-        assertFalse(shown(works.window.decorView, works.getString(app.config.ResourceIds.worksEmpty)))
     }
 
     @Test

@@ -3,12 +3,16 @@ package com.norletor.mahak.view.other
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.norletor.mahak.view.other.notice.ActivityNotice
 import com.norletor.mahak.view.other.notice.ActivityNotices
 import com.norletor.mahak.view.search.ActivitySearch
+import com.norletor.mahak.core.data.model.Action
+import com.norletor.mahak.core.data.util.ActionHandlerWebView
+import com.norletor.mahak.core.ui.view.reader.web.ActivityWebViewer
 import com.norletor.mahak.view.main.ActivityMain
 import app.base.ui.StringResourceIds
 import org.junit.Assert.assertEquals
@@ -22,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.AppJobTest
 import testsupport.Harness
 
-/** App-wide screens of the menu: the notices and a search, on the stand-in's data. */
+/** App-wide screens: the notices, a search, a web link in the web viewer, on the stand-in's data. */
 @RunWith(RobolectricTestRunner::class)
 class MenuScreensJobTest : AppJobTest() {
 
@@ -61,6 +65,23 @@ class MenuScreensJobTest : AppJobTest() {
         assertEquals(ActivityNotice::class.java.name, intent.component!!.className)
         Harness.assertShows(Robolectric.buildActivity(ActivityNotice::class.java, intent).setup().get(), "قصه‌های تازه رسید")
     }
+
+    @Test
+    fun webActionOpensThePageInTheWebViewer() {
+        val app = RuntimeEnvironment.getApplication()
+        ActionHandlerWebView().handle(app, Action.WEB.id, "https://example.org/page", 0, null, 0, 0, null, null, null, null, 0, 0) { throw AssertionError(it) }
+        // The OPEN_WEB intent, which the manifest gives to the web viewer.
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals("com.norletor.mahak.action.OPEN_WEB", intent.action)
+        // Outside links go through the server's redirect; the page loads a moment after the screen opens.
+        val viewer = Robolectric.buildActivity(ActivityWebViewer::class.java, intent).setup().get()
+        val web = webView(viewer.window.decorView)!!
+        assertTrue(Harness.waitUntil(clock = true) { shadowOf(web).lastLoadedUrl != null })
+        assertEquals(Harness.server.baseUrl + "redirect?url=https://example.org/page", shadowOf(web).lastLoadedUrl)
+    }
+
+    private fun webView(v: View): WebView? =
+        v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
 
     @Test
     fun searchSuggestsAndFindsAContent() {

@@ -62,7 +62,7 @@ class ActivityWebViewerUI(context: Context, private val sendEnterLog: () -> Unit
 
 	init {
 		rootView = context.frameLayout {
-			backgroundColorResource = ThemeResIds.windowBackground
+			setBackgroundResource(ThemeResIds.windowBackground)
 
 			webView {
 				backgroundColor = Color.TRANSPARENT

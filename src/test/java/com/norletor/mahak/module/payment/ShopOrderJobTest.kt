@@ -1,0 +1,97 @@
+package com.norletor.mahak.module.payment
+
+import android.app.Activity
+import android.content.ContextWrapper
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.api.AccountApi
+import app.auth2.BaseAuthCommand
+import com.norletor.mahak.core.data.model.Action
+import com.norletor.mahak.module.payment.ui.core.ActionHandlerPayment
+import com.norletor.mahak.module.payment.ui.view.physical.ActivityPhysicalProduct
+import com.norletor.mahak.module.payment.ui.view.order.ActivitySyroTor
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import testsupport.AppJobTest
+import testsupport.Harness
+
+/** From a shop product (PHYSICAL_PRODUCT action) to its order page: the item, its total, then the user's addresses. Needs ui/general/GeneralComposables.kt AnimatedPageVisibility mended (see the LMS/payment test helper's report). */
+@RunWith(RobolectricTestRunner::class)
+class ShopOrderJobTest : AppJobTest() {
+
+    // Compose screens and their sheets (dialog windows of the same activity), read and clicked through semantics.
+    private fun roots(a: Activity): List<ViewRootForTest> = (listOf(a.window.decorView) + ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews")
+        .filter { v -> generateSequence(v.context) { (it as? ContextWrapper)?.baseContext }.any { it === a } }).distinct()
+        .flatMap { composeRoots(it) }
+    private fun composeRoots(v: View): List<ViewRootForTest> = when (v) {
+        is ViewRootForTest -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+    private fun nodes(a: Activity) = roots(a).flatMap { it.measureAndLayoutForTest(); nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+    private fun text(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
+    private fun shown(a: Activity) = nodes(a).map { text(it) }.filter { it.isNotEmpty() }
+    private fun assertShows(a: Activity, vararg texts: String) {
+        if (!Harness.waitUntil { shown(a).let { s -> texts.all { t -> s.any { it.contains(t) } } } })
+            throw AssertionError("expected ${texts.toList()}, shown: ${shown(a)}")
+    }
+    /** Clicks the clickable node that holds the text [label] (the whole of a text), once it is enabled. */
+    private fun click(a: Activity, label: String) {
+        fun target() = nodes(a).filter { text(it) == label }.firstNotNullOfOrNull { n -> generateSequence(n) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null } }
+        if (!Harness.waitUntil { target()?.config?.getOrNull(SemanticsProperties.Disabled) == null && target() != null })
+            throw AssertionError("no enabled $label in ${shown(a)}")
+        target()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        Harness.waitUntil { true }
+    }
+    private inline fun <reified T : Activity> next(from: Activity): T {
+        var intent: Intent? = null
+        Harness.waitUntil { shadowOf(from).nextStartedActivity.also { intent = it } != null }
+        assertEquals(T::class.java.name, intent?.component?.className)
+        return Robolectric.buildActivity(T::class.java, intent).setup().get()
+    }
+    /** Signed in by an SMS code, as the login screen does (the stand-in keeps its users for the whole class). */
+    private fun signIn(phone: String = "09120000001") = runBlocking {
+        AccountApi.requestSmsCode(phone, "sig", null)
+        val jwt = AccountApi.resetPassword(phone, Harness.server.lastSmsCode(phone), null).data!!
+        BaseAuthCommand.saveSession(null, jwt)
+        jwt.userId
+    }
+    private fun openProduct(): ActivityPhysicalProduct {
+        val app = RuntimeEnvironment.getApplication()
+        ActionHandlerPayment().handle(app, Action.PHYSICAL_PRODUCT.id, "1401", 0, null, 0, 0, null, null, null, null, 0, 0) { throw AssertionError(it) }
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(ActivityPhysicalProduct::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(ActivityPhysicalProduct::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun theOrderShowsTheItemAndTheAddresses() {
+        signIn()
+        // An address kept earlier (the city picker's places database is not in the tree).
+        runBlocking { app.order.OrderRepository.addAddress(com.norletor.mahak.module.payment.model.PostableUserAddress(state = "تهران", city = "تهران",
+            address = "خیابان گل‌ها، پلاک ۳", postalCode = 1234567890, name = "مریم رضایی", mobile = "09120000001")) }
+        val product = openProduct()
+        click(product, "افزودن به سفارش")
+        click(product, "مشاهده‌ی سفارش")
+        val order = next<ActivitySyroTor>(product)
+        assertShows(order, "کتاب الفبا (چاپی)", "مبلغ قابل پرداخت", "50,000")
+        click(order, "بعدی")
+        assertShows(order, "خیابان گل‌ها، پلاک ۳", "افزودن نشانی")
+    }
+}
