@@ -381,7 +381,7 @@ public abstract class ThemeResIds {
     public static int tintNormal = R.color.tint_normal;
     public static int titleLarge = R.style.title_large;
     public static int titleStyle = R.style.title_style;
-    public static int titleText = R.style.title_text;
+    public static int titleText = R.color.title_text;
     public static int titleTextColor = R.color.title_text_color;
     public static int toolbarActionText = R.color.toolbar_action_text;
     public static int toolbarBackground = R.color.toolbar_background;

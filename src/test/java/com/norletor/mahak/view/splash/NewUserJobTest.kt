@@ -3,6 +3,7 @@ package com.norletor.mahak.view.splash
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -40,10 +41,22 @@ class NewUserJobTest : AppJobTest(guest = false) {
         node.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
+    /** Prints the screen's visible texts, so that a run of this test shows each step of the start. */
+    private fun print(activity: Activity) {
+        fun texts(v: View): List<String> = when {
+            v is TextView -> if (v.isShown && v.text.isNotBlank()) listOf(v.text.toString()) else emptyList()
+            v is ViewRootForTest -> Harness.texts(v).filter { it.isNotBlank() }
+            v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        println("${activity::class.java.simpleName}: ${texts(activity.window.decorView)}")
+    }
+
     @Test
     fun newUserChoosesLanguageAndAgeGroupThenSeesTheMainScreen() {
         val app = RuntimeEnvironment.getApplication()
         val splash = Robolectric.buildActivity(ActivitySplash::class.java).setup().get()
+        print(splash)
         var next: android.content.Intent? = null
         assertTrue(Harness.waitUntil { next = shadowOf(app).nextStartedActivity; next != null })
         assertEquals(ActivitySelectLang::class.java.name, next!!.component!!.className)
@@ -51,17 +64,22 @@ class NewUserJobTest : AppJobTest(guest = false) {
         val lang = Robolectric.buildActivity(ActivitySelectLang::class.java, next).setup().get()
         val list = find(lang.window.decorView, RecyclerView::class.java)!!
         assertTrue(Harness.waitUntil { list.measure(0, 0); list.layout(0, 0, 320, 470); list.childCount > 0 })
+        print(lang)
         list.getChildAt(0).performClick()
 
         val pick = shadowOf(splash).let { s -> Harness.waitUntil { s.peekNextStartedActivityForResult() != null }; s.nextStartedActivityForResult }
         assertEquals(ActivitySelectAgeGroup::class.java.name, pick.intent.component!!.className)
         val ageGroup = Robolectric.buildActivity(ActivitySelectAgeGroup::class.java, pick.intent).setup().get()
         Harness.assertShows(ageGroup, "کودک")
+        print(ageGroup)
         click(ageGroup, "کودک")
         assertTrue(Harness.waitUntil { ageGroup.isFinishing })
         shadowOf(splash).receiveResult(pick.intent, shadowOf(ageGroup).resultCode, shadowOf(ageGroup).resultIntent)
 
         shadowOf(app).clearNextStartedActivities()
         assertTrue(Harness.waitUntil(clock = true) { next = shadowOf(app).nextStartedActivity; next?.component?.className == ActivityMain::class.java.name })
+        val main = Robolectric.buildActivity(ActivityMain::class.java, next).setup().get()
+        Harness.assertShows(main, "خانه", "پروفایل")
+        print(main)
     }
 }
