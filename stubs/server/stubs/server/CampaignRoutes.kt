@@ -30,13 +30,15 @@ internal fun campaignRoutes(server: ApiServer) {
         LinkedHashMap(campaign(c.long("id"))).apply { put("work_count", worksOf(c.long("id")).count { it.long("publish_state") == 2L }) }
     }
     server.route("GET", "campaign/work/{id}") { c -> work(s.find("works", c.long("id")) ?: refuse("work not found", 404), c.user) }
-    // Category 1: the caller's own works, 2: best rated first, else all published ones (publish state 2), newest first.
+    // Category 1: the caller's own works, 2: best rated first, 4: works awaiting review (publish state 1; reviewers only),
+    // else all published ones (publish state 2), newest first.
     server.route("POST", "campaign/works/{campaignId}/{category}/{offset}/{limit}") { c ->
         campaign(c.long("campaignId"))
         val all = worksOf(c.long("campaignId"))
         val list = when (c.int("category")) {
             1 -> me(c).let { u -> all.filter { it["user_id"] == u["user_id"] } }.sortedByDescending { it.long("created_at") }
             2 -> all.filter { it.long("publish_state") == 2L }.sortedByDescending { s.rate(WORK, it.long("id"), null)["average"] as Float }
+            4 -> all.filter { it.long("publish_state") == 1L && (c.user?.long("user_level") ?: 0L) >= 2L }.sortedByDescending { it.long("created_at") }
             else -> all.filter { it.long("publish_state") == 2L }.sortedByDescending { it.long("created_at") }
         }
         page(list.map { work(it, c.user) }, c.int("offset"), c.int("limit"))

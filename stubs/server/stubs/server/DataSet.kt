@@ -130,6 +130,12 @@ internal fun seed(s: State) {
         rec("id" to 1001, "_type" to 1, "_target" to 101, "user_id" to tid, "text" to "قصهٔ زیبایی است", "created_at" to t - 5000),
         rec("id" to 1002, "_type" to 1, "_target" to 101, "user_id" to pid, "text" to "دوستش داشتم", "created_at" to t - 4000, "_parent" to 1001),
     )
+    s.list("notations") += rec("id" to 1051, "type" to 1, "user_id" to tid, "content_id" to 101, "content_title" to "قصهٔ ماه",
+        "content_pic" to s.file("content-101.png"), "quote" to "ماه در آسمان می‌درخشید", "text" to "جملهٔ زیبایی است",
+        "comment_count" to 0, "like_count" to 0, "commenting_state" to 1, "created_at" to t - 3000)
+    s.list("metadata") += rec("id" to 1061, "content_id" to 101, "user_id" to pid, "owner" to 1, "type" to 1, "title" to "نقاشی ماه",
+        "desc" to "ماه و ستاره‌ها", "state" to 1, "priority" to 0, "like_count" to 0, "created_at" to t - 2000,
+        "attachments" to mutableListOf(rec("index" to 0, "uri" to s.file("painting-1061.png"), "ext" to "png", "size" to 0, "length" to 0)))
     s.list("classrooms") += rec("id" to 1101, "class_id" to 1101, "title" to "کلاس اول", "desc" to "کلاس خانم رضایی",
         "pic" to s.file("class-1101.png"), "teacher" to s.author(tid), "permission_type" to 1, "_code" to "CLS1101",
         "_members" to mutableListOf(tid, pid), "priority" to 1)

@@ -60,7 +60,7 @@ internal fun pageRoutes(server: ApiServer) {
     }
     server.route("GET", "get/tips") { s.list("tips").sortedBy { it.long("priority") }.map { rec("id" to it["id"], "pic" to it["pic"], "question" to it["title"], "answer" to it["desc"]) } }
     server.route("GET", "get/about") {
-        rec("id" to 1, "title" to "ماهک", "desc" to "قصه، کتاب و بازی برای کودکان", "pic" to s.file("about.png"),
+        rec("id" to 1, "title" to "ماهک", "description" to "قصه، کتاب و بازی برای کودکان", "pic" to s.file("about.png"),
             "version" to "2.14.3", "site" to s.base, "mail" to "support@localhost")
     }
     server.route("GET", "media-guides") { s.list("guides") }

@@ -15,11 +15,11 @@ class ExpiringPageFetcher(
         val response = if (remoteFirst) {
             // A ttlMillis of zero or less selects the plain feed calls; a positive value is passed
             // through to the page calls.
-            if (ttlMillis <= 0) RemoteApi.fetchFeed(page, size)
-            else RemoteApi.fetchPageThree(ttlMillis, page, size)
+            if (ttlMillis <= 0) RemoteApi.fetchFeed(size, page)
+            else RemoteApi.fetchPageThree(ttlMillis, size, page)
         } else {
-            if (ttlMillis <= 0) RemoteApi.fetchFeedAlt(page, size)
-            else RemoteApi.fetchPageOne(ttlMillis, page, size)
+            if (ttlMillis <= 0) RemoteApi.fetchFeedAlt(size, page)
+            else RemoteApi.fetchPageOne(ttlMillis, size, page)
         }
         // When data is null the response is returned as is and nothing is cached.
         val items = response.data ?: return response

@@ -210,9 +210,10 @@ class WalletViewModel : ViewModel() {
             AppLogger.debug("charghing wallet with gift code")
             val result = OrderRepository.redeemGiftCode(code)
             if (result.isSuccess) {
-                // The cached user object is changed in place and saved. This is skipped if no user
+                // A copy of the cached user object is changed and saved (changed in place, the saved
+                // row would equal the shown value and never reach the screen). This is skipped if no user
                 // is loaded yet or the response has no data.
-                userData.value?.also {
+                userData.value?.clone()?.also {
                     result.data?.also { userAmount ->
                         it.walletAmount = userAmount.amount
                         it.currencyUnit = userAmount.currencyUnit

@@ -128,7 +128,7 @@ public final class RemoteApi {
 
     public final Object fetchRemote(long id, int page, int size, Continuation continuation) {
         // This goes to RecordUploader with status 2 and does not use the content service.
-        return RecordUploader.INSTANCE.updateRecordStatus(2, id, page, size, continuation);
+        return RecordUploader.INSTANCE.updateRecordStatus(2, id, size, page, continuation);
     }
 
     public final Object fetchDefault(int page, int size, Continuation continuation) {

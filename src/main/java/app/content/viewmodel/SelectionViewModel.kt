@@ -63,7 +63,7 @@ class SelectionViewModel : ViewModel() {
 
     private fun updateSelectedCount(size: Int) {
         AppLogger.debug("on changed selected list size: ${size}")
-        selectedCount.value = size
+        selectedCount.postValue(size)
     }
 
     private fun createPagedContent(): LiveData<PagingData<Content>> {

@@ -30,7 +30,8 @@ import org.robolectric.util.ReflectionHelpers
 import testsupport.AppJobTest
 import testsupport.Harness
 
-/** From a shop product (PHYSICAL_PRODUCT action) to its order page: the item, its total, then the user's addresses. Needs ui/general/GeneralComposables.kt AnimatedPageVisibility mended (see the LMS/payment test helper's report). */
+/** From a shop product (PHYSICAL_PRODUCT action) to its order page: the item, its total, the user's addresses; one picked, "next"
+ *  opens the purchase page, paying opens the payment page and the order stays unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class ShopOrderJobTest : AppJobTest() {
 
@@ -52,8 +53,8 @@ class ShopOrderJobTest : AppJobTest() {
             throw AssertionError("expected ${texts.toList()}, shown: ${shown(a)}")
     }
     /** Clicks the clickable node that holds the text [label] (the whole of a text), once it is enabled. */
-    private fun click(a: Activity, label: String) {
-        fun target() = nodes(a).filter { text(it) == label }.firstNotNullOfOrNull { n -> generateSequence(n) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null } }
+    private fun click(a: Activity, label: String, last: Boolean = false) {
+        fun target() = nodes(a).filter { text(it) == label }.let { if (last) it.reversed() else it }.firstNotNullOfOrNull { n -> generateSequence(n) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null } }
         if (!Harness.waitUntil { target()?.config?.getOrNull(SemanticsProperties.Disabled) == null && target() != null })
             throw AssertionError("no enabled $label in ${shown(a)}")
         target()!!.config[SemanticsActions.OnClick].action!!.invoke()
@@ -81,11 +82,11 @@ class ShopOrderJobTest : AppJobTest() {
     }
 
     @Test
-    fun theOrderShowsTheItemAndTheAddresses() {
-        signIn()
+    fun anAddressedOrderOpensItsPaymentPageAndStaysUnpaid() {
+        val userId = signIn()
         // An address kept earlier (the city picker's places database is not in the tree).
-        runBlocking { app.order.OrderRepository.addAddress(com.norletor.mahak.module.payment.model.PostableUserAddress(state = "تهران", city = "تهران",
-            address = "خیابان گل‌ها، پلاک ۳", postalCode = 1234567890, name = "مریم رضایی", mobile = "09120000001")) }
+        val address = runBlocking { app.order.OrderRepository.addAddress(com.norletor.mahak.module.payment.model.PostableUserAddress(state = "تهران", city = "تهران",
+            address = "خیابان گل‌ها، پلاک ۳", postalCode = 1234567890, name = "مریم رضایی", mobile = "09120000001")).data!!.id }
         val product = openProduct()
         click(product, "افزودن به سفارش")
         click(product, "مشاهده‌ی سفارش")
@@ -93,5 +94,18 @@ class ShopOrderJobTest : AppJobTest() {
         assertShows(order, "کتاب الفبا (چاپی)", "مبلغ قابل پرداخت", "50,000")
         click(order, "بعدی")
         assertShows(order, "خیابان گل‌ها، پلاک ۳", "افزودن نشانی")
+        // The address sheet lies over the order page, which has a "next" of its own: the sheet's is the last.
+        click(order, "خیابان گل‌ها، پلاک ۳")
+        click(order, "بعدی", last = true)
+        assertShows(order, "جزئیات خرید", "پرداخت")
+        click(order, "پرداخت", last = true)
+        // The payment page opens in the browser; the order stays unpaid.
+        var pay: Intent? = null
+        assertTrue(Harness.waitUntil { shadowOf(order).nextStartedActivity.also { pay = it } != null })
+        val stored = Harness.server.state.list("orders").single { it["user_id"] == userId }
+        assertEquals(Intent.ACTION_VIEW, pay!!.action)
+        assertEquals("${Harness.server.baseUrl}pay/${stored["id"]}", pay!!.dataString)
+        assertEquals(address, stored["address_id"])
+        assertTrue(stored["_paid"] != true)
     }
 }

@@ -133,9 +133,9 @@ class ActivityCampaign : BaseActivity(), CampaignCallback {
         viewModel.observeCampaignFeed(this) { campaign -> ui.campaign = campaign as Campaign? }
 
         // An empty or null list hides the section and leaves the old contents in the adapter.
-        viewModel.observeCampaigns(this) { works -> ui.setWorks(works) }
+        viewModel.observeCampaignPages(this) { works -> ui.setWorks(works) }
 
-        viewModel.observeCampaignPages(this) { works -> ui.setReviewWorks(works) }
+        viewModel.observeRatingPages(this) { works -> ui.setReviewWorks(works) }
     }
 
     override fun openWorks(campaign: Campaign) {

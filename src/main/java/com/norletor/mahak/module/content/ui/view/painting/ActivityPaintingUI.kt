@@ -136,7 +136,7 @@ class ActivityPaintingUI(
         // Separator line under the picture; the Yarestan build leaves it out
         if (AppConfig2.appName != AppConfig2.AppBrand.YARESTAN.label) {
             val topImageLine = AppCompatImageView(ContextHelper.create(ContextHelper.contextOf(mainLayout), 0), null, 0)
-            ImageUtils.setTintRes(
+            ImageUtils.setBackgroundRes(
                 topImageLine,
                 ImageResourceIds.separator
             )
@@ -317,7 +317,7 @@ class ActivityPaintingUI(
         // separator.
         if (AppConfig2.appName != AppConfig2.AppBrand.YARESTAN.label) {
             val bottomImageLine = AppCompatImageView(ContextHelper.create(ContextHelper.contextOf(mainLayout), 0), null, 0)
-            ImageUtils.setTintRes(
+            ImageUtils.setBackgroundRes(
                 bottomImageLine,
                 ImageResourceIds.separator
             )

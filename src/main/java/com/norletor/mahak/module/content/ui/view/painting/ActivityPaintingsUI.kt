@@ -77,7 +77,7 @@ class ActivityPaintingsUI(context: Context, callback: PaintingCallback) : BaseIt
     init {
         this.callback = callback
         rootView = context.frameLayout {
-            backgroundColorResource = ThemeResIds.pageBackground
+            backgroundColorResource = ThemeResIds.pageBackgroundColor
 
             recyclerView = ankoView({ ObservableRecyclerView(it) }, 0) {
                 layoutManager = LinearLayoutManager(context)
