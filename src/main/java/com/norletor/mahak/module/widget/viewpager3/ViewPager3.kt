@@ -84,6 +84,12 @@ class ViewPager3(context: Context) : RecyclerView(context) {
         listeners.forEach { it.onPageSelected(position) }
     }
 
+    /** As a pager does, the first page laid out counts as selected. */
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        super.onLayout(changed, l, t, r, b)
+        if (selected == NO_POSITION && childCount > 0) select(currentItem)
+    }
+
     /** Every page fills the pager. */
     override fun onChildAttachedToWindow(child: View) {
         child.layoutParams = child.layoutParams.apply { width = LayoutParams.MATCH_PARENT; height = LayoutParams.MATCH_PARENT }

@@ -1,0 +1,52 @@
+package com.norletor.mahak.module.content
+
+import android.content.Intent
+import app.action.AppNavigator
+import com.norletor.mahak.module.content.ui.view.content.ActivityContentLoader
+import com.norletor.mahak.module.content.ui.view.downloaded.ActivityDownloaded
+import com.norletor.mahak.module.content.ui.view.reader.audio.SheetPlayerContentAudio
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testsupport.AppJobTest
+import testsupport.Harness
+
+/**
+ * An audio content (101, an MP3 on the stand-in) downloaded by the content loader opens in the audio
+ * sheet, which plays the file; the downloaded contents screen (profile, drawer) then lists it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ContentAudioJobTest : AppJobTest() {
+
+    private fun download(id: Long): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = AppNavigator.INSTANCE.loadContentFileIntent(app, id, 0L, 0L).setClass(app, ActivityContentLoader::class.java)
+        Robolectric.buildActivity(ActivityContentLoader::class.java, intent).setup().visible()
+        var next: Intent? = null
+        assertTrue(Harness.waitUntil { next = shadowOf(app).nextStartedActivity; next != null })
+        return next!!
+    }
+
+    @Test
+    fun audioContentIsDownloadedAndOpened() {
+        val next = download(101L)
+        assertEquals(SheetPlayerContentAudio::class.java.name, next.component?.className)
+        val sheet = Robolectric.buildActivity(SheetPlayerContentAudio::class.java, next).setup().visible().get()
+        // The player has the downloaded MP3: it shows the track's length (the stand-in's is about a second).
+        Harness.assertShows(sheet, "00:01")
+    }
+
+    @Test
+    fun downloadedContentIsListed() {
+        download(101L)
+        val app = RuntimeEnvironment.getApplication()
+        ActivityDownloaded.start(app)
+        val list = Robolectric.buildActivity(ActivityDownloaded::class.java, shadowOf(app).nextStartedActivity).setup().visible().get()
+        Harness.assertShows(list, "قصهٔ ماه")
+    }
+}
