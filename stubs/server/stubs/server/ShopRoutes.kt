@@ -5,6 +5,9 @@ package stubs.server
 
 internal fun shopRoutes(server: ApiServer) {
     val s = server.state
+    // The shop categories' footer tab (type 13).
+    s.list("footer") += rec("id" to 7, "title" to "فروشگاه", "type" to 13, "is_home" to 0, "priority" to 5, "color" to "#3F51B5",
+        "icon_active" to s.file("tab-shop-on.png"), "icon_inactive" to s.file("tab-shop.png"), "last_change" to s.now())
 
     @Suppress("UNCHECKED_CAST")
     fun items(o: Rec) = o["items"] as MutableList<Rec>
@@ -79,7 +82,8 @@ internal fun shopRoutes(server: ApiServer) {
         view(o)
     }
     server.route("POST", "shop/orders/{id}/pay") { c ->
-        val o = open(order(c))
+        // A paid order answers purchased.
+        val o = order(c).let { if (it["_paid"] == true) it else open(it) }
         if (items(o).isEmpty()) refuse("order is empty")
         payUrl(o)
     }

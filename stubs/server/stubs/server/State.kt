@@ -92,9 +92,10 @@ internal class State(val base: String) {
     }
 
     companion object {
+        // The app's order status labels: 0 registered, 2 paid, 6 canceled.
         const val ORDER_OPEN = 0
-        const val ORDER_PAID = 1
-        const val ORDER_CANCELED = 2
+        const val ORDER_PAID = 2
+        const val ORDER_CANCELED = 6
 
         /** Phones are kept without their leading zero, as the app sends them. */
         fun phoneKey(phone: String) = phone.trim().removePrefix("+98").removePrefix("0")

@@ -3,6 +3,7 @@ package com.norletor.mahak.module.payment
 import android.app.Activity
 import android.content.ContextWrapper
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -17,6 +18,7 @@ import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.module.payment.ui.core.ActionHandlerPayment
 import com.norletor.mahak.module.payment.ui.view.physical.ActivityPhysicalProduct
 import com.norletor.mahak.module.payment.ui.view.order.ActivitySyroTor
+import com.norletor.mahak.view.payment.order.info.ActivityOrderInfo
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -81,11 +83,12 @@ class ShopOrderJobTest : AppJobTest() {
         return Robolectric.buildActivity(ActivityPhysicalProduct::class.java, intent).setup().get()
     }
 
-    @Test
-    fun anAddressedOrderOpensItsPaymentPageAndStaysUnpaid() {
-        val userId = signIn()
+    private var userId = 0L
+    /** Signed in, an address kept, the product ordered: the order page with the address picked, up to the purchase page. */
+    private fun purchasePage(phone: String): ActivitySyroTor {
+        userId = signIn(phone)
         // An address kept earlier (the city picker's places database is not in the tree).
-        val address = runBlocking { app.order.OrderRepository.addAddress(com.norletor.mahak.module.payment.model.PostableUserAddress(state = "تهران", city = "تهران",
+        runBlocking { app.order.OrderRepository.addAddress(com.norletor.mahak.module.payment.model.PostableUserAddress(state = "تهران", city = "تهران",
             address = "خیابان گل‌ها، پلاک ۳", postalCode = 1234567890, name = "مریم رضایی", mobile = "09120000001")).data!!.id }
         val product = openProduct()
         click(product, "افزودن به سفارش")
@@ -98,14 +101,34 @@ class ShopOrderJobTest : AppJobTest() {
         click(order, "خیابان گل‌ها، پلاک ۳")
         click(order, "بعدی", last = true)
         assertShows(order, "جزئیات خرید", "پرداخت")
+        return order
+    }
+    private fun payment(order: Activity): Intent {
         click(order, "پرداخت", last = true)
-        // The payment page opens in the browser; the order stays unpaid.
         var pay: Intent? = null
         assertTrue(Harness.waitUntil { shadowOf(order).nextStartedActivity.also { pay = it } != null })
+        return pay!!
+    }
+
+    @Test
+    fun anAddressedOrderOpensItsPaymentPageAndStaysUnpaid() {
+        val order = purchasePage("09120000001")
+        val pay = payment(order)
+        // The payment page opens in the browser; the order, addressed, stays unpaid.
         val stored = Harness.server.state.list("orders").single { it["user_id"] == userId }
-        assertEquals(Intent.ACTION_VIEW, pay!!.action)
-        assertEquals("${Harness.server.baseUrl}pay/${stored["id"]}", pay!!.dataString)
-        assertEquals(address, stored["address_id"])
+        assertEquals(Intent.ACTION_VIEW, pay.action)
+        assertEquals("${Harness.server.baseUrl}pay/${stored["id"]}", pay.dataString)
+        assertEquals(Harness.server.state.list("addresses").single { it["user_id"] == userId }["id"], stored["address_id"])
         assertTrue(stored["_paid"] != true)
+    }
+
+    @Test
+    fun aPaidOrderOpensItsInfoAsPaid() {
+        val order = purchasePage("09120000002")
+        val id = Uri.parse(payment(order).dataString).lastPathSegment!!.toLong()
+        // Paid in the browser (only a test pays); back in the app, paying again finds it paid and opens the order's info.
+        assertTrue(Harness.server.markPaid(id))
+        val info = next<ActivityOrderInfo>(order.also { click(it, "پرداخت", last = true) })
+        assertShows(info, "جزئیات سفارش", "$id", "کتاب الفبا (چاپی)", "پرداخت شده")
     }
 }
