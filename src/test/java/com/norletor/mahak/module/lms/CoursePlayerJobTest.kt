@@ -3,6 +3,7 @@ package com.norletor.mahak.module.lms
 import android.app.Activity
 import android.content.ContextWrapper
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -14,8 +15,8 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import app.api.AccountApi
 import app.auth2.BaseAuthCommand
+import app.deeplink.router.DeepLinkRouterHub
 import com.norletor.mahak.core.data.model.Action
-import com.norletor.mahak.core.data.util.deeplink.DeepLinkHandlerCourse
 import com.norletor.mahak.module.lms.ui.core.ActionHandlerLms
 import com.norletor.mahak.module.lms.ui.view.certificate.course.ActivityCertificateCourse
 import com.norletor.mahak.module.lms.ui.view.comment.ActivityLmsComments
@@ -39,8 +40,8 @@ import testsupport.Harness
 
 /**
  * The course player from the LMS_COURSE action, and what its screen opens: a lesson's lectures, buying the
- * course (unpaid), its comments, a lesson's quiz, the chapter exam and the certificate; the user's courses
- * from the courses deep link.
+ * course (unpaid), its comments, a lesson's quiz, the chapter exam, the certificate and a lecture's PDF (by its
+ * intent action); the user's courses, the course and its certificate from the courses deep links.
  */
 @RunWith(RobolectricTestRunner::class)
 class CoursePlayerJobTest : AppJobTest() {
@@ -103,6 +104,14 @@ class CoursePlayerJobTest : AppJobTest() {
         openChapter(course)
         click(course, "رنگ‌های گرم")
     }
+    /** Opens [path] as a deep link, as the main screen hands one to DeepLinkRouterHub, and builds the screen its intent resolves to. */
+    private fun openLink(path: String): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        DeepLinkRouterHub.instance.handleUri(app, Uri.parse(DeepLinkRouterHub.instance.buildDeepLink(path, null)))
+        val intent = shadowOf(app).nextStartedActivity
+        val screen = Class.forName(app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(screen, intent).setup().get()
+    }
     /** The user's order for the course, made as the course page makes it, and paid (only a test pays). */
     private fun buyCourse() {
         val order = runBlocking { app.api.PurchaseApi.purchaseOrder("course-1301") }.data!!["order_id"].toString().toLong()
@@ -114,6 +123,24 @@ class CoursePlayerJobTest : AppJobTest() {
         val course = openCourse()
         openLesson(course)
         assertShows(course, "قرمز و زرد", "نارنجی")
+    }
+
+    @Test
+    fun aLectureAttachmentIsDownloadedAndOpenedByItsAction() {
+        signIn()
+        buyCourse()
+        val course = openCourse()
+        openLesson(course)
+        // The current lecture shows its PDF: downloaded by the row's button, then the row opens it.
+        click(course, "قرمز و زرد")
+        assertShows(course, "قرمز و زرد (PDF)")
+        val row = nodes(course).first { text(it) == "قرمز و زرد (PDF)" }.parent!!
+        nodes(row).first { it.id != row.id && it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+        click(course, "قرمز و زرد (PDF)")
+        var intent: Intent? = null
+        assertTrue(Harness.waitUntil { shadowOf(course).nextStartedActivity.also { intent = it } != null })
+        assertEquals("com.norletor.mahak.action.VIEW_PDF", intent!!.action)
+        assertEquals(com.norletor.mahak.view.reader.pdf.ActivityReaderPdf::class.java.name, course.packageManager.resolveActivity(intent!!, 0)?.activityInfo?.name)
     }
 
     @Test
@@ -149,7 +176,7 @@ class CoursePlayerJobTest : AppJobTest() {
 
     @Test
     fun aLessonQuizIsGoneThrough() {
-        signIn()
+        val userId = signIn()
         buyCourse()
         // The quiz opens once the lesson is studied: both its lectures played to their end, as the player reports them.
         runBlocking { for (lecture in listOf(1341L, 1342L)) assertTrue(app.api.CourseApi.saveGradeReport(1301, 1321, 1331, lecture, 180, 180).isSuccess) }
@@ -162,11 +189,20 @@ class CoursePlayerJobTest : AppJobTest() {
         click(quiz, "بررسی پاسخ")
         click(quiz, "سؤال بعدی")
         assertShows(quiz, "رنگ مورد علاقه‌ات را بگو", "2/2")
+        // The spoken answer is recorded (the microphone is a device: the test writes the file it records) and sent with the answers.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        click(quiz, "شروع ضبط")
+        java.io.File(app.storage4.AppDirectories.INSTANCE.audioDir, "QuizVoice-1393.m4a").writeBytes(ByteArray(64))
+        Thread.sleep(1500) // shorter recordings are dropped
+        click(quiz, "توقف ضبط")
+        click(quiz, "پایان آزمونک")
+        assertTrue(Harness.waitUntil { Harness.server.state.list("lms_quiz_answers").any { it["_user"] == userId && it["right"] == 1 } })
+        assertTrue(Harness.server.state.list("lms_answer_files").any { it["_user"] == userId && it["_quiz"] == 1391L })
     }
 
     @Test
-    fun theChapterExamIsStarted() {
-        signIn()
+    fun theChapterExamIsAnsweredAndGraded() {
+        val userId = signIn()
         buyCourse()
         val course = openCourse()
         openChapter(course)
@@ -178,6 +214,10 @@ class CoursePlayerJobTest : AppJobTest() {
         click(exam, "قرمز")
         click(exam, "سؤال بعدی")
         assertShows(exam, "سؤال 2 از 2", "رنگ مورد علاقه‌ات را بگو")
+        click(exam, "پایان آزمون")
+        // Graded by the stand-in: the multiple-choice answer is right, so the exam is passed.
+        assertTrue(Harness.waitUntil { (Harness.server.state.users[userId]?.get("_exams") as Map<*, *>?)?.get(1361L)?.let { (it as Map<*, *>)["status"] } == "success" })
+        assertShows(exam, "قبول شدید")
     }
 
     @Test
@@ -193,10 +233,19 @@ class CoursePlayerJobTest : AppJobTest() {
     fun myCoursesListTheBoughtCourse() {
         signIn()
         buyCourse()
-        val app = RuntimeEnvironment.getApplication()
-        DeepLinkHandlerCourse().handle(app, listOf("courses"))
-        val intent = shadowOf(app).nextStartedActivity
-        val page = Robolectric.buildActivity(ActivityMyCourses::class.java, intent).setup().get()
+        val page = openLink("courses")
+        assertTrue(page is ActivityMyCourses)
         assertShows(page, "دوره‌های من", "دورهٔ نقاشی")
+    }
+
+    @Test
+    fun courseLinksOpenTheCourseAndItsCertificate() {
+        signIn()
+        val course = openLink("courses/1301")
+        assertTrue(course is ActivityCourse)
+        assertShows(course, "دورهٔ نقاشی", "نمایش فصل‌ها")
+        val page = openLink("courses/1301/certificates")
+        assertTrue(page is ActivityCertificateCourse)
+        assertShows(page, "گواهی دوره", "دورهٔ نقاشی", "گواهی الکترونیکی")
     }
 }

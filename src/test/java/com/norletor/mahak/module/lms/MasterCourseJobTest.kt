@@ -3,6 +3,7 @@ package com.norletor.mahak.module.lms
 import android.app.Activity
 import android.content.ContextWrapper
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -14,6 +15,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import app.api.AccountApi
 import app.auth2.BaseAuthCommand
+import app.deeplink.router.DeepLinkRouterHub
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.module.lms.ui.core.ActionHandlerLms
 import com.norletor.mahak.module.lms.ui.view.certificate.master.ActivityCertificateMasterCourse
@@ -34,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers
 import testsupport.AppJobTest
 import testsupport.Harness
 
-/** The master course from the MASTER_COURSE action, and what its screen opens: a course of it, buying it (unpaid), its exam and its certificate. */
+/** The master course from the MASTER_COURSE action and its deep links, and what its screen opens: a course of it, buying it (unpaid), its exam and its certificate. */
 @RunWith(RobolectricTestRunner::class)
 class MasterCourseJobTest : AppJobTest() {
 
@@ -79,6 +81,14 @@ class MasterCourseJobTest : AppJobTest() {
         val jwt = AccountApi.resetPassword(phone, Harness.server.lastSmsCode(phone), null).data!!
         BaseAuthCommand.saveSession(null, jwt)
         jwt.userId
+    }
+    /** Opens [path] as a deep link, as the main screen hands one to DeepLinkRouterHub, and builds the screen its intent resolves to. */
+    private fun openLink(path: String): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        DeepLinkRouterHub.instance.handleUri(app, Uri.parse(DeepLinkRouterHub.instance.buildDeepLink(path, null)))
+        val intent = shadowOf(app).nextStartedActivity
+        val screen = Class.forName(app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(screen, intent).setup().get()
     }
     private fun openMaster(): ActivityMasterCourse {
         val app = RuntimeEnvironment.getApplication()
@@ -138,5 +148,16 @@ class MasterCourseJobTest : AppJobTest() {
         click(page, "درخواست گواهی الکترونیکی")
         assertTrue(Harness.waitUntil { Harness.server.state.list("lms_certificates").any { it["_user"] == userId && it["_course"] == 1351L && it["type"] == "virtual" } })
         assertShows(page, "فایل PDF گواهی")
+    }
+
+    @Test
+    fun masterCourseLinksOpenTheMasterCourseAndItsCertificate() {
+        signIn()
+        val master = openLink("master-courses/1351")
+        assertTrue(master is ActivityMasterCourse)
+        assertShows(master, "دوره‌های هنر", "دورهٔ نقاشی")
+        val page = openLink("master-courses/1351/certificates")
+        assertTrue(page is ActivityCertificateMasterCourse)
+        assertShows(page, "درخواست گواهی الکترونیکی")
     }
 }
