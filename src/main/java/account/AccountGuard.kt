@@ -34,7 +34,7 @@ fun Fragment.guardFragment(songId: Long, requestId: Int) {
             setMessage(ResourceIds.please_login_message)
 
             // The "continue without login" button opens the auth screen.
-            setNegativeButton(ResourceIds.continue_without_login) {
+            setPositiveButton(ResourceIds.continue_without_login) {
                 AppNavigator.openAuth(activityContext)
             }
             setNegativeText(ResourceIds.cancel)
@@ -56,7 +56,7 @@ fun FragmentActivity.guardActivity(bookId: Long, requestCode: Int) {
             setTitle(ResourceIds.please_login)
             setMessage(ResourceIds.please_login_message)
 
-            setNegativeButton(ResourceIds.continue_without_login) {
+            setPositiveButton(ResourceIds.continue_without_login) {
                 AppNavigator.openAuth(this@guardActivity)
             }
             setNegativeText(ResourceIds.cancel)

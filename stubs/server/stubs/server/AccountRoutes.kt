@@ -16,7 +16,17 @@ private val userFields = mapOf<String, (String) -> Any?>(
     "first_name" to { it }, "last_name" to { it }, "username" to { it }, "mail" to { it }, "email" to { it },
     "gender" to { it.toIntOrNull() ?: 0 }, "age_group" to { it }, "birth_date" to { it.toLongOrNull() },
     "country" to { it }, "state" to { it }, "county" to { it }, "city" to { it }, "avatar" to { it },
+    "city_id" to { it }, "area_id" to { it },
 )
+
+/** The profile's extra fields (UserData.fields, shown by the profile editor): a city from the app's city list and an area of the regions ProfileRoutes serves. */
+private fun withExtraFields(s: State, u: Rec): Rec = u.apply {
+    put("extra_profile_fields", listOf(
+        rec("key" to "city_id", "title" to "شهر محل زندگی", "type" to 10, "value" to u["city_id"]),
+        rec("key" to "area_id", "title" to "منطقهٔ محل زندگی", "type" to 11, "value" to u["area_id"],
+            "valueTitle" to s.list("areas").firstOrNull { it["id"].toString() == u["area_id"] }?.get("name")),
+    ))
+}
 
 internal fun applyUserFields(s: State, u: Rec, fields: Map<String, String>, files: List<Part>) {
     for ((k, v) in fields) {
@@ -103,7 +113,7 @@ internal fun accountRoutes(server: ApiServer) {
         s.issue(u)
     }
     // The caller's user data; a "token" field asks for the user of that token instead.
-    server.route("*", "user/data") { c -> c.p("token")?.let { s.userByToken(it) ?: refuse("unauthorized", 401) } ?: me(c) }
+    server.route("*", "user/data") { c -> withExtraFields(s, c.p("token")?.let { s.userByToken(it) ?: refuse("unauthorized", 401) } ?: me(c)) }
     server.route("*", "user/members") { c ->
         val id = me(c)["user_id"]
         s.users.values.filter { it["parent_id"] == id }.map { s.member(it) }
@@ -124,7 +134,7 @@ internal fun accountRoutes(server: ApiServer) {
     server.route("POST", "user/update") { c ->
         val u = ownUser(s, c)
         applyUserFields(s, u, c.fields() - "user_id", c.files())
-        u
+        withExtraFields(s, u)
     }
     server.route("POST", "user/update/fcm") { c ->
         me(c)["_fcm"] = c.p("fcm") ?: refuse("fcm is required")
