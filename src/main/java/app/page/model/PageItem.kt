@@ -57,10 +57,9 @@ data class PageItem(
     var selected: Boolean = false
 
     /**
-     * Any '0' anywhere in the action rejects it, so "open/10" gives false just as "nullaction"
-     * does.
+     * An action of id 0 ("0", "0:5") is no action, just as "nullaction" is.
      */
-    fun hasAction(): Boolean = !action.isNullOrEmpty() && "nullaction" != action && !action!!.contains("0")
+    fun hasAction(): Boolean = !action.isNullOrEmpty() && "nullaction" != action && !action!!.startsWith("0")
 
     // pageId, pageType, elementId, lang and itemType take no part in equality
     override fun equals(other: Any?): Boolean {

@@ -6,14 +6,23 @@ import android.app.NotificationManager
 import android.app.job.JobInfo
 import android.app.job.JobWorkItem
 import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.media.MediaRepository
 import androidx.core.app.JobIntentService
 import com.google.firebase.messaging.RemoteMessage
 import com.norletor.mahak.core.data.model.Action
+import com.norletor.mahak.module.page.data.db.PageRepository
 import com.norletor.mahak.module.notification.ui.service.ServiceNotification
 import com.norletor.mahak.module.notification.ui.util.ActionHandlerNewVersion
 import com.norletor.mahak.module.notification.ui.view.SheetNewVersionApp
 import com.norletor.mahak.service.ServiceMessaging
+import com.norletor.mahak.view.main.ActivityMain
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -73,5 +82,30 @@ class NotificationJobTest : AppJobTest() {
         assertEquals(SheetNewVersionApp::class.java.name, intent.component!!.className)
         val sheet = Robolectric.buildActivity(SheetNewVersionApp::class.java, intent).setup().get()
         Harness.assertShows(sheet, "نسخهٔ ۲ آمد", "بازی‌های تازه")
+    }
+
+    /** Clicks the tab that holds [text]. */
+    private fun clickText(v: View, text: String): Boolean = when {
+        v is TextView && v.text.toString() == text ->
+            (generateSequence(v as View) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: v).performClick()
+        v is ViewGroup -> (0 until v.childCount).any { clickText(v.getChildAt(it), text) }
+        else -> false
+    }
+
+    /** The main screen's stories row animates without end: run the main looper a bounded number of tasks at a time. */
+    private fun runUntil(done: () -> Boolean) = (0 until 600).any { repeat(100) { shadowOf(Looper.getMainLooper()).runOneTask() }; done().also { if (!it) Thread.sleep(50) } }
+
+    @Test
+    fun refreshPagePushReloadsTheGameMap() {
+        runBlocking { PageRepository.insertPages(MediaRepository.fetchPageMedia(0).data!!) }
+        val main = Robolectric.buildActivity(ActivityMain::class.java).setup().get()
+        assertTrue(runUntil { clickText(main.window.decorView, "بازی") })
+        fun map() = main.supportFragmentManager.findFragmentByTag("GAME_MAP")?.view?.let { Harness.texts(it) }.orEmpty()
+        assertTrue(runUntil { "باغ رنگی" in map() })
+
+        // The map's items change on the server, which pushes a REFRESH_PAGE message for the map's page.
+        Harness.server.state.find("elements", 51)!!["_refs"] = listOf("contents" to 105L, "gameLevels" to 6L)
+        push("id" to "903", "action" to "${Action.REFRESH_PAGE.id}:5")
+        if (!runUntil { "قصهٔ باران" in map() }) throw AssertionError("map shows: ${map()}")
     }
 }

@@ -1,11 +1,14 @@
 package com.norletor.mahak.module.page
 
+import android.content.Intent
+import android.net.Uri
 import app.media.MediaRepository
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.module.page.data.db.PageRepository
 import com.norletor.mahak.module.page.ui.util.ActionHandlerPage
 import com.norletor.mahak.module.page.ui.view.ActivityPageWithElements
 import com.norletor.mahak.module.page.ui.view.ActivityPageWithItems
+import com.norletor.mahak.view.main.ActivityMain
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -47,5 +50,21 @@ class PageJobTest : AppJobTest() {
 
         val activity = Robolectric.buildActivity(ActivityPageWithItems::class.java, intent).setup().get()
         Harness.assertShows(activity, "کتاب الفبا")
+    }
+
+    @Test
+    fun pagesDeepLinkShowsThePage() {
+        // The link opens the main screen (the manifest's filter), which routes it through DeepLinkRouterHub.
+        val pm = RuntimeEnvironment.getApplication().packageManager
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("mahak://pages/1"))
+        assertEquals(ActivityMain::class.java.name, pm.resolveActivity(link, 0)!!.activityInfo.name)
+        val main = Robolectric.buildActivity(ActivityMain::class.java, link).create()
+        // The router opens the page by its intent action.
+        val intent = shadowOf(main.get()).nextStartedActivity
+        assertEquals(ActivityPageWithElements::class.java.name, pm.resolveActivity(intent, 0)!!.activityInfo.name)
+        main.destroy()
+
+        val activity = Robolectric.buildActivity(ActivityPageWithElements::class.java, intent).setup().get()
+        Harness.assertShows(activity, "قصه‌ها و کتاب‌ها", "قصهٔ ماه")
     }
 }
