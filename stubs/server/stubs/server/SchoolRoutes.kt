@@ -141,6 +141,31 @@ internal fun schoolRoutes(server: ApiServer) {
         rec("id" to cr["id"], "type" to 0, "header" to rec("title" to cr["title"], "desc" to cr["desc"], "logo" to cr["pic"]),
             "page_config" to rec("bg_color" to "#FFFFFF", "padding" to "0,0,0,0"), "body" to body)
     }
+    // The other learning pages of LearningPageProvider, in the same shape: one element with what the page lists (a course's
+    // chapters, a chapter's lessons, a season's courses: the courses under a master course, all courses, a classroom's students).
+    fun learningPage(c: Call, id: Any?, title: Any?, items: List<Rec>) = rec("id" to id, "type" to 0, "header" to rec("title" to title),
+        "page_config" to rec("bg_color" to "#FFFFFF", "padding" to "0,0,0,0"), "body" to if (c.int("offset") > 0 || items.isEmpty()) emptyList() else
+            listOf(rec("fid" to id, "id" to id, "page_id" to id, "title" to title, "config_id" to 12, "view_type" to 3, "priority" to 1,
+                "total_count" to items.size, "item_count" to items.size, "items" to items)))
+    fun items(list: String, rows: List<Rec>, c: Call) = rows.map { pageItem(s, list, it, c.user) }
+    server.route("POST", "learning/courses") { c -> learningPage(c, 0, "دوره‌ها", items("courses", s.list("courses"), c)) }
+    server.route("POST", "learning/courses/{id}/chapters") { c ->
+        val cr = course(c.long("id"))
+        learningPage(c, cr["id"], cr["title"], items("chapters", s.list("lms_chapters").filter { it.long("_course") == cr.long("id") }, c))
+    }
+    server.route("POST", "learning/chapters/{id}") { c ->
+        val ch = s.list("lms_chapters").firstOrNull { it.long("id") == c.long("id") } ?: refuse("chapter not found", 404)
+        learningPage(c, ch["id"], ch["title"], items("lessons", s.list("lms_lessons").filter { it.long("_chapter") == ch.long("id") }, c))
+    }
+    server.route("POST", "learning/seasons/{id}") { c ->
+        val season = course(c.long("id"))
+        learningPage(c, season["id"], season["title"], items("courses", s.list("courses").filter { it.long("_master") == season.long("id") }, c))
+    }
+    server.route("POST", "mahd/{id}/students") { c ->
+        val cl = myClass(c, "id")
+        learningPage(c, cl["id"], cl["title"], members(cl).mapNotNull { s.users[it] }.map { u ->
+            pageItem(s, "users", rec("id" to u["user_id"], "title" to listOfNotNull(u["first_name"], u["last_name"]).joinToString(" "), "pic" to u["avatar"]), c.user) })
+    }
     server.route("GET", "lms/courses/{id}/certificates/{cert}/download") { c -> certificate(c, "course") }
     server.route("GET", "lms/master-courses/{id}/certificates/{cert}/download") { c -> certificate(c, "master course") }
 

@@ -1,8 +1,12 @@
 package com.norletor.mahak.module.school
 
+import android.content.Intent
+import android.net.Uri
+import app.deeplink.router.DeepLinkRouterHub
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.module.school.ui.util.ActionHandlerSchool
 import com.norletor.mahak.module.school.ui.view.ActivityClassroom
+import com.norletor.mahak.view.main.ActivityMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -13,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppJobTest
 
-/** CLASSROOM opens the classroom screen for its class (the first commit's screen has no content of its own). */
+/** CLASSROOM and the classroom deep link open the classroom screen for its class (the first commit's screen has no content of its own). */
 @RunWith(RobolectricTestRunner::class)
 class ClassroomJobTest : AppJobTest() {
 
@@ -26,6 +30,20 @@ class ClassroomJobTest : AppJobTest() {
         assertEquals(1101L, intent.getLongExtra("com.norletor.mahak.extra.CLASS_ID", 0))
 
         val activity = Robolectric.buildActivity(ActivityClassroom::class.java, intent).setup().get()
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun classroomDeepLinkOpensTheClassroom() {
+        // The web link opens the main screen (the manifest's filter), which hands it to DeepLinkRouterHub.
+        val app = RuntimeEnvironment.getApplication()
+        val link = DeepLinkRouterHub.instance.buildDeepLink("classrooms", 1101L)
+        Robolectric.buildActivity(ActivityMain::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).create()
+        val intent = generateSequence { shadowOf(app).nextStartedActivity }.first { it.action == "com.norletor.mahak.action.VIEW_CLASSROOM" }
+        assertEquals(ActivityClassroom::class.java.name, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
+        assertEquals(1101L, intent.getLongExtra("com.norletor.mahak.extra.CLASS_ID", 0))
+
+        val activity = Robolectric.buildActivity(ActivityClassroom::class.java, intent.setClass(app, ActivityClassroom::class.java)).setup().get()
         assertFalse(activity.isFinishing)
     }
 }

@@ -1,5 +1,7 @@
 package com.norletor.mahak.module.school
 
+import android.app.job.JobScheduler
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +12,7 @@ import androidx.fragment.app.DialogFragment
 import app.delegate.UserApiClient
 import com.norletor.mahak.R
 import com.norletor.mahak.core.data.model.Action
+import com.norletor.mahak.module.notification.model.Notif
 import com.norletor.mahak.module.school.ui.util.ActionHandlerSchool
 import com.norletor.mahak.module.school.ui.view.lesson.ActivityLesson
 import com.norletor.mahak.module.school.ui.view.lesson.chat.ActivityLessonChat
@@ -24,11 +27,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.server.long
 import stubs.server.rec
 import testsupport.AppJobTest
 import testsupport.Harness
 
-/** The LESSON action opens a classroom's lesson; its chat button opens the classroom's chat, where a message is sent. */
+/** The LESSON action opens a classroom's lesson; its chat button opens the classroom's chat, where a message is sent, and a message notification of that chat reloads it (ChatNotifReceiver). */
 @RunWith(RobolectricTestRunner::class)
 class LessonJobTest : AppJobTest() {
 
@@ -61,8 +65,7 @@ class LessonJobTest : AppJobTest() {
         Harness.assertShows(openLesson(), "درس الفبا", "حرف الف", "کلاس اول")
     }
 
-    @Test
-    fun chatSendsAMessageToTheClassroom() {
+    private fun openChat(): ActivityLessonChat {
         val lesson = openLesson()
         val chat = app.getString(R.string.chat)
         assertTrue(Harness.waitUntil { text(lesson.window.decorView, chat) != null })
@@ -78,6 +81,12 @@ class LessonJobTest : AppJobTest() {
 
         val screen = Robolectric.buildActivity(ActivityLessonChat::class.java, intent).setup().get()
         Harness.assertShows(screen, "سلام بچه‌ها")
+        return screen
+    }
+
+    @Test
+    fun chatSendsAMessageToTheClassroom() {
+        val screen = openChat()
         val root = screen.window.decorView
         assertTrue(Harness.waitUntil { find(root, EditText::class.java) { it.isShown } != null })
         find(root, EditText::class.java) { it.isShown }!!.setText("تکلیف را فرستادم")
@@ -88,5 +97,19 @@ class LessonJobTest : AppJobTest() {
         send()!!.performClick()
         assertTrue(Harness.waitUntil { messages.any { it["text"] == "تکلیف را فرستادم" && it["_group"] == 1101L } })
         Harness.assertShows(screen, "تکلیف را فرستادم")
+    }
+
+    @Test
+    fun chatNotificationOfTheOpenChatRefreshesIt() {
+        val screen = openChat()
+        // The teacher writes, and the message's notification comes as the broadcast the open chat's receiver listens for (no
+        // sender of it is in the app): the chat reloads and shows it, and no notification is queued.
+        val s = Harness.server.state
+        val teacher = s.users.values.first { it["username"] == "teacher" }.long("user_id")
+        s.add("messages", rec("_group" to 1101L, "user" to s.author(teacher), "text" to "تکلیف فردا", "type" to "text", "seen" to 0, "created_at" to s.now()))
+        val notif = Notif(0, 1701, null, "پیام تازه", "تکلیف فردا", "${Action.CHAT.id}:1101", null, null, null, null, s.now(), "fa")
+        app.sendOrderedBroadcast(Intent("com.norletor.mahak.action.NOTIF_MESSAGE").putExtra("extra.NOTIF", notif), null)
+        Harness.assertShows(screen, "تکلیف فردا")
+        assertTrue(app.getSystemService(JobScheduler::class.java).allPendingJobs.none { it.id == 300 })
     }
 }

@@ -1,9 +1,13 @@
 package com.norletor.mahak.module.school
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import app.delegate.UserApiClient
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.module.school.ui.util.ActionHandlerSchool
 import com.norletor.mahak.module.school.ui.view.ActivitySchool
+import com.norletor.mahak.module.school.ui.view.PageFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,7 +21,7 @@ import stubs.server.rec
 import testsupport.AppJobTest
 import testsupport.Harness
 
-/** The SCHOOL action opens the school screen, which lists the classrooms the user joined (by their codes) on the stand-in. */
+/** The SCHOOL action (and the old SCHOOL_OLD) opens the school screen, which lists the classrooms the user joined (by their codes) on the stand-in; a classroom picked opens its page. */
 @RunWith(RobolectricTestRunner::class)
 class SchoolJobTest : AppJobTest() {
 
@@ -29,12 +33,33 @@ class SchoolJobTest : AppJobTest() {
         // Join both with their codes, as the enter-code sheet does.
         for (code in listOf("CLS1101", "CLS1102")) assertTrue(runBlocking { UserApiClient().addSchoolUserByCode(code) }.isSuccess)
 
+        val activity = open(Action.SCHOOL)
+        Harness.assertShows(activity, "کلاس اول", "کلاس دوم")
+
+        // A classroom picked from the list opens its page above the list.
+        generateSequence<View>(text(activity.window.decorView, "کلاس دوم")) { it.parent as? View }.first { it.isClickable }.performClick()
+        assertTrue(Harness.waitUntil { activity.supportFragmentManager.run { fragments.last() is PageFragment && backStackEntryCount == 1 && getBackStackEntryAt(0).name == "PCLASS1102" } })
+    }
+
+    @Test
+    fun oldSchoolActionOpensTheSchool() {
+        assertTrue(runBlocking { UserApiClient().addSchoolUserByCode("CLS1101") }.isSuccess)
+        // One classroom: its page opens at once, with no list.
+        val activity = open(Action.SCHOOL_OLD)
+        assertTrue(Harness.waitUntil { activity.supportFragmentManager.fragments.singleOrNull() is PageFragment })
+    }
+
+    private fun open(action: Action): ActivitySchool {
         val app = RuntimeEnvironment.getApplication()
-        ActionHandlerSchool().handle(app, Action.SCHOOL.id, "", 0, null, 0, 0, null, null, null, null, 0, 0) { throw AssertionError(it) }
+        ActionHandlerSchool().handle(app, action.id, "", 0, null, 0, 0, null, null, null, null, 0, 0) { throw AssertionError(it) }
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(ActivitySchool::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(ActivitySchool::class.java, intent).setup().get()
+    }
 
-        val activity = Robolectric.buildActivity(ActivitySchool::class.java, intent).setup().get()
-        Harness.assertShows(activity, "کلاس اول", "کلاس دوم")
+    private fun text(v: View, s: String): TextView? = when {
+        v is TextView && v.text.toString() == s -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { text(v.getChildAt(it), s) }
+        else -> null
     }
 }
