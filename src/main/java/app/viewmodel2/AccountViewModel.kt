@@ -1,11 +1,11 @@
 package app.viewmodel2
 
-import Wj.m
+import kotlinx.coroutines.flow.distinctUntilChanged as m
 import app.base.BaseViewModel
 import app.extensions.viewModelFor
 import app.log.AppLogger
 import app.remote.ServiceGateway
-import app.ui.BaseActivity
+import androidx.fragment.app.FragmentActivity as BaseActivity
 import app.viewmodel.ProducerViewModelFactory
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.UserData

@@ -15,7 +15,7 @@ import base.R
 
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 
-import drawables.rippleCircleDrawable
+import drawable.DrawableHelper.rippleCircleDrawable
 
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.backgroundResource
@@ -31,11 +31,11 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 
-import utils.goBack
+import util.Navigator.goBack
 import extensions.onClick
 import extensions.onTap
 
-import views.spaceView
+import layoutdsl.ViewPaddingHelper.spaceView
 
 class ToolbarSetElementUI(
     context: Context,
@@ -44,7 +44,8 @@ class ToolbarSetElementUI(
 ) : ToolbarUI(context) {
 
     private lateinit var shadow: View
-    override val root: View
+    private val root: View
+    override fun getRoot(): View = root
     private val title: String
         get() = (if (isEditing) context.getString(strings.R.string.title_edit_element) else context.getString(strings.R.string.title_new_element))
 
@@ -59,12 +60,12 @@ class ToolbarSetElementUI(
                 gravity = Gravity.CENTER_VERTICAL
 
                 ankoView({ AppCompatImageView(it, null, 0) }, 0) {
-                    background = rippleCircleDrawable {
+                    background = rippleCircleDrawable(this) {
                         colorRes(R.color.primary)
                     }
                     imageResource = R.drawable.ic_back
                     setPadding(padding, padding, padding, padding)
-                    onClick { context.goBack() }
+                    onClick { goBack(context) }
                 }.lparams(wrapContent, wrapContent)
 
                 ankoView({ AppCompatTextView(it) }, 0) {
@@ -76,11 +77,11 @@ class ToolbarSetElementUI(
                     text = title
                 }.lparams(wrapContent, wrapContent)
 
-                spaceView().lparams(0, 1, 1f)
+                spaceView(this).lparams(0, 1, 1f)
 
                 if (isEditing) {
                     ankoView({ AppCompatImageView(it, null, 0) }, 0) {
-                        background = rippleCircleDrawable { colorRes(R.color.primary) }
+                        background = rippleCircleDrawable(this) { colorRes(R.color.primary) }
                         imageResource = R.drawable.ic_add
                         supportImageTintList = ColorStateList.valueOf(ContextCompat.getColor(this.context, R.color.icon_tint))
                         setPadding(padding, padding, padding, padding)
@@ -101,6 +102,5 @@ class ToolbarSetElementUI(
         }
     }
 
-    override val shadowView: View
-        get() = shadow
+    override fun shadowView(): View = shadow
 }

@@ -27,12 +27,12 @@ import coreres.R as CoreR
 import app.ui.datepicker.CalendarDatePickerDialog
 import app.ui.datepicker.NumberPickerDialog
 import app.ui.datepicker.PickerDialogBase
-import dateutil.DateFormatter
-import drawable.rippleDrawable
+import util.DateFormatter
+import drawable.DrawableHelper.rippleDrawable
 import drawable.roundDrawable
 import extensions.getColorCompat
 import extensions.onClick
-import listener.CampaignListener
+import listeners.CampaignListener
 import school.model.CalendarDate
 import school.model.CampaignItem
 import school.model.ClockTime
@@ -82,7 +82,7 @@ class ActivitySetCampaignUI(context: Context, isEditing: Boolean, private val ca
     private val datePicker by lazy {
         val maxCal = Calendar.getInstance().apply { add(Calendar.YEAR, 1) }
 
-        val picker: PickerDialogBase = if (AppPrefs.language == "fa") {
+        val picker: PickerDialogBase = if (AppPrefs.lang == "fa") {
             NumberPickerDialog(
                 context,
                 CoreR.style.date_picker_dialog,
@@ -104,7 +104,7 @@ class ActivitySetCampaignUI(context: Context, isEditing: Boolean, private val ca
 
         // The setter runs updateExpireDate, which stores the deadline once a time is also picked.
         picker.setOnDateSetListener { timeInMillis ->
-            this.selectedDate = CalendarDate.fromMillis(timeInMillis)
+            this.selectedDate = CalendarDate.Companion(null).fromMillis(timeInMillis)
         }
 
         picker
@@ -137,7 +137,7 @@ class ActivitySetCampaignUI(context: Context, isEditing: Boolean, private val ca
 
                 // Tells the toolbar whether the content has scrolled away from the top.
                 setScrollViewCallbacks { scrollY ->
-                    toolbar.setScrolled(scrollY > 0)
+                    toolbar.setShadowVisible(scrollY > 0)
                 }
                 // Lets content scroll under the padding area instead of being cut at it.
                 clipToPadding = false
@@ -161,17 +161,17 @@ class ActivitySetCampaignUI(context: Context, isEditing: Boolean, private val ca
                             gravity = Gravity.CENTER
                         }
 
-                        imageView = imageView {
+                        imgPic = imageView {
                             scaleType = ImageView.ScaleType.CENTER_CROP
                         }.lparams(matchParent, matchParent)
 
-                        onClick { callback.onPickImage() }
+                        onClick { callback.pickImage() }
                     }.lparams(matchParent, panelHeight) {
                         topMargin = spaceMd
                     }
 
                     // Title input
-                    titleInput = ankoView({ AppCompatEditText(it) }, theme = 0) {
+                    edtTitle = ankoView({ AppCompatEditText(it) }, theme = 0) {
                         background = roundDrawable {
                             setRadius(dip(30f))
                             setColorRes(CoreR.color.input_background)
@@ -185,7 +185,7 @@ class ActivitySetCampaignUI(context: Context, isEditing: Boolean, private val ca
                         addTextChangedListener(object : TextWatcher {
                             override fun afterTextChanged(s: Editable?) {
                                 // Ignored while bindCampaign is filling the field.
-                                if (isAllowChange) {
+                                if (allowChange) {
                                     campaign?.title = s?.trim()?.toString()
                                     onImageChanged()
                                 }
@@ -228,7 +228,7 @@ class ActivitySetCampaignUI(context: Context, isEditing: Boolean, private val ca
 
                         addTextChangedListener(object : TextWatcher {
                             override fun afterTextChanged(s: Editable?) {
-                                if (isAllowChange) {
+                                if (allowChange) {
                                     // Trimmed like the title; a blank description is stored as an
                                     // empty string.
                                     campaign?.desc = s?.trim()?.toString()
@@ -310,7 +310,7 @@ class ActivitySetCampaignUI(context: Context, isEditing: Boolean, private val ca
                                     val hour = selectedTime?.hour ?: 0
                                     val minute = selectedTime?.minute ?: 0
                                     val timePicker = TimePickerDialog(context) { pickedHour, pickedMinute ->
-                                        selectedTime = ClockTime(pickedHour, pickedMinute)
+                                        selectedTime = ClockTime(pickedHour, pickedMinute, 0)
                                     }
                                     timePicker.setTime(hour, minute)
                                     timePicker.display()
@@ -352,7 +352,7 @@ class ActivitySetCampaignUI(context: Context, isEditing: Boolean, private val ca
                         adapter = ArrayAdapter(context, CoreR.layout.spinner_item, categoryValues)
                         onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                                if (isAllowChange) {
+                                if (allowChange) {
                                     // typeValues[position] maps the displayed name to its stored
                                     // work type value.
                                     campaign?.let { camp ->
@@ -371,7 +371,7 @@ class ActivitySetCampaignUI(context: Context, isEditing: Boolean, private val ca
                         bottomMargin = spaceMd
                     }
 
-                    addElementSelector(this)
+                    buildLayout()
                     space().lparams(matchParent, spaceLg)
 
                 }.layoutParams = FrameLayout.LayoutParams(selectPanelSize, wrapContent).apply {
@@ -403,7 +403,7 @@ class ActivitySetCampaignUI(context: Context, isEditing: Boolean, private val ca
 
                 ankoView({ RoundedFrameLayout(it) }, theme = 0) {
                     borderSize = 0f
-                    setTopCornerRadius(dip(30f))
+                    cornerRadius = dip(30f)
 
                     linearLayout {
                         gravity = Gravity.CENTER_VERTICAL
@@ -429,7 +429,7 @@ class ActivitySetCampaignUI(context: Context, isEditing: Boolean, private val ca
                         space().lparams(0, 1, 1f)
 
                         ankoView({ AppCompatTextView(it) }, theme = 0) {
-                            background = rippleDrawable {
+                            background = rippleDrawable(this) {
                                 setRadius(dip(30f))
                                 setColorRes(CoreR.color.primary)
                             }
@@ -447,7 +447,7 @@ class ActivitySetCampaignUI(context: Context, isEditing: Boolean, private val ca
                                 isEnabled = enabled
                             }
 
-                            onClick { callback.onSave() }
+                            onClick { callback.save() }
                         }.lparams(wrapContent, dip(56))
                     }.layoutParams = FrameLayout.LayoutParams(wrapContent, wrapContent).apply {
                         gravity = Gravity.START or Gravity.CENTER_VERTICAL
@@ -463,7 +463,7 @@ class ActivitySetCampaignUI(context: Context, isEditing: Boolean, private val ca
                 gravity = Gravity.BOTTOM
             }
 
-            loadingView = frameLayout {
+            lockView = frameLayout {
                 // Clickable so that while shown it consumes touches and blocks the form
                 // underneath.
                 isClickable = true
@@ -489,28 +489,28 @@ class ActivitySetCampaignUI(context: Context, isEditing: Boolean, private val ca
         if (selectedDate == null) {
             txtExpireDate.text = null
         } else {
-            txtExpireDate.text = DateFormatter.formatDate(calendarPick.timeInMillis)
+            txtExpireDate.text = DateFormatter.format(calendarPick.timeInMillis)
         }
     }
 
     /**
-     * Turns off isAllowChange so the text watchers, spinner listener and date/time setters don't
+     * Turns off allowChange so the text watchers, spinner listener and date/time setters don't
      * treat loaded values as user edits. It is restored at the end. A null campaign binds nothing.
      */
     private fun bindCampaign(campaign: CampaignItem?) {
         campaign?.let {
-            isAllowChange = false
-            titleInput.text = it.title?.let { title -> SpannableStringBuilder(title) }
+            allowChange = false
+            edtTitle.text = it.title?.let { title -> SpannableStringBuilder(title) }
             edtDesc.setText(it.desc?.let { desc -> SpannableStringBuilder(desc) })
-            imageView.load(it.pic)
+            imgPic.load(it.pic)
             // expireDate is in seconds; 0 or less means no deadline, and then the picked date and
             // time are left as they were.
             if (it.expireDate > 0L) {
                 // calendarPick must be set first, because the time and date below are read from
                 // it.
                 calendarPick.timeInMillis = it.expireDate * 1000L
-                selectedTime = ClockTime.fromCalendar(calendarPick)
-                selectedDate = CalendarDate.fromCalendar(calendarPick)
+                selectedTime = ClockTime.Companion(null).fromCalendar(calendarPick)
+                selectedDate = CalendarDate.Companion(null).fromCalendar(calendarPick)
                 refreshExpireLabels()
             }
             // Selects the spinner position whose value equals workType. If nothing matches, the
@@ -518,13 +518,13 @@ class ActivitySetCampaignUI(context: Context, isEditing: Boolean, private val ca
             typeValues.forEachIndexed { index, value ->
                 if (value == it.workType) spinnerType.setSelection(index)
             }
-            isAllowChange = true
+            allowChange = true
         }
     }
 
     // Writes the picked date and time into the campaign once both or neither are set
     private fun updateExpireDate() {
-        if (isAllowChange) {
+        if (allowChange) {
             // calendarPick holds the merged deadline; each non-null part is applied over the
             // previously picked values.
             selectedDate?.applyTo(calendarPick)

@@ -20,14 +20,14 @@ import app.strings.R as StringsR
 import base.BaseItemView
 import callback.BannerCallback
 import coil3.SingletonImageLoader
-import app.attach.ImageRequest
+import coil3.request.ImageRequest
 import coil3.request.target
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.core.data.model.Banner
 import com.norletor.mahak.core.ui.ToolbarSimpleUI
-import drawable.rippleDrawable
+import drawable.DrawableHelper.rippleDrawable
 import drawable.roundDrawable
-import extensions.color
+import extensions.colorOf
 import extensions.onClick
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.backgroundColorResource
@@ -106,7 +106,7 @@ class ActivityCreateLessonBannerUI(
                 ankoView({ RoundedFrameLayout(it) }, 0) {
                     radius = dip(15f)
                     borderSize = 0f
-                    backgroundColor = color(R.color.imageBackground)
+                    backgroundColor = colorOf(R.color.imageBackground)
 
                     // This icon is drawn before imgPic in the same frame, so a loaded picture
                     // covers the placeholder.
@@ -202,7 +202,7 @@ class ActivityCreateLessonBannerUI(
                         ankoView({ AppCompatTextView(it) }, 0) {
                             // background resource taken from the theme attribute
                             val styledAttributes =
-                                this.context.obtainStyledAttributes(intArrayOf(h.a_2.K))
+                                this.context.obtainStyledAttributes(intArrayOf(androidx.appcompat.R.attr.selectableItemBackground))
                             // If the theme lacks the attribute, the id is 0, and
                             // setBackgroundResource(0) leaves the view with no background.
                             val backgroundResource = styledAttributes.getResourceId(0, 0)
@@ -223,7 +223,7 @@ class ActivityCreateLessonBannerUI(
                         space().lparams(0, 1, 1f)
 
                         ankoView({ AppCompatTextView(it) }, 0) {
-                            background = rippleDrawable {
+                            background = rippleDrawable(this) {
                                 cornerRadius = dip(30f)
                                 fillColor = R.color.buttonBackground
                             }

@@ -14,6 +14,8 @@ import com.norletor.mahak.module.picker.model.MediaOptions
 import com.norletor.mahak.module.picker.ui.image.view.ActivityImagePicker
 
 import listeners.CampaignListener
+import media.PickedMediaFile
+import app.page.model.PageElement
 
 import school.model.CampaignItem
 
@@ -21,7 +23,7 @@ import java.io.File
 
 class ActivitySetCampaign : BaseThemedActivity(), CampaignListener {
 
-    companion object {
+    companion object launcher {
         fun start(context: Context, pageId: Long, classId: Long, campaignId: Long) {
             val intent = Intent(context, ActivitySetCampaign::class.java)
                     .putExtra("extra.PAGE_ID", pageId)
@@ -41,21 +43,21 @@ class ActivitySetCampaign : BaseThemedActivity(), CampaignListener {
     }
     private val imagePicker = ActivityImagePicker.registerForResult(this) { onImagePicked(it) }
 
-    private fun onImagePicked(file: File?) {
-        file ?: return
-        ui.setImageFile(file)
+    private fun onImagePicked(picked: PickedMediaFile?) {
+        val file = picked?.path?.let(::File) ?: return
+        ui.imageFile = file
     }
 
-    private fun onChangedElementsFetchState(state: FetchState) {
+    private fun onChangedElementsFetchState(state: FetchState?) {
         ui.setFetchState(state)
     }
 
-    private fun onLoadCampaign(campaign: CampaignItem) {
+    private fun onLoadCampaign(campaign: CampaignItem?) {
         ui.setCampaign(campaign)
     }
 
-    private fun onLoadUserElements(elements: List<Any>) {
-        ui.setElements(elements)
+    private fun onLoadUserElements(elements: List<PageElement>?) {
+        ui.setElements(elements.orEmpty())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -69,7 +71,7 @@ class ActivitySetCampaign : BaseThemedActivity(), CampaignListener {
             this
         )
         setContentView(ui.root)
-        viewModel = CampaignViewModel.FACTORY.create(this, pageId, classId, campaignId)
+        viewModel = CampaignViewModel.get(this, pageId, classId, campaignId)
         viewModel.observe(this, ::onLoadCampaign)
         viewModel.observeItems(this, ::onLoadUserElements)
         viewModel.observeFetchState(this, ::onChangedElementsFetchState)
@@ -78,14 +80,14 @@ class ActivitySetCampaign : BaseThemedActivity(), CampaignListener {
     override fun save() {
         val campaign = ui.getCampaign() ?: return
         ui.setLocked(true)
-        viewModel.submitCampaign(campaign, ui.getImageFile(), ::onSaveResult)
+        viewModel.submitCampaign(campaign, ui.imageFile, ::onSaveResult)
     }
 
     private fun onSaveResult(respond: Respond<Any?>) {
-        if (respond.isSuccess()) {
+        if (respond.isSuccess) {
             finishAfterTransition()
         } else {
-            respond.getMessage()?.let {
+            respond.message?.let {
                 Toast.makeText(this, it, Toast.LENGTH_SHORT).show()
             }
         }

@@ -1,0 +1,10 @@
+package callback
+
+// Written for the school part (issue 8) from its callers ActivityCreateLessonBanner and ActivityCreateLessonBannerUI.
+
+/** What the lesson-banner form's buttons ask of its screen. */
+interface BannerCallback {
+    fun submit()
+    fun pickImage()
+    fun close()
+}

@@ -1,0 +1,10 @@
+package listeners
+
+// Written for the school part (issue 8) from its callers ActivitySetCampaign and ActivitySetCampaignUI.
+
+/** What the campaign form's buttons ask of the set-campaign screen. */
+interface CampaignListener {
+    fun save()
+    fun pickImage()
+    fun close()
+}
