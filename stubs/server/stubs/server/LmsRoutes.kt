@@ -304,6 +304,6 @@ private fun seedLms(s: State) {
     s.list("lms_exams") += rec("id" to 1381, "_master" to 1351L, "title" to "آزمون پایانی", "duration" to 10, "max_retry" to 3L,
         "questions" to listOf(
             rec("id" to 1382, "text" to "قرمز و زرد چه رنگی می‌سازند؟", "type" to "multiple_choice", "_right" to 2,
-                "options" to listOf(rec("id" to 1, "text" to "سبز"), rec("id" to 2, "text" to "نارنجی"))),
+                "options" to listOf(rec("id" to 1, "text" to "سبز", "image" to s.file("option-green.png")), rec("id" to 2, "text" to "نارنجی"))),
             rec("id" to 1383, "text" to "دربارهٔ رنگ آبی بنویس", "type" to "descriptive")))
 }

@@ -147,8 +147,8 @@ object ApiConfig {
     }
 
     fun getAppVersionCode() : Int {
-        // A non-numeric value throws NumberFormatException; only a missing key gives 0.
-        return apiHeaders["app-version-code"]?.toInt() ?: 0
+        // A missing key or a non-numeric value (App sets it empty) gives 0.
+        return apiHeaders["app-version-code"]?.toIntOrNull() ?: 0
     }
 
     fun getAppVersion() : String {

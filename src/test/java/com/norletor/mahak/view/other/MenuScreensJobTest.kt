@@ -15,6 +15,19 @@ import com.norletor.mahak.core.data.util.ActionHandlerWebView
 import com.norletor.mahak.core.ui.view.reader.web.ActivityWebViewer
 import com.norletor.mahak.view.main.ActivityMain
 import app.base.ui.StringResourceIds
+import app.action.CrashReporter
+import app.api.AccountApi
+import app.auth2.BaseAuthCommand
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.norletor.mahak.core.ui.picviewer.ActivityPicViewer
+import com.norletor.mahak.module.lms.ui.core.ActionHandlerLms
+import com.norletor.mahak.module.lms.ui.view.course.master.ActivityMasterCourse
+import com.norletor.mahak.module.lms.ui.view.exam.master.ActivityExamMasterCourse
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.AppJobTest
 import testsupport.Harness
 
-/** App-wide screens: the notices, a search, a web link in the web viewer, on the stand-in's data. */
+/** App-wide screens and services: the notices, a search, a web link in the web viewer, the picture viewer, crash reports and activity logs, on the stand-in's data. */
 @RunWith(RobolectricTestRunner::class)
 class MenuScreensJobTest : AppJobTest() {
 
@@ -66,6 +79,58 @@ class MenuScreensJobTest : AppJobTest() {
         Harness.assertShows(Robolectric.buildActivity(ActivityNotice::class.java, intent).setup().get(), "قصه‌های تازه رسید")
     }
 
+    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+    private fun nodes(v: View): List<SemanticsNode> = when (v) {
+        is ViewRootForTest -> { v.measureAndLayoutForTest(); nodes(v.semanticsOwner.unmergedRootSemanticsNode) }
+        is ViewGroup -> (0 until v.childCount).flatMap { nodes(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+    private fun clickable(n: SemanticsNode) = n.config.getOrNull(SemanticsActions.OnClick) != null
+    /** Clicks the first clickable Compose node that [pick] accepts, once there is one. */
+    private fun clickNode(a: Activity, pick: (SemanticsNode) -> Boolean) {
+        assertTrue(Harness.waitUntil { nodes(a.window.decorView).any { clickable(it) && pick(it) } })
+        nodes(a.window.decorView).first { clickable(it) && pick(it) }.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+    private fun label(text: String): (SemanticsNode) -> Boolean = { n -> nodes(n).any { c -> c.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } } }
+
+    @Test
+    fun anExamOptionPictureOpensInThePictureViewer() {
+        runBlocking {
+            AccountApi.requestSmsCode("09120000001", "sig", null)
+            BaseAuthCommand.saveSession(null, AccountApi.resetPassword("09120000001", Harness.server.lastSmsCode("09120000001"), null).data!!)
+        }
+        val app = RuntimeEnvironment.getApplication()
+        ActionHandlerLms().handle(app, Action.MASTER_COURSE.id, "master:1351", 0, null, 0, 0, null, null, null, null, 0, 0) { throw AssertionError(it) }
+        val master = Robolectric.buildActivity(ActivityMasterCourse::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        clickNode(master, label("رفتن به آزمون"))
+        assertTrue(Harness.waitUntil { shadowOf(app).peekNextStartedActivity() != null })
+        val exam = Robolectric.buildActivity(ActivityExamMasterCourse::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        clickNode(exam, label("شروع آزمون"))
+        // The first question's options: the picture of one (a clickable inside its clickable row) opens the viewer.
+        clickNode(exam) { n -> generateSequence(n.parent) { it.parent }.any { clickable(it) } }
+        val viewer = shadowOf(app).nextStartedActivity
+        assertEquals(ActivityPicViewer::class.java.name, viewer.component!!.className)
+        assertEquals(Harness.server.baseUrl + "files/option-green.png", viewer.getStringExtra("EXTRA_URL"))
+        Robolectric.buildActivity(ActivityPicViewer::class.java, viewer).setup()
+    }
+
+    @Test
+    fun aCrashIsReportedToTheServer() {
+        // The main screen starts the crash reporter; an uncaught exception is recorded as App's handler records it.
+        val main = Robolectric.buildActivity(ActivityMain::class.java).setup()
+        CrashReporter.reportFatal(IllegalStateException("boom in test"))
+        assertTrue(Harness.waitUntil { Harness.server.state.list("crashes").any { it["message"].toString().contains("boom in test") && it["type"] == 1L } })
+        main.pause().stop()
+    }
+
+    @Test
+    fun theMainScreenLogsItsOpeningToTheServer() {
+        // The main screen records its opening (entity 3, the app) and starts the tracker, which sends what is recorded.
+        val main = Robolectric.buildActivity(ActivityMain::class.java).setup()
+        assertTrue(Harness.waitUntil { Harness.server.state.list("activity/add").any { (it["data"] as Map<*, *>).values.contains(3L) } })
+        main.pause().stop()
+    }
+
     @Test
     fun webActionOpensThePageInTheWebViewer() {
         val app = RuntimeEnvironment.getApplication()
@@ -92,7 +157,7 @@ class MenuScreensJobTest : AppJobTest() {
         // The suggestion for the typed text, then its results.
         assertTrue(Harness.waitUntil(clock = true) { shown(search.window.decorView, "قصهٔ باران").isNotEmpty() })
         clickText(search, "قصهٔ باران")
-        assertTrue(Harness.waitUntil(clock = true) { Harness.server.state.list("searches").any { it["query"] == "قصهٔ باران" } })
+        assertTrue(Harness.waitUntil(clock = true) { Harness.server.state.list("searches").any { it["query"] == "قصهٔ باران" && it["user_id"] != null } })
         Harness.assertShows(search, "قصهٔ باران")
     }
 }
