@@ -26,8 +26,18 @@ private fun metadataView(s: State, m: Rec, me: Rec?): Rec = LinkedHashMap(m).app
     put("rate", rate["average"]); put("rate_count", rate["count"]); put("my_rate", rate["my_rate"])
 }
 
+/** Whether [r] is in the set [sid] of [type] (the app's set type: tags and publisher by the content's tags and relations, other sets by its shelf). */
+private fun inSet(r: Rec, type: String?, sid: Long): Boolean = when (type) {
+    "tags" -> (r["tags"] as? List<*>).orEmpty().any { (it as Map<*, *>)["id"]?.toString() == sid.toString() }
+    "publisher" -> (r["relations"] as? List<*>).orEmpty().any { (it as Map<*, *>)["id"]?.toString() == sid.toString() }
+    else -> r.long("_cat") == sid
+}
+
 internal fun contentRoutes(server: ApiServer) {
     val s = server.state
+    // The paintings footer tab (type 2): the users' paintings on contents.
+    s.list("footer") += rec("id" to 8, "title" to "نقاشی‌ها", "type" to 2, "is_home" to 0, "priority" to 6, "color" to "#3F51B5",
+        "icon_active" to s.file("tab-paint-on.png"), "icon_inactive" to s.file("tab-paint.png"), "last_change" to s.now())
     val contents = { s.list("contents").sortedBy { it.long("priority") } }
     fun content(id: Long) = s.find("contents", id) ?: refuse("content not found", 404)
 
@@ -43,7 +53,7 @@ internal fun contentRoutes(server: ApiServer) {
         val inClass = c.p("class_id")?.toLongOrNull()?.let { cl -> s.list("classContents").filter { it.long("class_id") == cl }.map { it.long("content_id") }.toSet() }
         val list = contents().filter { r ->
             r.long("id") !in ignore && (types == null || r.long("type").toInt() in types) &&
-                (c.p("sid")?.toLongOrNull()?.let { r.long("_cat") == it } ?: true) &&
+                (c.p("sid")?.toLongOrNull()?.let { sid -> inSet(r, c.p("ftype"), sid) } ?: true) &&
                 (onPage == null || r.long("id") in onPage) && (inClass == null || r.long("id") in inClass)
         }
         page(list.map { contentView(s, it, c.user) }, c)
@@ -175,7 +185,7 @@ internal fun contentRoutes(server: ApiServer) {
         val pl = s.find("playlists", c.long("plid")) ?: refuse("playlist not found", 404)
         @Suppress("UNCHECKED_CAST")
         val tracks = (pl["_contents"] as List<Long>).mapNotNull { s.find("contents", it) }.map {
-            rec("id" to it["id"], "title" to it["title"], "pic" to it["pic"], "url" to (it["stream"] as? Map<*, *>)?.get("url"), "act" to "6:${it["id"]}")
+            rec("id" to it["id"], "title" to it["title"], "pic" to it["pic"], "media" to (it["stream"] as? Map<*, *>)?.get("url"), "act" to "6:${it["id"]}")
         }
         LinkedHashMap(pl).apply { put("type", c.p("type")?.toIntOrNull() ?: pl["type"]); put("items", tracks) }
     }

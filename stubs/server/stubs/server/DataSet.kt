@@ -35,7 +35,7 @@ internal fun seed(s: State) {
         rec("id" to 203, "title" to "ویدیوها", "type" to "content", "pic" to s.file("cat-203.png"), "priority" to 3),
         rec("id" to 204, "title" to "کتاب کاغذی", "type" to "shop", "pic" to s.file("cat-204.png"), "priority" to 4),
     )
-    // Contents: _cat is the shelf/category (content/list sid), type 1 audio, 2 video, 3 pdf, 4 epub.
+    // Contents: _cat is the shelf/category (content/list sid), type 1 audio, 2 video, 3 pdf, 4 epub, 5 picture book, 6 interactive video.
     fun content(id: Long, cat: Long, type: Int, title: String, file: String, stream: Boolean) = rec(
         "id" to id, "title" to title, "desc" to "$title - توضیح کوتاه", "pic" to s.file("content-$id.png"),
         "type" to type, "priority" to id.toInt(), "_cat" to cat, "created_at" to t - id, "commenting_state" to 0,
@@ -52,6 +52,12 @@ internal fun seed(s: State) {
         content(103, 202, 3, "کتاب الفبا", "book-103.pdf", false),
         content(104, 202, 4, "سفر کوچک", "book-104.epub", false),
         content(105, 201, 1, "قصهٔ باران", "story-105.mp3", true),
+        content(106, 202, 5, "کتاب تصویری ماه", "picture-106.zip", false),
+        content(107, 203, 6, "ویدیوی بازی", "video-107.mp4", false).apply {
+            put("interactive_video", rec("id" to 107, "video" to s.file("video-107.mp4"), "music" to "", "is_leveling" to 0,
+                "items" to listOf(rec("id" to 1, "x" to 0.1, "y" to 0.1, "width" to 64, "height" to 64, "has_loop" to 0,
+                    "times" to listOf(rec("start" to 0, "end" to 1), rec("start" to 1, "end" to 2))))))
+        },
     )
     s.list("campaigns") += listOf(
         rec("id" to 301, "title" to "نقاشی بهار", "desc" to "بهار را بکش", "pic" to s.file("campaign-301.png"),
@@ -136,6 +142,10 @@ internal fun seed(s: State) {
     s.list("metadata") += rec("id" to 1061, "content_id" to 101, "user_id" to pid, "owner" to 1, "type" to 1, "title" to "نقاشی ماه",
         "desc" to "ماه و ستاره‌ها", "state" to 1, "priority" to 0, "like_count" to 0, "created_at" to t - 2000,
         "attachments" to mutableListOf(rec("index" to 0, "uri" to s.file("painting-1061.png"), "ext" to "png", "size" to 0, "length" to 0)))
+    // A user's recorded voice for the picture book (metadata type 2, a voice per page).
+    s.list("metadata") += rec("id" to 1062, "content_id" to 106, "user_id" to pid, "owner" to 1, "type" to 2, "title" to "صدای علی",
+        "desc" to "کتاب را خواندم", "state" to 1, "priority" to 0, "like_count" to 0, "created_at" to t - 1000,
+        "attachments" to mutableListOf(rec("index" to 1, "uri" to s.file("voice-1062-1.wav"), "ext" to "wav", "size" to 0, "length" to 1)))
     s.list("classrooms") += rec("id" to 1101, "class_id" to 1101, "title" to "کلاس اول", "desc" to "کلاس خانم رضایی",
         "pic" to s.file("class-1101.png"), "teacher" to s.author(tid), "permission_type" to 1, "_code" to "CLS1101",
         "_members" to mutableListOf(tid, pid), "priority" to 1)

@@ -33,6 +33,7 @@ internal fun fileRoutes(server: ApiServer) {
             "pdf" -> Raw(pdf(name.substringBeforeLast('.')), "application/pdf")
             "epub" -> Raw(epub(name.substringBeforeLast('.')), "application/epub+zip")
             "mp4" -> Raw(mp4(), "video/mp4")
+            "zip" -> Raw(pictureBook(name.substringBeforeLast('.')), "application/zip")
             else -> Fail(404, "no such file: $name", 404)
         }
     }
@@ -112,6 +113,21 @@ internal fun epub(title: String): ByteArray {
         put("OEBPS/content.opf", """<?xml version="1.0"?><package xmlns="http://www.idpf.org/2007/opf" version="2.0" unique-identifier="id"><metadata xmlns:dc="http://purl.org/dc/elements/1.1/"><dc:title>$title</dc:title><dc:identifier id="id">$title</dc:identifier><dc:language>fa</dc:language></metadata><manifest><item id="ncx" href="toc.ncx" media-type="application/x-dtbncx+xml"/><item id="ch1" href="ch1.xhtml" media-type="application/xhtml+xml"/></manifest><spine toc="ncx"><itemref idref="ch1"/></spine></package>""")
         put("OEBPS/toc.ncx", """<?xml version="1.0"?><ncx xmlns="http://www.daisy.org/z3986/2005/ncx/" version="2005-1"><head><meta name="dtb:uid" content="$title"/></head><docTitle><text>$title</text></docTitle><navMap><navPoint id="p1" playOrder="1"><navLabel><text>1</text></navLabel><content src="ch1.xhtml"/></navPoint></navMap></ncx>""")
         put("OEBPS/ch1.xhtml", """<?xml version="1.0"?><html xmlns="http://www.w3.org/1999/xhtml"><head><title>$title</title></head><body><p>$title</p></body></html>""")
+    }
+    return out.toByteArray()
+}
+
+/** A picture book as the app reads one: model.json, and per page n its picture pn, text tn and voice sn. */
+internal fun pictureBook(title: String): ByteArray {
+    val out = ByteArrayOutputStream()
+    ZipOutputStream(out).use { zip ->
+        fun put(name: String, bytes: ByteArray) { zip.putNextEntry(ZipEntry(name)); zip.write(bytes) }
+        put("model.json", """{"view_type":1,"page_count":2,"narrator":"مریم رضایی","show_text":1}""".toByteArray())
+        for (n in 1..2) {
+            put("p$n.png", png("$title-$n".hashCode()))
+            put("t$n.txt", "صفحهٔ $n: ماه در آسمان".toByteArray())
+            put("s$n.mp3", mp3())
+        }
     }
     return out.toByteArray()
 }

@@ -129,6 +129,11 @@ public abstract class BookContentLoader extends BaseSeriesLoader {
                     return extracted;
                 } else {
                     File first = ContentDirectories.instance.fileForType(fileKey, 5);
+                    // A downloaded archive not opened yet: its pages go to a folder of the same name.
+                    File archive = new File(first.getPath() + ".zip");
+                    if (first.isFile() && first.renameTo(archive)) {
+                        return PageExtractor.INSTANCE.extract(archive, first, content.getId(), content.getTitle(), (progress) -> logExtractProgress((Float) progress));
+                    }
                     File dirNew = new File(first, "model");
                     Object imag = null;
                     String str;

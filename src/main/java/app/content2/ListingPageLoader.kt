@@ -15,7 +15,7 @@ class ListingPageLoader : CheckedListLoader<PaintingData>() {
     @Volatile
     private var isRemoteWrite = false
 
-    override suspend fun request(page: Int, size: Int): Respond<List<PaintingData>> {
+    override suspend fun request(size: Int, page: Int): Respond<List<PaintingData>> { // (offset, limit), as the loader calls it
         isRemoteWrite = false
 
         val out = mutableListOf<PaintingData>()
@@ -55,7 +55,7 @@ class ListingPageLoader : CheckedListLoader<PaintingData>() {
         return Respond(0, "", null, out)
     }
 
-    override suspend fun requestRemote(page: Int, size: Int): List<PaintingData> {
+    override suspend fun requestRemote(size: Int, page: Int): List<PaintingData> {
         isRemoteWrite = true
 
         val out = mutableListOf<PaintingData>()

@@ -1,7 +1,10 @@
 package com.norletor.mahak.module.content
 
 import android.content.Intent
+import app.action.ActionDispatcher
 import app.action.AppNavigator
+import com.norletor.mahak.core.data.model.Action
+import media.player.PlayerManager
 import com.norletor.mahak.module.content.ui.view.content.ActivityContentLoader
 import com.norletor.mahak.module.content.ui.view.downloaded.ActivityDownloaded
 import com.norletor.mahak.module.content.ui.view.reader.audio.SheetPlayerContentAudio
@@ -18,7 +21,8 @@ import testsupport.Harness
 
 /**
  * An audio content (101, an MP3 on the stand-in) downloaded by the content loader opens in the audio
- * sheet, which plays the file; the downloaded contents screen (profile, drawer) then lists it.
+ * sheet, which plays the file; the downloaded contents screen (profile, drawer) then lists it. The PLAYLIST
+ * action queues the stand-in's playlist of audio contents on the app's player.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContentAudioJobTest : AppJobTest() {
@@ -48,5 +52,17 @@ class ContentAudioJobTest : AppJobTest() {
         ActivityDownloaded.start(app)
         val list = Robolectric.buildActivity(ActivityDownloaded::class.java, shadowOf(app).nextStartedActivity).setup().visible().get()
         Harness.assertShows(list, "قصهٔ ماه")
+    }
+
+    @Test
+    fun playlistActionQueuesItsTracks() {
+        val app = RuntimeEnvironment.getApplication()
+        // The action comes from a screen (the handler needs its lifecycle), here the downloaded contents screen.
+        ActivityDownloaded.start(app)
+        val screen = Robolectric.buildActivity(ActivityDownloaded::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        ActionDispatcher.execute(screen, "${Action.PLAYLIST.id}:901") { throw AssertionError(it) }
+        val player = PlayerManager.instance
+        assertTrue(Harness.waitUntil { player.mediaItemCount == 2 })
+        assertEquals(Harness.server.baseUrl.trimEnd('/') + "/files/story-105.mp3", player.getMediaItemAt(1).mediaId)
     }
 }

@@ -3,7 +3,13 @@ package com.norletor.mahak.module.content
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.auth2.ConfigLoader
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
+import app.storage4.AppDirectories
+import app.util.FileNames
+import com.norletor.mahak.component.player.ui.service.ServiceBgMusic
 import com.norletor.mahak.core.data.model.Action
+import kotlinx.coroutines.runBlocking
 import com.norletor.mahak.module.content.ui.util.ActionHandlerContent
 import com.norletor.mahak.module.content.ui.view.gallery.ActivityContentSlider
 import org.junit.Assert.assertEquals
@@ -17,7 +23,10 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.AppJobTest
 import testsupport.Harness
 
-/** The CONTENT_GALLERY action opens the gallery slider, which pages through the contents the stand-in relates to the set. */
+/**
+ * The CONTENT_GALLERY action opens the gallery slider, which pages through the contents the stand-in relates to the set;
+ * opening it starts the background music (ServiceBgMusic), which downloads the app's music from the stand-in's config and plays it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ContentGalleryJobTest : AppJobTest() {
 
@@ -37,5 +46,18 @@ class ContentGalleryJobTest : AppJobTest() {
         is RecyclerView -> view
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { pager(view.getChildAt(it)) }
         else -> null
+    }
+
+    @Test
+    fun galleryStartsTheBackgroundMusic() {
+        val app = RuntimeEnvironment.getApplication()
+        runBlocking { ConfigLoader().loadConfigSafely() } // as the splash screen loads the app's config
+        val music = AppPrefs.getBgMusic()!!
+        ActionHandlerContent().handle(app, Action.CONTENT_GALLERY.id, "101", 0, null, 0, 0, null, null, null, null, 0, 0) { throw AssertionError(it) }
+        val start = shadowOf(app).nextStartedService
+        assertEquals(ServiceBgMusic::class.java.name, start.component!!.className)
+        Robolectric.buildService(ServiceBgMusic::class.java, start).create().startCommand(0, 1)
+        val file = java.io.File(AppDirectories.INSTANCE.getAudioDir(), FileNames.fromUrl(music))
+        assertTrue(Harness.waitUntil { file.length() > 0 })
     }
 }

@@ -1,6 +1,10 @@
 package com.norletor.mahak.module.content
 
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import app.deeplink.router.DeepLinkRouterHub
+import com.norletor.mahak.view.main.ActivityMain
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.module.content.ui.util.ActionHandlerContent
 import com.norletor.mahak.module.content.ui.view.content.ActivityContent
@@ -14,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.AppJobTest
 import testsupport.Harness
 
-/** The CONTENT action opens the content screen, which shows the content, its author and its comments from the stand-in. */
+/** The CONTENT action and the contents deep link open the content screen, which shows the content, its author and its comments from the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ContentJobTest : AppJobTest() {
 
@@ -27,5 +31,16 @@ class ContentJobTest : AppJobTest() {
 
         val activity = Robolectric.buildActivity(ActivityContent::class.java, intent).setup().get()
         Harness.assertShows(activity, "قصهٔ ماه", "مریم رضایی", "قصهٔ زیبایی است")
+    }
+
+    @Test
+    fun contentsDeepLinkOpensTheContent() {
+        val app = RuntimeEnvironment.getApplication()
+        // The main screen hands the VIEW intent, as the system delivers it, to DeepLinkRouterHub.
+        Robolectric.buildActivity(ActivityMain::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(DeepLinkRouterHub.instance.buildDeepLink("contents", 105L)))).create()
+        val intent = generateSequence { shadowOf(app).nextStartedActivity }.first { it.action == "com.norletor.mahak.action.VIEW_CONTENT" }
+        assertEquals(ActivityContent::class.java.name, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
+        val activity = Robolectric.buildActivity(ActivityContent::class.java, Intent(intent).setClass(app, ActivityContent::class.java)).setup().get()
+        Harness.assertShows(activity, "قصهٔ باران")
     }
 }

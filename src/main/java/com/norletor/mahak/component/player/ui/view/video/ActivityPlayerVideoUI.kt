@@ -68,7 +68,6 @@ class ActivityPlayerVideoUI (context: Context, private val visibilityCallback: P
                     // gives 80.dp + 48px.
                     mlp.height = dpToPx(80) + bars.bottom
                     v.layoutParams = mlp
-                    ViewCompat.dispatchApplyWindowInsets(v, insets)
                     // Insets are returned unconsumed so other views still receive them.
                     insets
                 }

@@ -437,6 +437,8 @@ class ItemVoiceUI(
 
     fun getItemView(): View = rootView
 
+    override fun getView(): View = rootView
+
     override fun onDownloadStart() {
         // A placeholder until the first progress callback replaces it.
         txtDlProgress.setText("...")

@@ -110,7 +110,9 @@ class ActivityContentInteractiveVideo : BaseThemedActivity() {
                 musicPlayer.repeatMode = Player.REPEAT_MODE_ONE
                 musicPlayer.play(MediaItem.fromUri(Uri.fromFile(coverFile)))
             }
-            // every time segment becomes a clipped media item whose id is its index
+            // every time segment becomes a clipped media item whose id is its index; the content may
+            // arrive again (a cache update), so the queue is built anew each time
+            videoPlayer.clearMediaItems()
             it.items.forEach { item ->
                 item.times.forEach { time ->
                     AppLogger.debug("adding media item with index:${time.position}")

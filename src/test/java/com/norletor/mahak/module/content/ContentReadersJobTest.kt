@@ -1,0 +1,104 @@
+package com.norletor.mahak.module.content
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.media3.common.Player
+import androidx.media3.ui.PlayerView
+import app.action.AppNavigator
+import app.api.AccountApi
+import app.auth2.BaseAuthCommand
+import kotlinx.coroutines.runBlocking
+import com.norletor.mahak.module.content.ui.view.content.ActivityContentLoader
+import com.norletor.mahak.module.content.ui.view.reader.imagebook.ActivityReaderImageBook
+import com.norletor.mahak.module.content.ui.view.reader.imagebook.SheetImageBookVoiceSelector
+import com.norletor.mahak.module.content.ui.view.reader.interactive.ActivityContentInteractiveVideo
+import com.norletor.mahak.module.content.ui.view.recording.ActivityRecordImageBookVoice
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testsupport.AppJobTest
+import testsupport.Harness
+
+/**
+ * The readers a content file opens in, after the content loader downloads it: the picture book (106, a
+ * zip of pages) with its voice-track selector and, for a signed-in user, the recording of one's own voice;
+ * and the interactive video (107), whose clips play.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ContentReadersJobTest : AppJobTest() {
+
+    /** The screen the content loader opens once it has downloaded content [id]'s file. */
+    private fun downloaded(id: Long): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = AppNavigator.INSTANCE.loadContentFileIntent(app, id, 0L, 0L).setClass(app, ActivityContentLoader::class.java)
+        Robolectric.buildActivity(ActivityContentLoader::class.java, intent).setup().visible()
+        var next: Intent? = null
+        assertTrue(Harness.waitUntil { next = shadowOf(app).nextStartedActivity; next != null })
+        return next!!
+    }
+
+    @Test
+    fun pictureBookIsDownloadedAndRead() {
+        val next = downloaded(106L)
+        assertEquals(ActivityReaderImageBook::class.java.name, next.component?.className)
+        val reader = Robolectric.buildActivity(ActivityReaderImageBook::class.java, next).setup().visible()
+        // The first page's text, from the book's archive.
+        Harness.assertShows(reader.get(), "صفحهٔ 1: ماه در آسمان")
+        reader.pause().stop()
+    }
+
+    @Test
+    fun voiceSelectorListsTheBookVoices() {
+        val reader = Robolectric.buildActivity(ActivityReaderImageBook::class.java, downloaded(106L)).setup().visible()
+        Harness.assertShows(reader.get(), "صفحهٔ 1: ماه در آسمان")
+        // A tap on a page opens the voice-track selector, which lists the book's voice tracks: its narrator's, from the archive.
+        reader.get().onPageTapped(0)
+        val intent = shadowOf(reader.get()).nextStartedActivityForResult.intent
+        assertEquals(SheetImageBookVoiceSelector::class.java.name, intent.component?.className)
+        val sheet = Robolectric.buildActivity(SheetImageBookVoiceSelector::class.java, intent).setup().visible()
+        Harness.assertShows(sheet.get(), "مریم رضایی")
+        sheet.pause().stop()
+        reader.pause().stop()
+    }
+
+    @Test
+    fun signedInReaderRecordsOwnVoice() {
+        runBlocking { // the teacher of the stand-in's data signs in
+            AccountApi.requestSmsCode("09120000001", "sig", null)
+            BaseAuthCommand.saveSession(null, AccountApi.resetPassword("09120000001", Harness.server.lastSmsCode("09120000001"), null).data!!)
+        }
+        val reader = Robolectric.buildActivity(ActivityReaderImageBook::class.java, downloaded(106L)).setup().visible()
+        Harness.assertShows(reader.get(), "صفحهٔ 1: ماه در آسمان")
+        // The page's record button (a user with no parent lock): the recording screen opens on its intro.
+        reader.get().onPageReset()
+        val intent = shadowOf(reader.get()).nextStartedActivity
+        assertEquals(ActivityRecordImageBookVoice::class.java.name, intent.component?.className)
+        val record = Robolectric.buildActivity(ActivityRecordImageBookVoice::class.java, intent).setup().visible()
+        Harness.assertShows(record.get(), record.get().getString(app.base.ui.StringResourceIds.recording_intro_title))
+        record.pause().stop()
+        reader.pause().stop()
+    }
+
+    @Test
+    fun interactiveVideoQueuesItsClips() {
+        val next = downloaded(107L)
+        assertEquals(ActivityContentInteractiveVideo::class.java.name, next.component?.className)
+        val video = Robolectric.buildActivity(ActivityContentInteractiveVideo::class.java, next).setup().visible()
+        // Each time of each interactive item is a clip of the stand-in's video, queued on the player the screen shows.
+        assertTrue(Harness.waitUntil { player(video.get().window.decorView)?.mediaItemCount == 2 })
+        video.pause().stop()
+    }
+
+    private fun player(view: View): Player? = when (view) {
+        is PlayerView -> view.player
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { player(view.getChildAt(it)) }
+        else -> null
+    }
+}
