@@ -37,6 +37,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import testsupport.AppJobTest
 import testsupport.Harness
+import testsupport.assertShows
+import testsupport.click
+import testsupport.nodes
+import testsupport.shown
+import testsupport.text
+import testsupport.type
 
 /**
  * The course player from the LMS_COURSE action, and what its screen opens: a lesson's lectures, buying the
@@ -46,35 +52,6 @@ import testsupport.Harness
 @RunWith(RobolectricTestRunner::class)
 class CoursePlayerJobTest : AppJobTest() {
 
-    // Compose screens and their sheets (dialog windows of the same activity), read and clicked through semantics.
-    private fun roots(a: Activity): List<ViewRootForTest> = (listOf(a.window.decorView) + ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews")
-        .filter { v -> generateSequence(v.context) { (it as? ContextWrapper)?.baseContext }.any { it === a } }).distinct()
-        .flatMap { composeRoots(it) }
-    private fun composeRoots(v: View): List<ViewRootForTest> = when (v) {
-        is ViewRootForTest -> listOf(v)
-        is ViewGroup -> (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-    private fun nodes(a: Activity) = roots(a).flatMap { it.measureAndLayoutForTest(); nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
-    private fun text(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { it.text }
-    private fun shown(a: Activity) = nodes(a).map { text(it) }.filter { it.isNotEmpty() }
-    private fun assertShows(a: Activity, vararg texts: String) {
-        if (!Harness.waitUntil { shown(a).let { s -> texts.all { t -> s.any { it.contains(t) } } } })
-            throw AssertionError("expected ${texts.toList()}, shown: ${shown(a)}")
-    }
-    /** Clicks the clickable node that holds the text [label] (the whole of a text), once it is enabled. */
-    private fun click(a: Activity, label: String) {
-        fun target() = nodes(a).filter { text(it) == label }.firstNotNullOfOrNull { n -> generateSequence(n) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null } }
-        if (!Harness.waitUntil { target()?.config?.getOrNull(SemanticsProperties.Disabled) == null && target() != null })
-            throw AssertionError("no enabled $label in ${shown(a)}")
-        target()!!.config[SemanticsActions.OnClick].action!!.invoke()
-        Harness.waitUntil { true }
-    }
-    private fun type(a: Activity, value: String) {
-        assertTrue(Harness.waitUntil { nodes(a).any { it.config.getOrNull(SemanticsActions.SetText) != null } })
-        nodes(a).first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
-    }
     private inline fun <reified T : Activity> next(from: Activity): T {
         var intent: Intent? = null
         Harness.waitUntil { shadowOf(from).nextStartedActivity.also { intent = it } != null }
