@@ -16,6 +16,6 @@ public abstract class ViewIds {
 
     public static int bottomBar = R.id.bottom_bar;
     public static int closeButton = R.id.close_button;
-    public static int fullScreenButton = R.id.full_screen_button;
+    public static int fullScreenButton = R.id.exo_fullscreen;
     public static int playButton = R.id.play_button;
 }

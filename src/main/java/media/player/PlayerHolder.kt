@@ -7,7 +7,6 @@ import androidx.media3.datasource.DataSource
 import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.analytics.AnalyticsListener
-import androidx.media3.session.MediaSession
 import app.config.AppConfig2
 
 /**
@@ -27,9 +26,6 @@ class PlayerHolder(context: Context, handleAudioFocus: Boolean = true) : PlayerW
     fun addVideoSizeListener(listener: Listener) = addAnalyticsListener(listener)
 
     fun removeVideoSizeListener(listener: Listener) = removeAnalyticsListener(listener)
-
-    /** The session over this player that media browsers and controllers (MediaPlayService) join. */
-    val mediaSession: MediaSession by lazy { MediaSession.Builder(AppConfig2.context, this).build() }
 
     companion object {
         /** Built on first use, on the thread of that use. */

@@ -8,6 +8,7 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.AudioAttributes
 import androidx.media3.common.C
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.session.MediaSession
 import app.config.AppConfig2
 
 /**
@@ -43,6 +44,9 @@ class PlayerManager(context: Context) : PlayerWrapper(
         val pendingIntent: PendingIntent? = null,
         val title: String? = null
     )
+
+    /** The session over this player that media browsers and controllers (MediaPlayService) join. */
+    val mediaSession: MediaSession by lazy { MediaSession.Builder(AppConfig2.context, this).build() }
 
     private val handler = Handler(Looper.getMainLooper())
     private val stopAtEnd = Runnable { stop() }

@@ -6,7 +6,7 @@ import android.support.v4.media.session.MediaSessionCompat
 
 import androidx.media.MediaBrowserServiceCompat
 
-import media.player.PlayerHolder
+import media.player.PlayerManager
 import app.log.AppLogger
 
 class MediaPlayService : MediaBrowserServiceCompat() {
@@ -38,6 +38,6 @@ class MediaPlayService : MediaBrowserServiceCompat() {
         AppLogger.e("onCreate")
 
         // Set before any client connects, so browsers attach to the shared player session.
-        sessionToken = MediaSessionCompat.Token.fromToken(PlayerHolder.get(this).mediaSession.platformToken)
+        sessionToken = MediaSessionCompat.Token.fromToken(PlayerManager.get().mediaSession.platformToken)
     }
 }
