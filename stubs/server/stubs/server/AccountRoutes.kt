@@ -63,7 +63,7 @@ internal fun accountRoutes(server: ApiServer) {
     server.route("POST", "get/baseurl") { c ->
         val scheme = c.p("scheme") ?: refuse("scheme is required")
         val appId = appIds[scheme] ?: refuse("unknown app: $scheme")
-        rec("url" to s.base, "site_url" to s.base, "appid" to appId, "debug" to false)
+        rec("url" to s.base, "site_url" to s.base, "appid" to appId, "debug" to s.debug)
     }
     server.route("GET", "app-config") {
         rec(
@@ -82,10 +82,15 @@ internal fun accountRoutes(server: ApiServer) {
 
     // Guest session for an age group (SessionCreator): a new level-0 user and its token.
     server.route("*", "user/session") { c -> s.issue(s.newUser(0, c.p("age_group") ?: "0")) }
+    // Ends one of the sessions a sign-in answer listed (its token stops working), then signs this device in.
     server.route("*", "user/session/terminate") { c ->
-        val u = c.p("token")?.let { s.userByToken(it) } ?: me(c)
-        c.p("session_id")?.let { s.revoke(it) }
-        s.issue(u)
+        val token = c.p("token")
+        val u = token?.let { s.pending[it]?.let(s.users::get) ?: s.userByToken(it) } ?: me(c)
+        val session = s.list("sessions").firstOrNull { it.long("id") == c.long("session_id") && it["_user"] == u["user_id"] }
+            ?: refuse("session not found", 404)
+        s.revoke(session["_token"] as String)
+        token?.let(s.pending::remove)
+        s.signIn(u, c)
     }
     server.route("*", "user/sms/request") { c ->
         val phone = State.phoneKey(c.p("mobile").orEmpty())
@@ -101,7 +106,7 @@ internal fun accountRoutes(server: ApiServer) {
         val u = s.users.values.firstOrNull { it["mobile"] == phone && it["parent_id"] == null }
             ?: s.newUser(1, c.p("age_group") ?: c.user?.get("age_group") as? String ?: "0", phone)
         if ((u["user_level"] as Int) < 1) u["user_level"] = 1
-        s.issue(u)
+        s.signIn(u, c)
     }
     server.route("*", "user/login") { c ->
         val name = c.p("username").orEmpty()
@@ -110,7 +115,7 @@ internal fun accountRoutes(server: ApiServer) {
             pass.isNotEmpty() && it["_password"] == pass && (it["username"] == name || it["mail"] == name || it["mobile"] == State.phoneKey(name))
         } ?: refuse("نام کاربری یا رمز عبور درست نیست")
         c.p("age_group")?.takeIf { it != "null" && u["age_group"] == "0" }?.let { u["age_group"] = it }
-        s.issue(u)
+        s.signIn(u, c)
     }
     // The caller's user data; a "token" field asks for the user of that token instead.
     server.route("*", "user/data") { c -> withExtraFields(s, c.p("token")?.let { s.userByToken(it) ?: refuse("unauthorized", 401) } ?: me(c)) }

@@ -139,8 +139,12 @@ internal class Call(
     val parts: List<Part>,
     val token: String?,
     val remote: String,
+    private val headers: com.sun.net.httpserver.Headers = com.sun.net.httpserver.Headers(),
 ) {
     val vars = HashMap<String, String>()
+
+    /** A request header (the app sends its device-id and device-model with every call). */
+    fun header(name: String): String? = headers.getFirst(name)
     var user: Rec? = null
 
     /** A path variable, query/form field or multipart text field, in that order. */
@@ -174,7 +178,7 @@ internal class Call(
             val raw = ex.requestURI.rawPath
             val segs = raw.split('/').filter { it.isNotEmpty() }.map { URLDecoder.decode(it, "UTF-8") }
             val token = ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer")?.trim()?.takeIf { it.isNotEmpty() }
-            return Call(ex.requestMethod, raw, segs, params, json, parts, token, ex.remoteAddress.address.hostAddress)
+            return Call(ex.requestMethod, raw, segs, params, json, parts, token, ex.remoteAddress.address.hostAddress, ex.requestHeaders)
         }
 
         private fun parseForm(text: String?, into: MutableMap<String, MutableList<String>>) {

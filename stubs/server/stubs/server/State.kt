@@ -13,9 +13,13 @@ internal class State(val base: String) {
     val db = HashMap<String, MutableList<Rec>>()
     val users = LinkedHashMap<Long, Rec>()
     private val tokens = HashMap<String, Long>()
+    /** Tokens of sign-ins answered with open sessions: good only for ending one of them (user/session/terminate). */
+    val pending = HashMap<String, Long>()
     val sms = HashMap<String, String>()
     val smsUsed = HashSet<String>()
     val uploads = HashMap<String, Part>()
+    /** The base-URL answer's debug flag (the app's network log); off unless a test turns it on. */
+    var debug = false
 
     init { seed(this) }
 
@@ -53,6 +57,32 @@ internal class State(val base: String) {
     }
 
     fun revoke(token: String) { tokens.remove(token) }
+
+    /**
+     * A sign-in of [u] from the device of [c] (the device-id and device-model headers the app sends), kept
+     * in "sessions" while its token works. The app's code holds no limit: an answer that lists sessions
+     * makes the user end one of them (TerminateSessionSheet, a single choice) before the device is signed
+     * in. The plainest rule that fits: [MAX_SESSIONS] open session per account. A sign-in again on the same
+     * device replaces that device's session; on another device, while the account is open elsewhere, the
+     * answer lists the other sessions with a token good only for user/session/terminate.
+     */
+    fun signIn(u: Rec, c: Call): Rec {
+        val device = c.header("device-id").orEmpty()
+        val open = list("sessions").filter { it["_user"] == u["user_id"] && tokens.containsKey(it["_token"]) }
+        open.filter { it["_device"] == device }.forEach { revoke(it["_token"] as String) }
+        val others = open.filter { it["_device"] != device }
+        val jwt = issue(u)
+        if (others.size >= MAX_SESSIONS) return jwt.apply {
+            val token = get("token") as String
+            tokens.remove(token)
+            pending[token] = u["user_id"] as Long
+            put("sessions", others.map { r -> r.filterKeys { !it.startsWith("_") } })
+        }
+        add("sessions", rec("_user" to u["user_id"], "_token" to jwt["token"], "_device" to device,
+            "device" to (c.header("device-model") ?: "Android"), "ip" to c.remote,
+            "created_at_format" to java.text.SimpleDateFormat("yyyy/MM/dd HH:mm").format(java.util.Date())))
+        return jwt
+    }
 
     /** The member shape MemberLoader reads: a token pair plus the child's user data. */
     fun member(u: Rec): Rec = issue(u).apply { remove("sessions"); put("user_data", u) }
@@ -96,6 +126,8 @@ internal class State(val base: String) {
         const val ORDER_OPEN = 0
         const val ORDER_PAID = 2
         const val ORDER_CANCELED = 6
+        /** Open sign-in sessions an account may hold (see signIn). */
+        const val MAX_SESSIONS = 1
 
         /** Phones are kept without their leading zero, as the app sends them. */
         fun phoneKey(phone: String) = phone.trim().removePrefix("+98").removePrefix("0")

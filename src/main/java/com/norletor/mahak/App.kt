@@ -285,7 +285,7 @@ class App : Application(), SingletonImageLoader.Factory {
     // region SharedPreferences listener ──────────────────────────────────────
 
     private val prefsListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
-        if (key == "") configureWebLog()
+        if (key == "db") configureWebLog()
     }
 
     // endregion

@@ -13,37 +13,28 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import cl.F0_2
-import cl.U
-import cl.d_2
-import cl.l0_2
-import cl.m0_2
-import cl.n0_2
-import cl.p0_2
-import cl.q0_2
-import cl.s0_2
-import cl.v0_2
-import click.onBounceClick
+import org.jetbrains.anko.*
+import org.jetbrains.anko.internals.AnkoInternals
+import app.extensions.setBounceClickListener as onBounceClick
 import extensions.onClick
 import com.norletor.mahak.core.data.model.Report
 import com.norletor.mahak.core.data.model.ReportPost
 import com.norletor.mahak.core.ui.dialog.alert
 import strings.Strings
-import config.WrappedItems
+import app.config.AppConfig2.instance as WrappedItems
 import drawable.roundDrawable
-import el.a_2
-import extensions.addMaxLength
-import extensions.launchInActivityScope
+import app.extensions.addMaxLength
+import app.extensions.launchInActivityScope
 import app.extensions.withMainContext
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
-import app.report.ReportRepository
+import app.report.ReportRepository.INSTANCE as ReportRepository
 import state.BooleanState
 import state.ReportPostStateFlow
 import res.Colors
 import base.BaseItemView
-import widget.setEnabledState
-import widget.setTextColorRes
+import uikit.setEnabledState
+import styles.setTextColorRes
 
 class SheetReportUI(
     context: Context,
@@ -57,38 +48,40 @@ class SheetReportUI(
 
     val loadingState = BooleanState()
 
-    val selectedPostState = ReportPostStateFlow(null)
+    val selectedPostState = ReportPostStateFlow<ReportPost?>(null)
 
-    override val view: View
+    private val view: View
+
+    override fun getView(): View = view
 
     init {
-        val dp8 = s0_2.c(context, 8)
-        val dp16 = s0_2.c(context, 16)
-        val dp72 = s0_2.c(context, 72)
+        val dp8 = context.dip(8)
+        val dp16 = context.dip(16)
+        val dp72 = context.dip(72)
 
-        val rootView = d_2.a.g()(a_2.a.e(context, 0)) as View
-        val root = rootView as F0_2
-        q0_2.c(root, s0_2.c(root.context, 8))
-        root.layoutParams = ViewGroup.LayoutParams(p0_2.a(), p0_2.b())
+        val rootView = _LinearLayout(AnkoInternals.wrapContextIfNeeded(context, 0)).apply { orientation = LinearLayout.VERTICAL }
+        val root = rootView as _LinearLayout
+        root.horizontalPadding = root.context.dip(8)
+        root.layoutParams = ViewGroup.LayoutParams(matchParent, wrapContent)
 
         // One selectable row per report reason
-        WrappedItems.reportItemsCommand.forEach { item ->
+        (WrappedItems.reportItemsCommand as List<*>).forEach { item ->
             val report = item as Report
 
-            val rowView = l0_2.a.I()(a_2.a.e(a_2.a.d(root), 0)) as View
-            val row = rowView as F0_2
-            q0_2.j(row, s0_2.c(row.context, 4))
+            val rowView = _LinearLayout(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(root), 0))
+            val row = rowView as _LinearLayout
+            row.verticalPadding = row.context.dip(4)
 
-            val checkBoxView = U.a.E0()(a_2.a.e(a_2.a.d(row), 0)) as View
+            val checkBoxView = CheckBox(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(row), 0))
             val checkBox = checkBoxView as CheckBox
             // Taps have to reach the row handler, which keeps one box checked and selectedCheckBox
             // in step. A clickable box would toggle itself without updating selectedPostState.
             checkBox.isClickable = false
-            a_2.a.c(row, checkBoxView)
+            AnkoInternals.addView(row, checkBoxView)
 
             checkBox.layoutParams =
-                LinearLayout.LayoutParams(p0_2.b(), p0_2.b()).apply {
-                    marginEnd = s0_2.c(row.context, 4)
+                LinearLayout.LayoutParams(wrapContent, wrapContent).apply {
+                    marginEnd = row.context.dip(4)
                 }
 
             // Only these five language codes have translated labels; any other code falls back to
@@ -103,10 +96,10 @@ class SheetReportUI(
                 else -> report.title
             }
 
-            val label: TextView = AppCompatTextView(a_2.a.e(a_2.a.d(row), 0))
+            val label: TextView = AppCompatTextView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(row), 0))
             label.text = labelText
-            a_2.a.c(row, label)
-            row.a(label, p0_2.b(), p0_2.b())
+            AnkoInternals.addView(row, label)
+            label.layoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
 
             // Single choice: the earlier box is unchecked before this one is marked, and the post
             // is rebuilt from this row's id and the label it shows.
@@ -123,55 +116,55 @@ class SheetReportUI(
                 )
             }
 
-            a_2.a.c(root, rowView)
-            root.a(row, p0_2.a(), p0_2.b())
+            AnkoInternals.addView(root, rowView)
+            row.layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent)
         }
 
         // Row for a custom reason typed by the user
-        val otherRowView = l0_2.a.I()(a_2.a.e(a_2.a.d(root), 0)) as View
-        val otherRow = otherRowView as F0_2
-        q0_2.j(otherRow, s0_2.c(otherRow.context, 4))
+        val otherRowView = _LinearLayout(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(root), 0))
+        val otherRow = otherRowView as _LinearLayout
+        otherRow.verticalPadding = otherRow.context.dip(4)
 
-        val otherCheckBoxView = U.a.E0()(a_2.a.e(a_2.a.d(otherRow), 0)) as View
+        val otherCheckBoxView = CheckBox(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(otherRow), 0))
         val otherCheckBox = otherCheckBoxView as CheckBox
         otherCheckBox.isClickable = false
-        a_2.a.c(otherRow, otherCheckBoxView)
+        AnkoInternals.addView(otherRow, otherCheckBoxView)
 
         otherCheckBox.layoutParams =
-            LinearLayout.LayoutParams(p0_2.b(), p0_2.b()).apply {
-                marginEnd = s0_2.c(otherRow.context, 4)
+            LinearLayout.LayoutParams(wrapContent, wrapContent).apply {
+                marginEnd = otherRow.context.dip(4)
             }
 
-        val otherLabel = AppCompatTextView(a_2.a.e(a_2.a.d(otherRow), 0))
-        v0_2.g(otherLabel, Strings.any)
-        a_2.a.c(otherRow, otherLabel)
-        otherRow.a(otherLabel, p0_2.b(), p0_2.b())
+        val otherLabel = AppCompatTextView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(otherRow), 0))
+        otherLabel.textResource = Strings.any
+        AnkoInternals.addView(otherRow, otherLabel)
+        otherLabel.layoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
 
         var customReason: String? = null
 
         otherRow.onClick {
             otherRow.alert {
-                title(Strings.another_reason)
-                message(Strings.describe_reason)
+                setTitle(Strings.another_reason)
+                setMessage(Strings.describe_reason)
 
-                val content: m0_2 = n0_2(context, context, false)
+                val content = AnkoContextImpl(context, context, false)
 
-                val input = AppCompatEditText(a_2.a.e(a_2.a.d(content), 0))
+                val input = AppCompatEditText(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(content), 0))
                 input.background = input.roundDrawable {
-                    corner(s0_2.d(input.context, 4.0f))
-                    strokeWidth(s0_2.d(input.context, 1.5f))
+                    corner(input.context.dip(4.0f))
+                    strokeWidth(input.context.dip(1.5f))
                     strokeColor(Colors.inputStroke)
                 }
                 input.maxLines = 5
                 input.addMaxLength(200)
-                q0_2.j(input, s0_2.c(input.context, 8))
-                q0_2.c(input, s0_2.c(input.context, 16))
+                input.verticalPadding = input.context.dip(8)
+                input.horizontalPadding = input.context.dip(16)
                 input.requestFocus()
                 // Prefills the last accepted custom reason so reopening the dialog edits it; a
                 // null reason leaves the field empty.
                 input.text = customReason?.let { SpannableStringBuilder(it) }
-                a_2.a.c(content, input)
-                val reasonInput = otherRow.a(input, p0_2.a(), p0_2.b())
+                AnkoInternals.addView(content, input)
+                val reasonInput = input.apply { layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent) }
 
                 positiveButton {
                     // The earlier choice is unchecked even when the typed reason is then rejected,
@@ -204,26 +197,26 @@ class SheetReportUI(
                     }
                 }
 
-                customView(content.view)
+                setCustomView(reasonInput)
             }
         }
 
-        a_2.a.c(root, otherRowView)
-        root.a(otherRow, p0_2.a(), p0_2.b())
+        AnkoInternals.addView(root, otherRowView)
+        otherRow.layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent)
 
         // Send and close buttons
-        val buttonsRowView = l0_2.a.I()(a_2.a.e(a_2.a.d(root), 0)) as View
-        val buttonsRow = buttonsRowView as F0_2
+        val buttonsRowView = _LinearLayout(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(root), 0))
+        val buttonsRow = buttonsRowView as _LinearLayout
         buttonsRow.gravity = Gravity.CENTER_VERTICAL
         buttonsRow.layoutTransition = LayoutTransition()
 
-        val sendButtonView = l0_2.a.I()(a_2.a.e(a_2.a.d(buttonsRow), 0)) as View
-        val sendButton = sendButtonView as F0_2
+        val sendButtonView = _LinearLayout(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(buttonsRow), 0))
+        val sendButton = sendButtonView as _LinearLayout
         sendButton.background = sendButton.roundDrawable {
-            corner(s0_2.d(sendButton.context, 40.0f))
+            corner(sendButton.context.dip(40.0f))
             color(Colors.buttonBackground)
         }
-        q0_2.c(sendButton, dp16)
+        sendButton.horizontalPadding = dp16
         sendButton.minimumWidth = dp72
         sendButton.gravity = Gravity.CENTER
 
@@ -235,32 +228,32 @@ class SheetReportUI(
             }
         }
 
-        val progressBar = progressBarFactory(a_2.a.e(a_2.a.d(sendButton), 0))
+        val progressBar = progressBarFactory(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(sendButton), 0))
         progressBar.visibility = View.GONE
         // The progress bar is visible only while loading is true.
         loadingState.observe { _, loading ->
             progressBar.visibility = if (loading) View.VISIBLE else View.GONE
         }
-        a_2.a.c(sendButton, progressBar)
+        AnkoInternals.addView(sendButton, progressBar)
 
         progressBar.layoutParams =
             LinearLayout.LayoutParams(
-                s0_2.c(sendButton.context, 16),
-                s0_2.c(sendButton.context, 16)
+                sendButton.context.dip(16),
+                sendButton.context.dip(16)
             ).apply {
                 marginEnd = dp8
             }
 
-        val textViewSubmit = AppCompatTextView(a_2.a.e(a_2.a.d(sendButton), 0))
-        q0_2.j(textViewSubmit, dp8)
+        val textViewSubmit = AppCompatTextView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(sendButton), 0))
+        textViewSubmit.verticalPadding = dp8
         textViewSubmit.setIncludeFontPadding(false)
         textViewSubmit.gravity = Gravity.CENTER
         textViewSubmit.setTextColorRes(Colors.buttonText)
-        v0_2.g(textViewSubmit, Strings.btn_send)
+        textViewSubmit.textResource = Strings.btn_send
         // Sending starts disabled; the observers below enable it once a post is selected.
         textViewSubmit.isEnabled = false
-        a_2.a.c(sendButton, textViewSubmit)
-        sendButton.a(textViewSubmit, p0_2.b(), p0_2.b())
+        AnkoInternals.addView(sendButton, textViewSubmit)
+        textViewSubmit.layoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
 
         sendButton.isEnabled = false
 
@@ -286,7 +279,7 @@ class SheetReportUI(
             if (activity != null) {
                 activity.launchInActivityScope {
                     val postResult =
-                        ReportRepository.reportPost(selectedPostState.value!!)
+                        ReportRepository.reportPost(selectedPostState.value!!) as com.norletor.mahak.core.data.model.Respond<*>
 
                     // Loading state and toasts are updated on the main thread.
                     withMainContext {
@@ -315,24 +308,24 @@ class SheetReportUI(
             }
         }
 
-        a_2.a.c(buttonsRow, sendButtonView)
+        AnkoInternals.addView(buttonsRow, sendButtonView)
         sendButton.layoutParams =
-            LinearLayout.LayoutParams(p0_2.b(), p0_2.b()).apply {
+            LinearLayout.LayoutParams(wrapContent, wrapContent).apply {
                 marginEnd = dp8
             }
 
-        val closeButton = AppCompatTextView(a_2.a.e(a_2.a.d(buttonsRow), 0))
+        val closeButton = AppCompatTextView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(buttonsRow), 0))
         closeButton.minWidth = dp72
-        q0_2.c(closeButton, dp16)
-        q0_2.j(closeButton, dp8)
+        closeButton.horizontalPadding = dp16
+        closeButton.verticalPadding = dp8
         closeButton.setIncludeFontPadding(false)
         closeButton.gravity = Gravity.CENTER
         closeButton.background = closeButton.roundDrawable {
-            corner(s0_2.d(closeButton.context, 40.0f))
+            corner(closeButton.context.dip(40.0f))
             color(Colors.buttonBackground)
         }
         closeButton.setTextColorRes(Colors.buttonText)
-        v0_2.g(closeButton, Strings.close)
+        closeButton.textResource = Strings.close
 
         // Closing is blocked while a request runs.
         loadingState.observe { _, loading ->
@@ -343,17 +336,17 @@ class SheetReportUI(
             dissmisCallback()
         }
 
-        a_2.a.c(buttonsRow, closeButton)
-        buttonsRow.a(closeButton, p0_2.b(), p0_2.b())
+        AnkoInternals.addView(buttonsRow, closeButton)
+        closeButton.layoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
 
-        a_2.a.c(root, buttonsRowView)
+        AnkoInternals.addView(root, buttonsRowView)
         buttonsRow.layoutParams =
-            LinearLayout.LayoutParams(p0_2.b(), p0_2.b()).apply {
-                topMargin = s0_2.c(root.context, 24)
+            LinearLayout.LayoutParams(wrapContent, wrapContent).apply {
+                topMargin = root.context.dip(24)
                 gravity = Gravity.END
             }
 
-        a_2.a.b(context, rootView)
+        AnkoInternals.addView(context, rootView)
 
         view = root
     }
