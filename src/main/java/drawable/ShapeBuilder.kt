@@ -46,6 +46,9 @@ class ShapeBuilder(val context: Context, private val oval: Boolean = false) {
     var allRoundRadius: Number
         get() = cornerRadius
         set(value) { cornerRadius = value }
+    var cornersRadius: Number
+        get() = cornerRadius
+        set(value) { cornerRadius = value }
 
     var topRadius: Number
         get() = radii[0]
@@ -109,6 +112,16 @@ class ShapeBuilder(val context: Context, private val oval: Boolean = false) {
     var borderWidth: Number
         get() = strokeWidth
         set(value) { strokeWidth = value }
+    /** The stroke alone, for `with(borderStroke) { width = …; color = … }` (color is the stroke's, not the fill's). */
+    val borderStroke = Stroke()
+    inner class Stroke {
+        var width: Number
+            get() = strokeWidth
+            set(value) { strokeWidth = value }
+        var color: Int
+            get() = strokeColor
+            set(value) { strokeColor = value }
+    }
     var strokeColor: Int
         get() = strokeColors?.defaultColor ?: 0
         set(value) { strokeColors = ColorHelper.getColorStateList(context, value) }

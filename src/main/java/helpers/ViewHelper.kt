@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import androidx.drawerlayout.widget.DrawerLayout
 import base.BaseItemView
 
 /** Click handlers and UI inclusion of the code-built views, under the names the callers use. */
@@ -50,6 +51,7 @@ object ViewHelper {
         val params = when (parent) {
             is FrameLayout -> FrameLayout.LayoutParams(width, height)
             is LinearLayout -> LinearLayout.LayoutParams(width, height)
+            is DrawerLayout -> DrawerLayout.LayoutParams(width, height)
             else -> ViewGroup.MarginLayoutParams(width, height)
         }
         (root.layoutParams as? ViewGroup.MarginLayoutParams)?.let {

@@ -101,6 +101,7 @@ class ApiServer private constructor(private val http: HttpServer, private val po
             gameMapRoutes(server)
             profileRoutes(server)
             storyRoutes(server)
+            highlightRoutes(server)
             http.start()
             return server
         }

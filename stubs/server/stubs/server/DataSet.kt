@@ -35,7 +35,7 @@ internal fun seed(s: State) {
         rec("id" to 203, "title" to "ویدیوها", "type" to "content", "pic" to s.file("cat-203.png"), "priority" to 3),
         rec("id" to 204, "title" to "کتاب کاغذی", "type" to "shop", "pic" to s.file("cat-204.png"), "priority" to 4),
     )
-    // Contents: _cat is the shelf/category (content/list sid), type 1 audio, 2 video, 3 pdf, 4 epub, 5 picture book, 6 interactive video.
+    // Contents: _cat is the shelf/category (content/list sid), type 1 audio, 2 video, 3 pdf, 5 picture book, 6 interactive video, 7 epub (the app keeps each type's files in ContentDirectories.dirForType).
     fun content(id: Long, cat: Long, type: Int, title: String, file: String, stream: Boolean) = rec(
         "id" to id, "title" to title, "desc" to "$title - توضیح کوتاه", "pic" to s.file("content-$id.png"),
         "type" to type, "priority" to id.toInt(), "_cat" to cat, "created_at" to t - id, "commenting_state" to 0,
@@ -50,7 +50,7 @@ internal fun seed(s: State) {
         content(101, 201, 1, "قصهٔ ماه", "story-101.mp3", true),
         content(102, 203, 2, "باغ رنگی", "video-102.mp4", true),
         content(103, 202, 3, "کتاب الفبا", "book-103.pdf", false),
-        content(104, 202, 4, "سفر کوچک", "book-104.epub", false),
+        content(104, 202, 7, "سفر کوچک", "book-104.epub", false),
         content(105, 201, 1, "قصهٔ باران", "story-105.mp3", true),
         content(106, 202, 5, "کتاب تصویری ماه", "picture-106.zip", false),
         content(107, 203, 6, "ویدیوی بازی", "video-107.mp4", false).apply {

@@ -55,6 +55,13 @@ class ViewPager3(context: Context) : RecyclerView(context) {
         })
     }
 
+    /** The view of the page shown (null while nothing is laid out). */
+    val currentView: View?
+        get() = pagerLayout.findViewByPosition(currentItem)
+
+    /** The view of page [position], null when it isn't laid out. */
+    fun getPageView(position: Int): View? = pagerLayout.findViewByPosition(position)
+
     fun addPageChangeListener(listener: PageChangeListener) {
         listeners.add(listener)
     }

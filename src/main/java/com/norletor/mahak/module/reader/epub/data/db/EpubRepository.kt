@@ -52,7 +52,10 @@ object EpubRepository {
     }
 
     suspend fun loadLastPosition(userId: Long, bookId: Long) =
-        getDatabase().lastPositionDao().getPage(userId, bookId)
+        getDatabase().lastPositionDao().getPage(bookId, userId)
+
+    suspend fun getHighlight(userId: Long, bookId: Long, clientId: Long) =
+        getDatabase().highlightDao().findByClientId(userId, bookId, clientId)
 
     suspend fun updateHighlight(item: BookHighlight) = getDatabase().highlightDao().insertOne(item)
 
