@@ -66,6 +66,8 @@ object Harness {
         Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, app.packageName + ".firebaseinitprovider")
         onWifi(app)
+        // FileProvider keeps each authority's roots in a static map, which would keep the first test's files folder.
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(androidx.core.content.FileProvider::class.java, "sCache").clear()
         return app
     }
 

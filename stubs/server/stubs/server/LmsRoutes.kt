@@ -260,7 +260,7 @@ internal fun lmsRoutes(server: ApiServer) {
     certRoutes("lms/master-courses", "master")
 }
 
-/** Course 1301 as a full course: one chapter, two lessons, three lectures (the first free). */
+/** Course 1301 as a full course: one chapter, two lessons, three lectures (the first free), each with a PDF and an EPUB. */
 private fun seedLms(s: State) {
     s.find("courses", 1301)?.apply {
         put("_lms", true); put("_product", 1403L)
@@ -285,7 +285,8 @@ private fun seedLms(s: State) {
     )
     fun lecture(id: Long, lesson: Long, title: String, free: Boolean, priority: Int) = rec("id" to id, "_lesson" to lesson, "title" to title,
         "is_free" to free, "priority" to priority, "media" to rec("url" to s.file("lecture-$id.mp4"), "type" to "mp4", "filename" to "lecture-$id.mp4", "duration" to 180),
-        "attachments" to listOf(rec("url" to s.file("lecture-$id.pdf"), "name" to "$title (PDF)", "type" to "pdf", "filename" to "lecture-$id.pdf")))
+        "attachments" to listOf(rec("url" to s.file("lecture-$id.pdf"), "name" to "$title (PDF)", "type" to "pdf", "filename" to "lecture-$id.pdf"),
+            rec("url" to s.file("lecture-$id.epub"), "name" to "$title (EPUB)", "type" to "epub", "filename" to "lecture-$id.epub")))
     s.list("lms_lectures") += listOf(
         lecture(1341, 1331, "قرمز و زرد", true, 1),
         lecture(1342, 1331, "نارنجی", false, 2),

@@ -25,6 +25,8 @@ import com.norletor.mahak.module.lms.ui.view.course.my.ActivityMyCourses
 import com.norletor.mahak.module.lms.ui.view.exam.chapter.ActivityExamChapter
 import com.norletor.mahak.module.lms.ui.view.purchase.ActivityPurchase
 import com.norletor.mahak.module.lms.ui.view.quiz.ActivityQuiz
+import com.norletor.mahak.module.reader.epub.ui.view.ActivityEpubReader
+import com.norletor.mahak.module.reader.epub.ui.view.PageTextView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,7 +49,7 @@ import testsupport.type
 /**
  * The course player from the LMS_COURSE action, and what its screen opens: a lesson's lectures, buying the
  * course (unpaid), its comments, a lesson's quiz, the chapter exam, the certificate and a lecture's PDF (by its
- * intent action); the user's courses, the course and its certificate from the courses deep links.
+ * intent action) and EPUB (in the reader); the user's courses, the course and its certificate from the courses deep links.
  */
 @RunWith(RobolectricTestRunner::class)
 class CoursePlayerJobTest : AppJobTest() {
@@ -89,6 +91,17 @@ class CoursePlayerJobTest : AppJobTest() {
         val screen = Class.forName(app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name).asSubclass(Activity::class.java)
         return Robolectric.buildActivity(screen, intent).setup().get()
     }
+    /** The current lecture's attachment [name]: downloaded by its row's button, then opened by the row; the intent it starts. */
+    private fun openAttachment(course: ActivityCourse, name: String): Intent {
+        click(course, "قرمز و زرد")
+        assertShows(course, name)
+        val row = nodes(course).first { text(it) == name }.parent!!
+        nodes(row).first { it.id != row.id && it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+        click(course, name)
+        var intent: Intent? = null
+        assertTrue(Harness.waitUntil { shadowOf(course).nextStartedActivity.also { intent = it } != null })
+        return intent!!
+    }
     /** The user's order for the course, made as the course page makes it, and paid (only a test pays). */
     private fun buyCourse() {
         val order = runBlocking { app.api.PurchaseApi.purchaseOrder("course-1301") }.data!!["order_id"].toString().toLong()
@@ -108,16 +121,25 @@ class CoursePlayerJobTest : AppJobTest() {
         buyCourse()
         val course = openCourse()
         openLesson(course)
-        // The current lecture shows its PDF: downloaded by the row's button, then the row opens it.
-        click(course, "قرمز و زرد")
-        assertShows(course, "قرمز و زرد (PDF)")
-        val row = nodes(course).first { text(it) == "قرمز و زرد (PDF)" }.parent!!
-        nodes(row).first { it.id != row.id && it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
-        click(course, "قرمز و زرد (PDF)")
-        var intent: Intent? = null
-        assertTrue(Harness.waitUntil { shadowOf(course).nextStartedActivity.also { intent = it } != null })
-        assertEquals("com.norletor.mahak.action.VIEW_PDF", intent!!.action)
-        assertEquals(com.norletor.mahak.view.reader.pdf.ActivityReaderPdf::class.java.name, course.packageManager.resolveActivity(intent!!, 0)?.activityInfo?.name)
+        val intent = openAttachment(course, "قرمز و زرد (PDF)")
+        assertEquals("com.norletor.mahak.action.VIEW_PDF", intent.action)
+        assertEquals(com.norletor.mahak.view.reader.pdf.ActivityReaderPdf::class.java.name, course.packageManager.resolveActivity(intent, 0)?.activityInfo?.name)
+    }
+
+    @Test
+    fun aLectureEpubOpensInTheReader() {
+        signIn()
+        buyCourse()
+        val course = openCourse()
+        openLesson(course)
+        val intent = openAttachment(course, "قرمز و زرد (EPUB)")
+        assertEquals("com.norletor.mahak.action.VIEW_EPUB", intent.action)
+        assertEquals(ActivityEpubReader::class.java.name, course.packageManager.resolveActivity(intent, 0)?.activityInfo?.name)
+        val reader = Robolectric.buildActivity(ActivityEpubReader::class.java, intent).setup().visible()
+        fun page(view: View): PageTextView? = view as? PageTextView
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { page(group.getChildAt(it)) } }
+        assertTrue(Harness.waitUntil(clock = true) { page(reader.get().window.decorView)?.text?.contains("lecture-1341") == true })
+        reader.pause().stop()
     }
 
     @Test
