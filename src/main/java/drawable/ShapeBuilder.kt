@@ -17,7 +17,7 @@ import helpers.ColorHelper
  * names the callers use, and builds it. Sizes are pixels (Int or Float); colors may be color
  * resources, theme attributes or color values (see ColorHelper).
  */
-class ShapeBuilder(val context: Context, private val oval: Boolean = false) {
+class ShapeBuilder(val context: Context, private var oval: Boolean = false) {
 
     /** Corner radii, clockwise from the top-left: x and y of each corner. */
     private val radii = FloatArray(8)
@@ -216,6 +216,7 @@ class ShapeBuilder(val context: Context, private val oval: Boolean = false) {
     fun shadowColor(value: Int) { shadowColor = value }
 
     fun inset(px: Number) = insets.fill(px.toInt())
+    fun circle(value: Boolean) { oval = value }
     fun insetLeft(px: Number) { insets[0] = px.toInt() }
     fun insetTop(px: Number) { insets[1] = px.toInt() }
     fun insetRight(px: Number) { insets[2] = px.toInt() }

@@ -9,7 +9,7 @@ package app.page.model
  */
 data class PageElement(
     val id4: Long,
-    private val createdAt: Long,
+    private var createdAt: Long,
     private var updatedAt: Long,
     private var pageType: Int,
     private val id: Long,
@@ -33,6 +33,9 @@ data class PageElement(
 ) : ContentItem() {
     /** The element's display config, read from its configId after loading; not a column. */
     var config: PageConfig? = null
+
+    /** A blank element (all ids 0, no texts), such as the one a picker list shows first. */
+    constructor() : this(0L, 0L, 0L, 0, 0L, 0, null, null, null, null, 0, 0, 0L, 0, null, 0, 0, "", 0, null, null, 0)
 
     override fun getId(): Long = id
     override fun getCreatedAt(): Long = createdAt
@@ -58,5 +61,6 @@ data class PageElement(
     override fun getItemCount(): Int = itemCount
     override fun setLang(lang: String) { this.lang = lang }
     override fun setPageId(pageId: Long) { this.updatedAt = pageId }
+    fun setElementId(elementId: Long) { this.createdAt = elementId }
     override fun setPageType(pageType: Int) { this.pageType = pageType }
 }

@@ -8,6 +8,12 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
+import app.campaign.model.Campaign
+import app.notif.NotifClassroom
+import app.content.model2.Content
+import com.norletor.mahak.module.school.model.Student
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import school.model.Lesson
 import school.model.Question
 import school.contact.ClassroomContact
@@ -25,6 +31,8 @@ object SchoolRepository {
     private val tips = MutableStateFlow<List<SchoolTip>>(emptyList())
     private val questions = MutableStateFlow<List<Question>>(emptyList())
     private val classroomContacts = MutableStateFlow<List<ClassroomContact>>(emptyList())
+    /** Campaigns with the school (page) id they were saved under. */
+    private val campaigns = MutableStateFlow<List<Pair<Long, Campaign>>>(emptyList())
 
     fun tipsFlow(): Flow<List<SchoolTip?>> = tips
 
@@ -85,6 +93,16 @@ object SchoolRepository {
 
     suspend fun clearClassrooms(userId: Long, lang: String) {
         classrooms.update { all -> all.filter { it.userId != userId || it.lang != lang } }
+        notifClassrooms.update { all -> all.filter { it.userId != userId || it.lang != lang } }
+    }
+
+    /** The classrooms of the school notifications (school/notifs), by user and language. */
+    private val notifClassrooms = MutableStateFlow<List<NotifClassroom>>(emptyList())
+
+    /** Replaces the notification classrooms of [userId] in language [lang] with [list]. */
+    @JvmName("saveNotifClassrooms")
+    suspend fun saveClassrooms(userId: Long, lang: String, list: List<NotifClassroom>) {
+        notifClassrooms.update { all -> all.filter { it.userId != userId || it.lang != lang } + list }
     }
 
     /** The newest lesson of class [classId] stored for [userId]. */
@@ -111,8 +129,94 @@ object SchoolRepository {
         questions.update { all -> all.filter { it.parentId != parentId } }
     }
 
+    /** The campaign [id] stored for [userId] under school [schoolId], or null. */
+    suspend fun fetchCampaign(userId: Long, schoolId: Long, id: Long): Campaign? =
+        campaigns.value.firstOrNull { (school, c) -> school == schoolId && c.getUserId() == userId && c.id == id }?.second
+
+    /** Stores [list] for [userId] under school [schoolId], replacing earlier copies with the same ids. */
+    suspend fun saveCampaigns(userId: Long, schoolId: Long, list: List<Campaign>) {
+        val ids = list.map { it.id }.toSet()
+        campaigns.update { all -> all.filter { (school, c) -> school != schoolId || c.getUserId() != userId || c.id !in ids } + list.map { schoolId to it } }
+        campaignSources.toList().forEach { it.invalidate() }
+    }
+
+    /** Contents with the user and school (page) ids they were saved under. */
+    private val contents = MutableStateFlow<List<Triple<Long, Long, Content>>>(emptyList())
+
+    /** The content [id] stored for [userId] under school [schoolId], or null. */
+    suspend fun fetchContent(userId: Long, schoolId: Long, id: Long): Content? =
+        contents.value.firstOrNull { (user, school, c) -> user == userId && school == schoolId && c.id == id }?.third
+
+    /** Stores [list] for [userId] under school [schoolId], replacing earlier copies with the same ids. */
+    suspend fun saveContents(userId: Long, schoolId: Long, list: List<Content>) {
+        val ids = list.map { it.id }.toSet()
+        contents.update { all -> all.filter { (user, school, c) -> user != userId || school != schoolId || c.id !in ids } + list.map { Triple(userId, schoolId, it) } }
+    }
+
+    /** Forgets campaign [id] of [userId] under school [schoolId]. */
+    suspend fun deleteItem(userId: Long, schoolId: Long, id: Long) {
+        campaigns.update { all -> all.filter { (school, c) -> school != schoolId || c.getUserId() != userId || c.id != id } }
+        campaignSources.toList().forEach { it.invalidate() }
+    }
+
+    /** Live paging sources over the stored campaigns and pages; each is invalidated when they change. */
+    private val campaignSources = java.util.concurrent.CopyOnWriteArrayList<PagingSource<Int, Any>>()
+
+    /** One page of what [items] reads, read again each time the source is invalidated. */
+    private fun listPagingSource(items: () -> List<Any>): PagingSource<Int, Any> = object : PagingSource<Int, Any>() {
+        override fun getRefreshKey(state: PagingState<Int, Any>): Int? = null
+        override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> = LoadResult.Page(items(), null, null)
+    }.also { source -> campaignSources += source; source.registerInvalidatedCallback { campaignSources -= source } }
+
+    /** The campaigns stored for [userId] under school [schoolId], in one page (typed as DeleteRecordsOp's raw mediator needs). */
+    fun getPagingSource(userId: Long, schoolId: Long): PagingSource<Int, Any> =
+        listPagingSource { campaigns.value.filter { (school, c) -> school == schoolId && c.getUserId() == userId }.map { it.second } }
+
+    /** The records ClearRecordsOp stored for class [classId] and session [sessionId], in one page. */
+    fun getSchoolPagingSource(classId: Long, sessionId: Long): PagingSource<Int, Any> =
+        listPagingSource { pagedItems.value[Triple("records", classId, sessionId)].orEmpty().filterNotNull() }
+
+    /** Adds [list] after the records of class [classId] and session [sessionId]. */
+    suspend fun replaceSchools(classId: Long, sessionId: Long, list: List<*>) = savePage("records", classId, sessionId, list, false)
+
+    /** Drops the record of the student whose user id is [studentUserId] from those records. */
+    suspend fun replaceStudent(classId: Long, sessionId: Long, studentUserId: Long) {
+        val key = Triple("records", classId, sessionId)
+        pagedItems.update { all -> all + (key to all[key].orEmpty().filter { (it as? Student)?.userId != studentUserId }) }
+        campaignSources.toList().forEach { it.invalidate() }
+    }
+
+    /** The question [id] stored by saveCourse, as it changes. */
+    fun schoolLiveData(id: Long): LiveData<Question?> = questions.map { all -> all.firstOrNull { it.id == id } }.asLiveData()
+
     /** Stores a question that is no child of a page. */
     suspend fun saveCourse(question: Question) {
         questions.update { all -> all.filter { it.id != question.id } + question }
     }
+
+    // The pages the school paging loaders (paging/*Op) fetch, by kind, class and session: the
+    // first page of a refresh replaces what was stored, later pages are added after it.
+    private val pagedItems = MutableStateFlow<Map<Triple<String, Long, Long>, List<Any?>>>(emptyMap())
+
+    fun pagedItems(kind: String, classId: Long, sessionId: Long): Flow<List<Any?>> =
+        pagedItems.map { it[Triple(kind, classId, sessionId)].orEmpty() }
+
+    private fun savePage(kind: String, classId: Long, sessionId: Long, list: List<*>, refresh: Boolean) =
+        pagedItems.update { all -> Triple(kind, classId, sessionId).let { all + (it to (if (refresh) list else all[it].orEmpty() + list)) } }
+            .also { campaignSources.toList().forEach { it.invalidate() } }
+
+    suspend fun clearRecordsForRefresh(classId: Long, sessionId: Long, list: List<*>) = savePage("records", classId, sessionId, list, true)
+    suspend fun clearRecords(classId: Long, sessionId: Long, list: List<*>) = savePage("records", classId, sessionId, list, false)
+    suspend fun markReadForRefresh(classId: Long, sessionId: Long, list: List<*>) = savePage("contents", classId, sessionId, list, true)
+    suspend fun markRead(classId: Long, sessionId: Long, list: List<*>) = savePage("contents", classId, sessionId, list, false)
+    // Campaigns go where saveCampaigns keeps them (DeleteRecordsOp's class id is their user id, its session the school).
+    suspend fun deleteRecordsForRefresh(classId: Long, sessionId: Long, list: List<*>) {
+        campaigns.update { all -> all.filter { (school, c) -> school != sessionId || c.getUserId() != classId } }
+        deleteRecords(classId, sessionId, list)
+    }
+    suspend fun deleteRecords(classId: Long, sessionId: Long, list: List<*>) = saveCampaigns(classId, sessionId, list.filterIsInstance<Campaign>())
+    suspend fun removeLinksForRefresh(classId: Long, sessionId: Long, list: List<*>) = savePage("lessons", classId, sessionId, list, true)
+    suspend fun removeLinks(classId: Long, sessionId: Long, list: List<*>) = savePage("lessons", classId, sessionId, list, false)
+    suspend fun updateStatusForRefresh(classId: Long, sessionId: Long, list: List<*>) = savePage("slides", classId, sessionId, list, true)
+    suspend fun updateStatus(classId: Long, sessionId: Long, list: List<*>) = savePage("slides", classId, sessionId, list, false)
 }

@@ -1,0 +1,87 @@
+package app.viewmodel2
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.switchMap
+import androidx.lifecycle.viewModelScope
+import androidx.paging.ExperimentalPagingApi
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import app.extensions.launchInLifecycleScope
+import app.extensions.viewModelFor
+import app.extensions.withMainContext
+import app.pageload.PageElementsLoader
+import app.remote.ServiceGateway
+import app.viewmodel.ProducerViewModelFactory
+import com.norletor.mahak.core.data.db.user.UserRepository
+import com.norletor.mahak.core.data.model.Respond
+import com.norletor.mahak.module.school.data.db.SchoolRepository
+import paging.DeleteRecordsOp
+
+class SchoolViewModel2(val schoolId: Long) : ViewModel() {
+    companion object {
+        fun obtain(
+            activity: FragmentActivity,
+            schoolId: Long
+        ):
+                SchoolViewModel2 {
+            val factory = ProducerViewModelFactory {
+                SchoolViewModel2(
+                    schoolId
+                )
+            }
+            val model = activity.viewModelFor(SchoolViewModel2::class, factory)
+            return model
+        }
+    }
+
+    private val schoolLiveData = buildSchoolLiveData()
+
+    @OptIn(ExperimentalPagingApi::class)
+    private fun buildSchoolLiveData() = run {
+        // Another page is requested once 5 items remain; the first load is one page of 15.
+        val pagingConfig = PagingConfig(pageSize = 15, prefetchDistance = 5, initialLoadSize = 15)
+        // Each account change builds a new Pager and drops the previous one; a null account uses
+        // userId 0.
+        UserRepository.getAccountsLiveData().switchMap { account ->
+            val userId = account?.userId ?: 0L
+            (
+                    Pager(pagingConfig, 0, DeleteRecordsOp(userId, schoolId)) {
+                        SchoolRepository.getPagingSource(userId, schoolId)
+
+                    }.flow.cachedIn(viewModelScope).asLiveData()
+                    )
+        }
+    }
+
+    fun fetchSchoolResult(itemId: Long, callback: (Respond<Any?>) -> Unit) {
+        launchInLifecycleScope {
+            val respond =
+                ServiceGateway.deleteCampaign(
+                    schoolId, itemId
+                )
+
+            // Local data is removed and page elements reloaded only after the server confirms the
+            // delete.
+            if (respond.isSuccess) {
+                val userId = UserRepository.deleteAccount()
+                SchoolRepository.deleteItem(
+                    userId, schoolId, itemId
+                )
+                PageElementsLoader(userId, schoolId).getPageElements()
+            }
+            // The callback always runs on the main thread, whether or not the request succeeded.
+            withMainContext { callback(respond) }
+        }
+
+    }
+
+    fun observeSchool(owner: LifecycleOwner, command: (PagingData<*>?) -> Unit) {
+        schoolLiveData.observe(owner, command)
+    }
+
+}
