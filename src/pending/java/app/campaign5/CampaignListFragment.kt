@@ -8,8 +8,8 @@ import androidx.paging.PagingData
 import app.campaign.model.Campaign
 import extensions.colorOf
 import app.config.ResourceIds
-import app.extensions.isEndOfPagination
-import app.extensions.isRefreshError
+import extensions.isEndOfPagination
+import extensions.isRefreshError
 import app.base.ui.ThemeResIds
 import app.ui2.showErrorAlert
 import app.viewmodel2.SchoolViewModel2
@@ -30,18 +30,18 @@ class CampaignListFragment : ManagementFragment(), ItemActionListener {
     override fun createContentView(toolbar: ToolbarSchoolManagementUI): View {
         ui = FragmentMngUI(
             context = requireContext(),
-            onRefreshItem = ::onRefresh
+            onRetry = ::onRefresh
         )
 
         // The fragment is the row listener, so taps and long presses arrive in onItemClicked and
         // onItemLongClicked.
         adapter = CampaignAdapter(callback = this).also {
             it.addLoadStateListener(::onLoadStateChanged)
-            ui.listView.adapter = it
+            ui.lisView.adapter = it
         }
 
-        viewModel = SchoolViewModel2.factory.obtain(requireActivity(), pageId).also {
-            it.observeSchool(this, ::onLoadCampaigns)
+        viewModel = SchoolViewModel2.obtain(requireActivity(), pageId).also {
+            it.observeSchool(this) { onLoadCampaigns(it as PagingData<Campaign>) }
         }
 
         return ui.rootView
@@ -71,7 +71,7 @@ class CampaignListFragment : ManagementFragment(), ItemActionListener {
 
     private fun deleteCampaign(item: Campaign, position: Int) {
         // The item is passed as a payload, so only this row is redrawn while the request runs.
-        item.isSelected = true
+        item.setSelected(true)
         adapter.notifyItemChanged(position, item)
         viewModel.fetchSchoolResult(item.id) { respond ->
             onDeleteResult(item, position, respond)
@@ -87,16 +87,16 @@ class CampaignListFragment : ManagementFragment(), ItemActionListener {
         alert.setMessage(ResourceIds.deleteConfirmMessage)
         alert.setNegativeButton(ResourceIds.cancel)
         alert.setPositiveButton(
-            ResourceIds.delete, colorOf(ThemeResIds.danger)
+            ResourceIds.delete, colorOf(this, ThemeResIds.danger)
         ) { deleteCampaign(item, position) }
     }
 
     private fun onDeleteResult(item: Campaign, position: Int, respond: Respond<Any?>) {
-        item.isSelected = true
+        item.setSelected(true)
         adapter.notifyItemChanged(position, item)
         // Only a failed response shows an alert. A successful one just redraws the row.
-        if (respond.isSuccess().not())
-            respond.showErrorAlert(requireContext())
+        if (respond.isSuccess.not())
+            showErrorAlert(respond, requireContext())
     }
 
     /**
@@ -111,12 +111,12 @@ class CampaignListFragment : ManagementFragment(), ItemActionListener {
     }
 
     private fun onLoadStateChanged(loadState: CombinedLoadStates) {
-        val hasItem = adapter.hasItems()
+        val hasItem = adapter.itemCount == 0
         // Only the refresh load counts here. Appending further pages does not toggle the progress
         // view.
         val loading = loadState.refresh is LoadState.Loading
         ui.setProgressVisible(loading && hasItem)
-        ui.setRetryVisible(loadState.isRefreshError && hasItem)
+        ui.setRetryVisible(loadState.isRefreshError() && hasItem)
         val empty = loadState.isEndOfPagination && hasItem
         ui.showEmpty(empty, getString(ResourceIds.noItems))
     }

@@ -7,11 +7,11 @@ import androidx.paging.LoadState
 import androidx.paging.PagingData
 import app.base.ui.ThemeResIds
 import app.config.ResourceIds
-import app.extensions.isEndOfPagination
-import app.extensions.isRefreshError
+import extensions.isEndOfPagination
+import extensions.isRefreshError
 import app.page.model.Slide
 import helpers.ColorHelper
-import app.viewmodel2.SchoolViewModel
+import app.viewmodel2.SchoolViewModel3
 import com.norletor.mahak.core.ui.dialog.showDialog
 import com.norletor.mahak.module.school.ui.view.mng.FragmentMngUI
 import com.norletor.mahak.module.school.ui.view.mng.ManagementFragment
@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 class SlideMngFragment(): ManagementFragment(), ItemListener {
 
     private lateinit var mngUi: FragmentMngUI
-    private lateinit var viewModel: SchoolViewModel
+    private lateinit var viewModel: SchoolViewModel3
     private lateinit var adapter: SlideMngAdapter
 
     /**
@@ -57,14 +57,14 @@ class SlideMngFragment(): ManagementFragment(), ItemListener {
                 // Set before the request and cleared in its callback. The slide is passed as the
                 // payload so only that row rebinds. The position is the one captured when the
                 // dialog opened.
-                slide.isSelected = true
+                slide.selected = true
                 adapter.notifyItemChanged(position, slide)
 
                 viewModel.fetchResult(slide.id) { respond ->
-                    slide.isSelected = false
+                    slide.selected = false
                     adapter.notifyItemChanged(position, slide)
                     // A Toast appears only on failure and only when the message is non-null.
-                    if(!respond.isSuccess())
+                    if(!respond.isSuccess)
                         respond.message?.let {
                             Toast.makeText(requireActivity(), it, Toast.LENGTH_SHORT).show()
                         }
@@ -82,20 +82,20 @@ class SlideMngFragment(): ManagementFragment(), ItemListener {
 
 
         adapter.addLoadStateListener {
-            val hasItems = adapter.hasItems()
+            val hasItems = adapter.itemCount == 0
             mngUi.setProgressVisible(
                 it.refresh is LoadState.Loading && hasItems
             )
-            mngUi.setRetryVisible(it.isRefreshError && hasItems)
+            mngUi.setRetryVisible(it.isRefreshError() && hasItems)
             mngUi.showEmpty(it.isEndOfPagination && hasItems, getString(ResourceIds.emptyListMessage))
         }
 
-        mngUi.listView.adapter = adapter
+        mngUi.lisView.adapter = adapter
 
         // Created after the load state listener is attached; observed paging data reaches the
         // adapter through onLoadLessons.
-        viewModel = SchoolViewModel.FACTORY.get(requireActivity(), pageId, classId)
-        viewModel.observeResult(this, ::onLoadLessons)
+        viewModel = SchoolViewModel3.get(requireActivity(), pageId, classId)
+        viewModel.observeResult(this) { onLoadLessons(it as PagingData<Slide>) }
 
         return mngUi.contentView
     }

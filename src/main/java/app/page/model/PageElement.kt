@@ -12,19 +12,19 @@ data class PageElement(
     private var createdAt: Long,
     private var updatedAt: Long,
     private var pageType: Int,
-    private val id: Long,
+    private var id: Long,
     val type2: Int,
     private val url: String?,
     val desc: String?,
     private val slug: String?,
     private val title: String?,
-    private val priority: Int,
+    private var priority: Int,
     private val totalCount: Int,
     private val configId: Long,
-    private val viewType: Int,
+    private var viewType: Int,
     private val eAllPic: String?,
-    private val publishState: Int,
-    private val status: Int,
+    private var publishState: Int,
+    private var status: Int,
     private var lang: String,
     private val type: Int,
     private val eBgPic: String?,
@@ -63,4 +63,19 @@ data class PageElement(
     override fun setPageId(pageId: Long) { this.updatedAt = pageId }
     fun setElementId(elementId: Long) { this.createdAt = elementId }
     override fun setPageType(pageType: Int) { this.pageType = pageType }
+    // Setters the class management element list and its view model call (status is readOnly).
+    fun setId(id: Long) { this.id = id }
+    fun setPriority(priority: Int) { this.priority = priority }
+    fun setViewType(viewType: Int) { this.viewType = viewType }
+    fun setPublishState(publishState: Int) { this.publishState = publishState }
+    fun setReadOnly(readOnly: Int) { this.status = readOnly }
+
+    /** The publish state a publish toggle sends: 0 for a published element (state 1), else 1. */
+    fun isUnpublished(): Int = if (publishState == 1) 0 else 1
+
+    companion object {
+        /** A bare element with only id4, page type, page id and status (a list separator uses id4 -1). */
+        fun create(id4: Long, pageType: Int, pageId: Long, status: Int) =
+            PageElement(id4, 0L, pageId, pageType, 0L, 0, null, null, null, null, 0, 0, 0L, 0, null, 0, status, "", 0, null, null, 0)
+    }
 }

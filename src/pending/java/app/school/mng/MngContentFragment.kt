@@ -6,12 +6,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagingData
 import app.base.ui.ThemeResIds
 import app.config.ResourceIds
-import app.content.model.GuideContent
+import app.content.model2.Content as GuideContent
 import app.extensions.isEndOfPagination
-import app.extensions.isRefreshError
+import extensions.isRefreshError
 import app.viewmodel.ContentViewModel
-import b4.k_2
-import b4.x_2
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.core.ui.dialog.DialogAlert
 import com.norletor.mahak.core.ui.dialog.alert
@@ -20,7 +20,7 @@ import com.norletor.mahak.module.school.ui.view.mng.ManagementFragment
 import com.norletor.mahak.module.school.ui.view.mng.ToolbarSchoolManagementUI
 import com.norletor.mahak.module.school.ui.view.page.mng.content.ActivitySetContent
 import kotlinx.coroutines.launch
-import theme.resolveColor
+import util.resolveColor
 
 /**
  * Lists a page's contents. Deleting needs confirmation, and the row stays marked until the delete
@@ -42,7 +42,7 @@ class MngContentFragment : ManagementFragment(), ItemSelectionListener {
                 setMessage(ResourceIds.deleteMessage)
                 setNegativeButton(ResourceIds.cancel)
                 // Only the positive button starts the delete.
-                setPositiveButton(ResourceIds.delete, fragment.resolveColor(ThemeResIds.confirmColor)) {
+                setPositiveButton(ResourceIds.delete, fragment.requireContext().resolveColor(ThemeResIds.confirmColor)) {
                     confirmDelete(content, fragment, position)
                 }
             }
@@ -53,7 +53,7 @@ class MngContentFragment : ManagementFragment(), ItemSelectionListener {
          * shows while the delete is pending.
          */
         private fun confirmDelete(content: GuideContent, fragment: MngContentFragment, position: Int) {
-            content.isMarked = true
+            content.marked = true
             getAdapter(fragment).notifyItemChanged(position, content)
             fragment.viewModel.deleteContent(content.id) {
                 onDeleteResult(content, fragment, position, it)
@@ -65,19 +65,19 @@ class MngContentFragment : ManagementFragment(), ItemSelectionListener {
          * on failure with a non-null message.
          */
         private fun onDeleteResult(content: GuideContent, fragment: MngContentFragment, position: Int, respond: Respond<Any?>) {
-            content.isMarked = false
+            content.marked = false
             getAdapter(fragment).notifyItemChanged(position, content)
             if (!respond.isSuccess) respond.message?.let { Toast.makeText(fragment.requireActivity(), it, Toast.LENGTH_SHORT).show() }
         }
 
-        private fun refreshAdapter(fragment: MngContentFragment) = getAdapter(fragment).P()
+        private fun refreshAdapter(fragment: MngContentFragment) = getAdapter(fragment).refresh()
 
-        private fun onLoadStateChanged(fragment: MngContentFragment, state: k_2) {
+        private fun onLoadStateChanged(fragment: MngContentFragment, state: CombinedLoadStates) {
             getAdapter(fragment).let { adapter ->
-                val hasItems = adapter.hasItems()
-                fragment.ui.setProgressVisible(state.d() is x_2.b_2 && hasItems)
-                fragment.ui.setRetryVisible(isRefreshError(state) && hasItems)
-                fragment.ui.showEmpty(isEndOfPagination(state) && hasItems, fragment.getString(ResourceIds.emptyContents))
+                val hasItems = adapter.itemCount == 0
+                fragment.ui.setProgressVisible(state.refresh is LoadState.Loading && hasItems)
+                fragment.ui.setRetryVisible(state.isRefreshError() && hasItems)
+                fragment.ui.showEmpty(state.isEndOfPagination() && hasItems, fragment.getString(ResourceIds.emptyContents))
             }
         }
     }
@@ -93,8 +93,8 @@ class MngContentFragment : ManagementFragment(), ItemSelectionListener {
         // The UI's callback runs refreshAdapter on this fragment.
         ui = FragmentMngUI(requireContext()) { refreshAdapter(this) }
         adapter = MngContentAdapter(this)
-        adapter.K { state: k_2 -> onLoadStateChanged(this, state) }
-        ui.getListView().setAdapter(adapter)
+        adapter.addLoadStateListener { state: CombinedLoadStates -> onLoadStateChanged(this, state) }
+        ui.lisView.setAdapter(adapter)
 
         viewModel = ContentViewModel.FACTORY.get(requireActivity(), pageId)
         viewModel.observeResult(this, ::onLoadContents)

@@ -7,8 +7,8 @@ import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.paging.PagingData
 import app.config.ResourceIds
-import app.extensions.isEndOfPagination
-import app.extensions.isRefreshError
+import extensions.isEndOfPagination
+import extensions.isRefreshError
 import app.viewmodel2.RegistrationViewModel
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.core.ui.dialog.DialogAlert
@@ -35,22 +35,22 @@ class StudentManagementFragment : ManagementFragment() {
         adapter = StudentListAdapter(::deleteStudent)
         // Every load-state change re-evaluates the progress, retry and empty indicators.
         adapter.addLoadStateListener { updateButtons(it) }
-        ui.recyclerView.adapter = adapter
+        ui.lisView.adapter = adapter
 
         viewModel = RegistrationViewModel.obtain(requireActivity(), pageId)
-        viewModel.observeResult(this) { onLoadStudents(it) }
+        viewModel.observeResult(this) { onLoadStudents(it as PagingData<Student>) }
 
         return ui.contentView
     }
 
     private fun updateButtons(states: CombinedLoadStates) {
         val isRefreshLoading = states.refresh is LoadState.Loading
-        val visibleState = adapter.isLoaded()
+        val visibleState = adapter.itemCount == 0
         // Each indicator also requires adapter.isLoaded(), so none of them shows while that is
         // false.
-        ui.progressVisible = isRefreshLoading && visibleState
-        ui.retryVisible = states.isRefreshError && visibleState
-        ui.emptyVisible = states.isEndOfPagination && visibleState
+        ui.setProgressVisible(isRefreshLoading && visibleState)
+        ui.setRetryVisible(states.isRefreshError() && visibleState)
+        ui.setEmptyVisible(states.isEndOfPagination && visibleState)
     }
 
     private fun onLoadStudents(pagingData: PagingData<Student>) {
@@ -77,15 +77,15 @@ class StudentManagementFragment : ManagementFragment() {
 
     private fun removeStudent(student: Student) {
         // Set before the request and reset in the result callback, whether it succeeds or fails.
-        ui.isAddVisible = true
+        ui.setAddVisible(true)
         viewModel.registerStudent(student, ::onDeleteStudentResult)
     }
 
     private fun onDeleteStudentResult(respond: Respond<Any?>) {
-        ui.isAddVisible = false
+        ui.setAddVisible(false)
         // A failure shows a toast only when the response carries a message; otherwise it passes
         // silently.
-        if (!respond.isSuccess()) {
+        if (!respond.isSuccess) {
             respond.message?.let {
                 Toast.makeText(requireActivity(), it, Toast.LENGTH_SHORT).show()
             }
@@ -93,14 +93,14 @@ class StudentManagementFragment : ManagementFragment() {
     }
 
     private fun addStudent(mobile: String) {
-        ui.isAddVisible = true
-        viewModel.registerByMobile(mobile, ::onAddStudentResult)
+        ui.setAddVisible(true)
+        viewModel.registerByMohrNumber(mobile, ::onAddStudentResult)
     }
 
     private fun onAddStudentResult(respond: Respond<Any?>) {
-        ui.isAddVisible = false
+        ui.setAddVisible(false)
 
-        if (respond.isSuccess()) {
+        if (respond.isSuccess) {
             // The number is cleared only on success, so a rejected one stays editable.
             ui.clearMobileInput()
         } else {

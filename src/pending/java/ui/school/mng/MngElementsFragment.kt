@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.config.ResourceIds
-import app.extensions.isEndOfPagination
-import app.extensions.isRefreshError
+import extensions.isEndOfPagination
+import extensions.isRefreshError
 import app.page.model.PageElement
 import app.ui.SwipeCallback
 import app.viewmodel2.PageViewModel
@@ -67,24 +67,24 @@ class MngElementsFragment : ManagementFragment(), ElementActionListener,
             adapter.submitData(elements)
             // The flag clears 700 ms after submitData returns, and normal diffing resumes from
             // then on.
-            ui.listView.postDelayed({ pendingReorder = false }, 700L)
+            ui.lisView.postDelayed({ pendingReorder = false }, 700L)
         }
     }
 
     private fun updateButtonStates(state: CombinedLoadStates) {
-        val itemCount = adapter.hasItems()
+        val itemCount = adapter.itemCount == 0
         // Each indicator shows only while adapter.hasItems() is true.
-        ui.isProgressVisible = state.refresh is LoadState.Loading && itemCount
-        ui.isRetryVisible = state.isRefreshError && itemCount
-        ui.isEmptyVisible = state.isEndOfPagination && itemCount
+        ui.progressVisible = state.refresh is LoadState.Loading && itemCount
+        ui.retryVisible = state.isRefreshError() && itemCount
+        ui.emptyVisible = state.isEndOfPagination && itemCount
     }
 
     private fun onPublishResult(element: PageElement, position: Int, respond: Respond<Any?>) {
-        ui.isLockVisible = false
+        ui.lockVisible = false
         AppLogger.log("element publish state post success:${respond.isSuccess}")
         // The lock clears whatever the outcome, and the row is redrawn even on failure, so it
         // shows whatever publishState now holds.
-        if (respond.isSuccess) element.publishState = element.isUnpublished
+        if (respond.isSuccess) element.setPublishState(element.isUnpublished())
         adapter.notifyItemChanged(position, element)
     }
 
@@ -124,14 +124,14 @@ class MngElementsFragment : ManagementFragment(), ElementActionListener,
      * loaded range, so the copy is skipped but the row is still redrawn.
      */
     private fun applyReorderResult(from: Int, to: Int, respond: Respond<List<PageElement>>) {
-        ui.isLockVisible = false
+        ui.lockVisible = false
         if (respond.isSuccess) {
             respond.data?.forEach { item ->
                 (adapter.peek(item.priority)?.apply {
-                    id = item.id4
-                    elementId = item.createdAt
-                    publishState = item.publishState
-                    readOnly = item.status
+                    setId(item.id4)
+                    setElementId(item.createdAt)
+                    setPublishState(item.publishState)
+                    setReadOnly(item.status)
                 })
                 adapter.notifyItemChanged(item.priority, item)
             }
@@ -170,7 +170,7 @@ class MngElementsFragment : ManagementFragment(), ElementActionListener,
         // moved.
         if (from == to || from < 0)
             return
-        ui.isLockVisible = true
+        ui.lockVisible = true
         // This is set before the request, so the reload that follows the swap is not diffed as
         // moves.
         pendingReorder = true
@@ -180,11 +180,11 @@ class MngElementsFragment : ManagementFragment(), ElementActionListener,
     }
 
     override fun onDragStateChanged(isDragging: Boolean) {
-        itemTouchCallback.swipeEnabled = isDragging
+        itemTouchCallback.setSwipeEnabled(isDragging)
     }
 
     override fun onPublishElement(element: PageElement, position: Int) {
-        ui.isLockVisible = true
+        ui.lockVisible = true
         viewModel.updatePage(element) { respond ->
             onPublishResult(element, position, respond)
         }
@@ -193,11 +193,11 @@ class MngElementsFragment : ManagementFragment(), ElementActionListener,
     override fun openElementEditor(element: PageElement) {
         val intent = ActivitySetElement.Launcher.newIntent(
             context = requireContext(),
-            columnId = element.updatedAt,
-            inputId = element.id,
+            pageId = element.updatedAt,
+            classId = element.id,
             elementId = element.createdAt,
-            eventId = element.id4,
-            isActive = element.isActive,
+            elementFid = element.id4,
+            isServer = element.isActive,
         )
         activityLauncher.launch(intent)
     }
@@ -217,14 +217,14 @@ class MngElementsFragment : ManagementFragment(), ElementActionListener,
         adapter.addLoadStateListener { state ->
             updateButtonStates(state)
         }
-        ui.listView.adapter = adapter
+        ui.lisView.adapter = adapter
         // create drag and swipe callback
         itemTouchCallback = SwipeCallback(this)
         ItemTouchHelper(itemTouchCallback).apply {
-            attachToRecyclerView(ui.listView)
+            attachToRecyclerView(ui.lisView)
         }
         // observe view model events
-        viewModel = PageViewModel[requireActivity(), pageId, classId]
+        viewModel = PageViewModel.get(requireActivity(), pageId, classId)
         viewModel.observePages(this, this::onLoadElements)
         return ui.rootView
     }

@@ -176,6 +176,25 @@ object SchoolRepository {
     fun getSchoolPagingSource(classId: Long, sessionId: Long): PagingSource<Int, Any> =
         listPagingSource { pagedItems.value[Triple("records", classId, sessionId)].orEmpty().filterNotNull() }
 
+    /** The contents MarkReadOp stored for class [classId] and session [sessionId], in one page. */
+    fun getContentPagingSource(classId: Long, sessionId: Long): PagingSource<Int, Any> =
+        listPagingSource { pagedItems.value[Triple("contents", classId, sessionId)].orEmpty().filterNotNull() }
+
+    /** Drops content [id] from those contents. */
+    suspend fun deleteContent(classId: Long, sessionId: Long, id: Long) = dropPaged("contents", classId, sessionId) { (it as? Content)?.id == id }
+
+    /** The slides UpdateStatusOp stored for class [classId] and session [sessionId], in one page. */
+    fun schoolPagingSource(classId: Long, sessionId: Long): PagingSource<Int, Any> =
+        listPagingSource { pagedItems.value[Triple("slides", classId, sessionId)].orEmpty().filterNotNull() }
+
+    /** Drops slide [id] from those slides (its caller's name for it). */
+    suspend fun fetchSlides(classId: Long, sessionId: Long, id: Long) = dropPaged("slides", classId, sessionId) { (it as? app.page.model.Slide)?.id == id }
+
+    private fun dropPaged(kind: String, classId: Long, sessionId: Long, drop: (Any?) -> Boolean) {
+        pagedItems.update { all -> Triple(kind, classId, sessionId).let { all + (it to all[it].orEmpty().filterNot(drop)) } }
+        campaignSources.toList().forEach { it.invalidate() }
+    }
+
     /** Adds [list] after the records of class [classId] and session [sessionId]. */
     suspend fun replaceSchools(classId: Long, sessionId: Long, list: List<*>) = savePage("records", classId, sessionId, list, false)
 

@@ -15,13 +15,13 @@ import app.base.ui.ThemeResIds
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import drawable.rippleDrawable
+import drawables.rippleDrawable
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
 import app.config.ResourceIds
-import ui.setTextColorRes
+import viewdsl.setTextColorRes
 import util.Navigator
-import util.onIconClick
+import extensions.onClick
 
 /**
  * Builds the back-and-title row, a tab strip bound to the given pager, a container and a bottom
@@ -51,7 +51,7 @@ class ToolbarSchoolManagementUI(context: Context, private val pager: ViewPager2)
                         theme = StringResourceIds.toolbarButton) {
                     imageResource = ImageResourceIds.icBack
                     setPadding(dip8, dip8, dip8, dip8)
-                    onIconClick {
+                    onClick {
                         Navigator.back(context)
                     }
                 }.lparams(wrapContent, wrapContent)
@@ -119,7 +119,7 @@ class ToolbarSchoolManagementUI(context: Context, private val pager: ViewPager2)
 
                 // ManagementTab.tabs() needs at least as many entries as the pager has items, or
                 // this index throws.
-                text = ManagementTab.tabs()[index].title(context)
+                text = ManagementTab.getAllTabs()[index].getTitle(context)
             }.lparams(
                     width = wrapContent,
                     height = height

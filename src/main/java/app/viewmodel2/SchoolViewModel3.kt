@@ -6,6 +6,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
+import androidx.paging.ExperimentalPagingApi
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.cachedIn
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.school.data.db.SchoolRepository
@@ -39,7 +43,7 @@ class SchoolViewModel3(val userId:Long,val schoolId:Long):ViewModel() {
     fun fetchResult(slideId : Long, callback:(Respond<Any?>)->Unit){
         launchInLifecycleScope {
             val result = ServiceGateway.instance.deleteSlide(userId,slideId)
-            if(result.isSuccess()){
+            if(result.isSuccess){
                 // The id returned here is the first argument to both follow-up calls.
                 val id = UserRepository.instance.deleteAccount()
                 SchoolRepository.instance.fetchSlides(id,userId,slideId)
@@ -56,10 +60,11 @@ class SchoolViewModel3(val userId:Long,val schoolId:Long):ViewModel() {
             command(it)
         }
     }
+    @OptIn(ExperimentalPagingApi::class)
     private fun createSchoolData() =
         // page size 15, prefetch distance 5, no placeholders, initial load 15
-        b4.M_2(15, 5, false, 15).let { config ->
-            UserRepository.instance.accountsLiveData.switchMap { account->
+        PagingConfig(15, 5, false, 15).let { config ->
+            UserRepository.instance.getAccountsLiveData().switchMap { account->
                 val id = account?.userId ?: 0L
                 // A null account maps to id 0L rather than skipping the pipeline. Each account
                 // emission rebuilds it. The lambda gives a new source on every call.
@@ -67,7 +72,7 @@ class SchoolViewModel3(val userId:Long,val schoolId:Long):ViewModel() {
                     SchoolRepository.instance.schoolPagingSource(id, userId)
                 }
                 // Scoped to viewModelScope, which is cancelled when this ViewModel is cleared.
-                return@switchMap b4.g_2.a(Wj.i_2.m(b4.L_2(config,0, UpdateStatusOp(id,userId),dataSource).a()), viewModelScope).asLiveData()
+                return@switchMap Pager(config,0, UpdateStatusOp(id,userId),dataSource).flow.cachedIn(viewModelScope).asLiveData()
             }
         }
 }

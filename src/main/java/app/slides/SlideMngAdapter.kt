@@ -4,10 +4,10 @@ import android.content.Context
 import androidx.recyclerview.widget.DiffUtil
 import app.config.AttrIds
 import app.page.model.Slide
-import adapter.BaseListAdapter
+import adapter.BaseAdapter
 import com.norletor.mahak.module.school.ui.view.mng.slide.ItemMngSlideUI
 
-class SlideMngAdapter(private val callback: ItemListener): BaseListAdapter<Slide>(DIFF_CALLBACK) {
+class SlideMngAdapter(private val callback: ItemListener): BaseAdapter<Slide>(DIFF_CALLBACK) {
 
     companion object {
         /**
@@ -21,24 +21,24 @@ class SlideMngAdapter(private val callback: ItemListener): BaseListAdapter<Slide
         }
     }
 
-    override fun getSlideId(item: Slide): Long = item.id
+    override fun getItemId(item: Slide): Long = item.id
 
-    override fun getItemLayout(): Int {
+    fun getItemLayout(): Int {
         return AttrIds.mngSlideItem
     }
 
-    override fun createHolder(context: Context, viewType: Int): BaseListAdapter.ItemHolder {
-        return BaseListAdapter.ItemHolder(ItemMngSlideUI(context, callback))
+    override fun createHolder(context: Context, viewType: Int): BaseAdapter.ItemHolder {
+        return BaseAdapter.ItemHolder(ItemMngSlideUI(context, callback))
     }
 
     /**
      * Does nothing when the holder's ui is not an ItemMngSlideUI; a null slide is passed on
      * unchanged.
      */
-    override fun bindSlide(holder: BaseListAdapter.ItemHolder, slide: Slide?, position: Int) {
-        (holder.ui as? ItemMngSlideUI)?.apply {
-            setPosition(position)
-            setSlide(slide)
+    override fun bindItem(holder: BaseAdapter.ItemHolder, slide: Slide?, position: Int) {
+        (holder.view as? ItemMngSlideUI)?.apply {
+            selectedPosition = position
+            this.slide = slide
         }
     }
 }

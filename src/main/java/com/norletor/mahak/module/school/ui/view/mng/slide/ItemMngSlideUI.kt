@@ -1,4 +1,4 @@
-package com.norletor.mahak.view.school.mng.slide
+package com.norletor.mahak.module.school.ui.view.mng.slide
 
 import android.content.Context
 import android.view.Gravity
@@ -9,13 +9,13 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import backgrounds.defaultBackground
+import theme.defaultRipple
 import backgrounds.itemBackground
 import base.MembersView
 import extensions.onClick
 import coil.load
 import com.norletor.mahak.R
-import com.norletor.mahak.model.Slide
+import app.page.model.Slide
 import drawable.roundDrawable
 import widget.RoundedImageView
 import observable.ObservableBooleanProperty
@@ -31,7 +31,7 @@ import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
-import slides.SlideCallback
+import app.slides.ItemListener as SlideCallback
 
 /**
  * One row of the slide management list. Tapping the row asks the callback to edit; the trailing
@@ -47,6 +47,8 @@ class ItemMngSlideUI(
      * Stays null until bound. While null, both the row tap and the delete tap do nothing.
      */
     var slide: Slide? = null
+        // Set by the adapter on each bind: the row shows the slide, and its delete icon is off while the slide is selected (being deleted).
+        set(value) { field = value; titleObservers.value = value?.title; subtitleObservers.value = value?.desc; thumbnailObservers.value = value?.pic; enabledObservers.value = value != null && !value.selected }
     val titleObservers = ObservableStringProperty()
     val subtitleObservers = ObservableStringProperty()
     val thumbnailObservers = ObservableStringProperty()
@@ -61,12 +63,12 @@ class ItemMngSlideUI(
         val thumbnailSize = context.dip(40)
 
         rootLayout = context.linearLayout {
-            background = defaultBackground
+            background = defaultRipple()
             gravity = Gravity.CENTER_VERTICAL
             padding = paddingSmall
 
             onClick {
-                slide?.let(callback::onEdit)
+                slide?.let(callback::onItemSelected)
             }
 
             ankoView({ RoundedImageView(it) }, theme = 0) {
@@ -147,7 +149,7 @@ class ItemMngSlideUI(
                 onClick {
                     // selectedPosition is sent as stored; if never set, the callback receives
                     // RecyclerView.NO_POSITION.
-                    slide?.let { callback.onDelete(it, selectedPosition) }
+                    slide?.let { callback.onItemMoved(it, selectedPosition) }
                 }
             }.lparams()
 
@@ -160,5 +162,5 @@ class ItemMngSlideUI(
         }
     }
 
-    override fun createView(): View = rootLayout
+    override fun getContent(): View = rootLayout
 }

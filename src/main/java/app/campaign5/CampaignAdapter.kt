@@ -4,14 +4,14 @@ import android.content.Context
 import androidx.recyclerview.widget.DiffUtil
 import app.campaign.model.Campaign
 import com.norletor.mahak.module.school.ui.view.mng.campaign.ItemMngCampaignUI
-import adapter.BaseListAdapter
+import adapter.BaseAdapter
 
 class CampaignAdapter(
     private val callback: ItemActionListener
-) : BaseListAdapter<Campaign>(diffCallback = DIFF_CALLBACK) {
+) : BaseAdapter<Campaign>(diffCallback = DIFF_CALLBACK) {
 
     override fun getItemId(item: Campaign): Long = item.id
-    override fun onBindViewHolder(holder: Holder, item: Campaign?, position: Int) {
+    override fun bindItem(holder: ItemHolder, item: Campaign?, position: Int) {
         // Rows whose view is not an ItemMngCampaignUI are left unbound instead of failing on the
         // cast.
         if (holder.view is ItemMngCampaignUI) {
@@ -23,8 +23,8 @@ class CampaignAdapter(
         }
     }
 
-    override fun onCreateViewHolder(context: Context, viewType: Int): Holder =
-        Holder(ItemMngCampaignUI(context, callback = callback))
+    override fun onCreateViewHolder(context: Context, viewType: Int): ItemHolder =
+        ItemHolder(ItemMngCampaignUI(context, callback = callback))
 
 
     companion object {

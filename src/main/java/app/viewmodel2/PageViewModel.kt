@@ -32,8 +32,6 @@ import kotlinx.coroutines.flow.map
 
 import paging.UserItemsPagingSource
 
-import Wj.i_2
-
 import app.log.AppLogger
 
 class PageViewModel(val bookId: Long, private val sourceId: Long) : ViewModel() {
@@ -51,14 +49,14 @@ class PageViewModel(val bookId: Long, private val sourceId: Long) : ViewModel() 
       createRemoteSource(viewModel)
     }).flow
 
-    return i_2.m(flow.map {
+    return (flow.map {
       // insert a separator item between neighbours whose active state differs
       it.insertSeparators<PageElement, PageElement> { before, after ->
         if (before != null && after != null && before.isActive != after.isActive) {
           // A separator only goes between two loaded neighbours, never at either end. The id -1
           // and viewType 12 mark it as a non-data row.
           PageElement.create(-1L, 0, 0L, 0).apply {
-            this.viewType = 12
+            setViewType(12)
           }
         } else null
       }
@@ -82,10 +80,10 @@ class PageViewModel(val bookId: Long, private val sourceId: Long) : ViewModel() 
       if (respond.isSuccess) {
         val currentLang = AppPrefs.lang
         PageRepository.runInTransaction {
-          val page = PageRepository.loadPages(0, bookId, element.createdAt, currentLang)
+          val page = PageRepository.savePageItem(0, bookId, element.createdAt, currentLang)
           page?.let {
-            it.publishState = isPublished
-            PageRepository.deleteItem(it)
+            it.setPublishState(isPublished)
+            PageRepository.updateSearch(it)
           }
         }
       }
@@ -120,7 +118,7 @@ class PageViewModel(val bookId: Long, private val sourceId: Long) : ViewModel() 
           AppLogger.debug("element ${element.url} in index:${index}")
           // toMutableList copies the list but not its elements, so the caller's PageElement
           // objects are changed too.
-          element.priority = index
+          element.setPriority(index)
           page.add(element)
           elementPosition.add(ElementPosition(element.createdAt, index))
         }
@@ -130,10 +128,10 @@ class PageViewModel(val bookId: Long, private val sourceId: Long) : ViewModel() 
         val currentLang = AppPrefs.lang
         PageRepository.runInTransaction {
           reorderedList.forEach { element ->
-            val dbPage = PageRepository.loadPages(0, bookId, element.createdAt, currentLang)
+            val dbPage = PageRepository.savePageItem(0, bookId, element.createdAt, currentLang)
             dbPage?.let {
-              it.priority = element.priority
-              PageRepository.deleteItem(it)
+              it.setPriority(element.priority)
+              PageRepository.updateSearch(it)
             }
           }
         }
