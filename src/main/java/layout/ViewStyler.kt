@@ -66,6 +66,9 @@ object ViewStyler {
 
     @JvmStatic fun setTextResource(view: TextView, res: Int) = view.setText(res)
     @JvmStatic fun textResource(view: TextView, res: Int) = setTextResource(view, res)
+    @JvmStatic fun setHintResource(view: TextView, res: Int) = view.setHint(res)
+    @JvmStatic fun setMaxLines(view: TextView, lines: Int) { view.maxLines = lines }
+    @JvmStatic fun setFocusableInTouchMode(view: View, value: Boolean) { view.isFocusableInTouchMode = value }
     @JvmStatic fun setSingleLine(view: TextView, single: Boolean) = view.setSingleLine(single)
     @JvmStatic fun setLineSpacing(view: TextView, px: Int) = view.setLineSpacing(px.toFloat(), 1f)
     @JvmStatic fun setCompoundPadding(view: TextView, px: Int) { view.compoundDrawablePadding = px }

@@ -6,9 +6,9 @@ package app.callback2;
 public interface ScanCallbacks {
   void onSelect(int i);
 
-  void onStop();
+  void onPickImage();
 
-  void onStart();
+  void onSubmit();
 
   void close();
 }

@@ -16,7 +16,7 @@ data class PageElement(
     val type2: Int,
     private val url: String?,
     val desc: String?,
-    private val slug: String?,
+    private var slug: String?,
     private val title: String?,
     private var priority: Int,
     private val totalCount: Int,
@@ -68,6 +68,7 @@ data class PageElement(
     fun setPriority(priority: Int) { this.priority = priority }
     fun setViewType(viewType: Int) { this.viewType = viewType }
     fun setPublishState(publishState: Int) { this.publishState = publishState }
+    fun setPic(pic: String?) { this.slug = pic }
     fun setReadOnly(readOnly: Int) { this.status = readOnly }
 
     /** The publish state a publish toggle sends: 0 for a published element (state 1), else 1. */

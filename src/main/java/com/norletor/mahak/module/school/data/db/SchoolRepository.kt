@@ -116,6 +116,9 @@ object SchoolRepository {
         lessons.update { all -> all.filter { it.id != lesson.id || it.userId != lesson.userId } + lesson }
     }
 
+    /** The lesson [id] stored for [userId], or null. */
+    suspend fun fetchLesson(userId: Long, id: Long): Lesson? = lessons.value.firstOrNull { it.userId == userId && it.id == id }
+
     /** The questions under page [pageId], in server order. */
     fun getQuestions(pageId: Long): Flow<List<Question>> =
         questions.map { all -> all.filter { it.parentId == pageId } }
@@ -189,6 +192,17 @@ object SchoolRepository {
 
     /** Drops slide [id] from those slides (its caller's name for it). */
     suspend fun fetchSlides(classId: Long, sessionId: Long, id: Long) = dropPaged("slides", classId, sessionId) { (it as? app.page.model.Slide)?.id == id }
+
+    /** The slide [id] among those slides of [userId] under page [schoolId], or null. */
+    suspend fun fetchSlide(userId: Long, schoolId: Long, id: Long): app.page.model.Slide? =
+        pagedItems.value[Triple("slides", userId, schoolId)].orEmpty().filterIsInstance<app.page.model.Slide>().firstOrNull { it.id == id }
+
+    /** Puts [list] among those slides, each in place of its earlier copy (a new one at the end). */
+    suspend fun replaceSlides(userId: Long, schoolId: Long, list: List<app.page.model.Slide>) {
+        val key = Triple("slides", userId, schoolId)
+        pagedItems.update { all -> all[key].orEmpty().let { old -> all + (key to old.map { o -> list.firstOrNull { it.id == (o as? app.page.model.Slide)?.id } ?: o } + list.filter { n -> old.none { (it as? app.page.model.Slide)?.id == n.id } }) } }
+        campaignSources.toList().forEach { it.invalidate() }
+    }
 
     private fun dropPaged(kind: String, classId: Long, sessionId: Long, drop: (Any?) -> Boolean) {
         pagedItems.update { all -> Triple(kind, classId, sessionId).let { all + (it to all[it].orEmpty().filterNot(drop)) } }

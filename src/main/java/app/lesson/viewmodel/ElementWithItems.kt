@@ -1,0 +1,15 @@
+package app.lesson.viewmodel
+
+import app.page.model.PageElement
+import app.page.model.PageElementWithItems
+
+// Written for the school part (issue 8) from its caller PageViewModel2.
+
+/** [this] as the element form the API posts: the inverse of PageElementWithItems.toPageElement (no items). */
+fun PageElement.toElementWithItems() = PageElementWithItems(
+    fid = getFid(), id = getCreatedAt(), pageId = getUpdatedAt(), pageType = getPageType(), classId = getId(),
+    type = getElementType(), title = getUrl(), entityType = getEntityType(), icon = getSlug(), action = getTitle(),
+    priority = getPriority(), totalCount = getTotalCount(), configId = getConfigId(), viewType = getViewType(),
+    eAllPic = getEAllPic(), publishState = getPublishState(), readOnly = getStatus(), items = null, lang = getLang(),
+    showType = getType(), eBgPic = getEBgPic(), eBgColor = getEBgColor(), itemCount = getItemCount()
+)

@@ -1,0 +1,14 @@
+package callback
+
+import app.page.model.ElementItem
+
+// Written for the school part (issue 8) from its callers ItemElementItemUI and ItemElementServerItemUI.
+
+/** What an element item row (ActivitySetElement's list) asks of its screen. */
+interface ElementCallback {
+    /** The drag handle is pressed (true) or released (false). */
+    fun onPressChanged(pressed: Boolean)
+    fun onHotStateChanged(item: ElementItem, position: Int)
+    fun onPublishChanged(item: ElementItem, position: Int)
+    fun onItemClicked(item: ElementItem)
+}

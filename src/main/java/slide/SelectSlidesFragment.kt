@@ -1,0 +1,9 @@
+package slide
+
+import com.norletor.mahak.core.data.model.SelectableItem
+import select.SelectItemsFragment
+
+// Written for the school part (issue 8) from its caller ActivitySelectPageContents (the first commit has none).
+
+/** The picker's tab of slides (written empty: the first commit has no list for it). */
+class SelectSlidesFragment : SelectItemsFragment<SelectableItem, Any>()
