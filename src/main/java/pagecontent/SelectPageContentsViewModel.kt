@@ -1,16 +1,25 @@
 package pagecontent
 
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.norletor.mahak.core.data.model.SelectableItem
 
 // Written for the school part (issue 8) from its caller ActivitySelectPageContents (the first commit has none).
 
-/** The items chosen so far in the picker of page [pageId]'s contents. */
+/** The items chosen so far in the picker of page [pageId]'s contents (from every type tab). */
 class SelectPageContentsViewModel(val pageId: Long) : ViewModel() {
     val selectedItems: MutableList<SelectableItem> = ArrayList()
-    val selectedCount: LiveData<Int> = MutableLiveData(0)
+    val selectedCount = MutableLiveData(0)
+
+    /** Whether an item of [item]'s type and id is chosen. */
+    fun isChosen(item: SelectableItem) = selectedItems.any { it.itemType == item.itemType && it.id == item.id }
+
+    /** Keeps [item] among the chosen ones while its isSelected is true, drops it otherwise. */
+    fun updateSelection(item: SelectableItem) {
+        selectedItems.removeAll { it.itemType == item.itemType && it.id == item.id }
+        if (item.isSelected.value == true) selectedItems += item
+        selectedCount.value = selectedItems.size
+    }
 }
 
 /** Makes the picker's view model for page [pageId]. */

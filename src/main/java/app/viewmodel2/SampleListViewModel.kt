@@ -6,6 +6,7 @@ import app.viewmodel.ProducerViewModelFactory
 import androidx.paging.PagingData as N_2
 import androidx.activity.ComponentActivity as j_2
 import com.norletor.mahak.core.data.db.user.UserRepository
+import com.norletor.mahak.core.data.model.DownloadState
 import kotlin.random.Random
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,6 +18,9 @@ class SampleListViewModel(private val accountId: Long) : ViewModel() {
     private val store = UserRepository.getUserDataList()
 
     private val loadingFlow = MutableStateFlow(value = false)
+
+    /** What the question screen's overlay reads; this sample downloads nothing, so it stays null. */
+    val downloadState = MutableStateFlow<DownloadState?>(value = null)
 
     var selectedFlow = MutableStateFlow<Question?>(value = null)
         private set

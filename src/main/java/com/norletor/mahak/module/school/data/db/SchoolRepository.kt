@@ -71,9 +71,9 @@ object SchoolRepository {
     fun getClassroom(userId: Long, classId: Long): LiveData<Classroom?> =
         classrooms.map { all -> all.firstOrNull { it.userId == userId && it.id == classId } }.asLiveData()
 
-    /** The classroom [classId] of account [accountId] in language [lang]. */
-    fun getClassroomsLiveData(accountId: Long, classId: Long, lang: String): LiveData<Classroom?> =
-        classrooms.map { all ->
+    /** The notification classroom [classId] (school/notifs) of account [accountId] in language [lang]. */
+    fun getClassroomsLiveData(accountId: Long, classId: Long, lang: String): LiveData<NotifClassroom?> =
+        notifClassrooms.map { all ->
             all.firstOrNull { it.userId == accountId && it.id == classId && it.lang == lang }
         }.asLiveData()
 
@@ -189,6 +189,10 @@ object SchoolRepository {
     /** The slides UpdateStatusOp stored for class [classId] and session [sessionId], in one page. */
     fun schoolPagingSource(classId: Long, sessionId: Long): PagingSource<Int, Any> =
         listPagingSource { pagedItems.value[Triple("slides", classId, sessionId)].orEmpty().filterNotNull() }
+
+    /** The lessons RemoveLinksOp stored for class [classId] and session [sessionId], in one page. */
+    fun reportPagingSource(classId: Long, sessionId: Long): PagingSource<Int, Any> =
+        listPagingSource { pagedItems.value[Triple("lessons", classId, sessionId)].orEmpty().filterNotNull() }
 
     /** Drops slide [id] from those slides (its caller's name for it). */
     suspend fun fetchSlides(classId: Long, sessionId: Long, id: Long) = dropPaged("slides", classId, sessionId) { (it as? app.page.model.Slide)?.id == id }

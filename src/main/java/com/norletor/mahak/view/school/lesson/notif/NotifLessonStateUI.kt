@@ -1,13 +1,13 @@
 package com.norletor.mahak.view.school.lesson.notif
 
 import app.config.ResourceIds
-import Pb.NotifClassroom
+import app.notif.NotifClassroom
 import extensions.colorOf
 import extensions.includeUI
 import extensions.onClick
-import state.BooleanState
+import state.*
 import state.ObservableState
-import Sh.ReadState
+import state.FloatState as ReadState
 import base.BaseItemView
 import drawable.roundDrawable
 import app.log.AppLogger
@@ -21,21 +21,22 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import b2.ResourceColors
+import androidx.core.content.res.ResourcesCompat
 import res.ColorIds
 import app.base.ui.ImageResourceIds
 import app.config.StyleIds
 import layout.LayoutFactory
-import cl.LinearLayoutFactory
+import layout.ViewFactory as LinearLayoutFactory
 import layout.ViewFactory
-import cl.backgroundColorResource
+import viewdsl.applyBackgroundColorRes as backgroundColorResource
 import org.jetbrains.anko.dip
-import cl.horizontalMargin
-import cl.imageResource
+import layout.applyHorizontalMargin as horizontalMargin
+import layout.applyImageResource as imageResource
 import dsl.matchParent
-import cl.textAppearance
-import cl.textColor
-import cl.textResource
+import layout.textAppearance
+import layout.applyTextColor as textColor
+import layout.applyTextResource as textResource
+import layout.layoutChild as sizeChild
 import dsl.wrapContent
 import com.norletor.mahak.module.school.ui.view.AvatarTootakUI
 import app.helper.TimeCounter
@@ -48,8 +49,7 @@ import ir.afraapps.widget.progressbar.w_2
 import java.text.Format
 import java.text.SimpleDateFormat
 import java.util.Locale
-import n7.ProgressDrawable
-import n7.RoundedShape
+import progress.MaterialProgressDrawable as ProgressDrawable
 
 /**
  * Shows one lesson in three phases: a pre-start countdown with a shrinking bar, a remaining-time
@@ -71,8 +71,10 @@ class NotifLessonStateUI(
     private val countdownState = ObservableState<String?>()
     private val showState = BooleanState()
     private val loadingState = BooleanState()
-    private val ticker = TimeCounter()
-    override val root: View
+    private val ticker = TimeCounter(1000L)
+    private val root: View
+    override fun getRoot(): View = root
+    private val ctx: Context get() = context
 
     /**
      * True disables the live button and its icon and shows the spinner inside the button.
@@ -119,7 +121,7 @@ class NotifLessonStateUI(
         column.gravity = Gravity.CENTER_HORIZONTAL
 
         val avatar = AvatarTootakUI(context)
-        teacherState.bind { _, value -> avatar.setAvatar(value) }
+        teacherState.bind { _, value -> avatar.avatar = value }
         column.includeUI(avatar) {
             this.width = avatarSize
             this.height = avatarSize
@@ -194,8 +196,8 @@ class NotifLessonStateUI(
         progressFrame.background = progressFrame.roundDrawable {
             radius(progressFrame.context.dip(80f))
             color(Color.WHITE)
-            borderSize(progressFrame.context.dip(4f))
-            borderColor(Color.BLACK)
+            strokeWidth(progressFrame.context.dip(4f))
+            strokeColor(Color.BLACK)
         }
         progressFrame.visibility = View.GONE
         // A progress of 0 hides the whole frame. showLesson and a null lesson both set 0, so the
@@ -225,12 +227,11 @@ class NotifLessonStateUI(
         val secondaryLayer = progressBar.roundDrawable { }
         val layers = ProgressDrawable(backgroundLayer, secondaryLayer, progressLayer)
         // An 80dp radius on a 20dp-tall bar makes every layer fully rounded at both ends.
-        layers.setShape(RoundedShape(progressBar.context.dip(80f)))
         progressBar.progressDrawable = layers
         progressBar.max = 100
         progressState.bind { _, value ->
             // Switch to the warning color once 20% or less of the time is left
-            progressLayer.color(if (value > 0.2f) progressColor else progressWarningColor)
+            (progressLayer as android.graphics.drawable.GradientDrawable).setColor(if (value > 0.2f) progressColor else progressWarningColor)
             // Changing the layer color alone does not repaint it; invalidateSelf forces the
             // redraw.
             progressLayer.invalidateSelf()
@@ -292,7 +293,7 @@ class NotifLessonStateUI(
 
         val liveIcon = AppCompatImageView(ContextHelper.wrapContext(ContextHelper.contextOf(liveButton), 0), null, 0)
         liveIcon.setSupportBackgroundTintList(
-            ResourceColors.colorStateList(liveIcon.resources, ColorIds.liveButtonTint, null)
+            ResourcesCompat.getColorStateList(liveIcon.resources, ColorIds.liveButtonTint, null)
         )
         loadingState.bind { _, value -> liveIcon.isEnabled = !value }
         ContextHelper.addChild(liveButton, liveIcon)
@@ -358,6 +359,8 @@ class NotifLessonStateUI(
     /**
      * currentLesson is stored first so the live button click always uses the latest lesson.
      */
+    fun attach(): NotifLessonStateUI = apply { (context as android.app.Activity).setContentView(root) }
+
     fun setLesson(lesson: NotifClassroom?) {
         this.currentLesson = lesson
         updateLesson(lesson)
@@ -368,7 +371,7 @@ class NotifLessonStateUI(
      * view is done.
      */
     fun stopTicker() {
-        ticker.dispose()
+        ticker.stop(); ticker.clearListeners()
     }
 
     private fun updateLesson(lesson: NotifClassroom?) {
@@ -387,7 +390,7 @@ class NotifLessonStateUI(
         }
         val teacher = lesson.teacher
         teacherState.set(if (teacher != null) teacher.avatar else null)
-        val currentTime: Long = TimeHelper.now()
+        val currentTime: Long = TimeHelper.instance.epochSeconds()
         AppLogger.debug("current system:" + System.currentTimeMillis() + ", current time:" + currentTime + ", start time:" + lesson.startTime + ", end time:" + lesson.endTime)
         val preTime = lesson.preStartMinutes
         // The countdown needs a positive preStartMinutes and a start still ahead. Otherwise a
@@ -415,12 +418,12 @@ class NotifLessonStateUI(
         titleState.set(lesson.title)
         descState.set(lesson.description)
         // The ticker is reset before this lesson's listener is attached and started.
-        ticker.reset()
-        ticker.addListener(object : TimeCounter.Listener {
+        ticker.reset(); ticker.clearListeners()
+        ticker.addListener(object : TimeCounter.TickListener {
             override fun onTick(elapsed: Long) {
                 // Milliseconds left, since lesson times and TimeHelper.now() are in seconds. An
                 // end 3,661 s away gives 3,661,000 ms, shown as "01:01:01".
-                val remaining = lesson.endTime * 1000 - TimeHelper.now() * 1000
+                val remaining = lesson.endTime * 1000 - TimeHelper.instance.epochSeconds() * 1000
                 // The ticker is stopped before onEndLesson so the callback is not repeated on
                 // later ticks.
                 if (remaining <= 0L) {
@@ -460,10 +463,10 @@ class NotifLessonStateUI(
         // assertion holds because updateLesson only calls this when preStartMinutes is non-null
         // and positive.
         val endTime: Long = lesson.preStartMinutes!! * 60 * 1000L
-        ticker.reset()
-        ticker.addListener(object : TimeCounter.Listener {
+        ticker.reset(); ticker.clearListeners()
+        ticker.addListener(object : TimeCounter.TickListener {
             override fun onTick(elapsed: Long) {
-                val diff = lesson.startTime * 1000 - TimeHelper.now() * 1000
+                val diff = lesson.startTime * 1000 - TimeHelper.instance.epochSeconds() * 1000
                 val diffF = diff.toFloat()
                 AppLogger.debug("start time diff time:" + diff + ", progress:" + diffF / endTime)
                 if (diff <= 0L) {
@@ -482,3 +485,8 @@ class NotifLessonStateUI(
         ticker.start()
     }
 }
+
+private val NotifClassroom.startTime get() = startsTimeAte
+private val NotifClassroom.endTime get() = expiresTimeAt
+private val NotifClassroom.preStartMinutes get() = waitingTime
+private val NotifClassroom.description get() = desc

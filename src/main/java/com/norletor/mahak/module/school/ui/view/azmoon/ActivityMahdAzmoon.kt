@@ -2,9 +2,9 @@ package com.norletor.mahak.module.school.ui.view.azmoon
 
 import android.os.Bundle
 import app.base.ui.StringResourceIds
-import composables.ToolbarContentsCallback
-import d.b
-import themed.BaseThemedActivity
+import androidx.activity.compose.setContent
+import app.school.azmoon.AzmoonUI
+import app.base.ui.BaseThemedActivity
 import app.viewmodel2.SampleListViewModel
 
 public class ActivityMahdAzmoon : BaseThemedActivity() {
@@ -19,16 +19,14 @@ public class ActivityMahdAzmoon : BaseThemedActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupThemedWindow()
+        hideStatusBarBackground(false)
 
         // A missing extra gives 0, and that id still goes to the view model.
         val mahdId = intent.getLongExtra("extra.PARENT_ID", 0L)
 
-        viewModel = SampleListViewModel.create(this, mahdId)
+        viewModel = SampleListViewModel.get(this, mahdId)
 
-        b(
-            content = ToolbarContentsCallback.screenContent()
-        )
+        setContent { AzmoonUI() }
     }
 
     companion object

@@ -13,12 +13,12 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import backgrounds.buildDrawable
+import drawable.roundDrawable as buildDrawable
 import base.MembersView
-import clicks.setClickAction
+import extensions.onClick as setClickAction
 import com.norletor.mahak.R
-import com.norletor.mahak.model.Action
-import ir.afraapps.gviews.progressbar.MaterialProgressBar
+import com.norletor.mahak.core.data.model.Action
+import ir.afraapps.widget.progressbar.MaterialProgressBar
 import org.jetbrains.anko.bottomPadding
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
@@ -32,8 +32,8 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.topPadding
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
-import widget.ContentRecyclerView
-import widget.MaterialProgressBarFactory
+import androidx.recyclerview.widget.RecyclerView as ContentRecyclerView
+import com.norletor.mahak.module.campaign.ui.view.works.ActivityWorksUI.MaterialProgressBarFactory
 
 /**
  * Stacks the list, the error and empty blocks, and the progress bar in one frame. All but the list
@@ -55,7 +55,8 @@ internal class FragmentSelectPageContentsUI(
     lateinit var progressBar: MaterialProgressBar
 
 
-    override val contentView: View
+    private val contentView: View
+    override fun getContent(): View = contentView
 
     init {
         val imageSize = context.dip(56)

@@ -8,14 +8,14 @@ import android.widget.ImageView
 import androidx.lifecycle.Observer
 import base.MembersView
 import observable.ObservableStringProperty
-import clicks.setClickHandler
+import extensions.onClick as setClickHandler
 import coil.load
 import com.norletor.mahak.R
 import com.norletor.mahak.core.data.model.SelectableItem
 import drawable.roundDrawable
 import listeners.SelectionListener
-import logic.justIfTrue
-import logic.otherwise
+import util.ifTrue as justIfTrue
+import util.otherwise
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.horizontalPadding
@@ -38,7 +38,8 @@ internal class ItemSelectableUI<T : SelectableItem>(
     val callback: SelectionListener<T>
 ) :
     MembersView(context) {
-    override val contentView: View
+    private val contentView: View
+    override fun getContent(): View = contentView
 
 
     /**
@@ -54,9 +55,9 @@ internal class ItemSelectableUI<T : SelectableItem>(
         } else {
             selectedItem?.let {item ->
                 callback.onItemSelected(item)
-                selected justIfTrue {
+                selected.justIfTrue {
                     contentView.isSelected = true
-                } otherwise {
+                }.otherwise {
                     contentView.isSelected = false
                 }
             } ?: run {
@@ -83,7 +84,7 @@ internal class ItemSelectableUI<T : SelectableItem>(
             setClickHandler {
                 selectedItem?.let {
                     // A null value counts as unselected, so the first tap sets it to true.
-                    it.isSelected().value = it.isSelected().value?.not() ?: true
+                    it.isSelected.value = it.isSelected.value?.not() ?: true
                 }
             }
 

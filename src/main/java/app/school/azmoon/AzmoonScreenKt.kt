@@ -43,7 +43,7 @@ import app.ui.compose.coloredShadow
 import app.ui.dragdrop.DragContainer
 import app.ui.dragdrop.DragTarget
 import app.ui.dragdrop.DropContainer
-import coil.compose.AsyncImage
+import coil3.compose.AsyncImage
 import com.norletor.mahak.core.data.model.DownloadState
 import app.log.AppLogger
 import school.R

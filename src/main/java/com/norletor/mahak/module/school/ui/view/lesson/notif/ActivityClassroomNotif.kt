@@ -49,18 +49,18 @@ class ActivityClassroomNotif : BaseThemedActivity() {
         }).attach() as NotifLessonStateUI
 
         // set view model
-        viewModel = ClassroomViewModel.create(this,notifId)
+        viewModel = ClassroomViewModel.obtain(this,notifId)
 
         // observe on load notif
-        viewModel.observeNotif(this){
-            onLoadNotif(it)
+        viewModel.observeClassroom(this){
+            onLoadNotif(it as NotifClassroom?)
         }
 
     }
 
     override fun onDestroy() {
         // Releases the state UI before the base class tears down the activity.
-        stateUi?.release()
+        stateUi?.stopTicker()
         super.onDestroy()
 
     }
@@ -84,19 +84,19 @@ class ActivityClassroomNotif : BaseThemedActivity() {
 
         finalNotif?.apply {
             // show the final notif
-            stateUi?.bindNotif(finalNotif)
+            stateUi?.setLesson(finalNotif)
             return
         }
 
         // no notif with a student or teacher role
-        stateUi?.bindNotif(null)
+        stateUi?.setLesson(null)
 
     }
 
     private fun goToLive(notif : NotifClassroom){
 
         // show loading
-        stateUi?.setLoading(true)
+        stateUi?.isFetchingLink = true
 
         viewModel.submitClassroom(notif){ respond -> handleRespond(respond)}
 
@@ -114,16 +114,13 @@ class ActivityClassroomNotif : BaseThemedActivity() {
     private fun handleRespond(respond: Respond<Any?>){
         // On success, data is expected to be a URL string. A null or unparsable URL opens nothing,
         // and loading is cleared either way.
-        if (respond.isSuccess()) {
+        if (respond.isSuccess) {
             val url = respond.data as String?
             if (url != null) {
                 val finalUrl = url.toUriOrNull()
                 if (finalUrl != null) {
                     CustomTabsIntent
                         .Builder()
-                        .f(false)
-                        .g(true)
-                        .c(true)
                         .build().launchUrl(this,finalUrl)
                 }
             }
@@ -133,7 +130,7 @@ class ActivityClassroomNotif : BaseThemedActivity() {
         }
 
         // hide loading
-        stateUi?.setLoading(false)
+        stateUi?.isFetchingLink = false
     }
 
     /**
