@@ -12,4 +12,11 @@ object TextStyler {
     @JvmStatic fun hintResource(view: TextView, res: Int) = view.setHint(res)
     /** Shows [text] with its HTML styling (bold, italics, links); null shows nothing. */
     @JvmStatic fun setStyledText(view: TextView, text: String?) { view.text = text?.let { HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_COMPACT) } }
+
+    /** Sets [typeface] on [text] from [start] to [end] (a span that works below API 28 too). */
+    @JvmStatic fun applyTypeface(text: android.text.Spannable, typeface: android.graphics.Typeface, start: Int, end: Int, flags: Int) =
+        text.setSpan(object : android.text.style.MetricAffectingSpan() {
+            override fun updateDrawState(tp: android.text.TextPaint) { tp.typeface = typeface }
+            override fun updateMeasureState(tp: android.text.TextPaint) { tp.typeface = typeface }
+        }, start, end, flags)
 }

@@ -1,8 +1,0 @@
-package app.content.remote
-
-import io.ktor.http.URLBuilder
-
-/**
- * Has the block type that url() takes, like urlAction.
- */
-internal val urlActionP: URLBuilder.(URLBuilder) -> Unit = { k() }
