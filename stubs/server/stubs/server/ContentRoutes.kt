@@ -207,6 +207,17 @@ internal fun contentRoutes(server: ApiServer) {
         s.add("reports", rec("report" to body, "user_id" to c.user?.get("user_id"), "created_at" to s.now())).let { null }
     }
     server.route("GET", "redirect") { c -> Redirect(c.p("url") ?: refuse("url is required")) }
+    // HLS streams (the app's FetchApi, `hls/fetch` [url]: what an "hls:" link names, an address or a
+    // file name here): the playlist address, the stream's AES key encrypted with the app's secret key
+    // (Base64) and its IV (hex), made the first time a stream is asked for and kept. The app's secret
+    // key is not here (this build's is empty), so the key's ciphertext is random bytes of its size.
+    server.route("POST", "hls/fetch") { c ->
+        val url = c.p("url")?.takeIf { it.isNotBlank() } ?: refuse("url is required")
+        fun random(n: Int) = ByteArray(n).also { java.security.SecureRandom().nextBytes(it) }
+        s.list("hlsStreams").firstOrNull { it["_url"] == url } ?: s.add("hlsStreams", rec("_url" to url,
+            "name" to if ("://" in url) url else s.file(url), "ciphertext" to java.util.Base64.getEncoder().encodeToString(random(32)),
+            "salt" to java.util.HexFormat.of().formatHex(random(16))))
+    }
 
     // Support messages (contact): the caller's own thread.
     fun contactView(r: Rec) = LinkedHashMap(r).apply { put("user", s.author(r["user_id"] as Long?)) }

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.base.ui.ImageResourceIds
 import app.base.ui.StyleResourceIds
 import util.Navigator
+import com.norletor.mahak.module.messenger.ui.view.chat.ToolbarChatBaseUI as ToolbarLastMessageBaseUI
 import helpers.ViewHelper
 import layouts.ColumnLayout
 import layout.DimenUtils
@@ -19,7 +20,7 @@ import layout.LayoutFactory
 import dsl.LayoutFactory2
 import layout.LayoutParamsHelper
 import layout.ViewFactory
-import app.layout.ViewProperties
+import dsl.ImageUtils as ViewProperties
 import layout.ViewStyler
 import internals.ContextHelper
 
@@ -80,13 +81,13 @@ class ToolbarLastMessageChildUI(context: Context,
                         ellipsize = TextUtils.TruncateAt.END
                         textSize = 16f
                         ViewProperties.setTextColor(this, Color.WHITE)
-                        setText(titleHolder.value)
+                        setText(titleState.value)
                         // Null or empty hides the title entirely, so it takes no space and the
                         // subtitle sits alone.
-                        visibility = if (!titleHolder.value.isNullOrEmpty()) View.VISIBLE else View.GONE
+                        visibility = if (!titleState.value.isNullOrEmpty()) View.VISIBLE else View.GONE
                         // Keeps text and visibility in step with later title changes, using the
                         // same empty rule as the first bind.
-                        titleHolder.bind { _, newValue ->
+                        titleState.bind { _, newValue ->
                             setText(newValue)
                             visibility = if (!newValue.isNullOrEmpty()) View.VISIBLE else View.GONE
                         }
@@ -101,11 +102,11 @@ class ToolbarLastMessageChildUI(context: Context,
                         textSize = 10f
                         ViewProperties.setSingleLine(this, true)
                         ellipsize = TextUtils.TruncateAt.END
-                        setText(subtitleHolder.value)
-                        visibility = if (!subtitleHolder.value.isNullOrEmpty()) View.VISIBLE else View.GONE
+                        setText(subtitleState.value)
+                        visibility = if (!subtitleState.value.isNullOrEmpty()) View.VISIBLE else View.GONE
                         // Same null or empty rule as the title, so either line can disappear on
                         // its own.
-                        subtitleHolder.bind { _, newValue ->
+                        subtitleState.bind { _, newValue ->
                             setText(newValue)
                             visibility = if (!newValue.isNullOrEmpty()) View.VISIBLE else View.GONE
                         }
@@ -169,7 +170,7 @@ class ToolbarLastMessageChildUI(context: Context,
      */
 
     private fun onShadowClick(context:Context,view:View){
-        Navigator.navigate(context)
+        Navigator.goBack(context)
     }
 
 }

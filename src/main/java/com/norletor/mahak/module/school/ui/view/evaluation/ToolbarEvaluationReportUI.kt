@@ -36,7 +36,7 @@ import extensions.onClick
  * shadow view below the bar. The chat button passes the current chat target to goToChat.
  */
 class ToolbarEvaluationReportUI(context: Context,
-                                goToChat: (EvaluationReport.ChatTarget) -> Unit,
+                                goToChat: (EvaluationReport.User) -> Unit,
                                 print: () -> Unit)
     : ToolbarUI(context) {
 
@@ -47,7 +47,7 @@ class ToolbarEvaluationReportUI(context: Context,
      * Null until setChatTarget supplies one. While null, the chat button stays visible but does
      * nothing.
      */
-    private var chatTarget: EvaluationReport.ChatTarget? = null
+    private var chatTarget: EvaluationReport.User? = null
 
     init {
         val spacing = context.dip(8)
@@ -74,13 +74,13 @@ class ToolbarEvaluationReportUI(context: Context,
                     singleLine = true
                     ellipsize = TextUtils.TruncateAt.END
                     textResource = strings.R.string.evaluation_report
-                    textColor = ThemeColors.getColorPrimary2()
+                    textColor = ThemeColors.INSTANCE.colorPrimary
                 }
                         .lparams(0, wrapContent, 1f)
 
                 ankoView({ AppCompatImageView(it, null, R.style.ToolbarActionButton) }, R.style.ToolbarActionButton) {
                     imageResource = R.drawable.ic_print
-                    supportImageTintList = ColorStateList.valueOf(ThemeColors.getColorPrimary2())
+                    supportImageTintList = ColorStateList.valueOf(ThemeColors.INSTANCE.colorPrimary)
                     padding = spacing
 
                     onClick { print() }
@@ -88,7 +88,7 @@ class ToolbarEvaluationReportUI(context: Context,
 
                 ankoView({ AppCompatImageView(it, null, R.style.ToolbarActionButton) }, R.style.ToolbarActionButton) {
                     imageResource = R.drawable.ic_chat
-                    supportImageTintList = ColorStateList.valueOf(ThemeColors.getColorPrimary2())
+                    supportImageTintList = ColorStateList.valueOf(ThemeColors.INSTANCE.colorPrimary)
                     padding = spacing
 
                     // Does nothing until a chat target has been set
@@ -121,7 +121,7 @@ class ToolbarEvaluationReportUI(context: Context,
     /**
      * Passing null turns the chat button back into a no-op without hiding it.
      */
-    fun setChatTarget(chatTarget: EvaluationReport.ChatTarget?) {
+    fun setChatTarget(chatTarget: EvaluationReport.User?) {
         this.chatTarget = chatTarget
     }
 

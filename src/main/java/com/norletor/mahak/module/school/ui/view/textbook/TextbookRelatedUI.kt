@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ui.StringResourceIds
-import dsl.CustomViewFactory
+import dsl.LayoutFactory2 as CustomViewFactory
 import layout.DimenUtils
 import dsl.ImageUtils
 import layout.LayoutParamsHelper
@@ -19,7 +19,7 @@ import internals.ContextHelper
 import school.model.Textbook
 import texts.TextResIds
 import base.BaseItemView
-import widgets.ItemClickListener
+import click.ItemClickListener
 
 /**
  * Titled horizontal list of related textbooks. It stays hidden until setRelatedItems receives a
@@ -34,7 +34,7 @@ class TextbookRelatedUI(
     private var adapter = AdapterTextbook(relatedItems, object : ItemClickListener<Textbook> {
         override fun onItemClick(view: View, item: Textbook, position: Int) {
             // Each tap opens a new textbook screen for that item's id.
-            ActivityTextbook.start(context, item.id)
+            ActivityTextbook.start(context, item.id, item.pic, 0, 0)
         }
     })
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import adapter.BaseListAdapter
 import design.R as DesignR
 import drawable.roundDrawable
-import helper.ImageClickCallback
+import click.ItemClickListener
 import extensions.colorOf
 import school.model.Textbook
 import org.jetbrains.anko.dip
@@ -16,8 +16,8 @@ import org.jetbrains.anko.margin
 
 class AdapterTextbook(
     items: MutableList<Textbook>,
-    private val callback: ImageClickCallback
-) : BaseListAdapter<Textbook, ItemTextbookUIBasic>(items) {
+    private val callback: ItemClickListener<Textbook>
+) : BaseListAdapter<Textbook?>(items) {
 
     companion object
 
@@ -59,7 +59,7 @@ class AdapterTextbook(
 
     }
 
-    override fun bindItem(holder: ItemTextbookUIBasic, item: Textbook?, position: Int) {
+    override fun bindItem(holder: base.BaseItemView, item: Textbook?, position: Int) {
 
         // Placeholder holders have nothing to bind.
         if (holder is ItemTextbookUI) {

@@ -2,7 +2,7 @@ package com.norletor.mahak.view.other.log
 
 import app.config.ResourceIds
 import helpers.ViewHelper
-import Sh.ObservableInt
+import state.IntProperty as ObservableInt
 import state.ObservableState
 import base.BaseItemView
 import helpers.ColorHelper
@@ -19,7 +19,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import b2.FontHelper
+import util.Navigator as FontHelper
 import res.ColorIds
 import app.base.ui.ImageResourceIds
 import app.base.ui.RippleDrawables
@@ -28,9 +28,9 @@ import dsl.LayoutFactory2
 import layout.LayoutParamsHelper
 import dsl.SystemServices
 import layout.ViewFactory
-import cl.ViewProperties
+import layout.ViewStyler as ViewProperties
 import layout.ViewStyler
-import com.norletor.mahak.core.ui.dialog.AlertDialogs
+import com.norletor.mahak.core.ui.dialog.alert
 import com.norletor.mahak.core.ui.dialog.DialogAlert
 import com.norletor.mahak.model.LogItem
 import internals.ContextHelper
@@ -53,13 +53,14 @@ class LogItemUI(
     /**
      * One color drives both the title background and the message text color, so both always match.
      */
-    private val colorBinding = ObservableInt()
-    override val rootView: View
+    private val colorBinding = ObservableInt(0)
+    private val rootView: View
+    override fun getRootView(): View = rootView
 
     init {
         val root = LayoutFactory2.verticalLayout(ContextHelper.wrapContext(context, 0))
         root.background = RippleDrawables.itemBackground(root) {
-            backgroundColor(ColorIds.logItemBackground)
+            colorRes(ColorIds.logItemBackground)
         }
         // Forced left-to-right so log text keeps the same layout in right-to-left locales.
         root.layoutDirection = View.LAYOUT_DIRECTION_LTR
@@ -151,7 +152,7 @@ class LogItemUI(
     private fun showActionsDialog() {
         item?.let { item ->
             val context = context
-            AlertDialogs.alert(context) {
+            alert(context) {
                 // The row is passed as this@LogItemUI because inside the lambda, this is the
                 // dialog builder.
                 buildActionsDialog(context, this@LogItemUI, item, this)
@@ -212,9 +213,9 @@ class LogItemUI(
             LayoutParamsHelper.wrapContent()
         )
         ContextHelper.addRootView(context, list)
-        alert.customView(list)
+        alert.setCustomView(list)
 
-        alert.positiveButton(null)
-        alert.negativeButton(null)
+        alert.setPositiveButton(null as String?, null)
+        alert.setNegativeButton(null as String?, 0, null)
     }
 }

@@ -11,9 +11,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import coil3.load
-import app.content.intent.ContentIntentFactory
+import app.ui.style.ResultIconMapper
 import design.R as DesignR
-import helper.ImageClickCallback
+import click.ItemClickListener
 import extensions.colorOf
 import extensions.onClick
 import school.model.Textbook
@@ -34,7 +34,7 @@ import widget.RoundedFrameLayout
 class ItemTextbookUI(
     context: Context,
     picSize: Int,
-    private val callback: ImageClickCallback
+    private val callback: ItemClickListener<Textbook>
 ) : ItemTextbookUIBasic(context) {
 
     private var textbook: Textbook? = null
@@ -85,7 +85,7 @@ class ItemTextbookUI(
                 // end and bottom, which sets the icon off-center.
                 imgType = ankoView({ AppCompatImageView(it, null, 0) }, 0) {
                     backgroundResource = DesignR.drawable.badgeBackground
-                    setSupportImageTintList(ColorStateList.valueOf(this@ItemTextbookUI.tintColor()))
+                    setSupportImageTintList(ColorStateList.valueOf(this@ItemTextbookUI.themeColor()))
 
                     setPaddingRelative(
                         badgePadding,
@@ -143,7 +143,7 @@ class ItemTextbookUI(
         // Clicks before a textbook is bound, or after null is bound, are ignored.
         val currentTextbook = textbook ?: return
 
-        callback.onImageClick(imgPic, currentTextbook, position)
+        callback.onItemClick(imgPic, currentTextbook, position)
 
     }
 
@@ -183,10 +183,10 @@ class ItemTextbookUI(
         val imageUrl = textbook.pic
 
         imgPic.load(imageUrl) {
-            f(null)
+            placeholder(null as coil3.Image?)
         }
 
-        val badge = ContentIntentFactory.iconFor(textbook.type)
+        val badge = ResultIconMapper.mapper.resolveIcon(textbook.type)
 
         // An icon id of 0 means the type has no badge. Visibility is set on every bind because
         // views are reused.

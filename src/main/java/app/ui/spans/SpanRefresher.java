@@ -9,17 +9,19 @@ import android.widget.TextView;
 
 import java.util.Iterator;
 
-import th.p_2;
+import io.noties.markwon.image.AsyncDrawable;
+import io.noties.markwon.image.R;
+import kotlin.jvm.internal.ArrayIteratorKt;
 
-import wi.k_2;
-import wi.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the drawables inside TitleSpans redrawing in a TextView. Per-view state lives in view
  * tags, so scheduling the same view twice adds no second listener.
  */
 public abstract class SpanRefresher {
-    public static final Companion Companion = new Companion((k_2) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     public static final class Companion {
         private Companion() {
@@ -39,54 +41,54 @@ public abstract class SpanRefresher {
         }
 
         public final void schedule(TextView textView) {
-            t_2.i(textView, "textView");
+            Intrinsics.checkNotNullParameter(textView, "textView");
             // Only the text's hash is stored, so new text with the same hash as the old is treated
             // as already scheduled.
-            Integer cast = Integer.class.cast(textView.getTag(p_2.b));
+            Integer cast = Integer.class.cast(textView.getTag(R.id.markwon_drawables_scheduler_last_text_hashcode));
             int hashCode = textView.getText().hashCode();
             // Skip when the same text has already been scheduled
             if (cast == null || cast.intValue() != hashCode) {
-                textView.setTag(p_2.b, Integer.valueOf(hashCode));
+                textView.setTag(R.id.markwon_drawables_scheduler_last_text_hashcode, Integer.valueOf(hashCode));
                 TitleSpan[] spans = getSpans(textView);
                 if (spans != null && spans.length != 0) {
                     // One detach listener per view. The listener clears this tag itself when it
                     // fires, so a later call can add a new one.
-                    if (textView.getTag(p_2.a) == null) {
+                    if (textView.getTag(R.id.markwon_drawables_scheduler) == null) {
                         DetachListener listener = new DetachListener(textView);
                         textView.addOnAttachStateChangeListener(listener);
-                        textView.setTag(p_2.a, listener);
+                        textView.setTag(R.id.markwon_drawables_scheduler, listener);
                     }
                     // One invalidator is shared by every span in this text, so frame changes from
                     // several drawables merge into one posted text reset.
                     TextViewInvalidator invalidator = new TextViewInvalidator(textView);
-                    Iterator iterator = wi.c_2.a(spans);
+                    Iterator iterator = ArrayIteratorKt.iterator(spans);
                     while (iterator.hasNext()) {
-                        Fh.a_2 drawable = ((TitleSpan) iterator.next()).getDrawable();
+                        AsyncDrawable drawable = ((TitleSpan) iterator.next()).getDrawable();
                         // Each callback copies the bounds as they are now, so a later resize can
                         // be told apart from a plain redraw.
-                        drawable.l(new DrawableCallback(textView, invalidator, drawable.getBounds()));
+                        drawable.setCallback2(new DrawableCallback(textView, invalidator, drawable.getBounds()));
                     }
                 }
             }
         }
 
         public final void unschedule(TextView view) {
-            t_2.i(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             // Only views that went through schedule are touched. Clearing the hash tag lets the
             // next schedule run again even for unchanged text.
-            if (view.getTag(p_2.b) != null) {
-                view.setTag(p_2.b, (Object) null);
+            if (view.getTag(R.id.markwon_drawables_scheduler_last_text_hashcode) != null) {
+                view.setTag(R.id.markwon_drawables_scheduler_last_text_hashcode, (Object) null);
                 TitleSpan[] spans = getSpans(view);
                 if (spans != null && spans.length > 0) {
-                    Iterator iterator = wi.c_2.a(spans);
+                    Iterator iterator = ArrayIteratorKt.iterator(spans);
                     while (iterator.hasNext()) {
-                        ((TitleSpan) iterator.next()).getDrawable().l((Drawable.Callback) null);
+                        ((TitleSpan) iterator.next()).getDrawable().setCallback2((Drawable.Callback) null);
                     }
                 }
             }
         }
 
-        public /* synthetic */ Companion(k_2 marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -95,7 +97,7 @@ public abstract class SpanRefresher {
         private final TextView textView;
 
         public TextViewInvalidator(TextView textView) {
-            t_2.i(textView, "textView");
+            Intrinsics.checkNotNullParameter(textView, "textView");
             this.textView = textView;
         }
 
@@ -125,8 +127,8 @@ public abstract class SpanRefresher {
         }
 
         public DrawableCallback(TextView view, Invalidator invalidator, Rect rect) {
-            t_2.i(view, "view");
-            t_2.i(invalidator, "invalidator");
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(invalidator, "invalidator");
             this.view = view;
             this.invalidator = invalidator;
             this.previousBounds = new Rect(rect);
@@ -137,18 +139,18 @@ public abstract class SpanRefresher {
         }
 
         public void invalidateDrawable(Drawable drawable) {
-            t_2.i(drawable, "who");
+            Intrinsics.checkNotNullParameter(drawable, "who");
             // Drawable callbacks may arrive on any thread, so this same call is posted again to
             // run on the main thread.
-            if (!t_2.d((Object) Looper.myLooper(), (Object) Looper.getMainLooper())) {
+            if (!Intrinsics.areEqual((Object) Looper.myLooper(), (Object) Looper.getMainLooper())) {
                 DrawableCallback callback = this;
                 this.view.post(() -> invalidateLater(callback, drawable));
                 return;
             }
             Rect bounds = drawable.getBounds();
-            t_2.h(bounds, "getBounds(...)");
+            Intrinsics.checkNotNullExpressionValue(bounds, "getBounds(...)");
             // A size change needs the text to be laid out again
-            if (!t_2.d((Object) this.previousBounds, (Object) bounds)) {
+            if (!Intrinsics.areEqual((Object) this.previousBounds, (Object) bounds)) {
                 this.invalidator.invalidate();
                 this.previousBounds = new Rect(bounds);
                 return;
@@ -158,16 +160,16 @@ public abstract class SpanRefresher {
         }
 
         public void scheduleDrawable(Drawable drawable, Runnable runnable, long when) {
-            t_2.i(drawable, "who");
-            t_2.i(runnable, "what");
+            Intrinsics.checkNotNullParameter(drawable, "who");
+            Intrinsics.checkNotNullParameter(runnable, "what");
             // The time is absolute uptime in milliseconds, so the current uptime is subtracted to
             // get a relative delay.
             this.view.postDelayed(runnable, when - SystemClock.uptimeMillis());
         }
 
         public void unscheduleDrawable(Drawable drawable, Runnable runnable) {
-            t_2.i(drawable, "who");
-            t_2.i(runnable, "what");
+            Intrinsics.checkNotNullParameter(drawable, "who");
+            Intrinsics.checkNotNullParameter(runnable, "what");
             this.view.removeCallbacks(runnable);
         }
     }

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
-import app.base.listener.ClickListener
+import functions.ClickListener
 import base.BaseItemView
 import com.norletor.mahak.core.data.model.AgeGroup
 import com.norletor.mahak.core.data.model.Attachment
@@ -14,7 +14,7 @@ import com.norletor.mahak.module.school.ui.view.textbook.downloader.ButtonAction
 import com.norletor.mahak.module.school.ui.view.textbook.downloader.ButtonActionChildUI
 import com.norletor.mahak.module.school.ui.view.textbook.downloader.ButtonActionUI
 import design.R as DesignR
-import helper.addUI
+import extensions.includeUI as addUI
 import extensions.includeUI
 import localization.R
 import school.model.Textbook
@@ -121,23 +121,23 @@ class AttachmentsUI(
 
                         // The label comes from the first matching flag, checked in the order
                         // video, audio, epub, pdf, image. It stays empty if none matches.
-                        text = if (attachment.isVideo)
+                        text = if (attachment.isVideo())
 
                             context.getString(R.string.language_textbook_att_type_video)
 
-                        else if (attachment.isAudio)
+                        else if (attachment.isAudio())
 
                             context.getString(R.string.language_textbook_att_type_audio)
 
-                        else if (attachment.isEpub)
+                        else if (attachment.isEpub())
 
                             context.getString(R.string.language_textbook_att_type_epub)
 
-                        else if (attachment.isPdf)
+                        else if (attachment.isPdf())
 
                             context.getString(R.string.language_textbook_att_type_pdf)
 
-                        else if (attachment.isImageBook)
+                        else if (attachment.isImageBook())
 
                             context.getString(R.string.language_textbook_att_type_image)
 
@@ -172,7 +172,7 @@ class AttachmentsUI(
 
                 } else {
 
-                    ButtonActionChildUI(context, onClickButton, size, dip(4f))
+                    ButtonActionChildUI(context, onClickButton, size, dip(4f).toFloat())
 
                 }
 

@@ -9,7 +9,10 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.style.ReplacementSpan;
 
-import wi.t_2;
+import app.log.AppLogger;
+import io.noties.markwon.image.AsyncDrawable;
+import io.noties.markwon.utils.SpanUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Replaces its text range with an image and an optional wrapped title below it. Both sit above the
@@ -17,15 +20,15 @@ import wi.t_2;
  */
 public final class TitleSpan extends ReplacementSpan {
     private final SpanTheme theme;
-    private final Fh.a_2 drawable;
+    private final AsyncDrawable drawable;
     private StaticLayout layout;
     private int width;
     private final String title;
     private final TextPaint textPaint;
 
-    public TitleSpan(SpanTheme theme, Fh.a_2 drawable, String title) {
-        t_2.i(theme, "theme");
-        t_2.i(drawable, "drawable");
+    public TitleSpan(SpanTheme theme, AsyncDrawable drawable, String title) {
+        Intrinsics.checkNotNullParameter(theme, "theme");
+        Intrinsics.checkNotNullParameter(drawable, "drawable");
         this.theme = theme;
         this.drawable = drawable;
         this.title = title;
@@ -46,22 +49,22 @@ public final class TitleSpan extends ReplacementSpan {
         // multiplier 1.0, no extra spacing and font padding included.
         if (Build.VERSION.SDK_INT >= 28) {
             StaticLayout build = StaticLayout.Builder.obtain(text, 0, text.length(), this.textPaint, layoutWidth).build();
-            t_2.f(build);
+            Intrinsics.checkNotNull(build);
             return build;
         }
         return new StaticLayout(text, this.textPaint, layoutWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, true);
     }
 
-    public final Fh.a_2 getDrawable() {
+    public final AsyncDrawable getDrawable() {
         return this.drawable;
     }
 
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        t_2.i(canvas, "canvas");
-        t_2.i(text, "text");
-        t_2.i(paint, "paint");
-        if (this.drawable.f()) {
-            int spanWidth = Oh.d_2.a(canvas, text);
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(paint, "paint");
+        if (this.drawable.hasResult()) {
+            int spanWidth = SpanUtils.width(canvas, text);
             // Padding applies on both sides. With padding 8, the title loses 16 of width and is
             // shifted 8 to the right.
             int totalPadding = this.theme.padding() * 2;
@@ -71,12 +74,12 @@ public final class TitleSpan extends ReplacementSpan {
                 CharSequence titleText = this.title;
                 if (!(titleText == null || titleText.length() == 0)) {
                     String str = this.title;
-                    t_2.f(str);
+                    Intrinsics.checkNotNull(str);
                     this.layout = createLayout(str, spanWidth - totalPadding, paint);
                 }
             }
-            this.drawable.h(spanWidth, paint.getTextSize());
-            Wl.a_2.a_3 logger = Wl.a_2.a;
+            this.drawable.initWithKnownDimensions(spanWidth, paint.getTextSize());
+            AppLogger.Log2 logger = AppLogger.instance;
             logger.f("canvas width:" + canvas.getWidth() + ", width: " + spanWidth);
             logger.f("top:" + top + "  bottom:" + bottom + "  x:" + x + "  y:" + y);
             int color = paint.getColor();
@@ -85,8 +88,8 @@ public final class TitleSpan extends ReplacementSpan {
             // baseline.
             canvas.drawRect(new Rect(0, top, spanWidth, y), paint);
             paint.setColor(color);
-            Fh.a_2 image = this.drawable;
-            if (image.f()) {
+            AsyncDrawable image = this.drawable;
+            if (image.hasResult()) {
                 // Save and restore keep the translation from affecting later drawing, even if
                 // drawing throws.
                 int saveCount = canvas.save();
@@ -115,8 +118,8 @@ public final class TitleSpan extends ReplacementSpan {
     }
 
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
-        t_2.i(paint, "paint");
-        t_2.i(text, "text");
+        Intrinsics.checkNotNullParameter(paint, "paint");
+        Intrinsics.checkNotNullParameter(text, "text");
         int totalPadding = this.theme.padding() * 2;
         Rect bounds = this.drawable.getBounds();
         int rectBottom = bounds.bottom;
@@ -130,13 +133,13 @@ public final class TitleSpan extends ReplacementSpan {
         // height.
         if (!(titleText == null || titleText.length() == 0) && right - totalPadding > 1) {
             String str = this.title;
-            t_2.f(str);
+            Intrinsics.checkNotNull(str);
             StaticLayout titleLayout = createLayout(str, right - totalPadding, paint);
             this.layout = titleLayout;
-            t_2.f(titleLayout);
+            Intrinsics.checkNotNull(titleLayout);
             titleHeight = titleLayout.getHeight() + totalPadding;
         }
-        Wl.a_2.a_3 logger = Wl.a_2.a;
+        AppLogger.Log2 logger = AppLogger.instance;
         logger.f("title size: " + titleHeight);
         logger.f("rectBottom: " + rectBottom + "  width: " + this.width);
         // The image and the title are placed above the baseline

@@ -4,9 +4,9 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.annotation.StyleRes
 import app.action.AppNavigator
-import app.base.BaseSheet
+import base.BaseSheet
 import app.base.ui.StringResourceIds
-import app.compat.getParcelableExtraCompat
+import app.compat.IntentCompat
 import app.config.R
 import app.payment.PaymentViewModel2
 import com.norletor.mahak.core.data.db.user.UserRepository
@@ -50,7 +50,7 @@ class SheetPaymentSubscribe : BaseSheet() {
             val ui: SheetPaymentSubscribeUI = activity.ui
             // Loading is cleared before either branch. This pairs with setLoading(true) in
             // onPurchaseSucceeded.
-            ui.setLoading(false)
+            ui.loading.value = false
 
             if (res.isSuccess) {
                 // The result is set before the dialog, so it stands however the sheet is closed
@@ -83,7 +83,7 @@ class SheetPaymentSubscribe : BaseSheet() {
             b.setPositiveButton(R.string.buy) {
                 retryPurchase(activity, info)
             }
-            b.setNeutralButton(R.string.cancel) {
+            b.setNegativeButton(R.string.cancel) {
                 dismissSheet(activity)
             }
         }
@@ -153,11 +153,11 @@ class SheetPaymentSubscribe : BaseSheet() {
 
         // The UI is created before this check, so it is always set, but viewModel is assigned only
         // when the extra is present. Without it the sheet shows no content view.
-        val paymentable = intent.getParcelableExtraCompat("extra.PAYMENTABLE", Paymentable::class.java) ?: return
+        val paymentable = IntentCompat.getParcelableExtraCompat(intent, "extra.PAYMENTABLE", Paymentable::class.java) as Paymentable? ?: return
 
-        setContentView(ui.createView())
+        setContentView(ui.getView())
         ui.bind(paymentable)
-        viewModel = PaymentViewModel2.create(this, paymentable)
+        viewModel = PaymentViewModel2.getInstance(this, paymentable)
     }
 
     private fun subscribe(code: String) {
@@ -171,14 +171,14 @@ class SheetPaymentSubscribe : BaseSheet() {
                 setPositiveButton(R.string.sign_in) {
                     // The code is not redeemed after signing in, so the user has to submit it
                     // again.
-                    AppNavigator.openAuth(this@SheetPaymentSubscribe)
+                    AppNavigator.INSTANCE.openAuth(this@SheetPaymentSubscribe)
                 }
                 setNegativeText(R.string.cancel)
             }
             return
         }
 
-        viewModel.getPaymentable()
+        viewModel.paymentable
         viewModel.redeemCode(code) { res: Respond<Any?> ->
             onCodeResult(this, res)
         }
@@ -188,7 +188,7 @@ class SheetPaymentSubscribe : BaseSheet() {
     private fun themeResId() = StringResourceIds.sheetTheme
 
     override fun onDismissRequested() {
-        ui.hide()
+        ui.dismiss()
     }
 
     override fun onPurchaseCanceled() {
@@ -202,7 +202,7 @@ class SheetPaymentSubscribe : BaseSheet() {
     }
 
     override fun onPurchaseSucceeded(info: MarketPurchaseInfo) {
-        ui.setLoading(true)
+        ui.loading.value = true
 
         viewModel.purchaseMarketItem(info) { res: Respond<Any?> ->
             onPurchaseResult(this, info, res)

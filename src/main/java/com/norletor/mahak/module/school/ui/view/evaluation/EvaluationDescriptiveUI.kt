@@ -13,23 +13,26 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import base.R
-import cl.F0_2
-import cl.K0_2
-import cl.d_2
-import cl.l0_2
-import cl.p0_2
-import cl.q0_2
-import cl.s0_2
-import cl.v0_2
+import layouts.ColumnLayout as F0_2
+import org.jetbrains.anko._TableRow as K0_2
+import layout.ViewFactory
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.wrapContent
+import org.jetbrains.anko.margin
+import org.jetbrains.anko.horizontalPadding
+import org.jetbrains.anko.verticalPadding
+import state.getValue
+import state.setValue
 import school.model.Evaluation
 import com.norletor.mahak.module.school.model.EvaluationReport
 import base.BaseItemView
 import drawables.rippleDrawable
-import el.a_2
+import org.jetbrains.anko.internals.AnkoInternals
 import state.ObservableState
-import views.addComponent
-import views.resolveColor
-import views.setClickListener
+import uikit.addComponent
+import ext.resolveColor
+import viewext.setClickListener
 import common.R as CommonR
 
 /**
@@ -46,27 +49,27 @@ class EvaluationDescriptiveUI(context: Context, private val callback: Evaluation
     private lateinit var totalValueUI: EvaluationFunctionUI
 
     init {
-        val column = d_2.a.g().invoke(a_2.a.e(context, 0)) as F0_2
-        column.layoutParams = ViewGroup.LayoutParams(p0_2.a(), p0_2.b())
+        val column = ViewFactory.VERTICAL_LAYOUT.invoke(AnkoInternals.wrapContextIfNeeded(context, 0)) as F0_2
+        column.layoutParams = ViewGroup.LayoutParams(matchParent, wrapContent)
 
         // Title TextView
-        val titleView = AppCompatTextView(a_2.a.e(a_2.a.d(column), 0))
-        q0_2.f(titleView, R.style.text_regular)
+        val titleView = AppCompatTextView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(column), 0))
+        titleView.setTextAppearance(R.style.text_regular)
         titleView.includeFontPadding = false
         titleView.textSize = 15f
-        q0_2.g(titleView, R.color.text_title)
-        v0_2.e(titleView, true)
-        v0_2.g(titleView, CommonR.string.descriptive_evaluation)
-        a_2.a.c(column, titleView)
-        titleView.layoutParams = LinearLayout.LayoutParams(p0_2.b(), p0_2.b()).apply {
-            p0_2.c(this, s0_2.c(column.context, 10))
+        titleView.setTextColor(ContextCompat.getColor(titleView.context, R.color.text_title))
+        titleView.isSingleLine = true
+        titleView.setText(CommonR.string.descriptive_evaluation)
+        AnkoInternals.addView(column, titleView)
+        titleView.layoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent).apply {
+            margin = column.context.dip(10)
         }
 
         // table
-        val tableView = l0_2.a.K().invoke(a_2.a.e(a_2.a.d(column), 0))
-        a_2.a.c(column, tableView)
-        tableView.layoutParams = LinearLayout.LayoutParams(p0_2.a(), p0_2.b()).apply {
-            topMargin = s0_2.c(column.context, 20)
+        val tableView = TableLayout(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(column), 0))
+        AnkoInternals.addView(column, tableView)
+        tableView.layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent).apply {
+            topMargin = column.context.dip(20)
         }
         // Kept so bindReport can rebuild the rows on every bind.
         table = tableView
@@ -74,7 +77,7 @@ class EvaluationDescriptiveUI(context: Context, private val callback: Evaluation
         // functions
         totalValueUI = column.addComponent(EvaluationFunctionUI(context))
 
-        a_2.a.b(context, column)
+        AnkoInternals.addView(context, column)
         root = column
     }
 
@@ -118,9 +121,9 @@ class EvaluationDescriptiveUI(context: Context, private val callback: Evaluation
         init {
 
             // the size of the icon
-            val iconSize = s0_2.c(context, 16)
+            val iconSize = context.dip(16)
 
-            val row = l0_2.a.L().invoke(a_2.a.e(context, 0)) as K0_2
+            val row = K0_2(AnkoInternals.wrapContextIfNeeded(context, 0))
 
             // Set the background with ripple effect, alternating by row
             row.background = row.rippleDrawable {
@@ -136,8 +139,8 @@ class EvaluationDescriptiveUI(context: Context, private val callback: Evaluation
             row.gravity = Gravity.CENTER_VERTICAL
 
             // paddings
-            q0_2.c(row, s0_2.c(row.context, 10))
-            q0_2.j(row, s0_2.c(row.context, 10))
+            row.horizontalPadding = row.context.dip(10)
+            row.verticalPadding = row.context.dip(10)
 
             // listener
             row.setClickListener {
@@ -146,52 +149,52 @@ class EvaluationDescriptiveUI(context: Context, private val callback: Evaluation
             }
 
             // evaluation title
-            val titleView = AppCompatTextView(a_2.a.e(a_2.a.d(row), 0))
-            q0_2.f(titleView, R.style.text_regular)
+            val titleView = AppCompatTextView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(row), 0))
+            titleView.setTextAppearance(R.style.text_regular)
             titleView.textSize = 14f
-            v0_2.e(titleView, true)
-            q0_2.c(titleView, s0_2.c(titleView.context, 8))
-            q0_2.g(titleView, R.color.text_body)
+            titleView.isSingleLine = true
+            titleView.horizontalPadding = titleView.context.dip(8)
+            titleView.setTextColor(ContextCompat.getColor(titleView.context, R.color.text_body))
             titleView.includeFontPadding = false
             titleView.text = evaluation.title
-            a_2.a.c(row, titleView)
-            row.a(titleView, p0_2.b(), p0_2.b())
+            AnkoInternals.addView(row, titleView)
+            titleView.layoutParams = TableRow.LayoutParams(wrapContent, wrapContent)
 
             // evaluation value
-            val valueView = AppCompatTextView(a_2.a.e(a_2.a.d(row), 0))
-            q0_2.f(valueView, R.style.text_regular)
+            val valueView = AppCompatTextView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(row), 0))
+            valueView.setTextAppearance(R.style.text_regular)
             valueView.textSize = 14f
-            v0_2.e(valueView, true)
+            valueView.isSingleLine = true
             valueView.gravity = Gravity.RIGHT
-            q0_2.c(valueView, s0_2.c(valueView.context, 8))
-            q0_2.g(valueView, R.color.text_body)
+            valueView.horizontalPadding = valueView.context.dip(8)
+            valueView.setTextColor(ContextCompat.getColor(valueView.context, R.color.text_body))
             valueView.includeFontPadding = false
-            valueView.text = evaluation.value4
-            a_2.a.c(row, valueView)
+            valueView.text = evaluation.value
+            AnkoInternals.addView(row, valueView)
             // Width 0 with weight 1 lets the value take all leftover row width, which pushes the
             // arrow icon to the row's end.
-            valueView.layoutParams = TableRow.LayoutParams(0, p0_2.b(), 1f).apply {
-                marginStart = s0_2.c(row.context, 8)
+            valueView.layoutParams = TableRow.LayoutParams(0, wrapContent, 1f).apply {
+                marginStart = row.context.dip(8)
             }
 
             // icon
-            val iconView = AppCompatImageView(a_2.a.e(a_2.a.d(row), 0), null, 0)
-            v0_2.d(iconView, R.drawable.ic_arrow)
+            val iconView = AppCompatImageView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(row), 0), null, 0)
+            iconView.setImageResource(R.drawable.ic_arrow)
             // The arrow drawable is turned 90 degrees so it points the other way than its asset.
             iconView.rotation = 90f
 
             val color = ContextCompat.getColor(iconView.context, R.color.text_body)
             iconView.supportImageTintList = ColorStateList.valueOf(color)
-            a_2.a.c(row, iconView)
+            AnkoInternals.addView(row, iconView)
             // The icon is a fixed 16dp square, so long titles or values never resize it.
             iconView.layoutParams = TableRow.LayoutParams(iconSize, iconSize).apply {
-                p0_2.c(this, s0_2.c(row.context, 8))
+                margin = row.context.dip(8)
             }
 
-            a_2.a.b(context, row)
+            AnkoInternals.addView(context, row)
 
             // set layout param
-            row.layoutParams = ViewGroup.MarginLayoutParams(p0_2.a(), p0_2.b())
+            row.layoutParams = ViewGroup.MarginLayoutParams(matchParent, wrapContent)
 
             root = row
         }
@@ -216,41 +219,41 @@ class EvaluationDescriptiveUI(context: Context, private val callback: Evaluation
         var totalValue: String? by totalValueHolder
 
         init {
-            val line = l0_2.a.I().invoke(a_2.a.e(context, 0)) as F0_2
+            val line = ViewFactory.LINEAR_LAYOUT.invoke(AnkoInternals.wrapContextIfNeeded(context, 0)) as F0_2
 
             line.gravity = Gravity.CENTER_VERTICAL
 
-            q0_2.c(line, s0_2.c(line.context, 10))
-            q0_2.j(line, s0_2.c(line.context, 10))
+            line.horizontalPadding = line.context.dip(10)
+            line.verticalPadding = line.context.dip(10)
 
             // label
-            val labelView = AppCompatTextView(a_2.a.e(a_2.a.d(line), 0))
-            q0_2.f(labelView, R.style.text_label)
+            val labelView = AppCompatTextView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(line), 0))
+            labelView.setTextAppearance(R.style.text_label)
             labelView.textSize = 13f
-            v0_2.e(labelView, true)
-            q0_2.c(labelView, s0_2.c(labelView.context, 8))
-            q0_2.g(labelView, R.color.text_body)
+            labelView.isSingleLine = true
+            labelView.horizontalPadding = labelView.context.dip(8)
+            labelView.setTextColor(ContextCompat.getColor(labelView.context, R.color.text_body))
             labelView.includeFontPadding = false
-            v0_2.g(labelView, CommonR.string.total_value)
-            a_2.a.c(line, labelView)
-            line.a(labelView, p0_2.b(), p0_2.b())
+            labelView.setText(CommonR.string.total_value)
+            AnkoInternals.addView(line, labelView)
+            line.lparams(labelView, wrapContent, wrapContent)
 
             // value, updated when the total value changes
-            val valueView = AppCompatTextView(a_2.a.e(a_2.a.d(line), 0))
-            q0_2.f(valueView, R.style.text_regular)
+            val valueView = AppCompatTextView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(line), 0))
+            valueView.setTextAppearance(R.style.text_regular)
             valueView.textSize = 14f
-            v0_2.e(valueView, true)
-            q0_2.c(valueView, s0_2.c(valueView.context, 2))
-            q0_2.g(valueView, R.color.text_body)
+            valueView.isSingleLine = true
+            valueView.horizontalPadding = valueView.context.dip(2)
+            valueView.setTextColor(ContextCompat.getColor(valueView.context, R.color.text_body))
             valueView.includeFontPadding = false
             // The text is driven only by this observer, so every assignment to totalValue shows up
             // here.
             totalValueHolder.observe { old, value -> setTotalText(valueView, old, value) }
-            a_2.a.c(line, valueView)
-            line.a(valueView, p0_2.b(), p0_2.b())
+            AnkoInternals.addView(line, valueView)
+            line.lparams(valueView, wrapContent, wrapContent)
 
-            a_2.a.b(context, line)
-            line.layoutParams = ViewGroup.MarginLayoutParams(p0_2.a(), p0_2.b())
+            AnkoInternals.addView(context, line)
+            line.layoutParams = ViewGroup.MarginLayoutParams(matchParent, wrapContent)
             root = line
         }
 

@@ -1,4 +1,4 @@
-package com.norletor.mahak.view.payment.subscribe
+package com.norletor.mahak.module.payment.ui.view.subscribe
 
 import android.content.Context
 import android.graphics.Color
@@ -9,28 +9,18 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
-import androidx.activity.g_2
-import androidx.activity.o_2
+import androidx.core.widget.addTextChangedListener
+import org.jetbrains.anko.padding
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import callbacks.BackgroundClickHandler
-import callbacks.ButtonBackground
-import callbacks.ButtonEnabledBinder
-import callbacks.CodeFieldBackground
-import callbacks.CodeTextWatcher
-import callbacks.FinalPriceTextBinder
-import callbacks.OldPriceRowBinder
-import callbacks.OldPriceTextBinder
-import callbacks.PanelBackground
-import callbacks.PriceBackground
-import callbacks.ProgressVisibilityBinder
-import callbacks.SubmitClickHandler
+import org.jetbrains.anko.horizontalPadding
+import org.jetbrains.anko.verticalPadding
+import com.norletor.mahak.model.Paymentable
 import com.norletor.mahak.R
 import com.norletor.mahak.core.ui.core.LockableBottomSheetBehavior
 import com.norletor.mahak.core.ui.dialog.BottomSheetUI
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import dimens.dp
-import drawables.shapeDrawable
-import extensions.buttonDrawable
+import drawable.roundDrawable
 import kotlin.math.min
 import observable.ObservableBooleanProperty
 import observable.ObservableStringProperty
@@ -43,14 +33,12 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
-import textviews.applyFieldStyle
-import textviews.hintResource
-import textviews.textColor
-import textviews.textResource
+import org.jetbrains.anko.hintResource
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.textResource
 import extensions.onClick
-import viewutils.removeFromParent
-import widgets.ProgressBarFactory
-import widgets.SheetContainer
+import com.norletor.mahak.module.payment.ui.view.purchase.SheetPaymentSingleUI.ProgressBarFactory
+import org.jetbrains.anko.design._CoordinatorLayout as SheetContainer
 
 /**
  * Builds the subscribe sheet: a price row, a code field and a submit button; onSubmit receives the
@@ -74,7 +62,7 @@ class SheetPaymentSubscribeUI(
 
     var sheetBehavior: LockableBottomSheetBehavior<View>
 
-    val root: SheetContainer
+    private val root: SheetContainer
 
     init {
         val smallPadding = context.dp(16)
@@ -89,23 +77,23 @@ class SheetPaymentSubscribeUI(
         // This same instance is returned by behavior and attached to the panel below, so both
         // refer to one sheet state.
         val behavior = LockableBottomSheetBehavior<View>()
-        behavior.J(true)
-        behavior.I = false
-        behavior.H = false
-        behavior.I(true)
-        behavior.L(5)
-        behavior.z(BottomSheetUI.SheetCallback())
+        behavior.isHideable = true
+        behavior.isFitToContents = false
+        behavior.skipCollapsed = false
+        behavior.isDraggable = true
+        behavior.state = 5
+        behavior.addBottomSheetCallback(SheetCallback())
         sheetBehavior = behavior
 
         root = context.ankoView({ SheetContainer(it) }, theme = 0) {
-            post(g_2(24, this@SheetPaymentSubscribeUI))
+            post { sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED }
 
             // Full-size view behind the panel; taps outside the panel go to
             // BackgroundClickHandler, with the click sound off.
             view {
                 isSoundEffectsEnabled = false
-                onClick(BackgroundClickHandler(this@SheetPaymentSubscribeUI))
-            }.lparams()
+                onClick { dismiss() }
+            }.lparams(matchParent, matchParent)
 
             frameLayout {
                 isSoundEffectsEnabled = false
@@ -114,9 +102,9 @@ class SheetPaymentSubscribeUI(
                 isClickable = true
 
                 verticalLayout {
-                    background = shapeDrawable(PanelBackground(this))
+                    background = roundDrawable { topCornerRadius = dp(40f); solidColor = R.color.sheet_background }
                     gravity = Gravity.CENTER_HORIZONTAL
-                    o_2.d0(this, padding)
+                    this.padding = padding
 
                     textView {
                         textResource = R.string.payment_subscribe_enter_code
@@ -125,23 +113,23 @@ class SheetPaymentSubscribeUI(
 
                     linearLayout {
                         gravity = Gravity.CENTER
-                        background = shapeDrawable(PriceBackground(this))
+                        background = roundDrawable { cornerRadius = dp(50f); solidColor = themeColor() }
                         // The price row starts hidden.
                         visibility = View.GONE
-                        o_2.e0(this, context.dp(8))
-                        o_2.X(this, smallPadding)
+                        verticalPadding = context.dp(8)
+                        horizontalPadding = smallPadding
 
                         linearLayout {
                             gravity = Gravity.CENTER_VERTICAL
                             visibility = View.GONE
-                            oldPriceText.bind(OldPriceRowBinder(this))
+                            oldPriceText.bind { _, v -> visibility = if (v.isNullOrEmpty()) View.GONE else View.VISIBLE }
                             textView {
                                 textSize = 24f
                                 textColor = Color.WHITE
                                 includeFontPadding = false
                                 // OR keeps the paint flags already set and adds strike-through.
                                 paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                                oldPriceText.bind(OldPriceTextBinder(this))
+                                oldPriceText.bind { _, v -> text = v }
                             }.lparams(wrapContent, wrapContent)
                             textView {
                                 textSize = 24f
@@ -157,16 +145,16 @@ class SheetPaymentSubscribeUI(
                             textSize = 24f
                             textColor = Color.WHITE
                             includeFontPadding = false
-                            finalPriceText.bind(FinalPriceTextBinder(this))
+                            finalPriceText.bind { _, v -> text = v; (parent as View).visibility = if (v.isNullOrEmpty()) View.GONE else View.VISIBLE }
                         }.lparams(wrapContent, wrapContent)
                     }.lparams(width, wrapContent) {
                         topMargin = context.dp(32)
                     }
 
                     editText {
-                        background = shapeDrawable(CodeFieldBackground(this))
+                        background = roundDrawable { cornerRadius = dp(50f); solidColor = R.color.field_fill }
                         gravity = Gravity.CENTER
-                        applyFieldStyle()
+                        textSize = 18f
                         hintResource = R.string.payment_subscribe_field_hint
                         // Only a numeric keyboard is offered; the LengthFilter below cuts longer
                         // input, pasted text included, to 8 characters.
@@ -175,21 +163,21 @@ class SheetPaymentSubscribeUI(
                         // example in landscape.
                         imeOptions = EditorInfo.IME_FLAG_NO_FULLSCREEN or EditorInfo.IME_ACTION_GO
                         filters = arrayOf(InputFilter.LengthFilter(8))
-                        addTextChangedListener(CodeTextWatcher(this@SheetPaymentSubscribeUI))
+                        addTextChangedListener(afterTextChanged = { code = it?.toString(); buttonEnabled.value = code?.length == 8 })
                     }.lparams(width, context.dp(56)) {
                         topMargin = context.dp(20)
                     }
 
                     frameLayout {
-                        background = buttonDrawable(ButtonBackground(this))
-                        o_2.X(this, context.dp(25))
+                        background = roundDrawable { cornerRadius = dp(50f); solidColor = R.color.confirm_fill }
+                        horizontalPadding = context.dp(25)
 
                         // The current value is applied directly before binding, so the button's
                         // state matches from the start.
                         isEnabled = buttonEnabled.value
-                        buttonEnabled.bind(ButtonEnabledBinder(this))
+                        buttonEnabled.bind { _, v -> isEnabled = v }
 
-                        onClick(SubmitClickHandler(this@SheetPaymentSubscribeUI))
+                        onClick { code?.let(onSubmit) }
 
                         textView {
                             textSize = 22f
@@ -204,7 +192,7 @@ class SheetPaymentSubscribeUI(
                         // loading is set.
                         ankoView(ProgressBarFactory(0f, true, 0f, false), theme = 0) {
                             visibility = View.GONE
-                            loading.bind(ProgressVisibilityBinder(this))
+                            loading.bind { _, v -> visibility = if (v) View.VISIBLE else View.GONE }
                         }.also {
                             it.lparams(width = wrapContent, height = wrapContent) {
                                 gravity = Gravity.END or Gravity.CENTER_VERTICAL
@@ -228,14 +216,20 @@ class SheetPaymentSubscribeUI(
         }
     }
 
-    override val behavior: BottomSheetBehavior<*>
-        get() = sheetBehavior
+    /** Shows the plan's final price, and the old one struck through when there is one. */
+    fun bind(paymentable: Paymentable) {
+        oldPriceText.value = paymentable.pricing?.getOldPriceFormatted()
+        finalPriceText.value = paymentable.pricing?.finalPriceWithUnit
+    }
 
-    override val rootView: View
-        get() = root
+    override fun getBehavior(): BottomSheetBehavior<*>
+        = sheetBehavior
+
+    override fun getRootView(): View
+        = root
 
     override fun onHidden() {
         // Once hidden, the sheet view is removed from its parent.
-        sheetView.removeFromParent()
+        (root.parent as? ViewGroup)?.removeView(root)
     }
 }

@@ -10,15 +10,16 @@ import api.FetchApi
 import com.norletor.mahak.core.data.model.FetchState
 import content.ContentRepository
 import app.storage4.CipherHelper
-import extensions.isNetworkAvailable
+import app.extensions.isNetworkAvailable
 import app.extensions.launchInLifecycleScope
 import app.extensions.viewModelFor
 import app.extensions.withMainContext
 import app.helper.NetworkMonitor
+import app.network.ApiConfig
 import media.player.MediaPlayer
 import app.viewmodel.ProducerViewModelFactory
 
-internal class FetchViewModel(
+class FetchViewModel(
     private val app: Application,
     private var url: String?
 ) : ViewModel() {
@@ -65,7 +66,7 @@ internal class FetchViewModel(
         }
     }
 
-    val mediaPlayer = MediaPlayer(app, ContentRepository.playerSource)
+    val mediaPlayer = MediaPlayer(app, ContentRepository.playerSource, ApiConfig.getHeaders(), false)
 
     /**
      * This block must come after fetchState and mediaPlayer so that loadUrl sees both initialized.
@@ -93,10 +94,11 @@ internal class FetchViewModel(
             if (respond.isSuccess) {
                 fetchState.postValue(FetchState.Success())
                 respond.data?.let { (name, ciphertext, salt) ->
-                    CipherHelper.decrypt(
-                        ciphertext = ciphertext,
-                        salt = salt
-                    )?.let { _ ->
+                    CipherHelper.INSTANCE.decrypt(
+                        salt,
+                        ciphertext
+                    )?.let { key ->
+                        ContentRepository.setPlayerKey(key, salt)
                         mediaPlayer.apply {
                             // The name serves as both the media ID and the URI.
                             setMediaItem(

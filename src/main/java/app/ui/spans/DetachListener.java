@@ -3,9 +3,10 @@ package app.ui.spans;
 import android.view.View;
 import android.widget.TextView;
 
-import th.p_2;
+import io.noties.markwon.image.AsyncDrawableScheduler;
+import io.noties.markwon.image.R;
 
-import wi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DetachListener implements View.OnAttachStateChangeListener {
     final TextView view;
@@ -15,7 +16,7 @@ public final class DetachListener implements View.OnAttachStateChangeListener {
     }
 
     public void onViewAttachedToWindow(View v) {
-        t_2.i(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
     }
 
     /**
@@ -23,9 +24,9 @@ public final class DetachListener implements View.OnAttachStateChangeListener {
      * register a fresh listener.
      */
     public void onViewDetachedFromWindow(View v) {
-        t_2.i(v, "v");
-        Fh.f_2.c(this.view);
+        Intrinsics.checkNotNullParameter(v, "v");
+        AsyncDrawableScheduler.unschedule(this.view);
         v.removeOnAttachStateChangeListener(this);
-        v.setTag(p_2.a, (Object) null);
+        v.setTag(R.id.markwon_drawables_scheduler, (Object) null);
     }
 }

@@ -1,0 +1,11 @@
+package app.ui.spans;
+
+/**
+ * The look TitleSpan draws with: padding around the title and the background colour behind the
+ * image. Written from its callers (TitleSpan, TitleSpanFactory).
+ */
+public interface SpanTheme {
+    int padding();
+
+    int backgroundColor();
+}
