@@ -5,7 +5,8 @@ import kotlinx.serialization.Serializable
 
 /**
  * Written from its one caller (app.fetch.FetchViewModel, the HLS screen's view model): asks the
- * server for the HLS stream a link names.
+ * server for the HLS stream a link names. No caller names the path: "hls/fetch" is this project's
+ * choice.
  */
 object FetchApi : BaseApi() {
 
