@@ -39,7 +39,7 @@ object Harness {
         startServer()
         val app = RuntimeEnvironment.getApplication()
         onWifi(app)
-        // What App.initConfig does (App is not in the build yet).
+        // What App.initConfig does, for tests that start no App.
         AppConfig2.instance.init(app, false, "Mahak", "", "https://app-site.example/privacy-policy", "myket",
             "myket://details?id=", "https://myket.ir/app/", "mahak", "", app.packageName, FileNames.decode("", 3),
             { AppPrefs.reportItems ?: emptyList<Any?>() }, { AppPrefs.getLangFrom(app) })
