@@ -14,7 +14,7 @@ ap.add_argument("--out", default="/tmp/fixpoint-pass.txt")
 ap.add_argument("--work", default="/tmp/fixpoint")
 ap.add_argument("--move", action="store_true")
 ap.add_argument("--full", action="store_true", help="compile all of src/main/java from source (no snapshot)")
-ap.add_argument("--snapshot", default="/tmp/main-snapshot", help="compiled src/main/java, rebuilt when older than 10 min")
+ap.add_argument("--snapshot", default="/tmp/main-snapshot", help="compiled src/main/java, rebuilt when older than 30 min")
 a = ap.parse_args()
 P = os.path.join(ROOT, "src/pending/java")
 M = os.path.join(ROOT, "src/main/java")
@@ -32,7 +32,7 @@ cp = open(a.cp).read().strip()
 import fcntl, time, glob as _g
 def kcompile(srcs, out, extra_cp=""):
     argf = out + ".args"; open(argf, "w").write("\n".join('"%s"' % f for f in srcs))
-    cmd = ["java", "-Xmx3g", "-Xss8m", "-cp", open(a.kotlinc_cp).read().strip(), "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
+    cmd = ["java", "-Xmx8g", "-Xss8m", "-cp", open(a.kotlinc_cp).read().strip(), "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
            "-no-stdlib", "-no-reflect", "-jvm-target", "17", "-nowarn", "-Xnullability-annotations=@android.annotation:warn",
            "-cp", cp + extra_cp, "-d", out] + ["-Xplugin=" + p for p in plug] + ["@" + argf]
     return subprocess.run(cmd, capture_output=True, text=True, cwd=ROOT)
@@ -42,7 +42,7 @@ def snapshot():
     with open(os.path.join(a.snapshot, "lock"), "w") as lk:
         fcntl.flock(lk, fcntl.LOCK_EX)
         stamp = os.path.join(a.snapshot, "stamp")
-        if os.path.exists(stamp) and time.time() - float(open(stamp).read()) < 600:
+        if os.path.exists(stamp) and time.time() - float(open(stamp).read()) < 1800:
             return os.path.join(a.snapshot, "classes"), float(open(stamp).read())
         t0 = time.time()
         seen = {f: os.path.getmtime(f) for f in fixed if os.path.exists(f)}

@@ -3,7 +3,7 @@ package fenrania.ui;
 import app.calvorix.FenraNia;
 
 import base.BaseItemView;
-import adapter.BaseListAdapter;
+import adapter.ItemViewHolderAdapter;
 
 import android.content.Context;
 
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Every row is an ItemSelectFenraNiaUI view sharing one picture size and one selection callback.
  * Rows are diffed by FenraNiaDiffCallback.
  */
-public final class FenraNiaAdapter2 extends BaseListAdapter<FenraNia> {
+public final class FenraNiaAdapter2 extends ItemViewHolderAdapter<FenraNia> {
     private final Size picSize;
     private final FenraNiaSelectionListener callback;
 
@@ -36,9 +36,9 @@ public final class FenraNiaAdapter2 extends BaseListAdapter<FenraNia> {
     }
 
     @Override
-    public void onBindViewHolder(BaseListAdapter.Holder holder, FenraNia fenraNia, int position) {
+    public void bindViewHolder(ItemViewHolderAdapter.ItemViewHolder holder, FenraNia fenraNia, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
-        BaseItemView itemView = holder.getUi();
+        BaseItemView itemView = holder.getContainerView();
         // A holder whose view is not ItemSelectFenraNiaUI is left unbound instead of failing on
         // the cast.
         ItemSelectFenraNiaUI view = itemView instanceof ItemSelectFenraNiaUI
@@ -50,8 +50,8 @@ public final class FenraNiaAdapter2 extends BaseListAdapter<FenraNia> {
     }
 
     @Override
-    public BaseListAdapter.ItemHolder onCreateViewHolder(Context context, int viewType) {
+    public ItemViewHolderAdapter.ItemViewHolder createViewHolder(Context context, int viewType) {
         Intrinsics.checkNotNullParameter(context, "context");
-        return new BaseListAdapter.ItemHolder(new ItemSelectFenraNiaUI(context, picSize, callback));
+        return new ItemViewHolderAdapter.ItemViewHolder(new ItemSelectFenraNiaUI(context, picSize, callback));
     }
 }

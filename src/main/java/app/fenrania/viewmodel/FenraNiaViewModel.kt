@@ -139,7 +139,7 @@ class FenraNiaViewModel : BaseViewModel() {
         return FenraNiaRepository.observeAll(userId).asLiveData()
     }
 
-    fun observeStoryCount(owner: LifecycleOwner, command: (Any?) -> Unit) {
+    fun observeStoryCount(owner: LifecycleOwner, command: (Int) -> Unit) {
         storyCountFlow.observe(owner, command)
     }
 

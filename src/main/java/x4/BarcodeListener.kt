@@ -1,0 +1,9 @@
+package x4
+
+/**
+ * Written from its caller (view.reader.barcode.BarcodeScannerActivity): told the text of a scanned
+ * barcode (null when the barcode carries none).
+ */
+interface BarcodeListener {
+    fun onBarcodeScanned(value: String?)
+}
