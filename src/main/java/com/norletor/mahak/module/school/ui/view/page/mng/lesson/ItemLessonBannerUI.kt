@@ -1,4 +1,4 @@
-package com.norletor.mahak.view.page.mng.lesson
+package com.norletor.mahak.module.school.ui.view.page.mng.lesson
 
 import android.content.Context
 import android.content.res.ColorStateList
@@ -8,23 +8,20 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import com.norletor.mahak.R
-import com.norletor.mahak.model.Banner
-import com.norletor.mahak.model.createChildView
+import com.norletor.mahak.core.data.model.Banner
 import com.google.android.flexbox.FlexboxLayoutManager
-import a4.margin
+import org.jetbrains.anko.margin
 import dimens.dpToPx
-import an.dpToPxFloat
-import ce.rippleCircleDrawable
-import dj.click
+import dimens.DpConverter.dpToPxFloat
+import drawable.DrawableHelper
+import extensions.onClick
 import base.MembersView
 import widget.RoundedFrameLayout
-import h5.size
-import no.IMAGE
-import oo.addChild
-import oo.attachToRoot
-import oo.viewContext
-import oo.wrapContext
-import w1.imageResource
+import internals.ContextHelper.addChild
+import internals.ContextHelper.addRootView as attachToRoot
+import internals.ContextHelper.viewContext
+import internals.ContextHelper.wrapContext
+import org.jetbrains.anko.imageResource
 import extensions.colorOf
 
 /**
@@ -54,14 +51,14 @@ class ItemLessonBannerUI(
             setBorderSize(1F)
             setRadius(dpToPxFloat(this.context,8F))
 
-            imageView=createChildView(this,0,IMAGE) as ImageView
+            imageView=ImageView(wrapContext(viewContext(this),0))
             imageView.scaleType=ImageView.ScaleType.CENTER_CROP
             // The image is added first, so the delete button, added later, draws above it.
             addChild(this,imageView)
-            imageView.size(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT)
+            imageView.lparams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT)
 
             val deleteButton=AppCompatImageView(wrapContext(viewContext(this),0),null,0).apply {
-                background=rippleCircleDrawable {
+                background=DrawableHelper.rippleCircleDrawable(this) {
                     color= Color.WHITE
                 }
 
@@ -71,14 +68,14 @@ class ItemLessonBannerUI(
                 imageResource=R.drawable.ic_vector_delete_16
                 supportImageTintList=ColorStateList.valueOf(colorOf(this.context,R.color.blueGray4))
 
-                click{
+                onClick{
                     banner?.let {
                         ondelete(it)
                     }
                 }
             }
             addChild(this,deleteButton)
-            deleteButton.size(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT)
+            deleteButton.lparams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT)
         }
 
         attachToRoot(context,root)

@@ -17,7 +17,7 @@ class LessonPageFragment : BasePageFragment<Lesson, ReportPageModel> () {
         pageId: Long,
         classId: Long
     ): ReportPageModel {
-        return ReportPageModel.create(this, pageId, classId)
+        return ReportPageModel.Companion.obtain(this, pageId, classId)
     }
 
     override fun launchSetLessonActivity() {

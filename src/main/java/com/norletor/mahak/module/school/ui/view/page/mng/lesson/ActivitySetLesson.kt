@@ -1,39 +1,37 @@
-package com.norletor.mahak.view.page.mng.lesson
+package com.norletor.mahak.module.school.ui.view.page.mng.lesson
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.text.SpannableStringBuilder
 import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
-import coil.load
+import coil3.load
 import com.norletor.mahak.R
-import com.norletor.mahak.model.Banner
+import com.norletor.mahak.core.data.model.Banner
 import com.norletor.mahak.model.Clock
 import com.norletor.mahak.core.data.model.FetchState
-import com.norletor.mahak.model.MediaOptions
+import com.norletor.mahak.module.picker.model.MediaOptions
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.model.UDate
-import com.norletor.mahak.view.other.picker.image.ActivityImagePicker
-import dc.createViewModel
-import dj.addAllTo
+import com.norletor.mahak.module.picker.ui.image.view.ActivityImagePicker
+import extensions.obtainViewModel
+import com.norletor.mahak.module.content.ui.view.content.addAllTo
 import app.base.BaseActivity
-import g7.SetLessonListener
-import mc.LifecycleScopeHelper
-import n5.ActivityContract
-import n5.FileNames
-import p8.LessonViewModel
-import p8.LessonViewModelInit
-import p8.SaveLesson
-import p8.ViewModelInitializer
+import listeners.SetLessonListener
+import viewmodel.SetLessonViewModel
+import viewmodel.LessonViewModelInit
+import viewmodel.ViewModelInitializer
 import app.log.AppLogger
 
 /**
  * Hosts the lesson editor and implements its listener; a lessonId above 0 puts it in edit mode.
  */
 class ActivitySetLesson: BaseActivity(), SetLessonListener {
-    private val mediaOptions by lazy { MediaOptions(quality = 0.5F) }
-    lateinit var viewModel: LessonViewModel
+    private val mediaOptions by lazy { MediaOptions() }
+    lateinit var viewModel: SetLessonViewModel
     lateinit var ui: ActivitySetLessonUI
     val pickImageLauncher: ActivityResultLauncher<MediaOptions>
     val bannerLauncher: ActivityResultLauncher<Unit>
@@ -48,26 +46,19 @@ class ActivitySetLesson: BaseActivity(), SetLessonListener {
      */
     init {
         // the picked image is handed on to the cropper
-        val cropLauncher=
-            registerForActivityResult(
-                ActivityImagePicker.CropContract(FileNames.newName(), false)
+        pickImageLauncher=
+            ActivityImagePicker.register(
+                this
             ) {
                 // Kept so saveLesson() uploads the cropped file, not the original pick.
                 ui.picFile=it
                 ui.imgPic.load(it)
             }
 
-        pickImageLauncher=
-            registerForActivityResult(
-                ActivityContract(ActivityImagePicker::class.java)
-            ) {
-                cropLauncher.launch(it)
-            }
-
-        bannerLauncher=registerForActivityResult(
-            ActivityCreateLessonBanner.BannerResultContract()
+        bannerLauncher=ActivityCreateLessonBanner.register(
+            this
         ) {
-            ui.banners.add(it)
+            it?.let { ui.banners.add(it) }
             ui.adapterBanner.notifyDataSetChanged()
         }
     }
@@ -80,12 +71,9 @@ class ActivitySetLesson: BaseActivity(), SetLessonListener {
     override fun saveLesson() {
         // The lock stays up until the save callback runs, whatever the outcome.
         ui.lockVisible=true
-        LifecycleScopeHelper.launch(
-            viewModel,
-            SaveLesson(
+        viewModel.saveLesson(
                 ui.group,
                 ui.lesson,
-                viewModel,
                 ui.picFile,
                 ui.removedBanners,
                 { respond: Respond<Any?> ->
@@ -102,9 +90,7 @@ class ActivitySetLesson: BaseActivity(), SetLessonListener {
                         }
                     }
                     ui.lockVisible=false
-                },
-                null
-            )
+                }
         )
     }
 
@@ -143,13 +129,13 @@ class ActivitySetLesson: BaseActivity(), SetLessonListener {
         )
         setContentView(ui.rootView)
 
-        val factory= ViewModelInitializer<LessonViewModel>(
+        val factory= ViewModelInitializer(
             LessonViewModelInit(
                 pageId = pageId,
                 lessonId = lessonId
             )
         )
-        viewModel=createViewModel(factory)
+        viewModel=obtainViewModel(this, SetLessonViewModel::class, factory)
 
         viewModel.lessonData.observe(this) { lesson->
             ui.apply {
@@ -180,7 +166,7 @@ class ActivitySetLesson: BaseActivity(), SetLessonListener {
                     refreshExpireState()
                 }
 
-                lesson.banners.addAllTo(banners)
+                lesson.banners?.addAllTo(banners)
                 // Deferred until the spinner has handled its pending work; if the category is not
                 // in the list, the selection is left unchanged.
                 spinnerCats.post {
@@ -289,6 +275,18 @@ class ActivitySetLesson: BaseActivity(), SetLessonListener {
          * Used as the fallback id when an extra is missing.
          */
         const val DEFAULT_POSITION=0
+
+        /**
+         * Opens the editor for a new lesson of page [pageId] of class [classId] (the extra keys the
+         * sibling editors use; no lesson id, so the page opens for a new lesson).
+         */
+        fun start(context: Context, pageId: Long, classId: Long) {
+            context.startActivity(
+                Intent(context, ActivitySetLesson::class.java)
+                    .putExtra("extra.PAGE_ID", pageId)
+                    .putExtra("extra.CLASS_ID", classId)
+            )
+        }
     }
 
 
