@@ -1,6 +1,6 @@
 package com.norletor.mahak.module.user.profile.view
 
-import agegroup.SelectAgeGroupScreen
+import agegroup.picker.SelectAgeGroupScreen
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -9,27 +9,28 @@ import androidx.activity.enableEdgeToEdge
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
-import animation.AnimatedFadeVisibility
+import app.ui.common.AnimatedFadeVisibility
 import app.base.ui.BaseThemedActivity
 import com.norletor.mahak.core.data.model.AgeGroup
 import com.norletor.mahak.core.data.model.FilePart
 import com.norletor.mahak.module.picker.model.MediaOptions
 import com.norletor.mahak.module.picker.ui.image.view.ActivityImagePicker
 import com.norletor.mahak.module.picker.ui.image.view.ActivityPreparePicture
-import contract.ActivityContract
-import dialog.AlertSheet
+import contracts.PickerContract as ActivityContract
+import app.ui.common.AlertSheet
 import profile.model.ProfileForm.ClientValue
-import profile.model.ProfileForm.FormField
+import profile.model.ProfileForm.Field as FormField
 import app.log.AppLogger
 import media.PickedMediaFile
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
-import profile.ProfileFormContent
+import app.profile.compose.ProfileFormScreenKt
 import app.config.ResourceIds
 import app.ui.theme.AppTheme
 import picker.viewmodel.PickerViewModel
@@ -129,16 +130,17 @@ class ActivityProfileForm : BaseThemedActivity() {
                 ClientValue(
                     key = key,
                     value = FilePart(
-                        name = key,
+                        key = key,
                         file = file,
-                        mimeType = "Image/*",
-                        fileName = file.name
+                        contentType = "Image/*",
+                        name = file.name
                     )
                 )
             )
         }
     }
 
+    @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
     @Composable
     private fun buildContent(
         viewModel: PickerViewModel,
@@ -148,24 +150,26 @@ class ActivityProfileForm : BaseThemedActivity() {
         isSelectingAgeGroup    : MutableState<Boolean>,
         isDiscardChangesAsking : MutableState<Boolean>,
     ) {
-        ProfileFormContent(
-            user = viewModel.userData,
-            pickerState = viewModel.pickerState,
-            onEraseData = { viewModel.submitForm() },
-            info = viewModel.fetchState,
-            connectionState = viewModel.connectionState,
-            onPickImage = onPickImage,
-            onValueChange = {
-                viewModel.updateClientValue(it)
+        // ProfileFormContent stands as decompiled Java taking the composer; 0x400 leaves its last
+        // argument (div) to its default.
+        ProfileFormScreenKt.ProfileFormContent(
+            viewModel.userData,
+            viewModel.pickerState,
+            { viewModel.submitForm() },
+            viewModel.fetchState,
+            viewModel.connectionState,
+            onPickImage,
+            { it: Any? ->
+                viewModel.updateClientValue(it as ClientValue)
             },
-            onRowClick = { formField ->
-                showAgeGroupsPicker    .value = formField
+            { formField: Any? ->
+                showAgeGroupsPicker    .value = formField as FormField
                 isSelectingAgeGroup    .value = true
             },
-            onCancelChanges = {
+            {
                 isDiscardChangesAsking.value = true
             },
-            onBackPressed = activity::doOnBackPressed
+            activity::doOnBackPressed, false, currentComposer, 0, 0, 0x400
         )
         // The age groups load once, on first composition. Null stored data becomes an empty list.
         val ageGroups = remember { mutableStateOf<List<AgeGroup>>(emptyList()) }
@@ -178,9 +182,9 @@ class ActivityProfileForm : BaseThemedActivity() {
             visible = showAgeGroupsPicker.value != null && isSelectingAgeGroup.value
         ) {
             SelectAgeGroupScreen(
-                canSkipChoosingAgeGroup = false,
+                expanded = true, // the picker can't be skipped: no back button
                 ageGroups             = ageGroups,
-                onSaveAgeGroup        = { selectedAgeGroup: String ->
+                onSelectAgroup        = { selectedAgeGroup: String ->
                     val ageGroupId = AgeGroup.getAgeGroupIdOrNull(selectedAgeGroup)
                     val ageGroupTitle = ageGroupId?.let { AppPrefs.getAgeGroupTitle(activity, it) }
 
@@ -189,7 +193,7 @@ class ActivityProfileForm : BaseThemedActivity() {
                     @Suppress("KotlinConstantConditions")
                     isSelectingAgeGroup .value = false
                 },
-                onCloseAgeGroupPicker = {
+                exit = {
                     @Suppress("KotlinConstantConditions")
                     isSelectingAgeGroup .value = false
                 },

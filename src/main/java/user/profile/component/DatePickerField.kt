@@ -1,12 +1,14 @@
 package user.profile.component
 
-import A0.Q0_2
-import M1.j_2
-import N1.y_2
-import Z0.v0_2
 import android.annotation.SuppressLint
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.r
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -14,8 +16,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
-import app.profile.compose.PersianDatePickerExample
-import persiandate.PersianDate
+import app.profile.compose.PersianDatePickerKt
+import calendar.PersianDate
 import profile.model.ProfileForm
 import resources.R
 import java.text.SimpleDateFormat
@@ -25,7 +27,7 @@ import java.util.Locale
 
 @Composable
 fun DatePickerField(
-    field: ProfileForm.FormField,
+    field: ProfileForm.Field,
     onDateSelected: (ProfileForm.ClientValue) -> Unit,
     usePersian: Boolean = false
 ) {
@@ -45,21 +47,22 @@ fun DatePickerField(
         )
     }
 
-    ItemContentCallback(
-        modifier = Modifier.clickable { showDialog.value = true },
-    ) {
+    val content: @Composable () -> Unit = {
         // An empty dateText shows the placeholder and the alternate color.
         val textValue = dateText.ifEmpty { stringResource(R.string.select_date) }
 
-        Q0_2.b(
+        Text(
             text = textValue,
-            modifier = r.h(Modifier),
-            color = if (dateText.isEmpty()) v0_2.b.c() else v0_2.b.a(),
-            textAlign = j_2.h(j_2.b.a()),
+            modifier = Modifier.fillMaxWidth(),
+            color = if (dateText.isEmpty()) Color.Gray else Color.Black,
+            textAlign = TextAlign.Center,
 
-            fontSize = y_2.f(20)
+            fontSize = 20.sp
         )
     }
+    // BoxContainer stands as decompiled Java taking the composer.
+    @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
+    BoxContainerUIKt.BoxContainer(Modifier.clickable { showDialog.value = true }, content as Function2<Composer, Int, Unit>, currentComposer, 0, 0)
 
     if (showDialog.value) {
         // The picker opens at field.value or the current time, not at clientValue.
@@ -67,18 +70,18 @@ fun DatePickerField(
         val initialDate = PersianDate.fromMillis(initialgre)
         // Selected millis are divided by 1000, dropping the sub-second part to match the seconds
         // unit, and the dialog is closed before the value is passed up.
-        PersianDatePickerExample(
-            initialDate = initialDate, 1300, 1404,
-            onDismiss = {},
-            onDateSelected = { millis ->
+        PersianDatePickerKt.DatePickerExample(
+            initialDate, 1300, 1404,
+            {},
+            { millis: Any? ->
                 showDialog.value = false
                 onDateSelected.invoke(
                     ProfileForm.ClientValue(
-                        clientKey = field.key,
-                        value = millis / 1000
+                        key = field.key,
+                        value = millis as Long / 1000
                     )
                 )
-            }, showDialog = showDialog
+            }, showDialog, currentComposer, 0, 0
         )
     }
 }
@@ -102,9 +105,9 @@ private fun formatDate(timeStamp: Long, forcePersian: Boolean): String {
         String.format(
             Locale.getDefault(),
             "%d/%d/%d",
-            persianDate.year(),
-            persianDate.month(),
-            persianDate.day()
+            persianDate.year,
+            persianDate.month,
+            persianDate.day
         )
     } else {
         // Gregorian (English, etc.)

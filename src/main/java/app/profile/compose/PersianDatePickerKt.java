@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.NumberPicker;
 
 import androidx.compose.foundation.layout.Arrangement;
-import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.foundation.layout.RowScopeInstance;
 import androidx.compose.foundation.layout.SizeKt;
@@ -21,7 +20,6 @@ import androidx.compose.runtime.ProvidedValue;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.SnapshotIntStateKt;
-import androidx.compose.runtime.Updater;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.ComposedModifierKt;
@@ -29,7 +27,7 @@ import androidx.compose.ui.Modifier;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.platform.CompositionLocalsKt;
-import androidx.compose.ui.unit.Dp;
+import app.ui.compose.ComposeCalls;
 import androidx.compose.ui.unit.LayoutDirection;
 import androidx.compose.ui.viewinterop.AndroidView_androidKt;
 
@@ -64,12 +62,12 @@ public abstract class PersianDatePickerKt {
             Function0<Unit> onDismiss,
             MutableState<Boolean> showDialog
     ) {
-        // The month picker counts from 1
-        persianDate.setDate(yearState.getIntValue(), monthState.getIntValue() - 1, dayState.getIntValue());
+        // The month picker counts from 1, as PersianDate's month does
+        PersianDate pickedDate = new PersianDate(yearState.getIntValue(), monthState.getIntValue(), dayState.getIntValue());
 
         // toDate is called only after setDate, so the value passed on reflects the picked fields,
         // not the initial date.
-        Object selectedDate = persianDate.toDate();
+        Object selectedDate = pickedDate.toMillis();
         onConfirm.invoke(selectedDate);
 
         // onConfirm runs before onDismiss, and the dialog is hidden last, so the caller gets the
@@ -290,7 +288,7 @@ public abstract class PersianDatePickerKt {
                 ComposerKt.traceEventStart(1612425122, changed, -1, "com.example.app.module.user.profile.view.DatePickerExample.<anonymous> (DatePicker.kt:51)");
             }
 
-            A0.c_2.a(onDismiss, ComposableLambdaKt.rememberComposableLambda(
+            ProfileFormCalls.alertDialog(onDismiss, (Function2) ComposableLambdaKt.rememberComposableLambda(
                             -800710054,
                             true,
                             (Function2<Composer, Integer, Unit>) (composer1, changed1) -> {
@@ -303,8 +301,7 @@ public abstract class PersianDatePickerKt {
                                 return Unit.INSTANCE;
                             },
                             composer, 54),
-                    null,
-                    ComposableLambdaKt.rememberComposableLambda(
+                    (Function2) ComposableLambdaKt.rememberComposableLambda(
                             90364568,
                             true,
                             (Function2<Composer, Integer, Unit>) (composer1, changed1) -> {
@@ -312,9 +309,8 @@ public abstract class PersianDatePickerKt {
                                 return Unit.INSTANCE;
                             },
                             composer, 54),
-                    null,
-                    DatePickerSingletons.INSTANCE.getTitle(),
-                    ComposableLambdaKt.rememberComposableLambda(
+                    (Function2) DatePickerSingletons.INSTANCE.getTitleLambda(),
+                    (Function2) ComposableLambdaKt.rememberComposableLambda(
                             1426976501,
                             true,
                             (Function2<Composer, Integer, Unit>) (composer1, changed1) -> {
@@ -331,15 +327,8 @@ public abstract class PersianDatePickerKt {
                                 return Unit.INSTANCE;
                             },
                             composer, 54),
-                    null,
-                    0L,
-                    0L,
-                    0L,
-                    0L,
-                    0.0f,
-                    null,
                     composer,
-                    1772592, 0, 16276);
+                    0);
 
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
@@ -374,8 +363,8 @@ public abstract class PersianDatePickerKt {
                 rememberedValue = value;
             }
 
-            ButtonKt.b((Function0<Unit>) rememberedValue, null, false, null, null, null, null, null, null,
-                    DatePickerSingletons.INSTANCE.getDismissLabel(), composer, 805306368, 510);
+            ButtonKt.TextButton((Function0<Unit>) rememberedValue, null, false, null, null, null, null, null, null,
+                    DatePickerSingletons.INSTANCE.getCancelButtonLambda(), composer, 805306368, 510);
 
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
@@ -407,8 +396,8 @@ public abstract class PersianDatePickerKt {
             }
 
             Modifier.Companion modifierCompanion = Modifier.Companion;
-            Modifier modifier = SizeKt.h(modifierCompanion, 0.0F, 1, null);
-            MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.b(), Alignment.Companion.i(), composer, 54);
+            Modifier modifier = SizeKt.fillMaxWidth(modifierCompanion, 1.0F);
+            MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getSpaceBetween(), Alignment.Companion.getCenterVertically(), composer, 54);
             int compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0);
             CompositionLocalMap compositionLocalMap = composer.getCurrentCompositionLocalMap();
             Modifier materialized = ComposedModifierKt.materializeModifier(composer, modifier);
@@ -426,9 +415,9 @@ public abstract class PersianDatePickerKt {
             } else {
                 composer.useNode();
             }
-            Composer constructed = Updater.a(composer);
-            Updater.b(constructed, measurePolicy, nodeCompanion.getSetMeasurePolicy());
-            Updater.b(constructed, compositionLocalMap, nodeCompanion.getSetResolvedCompositionLocals());
+            Composer constructed = composer;
+            ComposeCalls.updaterSet(constructed, measurePolicy, nodeCompanion.getSetMeasurePolicy());
+            ComposeCalls.updaterSet(constructed, compositionLocalMap, nodeCompanion.getSetResolvedCompositionLocals());
             Function2 nodeUpdater = nodeCompanion.getSetCompositeKeyHash();
             // The key hash is written only when inserting or when it differs from the stored one,
             // which avoids redundant node updates.
@@ -436,7 +425,7 @@ public abstract class PersianDatePickerKt {
                 constructed.updateRememberedValue(compositeKeyHash);
                 constructed.apply(compositeKeyHash, nodeUpdater);
             }
-            Updater.b(constructed, materialized, nodeCompanion.getSetModifier());
+            ComposeCalls.updaterSet(constructed, materialized, nodeCompanion.getSetModifier());
 
             RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
 
@@ -454,7 +443,7 @@ public abstract class PersianDatePickerKt {
 
             // The same spacing separates day from month and month from year.
             float spacing = 4;
-            SpacerKt.Spacer(PaddingKt.i(modifierCompanion, Dp.l(spacing)), composer, 6);
+            SpacerKt.Spacer(ComposeCalls.padding(modifierCompanion, spacing), composer, 6);
 
             Object monthsRemembered = composer.rememberedValue();
             if (monthsRemembered == companion.getEmpty()) {
@@ -465,7 +454,7 @@ public abstract class PersianDatePickerKt {
             Function1 monthFactory = (Function1) monthsRemembered;
             AndroidView_androidKt.AndroidView(monthFactory, null, null, composer, 6, 6);
 
-            SpacerKt.Spacer(PaddingKt.i(modifierCompanion, Dp.l(spacing)), composer, 6);
+            SpacerKt.Spacer(ComposeCalls.padding(modifierCompanion, spacing), composer, 6);
 
             // The year factory is rebuilt when either bound changes, so a newly created picker
             // uses the current range.
@@ -604,7 +593,7 @@ public abstract class PersianDatePickerKt {
             }
             Function0 confirmAction = (Function0) rememberedValue;
 
-            ButtonKt.b(
+            ButtonKt.TextButton(
                     confirmAction,
                     null,
                     false,
@@ -614,7 +603,7 @@ public abstract class PersianDatePickerKt {
                     null,
                     null,
                     null,
-                    DatePickerSingletons.INSTANCE.getConfirmLabel(),
+                    DatePickerSingletons.INSTANCE.getConfirmButtonLambda(),
                     composer,
                     805306368,
                     510

@@ -1,7 +1,7 @@
 package app.profile.compose;
 
-import app.observer.Composer;
-import app.observer.ComposerTracing;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import profile.model.ProfileForm;
 
@@ -14,16 +14,16 @@ import user.profile.component.TextFieldKt;
 
 import app.log.AppLogger;
 
-import lazy.LazyItemScope;
+import androidx.compose.foundation.lazy.LazyItemScope;
 
-import base.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
-import functions.Function1;
-import functions.Function4;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Draws one form row, chosen by the field's type string. `div` reaches only the date and city
@@ -38,12 +38,12 @@ public final class LazyItemContentFunction extends Lambda implements Function4 {
     final Function1 choseAgeGroup;
 
     public LazyItemContentFunction(List list, Function1 function1, Function1 function12, boolean z, Function1 function13) {
+        super(4);
         this.items = list;
         this.pickAvatar = function1;
         this.onValueChange = function12;
         this.div = z;
         this.choseAgeGroup = function13;
-        super(4);
     }
 
     /**
@@ -53,71 +53,71 @@ public final class LazyItemContentFunction extends Lambda implements Function4 {
     public final void a(LazyItemScope $this$items, int it, Composer composer, int changed) {
         int $dirty;
         if ((changed & 6) == 0) {
-            $dirty = (composer.U($this$items) ? 4 : 2) | changed;
+            $dirty = (composer.changed($this$items) ? 4 : 2) | changed;
         } else {
             $dirty = changed;
         }
         if ((changed & 0x30) == 0) {
-            $dirty |= composer.c(it) ? 32 : 16;
+            $dirty |= composer.changed(it) ? 32 : 16;
         }
-        if (composer.o(($dirty & 0x93) != 146, $dirty & 1)) {
-            if (ComposerTracing.isTraceInProgress()) {
-                ComposerTracing.traceEventStart(-632812321, $dirty, -1, "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:178)");
+        if (composer.shouldExecute(($dirty & 0x93) != 146, $dirty & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-632812321, $dirty, -1, "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:178)");
             }
-            ProfileForm.FormField item = (ProfileForm.FormField) this.items.get(it);
-            composer.V(-1397339899);
+            ProfileForm.Field item = (ProfileForm.Field) this.items.get(it);
+            composer.startReplaceGroup(-1397339899);
             // Logs every time a row is drawn, including rows that scroll back into view.
-            AppLogger.INSTANCE.tag("ProfileFormScreen").debug("Field is before create: " + item.getName());
+            AppLogger.INSTANCE.tag("ProfileFormScreen").debug("Field is before create: " + item.getLabel());
             String str = item.getType();
             switch (str) {
                 case "avatar":
-                    composer.V(-1430544056);
+                    composer.startReplaceGroup(-1430544056);
                     AvatarFieldKt.AvatarField(item, this.pickAvatar, composer, 0);
-                    composer.O();
+                    composer.endReplaceGroup();
                     break;
                 // "picture" fields and unknown types render nothing, yet they still open and close
                 // their own group so the slot layout stays consistent.
                 case "picture":
-                    composer.V(-1396633162);
-                    composer.O();
+                    composer.startReplaceGroup(-1396633162);
+                    composer.endReplaceGroup();
                     break;
                 case "date-picker":
-                    composer.V(-1430538746);
+                    composer.startReplaceGroup(-1430538746);
                     DatePickerFieldKt.DatePickerField(item, this.onValueChange, this.div, composer, 0, 0);
-                    composer.O();
+                    composer.endReplaceGroup();
                     break;
                 case "text":
-                    composer.V(-1430541431);
+                    composer.startReplaceGroup(-1430541431);
                     TextFieldKt.TextField(item, this.onValueChange, composer, 0);
-                    composer.O();
+                    composer.endReplaceGroup();
                     break;
                 case "city-picker":
-                    composer.V(-1430532384);
+                    composer.startReplaceGroup(-1430532384);
                     CityPickerFieldKt.CityPickerField(item, this.onValueChange, this.div, composer, 0, 0);
-                    composer.O();
+                    composer.endReplaceGroup();
                     break;
                 case "gender-choice":
-                    composer.V(-1430535125);
+                    composer.startReplaceGroup(-1430535125);
                     GenderFieldKt.GenderField(item, this.onValueChange, composer, 0);
-                    composer.O();
+                    composer.endReplaceGroup();
                     break;
                 case "age-group-picker":
-                    composer.V(-1430528851);
+                    composer.startReplaceGroup(-1430528851);
                     AgeGroupFieldKt.AgeGroupField(item, this.choseAgeGroup, composer, 0);
-                    composer.O();
+                    composer.endReplaceGroup();
                     break;
                 default:
-                    composer.V(-1401385896);
-                    composer.O();
+                    composer.startReplaceGroup(-1401385896);
+                    composer.endReplaceGroup();
                     break;
             }
-            composer.O();
-            if (ComposerTracing.isTraceInProgress()) {
-                ComposerTracing.traceEventEnd();
+            composer.endReplaceGroup();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
             return;
         }
-        composer.L();
+        composer.skipToGroupEnd();
     }
 
     @Override
