@@ -170,6 +170,7 @@ class ShapeBuilder(val context: Context, private var oval: Boolean = false) {
     @JvmName("setRadiusTo") fun setRadius(px: Number) { cornerRadius = px }
     fun corner(px: Number) { cornerRadius = px }
     fun all(px: Number) { cornerRadius = px }
+    fun setSize(px: Number) { cornerRadius = px }
     fun topRadius(px: Number) { topRadius = px }
     @JvmName("setTopRadiusTo") fun setTopRadius(px: Number) { topRadius = px }
     fun setBottomLeftRadius(px: Number) = radii.fill(px.toFloat(), 6, 8)
@@ -187,6 +188,8 @@ class ShapeBuilder(val context: Context, private var oval: Boolean = false) {
     @JvmName("setColorResTo") fun setColorRes(value: Int) { color = value }
     fun colorResource(value: Int) { color = value }
     fun solidColorRes(value: Int) { color = value }
+    fun baseThemeColor(value: Int) { color = value }
+    fun body(value: Int) { color = value }
     fun selector(value: Int) { color = value }
     fun stateColor(value: Int) { color = value }
 
@@ -199,6 +202,11 @@ class ShapeBuilder(val context: Context, private var oval: Boolean = false) {
     @JvmName("setStrokeColorTo") fun setStrokeColor(value: Int) { strokeColor = value }
     @JvmName("setStrokeColorResTo") fun setStrokeColorRes(value: Int) { strokeColor = value }
     fun strokeColorRes(value: Int) { strokeColor = value }
+    /** Opacity of the stroke alone, 0f (clear) to 1f (as its color). */
+    fun setStrokeAlpha(alpha: Float) {
+        val base = strokeColor
+        strokeColors = ColorStateList.valueOf((base and 0x00FFFFFF) or ((alpha * (base ushr 24)).toInt() shl 24))
+    }
     fun setStrokeColorAttr(value: Int) { strokeColor = value }
     fun stroke(px: Number, value: Int) {
         strokeWidth = px
@@ -209,6 +217,7 @@ class ShapeBuilder(val context: Context, private var oval: Boolean = false) {
     @JvmName("setShadowRadiusTo") fun setShadowRadius(px: Number) { shadowRadius = px }
     @JvmName("setShadowSizeTo") fun setShadowSize(px: Number) { shadowRadius = px }
     fun elevation(px: Number) { shadowRadius = px }
+    @JvmName("setElevationTo") fun setElevation(px: Number) { shadowRadius = px }
     fun shadowDx(px: Number) { shadowDx = px }
     @JvmName("setShadowDxTo") fun setShadowDx(px: Number) { shadowDx = px }
     fun shadowDy(px: Number) { shadowDy = px }

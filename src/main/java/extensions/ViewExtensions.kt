@@ -22,12 +22,17 @@ fun View.onClick(handler: (View) -> Unit) = ViewHelper.onClick(this, handler)
 fun <T : BaseItemView> ViewGroup.includeUI(ui: T, init: ViewGroup.MarginLayoutParams.() -> Unit = {}): T =
     ViewHelper.includeUI(this, ui, init)
 
+fun <T : BaseItemView> ViewGroup.attachUI(ui: T): T = ViewHelper.attachUI(this, ui)
+
 /** Runs [handler] on a click, ignoring the clicks that follow too closely (see helpers.ViewHelper). */
 fun View.onSingleClick(handler: (View) -> Unit) = ViewHelper.onSingleClick(this, handler)
 
 fun View.onTap(handler: (View) -> Unit) = ViewHelper.onClick(this, handler)
 
 fun View.setOnClick(handler: (View) -> Unit) = ViewHelper.onClick(this, handler)
+
+/** Runs [action] on each click of this view; null takes the click handler away. */
+fun View.setOnClickListenerAction(action: ((View) -> Unit)?) = if (action == null) setOnClickListener(null) else ViewHelper.onClick(this, action)
 
 /** Height of the system status bar in pixels. */
 fun statusBarHeight(context: Context): Int = ViewHelper.statusBarHeight(context)

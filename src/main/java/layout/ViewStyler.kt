@@ -50,6 +50,7 @@ object ViewStyler {
     @JvmStatic fun setBackgroundColor(view: View, color: Int) = view.setBackgroundColor(ColorHelper.getColor(view, color))
     @JvmStatic fun backgroundColor(view: View, color: Int) = setBackgroundColor(view, color)
     @JvmStatic fun applyBackgroundColor(view: View, color: Int) = setBackgroundColor(view, color)
+    @JvmStatic fun applyBackground(view: View, color: Int) = setBackgroundColor(view, color)
     @JvmStatic fun applyColor(view: View, color: Int) = setBackgroundColor(view, color)
     @JvmStatic fun applyStyle(view: View, color: Int) = setBackgroundColor(view, color)
     @JvmStatic fun setBackgroundColorResource(view: View, color: Int) = setBackgroundColor(view, color)
@@ -70,6 +71,7 @@ object ViewStyler {
     @JvmStatic fun setMaxLines(view: TextView, lines: Int) { view.maxLines = lines }
     @JvmStatic fun setFocusableInTouchMode(view: View, value: Boolean) { view.isFocusableInTouchMode = value }
     @JvmStatic fun setSingleLine(view: TextView, single: Boolean) = view.setSingleLine(single)
+    @JvmStatic fun singleLine(view: TextView, single: Boolean) = setSingleLine(view, single)
     @JvmStatic fun setLineSpacing(view: TextView, px: Int) = view.setLineSpacing(px.toFloat(), 1f)
     @JvmStatic fun setCompoundPadding(view: TextView, px: Int) { view.compoundDrawablePadding = px }
 

@@ -32,6 +32,8 @@ open class ColumnLayout(ctx: Context) : _LinearLayout(ctx) {
     fun <T : View> lparamsWeighted(view: T, width: Int, height: Int, weight: Float, init: LinearLayout.LayoutParams.() -> Unit = {}): T = lparamsWithWeight(view, width, height, weight, init)
     fun <T : View> applyWeightedLayoutParams(view: T, width: Int, height: Int, weight: Float, init: LinearLayout.LayoutParams.() -> Unit = {}): T = lparamsWithWeight(view, width, height, weight, init)
 
+    fun <T : View> setChildLayoutParams(view: T, width: Int, height: Int): T = lparams(view, width, height)
+
     /** Adds an empty view (to be given a size or weight) and returns it. */
     fun spacer(): View = View(context).also { addView(it) }
 }

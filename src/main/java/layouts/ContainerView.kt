@@ -18,6 +18,7 @@ open class ContainerView(ctx: Context) : _FrameLayout(ctx) {
         return view
     }
     @JvmOverloads fun <T : View> applyLayoutParams(view: T, width: Int, height: Int, init: FrameLayout.LayoutParams.() -> Unit = {}): T = lparams(view, width, height, init)
+    fun <T : View> setChildLayoutParams(view: T, width: Int, height: Int): T = lparams(view, width, height)
 
     companion object {
         fun <T : View> lparams(view: T, width: Int, height: Int): T {

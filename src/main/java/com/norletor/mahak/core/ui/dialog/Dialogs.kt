@@ -39,3 +39,8 @@ fun DialogAlert.Builder.positiveButton(textRes: Int, action: (() -> Unit)?) = po
 
 @Suppress("EXTENSION_SHADOWED_BY_MEMBER")
 fun DialogAlert.Builder.negativeButton(textRes: Int, action: (() -> Unit)?) = negativeButton(textRes, action)
+
+/** The title and message from string resources, under the names some callers use. */
+fun DialogAlert.Builder.title(resId: Int) = setTitle(resId)
+
+fun DialogAlert.Builder.message(resId: Int) = setMessage(resId)

@@ -22,6 +22,7 @@ import app.base.ui.StringResourceIds
 import app.base.ui.ThemeResIds
 import drawable.DrawableHelper
 import drawable.ShapeBuilder
+import helpers.ColorHelper
 import app.markdown.TextStyler
 import state.BooleanState
 
@@ -36,6 +37,12 @@ abstract class Profile2BaseUI(context: Context) : BaseItemView(context) {
      */
     protected val guestFlow = BooleanState(true)
 
+    /** The context the parts are built with (the name the parts use). */
+    protected val ctx: Context get() = context
+
+    /** The color of the parts' icons and highlighted values. */
+    protected val iconsColor: Int get() = ColorHelper.getColor(context, ThemeResIds.valueHighlightColor)
+
     // Stores the user, updates the guest state and hands the user on to onUserChanged.
     fun bind(user: UserData?) {
         this.user = user
@@ -43,6 +50,9 @@ abstract class Profile2BaseUI(context: Context) : BaseItemView(context) {
         guestFlow.set(user?.isGuest() ?: false)
         onUserChanged(user)
     }
+
+    /** As bind (the name the screen and its parts call). */
+    fun setUser(user: UserData?) = bind(user)
 
     // Called from bind(); guestFlow is already updated.
     abstract fun onUserChanged(user: UserData?)

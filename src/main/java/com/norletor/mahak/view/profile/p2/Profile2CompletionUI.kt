@@ -18,11 +18,11 @@ import helpers.ViewHelper
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import layout.DimenUtils
-import layout.DslFrameLayout
-import layout.DslLinearLayout
+import layouts.ContainerView as DslFrameLayout
+import layouts.ColumnLayout as DslLinearLayout
 import layout.LayoutFactory
 import layout.LayoutParamsHelper
-import layout.TextViewHelper
+import layout.ViewStyler as TextViewHelper
 import layout.ViewFactory
 import layout.ViewStyler
 import app.base.ui.ImageResourceIds

@@ -1,19 +1,19 @@
 package com.norletor.mahak.view.profile.p2
 
-import C6.AppConfig2
+import app.config.AppConfig2
 import app.base.ui.StringResourceIds
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import widget.RoundImageView
 import extensions.onClick
-import R6.AppNavigator
+import app.action.AppNavigator
 import state.BooleanState
-import Sh.FloatState
-import Sh.IntState
+import state.FloatState
+import state.IntState
 import state.ObservableState
 import base.BaseItemView
 import drawable.circleDrawable
 import drawable.roundDrawable
-import V4.SingletonImageLoader
+import coil3.SingletonImageLoader
 import app.log.AppLogger
 import app.config.ResourceIds
 import android.content.Context
@@ -27,34 +27,34 @@ import androidx.appcompat.widget.AppCompatTextView
 import app.base.ui.FontResIds
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
-import cl.ankoView
+import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import viewdsl.dipFloat
-import cl.font
-import cl.frameLayout
-import cl.horizontalPadding
-import cl.imageResource
-import cl.imageView
-import cl.linearLayout
-import cl.margin
+import base.font
+import org.jetbrains.anko.frameLayout
+import org.jetbrains.anko.horizontalPadding
+import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.imageView
+import org.jetbrains.anko.linearLayout
+import org.jetbrains.anko.margin
 import dsl.matchParent
-import cl.textColor
-import cl.textColorResource
-import cl.textResource
-import cl.verticalLayout
-import cl.verticalPadding
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.textResource
+import org.jetbrains.anko.verticalLayout
+import org.jetbrains.anko.verticalPadding
 import dsl.wrapContent
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.core.ui.dialog.alert
-import com.norletor.mahak.module.payment.model.Pricing
+import com.norletor.mahak.model.Pricing
 import com.norletor.mahak.module.payment.ui.view.subscribe.ActivitySubscribe
 import com.norletor.mahak.module.payment.ui.view.wallet.ActivityWallet
 import com.norletor.mahak.module.user.profile.view.ActivityProfileForm
-import app.insets.rainbowCircleProgress
-import app.attach.ImageRequest
-import app.attach.error
-import app.attach.placeholder
-import app.attach.target
+import progress.rainbowCircleProgress
+import coil3.request.ImageRequest
+import coil3.request.error
+import coil3.request.placeholder
+import coil3.request.target
 import app.ui2.AgeGroupTitles
 
 /**
@@ -69,7 +69,7 @@ class Profile2HeaderUI(context: Context) : BaseItemView(context) {
     private val avatarUrl = ObservableState("-")
     private val walletAmount = IntState()
     private val starCount = IntState()
-    private val fullName = ObservableState()
+    private val fullName = ObservableState<String>()
     private val subscribeReminder = FloatState(-1f)
     private val subscribeProgress = FloatState()
     private val rootView: View = run {
@@ -83,7 +83,7 @@ class Profile2HeaderUI(context: Context) : BaseItemView(context) {
                 verticalLayout {
                     gravity = Gravity.CENTER_HORIZONTAL
                     // Hidden for the Mahak brand
-                    visibility = if (AppConfig2.getAppName() != AppConfig2.AppBrand.MAHAK.label) View.VISIBLE else View.GONE
+                    visibility = if (AppConfig2.instance.getAppName() != AppConfig2.AppBrand.MAHAK.label) View.VISIBLE else View.GONE
                     imageView {
                         imageResource = ImageResourceIds.star
                     }.lparams(padding, padding)
@@ -150,7 +150,7 @@ class Profile2HeaderUI(context: Context) : BaseItemView(context) {
                         ankoView(::AppCompatTextView, 0) {
                             font = FontResIds.valueFont
                             includeFontPadding = false
-                            textColor = primaryColor
+                            textColor = primaryColor()
                             textSize = 14f
                             horizontalPadding = dip(26)
                             verticalPadding = dip(8)
@@ -177,7 +177,7 @@ class Profile2HeaderUI(context: Context) : BaseItemView(context) {
                 verticalLayout {
                     gravity = Gravity.CENTER_HORIZONTAL
                     // Hidden for the Mahak brand
-                    visibility = if (AppConfig2.getAppName() != AppConfig2.AppBrand.MAHAK.label) View.VISIBLE else View.GONE
+                    visibility = if (AppConfig2.instance.getAppName() != AppConfig2.AppBrand.MAHAK.label) View.VISIBLE else View.GONE
                     onClick { onWalletClick(context) }
                     imageView {
                         imageResource = ImageResourceIds.wallet
@@ -219,8 +219,7 @@ class Profile2HeaderUI(context: Context) : BaseItemView(context) {
         bindUser(userData)
     }
 
-    override val root: View
-        get() = rootView
+    override fun getView(): View = rootView
 
     private fun bindUser(userData: UserData?) {
         // With no user, every state is reset to its empty value. The name and avatar URL become
@@ -237,12 +236,12 @@ class Profile2HeaderUI(context: Context) : BaseItemView(context) {
         }
         AppLogger.log("user:${userData.firstName} is guest?: ${userData.isGuest()}")
         guestState.set(userData.isGuest())
-        walletAmount.set(userData.walletAmountFinal)
+        walletAmount.set(userData.getWalletAmountFinal())
         starCount.set(userData.starCount)
         // A guest is shown the localized guest name instead of the profile's full name.
         fullName.set(if (userData.isGuest()) context.getString(StringResourceIds.guestName) else userData.fullName)
         avatarUrl.set(userData.avatar)
-        subscribeReminder.set(userData.subscribeReminde)
+        subscribeReminder.set(userData.subscribeReminde.toFloat())
         subscribeProgress.set(userData.subscribeRemindeProgress)
     }
 
@@ -279,8 +278,8 @@ class Profile2HeaderUI(context: Context) : BaseItemView(context) {
             .target(imageView)
         // The placeholder and the error image both use the age-group image for the current user.
         // The default avatar is used only when no user is set.
-        request.placeholder(currentUser?.let { AgeGroupTitles.getTitleResForUser(it) } ?: ResourceIds.defaultAvatar)
-        request.error(currentUser?.let { AgeGroupTitles.getTitleResForUser(it) } ?: ResourceIds.defaultAvatar)
+        request.placeholder(currentUser?.let { AgeGroupTitles.INSTANCE.getTitleResForUser(it) } ?: ResourceIds.defaultAvatar)
+        request.error(currentUser?.let { AgeGroupTitles.INSTANCE.getTitleResForUser(it) } ?: ResourceIds.defaultAvatar)
         imageLoader.enqueue(request.build())
     }
 
@@ -293,7 +292,7 @@ class Profile2HeaderUI(context: Context) : BaseItemView(context) {
                 setTitle(StringResourceIds.guestAlertTitle)
                 setMessage(StringResourceIds.guestAlertMessage)
                 setNegativeButton(StringResourceIds.guestAlertLogin) {
-                    AppNavigator.openAuth(context)
+                    AppNavigator.INSTANCE.openAuth(context)
                 }
                 setNegativeText(StringResourceIds.cancel)
             }
@@ -310,13 +309,13 @@ class Profile2HeaderUI(context: Context) : BaseItemView(context) {
                 setTitle(StringResourceIds.guestAlertTitle)
                 setMessage(StringResourceIds.guestAlertMessage)
                 setNegativeButton(StringResourceIds.guestAlertLogin) {
-                    AppNavigator.openAuth(context)
+                    AppNavigator.INSTANCE.openAuth(context)
                 }
                 setNegativeText(StringResourceIds.cancel)
             }
             return
         }
-        ActivitySubscribe.launch(context)
+        ActivitySubscribe.start(context)
     }
 
     private fun onWalletClick(context: Context) {
@@ -327,7 +326,7 @@ class Profile2HeaderUI(context: Context) : BaseItemView(context) {
                 setTitle(StringResourceIds.guestAlertTitle)
                 setMessage(StringResourceIds.guestAlertMessage)
                 setNegativeButton(StringResourceIds.guestAlertLogin) {
-                    AppNavigator.openAuth(context)
+                    AppNavigator.INSTANCE.openAuth(context)
                 }
                 setNegativeText(StringResourceIds.cancel)
             }

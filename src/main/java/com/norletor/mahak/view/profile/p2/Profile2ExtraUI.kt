@@ -10,10 +10,12 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.core.ui.dialog.alert
+import com.norletor.mahak.core.ui.dialog.message
+import com.norletor.mahak.core.ui.dialog.title
 import com.norletor.mahak.core.ui.view.reader.web.ActivityWebViewer
 import com.norletor.mahak.module.content.ui.view.contents.ActivityContents
 import com.norletor.mahak.module.content.ui.view.downloaded.ActivityDownloaded
-import com.norletor.mahak.module.payment.ui.view.billing.ActivityBilling
+import com.norletor.mahak.module.payment.ui.view.bill.ActivityBills as ActivityBilling
 import com.norletor.mahak.view.other.about.ActivityAbout
 import com.norletor.mahak.view.other.contact.ActivityContact
 import com.norletor.mahak.view.other.tips.ActivityAppTips
@@ -44,7 +46,8 @@ import constants.R as ConstantsR
  * two-by-two grid of info links below it.
  */
 class Profile2ExtraUI(context: Context) : Profile2BaseUI(context) {
-    override val rootView: View
+    private val rootView: View
+    override fun getView(): View = rootView
     /**
      * Holds the last value passed to setDownloadCount so that repeated identical values are not
      * pushed to downloadCounts.
@@ -95,38 +98,38 @@ class Profile2ExtraUI(context: Context) : Profile2BaseUI(context) {
                                     val user = user
                                     // Bookmarks need a real account. With no user or a guest, the
                                     // tap shows a login prompt instead.
-                                    if (user == null || user.isGuest) {
+                                    if (user == null || user.isGuest()) {
                                         context.alert {
                                             title(ConstantsR.string.open_user)
                                             message(ConstantsR.string.open_user_msg)
                                             positiveButton(ConstantsR.string.account_login) {
-                                                AppNavigator.openAuth(context)
+                                                AppNavigator.INSTANCE.openAuth(context)
                                             }
                                             negativeButton(ConstantsR.string.cancel)
                                         }
                                     } else {
-                                        ActivityContents.open(context, 0L, context.getString(ConstantsR.string.bookmarks), "bookmark")
+                                        ActivityContents.start(context, 0L, context.getString(ConstantsR.string.bookmarks), "bookmark")
                                     }
 
                                 } else if (index == 2) {
                                     // Downloads open with no account check, unlike the other two
                                     // tiles.
-                                    ActivityDownloaded.open(context)
+                                    ActivityDownloaded.start(context)
 
                                 } else {
                                     val user = user
                                     // Purchases apply the same login rule as bookmarks.
-                                    if (user == null || user.isGuest) {
+                                    if (user == null || user.isGuest()) {
                                         context.alert {
                                             title(ConstantsR.string.open_user)
                                             message(ConstantsR.string.open_user_msg)
                                             positiveButton(ConstantsR.string.account_login) {
-                                                AppNavigator.openAuth(context)
+                                                AppNavigator.INSTANCE.openAuth(context)
                                             }
                                             negativeButton(ConstantsR.string.cancel)
                                         }
                                     } else {
-                                        ActivityBilling.open(context, 0)
+                                        ActivityBilling.start(context)
                                     }
                                 }
                             }
@@ -199,13 +202,13 @@ class Profile2ExtraUI(context: Context) : Profile2BaseUI(context) {
                                     onClick {
                                         if (firstLevel == 1) {
                                             if (secondLevel == 1) {
-                                                ActivityAppTips.open(context)
+                                                ActivityAppTips.start(context)
                                             } else {
-                                                ActivityAbout.open(context)
+                                                ActivityAbout.start(context)
                                             }
                                         } else {
                                             if (secondLevel == 1) {
-                                                ActivityContact.open(context)
+                                                ActivityContact.launch(context)
                                             } else {
                                                 // Privacy opens the configured URL in the in-app web
                                                 // viewer rather than a dedicated screen.

@@ -1,7 +1,7 @@
 package com.norletor.mahak.view.profile.p2
 
-import Ph.setOnClickListenerAction
-import Sh.ObservableInt
+import extensions.setOnClickListenerAction
+import state.ObservableInt
 import state.ObservableState
 import base.BaseItemView
 import android.content.Context
@@ -47,7 +47,8 @@ class ItemProfileActivityUI(context: Context) : BaseItemView(context) {
 
     private var value = ObservableInt()
 
-    override val root: View
+    private val root: View
+    override fun getView(): View = root
 
     init {
         root = context.verticalLayout {

@@ -1,6 +1,7 @@
 package com.norletor.mahak.view.profile
 
 import android.animation.LayoutTransition
+import android.app.Activity
 import android.content.Context
 import android.view.Gravity
 import android.view.View
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ui.ThemeResIds
 import com.norletor.mahak.core.data.model.UserData
+import com.norletor.mahak.model.UserAccount
 import com.norletor.mahak.view.profile.p2.Profile2ActivitiesUI
 import com.norletor.mahak.view.profile.p2.Profile2BaseUI
 import com.norletor.mahak.view.profile.p2.Profile2CompletionUI
@@ -24,22 +26,21 @@ import com.norletor.mahak.view.profile.p2.Profile2MembersUI
 import com.norletor.mahak.view.profile.p2.Profile2PresenterUI
 import com.norletor.mahak.view.profile.p2.Profile2RankUI
 import com.norletor.mahak.view.profile.p2.ToolbarProfile2UI
-import config.AppConfig
+import app.config.AppConfig2 as AppConfig
 import layout.DimenUtils
 import dsl.LayoutFactory2
 import layout.LayoutParamsHelper
 import layout.ViewFactory
 import layoutdsl.ViewPaddingHelper
-import layoutdsl.ViewStyles
+import layout.ViewStyler as ViewStyles
 import internals.ContextHelper
 import app.log.AppLogger
 import scroll.ObservableScrollView
 import scroll.ScrollCallbacks
 import app.profile2.ProfileElementAdapter
 import app.profile2.ProfileListener
-import viewkit.ElementHelper
 import helpers.ViewHelper
-import viewkit.attachUI
+import extensions.attachUI
 import extensions.includeUI
 
 class ActivityProfile2UI(
@@ -76,19 +77,22 @@ class ActivityProfile2UI(
         return frameLayout
     }
 
+    /** Makes this screen's view the content of the activity it is built on; returns this. */
+    fun create(): ActivityProfile2UI = apply { (context as Activity).setContentView(frameLayout) }
+
     override fun onScrollChanged(scrollY: Int) {
         // The toolbar counts as scrolled at any offset below the very top.
         toolbar.setScrolled(scrollY > 0)
     }
 
-    fun setMembers(members: List<UserData>, currentUserIsParent: Boolean) {
+    fun setMembers(members: List<UserAccount>, currentUserIsParent: Boolean) {
         AppLogger.log("loaded members")
         membersUI.showMembers(members, currentUserIsParent)
     }
 
     override fun onUserChanged(user: UserData?) {
 
-        headerUI.bindUser(user)
+        headerUI.setUser(user)
         loginUI.setUser(user)
         rankUI.setUser(user)
         activitiesUi.setUser(user)
@@ -118,7 +122,7 @@ class ActivityProfile2UI(
         // The old elements are always dropped first, so a null user or null element list leaves
         // the list empty.
         elements.clear()
-        user?.elements?.let { ElementHelper.copyInto(it, elements) }
+        user?.elements?.let { elements.addAll(it) }
         adapter.notifyDataSetChanged()
     }
 
@@ -172,7 +176,7 @@ class ActivityProfile2UI(
             bottomMargin = -DimenUtils.dp(column.context, 20)
         }
         // The members card reports a member change through the listener's changeMember.
-        membersUI = column.includeUI(Profile2MembersUI(context, callback::changeMember)) {
+        membersUI = column.includeUI(Profile2MembersUI(context, callback::onItemClick)) {
             width = cardWidth
             topMargin = DimenUtils.dp(column.context, 20)
         }

@@ -1,7 +1,7 @@
 package com.norletor.mahak.view.profile.p2
 
 import app.config.ResourceIds
-import Sh.ObservableInt
+import state.ObservableInt
 import drawable.roundDrawable
 import app.extensions.withMainContext
 import android.content.Context
@@ -131,7 +131,8 @@ class Profile2ActivitiesUI(context: Context) : Profile2BaseUI(context) {
 
     }
 
-    override val root: View
+    private val root: View
+    override fun getView(): View = root
 
     init {
         val padding = context.dip(16)

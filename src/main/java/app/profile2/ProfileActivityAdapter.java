@@ -10,7 +10,7 @@ import com.norletor.mahak.view.profile.p2.ItemProfileActivityUI;
 
 import java.util.List;
 
-import wi.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProfileActivityAdapter extends BaseListAdapter {
     /**
@@ -18,16 +18,16 @@ public final class ProfileActivityAdapter extends BaseListAdapter {
      */
     public ProfileActivityAdapter(List<ProfileActivityItem> items) {
         super(items);
-        t_2.i(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
     }
 
     @Override
-    public long getItemKey(Object item) {
+    public long getItemId(Object item) {
         return keyOf((ProfileActivityItem) item);
     }
 
     @Override
-    public void bindItemView(BaseItemView view, Object item, int position) {
+    public void bindView(BaseItemView view, Object item, int position) {
         bindItem((ItemProfileActivityUI) view, (ProfileActivityItem) item, position);
     }
 
@@ -43,12 +43,12 @@ public final class ProfileActivityAdapter extends BaseListAdapter {
 
     @Override
     public ItemProfileActivityUI createItemView(Context context, int viewType) {
-        t_2.i(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return new ItemProfileActivityUI(context);
     }
 
     public void bindItem(ItemProfileActivityUI ui, ProfileActivityItem item, int position) {
-        t_2.i(ui, "ui");
+        Intrinsics.checkNotNullParameter(ui, "ui");
         // position is unused, and the view binds from the item alone.
         ui.bind(item);
     }

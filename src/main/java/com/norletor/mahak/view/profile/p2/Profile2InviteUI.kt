@@ -33,7 +33,8 @@ import constants.R as ConstantsR
  * Invitation card that shares the user's presenter code when tapped.
  */
 class Profile2InviteUI(context: Context) : Profile2BaseUI(context) {
-    override val rootView: View
+    private val rootView: View
+    override fun getView(): View = rootView
 
     init {
         val padding = context.dip(16)
@@ -46,7 +47,7 @@ class Profile2InviteUI(context: Context) : Profile2BaseUI(context) {
             // Starts hidden. onUserChanged alone decides when it becomes visible.
             visibility = View.GONE
             linearLayout {
-                background = selectableBackground(R.drawable.bg_button_c_60, radios)
+                background = createPressedDrawable(R.drawable.bg_button_c_60, radios.toFloat())
                 gravity = Gravity.CENTER_VERTICAL
                 setPadding(padding, padding, padding, padding)
                 onClick {
@@ -56,7 +57,7 @@ class Profile2InviteUI(context: Context) : Profile2BaseUI(context) {
                     if (activity != null) {
                         val user = user
                         if (user != null) {
-                            val presenterCode = user.presenterCode
+                            val presenterCode = user.getPresenterCode()
                             // With no presenter code the tap does nothing, even though the card is
                             // visible.
                             if (presenterCode != null) {
@@ -106,8 +107,8 @@ class Profile2InviteUI(context: Context) : Profile2BaseUI(context) {
         rootView.visibility = if(AppConfig2.instance.appName == AppConfig2.AppBrand.MAHENOO.label) {
                 View.GONE
             }else if(user == null
-                || user.isGuest
-                || !user.isParent
+                || user.isGuest()
+                || !user.isParent()
                 || user.mobile.isNullOrEmpty()
             ) {
                 View.GONE

@@ -15,12 +15,13 @@ import app.profile2.ProfileListener
 import app.sync2.ProfileViewModel
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.Account
+import com.norletor.mahak.model.UserAccount
 import com.norletor.mahak.core.ui.dialog.alert
 import com.norletor.mahak.core.ui.dialog.sheetDialog
 import com.norletor.mahak.module.code.ui.view.SheetPickPresenterCodeUI
 import com.norletor.mahak.module.parental.ui.view.ActivityCheckIsParent
 import com.norletor.mahak.view.profile.ActivityProfile2UI
-import com.vanniktech.ui.Color
+import android.graphics.Color
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -44,12 +45,12 @@ class ActivityProfile2 : BaseThemedActivity(), ProfileListener {
             enableEdgeToEdge()
         } else {
             enableEdgeToEdge(
-                statusBarStyle = SystemBarStyle.dark(Color.a())
+                statusBarStyle = SystemBarStyle.dark(Color.TRANSPARENT)
             )
         }
         // ui must exist before the observers below, since each callback writes to it.
         ui = ActivityProfile2UI(this, this).create()
-        viewModel = ProfileViewModel.forFragment(this)
+        viewModel = ProfileViewModel.forActivity(this)
         viewModel.observeCurrentUser(this) { data ->
             ui.setUser(data)
         }
@@ -62,11 +63,11 @@ class ActivityProfile2 : BaseThemedActivity(), ProfileListener {
 
         viewModel.observeUserFiles(this, ::onLoadProfileMediaGuides)
 
-        viewModelCode = AuthViewModel.forActivity(this)
+        viewModelCode = AuthViewModel.get(this)
     }
 
     override fun onRefresh() {
-        if (viewModel.currentUser == null) {
+        if (viewModel.currentUser() == null) {
             return
         }
         // Waits on the calling thread for the lookup so the branch below is decided before
@@ -80,27 +81,27 @@ class ActivityProfile2 : BaseThemedActivity(), ProfileListener {
                 setUi(
                     SheetPickPresenterCodeUI(
                         this@ActivityProfile2,
-                        onClick = this::dismiss
+                        dismiss = this::dismissSheet
                     ) { ui, code ->
-                        ui.setLoading(true)
+                        ui.isLoading = true
                         // Loading is switched off in the callback whatever the outcome. Success
                         // closes the sheet; failure keeps it open and shows res.message.
                         viewModelCode.submitCode(
                             context = this@ActivityProfile2,
-                            data = code
+                            code = code
                         ) { res ->
-                            ui.setLoading(false)
+                            ui.isLoading = false
                             if (res.isSuccess) {
-                                dismiss()
+                                dismissSheet()
                             } else {
-                                ui.setError(res.message)
+                                ui.error = res.message
                             }
                         }
                     }
                 )
                 // Back and outside taps are ignored. The sheet closes only through onClick or a
                 // successful submit.
-                setCancelable(false)
+                cancelable = false
             }
             return
         }
@@ -114,10 +115,11 @@ class ActivityProfile2 : BaseThemedActivity(), ProfileListener {
             setNegativeButton(
                 ResourceIds.guestAlertAction
             ) {
-                AppNavigator.openAuth(this@ActivityProfile2)
+                AppNavigator.INSTANCE.openAuth(this@ActivityProfile2)
             }
-            negativeText =
+            setNegativeText(
                 ResourceIds.guestAlertCancel
+            )
         }
     }
 
@@ -136,12 +138,12 @@ class ActivityProfile2 : BaseThemedActivity(), ProfileListener {
                     ActivityResultContracts.StartActivityForResult()
                 ) {
                     if (it.resultCode == RESULT_OK)
-                        viewModel.selectUser(userId)
+                        viewModel.refreshAccount(userId)
                 }.launch(ActivityCheckIsParent.createIntent(this))
                 return
             }
         }
-        viewModel.selectUser(userId)
+        viewModel.refreshAccount(userId)
     }
 
     private fun onLoadUnSelectedMembers(
@@ -149,7 +151,7 @@ class ActivityProfile2 : BaseThemedActivity(), ProfileListener {
     ) {
         // The parent flag is read on each emission, so it reflects the login state at that moment.
         ui.setMembers(
-            members,
+            members.filterIsInstance<UserAccount>(),
             viewModel.isParentLoggedIn()
         )
     }
