@@ -170,11 +170,14 @@ internal fun contentRoutes(server: ApiServer) {
     fun hits(q: String) = listOf("contents", "campaigns", "competitions").flatMap { l ->
         s.list(l).filter { q.isNotEmpty() && (it["title"]?.toString()?.contains(q, true) == true) }.map { l to it }
     }
+    // A picked suggestion sends its item's type and id (SearchViewModel.updateRequest): the answer is that item; a typed query, its hits.
     server.route("POST", "search") { c ->
         val q = c.p("query").orEmpty().trim()
         val type = c.p("type")?.toIntOrNull()?.takeIf { it > 0 }
-        val cat = c.p("id")?.toLongOrNull()?.takeIf { it > 0 }
-        val found = hits(q).filter { (l, r) -> (type == null || actionOf[l] == type) && (cat == null || r.long("_cat") == cat) }
+        val id = c.p("id")?.toLongOrNull()?.takeIf { it > 0 }
+        val picked = actionOf.entries.firstOrNull { it.value == type }?.key?.takeIf { id != null }
+        val found = if (picked != null) listOfNotNull(s.find(picked, id!!)?.let { picked to it })
+            else hits(q).filter { (l, _) -> type == null || actionOf[l] == type }
         s.list("searches") += rec("query" to q, "user_id" to c.user?.get("user_id"), "at" to s.now())
         page(found.map { (l, r) -> pageItem(s, l, r, c.user) }, c)
     }

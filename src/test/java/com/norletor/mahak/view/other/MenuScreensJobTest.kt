@@ -15,6 +15,7 @@ import com.norletor.mahak.core.data.util.ActionHandlerWebView
 import com.norletor.mahak.core.ui.view.reader.web.ActivityWebViewer
 import com.norletor.mahak.view.main.ActivityMain
 import app.base.ui.StringResourceIds
+import app.config.ViewIds
 import app.action.CrashReporter
 import app.api.AccountApi
 import app.auth2.BaseAuthCommand
@@ -158,6 +159,9 @@ class MenuScreensJobTest : AppJobTest() {
         assertTrue(Harness.waitUntil(clock = true) { shown(search.window.decorView, "قصهٔ باران").isNotEmpty() })
         clickText(search, "قصهٔ باران")
         assertTrue(Harness.waitUntil(clock = true) { Harness.server.state.list("searches").any { it["query"] == "قصهٔ باران" && it["user_id"] != null } })
+        // The picked suggestion's item, listed in the results (the suggestion list is hidden once one is picked).
+        val results = search.supportFragmentManager.findFragmentById(ViewIds.searchContainer)!!
+        assertTrue(Harness.waitUntil(clock = true) { Harness.texts(results.requireView()).contains("قصهٔ باران") })
         Harness.assertShows(search, "قصهٔ باران")
     }
 }
