@@ -7,7 +7,8 @@ private val commentTargets = mapOf(1L to "contents", 2L to "notations", 6L to "c
 
 /**
  * Contents use the content screen's codes (ContentCommentsUI.updateState): 0 open, 1 no comments, 2 read only, 3 read only
- * until commenting_expire (seconds) has passed. The other targets are closed at 0.
+ * until commenting_expire (seconds) has passed. Campaigns and competitions are open at 0 only, as their screens show the
+ * comment button (ActivityCampaignUI, ActivityCompetitionUI); the other targets are closed at 0.
  */
 private fun closed(type: Long, owner: Rec): Boolean = when (type) {
     1L -> when (owner.long("commenting_state")) {
@@ -15,6 +16,7 @@ private fun closed(type: Long, owner: Rec): Boolean = when (type) {
         3L -> (owner["commenting_expire"] as? Number)?.toLong()?.let { it >= System.currentTimeMillis() / 1000 } ?: false
         else -> false
     }
+    6L, 10L, 11L -> owner.long("commenting_state") != 0L
     else -> owner.long("commenting_state") == 0L
 }
 

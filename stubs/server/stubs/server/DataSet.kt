@@ -61,7 +61,7 @@ internal fun seed(s: State) {
     )
     s.list("campaigns") += listOf(
         rec("id" to 301, "title" to "نقاشی بهار", "desc" to "بهار را بکش", "pic" to s.file("campaign-301.png"),
-            "type" to 1, "work_type" to 1, "commenting_state" to 1, "comment_count" to 0, "created_at" to t - 86400,
+            "type" to 1, "work_type" to 1, "commenting_state" to 0, "comment_count" to 0, "created_at" to t - 86400,
             "starts_at" to t - 86400, "expires_at" to t + 30 * 86400, "result_date" to t + 31 * 86400),
         rec("id" to 302, "title" to "قصه‌گویی", "desc" to "قصه‌ات را بخوان", "pic" to s.file("campaign-302.png"),
             "type" to 1, "work_type" to 2, "commenting_state" to 1, "comment_count" to 0, "created_at" to t - 60 * 86400,
@@ -78,10 +78,10 @@ internal fun seed(s: State) {
         rec("id" to 2, "target_type" to 8, "target_id" to 312, "user_id" to pid, "rate" to 3))
     s.list("competitions") += listOf(
         rec("id" to 401, "title" to "مسابقهٔ حیوانات", "description" to "به پرسش‌ها پاسخ بده", "pic" to s.file("competition-401.png"),
-            "commenting_state" to 1, "comment_count" to 0, "created_at" to t - 86400, "expire_date" to t + 7 * 86400,
+            "commenting_state" to 0, "comment_count" to 0, "created_at" to t - 86400, "expire_date" to t + 7 * 86400,
             "result_date" to t + 8 * 86400, "_questions" to listOf(501L, 502L)),
         rec("id" to 402, "title" to "مسابقهٔ رنگ‌ها", "description" to "پایان یافته", "pic" to s.file("competition-402.png"),
-            "commenting_state" to 0, "comment_count" to 0, "created_at" to t - 40 * 86400, "expire_date" to t - 20 * 86400,
+            "commenting_state" to 1, "comment_count" to 0, "created_at" to t - 40 * 86400, "expire_date" to t - 20 * 86400,
             "result_date" to t - 15 * 86400, "_questions" to listOf(503L)),
     )
     fun question(id: Long, text: String, options: List<String>, answer: String) = rec(

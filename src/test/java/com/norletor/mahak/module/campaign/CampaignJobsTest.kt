@@ -50,6 +50,13 @@ class CampaignJobsTest : AppJobTest() {
     private fun shown(v: View, text: String): Boolean =
         v.isShown && (v is TextView && v.text.toString() == text || v is ViewGroup && (0 until v.childCount).any { shown(v.getChildAt(it), text) })
 
+    private fun commentButton(v: View): View? = when {
+        !v.isShown -> null
+        v is ViewGroup && v.hasOnClickListeners() && v.childCount == 2 && (v.getChildAt(0) as? TextView)?.text.toString() == "0" -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { commentButton(v.getChildAt(it)) }
+        else -> null
+    }
+
     @Test
     fun campaignsActionListsTheCampaigns() {
         val intent = open(Action.CAMPAIGNS, "0")
@@ -82,7 +89,9 @@ class CampaignJobsTest : AppJobTest() {
         }
         val campaign = Robolectric.buildActivity(ActivityCampaign::class.java, open(Action.CAMPAIGN, "301")).setup().get()
         Harness.assertShows(campaign, "نقاشی بهار")
-        campaign.openComments()
+        // The comment button: the comment count beside the comment icon, shown while commenting is open.
+        assertTrue(Harness.waitUntil { commentButton(campaign.window.decorView) != null })
+        commentButton(campaign.window.decorView)!!.performClick()
         val intent = shadowOf(campaign).nextStartedActivity
         assertEquals(ActivityCampaignComments::class.java.name, intent.component!!.className)
 

@@ -96,7 +96,9 @@ class CompetitionJobsTest : AppJobTest() {
         signIn()
         val competition = Robolectric.buildActivity(ActivityCompetition::class.java, open(Action.COMPETITION, "401")).setup().get()
         Harness.assertShows(competition, "مسابقهٔ حیوانات")
-        competition.onStopped()
+        // The comment button: the comment count beside the comment icon, shown while commenting is open.
+        assertTrue(Harness.waitUntil { shown(competition.window.decorView, "0").any { (it.parent as View).hasOnClickListeners() } })
+        click(shown(competition.window.decorView, "0").first { (it.parent as View).hasOnClickListeners() })
         val intent = shadowOf(competition).nextStartedActivity
         assertEquals(ActivityCompetitionComments::class.java.name, intent.component!!.className)
 
