@@ -95,7 +95,8 @@ internal fun shopRoutes(server: ApiServer) {
     }
 
     server.route("GET", "user/addresses") { c -> val u = me(c); s.list("addresses").filter { it["user_id"] == u["user_id"] } }
-    val addressKeys = listOf("title", "receiver", "mobile", "state", "city", "address", "postal_code", "plaque", "unit", "lat", "lng")
+    // The fields the app's address form posts (PostableUserAddress, snake_case), kept under its names.
+    val addressKeys = listOf("state", "city", "address", "building", "unit", "postal_code", "name", "mobile", "is_user_recipient")
     fun fill(a: Rec, f: Map<String, String>) = a.apply { addressKeys.forEach { k -> f[k]?.let { put(k, it) } } }
     server.route("POST", "user/addresses") { c ->
         val f = c.fields()

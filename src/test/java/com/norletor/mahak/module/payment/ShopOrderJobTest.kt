@@ -69,15 +69,18 @@ class ShopOrderJobTest : AppJobTest() {
     private fun purchasePage(phone: String): ActivitySyroTor {
         userId = signIn(phone)
         // An address kept earlier (the city picker's places database is not in the tree).
-        runBlocking { app.order.OrderRepository.addAddress(com.norletor.mahak.module.payment.model.PostableUserAddress(state = "تهران", city = "تهران",
-            address = "خیابان گل‌ها، پلاک ۳", postalCode = 1234567890, name = "مریم رضایی", mobile = "09120000001")).data!!.id }
+        val typed = com.norletor.mahak.module.payment.model.PostableUserAddress(state = "تهران", city = "تهران",
+            address = "خیابان گل‌ها، پلاک ۳", building = "۱۲", unit = "۴", postalCode = 1234567890, name = "مریم رضایی", mobile = "09120000001")
+        val kept = runBlocking { app.order.OrderRepository.addAddress(typed).data!!.id }
+        // It comes back whole, under the app's names.
+        assertEquals(typed.copy(id = kept), runBlocking { app.order.OrderRepository.getAddresses().data!!.single() }.toPostableUserAddress())
         val product = openProduct()
         click(product, "افزودن به سفارش")
         click(product, "مشاهده‌ی سفارش")
         val order = next<ActivitySyroTor>(product)
         assertShows(order, "کتاب الفبا (چاپی)", "مبلغ قابل پرداخت", "50,000")
         click(order, "بعدی")
-        assertShows(order, "خیابان گل‌ها، پلاک ۳", "افزودن نشانی")
+        assertShows(order, "خیابان گل‌ها، پلاک ۳", "مریم رضایی", "افزودن نشانی")
         // The address sheet lies over the order page, which has a "next" of its own: the sheet's is the last.
         click(order, "خیابان گل‌ها، پلاک ۳")
         click(order, "بعدی", last = true)
