@@ -40,7 +40,7 @@ internal class State(val base: String) {
             "id" to id, "user_id" to id, "parent_id" to parent, "user_level" to level, "gender" to 0,
             "age_group" to ageGroup, "mobile" to mobile, "comment_count" to 0, "read_count" to 0,
             "painting_count" to 0, "bookmark_count" to 0, "campaign_count" to 0, "purchases_count" to 0,
-            "score" to 0, "rank" to 0, "created_at" to now(),
+            "score" to 0, "rank" to 0, "currency_unit" to "toman", "created_at" to now(),
         )
         users[id] = u
         return u

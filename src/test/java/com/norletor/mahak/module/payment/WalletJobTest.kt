@@ -78,7 +78,8 @@ class WalletJobTest : AppJobTest() {
         // The content's pay bar shows the price; its button opens the sheet.
         waitFor(content, "5,000")
         click(content, "با قیمت")
-        return next<SheetPaymentSingle>(content)
+        // The sheet shows the wallet's balance in the user's unit.
+        return next<SheetPaymentSingle>(content).also { waitFor(it, it.getString(config.StringRes.walletBalance) + ": 0 toman") }
     }
 
     /** The sheet's pay with too little in the wallet: its prompt opens the wallet, which shows the balance and the charges. */
