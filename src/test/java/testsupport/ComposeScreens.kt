@@ -18,9 +18,11 @@ import org.robolectric.util.ReflectionHelpers
 private fun roots(a: Activity): List<ViewRootForTest> = (listOf(a.window.decorView) + ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews")
     .filter { v -> generateSequence(v.context) { (it as? ContextWrapper)?.baseContext }.any { it === a } }).distinct()
     .flatMap { composeRoots(it) }
-private fun composeRoots(v: View): List<ViewRootForTest> = when (v) {
-    is ViewRootForTest -> listOf(v)
-    is ViewGroup -> (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) }
+// Only views shown (they and their parents visible, with a size) count.
+private fun composeRoots(v: View): List<ViewRootForTest> = when {
+    !v.isShown || v.width == 0 || v.height == 0 -> emptyList()
+    v is ViewRootForTest -> listOf(v)
+    v is ViewGroup -> (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) }
     else -> emptyList()
 }
 fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }

@@ -89,10 +89,12 @@ object Harness {
         return false
     }
 
-    fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewRootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode)
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    /** The texts [view] shows: a view counts only when it and all its parents are visible (View.isShown) and it has a size; Compose views by their semantics. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown || view.width == 0 || view.height == 0 -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewRootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode)
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
 
@@ -100,9 +102,9 @@ object Harness {
     private fun texts(node: SemanticsNode): List<String> =
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
 
-    /** Waits until [activity] shows every one of [texts]; failing, says what it showed. */
-    fun assertShows(activity: Activity, vararg texts: String) {
-        if (!waitUntil { texts.all { shows(activity, it) } })
+    /** Waits until [activity] shows every one of [texts] (with [clock], time goes by: animations run); failing, says what it showed. */
+    fun assertShows(activity: Activity, vararg texts: String, clock: Boolean = false) {
+        if (!waitUntil(clock) { texts.all { shows(activity, it) } })
             throw AssertionError("expected ${texts.toList()}, shown: ${texts(activity.window.decorView)}")
     }
 
