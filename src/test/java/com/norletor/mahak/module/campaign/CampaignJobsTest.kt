@@ -39,7 +39,7 @@ class CampaignJobsTest : AppJobTest() {
     }
 
     private fun field(v: View): EditText? = when {
-        v is EditText && v.visibility == View.VISIBLE -> v
+        v is EditText && v.isShown -> v
         v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { field(v.getChildAt(it)) }
         else -> null
     }

@@ -18,6 +18,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.AppJobTest
 import testsupport.Harness
+import android.view.View
+import android.view.ViewGroup
+import androidx.media3.ui.DefaultTimeBar
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * An audio content (101, an MP3 on the stand-in) downloaded by the content loader opens in the audio
@@ -41,8 +45,10 @@ class ContentAudioJobTest : AppJobTest() {
         val next = download(101L)
         assertEquals(SheetPlayerContentAudio::class.java.name, next.component?.className)
         val sheet = Robolectric.buildActivity(SheetPlayerContentAudio::class.java, next).setup().visible().get()
-        // The player has the downloaded MP3: it shows the track's length (the stand-in's is about a second).
-        Harness.assertShows(sheet, "00:01")
+        // The player has the downloaded MP3: the sheet's time bar spans the track's length (the stand-in's is about a second). The
+        // controls are in their small form (the sheet is low), which hides the time texts: the bar is what shows it.
+        fun bar(v: View): DefaultTimeBar? = if (!v.isShown) null else v as? DefaultTimeBar ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { bar(g.getChildAt(it)) } }
+        assertTrue(Harness.waitUntil(clock = true) { bar(sheet.window.decorView)?.let { ReflectionHelpers.getField<Long>(it, "duration") } in 500L..2000L })
     }
 
     @Test

@@ -46,6 +46,7 @@ class ContentNotationsJobTest : AppJobTest() {
     }
 
     private fun <T : View> find(type: Class<T>, view: View, test: (T) -> Boolean): T? = when {
+        !view.isShown -> null
         type.isInstance(view) && test(type.cast(view)) -> type.cast(view)
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(type, view.getChildAt(it), test) }
         else -> null

@@ -81,11 +81,13 @@ class NotificationJobTest : AppJobTest() {
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(SheetNewVersionApp::class.java.name, intent.component!!.className)
         val sheet = Robolectric.buildActivity(SheetNewVersionApp::class.java, intent).setup().get()
-        Harness.assertShows(sheet, "نسخهٔ ۲ آمد", "بازی‌های تازه")
+        // The pushed title; the sheet keeps its description view hidden (SheetNewVersionAppUI), so that is not read.
+        Harness.assertShows(sheet, "نسخهٔ ۲ آمد")
     }
 
     /** Clicks the tab that holds [text]. */
     private fun clickText(v: View, text: String): Boolean = when {
+        !v.isShown -> false
         v is TextView && v.text.toString() == text ->
             (generateSequence(v as View) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: v).performClick()
         v is ViewGroup -> (0 until v.childCount).any { clickText(v.getChildAt(it), text) }

@@ -48,6 +48,7 @@ class GameMapJobTest : AppJobTest() {
 
     /** Clicks the item view that shows [text]. */
     private fun clickText(v: View, text: String): Boolean = when {
+        !v.isShown -> false
         v is TextView && v.text.toString() == text ->
             (generateSequence(v as View) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: v).performClick()
         v is ViewGroup -> (0 until v.childCount).any { clickText(v.getChildAt(it), text) }

@@ -35,6 +35,7 @@ class ShopTabJobTest : AppJobTest() {
     }
 
     private fun clickText(v: View, text: String): Boolean = when {
+        !v.isShown -> false
         v is TextView && v.text.toString() == text ->
             (generateSequence(v as View) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: v).performClick()
         v is ViewGroup -> (0 until v.childCount).any { clickText(v.getChildAt(it), text) }

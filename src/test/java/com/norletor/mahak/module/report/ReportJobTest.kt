@@ -33,7 +33,7 @@ class ReportJobTest : AppJobTest() {
     private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
 
     private fun clickText(root: View, text: String) {
-        var c: View? = all(root).first { it is TextView && it.text.toString() == text }
+        var c: View? = all(root).first { it is TextView && it.isShown && it.text.toString() == text }
         while (c != null && !c.hasOnClickListeners()) c = c.parent as? View
         c!!.performClick()
     }

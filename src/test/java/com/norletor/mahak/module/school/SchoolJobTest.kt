@@ -58,6 +58,7 @@ class SchoolJobTest : AppJobTest() {
     }
 
     private fun text(v: View, s: String): TextView? = when {
+        !v.isShown -> null
         v is TextView && v.text.toString() == s -> v
         v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { text(v.getChildAt(it), s) }
         else -> null

@@ -36,6 +36,7 @@ import testsupport.Harness
 class MenuJobsTest : AppJobTest(guest = false) {
 
     private fun clickText(v: View, text: String): Boolean {
+        if (!v.isShown) return false
         if (v is TextView && v.text.toString().contains(text)) {
             var c: View? = v
             while (c != null && !c.hasOnClickListeners()) c = c.parent as? View
@@ -45,7 +46,7 @@ class MenuJobsTest : AppJobTest(guest = false) {
     }
 
     private fun find(v: View, test: (View) -> Boolean): View? =
-        if (test(v)) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), test) } }
+        if (!v.isShown) null else if (test(v)) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), test) } }
 
     /** The feed post screen (a BLOG action) and its toolbar's start icon, which opens the profile menu. */
     private fun openMenu(): ActivityProfileMenu {
