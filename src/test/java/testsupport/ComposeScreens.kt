@@ -41,7 +41,11 @@ fun click(a: Activity, label: String, last: Boolean = false) {
     target()!!.config[SemanticsActions.OnClick].action!!.invoke()
     Harness.waitUntil { true }
 }
-fun type(a: Activity, value: String) {
-    assertTrue(Harness.waitUntil { nodes(a).any { it.config.getOrNull(SemanticsActions.SetText) != null } })
-    nodes(a).first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+/** Types [value] into the first editable node; with [after] (a field's label), into the first one after the last text [after]. */
+fun type(a: Activity, value: String, after: String? = null) {
+    fun field() = nodes(a).let { all -> if (after == null) all else all.drop(all.indexOfLast { text(it) == after } + 1).takeIf { it.size < all.size } }
+        ?.firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null }
+    if (!Harness.waitUntil { field() != null }) throw AssertionError("no field ${after.orEmpty()} in ${shown(a)}")
+    field()!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+    Harness.waitUntil { true }
 }

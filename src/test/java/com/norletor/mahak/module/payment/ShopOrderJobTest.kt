@@ -12,6 +12,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import app.api.AccountApi
 import app.auth2.BaseAuthCommand
 import com.norletor.mahak.core.data.model.Action
@@ -65,22 +67,40 @@ class ShopOrderJobTest : AppJobTest() {
     }
 
     private var userId = 0L
-    /** Signed in, an address kept, the product ordered: the order page with the address picked, up to the purchase page. */
+    /** Taps the row of [city] in the city picker sheet over [a] (a list of views). */
+    private fun pickCity(a: ActivitySyroTor, city: String) {
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        fun row() = (a.supportFragmentManager.findFragmentByTag("CITY_PICKER_DIALOG") as? DialogFragment)?.dialog?.window?.decorView
+            ?.let { all(it) }?.firstOrNull { it is TextView && it.isShown && it.width > 0 && it.text.toString() == city }
+        if (!Harness.waitUntil { row() != null }) throw AssertionError("no $city in the city picker")
+        generateSequence(row()) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    }
+    /** Signed in, the product ordered, an address typed on the order page's form and picked: up to the purchase page. */
     private fun purchasePage(phone: String): ActivitySyroTor {
         userId = signIn(phone)
-        // An address kept earlier (the city picker's places database is not in the tree).
-        val typed = com.norletor.mahak.module.payment.model.PostableUserAddress(state = "تهران", city = "تهران",
-            address = "خیابان گل‌ها، پلاک ۳", building = "۱۲", unit = "۴", postalCode = 1234567890, name = "مریم رضایی", mobile = "09120000001")
-        val kept = runBlocking { app.order.OrderRepository.addAddress(typed).data!!.id }
-        // It comes back whole, under the app's names.
-        assertEquals(typed.copy(id = kept), runBlocking { app.order.OrderRepository.getAddresses().data!!.single() }.toPostableUserAddress())
         val product = openProduct()
         click(product, "افزودن به سفارش")
         click(product, "مشاهده‌ی سفارش")
         val order = next<ActivitySyroTor>(product)
         assertShows(order, "کتاب الفبا (چاپی)", "مبلغ قابل پرداخت", "50,000")
         click(order, "بعدی")
+        // No address yet: the user adds one through the form, the state and city from the picker.
+        click(order, "افزودن نشانی")
+        click(order, "انتخاب موقعیت")
+        pickCity(order, "تجریش")
+        val typed = com.norletor.mahak.module.payment.model.PostableUserAddress(state = "تهران", city = "تجریش",
+            address = "خیابان گل‌ها، پلاک ۳", building = "۱۲", unit = "۴", postalCode = 1234567890, name = "مریم رضایی", mobile = "09120000001")
+        type(order, typed.address!!, after = "نشانی")
+        type(order, typed.building!!, after = "پلاک")
+        type(order, typed.unit!!, after = "واحد")
+        type(order, "${typed.postalCode}", after = "کد پستی")
+        type(order, typed.name!!, after = "نام گیرنده")
+        type(order, typed.mobile!!, after = "موبایل گیرنده")
+        click(order, "ثبت", last = true)
+        // It is listed with its recipient, and comes back whole, under the app's names.
         assertShows(order, "خیابان گل‌ها، پلاک ۳", "مریم رضایی", "افزودن نشانی")
+        val kept = runBlocking { app.order.OrderRepository.getAddresses().data!!.single() }
+        assertEquals(typed.copy(id = kept.id), kept.toPostableUserAddress())
         // The address sheet lies over the order page, which has a "next" of its own: the sheet's is the last.
         click(order, "خیابان گل‌ها، پلاک ۳")
         click(order, "بعدی", last = true)
