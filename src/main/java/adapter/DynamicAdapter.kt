@@ -31,4 +31,9 @@ abstract class DynamicAdapter(diffCallback: DiffUtil.ItemCallback<*>) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseHolder = onCreateViewHolder(parent.context, viewType)
 
     override fun onBindViewHolder(holder: BaseHolder, position: Int) = onBindViewHolder(holder, getItem(position), position)
+
+    override fun onViewRecycled(holder: BaseHolder) {
+        super.onViewRecycled(holder)
+        onViewRecycledHolder(holder)
+    }
 }
