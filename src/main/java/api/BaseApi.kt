@@ -20,6 +20,7 @@ import io.ktor.http.Parameters
 import io.ktor.http.ParametersBuilder
 import java.io.File
 import java.net.URLConnection
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Base of the API classes that call [get] and [postForm] (CampaignApi). Every call returns a
@@ -58,6 +59,8 @@ open class BaseApi : UploadRepository() {
         Respond(500, e.message, null)
     } catch (e: HttpRequestTimeoutException) {
         Respond(1, null, null)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Respond(1, e.message, null)
     }
