@@ -102,8 +102,8 @@ public final class ActionDispatcher {
         }
         List<String> list = l.size() == 2 ? l : null;
         if (list != null) {
-            // A non-numeric id throws NumberFormatException here. This is outside handleAction's
-            // catch, so onFailure is not called for it.
+            // A non-numeric id throws NumberFormatException here. execute catches it and passes it
+            // to onFailure.
             return new Pair<>(Long.parseLong(list.get(0)), list.get(1));
         }
         return null;
@@ -143,7 +143,13 @@ public final class ActionDispatcher {
     public static void execute(Context context, String actionText, long moduleId, String title, long type, long appId, String iconUrl, String accent, String value, View tag, long unit1, long unit2, Function1<? super Throwable, Unit> onFailure) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(onFailure, "onFailure");
-        Pair<Long, String> parseAction = parseAction(actionText);
+        Pair<Long, String> parseAction;
+        try {
+            parseAction = parseAction(actionText);
+        } catch (NumberFormatException e) {
+            onFailure.invoke(e);
+            return;
+        }
         // Null or malformed action text is dropped silently, without calling onFailure.
         if (parseAction == null) {
             return;
