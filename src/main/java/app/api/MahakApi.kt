@@ -24,9 +24,11 @@ import io.ktor.client.call.body
 import io.ktor.client.request.forms.submitForm
 import io.ktor.client.request.request
 import io.ktor.http.ParametersBuilder
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Every call returns a Respond instead of throwing. Transport and decoding failures are folded
+ * Every call returns a Respond instead of throwing, except that cancellation of the calling
+ * coroutine is rethrown. Transport and decoding failures are folded
  * into an error code, so callers check the code rather than wrapping calls in try.
  */
 class MahakApi : UploadRepository() {
@@ -78,7 +80,7 @@ class MahakApi : UploadRepository() {
     } catch (e: U) {
         Respond(1, null, null)
     } catch (e: Throwable) {
-        Respond(1, null, null)
+        if (e is CancellationException) throw e else Respond(1, null, null)
     }
     }
 
@@ -122,7 +124,7 @@ class MahakApi : UploadRepository() {
     } catch (e: U) {
         Respond(1, null, null)
     } catch (e: Throwable) {
-        Respond(1, null, null)
+        if (e is CancellationException) throw e else Respond(1, null, null)
     }
     }
 
@@ -161,7 +163,7 @@ class MahakApi : UploadRepository() {
     } catch (e: U) {
         Respond(1, null, null)
     } catch (e: Throwable) {
-        Respond(1, null, null)
+        if (e is CancellationException) throw e else Respond(1, null, null)
     }
     }
 
@@ -198,7 +200,7 @@ class MahakApi : UploadRepository() {
     } catch (e: U) {
         Respond(1, null, null)
     } catch (e: Throwable) {
-        Respond(1, null, null)
+        if (e is CancellationException) throw e else Respond(1, null, null)
     }
     }
 
@@ -247,7 +249,7 @@ class MahakApi : UploadRepository() {
     } catch (e: U) {
         Respond(1, null, null)
     } catch (e: Throwable) {
-        Respond(1, null, null)
+        if (e is CancellationException) throw e else Respond(1, null, null)
     }
     }
 
@@ -291,7 +293,7 @@ class MahakApi : UploadRepository() {
     } catch (e: U) {
         Respond(1, null, null)
     } catch (e: Throwable) {
-        Respond(1, null, null)
+        if (e is CancellationException) throw e else Respond(1, null, null)
     }
     }
 
@@ -341,7 +343,7 @@ class MahakApi : UploadRepository() {
     } catch (e: U) {
         Respond(1, null, null)
     } catch (e: Throwable) {
-        Respond(1, null, null)
+        if (e is CancellationException) throw e else Respond(1, null, null)
     }
     }
 
@@ -383,7 +385,7 @@ class MahakApi : UploadRepository() {
     } catch (e: U) {
         Respond(1, null, null)
     } catch (e: Throwable) {
-        Respond(1, null, null)
+        if (e is CancellationException) throw e else Respond(1, null, null)
     }
     }
 
@@ -428,7 +430,7 @@ class MahakApi : UploadRepository() {
     } catch (e: U) {
         Respond(1, null, null)
     } catch (e: Throwable) {
-        Respond(1, null, null)
+        if (e is CancellationException) throw e else Respond(1, null, null)
     }
     }
 
@@ -471,7 +473,7 @@ class MahakApi : UploadRepository() {
     } catch (e: U) {
         Respond(1, null, null)
     } catch (e: Throwable) {
-        Respond(1, null, null)
+        if (e is CancellationException) throw e else Respond(1, null, null)
     }
     }
 
@@ -513,7 +515,7 @@ class MahakApi : UploadRepository() {
     } catch (e: U) {
         Respond(1, null, null)
     } catch (e: Throwable) {
-        Respond(1, null, null)
+        if (e is CancellationException) throw e else Respond(1, null, null)
     }
     }
 
@@ -556,7 +558,7 @@ class MahakApi : UploadRepository() {
     } catch (e: U) {
         Respond(1, null, null)
     } catch (e: Throwable) {
-        Respond(1, null, null)
+        if (e is CancellationException) throw e else Respond(1, null, null)
     }
     }
 
@@ -593,7 +595,7 @@ class MahakApi : UploadRepository() {
     } catch (e: U) {
         Respond(1, null, null)
     } catch (e: Throwable) {
-        Respond(1, null, null)
+        if (e is CancellationException) throw e else Respond(1, null, null)
     }
     }
 
@@ -630,7 +632,7 @@ class MahakApi : UploadRepository() {
     } catch (e: U) {
         Respond(1, null, null)
     } catch (e: Throwable) {
-        Respond(1, null, null)
+        if (e is CancellationException) throw e else Respond(1, null, null)
     }
     }
 
@@ -667,7 +669,7 @@ class MahakApi : UploadRepository() {
     } catch (e: U) {
         Respond(1, null, null)
     } catch (e: Throwable) {
-        Respond(1, null, null)
+        if (e is CancellationException) throw e else Respond(1, null, null)
     }
     }
 }
