@@ -282,6 +282,7 @@ abstract class UploadRepository {
             val response = client.newCall(requestBuilder.build()).execute()
 
             if (!response.isSuccessful) {
+                response.close()
                 throw IOException("OkHttp request failed: ${response.code} ${response.message} for $url")
             }
 
