@@ -395,11 +395,13 @@ class MainViewModel(application: Application) : BaseViewModel(application),
     ): LiveData<List<MainFooterItem?>?> {
         val result = MutableLiveData<List<MainFooterItem?>?>()
         var isOkItemLoaded = false
+        var menuJob: Job? = null
         AppLogger.log("on changed lang for load main footer items")
         return ContentRepository.observeLocalized(userId, fetchLang!!)
             .switchMap { localItems ->
                 AppLogger.log("loaded main menu items from database")
-                world.launchInLifecycleScope {
+                menuJob?.cancel()
+                menuJob = world.launchInLifecycleScope {
                     val isChild = AgeGroup.isChild(ageGroupId)
                     // Age group 0 shows every item; otherwise an item needs "0" or the user's group in its list.
                     val items = localItems.filter {
