@@ -1,5 +1,6 @@
 package app.auth2
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import timber.log.Timber
@@ -105,6 +106,7 @@ abstract class BaseAuthCommand {
             try {
                 executeCommand(email, command, onSuccess, onError, onNeedToTerminateSession)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Timber.i(e)
                 onError(e.message)
             }
