@@ -7,6 +7,7 @@ import app.action.SignatureHashContext
 import app.api.AccountApi
 import app.log.AppLogger
 import com.norletor.mahak.core.data.model.AuthSmsState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -60,6 +61,7 @@ class SmsVerifier : BaseAuthCommand() {
                 countdownListener?.invoke(time.formatCountdown())
                 delay(1_000)
             } catch (e: Exception) {
+                if (e is CancellationException) return
             }
         } while (time > 0)
         if (verifyCode == null)
@@ -86,6 +88,7 @@ class SmsVerifier : BaseAuthCommand() {
             try {
                 requestSmsWithPolling(context)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 AppLogger.error(e)
                 CrashReporter.reportException(e)
                 // Any exception, including a failed API call, surfaces as FailedSms carrying
@@ -99,10 +102,12 @@ class SmsVerifier : BaseAuthCommand() {
         context: Context,
         coroutineScope: CoroutineScope,
     ) {
+        job?.cancel()
         job = coroutineScope.launch {
             try {
                 requestSmsWithPolling(context)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 AppLogger.error(e)
                 CrashReporter.reportException(e)
                 stateListener?.invoke(AuthSmsState.FailedSms(e.message))
