@@ -52,7 +52,7 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
         configuration.setLocale(locale);
         // Layout direction follows the locale, so a right-to-left language mirrors the layout.
         configuration.setLayoutDirection(locale);
-        createConfigurationContext(configuration);
+        getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
     }
 
     private final Context createLocalizedContext(Context base) {
