@@ -2,6 +2,7 @@ package app.campaign
 
 import app.campaign2.CampaignService.INSTANCE as CampaignService
 import app.log.AppLogger
+import kotlin.coroutines.cancellation.CancellationException
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.campaign.data.db.CampaignRepository
 import com.norletor.mahak.module.campaign.model.WinnersData
@@ -14,6 +15,7 @@ internal class CampaignDetailLoader(
         try {
             return fetchAndCache()
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             AppLogger.logger(e)
             // Fetch or cache failures return code 1 with the exception message.
             return Respond(1, e.message)
