@@ -5,6 +5,7 @@ import app.campaign2.CampaignService.INSTANCE as CampaignService
 import app.log.AppLogger
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.campaign.data.db.CampaignRepository
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class CampaignListLoader(
     private val campaignId: Long,
@@ -16,6 +17,8 @@ internal class CampaignListLoader(
     suspend fun load(): Respond<List<Work>> {
         try {
             return fetchAndCache()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             AppLogger.logger(e)
             // Failures, including while caching, return code 1.
