@@ -19,6 +19,7 @@ import com.norletor.mahak.module.campaign.data.db.CampaignRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
 
 class CampaignListViewModel2 : ViewModel() {
     private val userData = UserRepository.instance.getUserDataList()
@@ -33,9 +34,8 @@ class CampaignListViewModel2 : ViewModel() {
         val pagingOptions = PagingConfig(pageSize = 10, initialLoadSize = 15)
         // Each new user emission cancels the previous pager flow and builds a new one for that
         // user.
-        return userData.flatMapLatest {
-            // With no user the pager is still built, under user id 0.
-            val userId = it?.userId ?: 0L
+        // With no user the pager is still built, under user id 0.
+        return userData.map { it?.userId ?: 0L }.distinctUntilChanged().flatMapLatest { userId ->
             val filterSet = CampaignWriteSet(userId)
             val pager: Pager<Int, Campaign> = Pager(
                 config = pagingOptions,
@@ -44,8 +44,8 @@ class CampaignListViewModel2 : ViewModel() {
             ) { CampaignRepository.pagingSourceFor(userId) }
             // Cached in viewModelScope so a collector that re-attaches after a configuration
             // change reuses the loaded pages instead of reloading.
-            pager.flow.distinctUntilChanged().cachedIn(viewModelScope)
-        }
+            pager.flow.distinctUntilChanged()
+        }.cachedIn(viewModelScope)
     }
 
     fun observeCampaigns(owner: LifecycleOwner, command: (PagingData<Campaign>) -> Unit) {
