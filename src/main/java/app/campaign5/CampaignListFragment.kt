@@ -92,7 +92,7 @@ class CampaignListFragment : ManagementFragment(), ItemActionListener {
     }
 
     private fun onDeleteResult(item: Campaign, position: Int, respond: Respond<Any?>) {
-        item.setSelected(true)
+        item.setSelected(false)
         adapter.notifyItemChanged(position, item)
         // Only a failed response shows an alert. A successful one just redraws the row.
         if (respond.isSuccess.not())
