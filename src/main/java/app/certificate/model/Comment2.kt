@@ -36,6 +36,7 @@ data class Comment2(
     data class ReplyTo(
         val id: Long,
         val comment: String,
+        @SerialName("commented_at")
         val commentedAt: Long,
         val user: User
     )
