@@ -20,6 +20,7 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.Parameters
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 import app.log.AppLogger as Logger
 import app.api.resolveUrl as buildUrl
 
@@ -60,7 +61,10 @@ class CompetitionApi {
       Respond(status = 500, message = e.message, data = null)
     } catch (e: ResponseException) {
       Respond(1, null, null)
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Throwable) {
+      Logger.log("submitAnswer failed: ${e.message}")
       Respond(1, null, null)
     }
   }
@@ -94,6 +98,8 @@ class CompetitionApi {
       Respond(status = 500, message = e.message, data = null)
     } catch (e: ResponseException) {
       Respond(1, null, null)
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Throwable) {
       Respond(1, null, null)
     }
@@ -126,6 +132,8 @@ class CompetitionApi {
       Respond(status = 500, message = e.message, data = null)
     } catch (e: ResponseException) {
       Respond(1, null, null)
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Throwable) {
       Respond(1, null, null)
     }
@@ -158,6 +166,8 @@ class CompetitionApi {
       Respond(status = 500, message = e.message, data = null)
     } catch (e: ResponseException) {
       Respond(1, null, null)
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Throwable) {
       Respond(1, null, null)
     }
@@ -190,6 +200,8 @@ class CompetitionApi {
       Respond(status = 500, message = e.message, data = null)
     } catch (e: ResponseException) {
       Respond(1, null, null)
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Throwable) {
       Respond(1, null, null)
     }
@@ -221,6 +233,8 @@ class CompetitionApi {
       Respond(status = 500, message = e.message, data = null)
     } catch (e: ResponseException) {
       Respond(1, null, null)
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Throwable) {
       Respond(1, null, null)
     }
