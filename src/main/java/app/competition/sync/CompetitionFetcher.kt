@@ -5,12 +5,15 @@ import app.log.AppLogger as ErrorLogger
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.competition.data.db.CompetitionRepository
 import com.norletor.mahak.module.competition.model.WinnersData
+import kotlin.coroutines.cancellation.CancellationException
 
 class CompetitionFetcher(private val competitionId: Long) {
     suspend fun fetchCompetition(): Respond<WinnersData> {
-        // Every Throwable is logged and turned into a Respond with code 1 and its message.
+        // Cancellation is rethrown; every other Throwable is logged and turned into a Respond with code 1 and its message.
         return try {
             syncWithDatabase()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             ErrorLogger.logException(e)
             Respond(1, e.message)
