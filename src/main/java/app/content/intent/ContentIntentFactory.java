@@ -73,7 +73,7 @@ public abstract class ContentIntentFactory {
         /**
          * Runs as a listener only after buildAsync completes, so get() returns at once or throws
          * the build failure. K0 receives the list before seekTo applies index i and position j,
-         * and d() is called last.
+         * and d() is called last before the controller is released.
          */
         private static final void onControllerReady(ListenableFuture future, List list, int i, long j, boolean z) {
             try {
@@ -88,6 +88,8 @@ public abstract class ContentIntentFactory {
                 // A checked ExecutionException or InterruptedException escapes the listener
                 // unwrapped.
                 throw sneakyThrow(thrown);
+            } finally {
+                MediaController.releaseFuture(future);
             }
         }
 
