@@ -124,7 +124,10 @@ class Content(
 		if (listsDiffer(authors, other.authors)) return false
 		if (listsDiffer(attachments, other.attachments)) return false
 		if (listsDiffer(tags, other.tags)) return false
+		if (listsDiffer(banners, other.banners)) return false
 		if (rate != other.rate) return false
+		if (listsDiffer(intro, other.intro)) return false
+		if (stream != other.stream) return false
 		if (iLiked != other.iLiked) return false
 		if (downloadCount != other.downloadCount) return false
 		if (paintCount != other.paintCount) return false
