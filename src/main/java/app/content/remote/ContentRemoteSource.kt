@@ -22,6 +22,7 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.Parameters
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 import io.ktor.client.plugins.RedirectResponseException as Q_2
 import io.ktor.client.plugins.ResponseException as U
 import io.ktor.client.plugins.ServerResponseException as Y_2
@@ -52,6 +53,8 @@ class ContentRemoteSource: UploadRepository() {
             // The body is decoded into the declared Respond type. A payload that does not match
             // throws, and the catch blocks below turn that into code 1.
             response.body()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Q_2) {
             Respond(1, null, null)
         } catch (e: f_2) {
@@ -92,6 +95,8 @@ class ContentRemoteSource: UploadRepository() {
             }
 
             response.body()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Q_2) {
             Respond(1, null, null)
         } catch (e: f_2) {
@@ -149,6 +154,8 @@ class ContentRemoteSource: UploadRepository() {
             }
 
             response.body()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Q_2) {
             Respond(1, null, null)
         } catch (e: f_2) {
@@ -187,6 +194,8 @@ class ContentRemoteSource: UploadRepository() {
             }
 
             response.body()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Q_2) {
             Respond(1, null, null)
         } catch (e: f_2) {
@@ -217,6 +226,8 @@ class ContentRemoteSource: UploadRepository() {
             }
 
             response.body()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Q_2) {
             Respond(1, null, null)
         } catch (e: f_2) {
@@ -260,6 +271,8 @@ class ContentRemoteSource: UploadRepository() {
             }
 
             response.body()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Q_2) {
             Respond(1, null, null)
         } catch (e: f_2) {
@@ -298,6 +311,8 @@ class ContentRemoteSource: UploadRepository() {
             }
 
             response.body()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Q_2) {
             Respond(1, null, null)
         } catch (e: f_2) {
@@ -331,6 +346,8 @@ class ContentRemoteSource: UploadRepository() {
             }
 
             response.body()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Q_2) {
             Respond(1, null, null)
         } catch (e: f_2) {
@@ -367,6 +384,8 @@ class ContentRemoteSource: UploadRepository() {
             }
 
             response.body()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Q_2) {
             Respond(1, null, null)
         } catch (e: f_2) {
@@ -401,6 +420,8 @@ class ContentRemoteSource: UploadRepository() {
             }
 
             response.body()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Q_2) {
             Respond(1, null, null)
         } catch (e: f_2) {
@@ -439,6 +460,8 @@ class ContentRemoteSource: UploadRepository() {
             }
 
             response.body()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Q_2) {
             Respond(1, null, null)
         } catch (e: f_2) {
@@ -478,6 +501,8 @@ class ContentRemoteSource: UploadRepository() {
             }
 
             response.body()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Q_2) {
             Respond(1, null, null)
         } catch (e: f_2) {
@@ -505,6 +530,8 @@ class ContentRemoteSource: UploadRepository() {
             }
 
             response.body()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Q_2) {
             Respond(1, null, null)
         } catch (e: f_2) {
@@ -541,6 +568,8 @@ class ContentRemoteSource: UploadRepository() {
             }
 
             response.body()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Q_2) {
             Respond(1, null, null)
         } catch (e: f_2) {
@@ -579,6 +608,8 @@ class ContentRemoteSource: UploadRepository() {
             }
 
             response.body()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Q_2) {
             Respond(1, null, null)
         } catch (e: f_2) {
