@@ -15,6 +15,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.PagingSource
+import androidx.paging.cachedIn
 import androidx.paging.liveData
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
@@ -106,7 +107,7 @@ class ContentViewModel3(
                 createDataSource(viewModel)
             }
             // distinctUntilChanged skips an emission equal to the previous one.
-            return pager.liveData.distinctUntilChanged()
+            return pager.liveData.cachedIn(viewModel).distinctUntilChanged()
         }
 
         private fun createDataSource(viewModel: ContentViewModel3): PagingSource<Int, Content> {

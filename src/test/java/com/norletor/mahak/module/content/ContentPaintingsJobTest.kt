@@ -54,6 +54,17 @@ class ContentPaintingsJobTest : AppJobTest() {
     }
 
     @Test
+    fun paintingsGridShowsAgainAfterTheScreenIsRebuilt() {
+        val app = RuntimeEnvironment.getApplication()
+        ActivityPaintings.start(app, 101L)
+        val controller = Robolectric.buildActivity(ActivityPaintings::class.java, shadowOf(app).nextStartedActivity).setup().visible()
+        assertTrue(Harness.waitUntil { (recycler(controller.get().window.decorView)?.adapter?.itemCount ?: 0) > 0 })
+        // A configuration change (e.g. rotation) builds the screen again on the same view model.
+        controller.recreate()
+        assertTrue(Harness.waitUntil { (recycler(controller.get().window.decorView)?.adapter?.itemCount ?: 0) > 0 })
+    }
+
+    @Test
     fun paintingsTabListsThePaintings() {
         runBlocking { PageRepository.insertPages(MediaRepository.fetchPageMedia(0).data!!) } // the page configs, as the start syncs them
         val controller = Robolectric.buildActivity(ActivityMain::class.java).setup()
