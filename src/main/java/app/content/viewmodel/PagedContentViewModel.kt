@@ -10,6 +10,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.PagingSource
+import androidx.paging.cachedIn
 import androidx.paging.liveData
 import app.base.BaseViewModel
 import app.content.remote.ContentApi as RemoteApi
@@ -37,6 +38,7 @@ class PagedContentViewModel(private val bookId: Long, private val loadFromStart:
             // startPosition is the initial key; each trigger emission builds a new Pager, and the
             // Pager calls createDataSource again for every new PagingSource it needs.
             Pager(config, startPosition) { createDataSource() }.liveData
+                .cachedIn(this@PagedContentViewModel)
                 .distinctUntilChanged()
         }
     }
