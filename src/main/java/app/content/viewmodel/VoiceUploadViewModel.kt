@@ -117,10 +117,14 @@ class VoiceUploadViewModel(val contentId: Long) : ViewModel() {
         // of pages whose text is non-null; otherwise onUploadFinished is never forwarded, or is
         // forwarded early.
         val textPages = imageBook.countTextPages()
+        if (textPages == 0) {
+            callback.onUploadFinished(false, AppConfig2.instance.getString2(ResourceIds.uploadFailed), null)
+            return@withContext
+        }
         // Share of the whole upload per page, e.g. 4 text pages give 0.25.
         val step = 1f.div(textPages)
-        // Counts pages whose progress reached 1. The reported value is that count times step, so
-        // with 4 pages and 2 finished it is 0.5.
+        // Counts pages whose progress reached 1. The reported value is that count plus the current
+        // page's fraction, times step, so with 4 pages and 2 finished it is 0.5.
         var lastProgress: Float = 0f
         // These flags make onUploadStarted and onUploadPending reach the caller once for all
         // pages, not once per page.
@@ -143,10 +147,10 @@ class VoiceUploadViewModel(val contentId: Long) : ViewModel() {
                         override fun onUploadProgress(progress:Float) {
                             AppLogger.debug("last progress: $lastProgress progress: $progress for index:${it.index}")
                             AppLogger.debug("result progress: ${(lastProgress +   progress).div(step)}")
-                            callback.onUploadProgress(lastProgress.times(step))
                             if (progress == 1f) {
                                 lastProgress++
                             }
+                            callback.onUploadProgress((lastProgress + if (progress == 1f) 0f else progress).times(step))
                         }
 
                         override fun onUploadStarted() {
