@@ -32,7 +32,7 @@ class VoicesObserver(
 			isFirstRequest = false
 			voices.clear()
 			voices.addAll(newVoices)
-			mediator.postValue(voices)
+			mediator.postValue(voices.toList())
 			// voicesLoaded makes fetchUserAndSync run once per view model, on the first accepted
 			// list.
 			if (!viewModel.voicesLoaded) {
