@@ -132,7 +132,14 @@ public abstract class BookContentLoader extends BaseSeriesLoader {
                     // A downloaded archive not opened yet: its pages go to a folder of the same name.
                     File archive = new File(first.getPath() + ".zip");
                     if (first.isFile() && first.renameTo(archive)) {
-                        return PageExtractor.INSTANCE.extract(archive, first, content.getId(), content.getTitle(), (progress) -> logExtractProgress((Float) progress));
+                        ImageBook book = PageExtractor.INSTANCE.extract(archive, first, content.getId(), content.getTitle(), (progress) -> logExtractProgress((Float) progress));
+                        if (book == null) {
+                            FilesKt.deleteRecursively(first);
+                            archive.renameTo(first);
+                        } else {
+                            archive.delete();
+                        }
+                        return book;
                     }
                     File dirNew = new File(first, "model");
                     Object imag = null;
@@ -168,11 +175,11 @@ public abstract class BookContentLoader extends BaseSeriesLoader {
                                 int index = 0;
                                 for (int count = cacheNotZip.length; index < count; index++) {
                                     File file = cacheNotZip[index];
-                                    String path = file.getAbsolutePath();
-                                    Intrinsics.checkNotNullExpressionValue(path, "getAbsolutePath(...)");
-                                    str = StringsKt.substringBeforeLast(path, '.', path);
+                                    String name = file.getName();
+                                    Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+                                    str = StringsKt.substringBeforeLast(name, '.', name);
 
-                                    File newFile = new File(str);
+                                    File newFile = new File(cacheIm, str);
                                     file.renameTo(newFile);
                                 }
                             }
