@@ -67,7 +67,11 @@ class ListingPageLoader : CheckedListLoader<PaintingData>() {
             out.add(PaintingData(0L))
         }
 
-        val data1 = ContentCacheDao.loadStoredAltFeed(page, size)
+        val data1 = if (size == 0) {
+            ContentCacheDao.loadStoredAltFeed(page - 2, 0)
+        } else {
+            ContentCacheDao.loadStoredAltFeed(page, size - 2)
+        }
         for (md in data1) {
             out.add(PaintingData(md.serverId, painting = md))
         }
