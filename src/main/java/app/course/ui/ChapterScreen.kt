@@ -189,7 +189,7 @@ private fun LessonItemUI(
                 style = MaterialTheme.typography.titleSmall
             )
             lesson.description?.let {
-                Spacer(modifier = Modifier.width(5.dp))
+                Spacer(modifier = Modifier.height(5.dp))
                 Text(
                     text = it,
                     color = MaterialTheme.colorScheme.onBackground,
