@@ -558,6 +558,7 @@ private fun IntroUI(
                                             introPlayer.prepare()
                                         }
                                         introPlayer.playWhenReady = true
+                                        showPlayer.value = true
                                     }
                                 ),
                             contentAlignment = Alignment.Center
@@ -773,7 +774,7 @@ private fun CertificateStepUI(
                     // Until the circle's own callback has recorded a center, x is still 0. In that
                     // case this publishes Offset.Zero instead of the column's corner plus a zero
                     // offset. The Row's dashed line then has no real endpoint from this step until
-                    // a later layout pass fills it in.
+                    // the circle's own callback fills it in.
                     modifier.value = if (circleCenter.value.x == 0f) {
                         Offset.Zero
                     } else {
@@ -795,6 +796,14 @@ private fun CertificateStepUI(
                     // top-left plus the 10dp radius. For example, at density 3 a box at (15, 0)
                     // gives a center of (45, 30) px.
                     circleCenter.value = Offset(position.x + radiusPx, position.y + radiusPx)
+                    modifier?.let { target ->
+                        val columnPosition =
+                            coordinates.parentLayoutCoordinates?.positionInParent() ?: Offset.Zero
+                        target.value = Offset(
+                            columnPosition.x + circleCenter.value.x,
+                            columnPosition.y + circleCenter.value.y
+                        )
+                    }
                 }
                 .background(labelColor, CircleShape),
             contentAlignment = Alignment.Center
