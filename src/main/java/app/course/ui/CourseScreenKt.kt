@@ -184,15 +184,17 @@ private fun ChaptersUI(
     val itemsHeight = itemCount * itemHeight + spacingHeight
 
     // Stretch the items when they don't fill the available height
-    LaunchedEffect(contentHeight.value) {
+    LaunchedEffect(contentHeight.value, itemCount) {
         val height = contentHeight.value
         AppLogger.debug("screen height: $screenHeightDp, content height: $height, items height: $itemsHeight")
-        // Items are only ever stretched, never shrunk. contentHeight starts at 0, so nothing
+        // Items are only ever stretched, never shrunk below the width-based height. contentHeight starts at 0, so nothing
         // changes until the list has been measured. itemCount is non-zero because CourseScreen
         // only shows this list for a non-empty chapter list.
         if (itemsHeight < height) {
             // For example, 600dp of content with 3 items gives (600 - 45) / 3 = 185dp per item.
             itemHeightState.value = ((height - spacingHeight) / itemCount).dp
+        } else {
+            itemHeightState.value = itemHeight.dp
         }
     }
 
