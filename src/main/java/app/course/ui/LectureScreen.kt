@@ -11,6 +11,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -39,10 +43,10 @@ fun AttachmentButton(
     downloadState: MutableState<DownloadState>,
 ) {
     val context = LocalContext.current
-    val listener = DownloadStateListener(downloadState)
+    val listener = remember { DownloadStateListener(downloadState) }
     val file = CourseFileStore.instance.attachmentFile(context, courseId, attachmentUri)
     AppLogger.log("attachment file path:${file.absolutePath}")
-    var downloader = FileDownloader.taskFor(attachmentUri)
+    var downloader by remember { mutableStateOf(FileDownloader.taskFor(attachmentUri)) }
     // Runs once on entry. A running task is checked first, so a file that exists while still
     // downloading is not reported as finished.
     LaunchedEffect(Unit) {
