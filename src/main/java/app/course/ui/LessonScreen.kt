@@ -250,7 +250,7 @@ private fun LectureItemUI(
                 )
             } else {
                 Box(modifier = Modifier.animateContentSize()) {
-                    if (lecture.isLocked) {
+                    if (lecture.isCompleted) {
                         Icon(
                             painter = painterResource(R.drawable.ic_check),
                             contentDescription = null,
