@@ -13,6 +13,7 @@ import com.norletor.mahak.core.data.model.Respond
 import io.ktor.client.call.body
 import io.ktor.client.request.get
 import io.ktor.http.HttpStatusCode
+import kotlin.coroutines.cancellation.CancellationException
 
 class TalvoBexRepository : UploadRepository() {
     suspend fun getMediaGuides(): Respond<List<MediaGuides>> {
@@ -37,6 +38,8 @@ class TalvoBexRepository : UploadRepository() {
             return Respond(1, error.message, null)
         } catch (error: Y_2) {
             return Respond(500, error.message, null)
+        } catch (error: CancellationException) {
+            throw error
         } catch (error: U) {
             return Respond(1, null, null)
         } catch (error: Throwable) {
