@@ -5,14 +5,17 @@ import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.school.data.db.SchoolRepository
 import school.model.Lesson
 import app.log.AppLogger
+import kotlin.coroutines.cancellation.CancellationException
 
 class LessonLoader(private val userId: Long, private val pairId: Long, private val pairItemId: Long) {
 
     suspend fun loadLesson(): Respond<Lesson> {
-        // Any failure from the fetch or the save is logged and returned as a Respond with status
+        // Any failure from the fetch or the save, other than cancellation, is logged and returned as a Respond with status
         // -1 and the exception's message.
         return try {
             fetchLesson()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             AppLogger.error(e)
             Respond(-1, e.message)
