@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -169,7 +170,7 @@ public final class DownloadSession {
         // Bound to the main looper, so fan-out runs on the main thread whichever thread the task
         // reports from.
         this.handler = new Handler(Looper.getMainLooper());
-        this.listeners = new ArrayList();
+        this.listeners = new CopyOnWriteArrayList();
 
         this.addListener(listener);
 
@@ -252,8 +253,10 @@ public final class DownloadSession {
             private final void releaseTask() {
                 DownloadSession.setTask(DownloadSession.this, null);
                 DownloadSession.setFuture(DownloadSession.this, null);
-                HashMap sessions = DownloadRegistry.getSessions(DownloadSession.registry);
-                sessions.remove(getUrl(DownloadSession.this));
+                synchronized (DownloadSession.class) {
+                    HashMap sessions = DownloadRegistry.getSessions(DownloadSession.registry);
+                    sessions.remove(getUrl(DownloadSession.this));
+                }
             }
 
             // Queued, progress and start keep the listener list. Failure, connection-needed,
