@@ -129,7 +129,7 @@ class FileDownloader private constructor(private val url: String, private val de
 
         /** Starts downloading [url] into [destinationFile] (or joins the task already on it) and returns the task. */
         fun download(url: String, destinationFile: File, listener: Listener): FileDownloader {
-            tasks[url]?.let { it.addListener(listener); return it }
+            tasks[url]?.takeIf { !it.canceled }?.let { it.addListener(listener); return it }
             val task = FileDownloader(url, destinationFile)
             task.addListener(listener)
             tasks[url] = task
