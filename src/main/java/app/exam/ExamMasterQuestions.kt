@@ -222,7 +222,11 @@ fun ExamMasterCourseQuestionsScreen(exam: DetailsData, postAnswers: (List<ChatRe
     // drops it.
     val pendingDelete = remember { mutableStateOf<(() -> Unit)?>(null) }
     val onDeleteRequest: (() -> Unit) -> Unit = { deleteAction ->
-        pendingDelete.value = deleteAction
+        val page = pagerState.currentPage
+        pendingDelete.value = {
+            answers.remove(page)
+            deleteAction()
+        }
     }
 
     ScreenBase(
@@ -670,7 +674,7 @@ private fun AnswerOralUI(
     val context = LocalContext.current
     // The same question always records to the same path.
     val file = File(AppDirectories.INSTANCE.cacheDir, "ExamVoice-" + question.id + ".m4a")
-    val recorder = VoiceRecorder(LocalContext.current, file, 300000)
+    val recorder = remember { VoiceRecorder(context, file, 300000) }
     // If permission is granted from the prompt, recording starts without another tap.
     val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         if (granted) {
