@@ -55,7 +55,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.painter.ColorPainter
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
@@ -209,7 +211,13 @@ fun ExamChapterQuestionsScreen(
     // Holds the delete action for a recording; the confirmation dialog is shown while it is
     // non-null.
     val deleteAction = remember { mutableStateOf<(() -> Unit)?>(null) }
-    val onDeleteRequest: (() -> Unit) -> Unit = { action -> deleteAction.value = action }
+    val onDeleteRequest: (() -> Unit) -> Unit = { action ->
+        val page = pagerState.currentPage
+        deleteAction.value = {
+            answers.remove(page)
+            action()
+        }
+    }
 
     ScreenBase(
         title = stringResource(R.string.exam_questions_title),
@@ -545,7 +553,9 @@ private fun QuestionVideoUI(
             .onKeyEvent {
                 // Back while this box has focus toggles the controls and is reported as consumed.
                 if (it.key == Key.Back) {
-                    toggleControls()
+                    if (it.type == KeyEventType.KeyDown) {
+                        toggleControls()
+                    }
                     true
                 } else {
                     false
@@ -764,7 +774,7 @@ private fun AnswerOralUI(
     val context = LocalContext.current
     // One file per question id, so a new recording for the same question writes to the same path.
     val file = File(AppDirectories.INSTANCE.audioDir, "ExamVoice-${question.id}.m4a")
-    val recorder = VoiceRecorder(LocalContext.current, file, 300000)
+    val recorder = remember { VoiceRecorder(context, file, 300000) }
     // Recording starts only if the permission is granted; a denial leaves the state idle.
     val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         if (granted) {
