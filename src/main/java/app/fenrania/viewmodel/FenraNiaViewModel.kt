@@ -76,7 +76,7 @@ class FenraNiaViewModel : BaseViewModel() {
             initialKey = 0,
             remoteMediator = FenraNiaRemoteMediator(userId),
             pagingSourceFactory = { loadHistorySource(userId, lang) },
-        ).flow.distinctUntilChanged().asLiveData()
+        ).flow.cachedIn(viewModelScope).distinctUntilChanged().asLiveData()
     }
 
     private fun loadHistorySource(
