@@ -87,8 +87,8 @@ public final class AesCipher {
             cipher.init(2, secretKey, spec);
             long fileSize = inputFile.length();
             // input/output streams
-            FileInputStream fis = new FileInputStream(inputFile);
-            FileOutputStream fos = new FileOutputStream(outputFile);
+            try (FileInputStream fis = new FileInputStream(inputFile);
+                 FileOutputStream fos = new FileOutputStream(outputFile)) {
             AppLogger.INSTANCE.d("block size: " + cipher.getBlockSize());
             // size of one encrypted chunk
             byte[] buffer = new byte[160016];
@@ -122,6 +122,7 @@ public final class AesCipher {
             fis.close();
             // all done
             return true;
+            }
         } catch (Exception e) {
             AppLogger.INSTANCE.e(e, "decrypt file error");
             return false;
