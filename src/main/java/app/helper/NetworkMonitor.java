@@ -8,6 +8,9 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkRequest;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import app.config.AppConfig2;
 
 import org.jetbrains.anko.ServicesKt;
@@ -50,6 +53,8 @@ public final class NetworkMonitor {
     }
     
     private final class StateNetworkCallback extends ConnectivityManager.NetworkCallback {
+        private final Set<Network> availableNetworks = new HashSet<>();
+
         public StateNetworkCallback() {
             super();
         }
@@ -64,13 +69,15 @@ public final class NetworkMonitor {
         public void onLost(Network network) {
             super.onLost(network);
             AppLogger.INSTANCE.f("onLost");
-            NetworkMonitor.this.getNetworkState().setValue(Boolean.FALSE);
+            availableNetworks.remove(network);
+            NetworkMonitor.this.getNetworkState().setValue(!availableNetworks.isEmpty());
         }
         
         @Override
         public void onAvailable(Network network) {
             super.onAvailable(network);
             AppLogger.INSTANCE.f("onAvailable");
+            availableNetworks.add(network);
             NetworkMonitor.this.getNetworkState().setValue(Boolean.TRUE);
         }
         
