@@ -58,6 +58,12 @@ public final class TimeCounter {
             if (old.isRunning()) {
                 old.requestStop();
             }
+            old.interrupt();
+            try {
+                old.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             initialElapsed = old.getElapsed();
         }
         TimeCounter.CounterThread cThread = new TimeCounter.CounterThread(initialElapsed, interval, handler, listeners);
