@@ -32,7 +32,7 @@ public abstract class BaseProxy implements IInterface {
             // Rethrows an exception that the remote side wrote into the reply.
             reply.readException();
 
-        } catch (RuntimeException e) {
+        } catch (RemoteException | RuntimeException e) {
             reply.recycle();
             throw e;
         } finally {
