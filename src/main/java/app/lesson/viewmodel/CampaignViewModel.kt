@@ -44,10 +44,10 @@ class CampaignViewModel(
         launchIoInLifecycleScope {
             val userId = UserRepository.instance.deleteAccount()
             // Falls back to an empty campaign when none is stored or it cannot be converted
-            result.value = SchoolRepository.instance
+            result.postValue(SchoolRepository.instance
                 .fetchCampaign(userId, schoolId, ownerId)
                 ?.let { CampaignItem.fromCampaign(it) }
-                ?: CampaignItem.createEmpty()
+                ?: CampaignItem.createEmpty())
         }
         // Returned before the load finishes; observers get nothing until the coroutine sets a
         // value.
