@@ -68,14 +68,14 @@ class PageViewModel2(
 
                     if (peOb == null){
                         peOb = elementLive
-                        mediaListLiveData.value = it
+                        mediaListLiveData.postValue(it)
                     }
 
                 } ?: let {
                     val newElement = PageElement.create(0L, 0, userId, 0)
                     if (peOb == null){
                         peOb = newElement
-                        mediaListLiveData.value = newElement
+                        mediaListLiveData.postValue(newElement)
                     }
 
                 }
