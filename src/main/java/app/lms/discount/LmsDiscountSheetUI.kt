@@ -47,7 +47,7 @@ private fun DiscountInputUI(
     error: String?,
     onSubmit: (String) -> Unit,
 ) {
-    val focusRequester = FocusRequester()
+    val focusRequester = remember { FocusRequester() }
     var discount by remember { mutableStateOf("") }
 
     LaunchedEffect(focusRequester) {
@@ -140,7 +140,7 @@ fun LmsDiscountSheetUI(
 
             is FetchState.NoConnection -> {
                 isDiscountError = false
-                discountStatus = successMessage
+                discountStatus = errorMessage
             }
 
             is FetchState.Idle -> {
