@@ -55,14 +55,26 @@ public final class LinkOpener {
             Context context = view.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             // Parses the text after the last ":". For example, "content:42" gives 42. A
-            // non-numeric suffix throws NumberFormatException out of the click.
-            appNavigator.openContent(context, Long.parseLong((String) CollectionsKt.last(StringsKt.split(str, new String[]{":"}, false, 0))));
+            // non-numeric suffix is ignored.
+            long id;
+            try {
+                id = Long.parseLong((String) CollectionsKt.last(StringsKt.split(str, new String[]{":"}, false, 0)));
+            } catch (NumberFormatException e) {
+                return;
+            }
+            appNavigator.openContent(context, id);
         } else if (StringsKt.startsWith(str, "campaign:", false)) {
             AppNavigator appNavigator = AppNavigator.INSTANCE;
             Context context = view.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-            // Same parsing as content: "campaign:7" gives 7, and a non-numeric suffix throws.
-            appNavigator.openCampaign(context, Long.parseLong((String) CollectionsKt.last(StringsKt.split(str, new String[]{":"}, false, 0))));
+            // Same parsing as content: "campaign:7" gives 7, and a non-numeric suffix is ignored.
+            long id;
+            try {
+                id = Long.parseLong((String) CollectionsKt.last(StringsKt.split(str, new String[]{":"}, false, 0)));
+            } catch (NumberFormatException e) {
+                return;
+            }
+            appNavigator.openCampaign(context, id);
         } else if (StringsKt.startsWith(str, "hls:", false)) {
             AppNavigator appNavigator = AppNavigator.INSTANCE;
             Context context = view.getContext();

@@ -17,6 +17,7 @@ import com.norletor.mahak.component.player.ui.view.video.ActivityPlayerStreamSit
 import com.norletor.mahak.component.player.ui.view.video.ActivityPlayerVideo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -87,6 +88,14 @@ class ContentPlayersJobTest : AppJobTest() {
         fun web(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { web(g.getChildAt(it)) } }
         val page = shadowOf(web(screen.window.decorView)!!).lastLoadData
         assertTrue(page.data.contains("videohash/abc123/vt/frame"))
+    }
+
+    @Test
+    fun contentLinkWithoutItsIdOpensNothing() {
+        // A text's content link whose id is missing ("content:") is left alone; the click does not end the app.
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        LinkOpener.INSTANCE.handleLinkClick(View(app), "content:")
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test
