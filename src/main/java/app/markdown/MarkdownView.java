@@ -246,7 +246,7 @@ public class MarkdownView {
                 thematicBreakColor(markdownStyle.getThematicBreakColor()).tableBorderColor(markdownStyle.getTableBorderColor()).
                 lineSpacing(markdownStyle.getLineSpacing()).build();
         Markwon markwon = Markwon.builder(context).usePlugin(io.noties.markwon.SoftBreakAddsNewLinePlugin.create()).usePlugin(TablePlugin.create(builder ->
-                builder.tableBorderColor(markdownStyle.getLinkUnderlineColor())
+                builder.tableBorderColor(markdownStyle.getTableBorderColor())
         )).usePlugin(SpanFactory.DEFAULT.create(context, spanStyle)).usePlugin(HtmlPlugin.create(plugin ->
                 plugin.addHandler(new TableTagHandler())
         )).usePlugin(io.noties.markwon.movement.MovementMethodPlugin.link()).usePlugin(new AbstractMarkwonPlugin() {
@@ -276,19 +276,19 @@ public class MarkdownView {
                         listItemColor(markdownStyle.getHorizontalRuleColor()).
                         bulletListItemStrokeWidth(markdownStyle.getBulletListIndent()).
                         bulletWidth(markdownStyle.getListIndentWidth()).
-                        codeTextColor(markdownStyle.getTableMargin()).
+                        codeTextColor(markdownStyle.getCodeTextColor()).
                         blockQuoteWidth(markdownStyle.getListItemMargin()).
                         codeBlockTypeface(markdownStyle.getBodyTypeface()).
                         codeTextSize(markdownStyle.getTextSize()).
-                        codeBlockMargin(markdownStyle.getQuoteMargin()).
+                        codeBlockMargin(markdownStyle.getCodeBlockMargin()).
                         codeTypeface(markdownStyle.getMonoTypeface()).
                         codeBlockTextSize(markdownStyle.getImageMargin()).
-                        codeBlockTextColor(markdownStyle.getOrderedListIndent()).
-                        codeBackgroundColor(markdownStyle.getBlockQuoteMargin()).
-                        codeBlockBackgroundColor(markdownStyle.getThematicBreakMargin()).
+                        codeBlockTextColor(markdownStyle.getCodeTextColor()).
+                        codeBackgroundColor(markdownStyle.getCodeBackgroundColor()).
+                        codeBlockBackgroundColor(markdownStyle.getCodeBackgroundColor()).
                         bulletWidth(DimenUtils.dp(context,6)).
                         headingTextSizeMultipliers(markdownStyle.getHeadingScales()).
-                        thematicBreakColor(markdownStyle.getListIndent()).
+                        thematicBreakColor(markdownStyle.getThematicBreakColor()).
                         thematicBreakHeight(markdownStyle.getHighlightColor());
             }
 
