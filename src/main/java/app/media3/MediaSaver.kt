@@ -41,12 +41,13 @@ fun Context.downloadToFile(uri: Uri,fileName:String,mimeType: String,callback: (
     val progressDialog = ProgressDialog(this)
     launchMain(CoroutineScope(Dispatchers.IO)) {
         val dataSource = PlayerHolder.dataSourceFactory().createDataSource()
+        val file = File(AppDirectories.INSTANCE.videoDir, fileName)
+        try {
         val dataSpec = DataSpec(uri)
         // open returns the byte length, or C.LENGTH_UNSET when unknown; an unknown length falls
         // below the threshold, so no progress is shown.
         val dataSourceLength = dataSource.open(dataSpec)
-        val file = File(AppDirectories.INSTANCE.videoDir, fileName)
-        val outputStream = FileOutputStream(file)
+        FileOutputStream(file).use { outputStream ->
         AppLogger.f("total size:"+dataSourceLength)
         val buffer = ByteArray(1024)
         var bytesRead = 0
@@ -83,6 +84,16 @@ fun Context.downloadToFile(uri: Uri,fileName:String,mimeType: String,callback: (
                 progressDialog.setProgressFraction(videoFraction)
             }
         }
+        }
+        } catch (e: Exception) {
+            withMainContext {
+                if (progressDialog.isShowing== true) progressDialog.dismiss()
+                callback(false)
+            }
+            return@launchMain
+        } finally {
+            dataSource.close()
+        }
         // This runs after the loop ends. The dialog is dismissed only if progress was ever shown.
         withMainContext {
             //Now save to display
@@ -114,7 +125,7 @@ fun Context.saveVideoToMovies(video: File,mimeType: String, callback: (Boolean) 
             launchMain(CoroutineScope(Dispatchers.IO)) {
                 val inputStream: InputStream = video.inputStream()
                 // An empty source copies zero bytes and is reported as a failure.
-                val done = inputStream.copyTo(wr)>0//Ok done
+                val done = inputStream.use { wr.use { out -> it.copyTo(out) } }>0//Ok done
                 withMainContext {
                     // Clearing makes IS_PENDING the only column updated, which makes the item
                     // visible to other apps.
@@ -135,7 +146,7 @@ fun Context.saveVideoToMovies(video: File,mimeType: String, callback: (Boolean) 
         val stream = FileOutputStream(targetFile)
         launchMain(CoroutineScope(Dispatchers.IO)) {
             val inputStream: InputStream = video.inputStream()
-            val IsSavedCompleted: Boolean = inputStream.copyTo(stream)>0//Ok done
+            val IsSavedCompleted: Boolean = inputStream.use { stream.use { out -> it.copyTo(out) } }>0//Ok done
             withMainContext {
                 callback(IsSavedCompleted)
             }
