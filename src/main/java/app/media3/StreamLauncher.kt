@@ -34,8 +34,13 @@ fun Stream.resolveStreamSource(
     }
 
     CoroutineScope(Dispatchers.IO).launch {
-        // If decryption yields null, the callback is never invoked.
-        val playableUrl = CipherHelper.INSTANCE.decrypt(videoId, youtubeId) ?: return@launch
+        // If decryption yields null, null is reported on the main context.
+        val playableUrl = CipherHelper.INSTANCE.decrypt(videoId, youtubeId) ?: run {
+            withMainContext {
+                callback(null)
+            }
+            return@launch
+        }
         val player = MediaPlayer(
             context,
             playableUrl,
@@ -90,8 +95,11 @@ fun Stream.launchStream(context: Context, title: String?, artist: String?, artwo
         }
 
         4 -> {
-            // Passes the text after the last "=", so "watch?v=abc" gives "abc".
-            ActivityPlayerStreamSiteVideo.startYoutube(context, url.split("=").last())
+            // Passes the "v" query parameter, else the text after the last "=", so "watch?v=abc&t=5" gives "abc".
+            ActivityPlayerStreamSiteVideo.startYoutube(
+                context,
+                Uri.parse(url).takeIf { it.isHierarchical }?.getQueryParameter("v") ?: url.split("=").last()
+            )
         }
 
         5 -> {
