@@ -28,6 +28,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
@@ -131,8 +132,10 @@ fun NorvoTixDownloaderPageUI(
         }
         AppLog.log("download progress:${progress.value}")
         // Once the download completes, the caller receives the same list that was downloaded.
-        if (downloadState is DownloadState.Success) {
-            onDismiss(questions)
+        LaunchedEffect(downloadState is DownloadState.Success) {
+            if (downloadState is DownloadState.Success) {
+                onDismiss(questions)
+            }
         }
         // The loading animation and progress bar are shown only while the download is running. The
         // spinner below covers the fetch.
