@@ -63,7 +63,7 @@ private fun MultipleSliderUI(
         sliderSize = sliderLayoutSpec(pageElement.config, screenWidth)
     }
     // 左右留白，让当前页居中并露出相邻页
-    val contentPadding = remember(pageElement.config) {
+    val contentPadding = remember(pageElement.config, screenWidth) {
         val elementPaddings = pageElement.config.parsePadding()
         // Values outside (0, 1] fall back to defaultRatio.
         val visibleRatio = pageElement.config.eVisibleItemCount.takeIf { it > 0f && it <= 1f } ?: defaultRatio
