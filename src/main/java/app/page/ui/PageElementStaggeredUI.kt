@@ -48,7 +48,7 @@ fun PageElementHorizontalStaggeredUI(
         itemSize = localItemBoxWidth(pageElement.config, screenWidth)
     }
 
-    val minHeight = remember(pageElement.config.eRatio) {
+    val minHeight = remember(pageElement.config.eRatio, screenWidth) {
         // The minimum height is a fraction of the screen width, so 400 dp × 0.5 gives 200 dp; a
         // ratio of zero or less leaves it unset.
         if (pageElement.config.eRatio > 0f) (screenWidth * pageElement.config.eRatio).dp else Dp.Unspecified
