@@ -17,7 +17,10 @@ import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.core.ui.dialog.DialogAlert
 import com.norletor.mahak.core.ui.dialog.showDialog
 import com.norletor.mahak.model.Paymentable
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 object PageItemActions {
     fun launchAction(listener: PageListener, context: Context, action: String) {
@@ -89,31 +92,33 @@ object PageItemActions {
 
         val pricing = pageItem.pricing
         AppLogger.log("item has not access. state:" + pricing?.state)
-        // This blocks the calling thread until the account lookup returns.
-        val accountCount = runBlocking { UserRepository.countAccounts() }
-        // Only a non-null, non-guest account reaches payment; a null result or a guest falls
-        // through to the sign-in dialog.
-        if (accountCount != null && !accountCount.isGuest) {
-            AppLogger.log("item need to complete profile?:" + pageItem.pricing?.needToUserInfo)
-            // The payment id is the action's first value as a decimal string.
-            onNeedToPayment(
-                Paymentable(
-                    action.first.toLong().toString(),
-                    pageItem.title,
-                    pageItem.desc,
-                    pageItem.pic,
-                    pageItem.pricing
+        // The account lookup runs off the main thread; its result is handled on the main thread.
+        CoroutineScope(Dispatchers.Main).launch {
+            val accountCount = withContext(Dispatchers.IO) { UserRepository.countAccounts() }
+            // Only a non-null, non-guest account reaches payment; a null result or a guest falls
+            // through to the sign-in dialog.
+            if (accountCount != null && !accountCount.isGuest) {
+                AppLogger.log("item need to complete profile?:" + pageItem.pricing?.needToUserInfo)
+                // The payment id is the action's first value as a decimal string.
+                onNeedToPayment(
+                    Paymentable(
+                        action.first.toLong().toString(),
+                        pageItem.title,
+                        pageItem.desc,
+                        pageItem.pic,
+                        pageItem.pricing
+                    )
                 )
-            )
-            return
-        }
-        context.showDialog {
-            setTitle(ResourceIds.authDialogTitle)
-            setMessage(ResourceIds.authDialogMessage)
-            setPositiveButton(ResourceIds.authDialogPositive) {
-                AppNavigator.INSTANCE.openAuth(context)
+                return@launch
             }
-            setNegativeText(ResourceIds.authDialogNegative)
+            context.showDialog {
+                setTitle(ResourceIds.authDialogTitle)
+                setMessage(ResourceIds.authDialogMessage)
+                setPositiveButton(ResourceIds.authDialogPositive) {
+                    AppNavigator.INSTANCE.openAuth(context)
+                }
+                setNegativeText(ResourceIds.authDialogNegative)
+            }
         }
     }
 
