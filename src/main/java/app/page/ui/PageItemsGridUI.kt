@@ -43,7 +43,7 @@ fun PageItemsVerticalGridUI(
          contentPadding.calculateRightPadding(LayoutDirection.Ltr)).value
     }
 
-    LaunchedEffect(config, screenWidth) {
+    LaunchedEffect(config, screenWidth, horizontalPadding) {
         itemSize = config.localItemBoxWidth(screenWidth, horizontalPadding)
     }
 
