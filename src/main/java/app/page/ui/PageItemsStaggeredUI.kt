@@ -120,7 +120,7 @@ private fun calculateItemSize(
         }
         else -> {
             val height = if (config.iRatio > 0f) Dp(width * config.iRatio) else Dp.Unspecified
-            ItemLayout(defaultSize, DpSize(width = Dp.Infinity, height = Dp.Unspecified))
+            ItemLayout(defaultSize, DpSize(width = Dp.Infinity, height = height))
         }
     }
 }
