@@ -16,6 +16,7 @@ import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.module.page.data.db.PageRepository
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.*
 
 @OptIn(kotlinx.coroutines.FlowPreview::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
@@ -63,8 +64,8 @@ abstract class PagerViewModel2(
     }
 
     private fun getPageSize(): Flow<Page?> =
-        flow {
-            userDataDb.collect { user ->
+        userDataDb.flatMapLatest { user ->
+            flow {
                 if (user != null) {
                     PageRepository
                         .loadPage(user.userId, AppPrefs.lang, pageType, userFlow)
@@ -79,8 +80,8 @@ abstract class PagerViewModel2(
         }
 
     private fun createPagingConfigFlow(): Flow<PageElement?> {
-        return flow {
-            userDataDb.collect { user ->
+        return userDataDb.flatMapLatest { user ->
+            flow {
                 if (user == null) {
                     emit(null)
                 } else {
@@ -174,7 +175,7 @@ abstract class PagerViewModel2(
                                         }
                                     )
                                 val dataPage = pager.flow.map { r -> applyPagingTransform(r) }
-                                emitAll(dataPage.cachedIn(viewModelScope))
+                                coroutineScope { emitAll(dataPage.cachedIn(this)) }
                             }
                         }
                 }
