@@ -7,6 +7,7 @@ import androidx.paging.RemoteMediator
 import com.norletor.mahak.core.data.model.Respond
 import app.config.AppConfig2
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import app.log.AppLogger
 
 @OptIn(androidx.paging.ExperimentalPagingApi::class)
@@ -69,7 +70,7 @@ abstract class BasePagingSource(
                     AppLogger.info("fetched data size:$fetchedDataSize")
 
                         nextKey = if (loadType == LoadType.PREPEND) {
-                            pageOffset + fetchedDataSize
+                            nextKey
                         } else {
                             // A short page marks the end: offset 40 with limit 20 and 20 items
                             // gives nextKey 60, but 15 items gives null.
@@ -79,7 +80,7 @@ abstract class BasePagingSource(
                         prevKey = if (loadType == LoadType.PREPEND){
                             if (pageOffset <= 0 || fetchedDataSize == 0) null else pageOffset
                         } else {
-                            if (pageOffset <= 0) null else pageOffset
+                            if (loadType == LoadType.APPEND) prevKey else if (pageOffset <= 0) null else pageOffset
                         }
 
                         //insert fetched data.
@@ -112,7 +113,8 @@ abstract class BasePagingSource(
                 }
             } else MediatorResult.Error(NavigationException())
         } catch (e : Throwable){
-            // Every throwable is logged and turned into an error result instead of propagating.
+            // Cancellation propagates; every other throwable is logged and turned into an error result.
+            if (e is CancellationException) throw e
             AppLogger.error(e)
             return MediatorResult.Error(e)
         }
