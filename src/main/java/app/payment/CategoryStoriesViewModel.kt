@@ -27,6 +27,8 @@ class CategoryStoriesViewModel(private val categoryId: Int) : ViewModel() {
     }
 
     private val _refreshTrigger = androidx.lifecycle.MutableLiveData(true)
+
+    private var currentSource: PagingSource<Int, Any>? = null
     
     /**
      * Built once per view model, so every page source uses the categoryId fixed at construction.
@@ -49,11 +51,12 @@ class CategoryStoriesViewModel(private val categoryId: Int) : ViewModel() {
 
     private fun createPagingSource(): PagingSource<Int, Any> {
         // A new source is made for each generation, always bound to the same categoryId.
-        return SubscriptionPageSource(categoryId)
+        return SubscriptionPageSource(categoryId).also { currentSource = it }
     }
 
     fun refresh() {
         _refreshTrigger.value = true
+        currentSource?.invalidate()
     }
     
     fun runCommand(command: suspend (PagingData<Any>) -> Unit) {
