@@ -208,11 +208,12 @@ class OrderViewModel : ViewModel() {
                 FetchState.Error(respond.message, respond.errors?.joinToString("\n"))
             }
             if (respond.isSuccess) {
-                // This relies on an address with the same id already being in addressesState.
+                // An address with the same id in addressesState is replaced. If none is there,
+                // the list is left as it is.
                 respond.data?.let { updated ->
                     val index =
                         addressesState.value.indexOfFirst { it.id == updated.id }
-                    addressesState.value =
+                    if (index >= 0) addressesState.value =
                         addressesState.value.toMutableList().apply { this[index] = updated }
                 }
             }
