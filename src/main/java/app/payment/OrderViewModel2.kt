@@ -82,12 +82,13 @@ class OrderViewModel2(val orderId: Long) : ViewModel() {
             val data = result.data
             // A success with no data leaves the local order unchanged.
             if (result.isSuccess && data != null) {
-                val items = order.items!!.toMutableList()
+                val current = this@OrderViewModel2.orderState.value ?: order
+                val items = current.items!!.toMutableList()
                 // If the item is no longer in the list, indexOfFirst returns -1 and the assignment
                 // throws.
                 items[items.indexOfFirst { it.id == item.id }] = data
-                this@OrderViewModel2.orderState.value = order.copy(
-                    price = order.price.updateFromOrderUpdate(data.order!!.price),
+                this@OrderViewModel2.orderState.value = current.copy(
+                    price = current.price.updateFromOrderUpdate(data.order!!.price),
                     items = items
                 )
             }
@@ -97,12 +98,9 @@ class OrderViewModel2(val orderId: Long) : ViewModel() {
     // Re-runs the load that failed for lack of a connection once the network is back.
     private fun retryFailedLoads(isConnected: Boolean) {
         if (isConnected) {
-            // A when runs at most one branch: if both loads are NoConnection, only the detail
-            // reloads on this event.
-            when {
-                this.detailLoadState.value is FetchState.NoConnection -> this.loadDetail()
-                this.orderLoadState.value is FetchState.NoConnection -> this.loadOrder()
-            }
+            // Each load that is NoConnection reloads on this event.
+            if (this.detailLoadState.value is FetchState.NoConnection) this.loadDetail()
+            if (this.orderLoadState.value is FetchState.NoConnection) this.loadOrder()
         }
     }
 
@@ -130,8 +128,9 @@ class OrderViewModel2(val orderId: Long) : ViewModel() {
             if (!result1.isSuccess) {
                 return@launchInLifecycleScope
             }
-            // Builds on the order already held in orderState; result1.data is not stored.
-            val order = this@OrderViewModel2.orderState.value ?: return@launchInLifecycleScope
+            // Builds on the freshly fetched order, which is stored in orderState.
+            val order = result1.data ?: return@launchInLifecycleScope
+            this@OrderViewModel2.orderState.value = order
             this@OrderViewModel2.itemActionState.value = FetchState.Loading()
             val result2 = OrderRepository.addItem(order.id, this@OrderViewModel2.orderId, 1)
             this@OrderViewModel2.itemActionState.value = if (result2.isSuccess) {
@@ -178,11 +177,12 @@ class OrderViewModel2(val orderId: Long) : ViewModel() {
             }
             val data = result.data
             if (result.isSuccess && data != null) {
-                val items = order.items!!.toMutableList()
+                val current = this@OrderViewModel2.orderState.value ?: order
+                val items = current.items!!.toMutableList()
                 // As with updates, an item id not found gives index -1, and removeAt throws.
                 items.removeAt(items.indexOfFirst { it.id == item.id })
-                this@OrderViewModel2.orderState.value = order.copy(
-                    price = order.price.updateFromOrderUpdate(data.price),
+                this@OrderViewModel2.orderState.value = current.copy(
+                    price = current.price.updateFromOrderUpdate(data.price),
                     items = items
                 )
             }
