@@ -49,10 +49,10 @@ class WalletViewModel : ViewModel() {
 
     private val userData: LiveData<UserData?> = createUserLiveData()
     /**
-     * Property initializers and init blocks run in file order, so loadCharges must stay below
-     * walletState, which it writes during construction.
+     * loadCharges runs when charges is first observed and again each time networkAvailable is
+     * set. It writes walletState, so charges must stay below walletState.
      */
-    private val charges: LiveData<List<WalletCharge>> = loadCharges()
+    private val charges: LiveData<List<WalletCharge>> = networkAvailable.switchMap { loadCharges() }
 
     init {
         launchInLifecycleScope {
@@ -159,6 +159,7 @@ class WalletViewModel : ViewModel() {
                 if (pending != null) {
                     val consumed = OrderRepository.consumeInfo(pending.toMarketPurchaseInfo())
                     if (consumed.isSuccess) {
+                        PaymentStore.updatePaymentStatus(userId, it.pricing.productCode)
                         needSync = true
                     }
                 }

@@ -3,6 +3,7 @@ package com.norletor.mahak.module.payment
 import android.app.Activity
 import android.content.ContextWrapper
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
 import stubs.server.rec
 import testsupport.AppJobTest
@@ -122,5 +124,23 @@ class WalletJobTest : AppJobTest() {
         val order = Harness.server.state.list("orders").single { o -> (o["items"] as List<*>).any { (it as Map<*, *>)["product_id"] == 1405L } }
         assertEquals("${Harness.server.baseUrl}pay/${order["id"]}", page)
         assertTrue(order["_paid"] != true)
+    }
+
+    @Test
+    fun chargesOfAWalletOpenedOfflineLoadOnceTheNetworkIsBack() {
+        val sheet = openPaySheet()
+        click(sheet, "پرداخت")
+        click(sheet, "شارژ کیف پول")
+        // Wi-Fi goes off before the wallet opens: it has no charges to show.
+        val app = RuntimeEnvironment.getApplication()
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        val wallet = next<ActivityWallet>(sheet)
+        Harness.waitUntil(clock = true) { true }
+        assertTrue(shown(wallet).none { it.contains("50,000") })
+        // Wi-Fi comes back: the system tells the registered callbacks, and the charges load.
+        Harness.onWifi(app)
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+        waitFor(wallet, "10,000", "50,000")
     }
 }
