@@ -65,7 +65,7 @@ fun SetUserAddressScreen(
     val isLoading = remember { mutableStateOf(false) }
 
     // Back is ignored while a request is loading, so the screen cannot be left by back mid-submit.
-    BackHandler(enabled = !isLoading.value) { exit() }
+    BackHandler { if (!isLoading.value) exit() }
 
     // Submitting is allowed only for a changed address whose required fields are filled
     LaunchedEffect(userAddress.value) {
@@ -208,7 +208,7 @@ fun SetUserAddressScreen(
 
         FooterUI(
             modifier = Modifier.align(Alignment.BottomCenter),
-            isEnable = isValid.value,
+            isEnable = isValid.value && !isLoading.value,
             onClick = { setUserAddress(userAddress.value) },
         )
     }
@@ -317,7 +317,7 @@ private fun UnitUI(
 ) {
     LmsSimpleTextField(
         value = userAddress.value.unit ?: "",
-        onValueChange = { if (it.length < 50) userAddress.value = userAddress.value.copy(unit = it) },
+        onValueChange = { if (it.length < 50) userAddress.value = userAddress.value.copy(unit = it.ifEmpty { null }) },
         enabled = isEnable,
         textStyle = LocalTextStyle.current.copy(
             color = Color(ColorPalette.getTextColor()),
