@@ -120,6 +120,7 @@ fun UserAddressListScreen(
                     }
                 }
             }
+            Spacer(modifier = Modifier.height(64.dp))
         }
         // Keeps the remembered flag in step with the list on every recomposition, so the fetch
         // error fills the screen only while there are no addresses to show.
@@ -311,7 +312,7 @@ private fun FooterUI(
     var footerEnabled by remember { mutableStateOf(false) }
     // Disabled while the order address request is loading. In "next" mode an address must be
     // selected. In add-address mode a selection is not required.
-    LaunchedEffect(selectedId.value, setOrderAddressFetchState.value) {
+    LaunchedEffect(selectedId.value, setOrderAddressFetchState.value, showNext) {
         footerEnabled = setOrderAddressFetchState.value !is FetchState.Loading &&
             (selectedId.value != null || !showNext)
     }
