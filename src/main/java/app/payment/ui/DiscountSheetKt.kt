@@ -173,7 +173,7 @@ private fun DiscountInputUI(
     message: String?,
     onValueChange: (String) -> Unit
 ) {
-    val focusRequester = FocusRequester()
+    val focusRequester = remember { FocusRequester() }
     // The text is held here, and the parent only receives it through onValueChange.
     val textValue = remember { mutableStateOf("") }
     LaunchedEffect(focusRequester) {
