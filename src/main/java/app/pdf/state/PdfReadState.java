@@ -62,7 +62,7 @@ public final class PdfReadState {
 
     @Override
     public int hashCode() {
-        int result = uri.hashCode();
+        int result = uri == null ? 0 : uri.hashCode();
         result = (31 * result) + page;
         result = (31 * result) + Float.hashCode(progress);
         return result;
