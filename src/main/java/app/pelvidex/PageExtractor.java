@@ -106,8 +106,9 @@ public final class PageExtractor {
 
                         Timber.Forest.d("read count: " + count);
 
-                        // The output stream is closed only after the entry is fully copied. A read
-                        // or write failure skips that close and goes to the outer catch.
+                        // The output stream is closed after the entry is copied, also when a read
+                        // or write failure goes to the outer catch.
+                        try {
                         while ((count = zis.read(byteBuff)) != -1) {
                             fout.write(byteBuff, 0, count);
                             totalBytesRead += count;
@@ -132,7 +133,9 @@ public final class PageExtractor {
                             }
                         }
 
-                        CloseableKt.closeFinally(fout, null);
+                        } finally {
+                            CloseableKt.closeFinally(fout, null);
+                        }
                     }
                 }
             } finally {
