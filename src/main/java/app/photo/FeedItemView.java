@@ -14,6 +14,7 @@ import drawable.ShapeBuilder;
 import coil3.SingletonImageLoader;
 import coil3.ImageLoader;
 
+import coil3.request.Disposable;
 import coil3.request.ImageRequest;
 import coil3.request.ImageRequests_androidKt;
 
@@ -80,6 +81,7 @@ public final class FeedItemView extends BaseItemView {
     private View clickView;
     private ImageView backgroundView;
     private ImageView imageView;
+    private Disposable imageRequest;
     private final View rootView;
     private PageElement config;
 
@@ -366,7 +368,7 @@ public final class FeedItemView extends BaseItemView {
         if (pageItem != null) {
             ImageView imageView2 = this.imageView;
             if (imageView2 != null) {
-                SingletonImageLoader.get(imageView2.getContext()).enqueue(ImageRequests_androidKt.target(new ImageRequest.Builder(imageView2.getContext()).data(resizeUrl(pageItem.getPic(), this.itemSize)), imageView2).build());
+                this.imageRequest = SingletonImageLoader.get(imageView2.getContext()).enqueue(ImageRequests_androidKt.target(new ImageRequest.Builder(imageView2.getContext()).data(resizeUrl(pageItem.getPic(), this.itemSize)), imageView2).build());
             }
             this.titleBinding.setValue(pageItem.getTitle());
             this.subtitleBinding.setValue(pageItem.getDesc());
@@ -406,7 +408,12 @@ public final class FeedItemView extends BaseItemView {
             view3.setOnClickListener((View.OnClickListener) null);
             return;
         }
-        // The picture is cleared directly, because no image request is made for a null item.
+        // Any pending picture request is cancelled and the picture is cleared directly, because
+        // no image request is made for a null item.
+        if (this.imageRequest != null) {
+            this.imageRequest.dispose();
+            this.imageRequest = null;
+        }
         ImageView imageView3 = this.imageView;
         if (imageView3 != null) {
             imageView3.setImageDrawable(null);
