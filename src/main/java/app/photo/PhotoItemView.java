@@ -55,6 +55,7 @@ import util.Dimens;
 
 import app.ui.util.GameMapBitmaps;
 
+import coil3.request.Disposable;
 import coil3.request.ImageRequest;
 import coil3.request.ImageRequests_androidKt;
 
@@ -78,6 +79,10 @@ public final class PhotoItemView extends BaseItemView {
     private View clickView;
 
     private Animator animator;
+
+    private Runnable pendingFadeIn;
+
+    private Disposable iconRequest;
 
     private final Function1<PageItem, Unit> onClick;
     private final View root;
@@ -440,15 +445,20 @@ public final class PhotoItemView extends BaseItemView {
         ImageView view;
         if (resId > 0 && (view = this.iconView) != null) {
             ImageRequest.Builder request = ImageRequests_androidKt.target(new ImageRequest.Builder(view.getContext()).data(Integer.valueOf(resId)), view);
-            SingletonImageLoader.get(view.getContext()).enqueue(request.build());
+            this.iconRequest = SingletonImageLoader.get(view.getContext()).enqueue(request.build());
             // Making the icon visible and starting the animator is posted to the view's queue. It
             // therefore runs after this call returns, not during it.
-            view.post(() -> startFadeIn(view, this));
+            this.pendingFadeIn = () -> startFadeIn(view, this);
+            view.post(this.pendingFadeIn);
         } else {
             ImageView icon2 = this.iconView;
             if (icon2 != null) {
                 // The cancel is posted, but the drawable is cleared and the icon hidden right
                 // away.
+                icon2.removeCallbacks(this.pendingFadeIn);
+                if (this.iconRequest != null) {
+                    this.iconRequest.dispose();
+                }
                 icon2.post(() -> cancelFadeIn(PhotoItemView.this));
                 icon2.setImageDrawable(null);
                 icon2.setVisibility(8);
@@ -579,6 +589,9 @@ public final class PhotoItemView extends BaseItemView {
     private static final void startFadeIn(ImageView imageView, PhotoItemView this$0) {
         imageView.setVisibility(0);
         // The animator is stored so cancelFadeIn can stop it later.
+        if (this$0.animator != null) {
+            this$0.animator.cancel();
+        }
         this$0.animator = RotationAnimatorKt.startInfiniteRotation$default(imageView, 0L, 1, null);
     }
 
