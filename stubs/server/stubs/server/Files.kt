@@ -1,6 +1,6 @@
 // Stands in for the app's own API server, which is not here: the files it serves. Uploaded files
 // are kept as posted; every other file is made at run time from its name (a tiny PNG, a short
-// WAV, a one-page PDF, a one-chapter EPUB, an empty MP4 track).
+// WAV, a one-page PDF, a one-chapter EPUB, a ten-minute MP4).
 package stubs.server
 
 import java.io.ByteArrayOutputStream
@@ -132,21 +132,36 @@ internal fun pictureBook(title: String): ByteArray {
     return out.toByteArray()
 }
 
-/** An MP4 holding one 16x16 video track with no samples (a valid, empty movie). */
+/**
+ * A ten-minute MP4: one 16x16 H.263 video track whose single (placeholder) sample lasts the whole
+ * ten minutes (stts). No decoder under Robolectric takes H.263, so the player disables the video
+ * renderer and plays on its own clock up to the file's duration, like a real lecture video would last.
+ */
 internal fun mp4(): ByteArray {
     fun box(type: String, vararg body: ByteArray) =
         int32(8 + body.sumOf { it.size }) + type.toByteArray() + body.fold(ByteArray(0)) { a, b -> a + b }
     fun full(type: String, flags: Int, vararg body: ByteArray) = box(type, int32(flags), *body)
     val matrix = intArrayOf(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000).fold(ByteArray(0)) { a, v -> a + int32(v) }
     val zeros = { n: Int -> ByteArray(n) }
-    val mvhd = full("mvhd", 0, zeros(8), int32(1000), int32(0), int32(0x10000), int16(0x100), zeros(10), matrix, zeros(24), int32(2))
-    val tkhd = full("tkhd", 3, zeros(8), int32(1), zeros(4), int32(0), zeros(8), zeros(8), matrix, int32(16 shl 16), int32(16 shl 16))
-    val mdhd = full("mdhd", 0, zeros(8), int32(1000), int32(0), int16(0x55c4), zeros(2))
-    val hdlr = full("hdlr", 0, zeros(4), "vide".toByteArray(), zeros(12), "VideoHandler\u0000".toByteArray())
-    val dinf = box("dinf", full("dref", 0, int32(1), full("url ", 1)))
-    val stbl = box("stbl", full("stsd", 0, int32(0)), full("stts", 0, int32(0)), full("stsc", 0, int32(0)),
-        full("stsz", 0, int32(0), int32(0)), full("stco", 0, int32(0)))
-    val minf = box("minf", full("vmhd", 1, zeros(8)), dinf, stbl)
-    val moov = box("moov", mvhd, box("trak", tkhd, box("mdia", mdhd, hdlr, minf)))
-    return box("ftyp", "isom".toByteArray(), int32(512), "isomiso2mp41".toByteArray()) + moov
+    val duration = int32(600_000) // in the timescale 1000 of mvhd and mdhd: ten minutes
+    val sample = zeros(4)
+    val ftyp = box("ftyp", "isom".toByteArray(), int32(512), "isomiso2mp41".toByteArray())
+    fun moov(sampleOffset: Int): ByteArray {
+        val mvhd = full("mvhd", 0, zeros(8), int32(1000), duration, int32(0x10000), int16(0x100), zeros(10), matrix, zeros(24), int32(2))
+        val tkhd = full("tkhd", 3, zeros(8), int32(1), zeros(4), duration, zeros(8), zeros(8), matrix, int32(16 shl 16), int32(16 shl 16))
+        val mdhd = full("mdhd", 0, zeros(8), int32(1000), duration, int16(0x55c4), zeros(2))
+        val hdlr = full("hdlr", 0, zeros(4), "vide".toByteArray(), zeros(12), "VideoHandler\u0000".toByteArray())
+        val dinf = box("dinf", full("dref", 0, int32(1), full("url ", 1)))
+        // Visual sample entry: reserved, data reference 1, pre-defined, 16x16, 72 dpi, 1 frame, no name, depth 24, -1.
+        val h263 = box("H263", zeros(6), int16(1), zeros(16), int16(16), int16(16), int32(0x480000), int32(0x480000),
+            zeros(4), int16(1), zeros(32), int16(24), int16(-1))
+        val stbl = box("stbl", full("stsd", 0, int32(1), h263), full("stts", 0, int32(1), int32(1), duration),
+            full("stsc", 0, int32(1), int32(1), int32(1), int32(1)), full("stsz", 0, int32(sample.size), int32(1)),
+            full("stco", 0, int32(1), int32(sampleOffset)))
+        val minf = box("minf", full("vmhd", 1, zeros(8)), dinf, stbl)
+        return box("moov", mvhd, box("trak", tkhd, box("mdia", mdhd, hdlr, minf)))
+    }
+    // The sample sits in the mdat after the moov, whose size does not depend on the offset.
+    val moov = moov(ftyp.size + moov(0).size + 8)
+    return ftyp + moov + box("mdat", sample)
 }

@@ -424,7 +424,7 @@ class CoursePlayerViewModel (val courseId: Long) : ViewModel() {
                 if (media != null && (isAccessible || lecture.isFree)) {
                     AppLogger.debug("lecture ${lecture.title} has accessable media")
                     val mediaSource = this.createMediaSource(lecture.id, media)
-                    this.player.setMediaSource(mediaSource)
+                    this.player.addMediaSource(mediaSource)
                     if (lectureId != null && lectureId == lecture.id) {
                         val current = this.selectedLecture.value
                         if (current == null || current.id != lecture.id) {
@@ -561,6 +561,7 @@ class CoursePlayerViewModel (val courseId: Long) : ViewModel() {
     override fun onCleared() {
         lectureState.value = null
         secondaryPlayer.clearMediaItems()
+        secondaryPlayer.release()
         AppLogger.debug("on cleared")
         player.removeListener(this.lessonListener)
         selectedLecture.value?.let { lecture ->
@@ -594,7 +595,7 @@ class CoursePlayerViewModel (val courseId: Long) : ViewModel() {
         override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
             if (playWhenReady && !isPreparingPlayer && player.playbackState != Player.STATE_IDLE) {
                 val playJob = this@CoursePlayerViewModel.progressJob
-                if (playJob != null && playJob.isActive) {
+                if (playJob == null || !playJob.isActive) {
                     this@CoursePlayerViewModel.launchProgressJob()
                 }
             }

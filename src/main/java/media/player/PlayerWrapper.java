@@ -650,6 +650,10 @@ public abstract class PlayerWrapper implements Player {
         this.player.setMediaSource(mediaSource);
     }
 
+    public final void addMediaSource(MediaSource mediaSource) {
+        this.player.addMediaSource(mediaSource);
+    }
+
     @Override // Player
     public long getContentDuration() {
         return this.player.getContentDuration();

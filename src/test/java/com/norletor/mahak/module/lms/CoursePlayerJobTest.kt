@@ -116,6 +116,17 @@ class CoursePlayerJobTest : AppJobTest() {
     }
 
     @Test
+    fun aBoughtLessonPutsAllItsLecturesInThePlayer() {
+        signIn()
+        buyCourse()
+        val course = openCourse()
+        openLesson(course)
+        click(course, "قرمز و زرد")
+        val player = ReflectionHelpers.getField<app.player.CoursePlayerViewModel>(course, "viewModel").player
+        assertTrue(Harness.waitUntil { player.mediaItemCount == 2 })
+    }
+
+    @Test
     fun aLectureAttachmentIsDownloadedAndOpenedByItsAction() {
         signIn()
         buyCourse()
