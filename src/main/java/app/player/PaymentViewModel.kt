@@ -168,7 +168,7 @@ class PaymentViewModel(
                 // Puts back the price saved by applyDiscountCode, clears it and drops the discount
                 // response. The product then shows its pre-discount price again.
                 _productFlow.value?.let { product ->
-                    val value = product.copy(price = selectedPrice)
+                    val value = product.copy(price = selectedPrice ?: product.price)
                     _productFlow.value = value
                     selectedPrice = null
                 }
@@ -242,7 +242,7 @@ class PaymentViewModel(
                         // Keeps the price from before the discount. Only salePrice is replaced, so
                         // a salePrice of 100 and a discounted salePrice of 80 shows 80 while
                         // selectedPrice still holds 100.
-                        selectedPrice = this
+                        if (selectedPrice == null) selectedPrice = this
                         _productFlow.value = product.copy(price = copy(salePrice = discountPrice.salePrice))
                     }
                 }

@@ -242,7 +242,7 @@ class PurchaseViewModel(
                 result.data?.price?.let { discountedPrice ->
                     productData.value?.let { currentProduct ->
                         currentProduct.price?.let { originalPrice ->
-                            selectedPrice = originalPrice
+                            if (selectedPrice == null) selectedPrice = originalPrice
                             productData.value = currentProduct.copy(
                                 price = originalPrice.copy(salePrice = discountedPrice.salePrice)
                             )
@@ -301,7 +301,7 @@ class PurchaseViewModel(
                 // kept, while discountData is still cleared.
                 productData.value?.let { currentProduct ->
                     productData.value = currentProduct.copy(
-                        price = selectedPrice
+                        price = selectedPrice ?: currentProduct.price
                     )
                     selectedPrice = null
                 }
