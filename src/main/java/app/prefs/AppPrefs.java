@@ -448,14 +448,15 @@ public final class AppPrefs {
             Collection allAsCollection;
             if (string != null) {
                 // Entries are split on "," and fields on ":", e.g. "English:en:en:" gives four
-                // parts with an empty pic. A "," or ":" inside a field shifts the parts.
+                // parts with an empty pic. A "," inside a field, or a ":" before the pic, shifts
+                // the parts.
                 Iterable<String> iterable = new Regex(",").split(string, 0);
                 allAsCollection = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (String str : iterable) {
-                    List list3 = StringsKt.split(str, new String[]{":"}, false, 0);
+                    List list3 = StringsKt.split(str, new String[]{":"}, false, 4);
                     // An entry with fewer than four parts throws here and the catch keeps it from
-                    // the caller; parts past the fourth are ignored. An empty list is stored as
-                    // "", which has one part and so also fails here.
+                    // the caller; the fourth part keeps any further ":" in the pic. An empty list
+                    // is stored as "", which has one part and so also fails here.
                     allAsCollection.add(new AppConfig.Lang((String) list3.get(0), (String) list3.get(1), (String) list3.get(2), (String) list3.get(3)));
                 }
             } else {
