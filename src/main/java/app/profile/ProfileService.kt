@@ -17,6 +17,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.put
+import kotlin.coroutines.cancellation.CancellationException
 import app.log.AppLogger
 import profile.model.ProfileForm
 import com.norletor.mahak.core.data.model.FilePart
@@ -44,6 +45,8 @@ class ProfileService:UploadRepository() {
             return  Respond<ProfileForm>(500,ex.message, null)
         }catch (ex: U) {
             return  Respond<ProfileForm>(1, null, null)
+        }catch (ex: CancellationException) {
+            throw ex
         }catch (ex: Throwable) {
             return  Respond<ProfileForm>(1, null, null)
         }
@@ -81,6 +84,8 @@ class ProfileService:UploadRepository() {
                 result =   Respond<JsonElement?>(500,ex.message, null)
             }catch (ex: U) {
                 result =  Respond<JsonElement?>(1, null, null)
+            }catch (ex: CancellationException) {
+                throw ex
             }catch (ex: Throwable) {
                 result =  Respond<JsonElement?>(1, null, null)
             }
