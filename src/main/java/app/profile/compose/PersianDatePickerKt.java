@@ -63,7 +63,8 @@ public abstract class PersianDatePickerKt {
             MutableState<Boolean> showDialog
     ) {
         // The month picker counts from 1, as PersianDate's month does
-        PersianDate pickedDate = new PersianDate(yearState.getIntValue(), monthState.getIntValue(), dayState.getIntValue());
+        int pickedDay = Math.min(dayState.getIntValue(), daysInMonth(yearState.getIntValue(), monthState.getIntValue()));
+        PersianDate pickedDate = new PersianDate(yearState.getIntValue(), monthState.getIntValue(), pickedDay);
 
         // toDate is called only after setDate, so the value passed on reflects the picked fields,
         // not the initial date.
@@ -494,6 +495,14 @@ public abstract class PersianDatePickerKt {
             onDayChanged(dayState, numberPicker, oldVal, newVal);
         });
         return picker;
+    }
+
+    private static int daysInMonth(int year, int month) {
+        if (month <= 6) return 31;
+        if (month <= 11) return 30;
+        long start = new PersianDate(year, 12, 1).toMillis();
+        long end = new PersianDate(year + 1, 1, 1).toMillis();
+        return (int) Math.round((end - start) / 86400000.0);
     }
 
     private static final void onDayChanged(MutableIntState dayState, NumberPicker picker, int oldVal, int newVal) {
