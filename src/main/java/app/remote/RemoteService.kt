@@ -13,6 +13,7 @@ import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import io.ktor.http.parameters
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import school.model.Lesson
@@ -34,6 +35,8 @@ class RemoteService {
         }).body()
     } catch (e: ServerResponseException) {
         Respond(500, e.message)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Respond(1, e.message)
     }
@@ -69,6 +72,8 @@ class RemoteService {
         }.body()
     } catch (e: ServerResponseException) {
         Respond(500, e.message)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Respond(1, e.message)
     }
