@@ -16,11 +16,12 @@ import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
+import kotlin.coroutines.cancellation.CancellationException
 
 class PotentialViolationReporter : UploadRepository() {
 
     suspend fun reportPotentialViolation(post: ReportPost?): Respond<Any> {
-        // Every failure becomes a Respond instead of propagating; only Y_2 maps to code 500, and
+        // Every failure except cancellation becomes a Respond instead of propagating; only Y_2 maps to code 500, and
         // only f_2 and Y_2 keep the exception message.
         return try {
             val res = ApiConfig.client.post(resolveUrl("report/potentialviolating/byuser")) {
@@ -44,7 +45,10 @@ class PotentialViolationReporter : UploadRepository() {
             Respond(500, e.message, null)
         } catch (e: ResponseException) {
             Respond(1, null, null)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
+            AppLogger.debug("report request failed: ${e.message}")
             Respond(1, null, null)
         }
     }
