@@ -1,8 +1,10 @@
 package app.school.azmoon
 
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.paging.compose.LazyPagingItems
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.first
 import school.model.Question
 
 /** Reports the audio of each shown page once and keeps it per page. */
@@ -15,9 +17,10 @@ internal class AnswerCollector(
         load(value)
     }
     private suspend fun load(page: Int) {
-        // The itemCount check skips the first emission before anything has loaded. Pages already
+        // Waits until items have loaded before looking up the page. Pages already
         // recorded are skipped, so each audio is reported once.
-        if (items.itemCount > 0 && page !in answers) {
+        snapshotFlow { items.itemCount }.first { it > 0 }
+        if (page !in answers) {
             // If the item is not loaded or has no audio, nothing is stored, so the page is tried
             // again the next time it becomes current.
             items[page]?.audio?.let {
