@@ -45,6 +45,7 @@ import app.ui.dragdrop.DragTarget
 import app.ui.dragdrop.DropContainer
 import coil3.compose.AsyncImage
 import com.norletor.mahak.core.data.model.DownloadState
+import com.norletor.mahak.core.data.model.isRunning
 import app.log.AppLogger
 import school.R
 import school.model.Question
@@ -268,10 +269,10 @@ private fun AzmoonItem(
     }
 
     // This is drawn after the drag container and fills the page. Its click handler is empty and is
-    // enabled only while the download state is Success.
+    // enabled only while a download runs.
     Box(
         Modifier
             .fillMaxSize()
-            .clickable(enabled = downloadState.value is DownloadState.Success) {}
+            .clickable(enabled = downloadState.value?.isRunning() == true) {}
     ) {}
 }
