@@ -104,8 +104,8 @@ fun ToolbarLearningItems(
                         value = query,
                         onValueChange = {
                             query = it
-                            // Clearing the field sends position 0; other text is parsed as an int.
-                            goToPosition(if (it.isEmpty()) 0 else it.toInt())
+                            // Clearing the field sends position 0; other text is sent only when it parses as an int.
+                            if (it.isEmpty()) goToPosition(0) else it.toIntOrNull()?.let(goToPosition)
                         },
                         singleLine = true,
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
