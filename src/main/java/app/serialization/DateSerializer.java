@@ -18,7 +18,7 @@ public final class DateSerializer implements kotlinx.serialization.KSerializer<D
      * Both formatting and parsing use this pattern in the default time zone, so decoding reads
      * back only text in this exact shape.
      */
-    private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+    private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
     private final SerialDescriptor descriptor = SerialDescriptorsKt.PrimitiveSerialDescriptor("Date", PrimitiveKind.STRING.INSTANCE);
 
     public void encodeDate(Encoder encoder, Date value) {
