@@ -65,8 +65,8 @@ class SlideMngFragment(): ManagementFragment(), ItemListener {
                     adapter.notifyItemChanged(position, slide)
                     // A Toast appears only on failure and only when the message is non-null.
                     if(!respond.isSuccess)
-                        respond.message?.let {
-                            Toast.makeText(requireActivity(), it, Toast.LENGTH_SHORT).show()
+                        respond.message?.let { msg ->
+                            activity?.let { Toast.makeText(it, msg, Toast.LENGTH_SHORT).show() }
                         }
                 }
 
