@@ -137,7 +137,7 @@ private fun findSpacing(screenWidth: Float, basic: Float, divideBy: Int): Float 
     val sizeTwo = sizeForItem - floor(sizeForItem)
 
 
-    return if (sizeTwo == 0F || sizeTwo > 0.5F) {
+    return if (divideBy != 0 && (sizeTwo == 0F || sizeTwo > 0.5F)) {
         findSpacing(screenWidth, basic + 1F, divideBy)
     }
     else {
