@@ -201,8 +201,11 @@ class EpubReaderViewModel(
         createPlayer()
     }
 
+    private var playerCreated = false
+
     private fun createPlayer(): VoicePlayer =
         VoicePlayer(AppConfig2.context).apply {
+            playerCreated = true
             addListener(PlayerEventListener())
         }
 
@@ -408,7 +411,7 @@ class EpubReaderViewModel(
                     val text = page.content as? Spanned ?: continue
                     val length = text.length
                     val matcher = pattern.matcher(text)
-                    var lastStart = 0
+                    var lastStart = -100
                     while (matcher.find()) {
                         val start = matcher.start()
                         // Skip matches closer than 100 characters to the previous one
@@ -529,7 +532,7 @@ class EpubReaderViewModel(
     }
 
     private fun loadText(fileName: String): CharSequence {
-        val html = publicationSource?.container?.dataInputStream(fileName)?.let { stream ->
+        val html = publicationSource?.container?.dataInputStream(fileName)?.use { stream ->
             stream.reader().readText().let { Jsoup.parse(it).body()?.html() }
         } ?: ""
         LogHolder.log("content:$html")
@@ -581,9 +584,9 @@ class EpubReaderViewModel(
                         maxOf(it.startPosition - page.startOffset, 0),
                         minOf(it.endPosition - page.startOffset, page.content.length),
                         it.text,
-                        it.isDeleted,
-                        it.isDeleted,
-                        it.createdAt
+                        isDeleted = it.isDeleted,
+                        isUploaded = it.isUploaded,
+                        createdAt = it.createdAt
                     )
                 }
             }
@@ -634,12 +637,13 @@ class EpubReaderViewModel(
 
     fun savePage(lastPage: Int) {
         LogHolder.log("lastPage:$lastPage, lastOldPage:$savedPage")
-        // No write happens when the page equals the one loaded when the book was opened.
+        // No write happens when the page equals the one last saved.
         if (savedPage == lastPage) return
         launchIoInLifecycleScope {
             val data = user
             if (data != null) {
                 EpubRepository.saveLastPosition(bookId, data.userId, lastPage)
+                savedPage = lastPage
             }
         }
     }
@@ -682,6 +686,9 @@ class EpubReaderViewModel(
 
     override fun onCleared() {
         super.onCleared()
+        if (playerCreated) {
+            player.release()
+        }
         if (encrypted) {
             // Removes the plain copy written by openPublication. For unencrypted books, no copy
             // exists.
