@@ -199,7 +199,7 @@ class ProfileViewModel(callForUpdate: Boolean) : BaseViewModel() {
             UserData::gender to { (it as Int) > 0 },
             UserData::avatar to { !(it as String?).isNullOrEmpty() },
             UserData::birthDate to { ((it as Long?) ?: 0L) > 0L },
-            UserData::ageGroup to { (it as String).isNotEmpty() }
+            UserData::ageGroup to { !(it as String?).isNullOrEmpty() }
         )
 
     }
