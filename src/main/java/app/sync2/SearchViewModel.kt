@@ -79,6 +79,7 @@ class SearchViewModel(
 
     private var searchJob: Job? = null
     private val fetchState: MutableLiveData<FetchState> = MutableLiveData()
+    private val userObserver = Observer<UserData?>(::ignoreUser)
 
 
     /**
@@ -92,11 +93,16 @@ class SearchViewModel(
             updateRequest(title!!, type, id)
         }
         // no-op observer that keeps the user data source active
-        userData.observeForever(Observer(::ignoreUser))
+        userData.observeForever(userObserver)
     }
 
     private fun ignoreUser(data: UserData?) {
         return
+    }
+
+    override fun onCleared() {
+        userData.removeObserver(userObserver)
+        super.onCleared()
     }
 
     private fun getRequest(): SearchRequest = defaultRequest.value
