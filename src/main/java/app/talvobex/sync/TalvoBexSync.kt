@@ -16,8 +16,10 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
 import java.io.OutputStream
+import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 
 class TalvoBexSync {
     private fun downloadFile(urlStr: String, tempFile: File, destFile: File) {
@@ -38,6 +40,12 @@ class TalvoBexSync {
             0L
         }
 
+        // A server that ignores the range answers with the full body, so the download starts over.
+        if (downloadedBytes > 0 && httpConn.responseCode != HttpURLConnection.HTTP_PARTIAL) {
+            downloadedBytes = 0L
+        }
+        val resumedBytes = downloadedBytes
+
         // HttpURLConnection reports -1 when the length is unknown.
         val contentLength = httpConn.contentLength
         var fileSize =
@@ -47,8 +55,14 @@ class TalvoBexSync {
 
         // Open an output stream to save the file chunks in append mode
         val outputStream: OutputStream =
-            BufferedOutputStream(FileOutputStream(tempFile, tempFile.exists()))
-        val inputStream: InputStream = BufferedInputStream(httpConn.inputStream)
+            BufferedOutputStream(FileOutputStream(tempFile, downloadedBytes > 0))
+        val inputStream: InputStream = try {
+            BufferedInputStream(httpConn.inputStream)
+        } catch (e: Exception) {
+            StreamUtils.closeOutput(outputStream)
+            httpConn.disconnect()
+            throw e
+        }
         if (fileSize == -1L) {
             // available() counts only bytes readable without blocking, so this may be 0, which
             // turns off progress logging.
@@ -67,7 +81,7 @@ class TalvoBexSync {
                 if (fileSize > 0) {
                     // Progress is a 0..1 fraction at one decimal, e.g. 512 of 1024 bytes gives
                     // "0.5". Locale.US keeps the '.' separator that toFloat parses.
-                    val formatted = String.format(Locale.US, "%.1f", downloadedBytes.toFloat() / fileSize)
+                    val formatted = String.format(Locale.US, "%.1f", downloadedBytes.toFloat() / (fileSize + resumedBytes))
                     val progress = formatted.toFloat()
                     AppLogger.logger.info("progress:$progress")
                 }
@@ -85,11 +99,14 @@ class TalvoBexSync {
     }
 
     /**
-     * Never throws: any failure becomes a Respond with code -1, the message and the stack trace.
+     * Throws only on cancellation: any other failure becomes a Respond with code -1, the message
+     * and the stack trace.
      */
     suspend fun loadMediaGuides(): Respond<List<MediaGuides>> {
         return try {
             syncMediaGuides()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             AppLogger.logger.error(e)
             Respond(-1, e.message, listOf(e.stackTraceToString()))
