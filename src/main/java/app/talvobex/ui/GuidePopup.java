@@ -78,6 +78,7 @@ public final class GuidePopup {
         // presses are handled by backCallback, which is registered on the activity next.
         this.popupWindow.setOutsideTouchable(false);
         this.popupWindow.setFocusable(false);
+        this.popupWindow.setOnDismissListener(() -> talvoBex.getState().removeListener(this.guideListener));
 
         context.getOnBackPressedDispatcher().addCallback(this.backCallback);
 
@@ -97,7 +98,7 @@ public final class GuidePopup {
             @Override
             public void onPause(LifecycleOwner owner) {
                 Intrinsics.checkNotNullParameter(owner, "owner");
-                getPopupWindow(GuidePopup.this).dismiss();
+                GuidePopup.this.dismissImmediately();
                 context.getLifecycle().removeObserver(this);
             }
 
@@ -232,9 +233,9 @@ public final class GuidePopup {
             // guide state is reset before the new popup is created.
             GuidePopup popup = GuidePopup.instance;
             if (popup != null && popup.isPopupShowing()) {
-                popup.getTalvoBex().getState().reset();
                 popup.dismissImmediately();
                 player.stop();
+                popup.getTalvoBex().getState().reset();
             }
 
             GuidePopup created = new GuidePopup(context, talvoBex);
