@@ -56,7 +56,7 @@ fun ToolbarMainUI(
 
     // شفافیت پس‌زمینه نوار بر اساس unreadCount
     LaunchedEffect(unreadCount?.value) {
-        alpha = if (unreadCount != null && unreadCount.value <= 1) 0f else 1f
+        alpha = if (unreadCount != null && unreadCount.value <= 0) 0f else 1f
     }
 
     Column(modifier = Modifier.fillMaxWidth()) {
