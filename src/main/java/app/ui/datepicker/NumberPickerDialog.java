@@ -99,13 +99,12 @@ public class NumberPickerDialog extends PickerDialogBase implements NumberPicker
 
         // Set months for the selected year
         monthPicker.setMinValue(1);
-        // Month and day ranges are built from the year wheel's value at this point, before the
-        // current date is applied.
-        updateMonthPicker(yearPicker.getValue());
+        // Month and day ranges are built from the current date before its values are applied.
+        updateMonthPicker(currentDate.getYear());
 
         // Set days for the selected month
         dayPicker.setMinValue(1);
-        updateDayPicker(yearPicker.getValue(), monthPicker.getValue());
+        updateDayPicker(currentDate.getYear(), currentDate.getMonth());
 
         // Set initial values
         setPickerValues(currentDate);
@@ -217,6 +216,7 @@ public class NumberPickerDialog extends PickerDialogBase implements NumberPicker
                 // Increase year if month cycles forward from 12 to 1
                 if (yearPicker != null && yearPicker.getValue() + 1 <= maxYear) {
                     yearPicker.setValue(yearPicker.getValue() + 1);
+                    updateMonthPicker(yearPicker.getValue());
                 }
             } else if (oldVal == 1 && newVal == 12) {
                 // Decrease year if month cycles backward from 1 to 12
@@ -242,8 +242,9 @@ public class NumberPickerDialog extends PickerDialogBase implements NumberPicker
                 if (oldVal == 1 && newVal == maxDay) {  // Wrapped from the first day back to the last day
                     if (this.monthPicker.getValue() == minMonth) {  // In the first month, go to the last month of the previous year
                         if (yearPicker.getValue() - 1 >= minYear) {
-                            this.monthPicker.setValue(maxMonth);  // Set to the last month
                             yearPicker.setValue(yearPicker.getValue() - 1);  // Decrement year
+                            updateMonthPicker(yearPicker.getValue());
+                            this.monthPicker.setValue(12);  // Set to the last month
                         }
                     } else {  // Otherwise, just go to the previous month
                         this.monthPicker.setValue(this.monthPicker.getValue() - 1);
@@ -257,6 +258,7 @@ public class NumberPickerDialog extends PickerDialogBase implements NumberPicker
                         if (yearPicker.getValue() + 1 <= maxYear) {
                             this.monthPicker.setValue(1);  // Set to the first month
                             yearPicker.setValue(yearPicker.getValue() + 1);  // Increment year
+                            updateMonthPicker(yearPicker.getValue());
                         }
                     } else {  // Otherwise, just go to the next month
                         this.monthPicker.setValue(this.monthPicker.getValue() + 1);
@@ -282,8 +284,10 @@ public class NumberPickerDialog extends PickerDialogBase implements NumberPicker
     @Override
     public void setDate(long date) {
         super.setDate(date);
-        // Only wheel values are set here. The ranges built by initPickers stay as they are.
+        // The month and day ranges are rebuilt for the new date before the wheel values are set.
         PersianDate pDate = PersianDate.Companion.fromMillis(getCalendar().getTimeInMillis());
+        updateMonthPicker(pDate.getYear());
+        updateDayPicker(pDate.getYear(), pDate.getMonth());
         setPickerValues(pDate);
     }
 
