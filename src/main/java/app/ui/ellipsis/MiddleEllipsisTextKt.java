@@ -285,9 +285,9 @@ public abstract class MiddleEllipsisTextKt {
             } else {
                 startRestartGroup.startReplaceGroup(1924420214);
                 int shifted = dirty1 << 9;
-                // The mask 0x7fffff8e clears bit 0 and the modifier slot, because null is passed
-                // in that position.
-                ComposeCalls.textFull(text, Modifier.Companion, color, fontSize, layoutIds2, textUnit2, fontFamily2, letterSpacing,
+                // The mask 0x7fffff8e clears bit 0 and the modifier slot, so the modifier is
+                // passed with no change flags.
+                ComposeCalls.textFull(text, modifier2, color, fontSize, layoutIds2, textUnit2, fontFamily2, letterSpacing,
                         lineHeightStyle2, textAlignment2, lineHeight, softWrap2, Integer.MAX_VALUE, onTextLayout2, textStyle2,
                         startRestartGroup, 0, 0);
                 startRestartGroup.endReplaceGroup();
