@@ -139,7 +139,10 @@ public abstract class GameMapBitmaps {
                 if (localPath.exists()) {
                     File[] files = localPath.listFiles();
                     if (files != null) {
-                        Iterable sortedFiles = ArraysKt.sorted(files);
+                        Iterable sortedFiles = ArraysKt.sortedWith(files, (a, b) -> {
+                            int byLength = Integer.compare(a.getName().length(), b.getName().length());
+                            return byLength != 0 ? byLength : a.getName().compareTo(b.getName());
+                        });
                         if (sortedFiles != null) {
                             // Cached tiles are used as they were saved and are not rescaled for
                             // the current screen.
@@ -164,6 +167,7 @@ public abstract class GameMapBitmaps {
                 BufferedInputStream urlBufferedInputStream = new BufferedInputStream(url.getInputStream());
                 BitmapFactory.Options mBitmapOptions = new BitmapFactory.Options();
                 Rect role2 = new Rect();
+                boolean completed = false;
                 try {
                     // From API 31 the overload without the isShareable flag is used; older levels
                     // need the two-argument form.
@@ -203,17 +207,32 @@ public abstract class GameMapBitmaps {
                                 new File(localPath, String.valueOf(list.size())));
                         // The scaled bitmap is what gets cached, so later loads read screen-sized
                         // tiles.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+                        } finally {
+                            StreamUtils.closeOutput(output);
+                        }
                         Intrinsics.checkNotNull(bitmap);
                         list.add(bitmapToPage(bitmap));
-                        StreamUtils.closeOutput(output);
                         top = bottom;
                     }
+                    completed = true;
                     return list;
                 } finally {
                     // The download stream is closed whether tiling finishes, returns early or
                     // throws.
                     StreamUtils.closeInput(urlBufferedInputStream);
+                    if (bitmapRegionDecoder != null) {
+                        bitmapRegionDecoder.recycle();
+                    }
+                    if (!completed) {
+                        File[] written = localPath.listFiles();
+                        if (written != null) {
+                            for (File f : written) {
+                                f.delete();
+                            }
+                        }
+                    }
                 }
             } else {
                 return null;
