@@ -16,10 +16,10 @@ public abstract class SizeFormatKt {
      */
     public static final String formatByteSize(long $this$formatByteSize) {
         if ($this$formatByteSize < 1048576) {
-            return ($this$formatByteSize / 1024) + " " + AppConfig2.instance.getString2(ResourceIds.sizeUnitSmall);
+            return ($this$formatByteSize / 1024) + " " + AppConfig2.instance.getString2(ResourceIds.sizeUnitMedium);
         }
         float inMegaByte = (float) $this$formatByteSize / 1048576;
-        String unitLabel = AppConfig2.instance.getString2(ResourceIds.sizeUnitMedium);
+        String unitLabel = AppConfig2.instance.getString2(ResourceIds.sizeUnitLarge);
         // Whole values use Locale.ENGLISH. The one-decimal branch uses the default locale, so its
         // separator can vary.
         return (inMegaByte % ((float) 1)) == 0.0f ? String.format(Locale.ENGLISH, "%d " + unitLabel, new Object[]{Integer.valueOf((int) inMegaByte)}) : String.format("%.1f " + unitLabel, new Object[]{Float.valueOf(inMegaByte)});
