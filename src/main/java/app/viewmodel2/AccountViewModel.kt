@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.transformLatest
 
 class AccountViewModel() : BaseViewModel() {
     companion object {
@@ -45,8 +46,8 @@ class AccountViewModel() : BaseViewModel() {
     /**
      * Cold flow: nothing is queried until a collector starts.
      */
-    private fun buildUserDataFlow(): Flow<UserData?> = flow {
-        accountFlow.collect { value ->
+    private fun buildUserDataFlow(): Flow<UserData?> =
+        accountFlow.transformLatest { value ->
             AppLogger.log("account changed to userId:${value?.userId}")
             // A null account looks up userId 0.
             val userDataFlow: Flow<UserData?> =
@@ -59,9 +60,8 @@ class AccountViewModel() : BaseViewModel() {
                         calculateSubscibeRemindeAndProgress()
                     }
                 }
-            // emitAll suspends until this inner flow completes, so a later account value is
-            // handled only after that.
+            // emitAll follows this inner flow until a later account value arrives, which
+            // cancels it and starts the next one.
             emitAll(userDataFlow)
         }
-    }
 }
