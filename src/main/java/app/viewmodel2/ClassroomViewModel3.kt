@@ -89,6 +89,11 @@ class ClassroomViewModel3(
         stateLiveData.observe(owner, Observer(command))
     }
 
+    override fun onCleared() {
+        loader.unregister()
+        super.onCleared()
+    }
+
     // Forwards connectivity changes to the listener on the main context.
     private class NetworkCollector(
         private val viewModel: ClassroomViewModel3
