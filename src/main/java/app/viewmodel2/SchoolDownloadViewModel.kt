@@ -28,6 +28,7 @@ import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.core.data.model.DownloadState
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.module.school.data.db.SchoolRepository
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.withContext
@@ -130,17 +131,19 @@ class SchoolDownloadViewModel(
             var failed = false
             var hasStarted = false
 
+            // Completed when the current file download ends, so the loop waits for each one.
+            var fileDone = CompletableDeferred<Unit>()
             val fileCallback = object : FileDownloader.Listener {
                 override fun onStarted() {}
                 override fun onProgress(progress: Float) {}
                 override fun onFailed(message: String) {
-                    failed = true; downloadState.postValue(DownloadState.Failed(message))
+                    failed = true; downloadState.postValue(DownloadState.Failed(message)); fileDone.complete(Unit)
                 }
-                override fun onSuccess() {}
+                override fun onSuccess() { fileDone.complete(Unit) }
                 override fun onNeedToConnection() {
-                    failed = true; downloadState.postValue(DownloadState.NeedToConnection())
+                    failed = true; downloadState.postValue(DownloadState.NeedToConnection()); fileDone.complete(Unit)
                 }
-                override fun onCanceled() {}
+                override fun onCanceled() { fileDone.complete(Unit) }
                 override fun onPending() {}
             }
 
@@ -166,7 +169,7 @@ class SchoolDownloadViewModel(
                     // media.
                     if (!hasStarted) { hasStarted = true; downloadState.postValue(DownloadState.Started()) }
                     val request = ImageRequest.Builder(app).data(it).listener(imageListener).build()
-                    SingletonImageLoader.get(app).enqueue(request)
+                    if (SingletonImageLoader.get(app).execute(request) is ErrorResult) failed = true
                 }
 
                 if (failed) return@launchInLifecycleScope
@@ -175,7 +178,9 @@ class SchoolDownloadViewModel(
                 question.questionAudio?.let {
                     if (!hasStarted) { hasStarted = true; downloadState.postValue(DownloadState.Started()) }
                     val dest = File(AppDirs.audioDir(), FileNames.fileNameOf(it))
+                    fileDone = CompletableDeferred()
                     FileDownloader.download(it, dest, fileCallback)
+                    fileDone.await()
                 }
 
                 if (failed) return@launchInLifecycleScope
@@ -184,7 +189,9 @@ class SchoolDownloadViewModel(
                 question.questionVideo?.let {
                     if (!hasStarted) { hasStarted = true; downloadState.postValue(DownloadState.Started()) }
                     val dest = File(AppDirs.videoDir(), FileNames.fileNameOf(it))
+                    fileDone = CompletableDeferred()
                     FileDownloader.download(it, dest, fileCallback)
+                    fileDone.await()
                 }
 
                 // Progress is the share of questions handled so far (0 → 1)
