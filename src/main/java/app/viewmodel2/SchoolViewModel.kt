@@ -129,7 +129,7 @@ class SchoolViewModel(val schoolId: Long) : BaseViewModel() {
         // For a signed-in account the callback runs later, on the main dispatcher, not inline.
         launchMainCoroutine(viewModelScope) {
             withContext(Dispatchers.Main) {
-                result(false)
+                result(true)
             }
         }
     }
