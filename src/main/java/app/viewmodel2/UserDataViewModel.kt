@@ -71,7 +71,7 @@ class UserDataViewModel : ViewModel() {
     var userData: UserData? = null
         private set
 
-    fun requestRefresh() { refreshFlag.value = true }
+    fun requestRefresh() { refreshFlag.value = !refreshFlag.value }
 
     fun observeUserData(
         owner: LifecycleOwner,
