@@ -29,6 +29,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -56,7 +57,7 @@ fun WeblogDetailsScreen(
     onBackPressd: () -> Unit,
 ) {
     val scrollState = rememberScrollState()
-    // Written once when the effect below starts. That effect is keyed on the scroll state object,
+    // Updated by the effect below whenever the scroll position changes. That effect is keyed on the scroll state object,
     // which stays the same, so it does not rerun while scrolling.
     val offset = remember { mutableStateOf(0) }
     // true while the weblog is being posted
@@ -71,7 +72,7 @@ fun WeblogDetailsScreen(
     // handler is registered.
     BackHandler(enabled = !viewAttrs.value) { onBackPressd() }
     LaunchedEffect(scrollState) {
-        offset.value = scrollState.value
+        snapshotFlow { scrollState.value }.collect { offset.value = it }
     }
 
     Box(
