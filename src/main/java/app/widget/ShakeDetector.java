@@ -76,7 +76,8 @@ public final class ShakeDetector implements SensorEventListener {
         AppLogger.INSTANCE.log("shake count:" + i);
         // The count still rises with no activity set; only the callback is skipped.
         FragmentActivity fragmentActivity = this.activity;
-        if (fragmentActivity != null) {
+        if (fragmentActivity != null && i >= MAX_SHAKES) {
+            this.shakeCount = 0;
             this.onShake.invoke(fragmentActivity);
         }
     }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
+import app.widget.ShakeDetector
 import com.norletor.mahak.view.main.ActivityMain
 import com.norletor.mahak.view.splash.ActivitySplash
 import org.junit.Assert.assertEquals
@@ -37,8 +38,11 @@ class WeblogJobTest : AppJobTest() {
         assertTrue(Harness.waitUntil(clock = true) { next = shadowOf(app).nextStartedActivity; next != null })
         assertTrue(AppPrefs.isDbReady)
         val main = Robolectric.buildActivity(ActivityMain::class.java, next).setup()
-        // A shake, well over the detector's 2.7 g.
-        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(40f, 0f, 0f)).build())
+        // Eight shakes, each well over the detector's 2.7 g, more than 500 ms and less than 3 s apart.
+        repeat(ShakeDetector.MAX_SHAKES) {
+            if (it > 0) Thread.sleep(600)
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(40f, 0f, 0f)).build())
+        }
         val popup = ShakeButtonManager.getPopupWindow()
         assertTrue(popup.isShowing)
         popup.contentView.performClick()
