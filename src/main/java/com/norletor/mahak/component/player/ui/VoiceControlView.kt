@@ -111,7 +111,17 @@ open class VoiceControlView @JvmOverloads constructor(
         if (playing) handler.postDelayed(ticker, 100)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        player?.let {
+            it.removeListener(listener)
+            it.addListener(listener)
+        }
+        update()
+    }
+
     override fun onDetachedFromWindow() {
+        player?.removeListener(listener)
         handler.removeCallbacks(ticker)
         super.onDetachedFromWindow()
     }
