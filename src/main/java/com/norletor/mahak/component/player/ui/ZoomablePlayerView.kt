@@ -18,6 +18,8 @@ class ZoomablePlayerView @JvmOverloads constructor(
 
     private var zoom = 1f
 
+    private var pinched = false
+
     private val scaleDetector = ScaleGestureDetector(context, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
         override fun onScale(detector: ScaleGestureDetector): Boolean {
             zoom = (zoom * detector.scaleFactor).coerceIn(1f, 3f)
@@ -31,8 +33,10 @@ class ZoomablePlayerView @JvmOverloads constructor(
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         scaleDetector.onTouchEvent(event)
-        // A pinch is not a tap: the controller is left alone while two fingers are down.
-        if (scaleDetector.isInProgress || event.pointerCount > 1) return true
+        if (event.actionMasked == MotionEvent.ACTION_DOWN) pinched = false
+        // A pinch is not a tap: the controller is left alone for the rest of a gesture once two fingers are down.
+        if (scaleDetector.isInProgress || event.pointerCount > 1) pinched = true
+        if (pinched) return true
         return super.onTouchEvent(event)
     }
 }
