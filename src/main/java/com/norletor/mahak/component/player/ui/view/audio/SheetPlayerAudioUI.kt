@@ -133,6 +133,10 @@ class SheetPlayerAudioUI(context: Context): BottomSheetUI(context), Player.Liste
         }
     }
 
+    override fun onPlaybackStateChanged(playbackState: Int) {
+        playerView.player?.let { rootView().keepScreenOn = it.playWhenReady && playbackState == Player.STATE_READY }
+    }
+
     override fun onHidden() {
         AppLogger.log("on dissmis player sheet")
         Navigator.close(context)
