@@ -70,13 +70,13 @@ class ActivityPlayerLiveVideo : BaseFullScreenPlayerActivity() {
         val videoUri= intent.getStringExtra(EXTRA_VIDEO_URI).orEmpty()
         val iv= intent.getStringExtra(EXTRA_IV).orEmpty()
         val keyUri= intent.getStringExtra(EXTRA_KEY).orEmpty()
-        // From API 33 the typed overload is used; older releases use the deprecated call, where a
-        // wrong element type gives null.
+        // From API 33 the typed overload is used; older releases use the deprecated call, where
+        // elements of a wrong type are skipped.
         val subtitles :Array<Stream.Subtitle>?= if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableArrayExtra(EXTRA_SUBTITLE, Stream.Subtitle::class.java)
         } else {
             @Suppress("DEPRECATION")
-            intent.getParcelableArrayExtra(EXTRA_SUBTITLE) as? Array<Stream.Subtitle>
+            intent.getParcelableArrayExtra(EXTRA_SUBTITLE)?.filterIsInstance<Stream.Subtitle>()?.toTypedArray()
         }
 
         ui= ActivityPlayerLiveVideoUI(this, this)
