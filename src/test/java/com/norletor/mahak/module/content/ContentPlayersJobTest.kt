@@ -86,7 +86,7 @@ class ContentPlayersJobTest : AppJobTest() {
     fun siteStreamLinkShowsTheEmbeddedVideo() {
         val screen = openLink("aparat:video/abc123", "com.norletor.mahak.action.PLAY_SITE_STREAM", ActivityPlayerStreamSiteVideo::class.java)
         fun web(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { web(g.getChildAt(it)) } }
-        val page = shadowOf(web(screen.window.decorView)!!).lastLoadData
+        val page = shadowOf(web(screen.window.decorView)!!).lastLoadDataWithBaseURL
         assertTrue(page.data.contains("videohash/abc123/vt/frame"))
     }
 

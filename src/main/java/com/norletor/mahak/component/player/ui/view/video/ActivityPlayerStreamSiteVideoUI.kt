@@ -59,7 +59,7 @@ class ActivityPlayerStreamSiteVideoUI(context: Context) : BaseItemView(context) 
         // For example, a?x=1&y=2 is inserted as a?x=1&amp;y=2, which the HTML parser turns back
         // into the original address.
         val embed = EMBED_TEMPLATE.replace("{uri}", src)
-        playerView.loadData(embed, "text/html", "utf-8")
+        playerView.loadDataWithBaseURL(null, embed, "text/html", "utf-8", null)
     }
 
     companion object {
@@ -67,7 +67,7 @@ class ActivityPlayerStreamSiteVideoUI(context: Context) : BaseItemView(context) 
 <style>
 .h_iframe_embed_frame{
   display:flex; 
-  align_items:center; 
+  align-items:center; 
   justify-content:center; 
   width:100%; 
   height:100%;
