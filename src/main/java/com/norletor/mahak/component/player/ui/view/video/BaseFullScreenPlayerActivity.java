@@ -63,6 +63,7 @@ public abstract class BaseFullScreenPlayerActivity extends BaseThemedActivity im
             lp.setFitInsetsIgnoringVisibility(true);
             lp.setFitInsetsTypes(WindowInsets.Type.statusBars());
         }
+        getWindow().setAttributes(lp);
         // The behavior is set before the first hide, so the hidden bars come back only briefly on
         // a swipe.
         var c = getWindowInsetsController();
