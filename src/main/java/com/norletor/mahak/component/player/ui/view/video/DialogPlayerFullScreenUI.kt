@@ -82,6 +82,11 @@ class DialogPlayerFullScreenUI(
     private fun attachPlayer(view: ZoomablePlayerView, comp: DialogPlayerFullScreenUI){
         // A null dialogCallback clears the view's player.
         view.player = comp.dialogBuilder.dialogCallback
+        val player = view.player as? PlayerHolder ?: return
+        if (view.isAttachedToWindow) {
+            player.addListener(comp)
+            player.addVideoSizeListener(comp)
+        }
     }
 
     override fun getView(): View {
