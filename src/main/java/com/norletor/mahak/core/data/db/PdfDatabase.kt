@@ -9,6 +9,7 @@ abstract class PdfDatabase: RoomDatabase() {
     abstract fun getPdfReadStateDao(): PdfReadStateDao
 
     companion object {
+        @Volatile
         private var instance: PdfDatabase? = null
 
         /**
