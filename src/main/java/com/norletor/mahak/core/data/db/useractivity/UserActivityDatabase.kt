@@ -16,6 +16,7 @@ abstract class UserActivityDatabase : RoomDatabase() {
     abstract fun getUserActivityDao(): UserActivityService
 
     companion object {
+        @Volatile
         private var INSTANCE: UserActivityDatabase? = null
 
         /**
