@@ -329,6 +329,7 @@ data class UserData(
     fun hasEqualsFieldsValue(otherFields: List<Field>?): Boolean {
         if (fields == null && otherFields == null) return true
         if (fields == null || otherFields == null) return false
+        if (fields?.size != otherFields.size) return false
         fields?.forEachIndexed { index, field ->
             if (otherFields[index].userValue != field.userValue) return false
         }
