@@ -146,6 +146,17 @@ class MenuScreensJobTest : AppJobTest() {
         assertEquals(Harness.server.baseUrl + "redirect?url=https://example.org/page", shadowOf(web).lastLoadedUrl)
     }
 
+    @Test
+    fun webActionKeepsTheTargetsQueryThroughTheRedirect() {
+        // The target's own query travels encoded, so the redirect gets all of it, not "https://example.org/page?a=1".
+        val app = RuntimeEnvironment.getApplication()
+        ActionHandlerWebView().handle(app, Action.WEB.id, "https://example.org/page?a=1&b=2", 0, null, 0, 0, null, null, null, null, 0, 0) { throw AssertionError(it) }
+        val viewer = Robolectric.buildActivity(ActivityWebViewer::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val web = webView(viewer.window.decorView)!!
+        assertTrue(Harness.waitUntil(clock = true) { shadowOf(web).lastLoadedUrl != null })
+        assertEquals(Harness.server.baseUrl + "redirect?url=https://example.org/page%3Fa%3D1%26b%3D2", shadowOf(web).lastLoadedUrl)
+    }
+
     private fun webView(v: View): WebView? =
         v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
 

@@ -2,6 +2,7 @@ package com.norletor.mahak.core.data.util
 
 import app.action.AppNavigator
 import android.content.Context
+import android.net.Uri
 import android.view.View
 import app.api.resolveUrl
 import com.norletor.mahak.core.data.model.Action
@@ -55,7 +56,7 @@ class ActionHandlerWebView : ActionHandler() {
         // Any scheme starting with "http" (https too) whose host lacks "links.example" is sent
         // through the redirect endpoint. Everything else goes to the deep-link router.
         if (scheme.startsWith("http") && uri.host?.contains("links.example") != true) {
-            val resolved = resolveUrl("redirect?url=$url")
+            val resolved = resolveUrl("redirect?url=${Uri.encode(url, ":/")}")
             AppNavigator.INSTANCE.openWeb(context, resolved)
             return true
         }
