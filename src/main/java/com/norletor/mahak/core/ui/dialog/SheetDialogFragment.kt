@@ -277,9 +277,12 @@ open class SheetDialogFragment(
         }
 
         fun collapseSheet() {
-            (dialog.dialog as? BottomSheetDialog)
-                ?.behavior
-                ?.state = BottomSheetBehavior.STATE_HIDDEN
+            val behavior = (dialog.dialog as? BottomSheetDialog)?.behavior ?: return
+            if (behavior.isHideable) {
+                behavior.state = BottomSheetBehavior.STATE_HIDDEN
+            } else {
+                dismissSheet()
+            }
         }
 
         /* =========================
