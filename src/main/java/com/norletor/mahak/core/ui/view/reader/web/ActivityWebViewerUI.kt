@@ -73,7 +73,7 @@ class ActivityWebViewerUI(context: Context, private val sendEnterLog: () -> Unit
 					this.defaultTextEncodingName = "utf-8"
 					this.javaScriptEnabled = true
 					this.domStorageEnabled = true
-					this.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+					this.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 				}
 
 				this.webViewClient = ViewClient()
@@ -202,7 +202,7 @@ class ActivityWebViewerUI(context: Context, private val sendEnterLog: () -> Unit
 				", contentLength:$contentLength, mimetype:$mimeType" +
 				", url:$url")
 
-		if(url!!.contains("blob")) {
+		if(url!!.startsWith("blob:")) {
 			val blobJS = JsInterface.buildBlobScript(url, mimeType!!)
 			AppLogger.d("blobJS ==>> $blobJS")
 			view.evaluateJavascript(blobJS) {
@@ -215,7 +215,7 @@ class ActivityWebViewerUI(context: Context, private val sendEnterLog: () -> Unit
 				this.setMimeType(mimeType)
 				this.setTitle(URLUtil.guessFileName(url, contentDisposition, mimeType))
 				this.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-				this.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, AppConfig.appName)
+				this.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimeType))
 			}
 
 			context.downloadManager.enqueue(request)
@@ -292,16 +292,17 @@ class ActivityWebViewerUI(context: Context, private val sendEnterLog: () -> Unit
 					?: AppConfig.context.cacheDir.absolutePath
 
 				val file = File(cacheFolder, "jsFile/${fileName}_.$ext")
+				file.parentFile?.mkdirs()
 
 				var pureBase64Encoded = base64Data.replaceFirst(Regex("^data:${Regex.escape(fileMimeType.toString())};base64,"), "")
 
 				val data = Base64.decode(pureBase64Encoded, Base64.DEFAULT)
 
 				try {
-					val os = FileOutputStream(file)
-					os.write(data)
-					os.flush()
-					os.close()
+					FileOutputStream(file).use { os ->
+						os.write(data)
+						os.flush()
+					}
 				} catch (e: Exception) {
 					val message = context.getString(ResourceIds.fileSaveError)
 					Toast.makeText(context, message, Toast.LENGTH_SHORT).apply {
