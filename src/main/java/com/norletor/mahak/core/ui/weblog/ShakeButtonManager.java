@@ -46,6 +46,7 @@ public final class ShakeButtonManager {
     private static PopupWindow buttonWindow;
     private static SensorManager sensorManager;
     private static Sensor shakeSensor;
+    private static Activity buttonActivity;
 
     public static final int $stable = 8;
 
@@ -127,6 +128,11 @@ public final class ShakeButtonManager {
                 @Override
                 public void onActivityDestroyed(Activity activity) {
                     Intrinsics.checkNotNullParameter(activity, "activity");
+                    if (activity == buttonActivity) {
+                        buttonWindow = null;
+                        buttonActivity = null;
+                        shakeListener.setActivity(null);
+                    }
                 }
             };
 
@@ -213,6 +219,7 @@ public final class ShakeButtonManager {
         popup.setFocusable(true);
 
         buttonWindow = popup;
+        buttonActivity = activity;
 
         shakeListener.setActivity(activity);
     }
