@@ -24,7 +24,7 @@ class AuthSmsState(
      */
     companion object {
         val REQUEST_SMS = AuthSmsState(Status.REQUEST_SMS)
-        val FAILED_SMS = AuthSmsState(Status.REQUEST_SMS)
+        val FAILED_SMS = AuthSmsState(Status.FAILED_SMS)
         val WAIT_SMS = AuthSmsState(Status.WAIT_SMS)
         val TIME_OUT_SMS = AuthSmsState(
             Status.TIME_OUT_SMS,
