@@ -91,4 +91,22 @@ data class Group(
         if (!listsEqual(admins, other.admins) { first, second -> first.userId == second.userId }) return false
         return createdAt == other.createdAt
     }
+
+    override fun hashCode(): Int {
+        var result = id.hashCode()
+        result = 31 * result + userId.hashCode()
+        result = 31 * result + (title?.hashCode() ?: 0)
+        result = 31 * result + (desc?.hashCode() ?: 0)
+        result = 31 * result + (avatar?.hashCode() ?: 0)
+        result = 31 * result + (liveLink?.hashCode() ?: 0)
+        result = 31 * result + (liveButtonPic?.hashCode() ?: 0)
+        result = 31 * result + liveStartTime.hashCode()
+        result = 31 * result + liveDuration.hashCode()
+        result = 31 * result + messageState
+        result = 31 * result + messageExpireTime.hashCode()
+        result = 31 * result + type
+        // admins are left out, as equals compares them by user id only
+        result = 31 * result + createdAt.hashCode()
+        return result
+    }
 }
