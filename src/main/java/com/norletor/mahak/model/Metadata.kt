@@ -127,6 +127,7 @@ class Metadata(@Transient var clientId: Long =0
         if (contentId != other.contentId) return false
         if (contentTitle != other.contentTitle) return false
         if (contentPic != other.contentPic) return false
+        if (userId != other.userId) return false
         if (title != other.title) return false
         if (desc != other.desc) return false
         if (type != other.type) return false
