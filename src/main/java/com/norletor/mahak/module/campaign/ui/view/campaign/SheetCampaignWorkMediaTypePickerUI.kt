@@ -34,7 +34,7 @@ internal class SheetCampaignWorkMediaTypePickerUI(context: Context, private val 
     init {
         val sheetBehavior = LockableBottomSheetBehavior<View>()
         sheetBehavior.isHideable = true
-        sheetBehavior.isFitToContents = false
+        sheetBehavior.isFitToContents = true
         sheetBehavior.skipCollapsed = false
         sheetBehavior.isDraggable = true
         // starts hidden (5), expanded once the layout is posted
