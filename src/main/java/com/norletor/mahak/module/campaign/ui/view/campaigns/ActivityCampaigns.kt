@@ -35,10 +35,10 @@ class ActivityCampaigns : BaseThemedActivity() {
             ui.setLoading(it.refresh is LoadState.Loading && adapter.isEmpty())
             ui.setEmptyVisible(it.isEndOfPagination() && adapter.isEmpty())
         }
-        // Retry from the footer calls refresh, which reloads the list from its first page rather
-        // than retrying only the failed page.
+        // Retry from the footer calls retry, which reloads only the failed page and keeps the
+        // items already loaded.
         ui.recyclerView.adapter = adapter.withLoadStateFooter(RetryableLoadingItem {
-            adapter.refresh()
+            adapter.retry()
         })
 
         viewModel = CampaignListViewModel.obtain(this)
