@@ -49,7 +49,7 @@ class ActivityWorks : BaseThemedActivity(), WorkSetListener {
         // item count each time.
         adapter.addLoadStateListener {
             val hasItems = adapter.isEmpty()
-            ui.setLoading(it.refresh is CityFilter.Error && hasItems)
+            ui.setLoading(it.refresh is CityFilter.Loading && hasItems)
             ui.setEmpty(it.isEndOfPagination && hasItems)
         }
         viewModel = CampaignViewModel.create(
