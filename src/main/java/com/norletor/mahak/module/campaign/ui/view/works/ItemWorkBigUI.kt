@@ -171,7 +171,7 @@ internal class ItemWorkBigUI(context: Context, private val type: Int,
     }
 
     private fun setRatingBarEnabled(isFlagged: Boolean) {
-        ratingBar.setRating(isFlagged)
+        ratingBar.setStarsEnabled(value = !isFlagged)
     }
 
     init {
