@@ -79,6 +79,7 @@ class ItemWorkLastUI(context: Context, itemWidth: Int, picSize: Int, callback: W
             text.update(null)
             txtRateCount.setText(null)
             publishStateUI.setPublishState(null)
+            voicePlayView.visibility = View.GONE
             return
         }
 
