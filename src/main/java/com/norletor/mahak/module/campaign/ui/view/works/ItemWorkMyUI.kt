@@ -53,6 +53,7 @@ internal class ItemWorkMyUI(
             imgPic.setImageDrawable(null)
             txtRateCount.text = null
             lytRatePublish.visibility = View.GONE
+            txtPublishState.visibility = View.GONE
         } else {
             // Types 0 and 1 show the loaded picture and types 2 and 3 show only an icon. Clearing
             // imgPic matters because it is drawn above imgType in the same frame.
