@@ -171,6 +171,8 @@ class ItemWorkTopUI(context: Context, type: Int, itemWidth: Int, picSize: Int, c
             txtName.text = null
             txtRateScore.text = null
             publishStateUI.setPublishState(null)
+            imgType.alpha = 1f
+            voicePlayView.visibility = View.GONE
             return
         }
         // preview and type icon depend on the work type
