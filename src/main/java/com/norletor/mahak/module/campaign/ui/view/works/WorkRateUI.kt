@@ -121,6 +121,7 @@ class WorkRateUI(context: Context, callback: (Int) -> Unit) : RateUI(context, ca
 
 
     override fun onRateChanged(rate: Rate?) {
+        rating = rate?.myRate ?: 0
         updateStars(rate?.myRate)
     }
 
