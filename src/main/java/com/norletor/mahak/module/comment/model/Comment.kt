@@ -48,7 +48,9 @@ data class Comment (
                 parcel.readLong(),
                 parcel.readLong(),
                 parcel.readInt().takeIf { it != 0 }?.let { parcelableCreator<CommentParent>().createFromParcel(parcel) }
-            )
+            ).apply {
+                publishState = parcel.readInt().takeIf { it != 0 }?.let { parcel.readInt() }
+            }
         }
 
         override fun newArray(size: Int): Array<Comment?> {
@@ -117,6 +119,8 @@ data class Comment (
         parcel.writeLong(updatedAt)
         parcel.writeInt(if (parent == null) 0 else 1)
         parent?.writeToParcel(parcel, flags)
+        parcel.writeInt(if (publishState == null) 0 else 1)
+        publishState?.let { parcel.writeInt(it) }
     }
 
     /**
