@@ -121,6 +121,7 @@ class ItemQuestionPageUI(
             gravity = Gravity.CENTER
             // A null stored answer shows as empty text.
             setText(SpannableStringBuilder(currentQuestion?.userAnswer.orEmpty()))
+            answeredState.updateValue(!currentQuestion?.userAnswer.isNullOrEmpty())
             addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
