@@ -351,7 +351,7 @@ object ContentCacheDao {
     suspend fun saveSliderPage(userId: Long, setId: Long, items: List<Content>, replace: Boolean) {
         db.withTransaction {
             saveCategories(items)
-            if (replace) db.getProgressDao().deleteByType(setId, "slider")
+            if (replace) db.getProgressDao().deleteByParentAndType(userId, setId, "slider")
             db.getProgressDao().insertAll(items.map { RelContent(setId, it.id, userId, "slider", System.currentTimeMillis() / 1000) })
         }
     }
@@ -488,8 +488,10 @@ object ContentCacheDao {
         db.getBookmarkDao().getForContent(contentId, userId, limit, offset)
 
     suspend fun replaceForClass(userId: Long, voices: List<Metadata>) {
-        db.getBookmarkDao().deleteForUser(userId)
-        saveVoices(voices)
+        db.withTransaction {
+            db.getBookmarkDao().deleteForUser(userId)
+            saveVoices(voices)
+        }
     }
 
     suspend fun updateVoice(userId: Long, voice: Metadata) {
