@@ -50,6 +50,7 @@ abstract class ContentDatabase : RoomDatabase() {
         /**
          * A single shared instance for the process, created lazily by getDb.
          */
+        @Volatile
         private var INSTANCE: ContentDatabase? = null
 
         private fun buildDatabase(context: Context): ContentDatabase {
