@@ -36,7 +36,8 @@ import com.norletor.mahak.view.comment.SheetComment
 import app.ui.comment.CommentCallback
 import app.content.intent.ContentIntentFactory
 import sharing.shareContent
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import app.log.AppLogger
 import app.action.ActionDispatcher
 import app.action.AppNavigator
@@ -174,15 +175,17 @@ class ActivityContent : ContentActivity(), ContentCallback, CommentCallback, Quo
         AccountGuard.report(this, notation.id, 2)
 
     override fun onQuoteFavoriteChanged(notation: Notation, position: Int) {
-        // runBlocking holds the main thread until the account lookup returns. A null or guest
+        // The account lookup runs in a coroutine so the main thread is not held. A null or guest
         // account makes this tap a silent no-op.
-        val user = runBlocking { UserRepository.countAccounts() }
-        if (user != null && user.isGuest.not()) {
-            // The quote is marked active while the request runs; applyNotationState clears it.
-            notation.active = true
-            ui.updateNotation(notation, position)
-            viewModel.likeNotation(this, notation) { liked ->
-                applyNotationState(notation, position, liked)
+        lifecycleScope.launch {
+            val user = UserRepository.countAccounts()
+            if (user != null && user.isGuest.not()) {
+                // The quote is marked active while the request runs; applyNotationState clears it.
+                notation.active = true
+                ui.updateNotation(notation, position)
+                viewModel.likeNotation(this@ActivityContent, notation) { liked ->
+                    applyNotationState(notation, position, liked)
+                }
             }
         }
     }
@@ -193,14 +196,16 @@ class ActivityContent : ContentActivity(), ContentCallback, CommentCallback, Quo
         ActivityComments.launch(commentsDialog, this, viewModel.contentId, 1, 0)
 
     override fun onRetry() {
-        val user = runBlocking { UserRepository.countAccounts() }
-        if (user != null && user.isGuest.not())
-            ParentGuard.checkParentAccess(this) { openPicker() }
-        else alert {
-            setTitle(common.R.string.login_required_title)
-            setMessage(common.R.string.login_required_message)
-            setPositiveButton(common.R.string.login) { AppNavigator.INSTANCE.openAuth(this@ActivityContent) }
-            setNegativeText(common.R.string.cancel)
+        lifecycleScope.launch {
+            val user = UserRepository.countAccounts()
+            if (user != null && user.isGuest.not())
+                ParentGuard.checkParentAccess(this@ActivityContent) { openPicker() }
+            else this@ActivityContent.alert {
+                setTitle(common.R.string.login_required_title)
+                setMessage(common.R.string.login_required_message)
+                setPositiveButton(common.R.string.login) { AppNavigator.INSTANCE.openAuth(this@ActivityContent) }
+                setNegativeText(common.R.string.cancel)
+            }
         }
     }
 
@@ -247,18 +252,22 @@ class ActivityContent : ContentActivity(), ContentCallback, CommentCallback, Quo
         AccountGuard.report(this, comment.id, 1)
 
     override fun onCommentMenuOpened(comment: Comment) {
-        val user = runBlocking { UserRepository.countAccounts() }
-        if (user != null && user.isGuest.not())
-            ParentGuard.checkParentAccess(this) { showEditCommentSheet(comment) }
+        lifecycleScope.launch {
+            val user = UserRepository.countAccounts()
+            if (user != null && user.isGuest.not())
+                ParentGuard.checkParentAccess(this@ActivityContent) { showEditCommentSheet(comment) }
+        }
     }
 
     override fun onReply(id: Long, title: String?, type: String) =
         ActivityContents.start(this, id, title, type)
 
     override fun onCommentReported(comment: Comment) {
-        val user = runBlocking { UserRepository.countAccounts() }
-        if (user != null && user.isGuest.not())
-            ParentGuard.checkParentAccess(this) { showReplySheet(comment) }
+        lifecycleScope.launch {
+            val user = UserRepository.countAccounts()
+            if (user != null && user.isGuest.not())
+                ParentGuard.checkParentAccess(this@ActivityContent) { showReplySheet(comment) }
+        }
     }
 
     // ─────────────────────────────────────────────────────────────────────────
