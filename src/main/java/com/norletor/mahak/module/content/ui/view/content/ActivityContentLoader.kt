@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import app.base.ui.BaseThemedActivity
 import app.content.intent.ContentIntentFactory
@@ -133,8 +134,8 @@ class ActivityContentLoader : BaseThemedActivity() {
 }
 
 /**
- * Full-screen loader whose bar follows the view model's download state; onRetry fires from
- * composition whenever that state is EmptyState.
+ * Full-screen loader whose bar follows the view model's download state; onRetry fires once
+ * each time that state becomes EmptyState.
  */
 @Composable
 fun ContentLoader(
@@ -170,7 +171,7 @@ fun ContentLoader(
                 color = Color(0xFFFFB534)
             }
 
-            is DownloadContentState.EmptyState -> onRetry.invoke()
+            is DownloadContentState.EmptyState -> LaunchedEffect(downloadState.value) { onRetry.invoke() }
         }
 
         if (downloadState.value is DownloadContentState.BufferingState) {
