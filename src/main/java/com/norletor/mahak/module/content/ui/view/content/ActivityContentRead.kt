@@ -41,7 +41,7 @@ class ActivityContentRead : BaseThemedActivity() {
 			// Pass the child's result code and data straight back to the caller.
 			finishWithResult(it)
 		}
-		launcher.launch(intent)
+		if (savedInstanceState == null) launcher.launch(intent)
 		pendingLauncher = launcher
 	}
 
