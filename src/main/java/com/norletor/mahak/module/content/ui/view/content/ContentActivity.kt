@@ -81,6 +81,7 @@ abstract class ContentActivity : BaseThemedActivity() {
             // confirm the view model's guest flag.
             val acc = runBlocking { UserRepository.countAccounts() }
             if (acc != null && !acc.isGuest) {
+                attachment.url?.let { ContentDownloader.download(content.id, sourceId, content.title, attachment.isEncrypted(), content.type, it, callback) }
                 return
             }
             // ask to sign
