@@ -62,8 +62,8 @@ class ContentHeaderUI(context: Context, private val setId: Long, private val age
         downloadCount.compoundDrawablePadding = spacing4
         downloadCount.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                 ImageResourceIds.downloadCountIcon, 0)
-        // Preferences decide only the initial visibility. updateUi later sets visibility from the
-        // content alone.
+        // Preferences decide the initial visibility. updateUi later sets visibility from the
+        // content and the preferences.
         downloadCount.visibility = if (AppPrefs.isShowDownloadCount) View.VISIBLE else View.GONE
         ContextHelper.addView(row, downloadCount)
         downloadCountText = downloadCount
@@ -128,8 +128,8 @@ class ContentHeaderUI(context: Context, private val setId: Long, private val age
         }
 
         // content types 8 and 9 show neither download count nor file size
-        downloadCountText.visibility = if (hasContent && content!!.type != 8 && content.type != 9) View.VISIBLE else View.GONE
-        fileSizeText.visibility =if (hasContent && content!!.type != 8 && content.type != 9) View.VISIBLE else View.GONE
+        downloadCountText.visibility = if (AppPrefs.isShowDownloadCount && hasContent && content!!.type != 8 && content.type != 9) View.VISIBLE else View.GONE
+        fileSizeText.visibility =if (AppPrefs.isShowFileSize && hasContent && content!!.type != 8 && content.type != 9) View.VISIBLE else View.GONE
 
         // With no content, the text is cleared to an empty string.
         downloadCountText.text = content?.downloadCount?.toString() ?: ""
