@@ -607,6 +607,7 @@ class ContentCommentsUI(
     this.comments.clear()
     if (comments.isNullOrEmpty()) {
       lytComments.visibility = View.GONE
+      adapter.notifyDataSetChanged()
     } else {
       this.comments.addAll(
         comments

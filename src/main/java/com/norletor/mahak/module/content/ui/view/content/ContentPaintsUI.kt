@@ -214,6 +214,7 @@ class ContentPaintsUI(
             lytPaintings.visibility = View.GONE
             header.visibility = View.GONE
             lytEmpty.visibility = View.VISIBLE
+            paintingsAdapter.notifyDataSetChanged()
         } else {
             lytEmpty.visibility = View.GONE
             lytPaintings.visibility = View.VISIBLE

@@ -128,6 +128,7 @@ class ContentQuoteUI (
         if (quotes==null || quotes.isEmpty()) {
             rootView.visibility = View.GONE
             txtShowAll.visibility = View.GONE
+            quotesAdapter.notifyDataSetChanged()
         } else {
             rootView.visibility = View.VISIBLE
             txtShowAll.visibility = View.VISIBLE
