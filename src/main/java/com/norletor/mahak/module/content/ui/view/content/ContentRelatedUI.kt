@@ -92,5 +92,6 @@ class ContentRelatedUI(context: Context, private val ageGroup: Int) : BaseItemVi
             items.addAll(relateds)
             getRoot().visibility = View.VISIBLE
         } else getRoot().visibility = View.GONE
+        adapter.notifyDataSetChanged()
     }
 }
