@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.config.AttrIds
 import base.BaseItemView
+import coil3.dispose
 import coil3.load
 import app.content.intent.ContentIntentFactory
 import app.content.model2.Content
@@ -122,7 +123,9 @@ class ItemContentUI(
         // Null clears the title and the picture.
         if (content == null) {
             txtTitle.text = ""
+            imgPic.dispose()
             imgPic.setImageDrawable(null)
+            imgType.visibility = View.GONE
             return
         }
 
