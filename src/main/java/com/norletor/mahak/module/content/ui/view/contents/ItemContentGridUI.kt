@@ -37,10 +37,11 @@ class ItemContentGridUI protected constructor() : BaseItemView(null, 0, 0) {
         }
 
         txtTitle.text = content.title
-        // Author text is set only when the first author has a title. Otherwise the earlier text
-        // stays.
+        // Author text is set from the first author's title. Otherwise it is cleared.
         content.authors?.firstOrNull()?.title?.let {
             txtAuthor.text = it
+        } ?: run {
+            txtAuthor.text = ""
         }
 
         content.pic?.let { pic ->
