@@ -67,9 +67,7 @@ class ItemContentLinearUI(
                 isMultiAttachment = content.hasMultipleAttachments(),
             )
             txtTitle.text = content.title
-            content.authors?.firstOrNull()?.title?.let {
-                txtAuthor.text = it
-            }
+            txtAuthor.text = content.authors?.firstOrNull()?.title ?: ""
             // the list shows the thumbnail variant of the picture
             val url = content.pic?.replace("images", "images/thumbnail")
             // A missing picture clears the image, so a reused row never keeps the previous item's

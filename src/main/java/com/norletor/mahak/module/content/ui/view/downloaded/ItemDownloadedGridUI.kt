@@ -122,13 +122,9 @@ class ItemDownloadedGridUI(
             }
             txtTitle.text = value.title
 
-            // Only the first author's title is shown. With no author or no title, txtAuthor keeps
-            // the text it already had.
-            value.authors?.firstOrNull()?.let { author ->
-                author.title?.let { title ->
-                    txtAuthor.text = title
-                }
-            }
+            // Only the first author's title is shown. With no author or no title, txtAuthor is
+            // cleared.
+            txtAuthor.text = value.authors?.firstOrNull()?.title ?: ""
 
             // Load image using Coil
             val imageUrl = value.pic
