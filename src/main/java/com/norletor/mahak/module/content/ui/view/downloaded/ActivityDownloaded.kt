@@ -147,8 +147,8 @@ class ActivityDownloaded : BaseThemedActivity(), ItemListener {
 
         viewModel = SelectionViewModel.getInstance(this)
         viewModel.observePagedContent(this, ::onLoadContents)
-        viewModel.observeSelectedCount(this, ::onChangedTotalItemCount)
-        viewModel.observeContent(this, ::onChangedSelectionCount)
+        viewModel.observeSelectedCount(this, ::onChangedSelectionCount)
+        viewModel.observeContent(this, ::onChangedTotalItemCount)
     }
 
     override fun onHide() {
