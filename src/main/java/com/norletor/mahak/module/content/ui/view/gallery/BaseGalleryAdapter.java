@@ -94,6 +94,10 @@ public abstract class BaseGalleryAdapter extends BaseAdapter<Content> {
                 }
                 this.player = null;
             } else {
+                PlayerWrapper previous = this.player;
+                if (previous != null && previous != playerWrapper) {
+                    previous.release();
+                }
                 MediaItem build = new MediaItem.Builder().setUri(uri.toString()).setUri(uri).build();
                 playerWrapper.setMediaItem(build);
                 this.player = playerWrapper;
