@@ -111,15 +111,17 @@ abstract class ContentSliderChildBasicUI(context: Context) : BaseItemView(contex
             currentPage.set(position)
 
             fun attachPlayer() {
+                if (currentPage.value != position) return
                 (viewPager.findViewHolderForAdapterPosition(position) as? BaseGalleryAdapter.GalleryViewHolder)?.let { holder ->
                     log.log("founded story viewHolder for position: $position")
                     holder.player?.let { p ->
                         log.log("found player of viewholder in position:$position with state:${p.playbackState}")
                         p.setPlayWhenReady(true)
-                        // playWhenReady is already true, so an ended player restarts and an idle
-                        // one starts once prepared.
+                        // playWhenReady is already true, so an ended player restarts from the start
+                        // and an idle one starts once prepared.
                         when (p.playbackState) {
                             Player.STATE_ENDED -> {
+                                p.seekTo(0)
                                 p.play()
                             }
 
