@@ -101,7 +101,7 @@ class ItemGalleryImageUI(_context: Context): ItemContentGalleryUI(_context) {
             // Double tap zooms until the image fills the screen in its shorter direction
             zoomImage.setDoubleTapScale(max(verticalStretch, horizontalStretch))
             zoomImage.setImageDrawable(image)
-            (result as? Animatable)?.start()
+            (image as? Animatable)?.start()
         }
 
         override fun onError(error: Image?) {
