@@ -84,6 +84,7 @@ class ItemQuoteUI(
         // Clears every bound view so a reused item shows no earlier notation's data.
         if (value == null) {
             imgAvatar.setImageDrawable(null)
+            imgFlag.setImageDrawable(null)
             imgLike.setImageDrawable(null)
             txtName.text = null
             txtDate.text = null
