@@ -25,6 +25,7 @@ class SheetPostQuote : BaseThemedActivity() {
     }
 
     private fun postQuote(quote: String) {
+        if (!::viewModel.isInitialized) return
         ui.setSubmitting(true)
         viewModel.load(quote) { respond ->
             ui.setSubmitting(false)
