@@ -187,7 +187,7 @@ class SheetPostQuoteUI(
 
             override fun afterTextChanged(s: Editable?) {
                 // Text made only of whitespace counts as empty, so it can't be published.
-                txtPublish.isEnabled = s?.trim()?.isNotEmpty() ?: false
+                txtPublish.isEnabled = !loading && (s?.trim()?.isNotEmpty() ?: false)
             }
 
         })
