@@ -445,6 +445,9 @@ class ActivityPaintingUI(
      * binding.
      */
     fun setPainting(value: Metadata?) {
+        if (this.painting !== value) {
+            this.painting?.setListener(null)
+        }
         this.painting = value
         bindPainting(value)
     }
