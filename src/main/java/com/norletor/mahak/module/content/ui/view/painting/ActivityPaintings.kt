@@ -7,6 +7,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import androidx.paging.PagingData
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import account.AccountGuard
@@ -30,6 +31,7 @@ class ActivityPaintings : BaseThemedActivity(), PaintingCallback {
     private lateinit var viewModel: ContentViewModel3
 
     private lateinit var adapter: PaintingGridAdapter
+    private lateinit var concatAdapter: ConcatAdapter
     private lateinit var linearLayoutManeger: LinearLayoutManager
     private lateinit var gridLayoutManeger: GridLayoutManager
     private val resultLauncher = ActivityPainting.registerLauncher(this){
@@ -39,7 +41,7 @@ class ActivityPaintings : BaseThemedActivity(), PaintingCallback {
     private fun applyViewType(viewType: PaintingData.Size2) {
         ui.itemSize = viewType
         adapter.setLayout(viewType)
-        ui.recyclerView.adapter = adapter
+        ui.recyclerView.adapter = concatAdapter
         ui.recyclerView.layoutManager = null
         // layout manager is swapped after the adapter has been re-attached
         ui.view.postDelayed({
@@ -95,10 +97,10 @@ class ActivityPaintings : BaseThemedActivity(), PaintingCallback {
 
         adapter = PaintingGridAdapter(size.toInt(), this, isMyPainting )
         collectAdapterState()
-        adapter.withLoadStateFooter(RetryableLoadingItem {
+        concatAdapter = adapter.withLoadStateFooter(RetryableLoadingItem {
             adapter.refresh()
         })
-        ui.recyclerView.adapter = adapter
+        ui.recyclerView.adapter = concatAdapter
 
         viewModel = ContentViewModel3.obtain(
             this, contentId,  isMyPainting, startPosition, viewType)
