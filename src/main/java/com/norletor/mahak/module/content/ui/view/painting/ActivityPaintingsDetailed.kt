@@ -87,8 +87,7 @@ class ActivityPaintingsDetailed : BaseThemedActivity(), PaintingCallback {
 
         adapter = PaintingDetailedAdapter(this@ActivityPaintingsDetailed)
         observeLoadStates()
-        adapter.withLoadStateFooter(RetryableLoadingItem { retryLoad() })
-        ui.recyclerView.adapter = adapter
+        ui.recyclerView.adapter = adapter.withLoadStateFooter(RetryableLoadingItem { retryLoad() })
         viewModel = PagedContentViewModel.obtain(this, contentId, isMyOwn, position)
         viewModel.observePagedList(this) {
             @Suppress("UNCHECKED_CAST")
