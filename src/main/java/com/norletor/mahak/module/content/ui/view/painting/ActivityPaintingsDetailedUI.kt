@@ -116,7 +116,7 @@ class ActivityPaintingsDetailedUI(context: Context, private val callback: Painti
                         styleCircleBackground(this, this@ankoView)
                     }
                     imageResource = ImageResourceIds.icClose
-                    supportImageTintList = ColorStateList.valueOf(Color.WHITE)
+                    supportImageTintList = ColorStateList.valueOf(Color.BLACK)
                     scaleType = ImageView.ScaleType.CENTER_INSIDE
                     // Closes only when the context is an Activity. Otherwise the click does
                     // nothing.
