@@ -36,13 +36,14 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import androidx.recyclerview.widget.ConcatAdapter
 
 class FragmentPainting : AnimatedFragment(), PaintingCallback {
 
     private lateinit var ui: FragmentPaintingUI
     private lateinit var viewModel: UploadViewModel
     private lateinit var adapter: PaintingMixedAdapter
+    private lateinit var concatAdapter: ConcatAdapter
     private lateinit var linearLayoutManager: LinearLayoutManager
     private lateinit var gridLayoutManager: GridLayoutManager
 
@@ -92,25 +93,25 @@ class FragmentPainting : AnimatedFragment(), PaintingCallback {
         // This must come after the adapter is assigned, because the collector reads it.
         observePagingState()
 
-        adapter.withLoadStateFooter(
+        concatAdapter = adapter.withLoadStateFooter(
             RetryableLoadingItem{
                 adapter.retry()
             }
         )
 
-        ui.recyclerView.adapter = adapter
+        ui.recyclerView.adapter = concatAdapter
 
         viewModel = UploadViewModel.of(this)
 
-        viewModel.observeRequests(this) { pagingData ->
+        viewModel.observeRequests(viewLifecycleOwner) { pagingData ->
             submitPagingData(pagingData)
         }
 
-        viewModel.observeUser(this) { user ->
+        viewModel.observeUser(viewLifecycleOwner) { user ->
             bindUserData(user)
         }
 
-        viewModel.observeViewType(this) { viewType ->
+        viewModel.observeViewType(viewLifecycleOwner) { viewType ->
             applyViewType(viewType)
         }
 
@@ -119,7 +120,7 @@ class FragmentPainting : AnimatedFragment(), PaintingCallback {
 
     private fun observePagingState() {
 
-        lifecycleScope.launch(Dispatchers.Main) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
 
             adapter.loadStateFlow.collectLatest { loadStates ->
 
@@ -150,7 +151,7 @@ class FragmentPainting : AnimatedFragment(), PaintingCallback {
 
         // submitData suspends until newer data replaces it, so each submission runs in its own
         // coroutine.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             adapter.submitData(data)
 
         }
@@ -166,7 +167,7 @@ class FragmentPainting : AnimatedFragment(), PaintingCallback {
 
         // Setting the same adapter again makes RecyclerView drop its current item views, so they
         // are created anew for the layout just set.
-        ui.recyclerView.adapter = adapter
+        ui.recyclerView.adapter = concatAdapter
 
         // The list has no layout manager, and so lays out nothing, until the delayed call below
         // sets one 150 ms later.
@@ -225,12 +226,13 @@ class FragmentPainting : AnimatedFragment(), PaintingCallback {
     override fun onEmpty() {
         //must needs login
         val act = requireContext()
-        val account = runBlocking { UserRepository.countAccounts() }
+        lifecycleScope.launch {
+        val account = UserRepository.countAccounts()
         // A null account or a guest account falls through to the login dialog. Only a non-guest
         // account opens the picker.
         if (account != null && !account.isGuest) {
             imagePickerLauncher.launch(MediaOptions())
-            return
+            return@launch
         }
         showDialog(act) {
             titleRes(ResourceIds.loginRequiredTitle)
@@ -239,6 +241,7 @@ class FragmentPainting : AnimatedFragment(), PaintingCallback {
                 AppNavigator.INSTANCE.openAuth(act)
             }
             negativeText(ResourceIds.cancel)
+        }
         }
     }
 
