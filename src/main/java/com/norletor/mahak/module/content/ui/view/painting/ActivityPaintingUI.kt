@@ -461,6 +461,7 @@ class ActivityPaintingUI(
         if (painting == null) {
             imgPic.setImageDrawable(null)
             imgAvatar.setImageDrawable(null)
+            imgFlag.setVisibility(View.GONE)
             txtName.setText(null)
             txtDesc.setText(null)
             txtDate.setText(null)

@@ -297,6 +297,7 @@ class ItemPaintingBig(ctx: Context,
         if (painting == null) {
             imgPic.setImageDrawable(null)
             imgAvatar.setImageDrawable(null)
+            imgFlag.visibility = View.GONE
             txtName.text = null
             txtDesc.text = null
             txtDate.text = null

@@ -258,6 +258,7 @@ class ItemPaintingDetailed(context: Context , private val callback: PaintingCall
         if (painting == null) {
             imgPic.setImageDrawable(null)
             imgAvatar.setImageDrawable(null)
+            imgFlag.visibility = View.GONE
             imgContent.setImageDrawable(null)
             lytContent.visibility = View.GONE
             txtName.text = null

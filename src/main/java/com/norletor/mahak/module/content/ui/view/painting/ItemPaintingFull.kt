@@ -249,6 +249,7 @@ class ItemPaintingFull(
         if (painting == null) {
             imgPic.setImageDrawable(null)
             imgAvatar.setImageDrawable(null)
+            imgFlag.setVisibility(View.GONE)
             txtName.text = null
             txtDesc.text = null
             txtDate.text = null
