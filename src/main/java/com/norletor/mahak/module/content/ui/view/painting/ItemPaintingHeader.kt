@@ -288,6 +288,7 @@ class ItemPaintingHeader(context: Context, private val callback: PaintingCallbac
             lytPaintings.visibility = View.GONE
             txtShowAll.visibility = View.GONE
             lytEmpty.visibility = View.VISIBLE
+            adapterPainting.notifyDataSetChanged()
             return
         }
         lytEmpty.visibility = View.GONE
