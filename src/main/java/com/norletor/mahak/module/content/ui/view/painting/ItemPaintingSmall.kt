@@ -17,6 +17,7 @@ import base.BaseItemView
 import org.jetbrains.anko.horizontalPadding
 import org.jetbrains.anko.margin
 import coil3.load
+import coil3.dispose
 import drawable.circleDrawable
 import drawable.roundDrawable
 import extensions.onClick
@@ -161,6 +162,8 @@ class ItemPaintingSmall(
         // A null painting clears both images, so the cell shows no picture left over from an
         // earlier bind.
         if (painting == null) {
+            imgPic.dispose()
+            imgAvatar.dispose()
             imgPic.setImageDrawable(null)
             imgAvatar.setImageDrawable(null)
             return
