@@ -53,10 +53,12 @@ class PlayerAudioUI(context: Context) : BaseItemView(context), Player.Listener {
 					// Removed again on detach, so the shared player does not keep calling a view
 					// that is off screen.
 					player.addListener(this@PlayerAudioUI)
+					playerControlView?.player = player
 				}
 
 				override fun onViewDetachedFromWindow(v: View) {
 					player.removeListener(this@PlayerAudioUI)
+					playerControlView?.player = null
 				}
 			})
 			verticalLayout {
@@ -114,8 +116,8 @@ class PlayerAudioUI(context: Context) : BaseItemView(context), Player.Listener {
 	private fun updateMetadata() {
 		// With no current item or metadata, the last shown title and artist are kept.
 		PlayerManager.getInstance().currentMediaItem?.mediaMetadata?.let {
-			titleObs.set("${it.title}")
-			artistObs.set("${it.artist.toString()}")
+			titleObs.set(it.title?.toString() ?: "")
+			artistObs.set(it.artist?.toString() ?: "")
 		}
 	}
 
