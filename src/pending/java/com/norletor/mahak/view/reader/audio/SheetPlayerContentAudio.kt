@@ -86,8 +86,8 @@ class SheetPlayerContentAudio : BaseActivity() {
             player.playWhenReady = true
             // Resumes from the position saved by onStop, so reopening continues where playback
             // stopped.
-            player.seekTo(viewModel.position)
             player.setMediaItem(mediaItem)
+            player.seekTo(viewModel.position)
             player.play()
         }
     }

@@ -79,8 +79,8 @@ class SheetPlayerContentAudio : BaseThemedActivity() {
 		if (mediaItem != null) {
 			// Set as single item
 			player.playWhenReady = true
-			player.seekTo(viewModel.playedPosition)
 			player.setMediaItem(mediaItem)
+			player.seekTo(viewModel.playedPosition)
 			
 			player.prepare()
 		}
@@ -88,7 +88,7 @@ class SheetPlayerContentAudio : BaseThemedActivity() {
 	
 	override fun onDestroy() {
 		// Progress is saved before the player is released.
-		viewModel.saveProgress()
+		if (::viewModel.isInitialized) viewModel.saveProgress()
 		// A failing release must not stop super.onDestroy from running.
 		runCatching {
 			player.release()
@@ -105,7 +105,7 @@ class SheetPlayerContentAudio : BaseThemedActivity() {
 		AppLogger.log("onStop")
 		// Duration and position are only copied when the player is not idle, so the last stored
 		// values are kept otherwise.
-		if (player.playbackState != Player.STATE_IDLE) {
+		if (::player.isInitialized && player.playbackState != Player.STATE_IDLE) {
 			viewModel.setTotalDuration(player.duration)
 			viewModel.playedPosition = player.currentPosition
 		}
