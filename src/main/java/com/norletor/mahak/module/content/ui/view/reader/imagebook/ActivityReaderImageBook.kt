@@ -286,7 +286,7 @@ class ActivityReaderImageBook : BaseThemedActivity(), ImageBookPageCallback {
         if (pos == player.duration) {
             pos = 0L
         }
-        viewModel.lastPosition = pos
+        if (::viewModel.isInitialized) viewModel.lastPosition = pos
         // Detached before stopping so the stop does not restart the study timer.
         player.removeListener(playerListener)
         player.stop()
