@@ -180,7 +180,7 @@ class ActivityReaderImageBookLandscapeUI(
             isAnimating = false
         }
         btnPrev.animate().translationX(
-            if (context.isRtl()) nextSlideOffset
+            if (context.isRtl()) prevSlideOffset
             else -prevSlideOffset
         ).withEndAction {
             isAnimating = false

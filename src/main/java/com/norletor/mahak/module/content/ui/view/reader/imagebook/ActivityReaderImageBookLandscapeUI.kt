@@ -380,7 +380,7 @@ class ActivityReaderImageBookLandscapeUI(context: Context, val callback: ImageBo
                     it.pages[position].text?.let { f ->
                         (if (f.isBlank()) null else f)?.let { ff ->
                             lytChkText.visibility = View.VISIBLE
-                            textScroller.visibility = View.VISIBLE
+                            textScroller.visibility = if (chkText.isChecked) View.VISIBLE else View.GONE
                             val file = File(ff)
                             // An unreadable file yields null, which leaves the text view empty in
                             // both markdown and plain modes.
@@ -454,7 +454,7 @@ class ActivityReaderImageBookLandscapeUI(context: Context, val callback: ImageBo
         animating = true
         // The sign flips under RTL so each arrow moves toward the screen edge on its own side.
         btnNext.animate().translationX(if (context.isRtl()) -nextOffset else nextOffset).withEndAction { animating = false }
-        btnPrev.animate().translationX(if (context.isRtl()) nextOffset else -prevOffset).withEndAction { animating = false }
+        btnPrev.animate().translationX(if (context.isRtl()) prevOffset else -prevOffset).withEndAction { animating = false }
     }
 
     override fun contentView(): View = root
