@@ -332,7 +332,7 @@ class ActivityReaderImageBookLearnUI(book: ActivityReaderImageBook, host: Activi
             }
             else if (visibility == View.GONE) {
                 btnNext.let {
-                    if (it.visibility == View.GONE) {
+                    if (it.visibility == View.VISIBLE) {
                         showButtons()
                     }
                 }
@@ -353,7 +353,7 @@ class ActivityReaderImageBookLearnUI(book: ActivityReaderImageBook, host: Activi
             withEndAction { buttonsAnimating = false }
         }
         val prevOffset = if (context.isRtl())
-            nextButtonOffset else -prevButtonOffset
+            prevButtonOffset else -prevButtonOffset
         btnPrev.animate().translationX(prevOffset).apply {
             withEndAction { buttonsAnimating = false }
         }
