@@ -271,7 +271,7 @@ class ActivityReaderImageBookPortraitUI(context: ActivityReaderImageBook, val re
                 }
 
         btnPrev.animate()
-                .translationX(if (context.isRtl()) nextOffset else -prevOffset)
+                .translationX(if (context.isRtl()) prevOffset else -prevOffset)
                 .withEndAction {
                     transitioning = false
                 }

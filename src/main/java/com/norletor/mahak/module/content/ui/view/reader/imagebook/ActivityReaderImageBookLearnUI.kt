@@ -80,6 +80,7 @@ class ActivityReaderImageBookLearnUI(book: ActivityReaderImageBook, host: Activi
                 progressView?.hideScrubber(true)
                 // Assigning the player is posted so it runs after this builder block finishes.
                 post { player = PlayerHolder.instance }
+                bindPlayerWhileAttached(this)
             }.lparams(matchParent, margin) {
                 gravity = Gravity.BOTTOM
             }
@@ -101,6 +102,7 @@ class ActivityReaderImageBookLearnUI(book: ActivityReaderImageBook, host: Activi
                         visibility = View.GONE
                         addVisibilityListener(PlayerEventListener())
                         post { player = PlayerHolder.instance }
+                        bindPlayerWhileAttached(this)
                     }.lparams(wrapContent, wrapContent) {
                         gravity = Gravity.CENTER
                     }
@@ -319,6 +321,13 @@ class ActivityReaderImageBookLearnUI(book: ActivityReaderImageBook, host: Activi
             }
             return false
         }
+    }
+
+    private fun bindPlayerWhileAttached(view: PlayerControlView) {
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) { view.player = PlayerHolder.instance }
+            override fun onViewDetachedFromWindow(v: View) { view.player = null }
+        })
     }
 
     inner class PlayerEventListener : PlayerControlView.VisibilityListener {

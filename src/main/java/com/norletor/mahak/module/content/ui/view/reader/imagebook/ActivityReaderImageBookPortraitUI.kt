@@ -113,6 +113,7 @@ class ActivityReaderImageBookPortraitUI(context: Context, val callback: ImageBoo
         // Posted, so the player is assigned once the view is attached and the queue reaches the
         // message, not during construction.
         progressView.post { progressView.player = PlayerHolder.instance }
+        bindPlayerWhileAttached(progressView)
         ContextHelper.addView(root, progressView)
         // The progress bar is margin (8 dp) high at the bottom. This matches the 8 dp bottom
         // margin bindVoices gives the pager, so the bar does not cover the pages.
@@ -159,6 +160,7 @@ class ActivityReaderImageBookPortraitUI(context: Context, val callback: ImageBoo
             }
         }
         controlView.post { controlView.player = PlayerHolder.instance }
+        bindPlayerWhileAttached(controlView)
         ContextHelper.addView(playerContainer, controlView)
         controlView.layoutParams = FrameLayout.LayoutParams(wrapContent(), wrapContent()).apply {
             gravity = Gravity.CENTER
@@ -223,6 +225,13 @@ class ActivityReaderImageBookPortraitUI(context: Context, val callback: ImageBoo
     }
 
     override fun contentView(): View = rootView
+
+    private fun bindPlayerWhileAttached(view: PlayerControlView) {
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) { view.player = PlayerHolder.instance }
+            override fun onViewDetachedFromWindow(v: View) { view.player = null }
+        })
+    }
 
     override fun setKeepOn(on: Boolean) {
         // The flag applies only while the pager is visible in the window.
@@ -405,7 +414,7 @@ class ActivityReaderImageBookPortraitUI(context: Context, val callback: ImageBoo
     private fun slideOutNavButtons() {
         isAnimating = true
         btnNext.animate().translationX(if (isRtl()) -nextOffset else nextOffset).withEndAction { isAnimating = false }
-        btnPrev.animate().translationX(if (isRtl()) nextOffset else -prevOffset).withEndAction { isAnimating = false }
+        btnPrev.animate().translationX(if (isRtl()) prevOffset else -prevOffset).withEndAction { isAnimating = false }
     }
 
     private fun showNavButtons() {
