@@ -198,6 +198,8 @@ class ItemImageBookPagePortraitUI(
             imgPicSpace.visibility = View.GONE
             txtContent.text = null
             lytContent.visibility = View.GONE
+            playerView.setPlayer(null)
+            playerView.visibility = View.GONE
             return
         }
         if (page.pics.isEmpty()) {
