@@ -401,9 +401,9 @@ class ItemVoiceUI(
     private fun showDownloadMessage(success: Boolean, message: String? = null) {
         txtDlMessage.text = message
         lytDlMessage.setVisibility(if (message?.isNotEmpty() == true) View.VISIBLE else View.GONE)
-        // The overlay is closed and the progress text cleared, so the next open starts from a
-        // blank state.
-        lytDownload.setVisibility(View.GONE)
+        // The overlay is closed unless a message is shown, and the progress text is cleared, so
+        // the next open starts from a blank state.
+        lytDownload.setVisibility(if (message?.isNotEmpty() == true) View.VISIBLE else View.GONE)
         txtDlProgress.setText("")
         // After a failure, the start prompt is restored so the next opening of the overlay asks
         // again. A success leaves it hidden.
