@@ -29,8 +29,10 @@ class SheetImageBookVoiceSelector : BaseThemedActivity(), ImageBookPageListener 
      * finishWithTransition.
      */
     private var canSelectVoice = true
+    private var downloading = false
 
     override fun onPlayingChanged(isDownloading: Boolean) {
+        downloading = isDownloading
         canSelectVoice = !isDownloading
     }
 
@@ -93,7 +95,7 @@ class SheetImageBookVoiceSelector : BaseThemedActivity(), ImageBookPageListener 
                 voice.myRate = it.myRate
                 voice.rateCount = it.count
             }
-            canSelectVoice = true
+            canSelectVoice = !downloading
         }
     }
 
