@@ -207,6 +207,8 @@ class ActivityContentInteractiveVideo : BaseThemedActivity() {
         super.onDestroy()
         musicPlayer.stop()
         videoPlayer.stop()
+        musicPlayer.release()
+        videoPlayer.release()
     }
 
 }
