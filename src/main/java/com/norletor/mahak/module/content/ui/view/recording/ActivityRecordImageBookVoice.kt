@@ -176,6 +176,7 @@ class ActivityRecordImageBookVoice : BaseThemedActivity(), RecordingListener {
             { startUpload() },
             {
                 allowFinish = true
+                finish()
             }
         ))
     }
