@@ -118,7 +118,7 @@ class FragmentRecordingIntroUI(
                 gravity = Gravity.CENTER
                 minHeight = dip(56)
                 minWidth = dip(168)
-                textColor = tintColor
+                textColor = Color.WHITE
                 textResource = StringResourceIds.recording_intro_confirm
                 // Moving past the intro is delegated to the callback.
                 onClick { callback.onIntroConfirmed() }
