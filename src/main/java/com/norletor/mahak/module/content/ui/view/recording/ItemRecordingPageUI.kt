@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import org.jetbrains.anko.textAppearance
+import org.jetbrains.anko.backgroundColor
 import recording.RecordingCallback
 import com.norletor.mahak.R
 import org.jetbrains.anko.view as dividerView
@@ -59,7 +60,7 @@ class ItemRecordingPageUI(
                     topMargin = margin
                 }
 
-                dividerView().lparams(dip(1), 0)
+                dividerView { backgroundColor = Color.LTGRAY }.lparams(matchParent, dip(1))
 
 
                 // Add order sets the stacking, so the recording controls sit above the playback
