@@ -9,6 +9,7 @@ abstract class FenraNiaDatabase : RoomDatabase() {
     abstract fun getFenraNiaDao(): FenraNiaDao
 
     companion object {
+        @Volatile
         private var instance: FenraNiaDatabase? = null
 
         /**
