@@ -77,6 +77,7 @@ constructor(
                 pause()
             }
             ui.setPlayer(null)
+            currentPositionProperty.removeListener(ui.positionListener)
         }
         root.removeAllViews()
         progressItems.clear()
@@ -118,6 +119,7 @@ constructor(
         }
 
         private val root: View; override fun getRoot(): View = root
+        val positionListener: (Int, Int) -> Unit = { _, value -> prepare(value, root) }
 
         init {
             val view = ViewFactory.containerView(ContextHelper.wrapContext(context, 0))
@@ -140,9 +142,7 @@ constructor(
             // Applied once here so the starting state shows before the first position change.
             prepare(currentPositionProperty.get(), view)
 
-            currentPositionProperty.observe { _, value ->
-                prepare(value, view)
-            }
+            currentPositionProperty.observe(positionListener)
 
             view.layoutParams = ViewGroup.MarginLayoutParams(matchParent, view.context.dip(4.4f))
             ContextHelper.attachToContext(context, view)
