@@ -261,6 +261,7 @@ class GalleryUI(context: Context, private val imagePath: String) : BaseItemView(
             return
         }
         imgPic.prepareForExit()
+        popupWindow.dismiss()
         // Posting defers the close to a later pass of the message loop, after the exit preparation
         // has run.
         getRootView().post {
