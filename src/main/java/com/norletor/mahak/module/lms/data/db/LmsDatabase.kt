@@ -30,6 +30,7 @@ import com.norletor.mahak.module.lms.model.Lecture
 import io.ktor.client.request.get
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.isSuccess
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -105,6 +106,8 @@ abstract class LmsDatabase : RoomDatabase() {
         suspend fun fetchText(url: String): String? = try {
             val response = ApiConfig.instance.client.get(url)
             if (response.status.isSuccess()) response.bodyAsText() else null
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             null
         }
