@@ -159,9 +159,9 @@ class ActivityCertificateCourse : BaseThemedActivity() {
 
                 AnimatedFadeContent(certificate) { cert ->
                     if (cert != null) {
-                        // Keyed by course id, so the factory runs only the first time; later
-                        // certificates for this course reuse that instance.
-                        val vm: DiscountViewModel = viewModel(key = id.toString()) {
+                        // Keyed by course id and certificate id, so each certificate gets its
+                        // own instance.
+                        val vm: DiscountViewModel = viewModel(key = "$id-${cert.id}") {
                             DiscountViewModel(id, cert)
                         }
                         CertificatePaymentScreen(
