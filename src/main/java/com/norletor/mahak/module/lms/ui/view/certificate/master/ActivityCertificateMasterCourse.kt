@@ -157,11 +157,11 @@ class ActivityCertificateMasterCourse : BaseThemedActivity() {
         // The payment screen follows paymentCertificate, and a null value shows nothing.
         AnimatedFadeContent(paymentCertificate.value) { cert ->
             if (cert != null) {
-                // Keyed by course id, so the factory runs only when no DiscountViewModel with this
-                // key exists in the activity's store. Reopening payment for the same course reuses
-                // the first instance and the certificate it was built with.
+                // Keyed by course id and certificate id, so the factory runs only when no
+                // DiscountViewModel with this key exists in the activity's store. Reopening payment
+                // for the same certificate reuses the first instance built for it.
                 val discountViewModel: DiscountViewModel =
-                    viewModel(key = courseId.toString(), factory = viewModelFactory {
+                    viewModel(key = "$courseId-${cert.id}", factory = viewModelFactory {
                         initializer {
                             DiscountViewModel(courseId, cert)
                         }
