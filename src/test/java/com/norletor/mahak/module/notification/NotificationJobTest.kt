@@ -81,8 +81,7 @@ class NotificationJobTest : AppJobTest() {
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(SheetNewVersionApp::class.java.name, intent.component!!.className)
         val sheet = Robolectric.buildActivity(SheetNewVersionApp::class.java, intent).setup().get()
-        // The pushed title; the sheet keeps its description view hidden (SheetNewVersionAppUI), so that is not read.
-        Harness.assertShows(sheet, "نسخهٔ ۲ آمد")
+        Harness.assertShows(sheet, "نسخهٔ ۲ آمد", "بازی‌های تازه")
     }
 
     /** Clicks the tab that holds [text]. */

@@ -169,7 +169,7 @@ class SheetNewVersionAppUI(context: Context) : BottomSheetUI(context) {
                 ), 0
             )
         )
-        descView.visibility = View.GONE
+        descView.visibility = View.VISIBLE
         descView.textResource = R.string.new_version_desc
         notifState.addListener { _, new ->
             descView.text = new?.desc?.takeIf { it.isNotEmpty() } ?: context.getString(
