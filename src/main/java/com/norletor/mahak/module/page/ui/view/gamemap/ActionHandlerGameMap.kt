@@ -20,8 +20,8 @@ class ActionHandlerGameMap : ActionHandler() {
     private fun launchGame(context: Context, title: String?, value: String){
         AppLogger.logger.info("preparing to launch game with value:$value")
         ServiceBgMusic.stopPlayback(context)
-        // Any exception while parsing or launching is caught and dropped. Nothing reaches
-        // onFailure, and no game starts.
+        // Any exception while parsing or launching is passed on to the caller, and no game
+        // starts.
         runCatching {
             // The limit of 2 keeps later colons in the params. For example, "12:a=1,b=x:y" becomes
             // "12" and "a=1,b=x:y".
@@ -67,7 +67,7 @@ class ActionHandlerGameMap : ActionHandler() {
                     )
                 }
             }
-        }
+        }.getOrThrow()
     }
 
     override fun handle(
