@@ -204,7 +204,7 @@ class ActivityGameMap : BaseThemedActivity() {
      */
     private fun launchTalvoBex(pageItem: PageItem, values: String) {
 
-        val vals = values.split(":")
+        val vals = values.split(":", limit = 2)
         val type = vals.firstOrNull() ?: return
         val actionValue =
             vals.getOrNull(1) ?: return
