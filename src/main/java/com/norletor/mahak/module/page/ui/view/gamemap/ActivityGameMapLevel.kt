@@ -258,7 +258,7 @@ class ActivityGameMapLevel : BaseThemedActivity() {
         // The first colon-separated field is the media url. The second is handed to parseParams
         // and must contain a "url" key. If any piece is missing, the method returns silently and
         // the item is not marked visited.
-        val params = action.split(":")
+        val params = action.split(":", limit = 2)
         val url = params.firstOrNull() ?: return
         val type = params.getOrNull(1) ?: return
         val resp = runCatching { org.json.JSONObject(type) }.getOrNull() ?: return
@@ -276,6 +276,9 @@ class ActivityGameMapLevel : BaseThemedActivity() {
                 AppPrefs.lang,
             ),
         )
+
+        // Media types that are not played return here.
+        if (guide.media.type != "video" && guide.media.type != "audio") return
 
         // The listener is added before playback starts so it sees the first state change.
         GuidePlayer.instance.addListener(object : Player.Listener {
