@@ -51,6 +51,9 @@ class GameMapViewModel(
 
     private var currentItem: Page? = null
 
+    // Incremented for every pager load; only the latest load may write into the shared holder.
+    private var pagerLoadGeneration = 0
+
     private val pageType: Int = Page.ActionIds.pageItemsId
 
     private val account = UserRepository.getAccountsLiveData()
@@ -191,6 +194,7 @@ class GameMapViewModel(
         currentPage
             .distinctUntilChanged()
             .switchMap { pageElement ->
+                val generation = ++pagerLoadGeneration
                 if (data == null || pageElement == null) {
                     AppLogger.log("page element is null so can not create pager")
                     result.value = emptyList()
@@ -209,6 +213,7 @@ class GameMapViewModel(
                         slideId = pageElement.id4
                     ).load(40, 0)
                         .map { it as PageItem }
+                    if (generation != pagerLoadGeneration) return@launchInLifecycleScope
                     // Items are published only when they differ from the held list, so an
                     // identical reload does not re-query bookmarks or rebuild views.
                     if (isDifferent(newItems, result.value) { first, second ->
