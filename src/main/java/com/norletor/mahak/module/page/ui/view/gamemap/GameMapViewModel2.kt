@@ -95,6 +95,7 @@ class GameMapViewModel2(
     private val pageListener: (Page?) -> Unit = { page ->
         onPageChanged(page)
     }
+    private val pageObserver: Observer<Page?> = Observer(pageListener)
 
     /**
      * Initializes the ViewModel and starts all data loading operations.
@@ -185,7 +186,7 @@ class GameMapViewModel2(
 
 
         // Track page changes until the ViewModel is cleared.
-        pageElement.observeForever(Observer(pageListener))
+        pageElement.observeForever(pageObserver)
         launchInLifecycleScope(this) {
             // This is collected for the ViewModel's lifetime. The listener runs on the main
             // thread, where fetchState.value is read.
@@ -396,7 +397,7 @@ class GameMapViewModel2(
      * when the ViewModel is no longer used.
      */
     override fun onCleared() {
-        pageElement.removeObserver(Observer(pageListener))
+        pageElement.removeObserver(pageObserver)
         // A view is recorded only if some page was seen. The title falls back to pageTitle as in
         // onPageChanged.
         currentPage?.let { page ->
