@@ -28,8 +28,7 @@ class ActivityBills : BaseThemedActivity() {
 
         adapter = BillAdapter { bill -> onBillClicked(bill) }
         collectLoadStates()
-        adapter.withLoadStateFooter(RetryableLoadingItem({ retryAdapter() }))
-        ui.recyclerView.adapter = adapter
+        ui.recyclerView.adapter = adapter.withLoadStateFooter(RetryableLoadingItem({ retryAdapter() }))
         viewModel = CategoryStoriesViewModel.getInstance(this)
 
         viewModel.runCommand { onLoadBills(it as PagingData<Bill>) }
@@ -72,7 +71,7 @@ class ActivityBills : BaseThemedActivity() {
                 if (!ui.isErrorShown()) {
                     // snapshot() holds only loaded items, so it is also empty while the first page
                     // is still loading.
-                    ui.setEmpty(adapter.snapshot().items.isEmpty())
+                    ui.setEmpty(it.refresh !is LoadState.Loading && adapter.snapshot().items.isEmpty())
                 }
             }
 
