@@ -479,7 +479,7 @@ class ActivityDonateUI(
     private fun showAmount(newAmount: Int) {
         amount = newAmount
         // This range matches the upper cap in the text watcher and the check in setSubmitting.
-        amountValid.value = amount in 10_000..30_000_000
+        amountValid.value = !submitting && amount in 10_000..30_000_000
         amountText.replace(
             0, amountText.length,
             if (amount > 0) amountFormat.format(amount) else ""
