@@ -211,6 +211,7 @@ class SheetDonateUI(context: Context, private val viewModel: PaymentViewModel2) 
                             imageResource = DesignR.drawable.ic_minus
                             supportImageTintList = ResourcesCompat.getColorStateList(resources, DesignR.color.stepper_tint, null)
                             isEnabled = false
+                            minValid.observe { _, valid -> isEnabled = valid }
                         }.lparams(s4, s4) {
                             gravity = Gravity.CENTER
                         }
@@ -256,14 +257,14 @@ class SheetDonateUI(context: Context, private val viewModel: PaymentViewModel2) 
                     setTextColorRes(DesignR.color.confirm_text)
                     onClick {
                         // Disabled while the request runs so repeated taps don't send duplicate
-                        // requests. It is re-enabled when the callback returns, whether or not a
-                        // URL came back.
+                        // requests. When the callback returns, whether or not a URL came back, it
+                        // is re-enabled only if the current amount is in range.
                         isEnabled = false
                         viewModel.requestPayment(amount) { paymentUrl ->
                             if (!paymentUrl.isNullOrEmpty()) {
                                 context.openUrl(paymentUrl)
                             }
-                            isEnabled = true
+                            isEnabled = rangeValid.value
                         }
                     }
                     // Set directly for the initial state. rangeValid starts false, so confirm
