@@ -148,7 +148,9 @@ class SheetPaymentSingleUI(context: Context, private val callback: PaymentCallba
             desc.obs { old, value -> bindSubtitle(this, old, value) }
         }
         DslInternals.addView(column, descView)
-        column.lparams(descView, Dimensions.dip(column.context, 8) + contentWidth, LayoutParamsHelper.wrapContent())
+        descView.layoutParams = LinearLayout.LayoutParams(contentWidth, LayoutParamsHelper.wrapContent()).apply {
+            topMargin = Dimensions.dip(column.context, 8)
+        }
 
         val priceStrip = ViewGroups.linearLayout()(DslInternals.wrapContext(DslInternals.contextOf(column), 0)).apply {
             gravity = Gravity.CENTER
