@@ -177,6 +177,16 @@ class ActivityWalletUI(context: Context, callback: WalletChargeListener) : Botto
                         topMargin = dip(28)
                     }
 
+                    ankoView(ProgressBarFactory(0f, true, 0f, false), 0) {
+                        // Starts GONE to match the flag's initial false value.
+                        visibility = View.GONE
+                        fetchingWalletFlag.observe { _, fetching ->
+                            visibility = if (fetching) View.VISIBLE else View.GONE
+                        }
+                    }.lparams(dip(24), dip(24)) {
+                        gravity = Gravity.CENTER_HORIZONTAL
+                    }
+
                     frameLayout {
                         background = roundDrawable {
                             cornerRadius(dip(32f))
@@ -279,6 +289,8 @@ class ActivityWalletUI(context: Context, callback: WalletChargeListener) : Botto
     fun bindCharges(charges: List<WalletCharge>) {
         this.charges = charges
         contentLayout.removeAllViews()
+        selectedCharge = null
+        selectedChargeState.value = null
         var selectedView: View? = null
         charges.forEach { charge ->
             addUI(contentLayout, ChargeUI(charge) { view ->
