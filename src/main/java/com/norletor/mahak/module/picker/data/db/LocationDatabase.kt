@@ -22,6 +22,7 @@ abstract class LocationDatabase : RoomDatabase() {
 
     companion object {
 
+        @Volatile
         private var instance: LocationDatabase? = null
 
         /** Build a database instance, prepopulated from the bundled asset. */
