@@ -71,8 +71,8 @@ class AreaItemUI(
         this.rootView = rootLayout as View
 
         rootView.layoutParams = ViewGroup.LayoutParams(
-            LayoutSizes.wrapContent(),
-            LayoutSizes.matchParent()
+            LayoutSizes.matchParent(),
+            LayoutSizes.wrapContent()
         )
     }
 

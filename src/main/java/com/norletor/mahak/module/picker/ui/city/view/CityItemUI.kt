@@ -100,8 +100,8 @@ class CityItemUI(
         this.rootView = rootLayout as LinearLayout
 
         rootView.layoutParams = ViewGroup.LayoutParams(
-            LayoutSizes.wrapContent(),
-            LayoutSizes.matchParent()
+            LayoutSizes.matchParent(),
+            LayoutSizes.wrapContent()
         )
     }
 
