@@ -101,8 +101,8 @@ class AreaPickerUI(context: Context) : BaseItemView(context) {
         ContextHelper.addChild(rootLayout, headerLayout)
 
         val headerLayoutParams: LinearLayout.LayoutParams = LinearLayout.LayoutParams(
-            LayoutSizes.wrapContent(),
-            LayoutSizes.matchParent()
+            LayoutSizes.matchParent(),
+            LayoutSizes.wrapContent()
         )
 
         LayoutSizes.setTopMargin(headerLayoutParams, DpUtils.dpToPx(rootLayout.context, 24))

@@ -105,8 +105,8 @@ class CityPickerUI(context: Context, search: (String) -> Unit) : BaseItemView(co
         ContextHelper.addChild(rootLayout, headerLayout)
 
         val headerLayoutParams: LinearLayout.LayoutParams = LinearLayout.LayoutParams(
-            LayoutSizes.wrapContent(),
-            LayoutSizes.matchParent()
+            LayoutSizes.matchParent(),
+            LayoutSizes.wrapContent()
         )
 
         LayoutSizes.setTopMargin(headerLayoutParams, DpUtils.dpToPx(rootLayout.context, 24))
