@@ -29,7 +29,8 @@ class ActivityPreparePicture: BaseThemedActivity(),
      * Lazy, so onCropResult and onCropDone work on the same fragment instance.
      */
     private val endPageFragment: PrepareEndPageFragment by lazy {
-        createEndPageFragment()
+        supportFragmentManager.findFragmentByTag("PUBISH") as? PrepareEndPageFragment
+            ?: createEndPageFragment()
     }
 
     override fun onCancel() {
