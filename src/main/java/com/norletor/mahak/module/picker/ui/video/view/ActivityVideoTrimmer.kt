@@ -62,6 +62,7 @@ class ActivityVideoTrimmer : BaseThemedActivity() {
                             }
                             AppLogger.debug("stored vedeo artwork in: ${target.absolutePath}")
                         }
+                    }
                         // setResult and finish must run on the main thread.
                         withMainContext {
                             trimmer.isProcessing = false
@@ -72,7 +73,6 @@ class ActivityVideoTrimmer : BaseThemedActivity() {
                             trimmer.setResult(Activity.RESULT_OK, resultIntent)
                             trimmer.finish()
                         }
-                    }
                 }
             }
         }
@@ -90,6 +90,7 @@ class ActivityVideoTrimmer : BaseThemedActivity() {
         // Without a uri no content view is set.
         if (option?.uri == null) {
             AppLogger.info("option is null")
+            finish()
             return
         }
 
@@ -101,12 +102,12 @@ class ActivityVideoTrimmer : BaseThemedActivity() {
     }
 
     override fun onDestroy() {
-        ui.release()
+        if (::ui.isInitialized) ui.release()
         super.onDestroy()
     }
 
     override fun onPause() {
-        ui.pausePlayback()
+        if (::ui.isInitialized) ui.pausePlayback()
         super.onPause()
     }
 
