@@ -378,20 +378,25 @@ class ActivityVideoTrimmerUI(
         } catch (e: Exception) {
         }
 
-        var videoOrientation = 90
+        var videoOrientation = 0
         try {
             MediaMetadataRetriever().also { retriever ->
                 retriever.setDataSource(context, sourceUri)
                 videoOrientation =
                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
-                        ?.toIntOrNull() ?: 90
+                        ?.toIntOrNull() ?: 0
                 retriever.release()
             }
         } catch (e: Exception) {
         }
 
-        val width = sizes[0]
-        val height = sizes[1]
+        val scale = minOf(
+            1F,
+            compressOption.width.toFloat() / sizes[0],
+            compressOption.height.toFloat() / sizes[1]
+        )
+        val width = (sizes[0] * scale).toInt() / 2 * 2
+        val height = (sizes[1] * scale).toInt() / 2 * 2
         // The source MIME type is only logged. The output is always H.264.
         val videoMimeType: String? = try {
             MediaMetadataRetriever().let { retriever ->
