@@ -22,7 +22,7 @@ class RemoteControlReceiver : a_2() {
         // This can still be null, and then nothing happens.
         val event = intent.getParcelableExtra<KeyEvent>(Intent.EXTRA_KEY_EVENT);
 
-        event?.keyCode?.let {
+        event?.takeIf { e -> e.action == KeyEvent.ACTION_DOWN }?.keyCode?.let {
             // Key codes not listed here are ignored, and each case looks up PlayerHolder afresh.
             when (it){
                 KeyEvent.KEYCODE_MEDIA_PLAY -> {
