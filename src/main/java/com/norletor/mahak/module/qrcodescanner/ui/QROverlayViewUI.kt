@@ -65,7 +65,7 @@ class QROverlayViewUI(context: Context) : BaseItemView(context) {
         title.maxLines = 2
         title.visibility = View.GONE
         title.textAppearance = ItemContentCallback.customLabelSmall
-        title.textColor = ThemeResIds.overlayText
+        title.setTextColor(ColorHelper.getColorStateList(context, ThemeResIds.overlayText))
         // The compound icon is tinted white, independent of the theme's text colour.
         title.supportCompoundDrawablesTintList = ColorStateList.valueOf(Color.WHITE)
         // The scanner icon goes in the top slot, so it sits above the text with a 16dp gap.
@@ -119,7 +119,7 @@ class QROverlayViewUI(context: Context) : BaseItemView(context) {
         message.iconSize = message.context.dip(24)
         message.verticalPadding = message.context.dip(4)
         message.textResource = ResourceIds.progressMessage
-        message.textColor = ThemeResIds.accent
+        message.setTextColor(ColorHelper.getColorStateList(context, ThemeResIds.accent))
         ContextHelper.addView(column, message)
         with(column) {
             message.lparams(matchParent, wrapContent)
