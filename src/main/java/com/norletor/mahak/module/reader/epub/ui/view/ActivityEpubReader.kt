@@ -220,10 +220,15 @@ class ActivityEpubReader :
     }
 
     override fun onStop() {
-        // The current page is saved on every stop, before super.onStop, so the position is kept
-        // even when the activity is not finished.
-        viewModel.savePage(ui.currentPage)
+        // The current page is saved on every stop once a book is open, before super.onStop, so the
+        // position is kept even when the activity is not finished.
+        if (::viewModel.isInitialized) viewModel.savePage(ui.currentPage)
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        getSharedPreferences("Mahak", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this)
+        super.onDestroy()
     }
 
     override fun finish() {
