@@ -428,7 +428,7 @@ class ActivityEpubReaderUI(
         // measures the selection's offsets from it. This needs popupVisibleRect to be filled
         // first, since that rect's height is reused there.
         val anchorX = location[0] + ui.popupVisibleRect.centerX()
-        val anchorY = location[1] - ui.popupVisibleRect.centerY()
+        val anchorY = location[1] + ui.popupVisibleRect.centerY()
         ui.popupAnchor.set(anchorX, anchorY)
         val point = ui.computePopupPoint(textView)
         // Passing -1 for width and height tells PopupWindow.update to keep the current size and
@@ -589,7 +589,7 @@ class ActivityEpubReaderUI(
         val isFirstTime = this.pageList.isEmpty()
 
         // The seek bar's max follows the page count and is reset on every setPages call.
-        seekBarPage.max = pages.size
+        seekBarPage.max = max(0, pages.size - 1)
 
         this.pageList.clear()
         this.pageList.addAll(pages)
@@ -734,8 +734,8 @@ class ActivityEpubReaderUI(
 
     private fun highlightSelection() {
         val pageView = (pager.currentView as? PageTextView) ?: return
-        val start = pageView.selectionStart
-        val end   = pageView.selectionEnd
+        val start = max(0, min(pageView.selectionStart, pageView.selectionEnd))
+        val end   = max(0, max(pageView.selectionStart, pageView.selectionEnd))
         adapterPage.getItem(pager.currentItem)?.let { page ->
             val text = pageView.text.subSequence(start, end).toString()
             // The highlight is drawn on the page only after the callback returns a client id.
@@ -753,8 +753,8 @@ class ActivityEpubReaderUI(
 
     private fun shareSelection() {
         val pageView = (pager.currentView as? PageTextView) ?: return
-        val start = pageView.selectionStart
-        val end   = pageView.selectionEnd
+        val start = max(0, min(pageView.selectionStart, pageView.selectionEnd))
+        val end   = max(0, max(pageView.selectionStart, pageView.selectionEnd))
         callback.onShare(pageView.text.subSequence(start, end).toString())
     }
 
@@ -802,7 +802,7 @@ class ActivityEpubReaderUI(
                 lytPlayer.backgroundColorResource = ThemeResIds.darkBackground
                 lockView.backgroundColorResource = ThemeResIds.darkBackground
                 txtPageCount.textColor = Color.WHITE
-                tintToolbarIcons( Color.BLACK)
+                tintToolbarIcons( Color.WHITE)
             }
             3 -> {
                 lytContent.backgroundColorResource = ThemeResIds.nightBackground
