@@ -17,6 +17,7 @@ import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.wrapContent
 import ui.AppContextHolder
+import java.util.Locale
 
 /**
  * Four buttons that step the epub fragment's line spacing and horizontal margins. Each change is
@@ -51,8 +52,9 @@ class EpubSettingSpaceUI(context: Context) : MembersView(context) {
         container = context.linearLayout {
             gravity = Gravity.CENTER_VERTICAL
 
-            // Enabled states change only on clicks. All four buttons start enabled, whatever
-            // values were loaded. The click handlers store the new value, and the reader lays its
+            // Both line spacing buttons and both margin buttons start disabled when the
+            // loaded value is already at their bound; after that, enabled states change only on
+            // clicks. The click handlers store the new value, and the reader lays its
             // pages out again when it changes.
             lineSpaceDecreaseButton = ankoView({ AppCompatImageView(it, null, 0) }, 0) {
                 // Borderless ripple background taken from the theme
@@ -62,11 +64,12 @@ class EpubSettingSpaceUI(context: Context) : MembersView(context) {
                 setBackgroundResource(resourceId)
                 scaleType = ImageView.ScaleType.CENTER_INSIDE
                 imageResource = R.drawable.ic_vector_line_space_decrease
+                isEnabled = lineSpace > 1.0f
                 updatePadding(padding, padding, padding, padding)
                 setOnClickListener {
                     // Formatting to one decimal stops float error from building up over repeated
                     // steps, e.g. 1.1 - 0.1 gives "1.0", which becomes 1.0f.
-                    lineSpace = "%.1f".format(lineSpace.toDouble()-0.1f).toFloat()
+                    lineSpace = "%.1f".format(Locale.US, lineSpace.toDouble()-0.1f).toFloat()
                     val mmkv = AppContextHolder.appContext.getSharedPreferences("Mahak", Context.MODE_PRIVATE)
                     mmkv.edit().putFloat("epub_line_space",lineSpace).apply()
 
@@ -84,9 +87,10 @@ class EpubSettingSpaceUI(context: Context) : MembersView(context) {
                 setBackgroundResource(resourceId)
                 scaleType = ImageView.ScaleType.CENTER_INSIDE
                 imageResource = R.drawable.ic_vector_line_space_increase
+                isEnabled = lineSpace < 1.5f
                 updatePadding(padding, padding, padding, padding)
                 setOnClickListener {
-                    lineSpace = "%.1f".format(lineSpace.toDouble()+0.1f).toFloat()
+                    lineSpace = "%.1f".format(Locale.US, lineSpace.toDouble()+0.1f).toFloat()
                     val mmkv = AppContextHolder.appContext.getSharedPreferences("Mahak", Context.MODE_PRIVATE)
                     mmkv.edit().putFloat("epub_line_space",lineSpace).apply()
 
@@ -102,6 +106,7 @@ class EpubSettingSpaceUI(context: Context) : MembersView(context) {
                 setBackgroundResource(resourceId)
                 scaleType = ImageView.ScaleType.CENTER_INSIDE
                 imageResource = R.drawable.ic_vector_padding_decrease
+                isEnabled = this@EpubSettingSpaceUI.padding > 10
                 updatePadding(padding, padding, padding, padding)
                 setOnClickListener {
                     // The margin value runs from 10 to 14 in steps of 1, with a default of 12.
@@ -123,6 +128,7 @@ class EpubSettingSpaceUI(context: Context) : MembersView(context) {
                 setBackgroundResource(resourceId)
                 scaleType = ImageView.ScaleType.CENTER_INSIDE
                 imageResource = R.drawable.ic_vector_padding_increase
+                isEnabled = this@EpubSettingSpaceUI.padding < 14
                 updatePadding(padding, padding, padding, padding)
                 setOnClickListener {
                     this@EpubSettingSpaceUI.padding += 1
