@@ -51,7 +51,9 @@ class EpubSettingTextSizeUI(context: Context) : MembersView(context) {
                 // 'smaller' is a CSS keyword that sizes the body relative to its parent element.
                 // The result is not written to preferences.
                 setOnClickListener {
-                    mmkv.edit().putFloat("epub_text_size", --textSize).apply()
+                    if (textSize - 1f > 0f) {
+                        mmkv.edit().putFloat("epub_text_size", --textSize).apply()
+                    }
                 }
             }.lparams(wrapContent, wrapContent)
 
