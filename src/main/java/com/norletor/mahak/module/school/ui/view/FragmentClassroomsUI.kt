@@ -62,12 +62,12 @@ class FragmentClassroomsUI(context: Context) : BaseItemView(context) {
 
                 topPadding = margin
                 // Padding is at most 32dp, and less on narrow screens. For example, at density 2 a
-                // 340dp-wide screen gives 680 - 656 = 24px. Below 328dp of width the result is
-                // negative.
+                // 340dp-wide screen gives 680 - 656 = 24px. Below 328dp of width the padding is
+                // 0.
                 horizontalPadding = min(
                     dip(32),
                     context.resources.displayMetrics.widthPixels - dip(328)
-                )
+                ).coerceAtLeast(0)
                 bottomPadding = margin
 
                 // Items draw into the padding area while scrolling instead of being cut off at it.
