@@ -198,7 +198,7 @@ class ToolbarSchoolUI(context: Context, onLogoClicked: () -> Unit, onHelpPublica
                     // Normally 32dp, but narrower on small screens. The margin is the screen width
                     // minus 328dp, so a 350dp-wide screen gets 22dp on each side. From 360dp wide
                     // up, it stays at 32dp.
-                    leftMargin = Math.min(dip(32), context.resources.displayMetrics.widthPixels - dip(328))
+                    leftMargin = Math.max(0, Math.min(dip(32), context.resources.displayMetrics.widthPixels - dip(328)))
                     rightMargin = leftMargin
                     bottomMargin = dip(4)
                 }

@@ -209,7 +209,7 @@ class ToolbarSchoolUI(context: Context, toolbarHeight: (Int) -> Unit): ToolbarUI
                         }.lparams(wrapContent, wrapContent) { gravity = (Gravity.END or Gravity.CENTER_VERTICAL) }
                     }.lparams(matchParent, wrapContent) {
                         // narrow screens get a smaller side margin for the search field
-                        horizontalMargin = Math.min(dip(32), context.resources.displayMetrics.widthPixels - dip(328))
+                        horizontalMargin = Math.max(0, Math.min(dip(32), context.resources.displayMetrics.widthPixels - dip(328)))
                         bottomMargin = dip(4)
                     }
 
