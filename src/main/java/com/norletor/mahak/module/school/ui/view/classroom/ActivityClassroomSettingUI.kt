@@ -412,14 +412,14 @@ class ActivityClassroomSettingUI(
     }
 
     fun setSetting(value: ClassroomSetting?) {
-        // The fields are bound before `setting` is assigned. If binding fires a field's change
-        // listener, that listener still sees the previous setting, or skips the edit when it is
-        // null.
-        bindings.update(value)
+        // `setting` is assigned before the fields are bound, so any change listener fired by
+        // binding writes into the new setting.
         this.setting = value
+        bindings.update(value)
         // updateDirtyState compares the edited `setting` against this baseline, so it is replaced
         // on every call and a newly supplied setting starts out not dirty.
         this.initialSetting = if (value != null) value.copy() else null
+        updateDirtyState()
     }
 
     fun setFetchState(value: FetchState?) {
