@@ -32,7 +32,7 @@ class ActivityEvaluationHistory : BaseThemedActivity(), EvaluationActions {
                 val date = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(Date())
                 val name = "$date.jpg"
                 val file = File(ImageStorage.INSTANCE.imageDirectory, name)
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, file.outputStream())
+                file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
                 withMainContext { shareFile(file, this@ActivityEvaluationHistory, "image/jpeg", name) }
             }
         }
