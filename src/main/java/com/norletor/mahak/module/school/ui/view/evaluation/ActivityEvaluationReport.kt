@@ -131,10 +131,10 @@ class ActivityEvaluationReport : BaseThemedActivity(), EvaluationScreen {
 
             // Save bitmap
             val file = File(ImageStorage.INSTANCE.imageDirectory, fileName)
-            FileOutputStream(file).apply {
+            FileOutputStream(file).use {
                 // Quality 100 is the highest JPEG quality, so the snapshot is kept at maximum
                 // detail.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, this)
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
             }
 
             // Sharing starts UI from the activity, so it switches back from the IO dispatcher to
