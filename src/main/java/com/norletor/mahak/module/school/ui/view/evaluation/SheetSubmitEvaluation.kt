@@ -68,6 +68,7 @@ class SheetSubmitEvaluation : BaseThemedActivity() {
             is FetchState.Idle -> ui.loading = false
             is FetchState.NoConnection -> {
                 Toast.makeText(this, R.string.no_connection, Toast.LENGTH_LONG).show()
+                ui.loading = false
             }
 
             is FetchState.Loading -> ui.loading = true
