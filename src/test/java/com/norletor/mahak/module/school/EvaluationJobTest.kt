@@ -15,6 +15,7 @@ import com.norletor.mahak.module.school.ui.view.evaluation.ActivityEvaluationRep
 import com.norletor.mahak.module.school.ui.view.evaluation.SheetSubmitEvaluation
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,6 +59,11 @@ class EvaluationJobTest : AppJobTest() {
         assertTrue(Harness.waitUntil { mark() != null })
         mark()!!.setText("18")
         val send = text(sheet, app.getString(R.string.submit))!!
+        assertTrue(send.isEnabled)
+        // A cleared mark can't be sent.
+        mark()!!.setText("")
+        assertFalse(send.isEnabled)
+        mark()!!.setText("18")
         assertTrue(send.isEnabled)
         send.performClick()
         val rows = Harness.server.state.list("evaluations")

@@ -190,18 +190,23 @@ internal class SubmitEvaluationUI(
                 draft.apply {
                     this.id = field.id
                     this.title = field.title
+                    value = null
                 }
                 if (field.type == EvaluationForm.FieldType.TYPE_ONE) {
                     edtValue.visibility = View.GONE
                     spinnerValue.visibility = View.VISIBLE
+                    draft.value = evaluation!!.descriptiveItems
+                        ?.getOrNull(spinnerValue.selectedItemPosition)?.id?.toString()
                 } else if (field.type == EvaluationForm.FieldType.DEFAULT_TYPE) {
                     spinnerValue.visibility = View.GONE
                     edtValue.visibility = View.VISIBLE
+                    draft.value = edtValue.text?.trim()?.toString()?.ifEmpty { null }
                 } else if (field.type == EvaluationForm.FieldType.TYPE_TWO) {
 
                 } else if (field.type == EvaluationForm.FieldType.TYPE_THREE) {
 
                 }
+                updateSubmitState()
             }
 
             override fun onNothingSelected(av: AdapterView<*>?) = Unit
@@ -262,10 +267,10 @@ internal class SubmitEvaluationUI(
             this.hintResource = StringResourceIds.SUBMIT_EVALUATION_VALUE
             visibility = View.GONE
             doAfterTextChanged {
-                // The trimmed text is stored even when empty, so clearing the field leaves
-                // draft.value as "" rather than null and does not by itself turn canSubmit off.
+                // The trimmed text is stored, and empty text is stored as null, so clearing the
+                // field turns canSubmit off.
                 it?.trim()?.let {
-                    draft.value = it.toString()
+                    draft.value = it.toString().ifEmpty { null }
                     updateSubmitState()
                 }
             }
