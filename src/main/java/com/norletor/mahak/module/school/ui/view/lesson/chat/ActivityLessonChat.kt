@@ -264,13 +264,14 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
         ui.userData = data
         // With no user loaded, the id is 0.
         ui.swipeCallback.chatId = data?.userId ?: 0L
+        ui.messageUI.postingLocked.set(ui.group?.allowSendMessage(data?.userId ?: 0L) == true)
     }
 
     private fun onLoadGroup(group: Group?) {
         AppLogger.debug("on load group:${group?.title?:"null"}")
         ui.group = group
-        // The user id comes from the last onLoadUserData call. sendAllowed is set only here, so if
-        // the group arrives before the user, the check runs with id 0.
+        // The user id comes from the last onLoadUserData call. If the group arrives before the
+        // user, the check runs with id 0 here and onLoadUserData repeats it.
         val userId = ui.userData?.userId ?: 0L
         val toolbar = ui.toolbarUI
         if (group == null) {
@@ -574,10 +575,9 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
                     // app. Other types do nothing here.
                     if (message.fileType == 5) {
                         try {
-                            // The extension is everything after the first dot. For "notes.v2.pdf"
-                            // that gives "v2.pdf", which has no MIME mapping and leaves mimeType
-                            // null. A name without a dot opens nothing.
-                            val typeNameSplitIndex = file.name.indexOf(".")
+                            // The extension is everything after the last dot. A name without a
+                            // dot opens nothing.
+                            val typeNameSplitIndex = file.name.lastIndexOf(".")
                             if (typeNameSplitIndex != -1) {
                                 val ext = file.name.substring(typeNameSplitIndex + 1)
                                 val intent = Intent(Intent.ACTION_VIEW)
