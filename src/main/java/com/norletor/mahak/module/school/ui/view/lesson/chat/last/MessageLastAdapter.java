@@ -44,9 +44,8 @@ public final class MessageLastAdapter extends BaseAdapter<MessageLast> {
         public boolean areContentsSame(MessageLast oldItem, MessageLast newItem) {
             Intrinsics.checkNotNullParameter(oldItem, "oldItem");
             Intrinsics.checkNotNullParameter(newItem, "newItem");
-            // Only sender and type are compared. A change in any other field, with sender and type
-            // equal, counts as unchanged and the row is not rebound.
-            return oldItem.getFromId() == newItem.getFromId() && oldItem.getType() == newItem.getType();
+            // The whole message is compared, so any changed field rebinds the row.
+            return Intrinsics.areEqual(oldItem, newItem);
         }
     };
 
