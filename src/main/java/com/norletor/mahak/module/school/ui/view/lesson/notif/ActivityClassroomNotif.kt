@@ -69,7 +69,7 @@ class ActivityClassroomNotif : BaseThemedActivity() {
         AppLogger.log("on new intent")
         super.onNewIntent(intent)
         // Reloads for the notifId read in onCreate. Extras on the new intent are not read.
-        viewModel.refresh()
+        if (::viewModel.isInitialized) viewModel.refresh()
     }
 
     private fun onLoadNotif(notif:NotifClassroom?){
