@@ -85,7 +85,7 @@ class ToolbarSetElementUI(
                         imageResource = R.drawable.ic_add
                         supportImageTintList = ColorStateList.valueOf(ContextCompat.getColor(this.context, R.color.icon_tint))
                         setPadding(padding, padding, padding, padding)
-                        visibility = View.GONE
+                        visibility = View.VISIBLE
                         onTap { addItem() }
                     }
                 }
