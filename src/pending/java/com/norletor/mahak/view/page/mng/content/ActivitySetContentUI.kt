@@ -390,7 +390,7 @@ class ActivitySetContentUI(context: Context, isEditing: Boolean, private val cal
                             }
                         }.lparams(-2, context.DpInPx(56))
 
-                    }.layoutParams = FrameLayout.LayoutParams(-2, -2).apply {
+                    }.layoutParams = FrameLayout.LayoutParams(-1, -2).apply {
                         gravity = Gravity.START or Gravity.CENTER_VERTICAL
                     }
                 }.lparams(-1, context.DpInPx(88)) {

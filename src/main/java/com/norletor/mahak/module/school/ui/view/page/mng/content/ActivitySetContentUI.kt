@@ -411,7 +411,7 @@ class ActivitySetContentUI(context: Context, isEditing:Boolean, callback: ScanCa
         actionsRow.lparams(saveButton, wrapContent(), dpToPx(actionsRow.context, 56))
 
         ContextHelper.addChild(bottomCard, actionsRow)
-        actionsRow.layoutParams = FrameLayout.LayoutParams(wrapContent(), wrapContent()).apply {
+        actionsRow.layoutParams = FrameLayout.LayoutParams(matchParent(), wrapContent()).apply {
             gravity = Gravity.START or Gravity.CENTER_VERTICAL
         }
         ContextHelper.addChild(bottomPanel, bottomCard)
