@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
+import androidx.paging.LoadState
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.DiffUtil
@@ -86,6 +87,7 @@ class ActivitySetElement : BaseThemedActivity(),
             diffCallback = DiffCallback()
         )
         adapter.addLoadStateListener {
+            if (it.refresh is LoadState.NotLoading) changed = false
         }
         adapterElement = ElementAdapterElement(
             isServerElement = isServer, elements = items,
@@ -258,6 +260,7 @@ class ActivitySetElement : BaseThemedActivity(),
         if (respond.isSuccess) {
             adapter.refresh()
         } else {
+            changed = false
             showDialog {
                 setTitle(ResourceIds.errorTitle)
                 setMessage(respond.message ?: getString(ResourceIds.errorMessage))
