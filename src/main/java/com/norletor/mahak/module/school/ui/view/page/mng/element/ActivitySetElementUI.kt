@@ -189,6 +189,7 @@ class ActivitySetElementUI// region Constructor
             // Snapshot of the item as set. updateDirtyState compares the live item against it, so
             // edits made after assignment count as unsaved changes.
             baseItem = value?.copy()
+            updateDirtyState()
         }
 
     private var baseItem = null as PageElement?
