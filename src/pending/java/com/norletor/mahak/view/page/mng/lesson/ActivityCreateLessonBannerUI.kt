@@ -208,7 +208,7 @@ class ActivityCreateLessonBannerUI(context: Context, @JvmField val callback: Cre
             override fun afterTextChanged(s: Editable?) {
 
                 // اطلاعات بنر را به روز رسانی کن
-                banner.action = s?.trim()?.toString()?.run { "${Action.WEB.id}:$this" }
+                banner.action = s?.trim()?.toString()?.takeIf { it.isNotEmpty() }?.run { "${Action.WEB.id}:$this" }
 
                 // وضعیت دکمه ذخیره را به روز کن
                 updateSaveState()

@@ -161,9 +161,9 @@ class ActivityCreateLessonBannerUI(
                     addTextChangedListener(object : TextWatcher {
                         override fun afterTextChanged(s: Editable?) {
                             // Prefixes the link with the web action id, so "a.org" is stored as
-                            // "${Action.WEB.id}:a.org". An emptied field still stores the bare
-                            // prefix, never null.
-                            getBanner().action = s?.trim()?.toString()?.let { a -> "${Action.WEB.id}:$a" }
+                            // "${Action.WEB.id}:a.org". An emptied field stores null.
+                            getBanner().action = s?.trim()?.toString()?.takeIf { it.isNotEmpty() }
+                                ?.let { a -> "${Action.WEB.id}:$a" }
                             onBannerChanged()
                         }
 
