@@ -201,7 +201,7 @@ class ActivitySetLesson: BaseActivity(), SetLessonListener {
                         if(selection==-1 && categories.isNotEmpty()){
                             val firstCat=categories.first()
                             currGroup.catId=firstCat.id
-                            savedLesson!!.catId!=firstCat.id
+                            savedLesson!!.catId=firstCat.id
                         }
 
                         spinnerCats.adapter= ArrayAdapter(
