@@ -344,7 +344,7 @@ class ActivitySetSlideUI(
         no.h_2.a(saveView, WRAP_CONTENT, an.g_2.p(buttonRow.context, 56))
 
         oo.a_2.b(buttonFrame, buttonRow)
-        val buttonRowParams = FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
+        val buttonRowParams = FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         buttonRowParams.gravity = Gravity.START or Gravity.CENTER_VERTICAL
         buttonRow.layoutParams = buttonRowParams
         oo.a_2.b(bottomBar, buttonFrame)

@@ -154,7 +154,7 @@ class ActivitySetElementUI// region Constructor
                                 callback.onSaveClicked()
                             }
                         }.lparams(wrapContent, dip(56))
-                    }.lparams {
+                    }.lparams(matchParent, wrapContent) {
                         gravity = Gravity.START or Gravity.CENTER_VERTICAL
                     }
                 }.lparams(matchParent, dip(88)) {

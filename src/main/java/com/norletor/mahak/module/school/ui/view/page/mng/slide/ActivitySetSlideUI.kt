@@ -378,7 +378,7 @@ class ActivitySetSlideUI(
                     }
                     ContextHelper.addView(this, footerRow)
                     footerRow.layoutParams = FrameLayout.LayoutParams(
-                        LayoutParamsHelper.wrapContent(), LayoutParamsHelper.wrapContent()
+                        LayoutParamsHelper.matchParent(), LayoutParamsHelper.wrapContent()
                     ).apply {
                         gravity = Gravity.START or Gravity.CENTER_VERTICAL
                     }
