@@ -9,6 +9,7 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
@@ -50,7 +51,7 @@ class ActivityClassroomProfile : BaseThemedActivity() {
 
         val headerPadding = 64.dp
 
-        // The TopAppBar's own colours are all transparent, so its visible background comes only
+        // The TopAppBar's container colours are transparent, so its visible background comes only
         // from lightColor set through the modifier.
         Scaffold(
           topBar = {
@@ -91,8 +92,8 @@ class ActivityClassroomProfile : BaseThemedActivity() {
               colors = TopAppBarColors(
                 containerColor = Color.Transparent,
                 scrolledContainerColor = Color.Transparent,
-                navigationIconContentColor = Color.Transparent,
-                titleContentColor = Color.Transparent,
+                navigationIconContentColor = MaterialTheme.colorScheme.onSurface,
+                titleContentColor = MaterialTheme.colorScheme.onSurface,
                 actionIconContentColor = Color.Transparent
               )
             )
