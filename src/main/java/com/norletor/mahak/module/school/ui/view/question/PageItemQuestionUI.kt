@@ -468,6 +468,7 @@ class PageItemQuestionUI(context: Context, sectionId: Int, private val owner: e0
         titleListeners.set(question?.title)
         subtitleListeners.set(question?.desc)
         markdownListeners.set(question?.text)
+        txtMarkdown.maxLines = 5
         expandButton.visibility = if (question?.text.isNullOrEmpty()) View.GONE else View.VISIBLE
         bannerVisibilityListeners.set(question?.pic != null)
         question?.pic?.let { bannerImage.load(it) }
