@@ -56,6 +56,7 @@ class QuestionUI(context: Context) : BaseItemView(context) {
     private var selectedChoiceView: View? = null
 
     private val selectedState = BooleanState()
+    private var choiceAnswerState = BooleanState()
     private val questionText = ObservableState<String?>()
     private val questionImageUrl = ObservableState<String?>()
     private val currentAnswer = ReportPostStateFlow<Question.Answer?>(null)
@@ -94,6 +95,7 @@ class QuestionUI(context: Context) : BaseItemView(context) {
                     if (isSelected != selected) {
                         isSelected = selected
                     }
+                    choiceAnswerState.set(selected)
                 }
                 // The view is flipped first and then published, so the answer section and
                 // correct-choice marks follow the click.
@@ -380,6 +382,7 @@ class QuestionUI(context: Context) : BaseItemView(context) {
         // Turning the toggle off first also hides the answer section and clears the correct-choice
         // marks before the rows are replaced.
         selectedState.set(false)
+        choiceAnswerState = BooleanState()
         // The previous row is deselected before all rows are removed.
         selectedChoiceView?.isSelected = false
         lytChoices.removeAllViews()
@@ -399,7 +402,7 @@ class QuestionUI(context: Context) : BaseItemView(context) {
                     ChoiceUI(
                         layout.context,
                         position + 1,
-                        question.userAnswer, choice, answer, selectedState
+                        question.userAnswer, choice, answer, choiceAnswerState
                     ) { view, key ->
                         selectedChoiceView?.isSelected = false
                         // Only one row stays selected: the previous row is cleared before the new
