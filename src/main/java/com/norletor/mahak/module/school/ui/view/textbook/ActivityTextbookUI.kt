@@ -518,7 +518,7 @@ class ActivityTextbookUI(
                     gravity = Gravity.CENTER
                     bottomMargin = dip(52)
                 }
-            }.lparams()
+            }.lparams(matchParent, matchParent)
         }
         // The root is built from a Context with no parent, so it gets its layout params here,
         // filling its container.
