@@ -235,12 +235,11 @@ class TextbookHeaderUI(
                     )
                     // A null download count shows as empty text, not as "null".
                     txtDownLoadCount.text = textbook.downloadCount?.toString() ?: ""
-                    // With an attachment, both labels are made visible even when the AppPrefs
-                    // flags hid them at construction.
-                    txtDownLoadCount.visibility = View.VISIBLE
+                    // With an attachment, each label follows its AppPrefs flag.
+                    txtDownLoadCount.visibility = if (AppPrefs.isShowDownloadCount) View.VISIBLE else View.GONE
                     txtFileSize.text =
                         formatByteSizeLocalized(attachment.size, getContext())
-                    txtFileSize.visibility = View.VISIBLE
+                    txtFileSize.visibility = if (AppPrefs.isShowFileSize) View.VISIBLE else View.GONE
                     getRootView().postDelayed({
                         runActionButtonIn()
                     }, 150L)
