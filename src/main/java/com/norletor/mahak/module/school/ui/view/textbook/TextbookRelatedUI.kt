@@ -101,9 +101,11 @@ class TextbookRelatedUI(
         relatedItems.clear()
         relateds?.takeIf { it.isNotEmpty() }?.let { relatedItems.addAll(it) }
             ?: run {
+                adapter.notifyDataSetChanged()
                 getRootView().visibility = View.GONE
                 return
             }
+        adapter.notifyDataSetChanged()
         getRootView().visibility = View.VISIBLE
     }
 
