@@ -122,8 +122,8 @@ class PlayerAudioUI(context: Context) : BaseItemView(context), Player.Listener {
      */
     private fun refreshMetadata() {
         PlayerManager.getInstance().getCurrentMediaItem()?.mediaMetadata?.let { metadata ->
-            titleState.value = metadata.title.toString()
-            subtitleState.value = metadata.subtitle.toString()
+            titleState.value = metadata.title?.toString().orEmpty()
+            subtitleState.value = metadata.subtitle?.toString().orEmpty()
         }
     }
 
@@ -155,10 +155,13 @@ class PlayerAudioUI(context: Context) : BaseItemView(context), Player.Listener {
 
         override fun onViewAttachedToWindow(v: View) {
             playerManager.addListener(ui)
+            ui.playerView.setPlayer(playerManager)
+            ui.onPlaybackStateChanged(playerManager.playbackState)
         }
 
         override fun onViewDetachedFromWindow(v: View) {
             playerManager.removeListener(ui)
+            ui.playerView.setPlayer(null)
         }
 
     }
