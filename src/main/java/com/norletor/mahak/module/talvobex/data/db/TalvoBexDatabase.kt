@@ -17,6 +17,7 @@ abstract class TalvoBexDatabase : RoomDatabase() {
     abstract val talvoBexDao: TalvoBexDao
 
     companion object {
+        @Volatile
         private var instance: TalvoBexDatabase? = null
 
         private fun buildDatabase(context: Context): TalvoBexDatabase {
