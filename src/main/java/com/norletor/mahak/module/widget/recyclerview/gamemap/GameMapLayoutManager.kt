@@ -13,7 +13,8 @@ class GameMapLayoutManager : RecyclerView.LayoutManager() {
     override fun isAutoMeasureEnabled(): Boolean = true
 
     override fun setMeasuredDimension(childrenBounds: Rect?, wSpec: Int, hSpec: Int) {
-        val width = RecyclerView.LayoutManager.chooseSize(wSpec, (childrenBounds?.height() ?: 0) + paddingLeft + paddingRight, minimumWidth)
+        val width = RecyclerView.LayoutManager.chooseSize(wSpec, (childrenBounds?.width() ?: 0) + paddingLeft + paddingRight, minimumWidth)
+        measuredHeight = RecyclerView.LayoutManager.chooseSize(hSpec, (childrenBounds?.height() ?: 0) + paddingTop + paddingBottom, minimumHeight)
         setMeasuredDimension(width, measuredHeight)
     }
 
