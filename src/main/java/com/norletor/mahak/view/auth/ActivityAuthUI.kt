@@ -217,10 +217,9 @@ class ActivityAuthUI(context: Context) : BaseItemView(context) {
                 btnVerifySubmit.visibility = View.VISIBLE
                 btnResend.visibility = View.INVISIBLE
                 btnEditPhoneNumber.visibility = View.VISIBLE
-                // setFormEnabled just tied this button to the mobile number. Here it is re-derived
-                // from the code field and enabled for any non-empty entry, while typing later
-                // requires exactly 5 characters.
-                btnVerifySubmit.isEnabled = !pinCodeView.text.isNullOrEmpty()
+                // Here it is re-derived from the code field and enabled only for exactly 5
+                // characters, matching the rule applied while typing.
+                btnVerifySubmit.isEnabled = pinCodeView.text?.length == 5
 
                 // Focus first so the code field is the one receiving input when the keyboard
                 // opens.
@@ -339,15 +338,15 @@ class ActivityAuthUI(context: Context) : BaseItemView(context) {
     fun isLoading(): Boolean = loading
 
     /**
-     * Both submit buttons are gated on the mobile field being a valid number, so with an empty or
-     * invalid number neither can be enabled here. Enabling the form re-checks the number rather
-     * than restoring earlier button states.
+     * Submit is gated on the mobile field being a valid number and verify on the code field
+     * holding exactly 5 characters. Enabling the form re-checks both rather than restoring
+     * earlier button states.
      */
     private fun setFormEnabled(enable: Boolean) {
         edtMobile.isEnabled = enable
         pinCodeView.isEnabled = enable
         btnSubmit.isEnabled = enable && isMobileValid()
-        btnVerifySubmit.isEnabled = enable && isMobileValid()
+        btnVerifySubmit.isEnabled = enable && pinCodeView.text?.length == 5
     }
 
     private fun isMobileValid(): Boolean {
@@ -422,11 +421,10 @@ class ActivityAuthUI(context: Context) : BaseItemView(context) {
         overlayVisible.observe { _, value ->
             overlayView.visibility = if (!value && !overlayRequested) View.VISIBLE else View.GONE
         }
-        // This observer ignores overlayEnabled. Clearing the request shows the form even while the
-        // overlay is enabled, so whichever of the two states changed last decides the form's
-        // visibility.
+        // As above, the form is shown only while the overlay is not enabled and the status view
+        // is not requested.
         overlayRequestState.observe { _, value ->
-            overlayView.visibility = if (!value) View.VISIBLE else View.GONE
+            overlayView.visibility = if (!value && !overlayEnabled) View.VISIBLE else View.GONE
         }
 
         val content = _LinearLayout(overlayView.context).apply { orientation = LinearLayout.VERTICAL }
