@@ -176,6 +176,7 @@ class ActivityComments: BaseThemedActivity(), CommentCallback, CommentBasicUI.Ca
     }
 
     override fun onPostComment(comment: String) {
+        if (!::viewModel.isInitialized) return
         ui.setPosting(true)
         viewModel.sendTextComment(this, comment){ onCommentSaved(it) }
     }
@@ -213,6 +214,7 @@ class ActivityComments: BaseThemedActivity(), CommentCallback, CommentBasicUI.Ca
     }
 
     override fun onPlaybackRequested() {
+        if (!::viewModel.isInitialized) return
         ui.setPosting(true)
         viewModel.uploadVoiceComment(this, recordFile, recorder.duration.toLong() / 1000){ onCommentFailed(it) }
     }
