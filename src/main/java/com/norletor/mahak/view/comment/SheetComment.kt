@@ -147,6 +147,7 @@ class SheetComment : BaseThemedActivity(), CommentBasicUI.Callback, AudioRecorde
     }
 
     override fun onPostComment(comment: String) {
+        if (!::viewModel.isInitialized) return
         ui.setPosting(true)
         viewModel.sendTextComment(this, comment) {
             onReplyPosted(it)
@@ -226,6 +227,7 @@ class SheetComment : BaseThemedActivity(), CommentBasicUI.Callback, AudioRecorde
     }
 
     override fun onPlaybackRequested() {
+        if (!::viewModel.isInitialized) return
         ui.setPosting(true)
         // Integer division drops the remainder, so a duration of 12,500 is uploaded as 12.
         viewModel.uploadVoiceComment(this, recordFile, recorder.getDuration().toLong() / 1000) {
