@@ -34,7 +34,7 @@ class AudioStickyUI protected constructor() : BaseItemView(null, 0, 0), Player.L
         // Metadata comes from the current controller, not from the tracks argument. Nothing is
         // updated when there is no controller or no metadata.
         PlayerManager.get().currentMediaItem?.mediaMetadata?.let {
-            titleSetter.set(it.title.toString())
+            titleSetter.set(it.title?.toString())
             subtitleSetter.set(it.artworkUri)
             // A missing isPlayable value counts as playable.
             enabledSetter.set(it.isPlayable ?: true)
