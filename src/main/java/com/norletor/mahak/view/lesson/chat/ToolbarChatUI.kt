@@ -101,7 +101,7 @@ class ToolbarChatUI(context: Context, actionCallback: () -> Unit) : ToolbarUI(co
         action.setOnClickListener { actionCallback() }
         DslInternals.addView(bar, action)
         val actionParams = LinearLayout.LayoutParams(iconSize, iconSize)
-        bar.setHorizontalGravity(shadowHeight)
+        actionParams.gravity = Gravity.CENTER_VERTICAL
         action.layoutParams = actionParams
         actionButton = action
 
