@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -82,8 +83,12 @@ class FragmentMainPage : AnimatedFragment(), PageListener {
                 var fabPadding by remember{ mutableStateOf(PaddingValues(0.dp, 0.dp, 0.dp, activityMain.selectedTabState.value.dp)) }
 
                 // The bottom padding follows the value held by the main activity
-                activityMain.selectedTabState.observe { _, bottom ->
-                    fabPadding = PaddingValues(0.dp, 0.dp, 0.dp, bottom.dp)
+                DisposableEffect(Unit) {
+                    val listener: (Int, Int) -> Unit = { _, bottom ->
+                        fabPadding = PaddingValues(0.dp, 0.dp, 0.dp, bottom.dp)
+                    }
+                    activityMain.selectedTabState.observe(listener)
+                    onDispose { activityMain.selectedTabState.removeListener(listener) }
                 }
 
                 PageElementsScreen(
