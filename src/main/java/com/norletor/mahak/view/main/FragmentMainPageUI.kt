@@ -126,11 +126,11 @@ class FragmentMainPageUI(context: Context, type: Int, owner: LifecycleOwner) :
                                 if (currentPage?.fab != null)
                                     fab.show()
                             } else {
-                                // Moving down hides the button and moving up shows it, compared
-                                // against the previous offset.
+                                // Moving down hides the button and moving up shows it when the
+                                // page defines one, compared against the previous offset.
                                 if (scrollY > lastScrollY)
                                     fab.hide()
-                                else
+                                else if (currentPage?.fab != null)
                                     fab.show()
                             }
 
