@@ -230,6 +230,8 @@ class GameMapFragment : AnimatedFragment() {
             ) { result ->
                 onStreamResult(result)
             }
+            // It is stored as soon as it is registered.
+            contentLauncher = launcher
 
             // Type 3 takes the text after the last "/" of the url, for example ".../v/abc" gives
             // "abc". Type 4 takes the text after the last "=", for example "watch?v=xyz" gives
@@ -258,9 +260,6 @@ class GameMapFragment : AnimatedFragment() {
             }
 
             launcher.launch(intent)
-
-            // It is stored only after launch succeeds.
-            contentLauncher = launcher
         }.onFailure { AppLogger.logger.error(it) }
     }
 
@@ -340,13 +339,13 @@ class GameMapFragment : AnimatedFragment() {
     }
 
     /**
-     * The text before the first colon is the media type, and the next colon-separated segment is
+     * The text before the first colon is the media type, and all the text after it is
      * parsed as JSON for "url". It returns without playing if either part is missing, the JSON
      * does not parse, or there is no url.
      */
     private fun playMediaUrl(item: PageItem, values: String) {
         // [audio,video]:{url}
-        val split = values.split(":")
+        val split = values.split(":", limit = 2)
         val type = split.firstOrNull() ?: return
         val gson = split.getOrNull(1) ?: return
         val jsonObject = runCatching { org.json.JSONObject(gson) }.getOrNull() ?: return
