@@ -76,7 +76,7 @@ class ItemMessageVoiceUI(
                                 addMediaItemIfAbsent(defaultAudioPlayer, mediaItem!!)
 
                                 val showWaveform: (IntArray) -> Unit = { samples ->
-                                    progressWave?.setWaveform(ByteArray(samples.size) { samples[it].toByte() })
+                                    if (mediaItem?.mediaId == url) progressWave?.setWaveform(ByteArray(samples.size) { samples[it].toByte() })
                                 }
                                 (this@ItemMessageVoiceUI.context as? LifecycleOwner)?.let { owner ->
                                     owner.lifecycleScope.launch {

@@ -118,7 +118,7 @@ class ItemMessageVoiceUI(
                                 MediaPlayer.addToPlaylist(mediaItem!!)
 
                                 loadWaveform(url) { wave ->
-                                    progressWave?.setWaveform(wave)
+                                    if (mediaItem?.mediaId == url) progressWave?.setWaveform(wave)
                                 }
                             } else {
                                 mediaItem = null
