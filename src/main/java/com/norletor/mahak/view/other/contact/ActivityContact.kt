@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import androidx.paging.PagingData
@@ -110,15 +111,17 @@ class ActivityContact : BaseThemedActivity(), ContactEditorUI.Listener, ContactA
     private fun onLoadUserData(data: UserData?) = adapter.setUserData(data)
 
     private fun onLoadContacts(data: PagingData<Contact>) {
-        // The running check is made when contacts arrive. The delayed block then attaches the
-        // listener and starts the timer without checking again.
+        // The running check is made when contacts arrive. The delayed block checks again, and
+        // attaches the listener and starts the timer only if still idle and the activity is started.
         val isNotRunning = timer.isRunning().not()
 
         // Polling starts only after a delay once contacts have been delivered
         if (isNotRunning) {
             ui.getView().postDelayed({
-                timer.addListener(callback)
-                timer.start()
+                if (timer.isRunning().not() && lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                    timer.addListener(callback)
+                    timer.start()
+                }
             }, 10_000L)
         }
 
