@@ -9,6 +9,8 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
 import app.delegate.UserApiClient
 import com.norletor.mahak.R
 import com.norletor.mahak.core.data.model.Action
@@ -16,6 +18,7 @@ import com.norletor.mahak.module.notification.model.Notif
 import com.norletor.mahak.module.school.ui.util.ActionHandlerSchool
 import com.norletor.mahak.module.school.ui.view.lesson.ActivityLesson
 import com.norletor.mahak.module.school.ui.view.lesson.chat.ActivityLessonChat
+import com.norletor.mahak.view.lesson.chat.ActivityLessonChatUI
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import stubs.server.long
 import stubs.server.rec
 import testsupport.AppJobTest
@@ -84,19 +88,38 @@ class LessonJobTest : AppJobTest() {
         return screen
     }
 
-    @Test
-    fun chatSendsAMessageToTheClassroom() {
-        val screen = openChat()
+    /** Types [message] in the chat's editor; the send button it shows. */
+    private fun typed(screen: ActivityLessonChat, message: String): View {
         val root = screen.window.decorView
         assertTrue(Harness.waitUntil { find(root, EditText::class.java) { it.isShown } != null })
-        find(root, EditText::class.java) { it.isShown }!!.setText("تکلیف را فرستادم")
-        val messages = Harness.server.state.list("messages")
+        find(root, EditText::class.java) { it.isShown }!!.setText(message)
         // The send button shows once there is text.
         val send = { find(root, ImageView::class.java) { it.isShown && it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.ic_vector_comment_send } }
         assertTrue(Harness.waitUntil(clock = true) { send() != null })
-        send()!!.performClick()
+        return send()!!
+    }
+
+    @Test
+    fun chatSendsAMessageToTheClassroom() {
+        val screen = openChat()
+        typed(screen, "تکلیف را فرستادم").performClick()
+        val messages = Harness.server.state.list("messages")
         assertTrue(Harness.waitUntil { messages.any { it["text"] == "تکلیف را فرستادم" && it["_group"] == 1101L } })
         Harness.assertShows(screen, "تکلیف را فرستادم")
+    }
+
+    @Test
+    fun aSwipedMessageIsRepliedTo() {
+        val screen = openChat()
+        val send = typed(screen, "چشم")
+        // A swipe to the start (what the list's ItemTouchHelper reports) picks the teacher's message to reply to.
+        val row = text(screen.window.decorView, "سلام بچه‌ها")!!
+        val list = generateSequence(row as View) { it.parent as? View }.filterIsInstance<RecyclerView>().first()
+        val holder = list.findContainingViewHolder(row)!!
+        ReflectionHelpers.getField<ActivityLessonChatUI>(screen, "ui").swipeCallback.onSwiped(holder, ItemTouchHelper.LEFT)
+        send.performClick()
+        val messages = Harness.server.state.list("messages")
+        assertTrue(Harness.waitUntil { messages.any { it["text"] == "چشم" && (it["parent"] as? Map<*, *>)?.get("text") == "سلام بچه‌ها" } })
     }
 
     @Test

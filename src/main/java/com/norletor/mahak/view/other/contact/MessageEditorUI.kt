@@ -138,7 +138,7 @@ abstract class MessageEditorUI(
         lytReply.visibility =
             View.VISIBLE
         replyMessageCopy = message.copy()
-        replyMessage = null
+        replyMessage = message
     }
 
     fun setVoiceButtonVisible(visible: Boolean) {
