@@ -51,7 +51,7 @@ class ActivityCompetitionComments : BaseActivity(), CommentCallback, CommentUI.C
         ui.setCommentsState(0, 0L)
         setContentView(ui.getView())
         adapter = CommentsAdapter(this)
-        adapter.withLoadStateFooter(RetryFooterAdapter { adapter.retry() })
+        val adapterWithFooter = adapter.withLoadStateFooter(RetryFooterAdapter { adapter.retry() })
         lifecycleScope.launchWhenCreated {
             // Only the refresh state drives the spinner, so append loads rely on the footer.
             // collectLatest drops stale states.
@@ -59,7 +59,7 @@ class ActivityCompetitionComments : BaseActivity(), CommentCallback, CommentUI.C
                 ui.setLoading(loadState.refresh is LoadState.Loading)
             }
         }
-        ui.getRecyclerView().adapter = adapter
+        ui.getRecyclerView().adapter = adapterWithFooter
 
         // externalCacheDir is null when external storage is unavailable, so the internal cache is
         // used instead.

@@ -47,13 +47,13 @@ class ActivityNotices : BaseThemedActivity() {
         // Collection starts before any PagingData is submitted, so the first refresh's Loading
         // state is seen.
         observeNotices()
-        adapter.withLoadStateFooter(
+        val adapterWithFooter = adapter.withLoadStateFooter(
             RetryableLoadingItem(
                 { adapter.refresh() })
         )
 
         ui.recycler.apply {
-            adapter = this@ActivityNotices.adapter
+            adapter = adapterWithFooter
         }
 
         viewModel = UserDataViewModel2.get(this)
