@@ -57,6 +57,7 @@ class ItemSelectableContentGridUI(
      */
     var content: Content? = null
         set(value) {
+            field?.isSelected?.removeObserver(selectionObserver)
             field = value
             bindContent(value)
         }

@@ -108,6 +108,7 @@ class ItemDownloadedGridUI(
 
     var content: Content? = null
         set(value) {
+            field?.isSelected?.removeObserver(selectionListener)
             // The field is stored before any view is touched, so selectionListener already sees
             // the new item if it fires during binding.
             field = value
