@@ -125,7 +125,7 @@ class WorkRateUI(context: Context,onRate: (Int) -> Unit):RateUI(context,onRate){
         if(firstBind) {
             firstBind = false
             starViews.forEach { starView ->
-                starView.isEnabled = false
+                starView.isEnabled = editable
             }
         }
     }
