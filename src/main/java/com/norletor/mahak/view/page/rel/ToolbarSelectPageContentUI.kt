@@ -157,7 +157,9 @@ class ToolbarSelectPageContentUI(
 
                                 // set on click listener
                                 onClick {
+                                    selectedItem.isSelected = false
                                     selectedItem = this
+                                    selectedItem.isSelected = true
                                     onItemSelected.invoke(action)
                                 }
                             }.lparams(wrapContent, heightItemTab) {
