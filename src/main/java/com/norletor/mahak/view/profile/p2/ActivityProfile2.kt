@@ -22,7 +22,8 @@ import com.norletor.mahak.module.code.ui.view.SheetPickPresenterCodeUI
 import com.norletor.mahak.module.parental.ui.view.ActivityCheckIsParent
 import com.norletor.mahak.view.profile.ActivityProfile2UI
 import android.graphics.Color
-import kotlinx.coroutines.runBlocking
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 /**
  * Profile screen. It forwards ProfileViewModel data to ActivityProfile2UI and handles
@@ -70,11 +71,10 @@ class ActivityProfile2 : BaseThemedActivity(), ProfileListener {
         if (viewModel.currentUser() == null) {
             return
         }
-        // Waits on the calling thread for the lookup so the branch below is decided before
-        // returning.
-        val account: Account? = runBlocking {
-            UserRepository.countAccounts()
-        }
+        // Runs the lookup in a coroutine tied to this screen; the branch below is decided once it
+        // completes.
+        lifecycleScope.launch {
+        val account: Account? = UserRepository.countAccounts()
         // A null account takes the guest path: the alert that offers to open sign-in.
         if (account != null && !account.isGuest) {
             sheetDialog {
@@ -103,7 +103,7 @@ class ActivityProfile2 : BaseThemedActivity(), ProfileListener {
                 // successful submit.
                 cancelable = false
             }
-            return
+            return@launch
         }
         alert {
             setTitle(
@@ -120,6 +120,7 @@ class ActivityProfile2 : BaseThemedActivity(), ProfileListener {
             setNegativeText(
                 ResourceIds.guestAlertCancel
             )
+        }
         }
     }
 
