@@ -34,6 +34,7 @@ import constants.R as ConstantsR
  */
 class Profile2InviteUI(context: Context) : Profile2BaseUI(context) {
     private val rootView: View
+    private var inviteCodeView: AppCompatTextView? = null
     override fun getView(): View = rootView
 
     init {
@@ -80,8 +81,9 @@ class Profile2InviteUI(context: Context) : Profile2BaseUI(context) {
                         textAppearance = R.style.infoTextStyle
                         textSize = 14f
                         singleLine = true
-                        // The value shown is always the default_invite_code string. The user's
-                        // presenterCode is used only for sharing.
+                        // The value shown starts as the default_invite_code string. onUserChanged
+                        // replaces it with the user's presenterCode.
+                        inviteCodeView = this
                         setLabelValueText(this, iconsColor, context.getString(ConstantsR.string.invite_code), context.getString(ConstantsR.string.default_invite_code))
                     }
                     ankoView({ AppCompatTextView(it) }, theme = 0) {
@@ -102,6 +104,10 @@ class Profile2InviteUI(context: Context) : Profile2BaseUI(context) {
     }
 
     override fun onUserChanged(user: UserData?) {
+        inviteCodeView?.let {
+            setLabelValueText(it, iconsColor, it.context.getString(ConstantsR.string.invite_code),
+                user?.getPresenterCode() ?: it.context.getString(ConstantsR.string.default_invite_code))
+        }
         // The MAHENOO brand never shows the card. Other brands show it only for a signed-in,
         // non-guest parent with a non-empty mobile number.
         rootView.visibility = if(AppConfig2.instance.appName == AppConfig2.AppBrand.MAHENOO.label) {
