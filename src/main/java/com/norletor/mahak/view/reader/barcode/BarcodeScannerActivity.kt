@@ -120,7 +120,9 @@ class BarcodeScannerActivity : AppCompatActivity(), BarcodeListener {
 
     override fun onResume() {
         super.onResume()
-        bindCamera()
+        if (hasAllPermissions()) {
+            bindCamera()
+        }
     }
 
 
