@@ -114,7 +114,7 @@ class ActivityReaderPdfUI(context: Context, val onPageViewed: () -> Unit) : Memb
         override fun loadComplete(nbPages: Int) {
             txtPageNumber.text =
                 context.getString(R.string.content_pdf_page_number_format,
-                    currentPage.toString(), nbPages.toString())
+                    (currentPage + 1).toString(), nbPages.toString())
             // The seek bar holds zero-based page indexes: 10 pages gives max 9. An empty document
             // gives 0 rather than -1.
             seekPage.max = if(nbPages > 0) nbPages - 1 else 0
