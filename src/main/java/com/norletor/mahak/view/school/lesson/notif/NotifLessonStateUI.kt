@@ -405,6 +405,13 @@ class NotifLessonStateUI(
             return
         }
         // Reached only when endTime is at or before now.
+        ticker.stop()
+        titleState.set(null as String?)
+        descState.set(null as String?)
+        startTextState.set(null as String?)
+        timeState.set(null as String?)
+        progressState.set(0f)
+        countdownState.set(null as String?)
         showState.set(true)
     }
 
