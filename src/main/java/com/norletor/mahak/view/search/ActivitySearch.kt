@@ -79,9 +79,9 @@ class ActivitySearch : BaseThemedActivity(), SearchListener {
     }
 
     private fun requestSearchFocus() {
-        // Runs on back-stack changes. The keyboard is hidden only once no results fragment remains
-        // on the stack.
-        if (supportFragmentManager.backStackEntryCount <= 0) {
+        // Runs on back-stack changes. The keyboard is hidden while a results fragment is on the
+        // stack.
+        if (supportFragmentManager.backStackEntryCount > 0) {
             ui.hideKeyboardLater()
         }
     }
