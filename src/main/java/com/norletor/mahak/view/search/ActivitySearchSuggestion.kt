@@ -52,9 +52,9 @@ class ActivitySearchSuggestion : BaseActivity(), SuggestionListener {
         super.onCreate(savedInstanceState)
 
         title = intent.getStringExtra("extra.TITLE")
-        intent.getStringExtra("extra.query")
+        val query = intent.getStringExtra("extra.query")
         intent.getBooleanExtra("extra.VOICE_SEARCH", false)
-        ui = SearchSuggestionUI(this, this)
+        ui = SearchSuggestionUI(this, this, query)
         setContentView(ui.rootView)
 
         viewModel = getViewModel(
@@ -62,6 +62,7 @@ class ActivitySearchSuggestion : BaseActivity(), SuggestionListener {
             SearchSuggestionViewModel::class,
             ViewModelFactory { SearchSuggestionViewModel(application) }
         )
+        query?.let { viewModel.search(it) }
 
         // INVISIBLE rather than GONE keeps the progress bar's height, so the list below does not
         // jump when loading starts or stops.

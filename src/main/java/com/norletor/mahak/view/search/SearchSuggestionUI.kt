@@ -42,13 +42,12 @@ import search.SuggestionListener
  * Search bar and suggestion list built with Anko. Typed text and picks are reported through
  * listener.
  */
-class SearchSuggestionUI(context: Context, private val listener: SuggestionListener) : BaseUI(context) {
+class SearchSuggestionUI(context: Context, private val listener: SuggestionListener, var query: String? = null) : BaseUI(context) {
 
     private lateinit var searchInput: EditText
     private lateinit var searchButton: AppCompatImageView
     lateinit var progressSuggestion: MaterialProgressBar
     lateinit var recyclerSuggestion: RecyclerView
-    var query: String? = null
 
     /**
      * The adapter keeps this same list instance. Callers mutate it in place and then notify the
