@@ -3,6 +3,7 @@ package com.norletor.mahak.view.search
 import android.content.Context
 import android.content.res.ColorStateList
 import android.text.Editable
+import android.text.InputType
 import android.text.SpannableStringBuilder
 import android.text.TextWatcher
 import android.view.Gravity
@@ -127,7 +128,7 @@ class ActivitySearchUI(context: Context, private val title: String?, private var
         clearButton = clear
 
         val text = AppCompatEditText(ContextHelper.wrap(ContextHelper.contextOf(searchBar), 0))
-        ImageUtils.setInputType(text, 0)
+        ImageUtils.setInputType(text, InputType.TYPE_CLASS_TEXT)
         ViewStyler.setHorizontalPadding(text, padding8)
         ImageUtils.setSingleLine(text, true)
         text.textSize = 20f
