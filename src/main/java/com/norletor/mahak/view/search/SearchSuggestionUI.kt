@@ -136,7 +136,7 @@ class SearchSuggestionUI(context: Context, private val listener: SuggestionListe
                     setPadding(defaultPadding, defaultPadding, defaultPadding, defaultPadding)
                     supportImageTintList =
                         ColorStateList.valueOf(ContextCompat.getColor(this.context, R.color.blueGray1))
-                    isEnabled = false
+                    isEnabled = true
 
                     onClick {
                         // An empty field is ignored. Otherwise the raw text is wrapped as a
