@@ -801,10 +801,11 @@ class ActivityProfileEditUI(context: Context, isCompleting: Boolean, private val
 
                         // Earliest selectable date, taken from the field config when set
                         val minCalendar = Calendar.getInstance()
+                        minCalendar.add(Calendar.YEAR, -100)
                         val minConfig = field.config
                         if (minConfig != null) {
                             // Only a positive min counts. Zero or a negative min keeps the
-                            // earliest selectable date at the current moment.
+                            // earliest selectable date 100 years back.
                             val min = minConfig.min.takeIf { it.toLong() > 0L }
                             if (min != null) {
                                 minCalendar.timeInMillis = min.toLong()
