@@ -80,9 +80,7 @@ class SheetPickCountry : BaseThemedActivity(), SheetPickCountryUI.Callback {
 
         adapter = CountryAdapter { country: Country -> onCountryPicked(country) }
         observeCountries()
-        adapter.withLoadStateFooter(RetryableLoadingItem { refreshAdapter() })
-
-        ui.countryListView.adapter = adapter
+        ui.countryListView.adapter = adapter.withLoadStateFooter(RetryableLoadingItem { refreshAdapter() })
 
         viewModel = CountryViewModel.of(this)
         // Each emission replaces the list's previous paging generation.
