@@ -164,10 +164,8 @@ class SheetPickCountryUI(
                     addTextChangedListener(object : TextWatcher {
                         override fun afterTextChanged(s: Editable?) {
                             // The query is trimmed before it is sent. Empty or blank text sends
-                            // nothing, so the last non-blank query stays in effect.
-                            s?.trim()?.takeIf { it.isNotEmpty() }?.run {
-                                callback.onQueryChanged(this.toString())
-                            }
+                            // an empty query.
+                            callback.onQueryChanged(s?.trim()?.toString() ?: "")
                         }
 
                         override fun beforeTextChanged(
