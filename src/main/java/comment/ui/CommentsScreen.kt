@@ -42,6 +42,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.SpanStyle
@@ -65,6 +66,7 @@ import app.resources.ids.DrawableIds
 import app.resources.ids.StringIds
 import app.ui.common.LabelText
 import ui.general.LoadingUI
+import ui.general.TimeAgoKt.formatTimeAgo
 import androidx.compose.material3.Text as MaterialText
 import app.ui.common.ScreenBase
 import app.ui.theme.appFontFamily
@@ -400,9 +402,9 @@ private fun CommentItemUI(
             modifier = Modifier.fillMaxWidth(),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            // A null value shows as empty text.
+            // commentedAt is in seconds, shown as the time since the comment.
             Text(
-                text = comment.comment ?: "",
+                text = formatTimeAgo(comment.commentedAt * 1000, LocalContext.current),
                 color = MaterialTheme.colorScheme.secondaryContainer,
                 style = MaterialTheme.typography.bodySmall
             )

@@ -178,6 +178,8 @@ class CoursePlayerJobTest : AppJobTest() {
         click(course, nodes(course).map { text(it) }.first { it.endsWith(" خرید") })
         val comments = next<ActivityLmsComments>(course)
         assertShows(comments, "دورهٔ خوبی بود")
+        // Its meta row shows when it was written, not the comment again.
+        assertEquals(1, shown(comments).count { it.contains("دورهٔ خوبی بود") })
         type(comments, "رنگ‌ها را دوست دارم")
         click(comments, "ارسال")
         assertTrue(Harness.waitUntil { Harness.server.state.list("lms_comments").any { it["comment"] == "رنگ‌ها را دوست دارم" } })
