@@ -285,6 +285,14 @@ class ShapeBuilder(val context: Context, private var oval: Boolean = false) {
         private val shadowColor: Int
     ) : GradientDrawable() {
         private val shadowPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+        private val strokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE }
+        private var strokeColors: ColorStateList? = null
+
+        override fun setStroke(width: Int, colorStateList: ColorStateList?) {
+            super.setStroke(width, colorStateList)
+            strokePaint.strokeWidth = width * 2f
+            strokeColors = colorStateList
+        }
 
         override fun draw(canvas: Canvas) {
             if (shadowRadius > 0f) {
@@ -293,12 +301,20 @@ class ShapeBuilder(val context: Context, private var oval: Boolean = false) {
                 val path = Path()
                 if (shape == OVAL) path.addOval(rect, Path.Direction.CW)
                 else path.addRoundRect(rect, cornerRadii ?: FloatArray(8), Path.Direction.CW)
-                shadowPaint.color = color?.defaultColor ?: 0
+                shadowPaint.color = color?.let { it.getColorForState(state, it.defaultColor) } ?: 0
+                shadowPaint.alpha = shadowPaint.alpha * alpha / 255
                 shadowPaint.setShadowLayer(shadowRadius, dx, dy, shadowColor)
                 canvas.drawPath(path, shadowPaint)
                 canvas.save()
                 canvas.clipPath(path)
                 super.draw(canvas)
+                strokeColors?.let {
+                    if (strokePaint.strokeWidth > 0f) {
+                        strokePaint.color = it.getColorForState(state, it.defaultColor)
+                        strokePaint.alpha = strokePaint.alpha * alpha / 255
+                        canvas.drawPath(path, strokePaint)
+                    }
+                }
                 canvas.restore()
             } else {
                 super.draw(canvas)
