@@ -28,7 +28,7 @@ object ImageUtils {
     @JvmStatic fun setMaxLines(view: TextView, lines: Int) { view.maxLines = lines }
     @JvmStatic fun setInputType(view: TextView, type: Int) { view.inputType = type }
     /** Bold (or back to normal) in the view's current typeface family. */
-    @JvmStatic fun setBold(view: TextView, bold: Boolean) = view.setTypeface(view.typeface, if (bold) Typeface.BOLD else Typeface.NORMAL)
+    @JvmStatic fun setBold(view: TextView, bold: Boolean) = view.setTypeface(if (bold) view.typeface else Typeface.create(view.typeface, Typeface.NORMAL), if (bold) Typeface.BOLD else Typeface.NORMAL)
     /** Tints the image with [color] (a color resource, theme attribute or color value). */
     @JvmStatic fun setTint(view: ImageView, color: Int) = ImageViewCompat.setImageTintList(view, ColorHelper.getColorStateList(view, color))
     @JvmStatic fun setTintRes(view: ImageView, color: Int) = setTint(view, color)
