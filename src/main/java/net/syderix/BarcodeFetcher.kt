@@ -11,6 +11,7 @@ import io.ktor.client.call.body
 import io.ktor.client.request.get
 import io.ktor.client.request.url
 import io.ktor.http.HttpStatusCode
+import kotlin.coroutines.cancellation.CancellationException
 import app.log.AppLogger
 import app.network.ApiConfig
 import kotlinx.serialization.json.JsonObject as G_2
@@ -53,6 +54,8 @@ class BarcodeFetcher: UploadRepository() {
         }
 
         catch (e: Throwable){
+            if (e is CancellationException) throw e
+            AppLogger.instance.w("barcode request failed: $e")
             return Respond(1, null, null)
         }
     }
