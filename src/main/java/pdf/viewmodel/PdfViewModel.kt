@@ -107,8 +107,9 @@ class PdfViewModel(
 
     fun saveStudyState(pageNumber: Int, progress: Float) {
         // The progress parameter shadows the field, and coerceProgress reads the field. The field
-        // is not updated here, so every save compares against the value loaded at start.
+        // is updated here, so every save compares against the highest value held so far.
         val newProgress = coerceProgress(progress)
+        this.progress = newProgress
         // Same key that createFileLiveData uses for the lookup, so the saved state is found again.
         val key = uri.toString()
         val state = PdfReadState(key, pageNumber, newProgress)
