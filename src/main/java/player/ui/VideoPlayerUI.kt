@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -31,7 +32,7 @@ fun VideoPlayerUI(
     onRetry: () -> Unit = {},
 ) {
     var shouldResetPlayerView by remember { mutableStateOf(playing.value) }
-    var playerViewRef: PlayerView? = null
+    var playerViewRef by remember { mutableStateOf<PlayerView?>(null) }
     val isPlaying = playing
     LaunchedEffect(isPlaying.value) {
         // A retry only sets the flag. Detaching and reattaching the player waits until playback is
@@ -59,7 +60,7 @@ fun VideoPlayerUI(
         clickableModifier,
         player
     ) { playState ->
-        val playerThumbUriMap = remember { mutableMapOf<String, String>() }
+        val playerThumbUriMap = remember { mutableStateMapOf<String, String>() }
 
         // Hides the controller 4 seconds after the last interaction while playing
         LaunchedEffect(showController.value, setPlayControlState, playState.playbackState) {
