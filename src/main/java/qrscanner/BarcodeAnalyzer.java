@@ -194,6 +194,7 @@ public final class BarcodeAnalyzer implements ImageAnalysis.Analyzer {
         Image image = imageProxy.getImage();
         // Frames without an image or of another format return here.
         if (image == null || imageProxy.getFormat() != 35) {
+            imageProxy.close();
             return;
         }
         // frames are dropped for a second after a failed scan
