@@ -187,15 +187,15 @@ private fun QuestionsPager(
             val question = pages[page]
             // This fallback covers any page index missing from the map.
             val questionState = questionStates.getOrPut(page) { mutableStateOf(QuestionState.IDLE) }
-            // This compares currentPage, not this page's index, so every composed page holds the
-            // same value. A later page change is picked up by the collector below.
+            // This compares this page's index with the page count, so only the final page holds
+            // true. A later page count change is picked up by the collector below.
             var isLastPage by remember {
-                mutableStateOf(pagerState.currentPage == pagerState.pageCount - 1)
+                mutableStateOf(page == pagerState.pageCount - 1)
             }
 
             LaunchedEffect(pagerState) {
-                snapshotFlow { pagerState.currentPage }.collect { index ->
-                    isLastPage = index == pagerState.pageCount - 1
+                snapshotFlow { pagerState.pageCount }.collect { count ->
+                    isLastPage = page == count - 1
                 }
             }
 
