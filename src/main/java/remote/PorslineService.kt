@@ -8,6 +8,7 @@ import com.norletor.mahak.core.data.model.Respond
 import io.ktor.client.call.body
 import io.ktor.client.request.get
 import kotlinx.serialization.json.JsonObject
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * The survey service: the server answers the web address of a survey (`url`) at the PORSLINE
@@ -19,6 +20,8 @@ object PorslineService {
         val path = Action.endpoint(0, 0, Action.PORSLINE.id.toString(), surveyId)!!
         return try {
             ApiConfig.client.get(resolveUrl(path)).body()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.error(e, "request $path failed")
             Respond(1, e.message)
