@@ -35,6 +35,7 @@ import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.nativeCanvas
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
@@ -121,7 +122,7 @@ fun ProfileClassroomUI(
     // only the opaque pixels and keeps the pattern's alpha.
     val background = (ContextCompat.getDrawable(context, ImageResourceIds.profilePattern) as BitmapDrawable).apply {
         colorFilter = PorterDuffColorFilter(
-            Color.White.value.toInt(),
+            Color.White.toArgb(),
             PorterDuff.Mode.SRC_ATOP
         )
     }
@@ -149,7 +150,7 @@ fun ProfileClassroomUI(
                 .aspectRatio(1f)
                 .scrollable(
                     orientation = Orientation.Vertical,
-                    state = rememberScrollableState { logScrollData(it) }
+                    state = rememberScrollableState { logScrollData(it); 0f }
                 )
                 .drawWithContent {
                     // The content is drawn first, so the frame paints over the image.
