@@ -64,11 +64,12 @@ class FragmentSyroTor : AnimatedFragment() {
 
                     val userAddressSaveState = viewModel.itemActionFlow.collectAsState()
 
-                    // This runs on every recomposition, not once: as long as the save status holds
-                    // Success, the end page is forced visible, even after its back action has
-                    // hidden it.
-                    if (userAddressSaveState.value is FetchState.Success) {
-                        locationsPage.value = true
+                    // Keyed on the save status, so this runs only when a new status arrives: a
+                    // Success shows the end page once, and its back action can hide it again.
+                    LaunchedEffect(userAddressSaveState.value) {
+                        if (userAddressSaveState.value is FetchState.Success) {
+                            locationsPage.value = true
+                        }
                     }
 
                     val orderItemActionState = viewModel.cancelStatusFlow.collectAsState()

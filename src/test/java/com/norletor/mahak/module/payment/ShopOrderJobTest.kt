@@ -127,6 +127,14 @@ class ShopOrderJobTest : AppJobTest() {
     }
 
     @Test
+    fun backFromThePurchasePageGoesBackToTheOrder() {
+        val order = purchasePage("09120000003")
+        order.onBackPressedDispatcher.onBackPressed()
+        assertTrue(Harness.waitUntil { shown(order).none { it.contains("جزئیات خرید") } })
+        assertShows(order, "بعدی")
+    }
+
+    @Test
     fun aPaidOrderOpensItsInfoAsPaid() {
         val order = purchasePage("09120000002")
         val id = Uri.parse(payment(order).dataString).lastPathSegment!!.toLong()

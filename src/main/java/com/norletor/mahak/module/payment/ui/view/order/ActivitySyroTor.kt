@@ -66,11 +66,12 @@ class ActivitySyroTor : BaseThemedActivity() {
         val selectedAddress = remember { mutableStateOf<UserAddress?>(null) }
         val showPurchasePage = remember { mutableStateOf(false) }
         val itemAction = viewModel.itemActionFlow.collectAsState()
-        // A successful item action opens the purchase page. This check runs on every
-        // recomposition, not once, so the page is set visible again for as long as the state stays
-        // Success.
-        if (itemAction.value is FetchState.Success) {
-            showPurchasePage.value = true
+        // A successful item action opens the purchase page, once for each new state, so its back
+        // action (or a completed purchase) can hide it again.
+        LaunchedEffect(itemAction.value) {
+            if (itemAction.value is FetchState.Success) {
+                showPurchasePage.value = true
+            }
         }
         val discountOrder = viewModel.discountOrderFlow.collectAsState()
         val discountCodeStatus = viewModel.discountCodeStatusFlow.collectAsState()
