@@ -377,14 +377,8 @@ class NotifLessonStateUI(
     private fun updateLesson(lesson: NotifClassroom?) {
         // A null lesson stops the ticker and empties every state, which hides all sections.
         if (lesson == null) {
-            ticker.stop()
             teacherState.set(null as String?)
-            titleState.set(null as String?)
-            descState.set(null as String?)
-            startTextState.set(null as String?)
-            timeState.set(null as String?)
-            progressState.set(0f)
-            countdownState.set(null as String?)
+            clearLessonStates()
             showState.set(false)
             return
         }
@@ -405,6 +399,12 @@ class NotifLessonStateUI(
             return
         }
         // Reached only when endTime is at or before now.
+        clearLessonStates()
+        showState.set(true)
+    }
+
+    /** Stops the ticker and empties the lesson's texts, progress and countdown (the teacher stays). */
+    private fun clearLessonStates() {
         ticker.stop()
         titleState.set(null as String?)
         descState.set(null as String?)
@@ -412,7 +412,6 @@ class NotifLessonStateUI(
         timeState.set(null as String?)
         progressState.set(0f)
         countdownState.set(null as String?)
-        showState.set(true)
     }
 
     private fun showLesson(lesson: NotifClassroom) {
