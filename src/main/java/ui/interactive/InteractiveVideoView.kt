@@ -92,8 +92,11 @@ class InteractiveVideoView @JvmOverloads constructor(
                 val current = this.currentItem
                 if (current != null && !found) {
                     // Only counts as found once the selected cell is the item's last time;
-                    // otherwise no later item is taken and currentItem ends null.
-                    if (item.id == current.id && item.times.last() == selectedCell) {
+                    // otherwise the current item stays current.
+                    if (item.id == current.id) {
+                        if (item.times.last() != selectedCell) {
+                            return
+                        }
                         found = true
                     }
                     continue
@@ -111,14 +114,10 @@ class InteractiveVideoView @JvmOverloads constructor(
             return
         }
 
-        // Picks the first time that differs from the current selection; if every time equals it,
-        // the selection stays.
-        for (time in item.times) {
-            if (time != selectedCell) {
-                selectedCell = time
-                break
-            }
-        }
+        // Picks the time after the current selection, wrapping to the first; with no times, the
+        // selection stays.
+        val index = item.times.indexOf(selectedCell)
+        selectedCell = item.times.elementAtOrNull(index + 1) ?: item.times.firstOrNull() ?: selectedCell
     }
 
     private fun refreshClickableItem() {
