@@ -161,6 +161,7 @@ class MngElementsFragment : ManagementFragment(), ElementActionListener,
     }
 
     private fun undoMove(from: Int, to: Int) {
+        pendingReorder = false
         adapter.notifyItemMoved(from, to)
     }
 
@@ -216,6 +217,9 @@ class MngElementsFragment : ManagementFragment(), ElementActionListener,
         )
         adapter.addLoadStateListener { state ->
             updateButtonStates(state)
+        }
+        adapter.addOnPagesUpdatedListener {
+            ui.lisView.postDelayed({ pendingReorder = false }, 700L)
         }
         ui.lisView.adapter = adapter
         // create drag and swipe callback
