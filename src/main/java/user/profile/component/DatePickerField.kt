@@ -37,9 +37,9 @@ fun DatePickerField(
     val timeStampMillis = timeStamp?.toLong()?.times(1000) ?: Calendar.getInstance().timeInMillis
 
     val showDialog = remember { mutableStateOf(false) }
-    // remember has no keys, so this text is computed once when the field enters composition; a
+    // remember is keyed on its inputs, so this text is recomputed whenever they change; a
     // saved clientValue (seconds, cast to Long) wins over field.value.
-    val dateText by remember {
+    val dateText by remember(field.clientValue, timeStamp, usePersian) {
         mutableStateOf(
             field.clientValue
                 ?.let { formatDate((it.value as Long) * 1000, usePersian) }
