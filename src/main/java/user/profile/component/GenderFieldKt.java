@@ -56,7 +56,7 @@ public abstract class GenderFieldKt {
     /**
      * Gender picker. A clickable row shows the current label and opens a menu of gender names. A
      * required-field error appears under it once the menu has been opened or dismissed while no
-     * later option is chosen.
+     * option is chosen.
      */
     public static final void GenderField(final ProfileForm.Field field, final Function1 onSelected, Composer $composer, final int $changed) {
         int $dirty = $changed;
@@ -78,7 +78,7 @@ public abstract class GenderFieldKt {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(206240094, $dirty, -1, "com.norletor.mahak.module.user.profile.view.component.GenderField (GenderField.kt:39)");
             }
-            // Initial state: menu closed, index 0, not yet touched, width 0. Each holder is built
+            // Initial state: menu closed, index -1, not yet touched, width 0. Each holder is built
             // only on the first pass.
             Object expandedValue = $composer2.rememberedValue();
             Composer.Companion composerCompanion = Composer.Companion;
@@ -89,7 +89,7 @@ public abstract class GenderFieldKt {
             final MutableState expanded = (MutableState) expandedValue;
             Object indexValue = $composer2.rememberedValue();
             if (indexValue == composerCompanion.getEmpty()) {
-                indexValue = SnapshotIntStateKt.mutableIntStateOf(0);
+                indexValue = SnapshotIntStateKt.mutableIntStateOf(-1);
                 $composer2.updateRememberedValue(indexValue);
             }
             final MutableIntState selectedIndex = (MutableIntState) indexValue;
@@ -105,9 +105,9 @@ public abstract class GenderFieldKt {
                 $composer2.updateRememberedValue(widthValue);
             }
             final MutableState width = (MutableState) widthValue;
-            // True only for indices above 0. The remembered index starts at 0 and is not read from
-            // the field, so a fresh field counts as unselected.
-            final boolean selected = getSelectedIndex(selectedIndex) > 0;
+            // True once any index is chosen, or when the field already holds a client or stored
+            // value. The remembered index starts at -1, meaning nothing chosen yet.
+            final boolean selected = getSelectedIndex(selectedIndex) >= 0 || field.getClientValue() != null || field.getValue() != null;
             BoxContainerUIKt.BoxContainer(null,
                     ComposableLambdaKt.rememberComposableLambda(-1514966878, true,
                     (Function2) (composer, changed) -> GenderField$lambda$4$lambda$3(field, selected, expanded, selectedFlag, width, onSelected, selectedIndex, (Composer) composer,
@@ -277,7 +277,7 @@ public abstract class GenderFieldKt {
             ProfileFormCalls.dropDownIcon($composer, 0);
             $composer.endNode();
             // Shown only when the field is required, the menu has been opened at least once, and
-            // no index above 0 is chosen.
+            // no option is chosen.
             if ($field.getRules().getRequired() && isSelectedFlag($selectedFlag$delegate) && !$selected) {
                 $composer.startReplaceGroup(306101003);
                 String error = StringResources_androidKt.stringResource(R.string.gender_required, $composer, 0);
