@@ -18,7 +18,7 @@ open class RoundedFrameLayout(context: Context) : ContainerView(context) {
     private val radii = FloatArray(8)
     private val clip = Path()
     private val bounds = RectF()
-    private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+    private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0 }
     private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE }
     private var circle = false
 
