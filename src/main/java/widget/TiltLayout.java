@@ -21,6 +21,7 @@ public final class TiltLayout extends FrameLayout {
     private float rotation = 1.5f;
     private final Camera camera = new Camera();
     private final Matrix matrix = new Matrix();
+    private boolean tiltApplied;
 
     public TiltLayout(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
         // Default-argument bridge. Bit 2 drops attributeSet to null and bit 4 sets the style to 0.
@@ -87,7 +88,9 @@ public final class TiltLayout extends FrameLayout {
         int iSave = canvas.save();
         try {
             canvas.getClipBounds().setEmpty();
-            applyTilt(canvas);
+            if (!this.tiltApplied) {
+                applyTilt(canvas);
+            }
             super.dispatchDraw(canvas);
         } finally {
             // Restoring in finally keeps the tilt from leaking onto the canvas if drawing throws.
@@ -102,8 +105,10 @@ public final class TiltLayout extends FrameLayout {
         try {
             canvas.getClipBounds().setEmpty();
             applyTilt(canvas);
+            this.tiltApplied = true;
             super.draw(canvas);
         } finally {
+            this.tiltApplied = false;
             canvas.restoreToCount(iSave);
         }
     }
