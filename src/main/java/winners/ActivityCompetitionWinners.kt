@@ -14,6 +14,7 @@ import app.competition.sync.CompetitionFetcher
 import coil3.load
 import com.norletor.mahak.module.competition.model.WinnersData
 import kotlinx.coroutines.launch
+import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.textView
@@ -48,7 +49,7 @@ class ActivityCompetitionWinners : BaseThemedActivity() {
         val title = intent.getStringExtra("extra.TITLE") ?: ""
         val date = intent.getLongExtra("extra.DATE", 0L)
 
-        val content = verticalLayout {
+        val content = AnkoContext.create(this).verticalLayout {
             val padding = dip(16)
             setPadding(padding, padding, padding, padding)
             textView { text = title; textSize = 20F }
