@@ -167,7 +167,7 @@ public final class ContentDaoImpl implements ContentDao {
             }
             List images = entity.getImages();
             // The images go to `banners` through encodeBanners. Readers decode `banners` with
-            // decodeBanners and pass the result to setTimestampList, so that setter receives what
+            // decodeBanners and pass the result to setImages, so that setter receives what
             // getImages supplied.
             String imagesJson = ContentDaoImpl.getConverters(ContentDaoImpl.this).encodeBanners(images);
             if (imagesJson == null) {
@@ -426,7 +426,7 @@ public final class ContentDaoImpl implements ContentDao {
             json = statement.isNull(_columnIndexOfTrailers) ? null : statement.getText(_columnIndexOfTrailers);
             _result.setTrailers(dao.converters.decodeItemList(json));
             json = statement.isNull(_columnIndexOfImages) ? null : statement.getText(_columnIndexOfImages);
-            _result.setTimestampList(dao.converters.decodeBanners(json));
+            _result.setImages(dao.converters.decodeBanners(json));
             json = statement.isNull(_columnIndexOfRate) ? null : statement.getText(_columnIndexOfRate);
             _result.setRate(dao.converters.decodeRate(json));
             json = statement.isNull(_columnIndexOfReviews) ? null : statement.getText(_columnIndexOfReviews);
@@ -610,7 +610,7 @@ public final class ContentDaoImpl implements ContentDao {
             json = statement.isNull(_columnIndexOfTrailers) ? null : statement.getText(_columnIndexOfTrailers);
             _item.setTrailers(dao.converters.decodeItemList(json));
             json = statement.isNull(_columnIndexOfImages) ? null : statement.getText(_columnIndexOfImages);
-            _item.setTimestampList(dao.converters.decodeBanners(json));
+            _item.setImages(dao.converters.decodeBanners(json));
             json = statement.isNull(_columnIndexOfRate) ? null : statement.getText(_columnIndexOfRate);
             _item.setRate(dao.converters.decodeRate(json));
             json = statement.isNull(_columnIndexOfReviews) ? null : statement.getText(_columnIndexOfReviews);
@@ -789,7 +789,7 @@ public final class ContentDaoImpl implements ContentDao {
             json = statement.isNull(_columnIndexOfTrailers) ? null : statement.getText(_columnIndexOfTrailers);
             _item.setTrailers(dao.converters.decodeItemList(json));
             json = statement.isNull(_columnIndexOfImages) ? null : statement.getText(_columnIndexOfImages);
-            _item.setTimestampList(dao.converters.decodeBanners(json));
+            _item.setImages(dao.converters.decodeBanners(json));
             json = statement.isNull(_columnIndexOfRate) ? null : statement.getText(_columnIndexOfRate);
             _item.setRate(dao.converters.decodeRate(json));
             json = statement.isNull(_columnIndexOfReviews) ? null : statement.getText(_columnIndexOfReviews);
@@ -985,7 +985,7 @@ public final class ContentDaoImpl implements ContentDao {
             json = statement.isNull(_columnIndexOfTrailers) ? null : statement.getText(_columnIndexOfTrailers);
             _item.setTrailers(dao.converters.decodeItemList(json));
             json = statement.isNull(_columnIndexOfImages) ? null : statement.getText(_columnIndexOfImages);
-            _item.setTimestampList(dao.converters.decodeBanners(json));
+            _item.setImages(dao.converters.decodeBanners(json));
             json = statement.isNull(_columnIndexOfRate) ? null : statement.getText(_columnIndexOfRate);
             _item.setRate(dao.converters.decodeRate(json));
             json = statement.isNull(_columnIndexOfReviews) ? null : statement.getText(_columnIndexOfReviews);
@@ -1144,7 +1144,7 @@ public final class ContentDaoImpl implements ContentDao {
             json = statement.isNull(_columnIndexOfTrailers) ? null : statement.getText(_columnIndexOfTrailers);
             _item.setTrailers(dao.converters.decodeItemList(json));
             json = statement.isNull(_columnIndexOfImages) ? null : statement.getText(_columnIndexOfImages);
-            _item.setTimestampList(dao.converters.decodeBanners(json));
+            _item.setImages(dao.converters.decodeBanners(json));
             json = statement.isNull(_columnIndexOfRate) ? null : statement.getText(_columnIndexOfRate);
             _item.setRate(dao.converters.decodeRate(json));
             json = statement.isNull(_columnIndexOfReviews) ? null : statement.getText(_columnIndexOfReviews);
@@ -1299,7 +1299,7 @@ public final class ContentDaoImpl implements ContentDao {
             json = statement.isNull(_columnIndexOfTrailers) ? null : statement.getText(_columnIndexOfTrailers);
             _result.setTrailers(dao.converters.decodeItemList(json));
             json = statement.isNull(_columnIndexOfImages) ? null : statement.getText(_columnIndexOfImages);
-            _result.setTimestampList(dao.converters.decodeBanners(json));
+            _result.setImages(dao.converters.decodeBanners(json));
             json = statement.isNull(_columnIndexOfRate) ? null : statement.getText(_columnIndexOfRate);
             _result.setRate(dao.converters.decodeRate(json));
             json = statement.isNull(_columnIndexOfReviews) ? null : statement.getText(_columnIndexOfReviews);
@@ -1482,7 +1482,7 @@ public final class ContentDaoImpl implements ContentDao {
             json = statement.isNull(_columnIndexOfTrailers) ? null : statement.getText(_columnIndexOfTrailers);
             _item.setTrailers(dao.converters.decodeItemList(json));
             json = statement.isNull(_columnIndexOfImages) ? null : statement.getText(_columnIndexOfImages);
-            _item.setTimestampList(dao.converters.decodeBanners(json));
+            _item.setImages(dao.converters.decodeBanners(json));
             json = statement.isNull(_columnIndexOfRate) ? null : statement.getText(_columnIndexOfRate);
             _item.setRate(dao.converters.decodeRate(json));
             json = statement.isNull(_columnIndexOfReviews) ? null : statement.getText(_columnIndexOfReviews);
@@ -1664,7 +1664,7 @@ public final class ContentDaoImpl implements ContentDao {
             json = statement.isNull(_columnIndexOfTrailers) ? null : statement.getText(_columnIndexOfTrailers);
             _item.setTrailers(dao.converters.decodeItemList(json));
             json = statement.isNull(_columnIndexOfImages) ? null : statement.getText(_columnIndexOfImages);
-            _item.setTimestampList(dao.converters.decodeBanners(json));
+            _item.setImages(dao.converters.decodeBanners(json));
             json = statement.isNull(_columnIndexOfRate) ? null : statement.getText(_columnIndexOfRate);
             _item.setRate(dao.converters.decodeRate(json));
             json = statement.isNull(_columnIndexOfReviews) ? null : statement.getText(_columnIndexOfReviews);
@@ -1824,7 +1824,7 @@ public final class ContentDaoImpl implements ContentDao {
             json = statement.isNull(_columnIndexOfTrailers) ? null : statement.getText(_columnIndexOfTrailers);
             _item.setTrailers(dao.converters.decodeItemList(json));
             json = statement.isNull(_columnIndexOfImages) ? null : statement.getText(_columnIndexOfImages);
-            _item.setTimestampList(dao.converters.decodeBanners(json));
+            _item.setImages(dao.converters.decodeBanners(json));
             json = statement.isNull(_columnIndexOfRate) ? null : statement.getText(_columnIndexOfRate);
             _item.setRate(dao.converters.decodeRate(json));
             json = statement.isNull(_columnIndexOfReviews) ? null : statement.getText(_columnIndexOfReviews);
@@ -1999,7 +1999,7 @@ public final class ContentDaoImpl implements ContentDao {
             json = statement.isNull(_columnIndexOfTrailers) ? null : statement.getText(_columnIndexOfTrailers);
             _item.setTrailers(dao.converters.decodeItemList(json));
             json = statement.isNull(_columnIndexOfImages) ? null : statement.getText(_columnIndexOfImages);
-            _item.setTimestampList(dao.converters.decodeBanners(json));
+            _item.setImages(dao.converters.decodeBanners(json));
             json = statement.isNull(_columnIndexOfRate) ? null : statement.getText(_columnIndexOfRate);
             _item.setRate(dao.converters.decodeRate(json));
             json = statement.isNull(_columnIndexOfReviews) ? null : statement.getText(_columnIndexOfReviews);
@@ -2157,7 +2157,7 @@ public final class ContentDaoImpl implements ContentDao {
             json = statement.isNull(_columnIndexOfTrailers) ? null : statement.getText(_columnIndexOfTrailers);
             _item.setTrailers(dao.converters.decodeItemList(json));
             json = statement.isNull(_columnIndexOfImages) ? null : statement.getText(_columnIndexOfImages);
-            _item.setTimestampList(dao.converters.decodeBanners(json));
+            _item.setImages(dao.converters.decodeBanners(json));
             json = statement.isNull(_columnIndexOfRate) ? null : statement.getText(_columnIndexOfRate);
             _item.setRate(dao.converters.decodeRate(json));
             json = statement.isNull(_columnIndexOfReviews) ? null : statement.getText(_columnIndexOfReviews);
@@ -2338,7 +2338,7 @@ public final class ContentDaoImpl implements ContentDao {
             json = statement.isNull(_columnIndexOfTrailers) ? null : statement.getText(_columnIndexOfTrailers);
             _item.setTrailers(dao.converters.decodeItemList(json));
             json = statement.isNull(_columnIndexOfImages) ? null : statement.getText(_columnIndexOfImages);
-            _item.setTimestampList(dao.converters.decodeBanners(json));
+            _item.setImages(dao.converters.decodeBanners(json));
             json = statement.isNull(_columnIndexOfRate) ? null : statement.getText(_columnIndexOfRate);
             _item.setRate(dao.converters.decodeRate(json));
             json = statement.isNull(_columnIndexOfReviews) ? null : statement.getText(_columnIndexOfReviews);
