@@ -375,11 +375,11 @@ public final class LessonDaoImpl implements ClassroomDao {
   }
 
   // Runs in a write transaction. The userId argument is bound to the only placeholder, which the
-  // query matches against the id column. When nothing matches, no rows change and no error is
+  // query matches against the userId column. When nothing matches, no rows change and no error is
   // raised.
   @Override
   public Object deleteByUserId(final long userId, final Continuation<? super Unit> $completion) {
-    final String _sql = "DELETE FROM lesson WHERE id = ?";
+    final String _sql = "DELETE FROM lesson WHERE userId = ?";
     return DBUtil.performSuspending(__db, false, true, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
