@@ -50,7 +50,7 @@ internal class UploadJob private constructor(
             resumable: Boolean,
             callback: UploadListener
         ) {
-            synchronized(UploadJob::class) {
+            synchronized(UploadJob::class.java) {
                 // With no files, form must be non-empty, since first() throws on an empty map.
                 val hash = FileNames.hash(uri + (if (files.isEmpty()) form.values.first() else files.first().name))
                 cache[hash]?.addListener(callback) ?: UploadJob(
