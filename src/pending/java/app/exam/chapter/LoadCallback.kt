@@ -21,7 +21,7 @@ class LoadCallback(
         }
 
         override fun onProgress(uploaded: Int, total: Int) {
-            progress.value = total
+            progress.value = uploaded
         }
 
         override fun onComplete() {
