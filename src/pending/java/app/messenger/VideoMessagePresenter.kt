@@ -172,9 +172,9 @@ class VideoMessagePresenter(messageUI: ItemMessageUI, livePlayer: K_2) : Message
             val activity = view.context as? Activity
             if (activity != null) {
                 val config = activity.resources.configuration
-                originalOrientation = config.orientation
+                originalOrientation = activity.requestedOrientation
                 // Landscape is forced only when the current orientation is known.
-                if (originalOrientation != Configuration.ORIENTATION_UNDEFINED) {
+                if (config.orientation != Configuration.ORIENTATION_UNDEFINED) {
                     // Set screen orientation to landscape
                     activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 }
@@ -209,7 +209,7 @@ class VideoMessagePresenter(messageUI: ItemMessageUI, livePlayer: K_2) : Message
                 val config = activity.resources.configuration
                 // The orientation is requested again only if it differs from the one before full
                 // screen.
-                if (config.orientation != originalOrientation)
+                if (activity.requestedOrientation != originalOrientation)
                 // Restore previous screen orientation
                     activity.requestedOrientation = originalOrientation
             }

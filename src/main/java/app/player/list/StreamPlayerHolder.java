@@ -160,7 +160,7 @@ public abstract class StreamPlayerHolder extends BaseHolder {
         return Unit.INSTANCE;
     }
 
-    // Remembers the current orientation, switches to landscape and opens the full-screen dialog.
+    // Remembers the requested orientation, switches to landscape and opens the full-screen dialog.
     public static void openFullScreen(StreamPlayerHolder streamPlayerHolder, PlayerItemUI playerItemUI, View view) {
         Ref.IntRef intRef = new Ref.IntRef();
         // Stays 1 when the context is not an Activity; restoring is then skipped as well, since it
@@ -171,7 +171,7 @@ public abstract class StreamPlayerHolder extends BaseHolder {
         if (activity != null) {
             Configuration configuration = activity.getResources().getConfiguration();
             int orientation = configuration.orientation;
-            intRef.element = orientation;
+            intRef.element = activity.getRequestedOrientation();
             // setRequestedOrientation(0) asks for landscape; the request is skipped when the
             // configuration reports 0.
             if (orientation != 0) {
@@ -192,11 +192,9 @@ public abstract class StreamPlayerHolder extends BaseHolder {
         Context context = view.getContext();
         Activity activity = context instanceof Activity ? (Activity) context : null;
         if (activity != null) {
-            Configuration configuration = activity.getResources().getConfiguration();
-            int currentOrientation = configuration.orientation;
             int savedOrientation = intRef.element;
-            // Returning in the same orientation as the saved one makes no new request.
-            if (currentOrientation != savedOrientation) {
+            // Returning with the same requested orientation as the saved one makes no new request.
+            if (activity.getRequestedOrientation() != savedOrientation) {
                 activity.setRequestedOrientation(savedOrientation);
             }
         }
