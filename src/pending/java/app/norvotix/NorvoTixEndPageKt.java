@@ -129,7 +129,8 @@ public abstract class NorvoTixEndPageKt {
 
             // The answer state of this one question decides which button appears: when it is true
             // the exit card shows from the start and submit never does.
-            boolean userHasAnswered = ((Question) v_2.r0(getItems(questions))).hasUserAnswer();
+            boolean userHasAnswered = !getItems(questions).isEmpty()
+                    && ((Question) v_2.r0(getItems(questions))).hasUserAnswer();
             // 128 by 48 is the text box size for both the exit card and the submit button, so the
             // two swap in place at the same size. The same 48 is reused for the result area below.
             float contentWidth = i_2.l(128);
