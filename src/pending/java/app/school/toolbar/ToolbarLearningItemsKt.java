@@ -389,11 +389,15 @@ public abstract class ToolbarLearningItemsKt {
         t_2.i(it, "it");
         setValue(query, it);
         // Clearing the field sends position 0. Any other text goes through Integer.parseInt, and
-        // the int is passed on.
+        // the int is passed on; text that does not parse as an int is not passed on.
         if (it.length() == 0) {
             goToPosition.b(0);
         } else {
-            goToPosition.b(Integer.valueOf(Integer.parseInt(it)));
+            try {
+                goToPosition.b(Integer.valueOf(Integer.parseInt(it)));
+            } catch (NumberFormatException e) {
+                // Partial or out-of-range input keeps the current position.
+            }
         }
         return O_2.a;
     }
