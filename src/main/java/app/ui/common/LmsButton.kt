@@ -25,7 +25,7 @@ fun Button(
     onClick: () -> Unit,
 ) {
     M3Button(
-        onClick = onClick,
+        onClick = { if (!loading) onClick() },
         modifier = modifier,
         enabled = enabled,
         colors = ButtonDefaults.buttonColors(containerColor = color, disabledContainerColor = DisabledButtonColor),

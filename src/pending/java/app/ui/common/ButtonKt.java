@@ -1090,7 +1090,7 @@ public abstract class ButtonKt {
             Alignment.Companion alignment = Alignment.Companion;
             Modifier boxModifier = ClickableKt.d(
                     AnimationModifierKt.animateContentSize$default(outlined, null, alignment.e(), null, 5, null),
-                    source, o0_2.c(false, 0.0F, 0L, 7, null), enabled, null, null, onClick, 24, null)
+                    source, o0_2.c(false, 0.0F, 0L, 7, null), enabled && !loading, null, null, onClick, 24, null)
                     .then(currentModifier);
             MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment.e(), false);
             int boxKeyHash = ComposablesKt.getCurrentCompositeKeyHash(restartComposer, 0);
