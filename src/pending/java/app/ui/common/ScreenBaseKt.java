@@ -84,7 +84,7 @@ public abstract class ScreenBaseKt {
                 colors = v_2.q(new Z0.v0_2[]{Z0.v0_2.j(x0_2.d(4290025960L)), Z0.v0_2.j(x0_2.d(4284047800L))});
             }
             if ((typeId & 8) != 0) {
-                toolbarContent = ScreenBaseComposables.instance.getContent();
+                toolbarContent = ScreenBaseComposables.INSTANCE.getContent();
             }
             if (p_2.H()) {
                 p_2.P(1532411674, flags, -1, "com.example.app.core.ui.common.ScreenBase (ScreenBase.kt:32)");
