@@ -182,9 +182,9 @@ public abstract class ShadowKt {
 
     private static final Unit placeAtHalfOffset$lambda$1(b0_2 placeable, int offset, b0_2.a_2 placementScope) {
         Intrinsics.i(placementScope, "$this$layout");
-        // Only half of the offset is applied to the position. In the example above, the content
-        // moves 3 px up.
-        b0_2.a_2.l(placementScope, placeable, 0, offset / 2, 0.0f, 4, null);
+        // The full offset is applied to the position. In the example above, the content
+        // moves 6 px up.
+        b0_2.a_2.l(placementScope, placeable, 0, offset, 0.0f, 4, null);
         return Unit.a;
     }
 
