@@ -25,7 +25,7 @@ public abstract class SizeModifiers {
                                 SizeKt.i(SizeKt.h(Modifier.Companion, 0.0f, 1, null), DpSize.i(way)) :
                                 Float.isInfinite(DpSize.j(way)) ? SizeKt.h(Modifier.Companion, 0.0f,
                                         1, null) :
-                                        !Float.isNaN(DpSize.j(way)) && !Float.isNaN(
+                                        !Float.isNaN(DpSize.j(way)) && !Float.isInfinite(DpSize.i(way)) && !Float.isNaN(
                                                 DpSize.i(way)) ?
                                                 SizeKt.s(Modifier.Companion, way) :
                                                 !Float.isNaN(DpSize.j(way))
