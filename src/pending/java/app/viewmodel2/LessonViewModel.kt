@@ -88,7 +88,7 @@ class LessonViewModel(
             null -> MutableLiveData(null)
             else -> SchoolRepository.getClassroom(
                 userId = account.userId,
-                classId = c.schoolId
+                classId = c.classId
             )
         }
 
@@ -155,7 +155,7 @@ class LessonViewModel(
                     userId = lesson.userId,
                     classId = lesson.classId,
                     chatId = lesson.groupId
-                )
+                ).send()
             }
             // The callback runs on the main thread whether or not the submit succeeded.
             withMainContext {
