@@ -402,7 +402,7 @@ enum class Action(val title: String, val id: Long) {
          */
         private fun handleUri(context: Context, code: String) {
             GlobalScope.launch {
-                ApiClient.service.resolveCode(code).data?.let { data ->
+                runCatching { ApiClient.service.resolveCode(code) }.getOrNull()?.data?.let { data ->
                     data["action"]?.jsonPrimitive?.content?.let { action ->
                         withMain {
                             prepareAction(context, action)
