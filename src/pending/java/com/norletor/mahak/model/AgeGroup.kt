@@ -37,7 +37,7 @@ data class AgeGroup(
             } else {
                 val hsv = FloatArray(3)
                 b1.a_2.h(defaultColor, hsv)
-                val diff = (index - middleIndex) / (10f * middleIndex)
+                val diff = (index - middleIndex) / (10f * max(middleIndex, 1))
                 hsv[2] = max(hsv[2] - diff, 0f)
                 b1.a_2.a(hsv)
             }
