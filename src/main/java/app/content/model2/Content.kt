@@ -141,8 +141,8 @@ class Content(
 		return true
 	}
 
-	// Null fields contribute 0; the 31 multiplications may overflow and wrap, which is harmless
-	// for hashing.
+	// Null fields contribute 0, null lists an empty one's hash (equals counts them empty); the 31
+	// multiplications may overflow and wrap, which is harmless for hashing.
 	override fun hashCode(): Int {
 		var result = id.hashCode()
 		result = 31 * result + (title?.hashCode() ?: 0)
@@ -152,12 +152,12 @@ class Content(
 		result = 31 * result + (elementId?.hashCode() ?: 0)
 		result = 31 * result + type
 		result = 31 * result + priority
-		result = 31 * result + (authors?.hashCode() ?: 0)
-		result = 31 * result + (attachments?.hashCode() ?: 0)
-		result = 31 * result + (tags?.hashCode() ?: 0)
-		result = 31 * result + (banners?.hashCode() ?: 0)
+		result = 31 * result + authors.orEmpty().hashCode()
+		result = 31 * result + attachments.orEmpty().hashCode()
+		result = 31 * result + tags.orEmpty().hashCode()
+		result = 31 * result + banners.orEmpty().hashCode()
 		result = 31 * result + (rate?.hashCode() ?: 0)
-		result = 31 * result + (intro?.hashCode() ?: 0)
+		result = 31 * result + intro.orEmpty().hashCode()
 		result = 31 * result + (stream?.hashCode() ?: 0)
 		result = 31 * result + (iLiked ?: 0)
 		result = 31 * result + (downloadCount ?: 0)

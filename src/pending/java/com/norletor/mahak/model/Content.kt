@@ -86,7 +86,10 @@ open class Content : ContentBase() {
         if (listsDiffer(authors, other.authors)) return false
         if (listsDiffer(attachments, other.attachments)) return false
         if (listsDiffer(tags, other.tags)) return false
+        if (listsDiffer(banners, other.banners)) return false
         if (rate != other.rate) return false
+        if (listsDiffer(intro, other.intro)) return false
+        if (stream != other.stream) return false
         if (iLiked != other.iLiked) return false
         if (downloadCount != other.downloadCount) return false
         if (paintCount != other.paintCount) return false
@@ -102,7 +105,7 @@ open class Content : ContentBase() {
     }
 
     override fun hashCode(): Int {
-        // 31-multiplier chain; a null field contributes 0.
+        // 31-multiplier chain; a null field contributes 0, a null list an empty one's hash.
         var result = id.hashCode()
         result = 31 * result + (title?.hashCode() ?: 0)
         result = 31 * result + (desc?.hashCode() ?: 0)
@@ -111,12 +114,12 @@ open class Content : ContentBase() {
         result = 31 * result + (elementId?.hashCode() ?: 0)
         result = 31 * result + type
         result = 31 * result + priority
-        result = 31 * result + (authors?.hashCode() ?: 0)
-        result = 31 * result + (attachments?.hashCode() ?: 0)
-        result = 31 * result + (tags?.hashCode() ?: 0)
-        result = 31 * result + (banners?.hashCode() ?: 0)
+        result = 31 * result + authors.orEmpty().hashCode()
+        result = 31 * result + attachments.orEmpty().hashCode()
+        result = 31 * result + tags.orEmpty().hashCode()
+        result = 31 * result + banners.orEmpty().hashCode()
         result = 31 * result + (rate?.hashCode() ?: 0)
-        result = 31 * result + (intro?.hashCode() ?: 0)
+        result = 31 * result + intro.orEmpty().hashCode()
         result = 31 * result + (stream?.hashCode() ?: 0)
         result = 31 * result + (iLiked ?: 0)
         result = 31 * result + (downloadCount ?: 0)
