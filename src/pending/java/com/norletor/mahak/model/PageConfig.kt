@@ -967,11 +967,11 @@ data class PageConfig(
     // The default of -1 is opaque white as an ARGB int. Its alpha is then replaced by iBgAlpha.
     fun getItemBackgroundColor(defaultColor: Int=-1): Int {
 
-        // The cache is per instance and is filled on the first call, so a different defaultColor
-        // passed later is ignored. The companion defaults are shared instances, so the first
-        // caller's default sticks for every user of them. Zero marks "not computed", so a result
-        // of 0 (alpha 0 on black) is recomputed on every call.
-        if (itemBgColor != 0) {
+        // The cache is per instance and is only used when iBgColor parses, so the defaultColor
+        // cannot change the result. Otherwise the color is recomputed from the given default.
+        // Zero marks "not computed", so a result of 0 (alpha 0 on black) is recomputed on every
+        // call.
+        if (itemBgColor != 0 && DpConverter.parseColorOrNull(iBgColor) != null) {
             return itemBgColor
         }
 
