@@ -110,7 +110,7 @@ data class PageElementWithItemData(
 
         other as PageElementWithItemData
 
-        // pageType, readOnly, lang and config are not compared here.
+        // pageType and readOnly are not compared here.
         if (id != other.id) return false
         if (elementId != other.elementId) return false
         if (pageId != other.pageId) return false
@@ -128,6 +128,8 @@ data class PageElementWithItemData(
         if (eAllPic != other.eAllPic) return false
         if (publishState != other.publishState) return false
         if (showType != other.showType) return false
+        if (lang != other.lang) return false
+        if (config != other.config) return false
         if (items.differsFrom(other.items)) return false
 
         return true
