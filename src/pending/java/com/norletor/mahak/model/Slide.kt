@@ -33,6 +33,6 @@ data class Slide(
         /**
          * createdAt is Unix seconds: 1700000000123 ms becomes 1700000000.
          */
-        fun createEmpty(userId: Long) = Slide(0, userId, createdAt = System.currentTimeMillis()/1000)
+        fun createEmpty(userId: Long) = Slide(0, userId, action = null, createdAt = System.currentTimeMillis()/1000)
     }
 }
