@@ -14,7 +14,9 @@ internal suspend fun extractPaletteColor(image: Drawable, ui: ActivityContentUI)
 	val bitmap = image.toBitmapOrNull()
 	if(bitmap == null) {
 		AppLogger.debug("bitmap is null")
-		ActivityContentUI.getBackdrop(ui).changeColor(ui.getDefaultColor(), ToolbarColorListener(ui))
+		withMainContext {
+			ActivityContentUI.getBackdrop(ui).changeColor(ui.getDefaultColor(), ToolbarColorListener(ui))
+		}
 	} else {
 		AppLogger.debug("decoded pic to bitmap")
 		// generate() runs synchronously, so it blocks the calling coroutine's thread.
