@@ -86,7 +86,7 @@ abstract class ItemMessageAdaultUI(
     /**
      * File and voice replies show a bundled icon, pictures, gifs and stickers show their path, and
      * videos show their thumbnail. A plain text reply has no image and uses its text as the
-     * description. Other message or attachment types leave the preview as it was.
+     * description. Other message or attachment types clear the preview.
      */
     private fun bindMessageBody(message: Message2) {
         when (message.getType()) {
@@ -122,6 +122,8 @@ abstract class ItemMessageAdaultUI(
                         message.getUser().getName(),
                         message.getText()
                     )
+
+                    else -> bindPreview(null, null, null)
                 }
             }
 
@@ -130,6 +132,8 @@ abstract class ItemMessageAdaultUI(
                 message.getUser().getName(),
                 context.getString(ResourceIds.photo)
             )
+
+            else -> bindPreview(null, null, null)
         }
     }
 
@@ -326,7 +330,7 @@ abstract class ItemMessageAdaultUI(
                 LayoutParamsHelper.matchParent(),
                 LayoutParamsHelper.wrapContent()
             )
-            // Rounded layer drawn over the whole bubble
+            // Rounded layer drawn behind the bubble content
             val overlay = LayoutFactory.dividerFactory(ContextHelper.wrapContext(ContextHelper.contextOf(container), 0))
             // Uses the same radii as the frame background so the fill lines up with its corners.
             overlay.background =
@@ -346,9 +350,10 @@ abstract class ItemMessageAdaultUI(
                     fillColor = ThemeResIds.bubbleFill
                 }
             ContextHelper.addView(container, overlay)
-            // Added after the frame and sized match-parent both ways, so it covers the frame's
-            // full area.
+            // Sized match-parent both ways, so it spans the frame's full area; the frame is then
+            // brought in front of it.
             container.lparams(overlay, LayoutParamsHelper.matchParent(), LayoutParamsHelper.matchParent())
+            frame.bringToFront()
         } else {
             val content =
                 LayoutFactory2.columnFactory(ContextHelper.wrapContext(ContextHelper.contextOf(container), 0)) as ColumnLayout

@@ -323,8 +323,8 @@ abstract class ItemMessageChildUI(context: Context, isMyMessage: Boolean, callba
 
 
     private fun bindMessageContent(message: Message) {
-        // Types other than "message" and "sticker", and attachment types not listed, leave the
-        // preview unchanged from the previous bind.
+        // Types other than "message" and "sticker", and attachment types not listed, clear the
+        // preview.
         when (message.type) {
             "message" -> {
                 when (message.attachment?.type) {
@@ -348,11 +348,13 @@ abstract class ItemMessageChildUI(context: Context, isMyMessage: Boolean, callba
                     null -> {
                         setPreview(null, message.user!!.name, message.text)
                     }
+                    else -> setPreview(null, null, null)
                 }
             }
             "sticker" -> {
                 setPreview(message.attachment?.imagePath, message.user!!.name, appContext.getString(ResourceIds.imageLabel))
             }
+            else -> setPreview(null, null, null)
         }
     }
 
