@@ -292,6 +292,7 @@ abstract class ItemMessageChildUI(context: Context, isMyMessage: Boolean, callba
                         ImageLoadRequest.ImageRequestBuilder(rightAvatarRef.context).data(imageUrl), rightAvatarRef
                     )
                     ImageRequestHelper.placeholder(request, ImageOptions.placeholderFor(user))
+                    ImageRequestHelper.error(request, ImageOptions.placeholderFor(user))
                     // clear the avatar when the request could not be enqueued
                     loader.enqueue(request.build()) ?: rightAvatarRef.setImageDrawable(null)
                 } else {
