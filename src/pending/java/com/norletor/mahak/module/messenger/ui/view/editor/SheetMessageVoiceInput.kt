@@ -82,6 +82,7 @@ class SheetMessageVoiceInput(
 		// so both exits share one path.
 		d.onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
 			override fun handleOnBackPressed() {
+				d.setCancelable(true)
 				d.behavior.state = BottomSheetBehavior.STATE_HIDDEN
 			}
 		})
