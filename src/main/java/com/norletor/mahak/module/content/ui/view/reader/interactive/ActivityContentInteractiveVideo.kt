@@ -115,6 +115,7 @@ class ActivityContentInteractiveVideo : BaseThemedActivity() {
             videoPlayer.clearMediaItems()
             it.items.forEach { item ->
                 item.times.forEach { time ->
+                    time.position = videoPlayer.mediaItemCount
                     AppLogger.debug("adding media item with index:${time.position}")
                     // Each time segment becomes its own clipped item over the same content file,
                     // with its position as the media id. Start and end are in seconds, so start 12
