@@ -16,6 +16,7 @@ import com.norletor.mahak.module.content.ui.view.reader.imagebook.SheetImageBook
 import com.norletor.mahak.module.content.ui.view.reader.interactive.ActivityContentInteractiveVideo
 import com.norletor.mahak.module.content.ui.view.recording.ActivityRecordImageBookVoice
 import org.junit.Assert.assertEquals
+import ui.interactive.InteractiveVideoView
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.server.rec
 import testsupport.AppJobTest
 import testsupport.Harness
 
@@ -95,6 +97,40 @@ class ContentReadersJobTest : AppJobTest() {
         assertTrue(Harness.waitUntil { player(video.get().window.decorView)?.mediaItemCount == 2 })
         video.pause().stop()
     }
+
+    @Test
+    fun levelingInteractiveVideoStepsThroughEveryTimeOfAnItem() {
+        // A leveling video (its items open one after another, 108, made from 107) whose first item has three times.
+        val given = Harness.server.state.find("contents", 107L)!!
+        @Suppress("UNCHECKED_CAST")
+        val data = LinkedHashMap(given["interactive_video"] as Map<String, Any?>)
+        data["is_leveling"] = 1
+        data["items"] = listOf(
+            rec("id" to 1, "x" to 0, "y" to 0, "width" to 64, "height" to 64, "has_loop" to 0,
+                "times" to listOf(rec("start" to 0, "end" to 1), rec("start" to 1, "end" to 2), rec("start" to 2, "end" to 3))),
+            rec("id" to 2, "x" to 100, "y" to 0, "width" to 64, "height" to 64, "has_loop" to 0, "times" to listOf(rec("start" to 3, "end" to 4))))
+        Harness.server.state.list("contents") += LinkedHashMap(given).apply { put("id", 108L); put("interactive_video", data) }
+        val video = Robolectric.buildActivity(ActivityContentInteractiveVideo::class.java, downloaded(108L)).setup().visible()
+        val view = interactiveView(video.get().window.decorView)!!
+        assertTrue(Harness.waitUntil { view.interactiveVideo != null })
+        // The size the player reports once it decodes the video's first frame.
+        view.videoSize = InteractiveVideoView.VideoSize(640, 360)
+        val first = view.findViewWithTag<View>(1L)
+        val second = view.findViewWithTag<View>(2L)
+        val played = (0 until 3).map {
+            assertTrue(first.isShown && first.isClickable)
+            first.performClick()
+            // The tapped time's clip plays to its end.
+            view.onItemAnimEnded()
+            player(view.rootView)!!.currentMediaItemIndex
+        }
+        assertEquals(listOf(0, 1, 2), played)
+        assertTrue(second.isShown && second.isClickable)
+        video.pause().stop()
+    }
+
+    private fun interactiveView(view: View): InteractiveVideoView? = view as? InteractiveVideoView
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { interactiveView(g.getChildAt(it)) } }
 
     private fun player(view: View): Player? = when (view) {
         is PlayerView -> view.player

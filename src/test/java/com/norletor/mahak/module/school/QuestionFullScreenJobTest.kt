@@ -1,5 +1,6 @@
 package com.norletor.mahak.module.school
 
+import android.content.pm.ActivityInfo
 import android.view.View
 import android.view.ViewGroup
 import androidx.media3.common.Player
@@ -22,7 +23,7 @@ import stubs.server.rec
 import testsupport.AppJobTest
 import testsupport.Harness
 
-/** A question with a video: its row plays the stand-in's video, and the row's full-screen button opens the full-screen player on it. */
+/** A question with a video: its row plays the stand-in's video, and the row's full-screen button opens the full-screen player on it, in landscape until it is left. */
 @RunWith(RobolectricTestRunner::class)
 class QuestionFullScreenJobTest : AppJobTest() {
 
@@ -41,11 +42,16 @@ class QuestionFullScreenJobTest : AppJobTest() {
         row.findViewById<View>(androidx.media3.ui.R.id.exo_play_pause).performClick()
         val button = row.findViewById<View>(ViewIds.fullScreenButton)
         assertTrue(Harness.waitUntil { button.visibility == View.VISIBLE })
+        val orientation = screen.get().requestedOrientation
         button.performClick()
         val dialog = ShadowDialog.getLatestDialog() as FullScreenPlayerDialog
         assertTrue(Harness.waitUntil { playerView(dialog.window!!.decorView)?.player === row.player })
         val player: Player = row.player!!
         assertEquals(url, player.currentMediaItem?.localConfiguration?.uri.toString())
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.get().requestedOrientation)
+        // Leaving full screen gives the screen back the orientation it had.
+        dialog.dismiss()
+        assertEquals(orientation, screen.get().requestedOrientation)
         screen.pause().stop()
     }
 }
