@@ -16,7 +16,6 @@ import com.norletor.mahak.module.content.ui.view.reader.imagebook.SheetImageBook
 import com.norletor.mahak.module.content.ui.view.reader.interactive.ActivityContentInteractiveVideo
 import com.norletor.mahak.module.content.ui.view.recording.ActivityRecordImageBookVoice
 import org.junit.Assert.assertEquals
-import ui.interactive.InteractiveVideoView
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.rec
 import testsupport.AppJobTest
 import testsupport.Harness
+import ui.interactive.InteractiveVideoView
 
 /**
  * The readers a content file opens in, after the content loader downloads it: the picture book (106, a
