@@ -278,7 +278,7 @@ class StackLayoutManager : RecyclerView.LayoutManager() {
             // container holding an 800px item gives x = paddingStart + 100.
             val x = paddingStart + 0 + (containerRect.width() - _w).absoluteValue / 2
             val y = paddingTop + 0 + (containerRect.height() - childHeight) / 2
-            val w = _w - paddingEnd - 0
+            val w = _w - 0
             val h = childHeight - 0
 
             baseRect.setEmpty()
