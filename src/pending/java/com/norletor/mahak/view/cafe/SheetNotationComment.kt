@@ -82,7 +82,7 @@ class SheetNotationComment : BaseActivity(), CommentUI.CommentCallback, CommentH
                     ui.progressBar.isVisible = it.refresh is LoadState.Loading
                 }
         }
-        ui.recyclerView.adapter = adapter
+        ui.commentList.adapter = adapter
         val rootDir =
             AppContextHolder.context.externalCacheDir?.absolutePath ?: AppContextHolder.context.cacheDir.absolutePath
         val voiceDir = File(rootDir, "voice")
