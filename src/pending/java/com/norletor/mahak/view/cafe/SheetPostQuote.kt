@@ -34,7 +34,9 @@ class SheetPostQuote : BaseActivity() {
         val contentId = intent.getLongExtra("extra.CONTENT_ID", 0)
         val intentQuote = intent.getStringExtra("extra.QUOTE")
 
-        ui = SheetPostQuoteUI(this, intentQuote) { s ->
+        ui = SheetPostQuoteUI(this, intentQuote) publish@{ s ->
+
+            if (!::viewModel.isInitialized) return@publish
 
             ui.setPublishing(true)
 
