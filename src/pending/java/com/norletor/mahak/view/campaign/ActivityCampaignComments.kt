@@ -75,6 +75,7 @@ class ActivityCampaignComments : BaseActivity(),
     }
 
     override fun postComment(comment: String) {
+        if (!::viewModel.isInitialized) return
         ui.setEmptyVisible(true)
         viewModel.sendComment(this, 6, viewModel.token, comment, ::handlePostCommentResult)
     }
@@ -150,6 +151,7 @@ class ActivityCampaignComments : BaseActivity(),
     }
 
     override fun postVoiceComment() {
+        if (!::viewModel.isInitialized) return
         ui.setEmptyVisible(true)
         // The duration is read before upload and sent along with the file.
         val duration = recorder.duration()
@@ -238,5 +240,10 @@ class ActivityCampaignComments : BaseActivity(),
                 adapter.submitData(pagingData)
             }
         }
+    }
+
+    override fun onDestroy() {
+        stopRecording()
+        super.onDestroy()
     }
 }
