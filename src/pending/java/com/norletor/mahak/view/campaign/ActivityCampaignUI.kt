@@ -19,6 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.doOnAttach
 import androidx.core.view.doOnDetach
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
@@ -201,7 +202,7 @@ class ActivityCampaignUI(
 
         rootLayout = context.frameLayout {
             backgroundColorResource = R.color.background
-            doOnDetach { disposables.dispose() }
+            doOnAttach { doOnDetach { disposables.dispose() } }
 
             ankoView({ ObservableScrollView(it) }, 0) {
                 isFillViewport = true
@@ -681,7 +682,7 @@ class ActivityCampaignUI(
 
         override fun onPlaybackStateChanged(playbackState: Int) {
             if (playbackState == Player.STATE_BUFFERING || playbackState == Player.STATE_READY) {
-                view.visibility
+                view.visibility = View.VISIBLE
             }
         }
     }
