@@ -148,7 +148,7 @@ class ItemCommentAdaultUI(context: Context, callback: CommentCallback) :
                     }.lparams {
                         topMargin = minPadding
                     }
-                    txtReplyTitle = textView {
+                    textView {
                         setFont(lato)
                         visibility = View.GONE
                     }
