@@ -351,6 +351,7 @@ class ItemCommentChildUI(context: Context, callback: ItemCommentCallback) :
                 }
 
                 // The rate picks a drawable by name, e.g. rate 4 looks up "ic_vector_rate_4".
+                imgRate.setImageDrawable(null)
                 rate?.toInt()?.run {
                     val resId = context.resources.getIdentifier(
                         "ic_vector_rate_$this",
@@ -371,9 +372,14 @@ class ItemCommentChildUI(context: Context, callback: ItemCommentCallback) :
             }
 
         } else {
-            // A null comment clears the avatar, the voice item and the reply panel so a recycled
-            // row shows nothing from its previous comment.
+            // A null comment clears the avatar, name, text, date, flag, rate, the voice item and the
+            // reply panel so a recycled row shows nothing from its previous comment.
             imgAvatar.setImageDrawable(null)
+            txtName.text = null
+            txtComment.text = null
+            txtDate.text = null
+            imgFlag.visibility = View.GONE
+            imgRate.setImageDrawable(null)
             txtVoiceLength.text = null
             voiceControl.setMediaItem(null)
             lytReply.visibility = View.GONE
