@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.doOnAttach
 import androidx.core.view.doOnDetach
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -159,7 +160,7 @@ class ActivityCompetitionUI(
     init {
         val root = context.frameLayout {
             backgroundColorResource = R.color.background
-            doOnDetach { lifecycleHelper.release() }
+            doOnAttach { doOnDetach { lifecycleHelper.release() } }
             ankoView({ ObservableScrollView(it) }, 0) {
                 // When the content is shorter than the viewport, the column is stretched to fill
                 // it.
@@ -577,7 +578,7 @@ class ActivityCompetitionUI(
         override fun Y(playbackState: Int) {
             // 2 = buffering, 3 = ready
             when (playbackState) {
-                2, 3 -> view.visibility
+                2, 3 -> view.visibility = View.VISIBLE
                 else -> {
                 }
             }
