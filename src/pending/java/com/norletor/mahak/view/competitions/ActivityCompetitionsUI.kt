@@ -39,7 +39,7 @@ class ActivityCompetitionsUI(context: Context) : MembersView(context), ScrollVie
         val frameContext = f0_2.d(frame, R.color.background, frame, 0)
 
         val list = ObservableRecyclerView(frameContext)
-        list.setLayoutManager(LinearLayoutManager())
+        list.setLayoutManager(LinearLayoutManager(frameContext))
         list.setItemAnimator(DefaultItemAnimator())
         list.setPreserveFocusAfterLayout(false)
         list.setScrollViewCallbacks(this)
