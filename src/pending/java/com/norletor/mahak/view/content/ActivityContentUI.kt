@@ -262,6 +262,7 @@ class ActivityContentUI(
                                 description.observe {
                                     text = it
                                     visibility = if (it.isNullOrEmpty()) View.GONE else View.VISIBLE
+                                    post { expandButton.isVisible = lineCount > maxLines }
                                 }
                             }.lparams(matchParent, wrapContent) {
                                 topMargin = dp8
@@ -697,7 +698,7 @@ class ActivityContentUI(
                     streamButton.isVisible = false
                     sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
                 } else {
-                    streamButton.isVisible = true
+                    streamButton.isVisible = content?.isStream == true
                     sheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
                 }
             }
