@@ -74,6 +74,7 @@ class ContentRelatedUI (
             items.addAll(data)
             layout.visibility = View.VISIBLE
         }
+        adapter.notifyDataSetChanged()
     }
 
 }
