@@ -152,6 +152,22 @@ class ContentToolbarUI (
         }
     }
 
+    /** The stored bookmark state, which a tap asks to negate, and its icon. */
+    fun setBookmarked(b: Boolean) {
+        heartSelected = b
+        heartButton.imageResource = if (AgeGroup.isChild(ageGroup)) {
+            if (b) R.drawable.ic_vector_heart_32 else R.drawable.ic_vector_heart_empty_32
+        } else {
+            if (b) R.drawable.ic_vector_bookmark else R.drawable.ic_vector_bookmark_empty
+        }
+    }
+
+    /** The stored night-story state, which a tap asks to negate, and its icon. */
+    fun setFenraNia(b: Boolean) {
+        moonSelected = b
+        moonButton.imageResource = if (b) R.drawable.ic_vector_moon else R.drawable.ic_vector_moon_empty
+    }
+
     override fun getContentView(): View {
         return rootLayout
     }
