@@ -8,6 +8,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import androidx.paging.PagingData
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.norletor.mahak.R
@@ -38,6 +39,7 @@ class ActivityContents : BaseActivity(), ContentsListener, ContentsCallback {
     private var scrollToContentId: Long = -1
     override lateinit var viewModel: ContentsViewModel
     private lateinit var adapter: ContentsAdapter
+    private lateinit var concatAdapter: ConcatAdapter
     private lateinit var ui: ActivityContentsUI
     private lateinit var linearLayoutManager: LinearLayoutManager
     private lateinit var gridLayoutManager: GridLayoutManager
@@ -95,7 +97,8 @@ class ActivityContents : BaseActivity(), ContentsListener, ContentsCallback {
         }
 
         // Adapter
-        ui.recyclerView.adapter = adapter.withLoadStateFooter(LoadStateFooterAdapter { adapter.retry() })
+        concatAdapter = adapter.withLoadStateFooter(LoadStateFooterAdapter { adapter.retry() })
+        ui.recyclerView.adapter = concatAdapter
 
         // ViewModel requirements
         val initializer = ContentsViewModelInitializer(application, cityId, yearId, setId, setType)
@@ -159,7 +162,7 @@ class ActivityContents : BaseActivity(), ContentsListener, ContentsCallback {
         }
 
         adapter.viewType = viewType
-        ui.recyclerView.adapter = adapter
+        ui.recyclerView.adapter = concatAdapter
         // The layout manager is detached and attached again 150 ms later, so the list is laid out
         // fresh for the new view type.
         ui.recyclerView.layoutManager = null
