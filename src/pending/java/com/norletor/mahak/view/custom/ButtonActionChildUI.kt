@@ -159,6 +159,8 @@ class ButtonActionChildUI(context: Context, callback: ((ButtonActionUI.State, Co
                 bgIcon.colorRes=R.color.button_action2_state_color
                 imgIcon.setImageResource(R.drawable.ic_vector_pause_32)
                 waveView.visibility = View.GONE
+                waveView.isShowTriangle=false
+                waveView.setProgress(0)
                 progressBar.visibility = View.VISIBLE
                 // Downloading has no known fraction, so the bar spins indeterminately.
                 progressBar.setMaterialIndeterminate(true)
