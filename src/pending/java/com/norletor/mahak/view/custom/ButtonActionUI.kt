@@ -42,6 +42,7 @@ abstract class ButtonActionUI(
         attachment = attach
         // Types 8 and 9, or a missing attachment, hide the view and leave the state unchanged.
         if (type != 8 && type != 9 && attach != null){
+            visible = true
             loadingView.visibility = View.VISIBLE
             // Access is checked before any file lookup, so locked content shows NEED_TO_PAY even
             // if its file is on disk.
