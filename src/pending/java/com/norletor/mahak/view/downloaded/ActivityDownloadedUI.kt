@@ -44,7 +44,7 @@ class ActivityDownloadedUI(context: Context, callback: DownloadedCallback) : Mem
         rootView = context.frameLayout {
             backgroundResource = R.color.background
             recyclerView = ankoView({ ScrollAwareRecyclerView(it) }, theme = 0) {
-                layoutManager = LinearLayoutManager()
+                layoutManager = LinearLayoutManager(context)
                 val animator = DefaultItemAnimator()
                 // A zero add duration makes new rows appear at once instead of animating in.
                 animator.addDuration = 0L
