@@ -127,7 +127,7 @@ class ActivityDonateUI(
         /**
          * Strips group separators and the unit so only the typed digits are parsed.
          */
-        private val nonDigitRegex = Regex("[^\\d]")
+        private val nonDigitRegex = Regex("[^\\p{Nd}]")
     }
 
     /**
