@@ -42,6 +42,8 @@ import views.prepareRoot
 import views.withTheme
 import viewstate.setTextColorRes
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * Bottom sheet for choosing a donation amount. Valid amounts are 10,000 to 30,000,000. Preset
@@ -54,7 +56,7 @@ class SheetDonateUI(context: Context, val viewModel: PaymentViewModel) : BottomS
      * Formats with grouping and the unit. For example, 150000 becomes "150,000 " followed by the
      * unit.
      */
-    val amountFormat = DecimalFormat("#,### $currencyUnit")
+    val amountFormat = DecimalFormat("#,### $currencyUnit", DecimalFormatSymbols(Locale.US))
     /**
      * These initial values match amount 0: minus off, plus on, pay off.
      */
