@@ -158,26 +158,23 @@ class SheetFenraNia : BaseActivity(), NightStoryListener {
             log.e("on item range inserted. start:$positionStart, itemCount:$itemCount")
 
             val info = AudioPlayer.getInstance(this@SheetFenraNia)
-            val storyCount = info.getMediaItemCount()
-            val storyList = ArrayList<t0_2>()
 
-            (positionStart until positionStart + itemCount).forEach { position ->
+            (positionStart until positionStart + itemCount).forEach outer@{ position ->
                 val story = adapter.peek(position)!!
                 log.e("story in position #$position:" + story.title)
-                (0 until storyCount).forEach {
+                // Read per story: stories inserted earlier in this range shift the queue.
+                (0 until info.getMediaItemCount()).forEach {
                     val alreadyAdded = info.getMediaItemAt(it).f == story.audio
                     if (alreadyAdded) {
                         log.e("item ${story.title} already added")
-                        // This return leaves onItemRangeInserted itself, so if any story in the
-                        // range is already queued, nothing from the range is added or started.
-                        return
+                        // Skips only this story; the rest of the range is still added.
+                        return@outer
                     }
                 }
-                storyList.add(story.toMediaItem())
+                // Each story goes in at its own list position, so queue indices keep matching
+                // list positions even when an earlier story of the range was already queued.
+                info.addMediaItems(position, arrayListOf(story.toMediaItem()))
             }
-
-            // Inserted at positionStart so queue indices keep matching list positions.
-            info.addMediaItems(positionStart, storyList)
 
             // 1 is the idle playback state
             val stateIdle = info.getPlaybackState() == 1
