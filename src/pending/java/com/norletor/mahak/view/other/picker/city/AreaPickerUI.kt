@@ -91,7 +91,7 @@ class AreaPickerUI(context: Context, config: SheetDialogConfig.Appearance) : Mem
         header.layoutParams = headerParams
 
         val list = PickerRecyclerView(ViewHierarchy.wrapContext(ViewHierarchy.contextOf(layout), 0))
-        list.layoutManager = LinearLayoutManager()
+        list.layoutManager = LinearLayoutManager(list.context)
         list.itemAnimator = DefaultItemAnimator()
         // Lets items draw into the list's padding while scrolling instead of being clipped at it.
         list.clipToPadding = false
