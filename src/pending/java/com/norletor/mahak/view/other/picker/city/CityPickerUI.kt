@@ -124,7 +124,7 @@ class CityPickerUI(
         searchField.layoutParams = searchParams
 
         val list = PickerRecyclerView(ViewHierarchy.wrapContext(ViewHierarchy.contextOf(layout), 0))
-        list.layoutManager = LinearLayoutManager()
+        list.layoutManager = LinearLayoutManager(list.context)
         list.itemAnimator = DefaultItemAnimator()
         // Lets items draw into the list's padding while scrolling.
         list.clipToPadding = false
