@@ -92,6 +92,8 @@ class ActivityWork : BaseActivity(), WorkActions {
                 ui.mediaUrl.set( null )
                 ui.fileUrl.set( null )
                 ui.lytRatePublish.setVisibility( View.GONE )
+                ui.imgFlag.setVisibility( View.GONE )
+                ui.txtPublishState.setVisibility( View.GONE )
                 return@Observer
             }
 
