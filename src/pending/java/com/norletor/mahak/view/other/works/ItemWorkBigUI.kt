@@ -64,6 +64,9 @@ class ItemWorkBigUI(
     private val playUrlBinder = ValueBinder<String>()
     private val gifUrlBinder = ValueBinder<String>()
 
+    // The work this row currently shows, so listeners left on earlier works stay silent.
+    private var boundWork: Work? = null
+
     private lateinit var imgAvatar: RoundedImageView
     private lateinit var txtName: TextView
     private lateinit var imgFlag: ImageView
@@ -565,6 +568,7 @@ class ItemWorkBigUI(
     // its previous work.
     override fun bindWork(work: Work?)
     {
+        boundWork = work
         if (work == null)
         {
             imgAvatar.setImageDrawable(null)
@@ -577,6 +581,8 @@ class ItemWorkBigUI(
             playUrlBinder.setValue(null)
             gifUrlBinder.setValue(null)
             lytRatePublish.isVisible = false
+            imgFlag.isVisible = false
+            txtPublishState.isVisible = false
         }
         else
         {
@@ -691,7 +697,7 @@ class ItemWorkBigUI(
 
             // The listener is registered last, after the views already show the work's current
             // state.
-            work.setPropertyChangedListener(this)
+            work.setPropertyChangedListener(BoundListener(work))
         }
     }
 
@@ -727,6 +733,21 @@ class ItemWorkBigUI(
     override fun onChangedRating(isContentRating: Boolean)
     {
         ratingBar.setRating(isContentRating)
+    }
+
+    // Forwards changes only while its work is still the one bound to this row.
+    private inner class BoundListener(private val work: Work) : Work.OnPropertyChangedListener
+    {
+        override fun onChangedLike(likeState: Int?) {}
+        override fun onChangedLikeCount(likeCount: Int?) {}
+        override fun onChangedRate(rate: Rate?)
+        {
+            if (boundWork === work) this@ItemWorkBigUI.onChangedRate(rate)
+        }
+        override fun onChangedRating(isContentRating: Boolean)
+        {
+            if (boundWork === work) this@ItemWorkBigUI.onChangedRating(isContentRating)
+        }
     }
 
 }
