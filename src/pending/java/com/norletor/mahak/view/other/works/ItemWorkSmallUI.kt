@@ -44,6 +44,7 @@ class ItemWorkSmallUI(
      * the previous bind.
      */
     override fun bindWork(work: Work?) {
+        this.work = work
         work.also {
             if (work == null) {
                 imgType.setImageDrawable(null)
