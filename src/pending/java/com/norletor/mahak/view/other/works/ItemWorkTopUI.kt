@@ -60,7 +60,7 @@ class ItemWorkTopUI(
         val starSizePx: Int = DpConverter.dpToPx(context, 16)
         // This one value is the text color of the name, the score and the star label, and the tint
         // of the star icon. Changing it changes all four.
-        val starTintColor: Int = 0
+        val starTintColor: Int = themeColor()
 
         val verticalLayoutFactory = LinearLayoutFactories.verticalLayout
         val root = verticalLayoutFactory.invoke(ViewHierarchy.wrapContext(context, 0)) as ContentView
@@ -237,6 +237,7 @@ class ItemWorkTopUI(
     override fun getRootView(): View = rootLayout
 
     override fun bindWork(work: Work?) {
+        this.work = work
         // With no work, every image and text is cleared so the item shows blank rather than stale
         // data.
         if (work == null) {
