@@ -17,6 +17,7 @@ import dc.isLoadingState
 import extensions.obtainViewModel
 import dc.sendEvent
 import g2.LoadState
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import p8.ActivityPageViewModel
@@ -118,10 +119,10 @@ class ActivityPageWithElements( ) : BaseActivity() {
 
                 if (isLoadingState(state) && hasData) {
                     // After 300 ms the spinner is set again from the captured state and a fresh
-                    // hasData() check. If the list has emptied by then, it is not shown.
-                    ui.postDelayed(300) {
-                        ui.setRefreshing(isLoadingState(state) && adapter.hasData())
-                    }
+                    // hasData() check, unless a newer state has arrived meanwhile. If the list has
+                    // emptied by then, it is not shown.
+                    delay(300)
+                    ui.setRefreshing(isLoadingState(state) && adapter.hasData())
                 } else {
                     ui.setRefreshing(false)
                 }
@@ -140,7 +141,7 @@ class ActivityPageWithElements( ) : BaseActivity() {
 
         viewModel.observePage(this) {
             AppLogger.e("on load page with title:${it?.header?.title}")
-            ui.bindPage(it)
+            ui.setPage(it)
         }
 
         viewModel.observeElements(this) { elements ->
