@@ -18,7 +18,7 @@ class PageElementSpannedGridUI(
     context: Context?,
     config: PageConfig?,
     callback: PageElementCallback
-) : PageElementUI(context, config, callback) {
+) : PageElementUI(context!!, config!!, callback) {
 
     /**
      * Builds a spanned grid that is filled automatically with a wide span strategy. Item margins
