@@ -34,17 +34,18 @@ class PageItemAllUI constructor(context: Context,
             )
 
             // Falls back to the height when the width is null or not positive, such as a
-            // WRAP_CONTENT or MATCH_PARENT value. It is only logged.
+            // WRAP_CONTENT or MATCH_PARENT value. It is logged and used for the circle radius.
             val pageItemWidth = size.picSize.width?.let { if(it>0) it else null } ?: size.picSize.height
             AppLogger.logger.e("pic width:${pageItemWidth}, height:${size.picSize.height}")
 
             this.roundedFrameLayout(
             ) {
                 setRadiuses(
-                    if (mediaRadius.isCircle()) {
+                    if (mediaRadius.isCircle() && pageItemWidth > 0) {
                         // A circle gets all eight corner values (x and y for four corners) equal
-                        // to the picture width. For a width of 120 every value is 120F.
-                        val circleRadius = size.picSize.width.toFloat()
+                        // to the picture width (or the height when the width is not positive).
+                        // For a width of 120 every value is 120F.
+                        val circleRadius = pageItemWidth.toFloat()
                         floatArrayOf(circleRadius, circleRadius, circleRadius, circleRadius,
                             circleRadius, circleRadius, circleRadius, circleRadius)
                     } else {
