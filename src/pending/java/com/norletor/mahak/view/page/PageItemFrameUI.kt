@@ -101,7 +101,7 @@ class PageItemFrameUI(
 
             // These are the eight values of x and y radius for the four corners. For a circle, all
             // eight are set to the picture width, so a width of 80 gives 80f at every corner.
-            setRadiuses(if (radius.isCircle) {
+            setRadiuses(if (radius.isCircle && size.picSize.width > 0) {
                 size.picSize.width.run {
                     floatArrayOf(toFloat(), toFloat(), toFloat(), toFloat(), toFloat(), toFloat(), toFloat(), toFloat())
                 }
@@ -366,7 +366,7 @@ class PageItemFrameUI(
                         max = 100
 
                         progressState.observe { progress = (it as Number).toInt() }
-                    }.lparams(matchParent, context.pxFloat(config.iProgressThickness)) {
+                    }.lparams(matchParent, context.pxFloat(config.iProgressThickness).toInt()) {
                         this.gravity = PageConfig.Position.toGravity(config.iProgressPosition)
                     }
                 }
