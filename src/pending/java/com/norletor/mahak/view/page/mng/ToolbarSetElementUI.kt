@@ -89,8 +89,8 @@ class ToolbarSetElementUI(context: Context, isEdit: Boolean, val onAddClick: () 
                 ColorLookup.getColor(addButton.context, R.color.btn_action7_normal)
             )
             addButton.setPadding(dp8, dp8, dp8, dp8)
-            // Starts GONE, and nothing in this class makes it visible.
-            addButton.visibility = View.GONE
+            // Shown whenever the toolbar is built in edit mode.
+            addButton.visibility = View.VISIBLE
             ViewAdder.onTap(addButton) { onAddClick() }
             ViewHierarchy.addView(bar, addButton)
         }
