@@ -538,7 +538,7 @@ class ActivitySetContentUI(context: Context, isEditing: Boolean, private val cal
                 val mb = R.string.mb.fa()
                 val result = if (sizeInMb % 1 == 0f) String.format(
                     Locale.ENGLISH,
-                    "%d",
+                    "%d $mb",
                     sizeInMb.toInt()
                 ) else String.format("%.1f $mb", sizeInMb)
                 formatNumber(result)
