@@ -5,6 +5,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
+import androidx.paging.LoadState
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.DiffUtil
@@ -91,7 +92,7 @@ class ActivitySetElement : BaseActivity(), ElementItemActions, ElementPageAction
 
         adapter = ElementsAdapter(isServerPage, this, ElementItemDiffCallback())
         adapter.addLoadStateListener { loadStates ->
-
+            if (loadStates.refresh is LoadState.NotLoading) forceUpdate = false
         }
 
         adapterElement = PageElementAdapter(isServerPage, elements, this)
@@ -163,6 +164,7 @@ class ActivitySetElement : BaseActivity(), ElementItemActions, ElementPageAction
         // from and to describe the move against it.
         viewModel.moveElementItems(from, to, adapter.snapshot().items) { respond ->
             ui.setLockVisible(false)
+            if (!respond.isSuccess) forceUpdate = false
             if (respond.isSuccess) adapter.refresh()
             else showAlert {
                 message = respond.message
