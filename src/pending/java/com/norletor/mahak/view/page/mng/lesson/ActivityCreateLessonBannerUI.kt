@@ -335,7 +335,7 @@ class ActivityCreateLessonBannerUI(context: Context, @JvmField val callback: Cre
         ViewHierarchy.addChild(actionFrame, actionRow)
 
         // لی اوت دهی
-        actionRow.layoutParams = FrameLayout.LayoutParams(-2, -2).apply {
+        actionRow.layoutParams = FrameLayout.LayoutParams(-1, -2).apply {
 
             // ظاهر خود ویو
             gravity = Gravity.START or Gravity.CENTER_VERTICAL
