@@ -316,7 +316,7 @@ class ActivityPreparePhotoUI(context: Context, private val imageUri : Uri?, priv
             addView(toolbar.rootLayout, ViewGroup.LayoutParams(matchParent, wrapContent))
 
             blockingView = view {
-                isClickable = true
+                isClickable = options?.uri != null
                 // This sits above frame_content (100) and the controls panel, so it covers
                 // everything while a load is running.
                 translationZ = dip(150f).toFloat()
