@@ -398,6 +398,7 @@ class ItemPaintingBig(
         if (item == null) {
             imgPic.setImageDrawable(null)
             imgAvatar.setImageDrawable(null)
+            imgFlag.visibility = View.GONE
             txtName.text = null
             txtDesc.text = null
             txtDate.text = null
