@@ -42,8 +42,8 @@ class ItemPaintingTitle(
         val pPadding = DpConverter.dip(context, 8)
         val view: View = ViewFactories.LINEAR_LAYOUT.invoke(ViewHierarchy.wrapContext(context, 0))
         val row = view as ContentView
-        // 1 is Gravity.CENTER_HORIZONTAL.
-        row.setGravity(1)
+        // 16 is Gravity.CENTER_VERTICAL.
+        row.setGravity(16)
         o_2.X(row, pPadding)
         val titleView: View = UriStringBuilder.createWidget(row, 0, WidgetFactories.TEXT_VIEW)
         val title = titleView as TextView
