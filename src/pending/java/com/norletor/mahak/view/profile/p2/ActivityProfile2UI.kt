@@ -191,6 +191,7 @@ class ActivityProfile2UI(context: Context, val callback: ProfileCallback):Profil
         if(y==null){
             membersUI.setMembersVisibility(View.GONE)
         }else {
+            membersUI.setMembersVisibility(View.VISIBLE)
             Timber.e("user:${y.firstName} is guest?: ${y.isGuest}")
             // Member switching is off for these variants and for guest users
             membersUI.setMembersEnabled(
