@@ -199,6 +199,8 @@ class QuestionUI(context: Context) : MembersView(context) {
 
                 answerState.bind { _, value ->
 
+                    visibility = View.GONE
+
                     load(value?.descPic) {
                         // The picture is shown only once it has loaded
                         listener(
@@ -280,6 +282,7 @@ class QuestionUI(context: Context) : MembersView(context) {
 
         if (question == null) {
             questionTextState.accept(null)
+            questionPicState.accept(null)
         } else {
 
             questionTextState.accept(question.question)
