@@ -50,6 +50,8 @@ internal class PlayerAudioUI(context: Context) : MembersView(context), g1_2.c_2 
             addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
                     audioPlayer.addListener(this@PlayerAudioUI)
+                    updateTitles()
+                    Y(audioPlayer.playbackState)
                 }
 
                 override fun onViewDetachedFromWindow(v: View) {
