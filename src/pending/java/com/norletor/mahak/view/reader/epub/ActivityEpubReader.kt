@@ -275,11 +275,12 @@ class ActivityEpubReader : BaseActivity(), ReaderCallback, CoroutineScope {
         when (key) {
             "epub_text_size",
             "epub_padding",
-            "epub_line_space" -> viewModel.paginate(this, ui.viewPager.width, ui.viewPager.height)
+            "epub_line_space" -> if (::viewModel.isInitialized) viewModel.paginate(this, ui.viewPager.width, ui.viewPager.height)
         }
     }
 
     override fun onStop() {
+        if (!::viewModel.isInitialized) return super.onStop()
         val cp = this.viewModel
         val currentPagePosition = ui.viewPager.currentItem
         // The scroll offset inside a page is always stored as 0
