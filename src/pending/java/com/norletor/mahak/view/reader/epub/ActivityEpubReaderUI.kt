@@ -209,7 +209,7 @@ internal class ActivityEpubReaderUI(
                             view().lparams(0, dip(1), 1f)
 
                             ankoView({ AppCompatImageView(it, null, R.style.ButtonTheme) }, R.style.ButtonTheme) {
-                                image = R.drawable.ic_vector_font_size
+                                imageResource = R.drawable.ic_vector_font_size
 
                                 setPadding(margin, margin, margin, margin)
 
