@@ -164,7 +164,7 @@ class EpubDrawerSearchUI(context: Context, private val callback: EpubReaderCallb
 		clearIcon.setPadding(margin8, margin8, margin8, margin8)
 		clearIcon.setOnClickListener(IndexedClickListener(7, this))
 		// Clears the previous search when a new one starts while results are shown
-		listeners.add { _, searching ->
+		loadingState.observe { _, searching ->
 			if (searching && results.isNotEmpty()) {
 				callback.clearSearch(null)
 			}
