@@ -264,7 +264,7 @@ class ActivityReaderImageBook : BaseActivity(), ImageBookReaderHost {
     }
 
     override fun onDestroy() {
-        with(VideoPlayer.get(this)) {
+        if (::viewModel.isInitialized) with(VideoPlayer.get(this)) {
             val position = currentPosition()
             // A position equal to the duration means playback finished, so 0 is stored and the
             // next opening starts over.
