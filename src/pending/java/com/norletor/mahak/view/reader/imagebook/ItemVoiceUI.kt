@@ -86,8 +86,8 @@ class ItemVoiceUI(context: Context, private val contentId: Long, private val cal
 
     /**
      * Always hides the whole download overlay and reports downloading as false. The message and
-     * alert set here stay hidden until the overlay is shown again. A startAlert of true hides
-     * lytDlStartAlert, and false shows it.
+     * alert set here stay hidden until the overlay is shown again. A startAlert of true (a finished
+     * download) hides lytDlStartAlert; false shows it, unless a message is shown instead.
      */
     private fun setDownloadMessage(message: String?, startAlert: Boolean) {
         txtDlMessage.text = message
@@ -95,7 +95,7 @@ class ItemVoiceUI(context: Context, private val contentId: Long, private val cal
         lytDlMessage.visibility = if (message.isNullOrEmpty()) View.GONE else View.VISIBLE
         lytDownload.visibility = View.GONE
         txtDlProgress.text = ""
-        lytDlStartAlert.visibility = if (startAlert) View.GONE else View.VISIBLE
+        lytDlStartAlert.visibility = if (startAlert || !message.isNullOrEmpty()) View.GONE else View.VISIBLE
         callback.onDownloadingChanged(false)
     }
 
