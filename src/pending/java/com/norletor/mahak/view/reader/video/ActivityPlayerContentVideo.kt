@@ -145,14 +145,15 @@ class ActivityPlayerContentVideo : BaseActivity(), PlayerControlView.VisibilityL
             val nPlayer = VideoPlayer(builder)
             val oldPlayer = viewModel.currentPlayer
             // Playback resumes at the position that onStop saved from the previous player.
-            nPlayer.seekTo(viewModel.position)
             nPlayer.setMediaItem(mediaItem)
+            nPlayer.seekTo(viewModel.position)
             nPlayer.prepare()
             nPlayer.setPlayWhenReady(true)
             // The shared listener is detached from the old player before it is attached to the new
             // one, so only the current player reports to the view model.
             oldPlayer?.also {
                 it.removeListener(viewModel.listener)
+                it.release()
             }
             nPlayer.addListener(viewModel.listener)
             viewModel.currentPlayer = nPlayer
