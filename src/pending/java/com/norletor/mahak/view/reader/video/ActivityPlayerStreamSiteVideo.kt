@@ -71,27 +71,30 @@ class ActivityPlayerStreamSiteVideo : BaseActivity() {
             // htmlEncode escapes quotes and ampersands so the URI cannot end the src attribute
             // early. For example, "&recom" becomes "&amp;recom", which the HTML parser decodes
             // back to "&recom".
-            ui.playerView.loadData(
+            ui.playerView.loadDataWithBaseURL(null,
                     "<html><head>\n<style>\n.h_iframe_embed_frame{\n  display:flex; \n  align_items:center; \n  justify-content:center; \n  width:100%; \n  height:100%;\n}\n.iframe_style{\n  width:100%; \n  height:auto;\n}\n</style>\n</head>\n<body style=\"margin:0; width:100%; height:100%;\">\n<dive class=\"h_iframe_embed_frame\">\n<iframe  class=\"iframe_style\" src=\"{uri}\" frameborder=\"0\" allowfullscreen=\"true\" webkitallowfullscreen=\"true\" mozallowfullscreen=\"true\">\n</iframe>\n</div>\n</body></html>"
                             .replace("{uri}", TextUtils.htmlEncode(videoUri)),
-                    "text/html", "utf-8")
+                    "text/html", "utf-8", null)
         }
     }
 
 
     override fun onDestroy() {
         AppLogger.v("onDestroy")
+        ui.playerView.destroy()
         super.onDestroy()
     }
 
     override fun onPause() {
         AppLogger.v("onPause")
+        ui.playerView.onPause()
         super.onPause()
     }
 
     override fun onResume() {
         AppLogger.v("onResume")
         super.onResume()
+        ui.playerView.onResume()
     }
 
     override fun onStop() {
