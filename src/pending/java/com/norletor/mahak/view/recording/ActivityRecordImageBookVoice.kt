@@ -46,10 +46,11 @@ class ActivityRecordImageBookVoice : BaseActivity(),
 
     lateinit var viewModel: RecordingViewModel
     /**
-     * Cleared while a recording is unsaved or an upload is running. Set back when a voice is
-     * removed or when the upload onSuccess lambda runs.
+     * Cleared while a recording is unsaved or an upload is running. Set back when the last unsaved
+     * voice is removed or when the upload onSuccess lambda runs.
      */
     private var canExit = true
+    private val unsavedRecords = mutableSetOf<File>()
 
     private lateinit var fragmentRecordingPage : RecordingPageFragment
     private lateinit var player : AudioPlayer
@@ -214,12 +215,14 @@ class ActivityRecordImageBookVoice : BaseActivity(),
 
     override fun onVoiceRecorded(micFile: File) {
         // Any new recording blocks exit until it is deleted or uploaded.
+        unsavedRecords.add(micFile)
         canExit = false
     }
 
     override fun removePlayer(playerIndex: Int, record: File) {
-        canExit = true
-        // The adapter item is removed by position; the record file is not used here.
+        unsavedRecords.remove(record)
+        canExit = unsavedRecords.isEmpty()
+        // The adapter item is removed by position; the record file only updates the unsaved set.
         fragmentRecordingPage.ui.pagerAdapter.removeItem(playerIndex)
     }
     
@@ -279,6 +282,7 @@ class ActivityRecordImageBookVoice : BaseActivity(),
         val callback = showUploadDialog(R.string.image_book_recording_save_success, R.string.image_book_recording_save_success_message, {
             saveRecording()
         }) {
+            unsavedRecords.clear()
             canExit = true
         }
         // Requires both book and metadata, though only metadata is passed on. If either is
