@@ -98,7 +98,7 @@ class ItemRecordingPublishUI (ctx: Context, val callback: RecordingPublishCallba
                 if ("Mahak" != "Yarestan") {
                     ankoView({ AppCompatImageView(it, null, 0).apply { setImageResource(R.drawable.bg_divider) } }, 0) {
                         // The tint makes the divider follow the theme colour.
-                        supportBackgroundTintList = ColorStateList.valueOf(themeColor)
+                        supportImageTintList = ColorStateList.valueOf(themeColor)
                     }.lparams(matchParent, dip(5)) {
                         topMargin = padding16
                         bottomMargin = padding16
