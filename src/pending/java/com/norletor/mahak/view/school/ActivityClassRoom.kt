@@ -54,7 +54,7 @@ class ActivityClassRoom : PaymentActivity() {
         // Defaults to 0 when the extra is absent.
         val classroomId = intent.getLongExtra("extra.CLASSROOM_ID", 0)
         adapter = ClassroomAdapter(this)
-        ui = ActivityClassRoomUI(this, classroomId, ::editClassPage, adapter::refresh)
+        ui = ActivityClassRoomUI(this, classroomId, { it?.let(::editClassPage) }, adapter::refresh)
         ui.show()
 
         lifecycleScope.c {
