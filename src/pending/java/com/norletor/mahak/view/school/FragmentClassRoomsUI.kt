@@ -66,8 +66,8 @@ class FragmentClassRoomsUI(
         val widthPixels = BuilderAppender.displayMetrics(context, "resources.displayMetrics").widthPixels
         // Side padding is 32dp, capped at screen width minus 328dp. Example at density 2: a 340dp
         // screen gives 680 - 656 = 24px. Any screen 360dp or wider gets the full 64px. Below 328dp
-        // the result is negative.
-        o_2.X(list, min(sidePadding, widthPixels - DpConverter.dip(list.context, 328)))
+        // the result is 0.
+        o_2.X(list, min(sidePadding, (widthPixels - DpConverter.dip(list.context, 328)).coerceAtLeast(0)))
         o_2.W(list, padding)
         list.clipToPadding = false
         list.setScrollViewCallbacks(object : ScrollViewCallbacks {
