@@ -71,7 +71,7 @@ class ToolbarFragmentClassRoomUI(context: Context, onAvatarClicked: () -> Unit) 
                         background = iconBackground
 
                         avatarView = ankoView({ RoundedImageView(it) }, 0) {
-                            setRadius(this.context.dipF(iconSize))
+                            setRadius(iconSize.toFloat())
                             scaleType = ImageView.ScaleType.CENTER_CROP
                         }.lparams(iconSize, iconSize) {
                             gravity = Gravity.CENTER
