@@ -74,7 +74,7 @@ class ItemMngContentUI(context: Context, val callback: ItemMngContentCallback) :
                 // Design
                 background = roundDrawable {
                     radius = dip(5f)
-                    strokeColor = R.color.blueGray4
+                    fillColor = R.color.blueGray4
                 }
                 radius = dip(5f)
                 scaleType = ImageView.ScaleType.CENTER_CROP
