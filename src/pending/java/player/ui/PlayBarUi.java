@@ -179,7 +179,7 @@ public abstract class PlayBarUi {
                 objRememberedValue3 = (vi.l_2) scope -> registerListener(player, playbackSpeedListener, (M_2) scope);
                 composerStartRestartGroup.s(objRememberedValue3);
             }
-            E0.P_2.c(rowScopeHelper, (vi.l_2) objRememberedValue3, composerStartRestartGroup, 6);
+            E0.P_2.c(player, (vi.l_2) objRememberedValue3, composerStartRestartGroup, 0);
             composerStartRestartGroup.v();
             if (p_2.H()) {
                 p_2.O();
