@@ -94,7 +94,7 @@ class SheetPlayerContentAudio : BaseActivity() {
 
     override fun onDestroy() {
         // Cleanup is launched as a coroutine, so onDestroy does not wait for it to finish.
-        viewModel.launch {
+        if (::viewModel.isInitialized) viewModel.launch {
             viewModel.cleanup()
         }
         // A failure while releasing the player is swallowed so super.onDestroy always runs.
@@ -113,7 +113,7 @@ class SheetPlayerContentAudio : BaseActivity() {
     override fun onStop() {
         zp.a_2.a.a("onStop")
         // Remember where playback stopped so it can resume from there
-        if (player.playbackState != Player.STATE_IDLE) {
+        if (::player.isInitialized && player.playbackState != Player.STATE_IDLE) {
             viewModel.duration = player.duration
             viewModel.position = player.currentPosition
         }
