@@ -186,6 +186,7 @@ class ItemWorkNotReviewedUI(context: Context, sww: Int, paddingPic: Int, callbac
      * A null work clears every image and label, so a reused card never shows the previous work.
      */
     override fun bindWork(work: Work?) {
+        this.work = work
         if (work == null) {
             imgType.setImageDrawable(null)
             imgPic.setImageDrawable(null)

@@ -156,6 +156,7 @@ class ItemWorkWinUI(
      * A null work clears every image and text so a reused cell shows nothing stale
      */
     override fun bindWork(work: Work?) {
+        this.work = work
         if (work == null) {
             imgType.setImageDrawable(null)
             imgPic.setImageDrawable(null)
