@@ -122,7 +122,7 @@ class PageItemHorizontalUI(
 
                         ankoView({ RoundedFrameLayout(it) }, 0) {
                             setRadiuses(mediaRadius.let {
-                                if (it.isCircle)
+                                if (it.isCircle && size.picSize.width > 0)
                                     // For a circular media radius, every one of the eight values
                                     // is the picture width. For example, a 96px picture gets 96 on
                                     // each corner.
