@@ -9,7 +9,7 @@ import layouts.ContentView
 import hierarchy.ViewHierarchy
 import pf.CarouselRecyclerView
 
-class PageElementCarouselUI(context:Context?,config: PageConfig?,callback: PageElementCallback):PageElementUI(context,config,callback){
+class PageElementCarouselUI(context:Context?,config: PageConfig?,callback: PageElementCallback):PageElementUI(context!!,config!!,callback){
     override fun buildHeader(parent: ContentView) {
         val size = PageSizeCalculator.calculateItemSize(position, config,false)
         val padding=config.getElementPaddings(position)

@@ -14,7 +14,7 @@ import layouts.ContentView
 import hierarchy.ViewHierarchy
 import layout.ViewStyler
 
-class PageElementDividerUI(context: Context?,config: PageConfig?,callback: PageElementCallback): PageElementUI(context, config, callback) {
+class PageElementDividerUI(context: Context?,config: PageConfig?,callback: PageElementCallback): PageElementUI(context!!, config!!, callback) {
     override fun buildHeader(parent: ContentView) {
         // Type 3 draws a padded container filled with the foreground colour instead of the
         // drawable divider.

@@ -11,7 +11,7 @@ import nc.isLargeScreen
 import layouts.ContentView
 import hierarchy.ViewHierarchy
 
-class PageElementGridUI(context:Context?, config: PageConfig?, callback: PageElementCallback):PageElementUI(context,config,callback) {
+class PageElementGridUI(context:Context?, config: PageConfig?, callback: PageElementCallback):PageElementUI(context!!,config!!,callback) {
     override fun buildHeader(parent: ContentView) {
         val context=ViewHierarchy.wrapContext(ViewHierarchy.contextOf(parent),0)
         val list= RecyclerView(context, null).apply {

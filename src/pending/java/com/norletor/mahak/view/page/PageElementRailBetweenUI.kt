@@ -11,7 +11,7 @@ import com.norletor.mahak.model.PageConfig
 import layouts.ContentView
 import hierarchy.ViewHierarchy
 
-class PageElementRailBetweenUI(context: Context?,config: PageConfig?,callback: PageElementCallback):PageElementUI(context,config,callback){
+class PageElementRailBetweenUI(context: Context?,config: PageConfig?,callback: PageElementCallback):PageElementUI(context!!,config!!,callback){
     override fun buildHeader(parent: ContentView) {
         val wrappedContext=ViewHierarchy.wrapContext(ViewHierarchy.contextOf(parent),0)
         val list= RecyclerView(wrappedContext, null).apply {

@@ -12,7 +12,7 @@ import e6.SlideSnapHelper
 import layouts.ContentView
 import hierarchy.ViewHierarchy
 
-class PageElementRailMiltilineUI(context: Context?,config: PageConfig?,callback: PageElementCallback):PageElementUI(context,config,callback){
+class PageElementRailMiltilineUI(context: Context?,config: PageConfig?,callback: PageElementCallback):PageElementUI(context!!,config!!,callback){
     override fun buildHeader(parent: ContentView) {
         val wrappedContext=ViewHierarchy.wrapContext(ViewHierarchy.contextOf(parent),0)
         val list= RecyclerView(wrappedContext, null).apply {

@@ -16,7 +16,7 @@ import sizing.PageItemSizer
 import slider.SnapHelperAttacher
 
 class PageElementRailUI(context: Context?, config: PageConfig, callback: PageElementCallback) :
-    PageElementUI(context, config, callback) {
+    PageElementUI(context!!, config, callback) {
 
     /**
      * Builds one horizontal list. With eSlideAnimType 4 it shows a fractional number of items and

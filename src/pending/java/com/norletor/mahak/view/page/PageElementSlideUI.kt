@@ -30,7 +30,7 @@ import dimens.dpFloat
 import viewstyle.cornerRadius
 
 class PageElementSlideUI(context: Context?, config: PageConfig?, callback: PageElementCallback) :
-    PageElementUI(context, config, callback) {
+    PageElementUI(context!!, config!!, callback) {
 
     lateinit var slide: SlideViewPager
     lateinit var indicatorView: IndicatorView

@@ -12,7 +12,7 @@ import pageui.PageElementCallback
 import sizing.PageItemSizer
 
 class PageElementStackUI(context: Context?, config: PageConfig?, callback: PageElementCallback) :
-    PageElementUI(context, config, callback) {
+    PageElementUI(context!!, config!!, callback) {
 
     override fun buildHeader(parent: _LinearLayout) {
         parent.apply {

@@ -11,7 +11,7 @@ import org.jetbrains.anko.wrapContent
 import pageui.PageElementCallback
 
 class PageElementTagUI(context: Context?, config: PageConfig?, callback: PageElementCallback) :
-    PageElementUI(context, config, callback) {
+    PageElementUI(context!!, config!!, callback) {
 
     override fun buildHeader(parent: _LinearLayout) {
         parent.apply {
