@@ -175,6 +175,12 @@ class ActivityComments: BaseThemedActivity(), CommentCallback, CommentBasicUI.Ca
         viewModel.sendComment(comment, commentId){ onAudioCommentSent(it) }
     }
 
+    override fun onDestroy() {
+        // A recording still running when the screen closes would keep the microphone until its cap.
+        if (::recorder.isInitialized) recorder.release()
+        super.onDestroy()
+    }
+
     override fun onPostComment(comment: String) {
         if (!::viewModel.isInitialized) return
         ui.setPosting(true)

@@ -146,6 +146,12 @@ class SheetComment : BaseThemedActivity(), CommentBasicUI.Callback, AudioRecorde
         }
     }
 
+    override fun onDestroy() {
+        // A recording still running when the screen closes would keep the microphone until its cap.
+        if (::recorder.isInitialized) recorder.release()
+        super.onDestroy()
+    }
+
     override fun onPostComment(comment: String) {
         if (!::viewModel.isInitialized) return
         ui.setPosting(true)

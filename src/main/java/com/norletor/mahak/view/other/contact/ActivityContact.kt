@@ -183,6 +183,12 @@ class ActivityContact : BaseThemedActivity(), ContactEditorUI.Listener, ContactA
         super.onStop()
     }
 
+    override fun onDestroy() {
+        // A recording still running when the screen closes would keep the microphone until its cap.
+        if (::recorder.isInitialized) recorder.release()
+        super.onDestroy()
+    }
+
     /**
      * let discards the Boolean from delete, so the override returns Unit and a failed delete is
      * ignored.

@@ -141,7 +141,14 @@ class ActivityCampaignComments : BaseThemedActivity(), CommentCallback, CommentB
         ui.showVoiceMode()
     }
 
+    override fun onDestroy() {
+        // A recording still running when the screen closes would keep the microphone until its cap.
+        if (::recorder.isInitialized) recorder.release()
+        super.onDestroy()
+    }
+
     override fun onPostComment(comment: String) {
+        if (!::viewModel.isInitialized) return
         run {
             ui.setPosting(true)
             viewModel.sendComment(this, comment) { success ->
@@ -193,6 +200,7 @@ class ActivityCampaignComments : BaseThemedActivity(), CommentCallback, CommentB
     }
 
     override fun onPlaybackRequested() {
+        if (!::viewModel.isInitialized) return
         run {
             ui.setPosting(true)
             viewModel.sendVoiceComment(this, recordFile, recorder.duration.toLong()) { success ->

@@ -108,7 +108,14 @@ class ActivityCompetitionComments : BaseThemedActivity(), CommentCallback, Comme
         viewModel.postTextComment(comment, commentId, this::handleEditResult)
     }
 
+    override fun onDestroy() {
+        // A recording still running when the screen closes would keep the microphone until its cap.
+        if (::recorder.isInitialized) recorder.release()
+        super.onDestroy()
+    }
+
     override fun onPostComment(comment: String) {
+        if (!::viewModel.isInitialized) return
         ui.setPosting(true)
         viewModel.sendTextWithContext(this, comment, this::handlePostResult)
     }
@@ -159,6 +166,7 @@ class ActivityCompetitionComments : BaseThemedActivity(), CommentCallback, Comme
     }
 
     override fun onPlaybackRequested() {
+        if (!::viewModel.isInitialized) return
         ui.setPosting(true)
         viewModel.uploadVoiceComment(this, recordFile, recorder.getDuration().toLong() / 1000, this::handleVoiceResult)
     }

@@ -203,7 +203,14 @@ class SheetNotationComment :
         viewModel.editComment(comment, commentId, ::onPostResult)
     }
 
+    override fun onDestroy() {
+        // A recording still running when the screen closes would keep the microphone until its cap.
+        if (::recorder.isInitialized) recorder.release()
+        super.onDestroy()
+    }
+
     override fun onPostComment(comment: String) {
+        if (!::viewModel.isInitialized) return
         ui.setPosting(true)
         viewModel.sendReply(this, comment, ::onEditResult)
     }
@@ -259,6 +266,7 @@ class SheetNotationComment :
     }
 
     override fun onPlaybackRequested() {
+        if (!::viewModel.isInitialized) return
         ui.setPosting(true)
         viewModel.sendVoice(
             this,
