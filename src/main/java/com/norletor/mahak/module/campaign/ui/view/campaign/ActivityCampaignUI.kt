@@ -17,6 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.doOnAttach
 import androidx.core.view.doOnDetach
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
@@ -190,8 +191,9 @@ class ActivityCampaignUI(
         rootView = context.frameLayout {
             backgroundColorResource = Colors.background
             // The countdown is stopped when the root leaves the window, so it no longer posts
-            // updates to detached views.
-            doOnDetach { deadlineTimer.stop() }
+            // updates to detached views (once attached: doOnDetach runs at once on a view not yet
+            // attached).
+            doOnAttach { doOnDetach { deadlineTimer.stop() } }
             ankoView({ ObservableScrollView(it) }, 0) {
                 isFillViewport = true
                 // The toolbar is marked scrolled as soon as the content moves at all.

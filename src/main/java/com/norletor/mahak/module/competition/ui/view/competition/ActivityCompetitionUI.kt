@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.doOnAttach
 import androidx.core.view.doOnDetach
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
@@ -150,7 +151,7 @@ class ActivityCompetitionUI(context: Context, private val callback: ProgressList
         rootView = context.frameLayout {
             backgroundColorResource = Colors.background
             // Stop the countdown when the screen is detached
-            doOnDetach { countdownTimer.stop() }
+            doOnAttach { doOnDetach { countdownTimer.stop() } }
 
             ankoView({ ObservableScrollView(it) }, theme = 0) {
                 isFillViewport = true
