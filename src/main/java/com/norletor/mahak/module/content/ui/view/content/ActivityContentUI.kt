@@ -98,7 +98,15 @@ class ActivityContentUI(
         }
 
     var isBookmarked: Boolean = false
+        set(value) {
+            field = value
+            this.toolbarUI.setBookmarked(value)
+        }
     var isLiked: Boolean = false
+        set(value) {
+            field = value
+            this.toolbarUI.setFenraNia(value)
+        }
     var isCommentsOpen: Boolean = false
 
     /**
