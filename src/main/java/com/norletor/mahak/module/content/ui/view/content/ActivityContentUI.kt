@@ -1140,10 +1140,13 @@ class ActivityContentUI(
                     expandSheet()
                     return
                 }
-                if (isStreamHidden) {
-                    streamButtonBig.showAnimated()
-                } else {
-                    streamButtonSmall.visibility = View.VISIBLE
+                // The play button comes back only when this content has a stream.
+                if (content?.hasStream() == true) {
+                    if (isStreamHidden) {
+                        streamButtonBig.showAnimated()
+                    } else {
+                        streamButtonSmall.visibility = View.VISIBLE
+                    }
                 }
                 hideSheet()
             }
