@@ -118,7 +118,8 @@ class ActivityDonateUI(
     lateinit var progressBar: MaterialProgressBar
 
     companion object {
-        private val nonDigitPattern = Regex("[^\\d]")
+        // Nd takes every script's digits, so the locale's formatted digits (Persian in "fa") stay.
+        private val nonDigitPattern = Regex("[^\\p{Nd}]")
     }
 
     private val rootView: View = run {

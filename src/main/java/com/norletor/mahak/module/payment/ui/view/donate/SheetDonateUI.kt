@@ -310,7 +310,8 @@ class SheetDonateUI(context: Context, private val viewModel: PaymentViewModel2) 
 
     companion object {
         // Strips everything but digits from the typed text.
-        private val nonDigitRegex = Regex("[^\\d]")
+        // Nd takes every script's digits, so the locale's formatted digits (Persian in "fa") stay.
+        private val nonDigitRegex = Regex("[^\\p{Nd}]")
     }
 
 }
