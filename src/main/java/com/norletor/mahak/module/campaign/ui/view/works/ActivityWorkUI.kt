@@ -641,6 +641,8 @@ class ActivityWorkUI(
             audioIcon.set(null)
 
             lytRatePublish.visibility = View.GONE
+            imgFlag.visibility = View.GONE
+            publishStateUI.setPublishState(null)
 
             return
         }

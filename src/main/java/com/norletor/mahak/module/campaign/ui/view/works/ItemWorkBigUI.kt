@@ -84,6 +84,8 @@ internal class ItemWorkBigUI(context: Context, private val type: Int,
             firstIconBinding.set(null)
             thirdIconBinding.set(null)
             lytRatePublish.isVisible = false
+            imgFlag.isVisible = false
+            publishStateUI.setPublishState(null)
             return
         }
         // type
