@@ -575,7 +575,7 @@ class ActivityWorkUI(
             with(buttonsRow) { publishButton.lparams(wrapContent, buttonsRow.context.dip(56)) }
 
             AnkoInternals.addView(cornerLayout, buttonsRow)
-            val buttonsRowParams = FrameLayout.LayoutParams(wrapContent, wrapContent)
+            val buttonsRowParams = FrameLayout.LayoutParams(matchParent, wrapContent)
             buttonsRowParams.gravity = Gravity.START or Gravity.CENTER_VERTICAL
             buttonsRow.layoutParams = buttonsRowParams
 

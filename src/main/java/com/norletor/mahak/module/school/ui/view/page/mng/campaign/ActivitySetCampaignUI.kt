@@ -449,7 +449,7 @@ class ActivitySetCampaignUI(context: Context, isEditing: Boolean, private val ca
 
                             onClick { callback.save() }
                         }.lparams(wrapContent, dip(56))
-                    }.layoutParams = FrameLayout.LayoutParams(wrapContent, wrapContent).apply {
+                    }.layoutParams = FrameLayout.LayoutParams(matchParent, wrapContent).apply {
                         gravity = Gravity.START or Gravity.CENTER_VERTICAL
                     }
                 }.lparams(matchParent, dip(88)) {

@@ -243,7 +243,7 @@ class ActivityCreateLessonBannerUI(
                                 callback.submit()
                             }
                         }.lparams(wrapContent, dip(56))
-                    }.lparams(wrapContent, wrapContent) {
+                    }.lparams(matchParent, wrapContent) {
                         gravity = Gravity.START or Gravity.CENTER_VERTICAL
                     }
                 }.lparams(matchParent, dip(88)) {

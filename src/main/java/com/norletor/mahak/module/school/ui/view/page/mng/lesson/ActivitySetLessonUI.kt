@@ -454,7 +454,7 @@ class ActivitySetLessonUI(
                             isEnabled = false
                             onClick { listener.saveLesson() }
                         }.lparams(wrapContent, dip(56))
-                    }.layoutParams = FrameLayout.LayoutParams(wrapContent, wrapContent).apply {
+                    }.layoutParams = FrameLayout.LayoutParams(matchParent, wrapContent).apply {
                         gravity = Gravity.START or Gravity.CENTER_VERTICAL
                     }
                 }.lparams(matchParent, dip(88)) {
