@@ -196,6 +196,8 @@ class QuestionUI(context: Context) : BaseItemView(context) {
                 adjustViewBounds = true
                 currentAnswer.observe { _, answer ->
                     val pic = answer?.descPic
+                    // Hidden until a picture loads: with no picture the request never starts.
+                    visibility = View.GONE
                     val imageLoader = SingletonImageLoader.get(this.context)
                     val request = ImageRequest.Builder(this.context).data(pic).target(this)
                     // This replaces the view target set above, so the image stays hidden while
