@@ -54,6 +54,8 @@ class PlayerAudioUI(context: Context) : BaseItemView(context), Player.Listener {
 					// that is off screen.
 					player.addListener(this@PlayerAudioUI)
 					playerControlView?.player = player
+					// The bar shows the state playback is already in, not only later changes.
+					onPlaybackStateChanged(player.playbackState)
 				}
 
 				override fun onViewDetachedFromWindow(v: View) {
