@@ -405,9 +405,9 @@ class ItemVoiceUI(
         // the next open starts from a blank state.
         lytDownload.setVisibility(if (message?.isNotEmpty() == true) View.VISIBLE else View.GONE)
         txtDlProgress.setText("")
-        // After a failure, the start prompt is restored so the next opening of the overlay asks
-        // again. A success leaves it hidden.
-        lytDlStartAlert.setVisibility(if (success) View.GONE else View.VISIBLE)
+        // After a failure without a message, the start prompt is restored so the next opening of
+        // the overlay asks again. A success, or a shown message, leaves it hidden.
+        lytDlStartAlert.setVisibility(if (success || message?.isNotEmpty() == true) View.GONE else View.VISIBLE)
         // Pairs with onPlayingChanged(true) in startDownload. Every ending path reports playback
         // as stopped.
         callback.onPlayingChanged(false)
