@@ -30,6 +30,7 @@ class ActivityPlayerStreamSiteVideo : BaseThemedActivity() {
 
     override fun onDestroy() {
         AppLogger.debug("onDestroy")
+        ui.destroy()
         super.onDestroy()
     }
 
@@ -44,12 +45,14 @@ class ActivityPlayerStreamSiteVideo : BaseThemedActivity() {
 
     override fun onPause() {
         AppLogger.debug("onPause")
+        ui.onPause()
         super.onPause()
     }
 
     override fun onResume() {
         AppLogger.debug("onResume")
         super.onResume()
+        ui.onResume()
     }
 
     override fun onStop() {

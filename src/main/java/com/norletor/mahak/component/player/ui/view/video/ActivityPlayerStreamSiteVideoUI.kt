@@ -53,6 +53,13 @@ class ActivityPlayerStreamSiteVideoUI(context: Context) : BaseItemView(context) 
         return rootView
     }
 
+    // The page plays in the WebView, which pauses, resumes and ends with the screen.
+    fun onPause() = playerView.onPause()
+
+    fun onResume() = playerView.onResume()
+
+    fun destroy() = playerView.destroy()
+
     fun loadVideo(videoUri: Uri) {
         // the uri is placed inside a quoted html attribute
         val src = videoUri.toString().replace("&", "&amp;").replace("\"", "&quot;")
