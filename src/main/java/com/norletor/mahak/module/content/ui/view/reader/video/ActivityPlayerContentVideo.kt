@@ -49,6 +49,8 @@ class ActivityPlayerContentVideo : BaseFullScreenPlayerActivity() {
             playerHolder.prepare()
             playerHolder.play()
             viewModel.player = playerHolder
+            // A new item (the account table changed) replaces the player; the old one is let go.
+            player?.release()
             player = playerHolder
             ui.rootView().post { ui.setPlayer(player!!) }
         }
