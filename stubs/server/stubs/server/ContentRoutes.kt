@@ -88,7 +88,8 @@ internal fun contentRoutes(server: ApiServer) {
         val had = bookmarks.removeAll { it.long("content_id") == id && it["user_id"] == u["user_id"] && it.long("section") == section.toLong() }
         if (!had) s.add("bookmarks", rec("content_id" to id, "user_id" to u["user_id"], "section" to section, "created_at" to s.now()))
         s.bump(u, "bookmark_count", if (had) -1 else 1)
-        rec("marked" to !had, "content_id" to id, "section" to section)
+        // The app reads no data from this answer (its data type is a string), so none is sent.
+        null
     }
     server.route("*", "content/bookmark/get") { c ->
         val u = me(c)
