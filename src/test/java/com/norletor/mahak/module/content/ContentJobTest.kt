@@ -3,12 +3,20 @@ package com.norletor.mahak.module.content
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import app.api.AccountApi
+import app.auth2.BaseAuthCommand
+import app.base.ui.ImageResourceIds
 import app.deeplink.router.DeepLinkRouterHub
 import com.norletor.mahak.view.main.ActivityMain
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.module.content.ui.util.ActionHandlerContent
 import com.norletor.mahak.module.content.ui.view.content.ActivityContent
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +39,36 @@ class ContentJobTest : AppJobTest() {
 
         val activity = Robolectric.buildActivity(ActivityContent::class.java, intent).setup().get()
         Harness.assertShows(activity, "قصهٔ ماه", "مریم رضایی", "قصهٔ زیبایی است")
+    }
+
+    /** The shown image whose drawable was made from one of [res]. */
+    private fun icon(v: View, vararg res: Int): ImageView? = when {
+        !v.isShown -> null
+        v is ImageView && v.drawable != null && shadowOf(v.drawable).createdFromResId in res -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { icon(v.getChildAt(it), *res) }
+        else -> null
+    }
+
+    @Test
+    fun aMemberBookmarksTheContentAndTakesTheBookmarkBack() {
+        // Signed in by an SMS code, as the login screen does.
+        runBlocking {
+            val phone = "09120000011"
+            AccountApi.requestSmsCode(phone, "sig", null)
+            BaseAuthCommand.saveSession(null, AccountApi.resetPassword(phone, Harness.server.lastSmsCode(phone), null).data!!)
+        }
+        val app = RuntimeEnvironment.getApplication()
+        ActionHandlerContent().handle(app, Action.CONTENT.id, "101", 0, null, 0, 0, null, null, null, null, 0, 0) { throw AssertionError(it) }
+        val activity = Robolectric.buildActivity(ActivityContent::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        Harness.assertShows(activity, "قصهٔ ماه")
+        val root = activity.window.decorView
+        val empty = intArrayOf(ImageResourceIds.icBookmark, ImageResourceIds.icBookmarkChild)
+        val full = intArrayOf(ImageResourceIds.icBookmarked, ImageResourceIds.icBookmarkedChild)
+        icon(root, *empty)!!.performClick()
+        assertTrue(Harness.waitUntil(clock = true) { icon(root, *full) != null })
+        // A second tap takes the bookmark back.
+        icon(root, *full)!!.performClick()
+        assertTrue(Harness.waitUntil(clock = true) { icon(root, *empty) != null })
     }
 
     @Test

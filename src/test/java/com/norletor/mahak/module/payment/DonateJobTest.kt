@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.api.AccountApi
 import app.auth2.BaseAuthCommand
+import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.module.payment.ui.core.ActionHandlerPayment
 import com.norletor.mahak.module.payment.ui.view.donate.ActivityDonate
@@ -39,10 +40,18 @@ class DonateJobTest : AppJobTest() {
     }
 
     @Test
-    fun aDonationOpensItsPaymentAndStaysUnpaid() {
+    fun aDonationOpensItsPaymentAndStaysUnpaid() = donate("09120000001")
+
+    @Test
+    fun aDonationInPersianPaysThePickedAmount() {
+        // The language picked as Persian: the page writes the amount in Persian digits.
+        AppPrefs.setLang("fa")
+        donate("09120000002")
+    }
+
+    private fun donate(phone: String) {
         // Signed in by an SMS code, as the login screen does.
         val userId = runBlocking {
-            val phone = "09120000001"
             AccountApi.requestSmsCode(phone, "sig", null)
             val jwt = AccountApi.resetPassword(phone, Harness.server.lastSmsCode(phone), null).data!!
             BaseAuthCommand.saveSession(null, jwt)
