@@ -1,6 +1,6 @@
 package callback
 
-// Written for the school part (issue 8) from its callers ActivityCreateLessonBanner and ActivityCreateLessonBannerUI.
+// Written for the school part from its callers ActivityCreateLessonBanner and ActivityCreateLessonBannerUI.
 
 /** What the lesson-banner form's buttons ask of its screen. */
 interface BannerCallback {

@@ -2,7 +2,7 @@ package callback
 
 import app.page.model.ElementItem
 
-// Written for the school part (issue 8) from its callers ItemElementItemUI and ItemElementServerItemUI.
+// Written for the school part from its callers ItemElementItemUI and ItemElementServerItemUI.
 
 /** What an element item row (ActivitySetElement's list) asks of its screen. */
 interface ElementCallback {

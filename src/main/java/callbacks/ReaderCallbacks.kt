@@ -7,7 +7,7 @@ import com.norletor.mahak.model.EpubChapter
 import com.norletor.mahak.model.EpubPage
 import io.noties.markwon.Markwon
 
-// Written for the EPUB reader (issue 6) from its callers: ActivityEpubReader implements it; the
+// Written for the EPUB reader from its callers: ActivityEpubReader implements it; the
 // reader's screen (ActivityEpubReaderUI), its page adapter and page views and its two drawers call it.
 
 /** What the EPUB reader's views ask of the reader screen. */

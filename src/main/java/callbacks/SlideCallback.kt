@@ -1,6 +1,6 @@
 package callbacks
 
-// Written for the school part (issue 8) from its callers ActivitySetSlide and ActivitySetSlideUI.
+// Written for the school part from its callers ActivitySetSlide and ActivitySetSlideUI.
 
 /** What the slide form asks of the set-slide screen. */
 interface SlideCallback {

@@ -3,7 +3,7 @@ package common
 import android.view.View
 import school.model.Lesson
 
-// Written for the school part (issue 8) from its callers (lesson source tiles, ActivityLessonUI).
+// Written for the school part from its callers (lesson source tiles, ActivityLessonUI).
 
 /** Told when a lesson source tile is tapped: its picture view, the source and its position. */
 interface SourceCallback {

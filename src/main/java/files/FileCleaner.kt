@@ -2,7 +2,7 @@ package files
 
 import java.io.File
 
-// Written for the school part (issue 8) from its caller ActivityLesson, which empties the cache
+// Written for the school part from its caller ActivityLesson, which empties the cache
 // folder when the lesson page closes.
 
 object FileCleaner {

@@ -17,7 +17,7 @@ import io.noties.markwon.image.SchemeHandler
 import io.noties.markwon.image.destination.ImageDestinationProcessor
 import java.io.InputStream
 
-// Written for the EPUB reader (issue 6) from their caller, app.markdown.ImageMarkdownView (the
+// Written for the EPUB reader from their caller, app.markdown.ImageMarkdownView (the
 // Markwon the reader renders book pages with): the book's own images, audio and links.
 
 /** The scheme the book's own (relative) image paths are given, so [ImageStreamLoader] serves them. */

@@ -3,7 +3,7 @@ package page
 import androidx.fragment.app.Fragment
 import app.lesson.viewmodel.BasePageModel
 
-// Written for the school page fragments (issue 21) from its caller LessonPageFragment, in the style
+// Written for the school page fragments from its caller LessonPageFragment, in the style
 // of app.list.BaseListFragment.
 
 /**

@@ -3,7 +3,7 @@ package prefs
 import android.content.Context
 import ui.AppContextHolder
 
-// Written for the EPUB reader (issue 6) from its caller ActivityEpubReaderUI.
+// Written for the EPUB reader from its caller ActivityEpubReaderUI.
 
 /** The EPUB reader's stored settings, in the "Mahak" preferences the reader's settings rows write. */
 object ReaderPreferences {

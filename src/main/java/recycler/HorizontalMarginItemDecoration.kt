@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-// Written for the night story screen (issue 21) from its caller ActivityFenraNiaUI.
+// Written for the night story screen from its caller ActivityFenraNiaUI.
 
 /**
  * Keeps [horizontalMarginPx] pixels clear on both sides of every page of a horizontal pager, so

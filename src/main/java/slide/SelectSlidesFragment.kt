@@ -8,7 +8,7 @@ import app.viewmodel2.SchoolViewModel3
 import com.norletor.mahak.core.data.model.Action
 import select.SelectItemsFragment
 
-// Written for the school part (issue 8) from its caller ActivitySelectPageContents (the first commit has none).
+// Written for the school part from its caller ActivitySelectPageContents (the first commit has none).
 
 /** The picker's tab of the page's slides (as class management's slide tab reads them). */
 class SelectSlidesFragment : SelectItemsFragment<Slide, SchoolViewModel3>() {

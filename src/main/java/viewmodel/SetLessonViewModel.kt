@@ -22,7 +22,7 @@ import kotlinx.serialization.json.Json
 import school.model.Lesson
 import java.io.File
 
-// Written for the school page editors (issue 21) from its caller ActivitySetLesson, which names it
+// Written for the school page editors from its caller ActivitySetLesson, which names it
 // LessonViewModel (the lesson page's view model holds that name here), in the manner of the other
 // editors' view models (app.lesson.viewmodel.CampaignViewModel, ListViewModel) and of the first
 // commit's other lesson-editor model, app/lesson/viewmodel/LessonViewModel.kt (pending).

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import base.BaseItemView
 
-// Written for the night story screen (issue 21) from its caller FenraNiaProgressUI.
+// Written for the night story screen from its caller FenraNiaProgressUI.
 
 /**
  * Adds [item]'s root view to this row with LinearLayout params (keeping the size the root asks

@@ -244,7 +244,7 @@ internal fun paintingRoutes(server: ApiServer) {
     }
 }
 
-// Part "school" (issue 8): a classroom's details and its lessons, for the school screens
+// Part "school": a classroom's details and its lessons, for the school screens
 // (RemoteService school/classrooms/{id}, school/{class}/lessons/{lesson}, school/lessons/latest/{class}).
 internal fun schoolPartRoutes(server: ApiServer) {
     val s = server.state

@@ -6,7 +6,7 @@ import kotlinx.serialization.json.JsonElement
 import school.model.Evaluation
 import school.model.EvaluationForm
 
-// Written for the school part (issue 8) from its caller app.viewmodel2.EvaluationViewModel: the
+// Written for the school part from its caller app.viewmodel2.EvaluationViewModel: the
 // evaluation form of a classroom and the evaluation a teacher gives one of its users.
 
 object SchoolEvaluationRemote : BaseApi() {

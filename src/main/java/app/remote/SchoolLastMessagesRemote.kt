@@ -4,7 +4,7 @@ import api.BaseApi
 import com.norletor.mahak.core.data.model.Respond
 import messenger.model.MessageLast
 
-// Written for the school part (issue 8) from its callers app.sync3.ItemSyncOp and
+// Written for the school part from its callers app.sync3.ItemSyncOp and
 // app.messenger2.MessagesViewModel: the last message of each chat of a classroom.
 
 object SchoolLastMessagesRemote : BaseApi() {

@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import school.model.Teacher
 
-// Written for the school part (issue 8) from its callers (ActivityClassroomContact, SchoolSync, the
+// Written for the school part from its callers (ActivityClassroomContact, SchoolSync, the
 // Room DAO's constructor call): one contact of a classroom, as the contacts route sends it.
 
 @Serializable

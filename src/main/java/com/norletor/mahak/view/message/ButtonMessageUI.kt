@@ -11,7 +11,7 @@ import com.norletor.mahak.R
 import com.norletor.mahak.model.Message
 import download.FileDownloader
 
-// Written for the school part (issue 8) from its callers (the lesson chat screen, the file message
+// Written for the school part from its callers (the lesson chat screen, the file message
 // row): the round button of a message's attachment.
 
 /**

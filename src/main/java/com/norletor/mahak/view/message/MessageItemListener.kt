@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.norletor.mahak.model.Message
 import download.FileDownloader
 
-// Written for the school part (issue 8) from its callers: the lesson chat screen implements it, the
+// Written for the school part from its callers: the lesson chat screen implements it, the
 // message rows of this package call it.
 
 /** What a chat's message rows ask of their screen. The rows' own names hand on to the screen's. */

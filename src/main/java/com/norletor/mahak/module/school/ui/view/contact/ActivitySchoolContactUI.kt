@@ -18,7 +18,7 @@ import base.MembersView
 import com.norletor.mahak.R
 import com.norletor.mahak.core.data.model.FetchState
 
-// Written for the school part (issue 8) from its caller ActivitySchoolContact: a search field over
+// Written for the school part from its caller ActivitySchoolContact: a search field over
 // the contact list, a spinner while it loads and the error when it fails.
 
 class ActivitySchoolContactUI(context: Context, private val search: (String) -> Unit) : MembersView(context) {

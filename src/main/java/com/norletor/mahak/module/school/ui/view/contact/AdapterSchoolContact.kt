@@ -11,7 +11,7 @@ import com.norletor.mahak.R
 import school.contact.SchoolContact
 import widget.RoundImageView
 
-// Written for the school part (issue 8) from its caller ActivitySchoolContact: one row a contact
+// Written for the school part from its caller ActivitySchoolContact: one row a contact
 // (picture, name, last message), a tap hands it to [onClick].
 
 class AdapterSchoolContact(

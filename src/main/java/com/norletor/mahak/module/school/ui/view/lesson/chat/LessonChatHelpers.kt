@@ -13,7 +13,7 @@ import ui.AppContextHolder
 import java.io.File
 import java.util.UUID
 
-// Written for the school part (issue 8) from their caller ActivityLessonChat: the chat's paging
+// Written for the school part from their caller ActivityLessonChat: the chat's paging
 // footer, message files, picked documents, attachment downloads and the recorded voice's waveform.
 
 /** The paged chat list's footer: a spinner while a page loads, the error and a retry button after. */

@@ -24,7 +24,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonElement
 
-// Written for the school part (issue 8) from its caller ActivityLessonChat: the lesson/group chat's
+// Written for the school part from its caller ActivityLessonChat: the lesson/group chat's
 // user, group and paged messages, and sending/deleting a message.
 
 /** Chat of group [groupId] (0 when it is a private chat with [contactId]). */

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.norletor.mahak.R
 
-// Written for the school part (issue 8) from its caller ActivityLastMessage: the child layout of
+// Written for the school part from its caller ActivityLastMessage: the child layout of
 // the last messages, with a search field and a choice between private chats (type 1) and groups
 // (type 2) above the list.
 

@@ -13,7 +13,7 @@ import base.BaseItemView
 import coil3.load
 import messenger.model.MessageLast
 
-// Written for the school part (issue 8) from their caller MessageLastAdapter: a row of the last
+// Written for the school part from their caller MessageLastAdapter: a row of the last
 // messages list (avatar, name, last text, time, unread count); a tap hands the row's message to
 // the callback.
 
