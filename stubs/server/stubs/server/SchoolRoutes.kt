@@ -57,7 +57,7 @@ internal fun schoolRoutes(server: ApiServer) {
         rec("id" to cl["id"], "user_id" to teacher?.get("user_id"), "title" to cl["title"], "desc" to cl["desc"], "avatar" to cl["pic"],
             "message_state" to 1, "type" to 1, "admins" to listOfNotNull(teacher), "created_at" to s.now())
     }
-    // Classroom settings (ClassroomViewModel2): only the class's teacher changes them; GET school/classrooms/{id} sends them back.
+    // Classroom settings (ClassroomSettingViewModel): only the class's teacher changes them; GET school/classrooms/{id} sends them back.
     server.route("POST", "school/classrooms/{id}/info") { c ->
         val cl = myClass(c, "id")
         @Suppress("UNCHECKED_CAST") val teacher = cl["teacher"] as? Rec

@@ -170,39 +170,6 @@ open class IndicatorView @JvmOverloads constructor(
         return ch(24) or ch(16) or ch(8) or ch(0)
     }
 
-    // The obfuscated names some callers use for the members above.
-
-    /** onPageScrolled. */
-    fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) =
-        onPageScrolled(position, positionOffset, positionOffsetPixels)
-
-    /** onPageSelected. */
-    fun b(position: Int) = onPageSelected(position)
-
-    /** onPageScrollStateChanged. */
-    fun c(state: Int) = onPageScrollStateChanged(state)
-
-    /** notifyDataChanged. */
-    fun d() = notifyDataChanged()
-
-    /** setIndicatorStyle. */
-    fun f(style: Int) = setIndicatorStyle(style)
-
-    /** setPageSize. */
-    fun g(size: Int) = setPageSize(size)
-
-    /** setSlideMode. */
-    fun h(mode: Int) = setSlideMode(mode)
-
-    /** setSliderColor. */
-    fun i(normalColor: Int, checkedColor: Int) = setSliderColor(normalColor, checkedColor)
-
-    /** setSliderHeight. */
-    fun j(height: Float) = setSliderHeight(height)
-
-    /** setSliderWidth. */
-    fun k(normalWidth: Float, checkedWidth: Float) = setSliderWidth(normalWidth, checkedWidth)
-
     private companion object {
         const val ORIENTATION_RTL = 3
         const val SLIDE_SMOOTH = 4

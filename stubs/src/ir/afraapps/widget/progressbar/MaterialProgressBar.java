@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 /**
  * A ProgressBar that starts indeterminate. Built with a plain context it is a circular spinner
  * (IndeterminateProgressDrawable), which shows a ring of its progress when made determinate.
- * Built with the style w_2.a (ProgressBarStyles.HORIZONTAL) as third argument it is a horizontal
+ * Built with the style ProgressBarStyles.HORIZONTAL as third argument it is a horizontal
  * bar with the platform's determinate drawable and an IndeterminateHorizontalProgressDrawable.
  */
 public class MaterialProgressBar extends ProgressBar {
@@ -93,11 +93,6 @@ public class MaterialProgressBar extends ProgressBar {
 
     /** isMaterialIndeterminate(), under the name some callers use. */
     public boolean isSpinning() {
-        return isMaterialIndeterminate();
-    }
-
-    /** isMaterialIndeterminate(), under the obfuscated name some callers use. */
-    public boolean j() {
         return isMaterialIndeterminate();
     }
 }
