@@ -25,7 +25,7 @@ public final class AppNavigator {
             Intent intent = new Intent().setClassName(context, "com.norletor.mahak.view.auth.ActivityAuth");
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing copy of the screen is
             // brought forward and the activities above it are closed.
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
         } catch (Throwable e) {
             // Failures to open the screen are ignored.
@@ -37,7 +37,7 @@ public final class AppNavigator {
             // Restricting to this package keeps another app's matching filter from receiving the
             // intent.
             Intent intent = new Intent("com.norletor.mahak.action.EDIT_PROFILE").setPackage(context.getPackageName());
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
         } catch (Throwable e) {
             AppLogger.INSTANCE.log(e);
@@ -55,7 +55,7 @@ public final class AppNavigator {
                             Uri.parse(link),
                             "video/*"
                     );
-            videoIntent.addFlags(67108864);
+            videoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(videoIntent);
         } catch (Throwable e) {
             AppLogger.INSTANCE.log(e);
@@ -70,7 +70,7 @@ public final class AppNavigator {
                             Uri.parse(link),
                             "audio/*"
                     );
-            videoIntent.addFlags(67108864);
+            videoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(videoIntent);
         } catch (Throwable e) {
             AppLogger.INSTANCE.log(e);
@@ -89,7 +89,7 @@ public final class AppNavigator {
                             "com.norletor.mahak.extra.FILE_NAME",
                             fileName
                     );
-            videoIntent.addFlags(67108864);
+            videoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(videoIntent);
         } catch (Throwable e) {
             AppLogger.INSTANCE.log(e);
@@ -105,7 +105,7 @@ public final class AppNavigator {
                             Uri.parse("https://www.youtube.com/embed/" + videoId + "?autoplay=1"),
                             "text/*"
                     );
-            videoIntent.addFlags(67108864);
+            videoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(videoIntent);
         } catch (Throwable e) {
             AppLogger.INSTANCE.log(e);
@@ -120,7 +120,7 @@ public final class AppNavigator {
                             Uri.parse("https://www.aparat.com/video/video/embed/videohash/" + videoId + "/vt/frame?autoplay=yes&recom=none"),
                             "text/*"
                     );
-            videoIntent.addFlags(67108864);
+            videoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(videoIntent);
         } catch (Throwable e) {
             AppLogger.INSTANCE.log(e);
@@ -135,7 +135,7 @@ public final class AppNavigator {
                             Uri.parse(link),
                             "text/*"
                     );
-            videoIntent.addFlags(67108864);
+            videoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(videoIntent);
         } catch (Throwable e) {
             AppLogger.INSTANCE.log(e);
@@ -160,7 +160,7 @@ public final class AppNavigator {
         try{
             Intent intent = new Intent("com.norletor.mahak.action.VIEW_CONTENT")
                     .setPackage(context.getPackageName()).putExtra("com.norletor.mahak.extra.CONTENT_ID", contentId);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
         } catch (Throwable e) {
             AppLogger.INSTANCE.log(e);
@@ -183,7 +183,7 @@ public final class AppNavigator {
                     .setPackage(context.getPackageName()).putExtra("com.norletor.mahak.extra.COURSE_ID", courseId);
             // setFlags replaces every flag; on a fresh intent that matches addFlags, but any flag
             // set earlier would be lost.
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
         } catch (Throwable e) {
             // Failures to open the screen are ignored.
@@ -216,7 +216,7 @@ public final class AppNavigator {
             intent.setAction("com.norletor.mahak.action.VIEW_MASTER_COURSE_CERTIFICATE")
                     .setPackage(context.getPackageName())
                     .putExtra("com.norletor.mahak.extra.MASTER_COURSE_ID", masterCourseId);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
         } catch (Throwable e) {
             // Failures to open the screen are ignored.
@@ -261,7 +261,7 @@ public final class AppNavigator {
                     .putExtra("com.norletor.mahak.extra.QUESTION_ID",
                             questionId
                     );
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
         } catch (Throwable e) {
             AppLogger.INSTANCE.log(e);

@@ -2,6 +2,7 @@ package app.action;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -118,8 +119,8 @@ public final class AppUtils {
 			Intent viewIntent = (new Intent("android.intent.action.VIEW")).setData(uri);
 			// PackageManager.MATCH_ALL from API 23 on
 			int queryFlags;
-			if (Build.VERSION.SDK_INT >= 23) {
-				queryFlags = 131072;
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+				queryFlags = PackageManager.MATCH_ALL;
 			} else {
 				queryFlags = 0;
 			}
@@ -298,15 +299,14 @@ public final class AppUtils {
 				String extension = name;
 				Intent intent = new Intent("android.intent.action.VIEW");
 				String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					String authority = AppConfig2.instance.getFileProviderAuthority();
 					intent.setDataAndType(FileProvider.getUriForFile(context, authority, file), mimeType);
 				} else {
 					intent.setDataAndType(Uri.fromFile(file), mimeType);
 				}
 
-				// FLAG_ACTIVITY_NEW_TASK | FLAG_GRANT_READ_URI_PERMISSION
-				intent.setFlags(268435457);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				context.startActivity(intent);
 			}
 		} catch (ActivityNotFoundException e) {
@@ -320,10 +320,10 @@ public final class AppUtils {
 		// FLAG_UPDATE_CURRENT, with FLAG_MUTABLE from API 31 on
 		int flags;
 		// From API 31, creating a PendingIntent without a mutability flag throws.
-		if (Build.VERSION.SDK_INT >= 31) {
-			flags = 167772160;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+			flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE;
 		} else {
-			flags = 134217728;
+			flags = PendingIntent.FLAG_UPDATE_CURRENT;
 		}
 
 		pendingIntentFlags = flags;

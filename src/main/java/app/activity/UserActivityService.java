@@ -11,9 +11,9 @@ public interface UserActivityService {
 
     Object saveActivity(UserActivity activity, Continuation continuation);
 
-    Object loadActivity(long userId, Continuation continuation);
+    Object deleteById(long userId, Continuation continuation);
 
-    Object countActivities(int unread, Continuation continuation);
+    Object getPendingWithAction(int unread, Continuation continuation);
 
-    Object deleteActivities(int unread, Continuation continuation);
+    Object getPendingWithoutAction(int unread, Continuation continuation);
 }

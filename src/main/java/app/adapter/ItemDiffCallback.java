@@ -7,7 +7,7 @@ import app.content.model2.Content;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Item identity compares ids only; the content check compares the whole objects through t_2.d.
+ * Item identity compares ids only; the content check compares the whole objects through Intrinsics.areEqual.
  */
 public final class ItemDiffCallback extends DiffUtil.ItemCallback<Content> {
     @Override

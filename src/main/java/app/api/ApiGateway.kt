@@ -10,94 +10,94 @@ object ApiGateway {
 
     private var handler: MahakApi = MahakApi()
 
-    suspend fun loadRange(
-        from: Int, to: Int
+    suspend fun getContacts(
+        limit: Int, offset: Int
     ) = handler.getContacts(
-        from,
-        to
+        limit,
+        offset
     )
 
     /**
      * The first argument is always null, so only id varies.
      */
-    suspend fun loadByKey(
+    suspend fun fetchPlaylist(
         id: Long
     ) = handler.fetchPlaylist(null, id)
 
-    suspend fun loadAll(
+    suspend fun fetchAbout(
     ) = handler.fetchAbout()
 
-    suspend fun fetchDefaultUser() =
+    suspend fun fetchBaseConfig() =
         handler.fetchBaseConfig("mahak")
-    suspend fun removeByName(
-        name: String
+    suspend fun addContact(
+        text: String
     ) = handler.addContact(
-        name
+        text
     )
 
-    suspend fun refresh(
+    suspend fun fetchAppConfig(
     ) = handler.fetchAppConfig()
 
-    suspend fun lookupName(
-        name: String
+    suspend fun fetchSuggestions(
+        query: String
     ) = handler.fetchSuggestions(
-        name
+        query
     )
 
     const val DEFAULT_SIZE  = 8
     /**
-     * addContact receives name first, then addr, the reverse of this signature.
+     * addContact receives text first, then replyTo, the reverse of this signature.
      */
-    suspend fun updateName(
-        addr: Long,
-        name: String
+    suspend fun addContact(
+        replyTo: Long,
+        text: String
     ) = handler.addContact(
-        name, addr
+        text, replyTo
     )
 
-    suspend fun loadByIdAndName(
-        id: Long,
-        containsQuery: String
+    suspend fun editContactPost(
+        postId: Long,
+        text: String
     ) = handler.editContactPost(
-        id, containsQuery
+        postId, text
     )
 
-    suspend fun clearAll(
+    suspend fun fetchTips(
     ) = handler.fetchTips()
 
-    suspend fun loadById(anInt: Long): Respond<Any> {
-        return handler.deleteContactPost(anInt)
+    suspend fun deleteContactPost(postId: Long): Respond<Any> {
+        return handler.deleteContactPost(postId)
     }
 
-    suspend fun saveRecord(
-        targetId: Long?,
-        pageIndex: Int, str: String,
-        targetCount: Int, targetId1: Int
+    suspend fun search(
+        id: Long?,
+        type: Int, query: String,
+        limit: Int, offset: Int
     ) = handler.search(
-        targetId, pageIndex, str,
-        targetCount, targetId1
+        id, type, query,
+        limit, offset
     )
-    suspend fun findByName(
-        query: String
+    suspend fun updateFcmToken(
+        token: String
     ) = handler.updateFcmToken(
-        query
+        token
     )
 
-    suspend fun count(
+    suspend fun fetchPages(
     ) = handler.fetchPages()
 
-    suspend fun sync(
+    suspend fun getMyLocation(
     ) = handler.getMyLocation()
 
     /**
      * fetchNotices always gets the literal 2 first, then the three parameters in order.
      */
-    suspend fun loadPageOf(
-        targetId: Long,
-        targetId1: Int,
-        dryRun: Int
+    suspend fun fetchNotices(
+        lastTime: Long,
+        limit: Int,
+        offset: Int
     ) = handler.fetchNotices(
-        2, targetId, targetId1, dryRun
+        2, lastTime, limit, offset
     )
 
 }

@@ -7,18 +7,18 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Lets a Kotlin Function2 be used wherever a java.util.function.BiConsumer is expected. Each
- * accept hands the function and both values to UploadRepository.runBlock.
+ * accept invokes the function with both values.
  */
 public final class KotlinBiConsumer implements BiConsumer {
     public final Function2 function;
 
-    public KotlinBiConsumer(Function2 function2) {
-        this.function = function2;
+    public KotlinBiConsumer(Function2 function) {
+        this.function = function;
     }
 
     @Override
-    public final void accept(Object obj, Object obj2) {
-        this.function.invoke(obj, obj2);
+    public final void accept(Object first, Object second) {
+        this.function.invoke(first, second);
     }
 
     /**

@@ -1,11 +1,11 @@
 package app.api
 
-import io.ktor.client.plugins.RedirectResponseException as Q_2
-import io.ktor.client.plugins.ResponseException as U
-import io.ktor.client.plugins.ServerResponseException as Y_2
-import io.ktor.client.plugins.ClientRequestException as f_2
-import io.ktor.http.HttpMethod as C_2
-import io.ktor.http.HttpStatusCode as F_2
+import io.ktor.client.plugins.RedirectResponseException
+import io.ktor.client.plugins.ResponseException
+import io.ktor.client.plugins.ServerResponseException
+import io.ktor.client.plugins.ClientRequestException
+import io.ktor.http.HttpMethod
+import io.ktor.http.HttpStatusCode
 import app.log.AppLogger
 import app.network.ApiConfig
 import com.norletor.mahak.core.data.model.AppConfig
@@ -56,7 +56,7 @@ class MahakApi : UploadRepository() {
 
         // This check runs before body(), so nothing is decoded for this status. The caller gets a
         // default-constructed Respond, not an error code.
-        if (queryResponse.status == F_2.NoContent) {
+        if (queryResponse.status == HttpStatusCode.NoContent) {
             AppLogger.log("response is ok and not has content")
 
             // A return inside the try expression leaves the whole function, so this value skips
@@ -71,13 +71,13 @@ class MahakApi : UploadRepository() {
         // This is the last expression of the try block, and it becomes the function result on the
         // normal path.
         data
-    } catch (e: Q_2) {
+    } catch (e: RedirectResponseException) {
         Respond(1, null, null)
-    } catch (e: f_2) {
+    } catch (e: ClientRequestException) {
         Respond(1, e.message, null)
-    } catch (e: Y_2) {
+    } catch (e: ServerResponseException) {
         Respond(500, e.message, null)
-    } catch (e: U) {
+    } catch (e: ResponseException) {
         Respond(1, null, null)
     } catch (e: Throwable) {
         if (e is CancellationException) throw e else Respond(1, null, null)
@@ -106,7 +106,7 @@ class MahakApi : UploadRepository() {
         )
 
         // This uses the same status shortcut and error mapping as fetchBaseConfig.
-        if (queryResponse.status == F_2.NoContent) {
+        if (queryResponse.status == HttpStatusCode.NoContent) {
             AppLogger.log("response is ok and not has content")
 
             return Respond()
@@ -115,13 +115,13 @@ class MahakApi : UploadRepository() {
         val data = queryResponse.call.body<Respond<List<Contact>>>()
 
         data
-    } catch (e: Q_2) {
+    } catch (e: RedirectResponseException) {
         Respond(1, null, null)
-    } catch (e: f_2) {
+    } catch (e: ClientRequestException) {
         Respond(1, e.message, null)
-    } catch (e: Y_2) {
+    } catch (e: ServerResponseException) {
         Respond(500, e.message, null)
-    } catch (e: U) {
+    } catch (e: ResponseException) {
         Respond(1, null, null)
     } catch (e: Throwable) {
         if (e is CancellationException) throw e else Respond(1, null, null)
@@ -141,11 +141,11 @@ class MahakApi : UploadRepository() {
         // method is set in the builder.
         val queryResponse = client.request(url) {
             url { }
-            method = C_2.Get
+            method = HttpMethod.Get
         }
 
         // This uses the same status shortcut and error mapping as fetchBaseConfig.
-        if (queryResponse.status == F_2.NoContent) {
+        if (queryResponse.status == HttpStatusCode.NoContent) {
             AppLogger.log("response is ok and not has content")
 
             return Respond()
@@ -154,13 +154,13 @@ class MahakApi : UploadRepository() {
         val data = queryResponse.call.body<Respond<IpLocation>>()
 
         data
-    } catch (e: Q_2) {
+    } catch (e: RedirectResponseException) {
         Respond(1, null, null)
-    } catch (e: f_2) {
+    } catch (e: ClientRequestException) {
         Respond(1, e.message, null)
-    } catch (e: Y_2) {
+    } catch (e: ServerResponseException) {
         Respond(500, e.message, null)
-    } catch (e: U) {
+    } catch (e: ResponseException) {
         Respond(1, null, null)
     } catch (e: Throwable) {
         if (e is CancellationException) throw e else Respond(1, null, null)
@@ -178,11 +178,11 @@ class MahakApi : UploadRepository() {
 
         val queryResponse = client.request(url) {
             url { }
-            method = C_2.Get
+            method = HttpMethod.Get
         }
 
         // This uses the same status shortcut and error mapping as fetchBaseConfig.
-        if (queryResponse.status == F_2.NoContent) {
+        if (queryResponse.status == HttpStatusCode.NoContent) {
             AppLogger.log("response is ok and not has content")
 
             return Respond()
@@ -191,13 +191,13 @@ class MahakApi : UploadRepository() {
         val data = queryResponse.call.body<Respond<List<MainFooterItem>>>()
 
         data
-    } catch (e: Q_2) {
+    } catch (e: RedirectResponseException) {
         Respond(1, null, null)
-    } catch (e: f_2) {
+    } catch (e: ClientRequestException) {
         Respond(1, e.message, null)
-    } catch (e: Y_2) {
+    } catch (e: ServerResponseException) {
         Respond(500, e.message, null)
-    } catch (e: U) {
+    } catch (e: ResponseException) {
         Respond(1, null, null)
     } catch (e: Throwable) {
         if (e is CancellationException) throw e else Respond(1, null, null)
@@ -231,7 +231,7 @@ class MahakApi : UploadRepository() {
         )
 
         // This uses the same status shortcut and error mapping as fetchBaseConfig.
-        if (queryResponse.status == F_2.NoContent) {
+        if (queryResponse.status == HttpStatusCode.NoContent) {
             AppLogger.log("response is ok and not has content")
 
             return Respond()
@@ -240,13 +240,13 @@ class MahakApi : UploadRepository() {
         val data = queryResponse.call.body<Respond<List<Notice>>>()
 
         data
-    } catch (e: Q_2) {
+    } catch (e: RedirectResponseException) {
         Respond(1, null, null)
-    } catch (e: f_2) {
+    } catch (e: ClientRequestException) {
         Respond(1, e.message, null)
-    } catch (e: Y_2) {
+    } catch (e: ServerResponseException) {
         Respond(500, e.message, null)
-    } catch (e: U) {
+    } catch (e: ResponseException) {
         Respond(1, null, null)
     } catch (e: Throwable) {
         if (e is CancellationException) throw e else Respond(1, null, null)
@@ -275,7 +275,7 @@ class MahakApi : UploadRepository() {
         )
 
         // This uses the same status shortcut and error mapping as fetchBaseConfig.
-        if (queryResponse.status == F_2.NoContent) {
+        if (queryResponse.status == HttpStatusCode.NoContent) {
             AppLogger.log("response is ok and not has content")
 
             return Respond()
@@ -284,13 +284,13 @@ class MahakApi : UploadRepository() {
         val data = queryResponse.call.body<Respond<PlayList>>()
 
         data
-    } catch (e: Q_2) {
+    } catch (e: RedirectResponseException) {
         Respond(1, null, null)
-    } catch (e: f_2) {
+    } catch (e: ClientRequestException) {
         Respond(1, e.message, null)
-    } catch (e: Y_2) {
+    } catch (e: ServerResponseException) {
         Respond(500, e.message, null)
-    } catch (e: U) {
+    } catch (e: ResponseException) {
         Respond(1, null, null)
     } catch (e: Throwable) {
         if (e is CancellationException) throw e else Respond(1, null, null)
@@ -325,7 +325,7 @@ class MahakApi : UploadRepository() {
         )
 
         // This uses the same status shortcut and error mapping as fetchBaseConfig.
-        if (queryResponse.status == F_2.NoContent) {
+        if (queryResponse.status == HttpStatusCode.NoContent) {
             AppLogger.log("response is ok and not has content")
 
             return Respond()
@@ -334,13 +334,13 @@ class MahakApi : UploadRepository() {
         val data = queryResponse.call.body<Respond<List<Search>>>()
 
         data
-    } catch (e: Q_2) {
+    } catch (e: RedirectResponseException) {
         Respond(1, null, null)
-    } catch (e: f_2) {
+    } catch (e: ClientRequestException) {
         Respond(1, e.message, null)
-    } catch (e: Y_2) {
+    } catch (e: ServerResponseException) {
         Respond(500, e.message, null)
-    } catch (e: U) {
+    } catch (e: ResponseException) {
         Respond(1, null, null)
     } catch (e: Throwable) {
         if (e is CancellationException) throw e else Respond(1, null, null)
@@ -367,7 +367,7 @@ class MahakApi : UploadRepository() {
         )
 
         // This uses the same status shortcut and error mapping as fetchBaseConfig.
-        if (queryResponse.status == F_2.NoContent) {
+        if (queryResponse.status == HttpStatusCode.NoContent) {
             AppLogger.log("response is ok and not has content")
 
             return Respond()
@@ -376,13 +376,13 @@ class MahakApi : UploadRepository() {
         val data = queryResponse.call.body<Respond<List<Suggestion>>>()
 
         data
-    } catch (e: Q_2) {
+    } catch (e: RedirectResponseException) {
         Respond(1, null, null)
-    } catch (e: f_2) {
+    } catch (e: ClientRequestException) {
         Respond(1, e.message, null)
-    } catch (e: Y_2) {
+    } catch (e: ServerResponseException) {
         Respond(500, e.message, null)
-    } catch (e: U) {
+    } catch (e: ResponseException) {
         Respond(1, null, null)
     } catch (e: Throwable) {
         if (e is CancellationException) throw e else Respond(1, null, null)
@@ -412,7 +412,7 @@ class MahakApi : UploadRepository() {
         )
 
         // This uses the same status shortcut and error mapping as fetchBaseConfig.
-        if (queryResponse.status == F_2.NoContent) {
+        if (queryResponse.status == HttpStatusCode.NoContent) {
             AppLogger.log("response is ok and not has content")
 
             return Respond()
@@ -421,13 +421,13 @@ class MahakApi : UploadRepository() {
         val data = queryResponse.call.body<Respond<Contact>>()
 
         data
-    } catch (e: Q_2) {
+    } catch (e: RedirectResponseException) {
         Respond(1, null, null)
-    } catch (e: f_2) {
+    } catch (e: ClientRequestException) {
         Respond(1, e.message, null)
-    } catch (e: Y_2) {
+    } catch (e: ServerResponseException) {
         Respond(500, e.message, null)
-    } catch (e: U) {
+    } catch (e: ResponseException) {
         Respond(1, null, null)
     } catch (e: Throwable) {
         if (e is CancellationException) throw e else Respond(1, null, null)
@@ -453,7 +453,7 @@ class MahakApi : UploadRepository() {
         )
 
         // This uses the same status shortcut and error mapping as fetchBaseConfig.
-        if (queryResponse.status == F_2.NoContent) {
+        if (queryResponse.status == HttpStatusCode.NoContent) {
             AppLogger.log("response is ok and not has content")
 
             return Respond()
@@ -464,13 +464,13 @@ class MahakApi : UploadRepository() {
         val data = queryResponse.call.body<Respond<Any>>()
 
         data
-    } catch (e: Q_2) {
+    } catch (e: RedirectResponseException) {
         Respond(1, null, null)
-    } catch (e: f_2) {
+    } catch (e: ClientRequestException) {
         Respond(1, e.message, null)
-    } catch (e: Y_2) {
+    } catch (e: ServerResponseException) {
         Respond(500, e.message, null)
-    } catch (e: U) {
+    } catch (e: ResponseException) {
         Respond(1, null, null)
     } catch (e: Throwable) {
         if (e is CancellationException) throw e else Respond(1, null, null)
@@ -497,7 +497,7 @@ class MahakApi : UploadRepository() {
         )
 
         // This uses the same status shortcut and error mapping as fetchBaseConfig.
-        if (queryResponse.status == F_2.NoContent) {
+        if (queryResponse.status == HttpStatusCode.NoContent) {
             AppLogger.log("response is ok and not has content")
 
             return Respond()
@@ -506,13 +506,13 @@ class MahakApi : UploadRepository() {
         val data = queryResponse.call.body<Respond<Any>>()
 
         data
-    } catch (e: Q_2) {
+    } catch (e: RedirectResponseException) {
         Respond(1, null, null)
-    } catch (e: f_2) {
+    } catch (e: ClientRequestException) {
         Respond(1, e.message, null)
-    } catch (e: Y_2) {
+    } catch (e: ServerResponseException) {
         Respond(500, e.message, null)
-    } catch (e: U) {
+    } catch (e: ResponseException) {
         Respond(1, null, null)
     } catch (e: Throwable) {
         if (e is CancellationException) throw e else Respond(1, null, null)
@@ -540,7 +540,7 @@ class MahakApi : UploadRepository() {
         )
 
         // This uses the same status shortcut and error mapping as fetchBaseConfig.
-        if (queryResponse.status == F_2.NoContent) {
+        if (queryResponse.status == HttpStatusCode.NoContent) {
             AppLogger.log("response is ok and not has content")
 
             return Respond()
@@ -549,13 +549,13 @@ class MahakApi : UploadRepository() {
         val data = queryResponse.call.body<Respond<Any>>()
 
         data
-    } catch (e: Q_2) {
+    } catch (e: RedirectResponseException) {
         Respond(1, null, null)
-    } catch (e: f_2) {
+    } catch (e: ClientRequestException) {
         Respond(1, e.message, null)
-    } catch (e: Y_2) {
+    } catch (e: ServerResponseException) {
         Respond(500, e.message, null)
-    } catch (e: U) {
+    } catch (e: ResponseException) {
         Respond(1, null, null)
     } catch (e: Throwable) {
         if (e is CancellationException) throw e else Respond(1, null, null)
@@ -573,11 +573,11 @@ class MahakApi : UploadRepository() {
 
         val queryResponse = client.request(url) {
             url { }
-            method = C_2.Get
+            method = HttpMethod.Get
         }
 
         // This uses the same status shortcut and error mapping as fetchBaseConfig.
-        if (queryResponse.status == F_2.NoContent) {
+        if (queryResponse.status == HttpStatusCode.NoContent) {
             AppLogger.log("response is ok and not has content")
 
             return Respond()
@@ -586,13 +586,13 @@ class MahakApi : UploadRepository() {
         val data = queryResponse.call.body<Respond<About>>()
 
         data
-    } catch (e: Q_2) {
+    } catch (e: RedirectResponseException) {
         Respond(1, null, null)
-    } catch (e: f_2) {
+    } catch (e: ClientRequestException) {
         Respond(1, e.message, null)
-    } catch (e: Y_2) {
+    } catch (e: ServerResponseException) {
         Respond(500, e.message, null)
-    } catch (e: U) {
+    } catch (e: ResponseException) {
         Respond(1, null, null)
     } catch (e: Throwable) {
         if (e is CancellationException) throw e else Respond(1, null, null)
@@ -610,11 +610,11 @@ class MahakApi : UploadRepository() {
 
         val queryResponse = client.request(url) {
             url { }
-            method = C_2.Get
+            method = HttpMethod.Get
         }
 
         // This uses the same status shortcut and error mapping as fetchBaseConfig.
-        if (queryResponse.status == F_2.NoContent) {
+        if (queryResponse.status == HttpStatusCode.NoContent) {
             AppLogger.log("response is ok and not has content")
 
             return Respond()
@@ -623,13 +623,13 @@ class MahakApi : UploadRepository() {
         val data = queryResponse.call.body<Respond<AppConfig>>()
 
         data
-    } catch (e: Q_2) {
+    } catch (e: RedirectResponseException) {
         Respond(1, null, null)
-    } catch (e: f_2) {
+    } catch (e: ClientRequestException) {
         Respond(1, e.message, null)
-    } catch (e: Y_2) {
+    } catch (e: ServerResponseException) {
         Respond(500, e.message, null)
-    } catch (e: U) {
+    } catch (e: ResponseException) {
         Respond(1, null, null)
     } catch (e: Throwable) {
         if (e is CancellationException) throw e else Respond(1, null, null)
@@ -647,11 +647,11 @@ class MahakApi : UploadRepository() {
 
         val queryResponse = client.request(url) {
             url { }
-            method = C_2.Get
+            method = HttpMethod.Get
         }
 
         // This uses the same status shortcut and error mapping as fetchBaseConfig.
-        if (queryResponse.status == F_2.NoContent) {
+        if (queryResponse.status == HttpStatusCode.NoContent) {
             AppLogger.log("response is ok and not has content")
 
             return Respond()
@@ -660,13 +660,13 @@ class MahakApi : UploadRepository() {
         val data = queryResponse.call.body<Respond<List<Tip>>>()
 
         data
-    } catch (e: Q_2) {
+    } catch (e: RedirectResponseException) {
         Respond(1, null, null)
-    } catch (e: f_2) {
+    } catch (e: ClientRequestException) {
         Respond(1, e.message, null)
-    } catch (e: Y_2) {
+    } catch (e: ServerResponseException) {
         Respond(500, e.message, null)
-    } catch (e: U) {
+    } catch (e: ResponseException) {
         Respond(1, null, null)
     } catch (e: Throwable) {
         if (e is CancellationException) throw e else Respond(1, null, null)

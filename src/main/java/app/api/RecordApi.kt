@@ -14,11 +14,11 @@ import kotlinx.serialization.json.JsonElement
 class RecordApi {
 
     /** Likes ([liked] 1) or unlikes ([liked] 0) record [id] of [type]; [count] is the step (1). */
-    suspend fun fetchRecordPage(type: Int, id: Long, count: Int, liked: Int): Respond<JsonElement> =
+    suspend fun likeOrUnlike(type: Int, id: Long, count: Int, liked: Int): Respond<JsonElement> =
         like(type, id, if (liked == 1) count else 0)
 
     /** Sets the like of record [id] of [type] to [value] (0 takes it back). */
-    suspend fun fetchRecordsByType(type: Int, id: Long, value: Int): Respond<JsonElement> = like(type, id, value)
+    suspend fun setLike(type: Int, id: Long, value: Int): Respond<JsonElement> = like(type, id, value)
 
     private suspend fun like(type: Int, id: Long, value: Int): Respond<JsonElement> = try {
         ApiConfig.client.submitForm(

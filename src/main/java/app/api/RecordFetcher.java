@@ -15,18 +15,18 @@ public final class RecordFetcher {
     }
 
     /**
-     * Both page fetches pass 1 as the third argument. They differ only in the last one: 0 here, 1
-     * in fetchDetails.
+     * Both calls pass 1 as the third argument. They differ only in the last one: 0 here, 1
+     * in like.
      */
-    public final Object fetchSummaries(int i, long j, Continuation<? super Respond<?>> continuation) {
-        return service.fetchRecordPage(i, j, 1, 0, continuation);
+    public final Object unlike(int type, long id, Continuation<? super Respond<?>> continuation) {
+        return service.likeOrUnlike(type, id, 1, 0, continuation);
     }
 
-    public final Object fetchDetails(int i, long j, Continuation<? super Respond<?>> continuation) {
-        return service.fetchRecordPage(i, j, 1, 1, continuation);
+    public final Object like(int type, long id, Continuation<? super Respond<?>> continuation) {
+        return service.likeOrUnlike(type, id, 1, 1, continuation);
     }
 
-    public final Object fetchByType(int i, long j, int i2, Continuation<? super Respond<?>> continuation) {
-        return service.fetchRecordsByType(i, j, i2, continuation);
+    public final Object setLike(int type, long id, int value, Continuation<? super Respond<?>> continuation) {
+        return service.setLike(type, id, value, continuation);
     }
 }

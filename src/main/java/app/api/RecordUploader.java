@@ -32,29 +32,29 @@ public final class RecordUploader {
     private RecordUploader() {
     }
 
-    public final Object updateRecordStatus(int i, long j, int i2, int i3, Continuation<? super Respond<?>> continuation) {
-        // The last two ints reach the service in swapped order: i3 goes before i2.
-        return service.fetchComments(i, j, i3, i2, continuation);
+    public final Object fetchComments(int commentType, long targetId, int count, int startIndex, Continuation<? super Respond<?>> continuation) {
+        // The last two ints reach the service in swapped order: startIndex goes before count.
+        return service.fetchComments(commentType, targetId, startIndex, count, continuation);
     }
 
-    public final Object saveRecord(int i, long j, String str, Continuation<? super Respond<?>> continuation) {
-        return service.editComment(i, j, str, continuation);
+    public final Object editComment(int commentType, long commentId, String text, Continuation<? super Respond<?>> continuation) {
+        return service.editComment(commentType, commentId, text, continuation);
     }
 
-    public final Object updateRecordWithTime(int i, long j, long j2, String str, Continuation<? super Respond<?>> continuation) {
-        return service.addReply(i, j, j2, str, continuation);
+    public final Object addReply(int commentType, long targetId, long commentId, String text, Continuation<? super Respond<?>> continuation) {
+        return service.addReply(commentType, targetId, commentId, text, continuation);
     }
 
-    public final Object deleteRecord(int i, long j, String str, Continuation<? super Respond<?>> continuation) {
-        return service.addComment(i, j, str, continuation);
+    public final Object addComment(int commentType, long targetId, String text, Continuation<? super Respond<?>> continuation) {
+        return service.addComment(commentType, targetId, text, continuation);
     }
 
     /**
-     * Sends the file as one multipart part named "file" with type audio/m4a. map supplies the
-     * other form fields, and function1 gets only true or false.
+     * Sends the file as one multipart part named "file" with type audio/m4a. params supplies the
+     * other form fields, and onResult gets only true or false.
      */
-    public final Object uploadAudioFile(String str, File file, Map map, Function1 function1, Continuation<? super Unit> continuation) {
-        Object uploadFormFiles = service.uploadFormFiles(str, CollectionsKt.listOf(new FilePart("file", file, "audio/m4a", file.getName())), map, new AudioUploadCallback(function1), continuation);
+    public final Object uploadAudioFile(String url, File file, Map params, Function1 onResult, Continuation<? super Unit> continuation) {
+        Object uploadFormFiles = service.uploadFormFiles(url, CollectionsKt.listOf(new FilePart("file", file, "audio/m4a", file.getName())), params, new AudioUploadCallback(onResult), continuation);
         // Returns the suspension marker so the caller suspends. Otherwise the service result is
         // dropped and Unit is returned.
         if (uploadFormFiles == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
@@ -66,13 +66,13 @@ public final class RecordUploader {
     public static final class AudioUploadCallback implements UploadCallback {
         private final Function1 callback;
 
-        AudioUploadCallback(Function1 function1) {
-            this.callback = function1;
+        AudioUploadCallback(Function1 callback) {
+            this.callback = callback;
         }
 
         @Override
-        public void onUploadFinished(boolean z, String str, JsonElement jsonElement) {
-            this.callback.invoke(Boolean.valueOf(z));
+        public void onUploadFinished(boolean success, String message, JsonElement jsonElement) {
+            this.callback.invoke(Boolean.valueOf(success));
         }
 
         @Override

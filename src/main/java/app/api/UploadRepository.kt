@@ -1,9 +1,9 @@
 package app.api
 
-import io.ktor.client.plugins.RedirectResponseException as Q_2
-import io.ktor.client.plugins.ResponseException as U
-import io.ktor.client.plugins.ServerResponseException as Y_2
-import io.ktor.client.plugins.ClientRequestException as f_2
+import io.ktor.client.plugins.RedirectResponseException
+import io.ktor.client.plugins.ResponseException
+import io.ktor.client.plugins.ServerResponseException
+import io.ktor.client.plugins.ClientRequestException
 import kotlinx.coroutines.Dispatchers
 import app.extensions.withMainContext
 import app.log.AppLogger
@@ -29,7 +29,7 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.http.content.PartData
 import io.ktor.util.cio.readChannel
 import kotlinx.coroutines.withContext
-import kotlinx.serialization.json.JsonElement as k_2
+import kotlinx.serialization.json.JsonElement
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.File
@@ -46,7 +46,7 @@ abstract class UploadRepository {
         url: String,
         progressCallback: ProgressListener?,
         formData: List<PartData>
-    ): Respond<k_2> {
+    ): Respond<JsonElement> {
         try {
             val client = ApiConfig.client
             val requestUrl = resolveUrl(url)
@@ -63,24 +63,24 @@ abstract class UploadRepository {
             return when (response.status) {
                 HttpStatusCode.NoContent -> {
                     AppLogger.debug("response is ok and not has content")
-                    Respond<k_2>()
+                    Respond<JsonElement>()
                 }
 
                 else -> {
-                    response.call.body<Respond<k_2>>()
+                    response.call.body<Respond<JsonElement>>()
                 }
             }
 
-        } catch (e: Q_2) {
-            return Respond<k_2>(1, null, null)
-        } catch (e: f_2) {
-            return Respond<k_2>(1, e.message, null)
-        } catch (e: Y_2) {
-            return Respond<k_2>(500, e.message, null)
-        } catch (e: U) {
-            return Respond<k_2>(1, null, null)
+        } catch (e: RedirectResponseException) {
+            return Respond<JsonElement>(1, null, null)
+        } catch (e: ClientRequestException) {
+            return Respond<JsonElement>(1, e.message, null)
+        } catch (e: ServerResponseException) {
+            return Respond<JsonElement>(500, e.message, null)
+        } catch (e: ResponseException) {
+            return Respond<JsonElement>(1, null, null)
         } catch (t: Throwable) {
-            return Respond<k_2>(1, null, null)
+            return Respond<JsonElement>(1, null, null)
         }
     }
 
@@ -88,7 +88,7 @@ abstract class UploadRepository {
         url: String,
         progressCallback: ProgressListener?,
         formData: List<PartData>
-    ): Respond<k_2> {
+    ): Respond<JsonElement> {
         try {
             val client = ApiConfig.client
             val requestUrl = resolveUrl(url)
@@ -107,25 +107,25 @@ abstract class UploadRepository {
             return when (response.status) {
                 HttpStatusCode.NoContent -> {
                     AppLogger.debug("response is ok and not has content")
-                    Respond<k_2>()
+                    Respond<JsonElement>()
                 }
 
                 else -> {
 
-                    response.call.body<Respond<k_2>>()
+                    response.call.body<Respond<JsonElement>>()
                 }
             }
 
-        } catch (e: Q_2) {
-            return Respond<k_2>(1, null, null)
-        } catch (e: f_2) {
-            return Respond<k_2>(1, e.message, null)
-        } catch (e: Y_2) {
-            return Respond<k_2>(500, e.message, null)
-        } catch (e: U) {
-            return Respond<k_2>(1, null, null)
+        } catch (e: RedirectResponseException) {
+            return Respond<JsonElement>(1, null, null)
+        } catch (e: ClientRequestException) {
+            return Respond<JsonElement>(1, e.message, null)
+        } catch (e: ServerResponseException) {
+            return Respond<JsonElement>(500, e.message, null)
+        } catch (e: ResponseException) {
+            return Respond<JsonElement>(1, null, null)
         } catch (t: Throwable) {
-            return Respond<k_2>(1, null, null)
+            return Respond<JsonElement>(1, null, null)
         }
     }
 
@@ -174,7 +174,7 @@ abstract class UploadRepository {
         progressCallback: ProgressListener?,
         files: List<FilePart>,
         data: Map<*, *>
-    ): Respond<k_2> {
+    ): Respond<JsonElement> {
 
 
         val formDataParts = formData { fillFormData(data, files, formBuilder = this) }
@@ -187,7 +187,7 @@ abstract class UploadRepository {
         progressCallback: ProgressListener? = null,
         files: List<FilePart>,
         data: Map<*, *>
-    ): Respond<k_2> {
+    ): Respond<JsonElement> {
 
         val formData2 = formData { fillFormDataCopy(data, files, formBuilder = this) }
 

@@ -1,14 +1,14 @@
 package app.api
 
-import io.ktor.http.URLBuilder as S_2
+import io.ktor.http.URLBuilder
 
-class UrlConfigK : (S_2, S_2) -> Unit {
+class UrlConfigK : (URLBuilder, URLBuilder) -> Unit {
     /**
-     * Only k() on the first argument runs; the second is ignored.
+     * Only the first argument's parameters are read; the second is ignored.
      */
     override fun invoke(
-        url: S_2,
-        it: S_2
+        url: URLBuilder,
+        it: URLBuilder
     ) {
         url.parameters
     }

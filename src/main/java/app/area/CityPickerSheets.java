@@ -50,8 +50,8 @@ public abstract class CityPickerSheets {
     }
 
     private static final Unit showCityPickerDefaults$lambda$0$lambda$0(FragmentActivity activity, BottomSheetBehavior sheetBehavior) {
-        sheetBehavior.setState(5);
-        // P0 and R0 both get s0_2.c(activity, 350); keep them equal when changing either.
+        sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        // setMaxHeight and setPeekHeight both get DimenUtils.dpToPx(activity, 350); keep them equal when changing either.
         sheetBehavior.setMaxHeight(DimenUtils.dpToPx(activity, 350));
         sheetBehavior.setPeekHeight(DimenUtils.dpToPx(activity, 350));
         return Unit.INSTANCE;

@@ -25,7 +25,7 @@ class ConfigLoader {
     }
 
     private suspend fun fetchAndApplyConfig(): Respond<AppConfig?> {
-        val baseRespond: Respond<BaseConfig?> = ApiGateway.fetchDefaultUser()
+        val baseRespond: Respond<BaseConfig?> = ApiGateway.fetchBaseConfig()
 
         // Nothing is stored unless the base config succeeds and has data.
         if (!baseRespond.isSuccess || baseRespond.data == null) {
@@ -40,7 +40,7 @@ class ConfigLoader {
         AppPrefs.setServerUrl(baseConfig.siteUrl)
         AppPrefs.setDbReady(baseConfig.debug)
 
-        val respond: Respond<AppConfig?> = ApiGateway.refresh()
+        val respond: Respond<AppConfig?> = ApiGateway.fetchAppConfig()
         var config = respond.data
 
         // Only null data stops here; non-null data is applied whatever respond.isSuccess says.

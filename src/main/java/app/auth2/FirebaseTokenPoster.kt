@@ -25,7 +25,7 @@ class FirebaseTokenPoster {
 
         val token = entry.token
 
-        val respond = ApiGateway.findByName(token)
+        val respond = ApiGateway.updateFcmToken(token)
         if (!respond.isSuccess) return false
 
         // Marked only after the server accepts the token, so a failure leaves it pending.

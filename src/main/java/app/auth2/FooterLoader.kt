@@ -9,7 +9,7 @@ class FooterLoader(private val userId: Long, private val lang: String){
 
 
     suspend fun loadFooter(): Respond<List<MainFooterItem>?> {
-        val result = ApiGateway.count()
+        val result = ApiGateway.fetchPages()
         val footerList = result.data
 
         // A failed fetch returns before touching local rows, so stored footer items survive.

@@ -17,7 +17,7 @@ class LocationFetcher() {
             if (!context.isNetworkAvailable()) {
                 Respond(1, context.getString(ResourceIds.msgNoNetwork))
             } else {
-                val req = ApiGateway.sync()
+                val req = ApiGateway.getMyLocation()
                 AppLogger.log("location: ${req.data}")
                 req
             }

@@ -21,7 +21,7 @@ class NoticeSyncer(
         return req
     }
     private suspend fun syncNotices(): Respond<List<Notice>> {
-        val req = ApiGateway.loadPageOf(since, maxCount, lastRead)
+        val req = ApiGateway.fetchNotices(since, maxCount, lastRead)
         if (!req.isSuccess) return req
 
         val notices = req.data

@@ -23,7 +23,7 @@ internal class CampaignDetailLoader(
     }
 
     private suspend fun fetchAndCache(): Respond<WinnersData> {
-        val response = CampaignService.loadCampaignDetails(campaignId)
+        val response = CampaignService.fetchCampaignWinners(campaignId)
         response.data?.apply {
             // This mutates the returned object too, so the caller sees the same campaignId that
             // was cached.

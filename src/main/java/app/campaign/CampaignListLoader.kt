@@ -27,7 +27,7 @@ internal class CampaignListLoader(
     }
 
     private suspend fun fetchAndCache(): Respond<List<Work>> {
-        val response = CampaignService.updateCampaignSchedule(
+        val response = CampaignService.fetchCampaignWorks(
             campaignId,
             startId,
             pageIndex,

@@ -21,7 +21,7 @@ internal class ProfileLoader(
     }
 
     private suspend fun fetchAndCache(): Respond<Work> {
-        val response = CampaignService.loadCampaignStats(userId)
+        val response = CampaignService.fetchCampaignWork(userId)
         response.data?.apply {
             // Saved only when data is non-null; a null-data response is returned unchanged.
             CampaignRepository.savePage(this)

@@ -40,39 +40,39 @@ public final class CampaignService {
         return new CampaignApi();
     }
 
-    public final Object loadCampaign(long j, Continuation<? super Respond<Campaign>> continuation) {
-        return getService().fetchCampaignV2(j, continuation);
+    public final Object loadCampaign(long campaignId, Continuation<? super Respond<Campaign>> continuation) {
+        return getService().fetchCampaignV2(campaignId, continuation);
     }
 
     /**
      * Unlike its neighbours, this goes through RecordUploader with a fixed first argument of 6,
      * not through CampaignApi.
      */
-    public final Object loadCampaignPage(long j, int i, int i2, Continuation<? super Respond<?>> continuation) {
-        return RecordUploader.INSTANCE.updateRecordStatus(6, j, i2, i, continuation);
+    public final Object fetchComments(long campaignId, int startIndex, int count, Continuation<? super Respond<?>> continuation) {
+        return RecordUploader.INSTANCE.fetchComments(6, campaignId, count, startIndex, continuation);
     }
 
-    public final Object loadCampaignDetails(long j, Continuation<? super Respond<WinnersData>> continuation) {
-        return getService().fetchCampaignWinners(j, continuation);
+    public final Object fetchCampaignWinners(long campaignId, Continuation<? super Respond<WinnersData>> continuation) {
+        return getService().fetchCampaignWinners(campaignId, continuation);
     }
 
-    public final Object loadCampaignStats(long j, Continuation<? super Respond<Work>> continuation) {
-        return getService().fetchCampaignWork(j, continuation);
+    public final Object fetchCampaignWork(long id, Continuation<? super Respond<Work>> continuation) {
+        return getService().fetchCampaignWork(id, continuation);
     }
 
-    public final Object updateCampaignSchedule(long j, long j2, int i, int i2, int i3, Continuation<? super Respond<? extends List<Work>>> continuation) {
+    public final Object fetchCampaignWorks(long j, long j2, int i, int i2, int i3, Continuation<? super Respond<? extends List<Work>>> continuation) {
         // i3 is passed before i2. Callers rely on this order, so keep the swap when changing
         // either signature.
         return getService().fetchCampaignWorks(j, j2, i, i3, i2, continuation);
     }
 
-    public final Object loadCampaignList(int i, int i2, Continuation<? super Respond<? extends List<Campaign>>> continuation) {
+    public final Object fetchCampaignList(int i, int i2, Continuation<? super Respond<? extends List<Campaign>>> continuation) {
         // The first argument is always null here.
         return getService().fetchCampaignList(null, i, i2, continuation);
     }
 
-    public final Object loadCampaignBanner(long j, int i, Continuation<? super Respond<?>> continuation) {
-        return getService().approveItem(40L, j, i, continuation);
+    public final Object approveItem(long groupId, int approvalCode, Continuation<? super Respond<?>> continuation) {
+        return getService().approveItem(40L, groupId, approvalCode, continuation);
     }
 
     public final Object uploadCampaignFile(List list, Map map, UploadCallback uploadCallback, Continuation<? super Unit> continuation) {

@@ -73,7 +73,7 @@ class CampaignListViewModel(
 	private fun getUserCampaigns(
 		userData: UserData?
 	): LiveData<Any> {
-		// No user, no age group, or a null from s_2.v all give an empty list instead of media
+		// No user, no age group, or a null from toIntOrNull all give an empty list instead of media
 		// guide items.
 		if (userData == null) {
 			return MutableLiveData(emptyList<Any>())
@@ -164,7 +164,7 @@ class CampaignListViewModel(
 			// Without a current user value nothing is fetched and the state stays Loading.
 			userDataLiveData.value ?: return@launchInLifecycleScope
 
-			val result = CampaignService.loadCampaignPage(campaignId, 0, 4)
+			val result = CampaignService.fetchComments(campaignId, 0, 4)
 
 			ratingsStateLiveData.postValue(
 				if (result.isSuccess) {

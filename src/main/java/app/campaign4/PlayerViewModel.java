@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
 /**
- * Owns one VoicePlayer with playerListener attached from construction until d() detaches the
+ * Owns one VoicePlayer with playerListener attached from construction until onCleared() detaches the
  * listener and releases the player.
  */
 public final class PlayerViewModel extends ViewModel {
@@ -29,7 +29,7 @@ public final class PlayerViewModel extends ViewModel {
     public static final Factory Companion = new Factory(null);
     /**
      * Field initializers run before the constructor body, so playerListener is non-null when it is
-     * passed to F.
+     * passed to addListener.
      */
     private final PlayerListener playerListener = new PlayerListener();
 
@@ -39,13 +39,13 @@ public final class PlayerViewModel extends ViewModel {
         player = new VoicePlayer(
                 AppConfig2.instance.getContext(),
                 builder -> kotlin.Unit.INSTANCE);
-        // The same listener instance must be passed to u0 in d(), or it stays attached.
+        // The same listener instance must be passed to removeListener in onCleared(), or it stays attached.
         player.addListener(playerListener);
     }
 
     @Override
     protected void onCleared() {
-        // Keep this order: detach the listener, then H2, then release, then super.d(). Release
+        // Keep this order: detach the listener, then stop, then release, then super.onCleared(). Release
         // must stay after every other call on the player.
         this.player.removeListener(this.playerListener);
         this.player.stop();
@@ -85,17 +85,17 @@ public final class PlayerViewModel extends ViewModel {
     }
 
     /**
-     * Only V has its own behaviour. Every other callback forwards to the matching default in U
-     * with this listener.
+     * Only onPlaybackStateChanged has its own behaviour. Every other callback forwards to the
+     * matching default in Player.Listener with this listener.
      */
     private final class PlayerListener implements Player.Listener {
 
         // State 3 is ready, state 4 is ended.
         @Override
         public void onPlaybackStateChanged(int state) {
-            // On state 3 with c0() true, it pauses the PlayerHolder instance and returns. On state
-            // 3 with c0() false, nothing happens.
-            if (state == 3) {
+            // On state 3 with getPlayWhenReady() true, it pauses the PlayerHolder instance and returns. On state
+            // 3 with getPlayWhenReady() false, nothing happens.
+            if (state == Player.STATE_READY) {
                 if (PlayerViewModel.this.getPlayer().getPlayWhenReady()) {
                     AppLogger.Companion.log("player is ready and play when ready");
                     PlayerHolder.Companion.getInstance().pause();
@@ -104,10 +104,10 @@ public final class PlayerViewModel extends ViewModel {
                 return;
             }
             // Every state other than 3 and 4 is ignored.
-            if (state != 4) {
+            if (state != Player.STATE_ENDED) {
                 return;
             }
-            // State 4 calls I(false) on this view model's player, not on PlayerHolder.
+            // State 4 calls setPlayWhenReady(false) on this view model's player, not on PlayerHolder.
             PlayerViewModel.this.getPlayer().setPlayWhenReady(false);
         }
 

@@ -12,7 +12,7 @@ import extensions.isEndOfPagination
 import extensions.isRefreshError
 import app.base.ui.ThemeResIds
 import app.ui2.showErrorAlert
-import app.viewmodel2.SchoolViewModel2
+import app.viewmodel2.PageCampaignsViewModel
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.core.ui.dialog.DialogAlert
 import com.norletor.mahak.core.ui.dialog.alert
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 class CampaignListFragment : ManagementFragment(), ItemActionListener {
 
     private lateinit var ui: FragmentMngUI
-    private lateinit var viewModel: SchoolViewModel2
+    private lateinit var viewModel: PageCampaignsViewModel
     private lateinit var adapter: CampaignAdapter
     override fun createContentView(toolbar: ToolbarSchoolManagementUI): View {
         ui = FragmentMngUI(
@@ -40,7 +40,7 @@ class CampaignListFragment : ManagementFragment(), ItemActionListener {
             ui.lisView.adapter = it
         }
 
-        viewModel = SchoolViewModel2.obtain(requireActivity(), pageId).also {
+        viewModel = PageCampaignsViewModel.obtain(requireActivity(), pageId).also {
             it.observeSchool(this) { onLoadCampaigns(it as PagingData<Campaign>) }
         }
 

@@ -4,8 +4,8 @@ import android.content.Context
 import audio.AudioRecorder
 import java.io.File
 
-// Written from its callers (the quiz's voice answer): a voice recorder into [file] for up to
-// [maxDuration] ms; hands on to AudioRecorder.
+// Used by the quiz's voice answer: a voice recorder into [file] for up to [maxDuration] ms; hands
+// on to AudioRecorder.
 class ContentRecorder(context: Context, private val file: File, maxDuration: Int) {
 
     /** Steps of a recording: started, [progress] percent of the allowed time after [duration] ms, finished with a file. */

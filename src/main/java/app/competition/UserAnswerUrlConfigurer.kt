@@ -14,6 +14,6 @@ class UserAnswerUrlConfigurer : (URLBuilder, URLBuilder) -> Unit {
   }
 
   fun configureUserAnswerUrl(url: URLBuilder, it: URLBuilder) {
-    url.build() // obfuscated k(): the member is unknown; building changes nothing
+    url.build() // the built URL is discarded; building changes nothing
   }
 }

@@ -1,7 +1,7 @@
 package app.course
 
-// Written from its callers (no file of it stands in the tree): the row of the LastCourseLectureEntity
-// table that keeps where the user last stopped in a course (position in milliseconds).
+// The row of the LastCourseLectureEntity table that keeps where the user last stopped in a course
+// (position in milliseconds).
 data class LastCourseLectureEntity(
     val parentId: Long = 0,
     val courseId: Long,

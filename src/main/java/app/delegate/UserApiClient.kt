@@ -4,10 +4,10 @@ import app.api.UploadRepository
 import app.api.resolveUrl
 import app.log.AppLogger
 import app.network.ApiConfig
-import io.ktor.client.plugins.RedirectResponseException as Q_2
-import io.ktor.client.plugins.ResponseException as U
-import io.ktor.client.plugins.ServerResponseException as Y_2
-import io.ktor.client.plugins.ClientRequestException as f_2
+import io.ktor.client.plugins.RedirectResponseException
+import io.ktor.client.plugins.ResponseException
+import io.ktor.client.plugins.ServerResponseException
+import io.ktor.client.plugins.ClientRequestException
 import com.norletor.mahak.core.data.model.Respond
 import io.ktor.client.call.body
 import io.ktor.client.request.forms.submitForm
@@ -44,16 +44,16 @@ class UserApiClient: UploadRepository() {
                 return response.body<Respond<JsonElement>>()
             }
         }
-        catch (e:Q_2){
+        catch (e:RedirectResponseException){
             return Respond<Any>(1, null, null)
         }
-        catch (e:f_2){
+        catch (e:ClientRequestException){
             return Respond<Any>(1, e.message, null)
         }
-        catch (e:Y_2){
+        catch (e:ServerResponseException){
             return Respond<Any>(500, e.message, null)
         }
-        catch (e:U){
+        catch (e:ResponseException){
             return Respond<Any>(1, null, null)
         }
         catch (e:Throwable){
@@ -79,16 +79,16 @@ class UserApiClient: UploadRepository() {
                 return response.body<Respond<JsonElement>>()
             }
         }
-        catch (e:Q_2){
+        catch (e:RedirectResponseException){
             return Respond<Any>(1, null, null)
         }
-        catch (e:f_2){
+        catch (e:ClientRequestException){
             return Respond<Any>(1, e.message, null)
         }
-        catch (e:Y_2){
+        catch (e:ServerResponseException){
             return Respond<Any>(500, e.message, null)
         }
-        catch (e:U){
+        catch (e:ResponseException){
             return Respond<Any>(1, null, null)
         }
         catch (e:Throwable){
@@ -117,16 +117,16 @@ class UserApiClient: UploadRepository() {
                 return response.body<Respond<JsonElement>>()
             }
         }
-        catch (e:Q_2){
+        catch (e:RedirectResponseException){
             return Respond<Any>(1, null, null)
         }
-        catch (e:f_2){
+        catch (e:ClientRequestException){
             return Respond<Any>(1, e.message, null)
         }
-        catch (e:Y_2){
+        catch (e:ServerResponseException){
             return Respond<Any>(500, e.message, null)
         }
-        catch (e:U){
+        catch (e:ResponseException){
             return Respond<Any>(1, null, null)
         }
         catch (e:Throwable){
@@ -152,16 +152,16 @@ class UserApiClient: UploadRepository() {
                 return response.body<Respond<JsonElement>>()
             }
         }
-        catch (e:Q_2){
+        catch (e:RedirectResponseException){
             return Respond<Any>(1, null, null)
         }
-        catch (e:f_2){
+        catch (e:ClientRequestException){
             return Respond<Any>(1, e.message, null)
         }
-        catch (e:Y_2){
+        catch (e:ServerResponseException){
             return Respond<Any>(500, e.message, null)
         }
-        catch (e:U){
+        catch (e:ResponseException){
             return Respond<Any>(1, null, null)
         }
         catch (e:Throwable){

@@ -10,8 +10,8 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 
-// Written from its callers (the course attachment button): one download task a URL, which screens
-// can re-attach to while it runs, and cancel.
+// Used by the course attachment button: one download task a URL, which screens can re-attach to
+// while it runs, and cancel.
 
 /**
  * Downloads [url] into [destinationFile] on a background thread, through a ".part" file that takes

@@ -4,8 +4,8 @@ import android.content.Context
 import android.net.Uri
 import java.io.File
 
-// Written from its caller (pdf.viewmodel.PdfViewModel, content part): a file handed over as a
-// content:// or file:// address copied into the app's cache, where a file reader can open it.
+// Used by pdf.viewmodel.PdfViewModel: a file handed over as a content:// or file:// address copied
+// into the app's cache, where a file reader can open it.
 
 /** Copies what this address holds into the cache folder (named after its last path segment); null when it can't be read. */
 fun Uri.copyToCache(context: Context): File? = runCatching {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-// Written from its callers (the LMS screens and view models).
+// Used by the LMS screens and view models.
 
 /** Launches [block] in this scope on the IO dispatcher. */
 fun CoroutineScope.launchIO(block: suspend CoroutineScope.() -> Unit): Job = launch(Dispatchers.IO, block = block)

@@ -3,7 +3,7 @@ package app.extensions
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 
-// Written from its callers (the LMS comments list).
+// Used by the LMS comments list.
 
 /** The error of the first failed load (refresh, then append, then prepend), or null. */
 fun CombinedLoadStates.extractLoadError(): Throwable? =

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 
-// Written from its callers (the quiz's and exams' voice answers).
+// Used by the quiz's and exams' voice answers.
 
 /** Whether the app holds [permission]. */
 fun Context.hasPermission(permission: String): Boolean =

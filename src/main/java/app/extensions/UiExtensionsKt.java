@@ -81,7 +81,7 @@ public abstract class UiExtensionsKt {
         }
         // getActiveNetwork exists only from API 23, so older devices fall back to the NetworkInfo
         // check.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             return activeNetworkInfo != null && activeNetworkInfo.isConnected() && activeNetworkInfo.isAvailable();
         }
@@ -163,9 +163,8 @@ public abstract class UiExtensionsKt {
         // caller gets no signal of failure.
         try {
             Result.Companion companion = Result.Companion;
-            // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK (0x10000000 |
-            // 0x8000). NEW_TASK is what allows starting the activity from a non-activity context.
-            context.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse(url)).addFlags(268468224));
+            // NEW_TASK is what allows starting the activity from a non-activity context.
+            context.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             Object result = Unit.INSTANCE;
         } catch (Throwable error) {
             Result.Companion companion = Result.Companion;
@@ -219,7 +218,7 @@ public abstract class UiExtensionsKt {
             Intrinsics.checkNotNullParameter(callback, "callback");
             // From API 29 the image goes through MediaStore under Pictures. Older versions write
             // straight into the public Pictures directory, which needs storage permission there.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("_display_name", name);
                 contentValues.put("mime_type", mimeType);

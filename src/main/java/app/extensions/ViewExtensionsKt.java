@@ -93,7 +93,7 @@ public abstract class ViewExtensionsKt {
         if (text == null || text.length() == 0) {
             return 0;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Builds a fresh layout at that width, so the result does not depend on the TextView's
             // own layout existing yet.
             return StaticLayout.Builder.obtain(textView.getText(), 0, textView.getText().length(), textView.getPaint(), width).build().getLineCount();
@@ -130,8 +130,8 @@ public abstract class ViewExtensionsKt {
     }
 
     private static final void hideAndRun(View view, Function0 endAction) {
-        // 8 is View.GONE, so the view also stops taking layout space.
-        view.setVisibility(8);
+        // View.GONE, so the view also stops taking layout space.
+        view.setVisibility(View.GONE);
         endAction.invoke();
     }
 
@@ -201,9 +201,9 @@ public abstract class ViewExtensionsKt {
     public static final void animateScaleIn(View view, final Function0 endAction) {
         Intrinsics.checkNotNullParameter(view, "<this>");
         Intrinsics.checkNotNullParameter(endAction, "endAction");
-        // 0 is View.VISIBLE and is set before scaling. The animation only shows if the scale was
+        // View.VISIBLE is set before scaling. The animation only shows if the scale was
         // reduced earlier, e.g. by animateScaleOut.
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         view.animate().scaleY(1.0f).scaleX(1.0f).withEndAction(new Runnable() {
             @Override
             public final void run() {

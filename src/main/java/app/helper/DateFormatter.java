@@ -83,7 +83,7 @@ public final class DateFormatter {
         Intent viewIntent = new Intent("android.intent.action.VIEW");
         Uri uri = Uri.parse(url);
         Intent withData = viewIntent.setData(uri);
-        Intent withFlags = withData.addFlags(268468224);
+        Intent withFlags = withData.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return withFlags;
     }
     

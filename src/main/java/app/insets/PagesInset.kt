@@ -4,8 +4,8 @@ import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
-// Written for the pages part (game map level screen), from its caller: the header row that sits
-// under the status bar of the edge-to-edge screen.
+// Used by the game map level screen's header row, which sits under the status bar of the
+// edge-to-edge screen.
 
 /** Pads the view's top by the system bars' top inset each time the insets arrive. */
 fun View.inset() {

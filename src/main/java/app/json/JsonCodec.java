@@ -48,7 +48,7 @@ public final class JsonCodec extends json.codec.JsonCodec {
     }
 
     /**
-     * Tags use a serializer built from T_2.a rather than a companion; decodeTags must build the
+     * Tags use a serializer built from StringCompanionObject.INSTANCE rather than a companion; decodeTags must build the
      * same one.
      */
     public final String encodeTags(final List tags) {

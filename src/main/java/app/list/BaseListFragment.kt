@@ -3,7 +3,7 @@ package app.list
 import androidx.fragment.app.Fragment
 import app.lesson.viewmodel.BasePageModel
 
-// Written for the school page lists from its caller SetContentFragment.
+// Used by SetContentFragment (the school page lists).
 
 /**
  * A fragment listing the [T] items of one page of a class. The subclass names the action id of its

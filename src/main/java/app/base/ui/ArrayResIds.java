@@ -1,4 +1,4 @@
-package C6;
+package app.base.ui;
 
 import com.norletor.mahak.R;
 

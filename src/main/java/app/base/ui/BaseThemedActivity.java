@@ -58,7 +58,7 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
     private final Context createLocalizedContext(Context base) {
         // Below API 24 the base context is returned unchanged, which leaves locale setup to
         // applyLocale in onCreate.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Locale locale = new Locale(AppConfig2.instance.getAppLangCommand());
             Locale.setDefault(locale);
             Configuration configuration = base.getResources().getConfiguration();
@@ -104,9 +104,9 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
             return;
         }
         this.backPressPending = true;
-        Toast makeText = Toast.makeText(this, ResourceIds.resId2131886541, 0);
-        makeText.show();
-        Intrinsics.checkNotNullExpressionValue(makeText, "apply(...)");
+        Toast toast = Toast.makeText(this, ResourceIds.resId2131886541, Toast.LENGTH_SHORT);
+        toast.show();
+        Intrinsics.checkNotNullExpressionValue(toast, "apply(...)");
         // The posted runnable holds a reference to this activity until it runs, up to two seconds
         // after the press.
         AppConfig2.instance.getHandler().postDelayed(new Runnable() {
@@ -118,10 +118,10 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
     }
 
     public final void overrideCloseTransition(int enterResId, int exitResId) {
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // 1 selects the closing transition. Below API 34, overridePendingTransition only takes
             // effect when called right after finish.
-            overrideActivityTransition(1, enterResId, exitResId);
+            overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, enterResId, exitResId);
         } else {
             overridePendingTransition(enterResId, exitResId);
         }
@@ -130,8 +130,8 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
     public final void overrideOpenTransition(int enterResId, int exitResId) {
         // 0 selects the opening transition. Below API 34, call this right after starting the
         // activity.
-        if (Build.VERSION.SDK_INT >= 34) {
-            overrideActivityTransition(0, enterResId, exitResId);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            overrideActivityTransition(OVERRIDE_TRANSITION_OPEN, enterResId, exitResId);
         } else {
             overridePendingTransition(enterResId, exitResId);
         }
@@ -163,7 +163,7 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
         int systemUiVisibility;
         // The dark-icon flag exists only from API 23. Older versions, and calls with
         // lightStatusBar false, get 1280 without it.
-        if (lightStatusBar && Build.VERSION.SDK_INT >= 23) {
+        if (lightStatusBar && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             systemUiVisibility = 9472;
         } else {
             systemUiVisibility = 1280;

@@ -9,9 +9,8 @@ import layout.DimenUtils
 
 /**
  * Touch backgrounds (see backgrounds.itemBackground) under the names these callers use; [source] is
- * a View or a Context. The ripple takes ThemeResIds.rippleColor unless init sets another.
- * (The first commit holds a decompiled Java twin of createViewRippleDrawable and buildRippleConfig in
- * src/pending; Kotlin callers pass receiver lambdas, which only this form takes.)
+ * a View or a Context. The ripple takes ThemeResIds.rippleColor unless init sets another. Kotlin
+ * callers pass init as a receiver lambda on ShapeBuilder.
  */
 object RippleDrawables {
     @JvmStatic fun createViewRippleDrawable(source: Any, init: ShapeBuilder.() -> Unit = {}): Drawable =

@@ -364,12 +364,12 @@ public final class ThemeColors {
     }
 
     /**
-     * z selects the night variants. Preferences are only read here, never written; only the
+     * night selects the night variants. Preferences are only read here, never written; only the
      * in-memory properties change. Both branches set all nine properties in the same order.
      */
-    public final void loadThemeColors(Context context, boolean z) {
+    public final void loadThemeColors(Context context, boolean night) {
         Intrinsics.checkNotNullParameter(context, "context");
-        if (z) {
+        if (night) {
             ThemePrefs themePrefs = ThemePrefs.INSTANCE;
             setColorPrimary(themePrefs.readColorPrimaryNight(context));
             setColorPrimaryDark(themePrefs.readColorPrimaryDarkNight(context));

@@ -33,7 +33,7 @@ public final class CampaignFilterSet extends PagingLoader<app.campaign.model.Wor
     public Object fetchPage(int offset, int limit, Continuation continuation) {
         var service = CampaignService.INSTANCE;
         // campaignId is used only in the request; the cache side keys pages by sourceId.
-        return service.updateCampaignSchedule(this.campaignId, sourceId, pageSize, offset, limit, continuation);
+        return service.fetchCampaignWorks(this.campaignId, sourceId, pageSize, offset, limit, continuation);
     }
 
     @Override

@@ -19,6 +19,6 @@ public final class CampaignItemSource extends ListLoader {
     @Override
     public Object request(int offset, int limit, Continuation continuation) {
         var service = CampaignService.INSTANCE;
-        return service.loadCampaignPage(this.campaignId, offset, limit, continuation);
+        return service.fetchComments(this.campaignId, offset, limit, continuation);
     }
 }

@@ -26,7 +26,7 @@ internal class CampaignWorkMediator(
         // never trigger invalidate().
         invalidated = false
         val respond =
-            CampaignService.updateCampaignSchedule(campaignId, workId, workType, pageSize, page)
+            CampaignService.fetchCampaignWorks(campaignId, workId, workType, pageSize, page)
         respond.data?.let {
             CampaignRepository.replacePages(workId, workType, it)
         }

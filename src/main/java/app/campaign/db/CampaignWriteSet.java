@@ -25,7 +25,7 @@ public final class CampaignWriteSet extends PagingLoader<Campaign> {
      */
     @Override
     public Object fetchPage(int offset, int limit, Continuation continuation) {
-        return CampaignService.INSTANCE.loadCampaignList(offset, limit, continuation);
+        return CampaignService.INSTANCE.fetchCampaignList(offset, limit, continuation);
     }
 
 

@@ -3,8 +3,7 @@ package app.certificate.model
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-// Written from its callers (no file of it stands in the tree): one chapter of a course, with the
-// chapter exam it may end with.
+// One chapter of a course, with the chapter exam it may end with.
 @Serializable
 data class Chapter(
     val id: Long,

@@ -4,8 +4,7 @@ import com.norletor.mahak.module.payment.model.Price
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-// Written from its callers (no file of it stands in the tree): a master course, a set of courses
-// sold together, with its own final exam and certificate.
+// A master course, a set of courses sold together, with its own final exam and certificate.
 @Serializable
 data class Course(
     val id: Long,

@@ -4,8 +4,7 @@ import com.norletor.mahak.module.payment.model.Price
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-// Written from its callers (no file of it stands in the tree): a course with its details (intro
-// video, counts, rate, teachers, price, exams, certificate).
+// A course with its details (intro video, counts, rate, teachers, price, exams, certificate).
 @Serializable
 data class Course2(
     val id: Long,

@@ -3,8 +3,7 @@ package app.certificate.model
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-// Written from its callers (no file of it stands in the tree): a course's average score, its
-// number of votes and the user's own score.
+// A course's average score, its number of votes and the user's own score.
 @Serializable
 data class CourseRate(
     val score: Float = 0f,

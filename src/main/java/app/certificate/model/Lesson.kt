@@ -3,8 +3,7 @@ package app.certificate.model
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-// Written from its callers (no file of it stands in the tree): one lesson of a chapter and the
-// ids of its lectures the user has studied.
+// One lesson of a chapter and the ids of its lectures the user has studied.
 @Serializable
 data class Lesson(
     val id: Long,

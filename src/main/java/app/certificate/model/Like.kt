@@ -3,8 +3,7 @@ package app.certificate.model
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-// Written from its callers (no file of it stands in the tree): a course's like count and whether
-// the user likes it.
+// A course's like count and whether the user likes it.
 @Serializable
 data class Like(
     val count: Int = 0,

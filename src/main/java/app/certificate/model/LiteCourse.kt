@@ -2,8 +2,7 @@ package app.certificate.model
 
 import kotlinx.serialization.Serializable
 
-// Written from its callers (no file of it stands in the tree): a course in the user's list of
-// courses, with the part of it studied (0..1).
+// A course in the user's list of courses, with the part of it studied (0..1).
 @Serializable
 data class LiteCourse(
     val id: Long,

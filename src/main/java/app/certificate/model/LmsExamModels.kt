@@ -3,8 +3,7 @@ package app.certificate.model
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-// Written from its callers (no file of it stands in the tree): the graded result of an exam's
-// answers, as the exam result screen reads it.
+// The graded result of an exam's answers, as the exam result screen reads it.
 @Serializable
 data class CourseAnswerFactory(
     val status: String? = null,
@@ -14,7 +13,7 @@ data class CourseAnswerFactory(
     val deadlineSeconds: Long? = null,
 )
 
-// Written from its caller (QuizViewModel): one answer of a quiz as it is posted.
+// Used by QuizViewModel: one answer of a quiz as it is posted.
 @Serializable
 sealed class AnswerRequest {
     @Serializable
@@ -30,7 +29,7 @@ sealed class AnswerRequest {
     data class Voice(val time: Long, @SerialName("audio_id") val audioId: Long) : AnswerRequest()
 }
 
-// Written from its caller (AnswerViewModel): one answer of a master-course exam as it is posted.
+// Used by AnswerViewModel: one answer of a master-course exam as it is posted.
 @Serializable
 sealed class AnswerItem {
     @Serializable
@@ -46,8 +45,7 @@ sealed class AnswerItem {
     data class Voice(val timestamp: Long, @SerialName("audio_id") val audioId: Long) : AnswerItem()
 }
 
-// Written from its callers (the quiz screens): one answer to a quiz question, a chosen choice or a
-// recorded voice.
+// Used by the quiz screens: one answer to a quiz question, a chosen choice or a recorded voice.
 sealed class Answer {
     abstract val questionId: Long
 

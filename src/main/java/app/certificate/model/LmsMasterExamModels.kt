@@ -3,8 +3,8 @@ package app.certificate.model
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-// Written from its callers (AnswerViewModel, the master-exam start and question screens): a
-// master-course exam as it is fetched, with its questions and the user's standing in it.
+// Used by AnswerViewModel and the master-exam start and question screens: a master-course exam as
+// it is fetched, with its questions and the user's standing in it.
 @Serializable
 data class DetailsData(
     val id: Long,
@@ -26,8 +26,8 @@ data class DetailsData(
     val score: Double? = null,
 )
 
-// Written from its callers (the master-exam question screen): one question, of type
-// multiple_choice, oral or descriptive.
+// Used by the master-exam question screen: one question, of type multiple_choice, oral or
+// descriptive.
 @Serializable
 data class ExamQuestion(
     val id: Long,

@@ -72,15 +72,15 @@ public abstract class ContentIntentFactory {
 
         /**
          * Runs as a listener only after buildAsync completes, so get() returns at once or throws
-         * the build failure. K0 receives the list before seekTo applies index i and position j,
-         * and d() is called last before the controller is released.
+         * the build failure. setMediaItems receives the list before seekTo applies playlistIndex and
+         * playIndex, and prepare() is called last before the controller is released.
          */
-        private static final void onControllerReady(ListenableFuture future, List list, int i, long j, boolean z) {
+        private static final void onControllerReady(ListenableFuture future, List tracks, int playlistIndex, long playIndex, boolean autoPlay) {
             try {
                 MediaController controller = (MediaController) future.get();
-                controller.setMediaItems(list);
-                controller.seekTo(i, j);
-                if (z) {
+                controller.setMediaItems(tracks);
+                controller.seekTo(playlistIndex, playIndex);
+                if (autoPlay) {
                     controller.setPlayWhenReady(true);
                 }
                 controller.prepare();

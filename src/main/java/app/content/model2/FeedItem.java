@@ -248,18 +248,17 @@ public abstract class FeedItem {
             if (title == null) {
                 title = "";
             }
-            String str = title;
             String desc = content.getDesc();
             String pic = content.getPic();
             int type = content.getType();
             List attachments = content.getAttachments();
-            // A missing attachments list is replaced by the value from v_2.n().
+            // A missing attachments list is replaced by CollectionsKt.emptyList().
             if (attachments == null) {
                 list = CollectionsKt.emptyList();
             } else {
                 list = attachments;
             }
-            return new ContentItem(id, str, desc, pic, type, list, content.getUserData());
+            return new ContentItem(id, title, desc, pic, type, list, content.getUserData());
         }
 
         public ContentItemFactory(DefaultConstructorMarker marker) {

@@ -6,8 +6,8 @@ import paging.RoomPagingSource
 
 /**
  * The content slider's pages of set [setId] for user [userId] in [lang], read from the content cache
- * (where ContentRemoteMediator stores them), starting at [startPosition]. Written from its caller,
- * ContentSliderViewModel (part: content, readers and players).
+ * (where ContentRemoteMediator stores them), starting at [startPosition]. Used by
+ * ContentSliderViewModel.
  */
 class ContentPagingSource(
     private val userId: Long,

@@ -11,8 +11,7 @@ import com.norletor.mahak.module.content.data.db.ContentCacheDao
 /**
  * Fetches the content slider's pages of set [setId] (the contents the server relates to it) and
  * stores them in the content cache for user [userId]; ContentPagingSource shows them. A refresh
- * fetches from the start and replaces what was stored. Written from its caller,
- * ContentSliderViewModel (part: content, readers and players).
+ * fetches from the start and replaces what was stored. Used by ContentSliderViewModel.
  */
 @OptIn(ExperimentalPagingApi::class)
 class ContentRemoteMediator(

@@ -23,15 +23,15 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.http.Parameters
 import io.ktor.http.contentType
 import kotlin.coroutines.cancellation.CancellationException
-import io.ktor.client.plugins.RedirectResponseException as Q_2
-import io.ktor.client.plugins.ResponseException as U
-import io.ktor.client.plugins.ServerResponseException as Y_2
-import io.ktor.client.plugins.ClientRequestException as f_2
-import kotlinx.serialization.json.JsonElement as G_2
+import io.ktor.client.plugins.RedirectResponseException
+import io.ktor.client.plugins.ResponseException
+import io.ktor.client.plugins.ServerResponseException
+import io.ktor.client.plugins.ClientRequestException
+import kotlinx.serialization.json.JsonElement
 
 /**
  * Each call resolves a relative path through resolveUrl and returns a Respond instead of throwing.
- * A 204 yields an empty Respond, Y_2 maps to code 500, and every other failure maps to code 1.
+ * A 204 yields an empty Respond, ServerResponseException maps to code 500, and every other failure maps to code 1.
  */
 class ContentRemoteSource: UploadRepository() {
     suspend fun getContent(contentId: Long): Respond<Content> {
@@ -55,13 +55,13 @@ class ContentRemoteSource: UploadRepository() {
             response.body()
         } catch (e: CancellationException) {
             throw e
-        } catch (e: Q_2) {
+        } catch (e: RedirectResponseException) {
             Respond(1, null, null)
-        } catch (e: f_2) {
+        } catch (e: ClientRequestException) {
             Respond(1, e.message, null)
-        } catch (e: Y_2) {
+        } catch (e: ServerResponseException) {
             Respond(500, e.message, null)
-        } catch (e: U) {
+        } catch (e: ResponseException) {
             Respond(1, null, null)
         } catch (e: Throwable) {
             Respond(1, null, null)
@@ -97,13 +97,13 @@ class ContentRemoteSource: UploadRepository() {
             response.body()
         } catch (e: CancellationException) {
             throw e
-        } catch (e: Q_2) {
+        } catch (e: RedirectResponseException) {
             Respond(1, null, null)
-        } catch (e: f_2) {
+        } catch (e: ClientRequestException) {
             Respond(1, e.message, null)
-        } catch (e: Y_2) {
+        } catch (e: ServerResponseException) {
             Respond(500, e.message, null)
-        } catch (e: U) {
+        } catch (e: ResponseException) {
             Respond(1, null, null)
         } catch (e: Throwable) {
             Respond(1, null, null)
@@ -156,13 +156,13 @@ class ContentRemoteSource: UploadRepository() {
             response.body()
         } catch (e: CancellationException) {
             throw e
-        } catch (e: Q_2) {
+        } catch (e: RedirectResponseException) {
             Respond(1, null, null)
-        } catch (e: f_2) {
+        } catch (e: ClientRequestException) {
             Respond(1, e.message, null)
-        } catch (e: Y_2) {
+        } catch (e: ServerResponseException) {
             Respond(500, e.message, null)
-        } catch (e: U) {
+        } catch (e: ResponseException) {
             Respond(1, null, null)
         } catch (e: Throwable) {
             Respond(1, null, null)
@@ -196,13 +196,13 @@ class ContentRemoteSource: UploadRepository() {
             response.body()
         } catch (e: CancellationException) {
             throw e
-        } catch (e: Q_2) {
+        } catch (e: RedirectResponseException) {
             Respond(1, null, null)
-        } catch (e: f_2) {
+        } catch (e: ClientRequestException) {
             Respond(1, e.message, null)
-        } catch (e: Y_2) {
+        } catch (e: ServerResponseException) {
             Respond(500, e.message, null)
-        } catch (e: U) {
+        } catch (e: ResponseException) {
             Respond(1, null, null)
         } catch (e: Throwable) {
             Respond(1, null, null)
@@ -228,13 +228,13 @@ class ContentRemoteSource: UploadRepository() {
             response.body()
         } catch (e: CancellationException) {
             throw e
-        } catch (e: Q_2) {
+        } catch (e: RedirectResponseException) {
             Respond(1, null, null)
-        } catch (e: f_2) {
+        } catch (e: ClientRequestException) {
             Respond(1, e.message, null)
-        } catch (e: Y_2) {
+        } catch (e: ServerResponseException) {
             Respond(500, e.message, null)
-        } catch (e: U) {
+        } catch (e: ResponseException) {
             Respond(1, null, null)
         } catch (e: Throwable) {
             Respond(1, null, null)
@@ -273,13 +273,13 @@ class ContentRemoteSource: UploadRepository() {
             response.body()
         } catch (e: CancellationException) {
             throw e
-        } catch (e: Q_2) {
+        } catch (e: RedirectResponseException) {
             Respond(1, null, null)
-        } catch (e: f_2) {
+        } catch (e: ClientRequestException) {
             Respond(1, e.message, null)
-        } catch (e: Y_2) {
+        } catch (e: ServerResponseException) {
             Respond(500, e.message, null)
-        } catch (e: U) {
+        } catch (e: ResponseException) {
             Respond(1, null, null)
         } catch (e: Throwable) {
             Respond(1, null, null)
@@ -313,13 +313,13 @@ class ContentRemoteSource: UploadRepository() {
             response.body()
         } catch (e: CancellationException) {
             throw e
-        } catch (e: Q_2) {
+        } catch (e: RedirectResponseException) {
             Respond(1, null, null)
-        } catch (e: f_2) {
+        } catch (e: ClientRequestException) {
             Respond(1, e.message, null)
-        } catch (e: Y_2) {
+        } catch (e: ServerResponseException) {
             Respond(500, e.message, null)
-        } catch (e: U) {
+        } catch (e: ResponseException) {
             Respond(1, null, null)
         } catch (e: Throwable) {
             Respond(1, null, null)
@@ -348,13 +348,13 @@ class ContentRemoteSource: UploadRepository() {
             response.body()
         } catch (e: CancellationException) {
             throw e
-        } catch (e: Q_2) {
+        } catch (e: RedirectResponseException) {
             Respond(1, null, null)
-        } catch (e: f_2) {
+        } catch (e: ClientRequestException) {
             Respond(1, e.message, null)
-        } catch (e: Y_2) {
+        } catch (e: ServerResponseException) {
             Respond(500, e.message, null)
-        } catch (e: U) {
+        } catch (e: ResponseException) {
             Respond(1, null, null)
         } catch (e: Throwable) {
             Respond(1, null, null)
@@ -386,13 +386,13 @@ class ContentRemoteSource: UploadRepository() {
             response.body()
         } catch (e: CancellationException) {
             throw e
-        } catch (e: Q_2) {
+        } catch (e: RedirectResponseException) {
             Respond(1, null, null)
-        } catch (e: f_2) {
+        } catch (e: ClientRequestException) {
             Respond(1, e.message, null)
-        } catch (e: Y_2) {
+        } catch (e: ServerResponseException) {
             Respond(500, e.message, null)
-        } catch (e: U) {
+        } catch (e: ResponseException) {
             Respond(1, null, null)
         } catch (e: Throwable) {
             Respond(1, null, null)
@@ -422,13 +422,13 @@ class ContentRemoteSource: UploadRepository() {
             response.body()
         } catch (e: CancellationException) {
             throw e
-        } catch (e: Q_2) {
+        } catch (e: RedirectResponseException) {
             Respond(1, null, null)
-        } catch (e: f_2) {
+        } catch (e: ClientRequestException) {
             Respond(1, e.message, null)
-        } catch (e: Y_2) {
+        } catch (e: ServerResponseException) {
             Respond(500, e.message, null)
-        } catch (e: U) {
+        } catch (e: ResponseException) {
             Respond(1, null, null)
         } catch (e: Throwable) {
             Respond(1, null, null)
@@ -440,8 +440,8 @@ class ContentRemoteSource: UploadRepository() {
         type: Int,
         title: String?,
         desc: String?,
-    ): Respond<G_2> {
-        // The returned data is decoded as G_2, unlike the other add call, which returns
+    ): Respond<JsonElement> {
+        // The returned data is decoded as JsonElement, unlike the other add call, which returns
         // Respond<Any>.
         val path = "content/metadata/add/$contentId"
         return try {
@@ -462,13 +462,13 @@ class ContentRemoteSource: UploadRepository() {
             response.body()
         } catch (e: CancellationException) {
             throw e
-        } catch (e: Q_2) {
+        } catch (e: RedirectResponseException) {
             Respond(1, null, null)
-        } catch (e: f_2) {
+        } catch (e: ClientRequestException) {
             Respond(1, e.message, null)
-        } catch (e: Y_2) {
+        } catch (e: ServerResponseException) {
             Respond(500, e.message, null)
-        } catch (e: U) {
+        } catch (e: ResponseException) {
             Respond(1, null, null)
         } catch (e: Throwable) {
             Respond(1, null, null)
@@ -480,7 +480,7 @@ class ContentRemoteSource: UploadRepository() {
         type: Int,
         quote: String?,
         text: String?,
-    ): Respond<G_2> {
+    ): Respond<JsonElement> {
         val path = "notation/add"
         return try {
             val client = ApiConfig.client
@@ -503,13 +503,13 @@ class ContentRemoteSource: UploadRepository() {
             response.body()
         } catch (e: CancellationException) {
             throw e
-        } catch (e: Q_2) {
+        } catch (e: RedirectResponseException) {
             Respond(1, null, null)
-        } catch (e: f_2) {
+        } catch (e: ClientRequestException) {
             Respond(1, e.message, null)
-        } catch (e: Y_2) {
+        } catch (e: ServerResponseException) {
             Respond(500, e.message, null)
-        } catch (e: U) {
+        } catch (e: ResponseException) {
             Respond(1, null, null)
         } catch (e: Throwable) {
             Respond(1, null, null)
@@ -532,13 +532,13 @@ class ContentRemoteSource: UploadRepository() {
             response.body()
         } catch (e: CancellationException) {
             throw e
-        } catch (e: Q_2) {
+        } catch (e: RedirectResponseException) {
             Respond(1, null, null)
-        } catch (e: f_2) {
+        } catch (e: ClientRequestException) {
             Respond(1, e.message, null)
-        } catch (e: Y_2) {
+        } catch (e: ServerResponseException) {
             Respond(500, e.message, null)
-        } catch (e: U) {
+        } catch (e: ResponseException) {
             Respond(1, null, null)
         } catch (e: Throwable) {
             Respond(1, null, null)
@@ -570,13 +570,13 @@ class ContentRemoteSource: UploadRepository() {
             response.body()
         } catch (e: CancellationException) {
             throw e
-        } catch (e: Q_2) {
+        } catch (e: RedirectResponseException) {
             Respond(1, null, null)
-        } catch (e: f_2) {
+        } catch (e: ClientRequestException) {
             Respond(1, e.message, null)
-        } catch (e: Y_2) {
+        } catch (e: ServerResponseException) {
             Respond(500, e.message, null)
-        } catch (e: U) {
+        } catch (e: ResponseException) {
             Respond(1, null, null)
         } catch (e: Throwable) {
             Respond(1, null, null)
@@ -610,13 +610,13 @@ class ContentRemoteSource: UploadRepository() {
             response.body()
         } catch (e: CancellationException) {
             throw e
-        } catch (e: Q_2) {
+        } catch (e: RedirectResponseException) {
             Respond(1, null, null)
-        } catch (e: f_2) {
+        } catch (e: ClientRequestException) {
             Respond(1, e.message, null)
-        } catch (e: Y_2) {
+        } catch (e: ServerResponseException) {
             Respond(500, e.message, null)
-        } catch (e: U) {
+        } catch (e: ResponseException) {
             Respond(1, null, null)
         } catch (e: Throwable) {
             Respond(1, null, null)

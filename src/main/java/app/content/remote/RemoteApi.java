@@ -51,17 +51,17 @@ public final class RemoteApi {
 
     public final Object fetchPrimary(long id, int page, Continuation continuation) {
         // fetchPrimary and fetchSecondary send the same request, both with type 3.
-        return RecordFetcher.INSTANCE.fetchByType(3, id, page, continuation);
+        return RecordFetcher.INSTANCE.setLike(3, id, page, continuation);
     }
 
     public final Object fetchSecondary(long id, int page, Continuation continuation) {
-        return RecordFetcher.INSTANCE.fetchByType(3, id, page, continuation);
+        return RecordFetcher.INSTANCE.setLike(3, id, page, continuation);
     }
 
     public final Object uploadAttachment(File file, String mimeType, Map params, UploadCallback callback, Continuation continuation) {
         // Only the attachment path is fixed, and the single file goes under the form field "file".
         Object result = service.uploadFormFiles("content/metadata/attachment/add/", CollectionsKt.listOf(new FilePart("file", file, mimeType, file.getName())), params, callback, continuation);
-        // The b_2.g() result passes through unchanged, and any other result becomes Unit.INSTANCE, so
+        // The IntrinsicsKt.getCOROUTINE_SUSPENDED() result passes through unchanged, and any other result becomes Unit.INSTANCE, so
         // callers never get the upload's own value.
         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
@@ -128,7 +128,7 @@ public final class RemoteApi {
 
     public final Object fetchRemote(long id, int page, int size, Continuation continuation) {
         // This goes to RecordUploader with status 2 and does not use the content service.
-        return RecordUploader.INSTANCE.updateRecordStatus(2, id, size, page, continuation);
+        return RecordUploader.INSTANCE.fetchComments(2, id, size, page, continuation);
     }
 
     public final Object fetchDefault(int page, int size, Continuation continuation) {

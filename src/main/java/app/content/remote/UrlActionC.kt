@@ -5,4 +5,4 @@ import io.ktor.http.URLBuilder
 /**
  * Has the block type that url() takes, like urlAction.
  */
-internal val urlActionC: URLBuilder.(URLBuilder) -> Unit = { build() } // obfuscated k(): the member is unknown; building changes nothing
+internal val urlActionC: URLBuilder.(URLBuilder) -> Unit = { build() } // the built URL is discarded; building changes nothing

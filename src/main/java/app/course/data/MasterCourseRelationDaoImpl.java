@@ -122,7 +122,7 @@ public final class MasterCourseRelationDaoImpl implements MasterCourseDao {
     }
 
     /**
-     * Writes one relation row and returns gi.O_2.a as the completed result.
+     * Writes one relation row and returns kotlin.Unit.INSTANCE as the completed result.
      */
     private static final kotlin.Unit insertRelation(MasterCourseRelationDaoImpl masterCourseRelationDaoImpl, MasterCourseRelationEntity masterCourseRelationEntity, androidx.sqlite.SQLiteConnection connection) {
         Intrinsics.checkNotNullParameter(connection, "_connection");
@@ -141,8 +141,8 @@ public final class MasterCourseRelationDaoImpl implements MasterCourseDao {
 
     @Override
     public Object insertMasterCourse(MasterCourseRelationEntity masterCourseRelationEntity, kotlin.coroutines.Continuation continuation) {
-        // If the result is the marker from mi.b_2.g(), it is returned unchanged. Any other result
-        // is replaced by gi.O_2.a.
+        // If the result is the marker from IntrinsicsKt.getCOROUTINE_SUSPENDED(), it is returned unchanged. Any other result
+        // is replaced by kotlin.Unit.INSTANCE.
         Object result = androidx.room.util.DBUtil.performSuspending(this.database, false, true, connection -> insertRelation(this, masterCourseRelationEntity, (androidx.sqlite.SQLiteConnection) connection), continuation);
         return result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : kotlin.Unit.INSTANCE;
     }

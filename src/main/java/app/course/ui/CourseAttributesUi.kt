@@ -20,9 +20,7 @@ import androidx.compose.ui.unit.dp
 import app.certificate.model.Course2
 import coil3.compose.AsyncImage
 
-// Written from its caller (CourseInfoScreen): the course's attributes in a row, each an icon over
-// its title. The decompiled AttributesUiKt.java beside the pending screens holds another build of
-// it and stays out.
+// Used by CourseInfoScreen: the course's attributes in a row, each an icon over its title.
 
 @Composable
 fun AttributesUi(attributes: List<Course2.Attribute>) {

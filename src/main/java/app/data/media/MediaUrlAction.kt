@@ -4,5 +4,5 @@ import io.ktor.http.URLBuilder
 
 // URL block applied to the media guides request.
 internal val urlAction: URLBuilder.(URLBuilder) -> Unit = {
-    build() // obfuscated k(): the member is unknown; building changes nothing
+    build() // the built URL is discarded; building changes nothing
 }

@@ -1,9 +1,9 @@
 package app.data.media
 
-import io.ktor.client.plugins.RedirectResponseException as Q_2
-import io.ktor.client.plugins.ResponseException as U
-import io.ktor.client.plugins.ServerResponseException as Y_2
-import io.ktor.client.plugins.ClientRequestException as f_2
+import io.ktor.client.plugins.RedirectResponseException
+import io.ktor.client.plugins.ResponseException
+import io.ktor.client.plugins.ServerResponseException
+import io.ktor.client.plugins.ClientRequestException
 import app.api.UploadRepository
 import app.api.resolveUrl
 import app.log.AppLogger
@@ -17,7 +17,7 @@ import kotlin.coroutines.cancellation.CancellationException
 
 class TalvoBexRepository : UploadRepository() {
     suspend fun getMediaGuides(): Respond<List<MediaGuides>> {
-        // Every failure maps to code 1 except Y_2, which maps to 500. Only f_2 and Y_2 keep the
+        // Every failure maps to code 1 except ServerResponseException, which maps to 500. Only ClientRequestException and ServerResponseException keep the
         // message.
         try {
             val response = ApiConfig.client.get(resolveUrl("media-guides")) {
@@ -32,15 +32,15 @@ class TalvoBexRepository : UploadRepository() {
             }
 
             return response.body()
-        } catch (error: Q_2) {
+        } catch (error: RedirectResponseException) {
             return Respond(1, null, null)
-        } catch (error: f_2) {
+        } catch (error: ClientRequestException) {
             return Respond(1, error.message, null)
-        } catch (error: Y_2) {
+        } catch (error: ServerResponseException) {
             return Respond(500, error.message, null)
         } catch (error: CancellationException) {
             throw error
-        } catch (error: U) {
+        } catch (error: ResponseException) {
             return Respond(1, null, null)
         } catch (error: Throwable) {
             return Respond(1, null, null)

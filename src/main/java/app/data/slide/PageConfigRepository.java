@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads and writes PageConfig rows through the RoomDatabase passed in. Every public method runs
- * its work inside b_2.e with a lambda, and the SQLiteConnection is only used inside that lambda.
+ * its work inside DBUtil.performSuspending with a lambda, and the SQLiteConnection is only used inside that lambda.
  */
 public final class PageConfigRepository implements SlideSyncDao {
 
@@ -327,8 +327,8 @@ public final class PageConfigRepository implements SlideSyncDao {
         // pair if the body is changed.
         Object result = DBUtil.performSuspending(this.db, false, true,
                 connection -> saveAll(this, list, (SQLiteConnection) connection), continuation);
-        // If b_2.e returns the same object as IntrinsicsKt.getCOROUTINE_SUSPENDED(), that object is returned unchanged.
-        // Any other result is replaced by Unit.a, so callers never see the lambda's own value.
+        // If DBUtil.performSuspending returns the same object as IntrinsicsKt.getCOROUTINE_SUSPENDED(), that object is returned unchanged.
+        // Any other result is replaced by Unit.INSTANCE, so callers never see the lambda's own value.
         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 

@@ -19,8 +19,8 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * Each write runs on a connection handed out by s4.b_2.e; none of these writes returns rows, only
- * the unit value O_2.a.
+ * Each write runs on a connection handed out by DBUtil.performSuspending; none of these writes returns rows, only
+ * the unit value Unit.INSTANCE.
  */
 public final class SlideDaoImpl implements SlideDao {
 
@@ -102,8 +102,8 @@ public final class SlideDaoImpl implements SlideDao {
         }
 
         /**
-         * Bind order must match the eleven columns in b(). Nullable fields bind SQL NULL through
-         * w. id, userId and createdAt are bound with no null check.
+         * Bind order must match the eleven columns in createQuery(). Nullable fields bind SQL NULL
+         * through bindNull. id, userId and createdAt are bound with no null check.
          */
         protected void bindEntity(SQLiteStatement statement, Slide slideItem) {
             statement.bindLong(1, slideItem.getId());
@@ -166,7 +166,7 @@ public final class SlideDaoImpl implements SlideDao {
         Object performSuspending = DBUtil.performSuspending(this.__db, false, true,
                 connection -> runInsertSlides(this, list, (SQLiteConnection) connection), continuation);
         // If the helper returns the marker from IntrinsicsKt.getCOROUTINE_SUSPENDED(), that marker goes back unchanged; any
-        // other result becomes O_2.a.
+        // other result becomes Unit.INSTANCE.
         if (performSuspending == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return performSuspending;
         }

@@ -4,8 +4,8 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import java.io.File
 
-// Written from its callers (ExamChapterViewModel, the chapter exam's start and question screens): a
-// chapter's exam as it is fetched, with its questions and the user's standing in it.
+// Used by ExamChapterViewModel and the chapter exam's start and question screens: a chapter's exam
+// as it is fetched, with its questions and the user's standing in it.
 @Serializable
 data class ExamChapter(
     val id: Long,

@@ -3,7 +3,7 @@ package app.lesson.viewmodel
 import app.page.model.PageElement
 import app.page.model.PageElementWithItems
 
-// Written for the school part from its caller PageViewModel2.
+// Used by ElementViewModel.
 
 /** [this] as the element form the API posts: the inverse of PageElementWithItems.toPageElement (no items). */
 fun PageElement.toElementWithItems() = PageElementWithItems(

@@ -17,12 +17,12 @@ import com.norletor.mahak.core.data.model.Rate
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.content.data.db.ContentCacheDao
 
-class ContentViewModel2(val contentId: Long) : BaseViewModel() {
+class PaintingViewModel(val contentId: Long) : BaseViewModel() {
 
     companion object {
-        fun create(activity: FragmentActivity, contentId: Long): ContentViewModel2 {
-            val factory = ProducerViewModelFactory { ContentViewModel2(contentId) }
-            val vm = activity.viewModelFor(ContentViewModel2::class, factory)
+        fun create(activity: FragmentActivity, contentId: Long): PaintingViewModel {
+            val factory = ProducerViewModelFactory { PaintingViewModel(contentId) }
+            val vm = activity.viewModelFor(PaintingViewModel::class, factory)
             return vm
         }
     }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 
-class CampaignListViewModel2 : ViewModel() {
+class CampaignsViewModel : ViewModel() {
     private val userData = UserRepository.instance.getUserDataList()
     /**
      * Built once at construction, so all observers share this single flow.
@@ -55,13 +55,13 @@ class CampaignListViewModel2 : ViewModel() {
 
     companion object {
 
-        fun obtain(activity: FragmentActivity): CampaignListViewModel2 {
+        fun obtain(activity: FragmentActivity): CampaignsViewModel {
             val factory = ProducerViewModelFactory { createViewModel() }
-            return activity.viewModelFor(CampaignListViewModel2::class, factory)
+            return activity.viewModelFor(CampaignsViewModel::class, factory)
         }
 
-        private fun createViewModel(): CampaignListViewModel2 {
-            val viewModel = CampaignListViewModel2()
+        private fun createViewModel(): CampaignsViewModel {
+            val viewModel = CampaignsViewModel()
             return viewModel
         }
     }

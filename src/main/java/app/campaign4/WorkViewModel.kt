@@ -24,7 +24,7 @@ import com.norletor.mahak.module.campaign.data.db.CampaignRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class CampaignViewModel2(val campaignTitle: String, val campaignId: Long) : BaseViewModel() {
+class WorkViewModel(val campaignTitle: String, val campaignId: Long) : BaseViewModel() {
 
     private val fetchState = MutableLiveData<FetchState>(FetchState.Idle())
     val networkMonitor = NetworkMonitor()
@@ -102,7 +102,7 @@ class CampaignViewModel2(val campaignTitle: String, val campaignId: Long) : Base
 
     fun saveWork(work: Work, newState: Int, callback: (Respond<Any?>) -> Unit) {
         launchInLifecycleScope {
-            val response = CampaignService.loadCampaignBanner(campaignId, newState)
+            val response = CampaignService.approveItem(campaignId, newState)
             // The stored copy changes only on success; the callback runs on the main thread either
             // way.
             if (response.isSuccess) {
@@ -119,9 +119,9 @@ class CampaignViewModel2(val campaignTitle: String, val campaignId: Long) : Base
     }
 
     companion object Factory {
-        fun obtain(activity: FragmentActivity, campaignTitle: String, id: Long): CampaignViewModel2 {
-            val factory = ProducerViewModelFactory { CampaignViewModel2(campaignTitle, id) }
-            return activity.viewModelFor(CampaignViewModel2::class, factory)
+        fun obtain(activity: FragmentActivity, campaignTitle: String, id: Long): WorkViewModel {
+            val factory = ProducerViewModelFactory { WorkViewModel(campaignTitle, id) }
+            return activity.viewModelFor(WorkViewModel::class, factory)
         }
     }
 }

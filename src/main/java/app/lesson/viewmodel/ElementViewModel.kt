@@ -41,7 +41,7 @@ import app.remote.ServiceGateway
 import java.io.File
 import java.util.Collections
 
-class PageViewModel2(
+class ElementViewModel(
     val userId: Long,
     private val termId: Long,
     private val classId: Long,
@@ -101,7 +101,7 @@ class PageViewModel2(
         return flow.asLiveData()
     }
 
-    @Suppress("UNCHECKED_CAST") private fun createPagingSource(viewModel: PageViewModel2) = TimeRangeSource(viewModel.userId, viewModel.classId) as androidx.paging.PagingSource<Int, ElementItem>
+    @Suppress("UNCHECKED_CAST") private fun createPagingSource(viewModel: ElementViewModel) = TimeRangeSource(viewModel.userId, viewModel.classId) as androidx.paging.PagingSource<Int, ElementItem>
 
     fun observePageItems(owner: LifecycleOwner, command: (page: PageElement) -> Unit) {
         pageItemsLiveData.observe(owner, Observer {
@@ -279,12 +279,12 @@ class PageViewModel2(
     fun getTermId() = termId
 
     companion object {
-        fun get(activity: FragmentActivity, userId: Long, termId: Long, classId: Long, pageId: Long): PageViewModel2 {
-            return activity.viewModelFor(PageViewModel2::class, ProducerViewModelFactory { newInstance(userId, termId, classId, pageId) })
+        fun get(activity: FragmentActivity, userId: Long, termId: Long, classId: Long, pageId: Long): ElementViewModel {
+            return activity.viewModelFor(ElementViewModel::class, ProducerViewModelFactory { newInstance(userId, termId, classId, pageId) })
         }
 
-        private fun newInstance(userId: Long, termId: Long, classId: Long, pageId: Long): PageViewModel2 {
-            return PageViewModel2(userId, termId, classId, pageId)
+        private fun newInstance(userId: Long, termId: Long, classId: Long, pageId: Long): ElementViewModel {
+            return ElementViewModel(userId, termId, classId, pageId)
         }
     }
 }

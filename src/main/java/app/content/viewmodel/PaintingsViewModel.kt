@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
  * Page-list state for one content id. refreshTrigger drives reloads and viewTypeState holds the
  * current layout choice.
  */
-class ContentViewModel3(
+class PaintingsViewModel(
     private val contentId: Long,
     private val refresh: Boolean,
     private val pageSize: Int,
@@ -97,7 +97,7 @@ class ContentViewModel3(
     companion object {
 
         private fun buildPagedData(
-            options: PagingConfig, viewModel: ContentViewModel3, refreshed: Boolean?
+            options: PagingConfig, viewModel: PaintingsViewModel, refreshed: Boolean?
         ): LiveData<PagingData<Content>> {
 
             AppLogger.d("refreshed request")
@@ -110,7 +110,7 @@ class ContentViewModel3(
             return pager.liveData.cachedIn(viewModel).distinctUntilChanged()
         }
 
-        private fun createDataSource(viewModel: ContentViewModel3): PagingSource<Int, Content> {
+        private fun createDataSource(viewModel: PaintingsViewModel): PagingSource<Int, Content> {
             // The Pager calls this for every new generation, so each call must return a fresh
             // source.
             return ExpiringPageFetcher(viewModel.contentId, viewModel.refresh)
@@ -122,13 +122,13 @@ class ContentViewModel3(
             refresh: Boolean,
             pageSize: Int,
             viewType: PaintingData.Size2
-        ): ContentViewModel3 {
+        ): PaintingsViewModel {
             // The producer only captures the arguments. They take effect only when the factory
             // creates the instance.
             val producer = ProducerViewModelFactory {
                 createInstance(contentId, refresh, pageSize, viewType)
             }
-            return activity.viewModelFor(ContentViewModel3::class, producer)
+            return activity.viewModelFor(PaintingsViewModel::class, producer)
         }
 
         private fun createInstance(
@@ -136,8 +136,8 @@ class ContentViewModel3(
             refresh: Boolean,
             pageSize: Int,
             viewType: PaintingData.Size2
-        ): ContentViewModel3 {
-            return ContentViewModel3(contentId, refresh, pageSize, viewType)
+        ): PaintingsViewModel {
+            return PaintingsViewModel(contentId, refresh, pageSize, viewType)
         }
     }
 }
