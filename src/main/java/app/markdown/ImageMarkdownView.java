@@ -123,19 +123,19 @@ public final class ImageMarkdownView extends MarkdownView {
             this.headingTypeface = typeface;
         }
 
-        public final void setLinkHandler(Function1<String, ?> function1) {
-            Intrinsics.checkNotNullParameter(function1, "<set-?>");
-            this.linkHandler = function1;
+        public final void setLinkHandler(Function1<String, ?> handler) {
+            Intrinsics.checkNotNullParameter(handler, "<set-?>");
+            this.linkHandler = handler;
         }
 
-        public final void setImageClickHandler(Function1<String, ?> function1) {
-            Intrinsics.checkNotNullParameter(function1, "<set-?>");
-            this.imageClickHandler = function1;
+        public final void setImageClickHandler(Function1<String, ?> handler) {
+            Intrinsics.checkNotNullParameter(handler, "<set-?>");
+            this.imageClickHandler = handler;
         }
 
-        public final void setLinkClickHandler(Function1<String, ?> function1) {
-            Intrinsics.checkNotNullParameter(function1, "<set-?>");
-            this.linkClickHandler = function1;
+        public final void setLinkClickHandler(Function1<String, ?> handler) {
+            Intrinsics.checkNotNullParameter(handler, "<set-?>");
+            this.linkClickHandler = handler;
         }
 
         public final int getBlockMargin() {
@@ -231,14 +231,14 @@ public final class ImageMarkdownView extends MarkdownView {
         }
     }
 
-    public ImageMarkdownView(Context context, Function1<ImageMarkdownStyle, Unit> function1) {
+    public ImageMarkdownView(Context context, Function1<ImageMarkdownStyle, Unit> styleBuilder) {
         // Mask 2 selects the parent's default-builder path. The parent builds its Markwon with
         // untouched defaults before this style exists.
         super(context, null, 2, null);
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(function1, "builder");
+        Intrinsics.checkNotNullParameter(styleBuilder, "builder");
         ImageMarkdownStyle imageMarkdownStyle = new ImageMarkdownStyle();
-        function1.invoke(imageMarkdownStyle);
+        styleBuilder.invoke(imageMarkdownStyle);
         Markwon markwon = Markwon.builder(context).usePlugin(TablePlugin.create(builder ->
                 builder.tableBorderColor(imageMarkdownStyle.getQuoteColor())
         )).usePlugin(ImagesPlugin.create(it -> {

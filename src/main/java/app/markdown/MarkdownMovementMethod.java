@@ -4,8 +4,7 @@ import android.text.method.LinkMovementMethod;
 
 /**
  * The movement method MarkdownView puts on each rendered TextView, so its links take clicks; a
- * new one for each text, holding the style's optional callback. Written from its caller
- * (MarkdownView).
+ * new one for each text, holding the style's optional callback. Used by MarkdownView.
  */
 public class MarkdownMovementMethod extends LinkMovementMethod {
     public static final MarkdownMovementMethod INSTANCE = new MarkdownMovementMethod();

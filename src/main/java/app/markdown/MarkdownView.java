@@ -136,8 +136,8 @@ public class MarkdownView {
          * "&amp;" is replaced first, so double-escaped text is unescaped twice: "&amp;lt;" becomes
          * "&lt;" and then "<". Matching is case-sensitive, so "&AMP;" stays as it is.
          */
-        private final String unescapeHtml(String str) {
-            return StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(str, "&amp;", "&", false), "&gt;", ">", false), "&lt;", "<", false), "&quot;", "\"", false);
+        private final String unescapeHtml(String text) {
+            return StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(text, "&amp;", "&", false), "&gt;", ">", false), "&lt;", "<", false), "&quot;", "\"", false);
         }
 
         public final @ColorInt int getLinkUnderlineColor() {
@@ -234,11 +234,11 @@ public class MarkdownView {
      * The builder runs once, before any plugin is configured, so every value it sets is visible to
      * the span and theme setup below.
      */
-    public MarkdownView(Context context, Function1<MarkdownStyle, Unit> function1) {
+    public MarkdownView(Context context, Function1<MarkdownStyle, Unit> styleBuilder) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(function1, "builder");
+        Intrinsics.checkNotNullParameter(styleBuilder, "builder");
         MarkdownStyle markdownStyle = new MarkdownStyle();
-        function1.invoke(markdownStyle);
+        styleBuilder.invoke(markdownStyle);
         // Only these five style values go through SpanFactory. The other values feed the theme in
         // configureTheme.
         SpanStyle spanStyle = new SpanStyle.Builder().
@@ -331,12 +331,12 @@ public class MarkdownView {
     }
 
     /**
-     * Default-argument entry point. When bit value 2 is set in i, the builder is replaced by
+     * Default-argument entry point. When bit value 2 is set in mask, the builder is replaced by
      * ignoreStyle, so every style default stays.
      */
     public MarkdownView(Context context) { this(context, MarkdownView::ignoreStyle); }
-    public /* synthetic */ MarkdownView(Context context, Function1 function1, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (i & 2) != 0 ? MarkdownView::ignoreStyle : function1);
+    public /* synthetic */ MarkdownView(Context context, Function1 styleBuilder, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, (mask & 2) != 0 ? MarkdownView::ignoreStyle : styleBuilder);
     }
 
     /**
@@ -355,10 +355,10 @@ public class MarkdownView {
         return markwon;
     }
 
-    public final void setMarkdown(TextView textView, String str) {
+    public final void setMarkdown(TextView textView, String text) {
         Intrinsics.checkNotNullParameter(textView, "textView");
-        Intrinsics.checkNotNullParameter(str, "text");
-        getMarkwon().setMarkdown(textView, str);
+        Intrinsics.checkNotNullParameter(text, "text");
+        getMarkwon().setMarkdown(textView, text);
     }
 
     /**
@@ -374,9 +374,9 @@ public class MarkdownView {
      * Parses and renders only. No TextView is involved, so the afterSetText steps (movement
      * method, colour spans) do not run.
      */
-    public final CharSequence renderMarkdown(String str) {
-        Intrinsics.checkNotNullParameter(str, "text");
-        Spanned spanned = getMarkwon().toMarkdown(str);
+    public final CharSequence renderMarkdown(String text) {
+        Intrinsics.checkNotNullParameter(text, "text");
+        Spanned spanned = getMarkwon().toMarkdown(text);
         Intrinsics.checkNotNullExpressionValue(spanned, "toMarkdown(...)");
         return spanned;
     }

@@ -1,6 +1,6 @@
 package app.media
 
-import io.ktor.http.URLBuilder as S_2
+import io.ktor.http.URLBuilder
 import app.api.UploadRepository
 import app.api.putIfNotNull
 import app.api.resolveUrl
@@ -39,50 +39,50 @@ class MediaApi : UploadRepository() {
     /**
      * Each config takes url and builder, but only url is used.
      */
-    private class RootUrlConfig : (S_2, S_2) -> Unit {
-        override fun invoke(url: S_2, builder: S_2) {
+    private class RootUrlConfig : (URLBuilder, URLBuilder) -> Unit {
+        override fun invoke(url: URLBuilder, builder: URLBuilder) {
             url.parameters
         }
     }
 
-    private class QueryUrlConfig : (S_2, S_2) -> Unit {
-        override fun invoke(url: S_2, builder: S_2) {
+    private class QueryUrlConfig : (URLBuilder, URLBuilder) -> Unit {
+        override fun invoke(url: URLBuilder, builder: URLBuilder) {
             url.parameters
         }
     }
 
-    private class ActionUrlConfig : (S_2, S_2) -> Unit {
-        override fun invoke(url: S_2, builder: S_2) {
+    private class ActionUrlConfig : (URLBuilder, URLBuilder) -> Unit {
+        override fun invoke(url: URLBuilder, builder: URLBuilder) {
             url.parameters
         }
     }
 
-    private class SegmentUrlConfig : (S_2, S_2) -> Unit {
-        override fun invoke(url: S_2, builder: S_2) {
+    private class SegmentUrlConfig : (URLBuilder, URLBuilder) -> Unit {
+        override fun invoke(url: URLBuilder, builder: URLBuilder) {
             url.parameters
         }
     }
 
-    private class ResourceUrlConfig : (S_2, S_2) -> Unit {
-        override fun invoke(url: S_2, builder: S_2) {
+    private class ResourceUrlConfig : (URLBuilder, URLBuilder) -> Unit {
+        override fun invoke(url: URLBuilder, builder: URLBuilder) {
             url.parameters
         }
     }
 
-    private class SlashUrlConfig : (S_2, S_2) -> Unit {
-        override fun invoke(url: S_2, builder: S_2) {
+    private class SlashUrlConfig : (URLBuilder, URLBuilder) -> Unit {
+        override fun invoke(url: URLBuilder, builder: URLBuilder) {
             url.parameters
         }
     }
 
-    private class EmptyUrlConfig : (S_2, S_2) -> Unit {
-        override fun invoke(url: S_2, builder: S_2) {
+    private class EmptyUrlConfig : (URLBuilder, URLBuilder) -> Unit {
+        override fun invoke(url: URLBuilder, builder: URLBuilder) {
             url.parameters
         }
     }
 
-    private class LastChangeUrlConfig(private val lastChange: Long) : (S_2, S_2) -> Unit {
-        override fun invoke(url: S_2, builder: S_2) {
+    private class LastChangeUrlConfig(private val lastChange: Long) : (URLBuilder, URLBuilder) -> Unit {
+        override fun invoke(url: URLBuilder, builder: URLBuilder) {
             // Unlike the other configs, this one also passes last_change with the stored value to
             // putIfNotNull.
             url.parameters.putIfNotNull("last_change", lastChange)
@@ -175,10 +175,10 @@ class MediaApi : UploadRepository() {
         else ApiConfig.httpClientLazy.encodeToJsonElement(ApiConfig.httpClientLazy.serializersModule.serializer(row.javaClass), row)
     })
 
-    private suspend inline fun <reified T> get(path: String, noinline config: (S_2, S_2) -> Unit): Respond<T> =
+    private suspend inline fun <reified T> get(path: String, noinline config: (URLBuilder, URLBuilder) -> Unit): Respond<T> =
         call { ApiConfig.client.get(resolveUrl(path)) { url(config) } }
 
-    private suspend inline fun <reified T> post(path: String, noinline config: (S_2, S_2) -> Unit, vararg fields: Pair<String, Any?>): Respond<T> =
+    private suspend inline fun <reified T> post(path: String, noinline config: (URLBuilder, URLBuilder) -> Unit, vararg fields: Pair<String, Any?>): Respond<T> =
         call {
             ApiConfig.client.submitForm(resolveUrl(path), Parameters.build {
                 fields.forEach { (name, value) -> if (value != null) append(name, value.toString()) }
@@ -217,8 +217,8 @@ class MediaApi : UploadRepository() {
 /**
  * Top-level and private to this file, with the same body as the nested configs.
  */
-private class DefaultUrlConfig : (S_2, S_2) -> Unit {
-    override fun invoke(url: S_2, builder: S_2) {
+private class DefaultUrlConfig : (URLBuilder, URLBuilder) -> Unit {
+    override fun invoke(url: URLBuilder, builder: URLBuilder) {
         url.parameters
     }
 }

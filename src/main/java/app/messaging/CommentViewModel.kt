@@ -102,7 +102,7 @@ class CommentViewModel(
         callback: (Boolean) -> Unit
     ) {
         launchInLifecycleScope {
-            val respond = RecordFetcher.fetchDetails(targetType, targetId)
+            val respond = RecordFetcher.like(targetType, targetId)
             // The callback runs on the main context with whether the fetch succeeded.
             withMainContext { callback.invoke(respond.isSuccess) }
         }

@@ -59,7 +59,7 @@ fun launchSendTimedText(
     callback: (Boolean) -> Unit
 ) {
     launchInLifecycleScope {
-        val respond = RecordUploader.updateRecordWithTime(contextType, messageId, time, text)
+        val respond = RecordUploader.addReply(contextType, messageId, time, text)
         // The callback runs on the main context so callers can update views from it.
         withMainContext {
             callback(respond.isSuccess)
@@ -73,7 +73,7 @@ fun launchSendTimedText(
         callback: (Boolean) -> Unit
     ) {
         launchInLifecycleScope {
-            val respond = RecordUploader.saveRecord(contextType, messageId, text)
+            val respond = RecordUploader.editComment(contextType, messageId, text)
             withMainContext {
                 callback(respond.isSuccess)
             }
@@ -130,7 +130,7 @@ fun launchSendTimedText(
             }
         } else {
             launchInLifecycleScope {
-                val respond = RecordUploader.deleteRecord(contextType, messageId,text)
+                val respond = RecordUploader.addComment(contextType, messageId,text)
                 withMainContext {
                     callback(respond.isSuccess)
                 }
@@ -161,8 +161,8 @@ fun launchSendTimedText(
                 // Only a type of exactly 1 fetches details. Any other value, including null,
                 // fetches summaries.
                 val respond =
-                    if (type == 1) RecordFetcher.fetchDetails(contextType, messageId)
-                        else RecordFetcher.fetchSummaries(contextType, messageId)
+                    if (type == 1) RecordFetcher.like(contextType, messageId)
+                        else RecordFetcher.unlike(contextType, messageId)
                 withMainContext {
                     callback(respond.isSuccess)
                 }

@@ -6,7 +6,7 @@ import app.calvorix.FenraNia
 
 /**
  * A stored night story (table NightStory, see FenraNiaDatabase_Impl), kept per user and language.
- * Written from FenraNiaDaoImpl (constructor and getters) and FenraNiaRepository (fromModel, toModel,
+ * Used by FenraNiaDaoImpl (constructor and getters) and FenraNiaRepository (fromModel, toModel,
  * storyId).
  */
 @Entity(tableName = "NightStory")

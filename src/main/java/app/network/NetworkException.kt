@@ -1,4 +1,4 @@
 package app.network
 
-// Written from its callers (the LMS comments list): a load that failed for want of a connection.
+// Used by the LMS comments list: a load that failed for want of a connection.
 class NetworkException(message: String? = null) : Exception(message)

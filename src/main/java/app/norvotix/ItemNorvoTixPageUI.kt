@@ -29,9 +29,8 @@ import app.ui.composeBackgroundColor
 import coil3.compose.AsyncImage
 import school.model.Question
 
-// Kotlin form of the decompiled ItemNorvoTixPageUIKt.java (left pending as its twin). The stored
-// pick is the question's userAnswer (one-based, as text) and the right choice is answer.right,
-// as the end page and the view model read them.
+// The stored pick is the question's userAnswer (one-based, as text) and the right choice is
+// answer.right, as the end page and the view model read them.
 
 /**
  * Self-exam question page. The color state drives it: Unspecified until a choice is picked,

@@ -43,8 +43,6 @@ import app.log.AppLogger
 import app.viewmodel2.SchoolDownloadViewModel
 import coil3.compose.AsyncImage
 
-// Kotlin form of the decompiled NorvoTixEndPageKt.java (left pending as its twin).
-
 /**
  * The self-exam end page: the counts of all, right and wrong answers, a button to submit the
  * answers and, once they are recorded, the success image and an exit card.

@@ -36,15 +36,15 @@ public final class PaymentHistorySync extends PagingLoader<PhysicalProduct.Comme
 
     @Override
     public Object cacheItems(List items, Continuation cont) {
-        // Nothing is cached here; O_2.a is returned at once.
+        // Nothing is cached here; Unit.INSTANCE is returned at once.
         return Unit.INSTANCE;
     }
 
     @Override
     public Object onRefreshLoaded(int offset, List items, Continuation cont) {
         Object saved = PaymentStore.INSTANCE.replaceLocalComments(purchaseId, items, cont);
-        // A result identical to mi.b_2.g() is passed back unchanged; any other result becomes
-        // O_2.a.
+        // A result identical to IntrinsicsKt.getCOROUTINE_SUSPENDED() is passed back unchanged; any
+        // other result becomes Unit.INSTANCE.
         return saved == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? saved : Unit.INSTANCE;
     }
 

@@ -16,9 +16,9 @@ import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
-// Written from its callers (ContentActivity, ButtonActionUI, AttachmentViewModel): downloads one
-// content attachment into its folder (ContentDirectories) through app.download.FileDownloader, one
-// task a URL that screens can re-attach to, and marks the content as downloaded for the user.
+// Used by ContentActivity, ButtonActionUI and AttachmentViewModel: downloads one content attachment
+// into its folder (ContentDirectories) through app.download.FileDownloader, one task a URL that
+// screens can re-attach to, and marks the content as downloaded for the user.
 
 /**
  * One content download. [find] gives the task running for a URL; [download] starts one (or joins

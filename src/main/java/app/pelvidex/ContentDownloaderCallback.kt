@@ -1,7 +1,7 @@
 package app.pelvidex
 
-// Written from its caller (AttachmentViewModel): the steps of a content download, as a screen that
-// loads one attachment follows them.
+// Used by AttachmentViewModel: the steps of a content download, as a screen that loads one
+// attachment follows them.
 
 /** Steps of a content download for a single-attachment screen. */
 interface ContentDownloaderCallback {

@@ -407,20 +407,20 @@ public final class PageExtractor {
         public int compareNumbers(File o1, File o2) {
             String name;
 
-            int i = 0;
-            int i2 = ((o1 == null || (name = o1.getName()) == null || (name = new kotlin.text.Regex("[^0-9]").replace(name, "")) == null) ? 0 : Integer.parseInt(name));
+            int secondNumber = 0;
+            int firstNumber = ((o1 == null || (name = o1.getName()) == null || (name = new kotlin.text.Regex("[^0-9]").replace(name, "")) == null) ? 0 : Integer.parseInt(name));
             if (o2 != null) {
                 String name2 = o2.getName();
                 if (name2 != null && (name2 = new kotlin.text.Regex("[^0-9]").replace(name2, "")) != null) {
-                    i = Integer.parseInt(name2);
+                    secondNumber = Integer.parseInt(name2);
                 }
             }
-            return Intrinsics.compare(i2, i);
+            return Intrinsics.compare(firstNumber, secondNumber);
         }
 
         @Override // java.util.Comparator
-        public int compare(File obj, File obj2) {
-            return compareNumbers(obj, obj2);
+        public int compare(File o1, File o2) {
+            return compareNumbers(o1, o2);
         }
     }
 

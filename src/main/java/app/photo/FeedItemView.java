@@ -89,14 +89,14 @@ public final class FeedItemView extends BaseItemView {
      * Builds the whole view tree once. pageConfig is read only here and not kept, so changing it
      * later does not affect this view; bind only swaps content and flags.
      */
-    public FeedItemView(Context context, PageConfig pageConfig, PageItemSize pageItemSize, Function1 function1) {
+    public FeedItemView(Context context, PageConfig pageConfig, PageItemSize pageItemSize, Function1 onClick) {
         super(context);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(pageConfig, "config");
         Intrinsics.checkNotNullParameter(pageItemSize, "itemSize");
-        Intrinsics.checkNotNullParameter(function1, "onClick");
+        Intrinsics.checkNotNullParameter(onClick, "onClick");
         this.itemSize = pageItemSize;
-        this.onClick = function1;
+        this.onClick = onClick;
         this.titleBinding = new ObservableState(null, 1, null);
         this.subtitleBinding = new ObservableState(null, 1, null);
         this.tagBinding = new ObservableState(null, 1, null);
@@ -120,7 +120,7 @@ public final class FeedItemView extends BaseItemView {
         LayoutFactory layoutFactory = LayoutFactory.INSTANCE;
         ImageView imageView2 = (ImageView) ((View) layoutFactory.getImageViewFactory().invoke(contextHelper.wrapContext(contextHelper.contextOf((ViewManager) this.clickView), 0)));
         // The background image starts GONE (8) and is sized to fill the frame.
-        imageView2.setVisibility(8);
+        imageView2.setVisibility(View.GONE);
         contextHelper.addView((ViewManager) this.clickView, imageView2);
         this.backgroundView = (ImageView) ((RoundedFrameLayout) this.clickView).applyLayoutParams((ImageView) imageView2, LayoutParamsHelper.matchParent(), LayoutParamsHelper.matchParent());
         ImageView imageView3 = (ImageView) ((View) layoutFactory.getImageViewFactory().invoke(contextHelper.wrapContext(contextHelper.contextOf((ViewManager) this.clickView), 0)));
@@ -183,9 +183,9 @@ public final class FeedItemView extends BaseItemView {
         if (pageConfig.isItemShowTitle()) {
             Function1 rowFactory = ViewFactory.linearFactory();
             ColumnLayout columnLayout2 = (ColumnLayout) ((View) rowFactory.invoke(contextHelper.wrapContext(contextHelper.contextOf(columnLayout), 0)));
-            // 16 is Gravity.CENTER_VERTICAL, so an optional icon lines up with the middle of the
+            // Centred vertically, so an optional icon lines up with the middle of the
             // text.
-            columnLayout2.setGravity(16);
+            columnLayout2.setGravity(Gravity.CENTER_VERTICAL);
             AppCompatTextView appCompatTextView2 = new AppCompatTextView(contextHelper.wrapContext(contextHelper.contextOf(columnLayout2), 0));
             ViewStyler.setTextAppearance(appCompatTextView2, pageConfig.getITitleIsBold() == 1 ? StringResourceIds.textBold : StringResourceIds.textRegular);
             ImageUtils.setTextColor(appCompatTextView2, GameMapBitmaps.getCornerRadius(pageConfig, context));
@@ -212,7 +212,7 @@ public final class FeedItemView extends BaseItemView {
                 ImageView imageView4 = (ImageView) ((View) layoutFactory.getImageViewFactory().invoke(contextHelper.wrapContext(contextHelper.contextOf((ViewManager) columnLayout2), 0)));
                 SingletonImageLoader.get(imageView4.getContext()).enqueue(ImageRequests_androidKt.target(new ImageRequest.Builder(imageView4.getContext()).data(itemTitleIcon), imageView4).build());
                 contextHelper.addView((ViewManager) columnLayout2, imageView4);
-                ViewGroup.MarginLayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+                ViewGroup.MarginLayoutParams layoutParams3 = new LinearLayout.LayoutParams(LayoutParamsHelper.wrapContent(), LayoutParamsHelper.wrapContent());
                 layoutParams3.setMarginStart(iconMargin);
                 imageView4.setLayoutParams(layoutParams3);
             }
@@ -221,7 +221,7 @@ public final class FeedItemView extends BaseItemView {
         }
         if (pageConfig.isItemShowDesc()) {
             ColumnLayout columnLayout3 = (ColumnLayout) ((View) ViewFactory.linearFactory().invoke(contextHelper.wrapContext(contextHelper.contextOf(columnLayout), 0)));
-            columnLayout3.setGravity(16);
+            columnLayout3.setGravity(Gravity.CENTER_VERTICAL);
             AppCompatTextView appCompatTextView3 = new AppCompatTextView(contextHelper.wrapContext(contextHelper.contextOf(columnLayout3), 0));
             ViewStyler.setTextAppearance(appCompatTextView3, StringResourceIds.textRegular);
             ImageUtils.setTextColor(appCompatTextView3, GameMapBitmaps.getVerticalPadding(pageConfig, context));
@@ -248,7 +248,7 @@ public final class FeedItemView extends BaseItemView {
                 ImageView imageView5 = (ImageView) ((View) layoutFactory.getImageViewFactory().invoke(contextHelper.wrapContext(contextHelper.contextOf((ViewManager) columnLayout3), 0)));
                 SingletonImageLoader.get(imageView5.getContext()).enqueue(ImageRequests_androidKt.target(new ImageRequest.Builder(imageView5.getContext()).data(itemDescIcon), imageView5).build());
                 contextHelper.addView((ViewManager) columnLayout3, imageView5);
-                ViewGroup.MarginLayoutParams layoutParams4 = new LinearLayout.LayoutParams(-2, -2);
+                ViewGroup.MarginLayoutParams layoutParams4 = new LinearLayout.LayoutParams(LayoutParamsHelper.wrapContent(), LayoutParamsHelper.wrapContent());
                 layoutParams4.setMarginStart(iconMargin);
                 imageView5.setLayoutParams(layoutParams4);
             }
@@ -257,7 +257,7 @@ public final class FeedItemView extends BaseItemView {
         }
         if (pageConfig.isItemShowDesc2()) {
             ColumnLayout columnLayout4 = (ColumnLayout) ((View) ViewFactory.linearFactory().invoke(contextHelper.wrapContext(contextHelper.contextOf(columnLayout), 0)));
-            columnLayout4.setGravity(16);
+            columnLayout4.setGravity(Gravity.CENTER_VERTICAL);
             AppCompatTextView appCompatTextView4 = new AppCompatTextView(contextHelper.wrapContext(contextHelper.contextOf(columnLayout4), 0));
             ViewStyler.setTextAppearance(appCompatTextView4, StringResourceIds.textRegular);
             ImageUtils.setTextColor(appCompatTextView4, GameMapBitmaps.getHorizontalPadding(pageConfig, context));
@@ -284,7 +284,7 @@ public final class FeedItemView extends BaseItemView {
                 ImageView imageView6 = (ImageView) ((View) layoutFactory.getImageViewFactory().invoke(contextHelper.wrapContext(contextHelper.contextOf((ViewManager) columnLayout4), 0)));
                 SingletonImageLoader.get(imageView6.getContext()).enqueue(ImageRequests_androidKt.target(new ImageRequest.Builder(imageView6.getContext()).data(itemDesc2Icon), imageView6).build());
                 contextHelper.addView((ViewManager) columnLayout4, imageView6);
-                ViewGroup.MarginLayoutParams layoutParams5 = new LinearLayout.LayoutParams(-2, -2);
+                ViewGroup.MarginLayoutParams layoutParams5 = new LinearLayout.LayoutParams(LayoutParamsHelper.wrapContent(), LayoutParamsHelper.wrapContent());
                 layoutParams5.setMarginStart(iconMargin);
                 imageView6.setLayoutParams(layoutParams5);
             }
@@ -311,7 +311,7 @@ public final class FeedItemView extends BaseItemView {
         ImageRequests_androidKt.placeholder(lockRequest, ImageResourceIds.imagePlaceholder);
         ImageRequests_androidKt.error(lockRequest, ImageResourceIds.imagePlaceholder);
         lockLoader.enqueue(lockRequest.build());
-        appCompatImageView2.setVisibility(8);
+        appCompatImageView2.setVisibility(View.GONE);
         this.primaryVisibility.observe((oldValue, newValue) -> {
             appCompatImageView2.setVisibility(((Boolean) newValue) ? 0 : 8);
             return Unit.INSTANCE;
@@ -334,7 +334,7 @@ public final class FeedItemView extends BaseItemView {
         ImageRequests_androidKt.error(prerequisiteRequest, ImageResourceIds.imagePlaceholder);
         ImageRequests_androidKt.placeholder(prerequisiteRequest, ImageResourceIds.imagePlaceholder);
         prerequisiteLoader.enqueue(prerequisiteRequest.build());
-        appCompatImageView3.setVisibility(8);
+        appCompatImageView3.setVisibility(View.GONE);
         this.selectedBinding.observe((oldValue, newValue) -> {
             appCompatImageView3.setVisibility(!((Boolean) newValue) ? 0 : 8);
             return Unit.INSTANCE;

@@ -14,6 +14,7 @@ import app.extensions.ViewExtensionsKt;
 
 import android.animation.Animator;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewManager;
@@ -122,7 +123,7 @@ public final class PhotoItemView extends BaseItemView {
         final View iconSource = (View) ((Function1) LayoutFactory.INSTANCE.getImageViewFactory()).invoke(ContextHelper.INSTANCE.wrapContext(ContextHelper.INSTANCE.contextOf((ViewManager) this.clickView), 0));
         final ImageView iconView2 = (ImageView) iconSource;
         // The icon starts GONE and is shown only by setIconResId with a positive resource id.
-        iconView2.setVisibility(8);
+        iconView2.setVisibility(View.GONE);
         ContextHelper.INSTANCE.addView((ViewManager) this.clickView, iconSource);
         RoundedFrameLayout roundedFrameLayout = (RoundedFrameLayout) this.clickView;
         this.iconView = (ImageView) roundedFrameLayout.addContent(iconView2, LayoutParamsHelper.matchParent(), LayoutParamsHelper.matchParent());
@@ -150,9 +151,9 @@ public final class PhotoItemView extends BaseItemView {
         picParams.gravity = PageConfig.GravityMapper.INSTANCE.toGravity(config.getIMediaPosition());
         picView.setLayoutParams(picParams);
         this.mainImage = picView;
-        // This is Gravity.TOP | Gravity.END: the rate badge sits in the top-end corner, 18dp down
+        // The rate badge sits in the top-end corner, 18dp down
         // from the top.
-        final int gravity = 8388661;
+        final int gravity = Gravity.TOP | Gravity.END;
         if (config.getIShowRate() == 1) {
             View parentView = this.clickView;
             Context parentContext = ContextHelper.INSTANCE.wrapContext(ContextHelper.INSTANCE.contextOf((ViewManager) parentView), 0);
@@ -195,7 +196,7 @@ public final class PhotoItemView extends BaseItemView {
             final ColumnLayout columnLayout3 = (ColumnLayout) row;
             // A gravity of 16 is CENTER_VERTICAL, so an optional icon lines up with the middle of
             // the text beside it.
-            columnLayout3.setGravity(16);
+            columnLayout3.setGravity(Gravity.CENTER_VERTICAL);
             Context wrappedTitleContext = ContextHelper.INSTANCE.wrapContext(ContextHelper.INSTANCE.contextOf(columnLayout3), 0);
             final AppCompatTextView titleView2 = new AppCompatTextView(wrappedTitleContext);
             // Only the value 1 selects bold. Any other value falls back to the regular appearance.
@@ -243,7 +244,7 @@ public final class PhotoItemView extends BaseItemView {
                 ImageRequest.Builder request = ImageRequests_androidKt.target(new ImageRequest.Builder(imageView6.getContext()).data(url), imageView6);
                 SingletonImageLoader.get(imageView6.getContext()).enqueue(request.build());
                 ContextHelper.INSTANCE.addView(columnLayout3, imageView5);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParamsHelper.wrapContent(), LayoutParamsHelper.wrapContent());
                 params.setMarginStart(iconMarginPx);
                 imageView6.setLayoutParams(params);
             }
@@ -259,7 +260,7 @@ public final class PhotoItemView extends BaseItemView {
             Function1<Context, ColumnLayout> function15 = rowFactory2;
             final View row2 = (View) function15.invoke(contextHelper5.wrapContext(ContextHelper.INSTANCE.contextOf(columnLayout), 0));
             final ColumnLayout columnLayout5 = (ColumnLayout) row2;
-            columnLayout5.setGravity(16);
+            columnLayout5.setGravity(Gravity.CENTER_VERTICAL);
             Context wrappedDescContext = ContextHelper.INSTANCE.wrapContext(ContextHelper.INSTANCE.contextOf(columnLayout5), 0);
             final AppCompatTextView descView = new AppCompatTextView(wrappedDescContext);
             ViewStyler.setTextAppearance(descView, StringResourceIds.textRegular);
@@ -301,7 +302,7 @@ public final class PhotoItemView extends BaseItemView {
                 ImageRequest.Builder request2 = ImageRequests_androidKt.target(new ImageRequest.Builder(imageView8.getContext()).data(url2), imageView8);
                 SingletonImageLoader.get(imageView8.getContext()).enqueue(request2.build());
                 ContextHelper.INSTANCE.addView(columnLayout5, imageView7);
-                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParamsHelper.wrapContent(), LayoutParamsHelper.wrapContent());
                 params2.setMarginStart(iconMarginPx);
                 imageView8.setLayoutParams(params2);
             }
@@ -315,7 +316,7 @@ public final class PhotoItemView extends BaseItemView {
             Function1<Context, ColumnLayout> function17 = rowFactory3;
             final View row3 = (View) function17.invoke(contextHelper7.wrapContext(ContextHelper.INSTANCE.contextOf(columnLayout), 0));
             final ColumnLayout columnLayout7 = (ColumnLayout) row3;
-            columnLayout7.setGravity(16);
+            columnLayout7.setGravity(Gravity.CENTER_VERTICAL);
             Context wrappedDesc2Context = ContextHelper.INSTANCE.wrapContext(ContextHelper.INSTANCE.contextOf(columnLayout7), 0);
             final AppCompatTextView desc2View = new AppCompatTextView(wrappedDesc2Context);
             ViewStyler.setTextAppearance(desc2View, StringResourceIds.textRegular);
@@ -355,7 +356,7 @@ public final class PhotoItemView extends BaseItemView {
                 ImageRequest.Builder request3 = ImageRequests_androidKt.target(new ImageRequest.Builder(imageView10.getContext()).data(url3), imageView10);
                 SingletonImageLoader.get(imageView10.getContext()).enqueue(request3.build());
                 ContextHelper.INSTANCE.addView(columnLayout7, imageView9);
-                LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LayoutParamsHelper.wrapContent(), LayoutParamsHelper.wrapContent());
                 params3.setMarginStart(iconMarginPx);
                 imageView10.setLayoutParams(params3);
             }
@@ -394,7 +395,7 @@ public final class PhotoItemView extends BaseItemView {
         ImageRequests_androidKt.placeholder(request4, ImageResourceIds.imagePlaceholder);
         ImageRequests_androidKt.error(request4, ImageResourceIds.imagePlaceholder);
         SingletonImageLoader.get(imageView12.getContext()).enqueue(request4.build());
-        imageView12.setVisibility(8);
+        imageView12.setVisibility(View.GONE);
         this.primaryImageVisible.observe((oldValue, newValue) -> applyImageVisible(imageView12, (Boolean) oldValue, (Boolean) newValue));
         ContextHelper.INSTANCE.addView((ViewGroup) this.clickView, (View) imageView12);
         // The lock and prerequisite overlays share one size, one gravity and an 8dp margin, so
@@ -461,7 +462,7 @@ public final class PhotoItemView extends BaseItemView {
                 }
                 icon2.post(() -> cancelFadeIn(PhotoItemView.this));
                 icon2.setImageDrawable(null);
-                icon2.setVisibility(8);
+                icon2.setVisibility(View.GONE);
             }
         }
     }
@@ -575,37 +576,37 @@ public final class PhotoItemView extends BaseItemView {
         return Unit.INSTANCE;
     }
 
-    private static final Unit applyRoundedBackground(AppCompatTextView this_applyRoundedBackground, ShapeBuilder $this$roundDrawable) {
-        Intrinsics.checkNotNullParameter($this$roundDrawable, "$this$roundDrawable");
-        Context context = this_applyRoundedBackground.getContext();
+    private static final Unit applyRoundedBackground(AppCompatTextView rateView, ShapeBuilder shape) {
+        Intrinsics.checkNotNullParameter(shape, "$this$roundDrawable");
+        Context context = rateView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         float radius = DimenUtils.dpFloat(context, 16.0f);
-        $this$roundDrawable.cornerRadius(radius);
+        shape.cornerRadius(radius);
         // -1 is opaque white (0xFFFFFFFF).
-        $this$roundDrawable.solidColor(-1);
+        shape.solidColor(-1);
         return Unit.INSTANCE;
     }
 
-    private static final void startFadeIn(ImageView imageView, PhotoItemView this$0) {
-        imageView.setVisibility(0);
+    private static final void startFadeIn(ImageView imageView, PhotoItemView itemView) {
+        imageView.setVisibility(View.VISIBLE);
         // The animator is stored so cancelFadeIn can stop it later.
-        if (this$0.animator != null) {
-            this$0.animator.cancel();
+        if (itemView.animator != null) {
+            itemView.animator.cancel();
         }
-        this$0.animator = RotationAnimatorKt.startInfiniteRotation$default(imageView, 0L, 1, null);
+        itemView.animator = RotationAnimatorKt.startInfiniteRotation$default(imageView, 0L, 1, null);
     }
 
-    private static final void cancelFadeIn(PhotoItemView this$0) {
+    private static final void cancelFadeIn(PhotoItemView itemView) {
         // If no rotation was ever started, cancelling does nothing.
-        Animator animator = this$0.animator;
+        Animator animator = itemView.animator;
         if (animator != null) {
             animator.cancel();
         }
     }
 
-    private static final Unit notifyClick(PhotoItemView this$0, PageItem $item, View it) {
+    private static final Unit notifyClick(PhotoItemView itemView, PageItem item, View it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        this$0.onClick.invoke($item);
+        itemView.onClick.invoke(item);
         return Unit.INSTANCE;
     }
 }

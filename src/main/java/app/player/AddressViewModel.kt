@@ -12,8 +12,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-// Written for the certificate's address screen (app.address.CertificateUserAddressScreen), from its
-// calls, under the names it calls them: the user's addresses, their loading, and saving one.
+// Used by the certificate's address screen (app.address.CertificateUserAddressScreen), under the
+// names it calls: the user's addresses, their loading, and saving one.
 
 class AddressViewModel : ViewModel() {
 

@@ -21,8 +21,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-// Written from its callers (ActivityLmsComments, CommentsScreen): a course's comments, page by
-// page from the server, and the posting of a comment or a reply.
+// Used by ActivityLmsComments and CommentsScreen: a course's comments, page by page from the
+// server, and the posting of a comment or a reply.
 class CommentsViewModel(val courseId: Long) : ViewModel() {
 
     private val postState = MutableStateFlow<FetchState>(FetchState.Idle())

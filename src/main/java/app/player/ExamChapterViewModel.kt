@@ -21,8 +21,8 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.long
 
 /**
- * Written from its callers (ActivityExamChapter, ExamChapterScreen): one chapter's exam. Loads the
- * exam on creation, starts an attempt and posts its answers, each with its own FetchState.
+ * Used by ActivityExamChapter and ExamChapterScreen: one chapter's exam. Loads the exam on
+ * creation, starts an attempt and posts its answers, each with its own FetchState.
  */
 class ExamChapterViewModel(val courseId: Long, val chapterId: Long) : ViewModel() {
     val examState = MutableStateFlow<ExamChapter?>(null)

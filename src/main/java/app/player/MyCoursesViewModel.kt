@@ -15,8 +15,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-// Written from its caller (ActivityMyCourses): the user's courses, as stored, refreshed from the
-// server when the screen opens.
+// Used by ActivityMyCourses: the user's courses, as stored, refreshed from the server when the
+// screen opens.
 class MyCoursesViewModel : ViewModel() {
 
     /** The user's courses as stored. */

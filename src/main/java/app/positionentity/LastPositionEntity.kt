@@ -1,7 +1,7 @@
 package app.positionentity
 
-// Written from its callers (the EPUB database's LastPositionDao and EpubRepository): a row of the
-// LastPositionEntity table, the page a user last read in a book.
+// Used by the EPUB database's LastPositionDao and EpubRepository: a row of the LastPositionEntity
+// table, the page a user last read in a book.
 
 /** The last page read: one row a book; [createdAt] in seconds. */
 data class LastPositionEntity(

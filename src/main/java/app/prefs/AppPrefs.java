@@ -111,19 +111,19 @@ public final class AppPrefs {
         if (ageGroups == null) {
             return String.valueOf(ageGroup);
         }
-        Object obj;
+        Object match;
         Iterator it = ageGroups.iterator();
         while (true) {
             if (!it.hasNext()) {
-                obj = null;
+                match = null;
                 break;
             }
-            obj = it.next();
-            if (((AgeGroup) obj).getId() == ageGroup) {
+            match = it.next();
+            if (((AgeGroup) match).getId() == ageGroup) {
                 break;
             }
         }
-        AgeGroup ag = (AgeGroup) obj;
+        AgeGroup ag = (AgeGroup) match;
         String title = ag != null ? ag.getTitle() : null;
         return title == null ? String.valueOf(ageGroup) : title;
     }
@@ -212,19 +212,19 @@ public final class AppPrefs {
         if (ageGroups == null) {
             return null;
         }
-        Object obj;
+        Object match;
         Iterator it = ageGroups.iterator();
         while (true) {
             if (!it.hasNext()) {
-                obj = null;
+                match = null;
                 break;
             }
-            obj = it.next();
-            if (((AgeGroup) obj).getId() == ageGroup) {
+            match = it.next();
+            if (((AgeGroup) match).getId() == ageGroup) {
                 break;
             }
         }
-        AgeGroup ag = (AgeGroup) obj;
+        AgeGroup ag = (AgeGroup) match;
         return ag != null ? ag.getSplashPicture() : null;
     }
 
@@ -244,18 +244,18 @@ public final class AppPrefs {
         editor.apply();
     }
 
-    public final void setReportItems(List r2) {
+    public final void setReportItems(List reportItems) {
         try {
             Result.Companion companion = Result.Companion;
             SharedPreferences.Editor edit = INSTANCE.getPrefs().edit();
             // A null list stores null, which removes the key. If encoding throws, the catch below
             // takes it before apply, so the old value stays.
-            edit.putString("reportitems", r2 != null ? ApiConfig.INSTANCE.getHttpClientLazy().encodeToString((SerializationStrategy) BuiltinSerializersKt.ListSerializer(Report.Companion.serializer()), r2) : null);
+            edit.putString("reportitems", reportItems != null ? ApiConfig.INSTANCE.getHttpClientLazy().encodeToString((SerializationStrategy) BuiltinSerializersKt.ListSerializer(Report.Companion.serializer()), reportItems) : null);
             edit.apply();
             Object unit = Unit.INSTANCE;
-        } catch (Throwable th2) {
-            Result.Companion companion2 = Result.Companion;
-            Object failure = ResultKt.createFailure(th2);
+        } catch (Throwable error) {
+            Result.Companion companion = Result.Companion;
+            Object failure = ResultKt.createFailure(error);
         }
     }
 
@@ -268,9 +268,9 @@ public final class AppPrefs {
             // caller.
             String string = getPrefs().getString("reportitems", null);
             value = string != null ? (List) ApiConfig.INSTANCE.getHttpClientLazy().decodeFromString((DeserializationStrategy) BuiltinSerializersKt.ListSerializer(Report.Companion.serializer()), string) : null;
-        } catch (Throwable th2) {
-            Result.Companion companion2 = Result.Companion;
-            value = ResultKt.createFailure(th2);
+        } catch (Throwable error) {
+            Result.Companion companion = Result.Companion;
+            value = ResultKt.createFailure(error);
         }
         if (!(value instanceof Result.Failure)) {
             list = (List) value;
@@ -354,8 +354,8 @@ public final class AppPrefs {
     }
 
     // Default-argument variant: langSelected defaults to true when bit 0 of the mask is set.
-    public static void setLangSelected$default(AppPrefs appPrefs, boolean z10, int i10, Object obj) {
-        appPrefs.setLangSelected((i10 & 1) != 0 ? true : z10);
+    public static void setLangSelected$default(AppPrefs appPrefs, boolean langSelected, int mask, Object unused) {
+        appPrefs.setLangSelected((mask & 1) != 0 ? true : langSelected);
     }
 
     public final void setLangSelected(boolean langSelected) {
@@ -426,9 +426,9 @@ public final class AppPrefs {
             try {
                 Result.Companion companion = Result.Companion;
                 value = (List) ApiConfig.INSTANCE.getHttpClientLazy().decodeFromString((DeserializationStrategy) BuiltinSerializersKt.ListSerializer(AgeGroup.Companion.serializer()), string);
-            } catch (Throwable th2) {
-                Result.Companion companion2 = Result.Companion;
-                value = ResultKt.createFailure(th2);
+            } catch (Throwable error) {
+                Result.Companion companion = Result.Companion;
+                value = ResultKt.createFailure(error);
             }
             // Decode errors are caught, so a corrupt stored list never throws to callers; a
             // missing key gives null.
@@ -441,7 +441,7 @@ public final class AppPrefs {
 
     public final List getLangs() {
         Object value;
-        List list2 = null;
+        List langs = null;
         try {
             Result.Companion companion = Result.Companion;
             String string = INSTANCE.getPrefs().getString("langs", null);
@@ -453,24 +453,24 @@ public final class AppPrefs {
                 Iterable<String> iterable = new Regex(",").split(string, 0);
                 allAsCollection = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (String str : iterable) {
-                    List list3 = StringsKt.split(str, new String[]{":"}, false, 4);
+                    List parts = StringsKt.split(str, new String[]{":"}, false, 4);
                     // An entry with fewer than four parts throws here and the catch keeps it from
                     // the caller; the fourth part keeps any further ":" in the pic. An empty list
                     // is stored as "", which has one part and so also fails here.
-                    allAsCollection.add(new AppConfig.Lang((String) list3.get(0), (String) list3.get(1), (String) list3.get(2), (String) list3.get(3)));
+                    allAsCollection.add(new AppConfig.Lang((String) parts.get(0), (String) parts.get(1), (String) parts.get(2), (String) parts.get(3)));
                 }
             } else {
                 allAsCollection = null;
             }
             value = allAsCollection;
-        } catch (Throwable th2) {
-            Result.Companion companion2 = Result.Companion;
-            value = ResultKt.createFailure(th2);
+        } catch (Throwable error) {
+            Result.Companion companion = Result.Companion;
+            value = ResultKt.createFailure(error);
         }
         if (!(value instanceof Result.Failure)) {
-            list2 = (List) value;
+            langs = (List) value;
         }
-        return list2;
+        return langs;
     }
 
     public final void setLangs(List langs) {

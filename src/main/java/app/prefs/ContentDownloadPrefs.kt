@@ -3,8 +3,8 @@ package app.prefs
 import android.content.Context
 import app.config.AppConfig2
 
-// Written for the content part (ContentActivity reads it, ContentDownloader counts): how many
-// content files this install has downloaded, kept in the same store as AppPrefs.
+// Used by ContentActivity, which reads it, and ContentDownloader, which counts: how many content
+// files this install has downloaded, kept in the same store as AppPrefs.
 
 private const val DOWNLOAD_COUNT_KEY = "content_download_count"
 

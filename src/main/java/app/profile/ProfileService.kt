@@ -22,8 +22,8 @@ import app.log.AppLogger
 import profile.model.ProfileForm
 import com.norletor.mahak.core.data.model.FilePart
 import app.network.ApiConfig
-import io.ktor.client.content.ProgressListener as b_2
-import io.ktor.client.plugins.ResponseException as U
+import io.ktor.client.content.ProgressListener
+import io.ktor.client.plugins.ResponseException
 
 class ProfileService:UploadRepository() {
 
@@ -43,7 +43,7 @@ class ProfileService:UploadRepository() {
             return Respond<ProfileForm>(1,ex.message, null)
         } catch (ex: ServerResponseException) {
             return  Respond<ProfileForm>(500,ex.message, null)
-        }catch (ex: U) {
+        }catch (ex: ResponseException) {
             return  Respond<ProfileForm>(1, null, null)
         }catch (ex: CancellationException) {
             throw ex
@@ -52,7 +52,7 @@ class ProfileService:UploadRepository() {
         }
     }
 
-    suspend fun fetchProfileWithParams(uploadData:List<FilePart>, formData: Map<String, String>, listener: b_2?):Respond<ProfileForm>{
+    suspend fun fetchProfileWithParams(uploadData:List<FilePart>, formData: Map<String, String>, listener: ProgressListener?):Respond<ProfileForm>{
         var result:Respond<JsonElement?>
         // Any file part sends the request as multipart form data through postFormData; with none,
         // the same fields go as a JSON object.
@@ -82,7 +82,7 @@ class ProfileService:UploadRepository() {
                 result =  Respond<JsonElement?>(1,ex.message, null)
             } catch (ex: ServerResponseException) {
                 result =   Respond<JsonElement?>(500,ex.message, null)
-            }catch (ex: U) {
+            }catch (ex: ResponseException) {
                 result =  Respond<JsonElement?>(1, null, null)
             }catch (ex: CancellationException) {
                 throw ex

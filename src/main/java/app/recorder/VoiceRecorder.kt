@@ -4,8 +4,8 @@ import android.content.Context
 import audio.AudioRecorder
 import java.io.File
 
-// Written from its callers (the chapter exam's oral answer): a voice recorder into [file] for up
-// to [maxDuration] ms; hands on to AudioRecorder.
+// Used by the chapter exam's oral answer: a voice recorder into [file] for up to [maxDuration] ms;
+// hands on to AudioRecorder.
 class VoiceRecorder(context: Context, private val file: File, maxDuration: Int) {
 
     interface Listener {

@@ -6,8 +6,8 @@ import kotlinx.serialization.json.JsonElement
 import school.model.Evaluation
 import school.model.EvaluationForm
 
-// Written for the school part from its caller app.viewmodel2.EvaluationViewModel: the
-// evaluation form of a classroom and the evaluation a teacher gives one of its users.
+// Used by app.viewmodel2.EvaluationViewModel: the evaluation form of a classroom and the evaluation
+// a teacher gives one of its users.
 
 object SchoolEvaluationRemote : BaseApi() {
     /** The fields (and descriptive choices) that can be evaluated in class [classId]. */

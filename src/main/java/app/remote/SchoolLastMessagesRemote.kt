@@ -4,8 +4,8 @@ import api.BaseApi
 import com.norletor.mahak.core.data.model.Respond
 import messenger.model.MessageLast
 
-// Written for the school part from its callers app.sync3.ItemSyncOp and
-// app.messenger2.MessagesViewModel: the last message of each chat of a classroom.
+// Used by app.sync3.ItemSyncOp and app.messenger2.MessagesViewModel: the last message of each chat
+// of a classroom.
 
 object SchoolLastMessagesRemote : BaseApi() {
     /** The chats of class [classId] of kind [type] (1 private, 2 group), newest first. */

@@ -1,13 +1,13 @@
 package app.remote
 
-import io.ktor.http.URLBuilder as S_2
+import io.ktor.http.URLBuilder
 
 /**
- * Implements the two-argument function type, so an instance can be passed wherever (S_2, S_2) ->
- * Unit is expected.
+ * Implements the two-argument function type, so an instance can be passed wherever
+ * (URLBuilder, URLBuilder) -> Unit is expected.
  */
-class UrlConfigurerSeven : (S_2, S_2) -> Unit {
-    override fun invoke(builder: S_2, it: S_2) {
+class UrlConfigurerSeven : (URLBuilder, URLBuilder) -> Unit {
+    override fun invoke(builder: URLBuilder, it: URLBuilder) {
         builder.parameters
     }
 }

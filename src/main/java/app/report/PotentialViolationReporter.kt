@@ -21,8 +21,8 @@ import kotlin.coroutines.cancellation.CancellationException
 class PotentialViolationReporter : UploadRepository() {
 
     suspend fun reportPotentialViolation(post: ReportPost?): Respond<Any> {
-        // Every failure except cancellation becomes a Respond instead of propagating; only Y_2 maps to code 500, and
-        // only f_2 and Y_2 keep the exception message.
+        // Every failure except cancellation becomes a Respond instead of propagating; only ServerResponseException maps
+        // to code 500, and only ClientRequestException and ServerResponseException keep the exception message.
         return try {
             val res = ApiConfig.client.post(resolveUrl("report/potentialviolating/byuser")) {
                 contentType(ContentType.Application.Json)

@@ -11,7 +11,7 @@ import extensions.isEndOfPagination
 import extensions.isRefreshError
 import app.page.model.Slide
 import helpers.ColorHelper
-import app.viewmodel2.SchoolViewModel3
+import app.viewmodel2.PageSlidesViewModel
 import com.norletor.mahak.core.ui.dialog.showDialog
 import com.norletor.mahak.module.school.ui.view.mng.FragmentMngUI
 import com.norletor.mahak.module.school.ui.view.mng.ManagementFragment
@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 class SlideMngFragment(): ManagementFragment(), ItemListener {
 
     private lateinit var mngUi: FragmentMngUI
-    private lateinit var viewModel: SchoolViewModel3
+    private lateinit var viewModel: PageSlidesViewModel
     private lateinit var adapter: SlideMngAdapter
 
     /**
@@ -94,7 +94,7 @@ class SlideMngFragment(): ManagementFragment(), ItemListener {
 
         // Created after the load state listener is attached; observed paging data reaches the
         // adapter through onLoadLessons.
-        viewModel = SchoolViewModel3.get(requireActivity(), pageId, classId)
+        viewModel = PageSlidesViewModel.get(requireActivity(), pageId, classId)
         viewModel.observeResult(this) { onLoadLessons(it as PagingData<Slide>) }
 
         return mngUi.contentView

@@ -5,8 +5,8 @@ import app.content.remote.ContentApi
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.content.data.db.ContentCacheDao
 
-// Written from its callers (the content view models, the lesson page view model): fetches one
-// content from the API and keeps it in the content cache, which the screens observe.
+// Used by the content view models and the lesson page view model: fetches one content from the API
+// and keeps it in the content cache, which the screens observe.
 
 /** Fetches content [contentId]; a successful answer is stored in the cache before it is returned. */
 class RemoteContentFetch(private val contentId: Long) {

@@ -50,7 +50,7 @@ class AboutViewModel : ViewModel() {
         viewModelScope.launchMainCoroutine {
             status.postValue(FetchState.LOADING)
 
-            val respond = ApiGateway.loadAll()
+            val respond = ApiGateway.fetchAbout()
             if (respond.isSuccess) {
                 // The cast requires data to be an About or null. A successful null result clears
                 // the stored copy.

@@ -1,7 +1,7 @@
 package app.sync2
 
-import androidx.media3.common.MediaItem as E_2
-import androidx.media3.common.MediaMetadata as K_2
+import androidx.media3.common.MediaItem
+import androidx.media3.common.MediaMetadata
 import app.action.CrashReporter
 import app.action.UserActivityTracker
 import android.app.Application
@@ -572,14 +572,14 @@ class MainViewModel(application: Application) : BaseViewModel(application),
             var mediaIndex = 0
             var mediaPosition = 0L
             val playlist = contentList.map { mediaItem ->
-                val metaData = K_2.Builder().setTitle(mediaItem.title).setArtworkUri(
+                val metaData = MediaMetadata.Builder().setTitle(mediaItem.title).setArtworkUri(
                     mediaItem.cover?.let { Uri.parse(it) }
                 ).setSubtitle(
                     mediaItem.description
                 ).setIsPlayable(
                     true
                 ).build()
-                E_2.Builder().setMediaId(mediaItem.id.toString())
+                MediaItem.Builder().setMediaId(mediaItem.id.toString())
                     .setUri(mediaItem.url)
                     .setMediaMetadata(metaData)
                     .build()

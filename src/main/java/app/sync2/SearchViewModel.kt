@@ -163,7 +163,7 @@ class SearchViewModel(
                     if (app.isNetworkAvailable()) {
                         this@SearchViewModel.fetchState.postValue(FetchState.LOADING)
 
-                        val respond = ApiGateway.lookupName(query) as Respond<*>
+                        val respond = ApiGateway.fetchSuggestions(query) as Respond<*>
 
                         this@SearchViewModel.fetchState.postValue(
                             when {

@@ -1,6 +1,6 @@
 package app.sync2
 
-import com.google.android.gms.tasks.Task as l_2
+import com.google.android.gms.tasks.Task
 import android.content.Context
 import android.content.IntentFilter
 import androidx.fragment.app.FragmentActivity
@@ -42,7 +42,7 @@ class SmsVerifyViewModel2 : ViewModel() {
     private val smsClient = com.google.android.gms.auth.api.phone.SmsRetriever.getClient(app)
 
     private var smsReceiver: SmsCodeReceiver? = null
-    private var smsClientTask: l_2<Void>? = null
+    private var smsClientTask: Task<Void>? = null
     /**
      * This always runs on the main thread through withMainContext, because it uses setValue. It
      * retries only after NO_CONNECTION, not after FAILED.

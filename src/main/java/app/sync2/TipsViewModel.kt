@@ -49,7 +49,7 @@ class TipsViewModel : ViewModel() {
 
                 this@TipsViewModel.state.postValue(FetchState.LOADING)
 
-                ApiGateway.clearAll().let {
+                ApiGateway.fetchTips().let {
 
                     this@TipsViewModel.state.postValue(
                         when {

@@ -1,6 +1,6 @@
 package app.sync2
 
-import kotlinx.coroutines.runBlocking as f
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.distinctUntilChanged
 import app.action.AppNavigator
 import android.app.Application
@@ -81,7 +81,7 @@ class UserViewModel(application: Application): ViewModel() {
             // contacts under id 0.
             val userId = userData?.userId ?: return@launchInLifecycleScope
 
-            val response = ApiGateway.loadRange(10, 0)
+            val response = ApiGateway.getContacts(10, 0)
 
             response.data?.let {
                 // A null or empty response leaves the stored contacts untouched.
@@ -99,7 +99,7 @@ class UserViewModel(application: Application): ViewModel() {
 
     fun syncUser(id: Long, callback: (success: Boolean) -> Unit){
         launchInLifecycleScope {
-            val response = ApiGateway.loadById(id)
+            val response = ApiGateway.deleteContactPost(id)
             if (response.isSuccess){
                 // The local rows are removed only after the server call succeeds; the callback
                 // runs on the main context whether or not it did.
@@ -115,7 +115,7 @@ class UserViewModel(application: Application): ViewModel() {
     fun postComment(text: String, id: Long, callback: (success: Boolean) -> Unit){
         AppLogger.log("comment: $text")
         launchInLifecycleScope {
-            val response = ApiGateway.loadByIdAndName(id, text)
+            val response = ApiGateway.editContactPost(id, text)
             if (response.isSuccess){
                 ContentRepository.updateTitle(currentUserId(), id, text)
             }
@@ -128,7 +128,7 @@ class UserViewModel(application: Application): ViewModel() {
 
     fun addContact(context: Context, text: String, callback: (success: Boolean) -> Unit){
         // Guests and signed-out users are asked to log in instead
-        val account = f { UserRepository.countAccounts() }
+        val account = runBlocking { UserRepository.countAccounts() }
         // With no account or a guest account, the caller is told false at once and no network call
         // is made.
         if (account == null || account.isGuest){
@@ -145,7 +145,7 @@ class UserViewModel(application: Application): ViewModel() {
         }
 
         launchInLifecycleScope {
-            val response = ApiGateway.removeByName(text)
+            val response = ApiGateway.addContact(text)
             if (response.isSuccess) {
                 // If the call succeeds but returns no data, nothing is saved, yet the callback
                 // still reports success.
@@ -163,7 +163,7 @@ class UserViewModel(application: Application): ViewModel() {
 
     fun updateContact(text: String, id: Long, callback: (success: Boolean) -> Unit){
         launchInLifecycleScope {
-            val response = ApiGateway.updateName(id, text)
+            val response = ApiGateway.addContact(id, text)
             if (response.isSuccess){
                 response.data?.apply {
                     userId = currentUserId()

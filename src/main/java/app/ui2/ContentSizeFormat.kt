@@ -3,7 +3,7 @@ package app.ui2
 import android.content.Context
 
 // A file size as the content screens show it (part: content, readers and players); hands on to
-// the decompiled SizeFormatKt.formatByteSizeLocalized, which Kotlin can't call as an extension.
+// the Java SizeFormatKt.formatByteSizeLocalized, which Kotlin can't call as an extension.
 
 /** This many bytes as a short size in the app's units, e.g. "1.2 MB". */
 fun Int.formatByteSizeLocalized(context: Context): String = SizeFormatKt.formatByteSizeLocalized(this, context)

@@ -3,7 +3,7 @@ package app.ui2
 import android.content.Context
 import com.norletor.mahak.core.data.model.Respond
 
-// Kotlin forms of the decompiled ErrorAlertKt.showErrorAlert, as its Kotlin callers call it (an
+// Kotlin forms of ErrorAlertKt.showErrorAlert, as its Kotlin callers call it (an
 // extension on the answer, or the answer and a context); both hand on to the Java one.
 
 fun Respond<*>.showErrorAlert(context: Context) = ErrorAlertKt.showErrorAlert(this, context)

@@ -25,9 +25,9 @@ public abstract class ContentActivity extends BaseThemedActivity {
             intent.putExtra("extra.CONTENT_ID", contentId);
             intent.putExtra("extra.SHELF_ID", shelfId);
             intent.putExtra("extra.REL_ID", relId);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: an existing instance in the task comes forward
+            // FLAG_ACTIVITY_CLEAR_TOP: an existing instance in the task comes forward
             // and the activities above it are finished.
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Intrinsics.checkNotNullExpressionValue(intent, "addFlags(...)");
             return intent;
         }

@@ -1,6 +1,6 @@
 package app.util
 
-// Written from its callers (the lesson screen).
+// Used by the lesson screen.
 
 /** This list, or null when it is empty. */
 fun <T> List<T>.nullIfEmpty(): List<T>? = ifEmpty { null }

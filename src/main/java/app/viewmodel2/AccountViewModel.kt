@@ -1,6 +1,6 @@
 package app.viewmodel2
 
-import kotlinx.coroutines.flow.distinctUntilChanged as m
+import kotlinx.coroutines.flow.distinctUntilChanged
 import app.base.BaseViewModel
 import app.extensions.viewModelFor
 import app.log.AppLogger
@@ -27,7 +27,7 @@ class AccountViewModel() : BaseViewModel() {
         }
     }
 
-    private val accountFlow = UserRepository.getAccountsFlow().m()
+    private val accountFlow = UserRepository.getAccountsFlow().distinctUntilChanged()
     val userDataFlow: Flow<UserData?> = buildUserDataFlow()
 
     private val profileFlow = buildProfileFlow()

@@ -15,8 +15,8 @@ import kotlinx.coroutines.launch
 import school.model.Evaluation
 import school.model.EvaluationForm
 
-// Written for the school part from its caller SheetSubmitEvaluation: loads the form of
-// class [classId] and submits one evaluation of user [userId].
+// Used by SheetSubmitEvaluation: loads the form of class [classId] and submits one evaluation of
+// user [userId].
 class EvaluationViewModel(private val userId: Long, private val classId: Long) : ViewModel() {
 
     private val form = MutableLiveData<EvaluationForm?>()

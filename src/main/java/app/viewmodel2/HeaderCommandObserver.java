@@ -19,8 +19,8 @@ final class HeaderCommandObserver implements Observer, FunctionAdapter {
         this.command = function;
     }
 
-    public final void onChanged(Object p0) {
-        this.command.invoke(p0);
+    public final void onChanged(Object value) {
+        this.command.invoke(value);
     }
 
     public final Function<?> getFunctionDelegate() {

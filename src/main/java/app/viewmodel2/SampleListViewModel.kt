@@ -3,8 +3,8 @@ package app.viewmodel2
 import androidx.lifecycle.ViewModel
 import app.extensions.viewModelFor
 import app.viewmodel.ProducerViewModelFactory
-import androidx.paging.PagingData as N_2
-import androidx.activity.ComponentActivity as j_2
+import androidx.paging.PagingData
+import androidx.activity.ComponentActivity
 import com.norletor.mahak.core.data.db.user.UserRepository
 import com.norletor.mahak.core.data.model.DownloadState
 import kotlin.random.Random
@@ -25,7 +25,7 @@ class SampleListViewModel(private val accountId: Long) : ViewModel() {
     var selectedFlow = MutableStateFlow<Question?>(value = null)
         private set
 
-    val itemsFlow: Flow<N_2<Question>> = createItems()
+    val itemsFlow: Flow<PagingData<Question>> = createItems()
 
     /**
      * This is a cold flow. Each collector rebuilds the list with fresh random images and answers,
@@ -76,13 +76,13 @@ class SampleListViewModel(private val accountId: Long) : ViewModel() {
         }
 
         // Emits a single time and then completes.
-        emit(N_2.from<Question>(items))
+        emit(PagingData.from<Question>(items))
     }
 
     companion object {
 
         fun get(
-            activity: j_2,
+            activity: ComponentActivity,
             accountId: Long
         ): SampleListViewModel {
             val instance = ProducerViewModelFactory {

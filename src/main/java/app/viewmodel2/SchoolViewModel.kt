@@ -167,7 +167,7 @@ class SchoolViewModel(val schoolId: Long) : BaseViewModel() {
         scoreState.value = FetchState.Loading()
         launchIoInLifecycleScope(this) {
             val respond =
-                RecordUploader.INSTANCE.updateRecordStatus(42, schoolId, 3, 0)
+                RecordUploader.INSTANCE.fetchComments(42, schoolId, 3, 0)
             val fetchState =
                 if (respond.isSuccess) FetchState.Success() else FetchState.Error(
                     respond.message,

@@ -13,7 +13,7 @@ import com.norletor.mahak.model.WalletBill
 import kotlinx.coroutines.flow.collectLatest
 import loader.BaseSeriesLoader
 
-// Written for ActivityWalletBilling, from its calls: the pages of the wallet's history.
+// Used by ActivityWalletBilling: the pages of the wallet's history.
 
 /** The wallet's history (charges and purchases), a page at a time. */
 class WalletBillsViewModel : ViewModel() {

@@ -16,9 +16,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ResultContractAdapter<T> extends ActivityResultContract<Intent, T> {
     private final Function2<? super Integer, ? super Intent, ? extends T> parser;
 
-    public ResultContractAdapter(Function2<? super Integer, ? super Intent, ? extends T> function2) {
-        Intrinsics.checkNotNullParameter(function2, "parser");
-        this.parser = function2;
+    public ResultContractAdapter(Function2<? super Integer, ? super Intent, ? extends T> parser) {
+        Intrinsics.checkNotNullParameter(parser, "parser");
+        this.parser = parser;
     }
 
     @Override // g.ActivityResultContract
@@ -27,9 +27,9 @@ public final class ResultContractAdapter<T> extends ActivityResultContract<Inten
     }
 
     @Override // g.ActivityResultContract
-    public T parseResult(int i, Intent intent) {
+    public T parseResult(int resultCode, Intent intent) {
         // The returned data Intent reaches the parser as is, with no null check.
-        return this.parser.invoke(Integer.valueOf(i), intent);
+        return this.parser.invoke(Integer.valueOf(resultCode), intent);
     }
 
     public Intent buildIntent(Context context, Intent intent) {

@@ -9,13 +9,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 public abstract class RotationAnimatorKt {
     /**
-     * Bit 1 of i marks the duration as omitted, giving 6000 ms per turn; obj is not read.
+     * Bit 1 of mask marks the duration as omitted, giving 6000 ms per turn; unused is not read.
      */
-    public static Animator startInfiniteRotation$default(View view, long j, int i, Object obj) {
-        if ((i & 1) != 0) {
-            j = 6000;
+    public static Animator startInfiniteRotation$default(View view, long duration, int mask, Object unused) {
+        if ((mask & 1) != 0) {
+            duration = 6000;
         }
-        return startInfiniteRotation(view, j);
+        return startInfiniteRotation(view, duration);
     }
 
     // Maps the animated fraction (0..1) to a rotation of the view in degrees.
@@ -29,14 +29,14 @@ public abstract class RotationAnimatorKt {
         }
     }
 
-    public static final Animator startInfiniteRotation(View view, long j) {
+    public static final Animator startInfiniteRotation(View view, long duration) {
         Intrinsics.checkNotNullParameter(view, "<this>");
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         // RESTART mode with a count of -1 repeats forever, so the caller must cancel the returned
         // animator.
-        valueAnimator.setRepeatMode(1);
-        valueAnimator.setRepeatCount(-1);
-        valueAnimator.setDuration(j);
+        valueAnimator.setRepeatMode(ValueAnimator.RESTART);
+        valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        valueAnimator.setDuration(duration);
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.addUpdateListener(animation -> startInfiniteRotation$applyRotation(view, animation));
         valueAnimator.start();

@@ -33,14 +33,14 @@ public final class ShakeDetector implements SensorEventListener {
         }
     }
 
-    public ShakeDetector(Function1<? super FragmentActivity, Unit> function1) {
-        Intrinsics.checkNotNullParameter(function1, "onShake");
-        this.onShake = function1;
+    public ShakeDetector(Function1<? super FragmentActivity, Unit> onShake) {
+        Intrinsics.checkNotNullParameter(onShake, "onShake");
+        this.onShake = onShake;
         this.shakeCounterStart = 13;
     }
 
     @Override // android.hardware.SensorEventListener
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     public final void setActivity(FragmentActivity fragmentActivity) {
@@ -71,12 +71,12 @@ public final class ShakeDetector implements SensorEventListener {
         }
         // Only counted shakes move this timestamp, so ignored events don't extend either window.
         this.lastShakeTime = jCurrentTimeMillis;
-        int i = this.shakeCount + 1;
-        this.shakeCount = i;
-        AppLogger.INSTANCE.log("shake count:" + i);
+        int count = this.shakeCount + 1;
+        this.shakeCount = count;
+        AppLogger.INSTANCE.log("shake count:" + count);
         // The count still rises with no activity set; only the callback is skipped.
         FragmentActivity fragmentActivity = this.activity;
-        if (fragmentActivity != null && i >= MAX_SHAKES) {
+        if (fragmentActivity != null && count >= MAX_SHAKES) {
             this.shakeCount = 0;
             this.onShake.invoke(fragmentActivity);
         }

@@ -18,10 +18,10 @@ public final class TiledBackgroundDrawable extends LayerDrawable {
         super(createLayers(pattern, colorDrawable));
     }
 
-    public TiledBackgroundDrawable(BitmapDrawable bitmapDrawable, int i) {
+    public TiledBackgroundDrawable(BitmapDrawable bitmapDrawable, int color) {
         // A color of 0 adds no color layer, so fully transparent and no color give the same
         // result.
-        this(bitmapDrawable, i == 0 ? null : new ColorDrawable(i));
+        this(bitmapDrawable, color == 0 ? null : new ColorDrawable(color));
     }
 
     // Optional solid color at the bottom, the repeating pattern on top.

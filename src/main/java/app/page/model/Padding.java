@@ -110,22 +110,22 @@ public final class Padding {
             return parseDimens(context, def);
         }
 
-        public static /* synthetic */ Padding fromString$default(PaddingFactory paddingFactory, String str, String str2, int i, Object obj) {
+        public static /* synthetic */ Padding fromString$default(PaddingFactory paddingFactory, String value, String def, int mask, Object unused) {
             // Bit 2 of the mask means def was left out, so all sides default to zero. The other
-            // bits and obj are not read.
-            if ((i & 2) != 0) {
-                str2 = "0,0,0,0";
+            // bits and unused are not read.
+            if ((mask & 2) != 0) {
+                def = "0,0,0,0";
             }
-            return paddingFactory.fromString(str, str2);
+            return paddingFactory.fromString(value, def);
         }
 
-        public static /* synthetic */ Padding fromResources$default(PaddingFactory paddingFactory, Context context, String str, String str2, int i, Object obj) {
+        public static /* synthetic */ Padding fromResources$default(PaddingFactory paddingFactory, Context context, String dimens, String def, int mask, Object unused) {
             // Here bit 4 marks def as omitted, because def is the third argument after context and
             // dimens.
-            if ((i & 4) != 0) {
-                str2 = "0,0,0,0";
+            if ((mask & 4) != 0) {
+                def = "0,0,0,0";
             }
-            return paddingFactory.fromResources(context, str, str2);
+            return paddingFactory.fromResources(context, dimens, def);
         }
     }
 

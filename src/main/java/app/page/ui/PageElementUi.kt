@@ -36,9 +36,8 @@ import app.ui.util.toShape
 import coil3.compose.AsyncImage
 import strings.Strings
 
-// Kotlin form of the decompiled PageElementUiKt.java (left out as its twin; its trace names this
-// composable PageElementUI). PageElementWithItemData's ContentItem getters carry other names: getUrl()
-// is the element's title, getSlug() its icon, getTitle() its action (see PageElementWithItemData).
+// PageElementWithItemData's ContentItem getters carry other names: getUrl() is the element's
+// title, getSlug() its icon, getTitle() its action (see PageElementWithItemData).
 
 /**
  * One page element: a box with the element's margin, background colour and radius, its background

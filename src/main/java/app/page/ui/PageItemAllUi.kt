@@ -24,8 +24,6 @@ import app.ui.util.toShape
 import coil3.compose.AsyncImage
 import pagesize.PageItemSize
 
-// Kotlin form of the decompiled PageItemAllUiKt.java (left out as its twin).
-
 /** The "all" cell of an element: its picture ([PageItemData.PageItemDataText.title]); a tap opens the list when it has a key. */
 @Composable
 fun pageItemAll(config: PageConfig, pageItemSize: PageItemSize, pageItem: PageItemData.PageItemDataText, onClick: (PageItemData) -> Unit) {

@@ -18,8 +18,6 @@ import app.ui.util.toShape
 import coil3.compose.AsyncImage
 import pagesize.PageItemSize
 
-// Kotlin form of the decompiled PageItemFrameUiKt.java (left out as its twin).
-
 /** A page item with its texts over its picture. */
 @Composable
 fun pageItemFrame(config: PageConfig, pageItemSize: PageItemSize, pageItem: PageItem, onClick: (PageItemData) -> Unit) {

@@ -6,8 +6,6 @@ import app.page.model.PageConfig
 import coil3.compose.AsyncImage
 import pagesize.PageItemSize
 
-// Kotlin form of the decompiled PageItemHeaderUiKt.java (left out as its twin).
-
 /** The header cell of an element: the config's header picture in the item cell. */
 @Composable
 fun pageItemHeader(config: PageConfig, pageItemSize: PageItemSize) {

@@ -21,8 +21,6 @@ import app.ui.util.toShape
 import coil3.compose.AsyncImage
 import pagesize.PageItemSize
 
-// Kotlin form of the decompiled PageItemHorizontalUIKt.java (left out as its twin).
-
 /** A page item with its picture beside its texts. */
 @Composable
 fun PageItemHorizontalUI(config: PageConfig, pageItemSize: PageItemSize, pageItem: PageItem, onClick: (PageItemData) -> Unit) {

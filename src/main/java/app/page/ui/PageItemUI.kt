@@ -44,8 +44,8 @@ import app.ui.util.toShape
 import coil3.compose.AsyncImage
 import pagesize.PageItemSize
 
-// Kotlin form of the decompiled PageItemUIKt.java (left out as its twin): one page item, drawn by
-// the config's item view type, and the parts the item layouts share (box, texts, overlays).
+// One page item, drawn by the config's item view type, and the parts the item layouts share (box,
+// texts, overlays).
 
 /**
  * One cell of a page list: a PageItem in the layout of [pageConfig].iViewType (1 vertical,

@@ -24,10 +24,10 @@ import app.page.media.getLongDimension
 import app.page.model.PageConfig
 import app.page.model.PageItemData
 import app.ui.compose.rememberCurrentOffset
-import androidx.paging.compose.LazyPagingItems as a_2
+import androidx.paging.compose.LazyPagingItems
 
 @Composable
-internal fun PageItemsStaggeredUI(config: PageConfig, pageItems: a_2<PageItemData>, contentPadding: PaddingValues,
+internal fun PageItemsStaggeredUI(config: PageConfig, pageItems: LazyPagingItems<PageItemData>, contentPadding: PaddingValues,
                                   listCurrentOffset: MutableState<Int>, onClickItem: (PageItemData) -> Unit) {
     val density = LocalDensity.current.density
     // The container width is in pixels, so dividing by density gives the dp width used below.
@@ -56,7 +56,7 @@ internal fun PageItemsStaggeredUI(config: PageConfig, pageItems: a_2<PageItemDat
 }
 
 private fun staggeredItems(
-    pageItems: a_2<PageItemData>,
+    pageItems: LazyPagingItems<PageItemData>,
     config: PageConfig,
     onClickItem: (PageItemData) -> Unit,
     itemSize: MutableState<ItemLayout>,
@@ -76,7 +76,7 @@ private fun staggeredItems(
 @Composable
 private fun LazyStaggeredGridItemScope.getItem(
     i: Int,
-    pageItems: a_2<PageItemData>,
+    pageItems: LazyPagingItems<PageItemData>,
     config: PageConfig,
     onClickItem: (PageItemData) -> Unit,
     itemSize: MutableState<ItemLayout>

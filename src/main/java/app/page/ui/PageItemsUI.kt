@@ -23,10 +23,10 @@ import app.page.media.getLongDimension
 import app.page.model.PageConfig
 import app.page.model.PageItemData
 import app.ui.compose.rememberCurrentOffset
-import androidx.paging.compose.LazyPagingItems as a_2
+import androidx.paging.compose.LazyPagingItems
 
 @Composable
-internal fun PageItemsUI(config: PageConfig, pageItems: a_2<PageItemData>, contentPadding: PaddingValues,
+internal fun PageItemsUI(config: PageConfig, pageItems: LazyPagingItems<PageItemData>, contentPadding: PaddingValues,
                          listCurrentOffset: MutableState<Int>, onClickItem: (PageItemData) -> Unit) {
     val density = LocalDensity.current.density
     val screenWidth = LocalWindowInfo.current.containerSize.width / density
@@ -51,7 +51,7 @@ internal fun PageItemsUI(config: PageConfig, pageItems: a_2<PageItemData>, conte
 }
 
 private fun LazyListScope.items(
-    pageItems: a_2<PageItemData>,
+    pageItems: LazyPagingItems<PageItemData>,
     config: PageConfig,
     onClickItem: (PageItemData) -> Unit,
     itemSize: MutableState<ItemLayout>
@@ -70,7 +70,7 @@ private fun LazyListScope.items(
 @Composable
 private fun LazyItemScope.getItem(
     i: Int,
-    pageItems: a_2<PageItemData>,
+    pageItems: LazyPagingItems<PageItemData>,
     config: PageConfig,
     onClickItem: (PageItemData) -> Unit,
     itemSize: MutableState<ItemLayout>

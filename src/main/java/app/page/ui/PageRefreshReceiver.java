@@ -63,7 +63,7 @@ public final class PageRefreshReceiver extends BroadcastReceiver {
             PageRefreshReceiver pageRefreshReceiver = new PageRefreshReceiver(callback);
             // RECEIVER_NOT_EXPORTED exists only from API 33; older versions use the overload that
             // takes no flags.
-            if(Build.VERSION.SDK_INT >= 33) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(pageRefreshReceiver, new IntentFilter("com.norletor.mahak.action.REFRESH_PAGE"), Context.RECEIVER_NOT_EXPORTED);
             }else{
                 context.registerReceiver(pageRefreshReceiver, new IntentFilter("com.norletor.mahak.action.REFRESH_PAGE"));

@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
- * Queries return g_2 values; insert and delete are suspend-style calls that take a Continuation.
+ * Queries return Flow values; insert and delete are suspend-style calls that take a Continuation.
  */
 public interface DonateDao {
 

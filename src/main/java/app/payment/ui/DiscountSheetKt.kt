@@ -124,7 +124,7 @@ fun DiscountSheetUI(
         }
     }
 
-    // When sheetState.e() reaches Hidden, focus is cleared so the field does not keep it after the
+    // When sheetState.currentValue reaches Hidden, focus is cleared so the field does not keep it after the
     // sheet closes.
     LaunchedEffect(sheetState.currentValue) {
         if (sheetState.currentValue == SheetValue.Hidden) {

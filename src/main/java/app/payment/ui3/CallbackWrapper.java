@@ -23,8 +23,8 @@ final class CallbackWrapper implements ActivityResultCallback, FunctionAdapter {
     }
 
     @Override
-    public final void onActivityResult(Object p0) {
-        function.invoke(p0);
+    public final void onActivityResult(Object result) {
+        function.invoke(result);
     }
 
     @Override

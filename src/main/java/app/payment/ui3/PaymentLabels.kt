@@ -8,7 +8,7 @@ import com.norletor.mahak.model.Paymentable
 import com.norletor.mahak.module.payment.model.Order
 import com.norletor.mahak.module.payment.model.Price
 
-// Kotlin forms of the decompiled helpers in PaymentExtKt,
+// Kotlin forms of the helpers in PaymentExtKt,
 // as their Kotlin callers name them; each hands on to the Java one.
 
 val Order.Item.Price.itemCurrencyUnitLabel: String

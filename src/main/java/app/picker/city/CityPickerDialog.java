@@ -53,13 +53,13 @@ public final class CityPickerDialog extends SheetDialogFragment {
     /**
      * Forwards every query change to the view model; configure must have run first.
      */
-    private static final Unit onQueryChanged(CityPickerDialog cityPickerDialog, String str) {
+    private static final Unit onQueryChanged(CityPickerDialog cityPickerDialog, String query) {
         PickerViewModel pickerViewModel = cityPickerDialog.viewModel;
         if (pickerViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             pickerViewModel = null;
         }
-        pickerViewModel.setQuery(str);
+        pickerViewModel.setQuery(query);
         return Unit.INSTANCE;
     }
 
@@ -86,7 +86,7 @@ public final class CityPickerDialog extends SheetDialogFragment {
             Intrinsics.throwUninitializedPropertyAccessException("ui");
             cityPickerUI = null;
         }
-        // Shows loading only while it.d() equals LoadState.Loading. Any other state, errors
+        // Shows loading only while it.getRefresh() is LoadState.Loading. Any other state, errors
         // included, clears it.
         cityPickerUI.setLoading(it.getRefresh() instanceof LoadState.Loading);
         return Unit.INSTANCE;

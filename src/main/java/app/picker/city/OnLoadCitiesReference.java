@@ -12,13 +12,13 @@ import kotlin.jvm.internal.Intrinsics;
  * casts to PagingData, and a null argument fails the p0 check.
  */
 final /* synthetic */ class OnLoadCitiesReference extends FunctionReferenceImpl implements Function1 {
-    OnLoadCitiesReference(Object obj) {
-        super(1, obj, CityPickerDialog.class, "onLoadCities", "onLoadCities(Landroidx/paging/PagingData;)V", 0);
+    OnLoadCitiesReference(Object receiver) {
+        super(1, receiver, CityPickerDialog.class, "onLoadCities", "onLoadCities(Landroidx/paging/PagingData;)V", 0);
     }
 
     @Override
-    public Object invoke(Object p1) {
-        invoke((PagingData) p1);
+    public Object invoke(Object pagingData) {
+        invoke((PagingData) pagingData);
         return Unit.INSTANCE;
     }
 

@@ -57,7 +57,7 @@ public abstract class StreamPlayerHolder extends BaseHolder {
         this.playerListener = new Player.Listener() {
             @Override
             public void onPlayerError(PlaybackException error) {
-                // Playback errors are logged and reported; unlike m0, there is no null check here.
+                // Playback errors are logged and reported; unlike onPlayerErrorChanged, there is no null check here.
                 AppLogger.INSTANCE.e(error);
                 CrashReporter.INSTANCE.reportException(error);
             }
@@ -72,7 +72,7 @@ public abstract class StreamPlayerHolder extends BaseHolder {
                 }
                 StreamPlayerHolder streamPlayerHolder = StreamPlayerHolder.this;
                 PlayerWrapper livePlayerValue = (PlayerWrapper) StreamPlayerHolder.getLivePlayer(streamPlayerHolder).getValue();
-                // Stops when there is no live player or the t_2.d check on both current URIs
+                // Stops when there is no live player or the Objects.equals check on both current URIs
                 // holds.
                 if (livePlayerValue == null || Objects.equals(livePlayerValue.getCurrentUri(), streamPlayerHolder.getPlayer().getCurrentUri())) {
                     return;
@@ -87,15 +87,15 @@ public abstract class StreamPlayerHolder extends BaseHolder {
                 StreamPlayerHolder.getLivePlayer(streamPlayerHolder2).setValue(streamPlayerHolder2.getPlayer());
             }
 
-            // State 1 hides the full-screen button; state 3 shows it and makes this holder's player the live one.
+            // STATE_IDLE hides the full-screen button; STATE_READY shows it and makes this holder's player the live one.
             @Override
             public void onPlaybackStateChanged(int state) {
-                // Any state other than 1 shows the button; only state 3 also claims the live slot.
-                if (state != 1) {
-                    if (state == 3) {
+                // Any state other than STATE_IDLE shows the button; only STATE_READY also claims the live slot.
+                if (state != Player.STATE_IDLE) {
+                    if (state == Player.STATE_READY) {
                         View fullScreenButton = StreamPlayerHolder.getFullScreenButton(StreamPlayerHolder.this);
                         if (fullScreenButton != null) {
-                            fullScreenButton.setVisibility(0);
+                            fullScreenButton.setVisibility(View.VISIBLE);
                         }
                         if (Objects.equals(StreamPlayerHolder.getLivePlayer(StreamPlayerHolder.this).getValue(), StreamPlayerHolder.this.getPlayer())) {
                             // This player is already in the live slot, so the button is shown and
@@ -119,14 +119,14 @@ public abstract class StreamPlayerHolder extends BaseHolder {
                     if (fullScreenButton2 == null) {
                         return;
                     }
-                    fullScreenButton2.setVisibility(0);
+                    fullScreenButton2.setVisibility(View.VISIBLE);
                     return;
                 }
                 View fullScreenButton3 = StreamPlayerHolder.getFullScreenButton(StreamPlayerHolder.this);
                 if (fullScreenButton3 == null) {
                     return;
                 }
-                fullScreenButton3.setVisibility(8);
+                fullScreenButton3.setVisibility(View.GONE);
             }
 
             @Override
@@ -142,9 +142,9 @@ public abstract class StreamPlayerHolder extends BaseHolder {
         View view = ui.getPlayerView();
         View button = view != null ? view.findViewById(ViewIds.fullScreenButton) : null;
         if (button != null) {
-            // Hidden until the listener sees a state other than 1; with no button,
+            // Hidden until the listener sees a state other than STATE_IDLE; with no button,
             // fullScreenButton stays null and all visibility updates are skipped.
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
             button.setOnClickListener(clicked -> openFullScreen(this, ui, clicked));
         }
         this.fullScreenButton = button;

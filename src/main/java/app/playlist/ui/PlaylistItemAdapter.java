@@ -28,8 +28,8 @@ public final class PlaylistItemAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindView(BaseItemView itemView, Object model, int i) {
-        bindItem((ItemPlaylistUI) itemView, (MediaItem) model, i);
+    public void bindView(BaseItemView itemView, Object model, int position) {
+        bindItem((ItemPlaylistUI) itemView, (MediaItem) model, position);
     }
 
     protected long getId(MediaItem model) {
@@ -42,9 +42,9 @@ public final class PlaylistItemAdapter extends BaseListAdapter {
         return new ItemPlaylistUI(context);
     }
 
-    public void bindItem(ItemPlaylistUI itemContentListUI, MediaItem media, int i) {
+    public void bindItem(ItemPlaylistUI itemContentListUI, MediaItem media, int position) {
         // The position is set before the media it belongs to.
-        itemContentListUI.setPosition(i);
+        itemContentListUI.setPosition(position);
         itemContentListUI.setCurrentItem(media);
     }
 }

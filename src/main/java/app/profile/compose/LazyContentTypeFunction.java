@@ -14,10 +14,10 @@ public final class LazyContentTypeFunction extends Lambda implements Function1 {
     final Function1 contentType;
     final List items;
 
-    public LazyContentTypeFunction(Function1 function1, List list) {
+    public LazyContentTypeFunction(Function1 contentType, List items) {
         super(1);
-        this.contentType = function1;
-        this.items = list;
+        this.contentType = contentType;
+        this.items = items;
     }
 
     public final Object invoke(int it) {
@@ -25,7 +25,7 @@ public final class LazyContentTypeFunction extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return invoke(((Number) obj).intValue());
+    public Object invoke(Object index) {
+        return invoke(((Number) index).intValue());
     }
 }

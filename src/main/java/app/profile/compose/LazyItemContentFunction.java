@@ -37,23 +37,23 @@ public final class LazyItemContentFunction extends Lambda implements Function4 {
     final boolean div;
     final Function1 choseAgeGroup;
 
-    public LazyItemContentFunction(List list, Function1 function1, Function1 function12, boolean z, Function1 function13) {
+    public LazyItemContentFunction(List items, Function1 pickAvatar, Function1 onValueChange, boolean div, Function1 choseAgeGroup) {
         super(4);
-        this.items = list;
-        this.pickAvatar = function1;
-        this.onValueChange = function12;
-        this.div = z;
-        this.choseAgeGroup = function13;
+        this.items = items;
+        this.pickAvatar = pickAvatar;
+        this.onValueChange = onValueChange;
+        this.div = div;
+        this.choseAgeGroup = choseAgeGroup;
     }
 
     /**
      * Bit 1 of `$dirty` marks the item scope unchanged and bit 4 the index unchanged. The 0x93
      * mask also keeps bit 0 (force), and the value 146 means all three say "skip".
      */
-    public final void a(LazyItemScope $this$items, int it, Composer composer, int changed) {
+    public final void drawItem(LazyItemScope scope, int it, Composer composer, int changed) {
         int $dirty;
         if ((changed & 6) == 0) {
-            $dirty = (composer.changed($this$items) ? 4 : 2) | changed;
+            $dirty = (composer.changed(scope) ? 4 : 2) | changed;
         } else {
             $dirty = changed;
         }
@@ -121,9 +121,9 @@ public final class LazyItemContentFunction extends Lambda implements Function4 {
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
+    public Object invoke(Object scope, Object index, Object composerArg, Object changedArg) {
         // Unboxes the index and change bits passed through the untyped Function4 interface.
-        a((LazyItemScope) obj, ((Number) obj2).intValue(), (Composer) obj3, ((Number) obj4).intValue());
+        drawItem((LazyItemScope) scope, ((Number) index).intValue(), (Composer) composerArg, ((Number) changedArg).intValue());
         return Unit.INSTANCE;
     }
 }

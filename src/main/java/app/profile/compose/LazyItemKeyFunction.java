@@ -14,10 +14,10 @@ public final class LazyItemKeyFunction extends Lambda implements Function1 {
     final Function1 key;
     final List items;
 
-    public LazyItemKeyFunction(Function1 function1, List list) {
+    public LazyItemKeyFunction(Function1 key, List items) {
         super(1);
-        this.key = function1;
-        this.items = list;
+        this.key = key;
+        this.items = items;
     }
 
     public final Object invoke(int index) {
@@ -25,8 +25,8 @@ public final class LazyItemKeyFunction extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Object invoke(Object index) {
         // Unboxes the index that the untyped Function1 interface passes in.
-        return invoke(((Number) obj).intValue());
+        return invoke(((Number) index).intValue());
     }
 }

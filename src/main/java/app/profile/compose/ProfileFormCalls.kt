@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.sp
 import app.ui.common.TextInput
 import app.ui.theme.colorCardBackground
 
-// Java-callable forms of the Compose calls the profile form's decompiled Java makes whose JVM
+// Java-callable forms of the Compose calls the profile form's Java makes whose JVM
 // names Java can't name (they take Dp, Color or TextUnit), in the manner of app.ui.compose.ComposeCalls.
 
 /** The form rows' fill colour, behind a shape rounded by [cornerDp]. */

@@ -44,8 +44,8 @@ public final class ProfileFormSingletons {
     public static final ProfileFormSingletons INSTANCE = new ProfileFormSingletons();
 
     /**
-     * This integer key is the same one the body passes to E0.p_2.P. Change both together, as each
-     * of the four lambdas does.
+     * This integer key is the same one the body passes to ComposerKt.traceEventStart. Change both
+     * together, as each of the four lambdas does.
      */
     private static Function3 titleItemLambda = ComposableLambdaKt.composableLambdaInstance(
             -523879210,
@@ -229,8 +229,8 @@ public final class ProfileFormSingletons {
     }
 
     /**
-     * These preview handlers do nothing beyond the t_2.i call on their argument and returning
-     * O_2.a.
+     * These preview handlers do nothing beyond the Intrinsics.checkNotNullParameter call on their
+     * argument and returning Unit.INSTANCE.
      */
     private static final Unit ignoreClick(ProfileForm.Field formField) {
         Intrinsics.checkNotNullParameter(formField, "it");

@@ -31,13 +31,13 @@ public final class QuoteAdapter extends BaseListAdapter {
     }
 
     @Override // app.base.BaseListAdapter
-    public long getItemId(Object obj) {
-        return getNotationId((Notation) obj);
+    public long getItemId(Object item) {
+        return getNotationId((Notation) item);
     }
 
     @Override // app.base.BaseListAdapter
-    public void bindItem(BaseItemView baseItemView, Object obj, int i) {
-        bindQuoteUI((ItemQuoteUI) baseItemView, (Notation) obj, i);
+    public void bindItem(BaseItemView baseItemView, Object item, int position) {
+        bindQuoteUI((ItemQuoteUI) baseItemView, (Notation) item, position);
     }
 
     protected long getNotationId(Notation notation) {

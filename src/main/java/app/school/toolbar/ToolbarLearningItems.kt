@@ -45,8 +45,7 @@ import coil3.compose.AsyncImage
 
 /**
  * Toolbar with an exit icon, an optional title, an optional logo, a search field that jumps to
- * a typed position, and a shadow strip below. Kotlin form of the decompiled
- * ToolbarLearningItemsKt.java twin (same names).
+ * a typed position, and a shadow strip below.
  */
 @Composable
 fun ToolbarLearningItems(

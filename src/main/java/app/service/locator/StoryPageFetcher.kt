@@ -1,9 +1,9 @@
 package app.service.locator
 
-import io.ktor.client.plugins.RedirectResponseException as Q_2
-import io.ktor.client.plugins.ResponseException as U
-import io.ktor.client.plugins.ServerResponseException as Y_2
-import io.ktor.client.plugins.ClientRequestException as f_2
+import io.ktor.client.plugins.RedirectResponseException
+import io.ktor.client.plugins.ResponseException
+import io.ktor.client.plugins.ServerResponseException
+import io.ktor.client.plugins.ClientRequestException
 import timber.log.Timber
 import app.api.UploadRepository
 import app.api.resolveUrl
@@ -30,15 +30,15 @@ class StoryPageFetcher : UploadRepository() {
             } else {
                 data.body<Respond<List<FenraNiaDto>>>()
             }
-        } catch (ex: Q_2) {
+        } catch (ex: RedirectResponseException) {
             Respond(1, null, null)
-        } catch (ex: f_2) {
+        } catch (ex: ClientRequestException) {
             Respond(1, ex.message, null)
-        } catch (ex: Y_2) {
-            // Only Y_2 maps to status 500. Every other failure uses status 1, and only f_2 and Y_2
-            // keep the exception message.
+        } catch (ex: ServerResponseException) {
+            // Only ServerResponseException maps to status 500. Every other failure uses status 1, and
+            // only ClientRequestException and ServerResponseException keep the exception message.
             Respond(500, ex.message, null)
-        } catch (ex: U) {
+        } catch (ex: ResponseException) {
             Respond(1, null, null)
         } catch (ex: Throwable) {
             Respond(1, null, null)

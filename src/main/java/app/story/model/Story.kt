@@ -3,10 +3,10 @@ package app.story.model
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-// Written from its callers (the main page's stories row, the story screen and its view model,
-// StoryEntity, the story DAO and the story API data.sync.ContentRepository): one story as the API
-// answers it and the story table keeps it (the table's columns: id, title, content, label, picture,
-// media as text, seen, view, like, iLiked, priority).
+// Used by the main page's stories row, the story screen and its view model, StoryEntity, the story
+// DAO and the story API data.sync.ContentRepository: one story as the API answers it and the story
+// table keeps it (the table's columns: id, title, content, label, picture, media as text, seen,
+// view, like, iLiked, priority).
 
 /** One story of the main page's stories row. */
 @Serializable

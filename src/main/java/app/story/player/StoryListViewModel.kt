@@ -13,9 +13,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 
-// Written from its caller (FragmentMainPage): the main page's stories row. It shows the stories
-// kept for the signed-in user and fetches them from the API when created and on retry (the page's
-// pull to refresh).
+// Used by FragmentMainPage: the main page's stories row. It shows the stories kept for the
+// signed-in user and fetches them from the API when created and on retry (the page's pull to
+// refresh).
 
 class StoryListViewModel : ViewModel() {
 

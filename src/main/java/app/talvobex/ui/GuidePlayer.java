@@ -41,10 +41,10 @@ public final class GuidePlayer extends PlayerWrapper {
         // Registered once, in the static block.
         instance.addListener(new Player.Listener() {
             @Override
-            public void onPlaybackStateChanged(int i) {
-                AppLogger.Companion.log("on playback state changed: " + i);
+            public void onPlaybackStateChanged(int playbackState) {
+                AppLogger.Companion.log("on playback state changed: " + playbackState);
                 // Idle or ended: mark the guide as done and forget it
-                if (i == 1 || i == 4) {
+                if (playbackState == Player.STATE_IDLE || playbackState == Player.STATE_ENDED) {
                     BooleanState state;
                     TalvoBex guide = instance.getCurrentGuide();
                     // A guide may have no ReadState; then only the reference is cleared.

@@ -1,6 +1,7 @@
 package app.talvobex.ui;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnticipateInterpolator;
@@ -182,9 +183,9 @@ public final class GuidePopup {
         PopupWindow popup = popupWindow;
         View anchor = context.findViewById(android.R.id.content);
         ViewGroup viewGroup = anchor instanceof ViewGroup ? (ViewGroup) anchor : null;
-        // 81 is Gravity.BOTTOM | CENTER_HORIZONTAL (80 + 1). The anchor is the first child of the
+        // Bottom, centred horizontally. The anchor is the first child of the
         // content view, or null when that view is not a ViewGroup.
-        popup.showAtLocation(viewGroup != null ? viewGroup.getChildAt(0) : null, 81, 0, 0);
+        popup.showAtLocation(viewGroup != null ? viewGroup.getChildAt(0) : null, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         GuidePopup popupRef = this;
         // Playback starts only in the end action, after the popup has finished growing in.

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.theme.DisabledButtonColor
 import androidx.compose.material3.Button as M3Button
 
-// Written from its callers (the quiz screen).
+// Used by the quiz screen.
 
 /** A filled button in [color] with [text]; a spinner in its place while [loading]. */
 @Composable

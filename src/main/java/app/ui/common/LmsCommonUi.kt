@@ -63,8 +63,7 @@ import app.ui.theme.backgroundBrush
 import res.Drawables
 
 // The shared pieces of the LMS screens (course, exam, quiz, certificate, comments), as their Kotlin
-// callers name them; written from the callers. The decompiled *Kt.java classes in the pending tree
-// (ScreenBaseKt, ButtonKt, LabelTextKt ...) hold other builds of some of them and stay out.
+// callers name them; written from the callers.
 
 /** Fades [content] in and out with [visible]. */
 @Composable

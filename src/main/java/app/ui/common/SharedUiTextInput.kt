@@ -24,8 +24,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 
-// Kotlin form of the decompiled TextInputKt.java (left out as its twin), written from its Kotlin
-// caller (CheckIsParentUI): a text field filled with [color] whose shape's outline is drawn in an
+// Used by CheckIsParentUI: a text field filled with [color] whose shape's outline is drawn in an
 // indicator colour that animates with the enabled, error and focus states.
 
 @Composable

@@ -16,8 +16,8 @@ import androidx.compose.ui.unit.dp
 import app.designsystem.R
 import media.player.state.PlayerState
 
-// Written from its callers (the exam question screens): the play/pause icon and a round
-// play/pause button over a question's video.
+// Used by the exam question screens: the play/pause icon and a round play/pause button over a
+// question's video.
 
 @Composable
 fun rememberPlayPausePainter(isPlaying: Boolean): Painter =

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 
 /**
- * The shadow modifier the Compose screens call (its decompiled Java form, ShadowKt.shadow, calls
+ * The shadow modifier the Compose screens call (its Java form, ShadowKt.shadow, calls
  * Compose members Java cannot name): [shape] blurred by [blurRadius] and grown by [spread], drawn
  * under the content, or with [inner] over it and only inside the shape.
  */

@@ -46,7 +46,7 @@ import kotlin.math.roundToInt
 
 // Java-callable forms of the Compose calls whose JVM names Java can't name (they take inline value
 // classes such as Dp, Color and TextUnit, and so carry a mangled name), for the Compose code that
-// stands as decompiled Java. Sizes come in as Float dp or sp; colors as their packed Long value,
+// stands as Java. Sizes come in as Float dp or sp; colors as their packed Long value,
 // where 0 means "unspecified".
 
 private fun color(packed: Long): Color = if (packed == 0L) Color.Unspecified else Color(packed.toULong())

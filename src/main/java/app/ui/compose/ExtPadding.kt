@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.LayoutDirection
 
-// Kotlin form of the decompiled ExtPaddingKt.java (left out as its twin): two paddings added side by
+// Two paddings added side by
 // side, start and end resolved with the layout direction.
 
 @Composable

@@ -8,12 +8,12 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.foundation.lazy.LazyListState as D_2
-import androidx.compose.foundation.lazy.grid.LazyGridState as K_2
-import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState as E_2
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
 
 @Composable
-fun rememberCurrentOffset(state: D_2): State<Int> {
+fun rememberCurrentOffset(state: LazyListState): State<Int> {
     val current = remember { derivedStateOf { getCurrentOffset(state) } }
     val target = remember { derivedStateOf { getTargetOffset(state) } }
 
@@ -47,7 +47,7 @@ fun rememberCurrentOffset(state: D_2): State<Int> {
 }
 
 @Composable
-fun rememberCurrentOffset(state: K_2): State<Int> {
+fun rememberCurrentOffset(state: LazyGridState): State<Int> {
     val current = remember { derivedStateOf { getCurrentOffset(state) } }
     val target = remember { derivedStateOf { getTargetOffset(state) } }
 
@@ -73,7 +73,7 @@ fun rememberCurrentOffset(state: K_2): State<Int> {
 }
 
 @Composable
-fun rememberCurrentOffset(state: E_2): State<Int> {
+fun rememberCurrentOffset(state: LazyStaggeredGridState): State<Int> {
     val current = remember { derivedStateOf { getCurrentOffset(state) } }
     val target = remember { derivedStateOf { getTargetOffset(state) } }
 
@@ -98,27 +98,27 @@ fun rememberCurrentOffset(state: E_2): State<Int> {
     return offset
 }
 
-private fun getTargetOffset(state: K_2): Int {
+private fun getTargetOffset(state: LazyGridState): Int {
     return state.firstVisibleItemScrollOffset
 }
 
-private fun getCurrentOffset(state: E_2): Int {
+private fun getCurrentOffset(state: LazyStaggeredGridState): Int {
     return state.firstVisibleItemIndex
 }
 
-private fun getTargetOffset(state: E_2): Int {
+private fun getTargetOffset(state: LazyStaggeredGridState): Int {
     return state.firstVisibleItemScrollOffset
 }
 
-private fun getCurrentOffset(state: D_2): Int {
+private fun getCurrentOffset(state: LazyListState): Int {
     return state.firstVisibleItemIndex
 }
 
-private fun getTargetOffset(state: D_2): Int {
+private fun getTargetOffset(state: LazyListState): Int {
     return state.firstVisibleItemScrollOffset
 }
 
-private fun getCurrentOffset(state: K_2): Int {
+private fun getCurrentOffset(state: LazyGridState): Int {
     return state.firstVisibleItemIndex
 }
 

@@ -1,6 +1,6 @@
 package app.ui.compose
 
-// Written from its callers (the quiz's choices).
+// Used by the quiz's choices.
 
 /** Whether [text] reads right to left: its first letter of strong direction is Arabic or Hebrew script. */
 fun isRtl(text: String): Boolean {

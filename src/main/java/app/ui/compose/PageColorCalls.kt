@@ -4,7 +4,7 @@ package app.ui.compose
 
 import androidx.compose.ui.graphics.Color
 
-// The page screens' colour helpers: Kotlin forms of the decompiled ColorKt.parseHexColor, and the
+// The page screens' colour helpers: Kotlin forms of ColorKt.parseHexColor, and the
 // Java-callable Color calls ColorKt needs (Color's own carry mangled JVM names).
 
 /** "#RRGGBB" or "#AARRGGBB" as a Color, or null (see ColorKt.parseHexColor). */

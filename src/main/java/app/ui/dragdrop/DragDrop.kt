@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import app.log.AppLogger
 
 /*
- * The drag-and-drop composables the Compose screens call (their decompiled Java forms, DragState,
+ * The drag-and-drop composables the Compose screens call (their Java forms, DragState,
  * DragContainerKt and DropContainerKt, call Compose members Java cannot name).
  */
 

@@ -4,7 +4,7 @@ import kotlin.ranges.RangesKt;
 
 public abstract class CornerMath {
     /**
-     * The radius is kept between 0 and l_2.h(size) / 2. A negative upper bound makes coerceIn
+     * The radius is kept between 0 and half the smaller side of size. A negative upper bound makes coerceIn
      * throw.
      */
     public static final float clampRadius(float radius, long size) {

@@ -9,8 +9,7 @@ import io.noties.markwon.core.MarkwonTheme;
 
 /**
  * Turns a SpanStyle into a Markwon plugin: code block margin and text colour and the thematic
- * break colour go into the theme, the line spacing onto the TextView. Written from its caller
- * (MarkdownView).
+ * break colour go into the theme, the line spacing onto the TextView. Used by MarkdownView.
  */
 public class SpanFactory {
     public static final SpanFactory DEFAULT = new SpanFactory();

@@ -2,7 +2,7 @@ package app.ui.spans;
 
 /**
  * The span values MarkdownView hands to SpanFactory: code block margin and text colour, thematic
- * break colour, table border colour and line spacing. Written from its caller (MarkdownView).
+ * break colour, table border colour and line spacing. Used by MarkdownView.
  */
 public final class SpanStyle {
     final int codeBlockMargin, codeTextColor, thematicBreakColor, tableBorderColor;

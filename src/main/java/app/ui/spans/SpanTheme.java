@@ -2,7 +2,7 @@ package app.ui.spans;
 
 /**
  * The look TitleSpan draws with: padding around the title and the background colour behind the
- * image. Written from its callers (TitleSpan, TitleSpanFactory).
+ * image. Used by TitleSpan and TitleSpanFactory.
  */
 public interface SpanTheme {
     int padding();

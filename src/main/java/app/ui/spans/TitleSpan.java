@@ -47,7 +47,7 @@ public final class TitleSpan extends ReplacementSpan {
         }
         // API 28 and up use the builder. Older versions use the constructor with spacing
         // multiplier 1.0, no extra spacing and font padding included.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             StaticLayout build = StaticLayout.Builder.obtain(text, 0, text.length(), this.textPaint, layoutWidth).build();
             Intrinsics.checkNotNull(build);
             return build;
@@ -73,9 +73,9 @@ public final class TitleSpan extends ReplacementSpan {
                 this.width = spanWidth;
                 CharSequence titleText = this.title;
                 if (!(titleText == null || titleText.length() == 0)) {
-                    String str = this.title;
-                    Intrinsics.checkNotNull(str);
-                    this.layout = createLayout(str, spanWidth - totalPadding, paint);
+                    String title = this.title;
+                    Intrinsics.checkNotNull(title);
+                    this.layout = createLayout(title, spanWidth - totalPadding, paint);
                 }
             }
             this.drawable.initWithKnownDimensions(spanWidth, paint.getTextSize());
@@ -132,9 +132,9 @@ public final class TitleSpan extends ReplacementSpan {
         // A title is laid out only if at least 2 pixels remain after padding. Otherwise it adds no
         // height.
         if (!(titleText == null || titleText.length() == 0) && right - totalPadding > 1) {
-            String str = this.title;
-            Intrinsics.checkNotNull(str);
-            StaticLayout titleLayout = createLayout(str, right - totalPadding, paint);
+            String title = this.title;
+            Intrinsics.checkNotNull(title);
+            StaticLayout titleLayout = createLayout(title, right - totalPadding, paint);
             this.layout = titleLayout;
             Intrinsics.checkNotNull(titleLayout);
             titleHeight = titleLayout.getHeight() + totalPadding;

@@ -10,8 +10,7 @@ import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import app.ids.resources.FontIds
 
-// The LMS screens' colours, as their Kotlin callers name them (written from the callers; the
-// numbered ones take the values of the decompiled ColorsKt.java beside the pending screens).
+// The LMS screens' colours, as their Kotlin callers name them (written from the callers).
 
 val color05 = Color(0xFF625B71)
 val color08 = Color(0xFFCDC3A5)

@@ -171,7 +171,7 @@ public abstract class GameMapBitmaps {
                 try {
                     // From API 31 the overload without the isShareable flag is used; older levels
                     // need the two-argument form.
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         bitmapRegionDecoder = BitmapRegionDecoder.newInstance(urlBufferedInputStream);
                     } else {
                         bitmapRegionDecoder = BitmapRegionDecoder.newInstance(urlBufferedInputStream,
@@ -280,7 +280,7 @@ public abstract class GameMapBitmaps {
                     // parseFloat throws.
                     float left = Float.parseFloat((String) parsed.get(0)) * scale;
                     float top = Float.parseFloat((String) parsed.get(1)) * scale;
-                    // The third and fourth fields stay null when CollectionsKt.u0 gives null. When
+                    // The third and fourth fields stay null when CollectionsKt.getOrNull gives null. When
                     // present they must be whole numbers, since Integer.parseInt runs before
                     // scaling.
                     String widthValue = (String) CollectionsKt.getOrNull(parsed, 2);
@@ -300,15 +300,15 @@ public abstract class GameMapBitmaps {
     public static final long getLongDimension(PageConfig pageConfig) {
         Intrinsics.checkNotNullParameter(pageConfig, "<this>");
         // A null from either getter throws on unboxing. A value of zero or less is replaced by
-        // Dp.Companion.c() and never passed on as a size.
+        // Float.NaN and never passed on as a size.
         Integer itemWidth = pageConfig.getIMediaWidth();
         if (!(itemWidth.intValue() > 0)) {
             itemWidth = null;
         }
-        float f = itemWidth != null ? (float) itemWidth.intValue() : Float.NaN;
+        float width = itemWidth != null ? (float) itemWidth.intValue() : Float.NaN;
         Integer itemHeight = pageConfig.getIMediaHeight();
         Integer heightValue = itemHeight.intValue() > 0 ? itemHeight : null;
-        float f1 = heightValue != null ? (float) heightValue.intValue() : Float.NaN;
-        return ((long) Float.floatToRawIntBits(f) << 32) | (Float.floatToRawIntBits(f1) & 0xFFFFFFFFL);
+        float height = heightValue != null ? (float) heightValue.intValue() : Float.NaN;
+        return ((long) Float.floatToRawIntBits(width) << 32) | (Float.floatToRawIntBits(height) & 0xFFFFFFFFL);
     }
 }

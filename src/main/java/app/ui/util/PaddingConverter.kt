@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.dp
 import app.page.model.Margin
 import app.page.model.Padding
 
-// Kotlin form of the decompiled PaddingConverter.java (left out as its twin): a page config's
+// A page config's
 // margin or padding (dp numbers, left = start) as Compose PaddingValues.
 
 fun Margin.toPaddingValues(): PaddingValues = PaddingValues(left.dp, top.dp, right.dp, bottom.dp)

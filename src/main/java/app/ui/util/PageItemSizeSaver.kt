@@ -9,7 +9,7 @@ import pagesize.PageItemSize
 import pagesize.sizeSaver
 import pagesize.sizeStateSaver
 
-// Kotlin form of the decompiled PageItemSizeSaver.java (left out as its twin): keeps a page item
+// Keeps a page item
 // size through recreation (rememberSaveable).
 
 val PageItemSizeSaver: Saver<PageItemSize, Any> = sizeSaver(::PageItemSize)

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.DpSize
 
-// Kotlin form of the decompiled SizeModifiers.java (left out as its twin). A page item size side is
+// A page item size side is
 // a number (fixed), Infinity (fill the parent) or Unspecified/NaN (wrap the content).
 
 private val Float.fills get() = isInfinite()

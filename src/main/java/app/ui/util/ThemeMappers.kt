@@ -10,8 +10,6 @@ import androidx.compose.ui.unit.dp
 import app.page.model.PageConfig
 import app.page.model.Radius
 
-// Kotlin form of the decompiled ThemeMappers.java (left out as its twin).
-
 /** A config radius as a shape (circle, or each corner in dp). */
 fun Radius.toShape(): Shape =
     if (isCircle) CircleShape else RoundedCornerShape(topLeft.dp, topRight.dp, bottomRight.dp, bottomLeft.dp)

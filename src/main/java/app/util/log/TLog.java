@@ -46,7 +46,7 @@ public abstract class TLog {
       String retTag;
       // The 9-character prefix leaves 14 characters for the tag. "TRuntime.ABCDEFGHIJKLMNOP" (25
       // characters) becomes "TRuntime.ABCDEFGHIJKLMN" (23). From API 26 on, the full tag is used.
-      if (Build.VERSION.SDK_INT < 26) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
          retTag = tagFor("TRuntime.", tag);
       } else {
          retTag = "TRuntime." + tag;

@@ -146,7 +146,7 @@ fun WeblogDetailsScreen(
                     postWeblog,
                 )
             }
-        // Toolbar stands as decompiled Java taking the composer: the offset drives its shadow and
+        // Toolbar is Java taking the composer: the offset drives its shadow and
         // the actions fill its end; mask 14 leaves title and colors to their defaults.
         @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
         Toolbar.Toolbar(Modifier.fillMaxWidth(), null, 0L, 0L, offset, actions as Function3<RowScope, Composer, Int, Unit>,

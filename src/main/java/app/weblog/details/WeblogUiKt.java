@@ -473,7 +473,7 @@ public abstract class WeblogUiKt {
     private static final Unit weblogListItems(LazyPagingItems weblogItems, MutableState selectedWeblog, MutableState showDetail,
             LazyListScope listScope) {
         Intrinsics.checkNotNullParameter(listScope, "$this$LazyColumn");
-        // The item count comes from weblogItems.g(), and each item reads its own entry by index.
+        // The item count comes from weblogItems.getItemCount(), and each item reads its own entry by index.
         // The list therefore follows weblogItems' current size on every pass.
         listScope.items(weblogItems.getItemCount(), null, (Function1) position -> null,
                 (Function4) ComposableLambdaKt.composableLambdaInstance(-889820863, true,

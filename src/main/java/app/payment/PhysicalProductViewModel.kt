@@ -18,13 +18,13 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-class OrderViewModel2(val orderId: Long) : ViewModel() {
+class PhysicalProductViewModel(val orderId: Long) : ViewModel() {
 
     companion object {
-        fun create(activity: FragmentActivity, orderId: Long): OrderViewModel2 {
+        fun create(activity: FragmentActivity, orderId: Long): PhysicalProductViewModel {
             // orderId reaches the constructor only through this producer lambda.
-            val factory = ProducerViewModelFactory { OrderViewModel2(orderId) }
-            return viewModelFor(activity, OrderViewModel2::class, factory)
+            val factory = ProducerViewModelFactory { PhysicalProductViewModel(orderId) }
+            return viewModelFor(activity, PhysicalProductViewModel::class, factory)
         }
     }
     private val detailState: MutableStateFlow<PhysicalProduct?> = MutableStateFlow<PhysicalProduct?>(null)
@@ -67,13 +67,13 @@ class OrderViewModel2(val orderId: Long) : ViewModel() {
         launchInLifecycleScope {
             // A null order here throws inside the coroutine, so item changes require loadOrder to
             // have succeeded first.
-            val order = this@OrderViewModel2.orderState.value!!
-            this@OrderViewModel2.itemActionState.value = FetchState.Loading()
+            val order = this@PhysicalProductViewModel.orderState.value!!
+            this@PhysicalProductViewModel.itemActionState.value = FetchState.Loading()
             val result = block(order)
 
             // The action state is published before orderState, so observers see Success before the
             // list and price change.
-            this@OrderViewModel2.itemActionState.value = if (result.isSuccess) {
+            this@PhysicalProductViewModel.itemActionState.value = if (result.isSuccess) {
                 FetchState.Success()
             } else {
                 FetchState.Error(result.message, result.errors?.joinToString("\n"))
@@ -82,12 +82,12 @@ class OrderViewModel2(val orderId: Long) : ViewModel() {
             val data = result.data
             // A success with no data leaves the local order unchanged.
             if (result.isSuccess && data != null) {
-                val current = this@OrderViewModel2.orderState.value ?: order
+                val current = this@PhysicalProductViewModel.orderState.value ?: order
                 val items = current.items!!.toMutableList()
                 // If the item is no longer in the list, indexOfFirst returns -1 and the assignment
                 // throws.
                 items[items.indexOfFirst { it.id == item.id }] = data
-                this@OrderViewModel2.orderState.value = current.copy(
+                this@PhysicalProductViewModel.orderState.value = current.copy(
                     price = current.price.updateFromOrderUpdate(data.order!!.price),
                     items = items
                 )
@@ -118,9 +118,9 @@ class OrderViewModel2(val orderId: Long) : ViewModel() {
             return
         }
         launchInLifecycleScope {
-            this@OrderViewModel2.orderLoadState.value = FetchState.Loading()
+            this@PhysicalProductViewModel.orderLoadState.value = FetchState.Loading()
             val result1 = OrderRepository.fetchOrder()
-            this@OrderViewModel2.orderLoadState.value = if (result1.isSuccess) {
+            this@PhysicalProductViewModel.orderLoadState.value = if (result1.isSuccess) {
                 FetchState.Success()
             } else {
                 FetchState.Error(result1.message, result1.errors?.joinToString("\n"))
@@ -130,10 +130,10 @@ class OrderViewModel2(val orderId: Long) : ViewModel() {
             }
             // Builds on the freshly fetched order, which is stored in orderState.
             val order = result1.data ?: return@launchInLifecycleScope
-            this@OrderViewModel2.orderState.value = order
-            this@OrderViewModel2.itemActionState.value = FetchState.Loading()
-            val result2 = OrderRepository.addItem(order.id, this@OrderViewModel2.orderId, 1)
-            this@OrderViewModel2.itemActionState.value = if (result2.isSuccess) {
+            this@PhysicalProductViewModel.orderState.value = order
+            this@PhysicalProductViewModel.itemActionState.value = FetchState.Loading()
+            val result2 = OrderRepository.addItem(order.id, this@PhysicalProductViewModel.orderId, 1)
+            this@PhysicalProductViewModel.itemActionState.value = if (result2.isSuccess) {
                 FetchState.Success()
             } else {
                 FetchState.Error(result2.message, result2.errors?.joinToString("\n"))
@@ -143,7 +143,7 @@ class OrderViewModel2(val orderId: Long) : ViewModel() {
                 val items = order.items?.toMutableList() ?: mutableListOf()
                 // The new item goes to the top of the list; a missing item list starts empty.
                 items.add(0, data)
-                this@OrderViewModel2.orderState.value = order.copy(
+                this@PhysicalProductViewModel.orderState.value = order.copy(
                     price = order.price.updateFromOrderUpdate(data.order!!.price),
                     items = items
                 )
@@ -167,21 +167,21 @@ class OrderViewModel2(val orderId: Long) : ViewModel() {
             return
         }
         launchInLifecycleScope {
-            val order = this@OrderViewModel2.orderState.value!!
-            this@OrderViewModel2.itemActionState.value = FetchState.Loading()
+            val order = this@PhysicalProductViewModel.orderState.value!!
+            this@PhysicalProductViewModel.itemActionState.value = FetchState.Loading()
             val result = OrderRepository.removeItem(order.id, item.id)
-            this@OrderViewModel2.itemActionState.value = if (result.isSuccess) {
+            this@PhysicalProductViewModel.itemActionState.value = if (result.isSuccess) {
                 FetchState.Success()
             } else {
                 FetchState.Error(result.message, result.errors?.joinToString("\n"))
             }
             val data = result.data
             if (result.isSuccess && data != null) {
-                val current = this@OrderViewModel2.orderState.value ?: order
+                val current = this@PhysicalProductViewModel.orderState.value ?: order
                 val items = current.items!!.toMutableList()
                 // As with updates, an item id not found gives index -1, and removeAt throws.
                 items.removeAt(items.indexOfFirst { it.id == item.id })
-                this@OrderViewModel2.orderState.value = current.copy(
+                this@PhysicalProductViewModel.orderState.value = current.copy(
                     price = current.price.updateFromOrderUpdate(data.price),
                     items = items
                 )
@@ -195,15 +195,15 @@ class OrderViewModel2(val orderId: Long) : ViewModel() {
             return
         }
         launchInLifecycleScope {
-            this@OrderViewModel2.detailLoadState.value = FetchState.Loading()
-            val result = OrderRepository.fetchDetail(this@OrderViewModel2.orderId)
-            this@OrderViewModel2.detailLoadState.value = if (result.isSuccess) {
+            this@PhysicalProductViewModel.detailLoadState.value = FetchState.Loading()
+            val result = OrderRepository.fetchDetail(this@PhysicalProductViewModel.orderId)
+            this@PhysicalProductViewModel.detailLoadState.value = if (result.isSuccess) {
                 FetchState.Success()
             } else {
                 FetchState.Error(result.message, result.errors?.joinToString("\n"))
             }
             // Overwritten even on failure, so a failed load can reset the detail to null.
-            this@OrderViewModel2.detailState.value = result.data
+            this@PhysicalProductViewModel.detailState.value = result.data
         }
     }
 
@@ -213,15 +213,15 @@ class OrderViewModel2(val orderId: Long) : ViewModel() {
             return
         }
         launchInLifecycleScope {
-            this@OrderViewModel2.orderLoadState.value = FetchState.Loading()
+            this@PhysicalProductViewModel.orderLoadState.value = FetchState.Loading()
             val result = OrderRepository.fetchOrder()
-            this@OrderViewModel2.orderLoadState.value = if (result.isSuccess) {
+            this@PhysicalProductViewModel.orderLoadState.value = if (result.isSuccess) {
                 FetchState.Success()
             } else {
                 FetchState.Error(result.message, result.errors?.joinToString("\n"))
             }
             // As with the detail, a failed fetch can replace the held order with null.
-            this@OrderViewModel2.orderState.value = result.data
+            this@PhysicalProductViewModel.orderState.value = result.data
         }
     }
 

@@ -22,19 +22,19 @@ import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.school.data.db.SchoolRepository
 import paging.DeleteRecordsOp
 
-class SchoolViewModel2(val schoolId: Long) : ViewModel() {
+class PageCampaignsViewModel(val schoolId: Long) : ViewModel() {
     companion object {
         fun obtain(
             activity: FragmentActivity,
             schoolId: Long
         ):
-                SchoolViewModel2 {
+                PageCampaignsViewModel {
             val factory = ProducerViewModelFactory {
-                SchoolViewModel2(
+                PageCampaignsViewModel(
                     schoolId
                 )
             }
-            val model = activity.viewModelFor(SchoolViewModel2::class, factory)
+            val model = activity.viewModelFor(PageCampaignsViewModel::class, factory)
             return model
         }
     }

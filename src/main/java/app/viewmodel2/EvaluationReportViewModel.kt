@@ -19,7 +19,7 @@ import com.norletor.mahak.module.school.model.EvaluationReport
 import app.network.ApiConfig
 import kotlinx.coroutines.flow.FlowCollector
 
-class ClassroomViewModel3(
+class EvaluationReportViewModel(
     val classId: Long,
     val termId: Long,
     private val classroomTitle: String
@@ -40,7 +40,7 @@ class ClassroomViewModel3(
         launchIoInLifecycleScope {
             loader
                .networkState
-               .collect(NetworkCollector(this@ClassroomViewModel3))
+               .collect(NetworkCollector(this@EvaluationReportViewModel))
         }
 
         // Runs after collection starts. If the device is offline now, the NoConnection state set
@@ -96,7 +96,7 @@ class ClassroomViewModel3(
 
     // Forwards connectivity changes to the listener on the main context.
     private class NetworkCollector(
-        private val viewModel: ClassroomViewModel3
+        private val viewModel: EvaluationReportViewModel
     ) : FlowCollector<Boolean> {
         override suspend fun emit(value: Boolean) {
             // The network flow is collected on IO, but LiveData.value may only be set on the main
@@ -111,15 +111,15 @@ class ClassroomViewModel3(
             classID: Long,
             termID: Long,
             classroomTitle: String
-        ): ClassroomViewModel3 {
+        ): EvaluationReportViewModel {
             // The class has no no-arg constructor, so the default factory could not build it. The
             // lambda supplies the arguments.
             val factory = ProducerViewModelFactory { createViewModel(classID, termID, classroomTitle) }
-            return activity.viewModelFor(ClassroomViewModel3::class, factory) as ClassroomViewModel3
+            return activity.viewModelFor(EvaluationReportViewModel::class, factory)
         }
 
-        private fun createViewModel(classID: Long, termID: Long, classroomTitle: String): ClassroomViewModel3 {
-            return ClassroomViewModel3(classID, termID, classroomTitle)
+        private fun createViewModel(classID: Long, termID: Long, classroomTitle: String): EvaluationReportViewModel {
+            return EvaluationReportViewModel(classID, termID, classroomTitle)
         }
     }
 }

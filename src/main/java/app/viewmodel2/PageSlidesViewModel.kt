@@ -24,11 +24,11 @@ import app.viewmodel.ProducerViewModelFactory
 /**
  * One instance per userId and schoolId pair, both fixed at construction.
  */
-class SchoolViewModel3(val userId:Long,val schoolId:Long):ViewModel() {
+class PageSlidesViewModel(val userId:Long,val schoolId:Long):ViewModel() {
     companion object SchoolViewModelFactory{
-        fun get(activity: FragmentActivity, userId:Long,schoolId:Long):SchoolViewModel3{
-            val factory = ProducerViewModelFactory { SchoolViewModel3(userId,schoolId) }
-            return activity.viewModelFor(SchoolViewModel3::class,factory)
+        fun get(activity: FragmentActivity, userId:Long,schoolId:Long):PageSlidesViewModel{
+            val factory = ProducerViewModelFactory { PageSlidesViewModel(userId,schoolId) }
+            return activity.viewModelFor(PageSlidesViewModel::class,factory)
         }
     }
     /**

@@ -17,13 +17,13 @@ import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 
-class UserDataViewModel2 : ViewModel() {
+class NoticesViewModel : ViewModel() {
 
     companion object {
         fun get(activity: FragmentActivity) = ProducerViewModelFactory { create() }
-            .let { activity.viewModelFor(UserDataViewModel2::class, factory = it) }
+            .let { activity.viewModelFor(NoticesViewModel::class, factory = it) }
 
-        private fun create() = UserDataViewModel2()
+        private fun create() = NoticesViewModel()
     }
 
     private val userDataSource : Flow<UserData?> = UserRepository

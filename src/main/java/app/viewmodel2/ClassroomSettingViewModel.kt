@@ -20,20 +20,20 @@ import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.core.data.model.Respond
 import school.model.ClassroomSetting
 
-class ClassroomViewModel2(val classroomId: Long) : ViewModel() {
+class ClassroomSettingViewModel(val classroomId: Long) : ViewModel() {
 
     companion object Factory {
         fun get(
             activity: FragmentActivity,
             classroomId: Long
-        ): ClassroomViewModel2 {
-            return activity.viewModelFor(ClassroomViewModel2::class, ProducerViewModelFactory { this.createViewModel(classroomId) })
+        ): ClassroomSettingViewModel {
+            return activity.viewModelFor(ClassroomSettingViewModel::class, ProducerViewModelFactory { this.createViewModel(classroomId) })
         }
 
         private fun createViewModel(
             classroomId: Long
-        ): ClassroomViewModel2 {
-            return ClassroomViewModel2(classroomId)
+        ): ClassroomSettingViewModel {
+            return ClassroomSettingViewModel(classroomId)
         }
     }
 
