@@ -1,8 +1,8 @@
-package x4
+package com.norletor.mahak.module.barcodescanner
 
 /**
- * Written from its caller (view.reader.barcode.BarcodeScannerActivity): told the text of a scanned
- * barcode (null when the barcode carries none).
+ * Used by view.reader.barcode.BarcodeScannerActivity: told the text of a scanned barcode (null when
+ * the barcode carries none).
  */
 interface BarcodeListener {
     fun onBarcodeScanned(value: String?)

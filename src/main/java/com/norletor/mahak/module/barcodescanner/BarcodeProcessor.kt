@@ -5,12 +5,11 @@ import androidx.camera.core.ExperimentalGetImage
 import androidx.camera.core.ImageProxy
 import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.common.InputImage
-import x4.BarcodeListener
 
 /**
- * Written from its callers (view.reader.barcode.BarcodeScannerActivity and the frame analyzer it
- * binds): runs ML Kit's barcode scanner on camera frames and tells [listener] the first barcode's
- * text. Each frame is closed once its scan ends; after stop() frames are only closed.
+ * Used by view.reader.barcode.BarcodeScannerActivity and the frame analyzer it binds: runs ML Kit's
+ * barcode scanner on camera frames and tells [listener] the first barcode's text. Each frame is
+ * closed once its scan ends; after stop() frames are only closed.
  */
 class BarcodeProcessor(context: Context, private val listener: BarcodeListener) {
 

@@ -1,4 +1,4 @@
-package x4
+package com.norletor.mahak.module.barcodescanner
 
 import android.app.Application
 import androidx.camera.lifecycle.ProcessCameraProvider
@@ -8,8 +8,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 /**
- * Written from its caller (view.reader.barcode.BarcodeScannerActivity): hands out the camera
- * provider once CameraX has it ready; it outlives the activity's recreation.
+ * Used by view.reader.barcode.BarcodeScannerActivity: hands out the camera provider once CameraX
+ * has it ready; it outlives the activity's recreation.
  */
 class BarcodeViewModel(application: Application) : AndroidViewModel(application) {
 

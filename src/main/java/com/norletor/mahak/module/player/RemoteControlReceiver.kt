@@ -6,9 +6,9 @@ import android.view.KeyEvent
 
 import media.player.PlayerHolder
 
-import android.content.BroadcastReceiver as a_2
+import android.content.BroadcastReceiver
 
-class RemoteControlReceiver : a_2() {
+class RemoteControlReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
       // Only media-button intents that carry a KeyEvent go on; anything else is logged and
       // dropped.

@@ -4,8 +4,8 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 
-// Written from its callers (the code names it, no file of it stands in the tree): one lecture of a
-// lesson, its playable media (with its timed parts and HLS key) and its downloadable attachments.
+// One lecture of a lesson, its playable media (with its timed parts and HLS key) and its
+// downloadable attachments.
 @Serializable
 data class Lecture(
     val id: Long,

@@ -3,8 +3,8 @@ package com.norletor.mahak.module.payment.model
 import kotlinx.serialization.Serializable
 
 /**
- * A shop order (the cart while status is 0). Written from its callers: the order, address and
- * end pages, the order view models, the order table's DAO and its converters.
+ * A shop order (the cart while status is 0). Used by the order, address and end pages, the order
+ * view models, the order table's DAO and its converters.
  */
 @Serializable
 data class Order(

@@ -104,7 +104,7 @@ class QROverlayViewUI(context: Context) : BaseItemView(context) {
         column.gravity = Gravity.CENTER
         val progressBar = ProgressBar(
             ContextHelper.wrapContextIfNeeded(ContextHelper.getContext(column), 0)
-        ) as ProgressBar
+        )
         // The spinner uses the same accent tint as the message below it.
         progressBar.indeterminateTintList = ColorHelper.getColorStateList(context, ThemeResIds.accent)
         ContextHelper.addView(column, progressBar)

@@ -3,7 +3,7 @@ package com.norletor.mahak.module.campaign.data.db
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
 import androidx.room.InvalidationTracker
-import androidx.paging.PagingSource as W_2
+import androidx.paging.PagingSource
 import com.norletor.mahak.module.campaign.model.WinnersData
 import app.config.AppConfig2 as AppConfig
 import app.campaign.model.Campaign
@@ -11,8 +11,8 @@ import app.campaign.model.Work
 import entity.CampaignWork
 import app.work4.WorkEntry
 import app.work4.WorkType
-import androidx.room.RoomDatabase as B_2
-import androidx.room.withTransaction as e
+import androidx.room.RoomDatabase
+import androidx.room.withTransaction
 import paging.RoomPagingSource as OffsetPagingSource
 
 object CampaignRepository {
@@ -30,11 +30,11 @@ object CampaignRepository {
 
     private fun loadDatabase(): CampaignDatabase = databaseHolder.value
 
-    fun pagingSourceFor(userId: Long): W_2<Int, Campaign> {
+    fun pagingSourceFor(userId: Long): PagingSource<Int, Campaign> {
         return loadDatabase().campaignDao().observeByUser(userId)
     }
 
-    fun getDatabase(): B_2 = loadDatabase()
+    fun getDatabase(): RoomDatabase = loadDatabase()
 
     fun addObserver(observer: InvalidationTracker.Observer) {
         loadDatabase().invalidationTracker.addObserver(observer)
@@ -67,7 +67,7 @@ object CampaignRepository {
      * Delete comes before insert, so the rows from the list are not removed again once written.
      */
     suspend fun replaceEntries(campaignId: Long, works: List<Campaign>) {
-        loadDatabase().e {
+        loadDatabase().withTransaction {
             loadDatabase().campaignDao().deleteById(campaignId)
             loadDatabase().campaignDao().insertAll(works)
         }
@@ -117,7 +117,7 @@ object CampaignRepository {
         }
     }
 
-    fun pagingSource(campaignId: Long, page: Int): W_2<Int, Work> {
+    fun pagingSource(campaignId: Long, page: Int): PagingSource<Int, Work> {
         val database = loadDatabase()
         val tableNames = arrayOf(
             "Work",
@@ -179,7 +179,7 @@ object CampaignRepository {
      * added next to them.
      */
     suspend fun replacePages(campaignId: Long, page: Int, pages: List<Work>) {
-        loadDatabase().e {
+        loadDatabase().withTransaction {
             val workEntries = pages.map { WorkEntry.factory.fromWork(it) }
             loadDatabase().workDao().insertWorks(workEntries)
             val campaignWorks = pages.map {
@@ -196,7 +196,7 @@ object CampaignRepository {
      * right away.
      */
     suspend fun updateCampaign(campaignId: Long, winners: WinnersData) {
-        loadDatabase().e {
+        loadDatabase().withTransaction {
             deleteCampaign(campaignId)
             saveCampaign(winners)
         }
@@ -208,7 +208,7 @@ object CampaignRepository {
      * survive next to the new ones.
      */
     suspend fun replacePagesOf(campaignId: Long, page: Int, pages: List<Work>) {
-        loadDatabase().e {
+        loadDatabase().withTransaction {
             val campaignLinks = pages.map {
                 CampaignWork(campaignId, it.id)
             }

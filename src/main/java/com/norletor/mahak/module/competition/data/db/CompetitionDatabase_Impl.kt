@@ -35,7 +35,7 @@ public class CompetitionDatabase_Impl : CompetitionDatabase() {
   protected override fun createInvalidationTracker(): InvalidationTracker {
     val tableViews = mutableMapOf<String, String>()
     // No views are declared, so the view map stays empty. The four names must match the table
-    // names created in a().
+    // names created in createAllTables().
     return InvalidationTracker(this, tableViews, mutableMapOf(), "Competition", "Question", "CompetitionQuestion", "WinnersData")
   }
 
@@ -51,7 +51,7 @@ public class CompetitionDatabase_Impl : CompetitionDatabase() {
         // A composite key on (competitionId, questionId) links the two tables, so the same pair
         // can be stored only once.
         _connection.execSQL("CREATE TABLE IF NOT EXISTS `CompetitionQuestion` (`competitionId` INTEGER NOT NULL, `questionId` INTEGER NOT NULL, PRIMARY KEY(`competitionId`, `questionId`))")
-        // j() expects this unique index. Removing it here without changing the check would fail
+        // onValidateSchema() expects this unique index. Removing it here without changing the check would fail
         // validation on open.
         _connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_CompetitionQuestion_competitionId_questionId` ON `CompetitionQuestion` (`competitionId`, `questionId`)")
         _connection.execSQL("CREATE TABLE IF NOT EXISTS `WinnersData` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `competitionId` INTEGER NOT NULL, `pics` TEXT, `winnerTitle` TEXT, `winners` TEXT)")

@@ -23,12 +23,12 @@ public class FenraNiaDatabase_Impl : FenraNiaDatabase() {
   }
 
   protected override fun createOpenDelegate(): RoomOpenDelegate {
-    // The first hash string is the same value that a() writes into room_master_table, so the two
+    // The first hash string is the same value that createAllTables() writes into room_master_table, so the two
     // must always change together.
     val _openDelegate = object : RoomOpenDelegate(1, "e2127207bbeeb5bf147ee218d64d482f", "ba9a5e298df661183294c59dfe116e11") {
       public override fun createAllTables(connection: SQLiteConnection) {
-        // This column list must stay in step with the expected columns built in j(). Any
-        // difference in name, type, nullability or key makes j() report a failed validation.
+        // This column list must stay in step with the expected columns built in onValidateSchema(). Any
+        // difference in name, type, nullability or key makes onValidateSchema() report a failed validation.
         connection.execSQL("CREATE TABLE IF NOT EXISTS `NightStory` (`id` INTEGER NOT NULL, `userId` INTEGER NOT NULL, `title` TEXT, `desc` TEXT, `pic` TEXT, `mediaUrl` TEXT NOT NULL, `priority` INTEGER NOT NULL, `lang` TEXT, `isSelected` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // The fixed id 42 keeps room_master_table to a single row. INSERT OR REPLACE overwrites

@@ -100,7 +100,7 @@ public class LmsDatabase_Impl : LmsDatabase() {
    */
   protected override fun createOpenDelegate(): RoomOpenDelegate {
     // The first hash string here is repeated verbatim in the room_master_table insert at the end
-    // of a(). Both literals must change together whenever any table, column or index below
+    // of createAllTables(). Both literals must change together whenever any table, column or index below
     // changes.
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(12,
         "9c0f05a831b203b839dd58565ee922cb", "3c11bdadb0cc25ebf8541df3da9f5247") {
@@ -111,7 +111,7 @@ public class LmsDatabase_Impl : LmsDatabase() {
       override fun createAllTables(connection: SQLiteConnection) {
         // CertificateCourseEntity and CertificateMasterCourseEntity have identical column lists,
         // but they are separate tables. A column change to one is not carried to the other, here
-        // or in j().
+        // or in onValidateSchema().
         connection.execSQL("CREATE TABLE IF NOT EXISTS `CertificateCourseEntity` (`id` INTEGER NOT NULL, `courseId` INTEGER NOT NULL, `type` TEXT NOT NULL, `status` INTEGER NOT NULL, `discountCode` TEXT, `price` TEXT NOT NULL, `fileName` TEXT, `purchasedAt` INTEGER, `descriptions` TEXT, `address` TEXT, PRIMARY KEY(`id`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS `CertificateMasterCourseEntity` (`id` INTEGER NOT NULL, `courseId` INTEGER NOT NULL, `type` TEXT NOT NULL, `status` INTEGER NOT NULL, `discountCode` TEXT, `price` TEXT NOT NULL, `fileName` TEXT, `purchasedAt` INTEGER, `descriptions` TEXT, `address` TEXT, PRIMARY KEY(`id`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS `ChapterEntity` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `description` TEXT, `picture` TEXT, `lessonsCount` INTEGER NOT NULL, `lecturesCount` INTEGER NOT NULL, `studiedLecturesCount` INTEGER NOT NULL, `requirePreviousView` INTEGER NOT NULL, `priority` INTEGER NOT NULL, `exam` TEXT, PRIMARY KEY(`id`))")
@@ -123,7 +123,7 @@ public class LmsDatabase_Impl : LmsDatabase() {
         connection.execSQL("CREATE TABLE IF NOT EXISTS `ChapterLesson` (`chapterId` INTEGER NOT NULL, `lessonId` INTEGER NOT NULL, PRIMARY KEY(`chapterId`, `lessonId`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS `CourseCommentEntity` (`id` INTEGER NOT NULL, `courseId` INTEGER NOT NULL, `comment` TEXT, `commentedAt` INTEGER NOT NULL, `status` INTEGER NOT NULL, `user` TEXT NOT NULL, `replyCount` INTEGER NOT NULL, `replyTo` TEXT, PRIMARY KEY(`id`, `courseId`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS `CourseChapter` (`courseId` INTEGER NOT NULL, `chapterId` INTEGER NOT NULL, PRIMARY KEY(`courseId`, `chapterId`))")
-        // title is nullable here, unlike the NOT NULL title in the other tables. The check in j()
+        // title is nullable here, unlike the NOT NULL title in the other tables. The check in onValidateSchema()
         // passes false for it to match.
         connection.execSQL("CREATE TABLE IF NOT EXISTS `CourseEntity` (`id` INTEGER NOT NULL, `title` TEXT, `description` TEXT, `picture` TEXT, `attributes` TEXT, `lessonsCount` INTEGER NOT NULL, `lecturesCount` INTEGER NOT NULL, `participantsCount` INTEGER NOT NULL, `salesNumber` INTEGER NOT NULL, `commentsCount` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `intro` TEXT, `purchased` INTEGER NOT NULL, `studiedLecturesCount` INTEGER NOT NULL, `rate` TEXT, `like` TEXT, `teachers` TEXT, `category` TEXT, `tags` TEXT, `productCode` TEXT, `price` TEXT, `exams` TEXT, `certificate` TEXT, PRIMARY KEY(`id`))")
         connection.execSQL("CREATE INDEX IF NOT EXISTS `index_CourseEntity_title` ON `CourseEntity` (`title`)")
@@ -142,14 +142,14 @@ public class LmsDatabase_Impl : LmsDatabase() {
         connection.execSQL("CREATE TABLE IF NOT EXISTS `MyCourseEntity` (`id` INTEGER NOT NULL, `title` TEXT NOT NULL, `description` TEXT, `picture` TEXT, `progress` REAL, PRIMARY KEY(`id`))")
         connection.execSQL("CREATE INDEX IF NOT EXISTS `index_MyCourseEntity_title` ON `MyCourseEntity` (`title`)")
         connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        // This hash literal must equal the first hash passed to the H_2 constructor in r(). If one
+        // This hash literal must equal the first hash passed to the RoomOpenDelegate constructor in createOpenDelegate(). If one
         // changes without the other, the stored row stops matching. INSERT OR REPLACE with a fixed
         // id keeps room_master_table at a single row, so running this step again overwrites that
         // row instead of adding one.
         connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '9c0f05a831b203b839dd58565ee922cb')")
       }
 
-      // This list must cover every table created in a(). SQLite drops a table's indices along with
+      // This list must cover every table created in createAllTables(). SQLite drops a table's indices along with
       // the table, so they need no statements of their own. room_master_table is not dropped here.
       override fun dropAllTables(connection: SQLiteConnection) {
         connection.execSQL("DROP TABLE IF EXISTS `CertificateCourseEntity`")
@@ -187,7 +187,7 @@ public class LmsDatabase_Impl : LmsDatabase() {
 
       override
           fun onValidateSchema(connection: SQLiteConnection): RoomOpenDelegate.ValidationResult {
-        // Each table is described twice: once as SQL in a() and once here. The two descriptions
+        // Each table is described twice: once as SQL in createAllTables() and once here. The two descriptions
         // must agree column for column. The boolean argument mirrors NOT NULL in the CREATE
         // statement (`id INTEGER NOT NULL` gives true, `discountCode TEXT` gives false). The
         // integer after it is the column's place in PRIMARY KEY, or 0 when the column is not part
@@ -252,7 +252,7 @@ public class LmsDatabase_Impl : LmsDatabase() {
         _columnsChapterEntity.put("priority", TableInfo.Column("priority", "INTEGER", true, 0, null, 1))
         _columnsChapterEntity.put("exam", TableInfo.Column("exam", "TEXT", false, 0, null, 1))
         val _indicesChapterEntity: MutableSet<TableInfo.Index> = mutableSetOf<TableInfo.Index>()
-        // false mirrors the plain CREATE INDEX (not UNIQUE) in a(), so duplicate titles are
+        // false mirrors the plain CREATE INDEX (not UNIQUE) in createAllTables(), so duplicate titles are
         // allowed. The index name, column list and ASC order must match the SQL exactly.
         _indicesChapterEntity.add(TableInfo.Index("index_ChapterEntity_title", false,
             listOf("title"), listOf("ASC")))
@@ -268,7 +268,7 @@ public class LmsDatabase_Impl : LmsDatabase() {
         val _columnsChapterLesson: MutableMap<String, TableInfo.Column> = LinkedHashMap()
         // In this composite key chapterId is position 1 and lessonId is position 2, the order
         // written in PRIMARY KEY(`chapterId`, `lessonId`). Swapping the numbers makes this check
-        // fail against a table built by a().
+        // fail against a table built by createAllTables().
         _columnsChapterLesson.put("chapterId", TableInfo.Column("chapterId", "INTEGER", true, 1, null, 1))
         _columnsChapterLesson.put("lessonId", TableInfo.Column("lessonId", "INTEGER", true, 2, null, 1))
         val _indicesChapterLesson: MutableSet<TableInfo.Index> = mutableSetOf<TableInfo.Index>()
@@ -503,7 +503,7 @@ public class LmsDatabase_Impl : LmsDatabase() {
               "MyCourseEntity(com.norletor.mahak.module.lms.data.db.entity.MyCourseEntity).\n" +
               " Expected:\n" + _infoMyCourseEntity + "\n" + " Found:\n" + _existingMyCourseEntity)
         }
-        // This is reached only after all fifteen tables have matched. A table created in a() but
+        // This is reached only after all fifteen tables have matched. A table created in createAllTables() but
         // given no block here is never compared.
         return RoomOpenDelegate.ValidationResult(true, null)
       }
@@ -554,7 +554,7 @@ public class LmsDatabase_Impl : LmsDatabase() {
   }
 
   /**
-   * The names passed here must be the same fifteen tables created in a(). A table left out is not
+   * The names passed here must be the same fifteen tables created in createAllTables(). A table left out is not
    * observed by the InvalidationTracker, so queries watching it get no change notice.
    * room_master_table is deliberately absent, and both maps stay empty.
    */

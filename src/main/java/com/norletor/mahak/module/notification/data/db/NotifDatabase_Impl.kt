@@ -8,8 +8,8 @@ import androidx.sqlite.execSQL
 import androidx.room.util.dropFtsSyncTriggers
 import notification.dao.NotifDao
 import notification.dao.NotifDaoImpl
-import androidx.room.RoomOpenDelegate as H_2
-import androidx.room.util.TableInfo as p_2
+import androidx.room.RoomOpenDelegate
+import androidx.room.util.TableInfo
 import kotlin.reflect.KClass
 
 class NotifDatabase_Impl() : NotifDatabase() {
@@ -25,14 +25,14 @@ class NotifDatabase_Impl() : NotifDatabase() {
     }
     override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> = ArrayList()
     override fun notifDao(): NotifDao = daoLazy.value
-    override fun createOpenDelegate(): H_2 {
-        val openDelegate: H_2 = object : H_2(1, "4d722bf143ae8688d5ef1e8414604de8", "591b6480dffe540d33b3e09354df3f3b") {
+    override fun createOpenDelegate(): RoomOpenDelegate {
+        val openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1, "4d722bf143ae8688d5ef1e8414604de8", "591b6480dffe540d33b3e09354df3f3b") {
             public override fun createAllTables(connection: SQLiteConnection) {
                 // Column names, types and NOT NULL flags here must match the expected columns
-                // built in j, or the check there fails.
+                // built in onValidateSchema, or the check there fails.
                 connection.execSQL("CREATE TABLE IF NOT EXISTS `Notif` (`clientId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `serverId` INTEGER NOT NULL, `userId` INTEGER, `title` TEXT, `desc` TEXT, `action` TEXT, `icon` TEXT, `pic` TEXT, `audio` TEXT, `color` TEXT, `createdAt` INTEGER NOT NULL, `lang` TEXT NOT NULL)")
                 connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-                // This is the same hash string passed first to H_2 above, so the two must change
+                // This is the same hash string passed first to RoomOpenDelegate above, so the two must change
                 // together.
                 connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '4d722bf143ae8688d5ef1e8414604de8')")
             }
@@ -58,32 +58,32 @@ class NotifDatabase_Impl() : NotifDatabase() {
 
             // Builds the expected layout of Notif and compares it with the layout read from the
             // connection. On a mismatch it returns false with both layouts in the message.
-            public override fun onValidateSchema(connection: SQLiteConnection): H_2.ValidationResult {
-                val _columnsNotif: MutableMap<String, p_2.Column> = LinkedHashMap<String, p_2.Column>()
+            public override fun onValidateSchema(connection: SQLiteConnection): RoomOpenDelegate.ValidationResult {
+                val _columnsNotif: MutableMap<String, TableInfo.Column> = LinkedHashMap<String, TableInfo.Column>()
                 // The third argument mirrors NOT NULL in the CREATE statement. Only clientId has 1
                 // in the fourth, matching its PRIMARY KEY.
-                _columnsNotif.put("clientId", p_2.Column("clientId", "INTEGER", true, 1, null, 1))
-                _columnsNotif.put("serverId", p_2.Column("serverId", "INTEGER", true, 0, null, 1))
-                _columnsNotif.put("userId", p_2.Column("userId", "INTEGER", false, 0, null, 1))
-                _columnsNotif.put("title", p_2.Column("title", "TEXT", false, 0, null, 1))
-                _columnsNotif.put("desc", p_2.Column("desc", "TEXT", false, 0, null, 1))
-                _columnsNotif.put("action", p_2.Column("action", "TEXT", false, 0, null, 1))
-                _columnsNotif.put("icon", p_2.Column("icon", "TEXT", false, 0, null, 1))
-                _columnsNotif.put("pic", p_2.Column("pic", "TEXT", false, 0, null, 1))
-                _columnsNotif.put("audio", p_2.Column("audio", "TEXT", false, 0, null, 1))
-                _columnsNotif.put("color", p_2.Column("color", "TEXT", false, 0, null, 1))
-                _columnsNotif.put("createdAt", p_2.Column("createdAt", "INTEGER", true, 0, null, 1))
-                _columnsNotif.put("lang", p_2.Column("lang", "TEXT", true, 0, null, 1))
+                _columnsNotif.put("clientId", TableInfo.Column("clientId", "INTEGER", true, 1, null, 1))
+                _columnsNotif.put("serverId", TableInfo.Column("serverId", "INTEGER", true, 0, null, 1))
+                _columnsNotif.put("userId", TableInfo.Column("userId", "INTEGER", false, 0, null, 1))
+                _columnsNotif.put("title", TableInfo.Column("title", "TEXT", false, 0, null, 1))
+                _columnsNotif.put("desc", TableInfo.Column("desc", "TEXT", false, 0, null, 1))
+                _columnsNotif.put("action", TableInfo.Column("action", "TEXT", false, 0, null, 1))
+                _columnsNotif.put("icon", TableInfo.Column("icon", "TEXT", false, 0, null, 1))
+                _columnsNotif.put("pic", TableInfo.Column("pic", "TEXT", false, 0, null, 1))
+                _columnsNotif.put("audio", TableInfo.Column("audio", "TEXT", false, 0, null, 1))
+                _columnsNotif.put("color", TableInfo.Column("color", "TEXT", false, 0, null, 1))
+                _columnsNotif.put("createdAt", TableInfo.Column("createdAt", "INTEGER", true, 0, null, 1))
+                _columnsNotif.put("lang", TableInfo.Column("lang", "TEXT", true, 0, null, 1))
                 // Notif declares no foreign keys or indices, so the comparison expects both to be
                 // empty.
-                val _foreignKeysNotif: MutableSet<p_2.ForeignKey> = LinkedHashSet<p_2.ForeignKey>()
-                val _indicesNotif: MutableSet<p_2.Index> = LinkedHashSet<p_2.Index>()
-                val _infoNotif: p_2 = p_2("Notif", _columnsNotif, _foreignKeysNotif, _indicesNotif)
-                val _existingNotif: p_2 = p_2.read(connection, "Notif")
+                val _foreignKeysNotif: MutableSet<TableInfo.ForeignKey> = LinkedHashSet<TableInfo.ForeignKey>()
+                val _indicesNotif: MutableSet<TableInfo.Index> = LinkedHashSet<TableInfo.Index>()
+                val _infoNotif: TableInfo = TableInfo("Notif", _columnsNotif, _foreignKeysNotif, _indicesNotif)
+                val _existingNotif: TableInfo = TableInfo.read(connection, "Notif")
                 if (!_infoNotif.equals(_existingNotif)) {
-                    return H_2.ValidationResult(false, "Notif(com.norletor.mahak.module.notification.model.Notif).\n Expected:\n" + _infoNotif + "\n Found:\n" + _existingNotif)
+                    return RoomOpenDelegate.ValidationResult(false, "Notif(com.norletor.mahak.module.notification.model.Notif).\n Expected:\n" + _infoNotif + "\n Found:\n" + _existingNotif)
                 }
-                return H_2.ValidationResult(true, null)
+                return RoomOpenDelegate.ValidationResult(true, null)
             }
         }
         return openDelegate

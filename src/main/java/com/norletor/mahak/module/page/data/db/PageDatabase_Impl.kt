@@ -24,7 +24,7 @@ import androidx.sqlite.execSQL
 import kotlin.reflect.KClass
 
 /**
- * Database over seven tables. a() creates them, b() drops them, j() checks their columns, and the
+ * Database over seven tables. createAllTables() creates them, dropAllTables() drops them, onValidateSchema() checks their columns, and the
  * four getters return lazily built single DAO instances.
  */
 class PageDatabase_Impl : PageDatabase() {
@@ -42,7 +42,7 @@ class PageDatabase_Impl : PageDatabase() {
     private val pageIndexDao: RoomVisitedItemRepository by lazy { createPageIndexDao(this) }
 
     /**
-     * These names must match the seven tables created in a(). A table left out of this list is not
+     * These names must match the seven tables created in createAllTables(). A table left out of this list is not
      * tracked for invalidation. room_master_table is not listed.
      */
     override fun createInvalidationTracker() = InvalidationTracker(
@@ -78,7 +78,7 @@ class PageDatabase_Impl : PageDatabase() {
                 )
                 // PageConfig is keyed by id alone. Alpha and shadow REAL columns such as eBgAlpha,
                 // iBgAlpha and iShadowSize may be NULL, while sizes, ratios and zoom limits are
-                // NOT NULL. The PageConfig map in j() has to keep exactly the same split.
+                // NOT NULL. The PageConfig map in onValidateSchema() has to keep exactly the same split.
                 connection.execSQL("CREATE TABLE IF NOT EXISTS `PageConfig` (`id` INTEGER NOT NULL, `eViewType` INTEGER NOT NULL, `eSlideIsAutoScroll` INTEGER NOT NULL, `eSlideType` INTEGER NOT NULL, `eSlideAnimType` INTEGER NOT NULL, `eSlideShowIndicator` INTEGER NOT NULL, `eSlideIndicatorType` INTEGER NOT NULL, `eDividerType` INTEGER NOT NULL, `ePadding` TEXT, `eMargin` TEXT, `eHeaderPadding` TEXT, `eHeaderMargin` TEXT, `eFgColor` TEXT, `eBgColor` TEXT, `eBgPic` TEXT, `eBgAlpha` REAL, `eRowCount` INTEGER NOT NULL, `eColumnCount` INTEGER NOT NULL, `eVisibleItemCount` REAL NOT NULL, `eOrientation` INTEGER NOT NULL, `eIconWidth` INTEGER NOT NULL, `eIconHeight` INTEGER NOT NULL, `eIconRadius` TEXT, `eRadius` TEXT, `eRatio` REAL NOT NULL, `eShowHeader` INTEGER NOT NULL, `eShowIcon` INTEGER NOT NULL, `eShowTitle` INTEGER NOT NULL, `eShowAllTitle` INTEGER NOT NULL, `eShowAllCount` INTEGER NOT NULL, `eShowAllItem` INTEGER NOT NULL, `eShowHeaderItem` INTEGER NOT NULL, `eHeaderItemPic` TEXT, `eFitType` INTEGER, `eHasClickState` INTEGER NOT NULL, `iViewType` INTEGER NOT NULL, `iRadius` TEXT, `iRatio` REAL NOT NULL, `iWidth` INTEGER NOT NULL, `iHeight` INTEGER NOT NULL, `iMediaWidth` INTEGER NOT NULL, `iMediaHeight` INTEGER NOT NULL, `iMediaRadius` TEXT, `iMediaPosition` INTEGER NOT NULL, `iContentPosition` INTEGER NOT NULL, `iContentMargin` TEXT, `iPadding` TEXT, `iMargin` TEXT, `iBgColor` TEXT, `iBgAlpha` REAL, `iBgPic` TEXT, `iShadowType` INTEGER, `iShadowSize` REAL, `iShadowX` REAL, `iShadowY` REAL, `iShadowColor` TEXT, `iShadowAlpha` REAL NOT NULL, `iStrokeSize` REAL NOT NULL, `iStrokeColor` TEXT, `iTitleColor` TEXT, `iDescColor` TEXT, `iDesc2Color` TEXT, `iTitleIsBold` INTEGER NOT NULL, `iTitleSize` REAL NOT NULL, `iDescSize` REAL NOT NULL, `iDesc2Size` REAL NOT NULL, `iTitleIcon` TEXT, `iDescIcon` TEXT, `iDesc2Icon` TEXT, `iShowMedia` INTEGER NOT NULL, `iShowTypeIcon` INTEGER NOT NULL, `iShowSource` INTEGER NOT NULL, `iShowTitle` INTEGER NOT NULL, `iShowDesc` INTEGER NOT NULL, `iShowDesc2` INTEGER NOT NULL, `iShowPrice` INTEGER NOT NULL, `iShowOff` INTEGER NOT NULL, `iShowRate` INTEGER NOT NULL, `iShowBadge` INTEGER NOT NULL, `iBadgePic` TEXT, `iBadgePosition` INTEGER NOT NULL, `iBadgePercent` REAL NOT NULL, `iBadgeMargin` TEXT, `iShowProgress` INTEGER NOT NULL, `iProgressType` INTEGER NOT NULL, `iProgressPosition` INTEGER NOT NULL, `iProgressThickness` REAL NOT NULL, `iProgressPercent` REAL NOT NULL, `iProgressColor` TEXT, `iProgressBgColor` TEXT, `iProgressMargin` TEXT, `iCoord` TEXT, `iLockPic` TEXT, `iPrerequisitePic` TEXT, `iOverPicW` INTEGER NOT NULL, `iOverPicH` INTEGER NOT NULL, `iOverPicPosition` INTEGER NOT NULL, `iIsZoomable` INTEGER NOT NULL, `iMaxZoom` REAL NOT NULL, `iMinZoom` REAL NOT NULL, `lastChange` INTEGER NOT NULL, `tabletTypeView` INTEGER NOT NULL, PRIMARY KEY(`id`))",
                 )
                 // At most one row exists per (pageId, pageType). pageTitle is NOT NULL, so a row
@@ -92,7 +92,7 @@ class PageDatabase_Impl : PageDatabase() {
                 connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)",
                 )
                 // The identity hash written here is the same literal as the first string passed to
-                // H_2 in r(). Edit both together so they stay identical. INSERT OR REPLACE keeps a
+                // RoomOpenDelegate in createOpenDelegate(). Edit both together so they stay identical. INSERT OR REPLACE keeps a
                 // single row at id 42, so running this again overwrites that row instead of
                 // failing or adding a second one.
                 connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2f08255923d38c874da3236451df8644')",
@@ -100,7 +100,7 @@ class PageDatabase_Impl : PageDatabase() {
             }
 
             // Drops only the seven data tables. room_master_table and its row survive, which is
-            // why a() writes that row with INSERT OR REPLACE rather than a plain INSERT.
+            // why createAllTables() writes that row with INSERT OR REPLACE rather than a plain INSERT.
             override fun dropAllTables(connection: SQLiteConnection) {
                 connection.execSQL("DROP TABLE IF EXISTS `Slide`")
                 connection.execSQL("DROP TABLE IF EXISTS `Page`")
@@ -114,7 +114,7 @@ class PageDatabase_Impl : PageDatabase() {
             override fun onCreate(connection: SQLiteConnection) {
             }
 
-            // this@PageDatabase_Impl is needed because a bare this here would be the anonymous H_2
+            // this@PageDatabase_Impl is needed because a bare this here would be the anonymous RoomOpenDelegate
             // object, not the database.
             override fun onOpen(connection: SQLiteConnection) {
                 initConnection(this@PageDatabase_Impl, connection)
@@ -129,10 +129,10 @@ class PageDatabase_Impl : PageDatabase() {
 
             // Compares each table's expected columns with the schema found in the database
             override fun onValidateSchema(connection: SQLiteConnection): RoomOpenDelegate.ValidationResult {
-                // Each entry repeats the Slide CREATE TABLE in a(). The type string matches the
+                // Each entry repeats the Slide CREATE TABLE in createAllTables(). The type string matches the
                 // declared type, and true marks a NOT NULL column. The 1 on id is its place in the
                 // PRIMARY KEY, and columns outside the key get 0. Any column added, dropped or
-                // retyped in a() has to change here as well.
+                // retyped in createAllTables() has to change here as well.
                 val slideValue = mapOf(
                     "id" to TableInfo.Column("id", "INTEGER", true, 1, null, 1),
                     "userId" to TableInfo.Column("userId", "INTEGER", true, 0, null, 1),
@@ -161,7 +161,7 @@ class PageDatabase_Impl : PageDatabase() {
                     )
                 }
                 // Positions 1 to 4 follow PRIMARY KEY(id, type, userId, lang). Reordering that
-                // clause in a() means renumbering these entries.
+                // clause in createAllTables() means renumbering these entries.
                 val pageValue = mapOf(
                     "id" to TableInfo.Column("id", "INTEGER", true, 1, null, 1),
                     "type" to TableInfo.Column("type", "INTEGER", true, 2, null, 1),

@@ -23,8 +23,8 @@ import androidx.sqlite.execSQL
 import kotlin.reflect.KClass
 
 /**
- * Each table created in r() has to appear in the same form in the name list in q(), the schema
- * check in j() and, for tables with an accessor, a lazy DAO below. Change all of these together.
+ * Each table created in createOpenDelegate() has to appear in the same form in the name list in createInvalidationTracker(), the schema
+ * check in onValidateSchema() and, for tables with an accessor, a lazy DAO below. Change all of these together.
  */
 class PaymentDatabase_Impl: PaymentDatabase() {
     /**
@@ -41,7 +41,7 @@ class PaymentDatabase_Impl: PaymentDatabase() {
         autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>
     ): List<Migration> = mutableListOf()
     /**
-     * These six names are exactly the tables created in r(). Keep this list and the CREATE
+     * These six names are exactly the tables created in createOpenDelegate(). Keep this list and the CREATE
      * statements in step.
      */
     override fun createInvalidationTracker(): InvalidationTracker = InvalidationTracker(
@@ -59,7 +59,7 @@ class PaymentDatabase_Impl: PaymentDatabase() {
         performClear(false, "CategoryEntity", "CommentEntity", "DonateEntity", "SearchHistoryEntity", "MarketPurchasePendingEntity", "ShoppingCartEntity")
     }
     /**
-     * The first hash string is the same value that a() writes into room_master_table. If one of
+     * The first hash string is the same value that createAllTables() writes into room_master_table. If one of
      * them is edited alone, the two copies no longer match.
      */
     override fun createOpenDelegate(): RoomOpenDelegate = object: RoomOpenDelegate(4, "1fd0d4eb1f432b5c93fec256a4d782e9", "8a4730bb6f1d2462342d9a6baa640528") {
@@ -210,7 +210,7 @@ class PaymentDatabase_Impl: PaymentDatabase() {
             val _foreignKeysSearchHistoryEntity: MutableSet<Nothing> =
                 mutableSetOf<Nothing>()
             val _indicesSearchHistoryEntity: MutableSet<TableInfo.Index> = mutableSetOf<TableInfo.Index>()
-            // This entry has to match the index created in a() exactly: same name, unique flag,
+            // This entry has to match the index created in createAllTables() exactly: same name, unique flag,
             // column order and ASC orders. Otherwise the check fails even though the data is
             // intact.
             _indicesSearchHistoryEntity.add(TableInfo.Index("index_SearchHistoryEntity_keyword_keywordId_type",

@@ -3,7 +3,7 @@ package com.norletor.mahak.module.story.data.db
 import app.story.model.Story
 import kotlinx.coroutines.flow.Flow
 
-// Written from its callers (StoryRepository, StoryDatabase_Impl): the stories kept per user.
+// Used by StoryRepository and StoryDatabase_Impl: the stories kept per user.
 
 /** The StoryEntity table, read back as stories. */
 interface StoryDao {

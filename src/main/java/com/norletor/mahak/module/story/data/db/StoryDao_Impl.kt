@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.serialization.json.Json
 import kotlin.reflect.KClass
 
-// Written from its callers (StoryDatabase_Impl, StoryRepository), in the form of Room's generated
-// DAO code: the `StoryEntity` table as StoryDatabase_Impl creates it; the media is kept as JSON text.
+// Used by StoryDatabase_Impl and StoryRepository, in the form of Room's generated DAO code: the
+// `StoryEntity` table as StoryDatabase_Impl creates it; the media is kept as JSON text.
 
 /** [StoryDao] over the story database [__db]. */
 class StoryDao_Impl(private val __db: RoomDatabase) : StoryDao {

@@ -24,7 +24,7 @@ class GameMapLayoutManager : RecyclerView.LayoutManager() {
     }
 
     override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State?) {
-        // Layout is skipped when either argument is null or when state.e() is true.
+        // Layout is skipped when either argument is null or when state.isPreLayout is true.
         state?:return
         recycler?:return
         if(state.isPreLayout)return

@@ -121,7 +121,7 @@ class ActivityCampaignComments : BaseThemedActivity(), CommentCallback, CommentB
         return viewModel.repository
     }
 
-    override fun onLongPress2() {
+    override fun onLongPress() {
         PermissionHelper.requestPermissions(this, arrayOf(Manifest.permission.RECORD_AUDIO)) {
             recorder.start(true)
         }

@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -228,7 +229,7 @@ class ActivityCampaignUI(
                             visibility = View.GONE
                         }
                     }.lparams(contentWidth, (contentWidth * 0.562f).toInt()) {
-                        gravity = 1
+                        gravity = Gravity.CENTER_HORIZONTAL
                         bottomMargin = size32
                     }
                     txtDesc = ankoView({ AppCompatTextView(it) }, 0) {
@@ -250,7 +251,7 @@ class ActivityCampaignUI(
                             visibility = View.GONE
                         }
                     }.lparams(wrapContent, wrapContent) {
-                        gravity = 1
+                        gravity = Gravity.CENTER_HORIZONTAL
                     }
                     ankoView({ AppCompatTextView(it) }, 0) {
                         verticalPadding = itemMargin
@@ -293,7 +294,7 @@ class ActivityCampaignUI(
                                 // updateDeadline can touch them.
                                 for (index in 1 until 5) {
                                     verticalLayout {
-                                        gravity = 17
+                                        gravity = Gravity.CENTER
                                         ankoView({ AppCompatTextView(it) }, 0) {
                                             textAppearance = TextStyles.counter
                                             textSize = 45f
@@ -485,7 +486,7 @@ class ActivityCampaignUI(
                                 textSize = 18f
                                 includeFontPadding = false
                                 textResource = Strings.allWorks
-                                gravity = 17
+                                gravity = Gravity.CENTER
                                 verticalPadding = itemMargin
                                 horizontalPadding = size24
                                 onTap {
@@ -495,7 +496,7 @@ class ActivityCampaignUI(
                                     }
                                 }
                             }.lparams(wrapContent, wrapContent) {
-                                gravity = 17
+                                gravity = Gravity.CENTER
                             }
                         }
                     }.lparams(matchParent, wrapContent) {
@@ -524,7 +525,7 @@ class ActivityCampaignUI(
                     bottomEndRadius = 0f
                 }
                 horizontalPadding = dip(16)
-                gravity = 16
+                gravity = Gravity.CENTER_VERTICAL
                 lytPostFile = linearLayout {
                     background = roundDrawable {
                         radius = this@linearLayout.context.dip(40f).toFloat()
@@ -532,7 +533,7 @@ class ActivityCampaignUI(
                     }
                     horizontalPadding = size16
                     verticalPadding = itemMargin
-                    gravity = 17
+                    gravity = Gravity.CENTER
                     visibility = View.GONE
                     // Tapping the post button starts the flow for the bound campaign's type.
                     onTap { startCampaignWork() }
@@ -568,7 +569,7 @@ class ActivityCampaignUI(
                     }
                     horizontalPadding = size16
                     verticalPadding = itemSpacing
-                    gravity = 16
+                    gravity = Gravity.CENTER_VERTICAL
                     onClick { callback.openComments() }
                     txtCommentCount = ankoView({ AppCompatTextView(it) }, 0) {
                         textAppearance = TextStyles.bottomBar
@@ -590,7 +591,7 @@ class ActivityCampaignUI(
                 // bottom edges of the parent. Only its rounded top edge stays inside the screen.
                 horizontalMargin = -dip(10)
                 bottomMargin = -dip(10)
-                gravity = 80
+                gravity = Gravity.BOTTOM
             }
 
             // Builds a spinner with stroke width 2, rounded ends, no inset and no reversal. It
@@ -598,7 +599,7 @@ class ActivityCampaignUI(
             progressBar = ankoView(ProgressBarFactory(2f, true, 0f, false), 0) {
                 visibility = View.GONE
             }.lparams(wrapContent, wrapContent) {
-                gravity = 17
+                gravity = Gravity.CENTER
             }
         }.apply {
             layoutParams = ViewGroup.MarginLayoutParams(matchParent, matchParent)

@@ -8,7 +8,7 @@ import androidx.paging.LoadState
 import androidx.paging.PagingData
 import app.base.ui.BaseThemedActivity
 import app.base.ui.RetryableLoadingItem
-import app.campaign4.CampaignListViewModel2 as CampaignListViewModel
+import app.campaign4.CampaignsViewModel
 import app.campaign.model.Campaign
 import app.extensions.isEndOfPagination
 import app.ui.diff.CampaignAdapter
@@ -19,7 +19,7 @@ class ActivityCampaigns : BaseThemedActivity() {
 
     private lateinit var ui: ActivityCampaignsUI
     private lateinit var adapter: CampaignAdapter
-    private lateinit var viewModel: CampaignListViewModel
+    private lateinit var viewModel: CampaignsViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,7 +41,7 @@ class ActivityCampaigns : BaseThemedActivity() {
             adapter.retry()
         })
 
-        viewModel = CampaignListViewModel.obtain(this)
+        viewModel = CampaignsViewModel.obtain(this)
         viewModel.observeCampaigns(this, ::onLoadCampaigns)
     }
 

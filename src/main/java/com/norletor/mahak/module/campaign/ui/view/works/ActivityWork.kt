@@ -16,14 +16,14 @@ import com.norletor.mahak.module.gallery.view.ActivityGallery
 import app.log.AppLogger
 import app.campaign.model.Work
 import media.player.PlayerHolder
-import app.campaign4.CampaignViewModel2
+import app.campaign4.WorkViewModel
 
 /**
  * Shows one work looked up by workId. Audio, video, gallery and sheet actions open from here.
  */
 class ActivityWork : BaseThemedActivity(), WorkActionListener {
 
-    private lateinit var viewModel: CampaignViewModel2
+    private lateinit var viewModel: WorkViewModel
     private lateinit var ui: ActivityWorkUI
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -51,7 +51,7 @@ class ActivityWork : BaseThemedActivity(), WorkActionListener {
         setContentView(ui.root)
 
         // 2. create ViewModel
-        viewModel = CampaignViewModel2.obtain(this, campaignTitle, workId).also { vm ->
+        viewModel = WorkViewModel.obtain(this, campaignTitle, workId).also { vm ->
             vm.observeCommands(this) { ui.setWork(it) }
         }
     }

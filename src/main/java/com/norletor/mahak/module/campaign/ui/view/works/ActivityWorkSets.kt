@@ -8,7 +8,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.ConcatAdapter
-import androidx.paging.LoadState as x_2
+import androidx.paging.LoadState
 import app.base.ui.BaseThemedActivity
 import app.base.ui.RetryableLoadingItem
 import app.campaign3.WorkListAdapter
@@ -77,7 +77,7 @@ class ActivityWorkSets : BaseThemedActivity(), WorkSetListener {
         workSetTitleAdapter = WorkTitleAdapter(pageId, packId, packTitle, campaignExpireTime)
         lastWorksAdapter = WorkListAdapter(0, Work.Size2.SMALL.code, this)
         lastWorksAdapter.addLoadStateListener { combinedLoadStates ->
-            ui.isLoading = combinedLoadStates.refresh is x_2.Loading && lastWorksAdapter.isEmpty() && myWorkAdapter.itemCount == 0
+            ui.isLoading = combinedLoadStates.refresh is LoadState.Loading && lastWorksAdapter.isEmpty() && myWorkAdapter.itemCount == 0
             // The empty state needs pagination ended with nothing in either the paged list or the
             // user's own set.
             ui.isEmpty = combinedLoadStates.isEndOfPagination() && lastWorksAdapter.isEmpty() && myWorkAdapter.itemCount == 0

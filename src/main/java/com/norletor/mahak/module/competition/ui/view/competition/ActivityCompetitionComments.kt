@@ -193,7 +193,7 @@ class ActivityCompetitionComments : BaseThemedActivity(), CommentCallback, Comme
 
     override fun onCommentMenuOpened(comment: Comment) = ui.updateComment(comment)
 
-    override fun onLongPress2() {
+    override fun onLongPress() {
         // Recording starts only from the permission callback, never before RECORD_AUDIO has been
         // requested.
         PermissionHelper.requestPermissions(this, arrayOf("android.permission.RECORD_AUDIO")) { startRecording() }

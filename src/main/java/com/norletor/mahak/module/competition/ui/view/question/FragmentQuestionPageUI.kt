@@ -54,11 +54,11 @@ class FragmentQuestionPageUI(context: Context) : BaseItemView(context) {
                     // right-to-left indicator orientation
                     setOrientation(3)
                 }
-                i(colorOf(ThemeResIds.sliderNormalColor), themeColor())
-                k(padding8dp.toFloat(), dip(16f).toFloat())
-                j(padding8dp.toFloat())
-                h(4)
-                f(4)
+                setSliderColor(colorOf(ThemeResIds.sliderNormalColor), themeColor())
+                setSliderWidth(padding8dp.toFloat(), dip(16f).toFloat())
+                setSliderHeight(padding8dp.toFloat())
+                setSlideMode(4)
+                setIndicatorStyle(4)
             }.lparams {
                 gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
                 bottomMargin = dip(24)
@@ -71,15 +71,15 @@ class FragmentQuestionPageUI(context: Context) : BaseItemView(context) {
                     positionOffset: Float,
                     positionOffsetPixels: Int,
                 ) {
-                    indicatorView.a(position, positionOffset, positionOffsetPixels)
+                    indicatorView.onPageScrolled(position, positionOffset, positionOffsetPixels)
                 }
 
                 override fun onPageSelected(position: Int) {
-                    indicatorView.b(position)
+                    indicatorView.onPageSelected(position)
                 }
 
                 override fun onPageScrollStateChanged(state: Int) {
-                    indicatorView.c(state)
+                    indicatorView.onPageScrollStateChanged(state)
                 }
             })
         }
@@ -109,8 +109,8 @@ class FragmentQuestionPageUI(context: Context) : BaseItemView(context) {
     fun updateIndicator() {
         // A missing adapter gives the indicator a count of 0.
         val totalCount = pager.adapter?.itemCount ?: 0
-        indicatorView.g(totalCount)
-        indicatorView.d()
+        indicatorView.setPageSize(totalCount)
+        indicatorView.notifyDataChanged()
     }
 
     fun bindAdapter(adapter: QuestionPagerAdapter) {

@@ -220,7 +220,7 @@ class ButtonActionAdaultUI(
                 waveView.setProgress(0)
                 progressBar.visibility = View.VISIBLE
 
-                if (progressBar.j())
+                if (progressBar.isMaterialIndeterminate)
                     progressBar.setMaterialIndeterminate(false)
             }
 

@@ -224,7 +224,7 @@ class ButtonActionChildUI constructor(context: Context, onClickButton: (State, a
                 waveView.progress = 0
                 progressBar.visibility = View.VISIBLE
                 // Switch to determinate progress for extraction
-                if (progressBar.j()) progressBar.setMaterialIndeterminate(false)
+                if (progressBar.isMaterialIndeterminate) progressBar.setMaterialIndeterminate(false)
             }
             State.DOWNLOADED -> {
                 imgIcon.imageResource = ImageResourceIds.downloadedIcon

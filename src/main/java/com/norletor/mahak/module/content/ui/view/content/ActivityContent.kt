@@ -518,7 +518,7 @@ class ActivityContent : ContentActivity(), ContentCallback, CommentCallback, Quo
                 override fun onUploadFinished(success: Boolean, message: String?, jsonObject: JsonObject?) {
                     dialog.dismiss()
                     alert(this@ActivityContent) {
-                        setCancelable2(false)
+                        setCancelable(false)
 
                         if (success) {
                             setIconRes(design.R.drawable.ic_upload_success)

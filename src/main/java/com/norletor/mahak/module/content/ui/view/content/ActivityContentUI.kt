@@ -3,6 +3,7 @@ package com.norletor.mahak.module.content.ui.view.content
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.ColorStateList
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
@@ -693,7 +694,7 @@ class ActivityContentUI(
                                     }
                                 }.lparams(matchParent, matchParent)
                             }.lparams(bigImageSize, bigImageSize) {
-                                gravity = 49
+                                gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
                                 topMargin = imageTop
                             }
                             // The pager is 40dp shorter than the picture frame. For example, 951 -
@@ -737,7 +738,7 @@ class ActivityContentUI(
                             addView(
                                 headerUI.getView(),
                                 FrameLayout.LayoutParams(bigImageSize - dp40, wrapContent).apply {
-                                    gravity = 81
+                                    gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
                                 }
                             )
                             val bigButtonSize = dip(108)
@@ -769,7 +770,7 @@ class ActivityContentUI(
                                         backgroundColorRes = R.color.play_button
                                     }
                                 }.lparams(circleSize, circleSize) {
-                                    gravity = 17
+                                    gravity = Gravity.CENTER
                                 }
                                 val iconSize = (0.4f * innerSize).toInt()
                                 ankoView({ AppCompatImageView(it, null, 0) }, theme = 0) {
@@ -777,20 +778,20 @@ class ActivityContentUI(
                                     scaleType = ImageView.ScaleType.CENTER_INSIDE
                                     setSupportImageTintList(ColorStateList.valueOf(-1))
                                 }.lparams(iconSize, iconSize) {
-                                    gravity = 17
+                                    gravity = Gravity.CENTER
                                 }
                             }.lparams(bigButtonSize, bigButtonSize) {
-                                gravity = 81
+                                gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
                             }
                         }.lparams(matchParent, bigImageSize + imageTop + dip(24))
                         verticalLayout {
                             backgroundColorResource = R.color.background
-                            gravity = 1
+                            gravity = Gravity.CENTER_HORIZONTAL
                             ankoView(::AppCompatTextView, theme = 0) {
                                 fontResource = R.font.bold
                                 textSize = 18.0f
                                 verticalPadding = dp8
-                                gravity = 17
+                                gravity = Gravity.CENTER
                                 horizontalPadding = dp24
                                 textColor = primaryColor()
                                 alpha = 0.0f
@@ -805,7 +806,7 @@ class ActivityContentUI(
                             txtDesc = ankoView(::AppCompatTextView, theme = 0) {
                                 horizontalPadding = dp24
                                 maxLines = 3
-                                gravity = 17
+                                gravity = Gravity.CENTER
                                 alpha = 0.0f
                                 // The description starts 10dp toward the reading start (the sign
                                 // flips for RTL) and slides into place each time its text changes.
@@ -919,7 +920,7 @@ class ActivityContentUI(
                     isClickable = true
                     visibility = View.GONE
                     linearLayout {
-                        gravity = 16
+                        gravity = Gravity.CENTER_VERTICAL
                         horizontalPadding = dip(64)
                         ankoView(BookmarkProgressBarFactory(2.0f, true, 0.0f, false), theme = 0) {
                             indeterminateTintList = ColorStateList.valueOf(-1)
@@ -937,16 +938,16 @@ class ActivityContentUI(
                         shadowDy = -context.dipF(3)
                         shadowDx = 0.0f
                     }
-                    gravity = 16
+                    gravity = Gravity.CENTER_VERTICAL
                     horizontalPadding = dip(24)
                     visibility = View.GONE
                     hasPricing.observe { _, visible ->
                         visibility = if (visible) View.VISIBLE else View.GONE
                     }
                     linearLayout {
-                        gravity = 16
+                        gravity = Gravity.CENTER_VERTICAL
                         linearLayout {
-                            gravity = 16
+                            gravity = Gravity.CENTER_VERTICAL
                             visibility = View.GONE
                             oldPriceState.observe { _, price ->
                                 visibility = if (price.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -999,7 +1000,7 @@ class ActivityContentUI(
                             color = -1
                         }
                         horizontalPadding = dip(16)
-                        gravity = 17
+                        gravity = Gravity.CENTER
                         minWidth = dip(80)
                         minHeight = dip(48)
                         textSize = 22.0f
@@ -1024,7 +1025,7 @@ class ActivityContentUI(
                         }
                     }.lparams(wrapContent, wrapContent)
                 }.lparams(matchParent, dip(80)) {
-                    gravity = 80
+                    gravity = Gravity.BOTTOM
                     horizontalMargin = -dip(6)
                     bottomMargin = -dip(3)
                 }
@@ -1035,7 +1036,7 @@ class ActivityContentUI(
                     isClickable = true
                     isFocusable = true
                     verticalLayout {
-                        gravity = 1
+                        gravity = Gravity.CENTER_HORIZONTAL
                         horizontalPadding = dip(20)
                         bottomPadding = dip(25)
                         val playerListener = PlayerListener()
@@ -1094,7 +1095,7 @@ class ActivityContentUI(
                     alpha = 0.88f
                 }.lparams(matchParent, matchParent)
                 verticalLayout {
-                    gravity = 17
+                    gravity = Gravity.CENTER
                     val iconSize = dip(72)
                     ankoView({ AppCompatImageView(it, null, 0) }, theme = 0) {
                         imageResource = R.drawable.ic_offline
@@ -1105,13 +1106,13 @@ class ActivityContentUI(
                     ankoView(::AppCompatTextView, theme = 0) {
                         textResource = StringR.string.offline_message
                         textColorResource = R.color.text_secondary
-                        gravity = 17
+                        gravity = Gravity.CENTER
                         maxWidth = dip(220)
                     }.lparams(wrapContent, wrapContent) {
                         topMargin = dp8
                     }
                 }.lparams(wrapContent, wrapContent) {
-                    gravity = 17
+                    gravity = Gravity.CENTER
                     bottomMargin = dip(52)
                 }
             }.lparams(matchParent, matchParent)

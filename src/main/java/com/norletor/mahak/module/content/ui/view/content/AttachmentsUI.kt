@@ -5,6 +5,7 @@ import helpers.ViewHelper
 import base.BaseItemView
 import android.content.Context
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -149,14 +150,13 @@ class AttachmentsUI(
         )
       )
       val columnLayout = view as ColumnLayout
-      // 16 is the platform's Gravity.CENTER_VERTICAL value, so the text column and the button line
-      // up on their centres.
-      columnLayout.gravity = 16
+      // The text column and the button line up on their centres.
+      columnLayout.gravity = Gravity.CENTER_VERTICAL
       ViewStyler.setHorizontalPadding(
         columnLayout,
         paddingDefault
       )
-      val view1 = LayoutFactory.verticalLayoutFactory(
+      val textColumn = LayoutFactory.verticalLayoutFactory(
         ContextHelper.wrapContext(
           ContextHelper.contextOf(
             columnLayout
@@ -164,8 +164,7 @@ class AttachmentsUI(
           0
         )
       )
-      val columnLayout1 = view1 as ColumnLayout
-      columnLayout1.apply {
+      textColumn.apply {
         setPadding(
           paddingDefault,
           paddingDefault,
@@ -234,12 +233,12 @@ class AttachmentsUI(
       }
       ContextHelper.addView(
         columnLayout,
-        view1
+        textColumn
       )
       // Width 0 with weight 1 gives the text column whatever space the 32dp button leaves. A long
       // title therefore ellipsizes at two lines instead of pushing the button out of the row.
       columnLayout.lparamsWeighted(
-        view1 as LinearLayout,
+        textColumn as LinearLayout,
         0,
         LayoutParamsHelper.wrapContent(),
         1.0f

@@ -29,17 +29,17 @@ public final class AuthorListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public long getItemId(Object obj) {
-        return getAuthorId((Author) obj);
+    public long getItemId(Object item) {
+        return getAuthorId((Author) item);
     }
 
     @Override
-    public void bindItem(BaseItemView view, Object item, int i) {
-        bindAuthor((ItemAuthorUI) view, (Author) item, i);
+    public void bindItem(BaseItemView view, Object item, int position) {
+        bindAuthor((ItemAuthorUI) view, (Author) item, position);
     }
 
     @Override
-    public ItemAuthorUI createItemView(Context context, int i) {
+    public ItemAuthorUI createItemView(Context context, int viewType) {
         Intrinsics.checkNotNullParameter(context, "context");
 
         // With exactly one item the view fills the width; otherwise it gets columnCount. This is

@@ -51,7 +51,7 @@ class ContentAuthorsUI(
         paddingMedium
       )
       visibility = View.GONE
-      val view0 = ViewFactory.viewFactory(
+      val divider = ViewFactory.viewFactory(
         ContextHelper.wrapContext(
           ContextHelper.contextOf(
             this
@@ -60,12 +60,12 @@ class ContentAuthorsUI(
         )
       )
       ViewStyler.setBackgroundColorResource(
-        view0,
+        divider,
         ThemeResIds.divider
       )
       ContextHelper.addView(
         this,
-        view0
+        divider
       )
       // The divider is 1dp tall, with 16dp of margin above and below and 24dp on each side.
       val param = LinearLayout.LayoutParams(
@@ -89,9 +89,9 @@ class ContentAuthorsUI(
           24
         )
       )
-      view0.layoutParams = param
+      divider.layoutParams = param
 
-      val view1 = RecyclerView(
+      val authorStrip = RecyclerView(
         ContextHelper.wrapContext(
           ContextHelper.contextOf(
             this
@@ -99,29 +99,29 @@ class ContentAuthorsUI(
           0
         )
       )
-      view1.layoutManager = LinearLayoutManager(
+      authorStrip.layoutManager = LinearLayoutManager(
         context,
         LinearLayoutManager.HORIZONTAL,
         false
       )
-      view1.overScrollMode = View.OVER_SCROLL_NEVER
-      view1.adapter = adapter
+      authorStrip.overScrollMode = View.OVER_SCROLL_NEVER
+      authorStrip.adapter = adapter
       ViewStyler.setHorizontalPadding(
-        view1,
+        authorStrip,
         DimenUtils.dip(
-          view1.context,
+          authorStrip.context,
           16
         )
       )
       // With clipToPadding off, the first item starts 16dp in, but items scrolling past the edge
       // stay visible inside the padding.
-      view1.clipToPadding = false
+      authorStrip.clipToPadding = false
       ContextHelper.addView(
         this,
-        view1
+        authorStrip
       )
       lparams(
-        view1,
+        authorStrip,
         LayoutParamsHelper.matchParent(),
         LayoutParamsHelper.wrapContent()
       )

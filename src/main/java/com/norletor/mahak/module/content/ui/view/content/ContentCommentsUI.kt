@@ -167,7 +167,7 @@ class ContentCommentsUI(
       )
     )
     val addCommentRow = addLayout as ColumnLayout
-    addCommentRow.gravity = 16
+    addCommentRow.gravity = Gravity.CENTER_VERTICAL
     ViewStyler.setHorizontalPadding(
       addCommentRow,
       spaceDefault
@@ -435,7 +435,7 @@ class ContentCommentsUI(
       moreButton,
       spaceSmall
     )
-    moreButton.gravity = 16
+    moreButton.gravity = Gravity.CENTER_VERTICAL
     ViewHelper.onClick(
       moreButton
     ) {

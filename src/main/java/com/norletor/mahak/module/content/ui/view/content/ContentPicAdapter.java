@@ -26,17 +26,17 @@ public final class ContentPicAdapter extends BaseListAdapter {
     }
 
     @Override
-    public long getItemId(Object obj) {
-        return getPicId((String) obj);
+    public long getItemId(Object item) {
+        return getPicId((String) item);
     }
 
     @Override
-    public void bindItem(BaseItemView view, Object item, int i) {
-        bindPic((ItemContentPicUI) view, (String) item, i);
+    public void bindItem(BaseItemView view, Object item, int position) {
+        bindPic((ItemContentPicUI) view, (String) item, position);
     }
 
     @Override
-    public ItemContentPicUI createItemView(Context context, int i) {
+    public ItemContentPicUI createItemView(Context context, int viewType) {
         Intrinsics.checkNotNullParameter(context, "context");
 
         return new ItemContentPicUI(context, contentCallback);

@@ -6,11 +6,11 @@ import android.view.animation.DecelerateInterpolator
 import androidx.appcompat.widget.AppCompatTextView
 
 class FadeInTextWatcher(private val view: AppCompatTextView) : TextWatcher {
-	override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+	override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
 		// Do nothing
 	}
 
-	override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+	override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
 		// Do nothing
 	}
 

@@ -69,7 +69,7 @@ class ActivityDownloaded : BaseThemedActivity(), ItemListener {
     }
 
     private fun updateEmptyState(it: CombinedLoadStates) {
-        // The empty view is updated from the adapter only when d() is not x_2.b_2.
+        // The empty view is updated from the adapter only when refresh is not LoadState.Loading.
         if (it.refresh !is LoadState.Loading) {
             ui.setEmpty(adapter.isEmpty())
         }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.drawable.GradientDrawable
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -147,8 +148,8 @@ class ActivityContentSliderChildUI(context: Context, private val retry: () -> Un
 
         val headerBarView = ViewFactory.rowFactory().invoke(ViewInternals.wrap(ViewInternals.contextOf(topSectionHost), 0))
         headerBarView.minimumHeight = headerBarView.context.dpToPx(52)
-        // Gravity 16 centres the title and rotate icon vertically within the 52dp minimum height.
-        headerBarView.setGravity(16)
+        // Centres the title and rotate icon vertically within the 52dp minimum height.
+        headerBarView.setGravity(Gravity.CENTER_VERTICAL)
         headerBarView.applyHorizontalPadding(headerBarView.context.dpToPx(16))
 
         val titleView = AppCompatTextView(ViewInternals.wrap(ViewInternals.contextOf(headerBarView), 0))
@@ -195,12 +196,12 @@ class ActivityContentSliderChildUI(context: Context, private val retry: () -> Un
         progressUI = bottomSectionHost.addUI(createProgressUI())
         ViewInternals.addView(root1, bottomSectionHost)
         val bottomParams = FrameLayout.LayoutParams(matchParent(), wrapContent())
-        // Gravity 80 pins the footer to the bottom edge.
-        bottomParams.gravity = 80
+        // Pins the footer to the bottom edge.
+        bottomParams.gravity = Gravity.BOTTOM
         bottomSectionHost.layoutParams = bottomParams
 
         val retryHost = LayoutFactory2.columnFactory().invoke(ViewInternals.wrap(ViewInternals.contextOf(root1), 0))
-        retryHost.setGravity(17)
+        retryHost.setGravity(Gravity.CENTER)
         retryHost.visibility = View.GONE
         // The panel hides itself before calling retry, so it can't take more taps until a caller
         // shows it again.
@@ -225,12 +226,12 @@ class ActivityContentSliderChildUI(context: Context, private val retry: () -> Un
         // Centre gravity plus a 48dp bottom margin lifts the retry panel above the exact centre;
         // the empty panel matches.
         retryParams.bottomMargin = root1.context.dpToPx(48)
-        retryParams.gravity = 17
+        retryParams.gravity = Gravity.CENTER
         retryHost.layoutParams = retryParams
         lytRetry = retryHost
 
         val emptyHost = LayoutFactory2.columnFactory().invoke(ViewInternals.wrap(ViewInternals.contextOf(root1), 0))
-        emptyHost.setGravity(17)
+        emptyHost.setGravity(Gravity.CENTER)
         emptyHost.visibility = View.GONE
         val emptyImage = WidgetFactory.imageViewFactory().invoke(ViewInternals.wrap(ViewInternals.contextOf(emptyHost), 0))
         emptyImage.applyImageResource(DrawableIds.empty)
@@ -238,7 +239,7 @@ class ActivityContentSliderChildUI(context: Context, private val retry: () -> Un
         emptyHost.addChild(emptyImage, wrapContent(), wrapContent())
         val emptyText = AppCompatTextView(ViewInternals.wrap(ViewInternals.contextOf(emptyHost), 0))
         emptyText.applyTextColorResource(ColorIds.emptyText)
-        emptyText.gravity = 17
+        emptyText.gravity = Gravity.CENTER
         emptyText.applyHorizontalPadding(emptyText.context.dpToPx(16))
         emptyText.applyTextResource(StringResourceIds.empty)
         ViewInternals.addView(emptyHost, emptyText)
@@ -249,7 +250,7 @@ class ActivityContentSliderChildUI(context: Context, private val retry: () -> Un
         ViewInternals.addView(root1, emptyHost)
         val emptyParams = FrameLayout.LayoutParams(wrapContent(), wrapContent())
         emptyParams.bottomMargin = root1.context.dpToPx(48)
-        emptyParams.gravity = 17
+        emptyParams.gravity = Gravity.CENTER
         emptyHost.layoutParams = emptyParams
         lytEmpty = emptyHost
 
@@ -258,7 +259,7 @@ class ActivityContentSliderChildUI(context: Context, private val retry: () -> Un
         progress.visibility = View.GONE
         ViewInternals.addView(root1, progress)
         val progressParams = FrameLayout.LayoutParams(wrapContent(), wrapContent())
-        progressParams.gravity = 17
+        progressParams.gravity = Gravity.CENTER
         progress.layoutParams = progressParams
         progressBar = progress
 

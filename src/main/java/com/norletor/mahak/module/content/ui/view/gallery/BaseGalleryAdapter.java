@@ -49,7 +49,7 @@ public abstract class BaseGalleryAdapter extends BaseAdapter<Content> {
 
     @Override
     public void bindItem(ItemHolder itemHolder, Content item, int i) {
-        bindItem((GalleryViewHolder) itemHolder, (Content) item, i);
+        bindItem((GalleryViewHolder) itemHolder, item, i);
     }
 
     @Override
@@ -75,8 +75,8 @@ public abstract class BaseGalleryAdapter extends BaseAdapter<Content> {
             return getView();
         }
 
-        private static final Unit loadUriFor$lambda$1(GalleryViewHolder galleryViewHolder, String str, MediaPlayer mediaPlayer) {
-            galleryViewHolder.loadUri(mediaPlayer, str);
+        private static final Unit loadUriFor(GalleryViewHolder galleryViewHolder, String url, MediaPlayer mediaPlayer) {
+            galleryViewHolder.loadUri(mediaPlayer, url);
             return Unit.INSTANCE;
         }
 
@@ -88,9 +88,9 @@ public abstract class BaseGalleryAdapter extends BaseAdapter<Content> {
         private final void attachPlayer(PlayerWrapper playerWrapper, Uri uri) {
             ItemContentGalleryUI itemContentGalleryUI;
             if (playerWrapper == null) {
-                PlayerWrapper playerWrapper2 = this.player;
-                if (playerWrapper2 != null) {
-                    playerWrapper2.release();
+                PlayerWrapper current = this.player;
+                if (current != null) {
+                    current.release();
                 }
                 this.player = null;
             } else {
@@ -98,8 +98,8 @@ public abstract class BaseGalleryAdapter extends BaseAdapter<Content> {
                 if (previous != null && previous != playerWrapper) {
                     previous.release();
                 }
-                MediaItem build = new MediaItem.Builder().setUri(uri.toString()).setUri(uri).build();
-                playerWrapper.setMediaItem(build);
+                MediaItem mediaItem = new MediaItem.Builder().setUri(uri.toString()).setUri(uri).build();
+                playerWrapper.setMediaItem(mediaItem);
                 this.player = playerWrapper;
             }
             BaseItemView ui = getUi();
@@ -113,15 +113,15 @@ public abstract class BaseGalleryAdapter extends BaseAdapter<Content> {
             }
         }
 
-        private final void loadUri(PlayerWrapper playerWrapper, String str) {
-            Uri parse;
+        private final void loadUri(PlayerWrapper playerWrapper, String url) {
+            Uri uri;
             try {
-                parse = Uri.parse(str);
-            } catch (Throwable th2) {
+                uri = Uri.parse(url);
+            } catch (Throwable e) {
                 // an unparsable address falls back to the empty uri
-                parse = Uri.EMPTY;
+                uri = Uri.EMPTY;
             }
-            attachPlayer(playerWrapper, parse);
+            attachPlayer(playerWrapper, uri);
         }
 
         public final void bindAudio(String url) {
@@ -167,7 +167,7 @@ public abstract class BaseGalleryAdapter extends BaseAdapter<Content> {
                 loadUri(playerWrapper, hlsUrl);
             } else {
                 StreamLauncherKt.resolveStreamSource(stream, ((ItemContentGalleryUI) getUi()).getContext(), AppConfig2.instance.isGeneralApp(), (mediaPlayer) -> {
-                    return loadUriFor$lambda$1(this, hlsUrl, (MediaPlayer) mediaPlayer);
+                    return loadUriFor(this, hlsUrl, (MediaPlayer) mediaPlayer);
                 });
             }
         }
@@ -221,7 +221,7 @@ public abstract class BaseGalleryAdapter extends BaseAdapter<Content> {
         if (player != null) {
             try {
                 player.pause();
-            } catch (Throwable th2) {
+            } catch (Throwable e) {
                 // failures while pausing are ignored
             }
         }

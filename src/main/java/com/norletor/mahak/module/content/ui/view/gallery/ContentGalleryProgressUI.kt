@@ -1,6 +1,6 @@
 package com.norletor.mahak.module.content.ui.view.gallery
 
-import androidx.media3.common.Player as T_2
+import androidx.media3.common.Player
 import extensions.setOnClick
 import state.IntProperty as ObservableInt
 import base.BaseItemView
@@ -9,15 +9,15 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import org.jetbrains.anko._FrameLayout as A0_2
-import org.jetbrains.anko._LinearLayout as F0_2
+import org.jetbrains.anko._FrameLayout
+import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.horizontalPadding
 import org.jetbrains.anko.internals.AnkoInternals
 import ir.afraapps.widget.progressbar.IndeterminateHorizontalProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
-import ir.afraapps.widget.progressbar.w_2
-import media.player.PlayerWrapper as b_2
+import ir.afraapps.widget.progressbar.ProgressBarStyles
+import media.player.PlayerWrapper
 
 class ContentGalleryProgressUI(
     context: Context,
@@ -71,7 +71,7 @@ class ContentGalleryProgressUI(
                     onEndedTime,
                     modifyProgress,
                 ).also { c ->
-                    addView(c.view, LinearLayout.LayoutParams(0, -1).apply(layoutParamsInit))
+                    addView(c.view, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT).apply(layoutParamsInit))
                     progressUis[position] = c
                 }
             }
@@ -84,9 +84,9 @@ class ContentGalleryProgressUI(
     override fun getView(): View = layout
 
     init {
-        val columnView = F0_2(AnkoInternals.wrapContextIfNeeded(context, 0))
+        val columnView = _LinearLayout(AnkoInternals.wrapContextIfNeeded(context, 0))
         columnView.horizontalPadding = columnView.context.dip(7)
-        columnView.layoutParams = ViewGroup.LayoutParams(-1, -2)
+        columnView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         AnkoInternals.addView(context, columnView)
         layout = columnView
     }
@@ -98,7 +98,7 @@ class ContentGalleryProgressUI(
     fun createPlayerBinder(
         position: Int,
         storyType: Int
-    ): ((b_2?) -> Unit)? {
+    ): ((PlayerWrapper?) -> Unit)? {
         val holder = progressUis[position]
         if (holder == null) {
             AppLogger.debug("not found progress ui in position:$position")
@@ -110,7 +110,7 @@ class ContentGalleryProgressUI(
             holder.player = null
         }
         AppLogger.debug("progress ui type:${holder.storyType}")
-        return { player: b_2? ->
+        return { player: PlayerWrapper? ->
             AppLogger.debug("on set player for progressUI in position:$position")
             holder.player = player
         }
@@ -133,7 +133,7 @@ class ContentGalleryProgressUI(
          * Assigning null only removes the listener and does not pause. A non-null player reruns
          * prepareProgress, so it picks up the listener if this item is current.
          */
-        var player: T_2? = null
+        var player: Player? = null
             set(value) {
                 if (value == null) {
                     field?.removeListener(playerListener)
@@ -157,8 +157,8 @@ class ContentGalleryProgressUI(
             updateProgress(container, currentPositionProperty.value)
         }
 
-        private val playerListener = object : T_2.Listener {
-            override fun onEvents(player: T_2, events: T_2.Events) {
+        private val playerListener = object : Player.Listener {
+            override fun onEvents(player: Player, events: Player.Events) {
                 // Only the listed event codes refresh the bar; other events are ignored.
                 if (events.containsAny(4, 5, 7, 11, 0)) {
                     AppLogger.debug("on changed player event in position:$position")
@@ -174,15 +174,15 @@ class ContentGalleryProgressUI(
         override fun getView(): View = view
 
         init {
-            val layout = A0_2(AnkoInternals.wrapContextIfNeeded(context, 0))
+            val layout = _FrameLayout(AnkoInternals.wrapContextIfNeeded(context, 0))
 
             val createProgressBar: (Context) -> MaterialProgressBar = {
-                MaterialProgressBar(it, null, w_2.a).apply {
+                MaterialProgressBar(it, null, ProgressBarStyles.HORIZONTAL).apply {
                     setIndeterminateDrawable(IndeterminateHorizontalProgressDrawable(it))
                     useIntrinsicPadding = false
                 }
             }
-            val pbar = createProgressBar(AnkoInternals.wrapContextIfNeeded(layout.context, w_2.a))
+            val pbar = createProgressBar(AnkoInternals.wrapContextIfNeeded(layout.context, ProgressBarStyles.HORIZONTAL))
 
             // The bar works in percent, matching the 0..100 values computed in updateProgress.
             pbar.max = 100

@@ -91,10 +91,10 @@ public final class GalleryAdapter extends BaseGalleryAdapter {
     }
 
     @Override
-    public GalleryViewHolder onCreateViewHolder(Context context, int i) {
+    public GalleryViewHolder onCreateViewHolder(Context context, int viewType) {
         // These view types must match getItemViewType. Any other value, including a base fallback
         // type, gets an image holder.
-        return i != 0 ? i != 1 ? i != 2 ? i != 3 ? new ImageViewHolder(context) : new HlsViewHolder(context) : new VideoViewHolder(context) : new AudioViewHolder(context) : new ImageViewHolder(context);
+        return viewType != 0 ? viewType != 1 ? viewType != 2 ? viewType != 3 ? new ImageViewHolder(context) : new HlsViewHolder(context) : new VideoViewHolder(context) : new AudioViewHolder(context) : new ImageViewHolder(context);
     }
 
 

@@ -238,7 +238,7 @@ class SheetNotationComment :
 
     override fun getDialogHost(): VoicePlayer = viewModel.repository
 
-    override fun onLongPress2() {
+    override fun onLongPress() {
         // Recording starts only after RECORD_AUDIO is granted.
         runWithPermissions(arrayOf(Manifest.permission.RECORD_AUDIO)) {
             recorder.start(tryOpus = true)

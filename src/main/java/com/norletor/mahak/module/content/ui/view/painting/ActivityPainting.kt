@@ -19,11 +19,11 @@ import app.adapter2.SelectionListener
 import app.content.model2.Metadata
 import result.registerResultLauncher
 import strings.MsgKeys
-import app.content.viewmodel.ContentViewModel2
+import app.content.viewmodel.PaintingViewModel
 
 class ActivityPainting : BaseThemedActivity(), SelectionListener {
     private lateinit var ui: ActivityPaintingUI
-    private lateinit var viewModel: ContentViewModel2
+    private lateinit var viewModel: PaintingViewModel
 
     companion object {
 
@@ -155,7 +155,7 @@ class ActivityPainting : BaseThemedActivity(), SelectionListener {
 
         // Created after ui is set, because both observers below reach into ui as soon as they
         // fire.
-        viewModel = ContentViewModel2.create(this, paintId)
+        viewModel = PaintingViewModel.create(this, paintId)
 
         viewModel.observeState(this) { painting ->
             bindPainting(this, painting)

@@ -373,7 +373,7 @@ class ActivityPaintingUI(
 
         ContextHelper.addView(frame, progress)
         progress.setLayoutParams(
-            FrameLayout.LayoutParams(-2, -2).apply {
+            FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 gravity = Gravity.CENTER_HORIZONTAL
                 // The spinner is pushed down by half the picture height, so it sits about midway
                 // over the picture area. With the 649px example that is 324px.

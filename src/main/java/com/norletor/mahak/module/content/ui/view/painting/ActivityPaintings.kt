@@ -17,7 +17,7 @@ import app.base.ui.BaseThemedActivity
 import app.base.ui.RetryableLoadingItem
 import app.content.model2.Metadata
 import app.content.model2.PaintingData
-import app.content.viewmodel.ContentViewModel3
+import app.content.viewmodel.PaintingsViewModel
 import layout.DimenUtils
 import com.norletor.mahak.core.data.model.Rate
 import com.norletor.mahak.core.data.model.UserData
@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 
 class ActivityPaintings : BaseThemedActivity(), PaintingCallback {
     private lateinit var ui : ActivityPaintingsUI
-    private lateinit var viewModel: ContentViewModel3
+    private lateinit var viewModel: PaintingsViewModel
 
     private lateinit var adapter: PaintingGridAdapter
     private lateinit var concatAdapter: ConcatAdapter
@@ -102,7 +102,7 @@ class ActivityPaintings : BaseThemedActivity(), PaintingCallback {
         })
         ui.recyclerView.adapter = concatAdapter
 
-        viewModel = ContentViewModel3.obtain(
+        viewModel = PaintingsViewModel.obtain(
             this, contentId,  isMyPainting, startPosition, viewType)
         viewModel.observeUser(this, ::updateUserData)
         viewModel.observeRequest(this, ::submitAdapterItem)

@@ -21,8 +21,8 @@ import coil3.dispose
 import drawable.circleDrawable
 import drawable.roundDrawable
 import extensions.onClick
-import coil3.request.placeholder as f
-import coil3.request.error as h
+import coil3.request.placeholder
+import coil3.request.error
 import app.content.model2.Metadata as PaintingData
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
@@ -172,7 +172,7 @@ class ItemPaintingSmall(
         // Only the first attachment is shown. With no attachments, src is null.
         val src = currentPainting?.attachments?.firstOrNull()?.uri
         imgPic.load(src) {
-            f(null)
+            placeholder(null)
         }
 
         // Avatar and name are bound only for other users' paintings. Both image calls get a
@@ -183,8 +183,8 @@ class ItemPaintingSmall(
             val user = painting.user
             txtName.text = user.firstName
             imgAvatar.load(user.avatar) {
-                f(avatarPlaceholder(user))
-                h(avatarPlaceholder(user))
+                placeholder(avatarPlaceholder(user))
+                error(avatarPlaceholder(user))
             }
         } else {
             imgAvatar.visibility = View.GONE

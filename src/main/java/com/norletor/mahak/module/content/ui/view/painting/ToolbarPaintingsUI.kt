@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.res.ResourcesCompat
-import org.jetbrains.anko._LinearLayout as F0_2
+import org.jetbrains.anko._LinearLayout
 import layout.ViewFactory
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.backgroundColorResource
@@ -59,10 +59,10 @@ class ToolbarPaintingsUI(context: Context, private val title: String, private va
         val margin8 = context.dip(8)
         val internals = AnkoInternals
 
-        val root = ViewFactory.VERTICAL_LAYOUT.invoke(internals.wrapContextIfNeeded(context, 0)) as F0_2
+        val root = ViewFactory.VERTICAL_LAYOUT.invoke(internals.wrapContextIfNeeded(context, 0)) as _LinearLayout
         root.apply {
             // Toolbar row: leading icon, title, spacer and the two size toggles
-            val toolbarRow = ViewFactory.LINEAR_LAYOUT.invoke(internals.wrapContextIfNeeded(internals.getContext(this), 0)) as F0_2
+            val toolbarRow = ViewFactory.LINEAR_LAYOUT.invoke(internals.wrapContextIfNeeded(internals.getContext(this), 0)) as _LinearLayout
             toolbarRow.apply {
 
                 backgroundColorResource = ThemeResIds.toolbarBackground

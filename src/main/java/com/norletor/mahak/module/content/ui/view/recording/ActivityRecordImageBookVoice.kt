@@ -138,7 +138,7 @@ class ActivityRecordImageBookVoice : BaseThemedActivity(), RecordingListener {
         override fun onUploadFinished(success: Boolean, response: String?, result: JsonElement?) {
             progress.dismiss()
             activity.alert {
-                setCancelable2(false)
+                setCancelable(false)
                 if (success) {
                     setIconRes(BaseR.drawable.ic_success)
                     setTitle(activity.getString(successTitle))

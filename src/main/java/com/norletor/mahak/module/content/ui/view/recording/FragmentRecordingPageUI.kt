@@ -88,9 +88,9 @@ class FragmentRecordingPageUI(
                 // Normal slider width is 8dp; the checked width is 16dp.
                 val sliderSize = space.toFloat()
                 setSliderWidth(sliderSize, dip(16f).toFloat())
-                j(sliderSize)
-                h(4)
-                f(4)
+                setSliderHeight(sliderSize)
+                setSlideMode(4)
+                setIndicatorStyle(4)
             }.lparams(wrapContent, wrapContent) {
                 gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
                 bottomMargin = dip(24)
@@ -99,7 +99,7 @@ class FragmentRecordingPageUI(
             // lateinit property.
             pager.addPageChangeListener(object : ViewPager3.PageChangeListener {
                 override fun onPageSelected(position: Int) {
-                    indicatorView.b(position)
+                    indicatorView.onPageSelected(position)
                 }
 
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -107,7 +107,7 @@ class FragmentRecordingPageUI(
                 }
 
                 override fun onPageScrollStateChanged(state: Int) {
-                    indicatorView.c(state)
+                    indicatorView.onPageScrollStateChanged(state)
                 }
             })
             toolbar = linearLayout {

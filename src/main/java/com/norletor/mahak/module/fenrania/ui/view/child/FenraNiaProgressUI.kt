@@ -1,6 +1,6 @@
 package com.norletor.mahak.module.fenrania.ui.view.child
 
-import androidx.media3.common.Player as T_2
+import androidx.media3.common.Player
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -9,7 +9,7 @@ import base.BaseItemView
 import internals.ContextHelper
 import ir.afraapps.widget.progressbar.IndeterminateHorizontalProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
-import ir.afraapps.widget.progressbar.w_2
+import ir.afraapps.widget.progressbar.ProgressBarStyles
 import layout.ViewFactory
 import viewdsl.applyMargin
 import viewdsl.setPaddingAll as applyPadding
@@ -107,10 +107,10 @@ constructor(
         private val updateTask: Runnable = Runnable { onCurrentPositionChanged() }
         private var lastUpdate = 0L
 
-        private var player: T_2? = null
+        private var player: Player? = null
 
-        private val playerListener = object : T_2.Listener {
-            override fun onEvents(player: T_2, events: T_2.Events) {
+        private val playerListener = object : Player.Listener {
+            override fun onEvents(player: Player, events: Player.Events) {
                 if (events.containsAny(4, 5, 7, 11, 0)) {
                     AppLogger.info("on changed player event in position:$position")
                     refreshProgress(root, currentPositionProperty.get())
@@ -123,7 +123,7 @@ constructor(
 
         init {
             val view = ViewFactory.containerView(ContextHelper.wrapContext(context, 0))
-            val progressBar = progressItem(ContextHelper.wrapContext(ContextHelper.contextOf(view), w_2.a))
+            val progressBar = progressItem(ContextHelper.wrapContext(ContextHelper.contextOf(view), ProgressBarStyles.HORIZONTAL))
             // Progress is kept as a percentage from 0 to 100.
             progressBar.max = 100
             block(progressBar)
@@ -187,7 +187,7 @@ constructor(
 
         fun getPlayer() = player
 
-        fun setPlayer(value: T_2?) {
+        fun setPlayer(value: Player?) {
             if (value == null) run {
                 player?.removeListener(playerListener)
                 player = null
@@ -237,7 +237,7 @@ constructor(
              */
             private object progressItem : (Context) -> MaterialProgressBar {
                 override fun invoke(context: Context): MaterialProgressBar {
-                    val progressBar = MaterialProgressBar(context, null, w_2.a)
+                    val progressBar = MaterialProgressBar(context, null, ProgressBarStyles.HORIZONTAL)
                     progressBar.indeterminateDrawable =
                         IndeterminateHorizontalProgressDrawable(context)
                     progressBar.setUseIntrinsicPadding(false)

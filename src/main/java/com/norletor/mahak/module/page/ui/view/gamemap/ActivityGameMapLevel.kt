@@ -77,7 +77,7 @@ class ActivityGameMapLevel : BaseThemedActivity() {
         val pageId = intent.getLongExtra(EXTRA_PAGE_ID, 0L)
         val pageTitle = intent.getStringExtra(EXTRA_PAGE_TITLE)
 
-        viewModel = GameMapViewModel.create18(this, pageId, pageTitle, adapterFactory)
+        viewModel = GameMapViewModel.forActivity(this, pageId, pageTitle, adapterFactory)
 
         viewModel.observePages(this) { onLoadPage(it) }
         viewModel.observeFetchState(this) { fetchState ->

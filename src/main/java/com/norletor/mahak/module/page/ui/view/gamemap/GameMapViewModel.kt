@@ -473,7 +473,7 @@ class GameMapViewModel(
     }
 
     companion object Factory {
-        fun create18(
+        fun forActivity(
             activity: FragmentActivity,
             pageId: Long,
             pageTitle: String?,

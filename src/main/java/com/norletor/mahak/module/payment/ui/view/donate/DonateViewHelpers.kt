@@ -5,7 +5,7 @@ import android.view.View
 import base.BaseItemView
 import helpers.ColorHelper
 
-// Written for the donate page, from its callers.
+// Used by the donate page.
 
 /** The theme's primary text color. */
 internal fun View.defaultTextColor(): Int = ColorHelper.getColor(this, android.R.attr.textColorPrimary)

@@ -12,7 +12,7 @@ import com.norletor.mahak.module.payment.ui.view.physical.comment.ActivityPhysic
 import app.base.ui.BaseThemedActivity
 import screen.renderPhysicalProduct
 import app.theme.colors.PaymentTheme
-import app.payment.OrderViewModel2
+import app.payment.PhysicalProductViewModel
 
 class ActivityPhysicalProduct : BaseThemedActivity() {
 
@@ -23,7 +23,7 @@ class ActivityPhysicalProduct : BaseThemedActivity() {
         viewModel.reloadOrder()
     }
 
-    private lateinit var viewModel: OrderViewModel2
+    private lateinit var viewModel: PhysicalProductViewModel
 
     companion object {
         private const val EXTRA_PRODUCT_ID = "extra.PRODUCT_ID"
@@ -42,7 +42,7 @@ class ActivityPhysicalProduct : BaseThemedActivity() {
         super.onCreate(savedInstanceState)
         // Without the extra, the id falls back to 0, and the view model is still built for it.
         val productId = intent.getLongExtra(EXTRA_PRODUCT_ID, 0)
-        viewModel = OrderViewModel2.create(this, productId)
+        viewModel = PhysicalProductViewModel.create(this, productId)
         setContent {
             PaymentTheme {
                 // This is null until the first emission, so the screen has to draw without detail

@@ -11,7 +11,7 @@ import helpers.ColorHelper
 import kotlinx.coroutines.flow.Flow
 import layouts.ColumnLayout
 
-// Written for the subscription page, from its callers.
+// Used by the subscription page.
 
 /** Gives [view], already added, its size in this layout. */
 internal fun <T : View> ColumnLayout.addWithSize(view: T, width: Int, height: Int): T = lparams(view, width, height)

@@ -67,7 +67,7 @@ class ActivityVideoTrimmer : BaseThemedActivity() {
                         withMainContext {
                             trimmer.isProcessing = false
                             val resultIntent = Intent()
-                            val result = VideoPickResult(uri, art, trimmer.ui.getDuration2() / 1000)
+                            val result = VideoPickResult(uri, art, trimmer.ui.getDuration() / 1000)
                             // Key must match the one read in TrimContract.parseResult.
                             resultIntent.putExtra("extra.TRIM_RESULT", result)
                             trimmer.setResult(Activity.RESULT_OK, resultIntent)

@@ -126,8 +126,8 @@ class ActivityVideoTrimmerUI(
                     horizontalMargin = dip(25)
                 }
                 ankoView({ PlayerControlView(it) }, 0) {
-                    rangeBarController = CrystalSeekbar(context).also { addView(it, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM)) }
-                    rangeBar = RangeSlider(context).also { addView(it, FrameLayout.LayoutParams(-1, dip(50), Gravity.TOP)) }
+                    rangeBarController = CrystalSeekbar(context).also { addView(it, FrameLayout.LayoutParams(matchParent, wrapContent, Gravity.BOTTOM)) }
+                    rangeBar = RangeSlider(context).also { addView(it, FrameLayout.LayoutParams(matchParent, dip(50), Gravity.TOP)) }
                     // Player progress is fed back through seekTo, which ignores positions the
                     // player already reports, so routine updates issue no seeks.
                     setProgressUpdateListener { position, _ ->
@@ -327,7 +327,7 @@ class ActivityVideoTrimmerUI(
     fun release() = player.release()
     fun pausePlayback() = player.pause()
     /** The video's length in ms, 0 before it is known. */
-    fun getDuration2() = videoDuration
+    fun getDuration() = videoDuration
     /** Closes the screen unless a save is running. */
     fun dismissIfIdle() { if (!isSaving) (context as? Activity)?.finishAfterTransition() }
 

@@ -10,8 +10,8 @@ import android.os.Looper
 import java.nio.ByteBuffer
 import java.util.concurrent.Executors
 
-// Written for the school part (the lesson chat's video pick) from its caller
-// ActivityVideoTrimmerUI: writes the picked video into an mp4 file, reporting start, progress and end.
+// Used by ActivityVideoTrimmerUI (the lesson chat's video pick): writes the picked video into an
+// mp4 file, reporting start, progress and end.
 
 /** A source or target format that a transformation could not take. */
 class ValidatorMessage(val sourceFormat: MediaFormat?, val targetFormat: MediaFormat?)

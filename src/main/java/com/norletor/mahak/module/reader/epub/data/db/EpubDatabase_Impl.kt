@@ -115,7 +115,7 @@ public class EpubDatabase_Impl : EpubDatabase() {
   protected override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: MutableMap<String, String> = mutableMapOf()
     val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()
-    // This must list every table created in a(). A new table needs adding in both places.
+    // This must list every table created in createAllTables(). A new table needs adding in both places.
     return InvalidationTracker(this, _shadowTablesMap, _viewTables, "HighlightEntity", "LastPositionEntity")
   }
 

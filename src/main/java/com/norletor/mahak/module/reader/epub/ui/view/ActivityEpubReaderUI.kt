@@ -21,9 +21,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.lifecycle.LifecycleCoroutineScope as s_2
+import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.media3.ui.PlayerControlView
-import androidx.paging.PagingData as N_2
+import androidx.paging.PagingData
 import base.BaseItemView
 import org.jetbrains.anko.space
 import com.norletor.mahak.core.data.model.DownloadState
@@ -37,7 +37,7 @@ import extensions.onClick
 import extensions.statusBarHeight
 import ir.afraapps.widget.progressbar.IndeterminateHorizontalProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
-import ir.afraapps.widget.progressbar.w_2
+import ir.afraapps.widget.progressbar.ProgressBarStyles
 import app.resources2.ResourceStyles
 import app.ids.StringIds
 import app.log.AppLogger
@@ -321,7 +321,7 @@ class ActivityEpubReaderUI(
 
                 // The progress bar is added after lockView so it is drawn above the overlay. Its
                 // range is 0..100.
-                progressPage = ankoView(ProgressBarFactory::create, w_2.a) {
+                progressPage = ankoView(ProgressBarFactory::create, ProgressBarStyles.HORIZONTAL) {
                     max = 100
                 }.lparams(dip(128), dip(1.5f)) {
                     gravity = Gravity.CENTER
@@ -512,7 +512,7 @@ class ActivityEpubReaderUI(
 
     fun setChapters(chapters: List<Any>) = drawerChapters.setChapters(chapters)
 
-    fun loadChapters(scope: s_2, pages: N_2<Any>) =
+    fun loadChapters(scope: LifecycleCoroutineScope, pages: PagingData<Any>) =
         drawerChapters.submitPages(scope, pages)
 
     fun setDownloadState(state: DownloadState) {
@@ -872,7 +872,7 @@ class ActivityEpubReaderUI(
 private object ProgressBarFactory {
 
     fun create(context: Context): MaterialProgressBar {
-        return MaterialProgressBar(context, null, w_2.a).apply {
+        return MaterialProgressBar(context, null, ProgressBarStyles.HORIZONTAL).apply {
             setIndeterminateDrawable(IndeterminateHorizontalProgressDrawable(context))
             setUseIntrinsicPadding(false)
         }

@@ -3,6 +3,7 @@ package com.norletor.mahak.module.reader.epub.ui.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +63,7 @@ public final class EpubSettingsDialog extends DialogFragment {
         // getWindow() can return null. Placement is then left at the default, and the dialog is
         // still returned.
         if (window != null) {
-            window.setGravity(8388661);
+            window.setGravity(Gravity.TOP | Gravity.END);
             WindowManager.LayoutParams attributes = window.getAttributes();
             Intrinsics.checkNotNullExpressionValue(attributes, "getAttributes(...)");
             FragmentActivity fragmentActivity = requireActivity();

@@ -19,7 +19,7 @@ import fonts.typefaceFor
 import io.noties.markwon.image.AsyncDrawableScheduler
 import layout.DimenUtils
 
-// Written for the EPUB reader from its callers ActivityEpubReaderUI and ElementAdapterElement.
+// Used by ActivityEpubReaderUI and ElementAdapterElement.
 
 /**
  * One page of the book: its text is selectable (the reader's popup acts on the selection) and shows

@@ -9,14 +9,14 @@ import com.norletor.mahak.core.ui.dialog.DialogAlert
 import com.norletor.mahak.core.ui.dialog.alert
 import school.model.ClassroomSetting
 import app.config.ResourceIds
-import app.viewmodel2.ClassroomViewModel2
+import app.viewmodel2.ClassroomSettingViewModel
 
 public class ActivityClassroomSetting : BaseActivity() {
 
     // Cleared while a save request is running so the screen cannot be left.
     private var canExit: Boolean = true
     private lateinit var ui: ActivityClassroomSettingUI
-    private lateinit var viewModel: ClassroomViewModel2
+    private lateinit var viewModel: ClassroomSettingViewModel
 
     private fun onChangedFetchState(state: FetchState) {
         ui.setFetchState(state)
@@ -74,7 +74,7 @@ public class ActivityClassroomSetting : BaseActivity() {
         val classId: Long = intent.getLongExtra("extra.CLASS_ID", 0L)
         Timber.d("classId:" + classId)
         ui = ActivityClassroomSettingUI(this, ::sendClassroomSetting).attach() as ActivityClassroomSettingUI
-        viewModel = ClassroomViewModel2.get(this, classId)
+        viewModel = ClassroomSettingViewModel.get(this, classId)
         viewModel.observeData(this, ::onLoadClassroomSetting)
         viewModel.observeFetchState(this, ::onChangedFetchState)
     }

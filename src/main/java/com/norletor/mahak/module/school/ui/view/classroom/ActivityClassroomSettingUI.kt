@@ -3,6 +3,7 @@ package com.norletor.mahak.module.school.ui.view.classroom
 import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -85,7 +86,7 @@ class ActivityClassroomSettingUI(
         val largeGap = DimenUtils.dip(context, 24)
         val rootLayout = _FrameLayout(
             AnkoInternals.wrapContextIfNeeded(context, 0)
-        ) as _FrameLayout
+        )
         ViewStyler.setBackgroundColorResource(rootLayout, ThemeResIds.screenBackground)
         val ui = this
         val scrollView = ObservableScrollView(
@@ -99,7 +100,7 @@ class ActivityClassroomSettingUI(
         val scrollContent = _LinearLayout(
             AnkoInternals.wrapContextIfNeeded(scrollView.getContext(), 0)
         ).apply { orientation = LinearLayout.VERTICAL }
-        scrollContent.setGravity(1)
+        scrollContent.setGravity(Gravity.CENTER_HORIZONTAL)
         val fieldContext = AnkoInternals.wrapContextIfNeeded(scrollContent.context, 0)
         val titleField = TextField(fieldContext)
         titleField.background = DrawableHelper.roundDrawable(
@@ -170,9 +171,8 @@ class ActivityClassroomSettingUI(
         ) { decorateRoundBackground(timeButton, this) }
         ViewStyler.setTextAppearance(timeButton, StringResourceIds.timeFieldRes)
         timeButton.setTextSize(16.0f)
-        // 8388627 is Gravity.START | CENTER_VERTICAL, so the time text lines up with the start
-        // edge in either layout direction.
-        timeButton.setGravity(8388627)
+        // The time text lines up with the start edge in either layout direction.
+        timeButton.setGravity(Gravity.START or Gravity.CENTER_VERTICAL)
         timeButton.setIncludeFontPadding(false)
         ViewStyler.setHorizontalPadding(
             timeButton,
@@ -253,7 +253,7 @@ class ActivityClassroomSettingUI(
 
         AnkoInternals.addView(scrollView, scrollContent as View)
         val contentParams = FrameLayout.LayoutParams(panelWidth, LayoutParamsHelper.wrapContent())
-        contentParams.gravity = 1
+        contentParams.gravity = Gravity.CENTER_HORIZONTAL
         scrollContent.setLayoutParams(contentParams)
         AnkoInternals.addView(rootLayout, scrollView)
         val scrollParams = FrameLayout.LayoutParams(LayoutParamsHelper.matchParent(), LayoutParamsHelper.matchParent())
@@ -270,7 +270,7 @@ class ActivityClassroomSettingUI(
         )
         val containerArg = _FrameLayout(
             AnkoInternals.wrapContextIfNeeded(rootLayout.context, 0)
-        ) as _FrameLayout
+        )
         containerArg.background = DrawableHelper.roundDrawable(
             containerArg
         ) { decorateCardBackground(containerArg, this) }
@@ -281,8 +281,8 @@ class ActivityClassroomSettingUI(
         helpFrame.setRadius(DimenUtils.dip(helpFrame.context, 30.0f))
         val helpRow = _LinearLayout(
             AnkoInternals.wrapContextIfNeeded(helpFrame.context, 0)
-        ) as _LinearLayout
-        helpRow.setGravity(16)
+        )
+        helpRow.setGravity(Gravity.CENTER_VERTICAL)
         val helpContext = AnkoInternals.wrapContextIfNeeded(helpRow.context, 0)
         val helpButton = AppCompatTextView(helpContext)
         val attrsArray = intArrayOf(
@@ -302,7 +302,7 @@ class ActivityClassroomSettingUI(
         )
         ViewStyler.setTextAppearance(helpButton, StringResourceIds.actionButtonRes)
         ViewStyler.setTextSizeResource(helpButton, MiscResIds.actionButtonStyle)
-        helpButton.setGravity(17)
+        helpButton.setGravity(Gravity.CENTER)
         ViewStyler.setTextColorResource(helpButton, ThemeResIds.helpTextColor)
         ViewStyler.setTextResource(helpButton, ResourceIds.helpText)
         ViewHelper.onClick(helpButton) { onHelpClicked(context, it) }
@@ -334,7 +334,7 @@ class ActivityClassroomSettingUI(
         )
         ViewStyler.setTextAppearance(saveButton, StringResourceIds.actionButtonRes)
         ViewStyler.setTextSizeResource(saveButton, MiscResIds.actionButtonStyle)
-        saveButton.setGravity(17)
+        saveButton.setGravity(Gravity.CENTER)
         ViewStyler.setTextResource(saveButton, ResourceIds.saveText)
         ViewStyler.setTextColor(saveButton, -1)
         // Starts disabled. Only a true from saveState, meaning the setting was edited, enables it.
@@ -351,7 +351,7 @@ class ActivityClassroomSettingUI(
         helpRow.lparamsFor(saveButton as View, saveWidth, saveHeight)
         AnkoInternals.addView(helpFrame, helpRow as View)
         val rowParams = FrameLayout.LayoutParams(LayoutParamsHelper.wrapContent(), LayoutParamsHelper.wrapContent())
-        rowParams.gravity = 8388627
+        rowParams.gravity = Gravity.START or Gravity.CENTER_VERTICAL
         helpRow.setLayoutParams(rowParams)
         AnkoInternals.addView(containerArg, helpFrame as View)
         val cardWidth = LayoutParamsHelper.matchParent()
@@ -373,17 +373,17 @@ class ActivityClassroomSettingUI(
         )
         // Pushes the card past the bottom edge by the same 10 that is used as its shadow radius.
         bottomParams.bottomMargin = -DimenUtils.dip(rootLayout.getContext(), 10)
-        // 80 is Gravity.BOTTOM, pinning the action card to the bottom of the screen.
-        bottomParams.gravity = 80
+        // Pins the action card to the bottom of the screen.
+        bottomParams.gravity = Gravity.BOTTOM
         containerArg.setLayoutParams(bottomParams)
         val overlay = _FrameLayout(
             AnkoInternals.wrapContextIfNeeded(rootLayout.context, 0)
-        ) as _FrameLayout
+        )
         ViewStyler.setBackgroundColor(overlay, 536870912)
         // Clickable so touches on the overlay do not reach the form underneath.
         overlay.setClickable(true)
         // Hidden (GONE) until a first load or setLockVisible shows it.
-        overlay.setVisibility(8)
+        overlay.setVisibility(View.GONE)
         val spinner = ProgressBarFactory(2.0f, true, 0.0f, false)
             .invoke(
                 AnkoInternals.wrapContextIfNeeded(overlay.context, 0)
@@ -392,8 +392,7 @@ class ActivityClassroomSettingUI(
         val spinnerWidth = LayoutParamsHelper.wrapContent()
         val spinnerHeight = LayoutParamsHelper.wrapContent()
         val spinnerParams = FrameLayout.LayoutParams(spinnerWidth, spinnerHeight)
-        // 17 is Gravity.CENTER.
-        spinnerParams.gravity = 17
+        spinnerParams.gravity = Gravity.CENTER
         spinner.setLayoutParams(spinnerParams)
         AnkoInternals.addView(rootLayout, overlay as View)
         val lockWidth = LayoutParamsHelper.matchParent()
@@ -429,9 +428,9 @@ class ActivityClassroomSettingUI(
             if (value is FetchState.Loading) {
                 // The lock overlay covers the form only while the first load is in progress. A
                 // reload that already has a setting keeps the form usable.
-                this.lockView.setVisibility(if (this.setting == null) 0 else 8)
+                this.lockView.setVisibility(if (this.setting == null) View.VISIBLE else View.GONE)
             } else {
-                this.lockView.setVisibility(8)
+                this.lockView.setVisibility(View.GONE)
             }
         }
     }
@@ -446,7 +445,7 @@ class ActivityClassroomSettingUI(
      */
     fun setLockVisible(value: Boolean) {
         this.lockVisible = value
-        this.lockView.setVisibility(if (value) 0 else 8)
+        this.lockView.setVisibility(if (value) View.VISIBLE else View.GONE)
     }
 
     fun getSetting(): ClassroomSetting? {

@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 
-// Written for the school part (the classroom settings form), from its callers: the layout
-// parameters a child gets inside the form's linear rows and frames, and its attach().
+// Used by the classroom settings form: the layout parameters a child gets inside the form's linear
+// rows and frames, and its attach().
 
 /** Gives [child] LinearLayout params of [width] x [height] and returns it. */
 fun LinearLayout.lparamsFor(child: View, width: Int, height: Int): View =

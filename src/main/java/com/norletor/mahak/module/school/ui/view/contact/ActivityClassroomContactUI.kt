@@ -18,8 +18,8 @@ import base.MembersView
 import com.norletor.mahak.R
 import com.norletor.mahak.core.data.model.FetchState
 
-// Written for the school part from its caller ActivityClassroomContact: a search field over
-// the classroom's contact list, a spinner while it loads and the error when it fails.
+// Used by ActivityClassroomContact: a search field over the classroom's contact list, a spinner
+// while it loads and the error when it fails.
 
 class ActivityClassroomContactUI(context: Context, private val search: (String) -> Unit) : MembersView(context) {
 
@@ -39,13 +39,13 @@ class ActivityClassroomContactUI(context: Context, private val search: (String) 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) = search(s?.toString().orEmpty())
             })
-        }, LinearLayout.LayoutParams(-1, -2).apply { setMargins(pad, pad, pad, 0) })
+        }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { setMargins(pad, pad, pad, 0) })
         addView(FrameLayout(context).apply {
-            addView(recyclerView, FrameLayout.LayoutParams(-1, -1))
-            addView(progress, FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
-            addView(errorText, FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
-        }, LinearLayout.LayoutParams(-1, 0, 1f))
-        layoutParams = ViewGroup.LayoutParams(-1, -1)
+            addView(recyclerView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            addView(progress, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+            addView(errorText, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     override fun getView(): View = root

@@ -11,8 +11,8 @@ import com.norletor.mahak.R
 import school.contact.ClassroomContact
 import widget.RoundImageView
 
-// Written for the school part from its caller ActivityClassroomContact: one row a contact
-// (picture, name, last message), a tap hands it to [onClick].
+// Used by ActivityClassroomContact: one row a contact (picture, name, last message), a tap hands it
+// to [onClick].
 
 class AdapterClassroomContact(
     private val contacts: List<ClassroomContact>,
@@ -40,8 +40,8 @@ class AdapterClassroomContact(
                 setPadding(pad, 0, pad, 0)
                 addView(name)
                 addView(message)
-            }, LinearLayout.LayoutParams(0, -2, 1f))
-            layoutParams = RecyclerView.LayoutParams(-1, -2)
+            }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+            layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         return Holder(row, picture, name, message)
     }

@@ -11,8 +11,8 @@ import com.norletor.mahak.R
 import school.contact.SchoolContact
 import widget.RoundImageView
 
-// Written for the school part from its caller ActivitySchoolContact: one row a contact
-// (picture, name, last message), a tap hands it to [onClick].
+// Used by ActivitySchoolContact: one row a contact (picture, name, last message), a tap hands it to
+// [onClick].
 
 class AdapterSchoolContact(
     private val contacts: List<SchoolContact>,
@@ -40,8 +40,8 @@ class AdapterSchoolContact(
                 setPadding(pad, 0, pad, 0)
                 addView(name)
                 addView(message)
-            }, LinearLayout.LayoutParams(0, -2, 1f))
-            layoutParams = RecyclerView.LayoutParams(-1, -2)
+            }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+            layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         return Holder(row, picture, name, message)
     }

@@ -11,7 +11,7 @@ import app.base.ui.BaseThemedActivity
 import app.extensions.drawToBitmap2
 import app.extensions.withMainContext
 import sharing.shareFile
-import app.viewmodel2.ClassroomViewModel3
+import app.viewmodel2.EvaluationReportViewModel
 import com.norletor.mahak.core.data.model.FetchState
 import school.model.Evaluation
 import com.norletor.mahak.module.school.model.EvaluationReport
@@ -50,7 +50,7 @@ class ActivityEvaluationReport : BaseThemedActivity(), EvaluationScreen {
     private lateinit var ui: ActivityEvaluationReportUI
 
     // ViewModel of the evaluation report
-    private lateinit var viewModel: ClassroomViewModel3
+    private lateinit var viewModel: EvaluationReportViewModel
 
     // opens the submit sheet and retries loading when it returns OK
     private val submitLauncher = registerForActivityResult(StartActivityForResult()) { it: ActivityResult ->
@@ -74,7 +74,7 @@ class ActivityEvaluationReport : BaseThemedActivity(), EvaluationScreen {
         ui = ActivityEvaluationReportUI(activity = this, title = classroomTitle, evalActions = this).create() as ActivityEvaluationReportUI
 
         // creates viewModel
-        viewModel = ClassroomViewModel3.obtain(this, userId, classId, classroomTitle)
+        viewModel = EvaluationReportViewModel.obtain(this, userId, classId, classroomTitle)
 
         // observe report
         viewModel.observeData(this, ::onLoadEvaluationReport)

@@ -3,6 +3,7 @@ package com.norletor.mahak.module.school.ui.view.evaluation
 import android.app.Activity
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
@@ -40,7 +41,7 @@ class ActivityEvaluationReportUI(
         val bar = LinearLayout(activity).apply {
             gravity = Gravity.CENTER_VERTICAL
             setPadding(dp(8), dp(8), dp(8), dp(8))
-            addView(TextView(activity).apply { text = title; textSize = 18f }, LinearLayout.LayoutParams(0, -2, 1f))
+            addView(TextView(activity).apply { text = title; textSize = 18f }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             addView(button(R.string.share) { evalActions.onLoadFailed() })
             addView(button(R.string.chat) { user?.let { evalActions.onItemClick(it) } })
             addView(button(R.string.submit) { evalActions.onRetry() })
@@ -57,7 +58,7 @@ class ActivityEvaluationReportUI(
         activity.setContentView(LinearLayout(activity).apply {
             orientation = LinearLayout.VERTICAL
             addView(bar)
-            addView(ScrollView(activity).apply { addView(contentView) }, LinearLayout.LayoutParams(-1, 0, 1f))
+            addView(ScrollView(activity).apply { addView(contentView) }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         })
         return this
     }
@@ -69,7 +70,7 @@ class ActivityEvaluationReportUI(
         report?.evaluations?.forEach { evaluation ->
             rows.addView(LinearLayout(activity).apply {
                 setPadding(dp(16), dp(10), dp(16), dp(10))
-                addView(TextView(activity).apply { text = evaluation.title }, LinearLayout.LayoutParams(0, -2, 1f))
+                addView(TextView(activity).apply { text = evaluation.title }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
                 addView(TextView(activity).apply { text = evaluation.value ?: "" })
                 setOnClickListener { evalActions.onEvaluationLoaded(evaluation) }
             })

@@ -13,8 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import base.R
-import layouts.ColumnLayout as F0_2
-import org.jetbrains.anko._TableRow as K0_2
+import org.jetbrains.anko._TableRow
 import layout.ViewFactory
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.matchParent
@@ -49,7 +48,7 @@ class EvaluationDescriptiveUI(context: Context, private val callback: Evaluation
     private lateinit var totalValueUI: EvaluationFunctionUI
 
     init {
-        val column = ViewFactory.VERTICAL_LAYOUT.invoke(AnkoInternals.wrapContextIfNeeded(context, 0)) as F0_2
+        val column = ViewFactory.VERTICAL_LAYOUT.invoke(AnkoInternals.wrapContextIfNeeded(context, 0))
         column.layoutParams = ViewGroup.LayoutParams(matchParent, wrapContent)
 
         // Title TextView
@@ -123,7 +122,7 @@ class EvaluationDescriptiveUI(context: Context, private val callback: Evaluation
             // the size of the icon
             val iconSize = context.dip(16)
 
-            val row = K0_2(AnkoInternals.wrapContextIfNeeded(context, 0))
+            val row = _TableRow(AnkoInternals.wrapContextIfNeeded(context, 0))
 
             // Set the background with ripple effect, alternating by row
             row.background = row.rippleDrawable {
@@ -219,7 +218,7 @@ class EvaluationDescriptiveUI(context: Context, private val callback: Evaluation
         var totalValue: String? by totalValueHolder
 
         init {
-            val line = ViewFactory.LINEAR_LAYOUT.invoke(AnkoInternals.wrapContextIfNeeded(context, 0)) as F0_2
+            val line = ViewFactory.LINEAR_LAYOUT.invoke(AnkoInternals.wrapContextIfNeeded(context, 0))
 
             line.gravity = Gravity.CENTER_VERTICAL
 

@@ -135,7 +135,7 @@ class ActivityLearningPageWithItems : BaseThemedActivity(), PageListener {
     }
 
     private fun onNeedToPayment(paymentable: Paymentable) {
-        // Any earlier launcher gets c() before the field is replaced, so at most one launcher is
+        // Any earlier launcher gets unregister() before the field is replaced, so at most one launcher is
         // held at a time.
         paymentDialog?.unregister()
         paymentDialog = createPaymentLauncher(paymentable, activityResultRegistry) { paymentSucceeded ->

@@ -174,7 +174,7 @@ class ToolbarLessonUI(
         root.lparams(shadowView, -1, context.dip(6))
         shadow = shadowView
 
-        root.layoutParams = ViewGroup.LayoutParams(-1, -2)
+        root.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         rootLayout = root
     }
 

@@ -22,7 +22,7 @@ import layout.ViewFactory
 import layout.ViewStyler
 import internals.ContextHelper
 import ir.afraapps.widget.progressbar.MaterialProgressBar
-import ir.afraapps.widget.progressbar.w_2
+import ir.afraapps.widget.progressbar.ProgressBarStyles
 import base.BaseItemView
 import app.log.AppLogger
 
@@ -95,7 +95,7 @@ class ActivityClassroomLiveWebUI(context: Context) : BaseItemView(context) {
         val progressFrame = ViewFactory.frameLayout(ContextHelper.wrapContext(ContextHelper.contextOf(root), 0)) as ContainerView
 
         // ProgressBarFactory is a function object, so this call builds the bar.
-        val bar = ProgressBarFactory(ContextHelper.wrapContext(ContextHelper.contextOf(progressFrame), w_2.a))
+        val bar = ProgressBarFactory(ContextHelper.wrapContext(ContextHelper.contextOf(progressFrame), ProgressBarStyles.HORIZONTAL))
         bar.visibility = View.GONE
         ContextHelper.addView(progressFrame, bar)
         bar.layoutParams = FrameLayout.LayoutParams(

@@ -3,7 +3,7 @@ package com.norletor.mahak.module.school.ui.view.live
 import android.content.Context
 import ir.afraapps.widget.progressbar.IndeterminateHorizontalProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
-import ir.afraapps.widget.progressbar.w_2
+import ir.afraapps.widget.progressbar.ProgressBarStyles
 
 /**
  * Callable like a constructor. It builds an indeterminate horizontal bar with intrinsic padding
@@ -11,7 +11,7 @@ import ir.afraapps.widget.progressbar.w_2
  */
 object ProgressBarFactory : (Context) -> MaterialProgressBar {
     override fun invoke(context: Context): MaterialProgressBar {
-        return MaterialProgressBar(context, null, w_2.a).apply {
+        return MaterialProgressBar(context, null, ProgressBarStyles.HORIZONTAL).apply {
             indeterminateDrawable = IndeterminateHorizontalProgressDrawable(context)
             setUseIntrinsicPadding(false)
         }

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
-import androidx.lifecycle.LifecycleOwner as e0_2
+import androidx.lifecycle.LifecycleOwner
 import media.player.VoicePlayer
 import media.player.PlayerManager as AudioService
 import auth.requireLogin
@@ -67,7 +67,7 @@ import widgets.materialProgressBar
  * Page UI for one question. It is a PlayerItemUI that listens to scroll, tag clicks and comment
  * actions, and builds its whole view tree in init.
  */
-class PageItemQuestionUI(context: Context, sectionId: Int, private val owner: e0_2) :
+class PageItemQuestionUI(context: Context, sectionId: Int, private val owner: LifecycleOwner) :
     PlayerItemUI(context),
     ScrollCallbacks,
     TagAdapter.OnTagClickListener,

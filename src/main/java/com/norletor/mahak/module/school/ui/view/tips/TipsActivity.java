@@ -34,25 +34,25 @@ public abstract class TipsActivity extends BaseThemedActivity {
      * One controller is created lazily, and that same instance is reused for every tip that is
      * opened.
      */
-    private final Lazy controller$delegate = LazyKt.lazy(() -> controller_delegate$lambda$0());
+    private final Lazy controllerLazy = LazyKt.lazy(() -> createController());
    private TipsAdapter adapter;
 
     public static Unit onTipClick(TipsActivity activity, SchoolTip tip) {
-        return handleTipClick$lambda$2(activity, tip);
+        return handleTipClick(activity, tip);
     }
 
-    private static final TipController controller_delegate$lambda$0() {
+    private static final TipController createController() {
         return new TipController();
    }
 
 
     private final TipController getController() {
-        return (TipController)this.controller$delegate.getValue();
+        return (TipController)this.controllerLazy.getValue();
    }
 
-    private static final Unit handleTipClick$lambda$2(TipsActivity this$0,  SchoolTip it) {
+    private static final Unit handleTipClick(TipsActivity activity,  SchoolTip it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        this$0.openTip(it);
+        activity.openTip(it);
         return Unit.INSTANCE;
    }
 

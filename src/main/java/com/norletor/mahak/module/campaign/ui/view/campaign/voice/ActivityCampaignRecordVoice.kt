@@ -99,7 +99,7 @@ class ActivityCampaignRecordVoice: BaseThemedActivity(), VoiceRecordingCallback 
         setFullscreen(true)
 
 
-        val options = if (Build.VERSION.SDK_INT >= 33) {
+        val options = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra(VOICE_OPTIONS, MediaOptions::class.java)
         } else {
             @Suppress("DEPRECATION")

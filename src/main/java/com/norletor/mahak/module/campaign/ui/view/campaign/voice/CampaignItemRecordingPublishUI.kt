@@ -19,7 +19,7 @@ import strings.Strings
 import uikit.addComponent
 import util.Navigator
 
-// Written from its caller (campaigns part: FragmentCampaignPublishPageUI).
+// Used by FragmentCampaignPublishPageUI.
 /**
  * The publish page's controls: the recorded voice to listen to, a publish button that hands the
  * file to the screen (onVoiceSelected), and a retake button that deletes it, gives the recording

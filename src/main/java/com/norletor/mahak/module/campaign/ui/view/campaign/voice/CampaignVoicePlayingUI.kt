@@ -18,7 +18,7 @@ import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.wrapContent
 
-// Written from its callers (campaigns part: CampaignItemRecordingPageUI, CampaignItemRecordingPublishUI).
+// Used by CampaignItemRecordingPageUI and CampaignItemRecordingPublishUI.
 /**
  * Plays the page's voice file on the screen's player, and with a delete button (withDelete) asks
  * the screen to delete it (onPlaybackRequested). Shown only while the file holds a recording.

@@ -24,7 +24,7 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import util.Dimens
 
-// Written from its caller (campaigns part: CampaignItemRecordingPageUI).
+// Used by CampaignItemRecordingPageUI.
 /**
  * The record button of the campaign voice page. A tap asks the screen for the microphone
  * (setCampaignListener) and records into the page's voice file; a second tap, or voiceDuration ms,

@@ -47,7 +47,7 @@ public final class ImageBookAdapter extends BaseListAdapter {
     }
 
     @Override
-    public BaseItemView createItemView(Context context, int i) {
+    public BaseItemView createItemView(Context context, int itemViewType) {
 
         switch (this.viewType) {
             case 0:
@@ -56,7 +56,7 @@ public final class ImageBookAdapter extends BaseListAdapter {
             case 1:
                 // getItemViewType returns 100 for position 0, so only the first page gets the
                 // first-page portrait layout.
-                if (i == 100) {
+                if (itemViewType == 100) {
                     return new ItemImageBookPagePortraitFirstUI(context, callback, touchListener);
                 } else
                     return new ItemImageBookPagePortraitUI(context, callback, touchListener);
@@ -71,8 +71,8 @@ public final class ImageBookAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindItem(BaseItemView baseItemView, Object item, int i) {
-        bindPage(baseItemView, (ImageBook.Page) item, i);
+    public void bindItem(BaseItemView baseItemView, Object item, int position) {
+        bindPage(baseItemView, (ImageBook.Page) item, position);
     }
 
     protected long resolveItemId(ImageBook.Page page) {
@@ -88,16 +88,16 @@ public final class ImageBookAdapter extends BaseListAdapter {
      * pages bound afterwards. Landscape and first portrait pages also get the full pages list,
      * which stays null until setPages.
      */
-    public void bindPage(BaseItemView baseItemView, ImageBook.Page page, int i) {
+    public void bindPage(BaseItemView baseItemView, ImageBook.Page page, int position) {
 
         if (baseItemView instanceof ItemImageBookPageLandUI) {
-            (( ItemImageBookPageLandUI) baseItemView).bindPage(page, pages, i);
+            (( ItemImageBookPageLandUI) baseItemView).bindPage(page, pages, position);
         } else if (baseItemView instanceof ItemImageBookPagePortraitFirstUI) {
-            (( ItemImageBookPagePortraitFirstUI) baseItemView).bindPage(title, showLabels, showPageNumbers, page, pages, i);
+            (( ItemImageBookPagePortraitFirstUI) baseItemView).bindPage(title, showLabels, showPageNumbers, page, pages, position);
         } else if (baseItemView instanceof ItemImageBookPagePortraitUI) {
-            (( ItemImageBookPagePortraitUI) baseItemView).bindPage(title, showLabels, showPageNumbers, page, i);
+            (( ItemImageBookPagePortraitUI) baseItemView).bindPage(title, showLabels, showPageNumbers, page, position);
         } else if (baseItemView instanceof ItemImageBookPageLearnUI) {
-            (( ItemImageBookPageLearnUI) baseItemView).bindPage(showLabels, showPageNumbers, page, i);
+            (( ItemImageBookPageLearnUI) baseItemView).bindPage(showLabels, showPageNumbers, page, position);
         }
     }
 
@@ -119,12 +119,12 @@ public final class ImageBookAdapter extends BaseListAdapter {
         this.title = s;
     }
 
-    public final void setShowLabels(boolean z) {
-        this.showLabels = z;
+    public final void setShowLabels(boolean showLabels) {
+        this.showLabels = showLabels;
     }
 
-    public final void setShowPageNumbers(boolean z) {
-        this.showPageNumbers = z;
+    public final void setShowPageNumbers(boolean showPageNumbers) {
+        this.showPageNumbers = showPageNumbers;
     }
 
     public static final class Companion {

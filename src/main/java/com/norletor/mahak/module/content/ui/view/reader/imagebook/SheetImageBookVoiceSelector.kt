@@ -45,7 +45,7 @@ class SheetImageBookVoiceSelector : BaseThemedActivity(), ImageBookPageListener 
         setContentView(ui.getContentView())
         adapter = VoiceListAdapter(pid, this)
         adapter.addLoadStateListener {
-            // The empty view shows only when the load state is x_2.b_2 and the adapter has no
+            // The progress view shows only when the refresh state is LoadState.Loading and the adapter has no
             // items.
             val speaking = it.refresh is LoadState.Loading && adapter.itemCount == 0
             ui.setProgressVisible(speaking)

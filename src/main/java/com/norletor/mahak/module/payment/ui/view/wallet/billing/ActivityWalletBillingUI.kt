@@ -50,7 +50,7 @@ class ActivityWalletBillingUI(context: Context) : BaseItemView(context), ScrollC
         }, context.dip(24), 0, context.dip(24), 0))
         list.addItemDecoration(divider)
         frame.addView(list)
-        val listParams = FrameLayout.LayoutParams(-1, -1)
+        val listParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // The list starts under the toolbar's 56-unit height.
         listParams.topMargin = context.dip(56)
         list.layoutParams = listParams
@@ -60,7 +60,7 @@ class ActivityWalletBillingUI(context: Context) : BaseItemView(context), ScrollC
         val bar = MaterialProgressBar(context)
         bar.visibility = View.GONE
         frame.addView(bar)
-        val barParams = FrameLayout.LayoutParams(-2, -2)
+        val barParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         barParams.gravity = Gravity.CENTER
         // This bottom margin shifts the centered bar upward. It matches the empty layout, so both
         // appear at the same spot.
@@ -77,9 +77,9 @@ class ActivityWalletBillingUI(context: Context) : BaseItemView(context), ScrollC
         val messageView = TextView(context)
         messageView.setText(R.string.wallet_billing_empty_message)
         messageView.setTextColor(ContextCompat.getColor(context, R.color.blueGray4))
-        emptyColumn.addView(messageView, LinearLayout.LayoutParams(-2, -2))
+        emptyColumn.addView(messageView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         frame.addView(emptyColumn)
-        val emptyParams = FrameLayout.LayoutParams(-2, -2)
+        val emptyParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         emptyParams.gravity = Gravity.CENTER
         emptyParams.bottomMargin = context.dip(64)
         emptyColumn.layoutParams = emptyParams
@@ -90,7 +90,7 @@ class ActivityWalletBillingUI(context: Context) : BaseItemView(context), ScrollC
         frame.addView(toolbarUi.rootView())
         toolbar = toolbarUi
 
-        frame.layoutParams = ViewGroup.LayoutParams(-1, -1)
+        frame.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         root = frame
     }
 

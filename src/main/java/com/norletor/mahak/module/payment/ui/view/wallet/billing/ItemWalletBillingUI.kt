@@ -3,6 +3,7 @@ package com.norletor.mahak.module.payment.ui.view.wallet.billing
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -107,10 +108,10 @@ class ItemWalletBillingUI(ctx: Context) : MembersView(ctx) {
 
         verticalLayout.addView(timeRow)
 
-        // -1 and -2 make the column fill the frame's width and wrap its height.
-        frame.addView(verticalLayout, FrameLayout.LayoutParams(-1, -2))
+        // The column fills the frame's width and wraps its height.
+        frame.addView(verticalLayout, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
 
-        frame.layoutParams = FrameLayout.LayoutParams(-1, -2)
+        frame.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         // Assigned last, so rootView only ever returns the fully built frame.
         rootLayout = frame
@@ -122,7 +123,7 @@ class ItemWalletBillingUI(ctx: Context) : MembersView(ctx) {
         textSize = 14F
         setTextColor(ContextCompat.getColor(ctx, R.color.blueGray4))
         setText(text)
-        layoutParams = LinearLayout.LayoutParams(-2, -2).also { it.marginEnd = marginEnd }
+        layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).also { it.marginEnd = marginEnd }
     }
 
     private fun value(ctx: Context) = TextView(ctx).apply {

@@ -113,9 +113,9 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
     }
 
     inner class SendFileCallback(private val fileName: String, private val chat:ActivityLessonChat, private val file: File) : (Any?)->Unit {
-        override fun invoke(p1: Any?) {
-            // p1 must be a non-null Boolean; any other value throws on the cast.
-            if (p1 as Boolean) {
+        override fun invoke(result: Any?) {
+            // result must be a non-null Boolean; any other value throws on the cast.
+            if (result as Boolean) {
                 // Only .pdf (type 5) and .gif (type 6) names are sent, matched case-insensitively.
                 // Any other name is dropped without notice.
                 if (fileName.endsWith(".pdf", true))
@@ -214,12 +214,12 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
             }
         }
 
-    override fun getThemeResId(i1: Int): Int {
+    override fun getThemeResId(ageGroupId: Int): Int {
         return R.style.AppTheme_NoActionBar
     }
 
-    override fun onCreate(obj1: Bundle?):Unit {
-        super.onCreate(obj1)
+    override fun onCreate(savedInstanceState: Bundle?):Unit {
+        super.onCreate(savedInstanceState)
         // A null id passed to newIntent is stored as a null extra and reads back here as 0.
         val groupId = intent.getLongExtra("extra.GROUP_ID", 0)
         val contactId = intent.getLongExtra("extra.CONTACT_ID", 0)
@@ -344,12 +344,12 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
         uploadDialog.setIndeterminate(true)
     }
 
-    override fun onUploadProgress(f1: Float) {
+    override fun onUploadProgress(progress: Float) {
         if (!uploadDialog.isShowing) {
             uploadDialog.show()
             uploadDialog.setIndeterminate(false)
         }
-        uploadDialog.setProgressFraction((f1))
+        uploadDialog.setProgressFraction(progress)
     }
 
     override fun onUploadStarted() {
@@ -365,7 +365,7 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
         recordFile.delete()
     }
 
-    override fun onLongPress2() {
+    override fun onLongPress() {
         runWithPermissions(arrayOf("android.permission.RECORD_AUDIO")) {
             recorder.start()
         }
@@ -376,7 +376,7 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
         runCatching { recorder.stop() }
     }
 
-    override fun onCancel2() {
+    override fun onSendVoice() {
         ui.visibilityState.set(true)
         uploadDialog.show()
         val secDecimal = recorder.getDuration()
@@ -393,7 +393,7 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
             ), sec, this
         )
     }
-    override fun onSendText(p1: String) {
+    override fun onSendText(text: String) {
         ui.visibilityState.set(true)
         // This onComplete is shared and replaced on every send, so only the most recently set
         // callback runs.
@@ -404,7 +404,7 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
             }
         }
         // Text is sent as message type 0 with no file parts.
-        viewModel.sendMessage(this, 0L, 0L, p1, 1, 0, emptyList(), null, viewModel.uploadListener())
+        viewModel.sendMessage(this, 0L, 0L, text, 1, 0, emptyList(), null, viewModel.uploadListener())
     }
 
     override fun onRecordStart() {
@@ -424,8 +424,8 @@ class ActivityLessonChat : BaseActivity(), MessageEditorUI.Listener,
     override fun onRecordCancelled() {
     }
 
-    override fun onRecordProgress(i1: Int, i2: Int) {
-        ui.messageUI.txtTimer.text = formatDuration(i2.toLong())
+    override fun onRecordProgress(duration: Int, position: Int) {
+        ui.messageUI.txtTimer.text = formatDuration(position.toLong())
     }
 
     override fun onLiveClick() {

@@ -13,8 +13,8 @@ import ui.AppContextHolder
 import java.io.File
 import java.util.UUID
 
-// Written for the school part from their caller ActivityLessonChat: the chat's paging
-// footer, message files, picked documents, attachment downloads and the recorded voice's waveform.
+// Used by ActivityLessonChat: the chat's paging footer, message files, picked documents, attachment
+// downloads and the recorded voice's waveform.
 
 /** The paged chat list's footer: a spinner while a page loads, the error and a retry button after. */
 class LoadingStateAdapter(private val retry: () -> Unit) : LoadingItemAdapter() {

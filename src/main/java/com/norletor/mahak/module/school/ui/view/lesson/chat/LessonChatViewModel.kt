@@ -24,8 +24,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonElement
 
-// Written for the school part from its caller ActivityLessonChat: the lesson/group chat's
-// user, group and paged messages, and sending/deleting a message.
+// Used by ActivityLessonChat: the lesson/group chat's user, group and paged messages, and
+// sending/deleting a message.
 
 /** Chat of group [groupId] (0 when it is a private chat with [contactId]). */
 class LessonChatViewModel(application: Application, val groupId: Long, val contactId: Long) : AndroidViewModel(application) {

@@ -2,6 +2,7 @@ package com.norletor.mahak.module.school.ui.view.lesson.chat
 
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.StringRes
@@ -43,7 +44,7 @@ class MessageDialogUI(
         title.includeFontPadding = false
         title.gravity = Gravity.CENTER_VERTICAL
         title.setText(R.string.message_title)
-        ContentView.lparams(title, -2, -2)
+        ContentView.lparams(title, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         if (canReply) {
             root.addMenuItem(builder, R.string.message_reply) { callback.setReplyMessage(message) }
         }
@@ -70,7 +71,7 @@ class MessageDialogUI(
         if (canEdit || canDelete) {
             root.addMenuItem(builder, R.string.message_delete) { callback.onProgress(message.id) }
         }
-        root.layoutParams = android.view.ViewGroup.LayoutParams(-1, -2)
+        root.layoutParams = android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layout = root
     }
 
@@ -100,8 +101,8 @@ class MessageDialogUI(
                 callback.invoke()
                 builder.dismiss()
             }
-            // -1 and -2 are Android's MATCH_PARENT and WRAP_CONTENT, so items span the full width.
-            ContentView.lparams(item, -1, -2)
+            // Items span the full width.
+            ContentView.lparams(item, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 }

@@ -207,7 +207,7 @@ class ButtonActionChildUI(
                 waveView.reset()
                 waveView.progress = 0
                 progressBar.visibility = View.VISIBLE
-                if(progressBar.j()){
+                if(progressBar.isMaterialIndeterminate){
                     progressBar.setMaterialIndeterminate(false)
                 }
             }

@@ -12,9 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.norletor.mahak.R
 
-// Written for the school part from its caller ActivityLastMessage: the child layout of
-// the last messages, with a search field and a choice between private chats (type 1) and groups
-// (type 2) above the list.
+// Used by ActivityLastMessage: the child layout of the last messages, with a search field and a
+// choice between private chats (type 1) and groups (type 2) above the list.
 
 class ActivityLastMessagesChildUI(
     context: Context,
@@ -46,10 +45,10 @@ class ActivityLastMessagesChildUI(
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                     override fun afterTextChanged(s: Editable?) = search(s?.toString().orEmpty())
                 })
-            }, LinearLayout.LayoutParams(-1, -2).apply { setMargins(pad, pad, pad, 0) })
-            addView(tabs, LinearLayout.LayoutParams(-1, -2))
-            addView(lstMessage, LinearLayout.LayoutParams(-1, 0, 1f))
-            layoutParams = ViewGroup.LayoutParams(-1, -1)
+            }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { setMargins(pad, pad, pad, 0) })
+            addView(tabs, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            addView(lstMessage, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
     }
 

@@ -3,7 +3,7 @@ package com.norletor.mahak.module.school.ui.view.lesson.chat.last
 import android.app.Activity
 import android.view.View
 
-// Written for the school part from their caller ActivityLastMessage.
+// Used by ActivityLastMessage.
 
 /** Makes this list UI the content of the activity it was built in. */
 fun ActivityLastMessagesUI.attach(): ActivityLastMessagesUI {

@@ -13,9 +13,8 @@ import base.BaseItemView
 import coil3.load
 import messenger.model.MessageLast
 
-// Written for the school part from their caller MessageLastAdapter: a row of the last
-// messages list (avatar, name, last text, time, unread count); a tap hands the row's message to
-// the callback.
+// Used by MessageLastAdapter: a row of the last messages list (avatar, name, last text, time,
+// unread count); a tap hands the row's message to the callback.
 
 abstract class MessageLastItemUI(context: Context, private val callback: (MessageLast) -> Unit) : BaseItemView(context) {
 
@@ -37,14 +36,14 @@ abstract class MessageLastItemUI(context: Context, private val callback: (Messag
             orientation = LinearLayout.VERTICAL
             addView(titleView)
             addView(textView)
-        }, LinearLayout.LayoutParams(0, -2, 1f).apply { marginStart = pad * 2; marginEnd = pad })
+        }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f).apply { marginStart = pad * 2; marginEnd = pad })
         addView(LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER_HORIZONTAL
             addView(timeView)
             addView(unreadView)
         })
-        layoutParams = ViewGroup.LayoutParams(-1, -2)
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         setOnClickListener { message?.let(callback) }
     }
 

@@ -256,21 +256,21 @@ class ActivitySetContentUI(context: Context, isEditing:Boolean, callback: ScanCa
         spinner.adapter = ArrayAdapter(context, CoreR.layout.support_simple_spinner_dropdown_item, typeTitles)
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
-                p0: AdapterView<*>?,
-                p1: View?,
-                p2: Int,
-                p3: Long
+                parent: AdapterView<*>?,
+                view: View?,
+                position: Int,
+                id: Long
             ) {
-                // While isEditable() is false, selection changes are ignored. bindContent sets the
-                // selection with isAllowChange turned off.
+                // While allowChange is false, selection changes are ignored. bindContent sets the
+                // selection with allowChange turned off.
                 if (!allowChange) return
-                // p2 is a spinner position and is mapped through the parallel typeValues array to
+                // The spinner position is mapped through the parallel typeValues array to
                 // the stored type code.
-                val indexValue = typeValues[p2].toInt()
+                val indexValue = typeValues[position].toInt()
                 setContentType(indexValue)
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
 
             }
 

@@ -33,7 +33,7 @@ import pageelement.ElementPageActions
 import school.page.element.SchoolPageAdapter
 import adapter.BaseAdapter as UiListAdapter
 import app.ui.SwipeCallback
-import app.lesson.viewmodel.PageViewModel2
+import app.lesson.viewmodel.ElementViewModel
 import java.io.File
 
 class ActivitySetElement : BaseThemedActivity(),
@@ -61,7 +61,7 @@ class ActivitySetElement : BaseThemedActivity(),
     }
 
     private lateinit var ui: ActivitySetElementUI
-    private lateinit var viewModel: PageViewModel2
+    private lateinit var viewModel: ElementViewModel
     private lateinit var adapter: SchoolPageAdapter
     private lateinit var adapterElement: ElementAdapterElement
     private var changed = false
@@ -99,7 +99,7 @@ class ActivitySetElement : BaseThemedActivity(),
         ItemTouchHelper(itemTouchCallback).attachToRecyclerView(ui.listItem)
 
         viewModel =
-            PageViewModel2.get(this, pageId, classId,
+            ElementViewModel.get(this, pageId, classId,
                 elementId,
                 elementFid)
         viewModel.observePageItems(this, ::onLoadElement)

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 
-// Written for the school part from its callers ItemElementItemUI and ItemElementServerItemUI.
+// Used by ItemElementItemUI and ItemElementServerItemUI.
 
 /** Gives [view], already added to its parent, layout params of its parent's kind sized [width] x [height]. */
 fun applyParams(view: View, width: Int, height: Int) {

@@ -56,11 +56,10 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-// Written for the school page editors from its callers ActivitySetLesson and
-// SetLessonListener, in the style of the other editors' UIs (ActivitySetCampaignUI,
-// ActivitySetSlideUI): the teacher's lesson form (picture, title, description, expiry, category,
-// element, banners and, for a lesson with a chat group, the group's live link, live duration and
-// messaging state).
+// Used by ActivitySetLesson and SetLessonListener, in the style of the other page editors' UIs
+// (ActivitySetCampaignUI, ActivitySetSlideUI): the teacher's lesson form (picture, title,
+// description, expiry, category, element, banners and, for a lesson with a chat group, the group's
+// live link, live duration and messaging state).
 
 /**
  * The lesson form. It edits [lesson] and [group] in place; Save is enabled once the title is set

@@ -16,9 +16,9 @@ import com.norletor.mahak.module.picker.ui.image.view.ActivityImagePicker
 import com.norletor.mahak.view.page.rel.ActivitySelectPageContents
 import java.io.File
 
-// Written for the school part from its callers (SlideMngFragment opens it with the page,
-// the class and the slide; 0 for a new slide) and its first-commit UI ActivitySetSlideUI: the
-// teacher's slide editor (title, picture, tap action, element).
+// Used by SlideMngFragment, which opens it with the page, the class and the slide (0 for a new
+// slide), and by its UI ActivitySetSlideUI: the teacher's slide editor (title, picture, tap action,
+// element).
 
 class ActivitySetSlide : BaseThemedActivity(), SlideCallback {
 

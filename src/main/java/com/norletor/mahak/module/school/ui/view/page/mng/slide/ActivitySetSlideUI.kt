@@ -114,9 +114,8 @@ class ActivitySetSlideUI(
                 isHorizontalScrollBarEnabled = false
 
                 val layMain = LayoutFactory2.verticalLayout().invoke(ContextHelper.wrapContext(ContextHelper.getContext(this), 0)).apply {
-                    // 1 is Gravity.CENTER_HORIZONTAL, which centers the children of the card
-                    // column.
-                    gravity = 1
+                    // Centers the children of the card column.
+                    gravity = Gravity.CENTER_HORIZONTAL
 
                     val imageFrame = RoundedFrameLayout(ContextHelper.wrapContext(ContextHelper.getContext(this), 0)).apply {
 

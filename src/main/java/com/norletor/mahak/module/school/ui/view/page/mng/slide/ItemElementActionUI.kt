@@ -11,8 +11,8 @@ import coil3.load
 import coreres.R as CoreR
 import org.jetbrains.anko.*
 
-// Written for the school part from its caller ActivitySetSlideUI: the page item a slide's
-// tap action points at (picture, title, description), with a button that drops it.
+// Used by ActivitySetSlideUI: the page item a slide's tap action points at (picture, title,
+// description), with a button that drops it.
 
 class ItemElementActionUI(context: Context, private val onRemove: () -> Unit) : BaseItemView(context) {
     private lateinit var txtTitle: TextView
