@@ -78,7 +78,7 @@ class App : Application(), SingletonImageLoader.Factory {
         ActionDispatcher.addHandler(ActionHandlerPlaylist())
 
         when {
-            Build.VERSION.SDK_INT >= 31 ->
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ->
                 NotificationManagers.uiModeManager(this)
                     .setApplicationNightMode(UiModeManager.MODE_NIGHT_NO)
             else ->
@@ -155,7 +155,7 @@ class App : Application(), SingletonImageLoader.Factory {
                 val client = OkHttpClient.Builder()
                 add(OkHttpNetworkFetcherFactory(client.build()), Uri::class)
                 add(SvgDecoder.Factory())
-                if (Build.VERSION.SDK_INT >= 28) add(AnimatedImageDecoder.Factory())
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) add(AnimatedImageDecoder.Factory())
                 else add(GifDecoder.Factory())
             }
             .build()

@@ -1,4 +1,4 @@
-package w4;
+package com.norletor.mahak.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +13,8 @@ import com.norletor.mahak.R;
 import barcodescanner.bridge.ScannerResIds;
 
 /**
- * Written from its caller (view.reader.barcode.BarcodeScannerActivity), in the form view binding
- * gives: the views of layout activity_barcode_scanner.
+ * Used by view.reader.barcode.BarcodeScannerActivity, in the form view binding gives: the views of
+ * layout activity_barcode_scanner.
  */
 public final class ActivityBarcodeScannerBinding implements ViewBinding {
     private final FrameLayout rootView;

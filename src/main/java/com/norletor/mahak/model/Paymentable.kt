@@ -11,9 +11,9 @@ import com.norletor.mahak.module.school.model.Classroom
 import com.norletor.mahak.module.payment.ui.view.purchase.SheetPaymentSingle
 import com.norletor.mahak.module.payment.ui.view.subscribe.ActivitySubscribe
 
-import app.payment.ui.PaymentExtras as o_2
+import app.payment.ui.PaymentExtras
 
-import app.log.AppLogger as Timber
+import app.log.AppLogger
 
 data class Paymentable(
     val productType : String ,
@@ -89,18 +89,18 @@ data class Paymentable(
      */
     fun getPaymentLauncher(registry: ActivityResultRegistry , onActivityResult: (Boolean) -> Unit): ActivityResultLauncher<Paymentable>? {
 
-        Timber.e("get launcher pricing state: ${pricing?.state}")
+        AppLogger.e("get launcher pricing state: ${pricing?.state}")
 
         // states 5 and 1 use the single purchase sheet, state 2 the subscription screen
         return when(pricing?.state){
-            5 , 1 ->  registry.register( PAYMENT_KEY , o_2(
+            5 , 1 ->  registry.register( PAYMENT_KEY , PaymentExtras(
                 SheetPaymentSingle::class.java),
                 fun (b:Boolean) {
                     onActivityResult(b)
                     return
                 }
             )
-            2 ->  registry.register( PAYMENT_KEY , o_2(
+            2 ->  registry.register( PAYMENT_KEY , PaymentExtras(
                 ActivitySubscribe::class.java),
                 fun (b:Boolean) {
                     onActivityResult(b)

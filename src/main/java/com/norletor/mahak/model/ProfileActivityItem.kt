@@ -3,8 +3,8 @@ package com.norletor.mahak.model
 import android.view.View
 import state.ObservableInt
 
-// Written from its callers (view/profile/p2/Profile2ActivitiesUI, ItemProfileActivityUI and
-// app/profile2/ProfileActivityAdapter): one tile of the profile's activities grid.
+// Used by view/profile/p2/Profile2ActivitiesUI, ItemProfileActivityUI and
+// app/profile2/ProfileActivityAdapter: one tile of the profile's activities grid.
 
 /** A tile: its icon, its label, the counter it shows, and what a tap does (nothing when null). */
 class ProfileActivityItem(

@@ -39,11 +39,11 @@ class ItemLoadingUI(context: Context) : BasicItemLoadingUI(context) {
      * A failed state shows the error row; otherwise it is set to GONE, so the error row and the
      * progress never both take space because of this call alone.
      */
-    override fun c1(failed: Boolean, message: String?) {
+    override fun showError(failed: Boolean, message: String?) {
         errorLayout.visibility = if (failed) View.VISIBLE else View.GONE
     }
 
-    override fun d1(loading: Boolean) {
+    override fun showLoading(loading: Boolean) {
         progress.visibility = if (loading) View.VISIBLE else View.GONE
     }
 
@@ -51,11 +51,9 @@ class ItemLoadingUI(context: Context) : BasicItemLoadingUI(context) {
      * Only the retry icon gets the listener, not the message text; passing null removes any
      * earlier listener.
      */
-    override fun e1(onClick: View.OnClickListener?) {
+    override fun setOnErrorClickListener(onClick: View.OnClickListener?) {
         btnError.setOnClickListener(onClick)
     }
-
-    override fun W0(): View = rootView
 
     init {
         // These are dp values turned into pixels for the current density; for example, 8dp becomes

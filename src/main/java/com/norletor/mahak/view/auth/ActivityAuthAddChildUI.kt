@@ -17,7 +17,7 @@ import org.jetbrains.anko.textResource
 import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.wrapContent
 import app.config.AppConfig2
-import C6.ArrayResIds
+import app.base.ui.ArrayResIds
 import app.config.ResourceIds
 import widget.RoundImageView
 import util.Navigator
@@ -162,9 +162,9 @@ class ActivityAuthAddChildUI(
         avatarBackground.setPadding(smallSpacing, smallSpacing, smallSpacing, smallSpacing)
         avatarBackground.imageResource = ImageResourceIds.avatarBackground
         ContextHelper.addView(avatarFrame, avatarBackground)
-        // -2 is WRAP_CONTENT, so the background image keeps its own size and is centered behind
+        // With wrapContent the background image keeps its own size and is centered behind
         // the avatar.
-        avatarBackground.layoutParams = FrameLayout.LayoutParams(-2, -2).apply {
+        avatarBackground.layoutParams = FrameLayout.LayoutParams(wrapContent, wrapContent).apply {
             gravity = Gravity.CENTER
         }
 
@@ -648,7 +648,7 @@ class ActivityAuthAddChildUI(
     }
 
     /**
-     * All of the field backgrounds use the same rounded shape: an 8-unit corner radius from s0_2.d
+     * All of the field backgrounds use the same rounded shape: an 8-unit corner radius from DimenUtils.dipFloat
      * with the theme stroke color. Changing one helper changes only that field's look.
      */
     private fun applyEditTextStroke(view: AppCompatEditText, shape: ShapeBuilder) {

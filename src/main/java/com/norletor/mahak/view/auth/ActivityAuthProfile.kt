@@ -122,7 +122,7 @@ class ActivityAuthProfile : BaseThemedActivity(), UserDataListener {
         builder: DialogAlert.Builder
     ) {
         // The dialog can't be cancelled, so the user has to pick retry or close.
-        builder.setCancelable2(false)
+        builder.setCancelable(false)
         builder.setTitle(getString(StringResourceIds.remind_save_data))
         builder.setPositiveButton(StringResourceIds.try_again) {
             retrySave(originUserData, userData)

@@ -1,6 +1,7 @@
 package com.norletor.mahak.view.auth
 
 import android.content.Context
+import android.graphics.Color
 import android.text.Editable
 import android.text.InputType
 import android.text.SpannableStringBuilder
@@ -150,10 +151,9 @@ class ActivityAuthProfileUI(ctx: Context, private val callback: UserDataListener
 
                         imgAvatar = ankoView({ RoundImageView(it) }, 0) {
                             isCircle = true
-                            // -1 is the ARGB int 0xFFFFFFFF, so the circle behind the avatar is
-                            // opaque white.
+                            // The circle behind the avatar is opaque white.
                             background = circleDrawable {
-                                solidColor(-1)
+                                solidColor(Color.WHITE)
                             }
                             elevation = context.dip(1f).toFloat()
                             translationZ = context.dip(2f).toFloat()

@@ -400,8 +400,8 @@ class ActivityAuthUI(context: Context) : BaseItemView(context) {
         val iconSize = context.dip(32)
         val rowHeight = context.dip(56)
         val widthPx = context.resources.displayMetrics.widthPixels
-        // Overlay width is the smaller of screen width minus s0_2.c(context, 64) and
-        // s0_2.c(context, 296), so wide screens get a fixed-width column.
+        // Overlay width is the smaller of screen width minus context.dip(64) and
+        // context.dip(296), so wide screens get a fixed-width column.
         val popupWidth = minOf(context.resources.displayMetrics.widthPixels - context.dip(64), context.dip(296))
 
         val root = _FrameLayout(context)
@@ -613,8 +613,8 @@ class ActivityAuthUI(context: Context) : BaseItemView(context) {
         warningView.setSingleLine(true)
         warningView.ellipsize = TextUtils.TruncateAt.END
         phoneForm.addView(warningView)
-        // -2 is WRAP_CONTENT, so the warning sizes to its text and is ellipsized at the end.
-        val warningParams = LinearLayout.LayoutParams(-2, -2)
+        // Wrapping in both directions, the warning sizes to its text and is ellipsized at the end.
+        val warningParams = LinearLayout.LayoutParams(wrapContent, wrapContent)
         warningParams.gravity = Gravity.START
         warningView.layoutParams = warningParams
         txtWarning = warningView

@@ -196,7 +196,7 @@ class ActivityAuthUsername : BaseThemedActivity(), PairCallback {
                     ResourceIds.resDataSend
                 })
                 message = it
-                setCancelable2(true)
+                setCancelable(true)
                 setDismissListener { onErrorDismissed() }
             }
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.isVisible
-import org.jetbrains.anko.space as b
+import org.jetbrains.anko.space
 import com.norletor.mahak.core.ui.core.anko.ToolbarUI
 import app.config.ResourceIds
 import util.Navigator
@@ -74,7 +74,7 @@ class ToolbarAuthAddChildUI(
             }.lparams(wrapContent, wrapContent)
 
             //Spacer
-            b().lparams(0, dip(1), 1f)
+            space().lparams(0, dip(1), 1f)
 
             //Progress
             progressBar = ankoView({

@@ -187,7 +187,7 @@ class ActivityComments: BaseThemedActivity(), CommentCallback, CommentBasicUI.Ca
         viewModel.sendTextComment(this, comment){ onCommentSaved(it) }
     }
 
-    override fun onLongPress2() {
+    override fun onLongPress() {
         // Recording starts only from the permission callback, never before RECORD_AUDIO is
         // granted.
         PermissionHelper.requestPermissions(this, arrayOf(Manifest.permission.RECORD_AUDIO)){

@@ -64,7 +64,7 @@ abstract class CommentBasicUI(
         fun onReplyEdit(text: String, commentId: Long)
         fun onPostComment(text: String)
         fun onPlaybackStopped()
-        fun onLongPress2()
+        fun onLongPress()
         fun onTouchReleased()
     }
 
@@ -242,7 +242,7 @@ abstract class CommentBasicUI(
 
         private inner class GestureListener : GestureDetector.SimpleOnGestureListener() {
             override fun onLongPress(e: MotionEvent) {
-                callback.onLongPress2()
+                callback.onLongPress()
             }
 
             override fun onDown(e: MotionEvent): Boolean = true

@@ -2,6 +2,7 @@ package com.norletor.mahak.view.comment
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -241,8 +242,7 @@ class ItemCommentUI(context: Context, callback: CommentCallback) : BaseItemView(
                 verticalPadding = size8
                 imgAvatar = ankoView({ RoundImageView(it) }, 0) {
                     background = circleDrawable {
-                        // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-                        fillColor = -1
+                        fillColor = Color.WHITE
                         strokeWidth = dip(3f)
                         val avatarPadding = dip(5)
                         // The padding is set on the image view itself, not the drawable, so the

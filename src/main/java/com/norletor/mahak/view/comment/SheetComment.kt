@@ -245,7 +245,7 @@ class SheetComment : BaseThemedActivity(), CommentBasicUI.Callback, AudioRecorde
         ui.updatePlayback(duration.toLong(), position.toLong())
     }
 
-    override fun onLongPress2() {
+    override fun onLongPress() {
         // Recording is enabled only inside the RECORD_AUDIO permission block.
         runWithPermissions(arrayOf(Manifest.permission.RECORD_AUDIO)) {
             startRecording()

@@ -118,9 +118,9 @@ class ActivityIntroUI(context: Context, private val onSkipIntro: () -> Unit) :
                     val sliderSize = gap.toFloat()
                     // Unselected dots are 8dp wide (the gap value) and the selected one is 16dp.
                     setSliderWidth(sliderSize, dip(16f).toFloat())
-                    j(sliderSize)
-                    h(4)
-                    f(4)
+                    setSliderHeight(sliderSize)
+                    setSlideMode(4)
+                    setIndicatorStyle(4)
                     setupWithViewPager(pager)
                 }.lparams {
                     gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM

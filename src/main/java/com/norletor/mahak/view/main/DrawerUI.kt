@@ -67,7 +67,7 @@ import org.jetbrains.anko.textResource
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.verticalPadding
 import org.jetbrains.anko.wrapContent
-import shape.ShapeDrawable as ShapeBuilder
+import shape.ShapeDrawable
 import shape.circleShape as circleDrawable
 import shape.roundShape as roundDrawable
 import shape.shapeDrawable
@@ -96,7 +96,7 @@ class DrawerUI(
     BaseItemView(context) {
 
     /** Background drawable behind the avatar, tinted by the account colour. */
-    private val backgroundDrawable: ShapeBuilder = context.shapeDrawable()
+    private val backgroundDrawable: ShapeDrawable = context.shapeDrawable()
 
     /** Avatar background colour used when there is no account or it is not a parent account. */
     private val defaultColor = context.colorOf(AppColors.brand)
@@ -338,7 +338,7 @@ class DrawerUI(
     /**
      * Applies the new theme background colour to [it] and redraws it.
      */
-    private fun updateDrawableColor(it: ShapeBuilder, oldColor: Int, newColor: Int) {
+    private fun updateDrawableColor(it: ShapeDrawable, oldColor: Int, newColor: Int) {
         it.setColor(newColor)
         it.invalidateSelf()
     }
@@ -596,7 +596,7 @@ class DrawerUI(
     /**
      * Gives the add-member button a 5dp stroke.
      */
-    private fun outlineAddButton(view: AppCompatImageView, it: ShapeBuilder) {
+    private fun outlineAddButton(view: AppCompatImageView, it: ShapeDrawable) {
         it.setStrokeWidth(view.context.dip(5f).toFloat())
         it.setStrokeColorResource(AppColors.line)
     }
@@ -605,7 +605,7 @@ class DrawerUI(
      * Rounds the top-left (or top-right) corner of the drawer background and
      * keeps its colour in sync with the theme background colour.
      */
-    private fun roundAvatarBackground(rotation: Boolean, dimen18: Float, it: ShapeBuilder) {
+    private fun roundAvatarBackground(rotation: Boolean, dimen18: Float, it: ShapeDrawable) {
         // The rtl flag picks which array position carries the radius. This mirrors the rounded
         // corner between right-to-left and left-to-right layouts.
         it.setCornerRadii(if (rotation) floatArrayOf(dimen18, 0f, 0f, 0f) else floatArrayOf(
@@ -625,7 +625,7 @@ class DrawerUI(
     /**
      * Rounds the top-left (or top-right) corner of the header background.
      */
-    private fun roundDrawableCorners(rotation: Boolean, dimen18: Float, it: ShapeBuilder) {
+    private fun roundDrawableCorners(rotation: Boolean, dimen18: Float, it: ShapeDrawable) {
         // Uses the same corner choice as the drawer background so the header's rounded corner
         // lines up with it.
         it.setCornerRadii(if (rotation) floatArrayOf(dimen18, 0f, 0f, 0f) else floatArrayOf(
@@ -640,7 +640,7 @@ class DrawerUI(
     /**
      * Styles the background of the donate button label.
      */
-    private fun roundTextBackground(view: AppCompatTextView, it: ShapeBuilder) {
+    private fun roundTextBackground(view: AppCompatTextView, it: ShapeDrawable) {
         it.setCornerRadius(view.context.dip(5f).toFloat())
         it.setFillColorResource(AppColors.donateButton)
     }

@@ -14,7 +14,7 @@ import com.norletor.mahak.R
 import gamemap.GameMapView
 
 /**
- * The game-map tab's view (written from its caller GameMapFragment): the toolbar header above a
+ * The game-map tab's view (used by GameMapFragment): the toolbar header above a
  * GameMapView, with a retry text and a spinner laid over the map.
  */
 class FragmentGameMapUI(context: Activity, refresh: () -> Unit, gameMapHeader: View) {

@@ -21,7 +21,7 @@ import app.story.model.Story
 import com.norletor.mahak.module.story.view.ActivityStory
 import app.base.ui.AnimatedFragment
 import app.compose.createComposeView
-import app.log.AppLogger as Log
+import app.log.AppLogger
 import app.page.ui.PageElementsScreen
 import app.page.ui.PageListener
 import app.pager.ConfigPageViewModel
@@ -60,7 +60,7 @@ class FragmentMainPage : AnimatedFragment(), PageListener {
         // Missing arguments fall back to page type 0 and page id 0.
         val pageType = arguments?.getInt("extra.PAGE_TYPE", 0) ?:0
         val pageId = arguments?.getLong("extra.PAGE_ID", 0) ?:0L
-        Log.f("page type:$pageType, page id: $pageId")
+        AppLogger.f("page type:$pageType, page id: $pageId")
         viewModel = ConfigPageViewModel.getForFragment(this, pageType, pageId)
         return createComposeView {
             val storyListViewModel: StoryListViewModel =

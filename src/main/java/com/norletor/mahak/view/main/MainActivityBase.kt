@@ -21,7 +21,7 @@ import com.norletor.mahak.core.data.model.Account
 import com.norletor.mahak.core.data.model.AgeGroup
 import com.norletor.mahak.model.MainFooterItem
 import com.norletor.mahak.module.content.ui.view.painting.FragmentPainting
-import com.norletor.mahak.module.talvobex.data.db.TalvoBexRepository as TalvoBexDao
+import com.norletor.mahak.module.talvobex.data.db.TalvoBexRepository
 import com.norletor.mahak.module.notification.model.Notif
 import com.norletor.mahak.module.notification.ui.view.SheetNewVersionApp
 import com.norletor.mahak.view.user.AdultProfileFragment
@@ -400,7 +400,7 @@ abstract class MainActivityBase : BaseThemedActivity() {
             // to handleBackPress and the flag stays false.
             if (!exitFlag.get()) {
                 launchIoInActivityScope {
-                    val guide = TalvoBexDao.getGuide("on_want_exit_app", AppPrefs.lang)
+                    val guide = TalvoBexRepository.getGuide("on_want_exit_app", AppPrefs.lang)
                     if (guide != null) {
                         AppLog.debug("has want exit media guide:$guide")
                         exitFlag.set(true)
@@ -410,7 +410,7 @@ abstract class MainActivityBase : BaseThemedActivity() {
                     }
                 }
             } else launchIoInActivityScope {
-                val guide = TalvoBexDao.getGuide("on_exit_app", AppPrefs.lang)
+                val guide = TalvoBexRepository.getGuide("on_exit_app", AppPrefs.lang)
                 // With no exit guide the activity finishes right away.
                 if (guide == null) finishWithTransition()
                 else {

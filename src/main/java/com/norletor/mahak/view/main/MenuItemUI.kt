@@ -14,7 +14,7 @@ import org.jetbrains.anko.dip
 
 /**
  * One row of the drawer's menu: the item's icon before its title; a tap runs the item's onClick.
- * Missing from the first commit; written from its one caller, DrawerUI.
+ * Used by its one caller, DrawerUI.
  */
 class MenuItemUI(context: Context) : BaseItemView(context) {
 

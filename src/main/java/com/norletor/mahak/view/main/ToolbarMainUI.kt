@@ -18,7 +18,7 @@ import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 
 /**
- * Written from its caller (FragmentMainPageUI): the bar over the main page's list, 62dp below the
+ * Used by FragmentMainPageUI: the bar over the main page's list, 62dp below the
  * status bar, whose shadow shows once the list has scrolled. [owner] is the screen it is built for.
  */
 class ToolbarMainUI(context: Context, owner: LifecycleOwner) : ToolbarUI(context) {

@@ -11,8 +11,8 @@ import com.norletor.mahak.R
 import com.norletor.mahak.model.Message
 import download.FileDownloader
 
-// Written for the school part from its callers (the lesson chat screen, the file message
-// row): the round button of a message's attachment.
+// Used by the lesson chat screen and the file message row: the round button of a message's
+// attachment.
 
 /**
  * Shows the attachment's state (an icon, a spinner while it downloads). A click hands the state,

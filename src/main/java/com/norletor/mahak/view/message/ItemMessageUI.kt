@@ -132,8 +132,8 @@ abstract class ItemMessageUI(
         val line = View(parentLayout.context)
         line.setBackgroundResource(R.color.btn_green_dark)
         parentLayout.addView(line)
-        // A bar 3dp wide that spans the preview's full height (-1).
-        val lineParams = LinearLayout.LayoutParams(parentLayout.context.dp(3), -1)
+        // A bar 3dp wide that spans the preview's full height (MATCH_PARENT).
+        val lineParams = LinearLayout.LayoutParams(parentLayout.context.dp(3), ViewGroup.LayoutParams.MATCH_PARENT)
         lineParams.marginEnd = parentLayout.context.dp(8)
         line.layoutParams = lineParams
 
@@ -156,7 +156,7 @@ abstract class ItemMessageUI(
         title.includeFontPadding = false
         title.textColorResource = R.color.btn_green_dark
         textColumn.addView(title)
-        ContentView.lparams(title, -2, -2)
+        ContentView.lparams(title, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         txtParentTitle = title
 
         val desc = TextView(textColumn.context)
@@ -165,14 +165,14 @@ abstract class ItemMessageUI(
         desc.includeFontPadding = false
         desc.textColorResource = R.color.subtitleColor
         textColumn.addView(desc)
-        ContentView.lparams(desc, -2, -2)
+        ContentView.lparams(desc, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         txtParentDesc = desc
 
         parentLayout.addView(textColumn)
-        ContentView.lparams(textColumn, -2, -2)
+        ContentView.lparams(textColumn, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         column.addView(parentLayout)
-        val parentParams = LinearLayout.LayoutParams(-1, -2)
+        val parentParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         parentParams.bottomMargin = column.context.dp(8)
         parentLayout.layoutParams = parentParams
         lytParent = parentLayout
@@ -182,7 +182,7 @@ abstract class ItemMessageUI(
         buildContent(column)
 
         bubble.addView(column)
-        column.layoutParams = FrameLayout.LayoutParams(-1, -2)
+        column.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         // Pressed-state overlay on top of the bubble
         val overlay = View(bubble.context)
@@ -194,13 +194,13 @@ abstract class ItemMessageUI(
             }
             stateColor(R.color.bg_item_state_color)
         }
-        // Added after the column, so it is the bubble's last child and covers it at full size (-1,
-        // -1).
+        // Added after the column, so it is the bubble's last child and covers it at full size
+        // (MATCH_PARENT both ways).
         bubble.addView(overlay)
-        overlay.layoutParams = FrameLayout.LayoutParams(-1, -1)
+        overlay.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         rootLayout.addView(bubble)
-        ContentView.weightedLparams(bubble, 0, -2)
+        ContentView.weightedLparams(bubble, 0, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         if (!outgoing) {
             val avatarView = RoundedImageView(rootLayout.context)
@@ -214,7 +214,7 @@ abstract class ItemMessageUI(
         AnkoInternals.addView(context, rootLayout)
         // Horizontal margins are 16dp on each side. Top and bottom margins are 10dp each, so two
         // adjacent rows sit 20dp apart.
-        val rootParams = ViewGroup.MarginLayoutParams(-1, -2)
+        val rootParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         rootParams.leftMargin = rootLayout.context.dp(16)
         rootParams.rightMargin = rootParams.leftMargin
         rootParams.topMargin = rootLayout.context.dp(10)

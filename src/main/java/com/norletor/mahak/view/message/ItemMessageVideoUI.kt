@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.Gravity
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -58,7 +59,7 @@ class ItemMessageVideoUI(
             thumbnail.load(currentMessage?.attachment?.thumb)
         }
         frame.addView(thumbnail)
-        RoundedFrameLayout.lparams(thumbnail, -1, -2)
+        RoundedFrameLayout.lparams(thumbnail, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         val play = AppCompatImageView(frame.context, null, 0)
         play.background = DrawableHelper.rippleCircleDrawable(play) {
@@ -77,14 +78,14 @@ class ItemMessageVideoUI(
         play.layoutParams = playParams
 
         column.addView(frame)
-        ContentView.lparams(frame, -1, -2)
+        ContentView.lparams(frame, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         val messageText = TextView(column.context)
         textBinder.addListener { _, text ->
             messageText.text = text
         }
         column.addView(messageText)
-        val textParams = LinearLayout.LayoutParams(-2, -2)
+        val textParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         textParams.topMargin = column.context.dp(8)
         messageText.layoutParams = textParams
 
@@ -96,12 +97,12 @@ class ItemMessageVideoUI(
             time.text = text
         }
         column.addView(time)
-        val timeParams = LinearLayout.LayoutParams(-2, -2)
+        val timeParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         timeParams.gravity = Gravity.END
         time.layoutParams = timeParams
 
         parent.addView(column)
-        ContentView.lparams(column, -1, -2)
+        ContentView.lparams(column, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norletor.mahak.core.data.model.UserData
 import com.norletor.mahak.model.Message
 
-// Written for the school part from its caller ActivityLessonChat: the chat's paged list.
+// Used by ActivityLessonChat: the chat's paged list.
 
 /**
  * One row per message, built by its file type (text, image, video, voice, file, gif), outgoing when

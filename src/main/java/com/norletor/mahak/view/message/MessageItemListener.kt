@@ -4,8 +4,7 @@ import android.widget.ImageView
 import com.norletor.mahak.model.Message
 import download.FileDownloader
 
-// Written for the school part from its callers: the lesson chat screen implements it, the
-// message rows of this package call it.
+// Implemented by the lesson chat screen and used by the message rows of this package.
 
 /** What a chat's message rows ask of their screen. The rows' own names hand on to the screen's. */
 interface MessageItemListener {

@@ -8,7 +8,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import org.jetbrains.anko.wrapContent
 
 /**
- * Written from its caller (view.main.FragmentMainPageUI): the page's floating action button, hidden
+ * Used by view.main.FragmentMainPageUI: the page's floating action button, hidden
  * until show() is called; show() and hide() animate it in and out.
  */
 class FabUI(context: Context) : BaseItemView(context) {

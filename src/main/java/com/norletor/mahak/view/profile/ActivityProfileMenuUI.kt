@@ -6,6 +6,7 @@ import app.base.ui.ThemeResIds
 import app.config.ResourceIds
 
 import android.content.Context
+import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -109,7 +110,7 @@ class ActivityProfileMenuUI(
 
                     frameLayout {
                         background = circleDrawable {
-                            setColor(-1)
+                            setColor(Color.WHITE)
                         }
                         imgAvatar = ankoView({ RoundImageView(it) }, theme = 0) {
                             // A 64dp avatar centred in a 72dp circle leaves a 4dp ring on every

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import share.ShareUtils
 import constants.R as ConstantsR
 
-// Written from its caller (p2/Profile2InviteUI): the invitation card hands the user's presenter
+// Used by p2/Profile2InviteUI: the invitation card hands the user's presenter
 // code to the system share sheet.
 
 object ProfileShare {

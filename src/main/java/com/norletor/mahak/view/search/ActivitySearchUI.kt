@@ -40,7 +40,7 @@ import app.uikit.KeyboardHelper
 import com.norletor.mahak.model.Suggestion
 import ir.afraapps.widget.progressbar.IndeterminateHorizontalProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
-import ir.afraapps.widget.progressbar.w_2
+import ir.afraapps.widget.progressbar.ProgressBarStyles
 import ui.base.OnItemClickListener
 
 /**
@@ -206,13 +206,13 @@ class ActivitySearchUI(context: Context, private val title: String?, private var
         root.lparams(searchBar, LayoutParamsHelper.matchParent(), DimenUtils.dip(root.context, 56))
 
         val progressFactory: (Context) -> MaterialProgressBar = { ctx ->
-            MaterialProgressBar(ctx, null, w_2.a).apply {
+            MaterialProgressBar(ctx, null, ProgressBarStyles.HORIZONTAL).apply {
                 val progressDrawable = IndeterminateHorizontalProgressDrawable(ctx)
                 indeterminateDrawable = progressDrawable
                 setUseIntrinsicPadding(false)
             }
         }
-        val progressBar = progressFactory(ContextHelper.wrap(ContextHelper.contextOf(root), w_2.a))
+        val progressBar = progressFactory(ContextHelper.wrap(ContextHelper.contextOf(root), ProgressBarStyles.HORIZONTAL))
         // Hidden until setLoading(true) is called.
         progressBar.visibility = View.INVISIBLE
         ContextHelper.addView(root, progressBar)

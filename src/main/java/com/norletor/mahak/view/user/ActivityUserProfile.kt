@@ -12,11 +12,11 @@ import app.config.ViewIds
 import internals.ContextHelper
 import layout.LayoutFactory
 import layout.LayoutParamsHelper
-import app.base.ui.BaseThemedActivity as AgeGroupActivity
+import app.base.ui.BaseThemedActivity
 import com.norletor.mahak.core.data.db.user.UserRepository
 import app.sync2.ProfileViewModel
 
-internal class ActivityUserProfile : AgeGroupActivity() {
+internal class ActivityUserProfile : BaseThemedActivity() {
 
     companion object {
         fun open(context: Context) {

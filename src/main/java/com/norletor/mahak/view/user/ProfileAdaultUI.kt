@@ -1,6 +1,7 @@
 package com.norletor.mahak.view.user
 
 import android.content.Context
+import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -76,7 +77,7 @@ class ProfileAdaultUI(
                     bottomPadding = paddingL
 
                     imgAvatar = ankoView({ RoundImageView(it) }, 0) {
-                        background = circleDrawable { solidColor(-1) }
+                        background = circleDrawable { solidColor(Color.WHITE) }
                         setCircle(true)
                         setPadding(paddingM, paddingM, paddingM, paddingM)
                         setOnClickListener { ActivityProfileEdit.start(context) }

@@ -23,6 +23,7 @@ import ui.roundStrokeDrawable
 import app.ui2.AgeGroupTitles.INSTANCE as AgeGroupTitles
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -329,9 +330,9 @@ class ProfileChildUI(
             )
 
             imgAvatar = ankoView({ RoundImageView(it) }, 0) {
-                // -1 is opaque white as an ARGB int, giving the avatar a solid circle behind its
+                // Opaque white gives the avatar a solid circle behind its
                 // padding.
-                background = circleDrawable { solidColor(-1) }
+                background = circleDrawable { solidColor(Color.WHITE) }
                 setCircle(true)
                 // Elevation and translationZ lift the avatar above the toolbar added before it and
                 // give it a shadow.

@@ -33,8 +33,8 @@ public final class PdfDatabaseProvider {
         return PdfDatabase.Companion.getInstance(application);
     }
 
-    public final Object queryByKey(String str, Continuation continuation) {
-        return getDatabase().getPdfReadStateDao().getReadState(str, continuation);
+    public final Object queryByKey(String uri, Continuation continuation) {
+        return getDatabase().getPdfReadStateDao().getReadState(uri, continuation);
     }
 
     public final Object insertItem(PdfReadState pdfReadState, Continuation continuation) {

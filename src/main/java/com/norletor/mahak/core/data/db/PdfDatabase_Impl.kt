@@ -32,7 +32,7 @@ class PdfDatabase_Impl : PdfDatabase() {
             // never be null.
             connection.execSQL("CREATE TABLE IF NOT EXISTS `PdfReadState` (`uri` TEXT NOT NULL, `page` INTEGER NOT NULL, `progress` REAL NOT NULL, PRIMARY KEY(`uri`))")
             connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-            // Id 42 with INSERT OR REPLACE keeps a single row, holding the same hash given to H_2
+            // Id 42 with INSERT OR REPLACE keeps a single row, holding the same hash given to RoomOpenDelegate
             // above.
             connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5ca74583a75cef724894e0326c34f7a9')")
         }

@@ -1,5 +1,5 @@
 package com.norletor.mahak.core.data.model
 
-// Written from its callers (the course certificate screen): whether a download is under way.
+// Used by the course certificate screen: whether a download is under way.
 fun DownloadState.isRunning(): Boolean =
     this is DownloadState.Pending || this is DownloadState.Started || this is DownloadState.Progress

@@ -315,7 +315,7 @@ public final class DialogAlert extends Dialog {
             this.dismissListener = dismissListener;
         }
 
-        public final void setCancelable2(boolean cancelable) {
+        public final void setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
         }
 

@@ -4,6 +4,7 @@ import dimens.DpConverter
 import android.app.Activity
 import android.content.Context
 import android.view.Gravity
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import com.norletor.mahak.R
@@ -29,9 +30,9 @@ class FragmentNorvoTixPageUI : MembersView {
 		// Locked at construction; nothing in this class unlocks it.
 		viewPager.isLocked = true
 		ViewHierarchy.addView(frame, viewPager)
-		// The pager fills the whole frame (-1 is MATCH_PARENT), so the toolbar overlaps it instead
+		// The pager fills the whole frame (MATCH_PARENT), so the toolbar overlaps it instead
 		// of pushing it down.
-		ContainerView.layoutSize(viewPager, -1, -1)
+		ContainerView.layoutSize(viewPager, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 		pager = viewPager
 		val toolbar = ContentView(ViewHierarchy.wrapContext(ViewHierarchy.contextOf(frame), 0))
 		DpConverter.dip(toolbar.context, 8).let { toolbar.setPadding(it, 0, it, 0) }
@@ -48,12 +49,12 @@ class FragmentNorvoTixPageUI : MembersView {
 				context.onBackPressed()
 		}
 		ViewHierarchy.addView(toolbar, backButton)
-		ContentView.layoutSize(backButton, -2, -2)
+		ContentView.layoutSize(backButton, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 		// Added after the pager, so the FrameLayout draws the toolbar over the pager's upper 56dp.
 		ViewHierarchy.addView(frame, toolbar)
-		ContainerView.layoutSize(toolbar, -1, DpConverter.dip(frame.context, 56))
+		ContainerView.layoutSize(toolbar, ViewGroup.LayoutParams.MATCH_PARENT, DpConverter.dip(frame.context, 56))
 		ViewHierarchy.attachRoot(context, frame)
-		frame.layoutParams = FrameLayout.LayoutParams(-1, -1)
+		frame.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 		root = frame
 	}
 }

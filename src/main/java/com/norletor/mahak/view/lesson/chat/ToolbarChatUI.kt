@@ -57,7 +57,7 @@ class ToolbarChatUI(context: Context, actionCallback: () -> Unit) : ToolbarUI(co
         back.setPadding(shadowHeight, shadowHeight, shadowHeight, shadowHeight)
         back.setOnClickListener { (context as? MessageOptionsListener)?.onBackClick() }
         DslInternals.addView(bar, back)
-        ContentView.lparams(back, -2, -2)
+        ContentView.lparams(back, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         val column = verticalLayout.invoke(DslInternals.wrapContext(DslInternals.contextOf(bar), 0)) as ContentView
         column.setPadding(shadowHeight, 0, shadowHeight, 0)
@@ -76,7 +76,7 @@ class ToolbarChatUI(context: Context, actionCallback: () -> Unit) : ToolbarUI(co
         title.visibility = if (!titleText.value.isNullOrEmpty()) View.VISIBLE else View.GONE
         titleText.addListener { _, v -> title.text = v; title.visibility = if (!v.isNullOrEmpty()) View.VISIBLE else View.GONE }
         DslInternals.addView(column, title)
-        val subtitle = (textViewFactory.invoke(DslInternals.wrapContext(DslInternals.contextOf(column), 0)) as TextView).also { title.layoutParams = LinearLayout.LayoutParams(-2, -2) }
+        val subtitle = (textViewFactory.invoke(DslInternals.wrapContext(DslInternals.contextOf(column), 0)) as TextView).also { title.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT) }
         subtitle.setTextAppearance(R.style.TextViewAppearance_Regular)
         subtitle.includeFontPadding = false
         subtitle.setTextColor(subtitle.context.getColor(R.color.blueGray4))
@@ -87,11 +87,11 @@ class ToolbarChatUI(context: Context, actionCallback: () -> Unit) : ToolbarUI(co
         subtitle.visibility = if (!subtitleText.value.isNullOrEmpty()) View.VISIBLE else View.GONE
         subtitleText.addListener { _, v -> subtitle.text = v; subtitle.visibility = if (!v.isNullOrEmpty()) View.VISIBLE else View.GONE }
         DslInternals.addView(column, subtitle)
-        ContentView.lparams(subtitle, -2, -2)
+        ContentView.lparams(subtitle, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         DslInternals.addView(bar, column)
         // Zero width with weight 1 gives the column the space between the back button and the
         // action icon. Long text is ellipsized instead of pushing the icon out.
-        val columnParams = LinearLayout.LayoutParams(0, -2, 1.0F)
+        val columnParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0F)
         columnParams.gravity = Gravity.CENTER_VERTICAL
         column.layoutParams = columnParams
 
@@ -106,17 +106,17 @@ class ToolbarChatUI(context: Context, actionCallback: () -> Unit) : ToolbarUI(co
         actionButton = action
 
         DslInternals.addView(root, bar)
-        bar.layoutParams = LinearLayout.LayoutParams(-1, root.context.dip(56))
+        bar.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, root.context.dip(56))
         val shadowLine = WidgetFactories.view.invoke(DslInternals.wrapContext(DslInternals.contextOf(root), 0)) as View
         shadowLine.setBackgroundResource(R.drawable.bg_shadow_bottom)
         // The shadow starts fully transparent. It is exposed through shadowView so its alpha can
         // be raised later.
         shadowLine.alpha = 0.0F
         DslInternals.addView(root, shadowLine)
-        shadowLine.layoutParams = LinearLayout.LayoutParams(-1, root.context.dip(6))
+        shadowLine.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, root.context.dip(6))
         shadow = shadowLine
         DslInternals.addRootView(context, root)
-        root.layoutParams = ViewGroup.LayoutParams(-1, -2)
+        root.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layout = root
     }
 

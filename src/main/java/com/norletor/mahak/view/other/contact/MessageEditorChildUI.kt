@@ -373,7 +373,7 @@ class MessageEditorChildUI(context: Context, callback: MessageEditorUI.Listener)
                         )
                         // Voice is sent through its own callback, separate from the text send
                         // button.
-                        onClick { callback.onCancel2() }
+                        onClick { callback.onSendVoice() }
                     }.lparams(width = buttonSize, height = buttonSize) {
                         rightMargin = marginSmall
                         gravity = Gravity.END or Gravity.CENTER_VERTICAL

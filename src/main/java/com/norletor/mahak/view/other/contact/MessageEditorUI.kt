@@ -30,8 +30,8 @@ abstract class MessageEditorUI(
     interface Listener {
         fun onSendText(text: String)
         fun onSendClick()
-        fun onCancel2()
-        fun onLongPress2()
+        fun onSendVoice()
+        fun onLongPress()
         fun onTouchEnd()
 
         fun onRecordSaved(duration: Int, sampleRate: Int, AudioSize: Long, RecordPath: String)
@@ -247,7 +247,7 @@ abstract class MessageEditorUI(
             override fun onLongPress(e: MotionEvent) {
 
                 (context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).vibrate(50)
-                callback.onLongPress2()
+                callback.onLongPress()
 
             }
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
-import app.sync2.UserDataViewModel2
+import app.sync2.NoticesViewModel
 
 /**
  * Paged list of notices. Tapping one opens ActivityNotice with that notice's serverId.
@@ -29,7 +29,7 @@ class ActivityNotices : BaseThemedActivity() {
     }
 
     private lateinit var ui: ActivityNoticesUI
-    private lateinit var viewModel: UserDataViewModel2
+    private lateinit var viewModel: NoticesViewModel
     private lateinit var adapter: NoticesAdapter
 
     override fun resolveThemeRes(ageGroupId: Int): Int = StringResourceIds.activityTheme
@@ -56,7 +56,7 @@ class ActivityNotices : BaseThemedActivity() {
             adapter = adapterWithFooter
         }
 
-        viewModel = UserDataViewModel2.get(this)
+        viewModel = NoticesViewModel.get(this)
         viewModel.observeUsers(this) { newNoticesObservable ->
             loadNotices(newNoticesObservable)
         }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.PagingData
-import androidx.paging.LoadState as x_2
+import androidx.paging.LoadState
 import ui.base.BaseThemedActivity
 import com.norletor.mahak.core.ui.dialog.DialogAlert
 import com.norletor.mahak.core.ui.dialog.alert
@@ -164,9 +164,9 @@ class ActivitySettings: BaseThemedActivity(), ItemListener {
     private fun collectLoadStates() {
         lifecycleScope.launch(Dispatchers.Main) {
             this@ActivitySettings.adapter.loadStateFlow.collectLatest {
-                // The empty layout changes only for states other than x_2.b_2; the buttons update
+                // The empty layout changes only for states other than LoadState.Loading; the buttons update
                 // on every emission.
-                if (it.refresh !is x_2.Loading){
+                if (it.refresh !is LoadState.Loading){
                     this@ActivitySettings.ui.emptyLayoutVisible = this@ActivitySettings.adapter.isEmpty()
                 }
                 onChangedSelectedItemCount(this@ActivitySettings.viewModel.getSelectedCount())

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.core.content.res.ResourcesCompat as ColorStates
+import androidx.core.content.res.ResourcesCompat
 import app.base.ui.ImageResourceIds
 import app.base.ui.StringResourceIds
 import app.base.ui.ThemeResIds
@@ -62,7 +62,7 @@ class ActivitySettingsUI(
             field = value
             emptyLayout.visibility =  ( if(value)View.VISIBLE else View.GONE)
         }
-    private lateinit var selectAllText: TextView
+    private lateinit var languageButton: TextView
     /**
      * Only stores the flag. No view is shown or hidden here, so callers must switch the toolbar
      * buttons themselves.
@@ -89,61 +89,61 @@ class ActivitySettingsUI(
 
         val stTop = Navigator.topInset(context)
 
-        val vTw = LayoutFactory.verticalLayout(ContextHelper.wrapContext(context, 0))
-        ViewStyler.applyBackgroundColor(vTw, ThemeResIds.screenBackground)
-        vTw.setGravity(Gravity.CENTER_HORIZONTAL)
+        val root = LayoutFactory.verticalLayout(ContextHelper.wrapContext(context, 0))
+        ViewStyler.applyBackgroundColor(root, ThemeResIds.screenBackground)
+        root.setGravity(Gravity.CENTER_HORIZONTAL)
 
-        val vCh = LayoutFactory2.frameLayout(
-            ContextHelper.wrapContext(ContextHelper.contextOf(vTw), 0)
+        val card = LayoutFactory2.frameLayout(
+            ContextHelper.wrapContext(ContextHelper.contextOf(root), 0)
         )
-        vCh.setBackground(vCh.roundDrawable {
-            radius(DimenUtils.dpToPxFloat(vCh.context, 25f))
+        card.setBackground(card.roundDrawable {
+            radius(DimenUtils.dpToPxFloat(card.context, 25f))
             color(ThemeResIds.cardBackground)
             // The 20dp inset draws the card smaller than the frame, which leaves room for the 8dp
             // elevation shadow.
-            inset(DimenUtils.dpToPxFloat(vCh.context, 20f))
+            inset(DimenUtils.dpToPxFloat(card.context, 20f))
             strokeWidth(0f)
-            elevation(DimenUtils.dpToPxFloat(vCh.context, 8f))
+            elevation(DimenUtils.dpToPxFloat(card.context, 8f))
         })
 
-        val vCCv = LayoutFactory.verticalLayout(
-            ContextHelper.wrapContext(ContextHelper.contextOf(vCh), 0)
+        val cardColumn = LayoutFactory.verticalLayout(
+            ContextHelper.wrapContext(ContextHelper.contextOf(card), 0)
         )
-        ViewStyler.applyPadding(vCCv, spaceBig)
+        ViewStyler.applyPadding(cardColumn, spaceBig)
 
         // Header row: icon and title
-        val vChh = LayoutFactory2.linearLayout(
-            ContextHelper.wrapContext(ContextHelper.contextOf(vCCv), 0)
+        val headerRow = LayoutFactory2.linearLayout(
+            ContextHelper.wrapContext(ContextHelper.contextOf(cardColumn), 0)
         )
-        vChh.setGravity(Gravity.CENTER_VERTICAL)
-        ViewStyler.applyInnerPadding(vChh, paddingAll)
+        headerRow.setGravity(Gravity.CENTER_VERTICAL)
+        ViewStyler.applyInnerPadding(headerRow, paddingAll)
 
-        val vChhImg = ViewFactory.imageView(
-            ContextHelper.wrapContext(ContextHelper.contextOf(vChh), 0)
+        val headerIcon = ViewFactory.imageView(
+            ContextHelper.wrapContext(ContextHelper.contextOf(headerRow), 0)
         )
-        val iconPadding = DimenUtils.dpToPx(vChhImg.context, 8)
-        vChhImg.setPadding(iconPadding, iconPadding, iconPadding, iconPadding)
-        ImageUtils.setImageRes(vChhImg, ImageResourceIds.headerIcon)
-        ViewHelper.setOnClick(vChhImg) {
+        val iconPadding = DimenUtils.dpToPx(headerIcon.context, 8)
+        headerIcon.setPadding(iconPadding, iconPadding, iconPadding, iconPadding)
+        ImageUtils.setImageRes(headerIcon, ImageResourceIds.headerIcon)
+        ViewHelper.setOnClick(headerIcon) {
             context.startActivity(android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, android.net.Uri.parse("package:" + context.packageName)))
         }
-        ContextHelper.addView(vChh, vChhImg)
+        ContextHelper.addView(headerRow, headerIcon)
 
-        val vChhTv = AppCompatTextView(
-            ContextHelper.wrapContext(ContextHelper.contextOf(vChh), 0)
+        val headerTitle = AppCompatTextView(
+            ContextHelper.wrapContext(ContextHelper.contextOf(headerRow), 0)
         )
-        vChhTv.setPadding(paddingAll, paddingAll, paddingAll, paddingAll)
+        headerTitle.setPadding(paddingAll, paddingAll, paddingAll, paddingAll)
         ImageUtils.setTextRes(
-            vChhTv,
+            headerTitle,
             if (AppConfig2.appName == AppConfig2.AppBrand.AMEHRABANI.label)
                 ResourceIds.titleBranded else ResourceIds.titleDefault
         )
-        ContextHelper.addView(vChh, vChhTv)
-        ContextHelper.addView(vCCv, vChh)
-        vChh.layoutParams =
+        ContextHelper.addView(headerRow, headerTitle)
+        ContextHelper.addView(cardColumn, headerRow)
+        headerRow.layoutParams =
             LinearLayout.LayoutParams(
                 LayoutParamsHelper.matchParent(),
-                DimenUtils.dpToPx(vCCv.context, 52)
+                DimenUtils.dpToPx(cardColumn.context, 52)
             ).apply {
                 // The top margin equals the top inset from Navigator, so the header row sits below
                 // the status bar area.
@@ -151,50 +151,50 @@ class ActivitySettingsUI(
             }
 
         // Language row, shown only when more than one language is available
-        val vCvCTSb = LayoutFactory2.linearLayout(
-            ContextHelper.wrapContext(ContextHelper.contextOf(vCCv), 0)
+        val languageRow = LayoutFactory2.linearLayout(
+            ContextHelper.wrapContext(ContextHelper.contextOf(cardColumn), 0)
         )
-        vCvCTSb.setGravity(Gravity.CENTER_VERTICAL)
-        ViewStyler.applyInnerPadding(vCvCTSb, paddingSpace)
-        ViewStyler.applyMargin(vCvCTSb, space)
+        languageRow.setGravity(Gravity.CENTER_VERTICAL)
+        ViewStyler.applyInnerPadding(languageRow, paddingSpace)
+        ViewStyler.applyMargin(languageRow, space)
         // The row stays hidden when the list is null, empty, or holds a single language, since
         // there is nothing to switch to.
         val langs = AppPrefs.langs
-        vCvCTSb.visibility =
+        languageRow.visibility =
             if (langs != null && langs.size > 1) View.VISIBLE else View.GONE
 
-        val vCvCtvSb = AppCompatImageView(
-            ContextHelper.wrapContext(ContextHelper.contextOf(vCvCTSb), 0), null, 0
+        val languageIcon = AppCompatImageView(
+            ContextHelper.wrapContext(ContextHelper.contextOf(languageRow), 0), null, 0
         )
-        ImageUtils.setImageRes(vCvCtvSb, ImageResourceIds.languageIcon)
-        vCvCtvSb.supportImageTintList = ColorStateList.valueOf(
+        ImageUtils.setImageRes(languageIcon, ImageResourceIds.languageIcon)
+        languageIcon.supportImageTintList = ColorStateList.valueOf(
             ColorHelper.resolveColor(
-                vCvCtvSb.context,
+                languageIcon.context,
                 ThemeResIds.labelColor
             )
         )
-        ContextHelper.addView(vCvCTSb, vCvCtvSb)
-        vCvCTSb.lparams(vCvCtvSb, spaceVBigxx, spaceVBigxx)
+        ContextHelper.addView(languageRow, languageIcon)
+        languageRow.lparams(languageIcon, spaceVBigxx, spaceVBigxx)
 
-        val vCvCtvSb2 = AppCompatTextView(
-            ContextHelper.wrapContext(ContextHelper.contextOf(vCvCTSb), 0)
+        val languageLabel = AppCompatTextView(
+            ContextHelper.wrapContext(ContextHelper.contextOf(languageRow), 0)
         )
-        ImageUtils.setTextRes(vCvCtvSb2, ResourceIds.languageLabel)
-        ViewStyler.applyTextColor(vCvCtvSb2, ThemeResIds.labelColor)
-        vCvCtvSb2.setPadding(paddingAll, paddingAll, paddingAll, paddingAll)
-        ContextHelper.addView(vCvCTSb, vCvCtvSb2)
+        ImageUtils.setTextRes(languageLabel, ResourceIds.languageLabel)
+        ViewStyler.applyTextColor(languageLabel, ThemeResIds.labelColor)
+        languageLabel.setPadding(paddingAll, paddingAll, paddingAll, paddingAll)
+        ContextHelper.addView(languageRow, languageLabel)
 
         // A spacer with 0 width, 1dp height and weight 1 takes all spare width, pushing the
         // language button to the end of the row.
-        vCvCTSb.lparams(
-            vCvCTSb.spacer(),
+        languageRow.lparams(
+            languageRow.spacer(),
             0,
-            DimenUtils.dpToPx(vCvCTSb.context, 1),
+            DimenUtils.dpToPx(languageRow.context, 1),
             1f
         )
 
         val langButton = AppCompatTextView(
-            ContextHelper.wrapContext(ContextHelper.contextOf(vCvCTSb), 0)
+            ContextHelper.wrapContext(ContextHelper.contextOf(languageRow), 0)
         )
         langButton.setBackground(langButton.circleDrawable {
             color(ThemeResIds.chipBackground)
@@ -206,76 +206,75 @@ class ActivitySettingsUI(
         ViewHelper.setOnClick(langButton) {
             ActivitySelectLang.start(context)
         }
-        ContextHelper.addView(vCvCTSb, langButton)
-        // selectAllText refers to this language button, not to any select-all control.
-        selectAllText = langButton
+        ContextHelper.addView(languageRow, langButton)
+        languageButton = langButton
 
-        ContextHelper.addView(vCCv, vCvCTSb)
-        vCCv.lparams(vCvCTSb, LayoutParamsHelper.matchParent(), LayoutParamsHelper.wrapContent())
+        ContextHelper.addView(cardColumn, languageRow)
+        cardColumn.lparams(languageRow, LayoutParamsHelper.matchParent(), LayoutParamsHelper.wrapContent())
 
-        ContextHelper.addView(vCh, vCCv)
-        vCh.lparams(vCCv, LayoutParamsHelper.matchParent(), LayoutParamsHelper.wrapContent())
+        ContextHelper.addView(card, cardColumn)
+        card.lparams(cardColumn, LayoutParamsHelper.matchParent(), LayoutParamsHelper.wrapContent())
 
-        ContextHelper.addView(vTw, vCh)
-        vCh.layoutParams = LinearLayout.LayoutParams(
+        ContextHelper.addView(root, card)
+        card.layoutParams = LinearLayout.LayoutParams(
             LayoutParamsHelper.matchParent(),
             LayoutParamsHelper.wrapContent()
         ).apply {
             // A negative 18dp top margin pulls the card upward, overlapping whatever sits above it
-            // in vTw.
-            LayoutParamsHelper.setTopMargin(this, -DimenUtils.dpToPx(vTw.context, 18))
+            // in root.
+            LayoutParamsHelper.setTopMargin(this, -DimenUtils.dpToPx(root.context, 18))
         }
 
         // Toolbar with list title and selection actions
-        val vChv = LayoutFactory2.linearLayout(
-            ContextHelper.wrapContext(ContextHelper.contextOf(vTw), 0)
+        val listToolbar = LayoutFactory2.linearLayout(
+            ContextHelper.wrapContext(ContextHelper.contextOf(root), 0)
         )
-        vChv.setGravity(Gravity.CENTER_VERTICAL)
-        ViewStyler.applyInnerPadding(vChv, paddingAll)
+        listToolbar.setGravity(Gravity.CENTER_VERTICAL)
+        ViewStyler.applyInnerPadding(listToolbar, paddingAll)
 
-        val vChvV = AppCompatTextView(
-            ContextHelper.wrapContext(ContextHelper.contextOf(vChv), 0)
+        val listTitle = AppCompatTextView(
+            ContextHelper.wrapContext(ContextHelper.contextOf(listToolbar), 0)
         )
-        ImageUtils.setTextRes(vChvV, ResourceIds.listTitle)
-        ViewStyler.applyTextColor(vChvV, ThemeResIds.labelColor)
-        vChvV.setPadding(paddingAll, paddingAll, paddingAll, paddingAll)
-        ContextHelper.addView(vChv, vChvV)
-        vChv.lparams(vChvV, LayoutParamsHelper.wrapContent(), LayoutParamsHelper.wrapContent())
+        ImageUtils.setTextRes(listTitle, ResourceIds.listTitle)
+        ViewStyler.applyTextColor(listTitle, ThemeResIds.labelColor)
+        listTitle.setPadding(paddingAll, paddingAll, paddingAll, paddingAll)
+        ContextHelper.addView(listToolbar, listTitle)
+        listToolbar.lparams(listTitle, LayoutParamsHelper.wrapContent(), LayoutParamsHelper.wrapContent())
 
         // Same weighted spacer as in the language row, keeping the action buttons at the end of
         // the toolbar.
-        vChv.lparams(
-            vChv.spacer(),
+        listToolbar.lparams(
+            listToolbar.spacer(),
             0,
-            DimenUtils.dpToPx(vChv.context, 1),
+            DimenUtils.dpToPx(listToolbar.context, 1),
             1f
         )
 
-        val tSTyle = StringResourceIds.actionButtonStyle
+        val actionStyle = StringResourceIds.actionButtonStyle
         val tColor = ThemeResIds.actionTint
 
-        // tSTyle serves as both the theme wrapper and the default style attribute for each action
+        // actionStyle serves as both the theme wrapper and the default style attribute for each action
         // button.
         val deleteButton = AppCompatImageView(
-            ContextHelper.wrapContext(ContextHelper.contextOf(vChv), tSTyle), null, tSTyle
+            ContextHelper.wrapContext(ContextHelper.contextOf(listToolbar), actionStyle), null, actionStyle
         )
         ImageUtils.setImageRes(deleteButton, ImageResourceIds.deleteIcon)
         deleteButton.supportImageTintList =
-            ColorStates.getColorStateList(deleteButton.resources, tColor, null)
+            ResourcesCompat.getColorStateList(deleteButton.resources, tColor, null)
         deleteButton.setPadding(paddingAll, paddingAll, paddingAll, paddingAll)
         // Delete calls onHide, select-all calls onShow, and deselect-all calls onRecycled.
         ViewHelper.setOnClick(deleteButton) {
             callback.onHide()
         }
-        ContextHelper.addView(vChv, deleteButton)
+        ContextHelper.addView(listToolbar, deleteButton)
         btnDelete = deleteButton
 
         val selectAllButton = AppCompatImageView(
-            ContextHelper.wrapContext(ContextHelper.contextOf(vChv), tSTyle), null, tSTyle
+            ContextHelper.wrapContext(ContextHelper.contextOf(listToolbar), actionStyle), null, actionStyle
         )
         ImageUtils.setImageRes(selectAllButton, ImageResourceIds.selectAllIcon)
         selectAllButton.supportImageTintList =
-            ColorStates.getColorStateList(selectAllButton.resources, tColor, null)
+            ResourcesCompat.getColorStateList(selectAllButton.resources, tColor, null)
         selectAllButton.setPadding(paddingAll, paddingAll, paddingAll, paddingAll)
         // Select-all and deselect-all start hidden. Only the delete button shows until a caller
         // changes their visibility.
@@ -283,32 +282,32 @@ class ActivitySettingsUI(
         ViewHelper.setOnClick(selectAllButton) {
             callback.onShow()
         }
-        ContextHelper.addView(vChv, selectAllButton)
+        ContextHelper.addView(listToolbar, selectAllButton)
         btnSelectAll = selectAllButton
 
         val deselectAllButton = AppCompatImageView(
-            ContextHelper.wrapContext(ContextHelper.contextOf(vChv), tSTyle), null, tSTyle
+            ContextHelper.wrapContext(ContextHelper.contextOf(listToolbar), actionStyle), null, actionStyle
         )
         ImageUtils.setImageRes(deselectAllButton, ImageResourceIds.deselectAllIcon)
         deselectAllButton.supportImageTintList =
-            ColorStates.getColorStateList(deselectAllButton.resources, tColor, null)
+            ResourcesCompat.getColorStateList(deselectAllButton.resources, tColor, null)
         deselectAllButton.setPadding(paddingAll, paddingAll, paddingAll, paddingAll)
         deselectAllButton.visibility = View.GONE
         ViewHelper.setOnClick(deselectAllButton) {
             callback.onRecycled()
         }
-        ContextHelper.addView(vChv, deselectAllButton)
+        ContextHelper.addView(listToolbar, deselectAllButton)
         btnDeSelectAll = deselectAllButton
 
-        ContextHelper.addView(vTw, vChv)
+        ContextHelper.addView(root, listToolbar)
 
         // Content: grid list with an empty-state message on top
-        val vCcv = LayoutFactory2.frameLayout(
-            ContextHelper.wrapContext(ContextHelper.contextOf(vTw), 0)
+        val listFrame = LayoutFactory2.frameLayout(
+            ContextHelper.wrapContext(ContextHelper.contextOf(root), 0)
         )
 
         val listView = RecyclerView(
-            ContextHelper.wrapContext(ContextHelper.contextOf(vCcv), 0)
+            ContextHelper.wrapContext(ContextHelper.contextOf(listFrame), 0)
         )
         listView.layoutManager = GridLayoutManager(context, spanCount)
         listView.itemAnimator = DefaultItemAnimator()
@@ -319,13 +318,13 @@ class ActivitySettingsUI(
         // With clipping off, items scroll through the 12dp padding instead of being cut at its
         // edge.
         listView.clipToPadding = false
-        ContextHelper.addView(vCcv, listView)
+        ContextHelper.addView(listFrame, listView)
         // The list is kept from the value setChildSize returns after its params are set.
         contentListView =
-            vCcv.lparams(listView, LayoutParamsHelper.matchParent(), LayoutParamsHelper.matchParent())
+            listFrame.lparams(listView, LayoutParamsHelper.matchParent(), LayoutParamsHelper.matchParent())
 
         val emptyView = LayoutFactory.verticalLayout(
-            ContextHelper.wrapContext(ContextHelper.contextOf(vCcv), 0)
+            ContextHelper.wrapContext(ContextHelper.contextOf(listFrame), 0)
         )
         // Starts hidden. emptyLayoutVisible is the switch that shows it.
         emptyView.visibility = View.GONE
@@ -335,7 +334,7 @@ class ActivitySettingsUI(
         ImageUtils.setTextRes(centerMsg, ResourceIds.emptyMessage)
         ViewStyler.applyTextColor(centerMsg, ThemeResIds.emptyTextColor)
         ContextHelper.addView(emptyView, centerMsg)
-        ContextHelper.addView(vCcv, emptyView)
+        ContextHelper.addView(listFrame, emptyView)
         emptyView.layoutParams =
             FrameLayout.LayoutParams(
                 LayoutParamsHelper.wrapContent(),
@@ -343,23 +342,23 @@ class ActivitySettingsUI(
             ).apply {
                 // A 48dp bottom margin with CENTER gravity centres the message in a space 48dp
                 // shorter, so it sits 24dp above the true centre.
-                bottomMargin = DimenUtils.dpToPx(vCcv.context, 48)
+                bottomMargin = DimenUtils.dpToPx(listFrame.context, 48)
                 gravity = Gravity.CENTER
             }
         emptyLayout = emptyView
 
-        ContextHelper.addView(vTw, vCcv)
-        vTw.lparams(vCcv, LayoutParamsHelper.matchParent(), LayoutParamsHelper.matchParent())
+        ContextHelper.addView(root, listFrame)
+        root.lparams(listFrame, LayoutParamsHelper.matchParent(), LayoutParamsHelper.matchParent())
 
-        ContextHelper.addView(context, vTw)
-        vTw.layoutParams =
+        ContextHelper.addView(context, root)
+        root.layoutParams =
             ViewGroup.MarginLayoutParams(
                 LayoutParamsHelper.matchParent(),
                 LayoutParamsHelper.matchParent()
             )
 
         // Assigned last so getRootView returns a fully built tree.
-        rootView = vTw
+        rootView = root
 
     }
 

@@ -17,7 +17,7 @@ import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.space
 import org.jetbrains.anko.textView
-import app.markdown.MarkdownView as g_2
+import app.markdown.MarkdownView
 import scroll.ScrollCallbacks
 import app.base.ui.ThemeResIds
 
@@ -90,7 +90,7 @@ class FragmentTipUI(
         toolbar.shown = scrollY > 0
     }
 
-    fun bindTip(tip: Tip?, markwon: g_2) {
+    fun bindTip(tip: Tip?, markwon: MarkdownView) {
 
         // A null tip clears both views. A tip with only one of question or answer left null keeps
         // the old text in that view.

@@ -1,6 +1,7 @@
 package com.norletor.mahak.view.page.rel
 
 import android.content.Context
+import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
@@ -67,8 +68,7 @@ class ActivitySelectPageContentsUI(context: Context, items: IntArray?, multiSele
         if (multiSelect){
             val bottomBar = frameLayoutFactory.invoke(ViewHierarchy.wrapContext(ViewHierarchy.contextOf(root), 0))
             bottomBar.background = bottomBar.roundDrawable {
-                // -1 is 0xFFFFFFFF, opaque white.
-                solidColor = -1
+                solidColor = Color.WHITE
                 cornerRadius = bottomBar.dipFloat(30f)
                 shadowRadius = bottomBar.dipFloat(10f)
                 shadowDx = 0f
@@ -112,7 +112,7 @@ class ActivitySelectPageContentsUI(context: Context, items: IntArray?, multiSele
             saveButton.textSizeDimen = R.dimen.font_size_large
             saveButton.gravity = Gravity.CENTER
             saveButton.textResource = R.string.page_element_save
-            saveButton.textColor = -1
+            saveButton.textColor = Color.WHITE
             // Starts disabled. The activity flips buttonState to true once the selected count is
             // above zero.
             saveButton.isEnabled = false

@@ -32,7 +32,6 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.topPadding
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
-import androidx.recyclerview.widget.RecyclerView as ContentRecyclerView
 import com.norletor.mahak.module.campaign.ui.view.works.ActivityWorksUI.MaterialProgressBarFactory
 
 /**
@@ -62,7 +61,7 @@ internal class FragmentSelectPageContentsUI(
         val imageSize = context.dip(56)
 
         contentView = context.frameLayout {
-            recyclerView = ankoView({ ContentRecyclerView(it) }, theme = 0) {
+            recyclerView = ankoView({ RecyclerView(it) }, theme = 0) {
                 layoutManager = LinearLayoutManager(context)
                 itemAnimator = DefaultItemAnimator()
                 // Padding only spaces the first and last rows; with clipping off, rows still

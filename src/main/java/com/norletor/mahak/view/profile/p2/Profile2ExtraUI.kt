@@ -15,7 +15,7 @@ import com.norletor.mahak.core.ui.dialog.title
 import com.norletor.mahak.core.ui.view.reader.web.ActivityWebViewer
 import com.norletor.mahak.module.content.ui.view.contents.ActivityContents
 import com.norletor.mahak.module.content.ui.view.downloaded.ActivityDownloaded
-import com.norletor.mahak.module.payment.ui.view.bill.ActivityBills as ActivityBilling
+import com.norletor.mahak.module.payment.ui.view.bill.ActivityBills
 import com.norletor.mahak.view.other.about.ActivityAbout
 import com.norletor.mahak.view.other.contact.ActivityContact
 import com.norletor.mahak.view.other.tips.ActivityAppTips
@@ -129,7 +129,7 @@ class Profile2ExtraUI(context: Context) : Profile2BaseUI(context) {
                                             negativeButton(ConstantsR.string.cancel)
                                         }
                                     } else {
-                                        ActivityBilling.start(context)
+                                        ActivityBills.start(context)
                                     }
                                 }
                             }

@@ -21,7 +21,7 @@ import org.jetbrains.anko.wrapContent
 import ui.R
 import constants.R as ConstantsR
 
-// Written from its caller (view/profile/ActivityProfile2UI): the profile card that asks a guest to
+// Used by view/profile/ActivityProfile2UI: the profile card that asks a guest to
 // sign in.
 
 /**

@@ -21,7 +21,7 @@ import org.jetbrains.anko.textAppearance
 import org.jetbrains.anko.wrapContent
 import ui.R
 
-// Written from its caller (view/profile/ActivityProfile2UI): the profile card with the user's
+// Used by view/profile/ActivityProfile2UI: the profile card with the user's
 // Mahak stars (UserData.mahakStarCount). The header hides its star counter for the Mahak brand;
 // this card shows the brand's own count there instead.
 

@@ -20,7 +20,7 @@ import org.jetbrains.anko.textAppearance
 import org.jetbrains.anko.wrapContent
 import ui.R
 
-// Written from its caller (view/profile/ActivityProfile2UI): the row of the account's members;
+// Used by view/profile/ActivityProfile2UI: the row of the account's members;
 // a tap on a member hands its user id to [onMemberClick] while the row is editable.
 
 /**

@@ -21,7 +21,7 @@ import org.jetbrains.anko.wrapContent
 import ui.R
 import constants.R as ConstantsR
 
-// Written from its caller (view/profile/ActivityProfile2UI): the profile card that offers to enter
+// Used by view/profile/ActivityProfile2UI: the profile card that offers to enter
 // a presenter code; a tap goes to the screen's listener (ActivityProfile2.onRefresh opens the
 // presenter-code sheet, or the sign-in alert for a guest).
 

@@ -17,7 +17,7 @@ import org.jetbrains.anko.wrapContent
 import ui.R
 import constants.R as ConstantsR
 
-// Written from its caller (view/profile/ActivityProfile2UI): the profile card with the user's rank
+// Used by view/profile/ActivityProfile2UI: the profile card with the user's rank
 // and score, as wide as the width the screen gives it.
 
 /**

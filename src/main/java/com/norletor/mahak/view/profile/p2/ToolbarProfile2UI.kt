@@ -22,8 +22,8 @@ import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
 import util.Navigator
 
-// Written from its caller (view/profile/ActivityProfile2UI, which lays it over the profile's
-// scroll view): the profile screen's toolbar. (view.user.ToolbarProfile2UI is the edit screen's
+// Used by view/profile/ActivityProfile2UI, which lays it over the profile's
+// scroll view: the profile screen's toolbar. (view.user.ToolbarProfile2UI is the edit screen's
 // toolbar, with save and logout buttons.)
 
 /**

@@ -18,10 +18,10 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.norletor.mahak.module.barcodescanner.BarcodeProcessor
-import w4.ActivityBarcodeScannerBinding
+import com.norletor.mahak.databinding.ActivityBarcodeScannerBinding
 import barcodescanner.bridge.CameraCallbackAdapter as BarcodeAnalyzer
-import x4.BarcodeListener
-import x4.BarcodeViewModel
+import com.norletor.mahak.module.barcodescanner.BarcodeListener
+import com.norletor.mahak.module.barcodescanner.BarcodeViewModel
 import timber.log.Timber
 
 class BarcodeScannerActivity : AppCompatActivity(), BarcodeListener {

@@ -30,12 +30,12 @@ public final class CrashReportDaoImpl implements DataRepository {
     }
 
     @Override
-    public Object findById(long id, Continuation continuation) {
-        final String str = "DELETE FROM crash WHERE id = ?";
+    public Object deleteById(long id, Continuation continuation) {
+        final String sql = "DELETE FROM crash WHERE id = ?";
         Object execute = DBUtil.performSuspending(this.database, false, true, new Function1() {
             @Override
-            public final Object invoke(Object obj) {
-                return CrashReportDaoImpl.executeDeleteById(str, id, (SQLiteConnection) obj);
+            public final Object invoke(Object connection) {
+                return CrashReportDaoImpl.executeDeleteById(sql, id, (SQLiteConnection) connection);
             }
         }, continuation);
         // The suspension marker is passed up so the caller suspends. Otherwise the result is
@@ -47,12 +47,12 @@ public final class CrashReportDaoImpl implements DataRepository {
      * Column positions are resolved by name once, before iterating, and a missing column throws.
      * The finally block closes the statement even then.
      */
-    private static final List queryPendingReports(String str, int i, SQLiteConnection sQLiteConnection) {
-        SQLiteStatement prepare = sQLiteConnection.prepare(str);
+    private static final List queryPendingReports(String sql, int limit, SQLiteConnection connection) {
+        SQLiteStatement prepare = connection.prepare(sql);
         try {
             // The value binds to LIMIT. A limit of 0 yields an empty list, and in SQLite a
             // negative limit means no limit.
-            prepare.bindLong(1, i);
+            prepare.bindLong(1, limit);
             int columnIndex = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "id");
             int columnIndex2 = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "userId");
             int columnIndex3 = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "deviceId");
@@ -66,62 +66,62 @@ public final class CrashReportDaoImpl implements DataRepository {
             int columnIndex11 = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "stackTrace");
             int columnIndex12 = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "state");
             int columnIndex13 = SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "createdAt");
-            ArrayList arrayList = new ArrayList();
+            ArrayList reports = new ArrayList();
             while (prepare.step()) {
-                long j = prepare.getLong(columnIndex);
+                long id = prepare.getLong(columnIndex);
                 // userId, message and stackTrace are the only columns checked for NULL. The other
                 // text columns are read as they are.
-                Long l = prepare.isNull(columnIndex2) ? null : Long.valueOf(prepare.getLong(columnIndex2));
-                String text = prepare.getText(columnIndex3);
-                String text2 = prepare.getText(columnIndex4);
-                String text3 = prepare.getText(columnIndex5);
+                Long userId = prepare.isNull(columnIndex2) ? null : Long.valueOf(prepare.getLong(columnIndex2));
+                String deviceId = prepare.getText(columnIndex3);
+                String deviceManufacturer = prepare.getText(columnIndex4);
+                String deviceModel = prepare.getText(columnIndex5);
                 // Stored as long and narrowed to int, so values outside the int range wrap.
-                int i2 = (int) prepare.getLong(columnIndex6);
-                String text4 = prepare.getText(columnIndex7);
-                String text5 = prepare.getText(columnIndex8);
-                int i3 = (int) prepare.getLong(columnIndex9);
-                String text6 = prepare.isNull(columnIndex10) ? null : prepare.getText(columnIndex10);
-                String text7 = prepare.isNull(columnIndex11) ? null : prepare.getText(columnIndex11);
-                arrayList.add(new CrashReport(j, l, text, text2, text3, i2, text4, text5, i3, text6, text7, (int) prepare.getLong(columnIndex12), prepare.getLong(columnIndex13)));
+                int appVersionCode = (int) prepare.getLong(columnIndex6);
+                String appVersionName = prepare.getText(columnIndex7);
+                String osVersion = prepare.getText(columnIndex8);
+                int type = (int) prepare.getLong(columnIndex9);
+                String message = prepare.isNull(columnIndex10) ? null : prepare.getText(columnIndex10);
+                String stackTrace = prepare.isNull(columnIndex11) ? null : prepare.getText(columnIndex11);
+                reports.add(new CrashReport(id, userId, deviceId, deviceManufacturer, deviceModel, appVersionCode, appVersionName, osVersion, type, message, stackTrace, (int) prepare.getLong(columnIndex12), prepare.getLong(columnIndex13)));
             }
-            return arrayList;
+            return reports;
         } finally {
             prepare.close();
         }
     }
 
     @Override
-    public Object countItems(final int i, Continuation continuation) {
+    public Object getPendingReports(final int limit, Continuation continuation) {
         // Returns the pending rows (state = 0) up to the limit, not a count. It runs read-only,
         // outside a transaction.
-        final String str = "SELECT * FROM crash WHERE state = 0 LIMIT ?";
+        final String sql = "SELECT * FROM crash WHERE state = 0 LIMIT ?";
         return DBUtil.performSuspending(this.database, true, false, new Function1() {
             @Override
-            public final Object invoke(Object obj) {
-                return CrashReportDaoImpl.queryPendingReports(str, i, (SQLiteConnection) obj);
+            public final Object invoke(Object connection) {
+                return CrashReportDaoImpl.queryPendingReports(sql, limit, (SQLiteConnection) connection);
             }
         }, continuation);
     }
 
-    private static final long executeInsert(CrashReportDaoImpl crashReportDaoImpl, CrashReport crashReport, SQLiteConnection sQLiteConnection) {
+    private static final long executeInsert(CrashReportDaoImpl dao, CrashReport crashReport, SQLiteConnection connection) {
         // Returns the rowid of the inserted or replacing row.
-        return crashReportDaoImpl.insertAdapter.insertAndReturnId(sQLiteConnection, crashReport);
+        return dao.insertAdapter.insertAndReturnId(connection, crashReport);
     }
 
     @Override
     public Object saveCrashReport(final CrashReport crashReport, Continuation continuation) {
         return DBUtil.performSuspending(this.database, false, true, new Function1() {
             @Override
-            public final Object invoke(Object obj) {
-                return CrashReportDaoImpl.executeInsert(CrashReportDaoImpl.this, crashReport, (SQLiteConnection) obj);
+            public final Object invoke(Object connection) {
+                return CrashReportDaoImpl.executeInsert(CrashReportDaoImpl.this, crashReport, (SQLiteConnection) connection);
             }
         }, continuation);
     }
 
-    private static final Unit executeDeleteById(String str, long j, SQLiteConnection sQLiteConnection) {
-        SQLiteStatement prepare = sQLiteConnection.prepare(str);
+    private static final Unit executeDeleteById(String sql, long id, SQLiteConnection connection) {
+        SQLiteStatement prepare = connection.prepare(sql);
         try {
-            prepare.bindLong(1, j);
+            prepare.bindLong(1, id);
             prepare.step();
             return Unit.INSTANCE;
         } finally {

@@ -18,36 +18,36 @@ public final class CrashReportInsertionAdapter extends EntityInsertAdapter<Crash
     }
 
     @Override
-    protected void bind(SQLiteStatement sQLiteStatement, CrashReport crashReport) {
+    protected void bind(SQLiteStatement statement, CrashReport crashReport) {
         // Placeholder order 1 to 13 must match the column list in createQuery.
-        sQLiteStatement.bindLong(1, crashReport.getId());
+        statement.bindLong(1, crashReport.getId());
         Long userId = crashReport.getUserId();
         // Nullable fields bind NULL explicitly. The other getters are bound directly.
         if (userId == null) {
-            sQLiteStatement.bindNull(2);
+            statement.bindNull(2);
         } else {
-            sQLiteStatement.bindLong(2, userId.longValue());
+            statement.bindLong(2, userId.longValue());
         }
-        sQLiteStatement.bindText(3, crashReport.getDeviceId());
-        sQLiteStatement.bindText(4, crashReport.getDeviceManufacturer());
-        sQLiteStatement.bindText(5, crashReport.getDeviceModel());
-        sQLiteStatement.bindLong(6, crashReport.getAppVersionCode());
-        sQLiteStatement.bindText(7, crashReport.getAppVersionName());
-        sQLiteStatement.bindText(8, crashReport.getOsVersion());
-        sQLiteStatement.bindLong(9, crashReport.getType());
+        statement.bindText(3, crashReport.getDeviceId());
+        statement.bindText(4, crashReport.getDeviceManufacturer());
+        statement.bindText(5, crashReport.getDeviceModel());
+        statement.bindLong(6, crashReport.getAppVersionCode());
+        statement.bindText(7, crashReport.getAppVersionName());
+        statement.bindText(8, crashReport.getOsVersion());
+        statement.bindLong(9, crashReport.getType());
         String message = crashReport.getMessage();
         if (message == null) {
-            sQLiteStatement.bindNull(10);
+            statement.bindNull(10);
         } else {
-            sQLiteStatement.bindText(10, message);
+            statement.bindText(10, message);
         }
         String stackTrace = crashReport.getStackTrace();
         if (stackTrace == null) {
-            sQLiteStatement.bindNull(11);
+            statement.bindNull(11);
         } else {
-            sQLiteStatement.bindText(11, stackTrace);
+            statement.bindText(11, stackTrace);
         }
-        sQLiteStatement.bindLong(12, crashReport.getState());
-        sQLiteStatement.bindLong(13, crashReport.getCreatedAt());
+        statement.bindLong(12, crashReport.getState());
+        statement.bindLong(13, crashReport.getCreatedAt());
     }
 }

@@ -28,16 +28,16 @@ public final class CrashReportRepository {
         return CrashDatabase.Companion.buildDatabase(AppConfig2.context);
     }
 
-    public final Object deleteById(long j, Continuation continuation) {
-        // The DAO's findById deletes the row. A suspension marker is returned as is, and any other
+    public final Object deleteById(long id, Continuation continuation) {
+        // The DAO's deleteById deletes the row. A suspension marker is returned as is, and any other
         // result becomes Unit.
-        Object findById = getDatabase().getCrashDao().findById(j, continuation);
-        return findById == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? findById : Unit.INSTANCE;
+        Object result = getDatabase().getCrashDao().deleteById(id, continuation);
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
-    public final Object getPendingReports(int i, Continuation continuation) {
-        // Returns up to i reports whose state is 0.
-        return getDatabase().getCrashDao().countItems(i, continuation);
+    public final Object getPendingReports(int limit, Continuation continuation) {
+        // Returns up to limit reports whose state is 0.
+        return getDatabase().getCrashDao().getPendingReports(limit, continuation);
     }
 
     public final Object insert(CrashReport crashReport, Continuation continuation) {

@@ -385,7 +385,7 @@ public final class AccountDaoImpl implements AccountDao {
             if (_stmt.step()) {
                 long id = _stmt.getLong(_columnIndexOfId);
                 long userId = _stmt.getLong(_columnIndexOfUserId);
-                Long oParentId = (Long) null;
+                Long oParentId = null;
                 // Stays null when the column is NULL.
                 oParentId = _stmt.isNull(_columnIndexOfParentId) ? oParentId : Long.valueOf(_stmt.getLong(_columnIndexOfParentId));
                 String username = _stmt.isNull(_columnIndexOfUsername) ? null : _stmt.getText(_columnIndexOfUsername);

@@ -26,7 +26,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Each method hands its statement work to s4.b_2.e with the continuation and returns that call's
+ * Each method hands its statement work to DBUtil.performSuspending with the continuation and returns that call's
  * result.
  */
 public final class UserActivityDaoImpl implements UserActivityService {
@@ -50,9 +50,9 @@ public final class UserActivityDaoImpl implements UserActivityService {
     }
 
     @Override
-    public Object loadActivity(final long activityId, Continuation continuation) {
+    public Object deleteById(final long activityId, Continuation continuation) {
         // This method deletes the row with the given id. An id with no row deletes nothing and
-        // still returns O_2.a.
+        // still returns Unit.INSTANCE.
         final String sql = "DELETE FROM UserActivity WHERE id = ?";
         Object result = DBUtil.performSuspending(database, false, true, (it) -> executeDelete(sql, activityId, (SQLiteConnection) it), continuation);
         // Pass the suspension marker through; otherwise the delete has completed.
@@ -65,7 +65,7 @@ public final class UserActivityDaoImpl implements UserActivityService {
 
 
     @Override
-    public Object countActivities(final int maxNumber, Continuation continuation) {
+    public Object getPendingWithAction(final int maxNumber, Continuation continuation) {
         // Only pending rows (state 0) that carry an actionId, ordered by createdAt and capped at
         // maxNumber.
         final String sql = "SELECT * FROM UserActivity WHERE state = 0 AND actionId IS NOT NULL ORDER BY createdAt LIMIT ?";
@@ -73,8 +73,8 @@ public final class UserActivityDaoImpl implements UserActivityService {
     }
 
     @Override
-    public Object deleteActivities(int maxNumber, Continuation continuation) {
-        // Same filter and order as countActivities, but for rows whose actionId is NULL.
+    public Object getPendingWithoutAction(int maxNumber, Continuation continuation) {
+        // Same filter and order as getPendingWithAction, but for rows whose actionId is NULL.
         final String sql = "SELECT * FROM UserActivity WHERE state = 0 AND actionId IS NULL ORDER BY createdAt LIMIT ?";
         return DBUtil.performSuspending(database, true, false, (it) -> selectWithoutActionId(sql, maxNumber, (SQLiteConnection) it), continuation);
     }

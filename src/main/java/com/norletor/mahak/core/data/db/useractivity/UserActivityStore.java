@@ -38,10 +38,10 @@ public final class UserActivityStore {
 
 
     /**
-     * Removes the row with this id through the DAO's loadActivity, which runs a DELETE.
+     * Removes the row with this id through the DAO's deleteById, which runs a DELETE.
      */
     public final Object deleteById(long activityId, Continuation continuation){
-        Object object = this.getDatabase().getUserActivityDao().loadActivity(activityId,continuation );
+        Object object = this.getDatabase().getUserActivityDao().deleteById(activityId,continuation );
         // Pass the suspension marker through; otherwise the delete has completed.
         if(object == IntrinsicsKt.getCOROUTINE_SUSPENDED())
             return object;
@@ -53,7 +53,7 @@ public final class UserActivityStore {
      * Yields up to maxNumber rows with state 0 and a NULL actionId, oldest first.
      */
     public final Object getPendingWithoutAction(final int maxNumber, Continuation continuation){
-        return getDatabase().getUserActivityDao().deleteActivities(maxNumber,continuation);
+        return getDatabase().getUserActivityDao().getPendingWithoutAction(maxNumber,continuation);
     }
 
 
@@ -61,7 +61,7 @@ public final class UserActivityStore {
      * Yields up to maxNumber rows with state 0 and a non-NULL actionId, oldest first.
      */
     public final Object getPendingWithAction(final int maxNumber, Continuation continuation){
-        return getDatabase().getUserActivityDao().countActivities(maxNumber,continuation);
+        return getDatabase().getUserActivityDao().getPendingWithAction(maxNumber,continuation);
     }
 
 

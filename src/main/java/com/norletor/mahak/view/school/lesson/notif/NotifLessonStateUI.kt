@@ -45,7 +45,7 @@ import internals.ContextHelper
 import ir.afraapps.widget.progressbar.IndeterminateHorizontalProgressDrawable
 import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
-import ir.afraapps.widget.progressbar.w_2
+import ir.afraapps.widget.progressbar.ProgressBarStyles
 import java.text.Format
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -209,13 +209,13 @@ class NotifLessonStateUI(
         val progressWarningColor = progressFrame.colorOf(ColorIds.progressWarningColor)
         val progressLayer = progressFrame.roundDrawable { color(progressColor) }
         val horizontalBarFactory: (Context) -> MaterialProgressBar = {
-            val bar = MaterialProgressBar(it, null, w_2.a)
+            val bar = MaterialProgressBar(it, null, ProgressBarStyles.HORIZONTAL)
             bar.indeterminateDrawable = IndeterminateHorizontalProgressDrawable(it)
             bar.setUseIntrinsicPadding(false)
             bar
         }
         val progressBar = horizontalBarFactory(
-            ContextHelper.wrapContext(ContextHelper.contextOf(progressFrame), w_2.a)
+            ContextHelper.wrapContext(ContextHelper.contextOf(progressFrame), ProgressBarStyles.HORIZONTAL)
         )
         // Forces determinate mode and drops the indeterminate drawable so only the layered
         // progress drawable draws.

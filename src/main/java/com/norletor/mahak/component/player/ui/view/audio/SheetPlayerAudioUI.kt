@@ -1,6 +1,6 @@
 package com.norletor.mahak.component.player.ui.view.audio
 
-import androidx.media3.extractor.metadata.id3.ApicFrame as a_2
+import androidx.media3.extractor.metadata.id3.ApicFrame
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -157,9 +157,9 @@ class SheetPlayerAudioUI(context: Context): BottomSheetUI(context), Player.Liste
                     tgroup.mediaTrackGroup.getFormat(i).metadata?.apply {
                         repeat(this.length()){
                             val entry = this[it]
-                            // Entries of type a_2 are logged by index only, all others with their
+                            // Entries of type ApicFrame are logged by index only, all others with their
                             // class name and contents.
-                            if(entry is a_2){
+                            if(entry is ApicFrame){
                                 AppLogger.log("detect image in entry: ${it}")
 
                             }else{

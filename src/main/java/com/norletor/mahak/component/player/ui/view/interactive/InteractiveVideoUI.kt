@@ -21,7 +21,7 @@ import coreui.R
 
 import ir.afraapps.widget.progressbar.IndeterminateHorizontalProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
-import ir.afraapps.widget.progressbar.w_2
+import ir.afraapps.widget.progressbar.ProgressBarStyles
 
 import media.player.PlayerHolder
 
@@ -103,11 +103,11 @@ class InteractiveVideoUI(context: Context, player: PlayerHolder): BaseItemView(c
         }
 
         progressBar = ankoView({
-            MaterialProgressBar(it, null, w_2.a).apply {
+            MaterialProgressBar(it, null, ProgressBarStyles.HORIZONTAL).apply {
                 indeterminateDrawable = IndeterminateHorizontalProgressDrawable(it)
                 useIntrinsicPadding = false
             }
-        }, theme = w_2.a) {
+        }, theme = ProgressBarStyles.HORIZONTAL) {
             visibility = View.GONE
             // Progress runs 0 to 100, so a value of 50 fills half of the 180dp bar, about 90dp.
             max = 100

@@ -31,7 +31,7 @@ import app.config.ResourceIds
 import app.deeplink.router.DeepLinkRouterHub
 import ir.afraapps.widget.progressbar.IndeterminateHorizontalProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
-import ir.afraapps.widget.progressbar.w_2
+import ir.afraapps.widget.progressbar.ProgressBarStyles
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -92,7 +92,7 @@ class ActivityWebViewerUI(context: Context, private val sendEnterLog: () -> Unit
 			frameLayout {
 				toolbar = addComponent(ToolbarSimpleUI(context))
 
-				progressBar = ankoView(ProgressBarFactory, w_2.a) {
+				progressBar = ankoView(ProgressBarFactory, ProgressBarStyles.HORIZONTAL) {
 					visibility = View.GONE
 				}.lparams(width = matchParent, height = dip(2)) {
 					topMargin = dip(54)
@@ -146,7 +146,7 @@ class ActivityWebViewerUI(context: Context, private val sendEnterLog: () -> Unit
 	private object ProgressBarFactory : (Context) -> MaterialProgressBar {
 
 		override fun invoke(context: Context): MaterialProgressBar {
-			return MaterialProgressBar(context, null, w_2.a).apply {
+			return MaterialProgressBar(context, null, ProgressBarStyles.HORIZONTAL).apply {
 				setIndeterminateDrawable(IndeterminateHorizontalProgressDrawable(context))
 				this.setUseIntrinsicPadding(false)
 			}
