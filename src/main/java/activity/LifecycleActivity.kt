@@ -2,7 +2,7 @@ package activity
 
 import androidx.lifecycle.LifecycleOwner
 
-// Written for the payment screens (subscription page), from their callers.
+// Used by the payment screens (subscription page).
 
 /** A screen whose code-built UI follows its view model's flows by itself, in the screen's lifecycle. */
 interface LifecycleActivity : LifecycleOwner

@@ -5,7 +5,7 @@ import app.campaign.model.Work
 import base.BaseItemView
 import com.norletor.mahak.module.campaign.ui.view.works.ItemWorkSimpleUI
 
-// Written from its callers (campaigns part: the work grids of ActivityCampaignUI).
+// Used by the work grids of ActivityCampaignUI.
 /** Works shown as tiles that [itemFactory] makes; each bind hands a tile its position and work. */
 class WorkAdapter(works: List<Work>, private val itemFactory: () -> ItemWorkSimpleUI) : BaseListAdapter<Work>(works) {
 

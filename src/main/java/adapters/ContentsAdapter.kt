@@ -1,4 +1,4 @@
-// Written for the menu part (settings screen), from its caller ActivitySettings.
+// Used by ActivitySettings (settings screen).
 package adapters
 
 import android.view.ViewGroup

@@ -4,9 +4,8 @@ import com.norletor.mahak.core.data.model.Respond
 import kotlinx.serialization.Serializable
 
 /**
- * Written from its one caller (app.fetch.FetchViewModel, the HLS screen's view model): asks the
- * server for the HLS stream a link names. No caller names the path: "hls/fetch" is this project's
- * choice.
+ * Used only by app.fetch.FetchViewModel (the HLS screen's view model): asks the server for the HLS
+ * stream a link names. No caller names the path: "hls/fetch" is this project's choice.
  */
 object FetchApi : BaseApi() {
 

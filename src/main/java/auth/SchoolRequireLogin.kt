@@ -8,7 +8,7 @@ import com.norletor.mahak.core.ui.dialog.setPositiveButton
 import com.norletor.mahak.core.ui.dialog.showDialog
 import kotlinx.coroutines.runBlocking
 
-// Written from its caller (school question page): runs an action for a signed-in user only.
+// Used by the school question page: runs an action for a signed-in user only.
 
 /** Runs [block] when a non-guest account is signed in; a guest is asked to sign in instead. */
 fun requireLogin(context: Context, block: () -> Unit) {

@@ -3,6 +3,5 @@ package avatar
 import app.campaign.model.Work
 import app.work.CommonExtensionsKt
 
-// Written from its callers (campaigns part: the works screens): a work's user gets the title
-// image of app.work's getUserTitleRes.
+// Used by the works screens: a work's user gets the title image of app.work's getUserTitleRes.
 fun avatarPlaceholder(user: Work.User): Int = CommonExtensionsKt.getUserTitleRes(user)

@@ -7,7 +7,7 @@ import android.os.Looper
 import android.view.View
 import helpers.ColorHelper
 
-// Written for the payment screens (subscription page), from their callers.
+// Used by the payment screens (subscription page).
 
 /** A screen's code-built UI: [rootView] is the whole screen, which render() makes the activity's content. */
 abstract class BaseActivity(val context: Context) {

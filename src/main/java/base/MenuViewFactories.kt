@@ -1,4 +1,4 @@
-// Written for the menu part (search suggestions screen), from its caller SearchSuggestionUI.
+// Used by SearchSuggestionUI (search suggestions screen).
 package base
 
 import android.view.ViewManager

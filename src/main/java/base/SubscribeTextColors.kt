@@ -3,7 +3,7 @@ package base
 import android.widget.TextView
 import helpers.ColorHelper
 
-// Written for the payment screens (subscription page), from their callers.
+// Used by the payment screens (subscription page).
 
 /** Colors the text from the color (state list) resource [res], so it follows the view's state. */
 fun TextView.applyTextColors(res: Int) = setTextColor(ColorHelper.getColorStateList(this, res))

@@ -1,6 +1,6 @@
 package callback
 
-// Written for the school part from its callers ActivityCreateLessonBanner and ActivityCreateLessonBannerUI.
+// Used by ActivityCreateLessonBanner and ActivityCreateLessonBannerUI.
 
 /** What the lesson-banner form's buttons ask of its screen. */
 interface BannerCallback {

@@ -5,9 +5,9 @@ import com.norletor.mahak.module.comment.model.Comment
 import listener.MediaPlayerManager
 import media.player.VoicePlayer
 
-// Written from its implementer (ActivityTextbook): the textbook screen as the comment section's
-// callback. The section's calls hand on to the screen's names (as the content screen maps them):
-// clicked -> like, menu -> edit, reported -> reply; voice comments play on the screen's player.
+// Implemented by ActivityTextbook: the textbook screen as the comment section's callback. The
+// section's calls hand on to the screen's names (as the content screen maps them): clicked -> like,
+// menu -> edit, reported -> reply; voice comments play on the screen's player.
 
 interface CommentCallback : TextbookCallback, MediaPlayerManager, app.ui.comment.CommentCallback {
     override fun onCommentClicked(comment: Comment, position: Int) = likeComment(comment, position)

@@ -2,7 +2,7 @@ package callback
 
 import app.page.model.ElementItem
 
-// Written for the school part from its callers ItemElementItemUI and ItemElementServerItemUI.
+// Used by ItemElementItemUI and ItemElementServerItemUI.
 
 /** What an element item row (ActivitySetElement's list) asks of its screen. */
 interface ElementCallback {

@@ -7,8 +7,8 @@ import com.norletor.mahak.model.EpubChapter
 import com.norletor.mahak.model.EpubPage
 import io.noties.markwon.Markwon
 
-// Written for the EPUB reader from its callers: ActivityEpubReader implements it; the
-// reader's screen (ActivityEpubReaderUI), its page adapter and page views and its two drawers call it.
+// Implemented by ActivityEpubReader; used by the reader's screen (ActivityEpubReaderUI), its page
+// adapter and page views and its two drawers.
 
 /** What the EPUB reader's views ask of the reader screen. */
 interface ReaderCallbacks {

@@ -1,6 +1,6 @@
 package callbacks
 
-// Written for the school part from its callers ActivitySetSlide and ActivitySetSlideUI.
+// Used by ActivitySetSlide and ActivitySetSlideUI.
 
 /** What the slide form asks of the set-slide screen. */
 interface SlideCallback {

@@ -4,10 +4,10 @@ import android.view.View
 import com.norletor.mahak.module.comment.model.Comment
 import com.norletor.mahak.module.school.ui.view.textbook.TextbookView
 
-// Written from its callers (ActivityTextbookUI, TextbookHeaderUI, TextbookToolbarUI) and its
-// implementer (ActivityTextbook): what the textbook screen answers. The views' names hand on to the
-// screen's: cover -> gallery, the comment section's two buttons -> write / all comments, the
-// toolbar's bookmark (setRefreshing) -> refreshTextbook.
+// Used by ActivityTextbookUI, TextbookHeaderUI and TextbookToolbarUI, and implemented by
+// ActivityTextbook: what the textbook screen answers. The views' names hand on to the screen's:
+// cover -> gallery, the comment section's two buttons -> write / all comments, the toolbar's
+// bookmark (setRefreshing) -> refreshTextbook.
 
 interface TextbookCallback : TextbookView {
     fun openWriteComment()

@@ -3,7 +3,7 @@ package callbacks
 import com.norletor.mahak.model.Subscription
 import subscription.SubscribeCallback
 
-// Written for the payment screens (subscription page), from their callers.
+// Used by the payment screens (subscription page).
 
 /** The subscription page's actions: its toolbar button and buying the chosen [Subscription]. */
 interface ToolbarContentsCallback : SubscribeCallback {

@@ -20,10 +20,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import java.io.File
 
 /**
- * Written from its caller (ActivityCertificateCourse): a course's certificates. The course's
- * virtual certificate (a PDF to download) and its physical one (posted to an address) are each
- * asked for, issued or paid for, on the course's own LMS calls. The flow names are the ones the
- * activity reads; each says what it holds.
+ * Used by ActivityCertificateCourse: a course's certificates. The course's virtual certificate (a
+ * PDF to download) and its physical one (posted to an address) are each asked for, issued or paid
+ * for, on the course's own LMS calls. The flow names are the ones the activity reads; each says
+ * what it holds.
  */
 class CertificateViewModel(val courseId: Long) : ViewModel() {
     val course = MutableStateFlow<Course2?>(null)

@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
- * Written from its caller (ActivityCertificateCourse, for CertificatePaymentScreen): paying for one
- * certificate of a course (or, with [master], of a master course), with an optional discount code. The getter names are the ones the
- * activity calls; each says what it answers.
+ * Used by ActivityCertificateCourse, for CertificatePaymentScreen: paying for one certificate of a
+ * course (or, with [master], of a master course), with an optional discount code. The getter names
+ * are the ones the activity calls; each says what it answers.
  */
 open class DiscountViewModel(val courseId: Long, val certificate: Certificate, private val master: Boolean = false) : ViewModel() {
     private val discount = MutableStateFlow<DiscountResponse?>(null)

@@ -3,7 +3,7 @@ package common
 import android.view.View
 import school.model.Lesson
 
-// Written for the school part from its callers (lesson source tiles, ActivityLessonUI).
+// Used by the lesson source tiles and ActivityLessonUI.
 
 /** Told when a lesson source tile is tapped: its picture view, the source and its position. */
 interface SourceCallback {

@@ -3,7 +3,7 @@ package component
 import android.widget.TextView
 import helpers.ColorHelper
 
-// Written for the payment screens, from their callers.
+// Used by the payment screens.
 
 /** Colors the text from the color (state list) resource [res], so it follows enabled/pressed states. */
 fun TextView.applyStyle(res: Int) = setTextColor(ColorHelper.getColorStateList(this, res))

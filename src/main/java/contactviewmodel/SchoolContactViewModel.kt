@@ -11,8 +11,8 @@ import com.norletor.mahak.core.data.model.FetchState
 import kotlinx.coroutines.launch
 import school.contact.SchoolContact
 
-// Written for the school part from its caller ActivitySchoolContact: the user's school
-// contacts (classmates, teachers, class groups, support), searched by name.
+// Used by ActivitySchoolContact: the user's school contacts (classmates, teachers, class groups,
+// support), searched by name.
 
 class SchoolContactViewModel : ViewModel() {
 

@@ -4,10 +4,10 @@ import android.net.Uri
 import media.player.KeyedAesDataSource
 
 /**
- * Written from its one caller (app.fetch.FetchViewModel, the HLS screen's view model): the key of
- * the HLS stream being played. The screen's player is made before the stream is fetched, so it
- * asks [playerSource] for the key at each request; the key is there once the fetched key has been
- * decrypted ([setPlayerKey]). With none (decryption gave nothing) the request fails.
+ * Used only by app.fetch.FetchViewModel (the HLS screen's view model): the key of the HLS stream
+ * being played. The screen's player is made before the stream is fetched, so it asks [playerSource]
+ * for the key at each request; the key is there once the fetched key has been decrypted
+ * ([setPlayerKey]). With none (decryption gave nothing) the request fails.
  */
 object ContentRepository {
 

@@ -8,7 +8,7 @@ import app.viewmodel.ContentViewModel
 import com.norletor.mahak.core.data.model.Action
 import select.SelectItemsFragment
 
-// Written for the school part from its caller ActivitySelectPageContents (the first commit has none).
+// Used by ActivitySelectPageContents.
 
 /** The picker's tab of the page's contents (as class management's contents tab reads them). */
 class SelectContentsFragment : SelectItemsFragment<Content, ContentViewModel>() {

@@ -3,8 +3,8 @@ package database;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
- * Written from its callers (the schema steps in app.db.migrations that extend
- * schema.SchemaMigration): the database a step runs its statements on.
+ * Used by the schema steps in app.db.migrations that extend schema.SchemaMigration: the database a
+ * step runs its statements on.
  */
 public final class SqlDatabase {
     private final SupportSQLiteDatabase db;

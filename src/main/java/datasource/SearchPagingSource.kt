@@ -16,7 +16,7 @@ class SearchPagingSource(private val request: SearchRequest) : PagingSource<Int,
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> {
         val offset = params.key ?: 0
         @Suppress("UNCHECKED_CAST")
-        val respond = ApiGateway.saveRecord(request.id, request.type, request.query, params.loadSize, offset) as Respond<List<Search>>
+        val respond = ApiGateway.search(request.id, request.type, request.query, params.loadSize, offset) as Respond<List<Search>>
         if (!respond.isSuccess) return LoadResult.Error(IllegalStateException(respond.message))
         val items = respond.data.orEmpty()
         return LoadResult.Page(

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import app.base.ui.RippleDrawables
 
-// Written for the payment screens, from their callers.
+// Used by the payment screens.
 
 /** The theme's touch ripple over this view's bounds. */
 fun View.createViewRippleDrawable(): Drawable = RippleDrawables.createViewRippleDrawable(this)

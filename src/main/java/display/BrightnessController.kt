@@ -3,7 +3,7 @@ package display
 import android.content.Context
 import ui.AppContextHolder
 
-// Written for the EPUB reader from its caller ActivityEpubReader.
+// Used by ActivityEpubReader.
 
 /**
  * The reader's screen brightness (0..1), kept under "epub_screen_brightness" as the settings'

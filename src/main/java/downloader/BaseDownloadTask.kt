@@ -5,9 +5,9 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
-// Written from its callers (app.download.FileDownloadTask and DownloadSession, the textbook's
-// attachment downloads): one download of [url] into a temporary file, run on an executor thread,
-// reporting start, progress (0..1), success, failure, cancel and a missing connection to the hooks.
+// Used by app.download.FileDownloadTask and DownloadSession (the textbook's attachment downloads):
+// one download of [url] into a temporary file, run on an executor thread, reporting start, progress
+// (0..1), success, failure, cancel and a missing connection to the hooks.
 
 abstract class BaseDownloadTask(val url: String) : Runnable {
 

@@ -3,8 +3,8 @@ package drawable
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
 
-// Written from its caller (the playlist row, ItemPlaylistUI): a rounded rectangle made by
-// ShapeBuilder that the row keeps and recolours in place later.
+// Used by the playlist row, ItemPlaylistUI: a rounded rectangle made by ShapeBuilder that the row
+// keeps and recolours in place later.
 
 /** A rounded-rectangle drawable as [init] sets it up (no insets, so it is the shape itself). */
 fun roundDrawable(context: Context, init: ShapeBuilder.() -> Unit): GradientDrawable =

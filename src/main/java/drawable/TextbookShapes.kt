@@ -3,8 +3,8 @@ package drawable
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 
-// Written from its caller (the textbook's child download button): an oval made by ShapeBuilder that
-// the button recolours later, and the builder names it sets.
+// Used by the textbook's child download button: an oval made by ShapeBuilder that the button
+// recolours later, and the builder names it sets.
 
 /** An oval drawable as [init] sets it up (fill, stroke, shadow). */
 fun View.shapeDrawable(init: ShapeBuilder.() -> Unit): GradientDrawable =

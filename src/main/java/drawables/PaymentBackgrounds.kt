@@ -5,7 +5,7 @@ import android.view.View
 import drawable.DrawableHelper
 import drawable.ShapeBuilder
 
-// Written for the payment screens (subscription page), from their callers.
+// Used by the payment screens (subscription page).
 
 /** The shape [init] describes, with the theme's touch ripple over it. */
 fun View.createBackground(init: ShapeBuilder.() -> Unit): Drawable = DrawableHelper.rippleDrawable(this, init)

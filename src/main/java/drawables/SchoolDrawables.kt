@@ -5,7 +5,7 @@ import android.view.View
 import drawable.DrawableHelper
 import drawable.ShapeBuilder
 
-// Written for the school part (the chat's file-type sheet), from its callers.
+// Used by the chat's file-type sheet.
 
 /** A ripple over a rounded shape that [init] describes, for this view's background. */
 fun View.rippleDrawable(init: ShapeBuilder.() -> Unit = {}): Drawable = DrawableHelper.rippleDrawable(this, init)

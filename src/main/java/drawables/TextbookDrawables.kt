@@ -11,8 +11,8 @@ import android.view.View
 import drawable.DrawableHelper
 import drawable.ShapeBuilder
 
-// Written from its caller (textbook screen): the player sheet's background, whose colour the sheet
-// changes while it slides, and the purchase button's ripple.
+// Used by the textbook screen: the player sheet's background, whose colour the sheet changes while
+// it slides, and the purchase button's ripple.
 
 object DrawableFactory {
 

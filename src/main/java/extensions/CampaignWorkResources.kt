@@ -2,6 +2,6 @@ package extensions
 
 import android.content.Context
 
-// Written from its callers (campaigns part: ActivityWorkUI's country flag).
+// Used by ActivityWorkUI's country flag.
 /** The id of the drawable named [name] in this app's resources, or 0 when there is none. */
 fun Context.drawableIdByName(name: String): Int = resources.getIdentifier(name, "drawable", packageName)

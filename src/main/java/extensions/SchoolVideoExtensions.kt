@@ -8,7 +8,7 @@ import app.extensions.launchIo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
-// Written for the school part (the lesson chat's video trim screen), from its callers.
+// Used by the lesson chat's video trim screen.
 
 /** A frame near the start of the video at this uri, null when it can't be read. */
 fun Uri.getThumbnail(context: Context): Bitmap? = runCatching {

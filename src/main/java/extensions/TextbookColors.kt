@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import helpers.ColorHelper
 
-// Written from its caller (the textbook's child download button): theme colours by attribute.
+// Used by the textbook's child download button: theme colours by attribute.
 
 /** The colour the theme gives attribute [attr]. */
 fun Context.themeColor(attr: Int): Int = ColorHelper.getColor(this, attr)

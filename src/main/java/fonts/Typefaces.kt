@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import androidx.core.content.res.ResourcesCompat
 
-// Written for the EPUB reader from its caller ActivityEpubReader.
+// Used by ActivityEpubReader.
 
 /** The font resource [fontRes]; null when it can't be loaded. */
 fun Context.typefaceFor(fontRes: Int): Typeface? = runCatching { ResourcesCompat.getFont(this, fontRes) }.getOrNull()

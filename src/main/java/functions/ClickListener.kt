@@ -4,7 +4,7 @@ import com.norletor.mahak.core.data.model.Attachment
 import com.norletor.mahak.module.school.ui.view.textbook.downloader.ButtonActionUI
 import school.model.Textbook
 
-// Written from its callers (the textbook's download buttons): what a button tap reports.
+// Used by the textbook's download buttons: what a button tap reports.
 
 /** A download button's tap: its state, the textbook and attachment it shows, and the button. */
 typealias ClickListener = (ButtonActionUI.ButtonState, Textbook, Attachment, ButtonActionUI) -> Unit

@@ -1,4 +1,4 @@
-// Written for the menu part (settings screen), from its caller ActivitySettings.
+// Used by ActivitySettings (settings screen).
 package helper
 
 /** Runs a block only when a flag is true ([ifTrue]) or only when it is false ([ifFalse]). */

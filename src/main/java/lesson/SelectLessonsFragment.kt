@@ -18,7 +18,7 @@ import paging.RemoveLinksOp
 import school.model.Lesson
 import select.SelectItemsFragment
 
-// Written for the school part from its caller ActivitySelectPageContents (the first commit has none).
+// Used by ActivitySelectPageContents.
 
 /** The picker's tab of the page's lessons: paged from the server through RemoveLinksOp, as the slide and content tabs are. */
 class SelectLessonsFragment : SelectItemsFragment<Lesson, LiveData<PagingData<Any>>>() {

@@ -2,7 +2,7 @@ package listener
 
 import media.player.VoicePlayer
 
-// Written from its implementer (ActivityTextbook): a screen that owns the player its voice items use.
+// Implemented by ActivityTextbook: a screen that owns the player its voice items use.
 
 interface MediaPlayerManager {
     /** The player of this screen's voice items (voice comments). */

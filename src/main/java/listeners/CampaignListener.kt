@@ -1,6 +1,6 @@
 package listeners
 
-// Written for the school part from its callers ActivitySetCampaign and ActivitySetCampaignUI.
+// Used by ActivitySetCampaign and ActivitySetCampaignUI.
 
 /** What the campaign form's buttons ask of the set-campaign screen. */
 interface CampaignListener {

@@ -8,7 +8,7 @@ import com.norletor.mahak.core.data.model.Banner
 import com.norletor.mahak.module.school.ui.view.lesson.ActivityLessonUI
 import school.model.Lesson
 
-// Written for the school part from their callers ActivityLesson and ActivityLessonUI.
+// Used by ActivityLesson and ActivityLessonUI.
 
 /** What the lesson page does for its buttons, banners and chat. */
 interface LessonActionListener {

@@ -1,6 +1,6 @@
 package listeners
 
-// Written for the school part from its caller ItemSelectableUI (the page-contents picker's row).
+// Used by ItemSelectableUI (the page-contents picker's row).
 
 /** Told when a row's item was selected or unselected (its isSelected says which). */
 interface SelectionListener<T> {

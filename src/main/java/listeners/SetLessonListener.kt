@@ -3,8 +3,7 @@ package listeners
 import com.norletor.mahak.core.data.model.Banner
 import com.norletor.mahak.module.school.ui.view.page.mng.lesson.LessonBannerHolder
 
-// Written for the school page editors from its callers ActivitySetLesson and
-// ActivitySetLessonUI.
+// Used by ActivitySetLesson and ActivitySetLessonUI.
 
 /** What the lesson form's buttons and banner tiles ask of the set-lesson screen. */
 interface SetLessonListener {

@@ -10,7 +10,7 @@ import com.norletor.mahak.module.content.ui.view.downloaded.ItemDownloadedGridUI
 
 /**
  * The downloaded-contents grid: one ItemDownloadedGridUI cell a content, its picture [imageSize]
- * high, its taps going to [listener]. Written from its caller, ActivityDownloaded (part: content).
+ * high, its taps going to [listener]. Used by ActivityDownloaded.
  */
 class ItemsAdapter(private val imageSize: Int, private val listener: ItemListener) :
     PagingDataAdapter<Content, ItemsAdapter.Holder>(SameContent) {

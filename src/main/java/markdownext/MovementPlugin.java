@@ -4,7 +4,7 @@ import io.noties.markwon.syntax.SyntaxHighlight;
 
 /**
  * The code-block highlighter MarkdownView gives Markwon's configuration: code is shown as
- * written. Written from its caller (MarkdownView).
+ * written. Used by MarkdownView.
  */
 public class MovementPlugin implements SyntaxHighlight {
     @Override

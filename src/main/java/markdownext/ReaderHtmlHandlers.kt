@@ -17,8 +17,8 @@ import io.noties.markwon.image.SchemeHandler
 import io.noties.markwon.image.destination.ImageDestinationProcessor
 import java.io.InputStream
 
-// Written for the EPUB reader from their caller, app.markdown.ImageMarkdownView (the
-// Markwon the reader renders book pages with): the book's own images, audio and links.
+// Used by app.markdown.ImageMarkdownView (the Markwon the EPUB reader renders book pages with): the
+// book's own images, audio and links.
 
 /** The scheme the book's own (relative) image paths are given, so [ImageStreamLoader] serves them. */
 private const val BOOK_SCHEME = "epub"

@@ -9,8 +9,8 @@ import java.util.Collection;
 
 /**
  * HTML tables inside markdown: the table tags are taken (so they are not left to the defaults)
- * and each cell's text stays in the flow, one row after another. Written from its caller
- * (MarkdownView's HtmlPlugin).
+ * and each cell's text stays in the flow, one row after another. Used by MarkdownView's
+ * HtmlPlugin.
  */
 public class TableTagHandler extends TagHandler {
     @Override

@@ -2,7 +2,7 @@ package media
 
 import androidx.media3.common.MediaItem
 
-// Written for the payment screens (donate page), from their callers.
+// Used by the payment screens (donate page).
 
 /** The media item a player plays for a video address. */
 object VideoUrlParser {

@@ -22,7 +22,7 @@ class ContactsRemoteMediator(private val userId: Long) : RemoteMediator<Int, Con
             LoadType.APPEND -> state.pages.sumOf { it.data.size }
         }
         val limit = state.config.pageSize
-        val respond = ApiGateway.loadRange(limit, offset)
+        val respond = ApiGateway.getContacts(limit, offset)
         if (!respond.isSuccess) return MediatorResult.Error(IllegalStateException(respond.message))
         val contacts = respond.data.orEmpty().onEach { it.userId = userId }
         if (loadType == LoadType.REFRESH) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.net.URL
 
-// Written for the school part (the chat's voice message row), from its caller.
+// Used by the chat's voice message row.
 
 /**
  * Reads the voice at [url] and hands [show] a waveform of 50 bars (0..31), from the size of its

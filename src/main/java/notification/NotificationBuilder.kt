@@ -153,9 +153,9 @@ object NotificationBuilder {
         if (bitmapdrw != null) icon = bitmapdrw.bitmap
         val builder =
             NotificationCompat.Builder(applicationContext, CHANNEL_ID)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setContentIntent(pendingIntent)
-                .setVisibility(1)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setAutoCancel(true)
                 .setOngoing(false)
                 .setContentTitle(notif.title)

@@ -3,8 +3,8 @@ package page
 import androidx.fragment.app.Fragment
 import app.lesson.viewmodel.BasePageModel
 
-// Written for the school page fragments from its caller LessonPageFragment, in the style
-// of app.list.BaseListFragment.
+// Used by LessonPageFragment (the school page fragments), in the style of
+// app.list.BaseListFragment.
 
 /**
  * A fragment showing the [T] items of one page of a class. The subclass names the action id of its

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.norletor.mahak.core.data.model.SelectableItem
 
-// Written for the school part from its caller ActivitySelectPageContents (the first commit has none).
+// Used by ActivitySelectPageContents.
 
 /** The items chosen so far in the picker of page [pageId]'s contents (from every type tab). */
 class SelectPageContentsViewModel(val pageId: Long) : ViewModel() {

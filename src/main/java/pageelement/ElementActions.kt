@@ -2,7 +2,7 @@ package pageelement
 
 import callback.ElementCallback
 
-// Written for the school part from their caller ActivitySetElement and its UI.
+// Used by ActivitySetElement and its UI.
 
 /** What the element editor's item rows ask of it. */
 interface ElementItemActions : ElementCallback

@@ -11,7 +11,7 @@ import coil.load
 import org.jetbrains.anko.dip
 import java.io.File
 
-// Written for the school part from its caller ActivitySetElement (the first commit has no row for it).
+// Used by ActivitySetElement.
 
 /**
  * The element editor's first row: the element being edited (from [elements], the screen's own list,

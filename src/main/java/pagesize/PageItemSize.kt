@@ -8,8 +8,8 @@ import androidx.compose.ui.unit.dp
 
 /**
  * The two sizes a page item is drawn with (the renderers' pageItemSize, see app.page.ui.PageItemUIKt):
- * [boxSize], the item's box (cell), and [mediaSize], its picture. Written from the renderers and
- * their callers; the page lists' own size holders (PageItemSizes, SliderSize, GridItemSize, ItemLayout,
+ * [boxSize], the item's box (cell), and [mediaSize], its picture. Used by the renderers and their
+ * callers; the page lists' own size holders (PageItemSizes, SliderSize, GridItemSize, ItemLayout,
  * PageState) are this class under the names those callers use.
  */
 open class PageItemSize(val boxSize: DpSize, val mediaSize: DpSize) {

@@ -2,7 +2,7 @@ package paging
 
 import androidx.lifecycle.MutableLiveData
 import com.norletor.mahak.core.data.model.FetchState
-import app.config.AppConfig as AppConfig2
+import app.config.AppConfig
 import school.model.Question
 import app.data.sync.CourseLoader
 
@@ -17,7 +17,7 @@ class FetchStatePagingSource(private val fetchId:Long, private val liveFetchStat
         var item:Question?=null
 
         // LiveData value assignment must run on the main thread.
-        if (!AppConfig2.isNetworkAvailable()){
+        if (!AppConfig.isNetworkAvailable()){
             liveFetchState.value = FetchState.NoConnection()
         }else{
             liveFetchState.value = FetchState.Loading()

@@ -2,8 +2,8 @@ package pdfreader
 
 import com.norletor.mahak.view.reader.pdf.ActivityReaderPdfUI
 
-// Written from its caller (ActivityReaderPdfUI): the delayed task that slides the PDF reader's
-// toolbar and bottom bar away after the last page change.
+// Used by ActivityReaderPdfUI: the delayed task that slides the PDF reader's toolbar and bottom bar
+// away after the last page change.
 
 /** Hides the controls as a tap does, when they show and stand still. */
 class HideControlsTask(private val ui: ActivityReaderPdfUI) : Runnable {

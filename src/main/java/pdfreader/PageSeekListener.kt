@@ -3,7 +3,7 @@ package pdfreader
 import android.widget.SeekBar
 import com.norletor.mahak.view.reader.pdf.ActivityReaderPdfUI
 
-// Written from its caller (ActivityReaderPdfUI): the page seek bar's listener.
+// Used by ActivityReaderPdfUI: the page seek bar's listener.
 
 /** Moving the seek bar by hand opens that page (the bar holds zero-based page indexes). */
 class PageSeekListener(private val ui: ActivityReaderPdfUI) : SeekBar.OnSeekBarChangeListener {

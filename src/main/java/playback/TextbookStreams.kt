@@ -8,8 +8,8 @@ import com.norletor.mahak.component.player.ui.view.video.ActivityPlayerLiveVideo
 import com.norletor.mahak.component.player.ui.view.video.ActivityPlayerStreamSiteVideo
 import com.norletor.mahak.component.player.ui.view.video.ActivityPlayerVideo
 
-// Written from its caller (the textbook header's play button): opens a stream in the player its
-// type names, as the game map opens an item's stream (1 video file, 3 and 4 site videos, 5 live).
+// Used by the textbook header's play button: opens a stream in the player its type names, as the
+// game map opens an item's stream (1 video file, 3 and 4 site videos, 5 live).
 
 /** Opens [stream] ([title], [desc] and [pic] describe the item; the players take none of them). */
 fun launchStream(stream: Stream, context: Context, title: String?, desc: String?, pic: String?) {

@@ -5,7 +5,7 @@ import androidx.media3.common.ForwardingPlayer
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 
-// Written for the payment screens (donate page), from their callers.
+// Used by the payment screens (donate page).
 
 /**
  * The video player of a page: an ExoPlayer that a PlayerView shows. A media item set on it is

@@ -68,7 +68,7 @@ object PlaylistStarter {
                         }
                         return@launch
                     }
-                    val playListResponse = ApiGateway.loadByKey(id)
+                    val playListResponse = ApiGateway.fetchPlaylist(id)
                     val playList = playListResponse.data
                     if(!playListResponse.isSuccess){
                         AppLogger.logger.info("playlist response is not success")

@@ -3,8 +3,8 @@ package playstate
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 
-// Written from its callers (the lecture player's screens): what a player shows at one moment, and
-// the play/pause toggle its buttons run.
+// Used by the lecture player's screens: what a player shows at one moment, and the play/pause
+// toggle its buttons run.
 
 /** A player's state: its [playbackState] (Player.STATE_*), whether it plays, its error, progress and what it allows. */
 data class PlayState(

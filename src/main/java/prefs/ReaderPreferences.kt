@@ -3,7 +3,7 @@ package prefs
 import android.content.Context
 import ui.AppContextHolder
 
-// Written for the EPUB reader from its caller ActivityEpubReaderUI.
+// Used by ActivityEpubReaderUI.
 
 /** The EPUB reader's stored settings, in the "Mahak" preferences the reader's settings rows write. */
 object ReaderPreferences {

@@ -7,8 +7,8 @@ import android.view.Gravity
 
 /**
  * The progress drawable of a horizontal bar built from three layers: the track, the secondary
- * progress and the progress, the last two clipped from the start to their level. Written from its
- * caller, the content slider's story bars (part: content, readers and players).
+ * progress and the progress, the last two clipped from the start to their level. Used by the
+ * content slider's story bars.
  */
 class MaterialProgressDrawable(background: Drawable, secondary: Drawable, progress: Drawable) : LayerDrawable(
     arrayOf(

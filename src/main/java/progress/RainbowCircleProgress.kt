@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewManager
 import org.jetbrains.anko.custom.ankoView
 
-// Written for the payment screens (subscription page), from their callers.
+// Used by the payment screens (subscription page).
 
 /** A ring drawn in rainbow colors over the part [setProgress] (0..1) gives, from the top, clockwise. */
 class RainbowCircleProgress(context: Context) : View(context) {

@@ -67,13 +67,13 @@ public final class BarcodeAnalyzer implements ImageAnalysis.Analyzer {
         this.barcodeScanner = LazyKt.lazy(() -> createBarcodeScanner(this));
     }
 
-    private static final void invokeCallback(Function1 function1, Object obj) {
-        function1.invoke(obj);
+    private static final void invokeCallback(Function1 callback, Object result) {
+        callback.invoke(result);
     }
 
     private static final void onScanFailure(BarcodeAnalyzer barcodeAnalyzer, Exception it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        // Setting paused together with the timestamp starts the one-second drop window in b.
+        // Setting paused together with the timestamp starts the one-second drop window in analyze.
         barcodeAnalyzer.paused = true;
         barcodeAnalyzer.lastFailureTime = System.currentTimeMillis();
         barcodeAnalyzer.onFailure.invoke(it);
@@ -98,16 +98,16 @@ public final class BarcodeAnalyzer implements ImageAnalysis.Analyzer {
         } else {
             BarcodeScannerOptions.Builder newBuilder = new BarcodeScannerOptions.Builder();
             Integer format = ArraysKt.firstOrNull(barcodeAnalyzer.barcodeFormats);
-            // When c0 yields null (empty format array), -1 is passed as the format.
+            // When firstOrNull yields null (empty format array), -1 is passed as the format.
             builder = newBuilder.setBarcodeFormats(format != null ? format.intValue() : -1);
         }
         Intrinsics.checkNotNull(builder);
         return BarcodeScanning.getClient(builder.build());
     }
 
-    private static final kotlin.Unit handleBarcodes(BarcodeAnalyzer barcodeAnalyzer, int i, int i2, List barcodes) {
+    private static final kotlin.Unit handleBarcodes(BarcodeAnalyzer barcodeAnalyzer, int imageWidth, int imageHeight, List barcodes) {
         Intrinsics.checkNotNull(barcodes);
-        barcodeAnalyzer.processBarcodes(i, i2, barcodes);
+        barcodeAnalyzer.processBarcodes(imageWidth, imageHeight, barcodes);
         return kotlin.Unit.INSTANCE;
     }
 
@@ -221,8 +221,8 @@ public final class BarcodeAnalyzer implements ImageAnalysis.Analyzer {
                 imageHeight = imageProxy.getWidth();
             }
             Task task = getBarcodeScanner().process(toInputImage(imageProxy));
-            Function1 function1 = barcodes -> handleBarcodes(this, imageWidth, imageHeight, (List) barcodes);
-            task.addOnSuccessListener(result -> invokeCallback(function1, result))
+            Function1 onBarcodes = barcodes -> handleBarcodes(this, imageWidth, imageHeight, (List) barcodes);
+            task.addOnSuccessListener(result -> invokeCallback(onBarcodes, result))
                     .addOnFailureListener(e -> onScanFailure(this, e))
                     .addOnCompleteListener(completed -> finishPass(this, imageProxy, completed));
         } else {

@@ -10,8 +10,7 @@ import com.norletor.mahak.module.content.ui.view.notation.ItemQuoteUI
 
 /**
  * The paged list of a content's quotes (notations) on the quotes screen: one full-width
- * ItemQuoteUI a row, taps going to [callback]. Written from its caller, ActivityNotations
- * (part: content, readers and players).
+ * ItemQuoteUI a row, taps going to [callback]. Used by ActivityNotations.
  */
 class NotationAdapter(private val callback: QuoteCallback) : BaseAdapter<Notation>(DIFF) {
 

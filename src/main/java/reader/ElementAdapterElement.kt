@@ -7,7 +7,7 @@ import callbacks.ReaderCallbacks
 import com.norletor.mahak.model.EpubPage
 import com.norletor.mahak.module.reader.epub.ui.view.PageTextView
 
-// Written for the EPUB reader from its caller ActivityEpubReaderUI.
+// Used by ActivityEpubReaderUI.
 
 /**
  * The EPUB reader's pages: one [PageTextView] per laid-out page of [pages]. The list is the

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.base.ui.AnimatedFragment
 import com.norletor.mahak.module.content.ui.view.recording.FragmentRecordingAdviceUI
 
-// Written from its caller (content part: ActivityRecordImageBookVoice).
+// Used by ActivityRecordImageBookVoice.
 /** Second step of the recording screen (tips); its confirm button leads to the pages. */
 class AdviceFragment(private val listener: RecordingListener) : AnimatedFragment(), RecordingPageCallback {
 

@@ -10,7 +10,7 @@ import com.norletor.mahak.module.content.ui.view.recording.ItemRecordingPageUI
 import com.norletor.mahak.module.content.ui.view.recording.ItemRecordingPublishUI
 import java.io.File
 
-// Written from its caller (content part: FragmentRecordingPageUI).
+// Used by FragmentRecordingPageUI.
 /**
  * Pages of the recording pager: one page per text page of the book (its text, the record button,
  * then the player of what was recorded), and after the last one the publish page. Each page's voice

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.base.ui.AnimatedFragment
 import com.norletor.mahak.module.content.ui.view.recording.FragmentRecordingIntroUI
 
-// Written from its caller (content part: ActivityRecordImageBookVoice).
+// Used by ActivityRecordImageBookVoice.
 /** First step of the recording screen; its confirm button leads to the advice step. */
 class IntroFragment(private val listener: RecordingListener) : AnimatedFragment(), RecordingPageCallback {
 

@@ -3,8 +3,8 @@ package recording
 import media.player.VoicePlayer
 import java.io.File
 
-// Written from its callers (content part: FragmentRecordingPageUI, ImageBookPlayingUI, ItemRecordingPageUI,
-// ImageBookRecordingUI, ImagePagesAdapter).
+// Used by FragmentRecordingPageUI, ImageBookPlayingUI, ItemRecordingPageUI, ImageBookRecordingUI
+// and ImagePagesAdapter.
 /**
  * What the pages of the image-book recording screen ask of the screen: the shared player, the
  * microphone permission, and the events of one page's recording (by its position in the pager).

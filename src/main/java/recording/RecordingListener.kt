@@ -3,7 +3,7 @@ package recording
 import media.player.VoicePlayer
 import java.io.File
 
-// Written from its caller (content part: ActivityRecordImageBookVoice, which implements it).
+// Used by ActivityRecordImageBookVoice, which implements it.
 /**
  * The screen side of the image-book recording: the steps it shows (intro, advice, pages) and the
  * page events under the names the screen handles them.

@@ -1,6 +1,6 @@
 package recording
 
-// Written from its callers (content part: FragmentRecordingIntroUI, FragmentRecordingAdviceUI).
+// Used by FragmentRecordingIntroUI and FragmentRecordingAdviceUI.
 /** The confirm buttons of the intro and advice steps of the recording screen. */
 interface RecordingPageCallback {
     fun onIntroConfirmed() {}

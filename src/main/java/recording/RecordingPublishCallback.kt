@@ -1,6 +1,6 @@
 package recording
 
-// Written from its caller (content part: ItemRecordingPublishUI).
+// Used by ItemRecordingPublishUI.
 /** The two buttons of the last page of the recording screen: publish the voice, or keep it. */
 interface RecordingPublishCallback {
     fun onRetake()

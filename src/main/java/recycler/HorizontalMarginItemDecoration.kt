@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-// Written for the night story screen from its caller ActivityFenraNiaUI.
+// Used by ActivityFenraNiaUI (the night story screen).
 
 /**
  * Keeps [horizontalMarginPx] pixels clear on both sides of every page of a horizontal pager, so

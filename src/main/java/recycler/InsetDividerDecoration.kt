@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import androidx.recyclerview.widget.RecyclerView
 
-// Written for the school part from its caller ActivityLastMessage.
+// Used by ActivityLastMessage.
 
 /**
  * A divider drawable under each row of a vertical list, kept [leftInset]/[rightInset] pixels clear

@@ -6,8 +6,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import database.SqlDatabase;
 
 /**
- * Written from its callers (app.db.migrations.Migration70To71 ... Migration78To79): a Room
- * migration from one schema version to the next whose step runs on a SqlDatabase.
+ * Extended by app.db.migrations.Migration70To71 ... Migration78To79: a Room migration from one
+ * schema version to the next whose step runs on a SqlDatabase.
  */
 public abstract class SchemaMigration extends Migration {
     protected SchemaMigration(int startVersion, int endVersion) {

@@ -46,9 +46,9 @@ import ui.general.ErrorUI
 import ui.general.LoadingUI
 import viewmodel.BaseActivity
 
-// Written from its caller (ActivityMasterCourse): the master course page. It shows the master
-// course (picture or intro video, description, attributes), its courses, its final exam and
-// certificate, and a purchase button while it is not bought.
+// Used by ActivityMasterCourse: the master course page. It shows the master course (picture or
+// intro video, description, attributes), its courses, its final exam and certificate, and a
+// purchase button while it is not bought.
 
 @Composable
 fun masterCourseScreen(

@@ -1,5 +1,4 @@
-// Written for the menu part (search suggestions screen), from its callers SearchSuggestionUI and
-// ActivitySearchSuggestion.
+// Used by SearchSuggestionUI and ActivitySearchSuggestion (search suggestions screen).
 package search
 
 import com.norletor.mahak.model.Suggestion

@@ -27,7 +27,7 @@ import listeners.SelectionListener
 import pagecontent.SelectPageContentsViewModel
 import pagecontent.SelectPageContentsViewModelCreator
 
-// Written for the school part from its caller ActivitySelectPageContents (the first commit has none).
+// Used by ActivitySelectPageContents.
 
 /**
  * One type tab of the page-contents picker: the page's items of type [actionId] (read through a

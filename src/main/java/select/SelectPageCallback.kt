@@ -1,6 +1,6 @@
 package select
 
-// Written for the school part from its caller ActivitySelectPageContents (the first commit has none).
+// Used by ActivitySelectPageContents.
 
 /** What the page-contents picker's toolbar and bottom bar ask of it. */
 interface SelectPageCallback {

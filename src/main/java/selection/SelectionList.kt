@@ -1,4 +1,4 @@
-// Written for the menu part (settings screen), from its caller SelectionViewModel.
+// Used by SelectionViewModel (settings screen).
 package selection
 
 import app.content.model2.Content

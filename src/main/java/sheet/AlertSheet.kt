@@ -28,8 +28,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-// Written from its callers (LmsDiscountSheetUI): a bottom sheet with an icon, a title, the
-// caller's content, then confirm and cancel buttons.
+// Used by LmsDiscountSheetUI: a bottom sheet with an icon, a title, the caller's content, then
+// confirm and cancel buttons.
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

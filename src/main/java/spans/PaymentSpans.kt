@@ -4,7 +4,7 @@ import android.graphics.Typeface
 import android.text.SpannableStringBuilder
 import android.text.style.StyleSpan
 
-// Written for the payment screens (subscription page), from their callers.
+// Used by the payment screens (subscription page).
 
 /** Sets the text from [start] to [end] in bold. */
 fun SpannableStringBuilder.applyHighlightSpan(start: Int, end: Int, flags: Int): SpannableStringBuilder =

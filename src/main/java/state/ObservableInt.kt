@@ -1,7 +1,7 @@
 package state
 
-// Written for the profile's activities grid, from its callers (view/profile/p2): an Int state that
-// a row can bind to the counter of the item it shows.
+// Used by the profile's activities grid (view/profile/p2): an Int state that a row can bind to the
+// counter of the item it shows.
 
 /** An IntState that can follow another Int state: bind(source) takes its value now and on each change. */
 open class ObservableInt(initial: Int) : IntState(initial) {

@@ -2,8 +2,8 @@ package state
 
 import kotlin.reflect.KProperty
 
-// Written for the payment screens, from their callers: the typed states they build and the
-// `by state` properties they declare over a StateHolder.
+// Used by the payment screens: the typed states they build and the `by state` properties they
+// declare over a StateHolder.
 
 /** A StateHolder of a String, null until set. */
 open class StringState(initial: String?) : StateHolder<String?>(initial) {

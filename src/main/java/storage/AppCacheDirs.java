@@ -27,9 +27,9 @@ public final class AppCacheDirs {
         AppConfig2 appConfig2 = AppConfig2.instance;
         File externalCacheDir = appConfig2.getContext().getExternalCacheDir();
         if (externalCacheDir != null) {
-            String absolutePath2 = externalCacheDir.getAbsolutePath();
-            if (absolutePath2 != null) {
-                return absolutePath2;
+            String externalCachePath = externalCacheDir.getAbsolutePath();
+            if (externalCachePath != null) {
+                return externalCachePath;
             }
         }
         String absolutePath = appConfig2.getContext().getCacheDir().getAbsolutePath();

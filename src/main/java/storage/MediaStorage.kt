@@ -5,7 +5,7 @@ import app.files.AppDirs
 import java.io.File
 import java.util.UUID
 
-// Written for the school part (the video picker of the lesson chat), from its callers.
+// Used by the video picker of the lesson chat.
 
 object MediaStorage {
     /** A new, not yet written video file in the app's video folder. */

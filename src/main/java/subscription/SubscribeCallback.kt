@@ -1,6 +1,6 @@
 package subscription
 
-// Written for the payment screens (subscription page), from their callers.
+// Used by the payment screens (subscription page).
 
 /** The subscription page's toolbar button. */
 interface SubscribeCallback {

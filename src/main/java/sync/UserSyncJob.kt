@@ -8,7 +8,7 @@ import app.content.model2.Metadata
 
 /**
  * Fetches the voices (metadata of [type]) of content [contentId] for user [userId] and stores
- * them in the content cache. Written for the reader's view model (content part).
+ * them in the content cache. Used by the reader's view model.
  */
 class UserSyncJob(private val userId: Long, private val contentId: Long, private val type: Int, private val myOwn: Int) {
 

@@ -43,7 +43,6 @@ import app.ids.resources.DrawableIds
 import app.ids.resources.FontIds
 import app.ids.resources.StringIds
 import app.extensions.NumberFormatKt.formatThousands
-import androidx.compose.material3.Text as NumberText
 import app.payment.ui3.orderCurrencyUnitLabel as itemCurrencyUnitLabel
 import app.sheet.AppTheme
 import androidx.compose.material3.Text as MaterialText
@@ -161,7 +160,7 @@ private fun FooterUI(modifier: Modifier, price: Order.Price, enabled: Boolean, o
                 maxLines = 1
             )
             Spacer(modifier = Modifier.weight(1f))
-            NumberText(
+            MaterialText(
                 formatThousands(price.totalPayment),
                 fontSize = 24.sp,
                 color = AppTheme.colors.text,

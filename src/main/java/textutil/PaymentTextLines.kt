@@ -2,7 +2,7 @@ package textutil
 
 import android.widget.TextView
 
-// Written for the payment screens, from their callers.
+// Used by the payment screens.
 
 /** The lines the whole text takes, ignoring maxLines (see countLines). */
 fun TextView.realLineCount(): Int = countLines()

@@ -1,4 +1,4 @@
-// Written for the menu part (settings screen), from its caller ItemSelectableContentGridUI.
+// Used by ItemSelectableContentGridUI (settings screen).
 package theme
 
 import android.graphics.drawable.ColorDrawable

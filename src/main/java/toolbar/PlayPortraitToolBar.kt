@@ -18,8 +18,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import res.Drawables
 
-// Written from its caller (the portrait lecture player): the top bar of the expanded player, with
-// a button that collapses it.
+// Used by the portrait lecture player: the top bar of the expanded player, with a button that
+// collapses it.
 
 @Composable
 fun PlayPortraitToolBar(modifier: Modifier = Modifier, backgroundColor: Color, contentColor: Color, onBackClick: () -> Unit) {

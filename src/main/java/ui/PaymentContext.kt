@@ -2,7 +2,7 @@ package ui
 
 import android.content.Context
 
-// Written for the payment screens, from their callers.
+// Used by the payment screens.
 
 /** This context, for screens that name it as getContext(). */
 fun Context.getContext(): Context = this

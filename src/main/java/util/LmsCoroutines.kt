@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-// Written from its callers (the LMS screens): a launch whose failure is logged, not thrown.
+// Used by the LMS screens: a launch whose failure is logged, not thrown.
 
 /** Launches [block] in this scope; an exception it throws (other than cancellation) is logged. */
 fun CoroutineScope.launchSafely(block: suspend CoroutineScope.() -> Unit): Job = launch {

@@ -1,5 +1,4 @@
-// Written for the menu part (settings screen), from its callers SelectionViewModel and
-// ItemSelectableContentGridUI.
+// Used by SelectionViewModel and ItemSelectableContentGridUI (settings screen).
 package util
 
 /** Runs [block] when [condition] holds; the condition is handed on, for [orElse]/[otherwise]. */

@@ -3,7 +3,7 @@ package util
 import android.view.View
 import helpers.ColorHelper
 
-// Written for the payment screens, from their callers.
+// Used by the payment screens.
 
 /** The color of the resource or theme attribute [res] in this view's theme. */
 fun View.color(res: Int): Int = ColorHelper.getColor(this, res)

@@ -1,6 +1,6 @@
 package util
 
-// Written for the school part (model.Group.equals), from its caller.
+// Used by model.Group.equals.
 
 /** True when both lists are null, or have the same size and [same] holds for each pair in order. */
 fun <T> listsEqual(first: List<T>?, second: List<T>?, same: (T, T) -> Boolean): Boolean {

@@ -3,7 +3,7 @@ package util
 import android.content.Context
 import android.util.TypedValue
 
-// Written from its callers (school question page): screen measures read from the theme.
+// Used by the school question page: screen measures read from the theme.
 
 object ScreenDimensions {
 

@@ -3,6 +3,6 @@ package utils
 import android.content.Context
 import util.Navigator
 
-// Written from its callers (content part: FragmentRecordingIntroUI, FragmentRecordingAdviceUI).
+// Used by FragmentRecordingIntroUI and FragmentRecordingAdviceUI.
 /** Opens the app's help page from a screen's help icon. */
 fun Context.openHelpPage() = Navigator.openHelp(this)

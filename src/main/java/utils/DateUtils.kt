@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-// Written for the school part (chat message rows), from its callers.
+// Used by the chat message rows.
 
 object DateUtils {
     /** Avatars are shown cropped to a circle. */

@@ -2,7 +2,7 @@ package utils
 
 import app.action.AppUtils
 
-// Written for the school part from its caller ActivityLesson.
+// Used by ActivityLesson.
 
 /** The date of these milliseconds as the app writes dates (AppUtils.formatDate). */
 fun Long.format(): String = AppUtils.instance.formatDate(this)

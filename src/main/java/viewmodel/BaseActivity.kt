@@ -18,9 +18,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import media.player.PlayerWrapper
 
-// Written from its callers (ActivityMasterCourse, masterCourseScreen): the master course page's
-// view model, under the name its callers give it. The master course is read from the LMS store and
-// refreshed from the server; a player serves its intro video.
+// Used by ActivityMasterCourse and masterCourseScreen: the master course page's view model, under
+// the name its callers give it. The master course is read from the LMS store and refreshed from the
+// server; a player serves its intro video.
 class BaseActivity(val masterCourseId: Long) : ViewModel() {
 
     /** The master course as stored, null until one is. */

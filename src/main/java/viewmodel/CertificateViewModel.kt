@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import java.io.File
 
 /**
- * Written from its caller (ActivityCertificateMasterCourse): a master course's certificates, as
+ * Used by ActivityCertificateMasterCourse: a master course's certificates, as
  * certificate.CertificateViewModel does for a course, on the master course's LMS calls and under
  * the names that activity reads; each says what it holds.
  */

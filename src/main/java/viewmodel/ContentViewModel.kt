@@ -40,10 +40,9 @@ import media.player.PlayerManager
 import media.player.VoicePlayer
 import java.io.File
 
-// Written from its two callers (ActivityContent, ActivityFeed): the view model of one content's
-// detail screen. The content comes from the cache (refreshed from the API); paintings, quotes,
-// comments and related contents are fetched for the screen; bookmarks and rates go through the
-// base class's calls.
+// Used by ActivityContent and ActivityFeed: the view model of one content's detail screen. The
+// content comes from the cache (refreshed from the API); paintings, quotes, comments and related
+// contents are fetched for the screen; bookmarks and rates go through the base class's calls.
 class ContentViewModel(
     private val application: Application,
     val contentId: Long,

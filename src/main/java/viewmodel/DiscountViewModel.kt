@@ -8,9 +8,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 /**
- * Written from its caller (ActivityCertificateMasterCourse): paying for a master course's
- * certificate, as the course certificate's DiscountViewModel does, under the names that activity
- * reads.
+ * Used by ActivityCertificateMasterCourse: paying for a master course's certificate, as the course
+ * certificate's DiscountViewModel does, under the names that activity reads.
  */
 class DiscountViewModel(masterCourseId: Long, certificate: Certificate) :
     certificate.DiscountViewModel(masterCourseId, certificate, master = true) {

@@ -18,7 +18,7 @@ import io.ktor.client.request.get
 import io.ktor.client.request.parameter
 import kotlinx.coroutines.launch
 
-// Written for the payment screens (donate page), from their callers.
+// Used by the payment screens (donate page).
 
 /**
  * The donate page: loads the donate [donateId] (null: the current one) and starts a donation,

@@ -17,8 +17,7 @@ import com.norletor.mahak.module.school.model.Classroom
 import kotlinx.coroutines.launch
 import school.model.Lesson
 
-// Written for the school part from its caller ActivityLesson: the lesson page's account,
-// classroom, lesson and chat group.
+// Used by ActivityLesson: the lesson page's account, classroom, lesson and chat group.
 
 /** Which lesson the page shows; handed to ViewModelInitializer, it makes the view model. */
 class LessonParams(val pageId: Long, val classId: Long, val lessonId: Long) : () -> ViewModel {

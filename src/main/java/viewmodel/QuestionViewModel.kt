@@ -10,9 +10,9 @@ import com.norletor.mahak.core.data.model.Respond
 import kotlinx.coroutines.launch
 import media.player.VoicePlayer
 
-// Written from its caller (school question page, PageItemQuestionUI): the per-page model of one
-// question, with the members the page uses: its comment section, voice player, comment likes
-// (POST like/{type}/{id}) and bookmark (content/bookmark/{id}/{user}).
+// Used by the school question page, PageItemQuestionUI: the per-page model of one question, with
+// the members the page uses: its comment section, voice player, comment likes (POST
+// like/{type}/{id}) and bookmark (content/bookmark/{id}/{user}).
 
 class QuestionViewModel(context: Context, val sectionId: Long) : ViewModel() {
 
@@ -25,7 +25,7 @@ class QuestionViewModel(context: Context, val sectionId: Long) : ViewModel() {
     /** Likes comment [commentId] of [section], or takes the like back when [iLiked] is 1; [callback] hears whether it worked. */
     fun likeComment(context: Context, section: Int, commentId: Long, iLiked: Int?, callback: (Boolean) -> Unit) {
         viewModelScope.launch {
-            val respond = RecordFetcher.fetchByType(section, commentId, if (iLiked == 1) 0 else 1) as Respond<*>
+            val respond = RecordFetcher.setLike(section, commentId, if (iLiked == 1) 0 else 1) as Respond<*>
             callback(respond.isSuccess)
         }
     }

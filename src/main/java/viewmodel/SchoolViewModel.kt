@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.module.school.data.db.SchoolRepository
-import app.config.AppConfig as AppConfig2
+import app.config.AppConfig
 import app.extensions.launchInLifecycleScope
 import app.extensions.launchMain
 import app.extensions.viewModelFor
@@ -47,7 +47,7 @@ class SchoolViewModel(val schoolId: Long): BaseViewModel() {
     override fun fetch() {
         // Without a network the state becomes NoConnection. The base class calls fetch again once
         // connectivity returns.
-        if (!AppConfig2.isNetworkAvailable()) {
+        if (!AppConfig.isNetworkAvailable()) {
             state.setValue(FetchState.NoConnection())
             return
         }

@@ -1,4 +1,4 @@
-// Written for the menu part (search suggestions screen), from its caller ActivitySearchSuggestion.
+// Used by ActivitySearchSuggestion (search suggestions screen).
 package viewmodel
 
 import android.app.Application
@@ -26,7 +26,7 @@ class SearchSuggestionViewModel(application: Application) : AndroidViewModel(app
         }
         job = viewModelScope.launch {
             fetchState.value = FetchState.LOADING
-            val respond = ApiGateway.lookupName(query)
+            val respond = ApiGateway.fetchSuggestions(query)
             fetchState.value = if (respond.isSuccess) FetchState.FINISHED else FetchState.FAILED
             suggestions.value = respond.data
         }

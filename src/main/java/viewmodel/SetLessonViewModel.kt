@@ -22,10 +22,9 @@ import kotlinx.serialization.json.Json
 import school.model.Lesson
 import java.io.File
 
-// Written for the school page editors from its caller ActivitySetLesson, which names it
-// LessonViewModel (the lesson page's view model holds that name here), in the manner of the other
-// editors' view models (app.lesson.viewmodel.CampaignViewModel, ListViewModel) and of the first
-// commit's other lesson-editor model, app/lesson/viewmodel/LessonViewModel.kt (pending).
+// Used by ActivitySetLesson, which names it LessonViewModel (the lesson page's view model holds
+// that name here), in the manner of the other page editors' view models
+// (app.lesson.viewmodel.CampaignViewModel, ListViewModel).
 
 /** Which lesson the editor opens; handed to ViewModelInitializer, it makes the view model. */
 class LessonViewModelInit(val pageId: Long, val lessonId: Long) : () -> ViewModel {

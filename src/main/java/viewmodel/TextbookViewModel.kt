@@ -24,7 +24,7 @@ import com.norletor.mahak.module.comment.model.Comment
 import kotlinx.coroutines.launch
 import school.model.Textbook
 
-// Written from its caller (ActivityTextbook): the textbook screen's model. It loads the textbook
+// Used by ActivityTextbook: the textbook screen's model. It loads the textbook
 // (school/{id}/textbook), its comments (comment/{section}/{id}/...), related contents
 // (content/related), follows the network, and likes comments, rates and bookmarks the textbook.
 
@@ -88,7 +88,7 @@ class TextbookViewModel(val mode: Int, val contentId: Long, activity: FragmentAc
     /** Likes comment [commentId] of [section], or takes the like back when [iLiked] is 1; [callback] hears whether it worked. */
     fun likeComment(context: Context, section: Int, commentId: Long, iLiked: Int?, callback: (Boolean) -> Unit) {
         viewModelScope.launch {
-            val respond = RecordFetcher.fetchByType(section, commentId, if (iLiked == 1) 0 else 1) as Respond<*>
+            val respond = RecordFetcher.setLike(section, commentId, if (iLiked == 1) 0 else 1) as Respond<*>
             callback(respond.isSuccess)
         }
     }

@@ -3,7 +3,7 @@ package viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-// Written for the payment screens, from their callers.
+// Used by the payment screens.
 
 /** A view model factory that builds the view model with [create]. */
 class ViewModelInitializer(private val create: () -> ViewModel) : ViewModelProvider.Factory {

@@ -4,7 +4,7 @@ import android.view.ViewManager
 import base.BaseItemView
 import internals.ContextHelper
 
-// Written from its callers (content part): adds a hand-built UI's view to a layout.
+// Used by the content screens: adds a hand-built UI's view to a layout.
 
 /** Adds [ui]'s view to this layout and returns [ui]. */
 fun <T : BaseItemView> ViewManager.attach(ui: T): T {

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import base.BaseItemView
 
-// Written for the night story screen from its caller FenraNiaProgressUI.
+// Used by FenraNiaProgressUI (the night story screen).
 
 /**
  * Adds [item]'s root view to this row with LinearLayout params (keeping the size the root asks

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Space
 
-// Written for the payment screens (subscription page), from their callers.
+// Used by the payment screens (subscription page).
 
 object SpaceViews {
     /** Adds an empty view to [parent] (to be given a size or weight) and returns it. */

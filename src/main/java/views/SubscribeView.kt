@@ -5,7 +5,7 @@ import com.norletor.mahak.model.MarketPurchaseInfo
 import com.norletor.mahak.model.Subscription
 import callbacks.ToolbarContentsCallback
 
-// Written for the payment screens (subscription page), from their callers.
+// Used by the payment screens (subscription page).
 
 /**
  * The subscription page as its UI and an app market's billing see it. This build carries no

@@ -2,7 +2,7 @@ package views
 
 import android.view.View
 
-// Written for the payment screens (subscription page), from their callers.
+// Used by the payment screens (subscription page).
 
 /** A tap on a subscription row. */
 fun interface SubscriptionClickListener {

@@ -23,9 +23,9 @@ public final class TiltLayout extends FrameLayout {
     private final Matrix matrix = new Matrix();
     private boolean tiltApplied;
 
-    public TiltLayout(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
+    public TiltLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Default-argument bridge. Bit 2 drops attributeSet to null and bit 4 sets the style to 0.
-        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     // Tilts the content around the X axis and scales it so the tilted edge stays inside the view.
@@ -52,9 +52,9 @@ public final class TiltLayout extends FrameLayout {
         this.camera.restore();
     }
 
-    public final View withLayoutSize(View view, int i, int i2) {
+    public final View withLayoutSize(View view, int width, int height) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        view.setLayoutParams(new FrameLayout.LayoutParams(i, i2));
+        view.setLayoutParams(new FrameLayout.LayoutParams(width, height));
         return view;
     }
 
@@ -113,8 +113,8 @@ public final class TiltLayout extends FrameLayout {
         }
     }
 
-    public TiltLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TiltLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkNotNullParameter(context, "context");
         // Clipping is turned off so tilted content that reaches past the view bounds is still
         // drawn.

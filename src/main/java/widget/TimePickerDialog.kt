@@ -3,7 +3,7 @@ package widget
 import android.content.Context
 import android.text.format.DateFormat
 
-// Written for the school part (classroom settings, campaign expiry time), from its callers.
+// Used by the classroom settings and the campaign expiry time.
 
 /**
  * A time picker over the platform dialog: [setTime] sets the hour and minute it opens at,

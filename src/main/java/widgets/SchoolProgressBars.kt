@@ -4,7 +4,7 @@ import android.view.ViewManager
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import org.jetbrains.anko.custom.ankoView
 
-// Written from its caller (school question page): the Anko-style builder of a material progress bar.
+// Used by the school question page: the Anko-style builder of a material progress bar.
 
 /** Adds a MaterialProgressBar to this parent and runs [init] on it. */
 inline fun ViewManager.materialProgressBar(init: MaterialProgressBar.() -> Unit): MaterialProgressBar =

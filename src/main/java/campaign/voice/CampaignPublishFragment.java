@@ -23,7 +23,7 @@ public final class CampaignPublishFragment extends AnimatedFragment {
     private FragmentCampaignPublishPageUI publishPageUi;
 
     /**
-     * Each argument goes through t_2.i before any field is set.
+     * Each argument goes through Intrinsics.checkNotNullParameter before any field is set.
      */
     public CampaignPublishFragment(File voiceFile, VoiceRecordingCallback callback) {
         Intrinsics.checkNotNullParameter(voiceFile, "voiceFile");

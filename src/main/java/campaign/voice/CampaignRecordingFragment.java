@@ -37,8 +37,8 @@ public final class CampaignRecordingFragment extends AnimatedFragment {
     }
 
     /**
-     * Meant for use after onCreateView. Before that the UI field is null and t_2.v is called
-     * instead.
+     * Meant for use after onCreateView. Before that the UI field is null and
+     * Intrinsics.throwUninitializedPropertyAccessException is called instead.
      */
     public final void submitVoiceFile(File voiceFile) {
         Intrinsics.checkNotNullParameter(voiceFile, "voiceFile");

@@ -452,7 +452,7 @@ private fun CertUI(
             )
             content()
         }
-        // The list and its spacer are skipped when descriptions is null or Ph.e_2.c returns null.
+        // The list and its spacer are skipped when descriptions is null or asDisplayList returns null.
         // A non-null empty result still adds the spacer.
         descriptions?.let { it.asDisplayList() }?.let { items ->
             Spacer(modifier = Modifier.height(8.dp))

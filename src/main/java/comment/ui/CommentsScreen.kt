@@ -67,7 +67,6 @@ import app.resources.ids.StringIds
 import app.ui.common.LabelText
 import ui.general.LoadingUI
 import ui.general.TimeAgoKt.formatTimeAgo
-import androidx.compose.material3.Text as MaterialText
 import app.ui.common.ScreenBase
 import app.ui.theme.appFontFamily
 import app.ui.theme.backgroundBrush
@@ -140,7 +139,7 @@ private fun CommentsUI(
             is FetchState.Error -> {
                 // An error with a null message draws nothing.
                 current.message?.let {
-                    MaterialText(modifier = Modifier.align(Alignment.Center), text = it)
+                    Text(modifier = Modifier.align(Alignment.Center), text = it)
                 }
             }
             is FetchState.Loading -> {

@@ -9,7 +9,7 @@ import io.ktor.client.request.forms.submitForm
 import io.ktor.client.request.get
 import io.ktor.http.parameters
 
-// Written from its callers (DataSyncRepository, which the story view models call): the stories API.
+// Used by DataSyncRepository, which the story view models call: the stories API.
 // Nothing in the program names its paths (no Action template, deep link, API class or note does),
 // so these are the plainest ones in the app's own style (content/... like the night stories' list,
 // a like form like RecordApi's):

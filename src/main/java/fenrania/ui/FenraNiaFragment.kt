@@ -26,7 +26,7 @@ import app.log.AppLogger
 class FenraNiaFragment() : Fragment(), FenraNiaSelectionListener {
     
     private lateinit var ui: FragmentSelectFenraNiaUI
-    private lateinit var adapter: FenraNiaAdapter2
+    private lateinit var adapter: FenraNiaSelectAdapter
     private lateinit var viewModel: FenraNiaViewModel
     
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -71,7 +71,7 @@ class FenraNiaFragment() : Fragment(), FenraNiaSelectionListener {
         val cellWidthInPx = (displayMetrics.widthPixels - gapInPx) / 3
         val cellSize = Size(cellWidthInPx, cellWidthInPx)
         
-        adapter = FenraNiaAdapter2(
+        adapter = FenraNiaSelectAdapter(
             cellSize,
             this
         )

@@ -21,20 +21,17 @@ public abstract class JsonCodec {
     public final String encodeListToString(List instance, KSerializer serializer) {
         Intrinsics.checkNotNullParameter(serializer, "serializer");
         if(instance!=null) {
-            // The element serializer passes through a_2.h before the whole list is encoded.
+            // The element serializer is wrapped in a ListSerializer before the whole list is encoded.
             SerializationStrategy instanceSerializer = BuiltinSerializersKt.ListSerializer(serializer);
             // Every call goes through the shared ApiConfig instance's client.
-            String json = ApiConfig.instance.getHttpClientLazy().encodeToString(instanceSerializer, instance);
-            return json;
+            return ApiConfig.instance.getHttpClientLazy().encodeToString(instanceSerializer, instance);
         }else return null;
     }
 
     public final String encodeToString(Object instance, KSerializer serializer) {
         Intrinsics.checkNotNullParameter(serializer, "serializer");
         if(instance!=null) {
-            // serializer must also be an r, or the cast throws ClassCastException.
-            String json = ApiConfig.instance.getHttpClientLazy().encodeToString((SerializationStrategy) serializer, instance);
-            return json;
+            return ApiConfig.instance.getHttpClientLazy().encodeToString(serializer, instance);
         }else return null;
     }
 
@@ -42,17 +39,14 @@ public abstract class JsonCodec {
         Intrinsics.checkNotNullParameter(serializer, "serializer");
         if(json!=null){
             DeserializationStrategy instanceSerializer = BuiltinSerializersKt.ListSerializer(serializer);
-            List instance = (List)ApiConfig.instance.getHttpClientLazy().decodeFromString(instanceSerializer,json);
-            return instance;
+            return (List)ApiConfig.instance.getHttpClientLazy().decodeFromString(instanceSerializer,json);
         }else return null;
     }
 
     public final Object decodeFromString(String json, KSerializer serializer) {
         Intrinsics.checkNotNullParameter(serializer, "serializer");
         if(json!=null) {
-            // serializer must be a c_2, or the cast throws ClassCastException.
-            Object instance = ApiConfig.instance.getHttpClientLazy().decodeFromString((DeserializationStrategy) serializer,json);
-            return instance;
+            return ApiConfig.instance.getHttpClientLazy().decodeFromString(serializer,json);
         }else return null;
     }
 }

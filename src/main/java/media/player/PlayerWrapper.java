@@ -54,13 +54,13 @@ public abstract class PlayerWrapper implements Player {
     }
 
     @Override // Player
-    public void removeMediaItem(int i) {
-        this.player.removeMediaItem(i);
+    public void removeMediaItem(int index) {
+        this.player.removeMediaItem(index);
     }
 
     @Override // Player
-    public void moveMediaItem(int i, int i2) {
-        this.player.moveMediaItem(i, i2);
+    public void moveMediaItem(int currentIndex, int newIndex) {
+        this.player.moveMediaItem(currentIndex, newIndex);
     }
 
     @Override // Player
@@ -126,13 +126,13 @@ public abstract class PlayerWrapper implements Player {
     public void playUri(Uri uri) {
         Intrinsics.checkNotNullParameter(uri, "uri");
         this.player.setMediaItem(MediaItem.fromUri(uri));
-        // This d() call is the only difference from setUri(), and it always runs after v0.
+        // This prepare() call is the only difference from setUri(), and it always runs after setMediaItem.
         prepare();
     }
 
     @Override // Player
-    public void setRepeatMode(int i) {
-        this.player.setRepeatMode(i);
+    public void setRepeatMode(int repeatMode) {
+        this.player.setRepeatMode(repeatMode);
     }
 
     @Override // Player
@@ -148,8 +148,8 @@ public abstract class PlayerWrapper implements Player {
     }
 
     @Override // Player
-    public void removeMediaItems(int i, int i2) {
-        this.player.removeMediaItems(i, i2);
+    public void removeMediaItems(int fromIndex, int toIndex) {
+        this.player.removeMediaItems(fromIndex, toIndex);
     }
 
     @Override // Player
@@ -176,8 +176,8 @@ public abstract class PlayerWrapper implements Player {
     }
 
     /**
-     * Same two steps as playUri, applied to the whole list: K0 first, then d(). It does not go
-     * through playUri, so overriding playUri leaves this method unchanged.
+     * Same two steps as playUri, applied to the whole list: setMediaItems first, then prepare().
+     * It does not go through playUri, so overriding playUri leaves this method unchanged.
      */
     public void playMediaItems(List<MediaItem> mediaItems) {
         Intrinsics.checkNotNullParameter(mediaItems, "mediaItems");
@@ -191,12 +191,12 @@ public abstract class PlayerWrapper implements Player {
     }
 
     @Override // Player
-    public void seekToDefaultPosition(int i) {
-        this.player.seekToDefaultPosition(i);
+    public void seekToDefaultPosition(int mediaItemIndex) {
+        this.player.seekToDefaultPosition(mediaItemIndex);
     }
 
     /**
-     * Sets the item exactly as playUri does but skips d(), which is left to the caller.
+     * Sets the item exactly as playUri does but skips prepare(), which is left to the caller.
      */
     public final void setUri(Uri uri) {
         Intrinsics.checkNotNullParameter(uri, "uri");
@@ -209,9 +209,9 @@ public abstract class PlayerWrapper implements Player {
     }
 
     /**
-     * stop() and t() share one try block, so if stop() throws, t() is skipped. Any Throwable,
-     * Errors included, is caught and the Result built from it is discarded, so callers never learn
-     * of a failure. It calls the inner player directly, so overrides of this class's stop() are
+     * stop() and clearMediaItems() share one try block, so if stop() throws, clearMediaItems() is
+     * skipped. Any Throwable, Errors included, is caught and the Result built from it is
+     * discarded, so callers never learn of a failure. It calls the inner player directly, so overrides of this class's stop() are
      * bypassed.
      */
     public final void stopAndRelease() {
@@ -227,7 +227,7 @@ public abstract class PlayerWrapper implements Player {
     }
 
     /**
-     * This is the only pass-through setter wrapped this way. Any Throwable from I(value) is caught
+     * This is the only pass-through setter wrapped this way. Any Throwable from setPlayWhenReady(value) is caught
      * and dropped, so the caller gets no signal when the value was not applied.
      */
     @Override // Player
@@ -267,8 +267,8 @@ public abstract class PlayerWrapper implements Player {
     }
 
     @Override // Player
-    public void setDeviceVolume(int i) {
-        this.player.setDeviceVolume(i);
+    public void setDeviceVolume(int volume) {
+        this.player.setDeviceVolume(volume);
     }
 
     @Override // Player
@@ -309,9 +309,9 @@ public abstract class PlayerWrapper implements Player {
     }
 
     @Override // Player
-    public void addMediaItem(int i, MediaItem mediaItem) {
+    public void addMediaItem(int index, MediaItem mediaItem) {
         Intrinsics.checkNotNullParameter(mediaItem, "mediaItem");
-        this.player.addMediaItem(i, mediaItem);
+        this.player.addMediaItem(index, mediaItem);
     }
 
     @Override // Player
@@ -500,8 +500,8 @@ public abstract class PlayerWrapper implements Player {
     }
 
     @Override // Player
-    public void increaseDeviceVolume(int i) {
-        this.player.increaseDeviceVolume(i);
+    public void increaseDeviceVolume(int flags) {
+        this.player.increaseDeviceVolume(flags);
     }
 
     @Override // Player
@@ -550,9 +550,9 @@ public abstract class PlayerWrapper implements Player {
     }
 
     @Override // Player
-    public void replaceMediaItem(int i, MediaItem mediaItem) {
+    public void replaceMediaItem(int index, MediaItem mediaItem) {
         Intrinsics.checkNotNullParameter(mediaItem, "mediaItem");
-        this.player.replaceMediaItem(i, mediaItem);
+        this.player.replaceMediaItem(index, mediaItem);
     }
 
     @Override // Player
@@ -569,8 +569,8 @@ public abstract class PlayerWrapper implements Player {
     }
 
     @Override // Player
-    public void setDeviceVolume(int i, int i2) {
-        this.player.setDeviceVolume(i, i2);
+    public void setDeviceVolume(int volume, int flags) {
+        this.player.setDeviceVolume(volume, flags);
     }
 
     /**
@@ -623,8 +623,8 @@ public abstract class PlayerWrapper implements Player {
     }
 
     @Override // Player
-    public void decreaseDeviceVolume(int i) {
-        this.player.decreaseDeviceVolume(i);
+    public void decreaseDeviceVolume(int flags) {
+        this.player.decreaseDeviceVolume(flags);
     }
 
     @Override // Player
@@ -643,7 +643,7 @@ public abstract class PlayerWrapper implements Player {
     }
 
     /**
-     * Part of ExoPlayer rather than Player. The source goes straight to the inner player's q2().
+     * Part of ExoPlayer rather than Player. The source goes straight to the inner player's setMediaSource().
      */
     public final void setMediaSource(MediaSource mediaSource) {
         Intrinsics.checkNotNullParameter(mediaSource, "mediaSource");

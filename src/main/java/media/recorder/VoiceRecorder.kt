@@ -4,9 +4,9 @@ import android.content.Context
 import audio.AudioRecorder
 import java.io.File
 
-// Written from its callers (the master-course exam's oral answer): a voice recorder into [file]
-// for up to [maxDuration] ms, reporting its state (0 idle, 1 recording, 2 recorded) and the
-// seconds recorded; hands on to AudioRecorder.
+// Used by the master-course exam's oral answer: a voice recorder into [file] for up to
+// [maxDuration] ms, reporting its state (0 idle, 1 recording, 2 recorded) and the seconds recorded;
+// hands on to AudioRecorder.
 class VoiceRecorder(context: Context, private val file: File, maxDuration: Int) {
 
     interface Listener {

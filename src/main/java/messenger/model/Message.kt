@@ -3,8 +3,8 @@ package messenger.model
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
-// Written for the school part from its callers: the messenger database (app.message.dao,
-// table Message), JsonConverter and MessageGroup (its admins).
+// Used by the messenger database (app.message.dao, table Message), JsonConverter and MessageGroup
+// (its admins).
 
 /** A chat message as the messenger database stores it; [reply] is the message it answers. */
 @Serializable

@@ -1,6 +1,6 @@
 package messenger.model
 
-import utils.DateUtils as Dimens
+import utils.DateUtils
 import calendar.PersianDate
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -59,7 +59,7 @@ class MessageLast(
             timeLabel = java.text.SimpleDateFormat("EEEE", java.util.Locale("fa")).format(java.util.Date(date))
             return
         }
-        timeLabel = Dimens.formatTime(date)
+        timeLabel = DateUtils.formatTime(date)
     }
 
     /**

@@ -13,16 +13,14 @@ public final class ContentTypeProvider extends Lambda implements Function1 {
     final Function1 contentType;
     final List items;
 
-    public ContentTypeProvider(Function1 function1, List list) {
+    public ContentTypeProvider(Function1 contentType, List items) {
         super(1);
-        this.contentType = function1;
-        this.items = list;
+        this.contentType = contentType;
+        this.items = items;
     }
 
-    public final Object itemAt(int i) {
-        Function1 function1 = this.contentType;
-        Object obj = this.items.get(i);
-        return function1.invoke(obj);
+    public final Object itemAt(int index) {
+        return this.contentType.invoke(this.items.get(index));
     }
 
     @Override

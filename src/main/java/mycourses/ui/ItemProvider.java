@@ -13,16 +13,14 @@ public final class ItemProvider extends Lambda implements Function1 {
     final Function1 keyOf;
     final List items;
 
-    public ItemProvider(Function1 function1, List list) {
+    public ItemProvider(Function1 keyOf, List items) {
         super(1);
-        this.keyOf = function1;
-        this.items = list;
+        this.keyOf = keyOf;
+        this.items = items;
     }
 
-    public final Object itemAt(int i) {
-        Function1 function1 = this.keyOf;
-        Object obj = this.items.get(i);
-        return function1.invoke(obj);
+    public final Object itemAt(int index) {
+        return this.keyOf.invoke(this.items.get(index));
     }
 
     @Override

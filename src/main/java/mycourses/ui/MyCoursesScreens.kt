@@ -46,9 +46,8 @@ import com.norletor.mahak.core.data.model.FetchState
 import ui.general.ErrorUI
 import ui.general.LoadingUI
 
-// Written from its caller (ActivityMyCourses), after the decompiled MyCoursesScreenKt.java beside
-// it (which calls name-mangled Compose functions and so stays out): the user's courses, each a
-// card with its picture and a bar of progress, title and description.
+// Used by ActivityMyCourses: the user's courses, each a card with its picture and a bar of
+// progress, title and description.
 
 /** The user's courses under a titled frame; [status] shows as an overlay while the list is empty. */
 @Composable

@@ -16,7 +16,7 @@ public final class NullCallback extends Lambda implements Function1 {
      * compositions.
      */
     @Override
-    public final Void invoke(Object obj) {
+    public final Void invoke(Object item) {
         return null;
     }
 }

@@ -1,9 +1,9 @@
 package net.syderix
 
-import io.ktor.client.plugins.RedirectResponseException as Q_2
-import io.ktor.client.plugins.ResponseException as U
-import io.ktor.client.plugins.ServerResponseException as Y_2
-import io.ktor.client.plugins.ClientRequestException as f_2
+import io.ktor.client.plugins.RedirectResponseException
+import io.ktor.client.plugins.ResponseException
+import io.ktor.client.plugins.ServerResponseException
+import io.ktor.client.plugins.ClientRequestException
 import app.api.UploadRepository
 import app.api.resolveUrl
 import com.norletor.mahak.core.data.model.Respond
@@ -14,11 +14,11 @@ import io.ktor.http.HttpStatusCode
 import kotlin.coroutines.cancellation.CancellationException
 import app.log.AppLogger
 import app.network.ApiConfig
-import kotlinx.serialization.json.JsonObject as G_2
+import kotlinx.serialization.json.JsonObject
 
 class BarcodeFetcher: UploadRepository() {
 
-    suspend fun fetchBarcode(code: String): Respond<G_2> {
+    suspend fun fetchBarcode(code: String): Respond<JsonObject> {
 
         val endpoint = "barcode/get/action/"+code
 
@@ -33,23 +33,23 @@ class BarcodeFetcher: UploadRepository() {
                 return Respond()
             }
 
-            return response.body<Respond<G_2>>()
+            return response.body<Respond<JsonObject>>()
 
-        }catch (e: Q_2){
+        }catch (e: RedirectResponseException){
             return Respond(1, null, null)
         }
 
-        catch (e: f_2){
+        catch (e: ClientRequestException){
             // Only this case forwards the exception message with code 1.
             return Respond(1, e.message, null)
         }
 
-        catch (e: Y_2){
+        catch (e: ServerResponseException){
             // Only this failure maps to code 500; every other one returns 1.
             return Respond(500, e.message, null)
         }
 
-        catch (e: U){
+        catch (e: ResponseException){
             return Respond(1, null, null)
         }
 

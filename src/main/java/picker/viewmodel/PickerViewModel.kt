@@ -2,7 +2,7 @@ package picker.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.config.AppConfig as AppConfig2
+import app.config.AppConfig
 import app.extensions.launchInLifecycleScope
 import app.extensions.launchIoInLifecycleScope
 import app.extensions.launchMain
@@ -59,7 +59,7 @@ class PickerViewModel : ViewModel() {
     private fun loadFetchState() {
         // When offline, no request is launched. The network collector above triggers the retry
         // later.
-        if (!AppConfig2.isNetworkAvailable()) {
+        if (!AppConfig.isNetworkAvailable()) {
             fetchStateMutable.value = FetchState.NoConnection()
             return
         }
@@ -98,7 +98,7 @@ class PickerViewModel : ViewModel() {
     }
 
     fun submitForm() {
-        if (!AppConfig2.isNetworkAvailable()) {
+        if (!AppConfig.isNetworkAvailable()) {
             connectionStateMutable.value = FetchState.NoConnection()
             return
         }

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import playstate.PlayState
 import shared.R
 
-// Written from its callers (the lecture player): a round play/pause button.
+// Used by the lecture player: a round play/pause button.
 
 /**
  * A round button showing pause while [playState] plays and play otherwise; while [enabled] it

@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import app.ui.components.PlayPauseButton
 import media.player.state.PlayerState
 
-// Written from its caller (the master-course exam's question video): the round play/pause button
-// over a video, as the chapter exam draws it.
+// Used by the master-course exam's question video: the round play/pause button over a video, as the
+// chapter exam draws it.
 @Composable
 fun VideoPlayPauseButton(modifier: Modifier, state: PlayerState, onClick: () -> Unit) = PlayPauseButton(modifier, state, onClick)

@@ -10,8 +10,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.media3.common.Player
 import kotlinx.coroutines.delay
 
-// Written from its caller (the lesson screen): a player's progress and events, reported while the
-// screen is started.
+// Used by the lesson screen: a player's progress and events, reported while the screen is started.
 
 /** Where playback stands, in milliseconds. */
 data class PlayerProgress(val position: Long, val bufferedPosition: Long, val duration: Long)

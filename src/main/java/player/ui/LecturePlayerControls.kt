@@ -39,8 +39,8 @@ import playstate.PlaybackControls
 import res.Drawables
 import util.Dimens.formatTime
 
-// Written from their callers (VideoPlayerUI, PlayLecturePortraitUI, ActivityCourse): the lecture
-// player's controls, its speed options and its landscape (full-screen) form.
+// Used by VideoPlayerUI, PlayLecturePortraitUI and ActivityCourse: the lecture player's controls,
+// its speed options and its landscape (full-screen) form.
 
 /**
  * The controls over a video while [showController] holds: play/pause in the middle (when

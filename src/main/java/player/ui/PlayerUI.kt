@@ -13,8 +13,8 @@ import androidx.media3.common.Player
 import kotlinx.coroutines.delay
 import playstate.PlayState
 
-// Written from its callers (VideoPlayerUI, PlayLecturePortraitUI, CourseInfoScreen): a box whose
-// content follows a player's state.
+// Used by VideoPlayerUI, PlayLecturePortraitUI and CourseInfoScreen: a box whose content follows a
+// player's state.
 
 /** A box over [modifier] whose [content] is given [player]'s state, kept current while shown. */
 @Composable

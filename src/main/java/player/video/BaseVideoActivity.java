@@ -28,10 +28,10 @@ public abstract class BaseVideoActivity extends BaseFullScreenPlayerActivity {
          * The three ids go under these extra keys. The receiving screen must read the same key
          * names.
          */
-        public final Intent createIntent(Context context, long j, long j2, long j3) {
+        public final Intent createIntent(Context context, long contentId, long shelfId, long relId) {
             // Throws if context is null.
             Intrinsics.checkNotNullParameter(context, "context");
-            Intent intent = new Intent(context, BaseVideoActivity.class).putExtra("extra.CONTENT_ID", j).putExtra("extra.SHELF_ID", j2).putExtra("extra.REL_ID", j3).addFlags(67108864);
+            Intent intent = new Intent(context, BaseVideoActivity.class).putExtra("extra.CONTENT_ID", contentId).putExtra("extra.SHELF_ID", shelfId).putExtra("extra.REL_ID", relId).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Intrinsics.checkNotNullExpressionValue(intent, "addFlags(...)");
             return intent;
         }

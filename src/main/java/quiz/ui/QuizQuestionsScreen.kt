@@ -64,7 +64,7 @@ import quiz.ui.ReviewState as QuestionState
 import quiz.ui.QuizAnswerState as ChoiceState
 import app.certificate.model.Quiz
 import app.common.ContentRecorder
-import app.log.AppLogger as ContentRepository
+import app.log.AppLogger
 import app.extensions.hasPermission
 import app.extensions.launchMainCoroutine
 import app.resources.ids.StringIds
@@ -443,7 +443,7 @@ private fun MicrophoneUI(
     // removes it and releases the recorder.
     DisposableEffect(Unit) {
         recorder.addListener(callback)
-        ContentRepository.log("on add recorder listener")
+        AppLogger.log("on add recorder listener")
         RecorderDisposable(recorder, callback)
     }
 

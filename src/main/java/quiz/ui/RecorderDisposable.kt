@@ -2,7 +2,7 @@ package quiz.ui
 
 import androidx.compose.runtime.DisposableEffectResult
 import app.common.ContentRecorder
-import app.log.AppLogger as ContentRepository
+import app.log.AppLogger
 
 /**
  * This is returned from the DisposableEffect and ties the recorder's lifetime to the page.
@@ -15,7 +15,7 @@ internal class RecorderDisposable(
      * The listener is removed first, then the recorder is released.
      */
     override fun dispose() {
-        ContentRepository.log("on dispose and remove recorder listener")
+        AppLogger.log("on dispose and remove recorder listener")
         recorder.removeListener(callback)
         recorder.release()
     }

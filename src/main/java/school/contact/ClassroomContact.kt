@@ -4,8 +4,8 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import school.model.Teacher
 
-// Written for the school part from its callers (ActivityClassroomContact, SchoolSync, the
-// Room DAO's constructor call): one contact of a classroom, as the contacts route sends it.
+// Used by ActivityClassroomContact, SchoolSync and the Room DAO's constructor call: one contact of
+// a classroom, as the contacts route sends it.
 
 @Serializable
 data class ClassroomContact(

@@ -44,24 +44,24 @@ public abstract class TimeAgoKt {
             return string;
         }
         if (days > 0) {
-            String string2 = context.getString(StringIds.daysAgo, String.valueOf(days));
-            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-            return string2;
+            String string = context.getString(StringIds.daysAgo, String.valueOf(days));
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            return string;
         }
         if (hours > 0) {
-            String string3 = context.getString(StringIds.hoursAgo, String.valueOf(hours));
-            Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-            return string3;
+            String string = context.getString(StringIds.hoursAgo, String.valueOf(hours));
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            return string;
         }
         if (minutes > 0) {
-            String string4 = context.getString(StringIds.minutesAgo, String.valueOf(minutes));
-            Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
-            return string4;
+            String string = context.getString(StringIds.minutesAgo, String.valueOf(minutes));
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            return string;
         }
         if (seconds > 0) {
-            String string5 = context.getString(StringIds.secondsAgo, String.valueOf(seconds));
-            Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
-            return string5;
+            String string = context.getString(StringIds.secondsAgo, String.valueOf(seconds));
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            return string;
         }
         return "";
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.media3.common.Player
 
-// Written from its callers (the exam question screens): what a screen shows of one player.
+// Used by the exam question screens: what a screen shows of one player.
 
 /** Whether play/pause may be offered, and where playback stands. */
 data class PlaybackInfo(

@@ -6,8 +6,8 @@ import androidx.compose.runtime.remember
 import media.player.PlayerWrapper
 import media.player.state.PlayerState
 
-// Written from its callers (the exam question screens): the players of one screen, one per media
-// url, each with its Compose state; all are released when the screen leaves composition.
+// Used by the exam question screens: the players of one screen, one per media url, each with its
+// Compose state; all are released when the screen leaves composition.
 class MediaPlayerStore {
     private val players = LinkedHashMap<String, PlayerWrapper>()
     private val states = HashMap<String, PlayerState>()

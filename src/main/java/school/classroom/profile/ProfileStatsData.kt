@@ -5,7 +5,7 @@ import app.config.ResourceIds
 
 /**
  * The stat cells of the classroom profile grid (missing from the tree, written from its one caller,
- * ProfileClassroomUI): the first commit's profile-activity icons and labels, ordered so that cell 2
+ * ProfileClassroomUI): the profile-activity icons and labels, ordered so that cell 2
  * is reading and cell 4 campaigns, the two counters the grid fills from the user data.
  */
 object ProfileStatsData {

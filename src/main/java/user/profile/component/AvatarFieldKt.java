@@ -66,7 +66,7 @@ public abstract class AvatarFieldKt {
                         "com.norletor.mahak.module.user.profile.view.component.AvatarField (AvatarField.kt:29)");
             }
             Modifier.Companion modifierCompanion = Modifier.Companion;
-            // The outer box fills its parent. Everything up to the two v() calls below is nested
+            // The outer box fills its parent. Everything up to the two endNode() calls below is nested
             // inside it.
             Modifier outerModifier = SizeKt.fillMaxSize(modifierCompanion, 1.0F);
             Alignment.Companion alignment = Alignment.Companion;
@@ -76,9 +76,9 @@ public abstract class AvatarFieldKt {
             Modifier outerMaterialized = ComposedModifierKt.materializeModifier(composer, outerModifier);
             ComposeUiNode.Companion node = ComposeUiNode.Companion;
             Function0 outerFactory = node.getConstructor();
-            // Node setup runs in this order: J, then y with the factory on first insertion or r
-            // otherwise, then measure policy, locals, key hash and materialized modifier. The
-            // inner box repeats the same order.
+            // Node setup runs in this order: startReusableNode, then createNode with the factory
+            // on first insertion or useNode otherwise, then measure policy, locals, key hash and
+            // materialized modifier. The inner box repeats the same order.
             if (!Objects.nonNull(composer.getApplier())) {
                 ComposablesKt.invalidApplier();
             }
@@ -101,7 +101,7 @@ public abstract class AvatarFieldKt {
             ComposeCalls.updaterSet(outerUpdater, outerMaterialized, node.getSetModifier());
             BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
             float shadowElevation = 5;
-            // The inner box modifier uses p0.g_2.f() twice, and the image below uses it again.
+            // The inner box modifier uses CircleShape twice, and the image below uses it again.
             // Changing only one of these shapes makes them disagree.
             Modifier innerModifier = ProfileFormCalls.circleFrame(modifierCompanion, shadowElevation);
             MeasurePolicy innerMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(alignment.getCenter(), false);
@@ -160,10 +160,10 @@ public abstract class AvatarFieldKt {
             }
             ProfileFormCalls.avatarImage(imageUrl,
                     ComposeCalls.clickable(imageModifier, (Function0) onClick), composer, 0);
-            // P_2.a sits after the image inside the inner box.
+            // The spacer sits after the image inside the inner box.
             SpacerKt.Spacer(ComposeCalls.height(modifierCompanion, 52), composer, 6);
-            // The first call closes the inner box and the second the outer, one for each J call
-            // above.
+            // The first call closes the inner box and the second the outer, one for each
+            // startReusableNode call above.
             composer.endNode();
             composer.endNode();
             if (ComposerKt.isTraceInProgress()) {

@@ -95,7 +95,7 @@ public abstract class BoxContainerUIKt {
             // The content slot is shifted into the lambda's first slot. For example, 0x20 >> 3 &
             // 0xe = 4, and 0x10 gives 2.
             content.invoke(composer, dirty >> 3 & 0xe);
-            // Closes the node opened by J above.
+            // Closes the node opened by startReusableNode above.
             composer.endNode();
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

@@ -133,12 +133,12 @@ public abstract class GenderFieldKt {
         return ((Number) width.getValue()).intValue();
     }
 
-    private static final void setWidth(MutableState $this$width_u24delegate, int value) {
-        $this$width_u24delegate.setValue(value);
+    private static final void setWidth(MutableState width, int value) {
+        width.setValue(value);
     }
 
-    private static final void setExpanded(MutableState $this$expanded_u24delegate, boolean value) {
-        $this$expanded_u24delegate.setValue(value);
+    private static final void setExpanded(MutableState expanded, boolean value) {
+        expanded.setValue(value);
     }
 
     /**

@@ -16,11 +16,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Every row is an ItemSelectFenraNiaUI view sharing one picture size and one selection callback.
  * Rows are diffed by FenraNiaDiffCallback.
  */
-public final class FenraNiaAdapter2 extends ItemViewHolderAdapter<FenraNia> {
+public final class FenraNiaSelectAdapter extends ItemViewHolderAdapter<FenraNia> {
     private final Size picSize;
     private final FenraNiaSelectionListener callback;
 
-    public FenraNiaAdapter2(Size picSize, FenraNiaSelectionListener callback) {
+    public FenraNiaSelectAdapter(Size picSize, FenraNiaSelectionListener callback) {
         super(new FenraNiaDiffCallback());
         Intrinsics.checkNotNullParameter(picSize, "picSize");
         Intrinsics.checkNotNullParameter(callback, "callback");
