@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 
-// Helpers the content screens call under these names (part: content, readers and players).
+// Helpers the content screens call under these names.
 
 /** Finishes the activity this context belongs to (unwrapping context wrappers); none, nothing. */
 fun Context.closeActivity() {

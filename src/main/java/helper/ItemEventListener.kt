@@ -3,8 +3,8 @@ package helper
 import android.view.View
 
 /**
- * Told of a tap on a list item: the tapped view, the item and its position (part: content,
- * readers and players; the related-contents strip).
+ * Told of a tap on a list item: the tapped view, the item and its position (the
+ * related-contents strip).
  */
 interface ItemEventListener<T> {
     fun onItemClick(view: View, item: T, position: Int)

@@ -4,7 +4,7 @@ import com.norletor.mahak.R;
 
 /**
  * Background colors of the contents screen's two tabs (ContentsTab), under the names it reads
- * (part: content, readers and players). Each is a color state list, so the selected tab shows.
+ *. Each is a color state list, so the selected tab shows.
  */
 public final class TabLabels {
     public static final int news = R.color.bg_item_state_color;

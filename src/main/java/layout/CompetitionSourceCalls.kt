@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.core.widget.TextViewCompat
 
-/** Setters of the competition source tiles (part: campaigns). */
+/** Setters of the competition source tiles. */
 fun Context.dpToPxFloat(value: Number): Float = DimenUtils.dpToPxFloat(this, value)
 
 fun ViewGroup.MarginLayoutParams.setMargins(px: Int) = setMargins(px, px, px, px)

@@ -11,8 +11,7 @@ import androidx.core.widget.TextViewCompat
 import layouts.ColumnLayout
 import layouts.ContainerView
 
-// Setters of the code-built views under the names the content slider screen calls
-// (part: content, readers and players).
+// Setters of the code-built views under the names the content slider screen calls.
 
 fun View.applyBackgroundColor(color: Int) = setBackgroundColor(color)
 

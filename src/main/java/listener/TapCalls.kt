@@ -2,5 +2,5 @@ package listener
 
 import android.view.View
 
-/** Runs [action] on each tap of this view (part: content, readers and players). */
+/** Runs [action] on each tap of this view. */
 fun View.onTap(action: () -> Unit) = setOnClickListener { action() }

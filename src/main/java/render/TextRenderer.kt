@@ -5,7 +5,7 @@ import android.text.method.LinkMovementMethod
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 
-/** Renders the HTML body of a competition into styled text (part: campaigns). */
+/** Renders the HTML body of a competition into styled text. */
 class TextRenderer(private val context: Context) {
     fun render(html: String?): CharSequence =
         if (html.isNullOrEmpty()) "" else HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_COMPACT).trimEnd()

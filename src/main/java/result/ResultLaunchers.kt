@@ -5,7 +5,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContract
 
-// Registering a screen's result contract, as the callers name it (part: content, readers and players).
+// Registering a screen's result contract, as the callers name it.
 
 /** Registers [contract] on [activity]; [callback] hears each result. Call before the activity starts. */
 fun <I, O> registerResultLauncher(

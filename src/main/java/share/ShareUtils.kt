@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 
-/** Plain-text sharing through the system share sheet, as the content screens call it (part: content, readers and players). */
+/** Plain-text sharing through the system share sheet, as the content screens call it. */
 object ShareUtils {
     /** Offers [text] to the apps that take text; false when none can. */
     @JvmStatic

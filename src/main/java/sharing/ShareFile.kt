@@ -6,7 +6,7 @@ import androidx.core.content.FileProvider
 import app.config.AppConfig2
 import java.io.File
 
-// Sharing a file with other apps, as the gallery calls it (part: content, readers and players).
+// Sharing a file with other apps, as the gallery calls it.
 
 /** Offers [file] (of [mimeType], titled [title]) to the apps that take it, through the app's file provider. */
 fun shareFile(file: File, context: Context, mimeType: String, title: String) {

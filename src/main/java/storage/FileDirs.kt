@@ -3,7 +3,7 @@ package storage
 import android.content.Context
 import java.io.File
 
-// Where files handed to other apps are written, as the gallery calls it (part: content, readers and players).
+// Where files handed to other apps are written, as the gallery calls it.
 
 object FileDirs {
     /** The "image" folder of the app's external cache (or its cache when there is none), made if missing. */

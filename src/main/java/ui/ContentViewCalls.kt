@@ -4,7 +4,7 @@ import android.content.Context
 import app.base.ui.RippleDrawables
 import drawable.ShapeBuilder
 
-// View helpers the content screens call (part: content, readers and players).
+// View helpers the content screens call.
 
 /** A rounded, stroked touch background; [init] may change its shape. */
 fun Context.roundStrokeDrawable(init: ShapeBuilder.() -> Unit = {}) = RippleDrawables.roundStrokeDrawable(this, init)

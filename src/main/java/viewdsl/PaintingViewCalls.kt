@@ -6,8 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 
-// Setters of the code-built views under the names the painting header and cards call
-// (part: content, readers and players).
+// Setters of the code-built views under the names the painting header and cards call.
 
 /** The background as the color resource [res]. */
 fun View.applyBackgroundColorRes(res: Int) = setBackgroundColor(ContextCompat.getColor(context, res))

@@ -3,5 +3,5 @@ package widget
 import android.content.Context
 import androidx.constraintlayout.widget.ConstraintLayout
 
-/** A ConstraintLayout that code-built views add children to (part: campaigns). */
+/** A ConstraintLayout that code-built views add children to. */
 open class ConstraintContainer(context: Context) : ConstraintLayout(context)

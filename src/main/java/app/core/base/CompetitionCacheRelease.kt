@@ -3,7 +3,7 @@ package app.core.base
 import app.config.AppConfig2
 
 /**
- * Drops the media the competition screen cached (part: campaigns): the app's external cache
+ * Drops the media the competition screen cached: the app's external cache
  * directory, or the internal one when there is no external storage.
  */
 fun CoreSingleton.release() {
