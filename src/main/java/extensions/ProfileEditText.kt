@@ -6,8 +6,7 @@ import helpers.ViewHelper
 import validation.isMobileNumberValid
 import java.text.Normalizer
 
-// Text checks and a click form of the profile edit form (view.user.ActivityProfileEditUI), written
-// from its calls (profile part).
+// Text checks and a click form used by the profile edit form (view.user.ActivityProfileEditUI).
 
 /** An e-mail address of the usual form (name@host.tld). */
 fun String.isValidEmail(): Boolean = Patterns.EMAIL_ADDRESS.matcher(this).matches()

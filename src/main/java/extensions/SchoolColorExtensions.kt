@@ -11,5 +11,5 @@ fun String.toColorIntOrNull(): Int? = try {
     null
 }
 
-/** The colour resource [res] in this view's theme (school part: the chat editor). */
+/** The colour resource [res] in this view's theme (used by the chat editor). */
 fun android.view.View.getColorFromRes(res: Int): Int = context.getColor(res)

@@ -24,7 +24,7 @@ import user.profile.component.BoxContainerUIKt
 import util.Navigator
 
 /**
- * The profile form's city row, written from its caller (the form's row builder): the chosen or
+ * The profile form's city row, used by the form's row builder: the chosen or
  * stored city name, or a hint, in a tappable box; a tap opens the city picker and hands the
  * picked city on as the field's value (its location id), shown by the city's name.
  * [usePersian] is passed by the caller as it is to the date row; a city name reads the same either way.

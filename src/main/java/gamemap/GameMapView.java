@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import java.util.List;
 
 /**
- * The game map (written from its callers GameMapUI, GameMapLevelUI and the game-map tab): a map of
+ * The game map (used by GameMapUI, GameMapLevelUI and the game-map tab): a map of
  * setSize(width, height) pixels whose background is a vertical stack of tiles (setBackground) and
  * whose items (GameMapItem) sit at their x/y pixel positions. It pans by dragging and, when zoom is
  * enabled, zooms by pinching between minZoom and maxZoom. The scale type places a map shorter than

@@ -4,8 +4,8 @@ import android.text.StaticLayout
 import android.widget.TextView
 
 /**
- * The number of lines the whole text takes at the view's current width, ignoring maxLines (part:
- * campaigns); before the first layout, the view's own line count.
+ * The number of lines the whole text takes at the view's current width, ignoring maxLines;
+ * before the first layout, the view's own line count.
  */
 fun TextView.countLines(): Int {
     val width = width - compoundPaddingLeft - compoundPaddingRight

@@ -5,7 +5,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import helpers.ColorHelper
 
-/** View helpers of the sign-in screen (ActivityAuthUI), written from its calls. */
+/** View helpers used by the sign-in screen (ActivityAuthUI). */
 
 /** Text colours from a colour (state list) resource, so enabled/selected states show. */
 fun TextView.setTextColors(colorRes: Int) = setTextColor(ColorHelper.getColorStateList(this, colorRes))

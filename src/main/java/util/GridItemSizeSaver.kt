@@ -5,5 +5,5 @@ import androidx.compose.runtime.saveable.Saver
 import grid.GridItemSize
 import pagesize.sizeStateSaver
 
-/** The multi-line rail's saver (PageElementRailMiltilineUI), written from its caller. */
+/** The multi-line rail's saver, used by PageElementRailMultilineUI. */
 fun gridItemSizeSaver(): Saver<MutableState<GridItemSize>, Any> = sizeStateSaver(::GridItemSize)

@@ -4,7 +4,7 @@ import android.content.Context
 import helpers.ColorHelper
 import validation.isMobileNumberValid
 
-/** Text and colour helpers of the sign-in screen (ActivityAuthUI), written from its calls. */
+/** Text and colour helpers used by the sign-in screen (ActivityAuthUI). */
 
 fun String.isPhoneNumber(): Boolean = isMobileNumberValid(this)
 

@@ -14,7 +14,7 @@ object DateUtils {
     /** The clock time (24-hour, English digits) of [millis]. */
     fun formatTime(millis: Long): String = SimpleDateFormat("HH:mm", Locale.ENGLISH).format(Date(millis))
 
-    // For the textbook screen (school part), from its caller.
+    // Used by the textbook screen.
     /** [size] bytes as the device's locale writes a file size. */
     fun formatFileSize(context: android.content.Context, size: Number): String =
         android.text.format.Formatter.formatFileSize(context, size.toLong())

@@ -12,8 +12,8 @@ import app.viewmodel.ProducerViewModelFactory
 import com.norletor.mahak.core.data.model.UserData
 
 /**
- * Item list of a school learning page (review, questions, textbooks); written from
- * ActivityLearningPageWithItems, its only caller.
+ * Item list of a school learning page (review, questions, textbooks); used only by
+ * ActivityLearningPageWithItems.
  */
 class LearningPageViewModel(pageType: Int, pageId: Long, pageTitle: String) : PagerViewModel2(pageType, pageId, pageTitle) {
 

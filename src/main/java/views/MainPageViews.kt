@@ -9,7 +9,7 @@ import org.jetbrains.anko._FrameLayout
 import org.jetbrains.anko.custom.ankoView
 import scroll.ObservableRecyclerView
 
-// Anko-style builders the main page's list screen uses (view.main.FragmentMainPageUI), from its callers.
+// Anko-style builders the main page's list screen uses (view.main.FragmentMainPageUI).
 
 /** Adds a SwipeRefreshLayout to this parent and runs [init] on it. */
 inline fun ViewManager.swipeRefreshLayout(init: SwipeRefreshLayout.() -> Unit = {}): SwipeRefreshLayout =

@@ -9,7 +9,7 @@ import ir.afraapps.widget.progressbar.IndeterminateProgressDrawable
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import org.jetbrains.anko.custom.ankoView
 
-// Anko-style builders the video picker sheet uses (school part: the lesson chat's video pick), from its callers.
+// Anko-style builders used by the video picker sheet (the lesson chat's video pick).
 
 inline fun ViewManager.appCompatImageView(init: AppCompatImageView.() -> Unit = {}): AppCompatImageView =
     ankoView({ AppCompatImageView(it) }, 0, init)

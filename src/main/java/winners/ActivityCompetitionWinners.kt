@@ -22,8 +22,8 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 
 /**
- * The winners of one competition (written from its callers, ActionHandlerCompetition and
- * ActivityCompetition, which pass the competition id, title and date in seconds; part: campaigns).
+ * The winners of one competition. Used by ActionHandlerCompetition and ActivityCompetition,
+ * which pass the competition id, title and date in seconds.
  * It shows the title and date, then the winners' pictures, headline and names as the API sends them
  * (CompetitionFetcher also stores them).
  */

@@ -185,8 +185,7 @@ public final class AppUtils {
 	public static final Intent createViewIntent(String url) {
 		Intrinsics.checkNotNullParameter(url, "url");
 		Intent viewIntent = (new Intent("android.intent.action.VIEW")).setData(Uri.parse(url));
-		// FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-		int flags = 268468224;
+		int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
 		Intent intent = viewIntent.addFlags(flags);
 		Intrinsics.checkNotNullExpressionValue(intent, "addFlags(...)");
 		return intent;

@@ -11,9 +11,9 @@ public interface UserActivityService {
 
     Object saveActivity(UserActivity activity, Continuation continuation);
 
-    Object deleteById(long userId, Continuation continuation);
+    Object deleteById(long activityId, Continuation continuation);
 
-    Object getPendingWithAction(int unread, Continuation continuation);
+    Object getPendingWithAction(int maxNumber, Continuation continuation);
 
-    Object getPendingWithoutAction(int unread, Continuation continuation);
+    Object getPendingWithoutAction(int maxNumber, Continuation continuation);
 }

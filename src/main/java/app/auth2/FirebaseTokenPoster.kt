@@ -20,7 +20,7 @@ class FirebaseTokenPoster {
         AppLogger.logInfo("user id: ${userId}")
 
         // No pending entry counts as success.
-        val entry = ContentRepository.deleteById(userId) ?: return true
+        val entry = ContentRepository.getPendingToken(userId) ?: return true
         AppLogger.logInfo("postable token: ${entry.token}")
 
         val token = entry.token

@@ -87,7 +87,7 @@ public final class CommentViewModel extends MessageViewModel {
      */
     public void postReply(String text, long id,
             Function1<? super Boolean, kotlin.Unit> callback) {
-        launchSendText(6, id, text, callback);
+        launchEditComment(6, id, text, callback);
     }
 
     public final void observeComments(LifecycleOwner owner,
@@ -100,7 +100,7 @@ public final class CommentViewModel extends MessageViewModel {
      */
     public void sendTextReply(String text, long parentId,
             Function1<? super Boolean, kotlin.Unit> callback) {
-        launchSendTimedText(6, this.targetId, parentId, text, callback);
+        launchAddReply(6, this.targetId, parentId, text, callback);
     }
 
     public void sendComment(Context context, String message,
@@ -120,7 +120,7 @@ public final class CommentViewModel extends MessageViewModel {
      */
     public void submitRating(Context context, long postId, Integer message,
             Function1<? super Boolean, kotlin.Unit> callback) {
-        sendMediaWithGuestCheck(context, 6, postId, message, callback);
+        setLikeWithGuestCheck(context, 6, postId, message, callback);
     }
 
     public static final class Factory {

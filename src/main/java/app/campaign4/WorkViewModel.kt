@@ -24,7 +24,7 @@ import com.norletor.mahak.module.campaign.data.db.CampaignRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class WorkViewModel(val campaignTitle: String, val campaignId: Long) : BaseViewModel() {
+class WorkViewModel(val campaignTitle: String, val workId: Long) : BaseViewModel() {
 
     private val fetchState = MutableLiveData<FetchState>(FetchState.Idle())
     val networkMonitor = NetworkMonitor()
@@ -34,7 +34,7 @@ class WorkViewModel(val campaignTitle: String, val campaignId: Long) : BaseViewM
      */
     val onConnectivityChanged: (Boolean) -> Unit = { connected -> retryOnReconnect(connected) }
     private val campaignLiveData: LiveData<Work?> =
-        CampaignRepository.observeModel(campaignId)
+        CampaignRepository.observeModel(workId)
 
     init {
         networkMonitor.register()
@@ -72,7 +72,7 @@ class WorkViewModel(val campaignTitle: String, val campaignId: Long) : BaseViewM
 
         launchInLifecycleScope {
             fetchState.value = FetchState.Loading()
-            val loader = ProfileLoader(campaignId)
+            val loader = ProfileLoader(workId)
             val result = loader.load()
             fetchState.value = if (result.isSuccess) {
                 FetchState.Success()
@@ -102,7 +102,7 @@ class WorkViewModel(val campaignTitle: String, val campaignId: Long) : BaseViewM
 
     fun saveWork(work: Work, newState: Int, callback: (Respond<Any?>) -> Unit) {
         launchInLifecycleScope {
-            val response = CampaignService.approveItem(campaignId, newState)
+            val response = CampaignService.approveItem(workId, newState)
             // The stored copy changes only on success; the callback runs on the main thread either
             // way.
             if (response.isSuccess) {

@@ -73,7 +73,7 @@ class CampaignListFragment : ManagementFragment(), ItemActionListener {
         // The item is passed as a payload, so only this row is redrawn while the request runs.
         item.setSelected(true)
         adapter.notifyItemChanged(position, item)
-        viewModel.fetchSchoolResult(item.id) { respond ->
+        viewModel.deleteCampaign(item.id) { respond ->
             onDeleteResult(item, position, respond)
         }
     }

@@ -74,7 +74,7 @@ public final class CommentViewModel extends MessageViewModel {
   public void postTextComment(String text, long start, Function1 callback) {
    Intrinsics.checkNotNullParameter(text, "text");
    Intrinsics.checkNotNullParameter(callback, "callback");
-   launchSendText(40, start, text, callback);
+   launchEditComment(40, start, text, callback);
   }
 
   /**
@@ -98,7 +98,7 @@ public final class CommentViewModel extends MessageViewModel {
    Intrinsics.checkNotNullParameter(context, "context");
    Intrinsics.checkNotNullParameter(callback, "callback");
    // value is passed on as given and may be null.
-   sendMediaWithGuestCheck(context, 41, start, value, callback);
+   setLikeWithGuestCheck(context, 41, start, value, callback);
   }
 
   public void sendTextWithContext(Context context, String text, Function1 callback) {
@@ -127,7 +127,7 @@ public final class CommentViewModel extends MessageViewModel {
   public void sendReply(String string, long start, Function1 callback) {
     Intrinsics.checkNotNullParameter(string, "text");
     Intrinsics.checkNotNullParameter(callback, "callback");
-    launchSendTimedText(40, ownerId, start, string, callback);
+    launchAddReply(40, ownerId, start, string, callback);
   }
 
   /**

@@ -1,7 +1,7 @@
 package app.content2
 
 import app.content.model2.Notation
-import app.content.remote.ContentApi as RemoteApi
+import app.content.remote.ContentApi
 import app.network2.CheckedListLoader
 import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.content.data.db.ContentCacheDao
@@ -17,7 +17,7 @@ class ContentSetPageRepository(
 ) : CheckedListLoader<Notation>() {
 
     override suspend fun request(start: Int, size: Int): Respond<List<Notation>> {
-        val response = RemoteApi.fetchFiltered(setId, type, online, size, start)
+        val response = ContentApi.fetchFiltered(setId, type, online, size, start)
         val data = response.data
         // Null or empty pages leave the cache untouched.
         if (!data.isNullOrEmpty()) {

@@ -4,7 +4,7 @@ import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.content.data.db.ContentCacheDao
 import app.content.model2.Metadata
 import app.network2.CheckedListLoader
-import app.content.remote.ContentApi as RemoteApi
+import app.content.remote.ContentApi
 
 class ExpiringPageFetcher(
     private val ttlMillis: Long,
@@ -15,11 +15,11 @@ class ExpiringPageFetcher(
         val response = if (remoteFirst) {
             // A ttlMillis of zero or less selects the plain feed calls; a positive value is passed
             // through to the page calls.
-            if (ttlMillis <= 0) RemoteApi.fetchFeed(size, page)
-            else RemoteApi.fetchPageThree(ttlMillis, size, page)
+            if (ttlMillis <= 0) ContentApi.fetchFeed(size, page)
+            else ContentApi.fetchPageThree(ttlMillis, size, page)
         } else {
-            if (ttlMillis <= 0) RemoteApi.fetchFeedAlt(size, page)
-            else RemoteApi.fetchPageOne(ttlMillis, size, page)
+            if (ttlMillis <= 0) ContentApi.fetchFeedAlt(size, page)
+            else ContentApi.fetchPageOne(ttlMillis, size, page)
         }
         // When data is null the response is returned as is and nothing is cached.
         val items = response.data ?: return response

@@ -4,7 +4,7 @@ import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.content.data.db.ContentCacheDao
 import app.content.model2.Metadata
 import app.network2.CheckedListLoader
-import app.content.remote.ContentApi as RemoteApi
+import app.content.remote.ContentApi
 
 class FallbackPageFetcher(
     private val ttlMillis: Long,
@@ -14,11 +14,11 @@ class FallbackPageFetcher(
     override suspend fun request(page: Int, size: Int): Respond<List<Metadata>> {
         val response = if (remoteFirst) {
             // The same remoteFirst branch picks the matching stored list in requestRemote.
-            if (ttlMillis <= 0) RemoteApi.fetchFeed(page, size)
-            else RemoteApi.fetchPageThree(ttlMillis, page, size)
+            if (ttlMillis <= 0) ContentApi.fetchFeed(page, size)
+            else ContentApi.fetchPageThree(ttlMillis, page, size)
         } else {
-            if (ttlMillis <= 0) RemoteApi.fetchFeedAlt(page, size)
-            else RemoteApi.fetchPageOne(ttlMillis, page, size)
+            if (ttlMillis <= 0) ContentApi.fetchFeedAlt(page, size)
+            else ContentApi.fetchPageOne(ttlMillis, page, size)
         }
         // A null data skips caching and returns the response unchanged.
         val items = response.data ?: return response

@@ -4,7 +4,7 @@ import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.content.data.db.ContentCacheDao
 import app.content.model2.PaintingData
 import app.network2.CheckedListLoader
-import app.content.remote.ContentApi as RemoteApi
+import app.content.remote.ContentApi
 
 class ListingPageLoader : CheckedListLoader<PaintingData>() {
 
@@ -22,7 +22,7 @@ class ListingPageLoader : CheckedListLoader<PaintingData>() {
 
         // The first page starts with the feed header and a separator entry
         if (size == 0) {
-            val resp = RemoteApi.fetchFeed(10, 0)
+            val resp = ContentApi.fetchFeed(10, 0)
             val data = resp.data
             if (!data.isNullOrEmpty()) {
                 ContentCacheDao.saveMetadata(data)
@@ -36,9 +36,9 @@ class ListingPageLoader : CheckedListLoader<PaintingData>() {
 
         // The two header entries take two slots of the first page
         val resp1 = if (size == 0) {
-            RemoteApi.fetchFeedAlt(page - 2, 0)
+            ContentApi.fetchFeedAlt(page - 2, 0)
         } else {
-            RemoteApi.fetchFeedAlt(page, size - 2)
+            ContentApi.fetchFeedAlt(page, size - 2)
         }
         val data1 = resp1.data
         if (!data1.isNullOrEmpty()) {

@@ -1,7 +1,7 @@
 package app.content2
 
 import app.content.model2.Metadata
-import app.content.remote.ContentApi as RemoteApi
+import app.content.remote.ContentApi
 import app.network2.PagingLoader
 import com.norletor.mahak.module.content.data.db.ContentCacheDao
 
@@ -11,7 +11,7 @@ class PageSyncSource(
 ) : PagingLoader<Any>() {
 
     override suspend fun fetchPage(limit: Int, offset: Int): com.norletor.mahak.core.data.model.Respond<Any?> {
-        return RemoteApi.fetchPageTwo(pageId, offset, limit)
+        return ContentApi.fetchPageTwo(pageId, offset, limit)
     }
 
     override suspend fun onPageLoaded(

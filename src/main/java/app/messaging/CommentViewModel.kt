@@ -92,18 +92,18 @@ class CommentViewModel(
 
     fun sendComment(text: String, commentId: Long, callback: (Boolean) -> Unit) {
         AppLogger.log("comment: $text")
-        launchSendText(targetType, commentId, text, callback)
+        launchEditComment(targetType, commentId, text, callback)
     }
 
-    fun sendVoiceComment(
+    fun likeTarget(
         context: Context,
-        voiceLength: Long,
-        rate: Int?,
+        commentId: Long,
+        liked: Int?,
         callback: (Boolean) -> Unit
     ) {
         launchInLifecycleScope {
             val respond = RecordFetcher.like(targetType, targetId)
-            // The callback runs on the main context with whether the fetch succeeded.
+            // The callback runs on the main context with whether the like succeeded.
             withMainContext { callback.invoke(respond.isSuccess) }
         }
     }
@@ -130,7 +130,7 @@ class CommentViewModel(
     }
 
     fun sendReply(text: String, parentId: Long, callback: (Boolean) -> Unit) {
-        launchSendTimedText(targetType, targetId, parentId, text, callback)
+        launchAddReply(targetType, targetId, parentId, text, callback)
     }
 
     fun observeCommentLiveData(owner: LifecycleOwner, command: (Comment?) -> Unit) {

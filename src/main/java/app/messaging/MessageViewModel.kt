@@ -51,22 +51,22 @@ abstract class MessageViewModel(application: Application) :
 /**
  * Unlike the guest-checked senders, this sends without checking the account first.
  */
-fun launchSendTimedText(
+fun launchAddReply(
     contextType: Int,
     messageId: Long,
-    time: Long,
+    parentId: Long,
     text: String,
     callback: (Boolean) -> Unit
 ) {
     launchInLifecycleScope {
-        val respond = RecordUploader.addReply(contextType, messageId, time, text)
+        val respond = RecordUploader.addReply(contextType, messageId, parentId, text)
         // The callback runs on the main context so callers can update views from it.
         withMainContext {
             callback(respond.isSuccess)
         }
     }
 }
-    fun launchSendText(
+    fun launchEditComment(
         contextType: Int,
         messageId: Long,
         text: String,
@@ -138,7 +138,7 @@ fun launchSendTimedText(
         }
     }
 
-    fun sendMediaWithGuestCheck(
+    fun setLikeWithGuestCheck(
         context: Context,
         contextType: Int,
         messageId: Long,
@@ -158,8 +158,8 @@ fun launchSendTimedText(
             }
         } else {
             launchInLifecycleScope {
-                // Only a type of exactly 1 fetches details. Any other value, including null,
-                // fetches summaries.
+                // Only a type of exactly 1 likes; any other value, including null, takes the
+                // like back (unlike).
                 val respond =
                     if (type == 1) RecordFetcher.like(contextType, messageId)
                         else RecordFetcher.unlike(contextType, messageId)

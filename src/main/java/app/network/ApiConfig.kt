@@ -17,7 +17,7 @@ import kotlinx.serialization.json.JsonNamingStrategy
 import kotlinx.serialization.modules.SerializersModule
 import java.util.HashMap
 import javax.crypto.Cipher
-import app.config.AppConfig2 as AppConfig
+import app.config.AppConfig2
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
 
 object ApiConfig {
@@ -85,7 +85,7 @@ object ApiConfig {
      * keys from earlier calls stay unless overwritten.
      */
     fun init(showLog: Boolean, baseUrl: String, headers: MutableMap<String,String>, cipher: Cipher?, marketPublicKey: String = "") {
-        this.userAgent = AppConfig.applicationId
+        this.userAgent = AppConfig2.applicationId
         this.signedIn = showLog
         this.baseUrl = System.getProperty("mahak.api.url") ?: baseUrl
         this.marketPublicKey = marketPublicKey
@@ -166,11 +166,11 @@ object ApiConfig {
     }
 
     fun isGenericMarket(): Boolean {
-        val market = AppConfig.market
-        return market != AppConfig.AppBrand.HAERI.label &&
-                market != AppConfig.AppBrand.YADOVIN.label &&
-                market != AppConfig.AppBrand.MAHD_MAHAK.label &&
-                market != AppConfig.AppBrand.KAYHAN.label
+        val market = AppConfig2.market
+        return market != AppConfig2.AppBrand.HAERI.label &&
+                market != AppConfig2.AppBrand.YADOVIN.label &&
+                market != AppConfig2.AppBrand.MAHD_MAHAK.label &&
+                market != AppConfig2.AppBrand.KAYHAN.label
     }
     fun getMarketPublicKey() : String {
         return marketPublicKey

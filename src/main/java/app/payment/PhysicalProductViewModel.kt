@@ -18,12 +18,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-class PhysicalProductViewModel(val orderId: Long) : ViewModel() {
+class PhysicalProductViewModel(val productId: Long) : ViewModel() {
 
     companion object {
-        fun create(activity: FragmentActivity, orderId: Long): PhysicalProductViewModel {
-            // orderId reaches the constructor only through this producer lambda.
-            val factory = ProducerViewModelFactory { PhysicalProductViewModel(orderId) }
+        fun create(activity: FragmentActivity, productId: Long): PhysicalProductViewModel {
+            // productId reaches the constructor only through this producer lambda.
+            val factory = ProducerViewModelFactory { PhysicalProductViewModel(productId) }
             return viewModelFor(activity, PhysicalProductViewModel::class, factory)
         }
     }
@@ -132,7 +132,7 @@ class PhysicalProductViewModel(val orderId: Long) : ViewModel() {
             val order = result1.data ?: return@launchInLifecycleScope
             this@PhysicalProductViewModel.orderState.value = order
             this@PhysicalProductViewModel.itemActionState.value = FetchState.Loading()
-            val result2 = OrderRepository.addItem(order.id, this@PhysicalProductViewModel.orderId, 1)
+            val result2 = OrderRepository.addItem(order.id, this@PhysicalProductViewModel.productId, 1)
             this@PhysicalProductViewModel.itemActionState.value = if (result2.isSuccess) {
                 FetchState.Success()
             } else {
@@ -196,7 +196,7 @@ class PhysicalProductViewModel(val orderId: Long) : ViewModel() {
         }
         launchInLifecycleScope {
             this@PhysicalProductViewModel.detailLoadState.value = FetchState.Loading()
-            val result = OrderRepository.fetchDetail(this@PhysicalProductViewModel.orderId)
+            val result = OrderRepository.fetchDetail(this@PhysicalProductViewModel.productId)
             this@PhysicalProductViewModel.detailLoadState.value = if (result.isSuccess) {
                 FetchState.Success()
             } else {

@@ -1,7 +1,7 @@
 package app.payment
 
 import androidx.lifecycle.ViewModel
-import app.config.AppConfig2 as AppConfig
+import app.config.AppConfig2
 import app.extensions.launchInLifecycleScope
 import app.extensions.viewModelFor
 import app.viewmodel.ProducerViewModelFactory
@@ -47,7 +47,7 @@ class StoryListViewModel : ViewModel() {
      */
     private fun loadStories() {
         // Without a connection, report it and skip loading
-        if (!AppConfig.instance.isNetworkAvailable()) {
+        if (!AppConfig2.instance.isNetworkAvailable()) {
             _fetchState.value = FetchState.NoConnection()
             return
         }

@@ -7,7 +7,7 @@ import app.certificate.model.AnswerItem
 import app.certificate.model.ChatReply
 import app.certificate.model.CourseAnswerFactory
 import app.certificate.model.DetailsData
-import app.config.AppConfig as AppConfig2
+import app.config.AppConfig
 import app.log.AppLogger
 import app.extensions.launchInLifecycleScope
 import app.extensions.viewModelFor
@@ -67,7 +67,7 @@ class AnswerViewModel(val surveyId: Long, val respondentId: Long) : ViewModel() 
     private fun fetchDetails() {
         // NoConnection is set right away, without launching anything. The network collector in
         // init relies on this state to retry the load.
-        if (!AppConfig2.isNetworkAvailable()) {
+        if (!AppConfig.isNetworkAvailable()) {
             loadState.value = FetchState.NoConnection()
             return
         }
@@ -87,7 +87,7 @@ class AnswerViewModel(val surveyId: Long, val respondentId: Long) : ViewModel() 
 
     fun postAnswers(sessionId: Long, answers: List<ChatReply>) {
         AppLogger.log("posting answers")
-        if (!AppConfig2.isNetworkAvailable()) {
+        if (!AppConfig.isNetworkAvailable()) {
             submitState.value = FetchState.NoConnection()
             return
         }
@@ -151,7 +151,7 @@ class AnswerViewModel(val surveyId: Long, val respondentId: Long) : ViewModel() 
 
     /** Starts an attempt; the exam it answers (status ongoing) replaces the shown details. */
     fun startAnswer() {
-        if (!AppConfig2.isNetworkAvailable()) {
+        if (!AppConfig.isNetworkAvailable()) {
             statusState.value = FetchState.NoConnection()
             return
         }
@@ -168,7 +168,7 @@ class AnswerViewModel(val surveyId: Long, val respondentId: Long) : ViewModel() 
     }
 
     fun refreshStatus() {
-        if (!AppConfig2.isNetworkAvailable()) {
+        if (!AppConfig.isNetworkAvailable()) {
             statusState.value = FetchState.NoConnection()
             return
         }

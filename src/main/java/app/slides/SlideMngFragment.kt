@@ -43,7 +43,7 @@ class SlideMngFragment(): ManagementFragment(), ItemListener {
     }
 
     override fun onItemSelected(slide: Slide) {
-        ActivitySetSlide.launcher.start(requireContext(), viewModel.userId, viewModel.schoolId, slide.id)
+        ActivitySetSlide.launcher.start(requireContext(), viewModel.pageId, viewModel.classId, slide.id)
     }
 
     override fun onItemMoved(slide: Slide, position: Int) {
@@ -60,7 +60,7 @@ class SlideMngFragment(): ManagementFragment(), ItemListener {
                 slide.selected = true
                 adapter.notifyItemChanged(position, slide)
 
-                viewModel.fetchResult(slide.id) { respond ->
+                viewModel.deleteSlide(slide.id) { respond ->
                     slide.selected = false
                     adapter.notifyItemChanged(position, slide)
                     // A Toast appears only on failure and only when the message is non-null.

@@ -2,7 +2,7 @@ package app.sync
 
 import com.norletor.mahak.module.content.data.db.ContentCacheDao
 import app.content.model2.Notation
-import app.content.remote.ContentApi as RemoteApi
+import app.content.remote.ContentApi
 
 class ContentMarker {
     suspend operator fun invoke(): Boolean {
@@ -10,7 +10,7 @@ class ContentMarker {
     }
 
     private suspend fun markContents(): Boolean {
-        val respond = RemoteApi.fetchDefault(10, 0)
+        val respond = ContentApi.fetchDefault(10, 0)
         // Only a failed request returns false; a null or empty list still returns true and saves
         // nothing.
         if (!respond.isSuccess) return false

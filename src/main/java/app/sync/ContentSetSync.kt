@@ -6,7 +6,7 @@ import com.norletor.mahak.module.content.data.db.ContentCacheDao
 import app.log.AppLogger
 import app.content.model2.Content
 import app.content.model2.RelContent
-import app.content.remote.ContentApi as RemoteApi
+import app.content.remote.ContentApi
 
 class ContentSetSync(
     private val firstId: Long?,
@@ -29,14 +29,14 @@ class ContentSetSync(
         // the filtered search with this user's ids from getMissingIds.
         when(setType){
             "bookmark"->{
-                respond = RemoteApi.fetchRange(0, count, start)
+                respond = ContentApi.fetchRange(0, count, start)
             }
             "night_story"->{
-                respond = RemoteApi.fetchRange(1, count, start)
+                respond = ContentApi.fetchRange(1, count, start)
             }
             else->{
                 val ids: List<Long>? = null // nothing in the program keeps ids to leave out
-                respond = RemoteApi.searchFiltered(firstId, secondId, setId, setType, ids, count, start)
+                respond = ContentApi.searchFiltered(firstId, secondId, setId, setType, ids, count, start)
             }
         }
         val items = respond.data as List<Content>?

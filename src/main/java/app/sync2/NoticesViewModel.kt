@@ -30,11 +30,11 @@ class NoticesViewModel : ViewModel() {
         .getUserDataList()
 
     /**
-     * This must stay after userDataSource, which createPagedUsers reads during construction.
+     * This must stay after userDataSource, which createPagedNotices reads during construction.
      */
-    private val pagedUsers : Flow<Flow<PagingData<Any>>> = createPagedUsers()
+    private val pagedNotices : Flow<Flow<PagingData<Any>>> = createPagedNotices()
 
-    private fun createPagedUsers() : Flow<Flow<PagingData<Any>>> {
+    private fun createPagedNotices() : Flow<Flow<PagingData<Any>>> {
         // initialLoadSize equals pageSize, so the first load fetches 30 items instead of Paging's
         // default of 90.
         val pagingOptions =
@@ -57,7 +57,7 @@ class NoticesViewModel : ViewModel() {
         }
     }
 
-    fun observeUsers(owner: LifecycleOwner, command: (Flow<PagingData<Any>>) -> Unit) {
-        this.pagedUsers.launchCommandForOwner(owner, command)
+    fun observeNotices(owner: LifecycleOwner, command: (Flow<PagingData<Any>>) -> Unit) {
+        this.pagedNotices.launchCommandForOwner(owner, command)
     }
 }

@@ -12,7 +12,7 @@ import app.api.AccountApi
 import app.auth2.MemberLoader
 import app.auth2.UserSyncer
 import app.base.BaseViewModel
-import app.config.AppConfig as AppConfig2
+import app.config.AppConfig
 import app.db.migrations.ContentRepository
 import app.extensions.launchInLifecycleScope
 import app.extensions.launchIoInLifecycleScope
@@ -161,7 +161,7 @@ class ProfileViewModel(callForUpdate: Boolean) : BaseViewModel() {
         // Syncing is opt-in per instance and is skipped silently when offline.
         if (callForUpdate) {
             launchInLifecycleScope {
-                if (!AppConfig2.isNetworkAvailable()) return@launchInLifecycleScope
+                if (!AppConfig.isNetworkAvailable()) return@launchInLifecycleScope
                 UserSyncer().trySyncUser()
                 ContentMarker()()
             }
@@ -221,7 +221,7 @@ class ProfileViewModel(callForUpdate: Boolean) : BaseViewModel() {
     fun submitProfile(originUserData: UserData, userData: UserData,files:MutableList<FilePart>, callback: (Respond<*>) -> Unit) {
         // When offline, the request is never sent. The caller gets Respond(1) synchronously and
         // fetchState shows NO_CONNECTION.
-        if (!AppConfig2.isNetworkAvailable()) {
+        if (!AppConfig.isNetworkAvailable()) {
             fetchState.value = FetchState.NO_CONNECTION
             callback(Respond<Any?>(1))
             return

@@ -1,6 +1,6 @@
 package app.sync2
 
-import app.config.AppConfig2 as AppConfig
+import app.config.AppConfig2
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.viewmodel.ProducerViewModelFactory
 import app.auth2.ConfigLoader
@@ -59,7 +59,7 @@ class SplashViewModel(app: Application) : ViewModel(), SharedPreferences.OnShare
             }
         }
 
-        preferences = this.app.getSharedPreferences(AppConfig.appName, Context.MODE_PRIVATE)
+        preferences = this.app.getSharedPreferences(AppConfig2.appName, Context.MODE_PRIVATE)
 
         preferences.registerOnSharedPreferenceChangeListener(this)
 

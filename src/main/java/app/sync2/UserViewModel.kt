@@ -97,7 +97,7 @@ class UserViewModel(application: Application): ViewModel() {
         }
     }
 
-    fun syncUser(id: Long, callback: (success: Boolean) -> Unit){
+    fun deleteContactPost(id: Long, callback: (success: Boolean) -> Unit){
         launchInLifecycleScope {
             val response = ApiGateway.deleteContactPost(id)
             if (response.isSuccess){
@@ -112,7 +112,7 @@ class UserViewModel(application: Application): ViewModel() {
         }
     }
 
-    fun postComment(text: String, id: Long, callback: (success: Boolean) -> Unit){
+    fun editContactPost(text: String, id: Long, callback: (success: Boolean) -> Unit){
         AppLogger.log("comment: $text")
         launchInLifecycleScope {
             val response = ApiGateway.editContactPost(id, text)
@@ -161,7 +161,7 @@ class UserViewModel(application: Application): ViewModel() {
         }
     }
 
-    fun updateContact(text: String, id: Long, callback: (success: Boolean) -> Unit){
+    fun replyToContactPost(text: String, id: Long, callback: (success: Boolean) -> Unit){
         launchInLifecycleScope {
             val response = ApiGateway.addContact(id, text)
             if (response.isSuccess){

@@ -22,16 +22,16 @@ import com.norletor.mahak.core.data.model.Respond
 import com.norletor.mahak.module.school.data.db.SchoolRepository
 import paging.DeleteRecordsOp
 
-class PageCampaignsViewModel(val schoolId: Long) : ViewModel() {
+class PageCampaignsViewModel(val pageId: Long) : ViewModel() {
     companion object {
         fun obtain(
             activity: FragmentActivity,
-            schoolId: Long
+            pageId: Long
         ):
                 PageCampaignsViewModel {
             val factory = ProducerViewModelFactory {
                 PageCampaignsViewModel(
-                    schoolId
+                    pageId
                 )
             }
             val model = activity.viewModelFor(PageCampaignsViewModel::class, factory)
@@ -50,19 +50,19 @@ class PageCampaignsViewModel(val schoolId: Long) : ViewModel() {
         UserRepository.getAccountsLiveData().switchMap { account ->
             val userId = account?.userId ?: 0L
             (
-                    Pager(pagingConfig, 0, DeleteRecordsOp(userId, schoolId)) {
-                        SchoolRepository.getPagingSource(userId, schoolId)
+                    Pager(pagingConfig, 0, DeleteRecordsOp(userId, pageId)) {
+                        SchoolRepository.getPagingSource(userId, pageId)
 
                     }.flow.cachedIn(viewModelScope).asLiveData()
                     )
         }
     }
 
-    fun fetchSchoolResult(itemId: Long, callback: (Respond<Any?>) -> Unit) {
+    fun deleteCampaign(itemId: Long, callback: (Respond<Any?>) -> Unit) {
         launchInLifecycleScope {
             val respond =
                 ServiceGateway.deleteCampaign(
-                    schoolId, itemId
+                    pageId, itemId
                 )
 
             // Local data is removed and page elements reloaded only after the server confirms the
@@ -70,9 +70,9 @@ class PageCampaignsViewModel(val schoolId: Long) : ViewModel() {
             if (respond.isSuccess) {
                 val userId = UserRepository.deleteAccount()
                 SchoolRepository.deleteItem(
-                    userId, schoolId, itemId
+                    userId, pageId, itemId
                 )
-                PageElementsLoader(userId, schoolId).getPageElements()
+                PageElementsLoader(userId, pageId).getPageElements()
             }
             // The callback always runs on the main thread, whether or not the request succeeded.
             withMainContext { callback(respond) }

@@ -22,12 +22,12 @@ import app.remote.ServiceGateway
 import app.viewmodel.ProducerViewModelFactory
 
 /**
- * One instance per userId and schoolId pair, both fixed at construction.
+ * One instance per pageId and classId pair, both fixed at construction.
  */
-class PageSlidesViewModel(val userId:Long,val schoolId:Long):ViewModel() {
+class PageSlidesViewModel(val pageId:Long,val classId:Long):ViewModel() {
     companion object SchoolViewModelFactory{
-        fun get(activity: FragmentActivity, userId:Long,schoolId:Long):PageSlidesViewModel{
-            val factory = ProducerViewModelFactory { PageSlidesViewModel(userId,schoolId) }
+        fun get(activity: FragmentActivity, pageId:Long,classId:Long):PageSlidesViewModel{
+            val factory = ProducerViewModelFactory { PageSlidesViewModel(pageId,classId) }
             return activity.viewModelFor(PageSlidesViewModel::class,factory)
         }
     }
@@ -40,14 +40,14 @@ class PageSlidesViewModel(val userId:Long,val schoolId:Long):ViewModel() {
      * callback gets the result on both success and failure. The slide refresh and page reload run
      * only on success and return before callback runs.
      */
-    fun fetchResult(slideId : Long, callback:(Respond<Any?>)->Unit){
+    fun deleteSlide(slideId : Long, callback:(Respond<Any?>)->Unit){
         launchInLifecycleScope {
-            val result = ServiceGateway.instance.deleteSlide(userId,slideId)
+            val result = ServiceGateway.instance.deleteSlide(pageId,slideId)
             if(result.isSuccess){
                 // The id returned here is the first argument to both follow-up calls.
                 val id = UserRepository.instance.deleteAccount()
-                SchoolRepository.instance.fetchSlides(id,userId,slideId)
-                PageElementsLoader(id,userId).getPageElements()
+                SchoolRepository.instance.fetchSlides(id,pageId,slideId)
+                PageElementsLoader(id,pageId).getPageElements()
             }
             withMainContext {
                 callback(result)
@@ -69,10 +69,10 @@ class PageSlidesViewModel(val userId:Long,val schoolId:Long):ViewModel() {
                 // A null account maps to id 0L rather than skipping the pipeline. Each account
                 // emission rebuilds it. The lambda gives a new source on every call.
                 val dataSource = {
-                    SchoolRepository.instance.schoolPagingSource(id, userId)
+                    SchoolRepository.instance.schoolPagingSource(id, pageId)
                 }
                 // Scoped to viewModelScope, which is cancelled when this ViewModel is cleared.
-                return@switchMap Pager(config,0, UpdateStatusOp(id,userId),dataSource).flow.cachedIn(viewModelScope).asLiveData()
+                return@switchMap Pager(config,0, UpdateStatusOp(id,pageId),dataSource).flow.cachedIn(viewModelScope).asLiveData()
             }
         }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import app.action.AppNavigator
 import app.action.UserActivityTracker
-import app.content.remote.ContentApi as RemoteApi
+import app.content.remote.ContentApi
 import app.data.sync.ClassListLoader
 import app.extensions.isNetworkAvailable
 import app.extensions.launchInLifecycleScope
@@ -212,7 +212,7 @@ class SchoolDownloadViewModel(
         // Runs only when index, startValue and endValue are all positive. GlobalScope lets the
         // request finish even after this ViewModel is cleared.
         if (index>0 && startValue>0 && endValue>0)launchMain(GlobalScope){
-            RemoteApi.fetchWindow(startValue, endValue, index)
+            ContentApi.fetchWindow(startValue, endValue, index)
             AppNavigator.INSTANCE.refreshPage(app,0,Action.PAGE.id.toLong())
         }
     }

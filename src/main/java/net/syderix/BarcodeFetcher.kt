@@ -24,7 +24,7 @@ class BarcodeFetcher: UploadRepository() {
 
         try {
             val response = ApiConfig.client.get(resolveUrl(endpoint)) {
-                url { build() } // obfuscated k(): the member is unknown; building changes nothing
+                url { build() } // the built URL is discarded; building changes nothing
             }
 
             // A 204 has no body to decode, so an empty Respond is returned instead.

@@ -4,8 +4,8 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * One evaluated field of a classroom's report, with the values given to it before (written from
- * its callers: the report screen, its history screen and ScheduleViewModel; the submit sheet fills one in as a draft).
+ * One evaluated field of a classroom's report, with the values given to it before. Used by the
+ * report screen, its history screen and ScheduleViewModel; the submit sheet fills one in as a draft.
  */
 @Serializable
 data class Evaluation(

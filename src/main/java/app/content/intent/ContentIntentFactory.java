@@ -73,13 +73,13 @@ public abstract class ContentIntentFactory {
         /**
          * Runs as a listener only after buildAsync completes, so get() returns at once or throws
          * the build failure. setMediaItems receives the list before seekTo applies playlistIndex and
-         * playIndex, and prepare() is called last before the controller is released.
+         * startPositionMs, and prepare() is called last before the controller is released.
          */
-        private static final void onControllerReady(ListenableFuture future, List tracks, int playlistIndex, long playIndex, boolean autoPlay) {
+        private static final void onControllerReady(ListenableFuture future, List tracks, int playlistIndex, long startPositionMs, boolean autoPlay) {
             try {
                 MediaController controller = (MediaController) future.get();
                 controller.setMediaItems(tracks);
-                controller.seekTo(playlistIndex, playIndex);
+                controller.seekTo(playlistIndex, startPositionMs);
                 if (autoPlay) {
                     controller.setPlayWhenReady(true);
                 }
@@ -186,14 +186,14 @@ public abstract class ContentIntentFactory {
          * handed over later, when the future completes. With the direct executor, the listener
          * runs on whichever thread completes the future.
          */
-        public final void startPlaylistPlayback(Context context, long contentId, List tracks, final int playlistIndex, final long playIndex, final boolean autoPlay) {
+        public final void startPlaylistPlayback(Context context, long contentId, List tracks, final int playlistIndex, final long startPositionMs, final boolean autoPlay) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(tracks, "tracks");
-            PlayerManager.Companion.getInstance().setPlaybackOptions(buildPlaylistInfo(context, contentId, playlistIndex, playIndex));
+            PlayerManager.Companion.getInstance().setPlaybackOptions(buildPlaylistInfo(context, contentId, playlistIndex, startPositionMs));
             SessionToken token = new SessionToken(context, new ComponentName(context, (Class<?>) MediaPlayService.class));
             final ListenableFuture future = new MediaController.Builder(context, token).buildAsync();
             Intrinsics.checkNotNullExpressionValue(future, "buildAsync(...)");
-            future.addListener(() -> onControllerReady(future, tracks, playlistIndex, playIndex, autoPlay), MoreExecutors.directExecutor());
+            future.addListener(() -> onControllerReady(future, tracks, playlistIndex, startPositionMs, autoPlay), MoreExecutors.directExecutor());
         }
 
         /**
@@ -236,9 +236,9 @@ public abstract class ContentIntentFactory {
             return intent;
         }
 
-        private final PlayerManager.PlaybackOptions buildPlaylistInfo(Context context, long contentId, int playlistIndex, long playIndex) {
+        private final PlayerManager.PlaybackOptions buildPlaylistInfo(Context context, long contentId, int playlistIndex, long startPositionMs) {
             // The 632 argument is the Kotlin default-parameter mask for this constructor call.
-            return new PlayerManager.PlaybackOptions(contentId, 4, true, false, false, false, false, playlistIndex, playIndex, 0L, buildContentPendingIntent(context, contentId), "Content Playlist");
+            return new PlayerManager.PlaybackOptions(contentId, 4, true, false, false, false, false, playlistIndex, startPositionMs, 0L, buildContentPendingIntent(context, contentId), "Content Playlist");
         }
 
         /**

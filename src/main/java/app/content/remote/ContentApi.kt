@@ -20,8 +20,8 @@ object ContentApi {
 
     suspend fun loadItem(type: Int, id: Long): Respond<Any> = api.loadItem(type, id) as Respond<Any>
     suspend fun deleteItem(type: Int, id: Long): Respond<Any> = api.deleteItem(type, id) as Respond<Any>
-    suspend fun fetchPrimary(id: Long, page: Int): Respond<*> = api.fetchPrimary(id, page) as Respond<*>
-    suspend fun fetchSecondary(id: Long, page: Int): Respond<*> = api.fetchSecondary(id, page) as Respond<*>
+    suspend fun fetchPrimary(id: Long, likeValue: Int): Respond<*> = api.fetchPrimary(id, likeValue) as Respond<*>
+    suspend fun fetchSecondary(id: Long, likeValue: Int): Respond<*> = api.fetchSecondary(id, likeValue) as Respond<*>
     suspend fun fetchContent(id: Long, first: String?, second: String?): Respond<JsonElement> = api.fetchContent(id, first, second) as Respond<JsonElement>
     suspend fun fetchContentDetail(id: Long, first: String?, second: String?): Respond<JsonElement> = api.fetchContentDetail(id, first, second) as Respond<JsonElement>
     suspend fun fetchStatus(id: Long, first: String?, second: String?): Respond<Any> = api.fetchStatus(id, first, second) as Respond<Any>

@@ -49,13 +49,13 @@ public final class RemoteApi {
         return service.getBookmarkedContent(id, type, 1, continuation);
     }
 
-    public final Object fetchPrimary(long id, int page, Continuation continuation) {
+    public final Object fetchPrimary(long id, int likeValue, Continuation continuation) {
         // fetchPrimary and fetchSecondary send the same request, both with type 3.
-        return RecordFetcher.INSTANCE.setLike(3, id, page, continuation);
+        return RecordFetcher.INSTANCE.setLike(3, id, likeValue, continuation);
     }
 
-    public final Object fetchSecondary(long id, int page, Continuation continuation) {
-        return RecordFetcher.INSTANCE.setLike(3, id, page, continuation);
+    public final Object fetchSecondary(long id, int likeValue, Continuation continuation) {
+        return RecordFetcher.INSTANCE.setLike(3, id, likeValue, continuation);
     }
 
     public final Object uploadAttachment(File file, String mimeType, Map params, UploadCallback callback, Continuation continuation) {

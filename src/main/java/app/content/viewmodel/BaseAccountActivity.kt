@@ -9,7 +9,7 @@ import app.base.BaseViewModel
 import app.config.ResourceIds
 import app.content.model2.Notation
 import app.content.model2.RelContent
-import app.content.remote.ContentApi as RemoteApi
+import app.content.remote.ContentApi
 import app.extensions.launchIoInLifecycleScope
 import app.extensions.launchMainCoroutine
 import app.extensions.withMainContext
@@ -121,9 +121,9 @@ abstract class BaseAccountActivity : BaseViewModel() {
         }
         viewModelScope.launchMainCoroutine {
             val respond = if (add) {
-                RemoteApi.loadItem(type, id)
+                ContentApi.loadItem(type, id)
             } else {
-                RemoteApi.deleteItem(type, id)
+                ContentApi.deleteItem(type, id)
             }
 
             val userData = UserRepository.getUserData()

@@ -110,7 +110,7 @@ public final class CommentViewModel extends MessageViewModel {
     public void editComment(String text, long commentId, Function1 callback) {
         Intrinsics.checkNotNullParameter(text, "text");
         Intrinsics.checkNotNullParameter(callback, "callback");
-        launchSendText(2, commentId, text, callback);
+        launchEditComment(2, commentId, text, callback);
     }
 
     // Re-created whenever enabledLive emits.
@@ -127,7 +127,7 @@ public final class CommentViewModel extends MessageViewModel {
     public void sendMedia(Context context, long replyTo, Integer count, Function1 callback) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(callback, "callback");
-        sendMediaWithGuestCheck(context, 5, replyTo, count, callback);
+        setLikeWithGuestCheck(context, 5, replyTo, count, callback);
     }
 
     /**
@@ -151,7 +151,7 @@ public final class CommentViewModel extends MessageViewModel {
     public void sendComment(String text, long replyTo, Function1 callback) {
         Intrinsics.checkNotNullParameter(text, "text");
         Intrinsics.checkNotNullParameter(callback, "callback");
-        launchSendTimedText(2, this.contentId, replyTo, text, callback);
+        launchAddReply(2, this.contentId, replyTo, text, callback);
     }
 
     /**

@@ -7,7 +7,7 @@ import app.content.remote.RateApi
 import com.norletor.mahak.core.data.model.Respond
 import kotlinx.coroutines.launch
 
-// Used by BaseAccountActivity: the like and rate calls of the content view models, on the rate API.
+// Used by BaseAccountActivity and UserDataViewModel: the like and rate calls of the content view models, on the rate API.
 
 /** Likes target [id] of kind [type], or takes the like back when [liked] is 1; [callback] hears the answer on the main thread. */
 fun ViewModel.rateItem(context: Context, type: Int, id: Long, liked: Int?, callback: (Respond<Any?>) -> Unit) {

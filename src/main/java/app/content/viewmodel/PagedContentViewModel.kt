@@ -13,7 +13,7 @@ import androidx.paging.PagingSource
 import androidx.paging.cachedIn
 import androidx.paging.liveData
 import app.base.BaseViewModel
-import app.content.remote.ContentApi as RemoteApi
+import app.content.remote.ContentApi
 import app.content2.FallbackPageFetcher
 import app.extensions.launchInLifecycleScope
 import app.extensions.viewModelFor
@@ -49,7 +49,7 @@ class PagedContentViewModel(private val bookId: Long, private val loadFromStart:
      */
     fun fetchPage(pageId: Long, page: Int, callback: (Any?) -> Unit) {
         launchInLifecycleScope {
-            val respond = RemoteApi.fetchPrimary(pageId, page)
+            val respond = ContentApi.fetchPrimary(pageId, page)
 
             withContext(Dispatchers.Main) {
                 callback(respond.data)

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.config.AppConfig
 import app.content.model2.Metadata
-import app.content.remote.ContentApi as RemoteApi
+import app.content.remote.ContentApi
 import app.extensions.launchInLifecycleScope
 import app.extensions.viewModelFor
 import app.viewmodel.ProducerViewModelFactory
@@ -54,7 +54,7 @@ class PaintingViewModel(val contentId: Long) : BaseViewModel() {
                 return@launchInLifecycleScope
             }
 
-            val respond = RemoteApi.fetchLatest(contentId)
+            val respond = ContentApi.fetchLatest(contentId)
             // result is set before data, so result observers get Success or Error before the
             // metadata arrives.
             result.value = when {

@@ -3,7 +3,7 @@ package app.content.viewmodel
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import app.action.AppNavigator
-import app.content.remote.ContentApi as RemoteApi
+import app.content.remote.ContentApi
 import app.extensions.launchMain
 import app.extensions.withMainContext
 import app.log.AppLogger
@@ -25,7 +25,7 @@ abstract class ReadingProgressViewModel(
             // Non-positive ids skip the request, but only after the attempt has been logged.
             if (shelfId <= 0 || relId <= 0) return@launchMain
 
-            val respond = RemoteApi.fetchWindow(shelfId, relId, progress)
+            val respond = ContentApi.fetchWindow(shelfId, relId, progress)
             // The page is refreshed only after a successful post, on the main context.
             if (respond.isSuccess) {
                 withMainContext {

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.viewmodel.ProducerViewModelFactory
 import app.extensions.launchMainCoroutine
 import app.extensions.viewModelFor
-import app.content.remote.ContentApi as RemoteApi
+import app.content.remote.ContentApi
 import app.sync.ContentMarker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -33,7 +33,7 @@ class StoryViewModel(
 
     fun load(status: String?, callback: (Respond<Any?>) -> Unit) {
         viewModelScope.launchMainCoroutine {
-            val respond = RemoteApi.fetchStatus(storyId, slug, status)
+            val respond = ContentApi.fetchStatus(storyId, slug, status)
             // The callback gets the respond before marking starts, on the main thread.
             withContext(Dispatchers.Main) {
                 callback(respond)

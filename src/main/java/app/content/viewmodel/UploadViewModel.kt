@@ -18,7 +18,7 @@ import app.config.AppConfig
 import app.config.ResourceIds
 import app.content.model2.PaintingData
 import app.content.model2.PaintingData.Size2
-import app.content.remote.ContentApi as RemoteApi
+import app.content.remote.ContentApi
 import app.content2.ListingPageLoader
 import app.extensions.launchInLifecycleScope
 import app.extensions.launchMain
@@ -100,7 +100,7 @@ class UploadViewModel : BaseViewModel() {
             // The id from the first successful creation is kept in userId, so later uploads skip
             // the creation call.
             if (userId == null) {
-                val respond = RemoteApi.fetchContent(0L, title, desc)
+                val respond = ContentApi.fetchContent(0L, title, desc)
                 if (!respond.isSuccess) {
                     withContext(Dispatchers.Main) {
                         callback.onUploadFinished(
@@ -127,7 +127,7 @@ class UploadViewModel : BaseViewModel() {
                     return@withContext
                 }
                 launchMain {
-                    RemoteApi.uploadAttachment(
+                    ContentApi.uploadAttachment(
                         file,
                         mimeType,
                         hashMapOf("type" to "1", "id" to userId.toString()),

@@ -13,7 +13,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.PagingSource
 import androidx.paging.cachedIn
-import app.content.remote.ContentApi as RemoteApi
+import app.content.remote.ContentApi
 import app.content2.MergedListLoader
 import app.content2.PageSyncSource
 import app.extensions.launchInLifecycleScope
@@ -78,7 +78,7 @@ class UserPageViewModel(private val userId: Long) : ViewModel() {
     }
     fun loadPage(target: Long, page: Int, callback: (Any?) -> Unit) {
         launchInLifecycleScope {
-            val respond = RemoteApi.fetchSecondary(target, page)
+            val respond = ContentApi.fetchSecondary(target, page)
             // The callback is switched to the main dispatcher so it can update views directly.
             withContext(Dispatchers.Main) {
                 callback(respond.data)

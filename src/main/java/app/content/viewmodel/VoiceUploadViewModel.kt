@@ -30,7 +30,7 @@ import app.content2.BookContentLoader
 import app.log.AppLogger
 import app.content.model2.ImageBook
 import app.content.model2.Metadata
-import app.content.remote.ContentApi as RemoteApi
+import app.content.remote.ContentApi
 import app.storage3.ContentDirectories
 
 /**
@@ -94,7 +94,7 @@ class VoiceUploadViewModel(val contentId: Long) : ViewModel() {
     private suspend fun uploadVoice(voice: Metadata, imageBook: ImageBook, callback: UploadCallback) {
         // The remote id is kept across uploads and fetched only while unset.
         if (remoteId == null) {
-            val respond = RemoteApi.fetchContentDetail(contentId, voice.title, voice.desc)
+            val respond = ContentApi.fetchContentDetail(contentId, voice.title, voice.desc)
             if (respond.isSuccess) {
                 remoteId = (respond.data as JsonObject?)?.get("id")?.jsonPrimitive?.longOrNull
             } else {
@@ -143,7 +143,7 @@ class VoiceUploadViewModel(val contentId: Long) : ViewModel() {
                     val file =
                         File(ContentDirectories.instance.voiceSampleDir(voice.userId!!, contentId), "${it.index}.m4a")
                     val data = hashMapOf("type" to "2", "i_val" to "${it.index}")
-                    RemoteApi.uploadFile(url, file, "audio/m4a", data, object : UploadCallbackAdapter() {
+                    ContentApi.uploadFile(url, file, "audio/m4a", data, object : UploadCallbackAdapter() {
                         override fun onUploadProgress(progress:Float) {
                             AppLogger.debug("last progress: $lastProgress progress: $progress for index:${it.index}")
                             AppLogger.debug("result progress: ${(lastProgress +   progress).div(step)}")
@@ -202,7 +202,7 @@ class VoiceUploadViewModel(val contentId: Long) : ViewModel() {
 
     private fun loadVoices(id: Long) {
         launchInLifecycleScope {
-            val respond = RemoteApi.fetchPageFour(contentId, 10, 0)
+            val respond = ContentApi.fetchPageFour(contentId, 10, 0)
             if (respond.isSuccess) {
                 val voices = respond.data as List<Metadata>?
                 if (!voices.isNullOrEmpty()) {

@@ -1,7 +1,7 @@
 package app.db.migrations
 
 import app.auth2.FirebaseTokenPoster
-import app.config.AppConfig2 as AppConfig
+import app.config.AppConfig2
 import app.extensions.isNetworkAvailable
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LiveData
@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 
 object ContentRepository {
 
-    private val app = AppConfig.context
+    private val app = AppConfig2.context
     /**
      * Lazy so that keyPrefs, declared below, is already set when the database is first opened; an
      * eager initializer here would read it before the object assigned it.
@@ -47,8 +47,8 @@ object ContentRepository {
             .getPlayList(fromPlayId, toPlayId)
 
 
-    suspend fun deleteById(playId: Long) =
-        db.firebaseTokenDao().deleteToken(playId)
+    suspend fun getPendingToken(userId: Long) =
+        db.firebaseTokenDao().deleteToken(userId)
 
     suspend fun replaceLists(
         itemsToInsert: List<PlayCross>,

@@ -63,7 +63,7 @@ import app.ui.theme.backgroundBrush
 import res.Drawables
 
 // The shared pieces of the LMS screens (course, exam, quiz, certificate, comments), as their Kotlin
-// callers name them; written from the callers.
+// callers name them.
 
 /** Fades [content] in and out with [visible]. */
 @Composable

@@ -10,7 +10,7 @@ import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import app.ids.resources.FontIds
 
-// The LMS screens' colours, as their Kotlin callers name them (written from the callers).
+// The LMS screens' colours, as their Kotlin callers name them.
 
 val color05 = Color(0xFF625B71)
 val color08 = Color(0xFFCDC3A5)

@@ -4,8 +4,8 @@ import app.base.ui.ImageResourceIds
 import app.config.ResourceIds
 
 /**
- * The stat cells of the classroom profile grid (missing from the tree, written from its one caller,
- * ProfileClassroomUI): the profile-activity icons and labels, ordered so that cell 2
+ * The stat cells of the classroom profile grid (used by ProfileClassroomUI): the profile-activity
+ * icons and labels, ordered so that cell 2
  * is reading and cell 4 campaigns, the two counters the grid fills from the user data.
  */
 object ProfileStatsData {

@@ -24,7 +24,7 @@ import org.jetbrains.anko.*
 import org.jetbrains.anko.internals.AnkoInternals
 import com.norletor.mahak.core.data.model.AuthSmsState
 import com.norletor.mahak.core.ui.view.reader.web.ActivityWebViewer
-import app.config.AppConfig2 as AppConfig
+import app.config.AppConfig2
 import common.FeatureFlags
 import strings.Strings
 import drawable.roundDrawable
@@ -754,7 +754,7 @@ class ActivityAuthUI(context: Context) : BaseItemView(context) {
         termsView.verticalPadding = horizontalMargin
         termsView.horizontalPadding = termsView.context.dip(16)
         termsView.onClick {
-            ActivityWebViewer.start(context, AppConfig.privacyUrl)
+            ActivityWebViewer.start(context, AppConfig2.privacyUrl)
         }
         content.addView(termsView)
         txtTerms = with(content) { termsView.lparams(wrapContent, wrapContent) }

@@ -161,7 +161,7 @@ class ActivityComments: BaseThemedActivity(), CommentCallback, CommentBasicUI.Ca
         comment.isLiking = true
         adapter.notifyItemChanged(position, comment)
 
-        viewModel.sendVoiceComment(this, comment.id, comment.iLiked) {
+        viewModel.likeTarget(this, comment.id, comment.iLiked) {
             markCommentSent(comment, position, it)
         }
     }

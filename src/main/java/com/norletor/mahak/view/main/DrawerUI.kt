@@ -41,7 +41,7 @@ import com.norletor.mahak.view.user.ActivityUserProfile
 import common.CommonDrawables
 import common.CommonImages
 import common.CommonStrings
-import app.config.AppConfig2 as AppConfig
+import app.config.AppConfig2
 import core.CoreIds
 import core.CoreStrings
 import app.extensions.launchInLifecycleScope
@@ -263,7 +263,7 @@ class DrawerUI(
                 }.lparams(matchParent, 0, 1f)
                 verticalLayout donateSection@{
                     visibility =
-                        if (AppConfig.market == AppConfig.MarketStore.MYKET.slug) View.GONE else View.VISIBLE
+                        if (AppConfig2.market == AppConfig2.MarketStore.MYKET.slug) View.GONE else View.VISIBLE
                     ankoView({ AppCompatImageView(it, null, 0) }, theme = 0) {
                         backgroundResource = AppDrawables.wave
                         // Unlike the other waves, this one uses a fixed line colour and does not
@@ -449,10 +449,10 @@ class DrawerUI(
     }
 
     /**
-     * Opens [AppConfig.privacyUrl] in the web viewer.
+     * Opens [AppConfig2.privacyUrl] in the web viewer.
      */
     private fun openWebViewer(view: View) {
-        ActivityWebViewer.start(view.context, AppConfig.privacyUrl)
+        ActivityWebViewer.start(view.context, AppConfig2.privacyUrl)
     }
 
     /**

@@ -26,7 +26,7 @@ import com.norletor.mahak.view.profile.p2.Profile2MembersUI
 import com.norletor.mahak.view.profile.p2.Profile2PresenterUI
 import com.norletor.mahak.view.profile.p2.Profile2RankUI
 import com.norletor.mahak.view.profile.p2.ToolbarProfile2UI
-import app.config.AppConfig2 as AppConfig
+import app.config.AppConfig2
 import layout.DimenUtils
 import dsl.LayoutFactory2
 import layout.LayoutParamsHelper
@@ -109,11 +109,11 @@ class ActivityProfile2UI(
         } else {
             AppLogger.log("user:${user.firstName} is guest?: ${user.isGuest()}")
 
-            val brandName = AppConfig.appName
+            val brandName = AppConfig2.appName
             // Members can be edited only when the app name matches neither brand label and the
             // user is not a guest.
-            val membersAccessible = brandName != AppConfig.AppBrand.SANJABAK.label &&
-                    brandName != AppConfig.AppBrand.MAHENOO.label &&
+            val membersAccessible = brandName != AppConfig2.AppBrand.SANJABAK.label &&
+                    brandName != AppConfig2.AppBrand.MAHENOO.label &&
                     !user.isGuest()
 
             membersUI.editable = membersAccessible

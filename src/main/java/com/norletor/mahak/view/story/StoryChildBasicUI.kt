@@ -1,7 +1,7 @@
 package com.norletor.mahak.view.story
 
 import androidx.media3.common.Player
-import state.IntProperty as ObservableInt
+import state.IntProperty
 import state.ObservableState
 import base.BaseItemView
 import android.annotation.SuppressLint
@@ -15,7 +15,7 @@ abstract class StoryChildBasicUI(context: Context) : BaseItemView(context){
     protected abstract val progressUI: StoryProgressUI
 
     private val scope = ObservableState<Any>()
-    private val currentIndex = ObservableInt(-1)
+    private val currentIndex = IntProperty(-1)
 
 
     private fun goToNextPage(){

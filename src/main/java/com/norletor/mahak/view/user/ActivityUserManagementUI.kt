@@ -13,7 +13,7 @@ import app.base.ui.StringResourceIds
 import app.base.ui.ThemeResIds
 import app.listener2.CheckedItemListener
 import com.norletor.mahak.model.UserAccount
-import app.config.AppConfig2 as AppConfig
+import app.config.AppConfig2
 import app.config.ResourceIds
 import internals.ContextHelper
 import layouts.ViewFactories
@@ -56,7 +56,7 @@ class ActivityUserManagementUI(
         )
 
         // The header is only shown for the Mahak build on the Google store
-        if (AppConfig.appName == AppConfig.AppBrand.MAHAK.label && AppConfig.market == AppConfig.MarketStore.GOOGLE.slug) {
+        if (AppConfig2.appName == AppConfig2.AppBrand.MAHAK.label && AppConfig2.market == AppConfig2.MarketStore.GOOGLE.slug) {
             val header = LayoutFactory.linearLayout(
                 ContextHelper.wrapContextIfNeeded(ContextHelper.contextOf(column), 0)
             )

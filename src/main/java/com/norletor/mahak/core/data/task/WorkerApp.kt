@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 import app.auth2.ConfigLoader
 import app.auth2.CrashLogger
 import com.norletor.mahak.core.data.db.user.UserRepository
-import app.config.AppConfig2 as AppConfig
+import app.config.AppConfig2
 import firebase.FirebaseRepository
 import app.log.AppLogger
 import app.pageload.PageConfigLoader
@@ -18,7 +18,7 @@ class WorkerApp(
     workerParams: WorkerParameters
 ) : CoroutineWorker(context, workerParams) {
     companion object {
-        private val TAG = WorkerApp::class.java.simpleName + AppConfig.appName
+        private val TAG = WorkerApp::class.java.simpleName + AppConfig2.appName
 
         fun getTag() = TAG
     }

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 import school.model.Evaluation
 
 /**
- * A classroom's evaluation report for one user (written from its callers: the report screen and
+ * A classroom's evaluation report for one user (used by the report screen and
  * its UI): the evaluated fields, the overall value and the user it is about.
  */
 @Serializable

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * A horizontal pager of full-size pages built on RecyclerView (written from its callers; members the
+ * A horizontal pager of full-size pages built on RecyclerView (with the members the
  * competition question pager calls). Its adapter is a plain RecyclerView adapter whose rows fill the
  * pager; [isLocked] stops the user from swiping, so only setCurrentItem moves it.
  */

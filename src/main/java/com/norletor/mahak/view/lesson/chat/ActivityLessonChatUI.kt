@@ -72,7 +72,7 @@ class ActivityLessonChatUI(
         // Lets items draw into the list's padding instead of being cut off at its edge.
         list.clipToPadding = false
         list.setScrollViewCallbacks(this)
-        // Swipes stay disabled until chatId is set, because i() returns 0 while chatId is 0.
+        // Swipes stay disabled until chatId is set, because getSwipeDirs returns 0 while chatId is 0.
         val swipe = SwipeAction(list)
         swipeCallback = swipe
         ItemTouchHelper(swipe).attachToRecyclerView(list)
@@ -190,7 +190,7 @@ class ActivityLessonChatUI(
                 if (group?.allowSendMessage(chatId) == true) {
                     // Own messages can be swiped both ways, others only to the left
                     if ((viewHolder.ui as ItemMessageUI).outgoing)
-                        // 12 combines 4 and 8, so both direction branches of h() can run for
+                        // 12 combines 4 and 8, so both direction branches of onSwiped can run for
                         // outgoing items.
                         12
                     else

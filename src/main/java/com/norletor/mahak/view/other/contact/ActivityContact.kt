@@ -60,7 +60,7 @@ class ActivityContact : BaseThemedActivity(), ContactEditorUI.Listener, ContactA
             // Disables the list while the delete is in flight so the user cannot act on rows
             // meanwhile; the callback turns it back on.
             activity.ui.getRecyclerView().isEnabled = false
-            activity.viewModel.syncUser(item.id) { enableContactList(activity, it) }
+            activity.viewModel.deleteContactPost(item.id) { enableContactList(activity, it) }
         }
 
         /**
@@ -218,7 +218,7 @@ class ActivityContact : BaseThemedActivity(), ContactEditorUI.Listener, ContactA
 
     override fun updateComment(comment: String, commentId: Long) {
         ui.setLoading(true)
-        viewModel.updateContact(comment, commentId) { onCommentEdited(this, it) }
+        viewModel.replyToContactPost(comment, commentId) { onCommentEdited(this, it) }
     }
 
     override fun onRecordFinished() = Unit
@@ -227,7 +227,7 @@ class ActivityContact : BaseThemedActivity(), ContactEditorUI.Listener, ContactA
 
     override fun updateCommentAt(comment: String, commentId: Long, position: Int) {
         ui.setLoading(true)
-        viewModel.postComment(comment, commentId) { onCommentUpdated(this, position, it) }
+        viewModel.editContactPost(comment, commentId) { onCommentUpdated(this, position, it) }
     }
 
     override fun onRecordProgress(duration: Int, position: Int) = ui.updateProgress(position, duration)

@@ -62,7 +62,7 @@ abstract class MessageEditorUI(
 
             when (state) {
                 // Only states 3 and 4 are acted on. For 3, the shared DefaultAudioPlayer gets
-                // s0(false) only when player.B() is true.
+                // playWhenReady = false only when player.playWhenReady is true.
                 3 -> {
                     if (player.playWhenReady) {
                         val defaultAudioPlayer =
@@ -71,7 +71,7 @@ abstract class MessageEditorUI(
                     }
                 }
                 4 -> {
-                    // s0(false) comes before j(0), both on this editor's player.
+                    // playWhenReady = false comes before seekTo(0), both on this editor's player.
                     player.playWhenReady = false
                     player.seekTo(0)
                 }

@@ -2,7 +2,7 @@ package com.norletor.mahak.view.other.log
 
 import app.config.ResourceIds
 import helpers.ViewHelper
-import state.IntProperty as ObservableInt
+import state.IntProperty
 import state.ObservableState
 import base.BaseItemView
 import helpers.ColorHelper
@@ -53,7 +53,7 @@ class LogItemUI(
     /**
      * One color drives both the title background and the message text color, so both always match.
      */
-    private val colorBinding = ObservableInt(0)
+    private val colorBinding = IntProperty(0)
     private val rootView: View
     override fun getRootView(): View = rootView
 

@@ -57,7 +57,7 @@ class ActivityNotices : BaseThemedActivity() {
         }
 
         viewModel = NoticesViewModel.get(this)
-        viewModel.observeUsers(this) { newNoticesObservable ->
+        viewModel.observeNotices(this) { newNoticesObservable ->
             loadNotices(newNoticesObservable)
         }
     }

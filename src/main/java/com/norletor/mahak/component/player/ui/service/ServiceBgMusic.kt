@@ -3,7 +3,7 @@ package com.norletor.mahak.component.player.ui.service
 import app.util.FileNames
 import download.FileDownloader
 import app.log.AppLogger
-import app.config.AppConfig2 as AppConfig
+import app.config.AppConfig2
 import app.prefs.AppPrefs.INSTANCE as AppPrefs
 import app.storage4.AppDirectories
 import android.app.Service
@@ -81,11 +81,11 @@ class ServiceBgMusic : Service(), SharedPreferences.OnSharedPreferenceChangeList
             volume = 0.4f
         }
 
-        preferences = getSharedPreferences(AppConfig.appName, MODE_PRIVATE)
+        preferences = getSharedPreferences(AppConfig2.appName, MODE_PRIVATE)
         // Only changes in this preferences file reach onSharedPreferenceChanged.
         preferences.registerOnSharedPreferenceChangeListener(this)
 
-        AppConfig.instance.addCallback(foregroundListener)
+        AppConfig2.instance.addCallback(foregroundListener)
     }
 
     override fun onDestroy() {
@@ -93,7 +93,7 @@ class ServiceBgMusic : Service(), SharedPreferences.OnSharedPreferenceChangeList
 
         // Listeners are removed before release so no late callback touches a released player.
         preferences.unregisterOnSharedPreferenceChangeListener(this)
-        AppConfig.instance.removeCallback(foregroundListener)
+        AppConfig2.instance.removeCallback(foregroundListener)
 
         player.release()
 

@@ -92,7 +92,7 @@ public final class CrashReportDaoImpl implements DataRepository {
 
     @Override
     public Object getPendingReports(final int limit, Continuation continuation) {
-        // Returns the pending rows (state = 0) up to the limit, not a count. It runs read-only,
+        // Returns the pending rows (state = 0) up to the limit. It runs read-only,
         // outside a transaction.
         final String sql = "SELECT * FROM crash WHERE state = 0 LIMIT ?";
         return DBUtil.performSuspending(this.database, true, false, new Function1() {

@@ -1,7 +1,7 @@
 package com.norletor.mahak.core.data.db.user
 
 import androidx.room.withTransaction
-import app.config.AppConfig2 as AppConfig
+import app.config.AppConfig2
 import app.network.ApiConfig
 import com.norletor.mahak.core.data.model.Account
 import com.norletor.mahak.core.data.model.JWT
@@ -15,10 +15,10 @@ object UserRepository {
     @JvmField val instance: UserRepository = this
 
     /**
-     * Opened on first use, so AppConfig.context must be set before any member here is called.
+     * Opened on first use, so AppConfig2.context must be set before any member here is called.
      */
     private val database: UserDatabase by lazy {
-        UserDatabase.buildDatabase(AppConfig.context)
+        UserDatabase.buildDatabase(AppConfig2.context)
     }
     suspend fun getUserData(): UserData? = database.settingsDao.getUserDataList()
     suspend fun getAccount() = database.userDao.getAccountCount()

@@ -173,7 +173,7 @@ public final class UserActivityDaoImpl implements UserActivityService {
     }
 
     /**
-     * Binds a UserActivity to the statement from b(). Bind indexes 1 to 12 must match the column
+     * Binds a UserActivity to the statement from createQuery(). Bind indexes 1 to 12 must match the column
      * list there.
      */
     public static final class UserActivityInsertionAdapter extends EntityInsertAdapter {

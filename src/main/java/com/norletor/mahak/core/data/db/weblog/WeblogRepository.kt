@@ -2,18 +2,18 @@ package com.norletor.mahak.core.data.db.weblog
 
 import androidx.room.withTransaction
 import com.norletor.mahak.core.data.model.Weblog
-import app.config.AppConfig2 as AppConfig
+import app.config.AppConfig2
 
 object WeblogRepository {
     /**
-     * The database is opened on first use from AppConfig.context and then shared by every call.
+     * The database is opened on first use from AppConfig2.context and then shared by every call.
      */
     private val databaseLazy = lazy { createDatabase() }
 
     private val database get() = databaseLazy.value
 
     private fun createDatabase(): WeblogDatabase {
-        return WeblogDatabase.buildDatabase(AppConfig.context)
+        return WeblogDatabase.buildDatabase(AppConfig2.context)
     }
 
     suspend fun deleteAll() {

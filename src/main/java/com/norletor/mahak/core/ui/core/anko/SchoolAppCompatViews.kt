@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.res.ResourcesCompat
 import org.jetbrains.anko.custom.ankoView
 
-// Anko-style builders for the AppCompat text views the school sheets use (school part).
+// Anko-style builders for the AppCompat text views the school sheets use.
 
 inline fun ViewManager.appCompatTextView(init: AppCompatTextView.() -> Unit = {}): AppCompatTextView =
     ankoView(::AppCompatTextView, 0, init)

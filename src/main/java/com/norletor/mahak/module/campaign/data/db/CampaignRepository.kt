@@ -5,7 +5,7 @@ import androidx.lifecycle.map
 import androidx.room.InvalidationTracker
 import androidx.paging.PagingSource
 import com.norletor.mahak.module.campaign.model.WinnersData
-import app.config.AppConfig2 as AppConfig
+import app.config.AppConfig2
 import app.campaign.model.Campaign
 import app.campaign.model.Work
 import entity.CampaignWork
@@ -24,7 +24,7 @@ object CampaignRepository {
     private val databaseHolder = lazy { createDatabase() }
 
     private fun createDatabase(): CampaignDatabase {
-        val context = AppConfig.instance.context
+        val context = AppConfig2.instance.context
         return CampaignDatabase.create(context)
     }
 

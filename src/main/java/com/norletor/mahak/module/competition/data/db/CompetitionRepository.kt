@@ -2,7 +2,7 @@ package com.norletor.mahak.module.competition.data.db
 
 import androidx.room.withTransaction
 
-import app.config.AppConfig2 as AppConfig
+import app.config.AppConfig2
 import app.question.CompetitionQuestion
 import app.question.QuestionEntity
 import app.competition.model.Question
@@ -22,7 +22,7 @@ object CompetitionRepository {
         get() = databaseLazy.value
 
     private fun createDatabase(): CompetitionDatabase {
-        val context = AppConfig.instance.getContext()
+        val context = AppConfig2.instance.getContext()
         return CompetitionDatabase(context)
     }
 

@@ -580,7 +580,7 @@ public class LmsDatabase_Impl : LmsDatabase() {
 
   /**
    * This returns the shared CertificateCourseDaoImpl. CourseCertificateDao, its declared type, is
-   * the key that instance has in D().
+   * the key that instance has in getRequiredTypeConverterClasses().
    */
   override fun attachmentDao(): CourseCertificateDao {
     val _result: CertificateCourseDaoImpl = certificateCourseDao.value
@@ -589,7 +589,7 @@ public class LmsDatabase_Impl : LmsDatabase() {
 
   /**
    * This returns the shared CertificateMasterCourseDao under the CertificateDao type, the key used
-   * for it in D().
+   * for it in getRequiredTypeConverterClasses().
    */
   public override fun bookmarkDao(): CertificateDao {
     val _result: CertificateMasterCourseDao = certificateMasterCourseDao.value
@@ -605,7 +605,7 @@ public class LmsDatabase_Impl : LmsDatabase() {
   }
 
   /**
-   * This returns the shared ChapterLessonDaoImpl. Its ChapterLessonDao key in D() matches this
+   * This returns the shared ChapterLessonDaoImpl. Its ChapterLessonDao key in getRequiredTypeConverterClasses() matches this
    * return type.
    */
   public override fun courseProgressDao(): ChapterLessonDao {

@@ -2,7 +2,7 @@ package com.norletor.mahak.module.page.data.db
 
 import androidx.room.RoomDatabase
 import androidx.room.withTransaction
-import app.config.AppConfig2 as AppConfig
+import app.config.AppConfig2
 import app.data.BookmarkEntry
 import app.page.model.PageConfig
 import app.page.model.PageElement
@@ -20,11 +20,11 @@ object PageRepository {
     }
 
     /**
-     * AppConfig.context must be set before the first repository call, since the database is built
+     * AppConfig2.context must be set before the first repository call, since the database is built
      * lazily at that point.
      */
     private fun buildDatabase(): PageDatabase {
-        return PageDatabase.create(AppConfig.context)
+        return PageDatabase.create(AppConfig2.context)
     }
 
 

@@ -5,14 +5,14 @@ import com.norletor.mahak.model.Donate
 import com.norletor.mahak.module.payment.model.MarketPurchasePending
 import com.norletor.mahak.module.payment.model.Order
 import com.norletor.mahak.module.payment.model.PhysicalProduct
-import app.config.AppConfig2 as AppConfig
+import app.config.AppConfig2
 
 object PaymentStore {
     /**
-     * Created on first access, so AppConfig.context must be set before any store call.
+     * Created on first access, so AppConfig2.context must be set before any store call.
      */
     private val database: PaymentDatabase by lazy {
-        PaymentDatabase.create(AppConfig.context)
+        PaymentDatabase.create(AppConfig2.context)
     }
 
     /**

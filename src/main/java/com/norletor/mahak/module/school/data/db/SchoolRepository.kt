@@ -36,7 +36,7 @@ object SchoolRepository {
 
     fun tipsFlow(): Flow<List<SchoolTip?>> = tips
 
-    /** Replaces the stored contacts of each classroom in [list] (school part: classroom contacts). */
+    /** Replaces the stored contacts of each classroom in [list]. */
     suspend fun insertSchoolContacts(list: List<ClassroomContact>) {
         val classes = list.map { it.classId }.toSet()
         classroomContacts.update { all -> all.filter { it.classId !in classes } + list }

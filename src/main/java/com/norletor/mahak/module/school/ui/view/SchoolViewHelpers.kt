@@ -5,7 +5,7 @@ import app.config.AppConfig2
 import app.prefs.AppPrefs
 import state.StateHolder
 
-// Small helpers the school screens call (school part).
+// Small helpers the school screens call.
 
 /** The classroom entry code saved on first use; null until one is set. */
 var AppPrefs.enterCode: String?

@@ -1,6 +1,6 @@
 package com.norletor.mahak.module.story.data.db
 
-import app.config.AppConfig2 as AppConfig
+import app.config.AppConfig2
 import app.story.model.Story
 import kotlinx.coroutines.flow.Flow
 import androidx.room.withTransaction
@@ -13,7 +13,7 @@ object StoryRepository {
     private val database by lazy { buildDatabase() }
 
     private fun buildDatabase(): StoryDatabase {
-        return StoryDatabase.create(AppConfig.context)
+        return StoryDatabase.create(AppConfig2.context)
     }
 
     suspend fun saveStories(userId: Long, stories: List<Story>) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.switchMap
 import androidx.room.withTransaction
-import app.config.AppConfig2 as AppConfig
+import app.config.AppConfig2
 import app.extensions.launchIo
 import app.talvobex.model.TalvoBex
 import app.talvobex.model.MediaGuides
@@ -17,10 +17,10 @@ import talvobex.entity.toEntity
 object TalvoBexRepository {
 
         /**
-         * The database opens on first use, so AppConfig.context must be set before any call here.
+         * The database opens on first use, so AppConfig2.context must be set before any call here.
          */
         private val database by lazy {
-            TalvoBexDatabase.get(AppConfig.context)
+            TalvoBexDatabase.get(AppConfig2.context)
         }
 
         /* ---------------------------------------------

@@ -26,7 +26,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
 import app.base.ui.ThemeResIds
 import com.norletor.mahak.core.ui.ToolbarSimpleUI
-import app.config.AppConfig2 as AppConfig
+import app.config.AppConfig2
 import app.config.ResourceIds
 import app.deeplink.router.DeepLinkRouterHub
 import ir.afraapps.widget.progressbar.IndeterminateHorizontalProgressDrawable
@@ -79,7 +79,7 @@ class ActivityWebViewerUI(context: Context, private val sendEnterLog: () -> Unit
 				this.webViewClient = ViewClient()
 				this.webChromeClient = ChromeClient()
 
-				if(AppConfig.appName == AppConfig.AppBrand.YAGHOOT.label) {
+				if(AppConfig2.appName == AppConfig2.AppBrand.YAGHOOT.label) {
 					this.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
 						handleDownload(this, context, url, userAgent, contentDisposition, mimetype, contentLength)
 					}
@@ -115,7 +115,7 @@ class ActivityWebViewerUI(context: Context, private val sendEnterLog: () -> Unit
 		override fun onPageFinished(view: WebView?, uri: String?) {
 			AppLogger.d("on page finished uri:$uri")
 
-			if(AppConfig.appName == AppConfig.AppBrand.YADOVIN.label &&
+			if(AppConfig2.appName == AppConfig2.AppBrand.YADOVIN.label &&
 				uri == "https://www.aparat.com/channel.example/live") {
 				sendEnterLog.invoke()
 			}
@@ -288,8 +288,8 @@ class ActivityWebViewerUI(context: Context, private val sendEnterLog: () -> Unit
 				val ext = MimeTypeMap.getSingleton()
 					.getExtensionFromMimeType(fileMimeType)
 
-				val cacheFolder = AppConfig.context.externalCacheDir?.absolutePath
-					?: AppConfig.context.cacheDir.absolutePath
+				val cacheFolder = AppConfig2.context.externalCacheDir?.absolutePath
+					?: AppConfig2.context.cacheDir.absolutePath
 
 				val file = File(cacheFolder, "jsFile/${fileName}_.$ext")
 				file.parentFile?.mkdirs()
@@ -316,7 +316,7 @@ class ActivityWebViewerUI(context: Context, private val sendEnterLog: () -> Unit
 					val intent = Intent().apply {
 						action = Intent.ACTION_VIEW
 
-						val uri = FileProvider.getUriForFile(context, AppConfig.instance.fileProviderAuthority, file)
+						val uri = FileProvider.getUriForFile(context, AppConfig2.instance.fileProviderAuthority, file)
 						val mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext)
 						setDataAndType(uri, mime)
 

@@ -39,7 +39,7 @@ import java.util.Locale
 import app.campaign3.WorkActionListener as ActivityWorkListener
 import app.campaign.model.Work as ActivityWork
 import observable.ObservableBooleanProperty as ObservableBoolean
-import observable.ObservableIntProperty as ObservableInt
+import observable.ObservableIntProperty
 import observable.ObservableValue
 import widget.RoundedFrameLayout as RoundCornerLayout
 import widget.RoundedImageView
@@ -62,7 +62,7 @@ class ActivityWorkUI(
     private val videoIcon = ObservableValue<String?>()
     private val audioIcon = ObservableValue<String?>()
     private val canRate = ObservableBoolean(false)
-    private val publishState = ObservableInt(0)
+    private val publishState = ObservableIntProperty(0)
     private val interactive = ObservableBoolean(true)
 
     private val smallPadding = context.dipFloat(8f)

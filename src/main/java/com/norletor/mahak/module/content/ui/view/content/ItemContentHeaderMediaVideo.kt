@@ -44,7 +44,7 @@ class ItemContentHeaderMediaVideo(context: Context) : ItemContentHeaderMedia(con
 
                     playerView = (
                         include<PlayerView>(com.norletor.mahak.component.player.R.layout.player_view) {
-                            showController() // obfuscated T(): taken as showController(), as the other player views call it
+                            showController()
                             setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM)
                         }
                     )

@@ -2,7 +2,7 @@ package com.norletor.mahak.module.content.ui.view.gallery
 
 import androidx.media3.common.Player
 import extensions.setOnClick
-import state.IntProperty as ObservableInt
+import state.IntProperty
 import base.BaseItemView
 import app.log.AppLogger
 import android.content.Context
@@ -21,7 +21,7 @@ import media.player.PlayerWrapper
 
 class ContentGalleryProgressUI(
     context: Context,
-    private val currentPositionProperty: ObservableInt,
+    private val currentPositionProperty: IntProperty,
     private val onClickItem: (Int) -> Unit,
     private val onEndedTime: () -> Unit,
     private val modifyProgress: (MaterialProgressBar) -> Unit
@@ -120,7 +120,7 @@ class ContentGalleryProgressUI(
         context: Context,
         val position: Int,
         private val onClickItem: (Int) -> Unit,
-        val currentPositionProperty: ObservableInt,
+        val currentPositionProperty: IntProperty,
         private val onEndedTime: () -> Unit,
         block: (MaterialProgressBar) -> Unit
     ) : BaseItemView(context) {
@@ -145,7 +145,7 @@ class ContentGalleryProgressUI(
                 prepareProgress(currentPositionProperty.value, container)
             }
 
-        private val progressProperty = ObservableInt(0)
+        private val progressProperty = IntProperty(0)
 
         private var progress: Int by progressProperty
 

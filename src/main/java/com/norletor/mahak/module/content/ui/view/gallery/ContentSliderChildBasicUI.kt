@@ -8,7 +8,7 @@ import com.norletor.mahak.module.widget.viewpager3.ViewPager3
 import app.log.AppLogger
 import media.player.PlayerWrapper
 import app.content.model2.Content
-import state.IntProperty as ObservableInt
+import state.IntProperty
 import ir.afraapps.widget.progressbar.MaterialProgressBar
 import state.ObservableState
 import base.BaseItemView
@@ -27,7 +27,7 @@ abstract class ContentSliderChildBasicUI(context: Context) : BaseItemView(contex
 
     private var player: PlayerWrapper? = null
     protected val titleState = ObservableState<String?>()
-    private val currentPage=ObservableInt(-1)
+    private val currentPage=IntProperty(-1)
 
     /**
      * When the current player reaches STATE_ENDED, the pager moves to the next page.

@@ -3,7 +3,7 @@ package com.norletor.mahak.module.content.ui.view.painting
 import app.adapter2.PaintingCallback
 import avatar.avatarPlaceholder
 import base.BaseItemView
-import app.config.AppConfig2 as AppConfig
+import app.config.AppConfig2
 import config.R as ConfigR
 import util.Navigator
 import extensions.onClick
@@ -118,7 +118,7 @@ class ItemPaintingBig(ctx: Context,
 
                 }.lparams(width = matchParent, height = wrapContent)
                 // Divider strip under the picture, not shown in the Yarestan app
-                if (AppConfig.appName != AppConfig.AppBrand.YARESTAN.label) {
+                if (AppConfig2.appName != AppConfig2.AppBrand.YARESTAN.label) {
                     ankoView({ AppCompatImageView(it, null, 0) }, theme = 0) {
                         backgroundResource = R.drawable.divider_strip
                         supportBackgroundTintList = ColorStateList.valueOf(primaryColor())
@@ -228,7 +228,7 @@ class ItemPaintingBig(ctx: Context,
                 }.lparams(width = matchParent, height = wrapContent) { topMargin = space }
 
                 // The same brand check applies to the strip above the rating control.
-                if (AppConfig.appName != AppConfig.AppBrand.YARESTAN.label) {
+                if (AppConfig2.appName != AppConfig2.AppBrand.YARESTAN.label) {
                     ankoView({ AppCompatImageView(it, null, 0) }, theme = 0) {
                         backgroundResource = R.drawable.divider_strip
                         supportBackgroundTintList = ColorStateList.valueOf(primaryColor())

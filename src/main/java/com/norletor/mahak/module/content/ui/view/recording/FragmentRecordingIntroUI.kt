@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import base.BaseItemView
-import app.config.AppConfig2 as AppConfig
+import app.config.AppConfig2
 import app.base.ui.StringResourceIds
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
@@ -87,7 +87,7 @@ class FragmentRecordingIntroUI(
                 // The divider is built only when the app name differs from the YARESTAN key.
                 // Without it, the guidance text follows the instruction with no spacing between
                 // them.
-                if (AppConfig.instance.appName != AppConfig.AppBrand.YARESTAN.label) {
+                if (AppConfig2.instance.appName != AppConfig2.AppBrand.YARESTAN.label) {
                     ankoView({ AppCompatImageView(it, null, 0) }, theme = 0) {
                         backgroundResource = ImageResourceIds.recording_divider
                         // Tints the divider drawable with the same tintColor used by the title and

@@ -15,7 +15,7 @@ import app.base.ui.ColorResourceIds
 import app.base.ui.ImageResourceIds
 import app.base.ui.ThemeResIds
 import org.jetbrains.anko.*
-import app.config.AppConfig2 as AppConfig
+import app.config.AppConfig2
 import app.base.ui.StringResourceIds
 import drawable.DrawableHelper
 import drawable.ShapeBuilder
@@ -112,7 +112,7 @@ class ItemRecordingPublishUI(
         publishColumn.layoutParams = LinearLayout.LayoutParams(matchParent, 0, 1f)
 
         // Divider between the two sections, left out for one app brand
-        if (AppConfig.instance.appName != AppConfig.AppBrand.YARESTAN.label) {
+        if (AppConfig2.instance.appName != AppConfig2.AppBrand.YARESTAN.label) {
             val divider = AppCompatImageView(AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(root), 0), null, 0)
             divider.backgroundResource = ImageResourceIds.dividerBackground
             // The divider image takes the theme's primary color at runtime rather than a fixed

@@ -18,7 +18,7 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 
 /**
- * The night stories screen (written from ActivityFenraNiaChild, its only caller): a full-screen
+ * The night stories screen (used only by ActivityFenraNiaChild): a full-screen
  * story pager under the story title and count, with a loading bar, a retry text that calls
  * [onRetry], and an empty-list message.
  */

@@ -18,7 +18,7 @@ import viewdsl.dipFloat
 import dsl.matchParent
 import dsl.wrapContent
 import app.log.AppLogger
-import state.IntState as ObservableInt
+import state.IntState
 import state.getValue
 import state.setValue
 import views.addItem
@@ -32,7 +32,7 @@ import java.util.HashMap
 class FenraNiaProgressUI
 constructor(
     context: Context,
-    private val currentPositionProperty: ObservableInt,
+    private val currentPositionProperty: IntState,
     private val onClickItem: (position: Int) -> Unit,
     private val modifyProgress: (MaterialProgressBar) -> Unit,
 ) : BaseItemView(context) {
@@ -94,11 +94,11 @@ constructor(
         context: Context,
         val position: Int,
         private val onClickItem: (position: Int) -> Unit,
-        private val currentPositionProperty: ObservableInt,
+        private val currentPositionProperty: IntState,
         block: (MaterialProgressBar) -> Unit,
     ) : BaseItemView(context) {
 
-        private val progressProperty: ObservableInt = ObservableInt()
+        private val progressProperty: IntState = IntState()
         private var progress: Int by progressProperty
         /**
          * One shared Runnable, so removeCallbacks can cancel any pending refresh before a new one
@@ -216,7 +216,7 @@ constructor(
                 return
             }
             val currentPlayer = player ?: return
-            // For example, r0() = 3000 and f0() = 12000 give 0.25 × 100 = 25.
+            // For example, currentPosition = 3000 and duration = 12000 give 0.25 × 100 = 25.
             val nextProgress = (currentPlayer.currentPosition.toFloat() / currentPlayer.duration * 100).toInt()
             progress = nextProgress
             // Reaching 100 releases the player and stops polling.

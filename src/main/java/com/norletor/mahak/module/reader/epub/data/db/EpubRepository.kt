@@ -7,7 +7,7 @@ import com.norletor.mahak.model.BookHighlight
 
 object EpubRepository {
     /**
-     * The database is built on first use, so AppConfig.instance.context must be ready by then.
+     * The database is built on first use, so AppConfig2.context must be ready by then.
      */
     private val database: Lazy<EpubDatabase> = lazy(::createDatabase)
 

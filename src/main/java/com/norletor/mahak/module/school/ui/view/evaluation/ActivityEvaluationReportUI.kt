@@ -11,7 +11,7 @@ import com.norletor.mahak.R
 import com.norletor.mahak.module.school.model.EvaluationReport
 
 /**
- * Layout of the evaluation report screen (written from ActivityEvaluationReport, its only caller):
+ * Layout of the evaluation report screen (used only by ActivityEvaluationReport):
  * a bar with the class title, share, chat and submit buttons, then one row per evaluated field.
  * A row opens that field's history; the buttons go back to the screen through EvaluationScreen.
  */

@@ -38,7 +38,7 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.verticalMargin
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
-import app.config.AppConfig2 as AppConfig
+import app.config.AppConfig2
 import app.base.ui.StringResourceIds
 
 /**
@@ -152,8 +152,8 @@ class SheetPageElementTypePickerUI(
                         }
 
                         // A 5dp tinted divider follows only the type 0 row, and is left out
-                        // entirely when AppConfig.appName equals the YARESTAN brand label.
-                        if (AppConfig.appName != AppConfig.AppBrand.YARESTAN.label && type == 0) {
+                        // entirely when AppConfig2.appName equals the YARESTAN brand label.
+                        if (AppConfig2.appName != AppConfig2.AppBrand.YARESTAN.label && type == 0) {
                             ankoView({ AppCompatImageView(it, null, 0) }, theme = 0) {
                                 backgroundResource = ImageResourceIds.resDivider
                                 supportBackgroundTintList = ColorStateList.valueOf(
