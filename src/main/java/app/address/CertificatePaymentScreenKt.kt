@@ -31,7 +31,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.core.data.model.Respond
+import com.norletor.mahak.module.payment.model.DiscountResponse
 import com.norletor.mahak.module.payment.model.Price
+import app.lms.discount.DiscountUI
 import app.certificate.model.Certificate
 import app.payment.ui.DiscountSheetUI
 import app.payment.ui3.priceCurrencyUnitLabel
@@ -175,6 +177,13 @@ private fun CertificatePaymentScreen(
                 Spacer(Modifier.height(24.dp))
                 Text(text = it.address.orEmpty())
             }
+
+            // Opens the discount sheet, or shows the applied discount with its delete control. The
+            // discount flow carries the DiscountResponse of the applied code, or null.
+            Spacer(Modifier.height(24.dp))
+            @Suppress("UNCHECKED_CAST")
+            val appliedDiscount = discount as State<DiscountResponse?>
+            DiscountUI(certificate.price, appliedDiscount, showDiscount, deleteDiscount, discountDeleteState)
 
             // Leaves room at the end of the scroll so the last content can scroll clear of the
             // footer laid over it.

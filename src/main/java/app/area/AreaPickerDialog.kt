@@ -17,6 +17,9 @@ import ui.items.ItemViewModel
 class AreaPickerDialog(init: DialogBuilder.() -> Unit, private val onSelectArea: (AreaItem) -> Unit) :
     SheetDialogFragment(init) {
 
+    // What the fragment manager calls to re-create a showing sheet; SheetDialogFragment closes it.
+    constructor() : this({}, {})
+
     companion object {
         fun show(
             fragmentManager: FragmentManager,

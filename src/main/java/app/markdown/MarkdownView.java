@@ -133,11 +133,11 @@ public class MarkdownView {
         }
 
         /**
-         * "&amp;" is replaced first, so double-escaped text is unescaped twice: "&amp;lt;" becomes
-         * "&lt;" and then "<". Matching is case-sensitive, so "&AMP;" stays as it is.
+         * "&amp;" is replaced last, so double-escaped text is unescaped once only: "&amp;lt;"
+         * becomes "&lt;", not "<". Matching is case-sensitive, so "&AMP;" stays as it is.
          */
         private final String unescapeHtml(String text) {
-            return StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(text, "&amp;", "&", false), "&gt;", ">", false), "&lt;", "<", false), "&quot;", "\"", false);
+            return StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(text, "&gt;", ">", false), "&lt;", "<", false), "&quot;", "\"", false), "&amp;", "&", false);
         }
 
         public final @ColorInt int getLinkUnderlineColor() {

@@ -80,7 +80,7 @@ class RemoteService {
 
     suspend fun fetchPairItem(id: Long, otherId: Long): Respond<Lesson> = post("school/$id/lessons/$otherId")
 
-    suspend fun fetchByToken(id: Long, token: String): Respond<JsonElement> = post("school/$id/students/add", "mobile" to token)
+    suspend fun fetchByToken(id: Long, token: String): Respond<JsonElement> = post("school/$id/students/delete", "mobile" to token)
 
     /** filters go as one comma-separated field; each params entry as its own field. */
     suspend fun fetchFiltered(id: Long, query: String?, filters: List<String>, params: Map<String, String>): Respond<JsonElement> =

@@ -346,7 +346,7 @@ private fun PayButtonUI(
 }
 
 @Composable
-private fun DiscountUI(
+internal fun DiscountUI(
     price: Price,
     discountState: State<DiscountResponse?>,
     onShowDialog: () -> Unit,

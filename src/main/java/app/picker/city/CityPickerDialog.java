@@ -44,6 +44,16 @@ public final class CityPickerDialog extends SheetDialogFragment {
     }
 
     /**
+     * What the fragment manager calls to re-create a sheet that was showing when its activity was
+     * re-created (rotation, process restore). The caller's init and callback are gone, so the
+     * sheet closes at once (SheetDialogFragment.onCreate) and a city is picked from a new sheet.
+     */
+    public CityPickerDialog() {
+        super();
+        this.onSelectCity = null;
+    }
+
+    /**
      * Lets OnLoadCitiesReference reach the private onLoadCities.
      */
     public static final void access$onLoadCities(CityPickerDialog cityPickerDialog, PagingData pagingData) {

@@ -59,8 +59,9 @@ public abstract class PickerDialogBase extends AlertDialog implements DialogInte
             // if the ok button is clicked, inform the listener about the updated date
             if (listener != null) {
                 // With no listener set, OK neither reports the date nor clears picker focus.
-                listener.onDateSet(calendar.getTimeInMillis());
+                // Focus is cleared first, so a value still being typed is committed to the date.
                 clearPickerFocus();
+                listener.onDateSet(calendar.getTimeInMillis());
             }
         }
     }

@@ -20,7 +20,6 @@ import app.action.CrashReporter
 
 import app.config.AppConfig2
 import app.config.CacheDirs
-import app.extensions.withMainContext
 import app.log.AppLogger
 import app.talvobex.ui.GuidePlayer
 import app.modules.ModuleRegistry
@@ -273,7 +272,7 @@ class App : Application(), SingletonImageLoader.Factory {
         e.printStackTrace()
         GlobalScope.launch {
             CrashReporter.reportFatal(e)
-            withMainContext { killApp() }
+            killApp()
         }
     }
 

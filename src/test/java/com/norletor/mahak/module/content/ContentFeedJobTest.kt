@@ -27,4 +27,14 @@ class ContentFeedJobTest : AppJobTest() {
         val activity = Robolectric.buildActivity(ActivityFeed::class.java, intent).setup().get()
         Harness.assertShows(activity, "قصهٔ ماه", "قصهٔ زیبایی است")
     }
+
+    @Test
+    fun escapedMarkupInThePostShowsAsWritten() {
+        // The post's markdown comes HTML-escaped: a writer's literal "&lt;b&gt;" arrives as "&amp;lt;b&amp;gt;".
+        Harness.server.state.find("contents", 101)!!["markdown"] = "نوشتن &amp;lt;b&amp;gt; در متن"
+        val app = RuntimeEnvironment.getApplication()
+        ActionHandlerContent().handle(app, Action.BLOG.id, "101", 0, null, 0, 0, null, null, null, null, 0, 0) { throw AssertionError(it) }
+        val activity = Robolectric.buildActivity(ActivityFeed::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        Harness.assertShows(activity, "نوشتن <b> در متن")
+    }
 }

@@ -72,6 +72,19 @@ class ContentJobTest : AppJobTest() {
     }
 
     @Test
+    fun theOptionsButtonSharesTheContent() {
+        val app = RuntimeEnvironment.getApplication()
+        ActionHandlerContent().handle(app, Action.CONTENT.id, "101", 0, null, 0, 0, null, null, null, null, 0, 0) { throw AssertionError(it) }
+        val activity = Robolectric.buildActivity(ActivityContent::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        Harness.assertShows(activity, "قصهٔ ماه")
+        icon(activity.window.decorView, ImageResourceIds.icOptions)!!.performClick()
+        // The system's share chooser opens over the content, which stays open.
+        val chooser = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }
+        assertEquals(Intent.ACTION_SEND, chooser?.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)?.action)
+        assertEquals(false, activity.isFinishing)
+    }
+
+    @Test
     fun contentsDeepLinkOpensTheContent() {
         val app = RuntimeEnvironment.getApplication()
         // The main screen hands the VIEW intent, as the system delivers it, to DeepLinkRouterHub.

@@ -9,7 +9,10 @@ import com.norletor.mahak.view.main.ActivityMain
 import kotlinx.coroutines.runBlocking
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.adapter2.PaintingGridAdapter
+import app.content.model2.PaintingData
 import com.norletor.mahak.module.gallery.view.ActivityGallery
 import com.norletor.mahak.module.gallery.view.ZoomImageView
 import com.norletor.mahak.module.content.ui.view.painting.ActivityPainting
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.server.long
 import testsupport.AppJobTest
 import testsupport.Harness
 
@@ -65,6 +69,36 @@ class ContentPaintingsJobTest : AppJobTest() {
     }
 
     @Test
+    fun reusedBigRowKeepsShowingItsNewPainting() {
+        // A second painting on content 101, added to the stand-in's data.
+        val s = Harness.server.state
+        s.list("metadata") += LinkedHashMap(s.find("metadata", 1061)!!).apply { put("id", 1063L); put("desc", "خورشید و ابرها"); put("created_at", long("created_at") - 1) }
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            // What the content screen starts for a tap on its first painting (ActivityContent.onItemClick): the big rows.
+            ActivityPaintings.start(app, 101L, false, 0, PaintingData.Size2.BIG)
+            val activity = Robolectric.buildActivity(ActivityPaintings::class.java, shadowOf(app).nextStartedActivity).setup().visible().get()
+            var grid: RecyclerView? = null
+            assertTrue(Harness.waitUntil { grid = recycler(activity.window.decorView); grid?.adapter?.itemCount == 2 })
+            @Suppress("UNCHECKED_CAST") val adapter = grid!!.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+            val items = (adapter as ConcatAdapter).adapters.filterIsInstance<PaintingGridAdapter>().single().snapshot().items
+            val added = items.indexOfFirst { it.serverId == 1063L }
+            // A row shows the added painting and the user gives it 5 (the last of the row's stars).
+            val row = adapter.createViewHolder(grid!!, adapter.getItemViewType(added)).also { adapter.bindViewHolder(it, added) }
+            views(row.itemView).last { it.hasOnClickListeners() }.performClick()
+            // Scrolled away before the answer comes, the row is reused for the stand-in's painting.
+            adapter.bindViewHolder(row, 1 - added)
+            assertTrue(Harness.waitUntil { items[added].rateCount == 1 })
+            // The answer to the added painting's rate leaves the row with the stand-in's painting and its own rate.
+            val shown = shownTexts(row.itemView)
+            assertTrue(shown.toString(), "ماه و ستاره‌ها" in shown && "0.0" in shown && "5.0" !in shown)
+        } finally {
+            s.list("metadata").removeAll { it.long("id") == 1063L }
+            s.list("rates").removeAll { it.long("target_type") == 7L && it.long("target_id") == 1063L }
+        }
+    }
+
+    @Test
     fun paintingsTabListsThePaintings() {
         runBlocking { PageRepository.insertPages(MediaRepository.fetchPageMedia(0).data!!) } // the page configs, as the start syncs them
         val controller = Robolectric.buildActivity(ActivityMain::class.java).setup()
@@ -82,6 +116,16 @@ class ContentPaintingsJobTest : AppJobTest() {
         test(view) -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), test) }
         else -> null
+    }
+
+    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The texts a row shows: its text views that are visible, with every parent up to the row. */
+    private fun shownTexts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** The first painting of content 101, opened from the content's paintings grid. */

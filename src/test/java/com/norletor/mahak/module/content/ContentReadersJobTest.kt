@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
 import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import app.action.AppNavigator
@@ -27,6 +28,7 @@ import stubs.server.rec
 import testsupport.AppJobTest
 import testsupport.Harness
 import ui.interactive.InteractiveVideoView
+import java.io.File
 
 /**
  * The readers a content file opens in, after the content loader downloads it: the picture book (106, a
@@ -84,6 +86,13 @@ class ContentReadersJobTest : AppJobTest() {
         assertEquals(ActivityRecordImageBookVoice::class.java.name, intent.component?.className)
         val record = Robolectric.buildActivity(ActivityRecordImageBookVoice::class.java, intent).setup().visible()
         Harness.assertShows(record.get(), record.get().getString(app.base.ui.StringResourceIds.recording_intro_title))
+        // A tap on a page's recorded file opens the retake sheet, its title above its message.
+        record.get().onRecordingFileClick(0, File(record.get().cacheDir, "page-0.aac"))
+        val title = record.get().getString(resources.R.string.retake_recording_title)
+        val message = record.get().getString(resources.R.string.retake_recording_msg)
+        val sheet = { (record.get().supportFragmentManager.findFragmentByTag("SHEET_DIALOG") as? DialogFragment)?.dialog?.window?.decorView?.let { Harness.texts(it) }.orEmpty() }
+        assertTrue(Harness.waitUntil(clock = true) { sheet().containsAll(listOf(title, message)) })
+        assertTrue(sheet().indexOf(title) < sheet().indexOf(message))
         record.pause().stop()
         reader.pause().stop()
     }

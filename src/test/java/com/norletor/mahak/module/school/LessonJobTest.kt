@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.util.ReflectionHelpers
 import stubs.server.long
 import stubs.server.rec
@@ -41,6 +42,7 @@ import testsupport.Harness
 class LessonJobTest : AppJobTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var lessonScreen: ActivityController<ActivityLesson>
 
     @Before fun joinClassroom() {
         val s = Harness.server.state
@@ -53,7 +55,7 @@ class LessonJobTest : AppJobTest() {
         ActionHandlerSchool().handle(app, Action.LESSON.id, "1501", 0, null, 1101, 0, null, null, null, null, 0, 0) { throw AssertionError(it) }
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(ActivityLesson::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(ActivityLesson::class.java, intent).setup().get()
+        return Robolectric.buildActivity(ActivityLesson::class.java, intent).setup().also { lessonScreen = it }.get()
     }
 
     private fun <T : View> find(v: View, type: Class<T>, ok: (T) -> Boolean = { true }): T? = when {
@@ -97,6 +99,19 @@ class LessonJobTest : AppJobTest() {
         val send = { find(root, ImageView::class.java) { it.isShown && it.drawable != null && shadowOf(it.drawable).createdFromResId == R.drawable.ic_vector_comment_send } }
         assertTrue(Harness.waitUntil(clock = true) { send() != null })
         return send()!!
+    }
+
+    @Test
+    fun chatStartSheetShowingWhenTheScreenIsRebuiltCloses() {
+        val lesson = openLesson()
+        val chat = app.getString(R.string.chat)
+        assertTrue(Harness.waitUntil { text(lesson.window.decorView, chat) != null })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        text(lesson.window.decorView, chat)!!.performClick()
+        assertTrue(Harness.waitUntil { lesson.supportFragmentManager.fragments.any { it is DialogFragment && it.dialog?.isShowing == true } })
+        // A configuration change (e.g. rotation) builds the screen and its sheet again; the sheet's message and action are gone, so it closes.
+        lessonScreen.recreate()
+        assertTrue(Harness.waitUntil { lessonScreen.get().supportFragmentManager.fragments.none { it is DialogFragment && it.dialog?.isShowing == true } })
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import testsupport.AppJobTest
 import testsupport.Harness
@@ -47,6 +48,8 @@ class ProfilePickersJobTest : AppJobTest() {
         click(all(root()).first { it is TextView && it.isShown && it.text.toString() == text })
     }
 
+    private lateinit var editor: ActivityController<ActivityProfileEdit>
+
     /** A signed-in user's profile editor, as the profile tab opens it, once the user's data is in it. */
     private fun openEditor(): Pair<Long, ActivityProfileEdit> {
         val userId = runBlocking {
@@ -58,7 +61,7 @@ class ProfilePickersJobTest : AppJobTest() {
         }
         val app = RuntimeEnvironment.getApplication()
         ActivityProfileEdit.start(app)
-        val edit = Robolectric.buildActivity(ActivityProfileEdit::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val edit = Robolectric.buildActivity(ActivityProfileEdit::class.java, shadowOf(app).nextStartedActivity).setup().also { editor = it }.get()
         assertTrue(Harness.waitUntil { all(edit.window.decorView).any { it is EditText && it.text.toString() == "مریم" } })
         // The form listens for edits a moment after it is filled.
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
@@ -113,6 +116,19 @@ class ProfilePickersJobTest : AppJobTest() {
         assertTrue(Harness.waitUntil { all(edit.window.decorView).any { it is TextView && it.isShown && it.text.toString() == "تجریش" } })
         save(edit)
         assertEquals("102", Harness.server.state.users[userId]?.get("city_id"))
+    }
+
+    @Test
+    fun pickerShowingWhenTheScreenIsRebuiltCloses() {
+        openEditor()
+        for ((hint, tag) in listOf(core.R.string.hint_city to "CITY_PICKER_DIALOG", core.R.string.hint_area to "AREA_PICKER_DIALOG")) {
+            val edit = editor.get()
+            click(all(edit.window.decorView).first { it is TextView && it.hint?.toString() == edit.getString(hint) })
+            assertTrue(Harness.waitUntil { edit.supportFragmentManager.findFragmentByTag(tag) != null })
+            // A configuration change (e.g. rotation) builds the screen and the sheet it shows again; the sheet's callback is gone, so it closes.
+            editor.recreate()
+            assertTrue(Harness.waitUntil { editor.get().supportFragmentManager.findFragmentByTag(tag) == null })
+        }
     }
 
     @Test

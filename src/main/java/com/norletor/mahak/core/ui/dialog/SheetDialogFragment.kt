@@ -498,10 +498,11 @@ open class SheetDialogFragment(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The initializer is a constructor argument, so a fragment re-created by the framework
-        // through the no-argument constructor gets the empty default and only configure() shapes
-        // the builder.
+        // through the no-argument constructor gets the empty default: with its content and
+        // listeners gone, the re-created sheet closes at once.
         dialogBuilder = DialogBuilder(requireContext(), this).apply(initializer)
         setStyle(STYLE_NO_FRAME, dialogBuilder.style)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -30,8 +30,8 @@ internal class SheetDialogUI(
         // Children stack top to bottom in the order these factories run; the icon and custom view
         // are skipped when null.
         builder.iconFactory?.invoke(this)
-        builder.messageFactory(this)
         builder.titleFactory(this)
+        builder.messageFactory(this)
         builder.customViewFactory?.invoke(this)
 
         // Button row: secondary button, then an optional spacer and primary button

@@ -133,7 +133,7 @@ class ContentToolbarUI(context: Context, private val ageGroup: Int, private val 
         optionsView.setSupportImageTintList(ColorStateList.valueOf(Color.WHITE))
         optionsView.scaleType = ImageView.ScaleType.CENTER_INSIDE
         ViewHelper.onClick(optionsView) {
-            callback.onBackPressed()
+            callback.onShareContent()
         }
         ViewInternals.addView(row, optionsView)
         val optionsParams: ViewGroup.MarginLayoutParams = LinearLayout.LayoutParams(imgHeight, imgHeight)

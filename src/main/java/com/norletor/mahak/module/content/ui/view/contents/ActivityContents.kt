@@ -116,6 +116,9 @@ class ActivityContents : ContentActivity(), ContentsItemCallback, ContentsCallba
                 // are shown by the footer.
                 ui.setLoading(state.refresh is LoadState.Loading && empty)
                 if (!ui.getLoading()){
+                    // A first load that failed offers the retry view in place of the empty message.
+                    val failed = empty && state.refresh is LoadState.Error
+                    ui.showRetry(failed)
                     val emtMsg = if (!empty) null
                     else {
                         // Only the "bookmark" set type gets the bookmarks message; every other
@@ -123,7 +126,7 @@ class ActivityContents : ContentActivity(), ContentsItemCallback, ContentsCallba
                         if (viewModel.setType == "bookmark") getString(R.string.msg_content_bookmarks_empty)
                         else getString(R.string.msg_content_history_empty)
                     }
-                    ui.showEmptyState(empty, emtMsg)
+                    ui.showEmptyState(empty && !failed, emtMsg)
                 }
             }
         }

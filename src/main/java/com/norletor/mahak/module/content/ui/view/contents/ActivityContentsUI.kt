@@ -169,6 +169,10 @@ class ActivityContentsUI(
         emptyLayout.visibility = if (show) View.VISIBLE else View.GONE
     }
 
+    fun showRetry(show: Boolean) {
+        lytRetry.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
     fun setLoading(isLoading: Boolean) {
         this.loading = isLoading
         // Starting a load hides the empty and retry views. Stopping leaves them as they are, so

@@ -64,6 +64,7 @@ class ItemPaintingBig(ctx: Context,
      */
     var painting: Metadata? = null
         set(value) {
+            if (field !== value) field?.setListener(null)
             field = value
             bindPainting(value)
         }

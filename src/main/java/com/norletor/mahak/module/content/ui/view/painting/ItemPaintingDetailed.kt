@@ -56,6 +56,7 @@ class ItemPaintingDetailed(context: Context , private val callback: PaintingCall
 
     var painting: Metadata? = null
         set(value) {
+            if (field !== value) field?.setListener(null)
             field = value
             // Binding runs on every assignment, and null resets the card.
             bindingDetailedPainting(value)
