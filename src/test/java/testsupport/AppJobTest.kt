@@ -1,6 +1,7 @@
 package testsupport
 
 import kotlinx.coroutines.runBlocking
+import app.pageload.PageConfigLoader
 import com.norletor.mahak.core.data.db.user.UserRepository
 import org.junit.AfterClass
 import org.junit.Before
@@ -9,7 +10,8 @@ import org.junit.BeforeClass
 /**
  * A job test from the program's start: the stand-in is up before App (the manifest's application) is
  * made, so App.initConfig finds its address; then what a device does for App (providers, network),
- * and a guest session made the way the splash screen makes it, unless [guest] is false.
+ * and a guest session made the way the splash screen makes it, unless [guest] is false; like the splash
+ * screen, the page configs are stored before a test opens a screen that shows pages.
  */
 abstract class AppJobTest(private val guest: Boolean = true) {
     companion object {
@@ -21,6 +23,9 @@ abstract class AppJobTest(private val guest: Boolean = true) {
         Harness.resetComposeMainDispatcher()
         Harness.bootApp()
         runBlocking { UserRepository.deleteAllAccounts() }
-        if (guest) Harness.guestSession()
+        if (guest) {
+            Harness.guestSession()
+            runBlocking { PageConfigLoader().getPageConfigs() }
+        }
     }
 }
