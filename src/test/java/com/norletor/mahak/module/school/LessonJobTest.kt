@@ -71,15 +71,21 @@ class LessonJobTest : AppJobTest() {
         Harness.assertShows(openLesson(), "درس الفبا", "حرف الف", "کلاس اول")
     }
 
-    private fun openChat(): ActivityLessonChat {
+    /** The lesson screen with its start-chat sheet showing, opened by the chat button. */
+    private fun openChatSheet(): ActivityLesson {
         val lesson = openLesson()
         val chat = app.getString(R.string.chat)
         assertTrue(Harness.waitUntil { text(lesson.window.decorView, chat) != null })
         // Its click guard takes taps half a second apart, counted from the clock's start.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         text(lesson.window.decorView, chat)!!.performClick()
-        // The chat opens after the user confirms in the start-chat sheet.
         assertTrue(Harness.waitUntil { lesson.supportFragmentManager.fragments.any { it is DialogFragment && it.dialog?.isShowing == true } })
+        return lesson
+    }
+
+    private fun openChat(): ActivityLessonChat {
+        // The chat opens after the user confirms in the start-chat sheet.
+        val lesson = openChatSheet()
         val sheet = lesson.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().first().dialog!!.window!!.decorView
         text(sheet, app.getString(R.string.yes))!!.performClick()
         val intent = shadowOf(lesson).nextStartedActivity
@@ -103,12 +109,7 @@ class LessonJobTest : AppJobTest() {
 
     @Test
     fun chatStartSheetShowingWhenTheScreenIsRebuiltCloses() {
-        val lesson = openLesson()
-        val chat = app.getString(R.string.chat)
-        assertTrue(Harness.waitUntil { text(lesson.window.decorView, chat) != null })
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        text(lesson.window.decorView, chat)!!.performClick()
-        assertTrue(Harness.waitUntil { lesson.supportFragmentManager.fragments.any { it is DialogFragment && it.dialog?.isShowing == true } })
+        openChatSheet()
         // A configuration change (e.g. rotation) builds the screen and its sheet again; the sheet's message and action are gone, so it closes.
         lessonScreen.recreate()
         assertTrue(Harness.waitUntil { lessonScreen.get().supportFragmentManager.fragments.none { it is DialogFragment && it.dialog?.isShowing == true } })
