@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.norletor.mahak.component.player.ui.view.video.BaseFullScreenPlayerActivity;
+import com.norletor.mahak.module.content.ui.view.reader.video.ActivityPlayerContentVideo;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -25,13 +26,13 @@ public abstract class BaseVideoActivity extends BaseFullScreenPlayerActivity {
         }
 
         /**
-         * The three ids go under these extra keys. The receiving screen must read the same key
-         * names.
+         * The three ids go under these extra keys, which the content video player reads (its own
+         * createIntent also sets the content type). This abstract class itself can't be started.
          */
         public final Intent createIntent(Context context, long contentId, long shelfId, long relId) {
             // Throws if context is null.
             Intrinsics.checkNotNullParameter(context, "context");
-            Intent intent = new Intent(context, BaseVideoActivity.class).putExtra("extra.CONTENT_ID", contentId).putExtra("extra.SHELF_ID", shelfId).putExtra("extra.REL_ID", relId).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Intent intent = new Intent(context, ActivityPlayerContentVideo.class).putExtra("extra.CONTENT_ID", contentId).putExtra("extra.SHELF_ID", shelfId).putExtra("extra.REL_ID", relId).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Intrinsics.checkNotNullExpressionValue(intent, "addFlags(...)");
             return intent;
         }

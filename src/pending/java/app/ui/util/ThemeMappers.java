@@ -44,8 +44,8 @@ public abstract class ThemeMappers {
     public static final Alignment toColorByIndex(PageConfig pageConfig, int rule) {
         Intrinsics.i(pageConfig, "<this>");
         return switch (rule) {
-            // Rules 1 and 2 give the same result. Anything outside 1 to 8 gives o().
-            case 1 -> Alignment.Companion.n();
+            // Anything outside 1 to 8 gives o().
+            case 1 -> Alignment.Companion.m();
             case 2 -> Alignment.Companion.n();
             case 3 -> Alignment.Companion.h();
             case 4 -> Alignment.Companion.e();

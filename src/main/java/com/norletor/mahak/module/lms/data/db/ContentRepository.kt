@@ -19,7 +19,8 @@ import app.course.MasterCourseEntity
 import app.course.MasterCourseRelationEntity
 import app.course.MyCourseEntity
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.transformLatest
 import app.certificate.model.Certificate
 import app.certificate.model.Chapter
 import app.certificate.model.Comment2
@@ -61,17 +62,17 @@ object ContentRepository {
     fun observeCourse(courseId: Long) = database.quizAnswerDao.observeCourse(courseId)
 
     // Emits the master course together with its courses and their summed counts.
+    @OptIn(ExperimentalCoroutinesApi::class)
     fun observeMasterCourse(courseId: Long): Flow<Course?> {
         val masterCourses = database.reviewDao.observeCertificateByCourse(courseId)
-        // The inner collect suspends this lambda until the inner flow ends, so a newer
-        // master-course emission is handled only after that.
-        return flow {
-            masterCourses.collect { masterCourse ->
+        // The inner flow never ends, so a newer master-course emission cancels the collect of
+        // the courses joined to the older one and starts over.
+        return masterCourses.transformLatest { masterCourse ->
                 if (masterCourse == null) {
                     // No master course means nothing to join, so null is emitted and the course
                     // lookup is skipped for this emission.
                     emit(null)
-                    return@collect
+                    return@transformLatest
                 }
                 // Counts are summed over the linked courses, e.g. lessonsCount 3 and 5 gives 8; an
                 // empty list gives 0 for every total.
@@ -96,7 +97,6 @@ object ContentRepository {
                         )
                     )
                 }
-            }
         }
     }
 

@@ -678,7 +678,7 @@ public class LmsDatabase_Impl : LmsDatabase() {
   }
 
   /**
-   * This returns the shared MasterCourseRelationDaoImpl under CourseCertificateDao2.
+   * This returns the shared MasterCourseDaoImpl under CourseCertificateDao2.
    */
   public override fun reviewDao(): CourseCertificateDao2 {
     val _result: MasterCourseDaoImpl = masterCourseDao.value
@@ -686,7 +686,7 @@ public class LmsDatabase_Impl : LmsDatabase() {
   }
 
   /**
-   * This returns the shared MasterCourseDaoImpl under MasterCourseDao.
+   * This returns the shared MasterCourseRelationDaoImpl under MasterCourseDao.
    */
   public override fun scoreDao(): MasterCourseDao {
     val _result: MasterCourseRelationDaoImpl = masterCourseRelationDao.value

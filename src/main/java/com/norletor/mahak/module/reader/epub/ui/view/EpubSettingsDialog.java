@@ -83,6 +83,9 @@ public final class EpubSettingsDialog extends DialogFragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setStyle(2, StyleResources.dialogStyle);
+        // Re-created by the framework (rotation, process restore): the listener is gone with the
+        // old screen, so the dialog closes and the settings button opens a new one.
+        if (bundle != null) dismissAllowingStateLoss();
     }
 
     @Override
@@ -91,6 +94,7 @@ public final class EpubSettingsDialog extends DialogFragment {
         Context context = requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         EpubSettingsUI.Listener listener = this.listener;
+        if (listener == null) return null;
 
         // A fresh settings view is built on every onCreateView call, always wired to the same
         // listener.
@@ -100,5 +104,13 @@ public final class EpubSettingsDialog extends DialogFragment {
     public EpubSettingsDialog(EpubSettingsUI.Listener listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
+    }
+
+    /**
+     * What the fragment manager calls to re-create the dialog when its activity is re-created;
+     * without the listener it shows nothing and closes (onCreate).
+     */
+    public EpubSettingsDialog() {
+        this.listener = null;
     }
 }

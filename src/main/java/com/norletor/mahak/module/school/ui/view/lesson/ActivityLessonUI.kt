@@ -318,12 +318,12 @@ class ActivityLessonUI(
 
 
     fun setLesson(lesson: Lesson?) {
-        this.lesson = lesson
         // A null lesson clears the stored lesson but leaves the previously bound views as they
-        // are.
+        // are. The lesson is stored after binding, so bindLesson compares with the one shown.
         if (lesson != null) {
             bindLesson(lesson)
         }
+        this.lesson = lesson
     }
 
 
