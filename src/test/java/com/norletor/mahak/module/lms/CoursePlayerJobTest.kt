@@ -126,6 +126,27 @@ class CoursePlayerJobTest : AppJobTest() {
         assertTrue(Harness.waitUntil { player.mediaItemCount == 2 })
     }
 
+    /** The expanded player's time bar, set to its middle, seeks the lecture (ten minutes) to its middle, not to its end. */
+    @Test
+    fun theTimeBarSeeksWhereItIsSet() {
+        signIn()
+        buyCourse()
+        val course = openCourse()
+        openLesson(course)
+        click(course, "قرمز و زرد")
+        // Closing the lesson brings up the mini player; the thin bar on its top (the last control on the screen) expands it.
+        course.onBackPressedDispatcher.onBackPressed()
+        fun handle() = nodes(course).last { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        assertTrue(Harness.waitUntil(clock = true) { handle().boundsInWindow.let { it.height > 0 && it.width > 10 * it.height } })
+        handle().config[SemanticsActions.OnClick].action!!.invoke()
+        // The time bar on screen, once the lecture is ready to seek.
+        fun timeBar() = nodes(course).firstOrNull { it.config.getOrNull(SemanticsActions.SetProgress) != null && !it.boundsInWindow.isEmpty && it.config.getOrNull(SemanticsProperties.Disabled) == null }
+        assertTrue(Harness.waitUntil(clock = true) { timeBar() != null })
+        timeBar()!!.config[SemanticsActions.SetProgress].action!!.invoke(0.5f)
+        assertTrue(Harness.waitUntil { timeBar()?.config?.getOrNull(SemanticsProperties.ProgressBarRangeInfo)?.current?.let { it in 0.49f..0.51f } == true })
+        assertShows(course, "5:00", "10:00")
+    }
+
     @Test
     fun aLectureAttachmentIsDownloadedAndOpenedByItsAction() {
         signIn()

@@ -82,6 +82,22 @@ class MasterCourseJobTest : AppJobTest() {
         assertShows(course, "دورهٔ نقاشی")
     }
 
+    /** A master course open on one screen shows its new title once opening it again has stored it anew. */
+    @Test
+    fun anOpenMasterCourseFollowsItsStoredRow() {
+        val first = openMaster()
+        assertShows(first, "دوره‌های هنر", "دورهٔ نقاشی")
+        val course = Harness.server.state.find("courses", 1351)!!
+        try {
+            course["title"] = "هنر و خوشنویسی"
+            val second = openMaster()
+            assertShows(second, "هنر و خوشنویسی")
+            assertShows(first, "هنر و خوشنویسی", "دورهٔ نقاشی")
+        } finally {
+            course["title"] = "دوره‌های هنر"
+        }
+    }
+
     @Test
     fun buyingAMasterCourseOpensThePaymentAndStaysUnpaid() {
         val userId = signIn("09120000002")

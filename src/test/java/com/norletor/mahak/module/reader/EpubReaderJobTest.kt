@@ -71,4 +71,15 @@ class EpubReaderJobTest : AppJobTest() {
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("Mahak", Context.MODE_PRIVATE)
         assertEquals(1.0f, prefs.getFloat("epub_line_space", 0f))
     }
+
+    @Test
+    fun settingsShowingWhenTheScreenIsRebuiltClose() {
+        val reader = openReader()
+        find(reader.get().window.decorView, ImageView::class.java) { it.isShown && it.drawable != null && shadowOf(it.drawable).createdFromResId == ImageResourceIds.settings }!!.performClick()
+        assertTrue(Harness.waitUntil { reader.get().supportFragmentManager.fragments.filterIsInstance<DialogFragment>().any { it.dialog?.isShowing == true } })
+        // A configuration change (e.g. rotation) builds the reader and the settings it shows again; their listener is gone, so they close and the page is shown again.
+        reader.recreate()
+        assertTrue(Harness.waitUntil { reader.get().supportFragmentManager.fragments.none { it is DialogFragment } })
+        assertTrue(Harness.waitUntil(clock = true) { find(reader.get().window.decorView, PageTextView::class.java) { it.isShown && it.text?.contains("book-104") == true } != null })
+    }
 }
