@@ -17,6 +17,7 @@ import app.api.AccountApi
 import app.auth2.BaseAuthCommand
 import app.deeplink.router.DeepLinkRouterHub
 import com.norletor.mahak.core.data.model.Action
+import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.module.lms.ui.core.ActionHandlerLms
 import com.norletor.mahak.module.lms.ui.view.certificate.master.ActivityCertificateMasterCourse
 import com.norletor.mahak.module.lms.ui.view.course.ActivityCourse
@@ -41,6 +42,7 @@ import testsupport.nodes
 import testsupport.shown
 import testsupport.text
 import testsupport.type
+import viewmodel.BaseActivity
 
 /** The master course from the MASTER_COURSE action and its deep links, and what its screen opens: a course of it, buying it (unpaid), its exam and its certificate. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,6 +89,8 @@ class MasterCourseJobTest : AppJobTest() {
     fun anOpenMasterCourseFollowsItsStoredRow() {
         val first = openMaster()
         assertShows(first, "دوره‌های هنر", "دورهٔ نقاشی")
+        // The row may be stored by an earlier test: the first screen's own fetch ends before the title changes, so it stores no older title after the second's.
+        Harness.waitUntil { ReflectionHelpers.getField<BaseActivity>(first, "viewModel").fetchStateFlow.value is FetchState.Success }
         val course = Harness.server.state.find("courses", 1351)!!
         try {
             course["title"] = "هنر و خوشنویسی"
