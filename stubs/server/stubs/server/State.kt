@@ -87,8 +87,10 @@ internal class State(val base: String) {
     /** The member shape MemberLoader reads: a token pair plus the child's user data. */
     fun member(u: Rec): Rec = issue(u).apply { remove("sessions"); put("user_data", u) }
 
+    /** A new code for [phone]; never one already used for it, which verifying would refuse. */
     fun smsCode(phone: String): String {
-        val code = (10000 + random.nextInt(90000)).toString()
+        var code: String
+        do code = (10000 + random.nextInt(90000)).toString() while ("${phoneKey(phone)}:$code" in smsUsed)
         sms[phoneKey(phone)] = code
         return code
     }

@@ -63,7 +63,8 @@ class CoursePlayerJobTest : AppJobTest() {
     /** Signed in by an SMS code, as the login screen does (the stand-in keeps its users for the whole class). */
     private fun signIn(phone: String = "09120000001") = runBlocking {
         AccountApi.requestSmsCode(phone, "sig", null)
-        val jwt = AccountApi.resetPassword(phone, Harness.server.lastSmsCode(phone), null).data!!
+        val answer = AccountApi.resetPassword(phone, Harness.server.lastSmsCode(phone), null)
+        val jwt = checkNotNull(answer.data) { "not signed in: ${answer.status} ${answer.message}" }
         BaseAuthCommand.saveSession(null, jwt)
         jwt.userId
     }
