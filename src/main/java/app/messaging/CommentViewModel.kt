@@ -119,7 +119,7 @@ class CommentViewModel(
         voiceLength: Long,
         callback: (Boolean) -> Unit
     ) {
-        val url = "comment/voice/1/"
+        val url = "comment/voice/$targetType/$targetId"
         sendVoiceWithGuestCheck(
             context = context,
             url = url,

@@ -18,7 +18,6 @@ import kotlinx.serialization.modules.SerializersModule
 import java.util.HashMap
 import javax.crypto.Cipher
 import app.config.AppConfig2
-import app.prefs.AppPrefs.INSTANCE as AppPrefs
 
 object ApiConfig {
     private var cipher: Cipher? = null
@@ -159,7 +158,7 @@ object ApiConfig {
         return apiHeaders["device-id"] ?: ""
     }
     fun getDeviceOs() : String {
-        return AppPrefs.defaultLang
+        return apiHeaders["os-version"] ?: ""
     }
     fun getMarket() : String {
         return apiHeaders["market"] ?: ""

@@ -1,6 +1,5 @@
 package app.sync2
 
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.distinctUntilChanged
 import app.action.AppNavigator
 import android.app.Application
@@ -127,24 +126,24 @@ class UserViewModel(application: Application): ViewModel() {
     }
 
     fun addContact(context: Context, text: String, callback: (success: Boolean) -> Unit){
-        // Guests and signed-out users are asked to log in instead
-        val account = runBlocking { UserRepository.countAccounts() }
-        // With no account or a guest account, the caller is told false at once and no network call
-        // is made.
-        if (account == null || account.isGuest){
-            callback.invoke(false)
-            context.showDialog {
-                setTitle(ResourceIds.login_corp)
-                setMessage(ResourceIds.need_login_message)
-                positiveButton(ResourceIds.try_login) {
-                    AppNavigator.INSTANCE.openAuth(context)
-                }
-                negativeButton(ResourceIds.close)
-            }
-            return
-        }
-
         launchInLifecycleScope {
+            // Guests and signed-out users are asked to log in instead
+            val account = UserRepository.countAccounts()
+            // With no account or a guest account, the caller is told false and no network call
+            // is made.
+            if (account == null || account.isGuest){
+                callback.invoke(false)
+                context.showDialog {
+                    setTitle(ResourceIds.login_corp)
+                    setMessage(ResourceIds.need_login_message)
+                    positiveButton(ResourceIds.try_login) {
+                        AppNavigator.INSTANCE.openAuth(context)
+                    }
+                    negativeButton(ResourceIds.close)
+                }
+                return@launchInLifecycleScope
+            }
+
             val response = ApiGateway.addContact(text)
             if (response.isSuccess) {
                 // If the call succeeds but returns no data, nothing is saved, yet the callback

@@ -16,7 +16,7 @@ data class MediaOptions(
     @Contextual var uri: Uri? = null,
     @SerialName("min_size") val minSize: Int = 0,
     @SerialName("max_size") val maxSize: Int = 0,
-    @SerialName("min_widt") val minWidth: Int = 0,
+    @SerialName("min_width") val minWidth: Int = 0,
     @SerialName("max_width") val maxWidth: Int = 0,
     @SerialName("min_height") val minHeight: Int = 0,
     @SerialName("max_height") val maxHeight: Int = 0,

@@ -15,13 +15,12 @@ class ObservabelSelectableItem<T> : ObservableArrayList<T>() {
     // Removes the range spanned by the first and last index of the given elements.
     override fun removeAll(elements: Collection<T>): Boolean {
         return if (elements.isNotEmpty()) {
-                val indexedElements = elements.withIndex()
-                val firstIndex = indexedElements.first().index
-                val lastIndex = indexedElements.last().index
+                val firstIndex = indexOf(elements.first())
+                val lastIndex = indexOf(elements.last())
                 Timber.e("first index: $firstIndex and last index: $lastIndex")
-                removeRange(firstIndex, lastIndex)
-                false
-            } else true
+                removeRange(firstIndex, lastIndex + 1)
+                true
+            } else false
     }
 
     /**

@@ -15,7 +15,7 @@ class MediaOptions(
     private val minSize: Int = 0,
     @SerialName("max_size")
     private val maxSize: Int = 0,
-    @SerialName("min_widt")
+    @SerialName("min_width")
     private val minWidth: Int = 0,
     @SerialName("max_width")
     val maxWidth: Int = 0,

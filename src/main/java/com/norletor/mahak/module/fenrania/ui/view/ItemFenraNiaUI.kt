@@ -11,6 +11,7 @@ import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import base.BaseItemView
 import coil3.load
+import com.norletor.mahak.module.content.ui.view.content.AttachStateListener
 import fenrania.ui.ViewPositionProvider
 import app.log.AppLogger
 import media.R
@@ -99,15 +100,16 @@ class ItemFenraNiaUI(
                 }
             }.lparams(matchParent, matchParent)
 
-            // Shows the player on the item whose story is the track now playing
-            PlayerManager.getInstance().addListener(PlayerListener { index, id ->
+            // Shows the player on the item whose story is the track now playing. The listener is on
+            // the shared player only while the card is attached, so a detached card is not kept.
+            addOnAttachStateChangeListener(AttachStateListener(PlayerListener { index, id ->
                 val position = callback.getViewPosition(this@card)
                 AppLogger.debug("track position:$index, item view position:$position")
                 AppLogger.debug("new track id: $id, item uri: ${fenraNia?.mediaUrl}")
                 // An item matches when the player's mediaId equals this story's mediaUrl. Every
                 // item attached to the player runs this check, and only the matching ones show.
                 visible.update(id == fenraNia?.mediaUrl)
-            })
+            }))
 
             val layout = R.layout.style_player
             include<PlayerView>(layout) {

@@ -192,9 +192,18 @@ class ActivityCompetitionUI(context: Context, private val callback: ProgressList
                             showController()
                             setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL)
                             visibility = View.GONE
-                            this@ActivityCompetitionUI.player.addListener(PlayerListener(this))
+                            val playerListener = PlayerListener(this)
+                            this@ActivityCompetitionUI.player.addListener(playerListener)
                             post {
                                 player = this@ActivityCompetitionUI.player
+                            }
+                            // The shared player lets go of this screen when it is detached, so
+                            // screens opened earlier are not kept alive by it.
+                            doOnAttach {
+                                doOnDetach {
+                                    this@ActivityCompetitionUI.player.removeListener(playerListener)
+                                    player = null
+                                }
                             }
                         }
                     }.lparams(contentWidth, (contentWidth * .562F).toInt()) {

@@ -40,6 +40,8 @@ abstract class ButtonActionUI(
         attachment: Attachment?,
         isMultiAttachment: Boolean
     ) {
+        // A row rebound to another attachment stops following the download of the one it showed.
+        this.attachment?.url?.takeIf { it != attachment?.url }?.let { ContentDownloader.find(it)?.removeCallback(this) }
         // Fields are set before any early return, so a hidden button still holds the latest
         // binding.
         this.content = content
@@ -196,6 +198,7 @@ abstract class ButtonActionUI(
 
     /** Unbinds the row's content (a placeholder row): the button is hidden until bound again. */
     fun reset() {
+        attachment?.url?.let { ContentDownloader.find(it)?.removeCallback(this) }
         content = null
         attachment = null
         getView().visibility = View.GONE

@@ -140,10 +140,12 @@ class ItemFenraNiaChildUI(
      * 设置播放器事件监听器
      */
     private fun FrameLayout.setupPlayerEventListener() {
-        PlayerManager.getInstance()
-            .addListener(object : Player.Listener {
+        // The listener is on the shared player only while this item is attached, so a detached or
+        // discarded item is not kept by the player and gets no more events.
+        addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            private val playerListener = object : Player.Listener {
                 // This starts from the player's state at the moment the listener is registered.
-                private var lastPlaybackState = PlayerManager.getInstance()
+                var lastPlaybackState = PlayerManager.getInstance()
                     .playbackState
 
                 override fun onPositionDiscontinuity(
@@ -164,14 +166,24 @@ class ItemFenraNiaChildUI(
                     AppLogger.debug("on changed playback state:$playbackState, last state:$lastPlaybackState")
                     // 仅在播放器离开空闲状态时重新同步播放状态
                     if (lastPlaybackState == Player.STATE_IDLE && playbackState != Player.STATE_IDLE) {
-                        lastPlaybackState = playbackState
                         AppLogger.debug("player state changed from idle")
                         val playingUri = PlayerManager.getInstance()
                             .currentMediaItem?.mediaId
                         playingState.value = playingUri == fenraNia?.mediaUrl
                     }
+                    lastPlaybackState = playbackState
                 }
-            })
+            }
+
+            override fun onViewAttachedToWindow(v: View) {
+                playerListener.lastPlaybackState = PlayerManager.getInstance().playbackState
+                PlayerManager.getInstance().addListener(playerListener)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                PlayerManager.getInstance().removeListener(playerListener)
+            }
+        })
     }
 
     override fun getView(): View = rootView
