@@ -15,6 +15,7 @@ import base.BaseItemView
 import coil3.SingletonImageLoader
 import coil3.request.ImageRequest
 import coil3.request.target
+import com.norletor.mahak.module.content.ui.view.content.AttachStateListener
 import ext.resolveColor
 import com.norletor.mahak.component.player.ui.view.RoundedTimeBar
 import fenrania.ui.ViewPositionProvider
@@ -142,10 +143,9 @@ class ItemFenraNiaChildUI(
     private fun FrameLayout.setupPlayerEventListener() {
         // The listener is on the shared player only while this item is attached, so a detached or
         // discarded item is not kept by the player and gets no more events.
-        addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            private val playerListener = object : Player.Listener {
-                // This starts from the player's state at the moment the listener is registered.
-                var lastPlaybackState = PlayerManager.getInstance()
+        addOnAttachStateChangeListener(AttachStateListener(object : Player.Listener {
+                // This starts from the player's state at the moment the item is built.
+                private var lastPlaybackState = PlayerManager.getInstance()
                     .playbackState
 
                 override fun onPositionDiscontinuity(
@@ -173,17 +173,7 @@ class ItemFenraNiaChildUI(
                     }
                     lastPlaybackState = playbackState
                 }
-            }
-
-            override fun onViewAttachedToWindow(v: View) {
-                playerListener.lastPlaybackState = PlayerManager.getInstance().playbackState
-                PlayerManager.getInstance().addListener(playerListener)
-            }
-
-            override fun onViewDetachedFromWindow(v: View) {
-                PlayerManager.getInstance().removeListener(playerListener)
-            }
-        })
+            }))
     }
 
     override fun getView(): View = rootView
