@@ -6,13 +6,14 @@ import androidx.media3.common.Player
 // Used by the lecture player's screens: what a player shows at one moment, and the play/pause
 // toggle its buttons run.
 
-/** A player's state: its [playbackState] (Player.STATE_*), whether it plays, its error, progress and what it allows. */
+/** A player's state: its [playbackState] (Player.STATE_*), whether it plays, its error, progress, what it allows and its speed. */
 data class PlayState(
     val playbackState: Int = Player.STATE_IDLE,
     val isPlaying: Boolean = false,
     val error: PlaybackException? = null,
     val progress: Progress? = null,
     val availability: Availability? = null,
+    val speed: Float = 1f,
 ) {
     /** Where playback stands, in milliseconds; [fraction] is 0..1. */
     data class Progress(val position: Long, val bufferedPosition: Long, val duration: Long) {
@@ -35,6 +36,7 @@ data class PlayState(
                 canPlayPause = player.isCommandAvailable(Player.COMMAND_PLAY_PAUSE),
                 canSeek = player.isCommandAvailable(Player.COMMAND_SEEK_IN_CURRENT_MEDIA_ITEM),
             ),
+            speed = player.playbackParameters.speed,
         )
     }
 }

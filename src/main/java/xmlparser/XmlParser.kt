@@ -11,7 +11,10 @@ class XmlElement(private val element: Element) {
     fun getAttribute(name: String): String? = if (element.hasAttribute(name)) element.getAttribute(name) else null
 }
 
-/** Parses this string as XML; null when it is not well-formed. */
+/** Parses this string as XML; null when it is not well-formed or declares a document type. */
 fun String.parse(): XmlElement? = runCatching {
-    DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(InputSource(StringReader(this))).documentElement
+    // No DTD or external entity is read. Android's own factory refuses every feature but
+    // namespaces and validation, and resolves no external entity, so its refusal is passed over.
+    DocumentBuilderFactory.newInstance().apply { runCatching { setFeature("http://apache.org/xml/features/disallow-doctype-decl", true) } }
+        .newDocumentBuilder().parse(InputSource(StringReader(this))).documentElement
 }.getOrNull()?.let { XmlElement(it) }

@@ -192,7 +192,7 @@ private fun CertificatePaymentScreen(
         // Aligned to the bottom and drawn over the scrolling column rather than below it.
         FooterUI(
             modifier = Modifier.align(Alignment.BottomCenter),
-            price = certificate.price,
+            price = (discount.value as? DiscountResponse)?.let { certificate.price.copy(salePrice = it.price.salePrice) } ?: certificate.price,
             enabled = enabled.value
         ) {
             pay()
@@ -220,8 +220,8 @@ private fun FooterUI(modifier: Modifier, price: Price, enabled: Boolean, onPay: 
                 style = MaterialTheme.typography.bodyMedium
             )
             Spacer(Modifier.weight(1f))
-            // The footer total uses finalPrice, which can differ from the base price shown in the
-            // info card above, for example after a discount.
+            // The footer total uses the sale price, which can differ from the base price shown in the
+            // info card above, for example after a discount (the applied discount's sale price).
             MaterialText(
                 text = (price.salePrice ?: price.price).formatThousands(),
                 fontSize = 24.sp,

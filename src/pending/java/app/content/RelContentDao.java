@@ -7,21 +7,21 @@ import java.util.List;
 import app.content.model2.RelContent;
 
 /**
- * Relations are addressed by id, relatedId and a type string. delete and deleteRelated take the
- * same three keys.
+ * Relations are addressed by userId, id, contentId and a type string; every delete and the count
+ * filter on userId as well as type.
  */
 public interface RelContentDao {
-    Object delete(long id, long relatedId, String type, li.e_2 continuation);
+    Object deleteByContentAndType(long userId, long contentId, String type, li.e_2 continuation);
 
-    Object deleteRelated(long id, long relatedId, String type, li.e_2 continuation);
+    Object deleteByIdAndType(long userId, long id, String type, li.e_2 continuation);
 
-    Object getRelated(long id, String type, li.e_2 continuation);
+    Object deleteByUserAndType(long userId, String type, li.e_2 continuation);
 
     Object insert(RelContent relContent, li.e_2 continuation);
 
-    Object insertAll(List items, li.e_2 continuation);
+    Object insertAll(List<RelContent> items, li.e_2 continuation);
 
-    F_2 observeRelated(long id, String type);
+    F_2 countByUserAndType(long userId, String relType);
 
-    Object update(long id, long relatedId, long time, String type, li.e_2 continuation);
+    Object deleteByIdAndContentAndType(long userId, long id, long contentId, String type, li.e_2 continuation);
 }

@@ -20,8 +20,8 @@ public final class AttributeItemContent extends v_2 implements r {
     final List attributes;
 
     public AttributeItemContent(List list) {
-        this.attributes = list;
         super(4);
+        this.attributes = list;
     }
 
     @Override

@@ -62,9 +62,9 @@ public abstract class DropContainerKt {
             if (E0.p_2.H()) {
                 E0.p_2.P(536607494, i, -1, "com.example.app.core.ui.core.compose.dragdrop.DropContainer (DropContainer.kt:30)");
             }
-            DragState dragState = (DragState) $composer2.z(DragDropLocals.getLocalDragState());
-            long dragSourceBounds = dragState.getDragPosition();
-            long dragSourceSize = dragState.getDragSize();
+            DragState dragState = (DragState) $composer2.z(DragContainerKt.getLocalDragState());
+            long dragSourceBounds = dragState.getStartOffset();
+            long dragSourceSize = dragState.getCurrentOffset();
             // Each of the three flags is built as a Boolean.FALSE holder only when E() returns
             // companion.a(). Otherwise the earlier holder is reused, so the flags keep their
             // values between passes.
@@ -160,7 +160,7 @@ public abstract class DropContainerKt {
         C1_2.b(updater, materializedModifier, uiNode.d());
         f_2 boxScope = f_2.a;
         // content receives null while the drag is outside this container.
-        Object forDragging = isDragInside(dragInsideState) ? dragState.getDataToDrop() : null;
+        Object forDragging = isDragInside(dragInsideState) ? dragState.getPayload() : null;
         // Runs on every pass of this block, so onDrag can see the same (inside, dragging) pair
         // many times in a row.
         onDrag.w(isDragInside(dragInsideState), Boolean.valueOf(dragState.isDragging()));
@@ -173,9 +173,9 @@ public abstract class DropContainerKt {
     }
 
     /**
-     * Builds a rectangle from dragPosition and dragSize and tests it against the container's
-     * coordinates. The result goes into dragInsideState, which DropContainer reads on its next
-     * pass.
+     * Adds dragSize (the drag state's current offset, the accumulated delta) to dragPosition (its
+     * start offset, the press) and tests that point against the container's window bounds. The
+     * result goes into dragInsideState, which DropContainer reads on its next pass.
      */
     private static final O_2 updateDragBounds(long dragPosition, long dragSize, v0_2 dragInsideState, t_2 it) {
         t_2 it2 = it;

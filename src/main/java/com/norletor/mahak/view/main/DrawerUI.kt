@@ -544,7 +544,7 @@ class DrawerUI(
             context.alert {
                 this.setTitle(CoreStrings.login)
                 this.setMessage(CoreStrings.loginRequired)
-                this.setNegativeButton(CoreStrings.loginConfirm) {
+                this.setPositiveButton(CoreStrings.loginConfirm) {
                     AppNavigator.openAuth(
                         context
                     )

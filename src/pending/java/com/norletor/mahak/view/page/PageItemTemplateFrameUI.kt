@@ -11,7 +11,7 @@ import pageui.PageUiHelpers
 import viewext.ViewColors
 import widget.RoundedFrameLayout
 
-class PageItemTemplateFrameUI(context: Context, config: PageConfig) :
+internal class PageItemTemplateFrameUI(context: Context, config: PageConfig) :
     PageItemTemplateUI(context) {
 
     override fun getRootView(): View {

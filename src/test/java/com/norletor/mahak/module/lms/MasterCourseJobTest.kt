@@ -16,6 +16,7 @@ import androidx.compose.ui.text.AnnotatedString
 import app.api.AccountApi
 import app.auth2.BaseAuthCommand
 import app.deeplink.router.DeepLinkRouterHub
+import app.order.OrderRepository
 import com.norletor.mahak.core.data.model.Action
 import com.norletor.mahak.core.data.model.FetchState
 import com.norletor.mahak.module.lms.ui.core.ActionHandlerLms
@@ -24,6 +25,7 @@ import com.norletor.mahak.module.lms.ui.view.course.ActivityCourse
 import com.norletor.mahak.module.lms.ui.view.course.master.ActivityMasterCourse
 import com.norletor.mahak.module.lms.ui.view.course.master.purchase.ActivityPurchaseMasterCourse
 import com.norletor.mahak.module.lms.ui.view.exam.master.ActivityExamMasterCourse
+import com.norletor.mahak.module.payment.model.PostableUserAddress
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -145,6 +147,26 @@ class MasterCourseJobTest : AppJobTest() {
         click(page, "درخواست گواهی الکترونیکی")
         assertTrue(Harness.waitUntil { Harness.server.state.list("lms_certificates").any { it["_user"] == userId && it["_course"] == 1351L && it["type"] == "virtual" } })
         assertShows(page, "فایل PDF گواهی")
+    }
+
+    /** A printed certificate sent to the user's address, with a discount code applied on its payment screen: the total to pay is the discounted price. */
+    @Test
+    fun aDiscountCodeLowersThePrintedCertificatesTotal() {
+        signIn("09120000003")
+        runBlocking { OrderRepository.addAddress(PostableUserAddress(state = "تهران", city = "تجریش", address = "خیابان گل‌ها، پلاک ۳", building = "۱۲", postalCode = 1234567890, isUserRecipient = true)) }
+        val master = openMaster()
+        click(master, "دریافت گواهی")
+        val page = next<ActivityCertificateMasterCourse>(master)
+        click(page, "درخواست گواهی چاپی")
+        click(page, "خیابان گل‌ها، پلاک ۳")
+        click(page, "بعدی")
+        assertShows(page, "جمع کل", "50,000")
+        click(page, "کد تخفیف")
+        type(page, "OFF10")
+        click(page, "اعمال")
+        // OFF10 takes 10% off the 50,000 of a printed certificate: once it is applied, the total is 45,000.
+        assertShows(page, "تخفیف اعمال شد")
+        assertShows(page, "45,000")
     }
 
     @Test

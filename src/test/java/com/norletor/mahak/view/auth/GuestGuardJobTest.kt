@@ -4,9 +4,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.config.ResourceIds
 import com.norletor.mahak.module.content.ui.view.notation.ActivityNotations
+import com.norletor.mahak.view.main.ActivityMain
+import core.CoreStrings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -21,7 +24,7 @@ import java.util.concurrent.TimeUnit
 import testsupport.AppJobTest
 import testsupport.Harness
 
-/** The guest guard (AccountGuard): a guest who reports a quote is asked to log in, and the dialog's button opens the login screen. */
+/** The guest guard (AccountGuard): a guest who reports a quote is asked to log in, and the dialog's button opens the login screen; so does the main drawer's login prompt. */
 @RunWith(RobolectricTestRunner::class)
 class GuestGuardJobTest : AppJobTest() {
 
@@ -49,5 +52,21 @@ class GuestGuardJobTest : AppJobTest() {
         assertNotNull(find(TextView::class.java, dialog.window!!.decorView) { it.text == activity.getString(ResourceIds.please_login) })
         find(TextView::class.java, dialog.window!!.decorView) { it.text == activity.getString(ResourceIds.continue_without_login) }!!.performClick()
         assertEquals(ActivityAuth::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun guestTappingTheDrawerProfileButtonIsSentToLogin() {
+        val main = Robolectric.buildActivity(ActivityMain::class.java).setup().visible().get()
+        // The avatar in the page toolbar opens the drawer (it slides in only as frames are drawn, which Robolectric does not).
+        main.onProfileClick()
+        val drawer = all(main.window.decorView).filterIsInstance<DrawerLayout>().first().getChildAt(1)
+        // The profile button sits at the top end of the drawer's header, after the avatar and the login label.
+        val header = all(drawer).first { it is TextView && it.text.toString() == main.getString(CoreStrings.login) }.parent.parent as View
+        all(header).filterIsInstance<ImageView>().last { it.hasOnClickListeners() }.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertNotNull(dialog)
+        // The prompt's login button (not its cancel button) opens the login screen.
+        find(TextView::class.java, dialog.window!!.decorView) { it.text.toString() == main.getString(CoreStrings.loginConfirm) && it.hasOnClickListeners() }!!.performClick()
+        assertEquals(ActivityAuth::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 }

@@ -6,6 +6,8 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.doOnAttach
+import androidx.core.view.doOnDetach
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import app.talvobex.ui.GuidePlayer
@@ -50,6 +52,9 @@ class GuidePlayerUI(context : Context , onClick : () -> Unit) : BaseItemView(con
                         post {
                             player = GuidePlayer.instance
                         }
+                        // The shared player lets go of this preview when it is detached, so a
+                        // closed popup's view and its context are not kept alive by it.
+                        doOnAttach { doOnDetach { player = null } }
                     }
                     playerView.layoutParams = android.widget.FrameLayout.LayoutParams(
                         matchParent,

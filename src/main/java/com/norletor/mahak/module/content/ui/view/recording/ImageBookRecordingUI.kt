@@ -118,9 +118,8 @@ class ImageBookRecordingUI(
                     minHeight = buttonMinHeight
 
                     onClick {
-                        // If no file has been set, recordingFile!! throws here.
+                        // Stopping fires the recorder's listener, which tells the callback.
                         recorder?.stop()
-                        callback.onPageRecorded(pageIndex, recordingFile!!)
                     }
 
                 }.lparams(wrapContent, wrapContent) {
@@ -169,7 +168,9 @@ class ImageBookRecordingUI(
         }
 
         override fun onRecordingDiscarded() {
-
+            callback.onPageRecorded(pageIndex, recordingFile!!)
+            lytRecordStop.visibility = View.GONE
+            btnRecordStart.visibility = View.VISIBLE
         }
 
         /**
