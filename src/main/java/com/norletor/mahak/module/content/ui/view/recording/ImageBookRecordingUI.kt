@@ -167,11 +167,8 @@ class ImageBookRecordingUI(
             btnRecordStart.visibility = View.VISIBLE
         }
 
-        override fun onRecordingDiscarded() {
-            callback.onPageRecorded(pageIndex, recordingFile!!)
-            lytRecordStop.visibility = View.GONE
-            btnRecordStart.visibility = View.VISIBLE
-        }
+        // A discarded recording is reported and resets the controls as a finished one does.
+        override fun onRecordingDiscarded() = onRecordingFinished()
 
         /**
          * Only position is shown; duration is ignored.
